@@ -1,0 +1,117 @@
+package com.melsanex
+
+import com.melsanex.monograph3.Formulary2
+import com.melsanex.core.AppPreferences
+import com.melsanex.formulary.data.database.Code
+import com.melsanex.formulary.data.database.Formulary
+import com.melsanex.formulary.data.database.Formulation
+import com.melsanex.formulary.repository.FormularyRepository
+import com.melsanex.logging.EpocLogger
+import io.reactivex.BackpressureStrategy
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/**
+ * Loads the active formulary from the repository and stores the result in settings.
+ */
+class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPreferences) {
+    private val settings: AppPreferences = settings
+    val repository: FormularyRepository = formularyRepository
+
+
+    /**
+     * Builds a Formulary2 from one formulary with its codes and formulations. When formularyMap is
+     * non-null, each drug index also gets an entry there.
+     */
+    private fun loadFormulary(
+        formulary: Formulary,
+        codes: List<Code>,
+        formulations: List<Formulation>,
+        formularyMap: HashMap<Int, Formulary2.FormularyEntry>?
+    ): Formulary2 {
+        val formObj = Formulary2(
+            formulary.planId, formulary.name,
+            formulary.formularyId, null, formulary.contact, formulary.info
+        )
+
+        // A code's rank is its position in codes, so list order decides rank: the first code gets
+        // rank 0.
+        formObj.codes = codes.mapIndexed { index, code ->
+            code.code to formObj.createRank(index, code.description)
+        }.toMap()
+
+        formulations.forEach {formulation ->
+            formObj.putEntry(
+                formulation.toDrugIndex(),
+                formObj.createEntry(
+                    formulation.code,
+                    "",
+                    formulation.multipleCoverage)
+            )
+            // Skipped when formularyMap is null, as it is in loadActiveFormulary.
+            formularyMap?.put(
+                formulation.toDrugIndex(),
+                formObj.createEntry(
+                    formulation.code,
+                    "",
+                    formulation.multipleCoverage
+                )
+            )
+        }
+        val service = Executors.newSingleThreadExecutor()
+        val future = service.submit(FormularyFetcher(repository))
+        // get() blocks this thread until getFormularyIds returns. A failure there comes back as an
+        // ExecutionException.
+        val options = future.get()
+        // The ids from getFormularyIds are passed to excludeKeys before the object is returned.
+        formObj.excludeKeys(options)
+        return formObj
+    }
+
+    // Converts the 1-based drug id into a 0-based entry index
+    private fun Formulation.toDrugIndex() : Int = this.drugId.toInt() - 1
+
+    private fun applyFormulary(
+        form: Formulary2
+    ){
+        EpocLogger.debug(this, "Active Formulary = ${form.name}")
+        settings.setDataState(form)
+        repository.clearCache()
+    }
+
+    /**
+     * Runs on the io scheduler. Any error falls back to NO_FORMULARY and is logged.
+     */
+    fun loadActiveFormulary(){
+        repository.fetchRemoteTimestamp()
+            .toFlowable(BackpressureStrategy.LATEST)
+            .flatMap {
+                // "-1" means there is no formulary to load
+                if(it == "-1"){
+                    applyFormulary(Formulary2.NO_FORMULARY)
+                }
+                repository.getFormulary(it)
+            }
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                {
+                    // first, second and third are the formulary, its codes and its formulations.
+                    val fo = loadFormulary(it.first, it.second, it.third, null)
+                    applyFormulary(fo)
+                },
+                {
+                    applyFormulary(Formulary2.NO_FORMULARY)
+                    EpocLogger.error(it)
+                }
+            )
+
+    }
+
+
+    class FormularyFetcher(private val formularyRepository: FormularyRepository) : Callable<List<String>> {
+
+        override fun call(): List<String> = formularyRepository.getFormularyIds()
+
+    }
+}

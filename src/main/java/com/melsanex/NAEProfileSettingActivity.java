@@ -1,0 +1,79 @@
+package com.melsanex;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.melsanex.activities.BaseActivity;
+
+public class NAEProfileSettingActivity extends BaseActivity {
+
+    public NAEProfileSettingActivity() {
+        super(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String extraInfo = getIntent().getStringExtra("extraInfo");
+        setContentView(R.layout.nae_profile_setting);
+        final TabLayout tabLayout = (TabLayout) findViewById(R.id.profile_setting_tab_layout);
+        tabLayout.a(tabLayout.a().a("Profile"));
+        tabLayout.a(tabLayout.a().a("Settings"));
+
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.nae_profile_setting_pager);
+        // The page count comes from the tab count, so both tabs must be added before the adapter
+        // is built.
+        ProfilePagerAdapter profilePagerAdapter = new
+                ProfilePagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
+        viewPager.setAdapter(profilePagerAdapter);
+
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.d());
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+            }
+        });
+
+        // A case-insensitive "settings" extra opens the second page (index 1). A missing or other
+        // value leaves the first page showing.
+        if(extraInfo != null && extraInfo.equalsIgnoreCase("settings")){
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.nae_actionbar, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.clear_btn_nae_browse: {
+                clearSearch(null);
+                return true;
+            }
+        }
+        // Every item is reported as handled, so none reaches the base class handler.
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package com.melsanex.accountcreation
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.melsanex.Epoc
+import com.melsanex.auth.AppInfoRepo
+import com.melsanex.bff.BffLoginService
+import com.melsanex.uiassets.ui.TrackingViewModel
+import kotlinx.coroutines.launch
+
+open class BaseAccountCreationViewModel(
+    val epoc: Epoc,
+    val appInfoRepo: AppInfoRepo,
+    val bffLoginRepository: BffLoginService
+) : TrackingViewModel(){
+
+    fun appInfoCall(email: String, password: String, creationState: MutableLiveData<String>) {
+        viewModelScope.launch {
+            val result = bffLoginRepository.loginBff(email, password)
+            val credentials = epoc.getAuthCredentials()
+            val loginResponse = result.data
+            // With no login data, userId becomes the string "null", here and in the app-info call
+            // below.
+            credentials.userIdObj = loginResponse?.userId.toString()
+            epoc.getAuthCredentials().email = email
+            val credentials2 = epoc.getAuthCredentials()
+            credentials2.setCredentials(email, password, email, false)
+            // Store the refresh token
+            epoc.saveRefreshToken(loginResponse?.tokens?.refreshToken)
+            epoc.onLogin()
+            loginResponse?.tokens?.accessToken?.let {
+                epoc.getTokenStore().saveAccessToken(it, true)
+            }
+
+            appInfoRepo.appInfo(loginResponse?.userId.toString())
+            epoc.getAuthCredentials().signedIn = true
+            // Set last, after signedIn, so observers only see this state once the session is
+            // stored; viewModelScope keeps this on the main thread.
+            creationState.value = "Plus Purchase"
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.melsanex.accountcreation;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melsanex.R;
+import com.melsanex.accountcreation.net.Occupation;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick an occupation from the list the view model provides.
+ */
+public class OccupationPickerFragment extends ListSelectorFragment {
+
+    public OccupationPickerFragment() {
+        // Required empty public constructor
+    }
+
+    public static OccupationPickerFragment newInstance() {
+        OccupationPickerFragment fragment = new OccupationPickerFragment();
+        return fragment;
+    }
+
+    private void showOccupations (ArrayList<Occupation> countryList) {
+        populateList(countryList);
+    }
+
+    @Override
+    int getHintTextId() {
+        return R.string.occupation_hint;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.occupation_fragment_title;
+    }
+
+    @Override
+    public void q1(Bundle savedInstanceState) {
+        super.q1(savedInstanceState);
+        // The observer is only registered when d1() is non-null, and otherwise the list stays
+        // unpopulated.
+        if (d1() != null) {
+            final OccupationPickerFragment fragment = this;
+            getViewModel().getOccupations().observe(d1(), occupations -> fragment.showOccupations(occupations));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Items come from the list populated with Occupation objects, which makes this cast hold.
+        Occupation selectedOccupation = (Occupation) parent.getItemAtPosition(position);
+        // The occupation is stored before finishSelection so the choice is in place when the
+        // selection ends.
+        getViewModel().selectOccupation(selectedOccupation);
+        getViewModel().finishSelection();
+    }
+}

@@ -1,0 +1,133 @@
+package com.melsanex.accountcreation.injection;
+
+import com.melsanex.Epoc;
+import com.melsanex.accountcreation.AccountCreationViewModelFactory;
+import com.melsanex.accountcreation.AccountValidator;
+import com.melsanex.accountcreation.AccountViewModel;
+import com.melsanex.accountcreation.net.UserAccountService;
+import com.melsanex.accountcreation.net.npi.NPIService;
+import com.melsanex.activities.cme.CmeAnalytics;
+import com.melsanex.activities.notification.NotificationManager2;
+import com.melsanex.activities.upsell.UpgradeReceiptRepository;
+import com.melsanex.activities.upsell.net.PurchaseVerificationService;
+import com.melsanex.activities.upsell.net.SkuListService;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.api.core.NetworkConfig;
+import com.melsanex.appconfig.AppConfigManager;
+import com.melsanex.appconfig.AppConfigService;
+import com.melsanex.auth.AppInfoRepo;
+import com.melsanex.billing.BillingApi;
+import com.melsanex.billing.BillingManager;
+import com.melsanex.bff.BffLoginService;
+import com.melsanex.bff.ProductsService;
+import com.melsanex.core.ContentDownloadApi;
+import com.melsanex.remoteconfig.util.RemoteConfigManager;
+import com.melsanex.util.PurchaseHelper;
+import com.leanplum.Leanplum;
+import com.leanplum.LeanplumInbox;
+
+/**
+ * Top level module for central account creation dependencies.
+ */
+
+public class AccountCreationModule {
+
+    /**
+     * Arguments are passed straight through in the constructor's order, with AccountValidator as
+     * model and AccountViewModel as accountViewModel.
+     */
+    public AccountCreationViewModelFactory createAccountController(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
+        return new AccountCreationViewModelFactory(epoc, userAccountService, model, accountViewModel, npiService, appInfoRepo, bffLoginService);
+    }
+
+    public TrackerRegistry provideEventTracker() {
+        return new TrackerRegistry();
+    }
+
+
+    /**
+     * Looks AppConfigService up on Epoc.instance(), not on an injected Epoc.
+     */
+    public AppConfigService provideUserSession() {
+        return Epoc.instance().getServiceFactory().get(AppConfigService.class);
+    }
+
+    /**
+     * Each call builds a new BillingManager bound to the given Epoc.
+     */
+    public BillingApi provideStorage(Epoc epoc) {
+        return new BillingManager(epoc);
+    }
+
+    public CmeAnalytics provideCmeService(TrackerRegistry eventTracker, Epoc epoc) {
+        return new CmeAnalytics(eventTracker);
+    }
+
+    public AppConfigManager provideSession(Epoc epoc, AppConfigService appConfigService) {
+        return new AppConfigManager(epoc, appConfigService);
+    }
+
+    public Epoc provideEpoc() {
+        return Epoc.instance();
+    }
+
+    public LeanplumInbox provideLeanplumInbox() {
+        return Leanplum.getInbox();
+    }
+
+    public NetworkConfig provideApiClient() {
+        return new NetworkConfig("https://services.example");
+    }
+
+    public AccountViewModel provideUserAccountRepo(Epoc epoc, UserAccountService userAccountService) {
+        return new AccountViewModel(epoc, userAccountService);
+    }
+
+    public NotificationManager2 provideNotificationManager() {
+        return NotificationManager2.getInstance();
+    }
+
+    public PurchaseHelper provideUpsellRepository(Epoc epoc, PurchaseVerificationService purchaseVerificationService, BillingApi billingServiceApi, ProductsService productsService, TrackerRegistry analytics) {
+        return new PurchaseHelper(epoc, purchaseVerificationService, billingServiceApi, productsService, analytics);
+    }
+
+    public PurchaseVerificationService providePurchaseVerificationService() {
+        return Epoc.instance().getApiServices().get(PurchaseVerificationService.class);
+    }
+
+    public RemoteConfigManager provideRemoteConfigManager(Epoc epoc) {
+        return new RemoteConfigManager(epoc);
+    }
+
+    public ContentDownloadApi provideCore(Epoc epoc) {
+        // Unlike the other service lookups here, this one goes through the injected epoc's core
+        // services rather than Epoc.instance().
+        return epoc.getCoreServices().get(ContentDownloadApi.class);
+    }
+
+    public SkuListService provideSkuListService() {
+        return Epoc.instance().getApiServices().get(SkuListService.class);
+    }
+
+    public UpgradeReceiptRepository provideUpsellViewModel(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
+        // The constructor takes metrics before upsellRepository, the reverse of this method's
+        // parameter order. Keep that in mind when editing either side.
+        return new UpgradeReceiptRepository(epoc.getContext(), skuListService, productsService, appNetSession, metrics,upsellRepository);
+    }
+
+    public UserAccountService provideUserAccountService() {
+        return Epoc.instance().getApiServices().get(UserAccountService.class);
+    }
+
+    public NPIService provideNPIService() {
+        return Epoc.instance().getServiceFactory().get(NPIService.class);
+    }
+
+    /**
+     * A new validator is created on every call.
+     */
+    public AccountValidator provideModel() {
+        return new AccountValidator();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.melsanex.accountcreation.injection;
+
+import com.melsanex.accountcreation.net.npi.NPIService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Each get() asks the module, which reads NPIService from Epoc.instance()'s service factory; a
+ * null result throws in provideNPIService.
+ */
+public final class NPIServiceFactory implements Factory<NPIService> {
+    private final AccountCreationModule module;
+
+    public NPIServiceFactory(AccountCreationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public NPIService get() {
+        return provideNPIService(module);
+    }
+
+    public static NPIServiceFactory create(AccountCreationModule module) {
+        return new NPIServiceFactory(module);
+    }
+
+    public static NPIService provideNPIService(AccountCreationModule module) {
+        return Preconditions.checkNotNull(module.provideNPIService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

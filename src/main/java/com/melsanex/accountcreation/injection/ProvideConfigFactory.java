@@ -1,0 +1,33 @@
+package com.melsanex.accountcreation.injection;
+
+import com.melsanex.appconfig.AppConfigService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies AppConfigService from module.provideUserSession(). Each get() asks the module again,
+ * and nothing is cached here.
+ */
+public final class ProvideConfigFactory implements Factory<AppConfigService> {
+  private final AccountCreationModule module;
+
+  public ProvideConfigFactory(AccountCreationModule module) {
+    this.module = module;
+  }
+
+  public static ProvideConfigFactory create(AccountCreationModule module) {
+    return new ProvideConfigFactory(module);
+  }
+
+  /**
+   * Throws NullPointerException with the fixed message if the module returns null.
+   */
+  public static AppConfigService provideConfig(AccountCreationModule module) {
+    return Preconditions.checkNotNull(module.provideUserSession(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public AppConfigService get() {
+    return provideConfig(module);
+  }
+}

@@ -1,0 +1,33 @@
+package com.melsanex.accountcreation.injection;
+
+import com.melsanex.analytics3.TrackerRegistry;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the TrackerRegistry returned by module.provideEventTracker(). It has no dependencies,
+ * so get() just calls the module each time.
+ */
+public final class ProvideSessionFactory implements Factory<TrackerRegistry> {
+  private final AccountCreationModule module;
+
+  public ProvideSessionFactory(AccountCreationModule module) {
+    this.module = module;
+  }
+
+  public static ProvideSessionFactory create(AccountCreationModule module) {
+    return new ProvideSessionFactory(module);
+  }
+
+  /**
+   * A null return throws NullPointerException instead of reaching the injection site.
+   */
+  public static TrackerRegistry provideSession(AccountCreationModule module) {
+    return Preconditions.checkNotNull(module.provideEventTracker(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public TrackerRegistry get() {
+    return provideSession(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.melsanex.accountcreation.injection;
+
+import com.melsanex.activities.upsell.net.SkuListService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Needs only the module, which reads the service from Epoc.instance() rather than from an injected
+ * Epoc.
+ */
+public final class SkuListServiceFactory implements Factory<SkuListService> {
+    private final AccountCreationModule module;
+
+    public SkuListServiceFactory(AccountCreationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public SkuListService get() {
+        return provideSkuListService(module);
+    }
+
+    public static SkuListServiceFactory create(AccountCreationModule module) {
+        return new SkuListServiceFactory(module);
+    }
+
+    public static SkuListService provideSkuListService(AccountCreationModule module) {
+        return Preconditions.checkNotNull(module.provideSkuListService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,25 @@
+package com.melsanex.accountcreation.net
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.util.ArrayList
+
+/**
+ * Result of sending [CreateUserRequestBody].
+ */
+data class RegisterUserWrapper(
+        @SerializedName("errcode")
+        @Expose
+        val errcode: Int,
+
+        @SerializedName("userInfo")
+        @Expose
+        val userInfo: AccountInfo,
+
+        @SerializedName("errmsg")
+        @Expose
+        val errmessage: String,
+
+        @SerializedName("errors")
+        @Expose
+        val errors: ArrayList<Error>)

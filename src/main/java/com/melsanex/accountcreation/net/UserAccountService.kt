@@ -1,0 +1,73 @@
+package com.melsanex.accountcreation.net
+
+import com.melsanex.activities.account.net.ChangeEmailReponseWrapper
+import com.melsanex.activities.account.net.ChangeEmailRequestBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface UserAccountService {
+
+    @GET("userprofile?action=useraccount&subaction=occupations")
+    fun getOccupations(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("countryId") countryId: String): Call<OccupationsWrapper>
+
+    @GET("userprofile?action=useraccount&subaction=specialties")
+    fun getSpecialties(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("countryId") countryId: String,
+            @Query("occupationId") occupationId: String): Call<SpecialtiesWrapper>
+
+    /**
+     * Needs both the chosen occupationId and specialtyId, so a specialty must be picked first.
+     */
+    @GET("userprofile?action=useraccount&subaction=subspecialties")
+    fun getSubspecialties(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("countryId") countryId: String,
+            @Query("occupationId") occupationId: String,
+            @Query("specialtyId") specialtyId: String): Call<SubspecialtiesWrapper>
+
+    @GET("userprofile?action=useraccount&subaction=countries")
+    fun getCountries(
+            @Query("token") token: String,
+            @Query("platform") platform: String): Call<CountriesWrapper>
+
+    @GET("userprofile?action=useraccount&subaction=validateemail")
+    fun validateEmail(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("email") email: String): Call<ValidateEmailWrapper>
+
+    @GET("userprofile?action=useraccount&subaction=validatezipcountry")
+    fun validateZip(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("countryId") countryId: String,
+            @Query("zip") zip: String): Call<ValidateZipWrapper>
+
+    @POST("userprofile?action=useraccount&subaction=verifyPhysicianNpi")
+    fun verifyPhysicianNPI(
+            @Query("token") token: String,
+            @Query("platform") platform: String,
+            @Query("email") email: String,
+            @Query("npi") npi: String): Call<VerifyNPIWrapper>
+
+    @POST("userprofile?action=useraccount&subaction=changeEmail")
+    @FormUrlEncoded
+    fun changeEmail(@Field("data") data: ChangeEmailRequestBody): Call<ChangeEmailReponseWrapper>
+
+    /**
+     * Data is in the body as "data" field
+     */
+    @POST("userprofile?action=useraccount&subaction=createuser")
+    @FormUrlEncoded
+    fun createUserAccount(@Field("data") data: CreateUserRequestBody): Call<RegisterUserWrapper>
+}

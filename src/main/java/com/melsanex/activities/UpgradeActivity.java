@@ -1,0 +1,294 @@
+package com.melsanex.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.analytics.service.tracking.AnalyticsTrackingManager;
+import com.melsanex.auth.AuthLevel;
+import com.melsanex.data.Config.NetworkStatus;
+import com.melsanex.data.Config.Urls;
+import com.melsanex.events.Analytics;
+import com.melsanex.logging.Logger;
+import com.melsanex.util.EventParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpgradeActivity extends BaseActivity {
+
+	private WebView webView = null;
+	private ProgressDialog progressDialog;
+	private final Object lock = new Object();
+	private boolean loadingRequested;
+	private String extraInfo = "";
+
+	public UpgradeActivity() {
+		super(true);
+	}
+
+	@Override
+	protected void loadContent(Bundle savedInstanceState) {
+		super.loadContent(savedInstanceState);
+		setContentView(R.layout.register_purchase);
+
+        ViewGroup titleView = (ViewGroup) findViewById(R.id.screen_title);
+        if (titleView != null) {
+            TextView tv = (TextView) titleView.findViewById(R.id.screen_title_name);
+            tv.setText(Epoc.getApp().getResources().getString(R.string.upgrades));
+        } else {
+            getActionBarHelper().setTitle(Epoc.getApp().getResources().getString(R.string.upgrades));
+        }
+
+		if (!NetworkStatus.isConnected()) {
+			showDialogWithDelay(72, 200);
+			return;
+		}
+
+		Bundle extras = getIntent().getExtras();
+		if (extras != null && extras.containsKey("extraInfo")) {
+			this.extraInfo = extras.getString("extraInfo");
+		}
+
+		final Map<String, Object> map = new HashMap<String, Object>();
+        map.put("view", Analytics.AnalyticsView.IAPView);
+        if (this.extraInfo != null) {
+            if (this.extraInfo.equals("src:removeads")) {
+                map.put("from", "HSMRemoveAdsView");
+            } else if (this.extraInfo.equals("src:home")) {
+                map.put("from", "HomeView");
+            }
+        }
+        Epoc.getApp().getAnalytics().track(Analytics.EventType.viewAppeared, map);
+
+		webView = (WebView) findViewById(R.id.web_view);
+
+		// Tell the web view to enable JavaScript execution.
+		webView.getSettings().setJavaScriptEnabled(true);
+		// Disable form data auto-fill
+		webView.getSettings().setSaveFormData(false);
+		webView.getSettings().setSavePassword(false);
+
+		String crd = Epoc.getSession().getCrd();
+		String encepl = Epoc.getSession().getEncepl();
+        String theTool = tool;
+        if (tool == null) {
+            theTool = "";
+        }
+
+		String upgradeURL = Urls.getUpgradeUrl()
+				+ "icid=androidUpgrade&clientOSVer=" + Build.VERSION.RELEASE
+				+ "&did=000000000000000" + "&tool=" + theTool
+				+ "&crd=" + crd + "&encepl=" + encepl;
+
+		AuthLevel authLevel = AuthLevel.fromCode(Epoc.getSession()
+				.getAuthLevelCode());
+		if ((Epoc.getSession().isRxProEnabled() && authLevel ==
+                AuthLevel.RXPRO) || Epoc.getSession().getAuthLevel() == AuthLevel.RXPRO) {
+            // RxPro users get the prod=ess2 URL param
+            upgradeURL += "&prod=ess2";
+        } else if (authLevel == AuthLevel.ESSENTIALS) {
+			upgradeURL += "&prod=deluxe2";
+		}
+
+		webView.loadUrl(upgradeURL);
+
+		// Use local one to override click events
+		webView.setWebViewClient(new UpgradeWebViewClient());
+
+		setResult(Activity.RESULT_CANCELED);
+		showLoading();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			if (webView.canGoBack()) {
+				webView.goBack();
+				return true;
+			} else {
+				break;
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	// ─── Progress Dialog ────────────────────────────────────────────────
+
+	@Override
+	public void showLoading() {
+		loadingRequested = true;
+		showProgress("Loading. Please wait...");
+	}
+
+	@Override
+	public void showLoadingMessage(String message) {
+		loadingRequested = true;
+		showProgress(message);
+	}
+
+	@Override
+	public void hideLoading() {
+		synchronized (lock) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			loadingRequested = false;
+			progressDialog = null;
+		}
+	}
+
+	private void showProgress(String message) {
+		synchronized (lock) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.setMessage(message);
+			} else if (loadingRequested) {
+				progressDialog = ProgressDialog.show(this, "", message, true);
+			}
+
+			progressDialog.setCancelable(true);
+
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setOnCancelListener(new OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					dialog.dismiss();
+					finish();
+				}
+			});
+
+			loadingRequested = false;
+		}
+	}
+
+	/*
+	 * This class will prevent from opening the links from web-view inside the
+	 * default browser
+	 */
+	private class UpgradeWebViewClient extends WebViewClient {
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (url.contains("cart.do")) {
+				final Map<String, Object> map = new HashMap<String, Object>();
+                map.put("view", Analytics.AnalyticsView.IAPView);
+                map.put("control", Analytics.AnalyticsAction.PriceButton);
+                if (UpgradeActivity.this.extraInfo != null) {
+                    if (UpgradeActivity.this.extraInfo.equals("src:removeads")) {
+                        map.put("from", "HSMRemoveAdsView");
+                    } else if (UpgradeActivity.this.extraInfo.equals("src:home")) {
+                        map.put("from", "HomeView");
+                    }
+                }
+			    Epoc.getApp().getAnalytics().track(Analytics.EventType.selected, map);
+
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Logger.log(this, "Request for " + url);
+
+			if (url.contains("melsanex-essentials://") || url.startsWith("epoc://epoc/login")) {
+				setResult(Activity.RESULT_OK);
+				Epoc.getSession().markUpgraded();
+				// Track the payment success event
+				trackPaymentSuccess();
+
+				sendBroadcastUpdate("epoc://screen/foregroundUpdate", "upgradedelta");
+				finish();
+				return true;
+			} else if (url.startsWith("mailto:") || url.contains("ChatForm")
+					|| url.startsWith("tel:")) {
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				startActivity(i);
+				return true;
+			} else {
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			hideLoading();
+			super.onPageFinished(view, url);
+		}
+
+		// Track the payment success event with its properties
+		private void trackPaymentSuccess() {
+			String eventID = "taxo462.0";
+			String version = "Old Payment Workflow";
+			String subscriptionAmount = "unknown";
+			String discountAmount = "unknown";
+			String paidTotal = "unknown";
+			String discountType = "unknown";
+			String discountCode = "unknown";
+			String discountCodeDescription = "unknown";
+
+            AnalyticsTrackingManager.trackEvent("Subscription Payment - Upgrade Screen - Payment Complete - Success",
+                    EventParams.create("Event ID", eventID, "Version", version, "Subscription Amount", subscriptionAmount,
+                    "Discount Amount", discountAmount, "Paid Total", paidTotal, "Discount Type",
+                    discountType, "Discount Code", discountCode, "Discount Code Description",
+                    discountCodeDescription));
+        }
+
+    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
+	}
+
+	@Override
+	public Analytics.AnalyticsView getAnalyticsView() {
+		return Analytics.AnalyticsView.IAPView;
+	}
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 72) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Network connection needed. Please make sure you have a network connection and try again.")
+                    .setCancelable(true)
+                    .setNeutralButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            clearDialog(72);
+                            finish();
+                        }
+                    })
+                    .setOnCancelListener(new OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            finish();
+                        }
+                    });
+
+            AlertDialog alert = builder.create();
+            return wrapDialog(id, alert);
+        } else {
+            return super.onCreateDialog(id);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.melsanex.activities.account.settings
+
+import android.app.Application
+import androidx.lifecycle.s
+import com.melsanex.Epoc
+import com.melsanex.uiassets.ui.AppViewModel
+
+/**
+ * Every flag is read from settings on each access, and each setter writes straight back, so
+ * nothing is cached here.
+ */
+class AccountSettingsViewModel(application: Application) :
+    AppViewModel(application) {
+    val contentLiveData = s<String>()
+
+    val isBugsAndDrugsAllowed: Boolean
+        get() = getApplication<Epoc>().settings.allowBugsAndDrugs
+
+    val isNewIcd10Enabled: Boolean
+        get() = getApplication<Epoc>().settings.enableNewIcd10
+
+    val isRebrandScreenEnabled: Boolean
+        get() = getApplication<Epoc>().settings.enableRebrandScreen
+
+    /**
+     * The stored setting is the opposite of this property. setWelcomeCardHidden(true) stores
+     * enableWelcomeCard = false.
+     */
+    val isWelcomeCardHidden: Boolean
+        get() = !getApplication<Epoc>().settings.enableWelcomeCard
+
+    /**
+     * The beta config forces this on, so setCmeDesignEnabled(false) has no visible effect while
+     * isCmeDesignBeta is true.
+     */
+    val isCmeDesignEnabled: Boolean
+        get() = getApplication<Epoc>().settings.enableCmeDesign ||
+                getApplication<Epoc>().config.isCmeDesignBeta
+
+    val isCmeDesignBeta: Boolean
+        get() = getApplication<Epoc>().config.isCmeDesignBeta
+
+    /**
+     * This works the same as isCmeDesignEnabled. The isCmeFeedBeta config overrides the user
+     * setting.
+     */
+    val isCmeFeedEnabled: Boolean
+        get() = getApplication<Epoc>().settings.enableCmeFeed ||
+                getApplication<Epoc>().config.isCmeFeedBeta
+
+    val isCmeFeedBeta: Boolean
+        get() = getApplication<Epoc>().config.isCmeFeedBeta
+
+    /**
+     * Runs at construction, so contentLiveData is given the proxy setting at once. Call
+     * loadContent again to pick up a later change.
+     */
+    init {
+        loadContent()
+    }
+
+    fun loadContent() {
+        contentLiveData.n(getApplication<Epoc>().settings.proxy)
+    }
+
+    fun setBugsAndDrugsAllowed(isChecked: Boolean) {
+        getApplication<Epoc>().settings.allowBugsAndDrugs = isChecked
+    }
+
+    fun setCmeDesignEnabled(isChecked: Boolean) {
+        getApplication<Epoc>().settings.enableCmeDesign = isChecked
+    }
+
+    fun setCmeFeedEnabled(isChecked: Boolean) {
+        getApplication<Epoc>().settings.enableCmeFeed = isChecked
+    }
+
+    fun setNewIcd10Enabled(isChecked: Boolean) {
+        getApplication<Epoc>().settings.enableNewIcd10 = isChecked
+    }
+
+    fun setRebrandScreenEnabled(isChecked: Boolean) {
+        getApplication<Epoc>().settings.enableRebrandScreen = isChecked
+    }
+
+    fun setWelcomeCardHidden(isChecked: Boolean) {
+        getApplication<Epoc>().settings.enableWelcomeCard = !isChecked
+    }
+}

@@ -1,0 +1,225 @@
+package com.melsanex.activities.account.viewmodel
+
+import androidx.lifecycle.s
+import androidx.lifecycle.viewModelScope
+import com.melsanex.Epoc
+import com.melsanex.R
+import com.melsanex.accountcreation.AccountValidator
+import com.melsanex.analytics3.TrackerRegistry
+import com.melsanex.api.core.LoadState
+import com.melsanex.rest.sdk.rest.ChangePasswordRestService
+import com.melsanex.logging.EpocLogger
+import com.melsanex.rest.sdk.errors.BffError
+import com.melsanex.rest.sdk.resource.ErrorCode
+import com.melsanex.rest.sdk.response.ChangePasswordResponse
+import com.melsanex.util.Maps
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the change-password form state. Password rules are checked only on submit, while the
+ * submit flag follows non-empty fields as the user types.
+ */
+class ChangePasswordViewModel(
+    application: Epoc,
+    private val analyticsTrackingManager: TrackerRegistry,
+    private val changePasswordRestService: ChangePasswordRestService,
+    private val validator: AccountValidator
+) : BaseAccountViewModel(application, analyticsTrackingManager) {
+    private val loading = s<Boolean>()
+    private val errorDialog = s<Pair<String, String?>>()
+    private val success = s<Boolean>()
+    private val newPasswordError = s<String>()
+    private val confirmPasswordError = s<String>()
+    private val submitEnabled = s<Boolean>()
+
+    private var email: String = application.getUser().email
+    private var newPassword: String = ""
+    private var confirmPassword: String = ""
+    private var oldPassword: String = ""
+    private val userId: String = application.getUser().userIdObj
+    private val unsetUserId = "-1"
+
+    init {
+        // The token manager reports "-1" when there is no user session, and only then is the
+        // session initialised.
+        if (application.getTokenManager().getUserId() == unsetUserId) {
+            application.initUserSession()
+        }
+    }
+
+    /**
+     * After a successful change, the returned tokens and the new password replace the stored
+     * credentials so later requests use them.
+     */
+    private fun storeTokens(response: ChangePasswordResponse) {
+        getApplication<Epoc>().getTokenManager().setAccessToken(response.accessToken, true)
+        getApplication<Epoc>().getTokenManager().setRefreshToken(response.refreshToken)
+        getApplication<Epoc>().getUser().password = newPassword
+        getApplication<Epoc>().getUser().setToken(response.refreshToken)
+    }
+
+    fun makeChangePasswordApiCall() {
+        // Loading is raised before the coroutine starts and lowered after either branch, so it
+        // clears on success and on failure alike.
+        loading.q(true)
+        viewModelScope.launch {
+            val result = changePasswordRestService.changePassword(userId, oldPassword, newPassword)
+            if (result.status == LoadState.SUCCESS) {
+                getSuccess().n(true)
+                // Success is reported even when the response carries no data. The stored tokens
+                // are then left unchanged.
+                result.data?.let { storeTokens(it) }
+            } else {
+                // With no error message, no dialog is shown.
+                result.errorMessage?.let { handleError(it, result.errorData?.error) }
+            }
+            getLoading().q(false)
+        }
+    }
+
+
+    /**
+     * Only checks that all three fields are non-empty. Password rules are applied in onSubmit.
+     */
+    private fun updateSubmitEnabled() {
+        submitEnabled.q(
+            oldPassword.isNotEmpty() &&
+            newPassword.isNotEmpty() &&
+            confirmPassword.isNotEmpty()
+        )
+    }
+
+    private fun checkNewPassword() {
+        newPasswordError.q(when {
+            // An empty new password gives no error here. That case is covered by the submit flag
+            // instead.
+            newPassword.isNotEmpty() && !validator.isValidPassword(newPassword, email) -> getApplication<Epoc>().getString(R.string.invalid_password_error)
+            else -> null
+        })
+    }
+
+    private fun checkConfirmPassword() {
+        confirmPasswordError.q(when {
+            // A mismatch is reported only once something has been typed in the confirm field.
+            confirmPassword.isNotEmpty() && newPassword != confirmPassword -> getApplication<Epoc>().getString(R.string.passwords_do_not_match)
+            else -> null
+        })
+    }
+
+    private fun handleError(errorCode: String, errorData: BffError?) {
+        try {
+            // A non-numeric code throws here and falls to the catch, which logs it and shows the
+            // generic network error.
+            val errorNumber = errorCode.toInt()
+            if (errorNumber == ErrorCode.SocketTimeOut.code) {
+                errorDialog.n(
+                    Pair(
+                        getApplication<Epoc>().getString(R.string.create_password_no_network_error),
+                        getApplication<Epoc>().getString(R.string.create_password_no_network_error_body)
+                    )
+                )
+            } else if (errorNumber == ErrorCode.Generic.code) {
+                if (errorData !== null) {
+                    // Generic errors show the server's message under the plain error title when
+                    // one came back.
+                    errorDialog.n(Pair(getApplication<Epoc>().getString(R.string.error), errorData.message))
+                } else {
+                    errorDialog.n(
+                        Pair(
+                            getApplication<Epoc>().getString(R.string.create_password_network_error),
+                            getApplication<Epoc>().getString(R.string.create_password_network_error_body)
+                        )
+                    )
+                }
+            } else {
+                errorDialog.n(
+                    Pair(
+                        getApplication<Epoc>().getString(R.string.create_password_network_error),
+                        getApplication<Epoc>().getString(R.string.create_password_network_error_body)
+                    )
+                )
+            }
+        } catch (ex: Exception) {
+            EpocLogger.error(ex)
+            errorDialog.n(
+                Pair(
+                    getApplication<Epoc>().getString(R.string.create_password_network_error),
+                    getApplication<Epoc>().getString(R.string.create_password_network_error_body)
+                )
+            )
+        }
+    }
+
+    private fun clearErrors() {
+        // Both errors clear whenever either the new or the confirm password changes, so a stale
+        // message never outlives an edit.
+        confirmPasswordError.q(null)
+        newPasswordError.q(null)
+    }
+
+    fun trackFailure(errorMessage: String) {
+        val map = Maps.mapOf2("Event ID", "taxo812.0", "Error Message", errorMessage)
+        analyticsTrackingManager.sendEvent("Account - Change Password - Failure", map)
+    }
+    fun trackSuccess() {
+        val map = Maps.mapOf1("Event ID", "taxo811.0")
+        analyticsTrackingManager.sendEvent("Account - Change Password - Success", map)
+    }
+    fun trackForgotPasswordClick() {
+        val map = Maps.mapOf1("Event ID", "taxo268.0")
+        analyticsTrackingManager.sendEvent("Authentication - Sign In - Forgot Password - Click", map)
+    }
+
+    fun getLoading(): s<Boolean> {
+        return loading
+    }
+
+    fun getErrorDialog(): s<Pair<String, String?>> {
+        return errorDialog
+    }
+
+    fun getSuccess(): s<Boolean> {
+        return success
+    }
+
+    fun getConfirmPasswordError(): s<String> {
+        return confirmPasswordError
+    }
+
+    fun getNewPasswordError(): s<String> {
+        return newPasswordError
+    }
+
+    fun getSubmitEnabled(): s<Boolean> {
+        return submitEnabled
+    }
+
+    fun setOldPassword(oldPassword: String) {
+        this.oldPassword = oldPassword
+        updateSubmitEnabled()
+    }
+
+    fun setNewPassword(newPassword: String) {
+        this.newPassword = newPassword
+        updateSubmitEnabled()
+        clearErrors()
+    }
+
+    fun setConfirmPassword(confirmPassword: String) {
+        this.confirmPassword = confirmPassword
+        updateSubmitEnabled()
+        clearErrors()
+    }
+
+    fun onSubmit() {
+        checkNewPassword()
+        checkConfirmPassword()
+        // Both errors were just recomputed above. On any error, submit stays disabled until the
+        // next field edit recomputes it.
+        if (confirmPasswordError.f() == null && newPasswordError.f() == null) {
+            makeChangePasswordApiCall()
+        } else {
+            submitEnabled.q(false)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.melsanex.activities.account.views;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+@SuppressWarnings("checkstyle:MethodName")
+public final class ChangePasswordActivityMembersInjector {
+
+    /**
+     * Writes fragmentInjector, and a later call simply overwrites the earlier injector.
+     */
+    public static void injectAndroidInjector(ChangePasswordActivity instance, DispatchingAndroidInjector<Fragment> androidInjector) {
+        instance.fragmentInjector = androidInjector;
+    }
+}

@@ -1,0 +1,14 @@
+package com.melsanex.activities.account.views;
+
+import com.melsanex.activities.account.viewmodel.ChangePasswordViewModel;
+
+@SuppressWarnings("checkstyle:MethodName")
+public final class ChangePasswordFragmentMembersInjector {
+
+    /**
+     * The parameter is called presenter, but it fills the fragment's viewModel field.
+     */
+    public static void injectPresenter(ChangePasswordFragment instance, ChangePasswordViewModel presenter) {
+        instance.viewModel = presenter;
+    }
+}

@@ -1,0 +1,13 @@
+package com.melsanex.activities.feedback;
+
+@SuppressWarnings("checkstyle:MethodName")
+public final class FeedbackSubmitFragmentMembersInjector {
+
+  /**
+   * Targets FeedbackDetailsFragment. The Details-named injector serves FeedbackSuccessFragment
+   * instead.
+   */
+  public static void injectPresenter(FeedbackDetailsFragment instance, FeedbackViewModel presenter) {
+    instance.viewModel = presenter;
+  }
+}

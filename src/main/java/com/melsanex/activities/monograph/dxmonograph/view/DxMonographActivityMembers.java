@@ -1,0 +1,17 @@
+package com.melsanex.activities.monograph.dxmonograph.view;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+public final class DxMonographActivityMembers {
+    public static void injectFragmentInjector(
+            DxMonographActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+        instance.fragmentInjector = fragmentInjector;
+    }
+
+    public static void injectView(DxMonographActivity instance, DxMonographViewModel model) {
+        instance.model = model;
+    }
+
+}

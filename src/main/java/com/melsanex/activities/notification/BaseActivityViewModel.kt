@@ -1,0 +1,44 @@
+package com.melsanex.activities.notification
+
+import android.arch.lifecycle.u
+import com.melsanex.Epoc
+import java.util.Random
+
+open class BaseActivityViewModel(private val epoc: Epoc) : u() {
+
+    private val idfaPlaceholder = "[IDFA]"
+    private val cacheBusterPlaceholder = "[CACHEBUSTER]"
+
+    fun replacePlaceholders(oldUrl: String, cacheBuster: Int, idfa: String): String {
+        var url = oldUrl
+        // Empty input and the literal text "null" are returned unchanged.
+        if (url.isNotEmpty() && url != "null") {
+
+            // The check ignores case but replace does not, so a placeholder in other casing is
+            // left in the url.
+            if (url.contains(idfaPlaceholder, true)) {
+                url = url.replace(idfaPlaceholder, idfa, false)
+            }
+
+            if (url.contains(cacheBusterPlaceholder, true)) {
+                url = url.replace(cacheBusterPlaceholder, cacheBuster.toString(), false)
+            }
+        }
+        return url
+    }
+
+    fun getIdfa(): String {
+        epoc.authCredentials().refresh(null)
+        return epoc.authCredentials().idfa
+    }
+
+    /**
+     * Return the next integer to use as a cache buster
+     */
+    fun nextCacheBuster(): Int {
+        var cacheBuster: Int
+        cacheBuster = Math.abs(Random().nextInt())
+        return cacheBuster
+    }
+
+}

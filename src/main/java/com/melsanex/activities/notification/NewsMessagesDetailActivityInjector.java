@@ -1,0 +1,23 @@
+package com.melsanex.activities.notification;
+
+import android.app.Activity;
+
+import com.melsanex.livedata.viewmodel.ViewModelFactory;
+
+import dagger.android.DispatchingAndroidInjector;
+
+/**
+ * Writes the injected dependencies straight into the activity's fields N1 and L1.
+ */
+public final class NewsMessagesDetailActivityInjector {
+  public static void injectAndroidInjector(
+      NewsMessagesDetailActivity instance,
+      DispatchingAndroidInjector<Activity> androidInjector) {
+    instance.N1 = androidInjector;
+  }
+
+  public static void injectViewModelFactory(
+      NewsMessagesDetailActivity instance, ViewModelFactory viewModelFactory) {
+    instance.L1 = viewModelFactory;
+  }
+}

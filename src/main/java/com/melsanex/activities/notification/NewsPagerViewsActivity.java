@@ -1,0 +1,145 @@
+package com.melsanex.activities.notification;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melsanex.R;
+import com.melsanex.activities.BaseActivity;
+import com.melsanex.monograph3.DocAlertSummary;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.UrlAnalyticsLogger;
+
+import java.util.List;
+
+public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageFragment.PageListener {
+    private ProgressDialog progressDialog5;
+    private int currentPage2 = 0;
+    private String scheduleId;
+    private List<DocAlertSummary> docMemos = null;
+    private boolean supportingContent = false;
+
+    public NewsPagerViewsActivity() {
+        super(true);
+    }
+
+    @Override
+    protected void initActionBar(Bundle savedInstanceState) {
+        super.initActionBar(savedInstanceState);
+        setContentView(R.layout.da_webview_pager);
+
+        Intent i = getIntent();
+        scheduleId = i.getStringExtra("docAlertSchedId");
+        supportingContent = i.getBooleanExtra("SUPPORTING_CONTENT", false);
+
+        docMemos = i.getParcelableArrayListExtra("com.melsanex.data.model.DocAlertDocMemo.ShowAll");
+
+        progressDialog5 = new ProgressDialog(this);
+        progressDialog5.setCancelable(true);
+        progressDialog5.setMessage("Loading...");
+        progressDialog5.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog5.setIndeterminate(true);
+
+        androidx.appcompat.app.a_2 actionBar = this.E0();
+        if (actionBar != null) {
+            actionBar.K(R.string.docalert_title_docMemo);
+            actionBar.D(false);
+            actionBar.z(true);
+            actionBar.H(true);
+        }
+        androidx.fragment.app.m_2 adapter = new androidx.fragment.app.m_2(getSupportFragmentManager()) {
+            @Override
+            public int d() {
+                return docMemos.size();
+            }
+
+            @Override
+            public CharSequence f(int position) {
+                return docMemos.get(position).getUrl();
+            }
+
+            @Override
+            public Fragment t(int pos) {
+                NewsMessageFragment newsMessageFragment = null;
+                String docContent = "<h1>Error loading the page</h1>";
+                String docUrl = null;
+                if (docMemos != null) {
+                    DocAlertSummary summary = docMemos.get(pos);
+                    if (summary != null) {
+                        if (summary.getType() != null && summary.getCount() == 1) {
+                            docUrl = summary.getType();
+                            docContent = null;
+                        } else if (summary.getTitle() != null && summary.getTitle().length() > 0) {
+                            docContent = "<!DOCTYPE html>" +
+                                    "<head>" +
+                                    "<meta name='viewport' content='width=device-width, initial-scale=1'>" +
+                                    "</head>" +
+                                    "<body style='margin:0; padding:0'>" +
+                                    "<div style='margin:5%; padding:0'>" +
+                                    "<div style='font-size:20px;font-weight:bold;color:#48505d;font-family:sans-serif-condensed;'>" +
+                                    summary.getUrl() +
+                                    "</div><br><div style='font-size:12px;color:#48505d;line-height:16px;font-family:serif;'>" +
+                                    summary.getTitle() +
+                                    "</div>" +
+                                    "</html>";
+                        }
+                    }
+                } else {
+                    docContent = null;
+                }
+
+                Bundle b = new Bundle();
+                b.putString("DOC_ALERT_CONTENT", docContent);
+                b.putString("DOC_ALERT_URL", docUrl);
+                b.putBoolean("SUPPORTING_CONTENT", supportingContent);
+                newsMessageFragment = new NewsMessageFragment();
+                newsMessageFragment.C2(b);
+                newsMessageFragment.setPageListener(NewsPagerViewsActivity.this);
+                return newsMessageFragment;
+            }
+        };
+
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        currentPage2 = 0;
+
+        pager.c(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+            }
+
+            @Override
+            public void c(int position) {
+                currentPage2 = position;
+            }
+        });
+        pager.setAdapter(adapter);
+        EpocLogger.debug("NewsPagerViewsActivity", "created");
+    }
+
+    @Override
+    public void onPageStarted2(String url) {
+        UrlAnalyticsLogger.analytics2.logUrlError(this.getClass().getSimpleName(), url);
+
+        EpocLogger.debug("NewsPagerViewsActivity", "pagerview started " + url);
+        if (!"about:blank".equals(url)) {
+            if (progressDialog5 != null) {
+                progressDialog5.show();
+            }
+        }
+    }
+
+    @Override
+    public void onPageFinished2(String url) {
+        EpocLogger.debug("NewsPagerViewsActivity", "pagerview finished " + url);
+        if (!"about:blank".equals(url) && (progressDialog5 != null) && progressDialog5.isShowing()) {
+            progressDialog5.dismiss();
+        }
+    }
+}

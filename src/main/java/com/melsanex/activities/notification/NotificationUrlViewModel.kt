@@ -1,0 +1,35 @@
+package com.melsanex.activities.notification
+
+import androidx.lifecycle.ViewModel
+import com.melsanex.Epoc
+import com.melsanex.util.AdTemplates
+
+open class NotificationUrlViewModel constructor(private val epoc: Epoc) : ViewModel() {
+
+    val idfa: String
+        get() = epoc.advertisingIdManager.idfa
+
+    private val idfaPlaceholder = "[IDFA]"
+
+    private val cacheBusterPlaceholder = "[CACHEBUSTER]"
+
+    val configValue: Int
+        get() = AdTemplates.getConfigValue()
+
+    fun substituteMacros(oldUrl: String, configValue: Int, idfa: String): String {
+        var af: String = oldUrl
+        // Empty input and the literal text "null" are returned unchanged.
+        if (af.isNotEmpty() && af != "null") {
+            if (af.contains(idfaPlaceholder, ignoreCase = true)) {
+                af = af.replace(idfaPlaceholder, idfa, false)
+            }
+            if (af.contains(cacheBusterPlaceholder, ignoreCase = true)) {
+                // E.g. "id=[IDFA]&cb=[CACHEBUSTER]" with idfa "abc" and configValue 7 becomes
+                // "id=abc&cb=7".
+                af = af.replace(cacheBusterPlaceholder, configValue.toString(), false)
+            }
+        }
+
+        return af
+    }
+}

@@ -1,0 +1,28 @@
+package com.melsanex.activities.search
+
+import com.melsanex.analytics3.TrackerRegistry
+import com.melsanex.util.Maps
+
+class SearchBannerTracker (private val analyticsTrackingManager: TrackerRegistry) {
+
+    fun trackButtonClick(
+        searchBannerAdvData: SearchBannerAdvData,
+        searchBannerAnalyticsData: SearchAnalyticsData,
+        index: Int
+    ) {
+        // index must lie within tab_bar_buttons, or this throws IndexOutOfBoundsException before
+        // any event is sent.
+        val tabBarButton = searchBannerAdvData.data.tab_bar_buttons[index]
+        // Event ID is fixed. The other values come from the analytics data and the tapped button's
+        // text.
+        analyticsTrackingManager.sendEvent(
+            "Search Banner Message - Search Banner Message - Landing Page - Button - Click", Maps.mapOf5(
+                "Event ID", "taxo444.0",
+                "Campaign ID", searchBannerAnalyticsData.campaignId,
+                "Brand ID", searchBannerAnalyticsData.accountId,
+                "Creative Key", searchBannerAnalyticsData.creativeKey,
+                "Button Title", tabBarButton.text
+            )
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package com.melsanex.activities.search;
+
+import android.os.Bundle;
+
+import com.melsanex.R;
+import com.melsanex.activities.BaseActivity;
+
+/**
+ * Hosts SearchRecentFragment in the shared search layout.
+ */
+public class SearchRecentsActivity extends BaseActivity {
+
+    public SearchRecentsActivity() {
+        super(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.search);
+        
+        D0().m().L("All Recents");
+        
+        final String onc = getIntent().getStringExtra("ont");
+        final String click = getIntent().getStringExtra("url");
+
+        // On recreation the fragment manager restores the fragment, so a new one is added only on
+        // first creation. A non-empty "ont" extra adds it through withLink.
+        if (savedInstanceState == null) { 
+            if (onc != null && onc.length() > 0) {
+                getSupportFragmentManager().b().b(R.id.search_container, new SearchRecentFragment().withLink(onc, click)).h();
+            } else {
+                getSupportFragmentManager().b().b(R.id.search_container, new SearchRecentFragment()).h();
+            }
+        } 
+    }
+}

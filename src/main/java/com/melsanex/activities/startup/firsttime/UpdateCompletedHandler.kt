@@ -1,0 +1,42 @@
+package com.melsanex.activities.startup.firsttime
+
+import com.melsanex.Epoc
+import com.melsanex.activities.startup.FirstTimeSyncActivity
+import com.melsanex.logging.EpocLogger
+
+class UpdateCompletedHandler(
+    private val activity: FirstTimeSyncActivity,
+    private val epoc: Epoc
+) : ActionHandler() {
+    override fun handle(message: String?) {
+        activity.syncSession?.stop()
+        activity.progressBar.progress = 100
+        // Unlike the cancel path, a missing sync manager is tolerated here.
+        if (activity.syncManager != null) {
+            activity.syncManager?.abortSync()
+            activity.syncManager = null
+        }
+
+        epoc.settings.setPerformingFirstSync(false)
+        epoc.releaseResources()
+        // Runs pending finalizers of the released resources before reinitialize is called.
+        System.runFinalization()
+        epoc.reinitialize()
+        // Without extras nothing further happens: the activity neither finishes nor calls
+        // tryStart.
+        if (activity.intent.extras != null) {
+            // A null extraInfo compares unequal, so it goes to tryStart like any non-RESUME value.
+            if (activity.intent.extras
+                    ?.getString("extraInfo")
+                    .equals("RESUME", ignoreCase = true)
+            ) {
+                EpocLogger.info("first sync complete just finish")
+                activity.finish()
+            } else {
+                EpocLogger.info("first sync complete call tryStart")
+                epoc.startupManager.tryStart(activity, false)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.melsanex.activities.upsell;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+
+public final class UpgradeChoiceActivityMembersInjector {
+  /**
+   * Writes the activity's field directly, so it must stay non-private; no null check happens here.
+   */
+  public static void injectViewModelFactory(UpgradeChoiceActivity instance, UpgradeChoiceViewModel viewModel) {
+    instance.model = viewModel;
+  }
+  public static void injectAndroidInjector(UpgradeChoiceActivity instance, DispatchingAndroidInjector<Fragment> androidInjector) {
+    instance.fragmentDispatchingAndroidInjector = androidInjector;
+  }
+}

@@ -1,0 +1,15 @@
+package com.melsanex.ads
+
+import h.a.p
+
+class EmptyAdFilter : p<String> {
+
+    companion object {
+        /**
+         * True if the default empty creative appears anywhere in the response.
+         */
+        fun isEmptyAd(responseString: String): Boolean {
+            return responseString.contains("ads/Creatives/default/empty.gif")
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.melsanex.ads;
+
+public class UserProfile {
+
+    /**
+     * Every field starts non-null, but only setDeviceToken, setFullName and setPhone turn a null
+     * argument into an empty string.
+     */
+    private String accountKey = "", deviceToken = "", fullName = "", email = "", phone = "";
+    private String environment = ServerUrls.unsetValue;
+    private String locale = "";
+
+    public String getEnvironment() {
+        return environment;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getAccountKey() {
+        return accountKey;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    /**
+     * Only null and the literal "0" count as no key; any other value, empty included, returns
+     * true.
+     */
+    public boolean hasAccountKey() {
+        return accountKey != null && !accountKey.equals("0");
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setAccountKey(String accountKey) {
+        this.accountKey = accountKey;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken != null ? deviceToken : "";
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName != null ? fullName : "";
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone != null ? phone : "";
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.melsanex.analytics;
+
+import com.melsanex.Epoc;
+import com.melsanex.net.engine.StringHttpRequest;
+import com.melsanex.util.NetworkTypeHelper;
+
+class SearchRequestBase extends StringHttpRequest {
+
+    protected static String getBaseHost() {
+        String searchHost;
+        if (Epoc.isDebuggable() && Epoc.instance().getDebugSettings().isSearchHostOverridden()) {
+            searchHost = Epoc.instance().getDebugSettings().getSearchHostUrl().replace("https://", "").replace("http://", "");
+        } else {
+            searchHost = NetworkTypeHelper.getContentUrl() + "/ccg/cts/";
+        }
+        return searchHost;
+    }
+}

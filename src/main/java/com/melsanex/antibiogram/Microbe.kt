@@ -1,0 +1,6 @@
+package com.melsanex.antibiogram
+
+/**
+ * Declares no properties; instances compare by identity only.
+ */
+class Microbe

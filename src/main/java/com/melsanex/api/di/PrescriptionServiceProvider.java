@@ -1,0 +1,38 @@
+package com.melsanex.api.di;
+
+import com.melsanex.bff.api.PasswordResetApi;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies PasswordResetApi through ServiceFactory2.createResetPasswordService using the injected
+ * Retrofit.
+ */
+public final class PrescriptionServiceProvider implements f.a.d_2<PasswordResetApi> {
+  private final ServiceFactory2 module;
+
+  private final i.a.a_2<Retrofit> retrofitProvider;
+
+  public PrescriptionServiceProvider(ServiceFactory2 module,
+      i.a.a_2<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public PasswordResetApi get() {
+    return provide(module, retrofitProvider.get());
+  }
+
+  /**
+   * Only stores the module and provider; nothing is built until get().
+   */
+  public static PrescriptionServiceProvider create(ServiceFactory2 module,
+      i.a.a_2<Retrofit> retrofitProvider) {
+    return new PrescriptionServiceProvider(module, retrofitProvider);
+  }
+
+  public static PasswordResetApi provide(ServiceFactory2 instance, Retrofit retrofit) {
+    return f.a.h_2.c(instance.createResetPasswordService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.melsanex.api.di;
+
+import com.melsanex.bff.api.PasswordResetApi;
+import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
+
+/**
+ * Supplies ResetPasswordRestService through NetworkModule.createResetPasswordRepository from
+ * PasswordResetApi.
+ */
+public final class ProfileServiceProvider implements f.a.d_2<ResetPasswordRestService> {
+  private final NetworkModule module;
+
+  private final i.a.a_2<PasswordResetApi> passwordResetApiProvider;
+
+  public ProfileServiceProvider(NetworkModule module,
+      i.a.a_2<PasswordResetApi> passwordResetApiProvider) {
+    this.module = module;
+    this.passwordResetApiProvider = passwordResetApiProvider;
+  }
+
+  @Override
+  public ResetPasswordRestService get() {
+    // The api provider is queried on every get(), so sharing depends on it.
+    return provide(module, passwordResetApiProvider.get());
+  }
+
+  public static ResetPasswordRestService provide(NetworkModule instance,
+      PasswordResetApi passwordResetApi) {
+    return f.a.h_2.c(instance.createResetPasswordRepository(passwordResetApi), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

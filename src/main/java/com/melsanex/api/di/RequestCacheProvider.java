@@ -1,0 +1,28 @@
+package com.melsanex.api.di;
+
+import com.melsanex.u0.a.auth.PrefixAuthInterceptor;
+
+/**
+ * Supplies PrefixAuthInterceptor from NetworkModule.createHostSelectionInterceptor; the module is
+ * its only input.
+ */
+public final class RequestCacheProvider implements f.a.d_2<PrefixAuthInterceptor> {
+  private final NetworkModule module;
+
+  public RequestCacheProvider(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PrefixAuthInterceptor get() {
+    return provide(module);
+  }
+
+  public static RequestCacheProvider create(NetworkModule module) {
+    return new RequestCacheProvider(module);
+  }
+
+  public static PrefixAuthInterceptor provide(NetworkModule instance) {
+    return f.a.h_2.c(instance.createHostSelectionInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

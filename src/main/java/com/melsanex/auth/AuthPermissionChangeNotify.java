@@ -1,0 +1,6 @@
+package com.melsanex.auth;
+
+public interface AuthPermissionChangeNotify {
+
+    void permissionChanges();
+}

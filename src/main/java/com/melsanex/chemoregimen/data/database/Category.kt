@@ -1,0 +1,16 @@
+package com.melsanex.chemoregimen.data.database
+
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.PrimaryKey
+
+/**
+ * id is the value CategoryMap.categoryId refers to; Room stores isActive as 0 or 1.
+ */
+@Entity
+data class Category(
+    @PrimaryKey val id:String,
+    val name:String,
+    val isActive:Boolean
+){
+
+}

@@ -1,0 +1,12 @@
+package com.melsanex.chemoregimen.data.database
+
+import android.arch.persistence.room.Entity
+
+/**
+ * One row per regimen and category pair; a category can map to many regimens.
+ */
+@Entity(primaryKeys = ["regimenId", "categoryId"])
+data class CategoryMap(
+    val categoryId:String,
+    val regimenId:String
+)

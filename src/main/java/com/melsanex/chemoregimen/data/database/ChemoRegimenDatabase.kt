@@ -1,0 +1,32 @@
+package com.melsanex.chemoregimen.data.database
+
+import android.arch.persistence.room.Database
+import android.arch.persistence.room.RoomDatabase
+import android.arch.persistence.room.TypeConverters
+
+/**
+ * Database schema that stores the ChemoRegimen data
+ */
+@Database(entities = [InfoItem::class, Category::class, CategoryMap::class, Regimen::class, ChemoRegimenLookUp::class],
+    version = 1, exportSchema = false)
+/**
+ * NullableBooleanConverter lets entities keep Boolean? columns. With exportSchema off and version
+ * 1, no schema file is written to check later migrations against.
+ */
+@TypeConverters(NullableBooleanConverter::class)
+abstract class ChemoRegimenDatabase : RoomDatabase() {
+
+    companion object {
+        const val DATABASE_NAME = "chemoregimen.db"
+    }
+
+    abstract fun infoItemDao(): InfoItemDao
+
+    abstract fun regimenDao(): RegimenDao
+
+    abstract fun categoryDao(): CategoryDao
+
+    abstract fun categoryMapDao(): CategoryMapDao
+
+    abstract fun chemoRegimenLookUpDao(): LookUpDao
+}

@@ -1,0 +1,81 @@
+package com.melsanex.commercial.service;
+
+import com.melsanex.Epoc;
+import com.melsanex.logging.EpocLogger;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import k.g0;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class UserGroupIdsFetcher {
+
+    /**
+     * Fire-and-forget call. On any failure it only logs, and the stored group ids stay unchanged.
+     */
+    public static void fetch() {
+
+        UserGroupService userGroupService = Epoc.instance().getRetrofit().create(UserGroupService.class);
+
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("user", Epoc.currentCredentials().getUserName());
+        parameters.put("appId", "1");
+        parameters.put("token", Epoc.currentCredentials().getToken());
+        parameters.put("platform", "15");
+        // The user name and token are read when this call is built.
+        Call<g0> call = userGroupService.fetchUserGroupIds(parameters);
+
+        String requestUrl = call.request().toString();
+        // the query carries the user name and token, so it is left out of the log
+        int queryStart = requestUrl.indexOf('?');
+        if (queryStart >= 0) {
+            requestUrl = requestUrl.substring(0, queryStart);
+        }
+        EpocLogger.debug(UserGroupIdsFetcher.class, "Request Url: " + requestUrl);
+
+        call.enqueue(new Callback<g0>() {
+            @Override
+            public void onResponse(Call<g0> call, Response<g0> response) {
+
+                // A non-2xx response is logged and ignored, with no retry.
+                if (!response.isSuccessful()) {
+                    EpocLogger.debug("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ");
+                    return;
+                }
+
+                g0 responseBody = response.body();
+                if (responseBody == null) {
+                    return;
+                }
+
+                try {
+
+                    JSONObject responseJson = new JSONObject(responseBody.h());
+                    // A missing "data" object or "comlUserGrpIds" field throws JSONException and
+                    // is only logged.
+                    JSONObject data = responseJson.getJSONObject("data");
+                    String comlUserGrpIds = data.getString("comlUserGrpIds");
+                    EpocLogger.debug(this, "Fetching  comlUserGroupIds : Result:" + comlUserGrpIds);
+                    // Replaces the stored value only after the response parses completely.
+                    Epoc.instance().getPreferences().setCommercialUserGroupIds(comlUserGrpIds);
+                } catch (JSONException | IOException e) {
+                    EpocLogger.error("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ", e);
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<g0> call, Throwable t) {
+                EpocLogger.error("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ", t);
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.melsanex.config.sync
+
+import k.g0
+import retrofit2.Call
+import retrofit2.http.GET
+
+interface ConfigService {
+
+    /**
+     * Relative path, resolved against the base URL of the Retrofit that creates this service.
+     */
+    @GET(value = "config/android_config.json")
+    fun fetchConfig(): Call<g0>
+}

@@ -1,0 +1,219 @@
+package com.melsanex.core;
+
+import com.melsanex.Epoc;
+import com.melsanex.core.sync.AppConfigDiscoveryHandler;
+import com.melsanex.core.sync.DirectoryDiscoveryHandler;
+import com.melsanex.core.sync.DocAlertsEnvironmentUpdateHelper;
+import com.melsanex.core.sync.DrugDataSyncHandler;
+import com.melsanex.core.sync.GenericEnvironmentUpdateHelper;
+import com.melsanex.core.sync.JsonStoreHandler;
+import com.melsanex.core.sync.ListEnvironmentUpdateHelper;
+import com.melsanex.core.sync.ResourceDiscoveryHandler;
+import com.melsanex.core.sync.TileDiscoveryEnvHelper;
+import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.logging.EpocLogger;
+
+import java.util.Hashtable;
+
+/**
+ * Process-wide runner for the automatic background sync over every environment in
+ * buildDataSources. At most one task is referenced in syncTask.
+ */
+public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
+	private static DocAlertSyncManager instance;
+	private DataUpdateManager syncTask = null;
+
+	// only type 2 (automatic) creates a sync task
+	private synchronized DataUpdateManager createSyncTask(int type) {
+		DataUpdateManager r = null;
+		if (type == 2) {
+			r = new DataUpdateManager(buildDataSources(), "AUTOMATIC", type, this, false);
+		}
+		if(r != null) {
+			r.setUseBulkRequests(false);
+		}
+		return r;
+	}
+
+	/**
+	 * The instance is created lazily without locking. stopSync drops it, so the next call builds a
+	 * new one.
+	 */
+	public static DocAlertSyncManager getInstance() {
+		if (instance == null)
+			instance = new DocAlertSyncManager();
+		return instance;
+	}
+
+	/**
+	 * Each call builds fresh helpers, one per environment key. The "dav2" helper is built with
+	 * false here, while DocAlertUpdateHandler builds it with true.
+	 */
+	public static Hashtable<String, GenericEnvironmentUpdateHelper> buildDataSources() {
+		Hashtable<String, GenericEnvironmentUpdateHelper> results = new Hashtable<String, GenericEnvironmentUpdateHelper>();
+		results.put("id", new GenericEnvironmentUpdateHelper("id"));
+		results.put("lab", new GenericEnvironmentUpdateHelper("lab"));
+		results.put("dx", new GenericEnvironmentUpdateHelper("dx"));
+		results.put("rx", new DrugDataSyncHandler("rx"));
+		results.put("tileapp", new TileDiscoveryEnvHelper("tileapp"));
+		results.put("dav2", new DocAlertsEnvironmentUpdateHelper("dav2", false));
+		results.put("ess", new ListEnvironmentUpdateHelper("ess"));
+		results.put("sc", new JsonStoreHandler("sc"));
+		results.put("dictionary", new ResourceDiscoveryHandler("dictionary"));
+		results.put("profilelookup", new DirectoryDiscoveryHandler("profilelookup") );
+		results.put("config", new AppConfigDiscoveryHandler("config"));
+		return results;
+
+	}
+
+	/**
+	 * syncTask is read on the new thread, so a task cleared before the thread runs is never
+	 * started.
+	 */
+	private void startSyncThread() {
+		(new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (syncTask != null)
+					syncTask.startSyncWithoutMessenger(false);
+			}
+		})).start();
+
+	}
+
+	/**
+	 * The error handlers destroy the task but leave syncTask set. This class clears it only in
+	 * onUpdateCompleted and stopSync.
+	 */
+	@Override
+	public void onOutOfDiskSpaceDelta(DataUpdateManager instance) {
+		EpocLogger.debug(this,"Delta sync outOfDiskSpaceError_Delta.");
+		NotificationHelper.sendDeltaErrorOutOfDiskSpace();
+		instance.destroy();
+	}
+
+	@Override
+	public void onOutOfDiskSpace(DataUpdateManager instance) {
+		EpocLogger.debug(this,"Delta sync out of disk space error.");		
+		instance.destroy();
+	}
+
+	@Override
+	public synchronized void onUpdateCompleted(DataUpdateManager instance, boolean exception) {
+		syncTask = null;
+		EpocLogger.debug(this,"DUH DA update completed");
+	}
+
+	/**
+	 * Only completion of "dav2" refreshes the DocAlert updater, and only when one exists.
+	 */
+	@Override
+	public void onEnvFulfilled(DataUpdateManager instance, String environment) {
+		if(environment.equals("dav2") && Epoc.instance().getServices().getDocAlertUpdater() != null )
+			Epoc.instance().getServices().getDocAlertUpdater().refresh();
+
+	}
+
+	@Override
+	public void onSwapped(DataUpdateManager instance) {
+		NotificationHelper.triggerSyncRefresh();
+	}
+
+	@Override
+	public synchronized void onConnectionError(DataUpdateManager instance) {
+		EpocLogger.info(this, "connectionErrorOccurred() {...}");
+		instance.destroy();
+		EpocLogger.debug(this,"DocAlerts sync connection error occurred");
+	}
+
+	@Override
+	public synchronized void onConnectionRetry(DataUpdateManager instance) {
+
+	}
+
+	@Override
+	public void onSyncContinued(DataUpdateManager instance) {
+
+	}
+
+	@Override
+	public synchronized void onContentMissing(DataUpdateManager instance) {
+		EpocLogger.info(this, "contentMissingErrorOccurred() {...}");
+		instance.destroy();
+		EpocLogger.debug(this,"DocAlerts sync content missing error occurred");		
+	}
+
+	@Override
+	public void onJsonDataError(DataUpdateManager instance) {
+		EpocLogger.debug(this,"Delta sync JSON data problem.");
+		NotificationHelper.sendErrorBadJsonData();
+		instance.destroy();
+	}
+
+	@Override
+	public void onDbError(DataUpdateManager instance) {
+		EpocLogger.debug(this,"error of Sql DB.");
+		NotificationHelper.sendDbErrorSqlDb();
+		instance.destroy();
+	}
+
+	@Override
+	public void onSyncBegin(DataUpdateManager instance) {
+		EpocLogger.debug(this,"sync going to background.");
+		NotificationHelper.sendSyncSentToBackground();		
+	}
+
+	@Override
+	public void onMonographStarted(DataUpdateManager instance, String record) {
+	}
+
+	/**
+	 * Only an active task is destroyed and released. The singleton is dropped either way.
+	 */
+	public synchronized void stopSync() {
+		if (syncTask != null)
+			if (syncTask.isActive()) {
+				syncTask.destroy();
+				syncTask = null;
+			}
+		instance = null;
+	}
+
+	@Override
+	public void onAuthFailed(DataUpdateManager instance) {
+	}
+
+	@Override
+	public void onAuthDeactivated(DataUpdateManager instance) {
+	}
+
+	@Override
+	public void onEnvStarted(DataUpdateManager instance, String environment) {
+	}
+
+	@Override
+	public void onSyncDeferred(DataUpdateManager instance) {
+	}
+
+	public synchronized void requestSync() {
+		// The sync time is recorded before the connectivity check, so it is updated even when the
+		// request is skipped.
+		Epoc.instance().getSettings().setLastSyncTime(System.currentTimeMillis());
+
+		buildDataSources();
+		if (NetworkUtils.isConnected()) {
+				EpocLogger.debug(this,"DocAlerts sync REQUESTED , STARTING ");
+				syncTask = createSyncTask(2);
+				startSyncThread();
+		} else {
+			EpocLogger.debug(this,"DocAlerts sync REQUESTED but no connection available, skipping request");
+		}
+	}
+
+	@Override
+	public void onUpdateStarted(DataUpdateManager instance) {
+		
+	}
+	
+	
+}

@@ -1,0 +1,395 @@
+package com.melsanex.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+
+import com.melsanex.Epoc;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.SyncAnalytics;
+
+/**
+ * Runs one DataUpdateManager at a time as its UpdateListener. The engine field is null whenever no
+ * run is held. Most callbacks touch UpdateNotifier only when manualSync is set.
+ */
+public class SyncHandler implements DataUpdateManager.UpdateListener {
+    private DataUpdateManager engine = null;
+
+    private Handler messageHandler = null;
+
+    private String syncType;
+
+    private int port;
+
+    private boolean inBackground = false;
+
+    private boolean preload = false;
+
+    private boolean manualSync = false;
+
+    public SyncHandler(String syncType, int port, Handler messageHandler, boolean preload) {
+        this.messageHandler = messageHandler;
+        this.syncType = syncType;
+        this.port = port;
+        this.preload = preload;
+    }
+
+    /**
+     * Runs the held engine on a new thread so the caller isn't blocked. If the engine has been
+     * cleared by the time the thread runs, nothing happens. A Messenger is built only when a
+     * handler was given.
+     */
+    private void startSyncWithMessenger() {
+        Thread operationThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (engine != null) {
+                    int newPrio = engine.getThreadPriority();
+                    Thread currentSyncThread = Thread.currentThread();
+                    // The group's cap is raised first because Thread.setPriority clamps to the
+                    // group's maximum, so the engine's priority could otherwise be cut down.
+                    currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
+                    currentSyncThread.setPriority(newPrio);
+                    Epoc.instance().getSettings().refreshSyncStatus();
+                    engine.startSync(messageHandler == null ? null : new Messenger(messageHandler), false);
+                }
+            }
+        });
+        operationThread.start();
+
+    }
+
+    /**
+     * Runs the engine's migration step on a background thread. Returns false when no sync engine exists.
+     */
+    public boolean stopSync() {
+
+        boolean result;
+
+        if (engine != null) {
+            Thread operationThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (engine != null) {
+                        int threadPriority = engine.getThreadPriority();
+                        Thread currentSyncThread = Thread.currentThread();
+                        currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
+                        currentSyncThread.setPriority(threadPriority);
+                        engine.runWithMigrate();
+                    }
+                }
+            });
+            operationThread.start();
+            result = true;
+
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
+    /**
+     * The flag is kept for engines built later by startManualSync. It is also pushed to a live
+     * engine's setForeground.
+     */
+    public void setAllowPartial(boolean _inBackground) {
+        inBackground = _inBackground;
+        if (engine != null) {
+            engine.setForeground(_inBackground);
+        }
+    }
+
+    /**
+     * Passes null where startManualSync passes this handler, and false where it passes
+     * inBackground.
+     */
+    public void startSync(boolean isManual) {
+        UpdateNotifier.clearInstance();
+        manualSync = isManual;
+
+        DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, null, false);
+        engine = mUpdateMgr;
+        // Here commitSyncState runs before background mode is set. In startManualSync it runs
+        // after.
+        if (preload) {
+            mUpdateMgr.commitSyncState();
+        }
+
+        mUpdateMgr.setBackgroundMode(manualSync);
+        Epoc.instance().onSyncStarting();
+        if (manualSync) {
+            UpdateNotifier.getInstance().onUpdateStarted();
+        }
+        // Only the trigger label depends on isManual ("Manual" or "Delta"). The paid flag is read
+        // live; every other field is fixed.
+        SyncAnalytics.reportSyncStartedByTrigger("Daily",
+                                                 "all",
+                                                 false,
+                                                 isManual ? "Manual" : "Delta",
+                                                 Epoc.instance().getUser().isPaidUser(),
+                                                 "0");
+        // The engine field must already be assigned, since the worker thread reads it rather than
+        // a local.
+        startSyncWithMessenger();
+    }
+
+    /**
+     * Called when a new sync is manually triggered.
+     */
+    public void startManualSync() {
+        UpdateNotifier.clearInstance();
+        manualSync = true;
+
+        // This engine gets this handler and the current inBackground flag.
+        DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, SyncHandler.this, inBackground);
+        engine = mUpdateMgr;
+        mUpdateMgr.setBackgroundMode(manualSync);
+        if (preload) {
+            mUpdateMgr.commitSyncState();
+        }
+
+        Epoc.instance().onSyncStarting();
+        startSyncWithMessenger();
+    }
+
+
+    @Override
+    public void onOutOfDiskSpaceDelta(DataUpdateManager sender) {
+        EpocLogger.debug(this, "Delta sync out of disk space error. outOfDiskSpaceError_Delta ");
+        NotificationHelper.sendDeltaErrorOutOfDiskSpace();
+        // The sender is destroyed, but the engine field stays set. Only onUpdateCompleted,
+        // onSyncBegin and abortSync clear it.
+        sender.destroy();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    @Override
+    public void onOutOfDiskSpace(DataUpdateManager sender) {
+        EpocLogger.debug(this, "Delta sync out of disk space error.");
+        NotificationHelper.sendDbErrorOutOfDiskSpace();
+        sender.destroy();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    /**
+     * Unlike the disk, connection, content and database errors, auth callbacks do not destroy the
+     * sender.
+     */
+    @Override
+    public void onAuthFailed(DataUpdateManager sender) {
+        NotificationHelper.sendUpdateAuthFailed();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    @Override
+    public void onAuthDeactivated(DataUpdateManager sender) {
+        NotificationHelper.sendUpdateAuthDeactivated();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    /**
+     * Final callback of a run. Clearing engine makes isSyncRunning false, makes abortSync a no-op
+     * and stops the progress callbacks below from reaching UpdateNotifier.
+     */
+    @Override
+    public synchronized void onUpdateCompleted(DataUpdateManager sender, boolean isFailed) {
+        EpocLogger.debug("FullSyncUpdateHandler.updateCompleted");
+
+        Epoc.instance().onSyncFinished();
+
+        if (isFailed) {
+            NotificationHelper.sendConnectionError();
+        } else {
+            NotificationHelper.sendUpdateCompleted();
+        }
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+
+        Epoc.instance().getSettings().refreshSyncStatus();
+
+        engine = null;
+    }
+
+    @Override
+    public void onEnvFulfilled(DataUpdateManager sender, String envName) {
+        NotificationHelper.sendEnvironmentUpdateCompleted(envName);
+    }
+
+    @Override
+    public void onEnvStarted(DataUpdateManager sender, String envName) {
+        NotificationHelper.sendEnvironmentUpdateStarted(envName);
+        if (engine != null && manualSync) {
+            UpdateNotifier.getInstance().onEnvironmentUpdateStarted(envName);
+        }
+    }
+
+    @Override
+    public void onMonographStarted(DataUpdateManager sender, String monoName) {
+        // Progress reaches UpdateNotifier only while an engine is held and the sync is manual.
+        if (engine != null && manualSync) {
+            UpdateNotifier.getInstance().onMonographStarted(monoName);
+        }
+    }
+
+    @Override
+    public void onSwapped(DataUpdateManager sender) {
+        NotificationHelper.triggerSyncRefresh();
+    }
+
+    @Override
+    public synchronized void onConnectionError(DataUpdateManager sender) {
+        EpocLogger.info(this, "connectionErrorOccurred() {...}");
+        NotificationHelper.sendConnectionError();
+        sender.destroy();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    @Override
+    public void onSyncContinued(DataUpdateManager sender) {
+        if (engine != null && manualSync) {
+            UpdateNotifier.getInstance().notifyUpdatesReady();
+        }
+    }
+
+    @Override
+    public synchronized void onConnectionRetry(DataUpdateManager sender) {
+        EpocLogger.info(this, "connectionRetryOccurred() {...}");
+        NotificationHelper.sendConnectionRetry();
+    }
+
+    @Override
+    public synchronized void onContentMissing(DataUpdateManager sender) {
+        EpocLogger.info(this, "contentMissingErrorOccurred() {...}");
+        NotificationHelper.sendContentMissingError();
+        sender.destroy();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    /**
+     * Unlike the other error callbacks, this one leaves the notifier alone even for a manual sync.
+     */
+    @Override
+    public void onJsonDataError(DataUpdateManager sender) {
+        EpocLogger.debug(this, "Delta sync JSON data problem.");
+        NotificationHelper.sendErrorBadJsonData();
+        sender.destroy();
+    }
+
+    @Override
+    public void onDbError(DataUpdateManager sender) {
+        EpocLogger.debug(this, "error of Sql DB.");
+        NotificationHelper.sendDbErrorSqlDb();
+        sender.destroy();
+        if (manualSync) {
+            UpdateNotifier.getInstance().cancelNotification();
+        }
+    }
+
+    @Override
+    public void onUpdateStarted(DataUpdateManager sender) {
+        NotificationHelper.sendUpdateStarted(syncType);
+        if (manualSync) {
+            UpdateNotifier.getInstance().notifyUpdateStarted();
+        }
+    }
+
+    /**
+     * Clearing engine here means later env, monograph and continue callbacks skip UpdateNotifier.
+     * It also makes stopSync, runPostSync and startLoopedSync do nothing until a new engine is
+     * built.
+     */
+    @Override
+    public void onSyncBegin(DataUpdateManager sender) {
+        EpocLogger.debug(this, "sync going to background.");
+        engine = null;
+        NotificationHelper.sendSyncSentToBackground();
+    }
+
+    @Override
+    public void onSyncDeferred(DataUpdateManager sender) {
+        NotificationHelper.sendUpdateDataMigrate();
+        if (manualSync) {
+            UpdateNotifier.getInstance().onUpdateDataMigrate();
+        }
+    }
+
+    /**
+     * Cancels the running sync on a background thread and reports the cancellation.
+     */
+    public void runPostSync() {
+        Thread operationThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // cancelAndWait blocks this worker, not the caller. The cancel notification is
+                // sent only after it returns.
+                if (engine != null) {
+                    int newPrio = engine.getThreadPriority();
+                    Thread currentSyncThread = Thread.currentThread();
+                    currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
+                    currentSyncThread.setPriority(newPrio);
+                    engine.cancelAndWait();
+                    NotificationHelper.sendUpdateCanceled(syncType == "FIRST");
+                    if (manualSync) {
+                        UpdateNotifier.getInstance().cancelNotification();
+                    }
+                }
+            }
+        });
+        operationThread.start();
+    }
+
+    /**
+     * Returns without starting a thread when no engine is held. The thread gets its own Looper,
+     * and Looper.loop blocks, so the thread stays alive until that looper is quit.
+     */
+    public void startLoopedSync() {
+        if (engine == null) {
+            return;
+        }
+
+        Thread operationThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Looper.prepare();
+                int newPrio = engine.getThreadPriority();
+                Thread currentSyncThread = Thread.currentThread();
+                currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
+                currentSyncThread.setPriority(newPrio);
+                engine.continueUpdate();
+                Looper.loop();
+            }
+        });
+        operationThread.start();
+    }
+
+    /**
+     * Shuts the current engine down and drops it.
+     */
+    public synchronized void abortSync() {
+        if (engine != null) {
+            engine.shutdown();
+            engine = null;
+        }
+    }
+
+    /**
+     * True only while an engine is held and it reports a new database. False between runs.
+     */
+    public boolean isSyncRunning() {
+        return engine != null && engine.isNewDatabase();
+    }
+}

@@ -1,0 +1,7 @@
+package com.melsanex.core.device
+
+object UserAgent {
+
+    @JvmField
+    val userAgent: String = "- \"15 ${android.os.Build.VERSION.RELEASE}\" "
+}

@@ -1,0 +1,347 @@
+package com.melsanex.di;
+
+import com.melsanex.PreferencesActivity;
+import com.melsanex.accountcreation.NewAccountCreationActivity;
+import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.account.debug.view.DebugSettingActivity;
+import com.melsanex.activities.account.di.AboutActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutFragmentSubcomponent;
+import com.melsanex.activities.account.di.AccountActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterFragmentSubcomponent;
+import com.melsanex.activities.account.di.ChangeAccountActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangeEmailActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordFragmentSubcomponent;
+import com.melsanex.activities.account.di.DebugSettingActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.FAQsFragmentSubcomponent;
+import com.melsanex.activities.account.views.AboutActivity;
+import com.melsanex.activities.account.views.AboutDetailsActivity;
+import com.melsanex.activities.account.views.AboutDetailsFragment;
+import com.melsanex.activities.account.views.AboutFragment;
+import com.melsanex.activities.account.views.AccountActivity;
+import com.melsanex.activities.account.views.BetaTesterActivity;
+import com.melsanex.activities.account.views.BetaTesterFragment;
+import com.melsanex.activities.account.views.ChangeEmailActivity;
+import com.melsanex.activities.account.views.ChangePasswordActivity;
+import com.melsanex.activities.account.views.ChangePasswordFragment;
+import com.melsanex.activities.account.views.FAQsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsFragment;
+import com.melsanex.activities.account.views.FAQsFragment;
+import com.melsanex.activities.account.views.SupportAbbreviationsActivity;
+import com.melsanex.activities.account.views.SupportAbbreviationsFragment;
+import com.melsanex.activities.account.views.SupportHomeActivity;
+import com.melsanex.activities.account.views.SupportHomeFragment;
+import com.melsanex.activities.cme.CmeActivity;
+import com.melsanex.activities.cme.CmeFragment;
+import com.melsanex.activities.cme.injection.CmeActivitySubcomponent;
+import com.melsanex.activities.cme.injection.CmeFragmentSubcomponent;
+import com.melsanex.activities.dx.component.DxListActivitySubcomponent;
+import com.melsanex.activities.feedback.FeedbackCategoriesFragment;
+import com.melsanex.activities.feedback.FeedbackDetailsFragment;
+import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.activities.feedback.FeedbackStarRatingFragment;
+import com.melsanex.activities.feedback.FeedbackSuccessFragment;
+import com.melsanex.activities.feedback.injection.FeedbackFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackHeaderFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackRebrandActivitySubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackSuccessFragmentSubcomponent;
+import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
+import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
+import com.melsanex.activities.list.dx.view.DxListActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
+import com.melsanex.activities.monograph.builders.DxMonographActivitySubcomponent;
+import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.activities.monograph.notes.view.MonographNotesActivity;
+import com.melsanex.activities.notification.NewsMessagesDetailActivity;
+import com.melsanex.activities.settings.ChangeAccountActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.activities.upsell.UpgradeChoiceActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
+import com.melsanex.activities.upsell.UpsellActivity;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailSubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoActivitySubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoFragmentSubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsLandingActivitySubcomponent;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoFragment;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
+import com.melsanex.formulary.di.AddActivitySubcomponent;
+import com.melsanex.formulary.ui.add.AddFormularyActivity;
+import com.melsanex.formulary.ui.view.FormularyListFragment;
+import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.home.firstrun.WelcomeCardActivity;
+import com.melsanex.home.rebrand.EpocHomeActivity;
+import com.melsanex.home.rebrand.di.EpocHomeActivitySubcomponent;
+import com.melsanex.icd10.di.ICD10LandingActivitySubcomponent;
+import com.melsanex.icd10.view.ICD10LandingActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent;
+import com.melsanex.pages.covid.NewsBriefActivity;
+import com.melsanex.pages.covid.NewsOriginalArticleActivity;
+import com.melsanex.resetpassword.createpassword.CreateNewPasswordActivitySubcomponent;
+import com.melsanex.resetpassword.createpassword.ForgotPasswordActivitySubcomponentAlt;
+import com.melsanex.resetpassword.view.CreateNewPasswordActivity;
+import com.melsanex.resetpassword.view.ForgotPasswordActivity;
+import com.melsanex.resetpassword.view.ForgotPasswordFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment2;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+import dagger.android.AndroidInjector.Factory;
+import dagger.internal.MapBuilder;
+import java.util.Map;
+import javax.inject.Provider;
+
+/**
+ * This class implements ApplicationComponent. It holds one Provider of a subcomponent builder for
+ * each injectable activity or fragment, and the nested subcomponent gathers these providers into a
+ * map keyed by screen class.
+ */
+public final class DaggerApplicationComponent implements ApplicationComponent {
+
+    /**
+     * Each screen holds a Provider rather than a builder. The map stores a way to obtain a
+     * builder, and nothing is built until get() is called on the Provider.
+     */
+    private Provider<AboutActivitySubcomponent.Builder> aboutActivitySubcomponentBuilderProvider;
+    private Provider<AboutDetailsActivitySubcomponent.Builder> aboutDetailsActivitySubcomponentBuilderProvider;
+    private Provider<AboutDetailsFragmentSubcomponent.Builder>
+            aboutDetailsFragmentSubcomponentBuilderProvider;
+    private Provider<AboutFragmentSubcomponent.Builder> aboutFragmentSubcomponentBuilderProvider;
+    private Provider<AccountActivitySubcomponent.Builder> accountActivitySubcomponentBuilderProvider;
+    /**
+     * The field is named for AddFormularyActivity, its map key, while its builder type is
+     * AddActivitySubcomponent.Builder. When changing a mapping, go by the field name, not the
+     * builder type.
+     */
+    private Provider<AddActivitySubcomponent.Builder> addFormularyActivitySubcomponentBuilderProvider;
+    private Provider<BetaTesterActivitySubcomponent.Builder> betaTesterActivitySubcomponentBuilderProvider;
+    private Provider<BetaTesterFragmentSubcomponent.Builder> betaTesterFragmentSubcomponentBuilderProvider;
+    /**
+     * The field is named for its map key, BugsAndDrugsDetailActivity, although its builder type is
+     * BugsAndDrugsDetailSubcomponent.Builder.
+     */
+    private Provider<BugsAndDrugsDetailSubcomponent.Builder> bugsAndDrugsDetailActivitySubcomponentBuilderProvider;
+    private Provider<BugsAndDrugsInfoActivitySubcomponent.Builder> bugsAndDrugsInfoActivitySubcomponentBuilderProvider;
+    private Provider<BugsAndDrugsInfoFragmentSubcomponent.Builder> bugsAndDrugsInfoFragmentSubcomponentBuilderProvider;
+    private Provider<BugsAndDrugsLandingActivitySubcomponent.Builder> bugsAndDrugsLandingActivitySubcomponentBuilderProvider;
+    private Provider<ChangeAccountActivitySubcomponent.Builder> changeAccountActivitySubcomponentBuilderProvider;
+    private Provider<ChangeEmailActivitySubcomponent.Builder> changeEmailActivitySubcomponentBuilderProvider;
+    private Provider<ChangePasswordActivitySubcomponent.Builder>
+            changePasswordActivitySubcomponentBuilderProvider;
+    private Provider<ChangePasswordFragmentSubcomponent.Builder>
+            changePasswordFragmentSubcomponentBuilderProvider;
+    /**
+     * The field is named for its map key, ClinicalGuidelinesActivityV2, although its builder type
+     * is ClinicalGuidelinesActivitySubcomponent.Builder.
+     */
+    private Provider<ClinicalGuidelinesActivitySubcomponent.Builder>
+            clinicalGuidelinesActivityV2SubcomponentBuilderProvider;
+    private Provider<CmeActivitySubcomponent.Builder> cmeActivitySubcomponentBuilderProvider;
+    private Provider<CmeFragmentSubcomponent.Builder> cmeFragmentSubcomponentBuilderProvider;
+    private Provider<CreateNewPasswordActivitySubcomponent.Builder>
+            createNewPasswordActivitySubcomponentBuilderProvider;
+    private Provider<DebugSettingActivitySubcomponent.Builder> debugSettingActivitySubcomponentBuilderProvider;
+    private Provider<DxListActivitySubcomponent.Builder> dxListActivitySubcomponentBuilderProvider;
+    private Provider<DxMonographActivitySubcomponent.Builder> dxMonographActivitySubcomponentBuilderProvider;
+    private Provider<EpocHomeActivitySubcomponent.Builder> epocHomeActivitySubcomponentBuilderProvider;
+    private Provider<FAQsActivitySubcomponent.Builder> fAQsActivitySubcomponentBuilderProvider;
+    private Provider<FAQsDetailsActivitySubcomponent.Builder>
+            fAQsDetailsActivitySubcomponentBuilderProvider;
+    private Provider<FAQsDetailsFragmentSubcomponent.Builder>
+            fAQsDetailsFragmentSubcomponentBuilderProvider;
+    private Provider<FAQsFragmentSubcomponent.Builder> fAQsFragmentSubcomponentBuilderProvider;
+    /**
+     * The field is named for its map key, FeedbackCategoriesFragment, although its builder type is
+     * FeedbackFragmentSubcomponent.Builder.
+     */
+    private Provider<FeedbackFragmentSubcomponent.Builder>
+            feedbackCategoriesFragmentSubcomponentBuilderProvider;
+    /**
+     * The field is named for its map key, FeedbackDetailsFragment, although its builder type is
+     * FeedbackSubmitFragmentSubcomponent.Builder.
+     */
+    private Provider<FeedbackSubmitFragmentSubcomponent.Builder>
+            feedbackDetailsFragmentSubcomponentBuilderProvider;
+    private Provider<FeedbackRebrandActivitySubcomponent.Builder>
+            feedbackRebrandActivitySubcomponentBuilderProvider;
+    /**
+     * The field is named for its map key, FeedbackStarRatingFragment, although its builder type is
+     * FeedbackHeaderFragmentSubcomponent.Builder.
+     */
+    private Provider<FeedbackHeaderFragmentSubcomponent.Builder>
+            feedbackStarRatingFragmentSubcomponentBuilderProvider;
+    private Provider<FeedbackSuccessFragmentSubcomponent.Builder>
+            feedbackSuccessFragmentSubcomponentBuilderProvider;
+    /**
+     * The builder type is nested inside FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity.
+     * The key it is stored under is FirstTimeSyncActivity.
+     */
+    private Provider<FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity.FirstTimeSyncActivitySubcomponent.Builder>
+            firstTimeSyncActivitySubcomponentBuilderProvider;
+    /**
+     * The field is named for ForgotPasswordActivity, the key it is stored under, but its builder
+     * type is ForgotPasswordActivitySubcomponentAlt.Builder. The inner class below implements that
+     * same interface and lists this field in its own map.
+     */
+    private Provider<ForgotPasswordActivitySubcomponentAlt.Builder>
+            forgotPasswordActivitySubcomponentBuilderProvider;
+    private Provider<ICD10LandingActivitySubcomponent.Builder> iCD10LandingActivitySubcomponentBuilderProvider;
+    private Provider<JTBDICAddDrugActivitySubcomponent.Builder>
+            jTBDICAddDrugActivitySubcomponentBuilderProvider;
+    private Provider<JTBDICAlternativesActivitySubcomponent.Builder>
+            jTBDICAlternativesActivitySubcomponentBuilderProvider;
+    private Provider<JTBDInteractionCheckActivitySubcomponent.Builder>
+            jTBDInteractionCheckActivitySubcomponentBuilderProvider;
+
+    /**
+     * This is a non-static inner class, so the map method reads the enclosing component's provider
+     * fields directly. It reads them on every call and builds a new map each time. Every field it
+     * names must therefore be assigned before the method runs.
+     */
+    private final class ForgotPasswordActivitySubcomponentImpl
+            implements ForgotPasswordActivitySubcomponentAlt {
+
+        // Maps each injectable activity and fragment class to the provider of its subcomponent builder.
+        private Map<Class<?>, Provider<Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
+            // The 70 passed here is only a sizing hint for the backing map, not a limit. It
+            // matches the 70 put calls below, so adding or removing a screen should change it to
+            // keep the count exact. Each key class may appear only once, because a Map keeps a
+            // single value per key and a repeated class would replace the provider put before it.
+            // Keys are Class objects, so a subclass of a listed activity or fragment is a
+            // different key and has no entry here. Entry order has no effect on lookup by class.
+            return MapBuilder.<Class<?>, Provider<Factory<?>>>newMapBuilder(70)
+                    .put(ViewFormularyActivity.class, (Provider) viewFormularyActivitySubcomponentBuilderProvider)
+                    .put(FormularyListFragment.class, (Provider) viewFormularyFragmentSubcomponentBuilderProvider)
+                    .put(AddFormularyActivity.class, (Provider) addFormularyActivitySubcomponentBuilderProvider)
+                    .put(NewsMessagesDetailActivity.class, (Provider) newsMessagesDetailActivitySubcomponentBuilderProvider)
+                    .put(UpsellActivity.class, (Provider) upsellActivitySubcomponentBuilderProvider)
+                    .put(UpgradeReceiptActivity.class, (Provider) upgradeReceiptActivitySubcomponentBuilderProvider)
+                    .put(UpgradeReceiptErrorActivity.class, (Provider) upgradeReceiptErrorActivitySubcomponentBuilderProvider)
+                    .put(UpgradeChoiceActivity.class, (Provider) upgradeChoiceActivitySubcomponentBuilderProvider)
+                    .put(LauncherActivity.class, (Provider) launcherActivitySubcomponentBuilderProvider)
+                    .put(PreferencesActivity.class, (Provider) preferencesActivitySubcomponentBuilderProvider)
+                    .put(FirstTimeSyncActivity.class, (Provider) firstTimeSyncActivitySubcomponentBuilderProvider)
+                    .put(NewAccountCreationActivity.class, (Provider) newAccountCreationActivitySubcomponentBuilderProvider)
+                    .put(DxMonographActivity.class, (Provider) dxMonographActivitySubcomponentBuilderProvider)
+                    .put(MonographNotesActivity.class, (Provider) monographNotesActivitySubcomponentBuilderProvider)
+                    .put(MonographLoadErrorActivity.class, (Provider) monographLoadErrorActivitySubcomponentBuilderProvider)
+                    .put(DxListActivity.class, (Provider) dxListActivitySubcomponentBuilderProvider)
+                    .put(FeedbackRebrandActivity.class, (Provider) feedbackRebrandActivitySubcomponentBuilderProvider)
+                    .put(FeedbackCategoriesFragment.class, (Provider) feedbackCategoriesFragmentSubcomponentBuilderProvider)
+                    .put(FeedbackDetailsFragment.class, (Provider) feedbackDetailsFragmentSubcomponentBuilderProvider)
+                    .put(FeedbackStarRatingFragment.class, (Provider) feedbackStarRatingFragmentSubcomponentBuilderProvider)
+                    .put(FeedbackSuccessFragment.class, (Provider) feedbackSuccessFragmentSubcomponentBuilderProvider)
+                    .put(MedStudentOfferActivity.class, (Provider) medStudentOfferActivitySubcomponentBuilderProvider)
+                    .put(MedStudentOfferFragment.class, (Provider) medStudentOfferFragmentSubcomponentBuilderProvider)
+                    .put(
+                            SpecialtyDocAlertsListViewActivity.class,
+                            (Provider) specialtyDocAlertsListViewActivitySubcomponentBuilderProvider)
+                    .put(
+                            SpecialtyDocAlertFragment.class,
+                            (Provider) specialtyDocAlertListViewFragmentSubcomponentBuilderProvider)
+                    .put(
+                            SpecialtyContentsViewActivity.class,
+                            (Provider) specialtyContentsViewActivitySubcomponentBuilderProvider)
+                    .put(
+                            SpecialtyContentFragment.class,
+                            (Provider) specialtyContentViewFragmentSubcomponentBuilderProvider)
+                    .put(
+                            SpecialtyContentFragment2.class,
+                            (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
+                    .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
+                    .put(V2_WelcomeActivity.class, (Provider) v2_WelcomeActivitySubcomponentBuilderProvider)
+                    .put(MedStudentMEHelpActivity.class, (Provider) medStudentMEHelpActivitySubcomponentBuilderProvider)
+                    .put(
+                            JTBDInteractionCheckActivity.class,
+                            (Provider) jTBDInteractionCheckActivitySubcomponentBuilderProvider)
+                    .put(JTBDICAddDrugActivity.class, (Provider) jTBDICAddDrugActivitySubcomponentBuilderProvider)
+                    .put(JTBDViewICActivity.class, (Provider) jTBDViewICActivitySubcomponentBuilderProvider)
+                    .put(
+                            JTBDICAlternativesActivity.class,
+                            (Provider) jTBDICAlternativesActivitySubcomponentBuilderProvider)
+                    .put(EpocHomeActivity.class, (Provider) epocHomeActivitySubcomponentBuilderProvider)
+                    .put(WelcomeCardActivity.class, (Provider) welcomeCardActivitySubcomponentBuilderProvider)
+                    .put(NewsBriefActivity.class, (Provider) newsBriefActivitySubcomponentBuilderProvider)
+                    .put(
+                            NewsOriginalArticleActivity.class,
+                            (Provider) newsOriginalArticleActivitySubcomponentBuilderProvider)
+                    .put(
+                            ForgotPasswordActivity.class,
+                            (Provider) forgotPasswordActivitySubcomponentBuilderProvider)
+                    .put(
+                            CreateNewPasswordActivity.class,
+                            (Provider) createNewPasswordActivitySubcomponentBuilderProvider)
+                    .put(
+                            ClinicalGuidelinesActivityV2.class,
+                            (Provider) clinicalGuidelinesActivityV2SubcomponentBuilderProvider)
+                    .put(AccountActivity.class, (Provider) accountActivitySubcomponentBuilderProvider)
+                    .put(ChangeEmailActivity.class, (Provider) changeEmailActivitySubcomponentBuilderProvider)
+                    .put(DebugSettingActivity.class, (Provider) debugSettingActivitySubcomponentBuilderProvider)
+                    .put(AboutActivity.class, (Provider) aboutActivitySubcomponentBuilderProvider)
+                    .put(AboutFragment.class, (Provider) aboutFragmentSubcomponentBuilderProvider)
+                    .put(AboutDetailsActivity.class, (Provider) aboutDetailsActivitySubcomponentBuilderProvider)
+                    .put(
+                            AboutDetailsFragment.class,
+                            (Provider) aboutDetailsFragmentSubcomponentBuilderProvider)
+                    .put(FAQsActivity.class, (Provider) fAQsActivitySubcomponentBuilderProvider)
+                    .put(FAQsFragment.class, (Provider) fAQsFragmentSubcomponentBuilderProvider)
+                    .put(FAQsDetailsActivity.class, (Provider) fAQsDetailsActivitySubcomponentBuilderProvider)
+                    .put(FAQsDetailsFragment.class, (Provider) fAQsDetailsFragmentSubcomponentBuilderProvider)
+                    .put(BetaTesterActivity.class, (Provider) betaTesterActivitySubcomponentBuilderProvider)
+                    .put(BetaTesterFragment.class, (Provider) betaTesterFragmentSubcomponentBuilderProvider)
+                    .put(ChangePasswordActivity.class, (Provider) changePasswordActivitySubcomponentBuilderProvider)
+                    .put(ChangePasswordFragment.class, (Provider) changePasswordFragmentSubcomponentBuilderProvider)
+                    .put(ChangeAccountActivity.class, (Provider) changeAccountActivitySubcomponentBuilderProvider)
+                    .put(SupportHomeActivity.class, (Provider) supportHomeActivitySubcomponentBuilderProvider)
+                    .put(SupportHomeFragment.class, (Provider) supportHomeFragmentSubcomponentBuilderProvider)
+                    .put(
+                            SupportAbbreviationsActivity.class,
+                            (Provider) supportAbbreviationsActivitySubcomponentBuilderProvider)
+                    .put(
+                            SupportAbbreviationsFragment.class,
+                            (Provider) supportAbbreviationsFragmentSubcomponentBuilderProvider)
+                    .put(CmeActivity.class, (Provider) cmeActivitySubcomponentBuilderProvider)
+                    .put(CmeFragment.class, (Provider) cmeFragmentSubcomponentBuilderProvider)
+                    .put(
+                            BugsAndDrugsDetailActivity.class,
+                            (Provider) bugsAndDrugsDetailActivitySubcomponentBuilderProvider)
+                    .put(
+                            BugsAndDrugsLandingActivity.class,
+                            (Provider) bugsAndDrugsLandingActivitySubcomponentBuilderProvider)
+                    .put(
+                            BugsAndDrugsInfoFragment.class,
+                            (Provider) bugsAndDrugsInfoFragmentSubcomponentBuilderProvider)
+                    .put(
+                            BugsAndDrugsInfoActivity.class,
+                            (Provider) bugsAndDrugsInfoActivitySubcomponentBuilderProvider)
+                    .put(ICD10LandingActivity.class, (Provider) iCD10LandingActivitySubcomponentBuilderProvider)
+                    .put(
+                            ForgotPasswordFragment.class,
+                            (Provider) forgotPasswordFragmentSubcomponentBuilderProvider)
+                    .build();
+        }
+    }
+
+}

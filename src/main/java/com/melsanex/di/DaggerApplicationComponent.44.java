@@ -1,0 +1,257 @@
+package com.melsanex.di;
+
+import com.melsanex.PreferencesActivity;
+import com.melsanex.accountcreation.NewAccountCreationActivity;
+import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.account.debug.view.DebugSettingActivity;
+import com.melsanex.activities.account.di.AboutActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutFragmentSubcomponent;
+import com.melsanex.activities.account.di.AccountActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterFragmentSubcomponent;
+import com.melsanex.activities.account.di.ChangeAccountActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangeEmailActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordFragmentSubcomponent;
+import com.melsanex.activities.account.di.DebugSettingActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.FAQsFragmentSubcomponent;
+import com.melsanex.activities.account.views.AboutActivity;
+import com.melsanex.activities.account.views.AboutDetailsActivity;
+import com.melsanex.activities.account.views.AboutDetailsFragment;
+import com.melsanex.activities.account.views.AboutFragment;
+import com.melsanex.activities.account.views.AccountActivity;
+import com.melsanex.activities.account.views.BetaTesterActivity;
+import com.melsanex.activities.account.views.BetaTesterFragment;
+import com.melsanex.activities.account.views.ChangeEmailActivity;
+import com.melsanex.activities.account.views.ChangePasswordActivity;
+import com.melsanex.activities.account.views.ChangePasswordFragment;
+import com.melsanex.activities.account.views.FAQsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsFragment;
+import com.melsanex.activities.account.views.FAQsFragment;
+import com.melsanex.activities.account.views.SupportAbbreviationsActivity;
+import com.melsanex.activities.account.views.SupportAbbreviationsFragment;
+import com.melsanex.activities.account.views.SupportHomeActivity;
+import com.melsanex.activities.account.views.SupportHomeFragment;
+import com.melsanex.activities.cme.CmeActivity;
+import com.melsanex.activities.cme.CmeFragment;
+import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
+import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
+import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
+import com.melsanex.activities.list.dx.view.DxListActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
+import com.melsanex.activities.monograph.builders.MonographNotesActivitySubcomponent;
+import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.activities.monograph.notes.view.MonographNotesActivity;
+import com.melsanex.activities.monograph.notes.view.MonographNotesFragment;
+import com.melsanex.activities.notification.NewsMessagesDetailActivity;
+import com.melsanex.activities.settings.ChangeAccountActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.activities.upsell.UpgradeChoiceActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
+import com.melsanex.activities.upsell.UpsellActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoFragment;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
+import com.melsanex.formulary.di.AddActivitySubcomponent;
+import com.melsanex.formulary.ui.add.AddFormularyActivity;
+import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.home.firstrun.WelcomeCardActivity;
+import com.melsanex.home.rebrand.EpocHomeActivity;
+import com.melsanex.home.rebrand.di.EpocHomeActivitySubcomponent;
+import com.melsanex.icd10.view.ICD10LandingActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
+import com.melsanex.pages.covid.NewsBriefActivity;
+import com.melsanex.pages.covid.NewsOriginalArticleActivity;
+import com.melsanex.pages.covid.di.NewsBriefActivitySubcomponent;
+import com.melsanex.resetpassword.view.CreateNewPasswordActivity;
+import com.melsanex.resetpassword.view.ForgotPasswordActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+import dagger.android.AndroidInjector;
+import dagger.internal.MapBuilder;
+import java.util.Map;
+import javax.inject.Provider;
+
+/**
+ * Application-level component that keeps one provider per screen's subcomponent builder. The
+ * provider fields are neither final nor initialized where declared, so each one stays null until
+ * it is assigned. Anything that reads them must run after that assignment.
+ */
+public final class DaggerApplicationComponent implements ApplicationComponent {
+  /**
+   * Each provider is typed to its own subcomponent builder rather than to AndroidInjector.Factory.
+   * That is why the map below has to cast every one of them.
+   */
+  private Provider<AboutActivitySubcomponent.Builder> aboutActivitySubcomponentBuilderProvider;
+  private Provider<AboutDetailsActivitySubcomponent.Builder> aboutDetailsActivitySubcomponentBuilderProvider;
+  private Provider<AboutDetailsFragmentSubcomponent.Builder> aboutDetailsFragmentSubcomponentBuilderProvider;
+  private Provider<AboutFragmentSubcomponent.Builder> aboutFragmentSubcomponentBuilderProvider;
+  private Provider<AccountActivitySubcomponent.Builder> accountActivitySubcomponentBuilderProvider;
+  /**
+   * The name says formulary, but this field holds an AddActivitySubcomponent builder. The map
+   * registers it under AddFormularyActivity.
+   */
+  private Provider<AddActivitySubcomponent.Builder> addFormularyActivitySubcomponentBuilderProvider;
+  private Provider<BetaTesterActivitySubcomponent.Builder> betaTesterActivitySubcomponentBuilderProvider;
+  private Provider<BetaTesterFragmentSubcomponent.Builder> betaTesterFragmentSubcomponentBuilderProvider;
+  /**
+   * This builder comes from com.melsanex.modules.bugsanddrugs. The info and landing builders
+   * below come from com.melsanex.bugsanddrugs.di instead. Because none of these types is
+   * imported, each is written with its full package.
+   */
+  private Provider<com.melsanex.modules.bugsanddrugs.BugsAndDrugsDetailActivitySubcomponent.Builder> bugsAndDrugsDetailActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoActivitySubcomponent.Builder> bugsAndDrugsInfoActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoFragmentSubcomponent.Builder> bugsAndDrugsInfoFragmentSubcomponentBuilderProvider;
+  private Provider<com.melsanex.bugsanddrugs.di.BugsAndDrugsLandingActivitySubcomponent.Builder> bugsAndDrugsLandingActivitySubcomponentBuilderProvider;
+  private Provider<ChangeAccountActivitySubcomponent.Builder> changeAccountActivitySubcomponentBuilderProvider;
+  private Provider<ChangeEmailActivitySubcomponent.Builder> changeEmailActivitySubcomponentBuilderProvider;
+  private Provider<ChangePasswordActivitySubcomponent.Builder> changePasswordActivitySubcomponentBuilderProvider;
+  private Provider<ChangePasswordFragmentSubcomponent.Builder> changePasswordFragmentSubcomponentBuilderProvider;
+  /**
+   * Holds the ClinicalGuidelinesActivitySubcomponent builder, which the map pairs with
+   * ClinicalGuidelinesActivityV2.
+   */
+  private Provider<ClinicalGuidelinesActivitySubcomponent.Builder> clinicalGuidelinesActivityV2SubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.cme.injection.CmeActivitySubcomponent.Builder> cmeActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.cme.injection.CmeFragmentSubcomponent.Builder> cmeFragmentSubcomponentBuilderProvider;
+  /**
+   * Both password-reset builders, this one and the forgot-password one, are in the createpassword
+   * package. Their activities are in resetpassword.view.
+   */
+  private Provider<com.melsanex.resetpassword.createpassword.CreateNewPasswordActivitySubcomponent.Builder> createNewPasswordActivitySubcomponentBuilderProvider;
+  private Provider<DebugSettingActivitySubcomponent.Builder> debugSettingActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.dx.component.DxListActivitySubcomponent.Builder> dxListActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.monograph.builders.DxMonographActivitySubcomponent.Builder> dxMonographActivitySubcomponentBuilderProvider;
+  private Provider<EpocHomeActivitySubcomponent.Builder> epocHomeActivitySubcomponentBuilderProvider;
+  private Provider<FAQsActivitySubcomponent.Builder> fAQsActivitySubcomponentBuilderProvider;
+  private Provider<FAQsDetailsActivitySubcomponent.Builder> fAQsDetailsActivitySubcomponentBuilderProvider;
+  private Provider<FAQsDetailsFragmentSubcomponent.Builder> fAQsDetailsFragmentSubcomponentBuilderProvider;
+  private Provider<FAQsFragmentSubcomponent.Builder> fAQsFragmentSubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.feedback.injection.FeedbackCategoriesFragmentSubcomponent.Builder> feedbackCategoriesFragmentSubcomponentBuilderProvider;
+  /**
+   * Holds the FeedbackSubmitFragmentSubcomponent builder, yet the map registers it under
+   * FeedbackDetailsFragment. Renaming the field, the fragment or the subcomponent must keep that
+   * pairing intact.
+   */
+  private Provider<FeedbackSubmitFragmentSubcomponent.Builder> feedbackDetailsFragmentSubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.feedback.injection.FeedbackRebrandActivitySubcomponent.Builder> feedbackRebrandActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.feedback.injection.FeedbackStarRatingFragmentSubcomponent.Builder> feedbackStarRatingFragmentSubcomponentBuilderProvider;
+  private Provider<com.melsanex.activities.feedback.injection.FeedbackSuccessFragmentSubcomponent.Builder> feedbackSuccessFragmentSubcomponentBuilderProvider;
+  /**
+   * The builder type is nested inside FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity, so
+   * it is reached through that class.
+   */
+  private Provider<FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity.FirstTimeSyncActivitySubcomponent.Builder> firstTimeSyncActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.resetpassword.createpassword.ForgotPasswordActivitySubcomponent.Builder> forgotPasswordActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.icd10.di.ICD10LandingActivitySubcomponent.Builder> iCD10LandingActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent.Builder> jTBDICAddDrugActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent.Builder> jTBDICAlternativesActivitySubcomponentBuilderProvider;
+  private Provider<com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent.Builder> jTBDInteractionCheckActivitySubcomponentBuilderProvider;
+
+  /**
+   * Non-static inner class, so it reads the enclosing component's provider fields directly. Every
+   * instance therefore shares those same providers and holds no copies of its own.
+   */
+  private final class MonographNotesActivitySubcomponentImpl
+      implements MonographNotesActivitySubcomponent {
+
+    // Maps each activity and fragment class to the provider of its injector factory.
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
+        getMapOfClassOfAndProviderOfFactoryOf() {
+      // The size hint of 70 equals the number of put calls below; for example, adding one screen
+      // makes it 71. A wrong hint only changes how the map is sized up front, not which entries it
+      // holds.
+      return MapBuilder
+          .<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70)
+          .put(ViewFormularyActivity.class, (Provider) viewFormularyActivitySubcomponentBuilderProvider)
+          .put(com.melsanex.formulary.ui.view.FormularyListFragment.class, (Provider) viewFormularyFragmentSubcomponentBuilderProvider)
+          .put(AddFormularyActivity.class, (Provider) addFormularyActivitySubcomponentBuilderProvider)
+          .put(NewsMessagesDetailActivity.class, (Provider) newsMessagesDetailActivitySubcomponentBuilderProvider)
+          .put(UpsellActivity.class, (Provider) upsellActivitySubcomponentBuilderProvider)
+          .put(UpgradeReceiptActivity.class, (Provider) upgradeReceiptActivitySubcomponentBuilderProvider)
+          .put(UpgradeReceiptErrorActivity.class, (Provider) upgradeReceiptErrorActivitySubcomponentBuilderProvider)
+          .put(UpgradeChoiceActivity.class, (Provider) upgradeChoiceActivitySubcomponentBuilderProvider)
+          .put(LauncherActivity.class, (Provider) launcherActivitySubcomponentBuilderProvider)
+          .put(PreferencesActivity.class, (Provider) preferencesActivitySubcomponentBuilderProvider)
+          .put(FirstTimeSyncActivity.class, (Provider) firstTimeSyncActivitySubcomponentBuilderProvider)
+          .put(NewAccountCreationActivity.class, (Provider) newAccountCreationActivitySubcomponentBuilderProvider)
+          .put(DxMonographActivity.class, (Provider) dxMonographActivitySubcomponentBuilderProvider)
+          .put(MonographNotesActivity.class, (Provider) monographNotesActivitySubcomponentBuilderProvider)
+          .put(MonographLoadErrorActivity.class, (Provider) monographLoadErrorActivitySubcomponentBuilderProvider)
+          .put(DxListActivity.class, (Provider) dxListActivitySubcomponentBuilderProvider)
+          .put(FeedbackRebrandActivity.class, (Provider) feedbackRebrandActivitySubcomponentBuilderProvider)
+          .put(com.melsanex.activities.feedback.FeedbackCategoriesFragment.class, (Provider) feedbackCategoriesFragmentSubcomponentBuilderProvider)
+          .put(com.melsanex.activities.feedback.FeedbackDetailsFragment.class, (Provider) feedbackDetailsFragmentSubcomponentBuilderProvider)
+          .put(com.melsanex.activities.feedback.FeedbackStarRatingFragment.class, (Provider) feedbackStarRatingFragmentSubcomponentBuilderProvider)
+          .put(com.melsanex.activities.feedback.FeedbackSuccessFragment.class, (Provider) feedbackSuccessFragmentSubcomponentBuilderProvider)
+          .put(MedStudentOfferActivity.class, (Provider) medStudentOfferActivitySubcomponentBuilderProvider)
+          .put(MedStudentOfferFragment.class, (Provider) medStudentOfferFragmentSubcomponentBuilderProvider)
+          .put(SpecialtyDocAlertsListViewActivity.class, (Provider) specialtyDocAlertsListViewActivitySubcomponentBuilderProvider)
+          .put(com.melsanex.specialitydocalerts.view.SpecialtyDocAlertFragment.class, (Provider) specialtyDocAlertListViewFragmentSubcomponentBuilderProvider)
+          .put(SpecialtyContentsViewActivity.class, (Provider) specialtyContentsViewActivitySubcomponentBuilderProvider)
+          .put(com.melsanex.specialitydocalerts.view.SpecialtyContentFragment.class, (Provider) specialtyContentViewFragmentSubcomponentBuilderProvider)
+          .put(com.melsanex.specialitydocalerts.view.SpecialtyContentViewPagerFragment.class, (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
+          .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
+          .put(V2_WelcomeActivity.class, (Provider) v2_WelcomeActivitySubcomponentBuilderProvider)
+          .put(MedStudentMEHelpActivity.class, (Provider) medStudentMEHelpActivitySubcomponentBuilderProvider)
+          .put(JTBDInteractionCheckActivity.class, (Provider) jTBDInteractionCheckActivitySubcomponentBuilderProvider)
+          .put(JTBDICAddDrugActivity.class, (Provider) jTBDICAddDrugActivitySubcomponentBuilderProvider)
+          .put(JTBDViewICActivity.class, (Provider) jTBDViewICActivitySubcomponentBuilderProvider)
+          .put(JTBDICAlternativesActivity.class, (Provider) jTBDICAlternativesActivitySubcomponentBuilderProvider)
+          .put(EpocHomeActivity.class, (Provider) epocHomeActivitySubcomponentBuilderProvider)
+          .put(WelcomeCardActivity.class, (Provider) welcomeCardActivitySubcomponentBuilderProvider)
+          .put(NewsBriefActivity.class, (Provider) newsBriefActivitySubcomponentBuilderProvider)
+          .put(NewsOriginalArticleActivity.class, (Provider) newsOriginalArticleActivitySubcomponentBuilderProvider)
+          .put(ForgotPasswordActivity.class, (Provider) forgotPasswordActivitySubcomponentBuilderProvider)
+          .put(CreateNewPasswordActivity.class, (Provider) createNewPasswordActivitySubcomponentBuilderProvider)
+          .put(ClinicalGuidelinesActivityV2.class, (Provider) clinicalGuidelinesActivityV2SubcomponentBuilderProvider)
+          .put(AccountActivity.class, (Provider) accountActivitySubcomponentBuilderProvider)
+          .put(ChangeEmailActivity.class, (Provider) changeEmailActivitySubcomponentBuilderProvider)
+          .put(DebugSettingActivity.class, (Provider) debugSettingActivitySubcomponentBuilderProvider)
+          .put(AboutActivity.class, (Provider) aboutActivitySubcomponentBuilderProvider)
+          .put(AboutFragment.class, (Provider) aboutFragmentSubcomponentBuilderProvider)
+          .put(AboutDetailsActivity.class, (Provider) aboutDetailsActivitySubcomponentBuilderProvider)
+          .put(AboutDetailsFragment.class, (Provider) aboutDetailsFragmentSubcomponentBuilderProvider)
+          .put(FAQsActivity.class, (Provider) fAQsActivitySubcomponentBuilderProvider)
+          .put(FAQsFragment.class, (Provider) fAQsFragmentSubcomponentBuilderProvider)
+          .put(FAQsDetailsActivity.class, (Provider) fAQsDetailsActivitySubcomponentBuilderProvider)
+          .put(FAQsDetailsFragment.class, (Provider) fAQsDetailsFragmentSubcomponentBuilderProvider)
+          .put(BetaTesterActivity.class, (Provider) betaTesterActivitySubcomponentBuilderProvider)
+          .put(BetaTesterFragment.class, (Provider) betaTesterFragmentSubcomponentBuilderProvider)
+          .put(ChangePasswordActivity.class, (Provider) changePasswordActivitySubcomponentBuilderProvider)
+          .put(ChangePasswordFragment.class, (Provider) changePasswordFragmentSubcomponentBuilderProvider)
+          .put(ChangeAccountActivity.class, (Provider) changeAccountActivitySubcomponentBuilderProvider)
+          .put(SupportHomeActivity.class, (Provider) supportHomeActivitySubcomponentBuilderProvider)
+          .put(SupportHomeFragment.class, (Provider) supportHomeFragmentSubcomponentBuilderProvider)
+          .put(SupportAbbreviationsActivity.class, (Provider) supportAbbreviationsActivitySubcomponentBuilderProvider)
+          .put(SupportAbbreviationsFragment.class, (Provider) supportAbbreviationsFragmentSubcomponentBuilderProvider)
+          .put(CmeActivity.class, (Provider) cmeActivitySubcomponentBuilderProvider)
+          .put(CmeFragment.class, (Provider) cmeFragmentSubcomponentBuilderProvider)
+          .put(BugsAndDrugsDetailActivity.class, (Provider) bugsAndDrugsDetailActivitySubcomponentBuilderProvider)
+          .put(BugsAndDrugsLandingActivity.class, (Provider) bugsAndDrugsLandingActivitySubcomponentBuilderProvider)
+          .put(BugsAndDrugsInfoFragment.class, (Provider) bugsAndDrugsInfoFragmentSubcomponentBuilderProvider)
+          .put(BugsAndDrugsInfoActivity.class, (Provider) bugsAndDrugsInfoActivitySubcomponentBuilderProvider)
+          .put(ICD10LandingActivity.class, (Provider) iCD10LandingActivitySubcomponentBuilderProvider)
+          .put(MonographNotesFragment.class, (Provider) monographNotesFragmentSubcomponentBuilderProvider)
+          .build();
+    }
+
+  }
+}

@@ -1,0 +1,383 @@
+package com.melsanex.di;
+
+import com.melsanex.PreferencesActivity;
+import com.melsanex.accountcreation.NewAccountCreationActivity;
+import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.account.debug.view.DebugSettingActivity;
+import com.melsanex.activities.account.views.AboutActivity;
+import com.melsanex.activities.account.views.AboutDetailsActivity;
+import com.melsanex.activities.account.views.AboutDetailsFragment;
+import com.melsanex.activities.account.views.AboutFragment;
+import com.melsanex.activities.account.views.AccountActivity;
+import com.melsanex.activities.account.views.BetaTesterActivity;
+import com.melsanex.activities.account.views.BetaTesterFragment;
+import com.melsanex.activities.account.views.ChangeEmailActivity;
+import com.melsanex.activities.account.views.ChangePasswordActivity;
+import com.melsanex.activities.account.views.ChangePasswordFragment;
+import com.melsanex.activities.account.views.FAQsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsFragment;
+import com.melsanex.activities.account.views.FAQsFragment;
+import com.melsanex.activities.account.views.SupportAbbreviationsActivity;
+import com.melsanex.activities.account.views.SupportAbbreviationsFragment;
+import com.melsanex.activities.account.views.SupportHomeActivity;
+import com.melsanex.activities.account.views.SupportHomeFragment;
+import com.melsanex.activities.cme.CmeActivity;
+import com.melsanex.activities.cme.CmeFragment;
+import com.melsanex.activities.feedback.FeedbackCategoriesFragment;
+import com.melsanex.activities.feedback.FeedbackDetailsFragment;
+import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.activities.feedback.FeedbackStarRatingFragment;
+import com.melsanex.activities.feedback.FeedbackSuccessFragment;
+import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
+import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
+import com.melsanex.activities.list.dx.view.DxListActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
+import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
+import com.melsanex.activities.monograph.dxmonograph.view.DxMonographFragment;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.activities.monograph.notes.view.MonographNotesActivity;
+import com.melsanex.activities.notification.NewsMessagesDetailActivity;
+import com.melsanex.activities.settings.ChangeAccountActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.activities.upsell.UpgradeChoiceActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
+import com.melsanex.activities.upsell.UpsellActivity;
+import com.melsanex.activities.account.di.FAQsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutFragmentSubcomponent;
+import com.melsanex.activities.account.di.AccountActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterFragmentSubcomponent;
+import com.melsanex.activities.account.di.ChangeAccountActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangeEmailActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordFragmentSubcomponent;
+import com.melsanex.activities.account.di.DebugSettingActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsFragmentSubcomponent;
+import com.melsanex.activities.cme.injection.CmeActivitySubcomponent;
+import com.melsanex.activities.cme.injection.CmeFragmentSubcomponent;
+import com.melsanex.activities.dx.component.DxListActivitySubcomponent;
+import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
+import com.melsanex.activities.monograph.builders.DxMonographActivitySubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackRebrandActivitySubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackHeaderFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackDetailsFragmentSubcomponent;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoFragment;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailActivitySubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoActivitySubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoFragmentSubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsLandingActivitySubcomponent;
+import com.melsanex.formulary.di.AddActivitySubcomponent;
+import com.melsanex.formulary.ui.add.AddFormularyActivity;
+import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.formulary.ui.view.ViewFormularyFragment;
+import com.melsanex.home.firstrun.WelcomeCardActivity;
+import com.melsanex.home.rebrand.EpocHomeActivity;
+import com.melsanex.home.rebrand.di.EpocHomeActivitySubcomponent;
+import com.melsanex.icd10.view.ICD10LandingActivity;
+import com.melsanex.icd10.di.ICD10LandingActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent;
+import com.melsanex.pages.covid.NewsBriefActivity;
+import com.melsanex.pages.covid.NewsOriginalArticleActivity;
+import com.melsanex.resetpassword.view.CreateNewPasswordActivity;
+import com.melsanex.resetpassword.view.ForgotPasswordActivity;
+import com.melsanex.resetpassword.createpassword.CreateNewPasswordActivitySubcomponent;
+import com.melsanex.resetpassword.createpassword.ForgotPasswordActivitySubcomponentAlt;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentViewFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentViewPagerFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertListViewFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+import dagger.android.AndroidInjector;
+import dagger.internal.MapBuilder;
+import java.util.Map;
+import javax.inject.Provider;
+
+/**
+ * Holds one builder provider per screen that takes injection and hands them to the per-screen
+ * subcomponents below. The fields are not final, so each must be assigned before any map that
+ * reads it is built, or the map will hold a null provider.
+ */
+public final class DaggerApplicationComponent implements ApplicationComponent {
+    /**
+     * Each field holds the provider of a builder, not a builder, so every lookup can produce a new
+     * builder for the instance being injected.
+     */
+    private Provider<AboutActivitySubcomponent.Builder> aboutActivitySubcomponentBuilderProvider;
+
+    private Provider<AboutDetailsActivitySubcomponent.Builder>
+        aboutDetailsActivitySubcomponentBuilderProvider;
+
+    private Provider<AboutDetailsFragmentSubcomponent.Builder>
+        aboutDetailsFragmentSubcomponentBuilderProvider;
+
+    private Provider<AboutFragmentSubcomponent.Builder> aboutFragmentSubcomponentBuilderProvider;
+
+    private Provider<AccountActivitySubcomponent.Builder> accountActivitySubcomponentBuilderProvider;
+
+    /**
+     * The field is named after AddFormularyActivity, but its type is AddActivitySubcomponent. The
+     * map keys AddFormularyActivity to this field.
+     */
+    private Provider<AddActivitySubcomponent.Builder> addFormularyActivitySubcomponentBuilderProvider;
+
+    private Provider<BetaTesterActivitySubcomponent.Builder>
+        betaTesterActivitySubcomponentBuilderProvider;
+
+    private Provider<BetaTesterFragmentSubcomponent.Builder>
+        betaTesterFragmentSubcomponentBuilderProvider;
+
+    private Provider<BugsAndDrugsDetailActivitySubcomponent.Builder>
+        bugsAndDrugsDetailActivitySubcomponentBuilderProvider;
+
+    private Provider<BugsAndDrugsInfoActivitySubcomponent.Builder>
+        bugsAndDrugsInfoActivitySubcomponentBuilderProvider;
+
+    private Provider<BugsAndDrugsInfoFragmentSubcomponent.Builder>
+        bugsAndDrugsInfoFragmentSubcomponentBuilderProvider;
+
+    private Provider<BugsAndDrugsLandingActivitySubcomponent.Builder>
+        bugsAndDrugsLandingActivitySubcomponentBuilderProvider;
+
+    private Provider<ChangeAccountActivitySubcomponent.Builder>
+        changeAccountActivitySubcomponentBuilderProvider;
+
+    private Provider<ChangeEmailActivitySubcomponent.Builder>
+        changeEmailActivitySubcomponentBuilderProvider;
+
+    private Provider<ChangePasswordActivitySubcomponent.Builder>
+        changePasswordActivitySubcomponentBuilderProvider;
+
+    private Provider<ChangePasswordFragmentSubcomponent.Builder>
+        changePasswordFragmentSubcomponentBuilderProvider;
+
+    /**
+     * ClinicalGuidelinesActivityV2 is injected through ClinicalGuidelinesActivitySubcomponent,
+     * which has no V2 suffix. Search by field name, not type name, when tracing this entry.
+     */
+    private Provider<ClinicalGuidelinesActivitySubcomponent.Builder>
+        clinicalGuidelinesActivityV2SubcomponentBuilderProvider;
+
+    private Provider<CmeActivitySubcomponent.Builder> cmeActivitySubcomponentBuilderProvider;
+
+    private Provider<CmeFragmentSubcomponent.Builder> cmeFragmentSubcomponentBuilderProvider;
+
+    private Provider<CreateNewPasswordActivitySubcomponent.Builder>
+        createNewPasswordActivitySubcomponentBuilderProvider;
+
+    private Provider<DebugSettingActivitySubcomponent.Builder>
+        debugSettingActivitySubcomponentBuilderProvider;
+
+    private Provider<DxListActivitySubcomponent.Builder> dxListActivitySubcomponentBuilderProvider;
+
+    private Provider<DxMonographActivitySubcomponent.Builder>
+        dxMonographActivitySubcomponentBuilderProvider;
+
+    private Provider<EpocHomeActivitySubcomponent.Builder>
+        epocHomeActivitySubcomponentBuilderProvider;
+
+    private Provider<FAQsActivitySubcomponent.Builder> fAQsActivitySubcomponentBuilderProvider;
+
+    private Provider<FAQsDetailsActivitySubcomponent.Builder>
+        fAQsDetailsActivitySubcomponentBuilderProvider;
+
+    private Provider<FAQsDetailsFragmentSubcomponent.Builder>
+        fAQsDetailsFragmentSubcomponentBuilderProvider;
+
+    private Provider<FAQsFragmentSubcomponent.Builder> fAQsFragmentSubcomponentBuilderProvider;
+
+    /**
+     * The four feedback fields are named after the fragment they serve, and their types do not
+     * match those names. FeedbackCategoriesFragment uses FeedbackFragmentSubcomponent here.
+     */
+    private Provider<FeedbackFragmentSubcomponent.Builder>
+        feedbackCategoriesFragmentSubcomponentBuilderProvider;
+
+    /**
+     * FeedbackDetailsFragment is served by FeedbackSubmitFragmentSubcomponent, not by
+     * FeedbackDetailsFragmentSubcomponent. That one is bound to FeedbackSuccessFragment further
+     * down.
+     */
+    private Provider<FeedbackSubmitFragmentSubcomponent.Builder>
+        feedbackDetailsFragmentSubcomponentBuilderProvider;
+
+    private Provider<FeedbackRebrandActivitySubcomponent.Builder>
+        feedbackRebrandActivitySubcomponentBuilderProvider;
+
+    /**
+     * FeedbackStarRatingFragment is served by FeedbackHeaderFragmentSubcomponent.
+     */
+    private Provider<FeedbackHeaderFragmentSubcomponent.Builder>
+        feedbackStarRatingFragmentSubcomponentBuilderProvider;
+
+    /**
+     * Despite its type name, this builder serves FeedbackSuccessFragment, because the map uses
+     * this field for that key. It does not serve FeedbackDetailsFragment.
+     */
+    private Provider<FeedbackDetailsFragmentSubcomponent.Builder>
+        feedbackSuccessFragmentSubcomponentBuilderProvider;
+
+    /**
+     * The subcomponent type is nested in a module class that is not imported, so it resolves from
+     * this same package. Moving this file to another package needs an import for it.
+     */
+    private Provider<FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity
+            .FirstTimeSyncActivitySubcomponent.Builder>
+        firstTimeSyncActivitySubcomponentBuilderProvider;
+
+    /**
+     * ForgotPasswordActivity is injected through the Alt builder type. The map entry uses this
+     * field, so swapping the type changes what that screen receives.
+     */
+    private Provider<ForgotPasswordActivitySubcomponentAlt.Builder>
+        forgotPasswordActivitySubcomponentBuilderProvider;
+
+    private Provider<ICD10LandingActivitySubcomponent.Builder>
+        iCD10LandingActivitySubcomponentBuilderProvider;
+
+    private Provider<JTBDICAddDrugActivitySubcomponent.Builder>
+        jTBDICAddDrugActivitySubcomponentBuilderProvider;
+
+    private Provider<JTBDICAlternativesActivitySubcomponent.Builder>
+        jTBDICAlternativesActivitySubcomponentBuilderProvider;
+
+    private Provider<JTBDInteractionCheckActivitySubcomponent.Builder>
+        jTBDInteractionCheckActivitySubcomponentBuilderProvider;
+
+    /**
+     * An inner class, not a static one, so it reads the enclosing component's provider fields
+     * directly. Those fields must be set before this map is first built.
+     */
+    private final class DxMonographActivitySubcomponentImpl
+        implements DxMonographActivitySubcomponent {
+        // Maps each injectable Android class to the provider of its subcomponent builder.
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
+        getMapOfClassOfAndProviderOfFactoryOf() {
+            // The expected size of 70 matches the number of put calls below; keep the two equal
+            // when adding or removing an entry. Each (Provider) cast is raw because Java generics
+            // are invariant. A Provider of a specific Builder is not a
+            // Provider<AndroidInjector.Factory<?>>, so the cast is unchecked. A builder that does
+            // not implement AndroidInjector.Factory would only fail when its entry is used. Keys
+            // are exact Class objects, so a subclass of a listed screen finds no entry of its own.
+            // A class listed twice would keep only one provider, with no error. A new map is built
+            // on every call rather than cached.
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70)
+                .put(ViewFormularyActivity.class, (Provider) viewFormularyActivitySubcomponentBuilderProvider)
+                .put(ViewFormularyFragment.class, (Provider) viewFormularyFragmentSubcomponentBuilderProvider)
+                .put(AddFormularyActivity.class, (Provider) addFormularyActivitySubcomponentBuilderProvider)
+                .put(
+                    NewsMessagesDetailActivity.class,
+                    (Provider) newsMessagesDetailActivitySubcomponentBuilderProvider)
+                .put(UpsellActivity.class, (Provider) upsellActivitySubcomponentBuilderProvider)
+                .put(UpgradeReceiptActivity.class, (Provider) upgradeReceiptActivitySubcomponentBuilderProvider)
+                .put(
+                    UpgradeReceiptErrorActivity.class,
+                    (Provider) upgradeReceiptErrorActivitySubcomponentBuilderProvider)
+                .put(UpgradeChoiceActivity.class, (Provider) upgradeChoiceActivitySubcomponentBuilderProvider)
+                .put(LauncherActivity.class, (Provider) launcherActivitySubcomponentBuilderProvider)
+                .put(PreferencesActivity.class, (Provider) preferencesActivitySubcomponentBuilderProvider)
+                .put(
+                    FirstTimeSyncActivity.class, (Provider) firstTimeSyncActivitySubcomponentBuilderProvider)
+                .put(
+                    NewAccountCreationActivity.class,
+                    (Provider) newAccountCreationActivitySubcomponentBuilderProvider)
+                .put(DxMonographActivity.class, (Provider) dxMonographActivitySubcomponentBuilderProvider)
+                .put(
+                    MonographNotesActivity.class, (Provider) monographNotesActivitySubcomponentBuilderProvider)
+                .put(
+                    MonographLoadErrorActivity.class,
+                    (Provider) monographLoadErrorActivitySubcomponentBuilderProvider)
+                .put(DxListActivity.class, (Provider) dxListActivitySubcomponentBuilderProvider)
+                .put(FeedbackRebrandActivity.class, (Provider) feedbackRebrandActivitySubcomponentBuilderProvider)
+                .put(FeedbackCategoriesFragment.class, (Provider) feedbackCategoriesFragmentSubcomponentBuilderProvider)
+                .put(FeedbackDetailsFragment.class, (Provider) feedbackDetailsFragmentSubcomponentBuilderProvider)
+                .put(FeedbackStarRatingFragment.class, (Provider) feedbackStarRatingFragmentSubcomponentBuilderProvider)
+                .put(FeedbackSuccessFragment.class, (Provider) feedbackSuccessFragmentSubcomponentBuilderProvider)
+                .put(
+                    MedStudentOfferActivity.class,
+                    (Provider) medStudentOfferActivitySubcomponentBuilderProvider)
+                .put(MedStudentOfferFragment.class, (Provider) medStudentOfferFragmentSubcomponentBuilderProvider)
+                .put(
+                    SpecialtyDocAlertsListViewActivity.class,
+                    (Provider) specialtyDocAlertsListViewActivitySubcomponentBuilderProvider)
+                .put(
+                    SpecialtyDocAlertListViewFragment.class,
+                    (Provider) specialtyDocAlertListViewFragmentSubcomponentBuilderProvider)
+                .put(
+                    SpecialtyContentsViewActivity.class,
+                    (Provider) specialtyContentsViewActivitySubcomponentBuilderProvider)
+                .put(SpecialtyContentViewFragment.class, (Provider) specialtyContentViewFragmentSubcomponentBuilderProvider)
+                .put(
+                    SpecialtyContentViewPagerFragment.class,
+                    (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
+                .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
+                .put(V2_WelcomeActivity.class, (Provider) v2_WelcomeActivitySubcomponentBuilderProvider)
+                .put(MedStudentMEHelpActivity.class, (Provider) medStudentMEHelpActivitySubcomponentBuilderProvider)
+                .put(
+                    JTBDInteractionCheckActivity.class,
+                    (Provider) jTBDInteractionCheckActivitySubcomponentBuilderProvider)
+                .put(JTBDICAddDrugActivity.class, (Provider) jTBDICAddDrugActivitySubcomponentBuilderProvider)
+                .put(JTBDViewICActivity.class, (Provider) jTBDViewICActivitySubcomponentBuilderProvider)
+                .put(
+                    JTBDICAlternativesActivity.class,
+                    (Provider) jTBDICAlternativesActivitySubcomponentBuilderProvider)
+                .put(EpocHomeActivity.class, (Provider) epocHomeActivitySubcomponentBuilderProvider)
+                .put(WelcomeCardActivity.class, (Provider) welcomeCardActivitySubcomponentBuilderProvider)
+                .put(NewsBriefActivity.class, (Provider) newsBriefActivitySubcomponentBuilderProvider)
+                .put(NewsOriginalArticleActivity.class, (Provider) newsOriginalArticleActivitySubcomponentBuilderProvider)
+                .put(ForgotPasswordActivity.class, (Provider) forgotPasswordActivitySubcomponentBuilderProvider)
+                .put(CreateNewPasswordActivity.class, (Provider) createNewPasswordActivitySubcomponentBuilderProvider)
+                .put(ClinicalGuidelinesActivityV2.class, (Provider) clinicalGuidelinesActivityV2SubcomponentBuilderProvider)
+                .put(AccountActivity.class, (Provider) accountActivitySubcomponentBuilderProvider)
+                .put(ChangeEmailActivity.class, (Provider) changeEmailActivitySubcomponentBuilderProvider)
+                .put(DebugSettingActivity.class, (Provider) debugSettingActivitySubcomponentBuilderProvider)
+                .put(AboutActivity.class, (Provider) aboutActivitySubcomponentBuilderProvider)
+                .put(AboutFragment.class, (Provider) aboutFragmentSubcomponentBuilderProvider)
+                .put(AboutDetailsActivity.class, (Provider) aboutDetailsActivitySubcomponentBuilderProvider)
+                .put(AboutDetailsFragment.class, (Provider) aboutDetailsFragmentSubcomponentBuilderProvider)
+                .put(FAQsActivity.class, (Provider) fAQsActivitySubcomponentBuilderProvider)
+                .put(FAQsFragment.class, (Provider) fAQsFragmentSubcomponentBuilderProvider)
+                .put(FAQsDetailsActivity.class, (Provider) fAQsDetailsActivitySubcomponentBuilderProvider)
+                .put(FAQsDetailsFragment.class, (Provider) fAQsDetailsFragmentSubcomponentBuilderProvider)
+                .put(BetaTesterActivity.class, (Provider) betaTesterActivitySubcomponentBuilderProvider)
+                .put(BetaTesterFragment.class, (Provider) betaTesterFragmentSubcomponentBuilderProvider)
+                .put(ChangePasswordActivity.class, (Provider) changePasswordActivitySubcomponentBuilderProvider)
+                .put(ChangePasswordFragment.class, (Provider) changePasswordFragmentSubcomponentBuilderProvider)
+                .put(ChangeAccountActivity.class, (Provider) changeAccountActivitySubcomponentBuilderProvider)
+                .put(SupportHomeActivity.class, (Provider) supportHomeActivitySubcomponentBuilderProvider)
+                .put(SupportHomeFragment.class, (Provider) supportHomeFragmentSubcomponentBuilderProvider)
+                .put(SupportAbbreviationsActivity.class, (Provider) supportAbbreviationsActivitySubcomponentBuilderProvider)
+                .put(SupportAbbreviationsFragment.class, (Provider) supportAbbreviationsFragmentSubcomponentBuilderProvider)
+                .put(CmeActivity.class, (Provider) cmeActivitySubcomponentBuilderProvider)
+                .put(CmeFragment.class, (Provider) cmeFragmentSubcomponentBuilderProvider)
+                .put(BugsAndDrugsDetailActivity.class, (Provider) bugsAndDrugsDetailActivitySubcomponentBuilderProvider)
+                .put(BugsAndDrugsLandingActivity.class, (Provider) bugsAndDrugsLandingActivitySubcomponentBuilderProvider)
+                .put(BugsAndDrugsInfoFragment.class, (Provider) bugsAndDrugsInfoFragmentSubcomponentBuilderProvider)
+                .put(BugsAndDrugsInfoActivity.class, (Provider) bugsAndDrugsInfoActivitySubcomponentBuilderProvider)
+                .put(ICD10LandingActivity.class, (Provider) iCD10LandingActivitySubcomponentBuilderProvider)
+                .put(
+                    DxMonographFragment.class, (Provider) dxMonographFragmentSubcomponentBuilderProvider)
+                .build();
+        }
+    }
+}

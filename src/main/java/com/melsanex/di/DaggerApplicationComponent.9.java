@@ -1,0 +1,431 @@
+package com.melsanex.di;
+
+import com.melsanex.PreferencesActivity;
+import com.melsanex.accountcreation.NewAccountCreationActivity;
+import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.account.debug.view.DebugSettingActivity;
+import com.melsanex.activities.account.views.AboutActivity;
+import com.melsanex.activities.account.views.AboutDetailsActivity;
+import com.melsanex.activities.account.views.AboutDetailsFragment;
+import com.melsanex.activities.account.views.AboutFragment;
+import com.melsanex.activities.account.views.AccountActivity;
+import com.melsanex.activities.account.views.BetaTesterActivity;
+import com.melsanex.activities.account.views.BetaTesterFragment;
+import com.melsanex.activities.account.views.ChangeEmailActivity;
+import com.melsanex.activities.account.views.ChangeEmailFragment;
+import com.melsanex.activities.account.views.ChangePasswordActivity;
+import com.melsanex.activities.account.views.ChangePasswordFragment;
+import com.melsanex.activities.account.views.FAQsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsActivity;
+import com.melsanex.activities.account.views.FAQsDetailsFragment;
+import com.melsanex.activities.account.views.FAQsFragment;
+import com.melsanex.activities.account.views.SupportAbbreviationsActivity;
+import com.melsanex.activities.account.views.SupportAbbreviationsFragment;
+import com.melsanex.activities.account.views.SupportHomeActivity;
+import com.melsanex.activities.account.views.SupportHomeFragment;
+import com.melsanex.activities.cme.CmeActivity;
+import com.melsanex.activities.cme.CmeFragment;
+import com.melsanex.activities.cme.injection.CmeActivitySubcomponent;
+import com.melsanex.activities.cme.injection.CmeFragmentSubcomponent;
+import com.melsanex.activities.dx.component.DxListActivitySubcomponent;
+import com.melsanex.activities.feedback.FeedbackFragment;
+import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.activities.feedback.FeedbackStarRatingFragment;
+import com.melsanex.activities.feedback.FeedbackSubmitFragment;
+import com.melsanex.activities.feedback.FeedbackSuccessFragment;
+import com.melsanex.activities.feedback.injection.FeedbackDetailsFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackHeaderFragmentSubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackRebrandActivitySubcomponent;
+import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
+import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
+import com.melsanex.activities.list.dx.view.DxListActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
+import com.melsanex.activities.monograph.builders.DxMonographActivitySubcomponent;
+import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.activities.monograph.notes.view.MonographNotesActivity;
+import com.melsanex.activities.notification.NewsMessagesDetailActivity;
+import com.melsanex.activities.settings.ChangeAccountActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.activities.upsell.UpgradeChoiceActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptActivity;
+import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
+import com.melsanex.activities.upsell.UpsellActivity;
+import com.melsanex.activities.account.di.FAQsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.AboutDetailsFragmentSubcomponent;
+import com.melsanex.activities.account.di.AboutFragmentSubcomponent;
+import com.melsanex.activities.account.di.AccountActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterActivitySubcomponent;
+import com.melsanex.activities.account.di.BetaTesterFragmentSubcomponent;
+import com.melsanex.activities.account.di.ChangeAccountActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangeEmailActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordActivitySubcomponent;
+import com.melsanex.activities.account.di.ChangePasswordFragmentSubcomponent;
+import com.melsanex.activities.account.di.DebugSettingActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsActivitySubcomponent;
+import com.melsanex.activities.account.di.FAQsDetailsFragmentSubcomponent;
+import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailSubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoActivitySubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoFragmentSubcomponent;
+import com.melsanex.bugsanddrugs.di.BugsAndDrugsLandingActivitySubcomponent;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoActivity;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoFragment;
+import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
+import com.melsanex.formulary.di.AddActivitySubcomponent;
+import com.melsanex.formulary.ui.add.AddFormularyActivity;
+import com.melsanex.formulary.ui.view.FormularyListFragment;
+import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.home.firstrun.WelcomeCardActivity;
+import com.melsanex.home.rebrand.EpocHomeActivity;
+import com.melsanex.home.rebrand.di.EpocHomeActivitySubcomponent;
+import com.melsanex.icd10.di.ICD10LandingActivitySubcomponent;
+import com.melsanex.icd10.view.ICD10LandingActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent;
+import com.melsanex.pages.covid.NewsBriefActivity;
+import com.melsanex.pages.covid.NewsOriginalArticleActivity;
+import com.melsanex.resetpassword.createpassword.CreateNewPasswordActivitySubcomponent;
+import com.melsanex.resetpassword.createpassword.ForgotPasswordActivitySubcomponentAlt;
+import com.melsanex.resetpassword.view.CreateNewPasswordActivity;
+import com.melsanex.resetpassword.view.ForgotPasswordActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentViewPagerFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertFragment;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+import dagger.android.AndroidInjector;
+import dagger.internal.MapBuilder;
+import java.util.Map;
+import javax.inject.Provider;
+
+/**
+ * This is the application-level Dagger component. Each field holds the provider of one
+ * subcomponent builder, and the map in the nested class keys those providers by the Activity or
+ * Fragment class they inject, which is how a screen reaches its own builder. The fields are not
+ * final and are read only when the map is built, so each must be assigned before the map is
+ * requested.
+ */
+public final class DaggerApplicationComponent implements ApplicationComponent {
+  /**
+   * This is keyed to BugsAndDrugsDetailActivity in the map, although its builder type is
+   * BugsAndDrugsDetailSubcomponent rather than one ending in ActivitySubcomponent.
+   */
+  private Provider<BugsAndDrugsDetailSubcomponent.Builder> bugsAndDrugsDetailActivitySubcomponentBuilderProvider;
+
+  private Provider<BugsAndDrugsInfoActivitySubcomponent.Builder> bugsAndDrugsInfoActivitySubcomponentBuilderProvider;
+
+  private Provider<BugsAndDrugsLandingActivitySubcomponent.Builder> bugsAndDrugsLandingActivitySubcomponentBuilderProvider;
+
+  private Provider<BugsAndDrugsInfoFragmentSubcomponent.Builder> bugsAndDrugsInfoFragmentSubcomponentBuilderProvider;
+
+  private Provider<AboutActivitySubcomponent.Builder> aboutActivitySubcomponentBuilderProvider;
+
+  private Provider<AboutFragmentSubcomponent.Builder> aboutFragmentSubcomponentBuilderProvider;
+
+  private Provider<AboutDetailsActivitySubcomponent.Builder> aboutDetailsActivitySubcomponentBuilderProvider;
+
+  private Provider<AboutDetailsFragmentSubcomponent.Builder> aboutDetailsFragmentSubcomponentBuilderProvider;
+
+  private Provider<FAQsActivitySubcomponent.Builder> fAQsActivitySubcomponentBuilderProvider;
+
+  private Provider<FAQsFragmentSubcomponent.Builder> fAQsFragmentSubcomponentBuilderProvider;
+
+  private Provider<FAQsDetailsActivitySubcomponent.Builder> fAQsDetailsActivitySubcomponentBuilderProvider;
+
+  private Provider<FAQsDetailsFragmentSubcomponent.Builder> fAQsDetailsFragmentSubcomponentBuilderProvider;
+
+  private Provider<BetaTesterActivitySubcomponent.Builder> betaTesterActivitySubcomponentBuilderProvider;
+
+  private Provider<BetaTesterFragmentSubcomponent.Builder> betaTesterFragmentSubcomponentBuilderProvider;
+
+  private Provider<ChangeEmailActivitySubcomponent.Builder> changeEmailActivitySubcomponentBuilderProvider;
+
+  private Provider<ChangePasswordActivitySubcomponent.Builder> changePasswordActivitySubcomponentBuilderProvider;
+
+  private Provider<ChangePasswordFragmentSubcomponent.Builder> changePasswordFragmentSubcomponentBuilderProvider;
+
+  /**
+   * This serves AddFormularyActivity. The builder type is AddActivitySubcomponent.Builder, so
+   * trace the formulary add screen by that type name, not by the field name.
+   */
+  private Provider<AddActivitySubcomponent.Builder> addFormularyActivitySubcomponentBuilderProvider;
+
+  private Provider<AccountActivitySubcomponent.Builder> accountActivitySubcomponentBuilderProvider;
+
+  private Provider<JTBDICAddDrugActivitySubcomponent.Builder> jTBDICAddDrugActivitySubcomponentBuilderProvider;
+
+  private Provider<JTBDICAlternativesActivitySubcomponent.Builder> jTBDICAlternativesActivitySubcomponentBuilderProvider;
+
+  private Provider<JTBDInteractionCheckActivitySubcomponent.Builder> jTBDInteractionCheckActivitySubcomponentBuilderProvider;
+
+  private Provider<EpocHomeActivitySubcomponent.Builder> epocHomeActivitySubcomponentBuilderProvider;
+
+  /**
+   * This serves ClinicalGuidelinesActivityV2 through ClinicalGuidelinesActivitySubcomponent, whose
+   * name carries no V2 suffix.
+   */
+  private Provider<ClinicalGuidelinesActivitySubcomponent.Builder> clinicalGuidelinesActivityV2SubcomponentBuilderProvider;
+
+  private Provider<DxListActivitySubcomponent.Builder> dxListActivitySubcomponentBuilderProvider;
+
+  private Provider<DxMonographActivitySubcomponent.Builder> dxMonographActivitySubcomponentBuilderProvider;
+
+  private Provider<FeedbackRebrandActivitySubcomponent.Builder> feedbackRebrandActivitySubcomponentBuilderProvider;
+
+  /**
+   * This serves FeedbackFragment with a FeedbackFragmentSubcomponent builder. The word categories
+   * in the field name appears in neither the key nor the builder type.
+   */
+  private Provider<FeedbackFragmentSubcomponent.Builder> feedbackCategoriesFragmentSubcomponentBuilderProvider;
+
+  /**
+   * This serves FeedbackSubmitFragment with a FeedbackSubmitFragmentSubcomponent builder. The word
+   * details in the field name belongs to the builder type held two fields below, so pair fields
+   * with keys by the map entries, not by name.
+   */
+  private Provider<FeedbackSubmitFragmentSubcomponent.Builder> feedbackDetailsFragmentSubcomponentBuilderProvider;
+
+  /**
+   * This serves FeedbackStarRatingFragment, and its builder type is
+   * FeedbackHeaderFragmentSubcomponent.
+   */
+  private Provider<FeedbackHeaderFragmentSubcomponent.Builder> feedbackStarRatingFragmentSubcomponentBuilderProvider;
+
+  /**
+   * This serves FeedbackSuccessFragment with a FeedbackDetailsFragmentSubcomponent builder. Moving
+   * it next to FeedbackSubmitFragment because the names look alike would hand that fragment the
+   * wrong subcomponent.
+   */
+  private Provider<FeedbackDetailsFragmentSubcomponent.Builder> feedbackSuccessFragmentSubcomponentBuilderProvider;
+
+  /**
+   * The builder type is nested in FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity. That
+   * class is named without an import, so it resolves from this same package, and moving either
+   * class to another package needs an import added here.
+   */
+  private Provider<FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity.FirstTimeSyncActivitySubcomponent.Builder> firstTimeSyncActivitySubcomponentBuilderProvider;
+
+  /**
+   * This serves ForgotPasswordActivity from the resetpassword.view package, but its builder type,
+   * ForgotPasswordActivitySubcomponentAlt, comes from the createpassword package.
+   */
+  private Provider<ForgotPasswordActivitySubcomponentAlt.Builder> forgotPasswordActivitySubcomponentBuilderProvider;
+
+  private Provider<CreateNewPasswordActivitySubcomponent.Builder> createNewPasswordActivitySubcomponentBuilderProvider;
+
+  private Provider<ChangeAccountActivitySubcomponent.Builder> changeAccountActivitySubcomponentBuilderProvider;
+
+  private Provider<DebugSettingActivitySubcomponent.Builder> debugSettingActivitySubcomponentBuilderProvider;
+
+  private Provider<CmeActivitySubcomponent.Builder> cmeActivitySubcomponentBuilderProvider;
+
+  private Provider<CmeFragmentSubcomponent.Builder> cmeFragmentSubcomponentBuilderProvider;
+
+  private Provider<ICD10LandingActivitySubcomponent.Builder> iCD10LandingActivitySubcomponentBuilderProvider;
+
+  /**
+   * This is an inner (non-static) class, so the map method reads the enclosing component's
+   * provider fields directly. Every call builds a fresh map from their current values rather than
+   * keeping a copy. The map covers every screen in the app, not just the change-email ones, and
+   * ChangeEmailFragment is its last entry.
+   */
+  private final class ChangeEmailActivitySubcomponentImpl implements ChangeEmailActivitySubcomponent {
+    // Maps each injectable Android class to the provider of its subcomponent builder.
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
+        getMapOfClassOfAndProviderOfFactoryOf() {
+      // The 70 passed to newMapBuilder is the expected entry count, and the chain below puts
+      // exactly 70 classes. Keep the two equal when a screen is added or removed, since the number
+      // only sizes the map up front. Each provider goes in through a raw (Provider) cast because,
+      // under Java generics, a Provider of one specific Builder type is not a
+      // Provider<AndroidInjector.Factory<?>>. The cast turns that into an unchecked conversion, so
+      // a builder that is not an AndroidInjector.Factory still compiles here and fails only when
+      // its entry is fetched and used as a factory. A class put twice keeps only the later
+      // provider, since every entry goes into one map keyed by class.
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70)
+          .put(
+              ViewFormularyActivity.class, (Provider) viewFormularyActivitySubcomponentBuilderProvider)
+          .put(
+              FormularyListFragment.class, (Provider) viewFormularyFragmentSubcomponentBuilderProvider)
+          .put(AddFormularyActivity.class, (Provider) addFormularyActivitySubcomponentBuilderProvider)
+          .put(
+              NewsMessagesDetailActivity.class,
+              (Provider) newsMessagesDetailActivitySubcomponentBuilderProvider)
+          .put(UpsellActivity.class, (Provider) upsellActivitySubcomponentBuilderProvider)
+          .put(UpgradeReceiptActivity.class, (Provider) upgradeReceiptActivitySubcomponentBuilderProvider)
+          .put(UpgradeReceiptErrorActivity.class, (Provider) upgradeReceiptErrorActivitySubcomponentBuilderProvider)
+          .put(UpgradeChoiceActivity.class, (Provider) upgradeChoiceActivitySubcomponentBuilderProvider)
+          .put(LauncherActivity.class, (Provider) launcherActivitySubcomponentBuilderProvider)
+          .put(PreferencesActivity.class, (Provider) preferencesActivitySubcomponentBuilderProvider)
+          .put(FirstTimeSyncActivity.class, (Provider) firstTimeSyncActivitySubcomponentBuilderProvider)
+          .put(NewAccountCreationActivity.class, (Provider) newAccountCreationActivitySubcomponentBuilderProvider)
+          .put(DxMonographActivity.class, (Provider) dxMonographActivitySubcomponentBuilderProvider)
+          .put(
+              MonographNotesActivity.class,
+              (Provider) monographNotesActivitySubcomponentBuilderProvider)
+          .put(
+              MonographLoadErrorActivity.class,
+              (Provider) monographLoadErrorActivitySubcomponentBuilderProvider)
+          .put(DxListActivity.class, (Provider) dxListActivitySubcomponentBuilderProvider)
+          .put(
+              FeedbackRebrandActivity.class,
+              (Provider) feedbackRebrandActivitySubcomponentBuilderProvider)
+          .put(
+              FeedbackFragment.class,
+              (Provider) feedbackCategoriesFragmentSubcomponentBuilderProvider)
+          .put(
+              FeedbackSubmitFragment.class,
+              (Provider) feedbackDetailsFragmentSubcomponentBuilderProvider)
+          .put(
+              FeedbackStarRatingFragment.class,
+              (Provider) feedbackStarRatingFragmentSubcomponentBuilderProvider)
+          .put(
+              FeedbackSuccessFragment.class,
+              (Provider) feedbackSuccessFragmentSubcomponentBuilderProvider)
+          .put(
+              MedStudentOfferActivity.class,
+              (Provider) medStudentOfferActivitySubcomponentBuilderProvider)
+          .put(
+              MedStudentOfferFragment.class,
+              (Provider) medStudentOfferFragmentSubcomponentBuilderProvider)
+          .put(
+              SpecialtyDocAlertsListViewActivity.class,
+              (Provider) specialtyDocAlertsListViewActivitySubcomponentBuilderProvider)
+          .put(
+              SpecialtyDocAlertFragment.class,
+              (Provider) specialtyDocAlertListViewFragmentSubcomponentBuilderProvider)
+          .put(
+              SpecialtyContentsViewActivity.class,
+              (Provider) specialtyContentsViewActivitySubcomponentBuilderProvider)
+          .put(
+              SpecialtyContentFragment.class,
+              (Provider) specialtyContentViewFragmentSubcomponentBuilderProvider)
+          .put(
+              SpecialtyContentViewPagerFragment.class,
+              (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
+          .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
+          .put(V2_WelcomeActivity.class, (Provider) v2_WelcomeActivitySubcomponentBuilderProvider)
+          .put(MedStudentMEHelpActivity.class, (Provider) medStudentMEHelpActivitySubcomponentBuilderProvider)
+          .put(JTBDInteractionCheckActivity.class, (Provider) jTBDInteractionCheckActivitySubcomponentBuilderProvider)
+          .put(JTBDICAddDrugActivity.class, (Provider) jTBDICAddDrugActivitySubcomponentBuilderProvider)
+          .put(JTBDViewICActivity.class, (Provider) jTBDViewICActivitySubcomponentBuilderProvider)
+          .put(JTBDICAlternativesActivity.class, (Provider) jTBDICAlternativesActivitySubcomponentBuilderProvider)
+          .put(
+              EpocHomeActivity.class,
+              (Provider) epocHomeActivitySubcomponentBuilderProvider)
+          .put(
+              WelcomeCardActivity.class,
+              (Provider) welcomeCardActivitySubcomponentBuilderProvider)
+          .put(NewsBriefActivity.class, (Provider) newsBriefActivitySubcomponentBuilderProvider)
+          .put(
+              NewsOriginalArticleActivity.class,
+              (Provider) newsOriginalArticleActivitySubcomponentBuilderProvider)
+          .put(
+              ForgotPasswordActivity.class,
+              (Provider) forgotPasswordActivitySubcomponentBuilderProvider)
+          .put(
+              CreateNewPasswordActivity.class,
+              (Provider) createNewPasswordActivitySubcomponentBuilderProvider)
+          .put(
+              ClinicalGuidelinesActivityV2.class,
+              (Provider) clinicalGuidelinesActivityV2SubcomponentBuilderProvider)
+          .put(
+              AccountActivity.class,
+              (Provider) accountActivitySubcomponentBuilderProvider)
+          .put(
+              ChangeEmailActivity.class,
+              (Provider) changeEmailActivitySubcomponentBuilderProvider)
+          .put(
+              DebugSettingActivity.class,
+              (Provider) debugSettingActivitySubcomponentBuilderProvider)
+          .put(
+              AboutActivity.class,
+              (Provider) aboutActivitySubcomponentBuilderProvider)
+          .put(
+              AboutFragment.class,
+              (Provider) aboutFragmentSubcomponentBuilderProvider)
+          .put(
+              AboutDetailsActivity.class,
+              (Provider) aboutDetailsActivitySubcomponentBuilderProvider)
+          .put(
+              AboutDetailsFragment.class,
+              (Provider) aboutDetailsFragmentSubcomponentBuilderProvider)
+          .put(
+              FAQsActivity.class,
+              (Provider) fAQsActivitySubcomponentBuilderProvider)
+          .put(
+              FAQsFragment.class,
+              (Provider) fAQsFragmentSubcomponentBuilderProvider)
+          .put(
+              FAQsDetailsActivity.class,
+              (Provider) fAQsDetailsActivitySubcomponentBuilderProvider)
+          .put(
+              FAQsDetailsFragment.class,
+              (Provider) fAQsDetailsFragmentSubcomponentBuilderProvider)
+          .put(
+              BetaTesterActivity.class,
+              (Provider) betaTesterActivitySubcomponentBuilderProvider)
+          .put(
+              BetaTesterFragment.class,
+              (Provider) betaTesterFragmentSubcomponentBuilderProvider)
+          .put(
+              ChangePasswordActivity.class,
+              (Provider) changePasswordActivitySubcomponentBuilderProvider)
+          .put(
+              ChangePasswordFragment.class,
+              (Provider) changePasswordFragmentSubcomponentBuilderProvider)
+          .put(
+              ChangeAccountActivity.class,
+              (Provider) changeAccountActivitySubcomponentBuilderProvider)
+          .put(
+              SupportHomeActivity.class,
+              (Provider) supportHomeActivitySubcomponentBuilderProvider)
+          .put(
+              SupportHomeFragment.class,
+              (Provider) supportHomeFragmentSubcomponentBuilderProvider)
+          .put(
+              SupportAbbreviationsActivity.class,
+              (Provider) supportAbbreviationsActivitySubcomponentBuilderProvider)
+          .put(
+              SupportAbbreviationsFragment.class,
+              (Provider) supportAbbreviationsFragmentSubcomponentBuilderProvider)
+          .put(
+              CmeActivity.class,
+              (Provider) cmeActivitySubcomponentBuilderProvider)
+          .put(
+              CmeFragment.class,
+              (Provider) cmeFragmentSubcomponentBuilderProvider)
+          .put(
+              BugsAndDrugsDetailActivity.class,
+              (Provider) bugsAndDrugsDetailActivitySubcomponentBuilderProvider)
+          .put(
+              BugsAndDrugsLandingActivity.class,
+              (Provider) bugsAndDrugsLandingActivitySubcomponentBuilderProvider)
+          .put(
+              BugsAndDrugsInfoFragment.class,
+              (Provider) bugsAndDrugsInfoFragmentSubcomponentBuilderProvider)
+          .put(
+              BugsAndDrugsInfoActivity.class,
+              (Provider) bugsAndDrugsInfoActivitySubcomponentBuilderProvider)
+          .put(
+              ICD10LandingActivity.class,
+              (Provider) iCD10LandingActivitySubcomponentBuilderProvider)
+          .put(ChangeEmailFragment.class, (Provider) changeEmailFragmentSubcomponentBuilderProvider)
+          .build();
+    }
+  }
+}

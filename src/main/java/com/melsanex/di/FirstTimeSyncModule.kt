@@ -1,0 +1,29 @@
+package com.melsanex.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import com.melsanex.Epoc
+import com.melsanex.activities.startup.FirstTimeSyncActivity
+import com.melsanex.activities.startup.FirstTimeSyncViewModel
+
+// Define methods to provide ViewModels for activities that use them
+
+class FirstTimeSyncModule {
+    fun provideFirstTimeSyncViewModelForActivity(
+        firstTimeSyncActivity: FirstTimeSyncActivity,
+        epoc: Epoc
+    ): FirstTimeSyncViewModel {
+        // The factory ignores modelClass and always builds FirstTimeSyncViewModel with epoc, so
+        // use it only for that class.
+        val factory = object : ViewModelProvider.NewInstanceFactory() {
+            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                @Suppress("UNCHECKED_CAST")
+                return FirstTimeSyncViewModel(epoc) as T
+            }
+        }
+        // Scoped to the activity, so later calls get the existing ViewModel and their epoc goes
+        // unused.
+        return ViewModelProviders.of(firstTimeSyncActivity, factory).get(FirstTimeSyncViewModel::class.java)
+    }
+}

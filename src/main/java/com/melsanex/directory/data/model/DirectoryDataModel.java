@@ -1,0 +1,7 @@
+package com.melsanex.directory.data.model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class DirectoryDataModel {
+}

@@ -1,0 +1,74 @@
+package com.melsanex.formulary.data.database
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+
+@Dao
+interface FormularyDao {
+    @Delete fun bulkDelete(formularies: List<Formulary>)
+
+    /**
+     * REPLACE overwrites a row with the same planId and formularyId pair.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE) fun bulkInsert(formularies: List<Formulary>)
+
+    @Query("DELETE FROM formulary") fun deleteAll()
+
+    // deletes formularies that no longer have any formulations
+    @Query(
+            "DELETE FROM formulary WHERE formularyId " +
+                    "NOT IN (SELECT DISTINCT formularyId FROM formulation)"
+    )
+    /**
+     * Runs over the whole table; a formulary survives only while some formulation row references
+     * its formularyId.
+     */
+    fun deleteRedundantFormularies(formularyIds: List<String>)
+
+    // deletes the given formulary unless it is the first formulary
+    @Query(
+            "DELETE FROM formulary WHERE formularyId = :formularyId AND formularyId NOT IN " +
+                    "(SELECT formularyId FROM formulary LIMIT 1)"
+    )
+    /**
+     * A null formularyId matches nothing, since comparing with NULL is never true in SQL.
+     */
+    fun deleteFormulary(formularyId: String?)
+
+    /**
+     * Room emits a new list whenever the formulary table changes.
+     */
+    @Query("SELECT * FROM formulary ORDER BY name")
+    fun getFormularies(): Flowable<List<Formulary>?>?
+
+    @Query("SELECT * FROM formulary WHERE formularyId = :formularyId")
+    fun getCurrentFormulary(formularyId: String?): Flowable<Formulary>?
+    /**
+     * The current formulary for a given plan id, or the first formulary otherwise.
+     * Note: a plan could possibly have more than one formulary; the first
+     * formulary returned for a plan is used.
+     */
+    @Query(
+            "SELECT * FROM formulary WHERE " +
+                    "formularyId = (SELECT formularyId FROM formulary WHERE planId = :formularyId) " +
+                    "OR " +
+                    "(formularyId NOT IN (SELECT formularyId FROM formulary WHERE planId = :formularyId) " +
+                    "AND formularyId = (SELECT formularyId FROM formulary LIMIT 1))"
+    )
+    /**
+     * The argument is matched against planId. If no row has that planId (or it is null), the NOT
+     * IN list is empty and the row holding the first formularyId is returned.
+     */
+    fun getFormulary(formularyId: String?): Flowable<Formulary>?
+
+    @Query("SELECT * FROM formulary LIMIT 1")
+    fun getFirstFormulary(): Flowable<Formulary>?
+
+    @Query("SELECT formularyId FROM formulary")
+    fun getFormularyIDs(): Maybe<List<String>>?
+}

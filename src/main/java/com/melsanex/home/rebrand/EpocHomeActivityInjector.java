@@ -1,0 +1,21 @@
+package com.melsanex.home.rebrand;
+
+import androidx.fragment.app.Fragment;
+
+import com.melsanex.home.rebrand.homescreen.HomeViewModel;
+
+import dagger.android.DispatchingAndroidInjector;
+
+/**
+ * Sets fragmentInjector and viewModel directly, so both must stay non-private and in this package.
+ */
+public final class EpocHomeActivityInjector {
+  public static void injectFragmentInjector(
+      EpocHomeActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
+    instance.fragmentInjector = fragmentInjector;
+  }
+
+  public static void injectPresenter(EpocHomeActivity instance, HomeViewModel presenter) {
+    instance.viewModel = presenter;
+  }
+}

@@ -1,0 +1,12 @@
+package com.melsanex.home.tiles
+
+import com.melsanex.home.rebrand.homescreen.HomeItem
+
+/**
+ * Carries no data; its only contribution is the fixed view type 5.
+ */
+class FiveViewType : HomeItem {
+    override fun getViewType(): Int {
+        return 5
+    }
+}

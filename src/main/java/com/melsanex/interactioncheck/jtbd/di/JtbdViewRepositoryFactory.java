@@ -1,0 +1,16 @@
+package com.melsanex.interactioncheck.jtbd.di;
+
+import com.melsanex.interactioncheck.jtbd.selection.InteractionChecker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class JtbdViewRepositoryFactory implements Factory<InteractionChecker> {
+
+    /**
+     * Takes no inputs beyond the module. A null checker throws NullPointerException.
+     */
+    public static InteractionChecker provideViewRepository(JTBDViewICModule jTBDViewICModule) {
+        return Preconditions.checkNotNull(jTBDViewICModule.provideInteractionCheckUtil(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,10 @@
+package com.melsanex.interactioncheck.jtbd.viewmodel
+
+/**
+ * Always reports the header view type, so it renders as a header row.
+ */
+class DefaultItem : ListItem {
+    override fun getViewType() : Int {
+        return ListItem.getHeaderType()
+    }
+}

@@ -1,0 +1,15 @@
+package com.melsanex.interactioncheck.jtbd.viewmodel
+
+/**
+ * A single drug row with the DRUG view type.
+ */
+class DrugInteractionItem(
+    val drugId: Int,
+    val drugName: String,
+    val drugInfo: String
+) : ListItem {
+
+    override fun getViewType(): Int {
+        return ListItem.ViewType.DRUG
+    }
+}

@@ -1,0 +1,17 @@
+package com.melsanex.pages.covid.di;
+
+import com.melsanex.Epoc;
+import com.melsanex.news.NewsFacade;
+import com.melsanex.news.analytics.NewsAnalytics;
+
+public final class NewsServiceProviderFactory implements f.a.d_2<NewsViewModelFactory> {
+  /**
+   * Original-article counterpart of NewsServiceFactory; yields the module's NewsViewModelFactory
+   * from the facade, analytics and Epoc.
+   */
+  public static NewsViewModelFactory provideNewsServiceFromModule(
+      NewsOriginalArticleModule instance, NewsFacade newsFacade, NewsAnalytics newsAnalytics,
+      Epoc epoc) {
+    return f.a.h_2.c(instance.provideNewsOriginalArticleFactory(newsFacade, newsAnalytics, epoc), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,86 @@
+package com.melsanex.preferences;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+
+/**
+ * Feed cannot be switched off while the linked design checkbox is checked; taps are handled by the
+ * row, not the checkbox.
+ */
+public class CmeFeedPreference extends Preference implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+	private CheckBox checkBox;
+	private TextView titleText;
+	private final boolean readOnly;
+	private final boolean forced;
+	private CmeDesignPreference linkedPreference;
+
+	public CmeFeedPreference(Context context, boolean readOnly, boolean forced) {
+		super(context);
+		this.readOnly = readOnly;
+		this.forced = forced;
+		this.setLayoutResource(R.layout.preference_native_rx_monograph);
+	}
+
+	private void toggleCheckBox() {
+		if (checkBox != null) {
+			checkBox.setChecked(!checkBox.isChecked());
+			checkBox.invalidate();
+		}
+	}
+
+	public CheckBox getCheckBox() {
+		return checkBox;
+	}
+
+	public void setLinkedPreference(CmeDesignPreference linkedPreference) {
+		this.linkedPreference = linkedPreference;
+	}
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+
+		checkBox = (CheckBox) view.findViewById(R.id.preference_checkbox);
+		// Initial state comes only from readOnly or forced, not from the stored setting.
+		checkBox.setChecked(readOnly || forced);
+
+		checkBox.setOnCheckedChangeListener(this);
+		// The checkbox ignores direct taps, so every change passes through onClick and its
+		// linked-design check.
+		checkBox.setClickable(false);
+
+		titleText = (TextView) view.findViewById(R.id.preference_text);
+		titleText.setText("Enable CME Feed");
+
+		// Read-only rows get no click listener, so their state cannot change from the UI.
+		view.setClickable(!readOnly);
+		if (view.isClickable()) {
+			view.setOnClickListener(this);
+		}
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Epoc.instance().getSettings().setCmeFeedEnabled(isChecked);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Blocks turning feed off while design is on; turning feed on is always allowed.
+		if (linkedPreference != null && linkedPreference.getCheckBox().isChecked() && checkBox.isChecked()) {
+			//show toast message
+			Toast.makeText(getContext(),
+					"Cme Design Checkbox must be deactivated in order to turn off this feature."
+					, Toast.LENGTH_LONG).show();
+		} else {
+			toggleCheckBox();
+		}
+	}
+}

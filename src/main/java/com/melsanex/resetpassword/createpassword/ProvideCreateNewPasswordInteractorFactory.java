@@ -1,0 +1,21 @@
+package com.melsanex.resetpassword.createpassword;
+
+import com.melsanex.Epoc;
+import com.melsanex.accountcreation.AccountValidator;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.bff.ResetPasswordService;
+
+@SuppressWarnings("ALL")
+public final class ProvideCreateNewPasswordInteractorFactory implements f.a.d_2<CreateNewPasswordViewModelFactory> {
+
+  /**
+   * The module builds the factory from these four dependencies; the result then goes through
+   * f.a.h_2.c with the non-null message.
+   */
+  public static CreateNewPasswordViewModelFactory provideCreateNewPasswordInteractor(
+      CreateNewPasswordModule module, TrackerRegistry registry, Epoc epoc, AccountValidator validator,
+      ResetPasswordService service) {
+    return f.a.h_2.c(module.createCreateNewPasswordFactory(registry, epoc, validator, service), "Cannot return null from a non-@Nullable @Provides method")
+        ;
+  }
+}

@@ -1,0 +1,6 @@
+package com.melsanex.rest.sdk.request
+
+/**
+ * Reset password request model.
+ */
+data class SendEmailToResetPasswordRequest(val email: String)

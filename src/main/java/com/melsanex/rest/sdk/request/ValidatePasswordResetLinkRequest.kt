@@ -1,0 +1,6 @@
+package com.melsanex.rest.sdk.request
+
+/**
+ * Validate Password ResetLink .
+ */
+data class ValidatePasswordResetLinkRequest(val resetCode: String)

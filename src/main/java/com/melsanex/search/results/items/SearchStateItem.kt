@@ -1,0 +1,24 @@
+package com.melsanex.search.results.items
+
+import com.melsanex.activities.search.SearchActivity
+import com.melsanex.activities.search.SearchFragment
+import com.melsanex.monograph3.SearchResultResponse
+
+/**
+ * A search status row. It holds the fragment and activity themselves, which ties the item's
+ * lifetime to theirs.
+ */
+class SearchStateItem(
+        val isPending: Boolean,
+        val isCached: Boolean,
+        val isDirty: Boolean,
+        val isOfflineOnly: Boolean,
+        val longSeachTerm: String,
+        private val searchText: String,
+        val fragment: SearchFragment,
+        val mActivity: SearchActivity,
+        val searchResponse: SearchResultResponse) : ViewItem {
+
+    override val viewType: Int
+        get() = ViewItem.searchViewType
+}

@@ -1,0 +1,36 @@
+package com.melsanex.specialty.factory;
+
+import com.melsanex.bff.SpecialtyService;
+import com.melsanex.rest.sdk.rest.SpecialtyRestService;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies SpecialtyService from SpecialtyContentsModule using the REST service. Each get() calls
+ * the module again.
+ */
+public final class SpecialtyModuleRepositoryFactory implements Factory<SpecialtyService> {
+  private final SpecialtyContentsModule module;
+
+  private final Provider<SpecialtyRestService> restServiceProvider;
+
+  public SpecialtyModuleRepositoryFactory(SpecialtyContentsModule module,
+      Provider<SpecialtyRestService> restServiceProvider) {
+    this.module = module;
+    this.restServiceProvider = restServiceProvider;
+  }
+
+  @Override
+  public SpecialtyService get() {
+    return provideCoreRepository(module, restServiceProvider.get());
+  }
+
+  public static SpecialtyService provideCoreRepository(SpecialtyContentsModule instance,
+      SpecialtyRestService restService) {
+    // A null from the module throws NullPointerException rather than being returned.
+    return Preconditions.checkNotNull(instance.provideSpecialtyRepository(restService), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

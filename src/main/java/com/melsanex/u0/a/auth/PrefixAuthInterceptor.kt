@@ -1,0 +1,29 @@
+package com.melsanex.u0.a.auth
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class PrefixAuthInterceptor(private val prefix:String) : Interceptor {
+    /**
+     * Volatile so a token set on one thread is seen by requests running on OkHttp's threads.
+     */
+    @Volatile
+    private var token: String? = null
+
+    fun setToken(token: String?) {
+        this.token = token
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var req = chain.request()
+
+        // Matching requests are rewritten with the current token, if one is set
+        if (req.url.i().startsWith(prefix)) {
+            // With no token set, the request proceeds with its URL untouched.
+            val newUrl = req.url.newBuilder().h(token ?: return chain.proceed(req)).build()
+            req = req.newBuilder().url(newUrl).build()
+        }
+
+        return chain.proceed(req)
+    }
+}

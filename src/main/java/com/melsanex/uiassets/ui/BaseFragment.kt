@@ -1,0 +1,56 @@
+package com.melsanex.uiassets.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+/**
+ * The host activity must implement BackPress; w1 enforces this.
+ */
+abstract class BaseFragment : Fragment() {
+    private lateinit var backPress: BackPress
+
+    /**
+     * Relies on w1 having run first; otherwise backPress is uninitialized and access throws.
+     */
+    override fun T1() {
+        super.T1()
+        backPress.registerFragment(this)
+    }
+
+    /**
+     * Returning false lets the host activity perform its default back handling.
+     */
+    open fun handleBackPress() = false
+
+    fun hideKeyboard(view: View) {
+        // Must be called while attached; activity!! throws otherwise.
+        val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun setToolbarTitle(title: CharSequence) {
+        (activity as AppCompatActivity).supportActionBar?.L(title)
+    }
+
+    fun showKeyboard(view: View) {
+        val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    override fun w1(bundle: Bundle?) {
+        super.w1(bundle)
+        if (activity !is BackPress) {
+            // Fails fast so a wrong host activity is caught at attach time.
+            throw ClassCastException("Activity must implement BackPressInterface")
+        }
+        backPress = activity as BackPress
+    }
+
+    interface BackPress {
+        fun registerFragment(fragment: BaseFragment)
+    }
+}

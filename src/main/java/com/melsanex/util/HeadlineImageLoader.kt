@@ -1,0 +1,80 @@
+package com.melsanex.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.load.engine.GlideException
+import com.melsanex.R
+import com.melsanex.monograph3.DocAlert
+import com.melsanex.logging.EpocLogger
+
+object HeadlineImageLoader {
+    fun loadHeadline(
+        context: Context,
+        headlineImage: ImageView,
+        imageMap: Map<String, String>,
+        da: DocAlert
+    ) {
+        // A link equal to "null" in any case counts as missing, the same as null or empty.
+        var imageLink = da.link
+        if (imageLink.isNullOrEmpty() || imageLink.equals("null", true)) {
+            // no usable link on the alert, fall back to the image map entry for its schedule id
+            imageLink = imageMap[da.scheduleId]
+        }
+        if (imageLink != null) {
+            headlineImage.visibility = View.VISIBLE
+            val glideListener = HeadlineImageListener(headlineImage, context)
+            val cornerRadius = context.resources.getDimensionPixelSize(
+                R.dimen.da_experiment_rounded_radius
+            )
+            try {
+                com.bumptech.glide.b.t(context)
+                    .t(imageLink)
+                    .s0(
+                        com.bumptech.glide.load.p.d.i_2(),
+                        com.bumptech.glide.load.p.d.w(cornerRadius)
+                    )
+                    .Q0(com.bumptech.glide.load.p.f.c_2.l())
+                    .K0(glideListener)
+                    .I0(headlineImage)
+            } catch (e: Exception) {
+                // A failure while starting the load is only logged, and the view stays visible.
+                EpocLogger.logException(e)
+            }
+        } else {
+            // Hidden when neither the alert nor the image map supplies a link.
+            headlineImage.visibility = View.GONE
+        }
+    }
+
+    private class HeadlineImageListener constructor(
+        private val view: ImageView,
+        private val context: Context
+    ) : com.bumptech.glide.p.e_2<Drawable> {
+        /**
+         * Hides the image when loading fails with a GlideException, so no empty slot is left on
+         * screen.
+         */
+        override fun b(
+            e: GlideException?,
+            model: Any?,
+            target: com.bumptech.glide.p.j.h_2<Drawable>?,
+            dataSource: Boolean
+        ): Boolean {
+            view.visibility = View.GONE
+            return true
+        }
+
+        override fun a(
+            resource: Drawable?,
+            model: Any?,
+            target: com.bumptech.glide.p.j.h_2<Drawable>?,
+            dataSource: com.bumptech.glide.load.a_2,
+            isFirstResource: Boolean
+        ): Boolean {
+            // Returning false leaves the loaded drawable to be shown as usual.
+            return false
+        }
+    }
+}

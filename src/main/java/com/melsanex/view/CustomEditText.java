@@ -1,0 +1,38 @@
+package com.melsanex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.j_2;
+
+import com.melsanex.config.AppConfig;
+
+public class CustomEditText extends j_2 {
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Runs once, so only the type from XML is remapped; later setInputType calls stay.
+        applyInputType();
+    }
+
+    // Maps the declared input type to a variant without keyboard suggestions (visible password variation).
+    private void applyInputType() {
+        if (AppConfig.Feature.isEnabled()) {
+            int inputType = getInputType();
+            // Types 0, 1 and 17 go to the else branch and become 144.
+            if (inputType != 0 && inputType != 1 && inputType != 17) {
+                if (inputType == 532657) {
+                    setInputType(8368);
+                } else if (inputType == 524465) {
+                    setInputType(176);
+                } else if (inputType == 671921) {
+                    setInputType(147632);
+                } else if ((inputType & 3) == 0 || (inputType & 2) == 0) {
+                    setInputType(144);
+                }
+            } else {
+                setInputType(144);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.melsanex.webservice.medicaldevices;
+
+import com.melsanex.Epoc;
+import com.melsanex.webservice.clinical.ClinicalRequest;
+
+public class ClinicalSearchRequest extends ClinicalRequest {
+
+  /**
+   * Passed to ClinicalRequest, which appends it to the authority as the path.
+   */
+  private static String endpointPath = "clinical";
+
+  private String query = "";
+
+  /**
+   * Defaults in milliseconds. Field initializers run after super() returns, so these are set by
+   * the time configureRequest reads them.
+   */
+  private int connectTimeout2 = 500;
+  private int socketTimeout = 1500;
+
+  public ClinicalSearchRequest() {
+
+    super(endpointPath);
+
+    configureRequest();
+
+  }
+
+  private void configureRequest() {
+
+    if (Epoc.isDebuggable()) {
+      // Debuggable builds take both timeouts from settings, narrowed from long to int.
+      connectTimeout2 = (int) Epoc.instance().getSettings().getConnectTimeout();
+      socketTimeout = (int) Epoc.instance().getSettings().getSocketTimeout();
+    }
+
+    setScheme("https");
+    setConnectTimeout(connectTimeout2);
+    setReadTimeout(socketTimeout);
+
+    // query is never reassigned, so "" is sent.
+    addQueryParam("query", query);
+    addQueryParam("qp", "1");
+
+  }
+
+}

@@ -1,0 +1,47 @@
+package com.melsanex.webservice.medicaldevices;
+
+import com.melsanex.Epoc;
+import com.melsanex.webservice.clinical.ClinicalRequest;
+
+public class ProductSearchRequest extends ClinicalRequest {
+
+  /**
+   * Becomes the path, and also the shared static endpointName in ClinicalRequest.
+   */
+  private static String endpointPath = "clinical/epoc/clinical/rx/Product";
+
+  private String query = "";
+
+  /**
+   * Defaults in milliseconds, in place before configureRequest reads them.
+   */
+  private int connectTimeout4 = 500;
+  private int socketTimeout = 1500;
+
+  public ProductSearchRequest() {
+
+    super(endpointPath);
+
+    configureRequest();
+
+  }
+
+  private void configureRequest() {
+
+    if (Epoc.isDebuggable()) {
+      // Debuggable builds take both timeouts from settings, narrowed to int.
+      connectTimeout4 = (int) Epoc.instance().getSettings().getConnectTimeout();
+      socketTimeout = (int) Epoc.instance().getSettings().getSocketTimeout();
+    }
+
+    setScheme("https");
+    setConnectTimeout(connectTimeout4);
+    setReadTimeout(socketTimeout);
+
+    // query is never reassigned, so "" is sent.
+    addQueryParam("query", query);
+    addQueryParam("qp", "1");
+
+  }
+
+}

@@ -1,0 +1,10 @@
+package com.melsanex.widget.callback;
+
+/**
+ * Single action with no arguments and no result.
+ */
+public interface ActionCallback {
+
+    void perform();
+
+}
