@@ -17,13 +17,13 @@ open class BaseAccountCreationViewModel(
     fun appInfoCall(email: String, password: String, creationState: MutableLiveData<String>) {
         viewModelScope.launch {
             val result = bffLoginRepository.loginBff(email, password)
-            val credentials = epoc.getAuthCredentials()
+            val credentials = epoc.authCredentials()
             val loginResponse = result.data
             // With no login data, userId becomes the string "null", here and in the app-info call
             // below.
             credentials.userIdObj = loginResponse?.userId.toString()
-            epoc.getAuthCredentials().email = email
-            val credentials2 = epoc.getAuthCredentials()
+            epoc.authCredentials().email = email
+            val credentials2 = epoc.authCredentials()
             credentials2.setCredentials(email, password, email, false)
             // Store the refresh token
             epoc.saveRefreshToken(loginResponse?.tokens?.refreshToken)
@@ -33,7 +33,7 @@ open class BaseAccountCreationViewModel(
             }
 
             appInfoRepo.appInfo(loginResponse?.userId.toString())
-            epoc.getAuthCredentials().signedIn = true
+            epoc.authCredentials().signedIn = true
             // Set last, after signedIn, so observers only see this state once the session is
             // stored; viewModelScope keeps this on the main thread.
             creationState.value = "Plus Purchase"

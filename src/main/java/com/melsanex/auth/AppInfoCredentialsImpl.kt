@@ -155,10 +155,10 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             adMessageParams.deviceToken = it.profile.occupation.text
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
-            if (epoc.settings.environment == "Default") {
+            if (epoc.appPreferences.environment == "Default") {
                 adMessageParams.email = it.urls.adServerUrl
             } else {
-                adMessageParams.email = epoc.settings.environment
+                adMessageParams.email = epoc.appPreferences.environment
             }
             adMessageParams.phone = userId
         }
@@ -173,7 +173,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         call.enqueue(object : Callback<ActiveDiscount> {
 
             override fun onFailure(call: Call<ActiveDiscount>, t: Throwable) {
-                val discountCode = epoc.settings.discountCode
+                val discountCode = epoc.appPreferences.discountCode
                 val requestProperties = getV2UserProperties(discountCode)
                 setUserProperties(requestProperties)
                 EpocLogger.error("Unable to obtain discount code", t)
@@ -188,7 +188,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
                     discounts?.let { discount ->
                         if (resp.isSuccessful) {
                             discountCode = discount.name
-                            epoc.settings.discountCode = discountCode
+                            epoc.appPreferences.discountCode = discountCode
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     override fun getAuthlevelhwm(): AuthorizationLevel = AuthorizationLevel.RX
 
     override fun onUpgradeSetLastSyncedAuth() {
-        epoc.settings.lastUpdateAuthLevel = getAuthlevel().levelValue
+        epoc.appPreferences.lastUpdateAuthLevel = getAuthlevel().levelValue
     }
 
     override fun getSyncingAuthLevel(): AuthorizationLevel =
@@ -382,7 +382,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     override fun getIDFA(): String {
         if (appInfoResponse != null) {
-            setUserProperties(getV2UserProperties(Epoc.getInstance().settings.discountCode))
+            setUserProperties(getV2UserProperties(Epoc.getInstance().appPreferences.discountCode))
         } else {
             setUserProperties(null)
         }

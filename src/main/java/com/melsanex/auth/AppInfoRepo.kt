@@ -16,8 +16,8 @@ class AppInfoRepo (private val appInfoRepository: AppInfoService, private val ep
     private fun onAppInfoReceived(response: AppInfoResponse?) {
         epoc.authManager.setAppInfoResData(response)
         epoc.onAppInfoUpdated()
-        epoc.settings.setSyncAuthError(false)
-        epoc.settings.setLastUserAuthErrorShownDate(0)
+        epoc.appPreferences.setSyncAuthError(false)
+        epoc.appPreferences.setLastUserAuthErrorShownDate(0)
         epoc.authManager.onUpgradeSetLastSyncedAuth()
     }
 

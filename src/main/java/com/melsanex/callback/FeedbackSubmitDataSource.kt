@@ -43,9 +43,9 @@ class FeedbackSubmitDataSource(private val epoc: Epoc) :
         val categoryScreen = ArrayList<String>()
         categoryScreen.add(category)
         categoryScreen.add(screen)
-        val appPreferences = epoc.settings
+        val appPreferences = epoc.appPreferences
         val sessionid = appPreferences.sessionId
-        val appSettings: AppSettings = epoc.settings
+        val appSettings: AppSettings = epoc.appPreferences
         val lastupdatedate = appSettings.lastUpdateDate.toString()
         return FeedbackSubmitRequest(
             userid, patientSafetyRisk, categoryScreen,

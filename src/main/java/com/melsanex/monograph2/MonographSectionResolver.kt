@@ -35,7 +35,7 @@ class MonographSectionResolver {
         }
     }
     fun buildDxImageUrl(filename: String): String {
-        return Epoc.getInstance().getSettings().dxImageUrl + "/" + filename
+        return Epoc.getInstance().getAppPreferences().dxImageUrl + "/" + filename
     }
 
     fun resolveSectionLabel(
@@ -217,7 +217,7 @@ class MonographSectionResolver {
     fun isTileAvailable2(searchSectionHeaderList: ProductClassGroup): Boolean {
         val tileKey = getTileKey(searchSectionHeaderList)
         val item = NavigationItems.items_by_key[tileKey]
-        return Epoc.getInstance().getSettings().isTileAvailable(item)
+        return Epoc.getInstance().getAppPreferences().isTileAvailable(item)
     }
 
     fun orderSearchResults(

@@ -30,7 +30,7 @@ class DrugRouteResolver : BaseRouteResolver() {
                     )
                 }
 
-                val settings = Epoc.getInstance().settings
+                val settings = Epoc.getInstance().appPreferences
 
                 if (settings.isNativeRxMonograph) {
                     NativeMonographActivity::class.java

@@ -16,7 +16,7 @@ class NetworkTypeHelper {
         // Maps the configured services proxy host onto the matching content host
         @JvmStatic
         fun getContentUrl(epoc: Epoc): String {
-            val epocSettings = epoc.settings
+            val epocSettings = epoc.appPreferences
             val url = epocSettings.proxy
             // Longer names must be replaced before bare "services". If the order were reversed,
             // "services3" would become "content3" instead of "content".
@@ -32,7 +32,7 @@ class NetworkTypeHelper {
         fun getConnectionType(context: Context?): String {
             val connectionType: String
             val epoc = Epoc.getInstance()
-            val networkService = epoc.networkService
+            val networkService = epoc.networkMonitor
             // A null context or no network gives "none" without querying ConnectivityManager.
             connectionType = if (networkService.isNetworkAvailable && context != null) {
                 val connectivityMgr =

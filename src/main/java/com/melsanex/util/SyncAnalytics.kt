@@ -107,7 +107,7 @@ object SyncAnalytics {
             DateFormatUtils.formatDate(
                 Epoc
                     .getInstance()
-                    .settings
+                    .appPreferences
                     .lastUpdateDate
             ),
             "Sync Version",

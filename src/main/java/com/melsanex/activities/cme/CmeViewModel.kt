@@ -61,7 +61,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
     }
   }
 
-  private fun isCmeFeedEnabled() = epoc.features.isCmeFeedBeta || epoc.settings.enableCmeFeed
+  private fun isCmeFeedEnabled() = epoc.features.isCmeFeedBeta || epoc.appPreferences.enableCmeFeed
 
   private fun unregisterInboxHandler() {
     inbox.removeChangedHandler(inboxChangedHandler)
@@ -188,7 +188,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
     }
   }
 
-  fun isDesignEnabled() = epoc.settings.enableCmeDesign || epoc.features.isCmeDesignBeta
+  fun isDesignEnabled() = epoc.appPreferences.enableCmeDesign || epoc.features.isCmeDesignBeta
 
   override fun onCleared() {
     super.onCleared()

@@ -310,10 +310,10 @@ class FeedbackViewModel(
             Build.VERSION.RELEASE,
             platformName,
             System.currentTimeMillis().toString(),
-            epoc.getSettings().getLastUpdateDate().toString(),
+            epoc.getAppPreferences().getLastUpdateDate().toString(),
             platformName,
             epoc.getUser().getEmail(),
-            epoc.getSettings().getSessionId(),
+            epoc.getAppPreferences().getSessionId(),
             rating
         )
     }

@@ -54,7 +54,7 @@ class BugsAndDrugsGeoSearchViewModel(
     }
 
     private fun saveLocation(data: BugsAndDrugsOrganismListResponse) {
-        val settings = getApplication<Epoc>().settings
+        val settings = getApplication<Epoc>().appPreferences
         settings.bugsAndDrugsBugResponse = JsonUtils.toJson(data)
     }
 
@@ -198,9 +198,9 @@ class BugsAndDrugsGeoSearchViewModel(
     fun updateFirstLaunchState() {
         // Runs once. After the indicator is cleared, later calls leave the first-launch time in
         // milliseconds unchanged.
-        if (getApplication<Epoc>().settings.bugsAndDrugsNewIndicator) {
-            getApplication<Epoc>().settings.bugsAndDrugsNewIndicator = false
-            getApplication<Epoc>().settings.bugsAndDrugsFirstLaunch = System.currentTimeMillis()
+        if (getApplication<Epoc>().appPreferences.bugsAndDrugsNewIndicator) {
+            getApplication<Epoc>().appPreferences.bugsAndDrugsNewIndicator = false
+            getApplication<Epoc>().appPreferences.bugsAndDrugsFirstLaunch = System.currentTimeMillis()
         }
     }
 

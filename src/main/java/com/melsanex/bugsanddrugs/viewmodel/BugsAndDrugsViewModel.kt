@@ -121,7 +121,7 @@ class BugsAndDrugsViewModel(
     }
 
     fun loadCachedOrganisms() {
-        getApplication<Epoc>().settings.organismListResponse.run {
+        getApplication<Epoc>().appPreferences.organismListResponse.run {
             val response = JsonUtils.fromJson(this, BugsAndDrugsOrganismListResponse::class.java)
 
             // Applied only when the cached JSON parses to a response. Otherwise nothing changes.

@@ -55,7 +55,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                                 JsonUtils.fromJson(responseData, ConfigDiscoveryResponse::class.java)
                             objectMapper?.data?.let { data ->
                                 if (data.errmsg == null) {
-                                    epocRef.settings.setProperty("Config", JsonUtils.toJson(data))
+                                    epocRef.appPreferences.setProperty("Config", JsonUtils.toJson(data))
                                     discoveryStatus.onSuccess()
                                 } else {
                                     EpocLogger.error("${data.errmsg}")

@@ -125,14 +125,14 @@ class SyncDiscovery(
         val record = (if (isDelete) "0" else discoveryServiceUtil.getValue(environment))
         // E.g. version "12" with baseURI "host/path" gives "12;dx;host/path.zip".
         val preference = "$record;$environment;$baseURI.zip"
-        Epoc.getInstance().settings.setZipParams(environment, preference)
+        Epoc.getInstance().appPreferences.setZipParams(environment, preference)
         environmentUpdateDescriptor.filesToDownload = 1
     }
 
     override fun fetch(discoveryStatus: DiscoveryListener) {
         // Cleared before the request, so a version is stored again only after this response yields
         // resources.
-        Epoc.getInstance().settings.setDxVersion("")
+        Epoc.getInstance().appPreferences.setDxVersion("")
         val epocRef = Epoc.getInstance()
         val call =
             epocRef.retrofit.create(DiscoveryApi::class.java).fetchDx(buildParameters())
@@ -184,9 +184,9 @@ class SyncDiscovery(
                                         // The first resource supplies the base URI; the stored
                                         // version has the request URL appended after "::".
                                         if (resources[0] != null) {
-                                            epocRef.settings.dxBaseUri = resources[0].baseuri
+                                            epocRef.appPreferences.dxBaseUri = resources[0].baseuri
                                             data?.version?.let { vrsn ->
-                                                epocRef.settings.setDxVersion(vrsn + "::" + callNotNull.request().url().toString())
+                                                epocRef.appPreferences.setDxVersion(vrsn + "::" + callNotNull.request().url().toString())
                                             }
                                         }
                                     } else {

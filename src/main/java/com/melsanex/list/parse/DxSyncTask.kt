@@ -18,14 +18,14 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
 
     @Throws(Exception::class)
     override fun run() {
-        val prefs = Epoc.getInstance().settings
+        val prefs = Epoc.getInstance().appPreferences
         val storedVersion = prefs.getTableVersion("dx")
         var dlVersion = DiscoveryManager.getInstance().getValue("dx")
         if (dlVersion == null) {
             // fall back to the version part of the stored dx version ("version::...")
-            if (!(Epoc.getInstance().settings.dxVersion == null || Epoc.getInstance().settings.dxVersion.isEmpty())) {
-                dlVersion = Epoc.getInstance().settings.dxVersion.split("::").get(0)
-                EpocLogger.debug(this, "discovery version " + Epoc.getInstance().settings.dxVersion)
+            if (!(Epoc.getInstance().appPreferences.dxVersion == null || Epoc.getInstance().appPreferences.dxVersion.isEmpty())) {
+                dlVersion = Epoc.getInstance().appPreferences.dxVersion.split("::").get(0)
+                EpocLogger.debug(this, "discovery version " + Epoc.getInstance().appPreferences.dxVersion)
             }
         }
 
@@ -60,7 +60,7 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
                     val jtdbKEY = AppSettings.jtbdKey("dx")
                     // The detail string includes the stored dx version and the discovery cache.
                     SyncAnalytics.reportSyncFailureDetailed(syncUpdateDescriptor,"dx", dlVersion, errorMsg,
-                            "DXStorage $jtdbKEY:${Epoc.getInstance().settings.dxVersion} : ${DiscoveryManager.getInstance().cache}",
+                            "DXStorage $jtdbKEY:${Epoc.getInstance().appPreferences.dxVersion} : ${DiscoveryManager.getInstance().cache}",
                              "-1","NA")
                 }
             })

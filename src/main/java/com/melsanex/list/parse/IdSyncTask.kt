@@ -12,7 +12,7 @@ class IdSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
     @Throws(Exception::class)
     override fun run() {
         val env = "id"
-        val prefs = Epoc.getInstance().settings
+        val prefs = Epoc.getInstance().appPreferences
         val storedVersion = prefs.getTableVersion(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
 

@@ -11,7 +11,7 @@ class LabSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
     @Throws(Exception::class)
     override fun run() {
         val env = "lab"
-        val prefs = Epoc.getInstance().settings
+        val prefs = Epoc.getInstance().appPreferences
         val storedVersion = prefs.getTableVersion(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
 

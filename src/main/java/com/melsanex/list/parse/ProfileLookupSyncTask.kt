@@ -10,7 +10,7 @@ class ProfileLookupSyncTask(private val syncUpdateDescriptor: SyncSession) : Syn
     @Throws(Exception::class)
     override fun run() {
         val env = "profilelookup"
-        val prefs = Epoc.getInstance().settings
+        val prefs = Epoc.getInstance().appPreferences
         val storedVersion = prefs.getTableVersion(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
         if(dlVersion != null){

@@ -261,8 +261,8 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
         // Formulary label for rx/otc entries, empty when no formulary is selected
         private fun buildSubtitle(entry: DbULitems): String {
             var subTitle = ""
-            if (Epoc.getInstance().settings.getDataState() != Formulary2.NO_FORMULARY && ContentUris.isRxOrOtc(entry)) {
-                subTitle = Epoc.getInstance().settings.dataState.lookupName(entry.getmRefID())
+            if (Epoc.getInstance().appPreferences.getDataState() != Formulary2.NO_FORMULARY && ContentUris.isRxOrOtc(entry)) {
+                subTitle = Epoc.getInstance().appPreferences.dataState.lookupName(entry.getmRefID())
             }
             return subTitle
         }

@@ -14,27 +14,27 @@ class AccountSettingsViewModel(application: Application) :
     val contentLiveData = s<String>()
 
     val isBugsAndDrugsAllowed: Boolean
-        get() = getApplication<Epoc>().settings.allowBugsAndDrugs
+        get() = getApplication<Epoc>().appPreferences.allowBugsAndDrugs
 
     val isNewIcd10Enabled: Boolean
-        get() = getApplication<Epoc>().settings.enableNewIcd10
+        get() = getApplication<Epoc>().appPreferences.enableNewIcd10
 
     val isRebrandScreenEnabled: Boolean
-        get() = getApplication<Epoc>().settings.enableRebrandScreen
+        get() = getApplication<Epoc>().appPreferences.enableRebrandScreen
 
     /**
      * The stored setting is the opposite of this property. setWelcomeCardHidden(true) stores
      * enableWelcomeCard = false.
      */
     val isWelcomeCardHidden: Boolean
-        get() = !getApplication<Epoc>().settings.enableWelcomeCard
+        get() = !getApplication<Epoc>().appPreferences.enableWelcomeCard
 
     /**
      * The beta config forces this on, so setCmeDesignEnabled(false) has no visible effect while
      * isCmeDesignBeta is true.
      */
     val isCmeDesignEnabled: Boolean
-        get() = getApplication<Epoc>().settings.enableCmeDesign ||
+        get() = getApplication<Epoc>().appPreferences.enableCmeDesign ||
                 getApplication<Epoc>().config.isCmeDesignBeta
 
     val isCmeDesignBeta: Boolean
@@ -45,7 +45,7 @@ class AccountSettingsViewModel(application: Application) :
      * setting.
      */
     val isCmeFeedEnabled: Boolean
-        get() = getApplication<Epoc>().settings.enableCmeFeed ||
+        get() = getApplication<Epoc>().appPreferences.enableCmeFeed ||
                 getApplication<Epoc>().config.isCmeFeedBeta
 
     val isCmeFeedBeta: Boolean
@@ -60,30 +60,30 @@ class AccountSettingsViewModel(application: Application) :
     }
 
     fun loadContent() {
-        contentLiveData.n(getApplication<Epoc>().settings.proxy)
+        contentLiveData.n(getApplication<Epoc>().appPreferences.proxy)
     }
 
     fun setBugsAndDrugsAllowed(isChecked: Boolean) {
-        getApplication<Epoc>().settings.allowBugsAndDrugs = isChecked
+        getApplication<Epoc>().appPreferences.allowBugsAndDrugs = isChecked
     }
 
     fun setCmeDesignEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().settings.enableCmeDesign = isChecked
+        getApplication<Epoc>().appPreferences.enableCmeDesign = isChecked
     }
 
     fun setCmeFeedEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().settings.enableCmeFeed = isChecked
+        getApplication<Epoc>().appPreferences.enableCmeFeed = isChecked
     }
 
     fun setNewIcd10Enabled(isChecked: Boolean) {
-        getApplication<Epoc>().settings.enableNewIcd10 = isChecked
+        getApplication<Epoc>().appPreferences.enableNewIcd10 = isChecked
     }
 
     fun setRebrandScreenEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().settings.enableRebrandScreen = isChecked
+        getApplication<Epoc>().appPreferences.enableRebrandScreen = isChecked
     }
 
     fun setWelcomeCardHidden(isChecked: Boolean) {
-        getApplication<Epoc>().settings.enableWelcomeCard = !isChecked
+        getApplication<Epoc>().appPreferences.enableWelcomeCard = !isChecked
     }
 }

@@ -208,7 +208,7 @@ class AccountViewModel(
     fun getProcessingSync(): MutableLiveData<Boolean> = processingSync
 
     fun isSyncAllowed(): Boolean {
-        return !getApplication<Epoc>().settings.isNeedMonographMoveToCacheDB()
+        return !getApplication<Epoc>().appPreferences.isNeedMonographMoveToCacheDB()
     }
 
     fun startContentUpdate() {
@@ -269,8 +269,8 @@ class AccountViewModel(
     fun formatLastUpdated(): String {
         // Gives text shaped like "MM/dd/yyyy at hh:mm a": a 12-hour clock with an AM/PM marker,
         // formatted in the default locale. The date is read once for each part.
-        val datePart = SimpleDateFormat("MM/dd/yyyy").format(getApplication<Epoc>().settings.getLastUpdateDate())
-        val timePart = SimpleDateFormat("hh:mm a").format(getApplication<Epoc>().settings.getLastUpdateDate())
+        val datePart = SimpleDateFormat("MM/dd/yyyy").format(getApplication<Epoc>().appPreferences.getLastUpdateDate())
+        val timePart = SimpleDateFormat("hh:mm a").format(getApplication<Epoc>().appPreferences.getLastUpdateDate())
         return "$datePart at $timePart"
     }
 

@@ -52,12 +52,12 @@ class ClinicalGuidelinesFragment : BaseFragment() {
 
     private fun buildUrls() {
         landingUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().settings.ecomProxy}/e/guidelines/list/view?cid=ListGuidelines"
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/e/guidelines/list/view?cid=ListGuidelines"
         loadUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().settings.ecomProxy}/e/guidelines/gid/"
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/e/guidelines/gid/"
 
         guidelinesDetailsUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().settings.ecomProxy}/www/guidelines?query=guidelineDetail&gid="
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/www/guidelines?query=guidelineDetail&gid="
     }
 
     private fun setupSearchView() {

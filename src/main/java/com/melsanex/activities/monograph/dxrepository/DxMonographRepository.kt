@@ -29,7 +29,7 @@ class DxMonographRepository(
 ) {
 
     fun openNavigationItem(navigationItem: NavigationItem) {
-        val epocSettings = epoc.settings
+        val epocSettings = epoc.appPreferences
         // Toggles the item: a saved favorite is removed, an unsaved one is added.
         if (isNavigationItemSaved(navigationItem)) {
             epocSettings.removeFavoriteItem(navigationItem)
@@ -53,7 +53,7 @@ class DxMonographRepository(
                     "dx",
                     monoId,
                     0,
-                    Epoc.getInstance().settings.dxBaseUri,
+                    Epoc.getInstance().appPreferences.dxBaseUri,
                     "/dx/monograph/$monoId.json",
                     1
                 )
@@ -87,7 +87,7 @@ class DxMonographRepository(
         // followed by "123".
         val fileId = "$idMonograph.json"
         val monographOrder = MonographSectionOrder(epoc, remoteConfigManager)
-        val baseURL = monographOrder.trimDxBaseUri(epoc.settings.dxBaseUri)
+        val baseURL = monographOrder.trimDxBaseUri(epoc.appPreferences.dxBaseUri)
         val url = "$dxMonograph$idMonograph"
         val dirtyListRecord =
             DirtyListRecord(
@@ -105,14 +105,14 @@ class DxMonographRepository(
     }
 
     fun isNavigationItemSaved(navigationItem: NavigationItem): Boolean {
-        return epoc.settings.isInFavorites(navigationItem)
+        return epoc.appPreferences.isInFavorites(navigationItem)
     }
 
     fun fetchMonograph(
         baseURL: String,
         idMonograph: String
     ): Observable<String> {
-        val httpClient = HttpClient(epoc.context)
+        val httpClient = HttpClient(epoc.applicationContext)
         // The trailing "/" is needed because Retrofit rejects base URLs that do not end in a
         // slash.
         val retrofit = httpClient.createRetrofit("$baseURL/")

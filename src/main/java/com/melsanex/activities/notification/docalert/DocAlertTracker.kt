@@ -178,7 +178,7 @@ class DocAlertTracker(
         val totalOnDevice = newsDisplayManager.currentList.size
         val totalsRead = newsDisplayManager.readCount
         val notTaggedSchedueIdlist = collectIds(newsDisplayManager.currentList)
-        val settings = epoc.settings
+        val settings = epoc.appPreferences
 
         analyticsTrackingManager.sendEvent(
             "Notifications - Notifications - View",
@@ -228,7 +228,7 @@ class DocAlertTracker(
                         analyticsTrackingManager.sendEvent("Notification - DocAlert -  DocAlert Headline - View", params)
                         // The first-launch URL takes precedence, so each alert posts at most one
                         // third-party request per pass.
-                        if (epoc.settings.isDaFirstLaunchOfTheDay && notification.dbData.thirdPartyFirstLaunchURL != null) {
+                        if (epoc.appPreferences.isDaFirstLaunchOfTheDay && notification.dbData.thirdPartyFirstLaunchURL != null) {
                             EpocLogger.debug("HSMTransparentLayer",
                                 "Tracking for DocAlert for first launch: " + notification.scheduleId
                             )
@@ -274,7 +274,7 @@ class DocAlertTracker(
                 }
             }
 
-            val settings = epoc.settings
+            val settings = epoc.appPreferences
             // Cleared after the loop so first-launch URLs are sent only on the pass that saw the
             // flag set.
             settings.daFirstLaunchOfTheDay = false

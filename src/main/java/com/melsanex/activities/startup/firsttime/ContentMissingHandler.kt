@@ -16,7 +16,7 @@ class ContentMissingHandler(
         activity.syncManager = null
         // From here the steps match the update-completed path: release, finalize, reinitialize,
         // then finish or tryStart.
-        epoc.settings.setPerformingFirstSync(false)
+        epoc.appPreferences.setPerformingFirstSync(false)
         epoc.releaseResources()
         System.runFinalization()
         epoc.reinitialize()

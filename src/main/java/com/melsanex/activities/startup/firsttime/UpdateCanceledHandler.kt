@@ -23,7 +23,7 @@ class UpdateCanceledHandler(
             // A failed location reset is logged, not rethrown, so the first-sync flag below is
             // still cleared.
             try {
-                epoc.settings.setCurrentDatabaseLocation("")
+                epoc.appPreferences.setCurrentDatabaseLocation("")
             } catch (e: IOException) {
                 EpocLogger.error(
                     "FirstTimeSyncActivity",
@@ -33,7 +33,7 @@ class UpdateCanceledHandler(
                     activity.showNotEnoughSpace(0, 0)
                 }
             }
-            epoc.settings.setPerformingFirstSync(false)
+            epoc.appPreferences.setPerformingFirstSync(false)
         }
         epoc.sessionManager.resetSession()
 

@@ -17,7 +17,7 @@ class UpdateCompletedHandler(
             activity.syncManager = null
         }
 
-        epoc.settings.setPerformingFirstSync(false)
+        epoc.appPreferences.setPerformingFirstSync(false)
         epoc.releaseResources()
         // Runs pending finalizers of the released resources before reinitialize is called.
         System.runFinalization()

@@ -38,7 +38,7 @@ class WelcomeCardViewModel(
      * Called from the close button just before the activity finishes.
      */
     fun completeFirstRun() {
-        getApplication<Epoc>().settings
+        getApplication<Epoc>().appPreferences
             .setEnableWelcomeCard(true)
     }
 }

@@ -40,7 +40,7 @@ class AlternativesViewModel(
     private var drugCombination : String = ""
 
     fun loadFormulary() {
-        formularyName.value = (getApplication() as Epoc).settings.dataState.name
+        formularyName.value = (getApplication() as Epoc).appPreferences.dataState.name
     }
 
     fun getAlternatives() : LiveData<ArrayList<ListItem>> {
@@ -77,7 +77,7 @@ class AlternativesViewModel(
             }
         }
         // Alternatives are ordered by the current formulary before being appended after the title.
-        Collections.sort(alternativeItems, FormularyComparator(app.settings.dataState))
+        Collections.sort(alternativeItems, FormularyComparator(app.appPreferences.dataState))
         alternativeList.addAll(alternativeItems)
         // Size 1 means only the title was added and no alternatives were found.
         if (alternativeList.size == 1) {

@@ -55,7 +55,7 @@ class NewsViewModel(
                     mNews.isFavourite = status.flag
                     mutableNewsLiveData.value = mNews
                     // Persist the updated news item in the app settings
-                    val prefs = getApplication<Epoc>().settings
+                    val prefs = getApplication<Epoc>().appPreferences
                     prefs.newsContent = JsonUtils.toJson(mNews)
                 }
             }

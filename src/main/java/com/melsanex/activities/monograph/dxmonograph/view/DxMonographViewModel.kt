@@ -588,7 +588,7 @@ class DxMonographViewModel(
 
         } else {
             val sectionOrder = MonographSectionOrder(epoc, remoteConfigManager)
-            val epocConfig = epoc.settings
+            val epocConfig = epoc.appPreferences
             val dxBaseUri = epocConfig.dxBaseUri
             baseUrl = sectionOrder.trimDxBaseUri(dxBaseUri)
         }

@@ -1,0 +1,1077 @@
+package com.melsanex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.inputmethod.InputMethodManager;
+
+import com.melsanex.api.core.UrlUtils;
+import com.melsanex.appconfig.AppConfigManager;
+import com.melsanex.auth.AppInfoCredentialsImpl;
+import com.melsanex.auth.AppInfoRepo;
+import com.melsanex.auth.AuthPermissionManager;
+import com.melsanex.bff.AccessTokenService;
+import com.melsanex.commercial.net.PDFDownloadService;
+import com.melsanex.commercial.sqllite.ContactManuDAO;
+import com.melsanex.commercial.sqllite.ESamplingDAO;
+import com.melsanex.commercial.sqllite.EssentialPointsDAO;
+import com.melsanex.core.AppPreferences;
+import com.melsanex.core.ApplicationManager;
+import com.melsanex.core.CLTrackManager;
+import com.melsanex.core.ContentLocationMgr;
+import com.melsanex.core.DataHandler;
+import com.melsanex.core.NavigationManager;
+import com.melsanex.core.Settings;
+import com.melsanex.core.StartupHandler;
+import com.melsanex.core.StartupLauncher;
+import com.melsanex.core.StorageHandler;
+import com.melsanex.core.StorageManager;
+import com.melsanex.core.TrackingManager;
+import com.melsanex.core.task.UiRunner;
+import com.melsanex.data.sqllite.CoderDAO;
+import com.melsanex.data.sqllite.DictionaryDAO;
+import com.melsanex.database.DatabaseManager;
+import com.melsanex.di.AWSServicesRetrofit;
+import com.melsanex.di.ApplicationComponent;
+import com.melsanex.di.DaggerApplicationComponent;
+import com.melsanex.di.EnvelopedServicesRetrofit;
+import com.melsanex.di.HostSelectionInterceptor;
+import com.melsanex.directory.sqllite.DirectoryDAO;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.net.ImageDownloadService;
+import com.melsanex.net.NetworkService;
+import com.melsanex.util.Logger;
+import com.melsanex.util.NetworkTypeHelper;
+import com.melsanex.util.PurchaseHelper;
+import com.melsanex.util.notification.NotificationDispatcher;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import retrofit2.Retrofit;
+
+/**
+ * The Application. It builds the Dagger component, serves the activity injector and hands out the
+ * objects that do the app's work. Each object is made once, on first use; a name that callers use
+ * besides the main one returns the same object.
+ */
+public class Epoc extends Application implements HasActivityInjector {
+
+    private static Epoc instance;
+
+    public static final Logger log = Logger.getLogger(Logger.EpocTag);
+
+    // Set in onCreate; the getters of the same objects return these fields.
+    public static Settings settings;
+    public static StorageHandler storageHandler;
+    public static TrackingManager tracker;
+    public static NetworkService networkService;
+    public static AppInfoCredentialsImpl auth;
+    public static InputMethodManager inputMethodManager;
+    public static String sqliteVersion;
+    public static String DatabaseEngineVersion;
+
+    /**
+     * False until onCreate has built the component, and again between releaseResources and
+     * initializeApplicationComponents.
+     */
+    private static volatile boolean componentsReady = false;
+
+    @Inject
+    public AuthPermissionManager permissionManager;
+    @Inject
+    public HostSelectionInterceptor contentHostSelectionInterceptor;
+    @Inject
+    @EnvelopedServicesRetrofit
+    public HostSelectionInterceptor envelopedServicesHostSelectionInterceptor;
+    @Inject
+    @AWSServicesRetrofit
+    public HostSelectionInterceptor awsServicesHostSelectionInterceptor;
+    @Inject
+    public Retrofit contentRetrofit;
+    @Inject
+    @EnvelopedServicesRetrofit
+    public Retrofit envelopedServicesRetrofit;
+    @Inject
+    public Retrofit bffServicesRetrofit;
+    @Inject
+    @AWSServicesRetrofit
+    public Retrofit awsServicesRetrofit;
+    @Inject
+    public DispatchingAndroidInjector<Activity> activityInjector;
+    @Inject
+    public FormularyLoader appListener;
+    @Inject
+    public EventBus eventBus;
+    @Inject
+    public UiRunner taskRunner;
+    @Inject
+    public UrlUtils urlUtils;
+    @Inject
+    public AppConfigManager configManager;
+    @Inject
+    public PurchaseHelper purchaseVerificationHelper;
+    @Inject
+    public AccessTokenService accessTokenRepository;
+    @Inject
+    public AppInfoRepo appInfoRepo;
+
+    private ApplicationComponent applicationComponent;
+
+    private AppPreferences appPreferences;
+    private StorageManager storageManager;
+    private NavigationManager navigationManager;
+    private DatabaseManager databaseManager;
+    private ApplicationManager applicationManager;
+    private ContentLocationMgr contentLocationMgr;
+    private CLTrackManager clTrackManager;
+    private com.melsanex.network.NetworkService networkMonitor;
+    private ESamplingDAO samplingDAO;
+    private ContactManuDAO contactManuDAO;
+    private EssentialPointsDAO essentialPointsDAO;
+    private DirectoryDAO directoryDAO;
+    private CoderDAO coderDAO;
+    private DictionaryDAO dictionaryDAO;
+    private DataHandler dataHandler;
+    private ImageDownloadService imageDownloadService;
+    private PDFDownloadService pdfDownloadService;
+    private NotificationDispatcher notificationDispatcher;
+    private StartupHandler startupHandler;
+    private StartupLauncher startupLauncher;
+
+    private final List<Activity> loadedActivities = new ArrayList<Activity>();
+    private volatile boolean exiting = false;
+    private int startedActivities = 0;
+    private volatile boolean syncInProgress = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        EpocLogger.setListener(new CrashlyticsLogger());
+        registerActivityLifecycleCallbacks(new AmplitudeLifecycleTracker());
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        sqliteVersion = readSqliteVersion();
+        DatabaseEngineVersion = sqliteVersion;
+        getSettings();
+        getStorageHandler();
+        getTrackingManager();
+        getNetworkService();
+        getAuthCredentials();
+        applicationComponent = DaggerApplicationComponent.builder().application(this).build();
+        applicationComponent.inject(this);
+        refreshServiceHosts();
+        componentsReady = true;
+    }
+
+    private static String readSqliteVersion() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        try {
+            return DatabaseUtils.stringForQuery(db, "select sqlite_version()", null);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Override
+    public AndroidInjector<Activity> activityInjector() {
+        return activityInjector;
+    }
+
+    // ---- the application itself
+
+    public static Epoc getInstance() {
+        return instance;
+    }
+
+    public static Epoc instance() {
+        return getInstance();
+    }
+
+    public static Epoc getApp() {
+        return getInstance();
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context appContext() {
+        return getAppContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public ApplicationComponent getAppComponent() {
+        return applicationComponent;
+    }
+
+    public ApplicationComponent getInjector() {
+        return getAppComponent();
+    }
+
+    // ---- credentials of the signed-in user
+
+    public static synchronized AppInfoCredentialsImpl getAuthCredentials() {
+        if (auth == null) {
+            auth = new AppInfoCredentialsImpl(instance, instance);
+        }
+        return auth;
+    }
+
+    public static AppInfoCredentialsImpl currentCredentials() {
+        return getAuthCredentials();
+    }
+
+    public static AppInfoCredentialsImpl getCredentials() {
+        return getAuthCredentials();
+    }
+
+    public static AppInfoCredentialsImpl getCurrentCredentials() {
+        return getAuthCredentials();
+    }
+
+    public static boolean isLoggedIn() {
+        return getAuthCredentials().isSignedIn();
+    }
+
+    public AppInfoCredentialsImpl authCredentials() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl userCredentials() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserCredentials() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUser() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserAccess() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserAccount() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserInfo() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserProfile() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserSession() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getUserManager() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getSession() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl session() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAuthSession() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAccount() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getCurrentUser() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAuthUser() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAuthManager() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAccessManager() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAdManager() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getEntitlement() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getEntitlements() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getEntitlementManager() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getCredentialStore() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getIdentifiers() {
+        return getAuthCredentials();
+    }
+
+    public AppInfoCredentialsImpl getAdvertisingIdManager() {
+        return getAuthCredentials();
+    }
+
+    // ---- beta permissions and feature flags of the user
+
+    public AuthPermissionManager getAuthPermissionManager() {
+        return permissionManager;
+    }
+
+    public AuthPermissionManager getPermissionManager() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getPermissions() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getBetaConfig() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getFeatures() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getFeatureFlags() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getConfig() {
+        return getAuthPermissionManager();
+    }
+
+    public AuthPermissionManager getAppConfig() {
+        return getAuthPermissionManager();
+    }
+
+    public AppConfigManager getFeatureConfig() {
+        return configManager;
+    }
+
+    /**
+     * New app info carries the user's permissions, so they are read again.
+     */
+    public void onAppInfoUpdated() {
+        if (permissionManager != null) {
+            permissionManager.refreshPermissions();
+        }
+    }
+
+    // ---- settings and preferences
+
+    public synchronized Settings getSettings() {
+        if (settings == null) {
+            settings = new Settings(this);
+        }
+        return settings;
+    }
+
+    public synchronized AppPreferences getAppPreferences() {
+        if (appPreferences == null) {
+            appPreferences = new AppPreferences(this);
+        }
+        return appPreferences;
+    }
+
+    public AppPreferences getAppSettings() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getPreferences() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getPreferenceManager() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getUserSettings() {
+        return getAppPreferences();
+    }
+
+    public AppPreferences getFavoritesManager() {
+        return getAppPreferences();
+    }
+
+    // ---- storage
+
+    public synchronized StorageHandler getStorageHandler() {
+        if (storageHandler == null) {
+            storageHandler = new StorageHandler(this);
+        }
+        return storageHandler;
+    }
+
+    public synchronized StorageManager getStorageManager() {
+        if (storageManager == null) {
+            storageManager = new StorageManager(this);
+        }
+        return storageManager;
+    }
+
+    public StorageManager getStoragePaths() {
+        return getStorageManager();
+    }
+
+    public synchronized ContentLocationMgr getContentLocationMgr() {
+        if (contentLocationMgr == null) {
+            contentLocationMgr = new ContentLocationMgr(this);
+        }
+        return contentLocationMgr;
+    }
+
+    /**
+     * The app data folder, ending with a separator.
+     */
+    public String getDataPath() {
+        return getApplicationInfo().dataDir + "/";
+    }
+
+    /**
+     * The app files folder, ending with a separator.
+     */
+    public String getFilesPath() {
+        return getFilesDir().getPath() + "/";
+    }
+
+    /**
+     * Content kept in main memory lives under melsanex/ in the files folder, as it does under the
+     * external files folder when kept on the SD card.
+     */
+    public String getContentPath() {
+        return getFilesDir().getPath() + "/melsanex/";
+    }
+
+    // ---- navigation
+
+    public synchronized NavigationManager getNavigationManager() {
+        if (navigationManager == null) {
+            navigationManager = new NavigationManager();
+        }
+        return navigationManager;
+    }
+
+    public NavigationManager getNavigationManger() {
+        return getNavigationManager();
+    }
+
+    public NavigationManager getNavigator() {
+        return getNavigationManager();
+    }
+
+    public NavigationManager getNavigationController() {
+        return getNavigationManager();
+    }
+
+    public NavigationManager getNavigation() {
+        return getNavigationManager();
+    }
+
+    public NavigationManager getViewFactory() {
+        return getNavigationManager();
+    }
+
+    public NavigationManager getActivityTracker() {
+        return getNavigationManager();
+    }
+
+    // ---- databases
+
+    public synchronized DatabaseManager getDatabaseManager() {
+        if (databaseManager == null) {
+            databaseManager = new DatabaseManager(getStorageManager());
+        }
+        return databaseManager;
+    }
+
+    public DatabaseManager getDatabase() {
+        return getDatabaseManager();
+    }
+
+    public DatabaseManager getDatabaseHelper() {
+        return getDatabaseManager();
+    }
+
+    public synchronized ESamplingDAO getSamplingDAO() {
+        if (samplingDAO == null) {
+            samplingDAO = new ESamplingDAO();
+        }
+        return samplingDAO;
+    }
+
+    /**
+     * Opens the sampling database again, as after an update replaced it.
+     */
+    public synchronized ESamplingDAO getSamplingDAOForce() {
+        if (samplingDAO != null) {
+            samplingDAO.closeDatabaseConnections();
+        }
+        samplingDAO = new ESamplingDAO();
+        return samplingDAO;
+    }
+
+    public synchronized ContactManuDAO getContactManuDAO() {
+        if (contactManuDAO == null) {
+            contactManuDAO = new ContactManuDAO();
+        }
+        return contactManuDAO;
+    }
+
+    public synchronized ContactManuDAO getContactManuDAOForce() {
+        if (contactManuDAO != null) {
+            contactManuDAO.closeDatabaseConnections();
+        }
+        contactManuDAO = new ContactManuDAO();
+        return contactManuDAO;
+    }
+
+    public synchronized EssentialPointsDAO getEssentialPointsDAO() {
+        if (essentialPointsDAO == null) {
+            essentialPointsDAO = new EssentialPointsDAO();
+        }
+        return essentialPointsDAO;
+    }
+
+    public EssentialPointsDAO getEssentialPointsDao() {
+        return getEssentialPointsDAO();
+    }
+
+    public synchronized EssentialPointsDAO getEssentialPointsDAOForce() {
+        if (essentialPointsDAO != null) {
+            essentialPointsDAO.closeDatabaseConnections();
+        }
+        essentialPointsDAO = new EssentialPointsDAO();
+        return essentialPointsDAO;
+    }
+
+    public synchronized DirectoryDAO getDirectoryDAO() {
+        if (directoryDAO == null) {
+            directoryDAO = new DirectoryDAO();
+        }
+        return directoryDAO;
+    }
+
+    public synchronized DirectoryDAO getDirectoryDAOForce() {
+        if (directoryDAO != null) {
+            directoryDAO.closeDatabaseConnections();
+        }
+        directoryDAO = new DirectoryDAO();
+        return directoryDAO;
+    }
+
+    public synchronized CoderDAO getCoderDAO() {
+        if (coderDAO == null) {
+            coderDAO = new CoderDAO();
+        }
+        return coderDAO;
+    }
+
+    public synchronized DictionaryDAO getDictionaryDAO() {
+        if (dictionaryDAO == null) {
+            dictionaryDAO = new DictionaryDAO();
+        }
+        return dictionaryDAO;
+    }
+
+    public DictionaryDAO getLookupManager() {
+        return getDictionaryDAO();
+    }
+
+    public synchronized DataHandler getDataHandler() {
+        if (dataHandler == null) {
+            dataHandler = new DataHandler();
+        }
+        return dataHandler;
+    }
+
+    public void closeDatabase() {
+        getDatabaseManager().release();
+    }
+
+    public void reopenDatabase() {
+        getDatabaseManager().reopenDatabaseConnections();
+    }
+
+    public void reopenDatabases() {
+        reopenDatabase();
+    }
+
+    public void closeDownloadedDatabases() {
+        getDatabaseManager().closeUpdateDatabases();
+    }
+
+    /**
+     * Closes the main databases and every opened content database. Those are opened again by
+     * their getters when next needed.
+     */
+    public synchronized void closeAllDatabasesConnections() {
+        closeDatabase();
+        if (samplingDAO != null) {
+            samplingDAO.closeDatabaseConnections();
+            samplingDAO = null;
+        }
+        if (contactManuDAO != null) {
+            contactManuDAO.closeDatabaseConnections();
+            contactManuDAO = null;
+        }
+        if (essentialPointsDAO != null) {
+            essentialPointsDAO.closeDatabaseConnections();
+            essentialPointsDAO = null;
+        }
+        if (directoryDAO != null) {
+            directoryDAO.closeDatabaseConnections();
+            directoryDAO = null;
+        }
+        if (coderDAO != null) {
+            coderDAO.closeDatabase();
+            coderDAO = null;
+        }
+        if (dictionaryDAO != null) {
+            dictionaryDAO.closeDatabase();
+            dictionaryDAO = null;
+        }
+    }
+
+    public void reopenAllDatabasesConnections() {
+        reopenDatabase();
+    }
+
+    // ---- start-up and release of the components
+
+    public static boolean isApplicationReady() {
+        return componentsReady;
+    }
+
+    public static boolean isApplicationComponentInitialized() {
+        return isApplicationReady();
+    }
+
+    /**
+     * While starting up nothing opens a content database.
+     */
+    public boolean startingUp() {
+        return !componentsReady;
+    }
+
+    public boolean isStartingUp() {
+        return startingUp();
+    }
+
+    public synchronized void initializeApplicationComponents() {
+        if (!componentsReady) {
+            reopenAllDatabasesConnections();
+            componentsReady = true;
+        }
+    }
+
+    public void initialize() {
+        initializeApplicationComponents();
+    }
+
+    public synchronized void releaseResources() {
+        closeAllDatabasesConnections();
+        componentsReady = false;
+    }
+
+    public void release() {
+        releaseResources();
+    }
+
+    public void reinitialize() {
+        releaseResources();
+        initializeApplicationComponents();
+    }
+
+    public synchronized StartupHandler getStartupHandler() {
+        if (startupHandler == null) {
+            startupHandler = new StartupHandler();
+        }
+        return startupHandler;
+    }
+
+    public synchronized StartupLauncher getStartupLauncher() {
+        if (startupLauncher == null) {
+            startupLauncher = new StartupLauncher(false);
+        }
+        return startupLauncher;
+    }
+
+    public StartupLauncher getStartupManager() {
+        return getStartupLauncher();
+    }
+
+    public synchronized ApplicationManager getApplicationManager() {
+        if (applicationManager == null) {
+            applicationManager = new ApplicationManager();
+        }
+        return applicationManager;
+    }
+
+    public void loadFormularies() {
+        appListener.loadActiveFormulary();
+    }
+
+    // ---- activities and leaving the app
+
+    /**
+     * A new launch is not an exit.
+     */
+    public void onLauncherCreated() {
+        exiting = false;
+    }
+
+    public boolean isExiting() {
+        return exiting;
+    }
+
+    public void registerLoadedActivity(Activity activity) {
+        synchronized (loadedActivities) {
+            if (!loadedActivities.contains(activity)) {
+                loadedActivities.add(activity);
+            }
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        synchronized (loadedActivities) {
+            loadedActivities.remove(activity);
+        }
+    }
+
+    /**
+     * Finishes the loaded activities and the caller. Activities that start while exiting finish
+     * themselves.
+     */
+    public void exitApplication(Activity caller) {
+        exiting = true;
+        List<Activity> activities;
+        synchronized (loadedActivities) {
+            activities = new ArrayList<Activity>(loadedActivities);
+            loadedActivities.clear();
+        }
+        for (Activity activity : activities) {
+            activity.finish();
+        }
+        caller.finish();
+    }
+
+    public void exit(Activity caller) {
+        exitApplication(caller);
+    }
+
+    public void exitApp(Activity caller) {
+        exitApplication(caller);
+    }
+
+    public void closeApplication(Activity caller) {
+        exitApplication(caller);
+    }
+
+    public synchronized void onActivityStarted() {
+        startedActivities++;
+    }
+
+    public synchronized void onActivityFinished() {
+        if (startedActivities > 0) {
+            startedActivities--;
+        }
+    }
+
+    public synchronized boolean isInForeground() {
+        return startedActivities > 0;
+    }
+
+    /**
+     * The seconds the app spent in the background before it came back, from the times the
+     * lifecycle tracker stores.
+     */
+    public long getSecondsWasBackgrounded() {
+        SharedPreferences prefs = getSharedPreferences("Amplitude Session Integration Preferences Key", 0);
+        long backgrounded = prefs.getLong("Amplitude Session Integration Backgrounded Time", 0L);
+        long foregrounded = prefs.getLong("Amplitude Session Integration Foregrounded Time", 0L);
+        if (backgrounded == 0L || foregrounded < backgrounded) {
+            return 0L;
+        }
+        return (foregrounded - backgrounded) / 1000L;
+    }
+
+    // ---- sync and tracking
+
+    public void onSyncStarting() {
+        syncInProgress = true;
+    }
+
+    public void onSyncFinished() {
+        syncInProgress = false;
+    }
+
+    public boolean isUpdateInProgress() {
+        return syncInProgress;
+    }
+
+    public synchronized TrackingManager getTrackingManager() {
+        if (tracker == null) {
+            tracker = new TrackingManager();
+        }
+        return tracker;
+    }
+
+    public TrackingManager getEventTracker() {
+        return getTrackingManager();
+    }
+
+    public synchronized CLTrackManager getCLTrackManager() {
+        if (clTrackManager == null) {
+            clTrackManager = new CLTrackManager();
+        }
+        return clTrackManager;
+    }
+
+    public synchronized NotificationDispatcher getNotificationDispatcher() {
+        if (notificationDispatcher == null) {
+            notificationDispatcher = new NotificationDispatcher();
+        }
+        return notificationDispatcher;
+    }
+
+    // ---- network
+
+    public synchronized NetworkService getNetworkService() {
+        if (networkService == null) {
+            networkService = new NetworkService();
+        }
+        return networkService;
+    }
+
+    public NetworkService getNetwork() {
+        return getNetworkService();
+    }
+
+    public NetworkService getNetworkState() {
+        return getNetworkService();
+    }
+
+    public NetworkService getConnectivity() {
+        return getNetworkService();
+    }
+
+    public NetworkService getSessionMonitor() {
+        return getNetworkService();
+    }
+
+    public synchronized com.melsanex.network.NetworkService getNetworkMonitor() {
+        if (networkMonitor == null) {
+            networkMonitor = new com.melsanex.network.NetworkService();
+        }
+        return networkMonitor;
+    }
+
+    public com.melsanex.network.NetworkService getSessionManager() {
+        return getNetworkMonitor();
+    }
+
+    public synchronized ImageDownloadService getImageDownloadService() {
+        if (imageDownloadService == null) {
+            imageDownloadService = new ImageDownloadService();
+        }
+        return imageDownloadService;
+    }
+
+    public synchronized PDFDownloadService getPDFDownloadService() {
+        if (pdfDownloadService == null) {
+            pdfDownloadService = new PDFDownloadService();
+        }
+        return pdfDownloadService;
+    }
+
+    /**
+     * The Retrofit on the services proxy, which answers the action requests.
+     */
+    public Retrofit getRetrofit() {
+        return envelopedServicesRetrofit;
+    }
+
+    public ServiceRegistry getServiceFactory() {
+        return new ServiceRegistry(awsServicesRetrofit);
+    }
+
+    public ServiceRegistry getApiServices() {
+        return new ServiceRegistry(envelopedServicesRetrofit);
+    }
+
+    public ServiceRegistry getCoreServices() {
+        return new ServiceRegistry(contentRetrofit);
+    }
+
+    /**
+     * Points the host interceptors at the hosts the settings name now: content, the services
+     * proxy and the API host.
+     */
+    public void refreshServiceHosts() {
+        AppPreferences prefs = getAppPreferences();
+        if (contentHostSelectionInterceptor != null) {
+            contentHostSelectionInterceptor.setHost(NetworkTypeHelper.getContentUrl(this));
+        }
+        if (envelopedServicesHostSelectionInterceptor != null) {
+            envelopedServicesHostSelectionInterceptor.setHost(prefs.getProxy());
+        }
+        if (awsServicesHostSelectionInterceptor != null) {
+            awsServicesHostSelectionInterceptor.setHost(prefs.getApiHost());
+        }
+    }
+
+    /**
+     * Builds the services of one Retrofit by their interface.
+     */
+    public static final class ServiceRegistry {
+        private final Retrofit retrofit;
+
+        ServiceRegistry(Retrofit retrofit) {
+            this.retrofit = retrofit;
+        }
+
+        public <T> T get(Class<T> service) {
+            return retrofit.create(service);
+        }
+    }
+
+    // ---- versions and build
+
+    public static String getVersionName() {
+        try {
+            return instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int getMajorVersion() {
+        return Integer.parseInt(getVersionName().split("\\.")[0]);
+    }
+
+    public int getMinorVersion() {
+        return Integer.parseInt(getVersionName().split("\\.")[1]);
+    }
+
+    /**
+     * "3.6.22" gives 3006022: three parts of up to three digits each, missing parts counting 0.
+     */
+    public static long getVersionCodeFromVersionString(String version) {
+        String[] parts = version.trim().split("\\.");
+        long code = 0L;
+        for (int i = 0; i < 3; i++) {
+            long part = 0L;
+            if (i < parts.length) {
+                String digits = parts[i].replaceAll("[^0-9].*$", "");
+                if (digits.length() > 0) {
+                    part = Long.parseLong(digits);
+                }
+            }
+            code = code * 1000L + part;
+        }
+        return code;
+    }
+
+    public static long parseVersionCode(String version) {
+        return getVersionCodeFromVersionString(version);
+    }
+
+    public String getTimezone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static boolean isDebuggable() {
+        return (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebugBuild() {
+        return BuildConfig.DEBUG;
+    }
+
+    public static boolean isDebugMode() {
+        return isDebugBuild();
+    }
+
+    public boolean getDebugBuild() {
+        return isDebugBuild();
+    }
+
+    public static void forceCrash() {
+        throw new RuntimeException("Crash forced from the debug settings");
+    }
+
+    // ---- files
+
+    /**
+     * Writes the bytes to the file, making its folders. A failure is logged, not thrown.
+     */
+    public static void writeBytesToFile(byte[] bytes, String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(bytes);
+        } catch (IOException e) {
+            EpocLogger.error(e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    EpocLogger.error(e);
+                }
+            }
+        }
+    }
+
+    public static void writeLogToSDCard(byte[] bytes, String path) {
+        writeBytesToFile(bytes, path);
+    }
+}
