@@ -1,0 +1,14 @@
+// Part of the stand-in for the app makers' web services: the one place where each part registers its handlers.
+package stubserver;
+
+final class Handlers {
+
+    private static boolean done;
+
+    static void registerAll() {
+        if (done) return;
+        done = true;
+        StubServer.register("/files/", new FilesHandler());
+        // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
+    }
+}
