@@ -17,7 +17,7 @@ class CrashlyticsLogger implements LogListener
 	{
 		// Each message also overwrites the "identifier" user property in Analytics.
 		FirebaseCrashlytics.getInstance().e(s);
-		FirebaseAnalytics.getInstance(Epoc.appContext()).setUserProperty("identifier", s);
+		FirebaseAnalytics.getInstance(Epoc.getAppContext()).setUserProperty("identifier", s);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.melsanex.api.core.UrlUtils;
 import com.melsanex.appconfig.AppConfigManager;
 import com.melsanex.auth.AppInfoCredentialsImpl;
+import com.melsanex.auth.AuthCredentials;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.auth.AuthPermissionManager;
 import com.melsanex.bff.AccessTokenService;
@@ -34,6 +35,7 @@ import com.melsanex.core.StorageManager;
 import com.melsanex.core.TrackingManager;
 import com.melsanex.core.task.UiRunner;
 import com.melsanex.data.sqllite.CoderDAO;
+import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.DictionaryDAO;
 import com.melsanex.database.DatabaseManager;
 import com.melsanex.di.AWSServicesRetrofit;
@@ -78,14 +80,14 @@ public class Epoc extends Application implements HasActivityInjector {
     public static final Logger log = Logger.getLogger(Logger.EpocTag);
 
     // Set in onCreate; the getters of the same objects return these fields.
-    public static Settings settings;
-    public static StorageHandler storageHandler;
-    public static TrackingManager tracker;
-    public static NetworkService networkService;
-    public static AppInfoCredentialsImpl auth;
+    private static Settings settings;
+    private static StorageHandler storageHandler;
+    private static TrackingManager tracker;
+    private static NetworkService networkService;
+    private static AuthCredentials auth;
     public static InputMethodManager inputMethodManager;
     public static String sqliteVersion;
-    public static String DatabaseEngineVersion;
+    public static boolean _isValidDeluxeSubscription;
 
     /**
      * False until onCreate has built the component, and again between releaseResources and
@@ -148,6 +150,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private DirectoryDAO directoryDAO;
     private CoderDAO coderDAO;
     private DictionaryDAO dictionaryDAO;
+    private DAO dao;
     private DataHandler dataHandler;
     private ImageDownloadService imageDownloadService;
     private PDFDownloadService pdfDownloadService;
@@ -168,7 +171,6 @@ public class Epoc extends Application implements HasActivityInjector {
         registerActivityLifecycleCallbacks(new AmplitudeLifecycleTracker());
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         sqliteVersion = readSqliteVersion();
-        DatabaseEngineVersion = sqliteVersion;
         getSettings();
         getStorageHandler();
         getTrackingManager();
@@ -200,191 +202,31 @@ public class Epoc extends Application implements HasActivityInjector {
         return instance;
     }
 
-    public static Epoc instance() {
-        return getInstance();
-    }
-
-    public static Epoc getApp() {
-        return getInstance();
-    }
-
     public static Context getAppContext() {
         return instance.getApplicationContext();
-    }
-
-    public static Context appContext() {
-        return getAppContext();
-    }
-
-    public static Context getContext() {
-        return getAppContext();
     }
 
     public ApplicationComponent getAppComponent() {
         return applicationComponent;
     }
 
-    public ApplicationComponent getInjector() {
-        return getAppComponent();
-    }
-
     // ---- credentials of the signed-in user
 
-    public static synchronized AppInfoCredentialsImpl getAuthCredentials() {
+    public static synchronized AuthCredentials getAuthCredentials() {
         if (auth == null) {
             auth = new AppInfoCredentialsImpl(instance, instance);
         }
         return auth;
     }
 
-    public static AppInfoCredentialsImpl currentCredentials() {
-        return getAuthCredentials();
-    }
-
-    public static AppInfoCredentialsImpl getCredentials() {
-        return getAuthCredentials();
-    }
-
-    public static AppInfoCredentialsImpl getCurrentCredentials() {
-        return getAuthCredentials();
-    }
-
     public static boolean isLoggedIn() {
         return getAuthCredentials().isSignedIn();
-    }
-
-    public AppInfoCredentialsImpl authCredentials() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl userCredentials() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserCredentials() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUser() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserAccess() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserAccount() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserInfo() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserProfile() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserSession() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getUserManager() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getSession() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl session() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAuthSession() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAccount() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getCurrentUser() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAuthUser() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAuthManager() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAccessManager() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAdManager() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getEntitlement() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getEntitlements() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getEntitlementManager() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getCredentialStore() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getIdentifiers() {
-        return getAuthCredentials();
-    }
-
-    public AppInfoCredentialsImpl getAdvertisingIdManager() {
-        return getAuthCredentials();
     }
 
     // ---- beta permissions and feature flags of the user
 
     public AuthPermissionManager getAuthPermissionManager() {
         return permissionManager;
-    }
-
-    public AuthPermissionManager getPermissionManager() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getPermissions() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getBetaConfig() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getFeatures() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getFeatureFlags() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getConfig() {
-        return getAuthPermissionManager();
-    }
-
-    public AuthPermissionManager getAppConfig() {
-        return getAuthPermissionManager();
     }
 
     public AppConfigManager getFeatureConfig() {
@@ -416,26 +258,6 @@ public class Epoc extends Application implements HasActivityInjector {
         return appPreferences;
     }
 
-    public AppPreferences getAppSettings() {
-        return getAppPreferences();
-    }
-
-    public AppPreferences getPreferences() {
-        return getAppPreferences();
-    }
-
-    public AppPreferences getPreferenceManager() {
-        return getAppPreferences();
-    }
-
-    public AppPreferences getUserSettings() {
-        return getAppPreferences();
-    }
-
-    public AppPreferences getFavoritesManager() {
-        return getAppPreferences();
-    }
-
     // ---- storage
 
     public synchronized StorageHandler getStorageHandler() {
@@ -450,10 +272,6 @@ public class Epoc extends Application implements HasActivityInjector {
             storageManager = new StorageManager(this);
         }
         return storageManager;
-    }
-
-    public StorageManager getStoragePaths() {
-        return getStorageManager();
     }
 
     public synchronized ContentLocationMgr getContentLocationMgr() {
@@ -494,30 +312,6 @@ public class Epoc extends Application implements HasActivityInjector {
         return navigationManager;
     }
 
-    public NavigationManager getNavigationManger() {
-        return getNavigationManager();
-    }
-
-    public NavigationManager getNavigator() {
-        return getNavigationManager();
-    }
-
-    public NavigationManager getNavigationController() {
-        return getNavigationManager();
-    }
-
-    public NavigationManager getNavigation() {
-        return getNavigationManager();
-    }
-
-    public NavigationManager getViewFactory() {
-        return getNavigationManager();
-    }
-
-    public NavigationManager getActivityTracker() {
-        return getNavigationManager();
-    }
-
     // ---- databases
 
     public synchronized DatabaseManager getDatabaseManager() {
@@ -525,14 +319,6 @@ public class Epoc extends Application implements HasActivityInjector {
             databaseManager = new DatabaseManager(getStorageManager());
         }
         return databaseManager;
-    }
-
-    public DatabaseManager getDatabase() {
-        return getDatabaseManager();
-    }
-
-    public DatabaseManager getDatabaseHelper() {
-        return getDatabaseManager();
     }
 
     public synchronized ESamplingDAO getSamplingDAO() {
@@ -575,10 +361,6 @@ public class Epoc extends Application implements HasActivityInjector {
         return essentialPointsDAO;
     }
 
-    public EssentialPointsDAO getEssentialPointsDao() {
-        return getEssentialPointsDAO();
-    }
-
     public synchronized EssentialPointsDAO getEssentialPointsDAOForce() {
         if (essentialPointsDAO != null) {
             essentialPointsDAO.closeDatabaseConnections();
@@ -616,8 +398,11 @@ public class Epoc extends Application implements HasActivityInjector {
         return dictionaryDAO;
     }
 
-    public DictionaryDAO getLookupManager() {
-        return getDictionaryDAO();
+    public synchronized DAO getDAO() {
+        if (dao == null) {
+            dao = new DAO();
+        }
+        return dao;
     }
 
     public synchronized DataHandler getDataHandler() {
@@ -633,10 +418,6 @@ public class Epoc extends Application implements HasActivityInjector {
 
     public void reopenDatabase() {
         getDatabaseManager().reopenDatabaseConnections();
-    }
-
-    public void reopenDatabases() {
-        reopenDatabase();
     }
 
     public void closeDownloadedDatabases() {
@@ -681,23 +462,12 @@ public class Epoc extends Application implements HasActivityInjector {
 
     // ---- start-up and release of the components
 
-    public static boolean isApplicationReady() {
+    public static boolean isApplicationComponentInitialized() {
         return componentsReady;
     }
 
-    public static boolean isApplicationComponentInitialized() {
-        return isApplicationReady();
-    }
-
-    /**
-     * While starting up nothing opens a content database.
-     */
-    public boolean startingUp() {
-        return !componentsReady;
-    }
-
     public boolean isStartingUp() {
-        return startingUp();
+        return !componentsReady;
     }
 
     public synchronized void initializeApplicationComponents() {
@@ -707,17 +477,9 @@ public class Epoc extends Application implements HasActivityInjector {
         }
     }
 
-    public void initialize() {
-        initializeApplicationComponents();
-    }
-
     public synchronized void releaseResources() {
         closeAllDatabasesConnections();
         componentsReady = false;
-    }
-
-    public void release() {
-        releaseResources();
     }
 
     public void reinitialize() {
@@ -737,10 +499,6 @@ public class Epoc extends Application implements HasActivityInjector {
             startupLauncher = new StartupLauncher(false);
         }
         return startupLauncher;
-    }
-
-    public StartupLauncher getStartupManager() {
-        return getStartupLauncher();
     }
 
     public synchronized ApplicationManager getApplicationManager() {
@@ -798,18 +556,6 @@ public class Epoc extends Application implements HasActivityInjector {
         caller.finish();
     }
 
-    public void exit(Activity caller) {
-        exitApplication(caller);
-    }
-
-    public void exitApp(Activity caller) {
-        exitApplication(caller);
-    }
-
-    public void closeApplication(Activity caller) {
-        exitApplication(caller);
-    }
-
     public synchronized void onActivityStarted() {
         startedActivities++;
     }
@@ -859,10 +605,6 @@ public class Epoc extends Application implements HasActivityInjector {
         return tracker;
     }
 
-    public TrackingManager getEventTracker() {
-        return getTrackingManager();
-    }
-
     public synchronized CLTrackManager getCLTrackManager() {
         if (clTrackManager == null) {
             clTrackManager = new CLTrackManager();
@@ -886,31 +628,11 @@ public class Epoc extends Application implements HasActivityInjector {
         return networkService;
     }
 
-    public NetworkService getNetwork() {
-        return getNetworkService();
-    }
-
-    public NetworkService getNetworkState() {
-        return getNetworkService();
-    }
-
-    public NetworkService getConnectivity() {
-        return getNetworkService();
-    }
-
-    public NetworkService getSessionMonitor() {
-        return getNetworkService();
-    }
-
     public synchronized com.melsanex.network.NetworkService getNetworkMonitor() {
         if (networkMonitor == null) {
             networkMonitor = new com.melsanex.network.NetworkService();
         }
         return networkMonitor;
-    }
-
-    public com.melsanex.network.NetworkService getSessionManager() {
-        return getNetworkMonitor();
     }
 
     public synchronized ImageDownloadService getImageDownloadService() {
@@ -1015,10 +737,6 @@ public class Epoc extends Application implements HasActivityInjector {
         return code;
     }
 
-    public static long parseVersionCode(String version) {
-        return getVersionCodeFromVersionString(version);
-    }
-
     public String getTimezone() {
         return TimeZone.getDefault().getID();
     }
@@ -1029,14 +747,6 @@ public class Epoc extends Application implements HasActivityInjector {
 
     public static boolean isDebugBuild() {
         return BuildConfig.DEBUG;
-    }
-
-    public static boolean isDebugMode() {
-        return isDebugBuild();
-    }
-
-    public boolean getDebugBuild() {
-        return isDebugBuild();
     }
 
     public static void forceCrash() {
@@ -1071,7 +781,4 @@ public class Epoc extends Application implements HasActivityInjector {
         }
     }
 
-    public static void writeLogToSDCard(byte[] bytes, String path) {
-        writeBytesToFile(bytes, path);
-    }
 }

@@ -6,11 +6,11 @@ import com.melsanex.auth.models.BetaPermission;
 public class FeatureGates {
 
 	/**
-	 * False when Epoc.instance() or its permissions object is null, so a gate backed only by a
+	 * False when Epoc.getInstance() or its permissions object is null, so a gate backed only by a
 	 * beta permission reads as off instead of failing.
 	 */
 	private static boolean hasBetaPermission(BetaPermission betaPermission) {
-		return Epoc.instance() != null && Epoc.instance().getPermissions() != null && Epoc.instance().getPermissions().havePermission(betaPermission);
+		return Epoc.getInstance() != null && Epoc.getInstance().getAuthPermissionManager() != null && Epoc.getInstance().getAuthPermissionManager().havePermission(betaPermission);
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class FeatureGates {
 	 */
 	public static boolean isBugsAndDrugsEnabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.BugsAndDrugs)
-				|| Epoc.instance().getSettings().isBugsAndDrugsEnabled()
+				|| Epoc.getInstance().getSettings().isBugsAndDrugsEnabled()
 				|| network.isDiscountPaymentSupported();
 	}
 
@@ -38,7 +38,7 @@ public class FeatureGates {
 
 	public static boolean isRebrandIcd10Enabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.RebrandICD10)
-				|| Epoc.instance().getSettings().isRebrandIcd10Enabled()
+				|| Epoc.getInstance().getSettings().isRebrandIcd10Enabled()
 				|| network.isICD10RebrandEnabled();
 	}
 
@@ -48,7 +48,7 @@ public class FeatureGates {
 
 	public static boolean isRebrandUxEnabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.RebrandUX)
-				|| Epoc.instance().getSettings().isRebrandUxEnabled()
+				|| Epoc.getInstance().getSettings().isRebrandUxEnabled()
 				|| network.isInteractionCheckForCMCSupported();
 	}
 
@@ -57,7 +57,7 @@ public class FeatureGates {
 	}
 
 	/**
-	 * Reads settings from the epoc passed in, not from Epoc.instance(). App config is checked
+	 * Reads settings from the epoc passed in, not from Epoc.getInstance(). App config is checked
 	 * before settings and beta permission.
 	 */
 	public static boolean isSpecialtyFeatureEnabled(AppConfigManager appConfigManager, Epoc epoc){

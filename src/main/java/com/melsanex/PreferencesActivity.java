@@ -128,10 +128,10 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 			category.addPreference(debugPreference);
 			category.addPreference(new RebrandUxPreference(this));
 
-			final Epoc epoc = Epoc.instance();
-			final CmeFeedPreference cmeFeedPreference = new CmeFeedPreference(this, epoc.getFeatures()
+			final Epoc epoc = Epoc.getInstance();
+			final CmeFeedPreference cmeFeedPreference = new CmeFeedPreference(this, epoc.getAuthPermissionManager()
 			      .isCmeFeedBeta(), epoc.getSession().getCmeFeedSetting());
-			final CmeDesignPreference cmeDesignPreference = new CmeDesignPreference(this, epoc.getFeatures()
+			final CmeDesignPreference cmeDesignPreference = new CmeDesignPreference(this, epoc.getAuthPermissionManager()
 			      .isCmeDesignBeta(), epoc.getSession().getCmeDesignSetting());
 			category.addPreference(cmeFeedPreference);
 			category.addPreference(cmeDesignPreference);
@@ -160,9 +160,9 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		category3.addPreference(changeAccountPreference);
 
 		// Restore purchases for free users
-		if (Epoc.instance().getUser().isFreeUser())
+		if (Epoc.getAuthCredentials().isFreeUser())
 		{
-			signOutPreference = new RestorePurchasePreference(this, appInfoRepo, sessionStore, unitSettings, networkConfig, Epoc.instance());
+			signOutPreference = new RestorePurchasePreference(this, appInfoRepo, sessionStore, unitSettings, networkConfig, Epoc.getInstance());
 			signOutPreference.setOnPreferenceClickListener(this);
 			category3.addPreference(signOutPreference);
 		}
@@ -176,7 +176,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 			category3.addPreference(proxyPreference);
 		}
 
-		if (!Epoc.instance().getUser().isAhUser())
+		if (!Epoc.getAuthCredentials().isAhUser())
 		{
 			Preference changeEmail = new ChangeEmailPreference(this);
 			changeEmail.setOnPreferenceClickListener(this);
@@ -264,7 +264,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 
 		// Finishing here skips all setup below: no listeners notified, no views and no navigation
 		// phase 0.
-		if (!Epoc.isApplicationReady())
+		if (!Epoc.isApplicationComponentInitialized())
 		{
 			finish();
 			return;
@@ -421,12 +421,12 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		for (LifecycleListener listener : listeners)
 			listener.onLifecycleEvent(this, LifecycleEvent.PAUSE);
 
-		if (Epoc.instance().getSession() != null)
+		if (Epoc.getAuthCredentials() != null)
 		{
-			String newUnits = Epoc.instance().getSession().getUnitSystem();
-			String newHeight = Epoc.instance().getSession().getHeightUnit();
-			String newWeight = Epoc.instance().getSession().getWeightUnit();
-			boolean newRxDefault = Epoc.instance().getSession().isRxDefault();
+			String newUnits = Epoc.getInstance().getAppPreferences().getUnitSystem();
+			String newHeight = Epoc.getInstance().getSession().getHeightUnit();
+			String newWeight = Epoc.getInstance().getSession().getWeightUnit();
+			boolean newRxDefault = Epoc.getInstance().getSession().isRxDefault();
 			if (!this.savedUnits.equals(newUnits) || !this.savedHeight.equals(newHeight) || !this.savedWeight.equals(newWeight))
 			{
 				if (!this.savedUnits.equals(newUnits))
@@ -434,7 +434,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 					// "US" selects 0; any other unit system selects 1.
 					String url = newUnits.equals("US") ? "epoc://prefs?view=units&select=" + 0 : "epoc://prefs?view=units&select="
 							+ 1;
-					Epoc.instance().getNavigator().navigate(url);
+					Epoc.getInstance().getNavigator().navigate(url);
 				}
 				if (!this.savedHeight.equals(newHeight))
 				{
@@ -443,26 +443,26 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 					String url = (!newHeight.equals("in") && !newHeight.equals("ft/in"))
 							? (newHeight.equals("cm") ? "epoc://prefs?view=height&select=" + 1 : "epoc://prefs?view=height&select="
 									+ 2) : "epoc://prefs?view=height&select=" + 0;
-					Epoc.instance().getNavigator().navigate(url);
+					Epoc.getInstance().getNavigator().navigate(url);
 				}
 				if (!this.savedWeight.equals(newWeight))
 				{
 					// "lb" selects 0; any other weight unit selects 1.
 					String url = newWeight.equals("lb") ? "epoc://prefs?view=weight&select=" + 0 : "epoc://prefs?view=weight&select="
 							+ 1;
-					Epoc.instance().getNavigator().navigate(url);
+					Epoc.getInstance().getNavigator().navigate(url);
 				}
 
 				// Saved once, and only when units, height or weight changed. A change to rx
 				// default alone navigates but is not saved here.
-				Epoc.instance().getSession().saveSettings();
+				Epoc.getInstance().getSession().saveSettings();
 			}
 			if (this.savedRxDefault != newRxDefault)
 			{
 				// true selects 1, false selects 0.
 				String url = newRxDefault ? "epoc://prefs?view=rxdefault&select=" + 1 : "epoc://prefs?view=rxdefault&select=" + 0;
 
-				Epoc.instance().getNavigator().navigate(url);
+				Epoc.getInstance().getNavigator().navigate(url);
 			}
 		}
 
@@ -526,7 +526,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		super.onResume();
 
 		// Returns before listeners, the saved snapshot or phase 2 are touched.
-		if (Epoc.instance().shouldFinish())
+		if (Epoc.getInstance().shouldFinish())
 		{
 			// need to terminate now
 			super.finish();
@@ -535,13 +535,13 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		for (LifecycleListener listener : listeners)
 			listener.onLifecycleEvent(this, LifecycleEvent.RESUME);
 
-		if (Epoc.instance().getSession() != null)
+		if (Epoc.getAuthCredentials() != null)
 		{
 			// Snapshot that onPause compares against to detect changed settings.
-			savedUnits = Epoc.instance().getSession().getUnitSystem();
-			savedHeight = Epoc.instance().getSession().getHeightUnit();
-			savedWeight = Epoc.instance().getSession().getWeightUnit();
-			savedRxDefault = Epoc.instance().getSession().isRxDefault();
+			savedUnits = Epoc.getInstance().getAppPreferences().getUnitSystem();
+			savedHeight = Epoc.getInstance().getSession().getHeightUnit();
+			savedWeight = Epoc.getInstance().getSession().getWeightUnit();
+			savedRxDefault = Epoc.getInstance().getSession().isRxDefault();
 			LoginPreference c = changeAccountPreference;
 			if (c != null)
 			{

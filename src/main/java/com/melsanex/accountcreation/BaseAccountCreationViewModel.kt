@@ -17,13 +17,13 @@ open class BaseAccountCreationViewModel(
     fun appInfoCall(email: String, password: String, creationState: MutableLiveData<String>) {
         viewModelScope.launch {
             val result = bffLoginRepository.loginBff(email, password)
-            val credentials = epoc.authCredentials()
+            val credentials = Epoc.getAuthCredentials()
             val loginResponse = result.data
             // With no login data, userId becomes the string "null", here and in the app-info call
             // below.
             credentials.userIdObj = loginResponse?.userId.toString()
-            epoc.authCredentials().email = email
-            val credentials2 = epoc.authCredentials()
+            Epoc.getAuthCredentials().email = email
+            val credentials2 = Epoc.getAuthCredentials()
             credentials2.setCredentials(email, password, email, false)
             // Store the refresh token
             epoc.saveRefreshToken(loginResponse?.tokens?.refreshToken)

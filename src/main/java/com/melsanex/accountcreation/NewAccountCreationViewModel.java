@@ -922,7 +922,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
 
     private void finishAccountSetup(AccountInfo accountInfo) {
         // Save User Info
-        epoc.getUserSession().saveCredentials(accountInfo.getEmail(), password.a(), accountInfo.getEmail(), false);
+        Epoc.getAuthCredentials().saveCredentials(accountInfo.getEmail(), password.a(), accountInfo.getEmail(), false);
         // Credentials are saved before login, and the login uses the password held in this
         // ViewModel.
         listener.login(accountInfo.getEmail(), password.a(), epoc.getUserSession().encodePassword(password.a(), false));
@@ -949,7 +949,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
         if (mLoginToken != null && mLoginToken.length() != 0 && !response.hasError) {
 
             // Store User and Token in Session
-            epoc.getUserSession().saveCredentials(mUsername, password.a(), mUsername, false);
+            Epoc.getAuthCredentials().saveCredentials(mUsername, password.a(), mUsername, false);
             epoc.getUserSession().setLoginToken(mLoginToken);
 
             epoc.getAccountLoader().load();
@@ -995,7 +995,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
                     // analytics still read the fields as they stand at that moment.
                     if (wrapper.getErrcode() == 0) {
                         errorDisplay.b((ErrorDisplayResponse) null);
-                        epoc.getUserSession().saveCredentials(wrapper.getUserInfo().getEmail(), getPassword().a(), wrapper.getUserInfo().getEmail(), false);
+                        Epoc.getAuthCredentials().saveCredentials(wrapper.getUserInfo().getEmail(), getPassword().a(), wrapper.getUserInfo().getEmail(), false);
                         completeAccount(wrapper.getUserInfo());
                         logAccountCreated();
                     } else {

@@ -28,7 +28,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 		Epoc.getInstance().getAnalyticsManager().trackView(getScreenId());
 		// Marks in the "atext_tile_view" preferences file that this screen was shown. The flag is
 		// set on every initialize and is never cleared here.
-		SharedPreferences prefs = Epoc.getContext().getSharedPreferences("atext_tile_view", Context.MODE_PRIVATE);
+		SharedPreferences prefs = Epoc.getAppContext().getSharedPreferences("atext_tile_view", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			prefs.edit().putBoolean("atext_tile_view", true).apply();
 		}

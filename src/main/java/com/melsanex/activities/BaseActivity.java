@@ -232,7 +232,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 	protected void checkServerMessage2() {
 		EpocLogger.debug("checkServerMessage()");
-		String messageJSON = Epoc.instance().getServerMessageJson();
+		String messageJSON = Epoc.getInstance().getServerMessageJson();
 		EpocLogger.debug("checkServerMessage().json: " + messageJSON);
 		handleServerMessageJson(messageJSON);
 	}
@@ -328,11 +328,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 * Unlike openScreen, this replaces the page's extras and passes no extraInfo.
 	 */
 	public NavigationItem launchScreen(String uri, Bundle extras) {
-		if (Epoc.instance().getNavigationController().isExternalUrl(uri)) {
-			Epoc.instance().getNavigationController().handleExternalUrl(this, uri);
+		if (Epoc.getInstance().getNavigationManager().isExternalUrl(uri)) {
+			Epoc.getInstance().getNavigationManager().handleExternalUrl(this, uri);
 			return null;
 		}
-		NavigationItem newPage = Epoc.instance().getNavigationController().getNavigationItem(uri);
+		NavigationItem newPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 		if (newPage != null) {
 			newPage.setExtras(extras);
 			if (!canNavigateTo(newPage, null)) {
@@ -352,11 +352,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 	public NavigationItem openScreen(String uri, String extraInfo) {
 
-		if (Epoc.instance().getNavigationController().isExternalUrl(uri)) {
-			Epoc.instance().getNavigationController().handleExternalUrl(this, uri);
+		if (Epoc.getInstance().getNavigationManager().isExternalUrl(uri)) {
+			Epoc.getInstance().getNavigationManager().handleExternalUrl(this, uri);
 			return null;
 		}
-		NavigationItem newPage = Epoc.instance().getNavigationController().getNavigationItem(uri);
+		NavigationItem newPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 		if (newPage != null) {
 			if (!canNavigateTo(newPage, extraInfo)) {
 				return null;
@@ -380,11 +380,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 */
 	public NavigationItem openScreenWithParams(String uri, String extraInfo, Map<String, String> params) {
 
-		if (Epoc.instance().getNavigationController().isExternalUrl(uri)) {
-			Epoc.instance().getNavigationController().handleExternalUrl(this, uri);
+		if (Epoc.getInstance().getNavigationManager().isExternalUrl(uri)) {
+			Epoc.getInstance().getNavigationManager().handleExternalUrl(this, uri);
 			return null;
 		}
-		NavigationItem newPage = Epoc.instance().getNavigationController().getNavigationItem(uri);
+		NavigationItem newPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 		if (newPage != null) {
 			Bundle bundle = newPage.getExtras();
 			if (bundle == null) {
@@ -460,7 +460,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 */
 	protected boolean handleUriScheme(String uriString) {
 		if (uriString.startsWith("epoc")) {
-			if (Epoc.instance().getNavigationController().canNavigate(uriString)) {
+			if (Epoc.getInstance().getNavigationManager().canNavigate(uriString)) {
 				try {
 					openUri2(uriString);
 				} catch (Throwable th) {
@@ -540,7 +540,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		// The pattern gives a two-digit month, day and year, 12-hour time, an AM/PM marker and the
 		// zone, in the default locale and zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a z");
-		long lastSyncTime = Epoc.instance().getUserPreferences().getLastUpdateTime();
+		long lastSyncTime = Epoc.getInstance().getUserPreferences().getLastUpdateTime();
 		String syncTimeStr = dateFormat.format(lastSyncTime);
 		String content = "Last update: " + syncTimeStr + "\n\n" + "By tapping \"OK\" you can continue "
 				+ "to use the app while content is being updated in the background.";
@@ -571,7 +571,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			EpocLogger.error("BaseActivity: ALWAYS_FINISH_ACTIVITIES ");
 		}
 		if (uriString != null && uriString.equals("com.melsanex.TAPPED_SYNC_NOTIFICATION")) {
-			if (Epoc.instance().getNavigationController().getCurrentActivity() == null)
+			if (Epoc.getInstance().getNavigationManager().getCurrentActivity() == null)
 				openUri2("epoc://home");
 			finish();
 			return;
@@ -580,8 +580,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			listener.onLifecycleEvent(this, LifecycleEvent.CREATE);
 		}
 		EpocLogger.debug("LIFECYCLE onCreate (" + this.getClass().getCanonicalName() + ") ApplicationComponentInitialized?"
-				+ Epoc.isApplicationReady() + ", exiting?" + Epoc.instance().isExiting());
-		if (Epoc.instance().isExiting()) {
+				+ Epoc.isApplicationComponentInitialized() + ", exiting?" + Epoc.getInstance().isExiting());
+		if (Epoc.getInstance().isExiting()) {
 			super.finish();
 			return;
 		}
@@ -590,8 +590,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		// flag. Otherwise, if the application is not ready, the data URI and extraInfo are
 		// forwarded to LoadingActivity and this instance closes.
 		if (!freshLaunch) {
-			if (!Epoc.isApplicationReady()) {
-				if (!Epoc.instance().isExiting()) {
+			if (!Epoc.isApplicationComponentInitialized()) {
+				if (!Epoc.getInstance().isExiting()) {
 					Intent intent = new Intent(this, LoadingActivity.class);
 					intent.setData(getIntent().getData());
 					if (getIntent().getExtras() != null)
@@ -607,9 +607,9 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 					// DBOPENSTATE is saved only when the database was open. The databases are
 					// reopened only if it was open before and is closed now.
-					if (savedInstanceState.getBoolean("DBOPENSTATE") && !Epoc.instance().getDatabaseManager().isDatabaseOpen()) {
+					if (savedInstanceState.getBoolean("DBOPENSTATE") && !Epoc.getInstance().getDatabaseManager().isDatabaseOpen()) {
 						EpocLogger.debug(this, "LIFECYCLE Reopening databases onCreate");
-						Epoc.instance().reopenDatabases();
+						Epoc.getInstance().reopenDatabase();
 					}
 
 				}
@@ -633,7 +633,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 * its window token to be useful.
 	 */
 	public static void hideSoftKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) Epoc.appContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) Epoc.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
@@ -643,7 +643,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
     }
 
 	public static void showSoftKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) Epoc.appContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) Epoc.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 	private void onExitConfirmed(DialogInterface dialog, int which) {
@@ -691,7 +691,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 */
 	public static boolean hasSpaceForDeltaSync(int deltaSync) {
 		boolean spaceForDB = false;
-		String currentDBPath = Epoc.instance().getUserPreferences().getDatabaseLocation();
+		String currentDBPath = Epoc.getInstance().getUserPreferences().getDatabaseLocation();
 		boolean hasDbOnCurrentApplicationSDPath = false;
 		if (!TextUtils.isEmpty(currentDBPath)) {
 			// Only the exact value "SD" counts as the database living on the card. Any other or
@@ -700,11 +700,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				hasDbOnCurrentApplicationSDPath = true;
 			}
 		}
-		EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, hasSDCard?  " + Epoc.instance().getStorageManager().hasSdCard()
+		EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, hasSDCard?  " + Epoc.getInstance().getStorageManager().hasSdCard()
 				+ " hasDbOnCurrentSDPath  " + hasDbOnCurrentApplicationSDPath);
-		if (!Epoc.instance().getStorageManager().hasSdCard() || !hasDbOnCurrentApplicationSDPath) {
+		if (!Epoc.getInstance().getStorageManager().hasSdCard() || !hasDbOnCurrentApplicationSDPath) {
 			// No SD card, or the database is not on it
-			int availableSpaceInMainMemory = Epoc.instance().getStorageManager().getAvailableMainMemory();
+			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getAvailableMainMemory();
 			int remaining = availableSpaceInMainMemory - deltaSync;
 			EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, has no SD Card, space need for Delta Sync: " + deltaSync
 					+ " spaceAvailableInMainMemory: " + availableSpaceInMainMemory);
@@ -716,10 +716,10 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 		} else {
 			// has SDCard
-			int availableSpaceInSDCard = Epoc.instance().getStorageManager().getAvailableSdCardSpace();
-			int availableSpaceInMainMemory = Epoc.instance().getStorageManager().getAvailableMainMemory();
-			int spaceNeededInMainMemoryIfInstallOnSDCard = Epoc.instance().getStorageManager()
-					.getMainMemoryNeededForSdInstall(Epoc.instance().getAccount().isFreeUser());
+			int availableSpaceInSDCard = Epoc.getInstance().getStorageManager().getAvailableSdCardSpace();
+			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getAvailableMainMemory();
+			int spaceNeededInMainMemoryIfInstallOnSDCard = Epoc.getInstance().getStorageManager()
+					.getMainMemoryNeededForSdInstall(Epoc.getAuthCredentials().isFreeUser());
 			EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog,  " + "spaceNeededInMainMemoryIfInstallOnSDCard is "
 					+ spaceNeededInMainMemoryIfInstallOnSDCard);
 			// With an SD card the delta is charged only to the card. Main memory is checked
@@ -801,7 +801,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	@Override
 	public void finish() {
 		EpocLogger.debug("BaseActivity.finish");
-		Epoc.instance().onActivityFinished();
+		Epoc.getInstance().onActivityFinished();
 		super.finish();
 		sendFinishEvent();
 
@@ -818,8 +818,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 	@Override
 	protected void onSdCardErrorCheck() {
-		if (Epoc.instance().getStorageManager() != null) {
-			if (!Epoc.instance().getStorageManager().isStorageReady()) {
+		if (Epoc.getInstance().getStorageManager() != null) {
+			if (!Epoc.getInstance().getStorageManager().isStorageReady()) {
 				NotificationHelper.sendSdCardError();
 			}
 		}
@@ -950,7 +950,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		}
 
 		EpocLogger.debug(this, "Activity launch URI " + uriString);
-		currentPage = Epoc.instance().getNavigationController().getNavigationItem(uriString);
+		currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uriString);
 
 		currentPage.setExtras(intent.getExtras());
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -961,7 +961,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		if (showActionBar) {
 
 			if (actionBar != null) {
-				tittle = Epoc.instance().getNavigationController().getTitle(currentPage);
+				tittle = Epoc.getInstance().getNavigationController().getTitle(currentPage);
 				if( StringUtils2.isEmpty(tittle) ) {
 					EpocLogger.error("Empty title!");
 				} else {
@@ -1055,28 +1055,28 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		for (LifecycleListener listener : listeners) {
 			listener.onLifecycleEvent(this, LifecycleEvent.RESTART);
 		}
-		EpocLogger.debug(this + " LIFECYCLE onRestart Epoc.isApplicationComponentInitialized() " + Epoc.isApplicationReady()
-				+ " exiting?" + Epoc.instance().isExiting());
-		if (Epoc.instance().isExiting()) {
+		EpocLogger.debug(this + " LIFECYCLE onRestart Epoc.isApplicationComponentInitialized() " + Epoc.isApplicationComponentInitialized()
+				+ " exiting?" + Epoc.getInstance().isExiting());
+		if (Epoc.getInstance().isExiting()) {
 			super.finish();
 			return;
 		}
 		if (showActionBar)
-				Epoc.instance().onActivityStarted();
+				Epoc.getInstance().onActivityStarted();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		finishing = false;
-		EpocLogger.debug(this, " LIFECYCLE onResume is exiting? " + Epoc.instance().isExiting());
-		if (Epoc.instance().isExiting()) {
+		EpocLogger.debug(this, " LIFECYCLE onResume is exiting? " + Epoc.getInstance().isExiting());
+		if (Epoc.getInstance().isExiting()) {
 			super.finish();
 			return;
 		}
 		if (freshLaunch) {
 			freshLaunch = false;
-			Epoc.instance().onActivityStarted();
+			Epoc.getInstance().onActivityStarted();
 			for (LifecycleListener listener : listeners) {
 				listener.onLifecycleEvent(this, LifecycleEvent.RESUME);
 			}
@@ -1116,7 +1116,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		// onResume sets it back to false.
 		finishing = true;
 		if (savedInstanceState != null) {
-			if (Epoc.instance().getDatabaseManager().isDatabaseOpen()) {
+			if (Epoc.getInstance().getDatabaseManager().isDatabaseOpen()) {
 				EpocLogger.debug(this, " LIFECYCLE onSaveInstanceState save db is open");
 				savedInstanceState.putBoolean("DBOPENSTATE", true);
 
@@ -1240,7 +1240,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 							((ImageView)titleContainer.findViewById(R.id.screen_title_icon)).setVisibility(View.GONE);
 
 						if (currentPage != null) {
-							String titleText = Epoc.instance().getNavigationController().getTitle(currentPage);
+							String titleText = Epoc.getInstance().getNavigationController().getTitle(currentPage);
 							((TextView) titleContainer.findViewById(R.id.screen_title_name)).setText(titleText);
 							}
 
@@ -1256,7 +1256,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 	@Override
 	protected void onLoadingDone() {
-		Epoc.instance().registerLoadedActivity(this);
+		Epoc.getInstance().registerLoadedActivity(this);
 	}
 
 	@Override
@@ -1311,7 +1311,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 					isAlternativeViewOnDrugFlow = true;
 				}
 				FavoritesTracker tracker = new FavoritesTracker();
-				boolean isFavoriteScreen = tracker.isFavoriteScreen(Epoc.instance(), currentPage);
+				boolean isFavoriteScreen = tracker.isFavoriteScreen(Epoc.getInstance(), currentPage);
 				if (isDrugViewFromHome && !isAlternativeViewOnDrugFlow && !isFavoriteScreen) {
 					TrackerRegistry.trackEvent("Drugs - Home - Click", Maps.mapOf("Event ID", "taxo113.0"));
 				}
@@ -1319,7 +1319,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				return true;
 			// A page that is already bookmarked shows dialog 6, otherwise dialog 59.
 			case 3: {
-				if (Epoc.instance().getUserPreferences().isBookmarked(getActivePage())) {
+				if (Epoc.getInstance().getUserPreferences().isBookmarked(getActivePage())) {
 					showDialogSafely(6);
 				} else {
 					showDialogSafely(59);
@@ -1328,7 +1328,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 				break;
 			case 2: {
-				Epoc.instance().getUserPreferences().addBookmark(getActivePage());
+				Epoc.getInstance().getUserPreferences().addBookmark(getActivePage());
 				showDialogSafely(7);
 				invalidateOptionsMenu();
 			}
@@ -1349,7 +1349,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	@Override
 	protected void onDialogRequested(int dialog, int delay) {
 		Intent closeUpV2 = new Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW");
-		Epoc.appContext().sendStickyBroadcast(closeUpV2);
+		Epoc.getAppContext().sendStickyBroadcast(closeUpV2);
 		Message msg = new Message();
 		msg.what = MSG_SHOW_DIALOG;
 		msg.arg1 = dialog;
@@ -1426,6 +1426,6 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	}
 
 	public boolean canNavigateTo(NavigationItem newPage, String extraInfo) {
-		return Epoc.instance().getNavigationController().navigateWithExtraInfo(this, newPage, extraInfo);
+		return Epoc.getInstance().getNavigationManager().navigateWithExtraInfo(this, newPage, extraInfo);
 	}
 }

@@ -49,9 +49,9 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
     protected WebView webView = null;
     private String lastGuidelineId;
     private String guidelinesListPath   = "/e/guidelines/list/view?cid=ListGuidelines";
-    private String guidelinesListUrl    = "https://" + Epoc.instance().getServerConfig().getHost() + guidelinesListPath ;
-    private String guidelineDetailBaseUrl = "https://" + Epoc.instance().getServerConfig().getHost() +"/e/guidelines/gid/";
-    private String guidelineQueryUrl = "https://" + Epoc.instance().getServerConfig().getHost() +"/www/guidelines?query=guidelineDetail&gid=";
+    private String guidelinesListUrl    = "https://" + Epoc.getInstance().getServerConfig().getHost() + guidelinesListPath ;
+    private String guidelineDetailBaseUrl = "https://" + Epoc.getInstance().getServerConfig().getHost() +"/e/guidelines/gid/";
+    private String guidelineQueryUrl = "https://" + Epoc.getInstance().getServerConfig().getHost() +"/www/guidelines?query=guidelineDetail&gid=";
     private String dataUrlPrefix = "data:text/html";
     private boolean openedByGuidelineId = false;
     private boolean goingBack = false;
@@ -361,7 +361,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
             EpocLogger.error(e);
         }
 
-        uriBuilder.appendQueryParameter("eid", Epoc.instance().getUserSession().getUserIdObj());
+        uriBuilder.appendQueryParameter("eid", Epoc.getAuthCredentials().getUserIdObj());
         uriBuilder.build();
         
         return uriBuilder.toString();
@@ -373,7 +373,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
             JSONObject jo = fullResponse.getJSONObject("Guideline");
             String guidelineId = jo.getString("uuid");
             guidelineId = guidelineBaseUrl + guidelineId;
-            String url = guidelineId + "?eid=" + Epoc.instance().getUserSession().getUserIdObj()
+            String url = guidelineId + "?eid=" + Epoc.getAuthCredentials().getUserIdObj()
                     + "&occupationId=" + UserProfile.getOccupationId() + "&specialty=" + UserProfile.getSpecialtyId();
             newUrl = url;
         }catch (Exception e){

@@ -88,11 +88,11 @@ public class DebugEnvironmentSettingsActivity extends Activity {
 	 * These fields read the settings once, when the activity object is constructed and before
 	 * onCreate runs. A save affects only the next instance.
 	 */
-	String syncServer = Epoc.instance().getSettings().getSyncServer();
-	String ecomServer = Epoc.instance().getSettings().getEcomServer();
-	String adServer = Epoc.instance().getSettings().getAdServer();
-	String adJsonServer = Epoc.instance().getSettings().getAdJsonServer();
-	String configServer = Epoc.instance().getSettings().getConfigServer();
+	String syncServer = Epoc.getInstance().getSettings().getSyncServer();
+	String ecomServer = Epoc.getInstance().getSettings().getEcomServer();
+	String adServer = Epoc.getInstance().getSettings().getAdServer();
+	String adJsonServer = Epoc.getInstance().getSettings().getAdJsonServer();
+	String configServer = Epoc.getInstance().getSettings().getConfigServer();
 	boolean commercialProductsEnabled = true;
 
 	@Override
@@ -116,13 +116,13 @@ public class DebugEnvironmentSettingsActivity extends Activity {
 		final String newConfigServerName = ((EditText) findViewById(R.id.editConfigServerName)).getText().toString();
 
 
-		Epoc.instance().getSettings().setSyncServer(newSyncServerName);
-		Epoc.instance().getSettings().setEcomServer(newEcomServerName);
-		Epoc.instance().getSettings().setAdServer(newAdServerName);
-		Epoc.instance().getSettings().setAdJsonServer(newAdJsonServerName);
-		Epoc.instance().getSettings().setConfigServer(newConfigServerName);
+		Epoc.getInstance().getSettings().setSyncServer(newSyncServerName);
+		Epoc.getInstance().getSettings().setEcomServer(newEcomServerName);
+		Epoc.getInstance().getSettings().setAdServer(newAdServerName);
+		Epoc.getInstance().getSettings().setAdJsonServer(newAdJsonServerName);
+		Epoc.getInstance().getSettings().setConfigServer(newConfigServerName);
 		// Refresh runs after all five setters, so the server manager sees the new values together.
-		Epoc.instance().getServerManager().refresh();
+		Epoc.getInstance().getServerManager().refresh();
 		
 		
 		EpocLogger.info(this, ">>> Sync Server: " + newSyncServerName);

@@ -47,12 +47,12 @@ public class DebugSearchSettingsActivity extends Activity {
 	/**
 	 * Current value of search server
 	 */
-	private String defaultSearchServer = Epoc.instance().getSettings().getSearchServer();
+	private String defaultSearchServer = Epoc.getInstance().getSettings().getSearchServer();
 	
 	/**
 	 * Current value of custom search server override
 	 */
-	private boolean overrideEnabled = Epoc.instance().getSettings().isSearchServerOverridden();
+	private boolean overrideEnabled = Epoc.getInstance().getSettings().isSearchServerOverridden();
 	
 	/**
 	 * Link to the edit control for custom search server
@@ -86,29 +86,29 @@ public class DebugSearchSettingsActivity extends Activity {
 		// "Default" and "DEFAULT" both store the sync server value, so the literal word is never
 		// saved.
 		if (newSearchServerName.equalsIgnoreCase("default")) {
-			newSearchServerName = Epoc.instance().getSettings().getSyncServer();
+			newSearchServerName = Epoc.getInstance().getSettings().getSyncServer();
 		}
 		
-		Epoc.instance().getSettings().setSearchServer(newSearchServerName);
+		Epoc.getInstance().getSettings().setSearchServer(newSearchServerName);
 		// The override flag is saved separately from the text. The field text is saved even while
 		// the field is disabled.
-		Epoc.instance().getSettings().setSearchServerOverridden(overrideCheckBox.isChecked());
+		Epoc.getInstance().getSettings().setSearchServerOverridden(overrideCheckBox.isChecked());
 
 		// save connection timeout parameter
 		String timeoutInMillis = ((EditText)findViewById(R.id.ed_connection_timeout_in_ms)).getText().toString();
 		// Timeouts are passed on as the raw typed text, while the getters used in onCreate return
 		// long values.
-		Epoc.instance().getSettings().setConnectionTimeout(timeoutInMillis);
+		Epoc.getInstance().getSettings().setConnectionTimeout(timeoutInMillis);
 		
 		// save suggest/result timeouts parameters
 		String suggestTimeoutInMillis = ((EditText)findViewById(R.id.ed_suggest_timeout_in_ms)).getText().toString();
-		Epoc.instance().getSettings().setSuggestTimeout(suggestTimeoutInMillis);
+		Epoc.getInstance().getSettings().setSuggestTimeout(suggestTimeoutInMillis);
 		String resultTimeoutInMillis = ((EditText)findViewById(R.id.ed_result_timeout_in_ms)).getText().toString();
-		Epoc.instance().getSettings().setResultTimeout(resultTimeoutInMillis);
+		Epoc.getInstance().getSettings().setResultTimeout(resultTimeoutInMillis);
 		
 		//save flag for the show debug toast message
 		boolean showDebugToastMsg = ((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).isChecked();
-		Epoc.instance().getSettings().setShowDebugToast(showDebugToastMsg);
+		Epoc.getInstance().getSettings().setShowDebugToast(showDebugToastMsg);
 		
 		// The search server, suggest timeout, result timeout and toast flag are logged; the
 		// connection timeout is not.
@@ -170,16 +170,16 @@ public class DebugSearchSettingsActivity extends Activity {
 		}
 		
 		// read current values from the settings
-		long currConnectionTimeout = Epoc.instance().getSettings().getConnectionTimeout();
-		long currSuggestTimeout = Epoc.instance().getSettings().getSuggestTimeout();
-		long currResultTimeout = Epoc.instance().getSettings().getResultTimeout();
+		long currConnectionTimeout = Epoc.getInstance().getSettings().getConnectionTimeout();
+		long currSuggestTimeout = Epoc.getInstance().getSettings().getSuggestTimeout();
+		long currResultTimeout = Epoc.getInstance().getSettings().getResultTimeout();
 		
 		// setup suggest timeout control and set its value
 		((EditText)findViewById(R.id.ed_suggest_timeout_in_ms)).setText(String.valueOf(currSuggestTimeout));
 		// setup result timeout control and set its value
 		((EditText)findViewById(R.id.ed_result_timeout_in_ms)).setText(String.valueOf(currResultTimeout));
 		// setup checkbox for the "show debug toast message" option
-		((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).setChecked(Epoc.instance().getSettings().isShowDebugToast());
+		((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).setChecked(Epoc.getInstance().getSettings().isShowDebugToast());
 		// setup connection timeout control and set its value
 		((EditText)findViewById(R.id.ed_connection_timeout_in_ms)).setText(String.valueOf(currConnectionTimeout));
 	}

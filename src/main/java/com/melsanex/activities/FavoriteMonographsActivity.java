@@ -65,7 +65,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		clearGroupItems(R.id.favoriteCALC);
 
 		// Sorts a copy, so the alphabetical display order does not reorder the manager's own list.
-		ArrayList<NavigationItem> treccords = new ArrayList<NavigationItem>(Epoc.instance().getFavoritesManager().getFavorites());
+		ArrayList<NavigationItem> treccords = new ArrayList<NavigationItem>(Epoc.getInstance().getAppPreferences().getFavorites());
 		Collections.sort(treccords, titleComparator);
 
 		for (NavigationItem navItem : treccords) {
@@ -78,7 +78,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 					|| navItem.getCategory().equals("id")) {
 				destId = R.id.favoriteDiseasesMonographs;
 			} else if (navItem.getCategory().equals("lab")
-					|| navItem.getCategory().equals(Epoc.instance().getContentManager().getTablesCategory())) {
+					|| navItem.getCategory().equals(Epoc.getInstance().getContentManager().getTablesCategory())) {
 				destId = R.id.favoriteTablesAndLabsMonographs;
 			} else if (navItem.getCategory().equals("icd10")) {
 				destId = R.id.favoriteICD10Monographs;
@@ -103,7 +103,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	 * tables/labs, ICD-10, dictionary, calculators. CPT and ICD-9 rows are not read.
 	 */
 	private void saveFavoriteOrder() {
-		ArrayList<NavigationItem> favoritesList = Epoc.instance().getFavoritesManager().getFavorites();
+		ArrayList<NavigationItem> favoritesList = Epoc.getInstance().getAppPreferences().getFavorites();
 		favoritesList.clear();
 
 		View tempView = findViewById(R.id.favoriteDrugsMonographs);
@@ -155,7 +155,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		}
 
 		// save it
-		Epoc.instance().getFavoritesManager().saveFavorites();
+		Epoc.getInstance().getAppPreferences().saveFavorites();
 	}
 
 
@@ -170,7 +170,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		Bitmap iconBitmap = navItem.getIconBitmap();
 		imageView.setImageBitmap(iconBitmap);
 
-		boolean upsell = Epoc.currentCredentials().isUpsell(navItem);
+		boolean upsell = Epoc.getAuthCredentials().isUpsell(navItem);
 		String title = navItem.getTitle();
 		if (navItem.getCategory().equals("icd10")) {
 			title = navItem.getIdentifier() + " " + navItem.getTitle();
@@ -335,8 +335,8 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 			removeEmptyRow(view);
 
 			NavigationItem item = (NavigationItem) view.getTag();
-			Epoc.instance().getFavoritesManager().removeFavorite(item);
-			if(Epoc.instance().getFavoritesManager().getFavorites().isEmpty()){
+			Epoc.getInstance().getAppPreferences().removeFavorite(item);
+			if(Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()){
 			setContentView(R.layout.favorite_monographs_empty);
 			}
 
@@ -362,7 +362,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 
 		// With no favorites, no drag controller is created, so touches pass straight through in
 		// dispatchTouchEvent.
-		if (Epoc.instance().getFavoritesManager().getFavorites().isEmpty()) {
+		if (Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()) {
 			setContentView(R.layout.favorite_monographs_empty);
 		} else {
 			setContentView(R.layout.favorite_monographs);
@@ -391,7 +391,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		}
 		// The count is tracked on every setup, including zero.
 		FavoritesTracker tracker = new FavoritesTracker();
-		tracker.trackFavoriteCount(new TrackerRegistry(), String.valueOf(Epoc.instance().getFavoritesManager().getFavorites().size()));
+		tracker.trackFavoriteCount(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getFavorites().size()));
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		
 		// Emptiness is checked again because favorites may have changed while this screen was in
 		// the background.
-		if (Epoc.instance().getFavoritesManager().getFavorites().isEmpty()){
+		if (Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()){
 			setContentView(R.layout.favorite_monographs_empty);
 		}else{
 		populateFavorites();
@@ -450,7 +450,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	
 	@Override
 	protected void refreshContent() {
-		if (!Epoc.instance().getFavoritesManager().getFavorites().isEmpty()) {
+		if (!Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()) {
 			populateFavorites();
 		}
 	}

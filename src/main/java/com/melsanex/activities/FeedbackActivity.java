@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackResponse.F
                 String text = sendText.getText().toString().trim();
                 // Offline is checked first, so an empty message sent while offline shows the
                 // no-network dialog (15), not the no-text one (16).
-                if (!Epoc.networkService.isOnline()) {
+                if (!Epoc.getInstance().getNetworkService().isOnline()) {
                     showDialog(15);
                 } else if (text == null || text.length() == 0) {
                     showDialog(16);
@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackResponse.F
     }
 
     protected void sendFeedback(String text) {
-        Epoc.tracker.trackEvent("epoc://home/feedback?select=send");
+        Epoc.getInstance().getTrackingManager().trackEvent("epoc://home/feedback?select=send");
         showLoadingDialog("Sending feedback. Please wait...");
         // Appends build and device details: "Great app " becomes "Great app-Build:" + version name
         // + "-Model:" + device model.
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackResponse.F
                 + "-Model:" + Constants.DeviceInfo.deviceModel;
         // The outer trim only affects whitespace around the combined string, such as at the end of
         // the model name.
-        Epoc.networkService.sendFeedback(fullText.trim(), this);
+        Epoc.getInstance().getNetworkService().sendFeedback(fullText.trim(), this);
     }
 
     public void feedbackNotSent() {

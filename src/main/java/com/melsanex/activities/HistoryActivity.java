@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	 * Synchronized so two overlapping refresh threads cannot interleave their rows.
 	 */
 	private synchronized void loadHistory() {
-		Cursor cursor = Epoc.instance().getDatabase().getHistoryCursor();
+		Cursor cursor = Epoc.getInstance().getDatabaseManager().getHistoryCursor();
 		if (cursor != null) {
 			int timestampIndex = cursor
 					.getColumnIndex("timestamp");
@@ -65,11 +65,11 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			do {
 				String uri = cursor.getString(uriIndex);
 				// Rows whose content is not available on the device are skipped.
-				if(uri !=null && Epoc.instance().getContentManager().isAvailable(Uri.parse(uri))){
+				if(uri !=null && Epoc.getInstance().getContentManager().isAvailable(Uri.parse(uri))){
 				long timestamp = cursor.getLong(timestampIndex);
 				String extra = cursor.getString(extraIndex);		
 
-				NavigationItem navItem = Epoc.instance().getNavigationItemFactory().fromUri(uri);
+				NavigationItem navItem = Epoc.getInstance().getNavigationItemFactory().fromUri(uri);
 				View item = createHistoryItem(navItem, extra);
 
 				int itemYear;
@@ -182,8 +182,8 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected View createHistoryItem(NavigationItem navItem, String extras) {
-		boolean freeUser = Epoc.instance().getUserCredentials().isFreeUser();
-		boolean upsell = Epoc.instance().getUserCredentials().isUpsell(navItem);
+		boolean freeUser = Epoc.getAuthCredentials().isFreeUser();
+		boolean upsell = Epoc.getAuthCredentials().isUpsell(navItem);
 		// alternatives lists are an upsell for free users
 		if (upsell || (navItem.getPath().startsWith("list/alternatives") && freeUser)) {
 			upsell = true;
@@ -228,10 +228,10 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				if (freeUser) {
 					String[] drugNames = allNames.split(",");
 					for (String drugName : drugNames) {
-						String id = Epoc.instance().getDatabase().getDrugId(drugName);
+						String id = Epoc.getInstance().getDatabase().getDrugId(drugName);
 						if (id == null)
 							continue;
-						DrugRecord record = Epoc.instance().getDatabase().getDrug(Integer.parseInt(id));
+						DrugRecord record = Epoc.getInstance().getDatabase().getDrug(Integer.parseInt(id));
 						if (record != null && record.getDrugType().equals("A")) {
 							upsell = true;
 							break;
@@ -284,7 +284,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				super.canNavigateTo(item, (String)v.getTag(R.id.nav_icon));
 			}
 			
-			Epoc.instance().getUrlTracker().track("epoc://history?select="+AppCodeMapper.mapAppToCode(item.getUrl()));
+			Epoc.getInstance().getCLTrackManager().track("epoc://history?select="+AppCodeMapper.mapAppToCode(item.getUrl()));
 		}
 	}
 

@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// below.
 		formularyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.tracker.trackEvent("epoc://ul/all?action=formulary");
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://ul/all?action=formulary");
 				keyboardHidedOnFormularyButton = Epoc.inputMethodManager
 						.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
 				handleMelsanexURI("epoc://prefs/formularyinfo");
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		searchBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.tracker.trackEvent("epoc://ul/all");
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://ul/all");
 				searchBox.showDropDownNow();
 			}
 		});
@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							trackString += nItem.getmRefID();
 						}
 
-						Epoc.tracker.trackEvent(trackString);
+						Epoc.getInstance().getTrackingManager().trackEvent(trackString);
 					}
 				}
 			}
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		TrackFavorites();
 
 		// Checking for invalidating Auth
-		Epoc.auth.checkAuth3DaysPriorExpired();
+		Epoc.getAuthCredentials().checkAuth3DaysPriorExpired();
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				image.setOnClickListener(this);
 				image.setFocusableInTouchMode(false);
 
-				Epoc.tracker.trackEvent("epoc://billboard/messages?id="
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://billboard/messages?id="
 						+ bill.getId());
 
 			}
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				text.setOnClickListener(this);
 				text.setFocusableInTouchMode(false);
 
-				Epoc.tracker.trackEvent("epoc://home?view=message&select=da&id="
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://home?view=message&select=da&id="
 						+ doc.getId() + "&scheduleid=" + doc.getSchedId());
 
 			}
@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onBaseActivityResume() {
-		Epoc.auth.checkAuth3DaysPriorExpired();
+		Epoc.getAuthCredentials().checkAuth3DaysPriorExpired();
 
 		// Tracking records are sent only when the subscription handler reports it handled no
 		// notification.
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		updateGroups();
 
-		Formulary f = Epoc.settings.getActiveFormulary();
+		Formulary f = Epoc.getInstance().getSettings().getActiveFormulary();
 		currentFormulary.setText(f.getName());
 		boolean postShow = false;
 		// if we move between tabs or do rotate we even need to check if adapter
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		// The launch keyboard is skipped when the drop-down is being reshown, because postShow
 		// already takes focus.
-		if (Epoc.settings.getShowKeyboardAtLaunch() && !postShow) {
+		if (Epoc.getInstance().getSettings().getShowKeyboardAtLaunch() && !postShow) {
 			searchBox.postShowWithKeyboard(0, 0);
 		}
 
@@ -370,13 +370,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		if (sendTracking) {
 			// no subscription issues, now we could send tracking records
-			Epoc.networkService.sendTrackingRecordsToServer();
+			Epoc.getInstance().getNetworkService().sendTrackingRecordsToServer();
 		}
 
 		// doSyncEPNow is evaluated first and stamps the sync time as a side effect. Swapping the
 		// operands would change whether an offline resume uses up the 8-hour window.
 		if (doSyncEPNow() && Constants.NetworkInfo.isConnected()) {
-			Epoc.networkService.sendEssentialPointsCompletion();
+			Epoc.getInstance().getNetworkService().sendEssentialPointsCompletion();
 		}
 
 		// If the formulary button hid the keyboard, it is reopened on return from the formulary
@@ -412,7 +412,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	protected void updateGroups() {
 		emptyViewGroupContainer(R.id.homeFavoritesContainer);
 
-		ArrayList<NavigationItem> favorites = Epoc.settings.getFavorites();
+		ArrayList<NavigationItem> favorites = Epoc.getInstance().getSettings().getFavorites();
 		// With no favorites list, only the favorites group is emptied. Tools, history and settings
 		// are not rebuilt on this pass.
 		if (favorites == null) {
@@ -446,8 +446,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			// The favorite-monographs entry appears only when there are monograph favorites and
 			// the entry is not already a stored favorite, which prevents showing it twice.
-			if (!Epoc.settings.getFavoritesMonographs().isEmpty()
-					&& !Epoc.settings
+			if (!Epoc.getInstance().getSettings().getFavoritesMonographs().isEmpty()
+					&& !Epoc.getInstance().getSettings()
 							.isFavorite(favoriteMonographsNavItem )) {
 
 				addViewToGroupContainer(R.id.homeFavoritesContainer,
@@ -471,12 +471,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		emptyViewGroupContainer(R.id.homeSettingsContainer);
 		ArrayList<NavigationItem> settings = appManager.getHomeSettings();
 		for (NavigationItem navigationItem : settings) {
-			if (!Epoc.settings.isFavorite(navigationItem)) {
+			if (!Epoc.getInstance().getSettings().isFavorite(navigationItem)) {
 				// The upgrades item is left out for users already on Essentials Deluxe. Items that
 				// are favorites are never shown here.
 				if (navigationItem.getDataSource().equals("upgrades")) {
 
-					AuthorizationLevel al = AuthorizationLevel.parse(Epoc.auth
+					AuthorizationLevel al = AuthorizationLevel.parse(Epoc.getAuthCredentials()
 							.getCurrentPaidSubType());
 					Epoc.log.d(this,
 							"** populateSettingsGroup: current paid subscription type (value "
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// Adding regular Tools menu items first
 		ArrayList<NavigationItem> tools = appManager.getHomeTools();
 		for (final NavigationItem navigationItem : tools) {
-			if (!Epoc.settings.isFavorite(navigationItem)) {
+			if (!Epoc.getInstance().getSettings().isFavorite(navigationItem)) {
 				addViewToGroupContainer(R.id.homeToolsContainer,
 						customizeUpsellView(navigationItem));
 			}
@@ -519,7 +519,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			ArrayList<NavigationItem> deluxeTools = appManager
 					.getHomeDeluxeTools();
 			for (final NavigationItem navigationItem : deluxeTools) {
-				if (!Epoc.settings.isFavorite(navigationItem)) {
+				if (!Epoc.getInstance().getSettings().isFavorite(navigationItem)) {
 					Epoc.log.debug.e(this, "** Adding deluxe menu item "
 							+ navigationItem.getTitle());
 					addViewToGroupContainer(R.id.homeToolsContainer,
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private View customizeUpsellView(NavigationItem pNavigationItem) {
-		boolean isUpsell = Epoc.auth.isUpsell(pNavigationItem);
+		boolean isUpsell = Epoc.getAuthCredentials().isUpsell(pNavigationItem);
 
 		View v = getNavigationItemView(pNavigationItem, true);
 		TextView txtView = (TextView) v.findViewById(R.id.nav_title);
@@ -566,7 +566,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// the updates item shows a highlighted note when an optional update
 		// is available
 		if (navItem.getUrl().equalsIgnoreCase("epoc://updates")
-				&& Epoc.settings.hasOptionalUpdate()) {
+				&& Epoc.getInstance().getSettings().hasOptionalUpdate()) {
 			String newVersionAvailable = " New Version Available";
 			String title = navItem.getTitle() + newVersionAvailable;
 			text.setText(title, TextView.BufferType.SPANNABLE);
@@ -674,7 +674,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			case R.id.homeFavoritesContainer:
 
 				// store the favorites in their new order
-				ArrayList<NavigationItem> favorites = Epoc.settings
+				ArrayList<NavigationItem> favorites = Epoc.getInstance().getSettings()
 						.getFavorites();
 				favorites.clear();
 				int nItems = this.draggingViewContainer.getChildCount();
@@ -683,7 +683,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					favorites.add((NavigationItem) childView.getTag());
 				}
 
-				Epoc.settings.saveFavorites();
+				Epoc.getInstance().getSettings().saveFavorites();
 
 				break;
 			default:
@@ -704,17 +704,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// is this a textonly favorite or a tool or widget? And handle
 			// accordingly
 			NavigationItem viewNavItem = (NavigationItem) view.getTag();
-			Epoc.settings.removeFavorite(viewNavItem);
+			Epoc.getInstance().getSettings().removeFavorite(viewNavItem);
 
-			if (Epoc.settings.isNavIteminList(viewNavItem,
+			if (Epoc.getInstance().getSettings().isNavIteminList(viewNavItem,
 					appManager.getHomeTools())
-					|| Epoc.settings.isNavIteminList(viewNavItem,
+					|| Epoc.getInstance().getSettings().isNavIteminList(viewNavItem,
 							appManager.getHomeDeluxeTools())) {
 				populateToolsGroup();
 			} else {
 				if (viewNavItem.getUrl().equals("epoc://screen/favorites")) {
-					Epoc.settings.getFavoritesMonographs().clear();
-					Epoc.settings.saveFavorites();
+					Epoc.getInstance().getSettings().getFavoritesMonographs().clear();
+					Epoc.getInstance().getSettings().saveFavorites();
 				} else if (viewNavItem.getUrl().equals("epoc://screen/history")) {
 					addViewToGroupContainer(R.id.homeHistoryContainer, view);
 				}
@@ -793,17 +793,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						NavigationItem viewNavItem = (NavigationItem) view
 								.getTag();
 
-						boolean isNavItemHomeSettings = Epoc.settings
+						boolean isNavItemHomeSettings = Epoc.getInstance().getSettings()
 								.isNavIteminList(viewNavItem,
 										appManager.getHomeSettings());
 						boolean isTargetGroupHomeSettings = (groupContainer
 								.getId() == R.id.homeSettingsContainer);
-						boolean isNavItemHomeTools = Epoc.settings
+						boolean isNavItemHomeTools = Epoc.getInstance().getSettings()
 								.isNavIteminList(viewNavItem,
 										appManager.getHomeTools());
 						boolean isTargetGroupHomeTools = (groupContainer
 								.getId() == R.id.homeToolsContainer);
-						boolean isNavItemHomeToolsDeluxe = Epoc.settings
+						boolean isNavItemHomeToolsDeluxe = Epoc.getInstance().getSettings()
 								.isNavIteminList(viewNavItem,
 										appManager.getHomeDeluxeTools());
 						boolean isNavItemScreenHistory = (viewNavItem.getUrl()
@@ -973,7 +973,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				if (action != null) {
 
 					if (handleGenericUrl(action)) {
-						Epoc.tracker.trackEvent("epoc://billboard/messages?id="
+						Epoc.getInstance().getTrackingManager().trackEvent("epoc://billboard/messages?id="
 								+ bb.getId() + "&select=1");
 					} else {
 						showDialog(3);
@@ -988,7 +988,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				String uri = "epoc://da/detail/" + da.getId();
 				handleMelsanexURI(uri);
 
-				Epoc.tracker.trackEvent("epoc://home?view=message&select=da&id="
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://home?view=message&select=da&id="
 						+ da.getId() + "&scheduleid=" + da.getSchedId());
 
 			}
@@ -1052,7 +1052,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		if (trackingURL != null) {
-			Epoc.tracker.trackEvent(trackingURL);
+			Epoc.getInstance().getTrackingManager().trackEvent(trackingURL);
 		}
 	}
 
@@ -1172,18 +1172,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// Fill string variable to correspond id of calling dialog
 		if ((id == 37) || (id == 35)) {
 
-			label = Epoc.settings.getAuthLevelToShowInDialog();
+			label = Epoc.getInstance().getSettings().getAuthLevelToShowInDialog();
 		} else if (id == 33) {
-			label = Epoc.auth.getAuthlevel().getName();
+			label = Epoc.getAuthCredentials().getAuthlevel().getName();
 		}
 
 		// If authorization level name is invalid try to identify it
 		if (label == "") {
-			if (Epoc.auth.getAuthlevelhwm() == AuthorizationLevel.RXPRO) {
+			if (Epoc.getAuthCredentials().getAuthlevelhwm() == AuthorizationLevel.RXPRO) {
 				label = "Rx Pro";
-			} else if (Epoc.auth.getAuthlevelhwm() == AuthorizationLevel.ESSENTIALS) {
+			} else if (Epoc.getAuthCredentials().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALS) {
 				label = "Essentials";
-			} else if (Epoc.auth.getAuthlevelhwm() == AuthorizationLevel.ESSENTIALSDELUXE) {
+			} else if (Epoc.getAuthCredentials().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALSDELUXE) {
 				label = "Essentials Deluxe";
 			}
 		}
@@ -1193,7 +1193,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		if (id == 36) {
 			// Whole days left in the trial, counted the same way as above. A trial ending just
 			// after midnight UTC tomorrow already counts as 1.
-			int trial = (int) (((Epoc.auth.getTrialExpirationDate() / (24 * 60 * 60 * 1000)) - (System
+			int trial = (int) (((Epoc.getAuthCredentials().getTrialExpirationDate() / (24 * 60 * 60 * 1000)) - (System
 					.currentTimeMillis() / (24 * 60 * 60 * 1000))));
 			TextView info = (TextView) dialog
 					.findViewById(R.id.subscription_info);
@@ -1206,7 +1206,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			info.setText(Html.fromHtml(res.getString(R.string.trial_expired)));
 			handled = true;
 		} else if (id == 33) {
-			int days = (int) (((Epoc.auth.getExpirationDate() / (24 * 60 * 60 * 1000)) - (System
+			int days = (int) (((Epoc.getAuthCredentials().getExpirationDate() / (24 * 60 * 60 * 1000)) - (System
 					.currentTimeMillis() / (24 * 60 * 60 * 1000))));
 			TextView info = (TextView) dialog
 					.findViewById(R.id.subscription_info);
@@ -1221,7 +1221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			handled = true;
 		} else if (id == 27) {
 
-			long timestamp = Epoc.auth.getTimestamp();
+			long timestamp = Epoc.getAuthCredentials().getTimestamp();
 			long currentMills = System.currentTimeMillis();
 			long dateToCompare = ((timestamp > 0) && (timestamp > currentMills)) ? timestamp
 					: currentMills;
@@ -1229,7 +1229,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// Day counts divide each millisecond time by 86,400,000 before subtracting, so they
 			// count day boundaries rather than elapsed 24-hour spans. The later of the auth
 			// timestamp and the device clock is compared with the last update date.
-			int outdateDays = (int) ((dateToCompare / (24 * 60 * 60 * 1000)) - (Epoc.settings
+			int outdateDays = (int) ((dateToCompare / (24 * 60 * 60 * 1000)) - (Epoc.getInstance().getSettings()
 					.getLastUpdateDate() / (24 * 60 * 60 * 1000)));
 
 			TextView info = (TextView) dialog
@@ -1249,7 +1249,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// The exit-only variant applies only to RX-level users at 180 or more days. Every
 			// other case keeps "update later" and shows the stepped day and drug counts.
 			if (outdateDays >= 180
-					&& Epoc.auth.getAuthlevel() == AuthorizationLevel.RX) {
+					&& Epoc.getAuthCredentials().getAuthlevel() == AuthorizationLevel.RX) {
 				exit.setVisibility(View.VISIBLE);
 				updateLater.setVisibility(View.GONE);
 
@@ -1311,8 +1311,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private void TrackFavorites() {
 		ArrayList<NavigationItem> favorites = null;
-		if (null != Epoc.settings)
-			favorites = Epoc.settings.getFavorites();
+		if (null != Epoc.getInstance().getSettings())
+			favorites = Epoc.getInstance().getSettings().getFavorites();
 
 		if (favorites != null) {
 			String trackingFavorites = "epoc://home?view=favorites&action=snapshot";
@@ -1328,7 +1328,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						+ Constants.getToolID(navigationItem.getUrl());
 			}
 
-			int numMonos = Epoc.settings.getFavoritesMonographs().size();
+			int numMonos = Epoc.getInstance().getSettings().getFavoritesMonographs().size();
 			trackingFavorites += "&nummonos=" + numMonos;
 
 			NavigationItem favoriteMonographsNavItem = NavigationManager
@@ -1336,8 +1336,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// The per-source breakdown is sent only when monographs exist and the
 			// favorite-monographs screen itself is not a favorite. Sources outside these five are
 			// counted in nummonos only.
-			if (!Epoc.settings.getFavoritesMonographs().isEmpty()
-					&& !Epoc.settings.isFavorite(favoriteMonographsNavItem)) {
+			if (!Epoc.getInstance().getSettings().getFavoritesMonographs().isEmpty()
+					&& !Epoc.getInstance().getSettings().isFavorite(favoriteMonographsNavItem)) {
 				int numRxMonos = 0;
 				int numDxMonos = 0;
 				int numIdMonos = 0;
@@ -1345,7 +1345,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				int numTblMonos = 0;
 				NavigationItem monograph;
 				for (int i = 0; i < numMonos; i++) {
-					monograph = (NavigationItem) Epoc.settings.getFavoritesMonographs().get(i);
+					monograph = (NavigationItem) Epoc.getInstance().getSettings().getFavoritesMonographs().get(i);
 					if (monograph.getDataSource().equals("rx")) {
 						numRxMonos++;
 					} else if (monograph.getDataSource().equals("dx")) {
@@ -1366,7 +1366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				trackingFavorites += "&numtblmonos=" + numTblMonos;
 			}
 
-			int lastMonthTracked = Epoc.settings
+			int lastMonthTracked = Epoc.getInstance().getSettings()
 					.getFavoritesLastMonthTracked();
 
 			Calendar now = Calendar.getInstance();
@@ -1382,8 +1382,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if ((lastMonthTracked == -1 || lastMonthTracked != nowMonth)
 					&& nowDay == 1) {
 
-				Epoc.tracker.trackEvent(trackingFavorites);
-				Epoc.settings.setFavoritesLastMonthTracked();
+				Epoc.getInstance().getTrackingManager().trackEvent(trackingFavorites);
+				Epoc.getInstance().getSettings().setFavoritesLastMonthTracked();
 			}
 		}
 	}
@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						.e("******** SUBSCRIPTION RENEW DONE => auth() *******");
 				super.showLoadingDialog();
 
-				Epoc.networkService.auth();
+				Epoc.getInstance().getNetworkService().auth();
 
 				Epoc.log.i("******** SUBSCRIPTION RENEW auth() COMPLETE *******");
 			}

@@ -58,7 +58,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
         // presenter is created before super.initActionBar because isFavoritable,
         // setNavigationLayout and loadNavigationList all dereference it, and the superclass may
         // call these overrides while it initialises.
-        presenter = new ICDViewModel(new TrackerRegistry(), Epoc.instance());
+        presenter = new ICDViewModel(new TrackerRegistry(), Epoc.getInstance());
         super.initActionBar(savedInstanceState);
 
         navHomeContainer = (ViewGroup) findViewById(R.id.nav_list_home);
@@ -184,7 +184,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
         // 3 adds, and 2 in setShowAsAction is SHOW_AS_ACTION_ALWAYS.
         if (this.isFavoritable() && this.responseReceived)
         {
-            if (Epoc.instance().getUserManager().isFavorite(getCurrentPageOrNull()))
+            if (Epoc.getInstance().getSettings().isFavorite(getCurrentPageOrNull()))
             {
                 menu.add(0, 2, 2, getString(R.string.removeFromFavorites)).setIcon(
                         R.drawable.ic_favorite_filled).setShowAsAction(2);
@@ -272,7 +272,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
         {
             progressView.setVisibility(View.VISIBLE);
         }
-        IcdRequest icdRequest = new IcdRequest(code, Epoc.instance());
+        IcdRequest icdRequest = new IcdRequest(code, Epoc.getInstance());
         request = new HttpClient(this);
         request.addHeader("Content-Type", icdRequest.getContentType());
         request.getWithParams("ICD10", icdRequest.getUrl(), icdRequest.getParams(), new ResponseCallback()

@@ -28,7 +28,7 @@ public class KillApplicationActivity extends BaseActivity
     {
         super(false);
         // Reported at construction, before onCreate; finish() reports the matching close.
-        Epoc.instance().onKillScreenOpened();
+        Epoc.getInstance().onKillScreenOpened();
     }
 
     private void handleAction(ServerMessageButton button)
@@ -87,7 +87,7 @@ public class KillApplicationActivity extends BaseActivity
 
     private void logout()
     {
-        Epoc.instance().getUserManager().logout();
+        Epoc.getInstance().getUserManager().logout();
         finish();
         openLauncher();
     }
@@ -243,7 +243,7 @@ public class KillApplicationActivity extends BaseActivity
     @Override
     public void finish()
     {
-        Epoc.instance().onKillScreenClosed();
+        Epoc.getInstance().onKillScreenClosed();
 
         // Routes to the launcher when no user is logged in.
         if(!Epoc.isLoggedIn())
@@ -285,7 +285,7 @@ public class KillApplicationActivity extends BaseActivity
         else
         {
             EpocLogger.debug("schedule. KillApplicationActivity.onResume.Scheduling Server Message get");
-            Epoc.instance().scheduleServerMessageFetch();
+            Epoc.getInstance().scheduleServerMessageFetch();
         }
     }
 }

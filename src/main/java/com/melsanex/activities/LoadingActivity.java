@@ -49,37 +49,37 @@ public class LoadingActivity extends Activity {
 			EpocLogger.debug(this + "CALLED RE INIT APP already working? " + initRunning) ;
 			
 			if(!initRunning) {
-				Epoc.instance().prepareReinit();
-				if(!Epoc.instance().getStorageManager().isStorageReady()) {
+				Epoc.getInstance().prepareReinit();
+				if(!Epoc.getInstance().getStorageManager().isStorageReady()) {
 					requestStoragePermissionAndRetry();
 				} else {
 					Thread t = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								Epoc.currentCredentials().loadFromLastAuth();
+								Epoc.getAuthCredentials().loadFromLastAuth();
 		
-								Epoc.currentCredentials().loadCredentials();
+								Epoc.getAuthCredentials().loadCredentials();
 								
-								Epoc.instance().getStorageManager().initProfile(Epoc.instance().getAccount().isFreeUser());
+								Epoc.getInstance().getStorageManager().initProfile(Epoc.getAuthCredentials().isFreeUser());
 								
-								Epoc.instance().getDownloadManager().checkDrugDownloads();
-								Epoc.instance().getDownloadManager().checkGuidelineDownloads();
-								Epoc.instance().getDownloadManager().checkDrgDownloads();
-								Epoc.instance().getDownloadManager().checkReferenceDownloads();
+								Epoc.getInstance().getDownloadManager().checkDrugDownloads();
+								Epoc.getInstance().getDownloadManager().checkGuidelineDownloads();
+								Epoc.getInstance().getDownloadManager().checkDrgDownloads();
+								Epoc.getInstance().getDownloadManager().checkReferenceDownloads();
 								
-								Epoc.instance().getUserSettings().restoreSyncState();
+								Epoc.getInstance().getUserSettings().restoreSyncState();
 								
-								Epoc.instance().getUserSettings().checkPreviousDatabase();
+								Epoc.getInstance().getUserSettings().checkPreviousDatabase();
 								
-								Epoc.instance().getCampaignManager().getCampaigns().load();
+								Epoc.getInstance().getCampaignManager().getCampaigns().load();
 								
 								// forward a launch URI to the activity that handles it
 								if(getIntent().getData() != null) {
 									// The launch URI is resolved to its activity and passed on
 									// with the "extraInfo" extra.
-									NavigationTarget navItem = Epoc.instance().getNavigator().resolveTarget(getIntent().getData().toString());
-									Class<?> destinationClazz = Epoc.instance().getNavigator().getActivityClass(navItem);
+									NavigationTarget navItem = Epoc.getInstance().getNavigator().resolveTarget(getIntent().getData().toString());
+									Class<?> destinationClazz = Epoc.getInstance().getNavigationManager().getActivityClass(navItem);
 									Intent activityLauncher = new Intent(LoadingActivity.this, destinationClazz);
 									activityLauncher.setData(navItem.getDataUri());
 									activityLauncher.putExtra("extraInfo", getIntent().getStringExtra("extraInfo"));
@@ -112,7 +112,7 @@ public class LoadingActivity extends Activity {
 									Epoc.writeBytesToFile(traceLog.getBytes(), StoragePaths.melsanexDir + "/logs/log3");
 
 									EpocLogger.error(e);
-									Epoc.instance().exitApp(LoadingActivity.this);
+									Epoc.getInstance().exitApplication(LoadingActivity.this);
 								}
 							}
 							// Cleared after either the success or the failure path.
@@ -187,7 +187,7 @@ public class LoadingActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							Epoc.instance().exitApp(
+							Epoc.getInstance().exitApplication(
 									LoadingActivity.this);
 
 						}
@@ -208,7 +208,7 @@ public class LoadingActivity extends Activity {
 
 		// Runs on every resume; initRunning stops a second worker from starting.
 		reinitApp();
-		Epoc.instance().onStartupResumed();
+		Epoc.getInstance().onStartupResumed();
 		
 	}
 

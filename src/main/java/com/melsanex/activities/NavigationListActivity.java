@@ -209,14 +209,14 @@ public class NavigationListActivity extends BaseActivity
     private void requestAgileMessage() {
         // A request is made only when the MM ad package is entitled and a cookie is available.
         // Without a cookie the failure is logged and nothing is sent.
-        if ( Epoc.instance().getEntitlements().canShowAdPackage(AdPackage.MM) ) {
+        if ( Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM) ) {
             String requestUrl = buildAgileMessageUrl();
             if ( requestUrl != null ) {
                 BasicClientCookie adCookie = AgileMessageService.createAdCookie();
                 if ( adCookie == null ) {
                     EpocLogger.error(this,"** Failed to obtain BasicClientCookie for Monograph Messaging from AuthCredentials.");
                 } else {
-                    EpocLogger.error(this,"User name = " + Epoc.currentCredentials().getUserName() + "; Cookie name = " +
+                    EpocLogger.error(this,"User name = " + Epoc.getAuthCredentials().getUserName() + "; Cookie name = " +
                             adCookie.getName());
                     List<BasicNameValuePair> hrmtrackParams = AgileMessageService.buildParams(null);
                     messageRequest = new AgileMessageService(this);
@@ -255,7 +255,7 @@ public class NavigationListActivity extends BaseActivity
     }
 
     private String buildAgileMessageUrl() {
-        AuthCredentials currentCred = Epoc.currentCredentials();
+        AuthCredentials currentCred = Epoc.getAuthCredentials();
         UserProfile userProfile = currentCred.getAdServerMessageParams();
         currentCred.getUserWorkState();
         currentCred.getUserType();
@@ -367,9 +367,9 @@ public class NavigationListActivity extends BaseActivity
     }
 
     protected BrowseItemGroup loadNavigationList() {
-        BrowseItemGroup browseItemGroup = Epoc.instance().getBrowseData().getBrowseGroup(currentPage);
+        BrowseItemGroup browseItemGroup = Epoc.getInstance().getBrowseData().getBrowseGroup(currentPage);
         if (currentPage.isDrugList() && (browseItemGroup != null)) {
-            Formulary2 filter = Epoc.instance().getSettings().getFormulary();
+            Formulary2 filter = Epoc.getInstance().getSettings().getFormulary();
             // NO_FORMULARY and null leave the server order and do not update sortFilter. The sort
             // reorders the list returned by getItems().
             if ((filter != null) && (filter != Formulary2.NO_FORMULARY)) {
@@ -377,7 +377,7 @@ public class NavigationListActivity extends BaseActivity
                 sortFilter = filter;
             }
         } else if (currentPage.isAlternatives() && (browseItemGroup != null)) {
-                Collections.sort(browseItemGroup.getItems(), Epoc.instance().getNavigationFactory().getTitleComparator());
+                Collections.sort(browseItemGroup.getItems(), Epoc.getInstance().getNavigationFactory().getTitleComparator());
         }
         return browseItemGroup;
     }
@@ -490,11 +490,11 @@ public class NavigationListActivity extends BaseActivity
                 {
                     uri_final += entry.getId();
                 }
-                Epoc.instance().getHistory().addUri(uri_final);
+                Epoc.getInstance().getHistory().addUri(uri_final);
             }
             // Universal LookUp part - End
             EpocLogger.debug(this, "URI: " + uri);
-            NavigationItem item2 = Epoc.instance().getNavigationFactory().getItem(uri);
+            NavigationItem item2 = Epoc.getInstance().getNavigationFactory().getItem(uri);
             PopupsView.requestedView = null;
 
             String monographName = null;
@@ -545,7 +545,7 @@ public class NavigationListActivity extends BaseActivity
                     // "194". "194" is the class id this class assigns to alternatives in the
                     // class-list branch below.
                     if ((rxClassId != null) && (!rxClassId.equals(String.valueOf(194)))) {
-                        Formulary2 form = Epoc.instance().getSettings().getFormulary();
+                        Formulary2 form = Epoc.getInstance().getSettings().getFormulary();
                         String form_name = "";
                         String form_code = "";
                         
@@ -617,7 +617,7 @@ public class NavigationListActivity extends BaseActivity
                     item.setExtras(extra);
                 }
 
-                Epoc.instance().getHistory().addVisit(item.getUrl(), item, this);
+                Epoc.getInstance().getHistory().addVisit(item.getUrl(), item, this);
                 // The "src:home" marker is cleared once a disease item is opened. onScreenResume
                 // reads extraInfo for this marker and onPrepareItem receives it.
                 if (TextUtils.isEmpty(extraInfo) == false) {
@@ -763,7 +763,7 @@ public class NavigationListActivity extends BaseActivity
                         path = "tbl";
                     }
                     String uri_final = "epoc://ul/" + path;
-                    Epoc.instance().getHistory().addUri(uri_final);
+                    Epoc.getInstance().getHistory().addUri(uri_final);
                     searchView.showDropDown();
                 }
                 return;
@@ -787,7 +787,7 @@ public class NavigationListActivity extends BaseActivity
                     path = "tbl";
                 }
                 String uri_final = "epoc://ul/" + path;
-                Epoc.instance().getHistory().addUri(uri_final);
+                Epoc.getInstance().getHistory().addUri(uri_final);
                 searchView.showDropDown();
             }
             // Universal LookUp part - End
@@ -832,7 +832,7 @@ public class NavigationListActivity extends BaseActivity
 
         ((Button) findViewById(R.id.formulary_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Epoc.instance().getHistory().addUri("epoc://ul/rx?action=formulary");
+                Epoc.getInstance().getHistory().addUri("epoc://ul/rx?action=formulary");
                 // Sends a tracking tag only if in the drug list section, and within a particular drug class
                 Map<String, String> formularyEventMap = null;
                 // A tracking map is sent only from a drug list inside a class. Otherwise the
@@ -856,12 +856,12 @@ public class NavigationListActivity extends BaseActivity
         // Rx and lab pages are swapped for their search page when one exists. The header
         // visibility and the rest of setup use the replaced page.
         if (currentPage.getSection().equals("rx")) {
-            NavigationItem searchPage = Epoc.instance().getBrowseData().getRxPage(currentPage);
+            NavigationItem searchPage = Epoc.getInstance().getBrowseData().getRxPage(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
             }
         } else if (currentPage.getSection().equals("lab")) {
-            NavigationItem searchPage = Epoc.instance().getBrowseData().getLabPage(currentPage);
+            NavigationItem searchPage = Epoc.getInstance().getBrowseData().getLabPage(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
             }
@@ -1376,7 +1376,7 @@ public class NavigationListActivity extends BaseActivity
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (isFavoritable()) {
-            if (Epoc.instance().getSettings().isFavorite(getActivePage())) {
+            if (Epoc.getInstance().getSettings().isFavorite(getActivePage())) {
                 menu.add(0, 2, 2, getString(R.string.removeFromFavorites))
                         .setIcon(R.drawable.ic_favorite_filled).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
@@ -1404,7 +1404,7 @@ public class NavigationListActivity extends BaseActivity
     @Override
     protected void onScreenResume() {
         paused = false;
-        Formulary2 filter = Epoc.instance().getSettings().getFormulary();
+        Formulary2 filter = Epoc.getInstance().getSettings().getFormulary();
         if (shouldShowFormulary()) {
             formularyNameField.setText(filter.getName());
         }
@@ -1444,7 +1444,7 @@ public class NavigationListActivity extends BaseActivity
         if (listAdapter != null) {
             if (currentPage.isDrugList()) {
                 // Formulary might have changed; re-sort!
-                Formulary2 ph = Epoc.instance().getSettings().getFormulary();
+                Formulary2 ph = Epoc.getInstance().getSettings().getFormulary();
                 // Compared by reference against the formulary last used for sorting. While no
                 // formulary sort has happened, sortFilter stays null, so the list is reloaded on
                 // every resume in that case.

@@ -49,10 +49,10 @@ public class PictureQuizActivity extends BaseActivity implements
 	private String appendUserId(String url) {
 		if (url.contains("?")) {
 			url = url + "&EpocUID="
-					+ Epoc.instance().getCurrentUser().getUserIdObj();
+					+ Epoc.getAuthCredentials().getUserIdObj();
 		} else {
 			url = url + "?EpocUID="
-					+ Epoc.instance().getCurrentUser().getUserIdObj();
+					+ Epoc.getAuthCredentials().getUserIdObj();
 		}
 		EpocLogger.info("PictureQuiz", url);
 		return url;
@@ -63,7 +63,7 @@ public class PictureQuizActivity extends BaseActivity implements
 	 */
 	private void loadAdMessage() {
 
-		if (Epoc.instance().getCurrentUser().canShowAdPackage(AdPackage.MM)) {
+		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			// An ad view that exists and whose headline is not closed is kept as is. Otherwise a
 			// new ad request is sent.
 			if (adView != null
@@ -74,7 +74,7 @@ public class PictureQuizActivity extends BaseActivity implements
 				EpocLogger
 						.verbose("Returning to already opened agile message without reloading it.");
 			} else { // We need to load the ad
-				AuthCredentials credentials = Epoc.currentCredentials();
+				AuthCredentials credentials = Epoc.getAuthCredentials();
 				String userType = credentials.getUserType();
 				// A null or empty user type counts as "-1", so only "1" selects the internal_
 				// path.
@@ -105,7 +105,7 @@ public class PictureQuizActivity extends BaseActivity implements
 	 * Construct the url to be loaded to get quiz list from server
 	 */
 	private String buildQuizListUrl() {
-		return "https://" + Epoc.instance().getConfig().getHost()
+		return "https://" + Epoc.getInstance().getConfig().getHost()
 				+ "/e/docalert/quizlist/view";
 	}
 
@@ -147,7 +147,7 @@ public class PictureQuizActivity extends BaseActivity implements
 			return;
 		}
 
-		if (Epoc.instance().getCurrentUser().canShowAdPackage(AdPackage.MM)) {
+		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			// 1001: ad message response
 			if (id == 1001) {
 				// The container is created and attached once, then reused for later responses.

@@ -58,7 +58,7 @@ DataUpdateListeners.DataUpdateListener<String>,OnClickListener{
 		this.oldEmailField = (EditText) findViewById(R.id.old_email_editText);
 		this.changeButton = (Button) findViewById(R.id.button_changeEmail);
 		
-		this.oldEmailField.setText(Epoc.getAccount().getEmail());
+		this.oldEmailField.setText(Epoc.getAuthCredentials().getEmail());
 		// A null key listener makes the current-email field display-only.
 		this.oldEmailField.setKeyListener(null);
 

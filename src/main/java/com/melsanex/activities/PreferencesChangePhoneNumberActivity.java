@@ -92,13 +92,13 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
     }
 
     private void populateFields() {
-        secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+        secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
         primaryEmailEdit.setText(Epoc.getSession().getPrimaryEmail());
 
-        phoneEdit.setText(Epoc.getApp().getProfile().getPhone());
-        extensionEdit.setText(Epoc.getApp().getProfile().getExtension());
-        resPhoneEdit.setText(Epoc.getApp().getProfile().getResPhone());
-        resExtensionEdit.setText(Epoc.getApp().getProfile().getResExtension());
+        phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
+        extensionEdit.setText(Epoc.getInstance().getProfile().getExtension());
+        resPhoneEdit.setText(Epoc.getInstance().getProfile().getResPhone());
+        resExtensionEdit.setText(Epoc.getInstance().getProfile().getResExtension());
     }
 
     private void loadProfile() {
@@ -135,14 +135,14 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             } else {
                 workEditing = false;
 
-                if (!phoneEdit.getText().toString().equals(Epoc.getApp().getProfile().getPhone()) ||
-                        !extensionEdit.getText().toString().equals(Epoc.getApp().getProfile().getExtension())) {
+                if (!phoneEdit.getText().toString().equals(Epoc.getInstance().getProfile().getPhone()) ||
+                        !extensionEdit.getText().toString().equals(Epoc.getInstance().getProfile().getExtension())) {
                     if (NetworkStatus.isConnected()) {
                         submitPhoneUpdate();
                     } else {
                         showSnackbar(getString(R.string.no_internet_connection));
-                        phoneEdit.setText(Epoc.getApp().getProfile().getPhone());
-                        extensionEdit.setText(Epoc.getApp().getProfile().getExtension());
+                        phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
+                        extensionEdit.setText(Epoc.getInstance().getProfile().getExtension());
                     }
                 }
                 workEditButton.setImageResource(R.drawable.ic_edit_button2);
@@ -165,14 +165,14 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             } else {
                 resEditing = false;
 
-                if (!resPhoneEdit.getText().toString().equals(Epoc.getApp().getProfile().getResPhone())
-                        || !resExtensionEdit.getText().toString().equals(Epoc.getApp().getProfile().getResExtension())) {
+                if (!resPhoneEdit.getText().toString().equals(Epoc.getInstance().getProfile().getResPhone())
+                        || !resExtensionEdit.getText().toString().equals(Epoc.getInstance().getProfile().getResExtension())) {
                     if (NetworkStatus.isConnected()) {
                         submitPhoneUpdate();
                     } else {
                         showSnackbar(getString(R.string.no_internet_connection));
-                        resPhoneEdit.setText(Epoc.getApp().getProfile().getResPhone());
-                        resExtensionEdit.setText(Epoc.getApp().getProfile().getResExtension());
+                        resPhoneEdit.setText(Epoc.getInstance().getProfile().getResPhone());
+                        resExtensionEdit.setText(Epoc.getInstance().getProfile().getResExtension());
                     }
                 }
                 resEditButton.setImageResource(R.drawable.ic_edit_button2);
@@ -195,11 +195,11 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 emailEditing = false;
                 String secondaryEmail = secondaryEmailEdit.getText().toString();
 
-                if (!secondaryEmail.equals(Epoc.getApp().getProfile().getSecondaryEmail())) {
+                if (!secondaryEmail.equals(Epoc.getInstance().getProfile().getSecondaryEmail())) {
                     if (isValidEmail(secondaryEmail) || secondaryEmail.equals("")) {
                         if (secondaryEmail.equalsIgnoreCase(Epoc.getSession().getPrimaryEmail())) {
                             showSnackbar(getString(R.string.secondary_email_same_as_primary));
-                            secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+                            secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
                         } else if (NetworkStatus.isConnected()) {
                             secondaryEmailRequest = new SecondaryEmailRequest(secondaryEmail);
                             secondaryEmailResponse = new SecondaryEmailResponse(secondaryEmail);
@@ -210,11 +210,11 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
                         } else {
                             showSnackbar(getString(R.string.no_internet_connection));
-                            secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+                            secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
                         }
                     } else {
                         showSnackbar(getString(R.string.invalid_email));
-                        secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+                        secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
                     }
 
                 }
@@ -249,10 +249,10 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    phoneEdit.setText(Epoc.getApp().getProfile().getPhone());
-                    extensionEdit.setText(Epoc.getApp().getProfile().getExtension());
-                    resPhoneEdit.setText(Epoc.getApp().getProfile().getResPhone());
-                    resExtensionEdit.setText(Epoc.getApp().getProfile().getResExtension());
+                    phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
+                    extensionEdit.setText(Epoc.getInstance().getProfile().getExtension());
+                    resPhoneEdit.setText(Epoc.getInstance().getProfile().getResPhone());
+                    resExtensionEdit.setText(Epoc.getInstance().getProfile().getResExtension());
 
                     if (!success) {
                         showSnackbar(message);
@@ -263,10 +263,10 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    phoneEdit.setText(Epoc.getApp().getProfile().getPhone());
-                    extensionEdit.setText(Epoc.getApp().getProfile().getExtension());
-                    resPhoneEdit.setText(Epoc.getApp().getProfile().getResPhone());
-                    resExtensionEdit.setText(Epoc.getApp().getProfile().getResExtension());
+                    phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
+                    extensionEdit.setText(Epoc.getInstance().getProfile().getExtension());
+                    resPhoneEdit.setText(Epoc.getInstance().getProfile().getResPhone());
+                    resExtensionEdit.setText(Epoc.getInstance().getProfile().getResExtension());
 
                     if (!success) {
                         showSnackbar(message);
@@ -277,7 +277,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+                    secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
 
                     if (!success) {
                         showSnackbar(message);
@@ -289,7 +289,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    secondaryEmailEdit.setText(Epoc.getApp().getProfile().getSecondaryEmail());
+                    secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
 
                     if (!success) {
                         showSnackbar(message);

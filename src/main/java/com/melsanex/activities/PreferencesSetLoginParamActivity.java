@@ -96,7 +96,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			emailField.setVisibility(View.GONE);
 			passwordField.setVisibility(View.GONE);
 			proxyField.setVisibility(View.VISIBLE);
-			proxyHost = Epoc.instance().getSettings().getProxyHost();
+			proxyHost = Epoc.getInstance().getSettings().getProxyHost();
 			// The text is set before the watcher is attached, so the prefilled host does not count
 			// as an edit.
 			proxyField.setText(proxyHost);
@@ -122,9 +122,9 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			proxyField.setVisibility(View.GONE);
 			emailField.setVisibility(View.VISIBLE);
 			passwordField.setVisibility(View.VISIBLE);
-			email = Epoc.currentCredentials().getEmail();
-			userName = Epoc.currentCredentials().getUserName();
-			password = Epoc.currentCredentials().getPassword();
+			email = Epoc.getAuthCredentials().getEmail();
+			userName = Epoc.getAuthCredentials().getUserName();
+			password = Epoc.getAuthCredentials().getPassword();
 			emailField.setText(email);
 			// Coming from an update, the password starts empty and focused. Otherwise the field
 			// shows the literal placeholder "password", never the stored password.
@@ -271,10 +271,10 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 	 */
 	private void onLoginFailed() {
 		if ("PROXY".equals(loginMode)) {
-			Epoc.instance().getSettings().setProxyHost(proxyHost);
+			Epoc.getInstance().getSettings().setProxyHost(proxyHost);
 			showDialogSafely(41);
 		} else {
-			Epoc.currentCredentials().setCredentials(userName, password, email, true);
+			Epoc.getAuthCredentials().setCredentials(userName, password, email, true);
 			showDialogSafely(40);
 		}
 	}
@@ -298,7 +298,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 							0);
 					// The proxy is stored untrimmed and without any login round trip, and the
 					// screen closes at once.
-					Epoc.instance().getSettings().setProxyHost(proxyField.getText().toString());
+					Epoc.getInstance().getSettings().setProxyHost(proxyField.getText().toString());
 					finish();
 				}
 			} else {
@@ -313,7 +313,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 						// The email is trimmed but the password is not. The raw password and its
 						// hash are both passed.
 						this.loginTask.requestAuthTokenWithCredentials(emailField.getText().toString().trim(), passwordField.getText().toString(),
-								Epoc.instance().getAccount().hashNewPassword(passwordField.getText().toString(), false));
+								Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
 					}
 				}
 			}
@@ -350,10 +350,10 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 					// If the password was not edited, the password captured in configureFields is
 					// kept.
-					Epoc.currentCredentials().setCredentials(emailField.getText().toString(),
+					Epoc.getAuthCredentials().setCredentials(emailField.getText().toString(),
 							passwordEdited ? passwordField.getText().toString() : password, email, !passwordEdited);
 
-					Epoc.instance().appInfoRepo.appInfo(Epoc.instance().getAccount().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
+					Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
 					if ("LOGIN_FROM_UPDATE".equals(this.extraInfo)) {
 
 						EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");
@@ -374,11 +374,11 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 		dismissProgress();
 
 		if (action.equals("com.melsanex.intent.action.login.LOGIN_DONE")) {
-			Epoc.currentCredentials().loadCredentials();
+			Epoc.getAuthCredentials().loadCredentials();
 
 			if ("change account".equals(loginMode) || "LOGIN_FROM_UPDATE".equals(loginMode)) {
-				Epoc.instance().getSettings().onAccountChanged();
-				Epoc.instance().reloadAfterLogin();
+				Epoc.getInstance().getSettings().onAccountChanged();
+				Epoc.getInstance().reloadAfterLogin();
 			}
 			if ("PROXY".equals(loginMode) && proxyEdited) {
 				proxySaved = true;
@@ -545,11 +545,11 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 			// Credentials take the username and email returned by the server, not the typed email
 			// text.
-			Epoc.currentCredentials().setCredentials(userName, passwordField.getText().toString(), email, false);
+			Epoc.getAuthCredentials().setCredentials(userName, passwordField.getText().toString(), email, false);
 
-			Epoc.instance().setAuthToken(authToken);
-			Epoc.instance().getAccount().setAhUser(authTokenResp.isAhUser);
-			Epoc.instance().appInfoRepo.appInfo(Epoc.instance().getAccount().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
+			Epoc.getInstance().setAuthToken(authToken);
+			Epoc.getAuthCredentials().setAhUser(authTokenResp.isAhUser);
+			Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
 			if ("LOGIN_FROM_UPDATE".equals(this.extraInfo)) {
 
 				EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");

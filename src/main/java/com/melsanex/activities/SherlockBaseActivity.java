@@ -153,7 +153,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
         }
 
         Epoc.log.d(this, "Activity launch URI " + uri);
-        this.navItem = Epoc.getInstance().getNavigationManger().getNavigationItem(uri);
+        this.navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         sendNavigatorEvent(NAVIGATOR_EVENT_CREATED);
 
@@ -454,7 +454,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
      * @return the NavigationItem of the uri
      */
     public NavigationItem handleMelsanexURI(String url, String extraInfo) {
-        NavigationItem navItem = Epoc.getInstance().getNavigationManger().getNavigationItem(url);
+        NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(url);
         if (navItem.getDataSource().compareTo("home") == 0 && getViewName() != null) {
             Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.HomeButton);
         }
@@ -467,7 +467,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     }
 
     public void handleNavigationItem(NavigationItem navItem, String extraInfo) {
-        Epoc.getInstance().getNavigationManger().handleNavigationItem(this, navItem, extraInfo);
+        Epoc.getInstance().getNavigationManager().handleNavigationItem(this, navItem, extraInfo);
     }
 
     public NavigationItem handleMelsanexURIForResult(String url, int requestCode) {
@@ -481,7 +481,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
      * @return the NavigationItem of the uri
      */
     public NavigationItem handleMelsanexURIForResult(String url, String extraInfo, int requestCode) {
-        NavigationItem navItem = Epoc.getInstance().getNavigationManger().getNavigationItem(url);
+        NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(url);
         this.handleNavigationItemForResult(navItem, extraInfo, requestCode);
         return navItem;
     }
@@ -491,7 +491,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     }
 
     public void handleNavigationItemForResult(NavigationItem navItem, String extraInfo, int requestCode) {
-        Epoc.getInstance().getNavigationManger().handleNavigationItem(this, navItem, extraInfo, requestCode);
+        Epoc.getInstance().getNavigationManager().handleNavigationItem(this, navItem, extraInfo, requestCode);
 
     }
 
@@ -692,7 +692,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                         .setCancelable(false).setPositiveButton(R.string.exitButton, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Epoc.getInstance().exit(SherlockBaseActivity.this);
+                                Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                             }
                         });
                 return storeManagedDialog(id, dialogBuilder.create());
@@ -823,7 +823,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dismissManagedDialog(30);
-                                Epoc.getInstance().exit(SherlockBaseActivity.this);
+                                Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                             }
                         });
                 return storeManagedDialog(id, dialogBuilder.create());
@@ -838,7 +838,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissManagedDialog(56);
-                        Epoc.getInstance().exit(SherlockBaseActivity.this);
+                        Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                     }
                 });
                 return storeManagedDialog(id, dialogBuilder.create());
@@ -850,7 +850,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissManagedDialog(49);
-                        Epoc.getInstance().exit(SherlockBaseActivity.this);
+                        Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                     }
                 });
                 return storeManagedDialog(id, dialogBuilder.create());
@@ -864,7 +864,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismissManagedDialog(52);
-                        Epoc.getInstance().exit(SherlockBaseActivity.this);
+                        Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                     }
                 });
                 return storeManagedDialog(id, dialogBuilder.create());
@@ -1246,7 +1246,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                     }
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
-                    Epoc.getInstance().exit(SherlockBaseActivity.this);
+                    Epoc.getInstance().exitApplication(SherlockBaseActivity.this);
                     break;
             }
         }
@@ -1327,7 +1327,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
      */
     public static void showSoftKeyboard(View inputView) {
       InputMethodManager imm = (InputMethodManager) 
-          Epoc.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+          Epoc.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
     }
     
@@ -1336,7 +1336,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
      * @param anyView Any view to get the window token for the hide operation.
      */
     public static void hideSoftKeyboard(View anyView) {
-        InputMethodManager imm = (InputMethodManager) Epoc.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) Epoc.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(anyView.getWindowToken(), 0);
     }
     

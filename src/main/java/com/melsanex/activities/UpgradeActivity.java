@@ -50,9 +50,9 @@ public class UpgradeActivity extends BaseActivity {
         ViewGroup titleView = (ViewGroup) findViewById(R.id.screen_title);
         if (titleView != null) {
             TextView tv = (TextView) titleView.findViewById(R.id.screen_title_name);
-            tv.setText(Epoc.getApp().getResources().getString(R.string.upgrades));
+            tv.setText(Epoc.getInstance().getResources().getString(R.string.upgrades));
         } else {
-            getActionBarHelper().setTitle(Epoc.getApp().getResources().getString(R.string.upgrades));
+            getActionBarHelper().setTitle(Epoc.getInstance().getResources().getString(R.string.upgrades));
         }
 
 		if (!NetworkStatus.isConnected()) {
@@ -74,7 +74,7 @@ public class UpgradeActivity extends BaseActivity {
                 map.put("from", "HomeView");
             }
         }
-        Epoc.getApp().getAnalytics().track(Analytics.EventType.viewAppeared, map);
+        Epoc.getInstance().getAnalytics().track(Analytics.EventType.viewAppeared, map);
 
 		webView = (WebView) findViewById(R.id.web_view);
 
@@ -196,7 +196,7 @@ public class UpgradeActivity extends BaseActivity {
                         map.put("from", "HomeView");
                     }
                 }
-			    Epoc.getApp().getAnalytics().track(Analytics.EventType.selected, map);
+			    Epoc.getInstance().getAnalytics().track(Analytics.EventType.selected, map);
 
 			}
 		}

@@ -32,9 +32,9 @@ public class MessageCenterAdapter extends HandlerBaseAdapter {
 	 */
 	public void refresh(){
 		messages.clear();
-		messages.addAll(Epoc.instance().getDocAlertManager().getMessageStore().getMessages());
+		messages.addAll(Epoc.getInstance().getDocAlertManager().getMessageStore().getMessages());
 		// prepareMessages acts on the adapter's copy, after the store's messages are added.
-		Epoc.instance().getDocAlertManager().getMessageStore().prepareMessages(messages);
+		Epoc.getInstance().getDocAlertManager().getMessageStore().prepareMessages(messages);
 	}
 
 	@Override

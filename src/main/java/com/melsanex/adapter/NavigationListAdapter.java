@@ -141,8 +141,8 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 
 		if (item != null) {
 			TextView nameView = (TextView)rowView.findViewById(R.id.navigation_item_text);
-			boolean shouldDim = Epoc.instance().getUserAccess().isUpsell(item);
-			shouldDim = shouldDim || (item.getPath().startsWith("list/alternatives") && Epoc.instance().getUserAccess().isFreeUser());
+			boolean shouldDim = Epoc.getAuthCredentials().isUpsell(item);
+			shouldDim = shouldDim || (item.getPath().startsWith("list/alternatives") && Epoc.getAuthCredentials().isFreeUser());
 			
 			nameView.setTextColor(shouldDim ? android.graphics.Color.GRAY : android.graphics.Color.BLACK);
 
@@ -177,8 +177,8 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 			if (item.getCategory().compareTo("rx") == 0  
 				&& item.isMonographOrTable() ) {
 				
-				if(rxAbbreviated &&  Epoc.instance().getFormularyManager().getCurrentFormulary() != Formulary2.NO_FORMULARY ) {
-					item.setPathPrefix(Epoc.instance().getFormularyManager().getCurrentFormulary().getAbbreviation(Integer.parseInt(item.getSubcategory())));
+				if(rxAbbreviated &&  Epoc.getInstance().getFormularyManager().getCurrentFormulary() != Formulary2.NO_FORMULARY ) {
+					item.setPathPrefix(Epoc.getInstance().getFormularyManager().getCurrentFormulary().getAbbreviation(Integer.parseInt(item.getSubcategory())));
 				} else {
 					// An empty prefix hides the abbreviation below.
 					item.setPathPrefix("");

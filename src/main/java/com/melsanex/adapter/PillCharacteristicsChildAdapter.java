@@ -89,9 +89,9 @@ public class PillCharacteristicsChildAdapter extends HandlerBaseAdapter {
 		
 		if (position == 0) {
 			// special handling for the "Any" option
-			rowView.setBackgroundColor(Epoc.appContext().getResources().getColor(R.color.pillid_any));
+			rowView.setBackgroundColor(Epoc.getAppContext().getResources().getColor(R.color.pillid_any));
 		} else {
-			rowView.setBackgroundColor(Epoc.appContext().getResources().getColor(R.color.white));
+			rowView.setBackgroundColor(Epoc.getAppContext().getResources().getColor(R.color.white));
 		}
 
 		return rowView;

@@ -75,7 +75,7 @@ public class PillCharacteristicsRootAdapter extends HandlerBaseAdapter {
 
 			if (child == null && altChild == null){
 				selectedTextView.setText(PillIdHelper.getAnyLabel(item.getId()));
-				selectedTextView.setTextColor(Epoc.appContext().getResources().getColor(R.color.gray));
+				selectedTextView.setTextColor(Epoc.getAppContext().getResources().getColor(R.color.gray));
 				
 			} else {
 
@@ -91,7 +91,7 @@ public class PillCharacteristicsRootAdapter extends HandlerBaseAdapter {
 				}
 
 				selectedTextView.setText(selectedText);
-				selectedTextView.setTextColor(Epoc.appContext().getResources().getColor(R.color.black));
+				selectedTextView.setTextColor(Epoc.getAppContext().getResources().getColor(R.color.black));
 
 				BitmapDrawable imageDrawable = null;
 

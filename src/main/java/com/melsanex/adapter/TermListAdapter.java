@@ -100,8 +100,8 @@ public class TermListAdapter extends BaseExpandableListAdapter {
             TextView navItemText = (TextView) convertView.findViewById(R.id.navigation_item_text);
             // Gray text marks items that need an upgrade; any alternatives list counts as upsell
             // for every free user.
-            boolean isUpsell = Epoc.instance().getAccessManager().isUpsell(navItem)
-                     || (navItem.getPath().startsWith("list/alternatives") && Epoc.instance().getAccessManager().isFreeUser());
+            boolean isUpsell = Epoc.getAuthCredentials().isUpsell(navItem)
+                     || (navItem.getPath().startsWith("list/alternatives") && Epoc.getAuthCredentials().isFreeUser());
 
             navItemText.setTextColor(isUpsell ? Color.GRAY : Color.BLACK);
 
@@ -115,7 +115,7 @@ public class TermListAdapter extends BaseExpandableListAdapter {
             // must parse as an integer here or parseInt throws.
             if (navItem.getCategory().compareTo("rx") == 0  && navItem.isMonographOrTable()) {
                 //Set the formulary display value
-                Formulary2 formulary = Epoc.instance().getSettings().getFormulary();
+                Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
                 // NO_FORMULARY gives an empty prefix, which hides the brand label below.
                 String formularyDisplayValue = formulary == Formulary2.NO_FORMULARY ? "" : formulary.getDisplayName(Integer.parseInt(navItem.getSubcategory()));
                 navItem.setPathPrefix(formularyDisplayValue);

@@ -95,7 +95,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 		if (null != item) {
 			TextView labelView = (TextView) itemView
 					.findViewById(R.id.ul_item_text);
-			AuthCredentials credentials = Epoc.currentCredentials();
+			AuthCredentials credentials = Epoc.getAuthCredentials();
 
 			String section = ContentUris.sectionName(item.getEnv());
 			labelView.setTextColor(credentials.isUpsell(section, ""
@@ -104,13 +104,13 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 
 			// Class entries get a class suffix
 			if (item.getEnv() == 2) {
-				String prescribed_indicator = Epoc.instance().getProperties()
+				String prescribed_indicator = Epoc.getInstance().getProperties()
 						.getClassIndicator("" + item.getRefId());
 				// The suffix is added before highlighting, so the query can be bolded inside it.
 				if (prescribed_indicator.equals("-1")) {
 					name = name + " class";
 					if (item.getRefId() == 194
-							&& Epoc.instance().getUserProfile().isFreeUser())
+							&& Epoc.getAuthCredentials().isFreeUser())
 						labelView.setTextColor(Color.GRAY);
 				} else
 					name = name + " drug class";
@@ -147,7 +147,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 				break;
 			case 1:
 			case 2:
-				String pType = Epoc.instance().getProperties()
+				String pType = Epoc.getInstance().getProperties()
 						.getProductType(item.getRefId() + "");
 
 				if (pType.equals("O"))
@@ -183,13 +183,13 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 
 			TextView abbrView = (TextView) itemView
 					.findViewById(R.id.ul_item_abbr);
-			boolean showFormulary = (Epoc.instance().getProperties()
+			boolean showFormulary = (Epoc.getInstance().getProperties()
 					.getFormulary() != Formulary2.NO_FORMULARY);
 
 			// Only Rx/OTC entries with a formulary set get an abbreviation; the rest get "", which
 			// clears a recycled row.
 			item.setLabel(showFormulary && ContentUris.isRxOrOtc(item) ? Epoc
-					.instance().getProperties().getFormulary()
+					.getInstance().getProperties().getFormulary()
 					.getStatusAbbreviation(item.getRefId())
 					: "");
 			abbrView.setText(item.getLabel() != null ? item.getLabel() : "");
@@ -236,7 +236,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 				String hash = ce.getRefId() + ";" + key.hashCode();
 
 				if (filterUpsell
-						&& Epoc.currentCredentials().isUpsell(
+						&& Epoc.getAuthCredentials().isUpsell(
 								ContentUris.sectionName(ce.getEnv()),
 								"" + ce.getRefId()))
 					continue;
@@ -316,7 +316,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 				if (getContext() != null
 						&& getContext().getClass().equals(
 								HomeTileViewActivity.class)) {
-					Cursor cursor = Epoc.instance().getDbAdapter()
+					Cursor cursor = Epoc.getInstance().getDbAdapter()
 							.getRecentItemsCursor();
 					if (cursor != null) {
 
@@ -338,10 +338,10 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 							String uri = cursor.getString(uriIndex);
 
 							if (uri != null
-									&& Epoc.instance().getUriValidator().isSupported(Uri.parse(uri))) {
+									&& Epoc.getInstance().getUriValidator().isSupported(Uri.parse(uri))) {
 								String curName = cursor.getString(monographIndex);
 								boolean extractMonoFl = false;
-								NavigationItem navi = Epoc.instance().getNavigationManager()
+								NavigationItem navi = Epoc.getInstance().getNavigationManager()
 										.getNavigationItem(uri);
 								if (navi.hasMonograph() && !StringUtils2.isBlank(curName))
 									extractMonoFl = true;

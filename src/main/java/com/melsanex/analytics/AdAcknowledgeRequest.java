@@ -79,7 +79,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
                 return;
             }
 
-            Context context = Epoc.appContext();
+            Context context = Epoc.getAppContext();
             IntentFilter intentFilter = new IntentFilter("webServiceResponse");
 
             // The receiver is registered before the service starts so the "webServiceResponse"
@@ -112,7 +112,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
         // The ad endpoint sits under the CTS base URL, e.g. <base>/adserver/billing, and carries
         // the same token, username and userId as other CTS requests.
         UrlBuilder urlAdResponse = UrlBuilder.create(getBaseUrl() + "/adserver/" + section);
-        AuthCredentials credentials = Epoc.currentCredentials();
+        AuthCredentials credentials = Epoc.getAuthCredentials();
         urlAdResponse.addParam(credentials.getToken(), "token");
         urlAdResponse.addParam(credentials.getUserName(), "username");
         urlAdResponse.addParam(credentials.getUserIdObj(), "userId");

@@ -18,7 +18,7 @@ public abstract class CtsRequest extends WebServiceRequest {
         String baseUrl = getBaseUrl();
 
         UrlBuilder urlBuilder = UrlBuilder.create(baseUrl + "/" + section);
-        AuthCredentials credentials = Epoc.currentCredentials();
+        AuthCredentials credentials = Epoc.getAuthCredentials();
 
         urlBuilder.addParam(credentials.getToken(), "token");
         urlBuilder.addParam(credentials.getUserName(), "username");
@@ -36,7 +36,7 @@ public abstract class CtsRequest extends WebServiceRequest {
 
         // debug builds may point to a custom search host
         if (Epoc.isDebuggable()) {
-            String testSearchHost = Epoc.instance().getDebugSettings().getSearchHostUrl();
+            String testSearchHost = Epoc.getInstance().getDebugSettings().getSearchHostUrl();
             EpocLogger.log(this, "*** SEARCH HOST SERVER SELECTED: \"" + testSearchHost + "\" ***");
             if (testSearchHost != null && !testSearchHost.isEmpty()) {
                 baseUrl = testSearchHost;

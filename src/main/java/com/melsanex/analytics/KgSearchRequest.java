@@ -27,7 +27,7 @@ public class KgSearchRequest extends SearchRequestBase {
                     for (String permission : remoteConfig.getKgReqParams().getPermissions()) {
                         // Pick the first available permission from the list
                         BetaPermission betaPermission = BetaPermission.fromPermission(permission);
-                        if (Epoc.instance().getPermissions().havePermission(betaPermission)) {
+                        if (Epoc.getInstance().getAuthPermissionManager().havePermission(betaPermission)) {
                             userPermission = permission;
                             break;
                         }
@@ -68,16 +68,16 @@ public class KgSearchRequest extends SearchRequestBase {
         params.put("core", context);
         params.put("start", String.valueOf(0));
         params.put("end", String.valueOf(30));
-        params.put("userId", Epoc.instance().getCredentials().getUserIdObj());
+        params.put("userId", Epoc.getAuthCredentials().getUserIdObj());
         params.put("os", "Android");
         params.put("osVersion", Build.VERSION.RELEASE);
         params.put("appVersion", Epoc.getVersionName());
-        params.put("username", Epoc.instance().getCredentials().getUserName());
-        params.put("token", Epoc.instance().getCredentials().getToken());
+        params.put("username", Epoc.getAuthCredentials().getUserName());
+        params.put("token", Epoc.getAuthCredentials().getToken());
 
-        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.appContext());
+        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
         params.putAll(getKgParams(context, remoteConfigManager));
-        params.put("premUser", String.valueOf(Epoc.instance().getCredentials().isPaidUser()));
+        params.put("premUser", String.valueOf(Epoc.getAuthCredentials().isPaidUser()));
 
         return params;
     }

@@ -87,11 +87,11 @@ public class SearchTermRequest extends CtsRequest {
             urlBuilder.addParam(Build.VERSION.RELEASE, "osVersion");
             urlBuilder.addParam(Epoc.getVersionName(), "appVersion");
 
-            String userId = Epoc.instance().getCredentials().getUserIdObj();
+            String userId = Epoc.getAuthCredentials().getUserIdObj();
             urlBuilder.addParam(userId, "userId");
-            urlBuilder.addParam(String.valueOf(Epoc.instance().getCredentials().isPaidUser()), "premUser");
+            urlBuilder.addParam(String.valueOf(Epoc.getAuthCredentials().isPaidUser()), "premUser");
 
-            RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.appContext());
+            RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
             // Remote-config parameters for the section are added last. An empty map adds nothing.
             HashMap<String, String> kgParams = KgSearchRequest.getKgParams(section, remoteConfigManager);
             for (Map.Entry<String, String> entry : kgParams.entrySet()) {

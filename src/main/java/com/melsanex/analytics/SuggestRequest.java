@@ -24,7 +24,7 @@ public class SuggestRequest extends SearchRequestBase {
                 String userPermission = BetaPermission.KGSearch.getPermission();
                 for (String permission : remoteConfig.getKgReqParams().getPermissions()) {
                     BetaPermission betaPermission = BetaPermission.fromPermission(permission);
-                    if (Epoc.instance().getPermissions().havePermission(betaPermission)) {
+                    if (Epoc.getInstance().getAuthPermissionManager().havePermission(betaPermission)) {
                         userPermission = permission;
                         break;
                     }
@@ -50,7 +50,7 @@ public class SuggestRequest extends SearchRequestBase {
                 "altmeds,altmed_dosing," +
                 "dx," +
                 "lab,lab_panel," +
-                "calc_v2,id," + Epoc.instance().getFeatureConfig().getSuggestType() + "," +
+                "calc_v2,id," + Epoc.getInstance().getFeatureConfig().getSuggestType() + "," +
                 "gl," +
                 "rx_direct_delivery," +
                 "altmed_direct_delivery," +
@@ -63,10 +63,10 @@ public class SuggestRequest extends SearchRequestBase {
             params.put("types", buildTypeFilter(context, suggestionTypes));
 
         params.put("num", String.valueOf(15));
-        params.put("userId", Epoc.instance().getCredentials().getUserIdObj());
-        params.put("username", Epoc.instance().getCredentials().getUserName());
-        params.put("token", Epoc.instance().getCredentials().getToken());
-        params.put("premUser", String.valueOf(Epoc.instance().getCredentials().isPaidUser()));
+        params.put("userId", Epoc.getAuthCredentials().getUserIdObj());
+        params.put("username", Epoc.getAuthCredentials().getUserName());
+        params.put("token", Epoc.getAuthCredentials().getToken());
+        params.put("premUser", String.valueOf(Epoc.getAuthCredentials().isPaidUser()));
 
         return params;
     }
@@ -82,7 +82,7 @@ public class SuggestRequest extends SearchRequestBase {
                     "altmed_direct_delivery";
         } else if (context.equals("all18_6")) {
             // devices is added only for all18_6 when the dynamic monograph beta is on.
-            if (Epoc.instance().getPermissions().isDynamicMonographBeta()) {
+            if (Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta()) {
                 types += ",devices";
             }
         } else if (context.equals("altmeds")) {
@@ -92,7 +92,7 @@ public class SuggestRequest extends SearchRequestBase {
             types = context;
         }
 
-        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.appContext());
+        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
         types = appendSuggestTypes(context, types, remoteConfigManager);
         return types;
     }

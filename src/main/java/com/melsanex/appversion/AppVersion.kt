@@ -17,7 +17,7 @@ object AppVersion {
         // Stays -1 when the package lookup fails.
         var version = -1
         try {
-            val pInfo = Epoc.getContext().packageManager.getPackageInfo("com.melsanex", 0)
+            val pInfo = Epoc.getAppContext().packageManager.getPackageInfo("com.melsanex", 0)
             version = pInfo.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             EpocLogger.error(e)
@@ -26,7 +26,7 @@ object AppVersion {
     }
 
     fun getVersionName(): String = try {
-        val pInfo = Epoc.getContext().packageManager.getPackageInfo("com.melsanex", 0)
+        val pInfo = Epoc.getAppContext().packageManager.getPackageInfo("com.melsanex", 0)
         val version = pInfo.versionName
         // Suffixes are removed before normalizing, so "5.2-debug" becomes "5.2.0".
         when {

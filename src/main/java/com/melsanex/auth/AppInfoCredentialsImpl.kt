@@ -114,7 +114,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             } catch (e: Exception) {
             }
 
-            val managerCompat = NotificationManagerCompat.from(Epoc.appContext())
+            val managerCompat = NotificationManagerCompat.from(Epoc.getAppContext())
             if (managerCompat.areNotificationsEnabled()) {
                 requestProperties["Notifications"] = "on"
             } else {
@@ -173,7 +173,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         call.enqueue(object : Callback<ActiveDiscount> {
 
             override fun onFailure(call: Call<ActiveDiscount>, t: Throwable) {
-                val discountCode = epoc.appPreferences.discountCode
+                val discountCode = epoc.getAppPreferences().discountCode
                 val requestProperties = getV2UserProperties(discountCode)
                 setUserProperties(requestProperties)
                 EpocLogger.error("Unable to obtain discount code", t)
@@ -188,7 +188,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
                     discounts?.let { discount ->
                         if (resp.isSuccessful) {
                             discountCode = discount.name
-                            epoc.appPreferences.discountCode = discountCode
+                            epoc.getAppPreferences().discountCode = discountCode
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     override fun getAuthlevelhwm(): AuthorizationLevel = AuthorizationLevel.RX
 
     override fun onUpgradeSetLastSyncedAuth() {
-        epoc.appPreferences.lastUpdateAuthLevel = getAuthlevel().levelValue
+        epoc.getAppPreferences().lastUpdateAuthLevel = getAuthlevel().levelValue
     }
 
     override fun getSyncingAuthLevel(): AuthorizationLevel =
@@ -382,7 +382,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     override fun getIDFA(): String {
         if (appInfoResponse != null) {
-            setUserProperties(getV2UserProperties(Epoc.getInstance().appPreferences.discountCode))
+            setUserProperties(getV2UserProperties(Epoc.getInstance().getAppPreferences().discountCode))
         } else {
             setUserProperties(null)
         }

@@ -14,11 +14,11 @@ class AppInfoRepo (private val appInfoRepository: AppInfoService, private val ep
      * is reset.
      */
     private fun onAppInfoReceived(response: AppInfoResponse?) {
-        epoc.authManager.setAppInfoResData(response)
+        Epoc.getAuthCredentials().setAppInfoResData(response)
         epoc.onAppInfoUpdated()
-        epoc.appPreferences.setSyncAuthError(false)
-        epoc.appPreferences.setLastUserAuthErrorShownDate(0)
-        epoc.authManager.onUpgradeSetLastSyncedAuth()
+        epoc.getAppPreferences().setSyncAuthError(false)
+        epoc.getAppPreferences().setLastUserAuthErrorShownDate(0)
+        Epoc.getAuthCredentials().onUpgradeSetLastSyncedAuth()
     }
 
     suspend fun appInfo(userId: String) {

@@ -20,7 +20,7 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
             permissions?.clear()
 
             permissions = ArrayList()
-            val jArray = epoc.authUser.permissions
+            val jArray = Epoc.getAuthCredentials().permissions
             if (jArray != null) {
                 val numPermissions: Int = jArray.length()
                 // Entries may be objects with a "name" field or bare strings; objects with an

@@ -29,7 +29,7 @@ class FeedbackSubmitDataSource(private val epoc: Epoc) :
     private var platform = "Android"
     private var screen = "Search"
     private fun buildSubmitRequest(description: String, rating: String): FeedbackSubmitRequest {
-        val userid = epoc.user.userIdObj
+        val userid = Epoc.getAuthCredentials().userIdObj
         val version_Name = AppVersion.versionName
         val version_Code = AppVersion.versionCode.toString()
         val timeZone = " "
@@ -39,7 +39,7 @@ class FeedbackSubmitDataSource(private val epoc: Epoc) :
         val device_model_name = Build.MODEL
         val platform_version = Build.VERSION.RELEASE
         val patientSafetyRisk = epoc.getString(R.string.patient_safety_low)
-        val emailAddress = epoc.user.email
+        val emailAddress = Epoc.getAuthCredentials().email
         val categoryScreen = ArrayList<String>()
         categoryScreen.add(category)
         categoryScreen.add(screen)

@@ -51,7 +51,7 @@ public class AppPreferences extends AppSettings {
 
         try {
             JSONObject version = new JSONObject(FileUtils.readFile(Epoc
-                    .instance().getStorageManager().getContentPath()
+                    .getInstance().getStorageManager().getContentPath()
                     + "version"));
             // The version numbers sit under a "content" object, not at the top level of the file.
             version = version.getJSONObject("content");
@@ -1100,8 +1100,8 @@ public class AppPreferences extends AppSettings {
      * write is dropped, and the method returns normally.
      */
     public void setCurrentDatabaseLocation(String path) throws IOException {
-        Epoc.instance().getStorageManager().refreshPaths();
-        String databaseLocationFileName = Epoc.instance().getDataPath() + "currentDatabaseLocation";
+        Epoc.getInstance().getStorageManager().refreshPaths();
+        String databaseLocationFileName = Epoc.getInstance().getDataPath() + "currentDatabaseLocation";
 
         try {
             FileUtils.writeText(databaseLocationFileName, path);
@@ -1118,7 +1118,7 @@ public class AppPreferences extends AppSettings {
      * first.
      */
     public String getCurrentDatabaseLocation() {
-        String databaseLocationFileName = Epoc.instance().getDataPath() + "currentDatabaseLocation";
+        String databaseLocationFileName = Epoc.getInstance().getDataPath() + "currentDatabaseLocation";
         return FileUtils.readFile(databaseLocationFileName);
     }
 
@@ -1323,7 +1323,7 @@ public class AppPreferences extends AppSettings {
             String ret = getSettings().getString("deviceID", "");
             if (ret.length() == 0) {
                 ret = UUID.randomUUID().toString();
-                Epoc.instance().getAppPreferences().setDeviceId(ret);
+                Epoc.getInstance().getAppPreferences().setDeviceId(ret);
             }
             return ret;
         } catch (Exception e) {
@@ -1382,7 +1382,7 @@ public class AppPreferences extends AppSettings {
         this.specialItems = new ArrayList<NavigationItem>();
         NavigationItem item;
 
-        NavigationManager navigationManager = Epoc.instance().getNavigationManager();
+        NavigationManager navigationManager = Epoc.getInstance().getNavigationManager();
 
         String[] favoriteIds = this.getFavoriteIds();
 
@@ -1446,11 +1446,11 @@ public class AppPreferences extends AppSettings {
         SharedPreferences.Editor editor = getSettings().edit();
         editor.clear();
         editor.apply();
-        Epoc.instance().getSessionManager().clear();
+        Epoc.getInstance().getSessionManager().clear();
     }
 
     public void clearCredentials2() {
-        Epoc.currentCredentials().clearCredentials();
+        Epoc.getAuthCredentials().clearCredentials();
     }
 
 }

@@ -63,7 +63,7 @@ public class AppSettings {
         if (defaultV.equals("")) {
             try {
 
-                String version = Epoc.instance().getDatabase().getDdiFlag();
+                String version = Epoc.getInstance().getDatabase().getDdiFlag();
                 if ("YES".equalsIgnoreCase(version)) {
                     versionValue = "DDIV2";
                 }
@@ -405,7 +405,7 @@ public class AppSettings {
         // Only the proxy and NPPES setters refresh the service hosts. Other proxy changes take
         // effect where they are next read.
         setProperty("proxy", proxy);
-        Epoc.instance().refreshServiceHosts();
+        Epoc.getInstance().refreshServiceHosts();
     }
 
     public void setSearchConnectionTimeout(String timeout) {
@@ -429,7 +429,7 @@ public class AppSettings {
 
     public void setNppesConfigProxy(String proxy) {
         setProperty("nppes_config_proxy", proxy);
-        Epoc.instance().refreshServiceHosts();
+        Epoc.getInstance().refreshServiceHosts();
     }
 
     public void setAdProxy(String proxy) {
@@ -550,7 +550,7 @@ public class AppSettings {
         // A failed save is only logged. The cached value has already changed, so memory and
         // database can disagree until the next reload.
         try {
-            Epoc.instance().getDatabase().saveSetting(prop);
+            Epoc.getInstance().getDatabase().saveSetting(prop);
 
         } catch (EPOCException e) {
             EpocLogger.debug("Error setting property: ");
@@ -579,7 +579,7 @@ public class AppSettings {
         String oldProxy = getProxy();
         String oldApiHost = getApiHost();
 
-        properties = Epoc.instance().getDatabase().loadSettings();
+        properties = Epoc.getInstance().getDatabase().loadSettings();
 
         // Cleared so the next lookup parses the reloaded mapping instead of the old one.
         drugClassMap = null;
@@ -594,14 +594,14 @@ public class AppSettings {
                 !oldProxy.equals(newProxy) ||
                 (oldApiHost != null && !oldApiHost.equals(newApiHost));
         if (needReconnect) {
-            Epoc.instance().refreshServiceHosts();
+            Epoc.getInstance().refreshServiceHosts();
         }
     }
 
     public void clearSpecialItems() {
-        // Acts on the settings held by Epoc.instance() rather than on this object's fields.
-        Epoc.instance().getSettings().getSpecialItems().clear();
-        Epoc.instance().getSettings().saveFavorites();
+        // Acts on the settings held by Epoc.getInstance() rather than on this object's fields.
+        Epoc.getInstance().getAppPreferences().getSpecialItems().clear();
+        Epoc.getInstance().getSettings().saveFavorites();
     }
 
     public void setDiscoveredTiles(JsonTileDiscoveryData tileDiscovery) {
@@ -757,7 +757,7 @@ public class AppSettings {
         } else if (ownedIds != null && Arrays.binarySearch(ownedIds, cintId) >= 0) {
             status = "O";
         } else {
-            if (Epoc.instance().getDatabase().getDrug(Integer.parseInt(id)) != null) {
+            if (Epoc.getInstance().getDatabase().getDrug(Integer.parseInt(id)) != null) {
                 status = "A";
             } else {
                 status = "";
@@ -768,14 +768,14 @@ public class AppSettings {
 
     public ArrayList<NavigationItem> getSpecialItems() {
         if (specialItems == null) {
-            Epoc.instance().getSettings().loadFavorites();
+            Epoc.getInstance().getSettings().loadFavorites();
         }
         return specialItems;
     }
 
     public ArrayList<NavigationItem> getFavorites() {
         if (favorites == null) {
-            Epoc.instance().getSettings().loadFavorites();
+            Epoc.getInstance().getSettings().loadFavorites();
         }
         return favorites;
     }
@@ -809,7 +809,7 @@ public class AppSettings {
             }
             // Add is tracked as eventID 13 and removal as eventID 14.
             if (navItem.getCategory().equals("calc")) {
-                Epoc.instance().getEventTracker().trackEvent("epoc://calc?id=" +
+                Epoc.getInstance().getTrackingManager().trackEvent("epoc://calc?id=" +
                                                      navItem.getPath() + "&eventID=13");
             }
             saveFavorites();
@@ -867,7 +867,7 @@ public class AppSettings {
 
         }
         if (navItem.getCategory().equals("calc")) {
-            Epoc.instance().getEventTracker().trackEvent("epoc://calc?id=" +
+            Epoc.getInstance().getTrackingManager().trackEvent("epoc://calc?id=" +
                                                  navItem.getPath() + "&eventID=14");
         }
         // Saved even when nothing matched.
@@ -913,7 +913,7 @@ public class AppSettings {
         // When no special item counts, the favorites-screen entry is dropped from the regular list
         // before saving.
         if (isSpecialEmpty()) {
-            NavigationItem fav = Epoc.instance().getNavigationManager().getNavigationItem("epoc://screen/favorites");
+            NavigationItem fav = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://screen/favorites");
             removeMatching(fav, favorites);
         }
         saveFavoritesString(favorites, specialItems);
@@ -931,7 +931,7 @@ public class AppSettings {
                 // && binds tighter than ||, so an item counts if it is neither dictionary nor
                 // icd10, or if reference access is present.
                 if (!nav.getCategory().equals("dictionary") && !nav.getCategory().equals("icd10") ||
-                        Epoc.instance().hasReferenceAccess()) {
+                        Epoc.getInstance().hasReferenceAccess()) {
                     numRegular++;
                 }
             }

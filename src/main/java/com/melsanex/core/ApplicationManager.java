@@ -63,7 +63,7 @@ public class ApplicationManager {
 		{
 			EPOCLogger.d("Sdcard receiver unregistered");
 			
-			Epoc.getContext().unregisterReceiver(sdCardReceiver);
+			Epoc.getAppContext().unregisterReceiver(sdCardReceiver);
 		}
 
 		homeTools.clear();
@@ -94,7 +94,7 @@ public class ApplicationManager {
 	}
 
 	private void loadDefaultToolset() {
-		Resources resources = Epoc.getContext().getResources();
+		Resources resources = Epoc.getAppContext().getResources();
 
 		// The icon map is built only once; later reloads keep it and only rebuild the tool lists.
 		// If any load throws, entries put before it stay and the rest are missing.
@@ -439,7 +439,7 @@ public class ApplicationManager {
 		{
 			EPOCLogger.d("Sdcard receiver registered");
 			
-			Epoc.getContext().registerReceiver(this.sdCardReceiver, sdCardintentFilter);
+			Epoc.getAppContext().registerReceiver(this.sdCardReceiver, sdCardintentFilter);
 			
 			receiverRegistered = true;
 		}

@@ -431,7 +431,7 @@ public class CLTrackManager implements NotificationListener {
      */
     private int currentNetworkStatus() {
         ConnectivityManager cm =
-                (ConnectivityManager)Epoc.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager)Epoc.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         int nStatus = CL_CONNECT_TYPE_NONE;
 

@@ -22,8 +22,8 @@ public class ContentLocationManager
  	ArrayList<StorageCopier> items;
  	
     // pseudo-constants
- 	private final String dataRoot = Epoc.instance().getDatabaseRoot();
-    private final String filesRoot = Epoc.instance().getApplicationContext().getFilesDir().getPath() + "/";
+ 	private final String dataRoot = Epoc.getInstance().getDatabaseRoot();
+    private final String filesRoot = Epoc.getInstance().getApplicationContext().getFilesDir().getPath() + "/";
 
 	/**
 	 * Set from moveHandler and read by moveContent after each item is copied, so a cancel takes
@@ -54,8 +54,8 @@ public class ContentLocationManager
     
     private void addExternalItems(ArrayList<StorageCopier> items)
     {
-        final String fsroot = Epoc.instance().getFileManager().getRootPath("FS");
-        final String sdroot = Epoc.instance().getFileManager().getRootPath("SD");
+        final String fsroot = Epoc.getInstance().getFileManager().getRootPath("FS");
+        final String sdroot = Epoc.getInstance().getFileManager().getRootPath("SD");
     	addItem(items, "contactManu.db", new StoragePaths(dataRoot, sdroot + "commercial/contactManu/"), 0, 1);
         addItem(items, "mDetail", new StoragePaths(fsroot + "commercial/", sdroot + "commercial/"), 1, 1);
         addItem(items, "mdetails.db", new StoragePaths(dataRoot, sdroot + "commercial/mDetailDB/"), 0, 1);
@@ -63,8 +63,8 @@ public class ContentLocationManager
     
     private void addInternalItems(ArrayList<StorageCopier> items)
     {
-        final String fsroot = Epoc.instance().getFileManager().getRootPath("FS");
-        final String sdroot = Epoc.instance().getFileManager().getRootPath("SD");
+        final String fsroot = Epoc.getInstance().getFileManager().getRootPath("FS");
+        final String sdroot = Epoc.getInstance().getFileManager().getRootPath("SD");
     	final StoragePaths assetRoot = new StoragePaths(fsroot, sdroot);
     	
 
@@ -146,7 +146,7 @@ public class ContentLocationManager
     }
     
     public String getContentRoot(){
-    	return Epoc.instance().getContentDatabase().getContentRoot();
+    	return Epoc.getInstance().getContentDatabase().getContentRoot();
     }
  
     /**
@@ -223,9 +223,9 @@ public class ContentLocationManager
 		
 		// Databases and the monograph store are closed before files are copied, and reopened once
 		// the move ends.
-		Epoc.instance().closeDatabase();
+		Epoc.getInstance().closeDatabase();
 		
-		Epoc.instance().getMonographStore().close();
+		Epoc.getInstance().getMonographStore().close();
 		
 		// reset cancel flag
 		cancelled = false;
@@ -268,7 +268,7 @@ public class ContentLocationManager
         	try { 
         	    // The new location is recorded before the source copies are deleted. An
         	    // IOException is only logged.
-        	    Epoc.instance().getContentDatabase().updateContentLocation(dest);
+        	    Epoc.getInstance().getContentDatabase().updateContentLocation(dest);
         	} catch (IOException e) {EpocLogger.debug(e.getMessage());}  
         	
         	// delete the old content.
@@ -279,11 +279,11 @@ public class ContentLocationManager
     		}
 	    }
         
-		Epoc.instance().reopenDatabase();
-		Epoc.instance().getContentDatabase().reopen();
+		Epoc.getInstance().reopenDatabase();
+		Epoc.getInstance().getContentDatabase().reopen();
 		
-		Epoc.instance().getMonographStore().reopen();
-		Epoc.instance().getMonographStore().reset();
+		Epoc.getInstance().getMonographStore().reopen();
+		Epoc.getInstance().getMonographStore().reset();
 
 		EpocLogger.debug("ContentLocationMgr: moveContentToLocation completed");
 		return retVal;

@@ -30,7 +30,7 @@ public class ContentUris {
 		short[] types = null;
 		if (path != null) {
 			if (path.contains("/rx")) {
-				if(Epoc.instance().getUser().isFreeUser()){
+				if(Epoc.getAuthCredentials().isFreeUser()){
 					types = new short[] {1, 8};
 				}
 				else if (path.contains("list/alternatives")) {
@@ -102,7 +102,7 @@ public class ContentUris {
 	 * Free users leave out 4, 5, 10, 11 and 12.
 	 */
 	private static short[] allTypes() {
-		if(Epoc.instance().getUser().isFreeUser()) {
+		if(Epoc.getAuthCredentials().isFreeUser()) {
 			return new short[] {1, 2, 3, 6, 7, 8, 9, 20};
 		}
 		else {
@@ -128,12 +128,12 @@ public class ContentUris {
 				int refIdl;
 				//Searching for exact results in query
 				String queryCondition = "name == ?";
-				if (Epoc.instance().getUser().isFreeUser()) {
+				if (Epoc.getAuthCredentials().isFreeUser()) {
 					queryCondition += " AND name not like 'Alternative%'";
 				}
 				String[] selectionArgs = {title};
 				
-				DatabaseManager dbm = Epoc.instance().getDatabaseManager();
+				DatabaseManager dbm = Epoc.getInstance().getDatabaseManager();
 				cursor = dbm.queryUlLookup(queryCondition,selectionArgs);
 				moveResult = cursor != null && cursor.moveToFirst();
 				if(moveResult){
@@ -158,7 +158,7 @@ public class ContentUris {
 						int key = title.toLowerCase().codePointAt(0);
 						
 						String additionalQueryCondition = "env == "+ types[t] + " AND key == " + key;
-						if (Epoc.instance().getUser().isFreeUser()) {
+						if (Epoc.getAuthCredentials().isFreeUser()) {
 							additionalQueryCondition += " AND name not like 'Alternative%'";
 						}
 						
@@ -270,7 +270,7 @@ public class ContentUris {
 			additionalQueryCondition += " AND key == " + key;
 		}
 		
-		if(type == 2 && Epoc.instance().getUser().isFreeUser()) {
+		if(type == 2 && Epoc.getAuthCredentials().isFreeUser()) {
 				additionalQueryCondition += " AND name not like 'Alternative%'";
 		}
 		
@@ -280,7 +280,7 @@ public class ContentUris {
 		
 		int ordIndex=-1,envIndex=-1,nameIndex=-1,refIdIndex=-1,posCharIndex=-1,altNamesIndex=-1;
 		ComparableEntry e = null;
-		Cursor cursor = Epoc.instance().getDatabaseManager().getUlLookupCursor(additionalQueryCondition); 
+		Cursor cursor = Epoc.getInstance().getDatabaseManager().getUlLookupCursor(additionalQueryCondition); 
 		
 		boolean moveResult = false;
 		moveResult = cursor != null && cursor.moveToFirst();
@@ -443,7 +443,7 @@ public class ContentUris {
 				String queryCondition = "row_id == " + refId;				
 				// Looks up the rx list row whose row_id equals refId; the cursor is closed in the
 				// finally block.
-				Cursor cursor = Epoc.instance().getDatabaseManager().getRxListCursor(queryCondition);
+				Cursor cursor = Epoc.getInstance().getDatabaseManager().getRxListCursor(queryCondition);
 				
 				try {
 					if (null != cursor && cursor.moveToFirst()) {

@@ -868,7 +868,7 @@ public class DataBaseSettings {
 		// When no monograph favorite would be shown, the favorites screen entry is dropped from
 		// the plain favorites before saving.
 		if (isFavoriteMonographEmpty()) {
-			removeNavItemFromList(Epoc.getInstance().getNavigationManger().
+			removeNavItemFromList(Epoc.getInstance().getNavigationManager().
 					getNavigationItem("epoc://screen/favorites"), favorites);
 		}
 		setFavorites(favorites, favoritesMonographs);

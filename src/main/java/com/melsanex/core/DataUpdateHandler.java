@@ -74,7 +74,7 @@ public class DataUpdateHandler implements
 		 * DocAlerts v2 users get the dav2 environment, all others the
 		 * classic da environment
 		 */	
-		if ( Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+		if ( Epoc.getInstance().getSettings().isDocAlertV2User()) {
 			// DocAlerts v2 users get "dav2" and everyone else gets "da"; the map never holds both.
 			environment2Helper.put("dav2",
 					new DocAlertsEnvironmentUpdateHelper("dav2", false));

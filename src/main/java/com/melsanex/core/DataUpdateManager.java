@@ -1011,7 +1011,7 @@ public class DataUpdateManager {
 		// Type 2 syncs only the DocAlert env, 4 only formulary, 3 only ep when shown, and any
 		// other value the full filtered list.
 		if (updateType == 2) {
-			if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User())
+			if (Epoc.getInstance().getSettings().isDocAlertV2User())
 				envs.add("dav2");
 			else
 				envs.add("da");
@@ -1043,7 +1043,7 @@ public class DataUpdateManager {
 				}
 			}
 			
-			if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User())
+			if (Epoc.getInstance().getSettings().isDocAlertV2User())
 				allowedEnvs.add("dav2");
 			else
 				allowedEnvs.add("da");

@@ -76,7 +76,7 @@ public class DocAlertManager {
     public void markShown(DocAlert alert){
         alert.markAsShown();
         try {
-            Epoc.instance().getDatabase().updateCommercialData2(alert.getDocAlert());
+            Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
         } catch (EPOCException e) {
             EpocLogger.error("docAlertShowed error updating data");
             e.logException();
@@ -211,7 +211,7 @@ public class DocAlertManager {
      */
     public void loadAlerts() {
         ArrayList<DocAlert> newList = new ArrayList<DocAlert>();
-        Cursor cursor = Epoc.instance().getDatabase().getCommercialCursor("docalerts_table", "insertdate DESC");
+        Cursor cursor = Epoc.getInstance().getDatabaseManager().getCommercialCursor("docalerts_table", "insertdate DESC");
         if (cursor == null) {
             synchronized (this) {
                 alerts = newList;
@@ -223,7 +223,7 @@ public class DocAlertManager {
             do {
                 try {
                     DocAlert alert = new DocAlert(new DocAlertRecord(cursor));
-                    alert.loadResources(Epoc.instance().getDatabase());
+                    alert.loadResources(Epoc.getInstance().getDatabaseManager());
 
                     newList.add(alert);
                     alert.isReadyToDisplay();
@@ -274,16 +274,16 @@ public class DocAlertManager {
      * own reason.
      */
     public boolean shouldShowHsm() {
-        if (!Epoc.instance().getUser().canShowAdPackage(AdPackage.HSM)) {
+        if (!Epoc.getAuthCredentials().canShowAdPackage(AdPackage.HSM)) {
             EpocLogger.error(this, "User does not have HSM permission or is a paid user");
-            if(Epoc.instance().getUser().isPaidUser()){
+            if(Epoc.getAuthCredentials().isPaidUser()){
                 reportNotRequested("Paid User");
             }else{
                 reportNotRequested("");
             }
             return false;
         }
-        boolean result = FirstLaunchChecker.isFirstLaunchToday(Epoc.instance().getSettings().getLastLaunchDate());
+        boolean result = FirstLaunchChecker.isFirstLaunchToday(Epoc.getInstance().getSettings().getLastLaunchDate());
         if (!result) {
             reportNotRequested("Not first launch of the day");
         }
@@ -327,7 +327,7 @@ public class DocAlertManager {
                     }
                     alert.markAsShown();
                     try {
-                        Epoc.instance().getDatabase().updateCommercialData2(alert.getDocAlert());
+                        Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
                     } catch (EPOCException e) {
                         EpocLogger.error("updateAllValidDocAlerts2Shown error updating data");
                         e.logException();

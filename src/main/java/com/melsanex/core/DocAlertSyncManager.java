@@ -109,8 +109,8 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	 */
 	@Override
 	public void onEnvFulfilled(DataUpdateManager instance, String environment) {
-		if(environment.equals("dav2") && Epoc.instance().getServices().getDocAlertUpdater() != null )
-			Epoc.instance().getServices().getDocAlertUpdater().refresh();
+		if(environment.equals("dav2") && Epoc.getInstance().getServices().getDocAlertUpdater() != null )
+			Epoc.getInstance().getServices().getDocAlertUpdater().refresh();
 
 	}
 
@@ -198,7 +198,7 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	public synchronized void requestSync() {
 		// The sync time is recorded before the connectivity check, so it is updated even when the
 		// request is skipped.
-		Epoc.instance().getSettings().setLastSyncTime(System.currentTimeMillis());
+		Epoc.getInstance().getSettings().setLastSyncTime(System.currentTimeMillis());
 
 		buildDataSources();
 		if (NetworkUtils.isConnected()) {

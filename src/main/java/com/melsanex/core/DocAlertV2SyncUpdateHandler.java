@@ -37,7 +37,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 	{
 		Hashtable<String, GenericEnvironmentUpdateHelper> environmentHelper = new Hashtable<String, GenericEnvironmentUpdateHelper>();
 
-		if(Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User())
+		if(Epoc.getInstance().getSettings().isDocAlertV2User())
 		{
 			environmentHelper.put("dav2", new DocAlertsEnvironmentUpdateHelper("dav2", true));
 		}

@@ -206,7 +206,7 @@ public class LinkRouter {
                     String[] split = url.split("/+");
                     // The record is looked up by the last path segment. If none is found, the
                     // input URL is returned as is.
-                    link = Epoc.instance().getContentDb().findLinkRecord("tables", "tables/table", split[split.length - 1]);
+                    link = Epoc.getInstance().getContentDb().findLinkRecord("tables", "tables/table", split[split.length - 1]);
                     if (link != null) {
                         split = link.getPath().split("/+");
                         returnUrl = "epoc://tables/monograph?id=" + (Integer.valueOf(link.getRefId()) + 1) + "&cat=" + split[2];
@@ -246,18 +246,18 @@ public class LinkRouter {
                         else if (url.contains("type=otc"))
                             returnUrl += "&view=" + "dos";
                         else
-                            returnUrl += "&view=" + ((Epoc.instance().getRxManager().isPediatricView()) ? "ped" : "adult");
+                            returnUrl += "&view=" + ((Epoc.getInstance().getRxManager().isPediatricView()) ? "ped" : "adult");
                     }
 
                     // A plan id of -1 is passed through unchanged; any other plan id is offset by
                     // one. This and the usage block below never both append a plan, since they
                     // split on "usage".
                     if (!returnUrl.contains("usage") && !returnUrl.contains("type=alt"))
-                        returnUrl += "&plan=" + (Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) + 1);
+                        returnUrl += "&plan=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) + 1);
 
                     if (returnUrl.contains("usage")) {
                         if (!returnUrl.contains("type=alt"))
-                            returnUrl += "&plan=" + (Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) + 1);
+                            returnUrl += "&plan=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) + 1);
                         else
                             returnUrl = returnUrl.replace("&type=alt", "");
                     }
@@ -272,11 +272,11 @@ public class LinkRouter {
                     // off.
                     if (item != null && !getTracking())
                     {
-                        LinkRecord data = Epoc.instance().getContentDb().getLinkRecord(item.getId());
+                        LinkRecord data = Epoc.getInstance().getContentDb().getLinkRecord(item.getId());
                         if (data != null) {
 
                             refIds = String.valueOf(data.getIndex());
-                            returnUrl += "&class=" + (Integer.valueOf(Epoc.instance().getRxManager().getClassIdForSubclass(refIds)) + 1);
+                            returnUrl += "&class=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getClassIdForSubclass(refIds)) + 1);
                             returnUrl += "&subclass=" + (Integer.valueOf(refIds) + 1);
                         }
                     }
@@ -371,13 +371,13 @@ public class LinkRouter {
                     // The class comes from the third slash-separated part of refUrl, offset by
                     // one.
                     Integer classIndex = Integer.valueOf(split[2]) + 1;
-                    returnUrl = "epoc://" + type + "/list/class?id=" + classIndex + "&plan=" + (Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) + 1);
+                    returnUrl = "epoc://" + type + "/list/class?id=" + classIndex + "&plan=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) == -1 ? -1 : Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) + 1);
                 }
                 else if (uri.contains("list/class")) {
 
                     String[] split = uri.split("/+");
                     Integer classIndex = Integer.valueOf(split[2]) + 1;
-                    returnUrl = "epoc://" + type + "/list/drug/subclass?id=" + (id) + "&class=" + classIndex + "&plan=" + (Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) != -1 ? Integer.valueOf(Epoc.instance().getRxManager().getFormulary().getPlanId()) + 1 : -1);
+                    returnUrl = "epoc://" + type + "/list/drug/subclass?id=" + (id) + "&class=" + classIndex + "&plan=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) != -1 ? Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) + 1 : -1);
                 }
                 else if (uri.contains("tables/categories")) {
                     String classIndex = rec.getRefUrl().split("/+")[2];
@@ -426,7 +426,7 @@ public class LinkRouter {
     {
         String url = item.getUrl();
         if (item.isMonograph() && item.getType().equals("rx")) {
-            String type = Epoc.instance().getRxManager().getDrugType(item.getId());
+            String type = Epoc.getInstance().getRxManager().getDrugType(item.getId());
 
             //Rx drug type: otc or alt
             if (type.equals("O"))

@@ -258,7 +258,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
         // Expired alerts get an expired response recorded while being dropped.
         _listDocAlerts = getNonExpiredNonHiddenDocAlertList();
 
-        if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+        if (Epoc.getInstance().getSettings().isDocAlertV2User()) {
         }
     }
 
@@ -476,7 +476,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
                     // a later return is used.
                     msgOut = ds;
                     boolean newDisplayCheckPassed = false;
-                    if (Epoc.getInstance().getAuthPermissionManager()
+                    if (Epoc.getInstance().getSettings()
                             .isDocAlertV2User()) {
                         // V2 users need both the headline connection check and canDisplay(true);
                         // other users need only isUndisplayedFresh.
@@ -527,9 +527,9 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
 
                         // && binds tighter than ||, so v2 users are tested with canDisplay(true)
                         // and other users with isFreshAndNotStale.
-                        if (Epoc.getInstance().getAuthPermissionManager()
+                        if (Epoc.getInstance().getSettings()
                                 .isDocAlertV2User() && da.canDisplay(true)
-                                || !Epoc.getInstance().getAuthPermissionManager()
+                                || !Epoc.getInstance().getSettings()
                                         .isDocAlertV2User()
                                 && da.isFreshAndNotStale()) {
 

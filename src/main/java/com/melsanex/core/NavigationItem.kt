@@ -64,7 +64,7 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
         if (uri.toString().contains("list/alternatives"))
         {
             // alternatives are only available to paid users
-            if (epoc?.authCredentials()?.isPaidUser != true) category = "alt_meds"
+            if (Epoc.getAuthCredentials()?.isPaidUser != true) category = "alt_meds"
         }
     }
 

@@ -90,7 +90,7 @@ public class NavigationManager {
             path = null;
         }
 
-        NavRouter navRouter = new NavRouter(Epoc.instance(), new TrackerRegistry());
+        NavRouter navRouter = new NavRouter(Epoc.getInstance(), new TrackerRegistry());
         BaseRouteResolver baseRouteResolver = navRouter.resolveTarget(item);
 
         if (baseRouteResolver == null) {
@@ -106,45 +106,45 @@ public class NavigationManager {
      */
     public String getNavigationTitle(NavigationItem item) {
         String category = item.getCategory();
-        String title = Epoc.instance().getResources().getString(R.string.datasource_title_melsanex);
+        String title = Epoc.getInstance().getResources().getString(R.string.datasource_title_melsanex);
         String path = item.getPath();
         if (path != null && path.length() == 0) {
             path = null;
         }
         if (category.equals("id")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_id);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_id);
         } else if (category.equals("browse")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_browse);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_browse);
         } else if (category.equals("rx")) {
             if (item.getPath().contains("pillid")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_rx_pillid);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_rx_pillid);
             } else if (item.getPath().equals("interactions")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_rx_interactions);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_rx_interactions);
             } else {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_rx);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_rx);
             }
         } else if (category.equals("lab")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_lab);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_lab);
         } else if (category.equals("dx")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_dx);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_dx);
         } else if (isTablesSection(category)) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_tables);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_tables);
         } else if (category.equals("pictureQuiz")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_picture_quiz);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_picture_quiz);
         } else if (category.equals("calc")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_medmath);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_medmath);
         } else if (category.equals("guidelines")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_guideline);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_guideline);
         } else if (category.equals("dav2")) {
             if (item.getPath().equals("list")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_da_v2_message_center);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_da_v2_message_center);
             } else if (item.getPath().equals("detail")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_da_v2_message_detail);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_da_v2_message_detail);
             }
         } else if (category.equals("icd10")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_icd10);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_icd10);
         } else if (category.equals("dictionary")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_dictionary);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_dictionary);
         } else if (category.equals("help")) {
             if (path == null) {
                 title = "Help";
@@ -176,9 +176,9 @@ public class NavigationManager {
         } else if (category.equals("update")) {
             title = "Updates";
         } else if (category.equals("feedback")) {
-            title = Epoc.instance().getResources().getString(R.string.feedback);
+            title = Epoc.getInstance().getResources().getString(R.string.feedback);
         } else if (category.equals("prefs")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_preferences);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_preferences);
             if (path != null) {
                 if (path.contains("formularyinfo")) {
                     title = "Formulary";
@@ -187,27 +187,27 @@ public class NavigationManager {
                 }
             }
         } else if (category.equals("upgrade")) {
-            title = Epoc.instance().getResources().getString(R.string.upgrades);
+            title = Epoc.getInstance().getResources().getString(R.string.upgrades);
         } else if (category.equals("lab")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_lab);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_lab);
         } else if (category.equals("dx")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_dx);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_dx);
         } else if (isTablesSection(category)) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_tables);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_tables);
         } else if (category.equals("pictureQuiz")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_picture_quiz);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_picture_quiz);
         } else if (category.equals("tileapp")) {
             // Tile apps use the item's stored extra as their title.
             return item.getExtra();
         } else if (category.equals("screen")) {
             if (item.getPath().equals("favorites")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_favoritemonographs);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_favoritemonographs);
             } else if (item.getPath().equals("history")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_history);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_history);
             } else if (item.getPath().equals("tracklist")) {
                 title = "Track events";
             } else if (item.getPath().equals("signin")) {
-                title = Epoc.instance().getResources().getString(R.string.datasource_title_login);
+                title = Epoc.getInstance().getResources().getString(R.string.datasource_title_login);
             } else if (item.getPath().equals("firstTime") || item.getPath().equals("foregroundUpdate")) {
                 title = "Updates";
             } else if (item.getPath().equals("create_epoc_account")) {
@@ -218,7 +218,7 @@ public class NavigationManager {
                 title = "30-Day Trial";
             }
         } else if (Objects.equals(path, "contextuallink/favorites")) {
-            title = Epoc.instance().getResources().getString(R.string.datasource_title_favoritemonographs);
+            title = Epoc.getInstance().getResources().getString(R.string.datasource_title_favoritemonographs);
         }
         return title;
     }
@@ -249,7 +249,7 @@ public class NavigationManager {
             if (!monographWith.endsWith("%")) {
                 monographWith += "%";
             }
-            monographWith = Epoc.instance().getDatabaseManager().findMonographIdByName(monographWith);
+            monographWith = Epoc.getInstance().getDatabaseManager().findMonographIdByName(monographWith);
             if (monographWith != null) {
                 // The redirect replaces the whole URL, so a linkedFrom parameter on the same URL
                 // is no longer seen below.
@@ -265,7 +265,7 @@ public class NavigationManager {
             }
         }
         if (url.equals("com.melsanex.activities.update.UpdateActivity")) {
-            Epoc.instance().startForegroundUpdate();
+            Epoc.getInstance().startForegroundUpdate();
             url = "epoc://screen/foregroundUpdate";
         }
 
@@ -289,11 +289,11 @@ public class NavigationManager {
         }
         String path = item.getPath();
         if (item.isMonographOrTable() && item instanceof BrowseListItem) {
-            item.setExtra(Epoc.instance().getListTitleManager().getItemTitle(item));
+            item.setExtra(Epoc.getInstance().getListTitleManager().getItemTitle(item));
         } else if (path != null && path.startsWith("list") && !path.equals("list")
                 && !path.equals("list/class") && !path.contains("list/category")) {
             try {
-                Epoc.instance().getListTitleManager().resolveListTitle(item);
+                Epoc.getInstance().getListTitleManager().resolveListTitle(item);
             } catch (Exception e) {
                 EpocLogger.error(e);
             }
@@ -316,7 +316,7 @@ public class NavigationManager {
      */
     public NavigationItem resolveNavigationItem(String uri) {
         if (uri.equals("com.melsanex.activities.update.UpdateActivity")) {
-            Epoc.instance().startForegroundUpdate();
+            Epoc.getInstance().startForegroundUpdate();
             uri = "epoc://screen/foregroundUpdate";
         }
         NavigationItem item = new NavigationItem(uri);
@@ -354,63 +354,63 @@ public class NavigationManager {
             }
             String subcategory = item.getSubcategory();
             if (category.equals("id")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_id));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_id));
             } else if (category.equals("rx")) {
                 if (path != null) {
                     if (path.equals("pillid")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_rx_pillid));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_rx_pillid));
                     } else if (path.equals("interactions")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_rx_interactions));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_rx_interactions));
                     } else if ((path.equals("list/class") || path.startsWith("drugs/"))
                             && subcategory != null && subcategory.length() > 0) {
                         // Drug class lists, and paths under drugs/ that carry an id, are titled
                         // with the class name from the database.
-                        item.setExtra(Epoc.instance().getDatabaseManager().getDrugClassName(item.getSubcategory(), "/rx/classes"));
+                        item.setExtra(Epoc.getInstance().getDatabaseManager().getDrugClassName(item.getSubcategory(), "/rx/classes"));
                     } else {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_rx));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_rx));
                     }
                 } else {
-                    item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_rx));
+                    item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_rx));
                 }
             } else if (category.equals("lab")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_lab));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_lab));
             } else if (category.equals("dx")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_dx));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_dx));
             } else if (isTablesSection(category)) {
                 if (path != null && path.equals("tables/tablelists") && subcategory != null && subcategory.length() > 0) {
                     // Table lists with an id are titled from the database using path + "/" + id,
                     // for example "tables/tablelists/12".
-                    item.setExtra(Epoc.instance().getDatabaseManager().getTableListTitle(path + "/" + subcategory));
+                    item.setExtra(Epoc.getInstance().getDatabaseManager().getTableListTitle(path + "/" + subcategory));
                 } else {
-                    item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_tables));
+                    item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_tables));
                 }
             } else if (category.equals("pictureQuiz")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_picture_quiz));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_picture_quiz));
             } else if (category.equals("icd10")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_icd10));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_icd10));
             } else if (category.equals("dictionary")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_dictionary));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_dictionary));
             } else if (category.equals("help")) {
                 // "Help" is the fallback. The contains checks below refine it, and the first match
                 // wins.
                 item.setExtra("Help");
                 if (path != null) {
                     if (path.contains("search_drug")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_search_drug_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_search_drug_title));
                     } else if (path.contains("change_formulary")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_change_formulary_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_change_formulary_title));
                     } else if (path.contains("update_clinical")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_update_clinical_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_update_clinical_title));
                     } else if (path.contains("check_app_ver")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_check_app_ver_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_check_app_ver_title));
                     } else if (path.contains("check_last_update")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_check_last_update_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_check_last_update_title));
                     } else if (path.contains("download_add_formularies")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_download_add_formularies_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_download_add_formularies_title));
                     } else if (path.contains("check_interactions_amongst_drugs")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_check_interactions_amongst_drugs_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_check_interactions_amongst_drugs_title));
                     } else if (path.contains("indentify_drug")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.help_tips_indentify_drug_title));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.help_tips_indentify_drug_title));
                     } else if (path.contains("tips")) {
                         item.setExtra("Tips");
                     } else if (path.contains("abbreviations")) {
@@ -438,15 +438,15 @@ public class NavigationManager {
             } else if (category.equals("update")) {
                 item.setExtra("Updates");
             } else if (category.equals("upgrade")) {
-                item.setExtra(Epoc.instance().getResources().getString(R.string.upgrades));
+                item.setExtra(Epoc.getInstance().getResources().getString(R.string.upgrades));
             } else if (category.equals("screen")) {
                 if (path != null) {
                     if (path.equals("favorites")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_favoritemonographs));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_favoritemonographs));
                     } else if (path.equals("settings")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_preferences));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_preferences));
                     } else if (path.equals("history")) {
-                        item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_history));
+                        item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_history));
                     } else if (path.equals("tracklist")) {
                         item.setExtra("Track events list");
                     } else if (path.equals("firstTime")) {
@@ -470,7 +470,7 @@ public class NavigationManager {
                         item.setExtra(calculator.getCalculatorSpec().getTitle());
                     }
                 } else {
-                    item.setExtra(Epoc.instance().getResources().getString(R.string.datasource_title_medmath));
+                    item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_medmath));
                 }
 
             }
@@ -489,10 +489,10 @@ public class NavigationManager {
                 clearTterminal = "epoc://home";
             }
 
-            NavigationItem item = Epoc.instance().getNavigationManager().getNavigationItem(clearTterminal);
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(clearTterminal);
             if (item != null) {
 
-                Class activityClass = Epoc.instance().getNavigationManager().getActivityClass(item);
+                Class activityClass = Epoc.getInstance().getNavigationManager().getActivityClass(item);
                 Intent intent = new Intent(context, activityClass);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
@@ -590,7 +590,7 @@ public class NavigationManager {
             if (!monographWith.endsWith("%")) {
                 monographWith += "%";
             }
-            monographWith = Epoc.instance().getDatabaseManager().findMonographIdByName(monographWith);
+            monographWith = Epoc.getInstance().getDatabaseManager().findMonographIdByName(monographWith);
             if (monographWith != null) {
                 url = "epoc://rx/monograph/" + monographWith;
             }
@@ -602,7 +602,7 @@ public class NavigationManager {
             }
         }
         if (url.equals("com.melsanex.activities.update.UpdateActivity")) {
-            Epoc.instance().startForegroundUpdate();
+            Epoc.getInstance().startForegroundUpdate();
             url = "epoc://screen/foregroundUpdate";
         }
         if (url.contains("MonographId=")) {
@@ -623,7 +623,7 @@ public class NavigationManager {
         if (!item.isMonographOrTable() || !(item instanceof BrowseListItem)) {
             if (path != null && path.startsWith("list") && !path.equals("list")
                     && !path.equals("list/class") && !path.contains("list/category")) {
-                Epoc.instance().getListTitleManager().resolveListTitle(item);
+                Epoc.getInstance().getListTitleManager().resolveListTitle(item);
             } else if (url.contains("/epoc/clinical")) {
                 item.setCategory(url);
             } else {
@@ -646,7 +646,7 @@ public class NavigationManager {
             return false;
         } else if (checkForUpsell) {
             // When the upsell check is requested, locked items count as not navigable.
-            return !Epoc.currentCredentials().isUpsell(navigationItem);
+            return !Epoc.getAuthCredentials().isUpsell(navigationItem);
         }
         return true;
     }
@@ -663,7 +663,7 @@ public class NavigationManager {
                                         String extraInfo, int resultCode) {
         EpocLogger.debug("LIFECYCLE NavigationManager handleNavigationItem " + navigationItem.getUrl());
         // In the background nothing is opened, but the call still reports success.
-        if (!Epoc.instance().isInForeground()) {
+        if (!Epoc.getInstance().isInForeground()) {
             return true;
         }
         // Web links open in an external viewer through ACTION_VIEW. The one host compared here is
@@ -687,11 +687,11 @@ public class NavigationManager {
         if (item.getCategory() != null && item.getCategory().compareTo("rx") == 0 && item.isMonographOrTable()
                 && (monographName == null
                 || (item.getExtra() != null && monographName.equals(item.getExtra())))) {
-            String status = Epoc.instance().getFormularyManager().getRestrictionStatus(item.getSubcategory());
+            String status = Epoc.getInstance().getFormularyManager().getRestrictionStatus(item.getSubcategory());
             // Only "R" and "O" trigger the drug-record lookup. An empty status shows dialog 32 and
             // stops. Any other status continues normally.
             if (status.equals("R") || status.equals("O")) {
-                ArrayList<DrugRecord> ids = Epoc.instance().getDatabaseManager().getDrugRecords(item.getSubcategory());
+                ArrayList<DrugRecord> ids = Epoc.getInstance().getDatabaseManager().getDrugRecords(item.getSubcategory());
                 if (ids.size() > 0) {
                     if (ids.size() == 1) {
                         DrugRecord drug = ids.get(0);
@@ -747,14 +747,14 @@ public class NavigationManager {
         Class<?> activityClass = getActivityClass(item);
         // Locked content, and alternatives lists for free users, redirect to the upgrade screen.
         // The blocked category is passed as extraInfo, and the call returns true as handled.
-        if (category != null && !category.equals("home") && Epoc.currentCredentials() != null && (Epoc.currentCredentials().isUpsell(category, sourceId) || (path != null && path.equals("list/alternatives") && Epoc.instance().getUserAccount().isFreeUser()))) {
+        if (category != null && !category.equals("home") && Epoc.getAuthCredentials() != null && (Epoc.getAuthCredentials().isUpsell(category, sourceId) || (path != null && path.equals("list/alternatives") && Epoc.getAuthCredentials().isFreeUser()))) {
             item = getNavigationItem("epoc://upgrade");
             navigateWithExtraInfo(sourceActivity, item, category);
             return true;
         }
         if (category.equals("rx") || category.equals("id") || category.equals("lab") || category.equals("dx")) {
-            if (Epoc.currentCredentials().isEnvAllowed(category)) {
-                String rep = Epoc.instance().getFormularyManager().getEnvironmentVersion(category);
+            if (Epoc.getAuthCredentials().isEnvAllowed(category)) {
+                String rep = Epoc.getInstance().getFormularyManager().getEnvironmentVersion(category);
                 // An environment version that is empty or "0" counts as content not yet
                 // downloaded. The dialog is removed first so it is rebuilt rather than reused.
                 if (TextUtils.isEmpty(rep) || rep.equals("0")) {
@@ -823,22 +823,22 @@ public class NavigationManager {
                         || (path.startsWith("drugsubclasses") || path.startsWith("drugs"))) {
                     // Tracking is switched off before this track call, and this branch never
                     // switches it back on.
-                    Epoc.instance().getNavigationHistory().setTrackingEnabled(false);
-                    Epoc.instance().getNavigationHistory().track(item, intent, sourceActivity);
+                    Epoc.getInstance().getNavigationHistory().setTrackingEnabled(false);
+                    Epoc.getInstance().getCLTrackManager().track(item, intent, sourceActivity);
                 } else {
                     if (path.startsWith("list/alternatives")) {
                         String classId = "195";
                         // Alternatives lists record a fixed class list URL in history rather than
                         // the item itself.
-                        Epoc.instance().getNavigationHistory().trackUrl("epoc://rx/list/class?id=" + classId + "&plan=-1");
+                        Epoc.getInstance().getNavigationHistory().trackUrl("epoc://rx/list/class?id=" + classId + "&plan=-1");
                     } else {
-                        Epoc.instance().getNavigationHistory().track(item, intent, sourceActivity);
+                        Epoc.getInstance().getCLTrackManager().track(item, intent, sourceActivity);
                     }
 
                     // Tracking is turned back on after each tracked visit, except when the source
                     // is a NavigationListActivity.
                     if (!sourceActivity.getClass().equals(NavigationListActivity.class)) {
-                        Epoc.instance().getNavigationHistory().setTrackingEnabled(true);
+                        Epoc.getInstance().getNavigationHistory().setTrackingEnabled(true);
                     }
                 }
             }
@@ -881,10 +881,10 @@ public class NavigationManager {
                     } else if (category.equals("dav2")) {
                         if (path != null && path.equals("detail") && id != null && id.length() > 0) {
                             // DocAlerts are loaded on demand before looking up the alert by cid.
-                            if (!Epoc.instance().getDatabaseManager().isDocAlertsLoaded()) {
-                                Epoc.instance().getDatabaseManager().loadDocAlerts();
+                            if (!Epoc.getInstance().getDatabaseManager().isDocAlertsLoaded()) {
+                                Epoc.getInstance().getDatabaseManager().loadDocAlerts();
                             }
-                            DocAlert alert = Epoc.instance().getDatabaseManager().getDocAlertByCid(id);
+                            DocAlert alert = Epoc.getInstance().getDatabaseManager().getDocAlertByCid(id);
                             if (alert != null) {
                                 EpocLogger.debug("Found DocAlert by cid");
                                 navigationItem = resolveNavigationItemFromParts(navigationItem.getCategory(), navigationItem.getPath(), alert.getId2());
@@ -914,9 +914,9 @@ public class NavigationManager {
                             if (navigationItem != null) {
                                 // Locked monographs show dialog 601, and missing ones show dialog
                                 // 602. Only an existing, unlocked monograph is opened.
-                                if (Epoc.currentCredentials().isUpsell(navigationItem)) {
+                                if (Epoc.getAuthCredentials().isUpsell(navigationItem)) {
                                     baseActivity.showDialogSafely(601);
-                                } else if (Epoc.instance().getDatabaseManager().getMonograph(subcategory, category) == null) {
+                                } else if (Epoc.getInstance().getDatabaseManager().getMonograph(subcategory, category) == null) {
                                     baseActivity.showDialogSafely(602);
                                 } else {
                                     success = navigateWithExtraInfo(baseActivity, navigationItem, "");

@@ -22,7 +22,7 @@ public class NotificationHelper {
 
         // Sticky broadcast: the last intent for this action stays held, so a receiver registered
         // later still gets it when it registers.
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendDbErrorOutOfDiskSpace() {
@@ -30,7 +30,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendDbErrorSqlDb() {
@@ -38,7 +38,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendErrorBadJsonData() {
@@ -46,7 +46,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.BAD_JSON_DATA");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendSdCardError() {
@@ -54,7 +54,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.sdcard.SDCARD_ERROR");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendSdCardOk() {
@@ -62,7 +62,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.sdcard.SDCARD_OK");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendSyncSentToBackground() {
@@ -71,7 +71,7 @@ public class NotificationHelper {
         Intent intent = new Intent(
             "com.melsanex.intent.action.database.SYNCTOBACKGROUND");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendConnectionError() {
@@ -79,7 +79,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.network.CONNECTION_ERROR");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendConnectionRetry() {
@@ -87,7 +87,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.network.CONNECTION_RETRY");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendContentMissingError() {
@@ -95,7 +95,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.network.CONTENTMISSING_ERROR");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendDeltaErrorOutOfDiskSpace() {
@@ -103,7 +103,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     /**
@@ -112,9 +112,9 @@ public class NotificationHelper {
      */
     public static void sendEnvironmentUpdateCompleted(final String status) {
         EpocLogger.debug("NotificationHelper send: environmentUpdateCompleted " + status);
-        if (Epoc.instance().getWebServices() != null) {
+        if (Epoc.getInstance().getWebServices() != null) {
             if (status.equals("dav2")) {
-                Epoc.instance().getWebServices().getDirectory().refresh();
+                Epoc.getInstance().getWebServices().getDirectory().refresh();
             }
         }
 
@@ -123,7 +123,7 @@ public class NotificationHelper {
 
         // Plain broadcast, unlike most senders here: a receiver registered after this call never
         // sees it.
-        Epoc.appContext().sendBroadcast(intent);
+        Epoc.getAppContext().sendBroadcast(intent);
     }
 
     public static void sendEnvironmentUpdateStarted(final String status) {
@@ -132,7 +132,7 @@ public class NotificationHelper {
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_ENV_STARTED");
         intent.putExtra("extra", status);
 
-        Epoc.appContext().sendBroadcast(intent);
+        Epoc.getAppContext().sendBroadcast(intent);
     }
 
     public static void sendUpdateAuthDeactivated() {
@@ -140,7 +140,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_AUTH_DEACTIVATED");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendUpdateAuthFailed() {
@@ -148,7 +148,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_AUTH_FAILED");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendUpdateCanceled(final boolean automatic) {
@@ -162,7 +162,7 @@ public class NotificationHelper {
         // read it as a string extra.
         intent.putExtra("extra", automatic ? "true" : "false");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendUpdateCompleted() {
@@ -172,7 +172,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_COMPLETED");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendUpdateDataMigrate() {
@@ -180,7 +180,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_DATAMIGRATE");
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     public static void sendUpdateStarted(final String status) {
@@ -189,7 +189,7 @@ public class NotificationHelper {
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_STARTED");
         intent.putExtra("extra", status);
 
-        Epoc.appContext().sendStickyBroadcast(intent);
+        Epoc.getAppContext().sendStickyBroadcast(intent);
     }
 
     /**
@@ -197,6 +197,6 @@ public class NotificationHelper {
      * once web services exist.
      */
     public static void triggerSyncRefresh() {
-        Epoc.instance().getWebServices().getDirectory().refresh();
+        Epoc.getInstance().getWebServices().getDirectory().refresh();
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Serves browse lists, monographs, tables, notes and pill-property lookups from the database held
- * by Epoc.instance(). It keeps at most one pending pill-properties result at a time, matched by
+ * by Epoc.getInstance(). It keeps at most one pending pill-properties result at a time, matched by
  * pendingKey.
  */
 public class PageLoader {
@@ -44,17 +44,17 @@ public class PageLoader {
 	 */
 	private BrowseItemGroup getDrugsByRow(NavigationItem item) {
 		BrowseItemGroup entries = null;
-		synchronized (Epoc.instance().getDatabase().getLock(item.getCategory())) {
+		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
 			String refIds = null;
 			StringBuffer whereClause = new StringBuffer();
 			whereClause.append("row_id").append(" == ").append(item.getSubcategory());
 			whereClause.append(" AND ").append("ref_linkUri").append(" ==  '").append("drugs").append("'");
-			LinkRecord lrd = Epoc.instance().getDatabase().findLinkRecord("rx",whereClause.toString());
+			LinkRecord lrd = Epoc.getInstance().getDatabase().findLinkRecord("rx",whereClause.toString());
 			if(lrd != null)
 				refIds = lrd.getRefIds();
 			else
 				refIds = item.getPath().substring(6);
-			entries = Epoc.instance().getDatabase().getGroupByIds(refIds.split(","));
+			entries = Epoc.getInstance().getDatabase().getGroupByIds(refIds.split(","));
 		}
 		if(entries.getItems().size() == 0)
 			return null;
@@ -70,7 +70,7 @@ public class PageLoader {
 		(new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pendingResults = Epoc.instance().getDatabase().getPillProperties(key);
+				pendingResults = Epoc.getInstance().getDatabaseManager().getPillProperties(key);
 				int size = pendingResults.size();
 				// Only 1 to 250 results are accepted. Zero, or 251 and up, is rejected and the
 				// pending state is cleared.
@@ -95,17 +95,17 @@ public class PageLoader {
 		if(category.equals("rx") &&
 				item.getPath().equals("list/class") &&
 				subcategory != null && subcategory.length() > 0) {
-				String classSubId = Epoc.instance().getSettings().getClassSubId(subcategory);
+				String classSubId = Epoc.getInstance().getSettings().getClassSubId(subcategory);
 				if(!classSubId.equals("-1")) {
 					String path = "list/class" + "/" + classSubId;
-					ArrayList<LinkRecord> data = Epoc.instance().getDatabase().listRecords(category,path,"","name");
+					ArrayList<LinkRecord> data = Epoc.getInstance().getDatabase().listRecords(category,path,"","name");
 					if(data == null) {
 						EpocLogger.debug("NULL ArrayList data returned for Navigation Item: " + subcategory + " - Datasource: " + category + " - SubID: " + classSubId);
 						return null;
 					}
 					for(LinkRecord lrd : data) {
 						if(String.valueOf(lrd.getRowId()).equals(subcategory)) {
-							BrowseListItem newItem = Epoc.instance().getViewFactory().createItem(item.getCategory(),lrd.getRefLinkUri() + "/" + lrd.getRefIds(),String.valueOf(lrd.getRowId()));
+							BrowseListItem newItem = Epoc.getInstance().getNavigationManager().createItem(item.getCategory(),lrd.getRefLinkUri() + "/" + lrd.getRefIds(),String.valueOf(lrd.getRowId()));
 							newItem.setListItem(lrd);
 							newItem.setExtra(lrd.getName());
 							return newItem;
@@ -125,8 +125,8 @@ public class PageLoader {
 		String category = "rx";
 		ArrayList<LinkRecord> linksData;
 
-		synchronized (Epoc.instance().getDatabase().getLock(category)) {
-			linksData = Epoc.instance().getDatabase().listLinkRecords(suburl);
+		synchronized (Epoc.getInstance().getDatabase().getLock(category)) {
+			linksData = Epoc.getInstance().getDatabase().listLinkRecords(suburl);
 		}
 		if (linksData != null && linksData.size() > 0) {
 			String refIds;
@@ -145,7 +145,7 @@ public class PageLoader {
 					refLinkUri += "/" + refIds;
 					subcategory = String.valueOf(temp.getRowId());
 				} 
-				BrowseListItem item = Epoc.instance().getViewFactory().createItem(category,refLinkUri,subcategory);
+				BrowseListItem item = Epoc.getInstance().getNavigationManager().createItem(category,refLinkUri,subcategory);
 				item.setExtra(temp.getName());
 				item.setListItem(temp);
 				drugPathItems.add(item);
@@ -155,7 +155,7 @@ public class PageLoader {
 	}
 
 	public DrugRecord getRowById(int rowId) {
-		return Epoc.instance().getDatabase().getDrugRecord(rowId);
+		return Epoc.getInstance().getDatabase().getDrugRecord(rowId);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class PageLoader {
 	 */
 	public MonographContent fetchMonograph(final String id, final String environment, final String path, final LoadListener listener) {
 		EpocLogger.info("**********DataHandler.getMonograph: " + System.currentTimeMillis());
-		JSONObject monographData = Epoc.instance().getDatabase().requestMonograph(environment, 
+		JSONObject monographData = Epoc.getInstance().getDatabase().requestMonograph(environment, 
 				new LoadListener() {
 			@Override
 			public void onLoaded(Object object) {
@@ -218,8 +218,8 @@ public class PageLoader {
 	}
 
 	public String lookupValue(NavigationItem item) {
-		synchronized (Epoc.instance().getDatabase().getLock(item.getCategory())) {
-			String value = Epoc.instance().getDatabase().lookupName(item.getSubcategory(),item.getUrl());
+		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
+			String value = Epoc.getInstance().getDatabase().lookupName(item.getSubcategory(),item.getUrl());
 			return value;
 		}
 	}
@@ -231,14 +231,14 @@ public class PageLoader {
 	public BrowseItemGroup getEntries(NavigationItem item) {
 		BrowseItemGroup entries = null;
 		if(item.getPath().equals("list/alternatives")) {
-			entries = Epoc.instance().getDatabase().getAlternativeGroup();
+			entries = Epoc.getInstance().getDatabase().getAlternativeGroup();
 		} else if(item.getPath().startsWith("drugs" + "/")) {
 			// drug lists addressed by row id
 			return getDrugsByRow(item);
 		} else {
 			ArrayList<LinkRecord> linksData;
 			boolean exclusive = false;
-			synchronized (Epoc.instance().getDatabase().getLock(item.getCategory())) {
+			synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
 				String category = item.getCategory();
 				String path = item.getPath();
 				String subcategory = item.getSubcategory();
@@ -261,12 +261,12 @@ public class PageLoader {
 							path = "tables/" + path;
 							subcategory = "";
 						}
-						linksData = Epoc.instance().getDatabase().listRecords(category,path,subcategory,order);
+						linksData = Epoc.getInstance().getDatabase().listRecords(category,path,subcategory,order);
 			}
 			if(linksData != null) {
 				// Cacheable rx lists for paid users get an extra "Alternative Medicines" link to
 				// list/alternatives. The list is then re-sorted so that entry falls in name order.
-				if(item.getCategory().equals("rx") && item.isCacheable() && Epoc.instance().getUserInfo().isPaidUser()) {
+				if(item.getCategory().equals("rx") && item.isCacheable() && Epoc.getAuthCredentials().isPaidUser()) {
 					LinkRecord temp = new LinkRecord("list_table_rx", "list/class", -1, "Alternative Medicines", "list/alternatives", "*", 2, "", "");
 					linksData.add(temp);
 					Collections.sort(linksData, LinkRecord.nameComparator());
@@ -285,7 +285,7 @@ public class PageLoader {
 						subcategory = String.valueOf(temp.getRowId());
 					} 
 
-					BrowseListItem value = Epoc.instance().getViewFactory().createItem(item.getCategory(),refLinkUri,subcategory);
+					BrowseListItem value = Epoc.getInstance().getNavigationManager().createItem(item.getCategory(),refLinkUri,subcategory);
 					value.setExtra(temp.getName());				
 					value.setListItem(temp);
 					if(item.getCategory().equals("id"))
@@ -318,15 +318,15 @@ public class PageLoader {
 				item.getPath().equals("list/panel") &&
 				!TextUtils.isEmpty(item.getSubcategory())) {
 			LinkRecord lrd = null;
-			synchronized (Epoc.instance().getDatabase().getLock("rx")) {		
-				lrd = Epoc.instance().getDatabase().findPanelLink(item.getCategory(), "list/panel", item.getSubcategory());
+			synchronized (Epoc.getInstance().getDatabase().getLock("rx")) {		
+				lrd = Epoc.getInstance().getDatabase().findPanelLink(item.getCategory(), "list/panel", item.getSubcategory());
 			}
 			if(lrd != null) {
 				String refIds = lrd.getRefIds();
 				String subcategory = refIds.equals("*") ? "" : refIds;
 				String refLinkUri = lrd.getRefLinkUri();
 
-				BrowseListItem newItem = Epoc.instance().getViewFactory().createItem("lab",refLinkUri,subcategory);
+				BrowseListItem newItem = Epoc.getInstance().getNavigationManager().createItem("lab",refLinkUri,subcategory);
 				newItem.setExtra(lrd.getName());				
 				newItem.setListItem(lrd);
 				return newItem;
@@ -351,7 +351,7 @@ public class PageLoader {
 	}
 
 	public MonographTable getTableInfo(String tableId, String path) {
-		TableRecord data = Epoc.instance().getDatabase().getTableRecord(tableId);
+		TableRecord data = Epoc.getInstance().getDatabase().getTableRecord(tableId);
 		if(data != null) {
 			return MonographTable.create(data.getTitle(), data.getSubtitle(), data.getContent(), path);
 		}
@@ -359,7 +359,7 @@ public class PageLoader {
 	}
 
 	public NoteRecord getMetadata(String rowId) {
-		return Epoc.instance().getDatabase().getNoteRecord(rowId);
+		return Epoc.getInstance().getDatabase().getNoteRecord(rowId);
 	}
 
 	/**
@@ -367,8 +367,8 @@ public class PageLoader {
 	 */
 	public NavigationItem refreshItem(NavigationItem item) {
 		LinkRecord data = null; 
-		synchronized (Epoc.instance().getDatabase().getLock(item.getCategory())) {
-			data = Epoc.instance().getDatabase().findRecord(item.getCategory(),item.getPath(),item.getSubcategory());
+		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
+			data = Epoc.getInstance().getDatabase().findRecord(item.getCategory(),item.getPath(),item.getSubcategory());
 		}
 		if(data != null) {
 			item.setExtra(data.getName());
@@ -380,6 +380,6 @@ public class PageLoader {
 	}
 
 	public void saveRecord(NoteRecord record) throws EPOCException {
-		Epoc.instance().getDatabase().saveRecord(record);
+		Epoc.getInstance().getDatabase().saveRecord(record);
 	}
 }

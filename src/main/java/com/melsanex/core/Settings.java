@@ -674,7 +674,7 @@ public class Settings extends DataBaseSettings {
 
 		favorites = new ArrayList<NavigationItem>();
 		favoritesMonographs = new ArrayList<NavigationItem>();
-		NavigationManager navManager = com.melsanex.Epoc.getInstance().getNavigationManger();
+		NavigationManager navManager = com.melsanex.Epoc.getInstance().getNavigationManager();
 		String[] favoritesUrls = getFavoritesURIs();
 
 		NavigationItem navItem;

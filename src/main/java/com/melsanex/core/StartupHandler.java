@@ -260,7 +260,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                     Thread.sleep(10 * 1000);
                 } catch (Exception e) {
                 }
-                Epoc.getInstance().exit(caller);
+                Epoc.getInstance().exitApplication(caller);
 
             }
         }
@@ -325,7 +325,7 @@ public class StartupHandler implements WebServiceInvocationListener {
 
         EPOCLogger.i("setup auth");
 
-        StartupOrConnectedInterceptor.setAlarms(Epoc.getContext());
+        StartupOrConnectedInterceptor.setAlarms(Epoc.getAppContext());
 
 
         //

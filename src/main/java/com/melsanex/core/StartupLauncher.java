@@ -75,21 +75,21 @@ public class StartupLauncher implements ResponseCallback {
      * onResult.
      */
     private boolean executeTryStart2(BaseActivity activity, boolean loadingAlert) {
-        final DatabaseManager database = Epoc.instance().getDatabaseManager();
+        final DatabaseManager database = Epoc.getInstance().getDatabaseManager();
         // Start of the 500 ms minimum startup time enforced before launching.
         long startTime = SystemClock.uptimeMillis();
         EpocLogger.info("executeTryStart start");
         
         // CHECK PASSWORD
         if (NetworkUtils.isConnected())
-            if (!StringUtils2.isBlank(Epoc.currentCredentials().getUserName()) && !StringUtils2.isBlank(Epoc.currentCredentials().getPassword()))
-                if (StringUtils2.isBlank(Epoc.currentCredentials().getToken()))
+            if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getUserName()) && !StringUtils2.isBlank(Epoc.getAuthCredentials().getPassword()))
+                if (StringUtils2.isBlank(Epoc.getAuthCredentials().getToken()))
                     callbackHandler.requestAuthToken();
 
 
         // Reset first, so the flag is true only when the .nomedia file was created on this launch.
         // A null directory, a failed create or an exception all leave it false.
-        Epoc.instance().getSettings().setNoMediaCreated(false);
+        Epoc.getInstance().getSettings().setNoMediaCreated(false);
         //vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv
         //Create .nomedia file in Commercial data directory if not exist
         //^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
@@ -97,7 +97,7 @@ public class StartupLauncher implements ResponseCallback {
         if (commercialDir != null) {
             try {
                 if (FileUtils.createNoMediaFile(commercialDir + "/.nomedia")) {
-                    Epoc.instance().getSettings().setNoMediaCreated(true);
+                    Epoc.getInstance().getSettings().setNoMediaCreated(true);
                 } else {
                     EpocLogger.error("Creating " + commercialDir + "/.nomedia" + "failed");
                 }
@@ -111,7 +111,7 @@ public class StartupLauncher implements ResponseCallback {
         //Check ESampling files allowed to exist, if E-Sampling expired, then cleanup
         //^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
         try {
-            int esampling = Epoc.instance().getSettings().getESamplingVersion();
+            int esampling = Epoc.getInstance().getSettings().getESamplingVersion();
             // E-Sampling files are removed when the version is below 10. Failures are only logged
             // and startup goes on.
             if (esampling < 10) {
@@ -125,7 +125,7 @@ public class StartupLauncher implements ResponseCallback {
         EpocLogger.info(this, "--> trying to Open "+epocUri+"!");
         
         // First, check if external storage was unplugged
-        final String currentDBLocation = Epoc.instance().getSettings().getCurrentDbLocation();
+        final String currentDBLocation = Epoc.getInstance().getSettings().getCurrentDbLocation();
         EpocLogger.info(this, "currentDBLocation is : "+currentDBLocation);
         // The stored location must not be null. For "SD", a removed, unmounted, badly removed or
         // read-only card stops startup with error dialog 2.
@@ -141,7 +141,7 @@ public class StartupLauncher implements ResponseCallback {
         // While the card is being checked, poll every 3 s up to 10 times, about 30 s. Any other
         // state sets count to 10 to leave the loop. Startup continues whatever the final state is,
         // which is only logged.
-        if (Epoc.instance().getSettings().getCurrentDbLocation().equals("SD") && Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
+        if (Epoc.getInstance().getSettings().getCurrentDbLocation().equals("SD") && Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
             int count = 0;
             do {
                 try {
@@ -163,7 +163,7 @@ public class StartupLauncher implements ResponseCallback {
         int deltaToFreeSpace = 0;
 
         try {
-            deltaToFreeSpace = Epoc.instance().getStorageManager().getFreeSpaceDelta(Epoc.instance().getUser().isFreeUser());
+            deltaToFreeSpace = Epoc.getInstance().getStorageManager().getFreeSpaceDelta(Epoc.getAuthCredentials().isFreeUser());
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
                 activity.showStorageErrorDialog(0, 0);
@@ -174,7 +174,7 @@ public class StartupLauncher implements ResponseCallback {
         try {
             // Both conditions must hold: a negative free-space delta and space actually required.
             // Any IOException here stops startup; the dialog is shown only for storage errors.
-            if ((deltaToFreeSpace < 0) && Epoc.instance().getStorageManager().isSpaceRequired(Epoc.instance().getUser().isFreeUser())) {
+            if ((deltaToFreeSpace < 0) && Epoc.getInstance().getStorageManager().isSpaceRequired(Epoc.getAuthCredentials().isFreeUser())) {
                 // Don't have space!
                 EpocLogger.debug(this, " need space, show dialog ");
 
@@ -205,30 +205,30 @@ public class StartupLauncher implements ResponseCallback {
             database.openCommercialDatabase2();
             database.openUlDatabase();
 
-            File physician = new File(Epoc.instance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite");
-            File phyisicianZip = new File(Epoc.instance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite.zip");
+            File physician = new File(Epoc.getInstance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite");
+            File phyisicianZip = new File(Epoc.getInstance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite.zip");
 
             //Open pregnancy lactation database if env folder has the db
             if (FeatureGates.isPregnancyLactationEnabled() && (physician.exists() || phyisicianZip.exists())) {
                 database.openPregnancyLactationDatabase();
             }
-            Epoc.instance().getSettings().onDatabasesOpened();
-            Epoc.instance().getContentManager().load();
+            Epoc.getInstance().getSettings().onDatabasesOpened();
+            Epoc.getInstance().getContentManager().load();
         } catch (Exception e) {
             // failures to open are ignored here
         }
 
-        boolean newDBInstalled = Epoc.instance().getSettings().isNewDbInstalled();
-        boolean justUpgraded = Epoc.instance().getSettings().isJustUpgraded();
+        boolean newDBInstalled = Epoc.getInstance().getSettings().isNewDbInstalled();
+        boolean justUpgraded = Epoc.getInstance().getSettings().isJustUpgraded();
 
         if (newDBInstalled) {
-            Epoc.instance().getSettings().setEnvironment(12);
+            Epoc.getInstance().getSettings().setEnvironment(12);
         }
 
         // Load old credentials if need be
-        if (!Epoc.currentCredentials().hasAlreadySignedIn() && Epoc.currentCredentials().isSignedIn()) {
+        if (!Epoc.getAuthCredentials().hasAlreadySignedIn() && Epoc.getAuthCredentials().isSignedIn()) {
             try {
-                Epoc.currentCredentials().loadFromLastAuth();
+                Epoc.getAuthCredentials().loadFromLastAuth();
             } catch (Exception e) {
                 EpocLogger.error(e);
             }
@@ -257,7 +257,7 @@ public class StartupLauncher implements ResponseCallback {
                 } catch (Exception e) {
                     EpocLogger.error(e);
                 }
-                Epoc.instance().exitApplication(activity);
+                Epoc.getInstance().exitApplication(activity);
             } else {
                 activity.showProgressMessage("Error upgrading database. Please free at least "+c+"MB and try again.");
                 try {
@@ -265,40 +265,40 @@ public class StartupLauncher implements ResponseCallback {
                 } catch (Exception e) {
                     EpocLogger.error(e);
                 }
-                Epoc.instance().exitApplication(activity);
+                Epoc.getInstance().exitApplication(activity);
             }
         }
-        EpocLogger.info(this, ">>> Sync Server: " + Epoc.instance().getSettings().getSyncServer());
-        EpocLogger.info(this, ">>> Ecom Server: " + Epoc.instance().getSettings().getEcomServer());
+        EpocLogger.info(this, ">>> Sync Server: " + Epoc.getInstance().getSettings().getSyncServer());
+        EpocLogger.info(this, ">>> Ecom Server: " + Epoc.getInstance().getSettings().getEcomServer());
 
         // IS THIS THING ON?
         // NO
-        if (!Epoc.currentCredentials().hasAlreadySignedIn()) {
+        if (!Epoc.getAuthCredentials().hasAlreadySignedIn()) {
             // epocUri must be non-null here. Any URI not starting with "epoc:" is stored as the
             // last URI before the welcome screen opens.
-            if (!Epoc.currentCredentials().isSignedIn()) {
+            if (!Epoc.getAuthCredentials().isSignedIn()) {
                 // NEW USER! SHOW WELCOME PAGE!
                 if (!epocUri.startsWith("epoc:"))
-                    Epoc.instance().getSettings().setLastUri(epocUri);
+                    Epoc.getInstance().getSettings().setLastUri(epocUri);
                 activity.openUri("epoc://screen/welcome");
                 return true;
             } else {
                 // YES
                 try {
-                    Epoc.instance().onUserSignedIn();
+                    Epoc.getInstance().onUserSignedIn();
                 } catch (Exception e) {
                     EpocLogger.error(e);
                 }
-                Epoc.currentCredentials().loadCredentials();
+                Epoc.getAuthCredentials().loadCredentials();
 
-                EpocLogger.debug("Startup loaded credentials ("+Epoc.currentCredentials().getUserName()+") from filesystem, is subscription expired? "+Epoc.currentCredentials().isSubscriptionExpired());
+                EpocLogger.debug("Startup loaded credentials ("+Epoc.getAuthCredentials().getUserName()+") from filesystem, is subscription expired? "+Epoc.getAuthCredentials().isSubscriptionExpired());
 
                 // Expired subscription: startup waits for a login result broadcast.
                 // LoginResultReceiver then restarts it or shows the login screen.
-                if (Epoc.currentCredentials().isSubscriptionExpired()) {
+                if (Epoc.getAuthCredentials().isSubscriptionExpired()) {
                     loginReceiver = new LoginResultReceiver(activity);
                     activity.registerReceiver(loginReceiver, loginFilter);
-                    Epoc.instance().appInfoRepo.appInfo(Epoc.instance().getUser().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
+                    Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
                     return false;
                 }
             }
@@ -312,7 +312,7 @@ public class StartupLauncher implements ResponseCallback {
                 // First-time screen only when no background sync runs. With sync running and a
                 // current activity, return true without launching; with no current activity, fall
                 // through to the normal launch.
-                Epoc.instance().getSettings().setFirstTimeShown(true);
+                Epoc.getInstance().getSettings().setFirstTimeShown(true);
                 activity.openUri("epoc://screen/firstTime");
                 return true;
             } else {
@@ -322,8 +322,8 @@ public class StartupLauncher implements ResponseCallback {
             }
         } else {
             if (justUpgraded) {
-                Epoc.instance().getSettings().setUpgradePending(false);
-                Epoc.instance().getSettings().setUpgradeNotified(false);
+                Epoc.getInstance().getSettings().setUpgradePending(false);
+                Epoc.getInstance().getSettings().setUpgradeNotified(false);
             }
         }
 
@@ -333,10 +333,10 @@ public class StartupLauncher implements ResponseCallback {
         if (!database.isUlDatabaseOpen()) {
             database.openUlDatabase();
         }
-        Epoc.instance().getSettings().setupAuth();
-        Epoc.instance().getSettings().refreshLicenses();
+        Epoc.getInstance().getSettings().setupAuth();
+        Epoc.getInstance().getSettings().refreshLicenses();
 
-        if (Epoc.instance().isUpgradeLaunch()) {
+        if (Epoc.getInstance().isUpgradeLaunch()) {
             // Migrations run only on a launch after an app upgrade.
             runStartupMigrations();
         }
@@ -344,14 +344,14 @@ public class StartupLauncher implements ResponseCallback {
 
         try {
             // A failed validation shows dialog 49 and returns before web services are initialized.
-            Epoc.instance().getWebServices().getDirectory().validateEnvironment();
+            Epoc.getInstance().getWebServices().getDirectory().validateEnvironment();
         } catch (EPOCException e) {
             activity.showErrorDialog(49, 200);
             return false;
         }
 
         
-        Epoc.instance().getWebServices().initialize();
+        Epoc.getInstance().getWebServices().initialize();
                 
         // OKAY TO LAUNCH DATA STUFF
         if (epocUri != null && epocUri.equals("epoc://update") && DataUpdateManager.isBackgroundSyncRunning()) {
@@ -387,7 +387,7 @@ public class StartupLauncher implements ResponseCallback {
 
         boolean successfulStart = launchUri(activity);
 
-        Epoc.instance().getEventTracker().trackEvent("epoc://essentials?eventID=1");
+        Epoc.getInstance().getTrackingManager().trackEvent("epoc://essentials?eventID=1");
 
         DebugNavigator.logMessage("****** executeTryStart() ******");
         EpocLogger.info("executeTryStart "+(successfulStart?"done":"failed"));
@@ -404,14 +404,14 @@ public class StartupLauncher implements ResponseCallback {
         EpocLogger.debug(this, "Launching EPOURI : "+epocUri);
 
         if (!restoreLastUri) {
-            Epoc.instance().getSettings().setLastUri(epocUri);
+            Epoc.getInstance().getSettings().setLastUri(epocUri);
             epocUri = "epoc://home";
         }
 
         EpocLogger.debug(this, "Modified Launching EPOURI : "+epocUri);
 
-        if (Epoc.instance().getUriRouter().canHandle(epocUri)) {
-            return Epoc.instance().getUriRouter().handle(activity, epocUri);
+        if (Epoc.getInstance().getUriRouter().canHandle(epocUri)) {
+            return Epoc.getInstance().getUriRouter().handle(activity, epocUri);
         } else {
             return activity.openUri(epocUri) != null;
         }
@@ -423,13 +423,13 @@ public class StartupLauncher implements ResponseCallback {
     private void runStartupMigrations() {
         // The calculator lookup upgrade runs only when the previous version code is below 493. The
         // sync pass runs on every upgrade launch.
-        if (Epoc.instance().getPreviousVersionCode() < 493) {
+        if (Epoc.getInstance().getPreviousVersionCode() < 493) {
 
             final CalculatorLookupUpgrader calcUpgrader = new CalculatorLookupUpgrader();
-            calcUpgrader.upgrade(Epoc.appContext());
+            calcUpgrader.upgrade(Epoc.getAppContext());
         }
 
-        new SyncScheduler(Epoc.appContext(), 0).runAllSyncs();
+        new SyncScheduler(Epoc.getAppContext(), 0).runAllSyncs();
     }
 
     /**
@@ -437,16 +437,16 @@ public class StartupLauncher implements ResponseCallback {
      * main memory or on the SD card. For location "FS" the target is the external content path.
      */
     private void relocateUlDb() {
-        String contentLocation = Epoc.instance().getContentLocationManager().getContentLocation();
-        String contentDir = Epoc.instance().getStorageManager().getContentPath();
+        String contentLocation = Epoc.getInstance().getContentLocationManager().getContentLocation();
+        String contentDir = Epoc.getInstance().getStorageManager().getContentPath();
 
         String dbFilename = "melsanex_ul_db.db";
 
-        Boolean dbOnMm = Epoc.instance().getStorageManager().existsInMainMemory(dbFilename);
-        Boolean dbOnSd = Epoc.instance().getStorageManager().existsOnSdCard(dbFilename);
+        Boolean dbOnMm = Epoc.getInstance().getStorageManager().existsInMainMemory(dbFilename);
+        Boolean dbOnSd = Epoc.getInstance().getStorageManager().existsOnSdCard(dbFilename);
 
         if (contentLocation.equals("FS")) {
-            contentDir = Epoc.instance().getExternalContentPath();
+            contentDir = Epoc.getInstance().getExternalContentPath();
         }
 
         EpocLogger.debug("ULDB Relocate: Content location: " + contentLocation);
@@ -462,7 +462,7 @@ public class StartupLauncher implements ResponseCallback {
 
             // Free space in MB converted to bytes, e.g. 50 MB gives 52,428,800; the fixed margin
             // is 2 MB, 2,097,152 bytes.
-            long contentSizeBytes = Epoc.instance().getContentLocationManager().getFreeSpaceMb(contentLocation) * 1024L * 1024L;
+            long contentSizeBytes = Epoc.getInstance().getContentLocationManager().getFreeSpaceMb(contentLocation) * 1024L * 1024L;
             if ((dstFile.length() + 2 * 1024L * 1024L) < contentSizeBytes) {
                 // Relocate UL DB only if the UL DB will fit with at least 2 MB to spare
 
@@ -470,7 +470,7 @@ public class StartupLauncher implements ResponseCallback {
 
                 // Source is the external content path for location "SD", otherwise the melsanex
                 // directory.
-                String srcDir = contentLocation.equals("SD") ? Epoc.instance().getExternalContentPath() : StoragePaths.melsanexDir;
+                String srcDir = contentLocation.equals("SD") ? Epoc.getInstance().getExternalContentPath() : StoragePaths.melsanexDir;
                 File srcFile = new File(srcDir + dbFilename);
 
                 EpocLogger.debug("ULDB Relocate: src file is " + srcFile.getAbsolutePath());
@@ -535,7 +535,7 @@ public class StartupLauncher implements ResponseCallback {
 
         // A blank token is ignored, keeping any token already set.
         if (!StringUtils2.isBlank(response.token))
-            Epoc.instance().setAuthToken(response.token);
+            Epoc.getInstance().setAuthToken(response.token);
     }
 
     @Override
@@ -619,12 +619,12 @@ public class StartupLauncher implements ResponseCallback {
             activity.unregisterReceiver(this);
 
             if (msg.equals("com.melsanex.intent.action.login.LOGIN_DONE")) {
-                Epoc.instance().onUserSignedIn();
+                Epoc.getInstance().onUserSignedIn();
 
                 // Cleared so the restart below is not dropped by the alreadyWorking guard.
                 alreadyWorking = false;
-                Epoc.currentCredentials().loadCredentials();
-                Epoc.instance().getStartupLauncher().tryStart(activity, false);
+                Epoc.getAuthCredentials().loadCredentials();
+                Epoc.getInstance().getStartupLauncher().tryStart(activity, false);
 
             } else if (msg.equals("com.melsanex.intent.action.login.LOGIN_ERROR")) {
                 // Fall back to the login screen

@@ -60,7 +60,7 @@ public class StorageManager {
 		if (getPathForLocation(getContentLocationPath()) != null
 				&& FeatureGates.isDeleteFolderBeforeSignInDisabled()) {
 			File dir = new File(getContentLocationPath());
-			cleanDirectory(Epoc.instance(), dir);
+			cleanDirectory(Epoc.getInstance(), dir);
 		}
 
 	}
@@ -112,7 +112,7 @@ public class StorageManager {
         int freeSpaceOnSdCard = 0;
         int freeSpaceOnMainMemory = 0;
         EpocLogger.debug("*** In defineContentLocation; freeUser is: " + freeUser);
-        String cachedLocation = Epoc.instance().getAppPreferences().getCurrentDatabaseLocation();
+        String cachedLocation = Epoc.getInstance().getAppPreferences().getCurrentDatabaseLocation();
         // only define a location if none is stored yet
         if (cachedLocation == null || cachedLocation.length() == 0) {
             int mainMemoryAvailableSpace = getMainMemoryAvailableSpace();
@@ -141,23 +141,23 @@ public class StorageManager {
             try {
                 if (enoughSpaceOnSdCard) {
                     // set the value as SD
-                    Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("SD");
+                    Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("SD");
                     EpocLogger.debug("CONTENT LOCATION SET TO SD");
                 } else if (enoughSpaceOnMainMemory) {
-                    Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("FS");
+                    Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("FS");
                     EpocLogger.debug("CONTENT LOCATION SET TO FS");
                 } else if (isExternalStorageMounted()) {
                     defaultContentLocation = freeSpaceOnSdCard;
-                    Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("SD");
+                    Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("SD");
                     if (freeSpaceOnSdCard == 0) {
-                        Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("SD");
+                        Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("SD");
                         EpocLogger.debug("CONTENT LOCATION SET TO FS");
                     }
                 } else {
                     defaultContentLocation = freeSpaceOnMainMemory;
-                    Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("FS");
+                    Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("FS");
                     if (freeSpaceOnMainMemory == 0) {
-                        Epoc.instance().getAppPreferences().setCurrentDatabaseLocation("FS");
+                        Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("FS");
                         EpocLogger.debug("CONTENT LOCATION SET TO FS");
                     }
                 }
@@ -215,7 +215,7 @@ public class StorageManager {
 		// if SD card available, return extra space of regular app on the
 		// sd card
 		if (isSdCardAvailable() && enoughSpaceOnSdCard) {
-			requiredSpace = getMinMainMemorySpaceIfSdCard(Epoc.instance().getCredentials()
+			requiredSpace = getMinMainMemorySpaceIfSdCard(Epoc.getAuthCredentials()
 					.isFreeUser());
 		} else {
 			requiredSpace = minMainMemorySpace;
@@ -264,7 +264,7 @@ public class StorageManager {
 	 * @return the absolute path of the currently selected db file.
 	 */
 	public String getDbLocation() {
-		String contentLocation = Epoc.instance().getAppPreferences()
+		String contentLocation = Epoc.getInstance().getAppPreferences()
 				.getCurrentDatabaseLocation();
 		if (contentLocation.equals("SD")) {
 			return StoragePaths.dbFile;
@@ -276,7 +276,7 @@ public class StorageManager {
 	}
 
 	public String getDbDirectory() {
-		String contentLocation = Epoc.instance().getAppPreferences()
+		String contentLocation = Epoc.getInstance().getAppPreferences()
 				.getCurrentDatabaseLocation();
 		if (contentLocation.equals("SD")) {
 			return StoragePaths.monographDbFile;
@@ -307,7 +307,7 @@ public class StorageManager {
 	 */
 	public int getMinMainMemorySpaceIfSdCard(boolean freeUser) {
 		int minMainMemorySpace = 0;
-		String externalLocation = Epoc.instance().getAppInstallInfo()
+		String externalLocation = Epoc.getInstance().getAppInstallInfo()
 				.getInstallLocation();
 		// the app is installed on the SD card
 		if (externalLocation.equalsIgnoreCase("SD")) {
@@ -343,7 +343,7 @@ public class StorageManager {
 
 		cachedContentPath = "";
 
-		String val = Epoc.instance().getAppPreferences()
+		String val = Epoc.getInstance().getAppPreferences()
 				.getCurrentDatabaseLocation();
 
 		if (val != null && !val.equals("") && val.length() != 0) {
@@ -354,7 +354,7 @@ public class StorageManager {
 		} else {
 			// need to identify which one to use
 			try {
-				defineContentLocation2(Epoc.instance().getCredentials()
+				defineContentLocation2(Epoc.getAuthCredentials()
 						.isFreeUser());
 			} catch (Exception e) {
 				if (EPOCException.isStorageError(e)) {
@@ -382,14 +382,14 @@ public class StorageManager {
 		if (c.equals("FS")) {
 			path = getFsContentPath();
 		} else if (c.equals("SD")) {
-			path = Epoc.instance().getExternalFilesDir(null).getPath()
+			path = Epoc.getInstance().getExternalFilesDir(null).getPath()
 					+ "/melsanex/";
 		}
 		return path;
 	}
 
 	public String getFsContentPath() {
-		return Epoc.instance().getContentPath();
+		return Epoc.getInstance().getContentPath();
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class StorageManager {
 
 		// determine if we have internal storage, sd, where is the current
 		// database
-		String contentLocation = Epoc.instance().getAppPreferences()
+		String contentLocation = Epoc.getInstance().getAppPreferences()
 				.getCurrentDatabaseLocation();
 		boolean hasDbOnCurrentSDPath = false;
 		boolean hasDbOnCurrentMainPath = false;
@@ -413,7 +413,7 @@ public class StorageManager {
 		EpocLogger
 				.debug(this,
 						" getStorageSpaceRequirementForPopUp, hasSDCard?  "
-								+ Epoc.instance().getStorageManager().isSdCardAvailable()
+								+ Epoc.getInstance().getStorageManager().isSdCardAvailable()
 								+ " hasDbOnCurrentSDPath  "
 								+ hasDbOnCurrentSDPath
 								+ " hasDbOnCurrentMainPath  "
@@ -421,13 +421,13 @@ public class StorageManager {
 
 		// Reduces to: no writable card, or the stored location is FS. An empty or SD location with
 		// a card present takes the other branch.
-		if ((Epoc.instance().getStorageManager().isSdCardAvailable() && hasDbOnCurrentMainPath)
-				|| !Epoc.instance().getStorageManager().isSdCardAvailable()) {
+		if ((Epoc.getInstance().getStorageManager().isSdCardAvailable() && hasDbOnCurrentMainPath)
+				|| !Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 			// CASE 4 - device DOES NOT HAVE a sd card or the database is on
 			// Main memory
 
 			// if there is no sd card on phone - we need it on main memory
-			int spaceAvailableInMainMemory = Epoc.instance().getStorageManager()
+			int spaceAvailableInMainMemory = Epoc.getInstance().getStorageManager()
 					.getMainMemoryAvailableSpace();
 			int spaceNeededInMainMemory2 = getMinSpaceForUser(true, freeUser); // mb
 			int freeSpaceOnMainMemory = spaceAvailableInMainMemory
@@ -456,16 +456,16 @@ public class StorageManager {
 			// CASE 1 - device HAS an SD Card
 
 			// available space on each source
-			int spaceAvailableInSD = Epoc.instance().getStorageManager().getSdCardAvailableSpace();
+			int spaceAvailableInSD = Epoc.getInstance().getStorageManager().getSdCardAvailableSpace();
 
-			int spaceAvailableInMainMemory = Epoc.instance().getStorageManager()
+			int spaceAvailableInMainMemory = Epoc.getInstance().getStorageManager()
 					.getMainMemoryAvailableSpace();
 
 			int spaceNeededInMainMemoryIfInstallOnSDCard = Epoc
-					.instance()
+					.getInstance()
 					.getStorageManager()
 					.getMinMainMemorySpaceIfSdCard(
-							Epoc.instance().getCredentials()
+							Epoc.getAuthCredentials()
 									.isFreeUser());
 
 			EpocLogger
@@ -613,7 +613,7 @@ public class StorageManager {
 	 */
 	public boolean hasExistingDatabase() {
 		boolean hasDatabase = false;
-		String dbLocation = Epoc.instance().getAppPreferences()
+		String dbLocation = Epoc.getInstance().getAppPreferences()
 				.getCurrentDatabaseLocation();
 
 		// verify if there is no existing database

@@ -183,7 +183,7 @@ public class SubscriptionHandler {
 			
 			Settings settings = Epoc.getInstance().getSettings();
 			String userName = Epoc.getAuthCredentials().getUserName();
-			boolean isDocAlertV2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+			boolean isDocAlertV2User = Epoc.getInstance().getSettings().isDocAlertV2User();
 			boolean hasPullDownMessageShown = settings.hasPullToRefreshHeaderShown();
 			Calendar currentDateToCompare = Calendar.getInstance();
 			// The one-month shift is applied both to the stored last-shown date and to this value,
@@ -375,7 +375,7 @@ public class SubscriptionHandler {
 		    for (int i = 0; i < st.length; i++) {
 		        s+= st[i].toString() + "\n test";
 		    }
-		    Epoc.writeLogToSDCard(s.getBytes(), Constants.Database.SD_CARD_DB_PATH+"/logs/log1");
+		    Epoc.writeBytesToFile(s.getBytes(), Constants.Database.SD_CARD_DB_PATH+"/logs/log1");
 		}
 		return ret;
 	}
@@ -554,7 +554,7 @@ public class SubscriptionHandler {
 				dismiss();
 			}else if(view.getId() == R.id.button_update_exit){
 				// Exits the app without dismissing this dialog.
-				Epoc.getInstance().exit(_homeActivity);
+				Epoc.getInstance().exitApplication(_homeActivity);
 			}else if(view.getId() == R.id.button_update_now){
 				// Hands the update to the activity's URI routing before the dialog closes.
 				_homeActivity.handleMelsanexURI("epoc://screen/foregroundUpdate");

@@ -82,11 +82,11 @@ public class SubscriptionManager {
 				// The deferral time is stored as epoch milliseconds.
 				long nowDate = System.currentTimeMillis();
 
-				Epoc.instance().getAppPreferences()
+				Epoc.getInstance().getAppPreferences()
 						.setUpdateLaterDate(nowDate);
 				dismiss();
 			} else if (v.getId() == R.id.button_update_exit) {
-				Epoc.instance().exitApplication(
+				Epoc.getInstance().exitApplication(
 						activity);
 			} else if (v.getId() == R.id.button_update_now) {
 				activity.openUri2("epoc://screen/foregroundUpdate");
@@ -122,15 +122,15 @@ public class SubscriptionManager {
 		boolean mustExit = false;
 		try {
 			// obtain server timestamp
-			AuthCredentials cred = Epoc.currentCredentials();
+			AuthCredentials cred = Epoc.getAuthCredentials();
 			long serverTimestamp = cred.getTimestamp();
 			long systemCurrentMills = System.currentTimeMillis();
 			// use the server timestamp when it is ahead of the device clock
 			dateToCompare = serverTimestamp > 0
 					&& serverTimestamp > systemCurrentMills ? serverTimestamp
 					: systemCurrentMills;
-			boolean isRxFree = Epoc.instance().getCredentials().isFreeUser();
-			AppPreferences userPrefs = Epoc.instance()
+			boolean isRxFree = Epoc.getAuthCredentials().isFreeUser();
+			AppPreferences userPrefs = Epoc.getInstance()
 					.getAppPreferences();
 			boolean hasShownDA2PullToRefreshHeader = userPrefs
 					.getDaV2PullToRefreshHeaderShown();
@@ -147,7 +147,7 @@ public class SubscriptionManager {
 			expirationLastShownDate.setTimeInMillis(expirationDateLastShownDate);
 
 			Calendar minimumTresholdCal = Calendar.getInstance();
-			minimumTresholdCal.setTime(new Date(Epoc.currentCredentials()
+			minimumTresholdCal.setTime(new Date(Epoc.getAuthCredentials()
 					.getExpirationDate()));
 			// The reminder window opens 14 days before the subscription expires.
 			minimumTresholdCal.add(Calendar.DAY_OF_YEAR, -14);
@@ -170,16 +170,16 @@ public class SubscriptionManager {
 							.toString() + ")\n");
 			logToPrint.append("       isRxFree:" + isRxFree + "\n");
 			logToPrint.append("       trialAvailable:"
-					+ Epoc.currentCredentials().isTrialAvailable() + "\n");
+					+ Epoc.getAuthCredentials().isTrialAvailable() + "\n");
 			logToPrint.append("       trialActive:"
-					+ Epoc.currentCredentials().isTrialCurrentlyActive() + "\n");
+					+ Epoc.getAuthCredentials().isTrialCurrentlyActive() + "\n");
 			logToPrint.append("       trialExpired:"
-					+ Epoc.currentCredentials().isTrialExpired() + "\n");
+					+ Epoc.getAuthCredentials().isTrialExpired() + "\n");
 			logToPrint.append("       isAutoRenew:"
-					+ Epoc.currentCredentials().isAutoRenewal() + "\n");
+					+ Epoc.getAuthCredentials().isAutoRenewal() + "\n");
 			logToPrint
 					.append("       trialExpiration:"
-							+ Epoc.currentCredentials()
+							+ Epoc.getAuthCredentials()
 									.getTrialExpirationDate()
 							+ ", date = "
 							+ new Date(Epoc
@@ -187,12 +187,12 @@ public class SubscriptionManager {
 									.getTrialExpirationDate()).toString()
 							+ "\n");
 			logToPrint.append("       subscriptionExpired:"
-					+ Epoc.currentCredentials().isSubscriptionExpired() + "\n");
+					+ Epoc.getAuthCredentials().isSubscriptionExpired() + "\n");
 			logToPrint
 					.append("       expirationDate:"
-							+ Epoc.currentCredentials().getExpirationDate()
+							+ Epoc.getAuthCredentials().getExpirationDate()
 							+ ", date = "
-							+ new Date(Epoc.currentCredentials()
+							+ new Date(Epoc.getAuthCredentials()
 									.getExpirationDate()).toString() + "\n");
 			logToPrint.append("       expirationDateSettings:"
 					+ userPrefs.getExpirationDateSetting() + "\n");
@@ -227,34 +227,34 @@ public class SubscriptionManager {
 			logToPrint.append("       minimum date to show reminder: "
 					+ minimumDateThreshold.toString() + "\n");
 			logToPrint.append("       in-app purchased: "
-					+ Epoc.currentCredentials().isIAP() + "\n");
+					+ Epoc.getAuthCredentials().isIAP() + "\n");
 			// PAID when paid and either no trial is running or the trial ends before the
 			// subscription. LAPSED when the high-water level was Essentials or EssentialsDeluxe
 			// but the user is now free. FREE otherwise. The lapsed branch below can still override
 			// this.
-			if (Epoc.instance().getCredentials().isPaidUser()
-					&& (!Epoc.currentCredentials().isTrialCurrentlyActive() || Epoc
+			if (Epoc.getAuthCredentials().isPaidUser()
+					&& (!Epoc.getAuthCredentials().isTrialCurrentlyActive() || Epoc
 							.currentCredentials().getTrialExpirationDate() < Epoc
 							.currentCredentials().getExpirationDate())) {
-				Epoc.instance()
+				Epoc.getInstance()
 						.getAppPreferences()
 						.setCurrentUserLevel(
 								UserLevel.PAID.getLevelValue());
-			} else if ((Epoc.currentCredentials().getAuthlevelhwm() ==
-					AuthorizationLevel.ESSENTIALS || Epoc.currentCredentials().getAuthlevelhwm() ==
+			} else if ((Epoc.getAuthCredentials().getAuthlevelhwm() ==
+					AuthorizationLevel.ESSENTIALS || Epoc.getAuthCredentials().getAuthlevelhwm() ==
 					AuthorizationLevel.ESSENTIALSDELUXE) 
-					&& Epoc.instance().getCredentials().isFreeUser()) {
-				Epoc.instance()
+					&& Epoc.getAuthCredentials().isFreeUser()) {
+				Epoc.getInstance()
 						.getAppPreferences()
 						.setCurrentUserLevel(
 								UserLevel.LAPSED.getLevelValue());
 			} else {
-				Epoc.instance()
+				Epoc.getInstance()
 						.getAppPreferences()
 						.setCurrentUserLevel(
 								UserLevel.FREE.getLevelValue());
 			}
-			userPrefs.setCurrentAuthLevel(Epoc.currentCredentials().getAuthlevel().getLevelValue());
+			userPrefs.setCurrentAuthLevel(Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
 
 			if (hasShownDA2PullToRefreshHeader) {
 				logToPrint
@@ -268,8 +268,8 @@ public class SubscriptionManager {
 
 			// Levels are already stored at this point; no notice logic runs until the database
 			// manager exists and is initialized.
-			if (Epoc.instance().getDatabaseManager() == null
-					|| !Epoc.instance().getDatabaseManager().isInitialized()) {
+			if (Epoc.getInstance().getDatabaseManager() == null
+					|| !Epoc.getInstance().getDatabaseManager().isInitialized()) {
 				return false;
 			}
 			if (userPrefs.getFreshInstallationTrial()) {
@@ -278,7 +278,7 @@ public class SubscriptionManager {
 
 			// check if the user has lapsed / saved content is past
 			// expiration date.
-			AuthCredentials credential = Epoc.instance().getCredentials();
+			AuthCredentials credential = Epoc.getAuthCredentials();
 			// Treated as still subscribed when any of these holds; otherwise the else branch
 			// downgrades to LAPSED and RX.
 			if ((!userPrefs.getNeedToShowSubscriptionExpiration()

@@ -50,7 +50,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
                     // group's maximum, so the engine's priority could otherwise be cut down.
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
-                    Epoc.instance().getSettings().refreshSyncStatus();
+                    Epoc.getInstance().getSettings().refreshSyncStatus();
                     engine.startSync(messageHandler == null ? null : new Messenger(messageHandler), false);
                 }
             }
@@ -117,7 +117,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
         }
 
         mUpdateMgr.setBackgroundMode(manualSync);
-        Epoc.instance().onSyncStarting();
+        Epoc.getInstance().onSyncStarting();
         if (manualSync) {
             UpdateNotifier.getInstance().onUpdateStarted();
         }
@@ -127,7 +127,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
                                                  "all",
                                                  false,
                                                  isManual ? "Manual" : "Delta",
-                                                 Epoc.instance().getUser().isPaidUser(),
+                                                 Epoc.getAuthCredentials().isPaidUser(),
                                                  "0");
         // The engine field must already be assigned, since the worker thread reads it rather than
         // a local.
@@ -149,7 +149,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
             mUpdateMgr.commitSyncState();
         }
 
-        Epoc.instance().onSyncStarting();
+        Epoc.getInstance().onSyncStarting();
         startSyncWithMessenger();
     }
 
@@ -204,7 +204,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     public synchronized void onUpdateCompleted(DataUpdateManager sender, boolean isFailed) {
         EpocLogger.debug("FullSyncUpdateHandler.updateCompleted");
 
-        Epoc.instance().onSyncFinished();
+        Epoc.getInstance().onSyncFinished();
 
         if (isFailed) {
             NotificationHelper.sendConnectionError();
@@ -215,7 +215,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
             UpdateNotifier.getInstance().cancelNotification();
         }
 
-        Epoc.instance().getSettings().refreshSyncStatus();
+        Epoc.getInstance().getSettings().refreshSyncStatus();
 
         engine = null;
     }

@@ -40,7 +40,7 @@ public class UpdateDeltaNotification {
 		EPOCLogger.d("create update notification");
 		
 		// set the context
-		context = Epoc.getContext();
+		context = Epoc.getAppContext();
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -33,7 +33,7 @@ public class UpdateNotifier {
 
 	private UpdateNotifier() {
 		EpocLogger.debug("create update notification");
-		context = Epoc.appContext();
+		context = Epoc.getAppContext();
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		channelTitle = context.getResources().getString(R.string.updateDeltaNotificationTitle);
 	}
@@ -155,7 +155,7 @@ public class UpdateNotifier {
 
 	public void notifyUpdateStarted() {
 		EpocLogger.debug("NotificationHelper", "send: UpdateStarted , setting system notification text");
-		postUpdateNotification(Epoc.appContext().getResources().getString(R.string.updateDeltaNotificationDiscoveryMessage));
+		postUpdateNotification(Epoc.getAppContext().getResources().getString(R.string.updateDeltaNotificationDiscoveryMessage));
 	}
 
 	public void notifyUpdatesReady() {
@@ -165,7 +165,7 @@ public class UpdateNotifier {
 		boolean oldSuppressed = this.suppressed;
 		this.suppressed = false;
 		this.ongoing = true;
-		postUpdateNotification(Epoc.appContext().getResources().getString(R.string.updateDeltaNotificationUpdatesReady));
+		postUpdateNotification(Epoc.getAppContext().getResources().getString(R.string.updateDeltaNotificationUpdatesReady));
 		this.suppressed = oldSuppressed;
 	}
 

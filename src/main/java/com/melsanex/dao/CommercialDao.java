@@ -50,7 +50,7 @@ public abstract class CommercialDao {
 
 		String fullDbPath = basePath + "/" + dbName;
 		try {
-			dbHelper = new CommercialDatabaseHelper(Epoc.appContext(),
+			dbHelper = new CommercialDatabaseHelper(Epoc.getAppContext(),
 					fullDbPath, dbName, createTables);
 			database = dbHelper.getDatabase();
 
@@ -90,10 +90,10 @@ public abstract class CommercialDao {
 
 	protected void openDatabase3() {
 		EpocLogger.debug(this, "openDatabase(): startingUp() == "
-				+ Epoc.instance().isStartingUp());
+				+ Epoc.getInstance().isStartingUp());
 
 		// During startup nothing is opened, and the .nomedia step below is skipped too.
-		if (Epoc.instance().isStartingUp()) {
+		if (Epoc.getInstance().isStartingUp()) {
 			// don't open the database if we're starting up
 			return;
 		}
@@ -102,7 +102,7 @@ public abstract class CommercialDao {
 			// check to see if the database exists
 			boolean create;
 
-			if (Epoc.instance().getSettings().getStorageType()
+			if (Epoc.getInstance().getSettings().getStorageType()
 					.equals("FS")) {
 				// With FS storage, basePath is replaced by the storage manager's location, and the
 				// change lasts for later calls.
@@ -127,7 +127,7 @@ public abstract class CommercialDao {
 
 		// This runs even when the database was already open. It is retried on each call until one
 		// creation succeeds and the setting records it.
-		if (!Epoc.instance().getSettings().isNoMediaFileCreated()) {
+		if (!Epoc.getInstance().getSettings().isNoMediaFileCreated()) {
 			String MediaPath = CommercialPaths.commercialUrl;
 			if (MediaPath != null) {
 				String mediaFilePath = MediaPath + "/" + ".nomedia";
@@ -135,7 +135,7 @@ public abstract class CommercialDao {
 
 					if (CommercialFileUtils.createNoMediaFile(mediaFilePath)) {
 						// no exception, set the setting
-						Epoc.instance().getSettings().setNoMediaFileCreated(true);
+						Epoc.getInstance().getSettings().setNoMediaFileCreated(true);
 					} else {
 						EpocLogger.error("Creating " + MediaPath
 								+ "/.nomediafailed");

@@ -28,11 +28,11 @@ public class DictionaryDatabase {
     public DictionaryDatabase() {        
         open(getDatabasePath());
         // Smart lookup needs SQLite 3.6.22 or newer.
-        supportsSmartLookup = Epoc.parseVersionCode(Epoc.sqliteVersion) >= Epoc.parseVersionCode("3.6.22");
+        supportsSmartLookup = Epoc.getVersionCodeFromVersionString(Epoc.sqliteVersion) >= Epoc.getVersionCodeFromVersionString("3.6.22");
     } 
     
     public static String getDatabasePath() {
-        return Epoc.instance().getStorageManager().getDatabaseDirectory() + DATABASE_FILENAME;
+        return Epoc.getInstance().getStorageManager().getDatabaseDirectory() + DATABASE_FILENAME;
     }
     
     public static boolean databaseExists() {        

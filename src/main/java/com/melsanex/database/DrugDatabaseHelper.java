@@ -270,7 +270,7 @@ public class DrugDatabaseHelper {
 			database.execSQL("DROP TABLE IF EXISTS formulary_plan");
 			// Drops the list tables through the shared database manager, not through this helper's
 			// own handle.
-			Epoc.instance().getDatabaseManager().dropListTables();
+			Epoc.getInstance().getDatabaseManager().dropListTables();
 			database.execSQL("DROP TABLE IF EXISTS monograph_table_notes");
 			database.execSQL("DROP TABLE IF EXISTS " + StoragePaths.getMonographTable("id"));
 			database.execSQL("DROP TABLE IF EXISTS " + StoragePaths.getMonographTable("lab"));

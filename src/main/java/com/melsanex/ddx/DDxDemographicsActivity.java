@@ -408,7 +408,7 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 
 	private void routeAfterLaunch() {
 
-		currentActivity = Epoc.getInstance().getActivityTracker().getCurrentActivity();
+		currentActivity = Epoc.getInstance().getNavigationManager().getCurrentActivity();
 
 		if (currentActivity != null) {
 			Class theClass = currentActivity.getClass();

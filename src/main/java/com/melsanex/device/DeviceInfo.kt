@@ -24,10 +24,10 @@ object DeviceInfo {
         get() = "000000000000000"
 
     /**
-     * Asks the package manager through the context from Epoc.getContext().
+     * Asks the package manager through the context from Epoc.getAppContext().
      */
     fun hasTelephony(): Boolean {
-        val ctx = Epoc.getContext()
+        val ctx = Epoc.getAppContext()
         return ctx.packageManager.hasSystemFeature(
             PackageManager.FEATURE_TELEPHONY
         )
@@ -54,7 +54,7 @@ object DeviceInfo {
      */
     fun isWifiEnabled2(): Boolean {
         return try {
-            val ctx = Epoc.getContext()
+            val ctx = Epoc.getAppContext()
             (
                 ctx
                     .applicationContext

@@ -66,7 +66,7 @@ class AppModule {
     fun provideParameters(): Parameters {
         // Credentials are read on each provision, so a Parameters injected earlier keeps the
         // values it was built with.
-        val credentials = Epoc.getCurrentCredentials()
+        val credentials = Epoc.getAuthCredentials()
         return Parameters(
             credentials.getUserIdObj(),
             credentials.getUserName(),

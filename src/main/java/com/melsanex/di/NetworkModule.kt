@@ -95,7 +95,7 @@ class NetworkModule {
         if (Epoc.isDebuggable()) builder.addInterceptor(ganderInterceptor)
 
         return Retrofit.Builder()
-            .baseUrl("https://" + Epoc.getInstance().settings.apiHost)
+            .baseUrl("https://" + Epoc.getInstance().getAppPreferences().apiHost)
             .client(builder.build())
             .addConverterFactory(gsonConverterFactory)
             .build()
@@ -215,7 +215,7 @@ class NetworkModule {
         })
 
         return Retrofit.Builder()
-            .baseUrl("https://" + Epoc.getInstance().settings.proxy)
+            .baseUrl("https://" + Epoc.getInstance().getSettings().proxy)
             .addConverterFactory(envelopeConverterFactory)
             .addConverterFactory(gsonConverterFactory)
             .client(builder.build())

@@ -33,7 +33,7 @@ public class DiscoveryManager {
     }
 
     private String getUserName() {
-        return Epoc.currentCredentials().getUserName();
+        return Epoc.getAuthCredentials().getUserName();
     }
 
     private String getRuntime() {
@@ -75,7 +75,7 @@ public class DiscoveryManager {
         queryMap.put("isSecure", getSecure());
         queryMap.put("type", getType());
         queryMap.put("platform", getPlatform());
-        queryMap.put("token", Epoc.currentCredentials().getToken());
+        queryMap.put("token", Epoc.getAuthCredentials().getToken());
         queryMap.put("appId", getAppId());
         queryMap.put("action", "discovery");
         queryMap.put("platformtype", getPlatformType());
@@ -95,7 +95,7 @@ public class DiscoveryManager {
         queryMap.put("isSecure", getSecure());
         queryMap.put("type", getType());
         queryMap.put("platform", "14");
-        queryMap.put("token", Epoc.currentCredentials().getToken());
+        queryMap.put("token", Epoc.getAuthCredentials().getToken());
         queryMap.put("appId", getAppId());
         queryMap.put("action", "discovery");
         queryMap.put("platformtype", getPlatformType());
@@ -106,7 +106,7 @@ public class DiscoveryManager {
 
     public String getConfigValue(String key) {
         String result = null;
-        result = Epoc.instance().getAppSettings().getSetting(key);
+        result = Epoc.getInstance().getAppSettings().getSetting(key);
         return result;
     }
 
@@ -144,18 +144,18 @@ public class DiscoveryManager {
      * end stay paired.
      */
     private void beginTransaction() {
-        Epoc.instance().getDataUpdateManager().beginUpdate();
-        if (Epoc.instance().getAppSettings().isUseMonographCacheDB()) {
+        Epoc.getInstance().getDataUpdateManager().beginUpdate();
+        if (Epoc.getInstance().getAppPreferences().isUseMonographCacheDB()) {
             if(DataUpdateManager.getInstance() == null)
-                Epoc.instance().getDataUpdateManager().beginSyncUpdate();
+                Epoc.getInstance().getDataUpdateManager().beginSyncUpdate();
         }
     }
 
     private void endTransaction(final boolean success) throws EPOCException {
-        Epoc.instance().getDataUpdateManager().endUpdate(success);
-        if (Epoc.instance().getAppSettings().isUseMonographCacheDB()) {
+        Epoc.getInstance().getDataUpdateManager().endUpdate(success);
+        if (Epoc.getInstance().getAppPreferences().isUseMonographCacheDB()) {
             if(DataUpdateManager.getInstance() == null)
-                Epoc.instance().getDataUpdateManager().endSyncUpdate(success);
+                Epoc.getInstance().getDataUpdateManager().endSyncUpdate(success);
         }
     }
 
@@ -167,10 +167,10 @@ public class DiscoveryManager {
     private void addDirtyItem(DirtyListRecord drec) throws EPOCException {
         if (drec.isLocal()) {
             try {
-                if (Epoc.instance().getAppSettings().isUseMonographCacheDB() && drec.getType() == 0) {
-                    Epoc.instance().getDataUpdateManager().updateDirtyListFromZip(drec);
+                if (Epoc.getInstance().getAppPreferences().isUseMonographCacheDB() && drec.getType() == 0) {
+                    Epoc.getInstance().getDataUpdateManager().updateDirtyListFromZip(drec);
                 } else {
-                    Epoc.instance().getDataUpdateManager().queueDirtyItem(drec);
+                    Epoc.getInstance().getDataUpdateManager().queueDirtyItem(drec);
                 }
             } catch (EPOCException e) {
                 EpocLogger.debug("Error insert in DirtyList " + drec);

@@ -91,7 +91,7 @@ public class NAEHomeNavActivity extends BaseActivity implements CommercialListen
                 popup.getMenu().add(0,101,101,"Settings");
                 popup.getMenu().add(0,102,102,"Profile");
                 // The debug entry is added only in debug mode and checked again when clicked.
-                if(Epoc.isDebugMode()){
+                if(Epoc.isDebugBuild()){
                     popup.getMenu().add(0,103,103,"docalert_discovery_response");
                 }
                 popup.show();
@@ -106,7 +106,7 @@ public class NAEHomeNavActivity extends BaseActivity implements CommercialListen
                                     openUri("epoc://screen/history");
                                     return true;
                                 case "docalert_discovery_response":
-                                   if(com.melsanex.Epoc.isDebugMode()){
+                                   if(com.melsanex.Epoc.isDebugBuild()){
                                        DebugEnvironmentSettingsActivity.open();
                                    }
                                     return true;

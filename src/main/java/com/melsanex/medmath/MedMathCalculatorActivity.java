@@ -193,7 +193,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     protected void initActionBar(Bundle savedInstanceState) {
         super.initActionBar(savedInstanceState);
         setContentView(R.layout.medmath_calculator_main);
-        appSettings = Epoc.instance().getPreferences();
+        appSettings = Epoc.getInstance().getAppPreferences();
         calculator = MedMathAbstractCalculator.getCalculator(currentPage.getId().toUpperCase());
 
         // make sure no errors
@@ -1960,7 +1960,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 skipRecord = true;
             }
             // store or update history database for the page
-            Epoc.instance().getHistoryStore().saveEntry(currentPage.getUrl(), savedValues);
+            Epoc.getInstance().getHistoryStore().saveEntry(currentPage.getUrl(), savedValues);
 
             // keyboard not needed for showing results
             hideKeyboard();
@@ -2295,9 +2295,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         }
 
         // Get units from settings
-        String preferredMetricPref = Epoc.instance().getPreferences().getMeasurementSystem();
-        String preferredHeightPref = Epoc.instance().getPreferences().getHeightUnit();
-        String preferredWeightPref = Epoc.instance().getPreferences().getWeightUnit();
+        String preferredMetricPref = Epoc.getInstance().getPreferences().getMeasurementSystem();
+        String preferredHeightPref = Epoc.getInstance().getPreferences().getHeightUnit();
+        String preferredWeightPref = Epoc.getInstance().getPreferences().getWeightUnit();
 
         // Update units for height and weight fields
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.mm_calc_main_inputViews);

@@ -93,7 +93,7 @@ public class MonographHelper {
 			return null;
 		}
 		
-		PageLoader loader = Epoc.instance().getPageLoader();
+		PageLoader loader = Epoc.getInstance().getPageLoader();
 		return loader.fetchMonograph( Integer.toString(monoId-1), env, urlBase + 
 				"/" + (monoId-1), listener); 
 	}
@@ -104,7 +104,7 @@ public class MonographHelper {
 	 */
 	public static String getMonographTypeLabel(int monoId){
 		String monographTypeStr = "";
-		JSONObject content = Epoc.instance().getDbAdapter().getMonographJson(Integer.toString(monoId), "dx");
+		JSONObject content = Epoc.getInstance().getDbAdapter().getMonographJson(Integer.toString(monoId), "dx");
 		try{
 			JSONArray views = content.getJSONArray("views");
 			 String viewId = views.getJSONObject(0).getString("id");

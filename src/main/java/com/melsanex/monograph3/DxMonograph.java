@@ -305,7 +305,7 @@ public class DxMonograph extends MonographContent {
 		String temp;
 		String fileName;
 		imageBaseUrl = getImageUrl();
-		enabled = Epoc.instance().getNetworkState().isConnected();
+		enabled = Epoc.getInstance().getNetworkState().isConnected();
 		ImageRef imageRef = imageRefs.get(imageEntry);
 
 		temp = getImageUrl();
@@ -327,7 +327,7 @@ public class DxMonograph extends MonographContent {
 		
 		// Requests the thumbnail through the resource loader in addition to building the detail
 		// markup.
-		Epoc.instance().getResourceLoader().load("epoc://dx/image?id="+imageRef.thumb+"&topicid="+topicId);
+		Epoc.getInstance().getResourceLoader().load("epoc://dx/image?id="+imageRef.thumb+"&topicid="+topicId);
 		
 		return buildImageDetailHtml(imageRef.fileName,imageRef.caption,imageRef.source);
 	}
@@ -360,7 +360,7 @@ public class DxMonograph extends MonographContent {
 		StringBuilder tempBuilder = new StringBuilder();
 		String[] indexes = imageIndexes.split(",");
 		imageBaseUrl = getImageUrl();
-		enabled = Epoc.instance().getNetworkState().isConnected();
+		enabled = Epoc.getInstance().getNetworkState().isConnected();
 		
 		tempBuilder.append("<table>");
 		for (int i = 0; i < indexes.length; i++) {
@@ -371,7 +371,7 @@ public class DxMonograph extends MonographContent {
 				JSONObject image = this.mediaArray.getJSONObject(myindex);
 				tempBuilder.append("<tr><td>"+buildImageDetailHtml(image.getString("file"), image.getString("caption"), image.getString("source"))+"</td></tr>");
 				
-				Epoc.instance().getResourceLoader().load("epoc://dx/image?id="+image.getString("thumb")+"&topicid="+topicId);
+				Epoc.getInstance().getResourceLoader().load("epoc://dx/image?id="+image.getString("thumb")+"&topicid="+topicId);
 				
 			} catch (JSONException ex) {
 				EpocLogger.error(ex);
@@ -562,7 +562,7 @@ public class DxMonograph extends MonographContent {
 
 	private String getImageUrl( ) {
 		String imageUrl;
-		imageUrl = Epoc.instance().getServerConfig().getDxImageUrl();
+		imageUrl = Epoc.getInstance().getServerConfig().getDxImageUrl();
 		return imageUrl;
 	}
 	
@@ -603,7 +603,7 @@ public class DxMonograph extends MonographContent {
 			
 			tempBuilder = new StringBuilder();
 			imageBaseUrl = getImageUrl();
-			enabled = Epoc.instance().getNetworkState().isConnected();
+			enabled = Epoc.getInstance().getNetworkState().isConnected();
 			// Reset so item ids start at ImageItemName0. images is only created when online, and
 			// appendImageRow only touches it when enabled.
 			version = 0;			
@@ -724,7 +724,7 @@ public class DxMonograph extends MonographContent {
 			imageRefs = new HashMap<String, ImageRef>();
 			tempBuilder = new StringBuilder();
 			imageBaseUrl = getImageUrl();
-			enabled = Epoc.instance().getNetworkState().isConnected();
+			enabled = Epoc.getInstance().getNetworkState().isConnected();
 			version = 0;			
 			if( enabled ) {
 				images = new ArrayList<ImageEntry>();				
@@ -777,7 +777,7 @@ public class DxMonograph extends MonographContent {
 				image = highlightObj.getString("file");
 				String viewId_ = "imagelibrary";
 				String viewUri = monographViewUrl(viewId_);
-				this.enabled = Epoc.instance().getNetworkState().isConnected();
+				this.enabled = Epoc.getInstance().getNetworkState().isConnected();
 				image = resolveImagePath(basicImageUrl,image,true);
 				appendSlideHeader(builder, viewId_,image, viewUri);
 				// With a highlight, the main image counts as added only when online;

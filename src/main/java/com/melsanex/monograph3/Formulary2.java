@@ -115,7 +115,7 @@ public class Formulary2
         // entries arrive. The sentinel never triggers it.
         if (this.entriesByCode.isEmpty() && this != NO_FORMULARY)
         {
-            Epoc.instance().loadFormularies();
+            Epoc.getInstance().loadFormularies();
         }
 
         // Exclusion is checked before entries, so an excluded id gives "N/A" even if it has an

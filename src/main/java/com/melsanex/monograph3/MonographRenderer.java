@@ -80,9 +80,9 @@ public class MonographRenderer extends MonographContent {
         BaseNavigation state = MedicalDevicesMonographResult.getInstance().getNavigation();
         String cat = state.getSubcategory();
         // could not open the database?
-        if( Epoc.instance().getDeviceDatabase() == null )
+        if( Epoc.getInstance().getDeviceDatabase() == null )
             return;
-        ItemInfo item = Epoc.instance().getDeviceDatabase().getItemInfo(cat);
+        ItemInfo item = Epoc.getInstance().getDeviceDatabase().getItemInfo(cat);
         // Couldn't find this in the db?
         if( item == null ) {
             return;

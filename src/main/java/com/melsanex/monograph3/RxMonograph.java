@@ -296,11 +296,11 @@ public class RxMonograph extends MonographContent implements DocAlertListener
 
     private JSONObject getPregnancyLactation(boolean safetyPharmacologyPage)
     {
-    	File pregLactationDb = new File(Epoc.instance().getFileManager().getBasePath()+"PregnancyLactation.sqlite");
+    	File pregLactationDb = new File(Epoc.getInstance().getFileManager().getBasePath()+"PregnancyLactation.sqlite");
         // Returns null when the pregnancy/lactation database file is not present.
         if(pregLactationDb.exists())
         {
-            DatabaseManager dbMgr = Epoc.instance().getDatabaseManager();
+            DatabaseManager dbMgr = Epoc.getInstance().getDatabaseManager();
 	        // Get the data from pregnancy and lactation table, keyed by the id plus one
 	        JSONObject jObject = dbMgr.getPregnancyLactation("" + (parseId()+1L));
 	        return jObject;
@@ -563,7 +563,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     public static DatabaseVersion getDatabaseVersion()
     {
         DatabaseVersion version = DatabaseVersion.kRXDatabasePre2013DDIVersion;
-        SharedPreferences prefs = Epoc.appContext().getSharedPreferences("RXApplicationPreferences", Context.MODE_PRIVATE );
+        SharedPreferences prefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", Context.MODE_PRIVATE );
         int database = prefs.getInt("RXDatabaseVersion", -1);
         // -1 means no version has been stored yet. The version is then derived from the DDI file
         // stamp: "DDIV2" (any case) selects the 2013 format, and any other stamp or no stamp
@@ -571,7 +571,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         if (database == -1)
         {
         	DatabaseVersion latestVersion = DatabaseVersion.kRXDatabasePre2013DDIVersion;
-        	String ddiFileStamp = Epoc.instance().getSettings().getDdiFileStamp();
+        	String ddiFileStamp = Epoc.getInstance().getSettings().getDdiFileStamp();
         	if(ddiFileStamp != null && ddiFileStamp != "")
         	{
 		        if (ddiFileStamp.equalsIgnoreCase("DDIV1")) {
@@ -688,7 +688,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
 
     private String buildPillDetail(String pillId)
     {
-        DatabaseManager dbMgr = Epoc.instance().getDatabaseManager();
+        DatabaseManager dbMgr = Epoc.getInstance().getDatabaseManager();
         StringBuffer sb = new StringBuffer();
         // The id is quoted as a SQL string literal. Only the first matching record is used, and no
         // match yields "".
@@ -696,7 +696,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         if(pills.size() > 0) {
             PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
             sb.append("<div class=\"pilldetail\">");
-            sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.instance().getNetworkMonitor().isNetworkAvailable(), true)+"\">");
+            sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.getInstance().getNetworkMonitor().isNetworkAvailable(), true)+"\">");
             DrugRecord drugRecord = pill.getDrug();
             // A pill without its own drug record is shown under this monograph's drug.
             if(drugRecord == null) 
@@ -730,7 +730,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
         try 
         {
-            drug = Epoc.instance().getDrugCache().getDrug(Integer.parseInt(monographId));
+            drug = Epoc.getInstance().getDrugCache().getDrug(Integer.parseInt(monographId));
         } 
         catch (NumberFormatException ex) 
         {
@@ -745,7 +745,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
       
         // This is an assignment, not a comparison: it stores the pediatric setting and picks the
         // default open section from it.
-        if(pediatric = Epoc.instance().getSettings().isPediatricMode()){ 
+        if(pediatric = Epoc.getInstance().getSettings().isPediatricMode()){ 
             openId = "Peds Dosing";
         }else{
             openId = "Adult Dosing";
@@ -881,7 +881,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                     {
                         // The parent name links to a brand list only when the parent has more than
                         // one brand.
-                        List<DrugRecord> brands = Epoc.instance().getDatabaseManager().getDrugBrands(Integer.valueOf(parent.getId()).toString());
+                        List<DrugRecord> brands = Epoc.getInstance().getDatabaseManager().getDrugBrands(Integer.valueOf(parent.getId()).toString());
                         if (brands == null || brands.size() <= 1) 
                         {
                             setSectionKey(displayName);
@@ -898,7 +898,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // appears only for a non-empty display name.
         if(!drug.getDrugType().equals("A"))
         {
-            Formulary2 formulary = Epoc.instance().getSettings().getFormulary();
+            Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
             if(formulary != null) 
             {
                 String name = formulary.getDisplayName(Integer.parseInt(monographId));
@@ -972,7 +972,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     {
         if(s.equals("add interaction"))
         {
-        	SelectedDrugsPreferences sdp = new SelectedDrugsPreferences(Epoc.appContext());
+        	SelectedDrugsPreferences sdp = new SelectedDrugsPreferences(Epoc.getAppContext());
             // At 30 or more selected drugs, the dialog is shown and no drug is added.
             if(sdp.loadSelectedDrugs().size() >= 30)
             {
@@ -981,10 +981,10 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             }
             else
             {
-                NavigationItem parentNavItem = Epoc.instance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
+                NavigationItem parentNavItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
                 // The tracked id is the monograph id plus one, the same offset used for the
                 // pregnancy/lactation lookup.
-                Epoc.instance().getEventTracker().trackUrl("epoc://rx/list/interactions?id=" + (Integer.valueOf(monographId).intValue() + 1)+"&eventID=9");
+                Epoc.getInstance().getEventTracker().trackUrl("epoc://rx/list/interactions?id=" + (Integer.valueOf(monographId).intValue() + 1)+"&eventID=9");
                 monographHandler.getActivity().openInteractionCheck(parentNavItem, monographId);
             }
         }
@@ -1002,7 +1002,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // empty one.
         if(!drug.getDrugType().equals("A"))
         {
-            Formulary2 formulary = Epoc.instance().getSettings().getFormulary();
+            Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
             String formularyHtml = null;
             if(formulary != null) 
             {
@@ -1191,7 +1191,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     	
         String fileName = url.replaceAll("/", "");
         fileName = fileName.replaceAll(":", "");
-        String photoFolderString = Epoc.instance().getFileManager().getBasePath()+".images";
+        String photoFolderString = Epoc.getInstance().getFileManager().getBasePath()+".images";
         String fullPath = photoFolderString + "/" + fileName;
         File directory = new File(photoFolderString);
         File file = new File(directory, fileName);
@@ -1464,13 +1464,13 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         @Override
         public void run()
         {
-            DatabaseManager dbMgr = Epoc.instance().getDatabaseManager();
+            DatabaseManager dbMgr = Epoc.getInstance().getDatabaseManager();
             StringBuffer script = new StringBuffer();
             StringBuffer cur = new StringBuffer("Loading");
             version = 0;
             if(pillIds.size() > 0)
             {
-                enabled = Epoc.instance().getNetworkMonitor().isNetworkAvailable();
+                enabled = Epoc.getInstance().getNetworkMonitor().isNetworkAvailable();
                 if(enabled) 
                 {
                     images = new ArrayList<ImageEntry>();
@@ -1578,7 +1578,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 // Only the 2013 DDI format has an overview block. It is closed before the contents
                 // div is opened.
                 ddiContent.append("<div class=\"interactionOverviewSection\"> <div class=\"expando\" id=\"interaction_overview\"> <div class=\"subexpheader\"> <table> <tr> <td class=\"subexptitle\"> <div><a><b>Overview<b></a></div> </td> <td class=\"subexpicon\"/> <div></div> </td> </tr> </table> </div>");
-                ddiContent.append(Epoc.instance().getDatabaseManager().consumeDrugOverview2(Integer.parseInt(monographId), monograph));
+                ddiContent.append(Epoc.getInstance().getDatabaseManager().consumeDrugOverview2(Integer.parseInt(monographId), monograph));
             
                 ddiContent.append("</div></div>");
             }
@@ -1586,7 +1586,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             // Left open on purpose. Category HTML follows it in the buffer, and the first flush
             // closes it.
             ddiContent.append("<div class=\"content\" id=\"DDI_Contents_DIV\">");
-            Epoc.instance().getDatabaseManager().consumeDrugInteractions(Integer.parseInt(monographId), monograph);
+            Epoc.getInstance().getDatabaseManager().consumeDrugInteractions(Integer.parseInt(monographId), monograph);
         }
     }
 }

@@ -54,7 +54,7 @@ public class SearchResultResponse {
 	/**
 	 * Read once per response, because the field initializer runs before the constructor body.
 	 */
-	private final boolean freeUser = Epoc.instance().getUser().isFreeUser();
+	private final boolean freeUser = Epoc.getAuthCredentials().isFreeUser();
 	
 	private ArrayList<ListItem> conditionItems;
 	
@@ -99,7 +99,7 @@ public class SearchResultResponse {
 	 * read here.
 	 */
 	public SearchResultResponse(int statusCode, String query, String response) {
-        boolean dynamicMonographBeta = Epoc.instance().getSettings().isDynamicMonographBeta();
+        boolean dynamicMonographBeta = Epoc.getInstance().getSettings().isDynamicMonographBeta();
 
 		invalid = false;
 		hasConditionCard = false;

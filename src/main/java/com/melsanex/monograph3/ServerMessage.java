@@ -47,7 +47,7 @@ public class ServerMessage {
         this.buttons = null;
         this.activity = activity;
         parseJson(jsonMsg);
-        Epoc.instance().onServerMessage();
+        Epoc.getInstance().onServerMessage();
     }
     
     private void finishIfKillable() {

@@ -72,7 +72,7 @@ public class StorageCopier {
                         h.sendMessage(m);
                     }
                 }
-            } while ((readBytes > 0) && (!Epoc.instance().getTransferManager().isCancelled()));
+            } while ((readBytes > 0) && (!Epoc.getInstance().getTransferManager().isCancelled()));
 
             source.close();
             target.close();

@@ -11,6 +11,6 @@ class CalculatorNavTarget : BaseRouteResolver() {
      * The screen choice is left to CalculatorLinkRouter, which gets the nav key and a new data
      * source.
      */
-    override fun resolveActivity(navItem: NavigationItem): Class<*> = CalculatorLinkRouter.resolveDosingClass(getNavKey(navItem), CalculatorDataSource(Epoc.appContext()))
+    override fun resolveActivity(navItem: NavigationItem): Class<*> = CalculatorLinkRouter.resolveDosingClass(getNavKey(navItem), CalculatorDataSource(Epoc.getAppContext()))
 
 }

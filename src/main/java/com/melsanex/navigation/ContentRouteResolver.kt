@@ -25,7 +25,7 @@ class ContentRouteResolver(
 
                 // Free users get the upsell screen instead of the disease monograph, but the click
                 // is tracked either way.
-                if (epoc.user.isPaidUser) {
+                if (Epoc.getAuthCredentials().isPaidUser) {
                     DxMonographActivity::class.java
                 } else {
                     UpsellActivity::class.java

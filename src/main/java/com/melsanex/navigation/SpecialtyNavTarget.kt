@@ -36,7 +36,7 @@ class SpecialtyNavTarget
                     destinationCls = if (navItem.url.contains("article")) {
                         if (FeatureGates.isSpecialtyFeatureEnabled(
                                 configManager,
-                                Epoc.instance()
+                                Epoc.getInstance()
                             )
                         )
                             SpecialtyContentsViewActivity::class.java

@@ -27,7 +27,7 @@ class UpsellRouteResolver(
 
         return when {
             // Paid users skip upsell entirely and land on the home tiles, before any other check.
-            epoc.user.isPaidUser -> {
+            Epoc.getAuthCredentials().isPaidUser -> {
                 HomeTileViewActivity::class.java
             }
 

@@ -46,7 +46,7 @@ public class DataOnDemandService extends AbstractNetworkService {
 		if (AbstractHttpTask.webViewUserAgent==null)
 		{
 
-			WebView wv = new WebView(Epoc.getContext());
+			WebView wv = new WebView(Epoc.getAppContext());
 			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy(); //free resources
 		}

@@ -108,7 +108,7 @@ public class NetworkService extends AbstractNetworkService {
 		// field. A WebView has to be created on the UI thread, so the first instance must be built
 		// there.
 		if(AbstractHttpTask.webViewUserAgent == null) {
-			WebView wv = new WebView(Epoc.getContext());
+			WebView wv = new WebView(Epoc.getAppContext());
 			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}

@@ -85,7 +85,7 @@ public class NetworkService extends TaskExecutor {
         if (AbstractHttpTask.userAgent == null) {
             // The user agent is static, so the WebView is created only for the first service
             // instance. It is destroyed at once because only the string is needed.
-            WebView webView = new WebView(Epoc.appContext());
+            WebView webView = new WebView(Epoc.getAppContext());
             AbstractHttpTask.userAgent = webView.getSettings().getUserAgentString();
             webView.destroy();
         }
@@ -318,7 +318,7 @@ public class NetworkService extends TaskExecutor {
     }
 
     public void sendSessionFinish(JSONArray sessionsJSON, String userID, NetworkService.Listener updateListener) {
-        SessionFinishRequest request = new SessionFinishRequest(Epoc.instance().getSettings().getTrackingHost(), sessionsJSON, userID);
+        SessionFinishRequest request = new SessionFinishRequest(Epoc.getInstance().getSettings().getTrackingHost(), sessionsJSON, userID);
         BufferedHttpTask task = new BufferedHttpTask(request, new SessionFinishResponse(this, updateListener));
         submit(task);
     }
@@ -326,7 +326,7 @@ public class NetworkService extends TaskExecutor {
     public void requestSessionStart(Vector<String> props, NetworkService.Listener listener) {
 
         // Create a SessionStartRequest upon A Session Begin
-        SessionStartRequest sessionRequest = new SessionStartRequest(Epoc.instance().getSettings().getTrackingHost(), props);
+        SessionStartRequest sessionRequest = new SessionStartRequest(Epoc.getInstance().getSettings().getTrackingHost(), props);
         BufferedHttpTask task = new BufferedHttpTask(sessionRequest, new SessionStartResponse(this, listener));
         submit(task);
     }
@@ -355,7 +355,7 @@ public class NetworkService extends TaskExecutor {
             // The file is saved as name + ".zip" in the zip directory; suffix only goes to the
             // response. If the task cannot be created, the error is logged and the listener is not
             // called.
-            String filePath = Epoc.instance().getStorage().getZipDirectory() + (name + ".zip");
+            String filePath = Epoc.getInstance().getStorage().getZipDirectory() + (name + ".zip");
             FileDownloadTask task = new FileDownloadTask(httpRequest2, filePath, discoveryZipResponse,
                     handler, listener);
             submit(task);

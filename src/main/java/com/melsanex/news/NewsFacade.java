@@ -22,8 +22,8 @@ public class NewsFacade {
      */
     public static void postFavorite(final int storyId, final int storyType, final String source, final FavoriteCallback callback) {
 
-        NewsApiFactory.create().postFavorite(BlogUrls.favouritePostUrl(Epoc.instance().getSession().getUserName(),
-                Epoc.instance().getSession().getToken()), new PostFavoriteRequestBody(storyId, source, storyType))
+        NewsApiFactory.create().postFavorite(BlogUrls.favouritePostUrl(Epoc.getAuthCredentials().getUserName(),
+                Epoc.getAuthCredentials().getToken()), new PostFavoriteRequestBody(storyId, source, storyType))
                 .enqueue(new ApiCallback<Status>() {
                     @Override
                     public void onSuccess(Status response) {
@@ -54,8 +54,8 @@ public class NewsFacade {
     public static void fetchNewsList(int offset, String limit, final NewsCallback callback) {
         NewsApiFactory.create()
                 .getNewsList(
-                        BlogUrls.favouritesUrl(offset, limit, Epoc.instance().getSession().getUserName(), Epoc
-                                .instance().getSession().getToken())).enqueue(new ApiCallback<NewsList>() {
+                        BlogUrls.favouritesUrl(offset, limit, Epoc.getAuthCredentials().getUserName(), Epoc
+                                .getInstance().getSession().getToken())).enqueue(new ApiCallback<NewsList>() {
 
             @Override
             public void onError(String errorString) {
@@ -83,8 +83,8 @@ public class NewsFacade {
     public static void fetchNewsFeed(int offset, String limit, final NewsCallback callback) {
         NewsApiFactory.create()
                 .getNewsList(
-                                BlogUrls.recentPostsUrl(offset, limit, Epoc.instance().getSession().getUserName(),
-                                                Epoc.instance().getSession().getToken())).enqueue(new ApiCallback<NewsList>() {
+                                BlogUrls.recentPostsUrl(offset, limit, Epoc.getAuthCredentials().getUserName(),
+                                                Epoc.getAuthCredentials().getToken())).enqueue(new ApiCallback<NewsList>() {
                     @Override
                     public void onError(String errorString) {
                         String message = TextUtils.isEmpty(errorString) ? "Unknown error occurred. Please try again later."

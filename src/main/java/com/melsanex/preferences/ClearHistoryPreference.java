@@ -22,7 +22,7 @@ public class ClearHistoryPreference extends Preference implements
 	}
 
 	public void clearHistory() {
-		Epoc.instance().getDatabase().clearHistory();
+		Epoc.getInstance().getDatabaseManager().clearHistory();
 		// Disabled at once; onClick ignores taps while disabled, so history is not cleared twice.
 		clearButton.setEnabled(false);
 
@@ -31,7 +31,7 @@ public class ClearHistoryPreference extends Preference implements
 		}
 
 		// Sends the app to the prefs history view through its own URL scheme.
-		Epoc.instance().getUrlHandler().handleUrl("epoc://prefs?view=history&select=0");
+		Epoc.getInstance().getUrlHandler().handleUrl("epoc://prefs?view=history&select=0");
 	}
 
 	public Button getClearButton() {
@@ -43,7 +43,7 @@ public class ClearHistoryPreference extends Preference implements
 
 		clearButton = (Button) view.findViewById(R.id.clear_history_btn);
 		// Enabled only when history_table has rows.
-		clearButton.setEnabled(Epoc.instance().getDatabase().getRowCount("history_table") > 0);
+		clearButton.setEnabled(Epoc.getInstance().getDatabase().getRowCount("history_table") > 0);
 		clearButton.setOnClickListener(this);
 
 	}

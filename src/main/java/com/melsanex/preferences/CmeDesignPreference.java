@@ -69,7 +69,7 @@ public class CmeDesignPreference extends Preference implements CompoundButton.On
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.instance().getSettings().setCmeDesignEnabled(isChecked);
+		Epoc.getInstance().getSettings().setCmeDesignEnabled(isChecked);
 	}
 
 	@Override

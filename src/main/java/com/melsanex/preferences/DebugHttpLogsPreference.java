@@ -31,7 +31,7 @@ public class DebugHttpLogsPreference extends Preference implements CompoundButto
 
         checkBox = (CheckBox) view.findViewById(R.id.preference_checkbox);
         // State is read from settings on every bind, so it always matches the stored value.
-        checkBox.setChecked(Epoc.instance().getSettings().isDebugHttpLogsEnabled());
+        checkBox.setChecked(Epoc.getInstance().getSettings().isDebugHttpLogsEnabled());
 
         checkBox.setOnCheckedChangeListener(this);
 
@@ -42,7 +42,7 @@ public class DebugHttpLogsPreference extends Preference implements CompoundButto
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Epoc.instance().getSettings().setDebugHttpLogsEnabled(isChecked);
+        Epoc.getInstance().getSettings().setDebugHttpLogsEnabled(isChecked);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
     };
     
     /**
-     * The dialog is built here, so Epoc.instance().getSettings() must already be available when
+     * The dialog is built here, so Epoc.getInstance().getSettings() must already be available when
      * this preference is constructed.
      */
     public KillSwitchPreference(Context context) {
@@ -154,7 +154,7 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
 
             // The saved option is read before the adapter exists, so the dropdown highlight has a
             // value before the user picks anything.
-            this.selectedOption = Epoc.instance().getSettings().getKillSwitchOption();
+            this.selectedOption = Epoc.getInstance().getSettings().getKillSwitchOption();
             this.dialog = new Dialog(this.context);
             this.dialog.setContentView(R.layout.preference_killswitch_options);
             this.dialog.setTitle("Kill Switch Server Message");
@@ -226,17 +226,17 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
         // update the note
         TextView note = (TextView) this.dialog.findViewById(R.id.message);
         if (note != null) {
-            note.setText(this.note + String.valueOf(Epoc.instance().getServerRequestCount()));
+            note.setText(this.note + String.valueOf(Epoc.getInstance().getServerRequestCount()));
         }
         
         // set the kill switch option
-        this.selectedOption = Epoc.instance().getSettings().getKillSwitchOption();
+        this.selectedOption = Epoc.getInstance().getSettings().getKillSwitchOption();
         if (this.spinner != null) {
             this.spinner.setSelection(this.selectedOption);
         }
         
         // get the state of the kill switch and display the options if it's enabled
-        this.enabled = Epoc.instance().getSettings().isKillSwitchEnabled();
+        this.enabled = Epoc.getInstance().getSettings().isKillSwitchEnabled();
         if (this.enableSwitch != null) {
             // setChecked notifies the listener only when the state actually changes. The explicit
             // visibility call below covers the case where it is already in that state.
@@ -276,8 +276,8 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
             switch (v.getId()) {
                 case R.id.confirm:
                     // Both values are written together, only on confirm. Cancel writes nothing.
-                    Epoc.instance().getSettings().setKillSwitchOption(this.selectedOption);
-                    Epoc.instance().getSettings().setKillSwitchEnabled(this.enabled);
+                    Epoc.getInstance().getSettings().setKillSwitchOption(this.selectedOption);
+                    Epoc.getInstance().getSettings().setKillSwitchEnabled(this.enabled);
                     hideDialog();
                     break;
                 case R.id.cancel:

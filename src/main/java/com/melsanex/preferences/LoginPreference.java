@@ -27,8 +27,8 @@ public class LoginPreference extends Preference {
 		if (summaryView != null) {
 
 			// Without credentials the summary keeps whatever text it had.
-			if (Epoc.currentCredentials() != null) {
-				summaryView.setText(Epoc.currentCredentials().getEmail());
+			if (Epoc.getAuthCredentials() != null) {
+				summaryView.setText(Epoc.getAuthCredentials().getEmail());
 			}			
 		}
 	}
@@ -52,7 +52,7 @@ public class LoginPreference extends Preference {
 		if (restoreValue) {
 			// The current email is the fallback when nothing is persisted. Credentials must be
 			// non-null on this path.
-			units = getPersistedString(Epoc.currentCredentials().getEmail());
+			units = getPersistedString(Epoc.getAuthCredentials().getEmail());
 		} else {
 			units = (String)defaultValue;
 		}

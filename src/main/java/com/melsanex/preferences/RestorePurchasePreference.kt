@@ -44,7 +44,7 @@ class RestorePurchasePreference(
     }
 
     private fun fetchAppInfo() {
-        appInfoRepo.appInfo(epoc.session().userIdObj, object: AppInfoRepo.OnAppInfoCompleteListener {
+        appInfoRepo.appInfo(Epoc.getAuthCredentials().userIdObj, object: AppInfoRepo.OnAppInfoCompleteListener {
             override fun onAppInfoComplete() {
                 syncIfNeeded()
             }
@@ -114,7 +114,7 @@ class RestorePurchasePreference(
      */
     private fun syncIfNeeded(): Boolean {
         progressDialog?.dismiss()
-        if (epoc.session().isFreeUser) {
+        if (Epoc.getAuthCredentials().isFreeUser) {
             showRestoreErrorDialog()
         } else {
             val intent = Intent()

@@ -29,8 +29,8 @@ public class ServerPreference extends Preference implements View.OnClickListener
 		if (summaryView != null) {
 			
 			// With no settings object the summary keeps its previous text.
-			if (Epoc.instance().getSettings() != null) {
-				summaryView.setText(Epoc.instance().getSettings().getServerUrl());
+			if (Epoc.getInstance().getSettings() != null) {
+				summaryView.setText(Epoc.getInstance().getSettings().getServerUrl());
 			}
 
 		}
@@ -68,7 +68,7 @@ public class ServerPreference extends Preference implements View.OnClickListener
 		if (restoreValue) {
 			// Falls back to the URL currently held in settings when nothing is persisted under
 			// "server_url".
-			serverAddress = getPersistedString(Epoc.instance().getSettings().getServerUrl());
+			serverAddress = getPersistedString(Epoc.getInstance().getSettings().getServerUrl());
 		} else {
 			serverAddress = (String)defaultValue;
 		}

@@ -35,7 +35,7 @@ public class SubscriptionPreference extends Preference implements View.OnClickLi
 	}
 
 	private AuthorizationLevel currentAuthLevel() {
-		return Epoc.instance().getUserInfo().getAuthlevel();
+		return Epoc.getAuthCredentials().getAuthlevel();
 
 	}
 

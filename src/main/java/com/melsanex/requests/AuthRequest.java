@@ -37,7 +37,7 @@ public class AuthRequest extends StringHttpRequest {
 
 	private void configure() {
 
-		String authHost = Epoc.instance().getConfig().getAuthHost();
+		String authHost = Epoc.getInstance().getConfig().getAuthHost();
 
 		EpocLogger.debug("AUTH HOST: " + authHost);
 

@@ -22,7 +22,7 @@ public class DeviceIdentityRequest extends StringHttpRequest {
 				Settings.Secure.ANDROID_ID);
 		
 		setScheme("https");
-		setAuthority(Epoc.instance().getConfig().getAuthHost());
+		setAuthority(Epoc.getInstance().getConfig().getAuthHost());
 		setMethod("POST");
 		setPath("auth");
 		addHeader("action", "getdeviceidentityid");

@@ -33,7 +33,7 @@ public class DiscoveryRequest extends StringHttpRequest {
 		addQueryParam("action", "discovery");
 		addQueryParam("user", getUserName3());
 		addQueryParam("appVersion", AppVersion.instance.getVersionName());
-		addQueryParam("token", Epoc.instance().getSession().getToken());
+		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("platformtype", getPlatformType());
 		addQueryParam("type", getType());
@@ -73,7 +73,7 @@ public class DiscoveryRequest extends StringHttpRequest {
 	}
 	
 	protected String getUserName3() {
-		return Epoc.instance().getSession().getUserName();
+		return Epoc.getAuthCredentials().getUserName();
 	}
 
 	protected String getPlatformId() {

@@ -134,7 +134,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 		addQueryParam("user", getUserName3());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("action", "getmessages"); // key specific action			
-		addQueryParam("batch_size", "" + Epoc.instance().getConfig().getBatchSize());
+		addQueryParam("batch_size", "" + Epoc.getInstance().getConfig().getBatchSize());
 		addQueryParam("full_sync", fullSync ? "true" : "false");
 		addQueryParam("isSecure", "true");
 		addQueryParam("appVersion", AppVersion.instance.getVersionName());

@@ -35,7 +35,7 @@ public class SessionFinishRequest extends StringHttpRequest {
         addQueryParam("action", "sessionfinish"); // key specific action
         // The user name is read from the current credentials when the request is built, not when
         // it is sent.
-        addQueryParam("user", Epoc.currentCredentials().getUserName());
+        addQueryParam("user", Epoc.getAuthCredentials().getUserName());
         addQueryParam("transdata", transData);
         addQueryParam("reportcard", reportcard.toString());
     }

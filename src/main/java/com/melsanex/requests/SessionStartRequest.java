@@ -47,8 +47,8 @@ public class SessionStartRequest extends StringHttpRequest {
         addQueryParam("action", "sessionstart"); // key specific action
         addQueryParam("transdata", "1234");
 
-        addQueryParam("user", Epoc.currentCredentials().getUserName());
-        addQueryParam("token", Epoc.currentCredentials().getToken());
+        addQueryParam("user", Epoc.getAuthCredentials().getUserName());
+        addQueryParam("token", Epoc.getAuthCredentials().getToken());
         addQueryParam("platform", getPlatformId());
         addQueryParam("osversion", DeviceInfo.getOsRelease());
         addQueryParam("duid", DeviceInfo.getDeviceId());
@@ -61,8 +61,8 @@ public class SessionStartRequest extends StringHttpRequest {
         JSONObject json = new JSONObject();
 
         try {
-        	json.putOpt("user", Epoc.currentCredentials().getUserName());
-        	json.putOpt("password", Epoc.currentCredentials().getComputedPassword());
+        	json.putOpt("user", Epoc.getAuthCredentials().getUserName());
+        	json.putOpt("password", Epoc.getAuthCredentials().getComputedPassword());
         	json.putOpt("platform", getPlatformId());
         	
         	JSONArray iterannyArray = new JSONArray();

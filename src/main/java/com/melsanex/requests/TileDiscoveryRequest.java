@@ -30,7 +30,7 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 	private JSONObject buildDeliverablesJson() {
 
 		// Entries are separated by ';' and fields within an entry by '#'.
-		String tileList = Epoc.instance().getConfig().getTileList();
+		String tileList = Epoc.getInstance().getConfig().getTileList();
 		JSONObject deliverables = null;
 		
 		// A null or empty tile list sends no data parameter.
@@ -83,7 +83,7 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 		addQueryParam("datatype", "json");
 		addQueryParam("action", "tilediscovery");
 		addQueryParam("user", getUserName3());
-		addQueryParam("token", Epoc.currentCredentials().getToken());
+		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("platformtype", getPlatformType());
 		addQueryParam("type", getType());

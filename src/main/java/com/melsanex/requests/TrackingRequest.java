@@ -23,7 +23,7 @@ public class TrackingRequest extends StringHttpRequest {
 
 	private void setupRequest() {
 
-		String url = "https://" + Epoc.instance().getConfig().getAuthHost() + "/ess";
+		String url = "https://" + Epoc.getInstance().getConfig().getAuthHost() + "/ess";
 
 		setUrl(url);
 		setAuthority(url);
@@ -33,14 +33,14 @@ public class TrackingRequest extends StringHttpRequest {
 		addHeader("action", "report");
 		addHeader("payloadtype", "json");
 		addHeader("ver", "1");
-		addHeader("userid", Epoc.instance().getSession().getUserIdObj());
+		addHeader("userid", Epoc.getAuthCredentials().getUserIdObj());
 		addHeader("platid", "15");
 		addHeader("reporttype", "all");
 		addHeader("duid", DeviceInfo.getDeviceId());
 		// tid is the value last loaded by nextTrackingId, or 0 if none has been loaded.
 		addHeader("tid", Integer.valueOf(trackingId).toString());
-        addHeader("transdata", Epoc.instance().getConfig().getTransData());
-        addHeader("username", Epoc.currentCredentials().getUserName());
+        addHeader("transdata", Epoc.getInstance().getConfig().getTransData());
+        addHeader("username", Epoc.getAuthCredentials().getUserName());
 	}
 
 
@@ -60,7 +60,7 @@ public class TrackingRequest extends StringHttpRequest {
 	 */
 	public static int nextTrackingId() {
 
-		trackingId = Epoc.instance().getDatabase().nextTrackingTid();
+		trackingId = Epoc.getInstance().getDatabaseManager().nextTrackingTid();
 
 		return trackingId;
 	}
@@ -70,17 +70,17 @@ public class TrackingRequest extends StringHttpRequest {
 	}
 
 	public static void saveTrackingId(int tid) {
-		Epoc.instance().getDatabase().updateTrackingTid(tid);
+		Epoc.getInstance().getDatabaseManager().updateTrackingTid(tid);
 	}
 
 	public void clearTrackingLogs() {
 		// Deletes stored entries up to the cached tracking id.
-		Epoc.instance().getDatabase().deleteTrackingUpTo(getTrackingId());
+		Epoc.getInstance().getDatabaseManager().deleteTrackingUpTo(getTrackingId());
 	}
 
 	public boolean sendTrackingLogs() {
 
-		ArrayList entries = Epoc.instance().getDatabase().getTrackingEntries();
+		ArrayList entries = Epoc.getInstance().getDatabaseManager().getTrackingEntries();
 
 		StringBuffer loglines = new StringBuffer("");
 
@@ -145,7 +145,7 @@ public class TrackingRequest extends StringHttpRequest {
 		sb.append(UserAgent.agent);
 
 		// Add user identification
-		sb.append(Epoc.instance().getSession().getUserIdObj());
+		sb.append(Epoc.getAuthCredentials().getUserIdObj());
 
 		sb.append(" [").append(timestamp).append(" ");
 

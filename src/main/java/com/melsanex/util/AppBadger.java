@@ -26,9 +26,9 @@ public class AppBadger {
 	 */
 	private static void showSamsungBadge(int count)
 	{
-	    // Uses the application from Epoc.instance() rather than a passed context, so this works
+	    // Uses the application from Epoc.getInstance() rather than a passed context, so this works
 	    // with no context argument.
-	    Application app = Epoc.instance();
+	    Application app = Epoc.getInstance();
 	    ContentValues mCurValues = new ContentValues();
 	    // The class string must name the launcher activity; renaming LauncherActivity needs this
 	    // and both Sony ACTIVITY_NAME extras updated too.
@@ -59,7 +59,7 @@ public class AppBadger {
 	private static void showSonyBadge(Context context, int count)
 	{
 		Intent sIntent = new Intent();
-	    Application app = Epoc.instance();
+	    Application app = Epoc.getInstance();
 
 		sIntent.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", "com.melsanex.activities.LauncherActivity");
 		sIntent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE", true);
@@ -121,7 +121,7 @@ public class AppBadger {
 		
 		// Getting the new value of total Notifications (docAlerts)
 		// and Updating the number on the launcher icon
-		int totalUnreadNotifications = Epoc.instance().getNotificationCenter().getDocAlerts().getUnreadCount();
+		int totalUnreadNotifications = Epoc.getInstance().getNotificationCenter().getDocAlerts().getUnreadCount();
 
 		// A zero count clears the badge rather than showing 0; any nonzero count, negative
 		// included, goes to setBadgeCount.
@@ -170,7 +170,7 @@ public class AppBadger {
 	private static void clearSamsungBadge()
 	{
 		// Prepare the content values
-	    Application app = Epoc.instance();
+	    Application app = Epoc.getInstance();
 	    ContentValues mCurValues = new ContentValues();
 	    // Only badgecount is written; the package selection below picks which rows change.
 	    mCurValues.put("badgecount", 0);
@@ -194,7 +194,7 @@ public class AppBadger {
 	private static void clearSonyBadge(Context context)
 	{
 		Intent sIntent = new Intent();
-	    Application app = Epoc.instance();
+	    Application app = Epoc.getInstance();
 
 	    sIntent.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", "com.melsanex.activities.LauncherActivity");
 		// SHOW_MESSAGE false hides the badge; the "0" message is sent alongside it.

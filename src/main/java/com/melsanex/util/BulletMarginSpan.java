@@ -21,7 +21,7 @@ public class BulletMarginSpan implements LeadingMarginSpan {
     public BulletMarginSpan(int indent, int bullet_radius) {
         // The radius is given in dp and converted to pixels here; indent is kept as given, in
         // pixels.
-        this.bulletRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bullet_radius, Epoc.instance().getResources().getDisplayMetrics());
+        this.bulletRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bullet_radius, Epoc.getInstance().getResources().getDisplayMetrics());
         this.indent = indent;
         this.useColor = false;
         this.bulletColor = 0;

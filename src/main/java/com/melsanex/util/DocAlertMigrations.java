@@ -24,7 +24,7 @@ public class DocAlertMigrations {
      */
     public static boolean addAdditionalTrackingUrlField2() {
         EpocLogger.info("** addAdditionalTrackingUrlField()");
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         // Returns false without altering anything when the manager is missing.
         if (docAlertDao == null) {
@@ -78,7 +78,7 @@ public class DocAlertMigrations {
     public static boolean addDAFirstReadTimeField2() {
         EpocLogger.info("** addDAFirstReadTimeField()");
         // The manager is not checked here; a null manager throws instead of returning false.
-        SQLiteDatabase daDatabase = Epoc.instance().getDatabaseManager().getCommercialDatabase();
+        SQLiteDatabase daDatabase = Epoc.getInstance().getDatabaseManager().getCommercialDatabase();
 
         if (daDatabase == null) {
             EpocLogger.error("addDAFirstReadTimeField()",
@@ -103,7 +103,7 @@ public class DocAlertMigrations {
     public static boolean addDALaunchSeriesInformation2() {
 
         EpocLogger.info("** addDALaunchSeriesInformation()");
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         if (docAlertDao == null) {
             EpocLogger.error("addDALaunchSeriesInformation()",
@@ -146,7 +146,7 @@ public class DocAlertMigrations {
      */
     public static boolean addHiddenForDeleteField2() {
         EpocLogger.info("** addHiddenForDeleteField()");
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         if (docAlertDao == null) {
             EpocLogger.error("addHiddenForDeleteField()",
@@ -182,7 +182,7 @@ public class DocAlertMigrations {
      */
     public static boolean addTrackingUrlField2() {
         EpocLogger.info("** addTrackingUrlField()");
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         if (docAlertDao == null) {
             EpocLogger.error("addTrackingUrlField()",
@@ -217,7 +217,7 @@ public class DocAlertMigrations {
      * @param tableName String - name of table.
      */
     public static void clearWritableTable(String tableName) {
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
         // A null manager throws here; deleteAllRows then skips a null or closed database silently.
         deleteAllRows(docAlertDao.getCommercialDatabase(), tableName);
     }
@@ -228,7 +228,7 @@ public class DocAlertMigrations {
      * @param tableName String - name of table.
      */
     public static void clearReadableTable(String tableName) {
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
         deleteAllRows(docAlertDao.getUserDatabase(), tableName);
     }
 
@@ -259,8 +259,8 @@ public class DocAlertMigrations {
         // In-memory notification state is cleared first, so it is gone even when the database
         // checks below return false.
         NotificationManager2.getInstance().reset();
-        Epoc.instance().getNotificationCenter().getDocAlerts().clear();
-        DatabaseManager docAlertDao = Epoc.instance().getDatabaseManager();
+        Epoc.getInstance().getNotificationCenter().getDocAlerts().clear();
+        DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         if (docAlertDao == null) {
             EpocLogger.error("recreateDocAlertDatabaseTablesForDocAlertV2()",
@@ -307,7 +307,7 @@ public class DocAlertMigrations {
      */
     private DatabaseManager getDocAlertDao() {
         if (docAlertDao == null)
-            docAlertDao = Epoc.instance().getDatabaseManager();
+            docAlertDao = Epoc.getInstance().getDatabaseManager();
         return docAlertDao;
     }
 

@@ -75,7 +75,7 @@ public class EpocDebugUtils {
 			final boolean isStale = da.isStale();
 			// DocAlert v2 users are checked with the headline-connection variant of the
 			// undisplayed-and-fresh test.
-			final boolean isDAv2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+			final boolean isDAv2User = Epoc.getInstance().getSettings().isDocAlertV2User();
 			final String output = "DocAlert: " + da.getTitle() + 
 					"\n - is Valid? " + isValid +  
 					"\n - is Read? " + isRead +

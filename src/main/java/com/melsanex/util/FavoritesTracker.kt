@@ -14,7 +14,7 @@ class FavoritesTracker {
         if (category != null && "rx" == category) {
             val rxcui = navItem.subcategory
             if (rxcui != null && rxcui.length > 0) {
-                val rxFavStatus = epoc.appPreferences.getIdStatus(rxcui)
+                val rxFavStatus = epoc.getAppPreferences().getIdStatus(rxcui)
                 return "A" == rxFavStatus
             }
         }

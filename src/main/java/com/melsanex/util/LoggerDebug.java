@@ -69,14 +69,14 @@ public final class LoggerDebug {
        * shown.
        */
       public static void toast(int idResource) {
-	      LoggerDebug.toast(Epoc.getContext().getString(idResource));
+	      LoggerDebug.toast(Epoc.getAppContext().getString(idResource));
       }
 
       /**
        * Toast needs a thread with a Looper, so call this from the UI thread.
        */
       public static void toast(String msg) {
-	      Toast.makeText(Epoc.getContext(), msg, Toast.LENGTH_SHORT).show();
+	      Toast.makeText(Epoc.getAppContext(), msg, Toast.LENGTH_SHORT).show();
       }
 
       /**
@@ -84,7 +84,7 @@ public final class LoggerDebug {
        * throws.
        */
       public static void trace(int idResource) {
-              getLogger().d(Epoc.getContext().getString(idResource));
+              getLogger().d(Epoc.getAppContext().getString(idResource));
       }
 
 	public static void trace(String msg) {

@@ -44,7 +44,7 @@ class PurchaseHelper(
                 // A missing body fails the check because null is not 0. App info is refreshed only
                 // when both values are 0.
                 if (response.body()?.errcode == 0 && response.body()?.auth_data?.purchaseStatus == 0) {
-                    epoc.appInfoRepo.appInfo(epoc.user.userIdObj, null)
+                    epoc.appInfoRepo.appInfo(Epoc.getAuthCredentials().userIdObj, null)
                 }
             }
         }
@@ -91,8 +91,8 @@ class PurchaseHelper(
     ) {
         // Arguments are positional and must follow the service's parameter order.
         purchaseVerificationService.getVerifyPurchase(
-            epoc.user.email,
-            epoc.user.token,
+            Epoc.getAuthCredentials().email,
+            Epoc.getAuthCredentials().token,
             purchase.purchaseToken,
             purchase.sku,
             purchase.orderId,
@@ -109,7 +109,7 @@ class PurchaseHelper(
      */
     fun restorePurchase(purchase: Purchase, callback: Callback<RestorePurchaseResponse>) {
         productsRepository.requestRestorePurchase(
-            epoc.user.userIdObj,
+            Epoc.getAuthCredentials().userIdObj,
             purchase.packageName,
             purchase.purchaseToken,
             purchase.sku
@@ -162,7 +162,7 @@ class PurchaseHelper(
      */
     suspend fun verifyPurchaseSuspend(purchase: Purchase): Resource<VerifyPurchaseResponse, BffErrorWrapper> =
         productsRepository.verifyPurchase(
-            epoc.user.userIdObj,
+            Epoc.getAuthCredentials().userIdObj,
             purchase.packageName,
             purchase.purchaseToken,
             purchase.sku

@@ -44,7 +44,7 @@ object SyncAnalytics {
     }
 
     private fun describeContentType(): String {
-        return if (Epoc.getInstance().user.isPaidUser) "Paid" else "Free"
+        return if (Epoc.getAuthCredentials().isPaidUser) "Paid" else "Free"
     }
 
     /**

@@ -91,7 +91,7 @@ public class UIUtils {
      */
     public static int getStatusBarHeight() {
         int result = 0;
-        Resources res = Epoc.getContext().getResources();
+        Resources res = Epoc.getAppContext().getResources();
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
 
         if (resourceId > 0) {
@@ -104,7 +104,7 @@ public class UIUtils {
         int actionBarSize = 0;
         
         // Calculate ActionBar height
-        TypedArray styledAttributes = Epoc.getContext().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
+        TypedArray styledAttributes = Epoc.getAppContext().getTheme().obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         // Falls back to 0 when the theme does not define actionBarSize; the cast drops the
         // fraction.
         actionBarSize = (int) styledAttributes.getDimension(0, 0);

@@ -30,7 +30,7 @@ public class ViewUtils {
         int[] textSizeAttr = new int[] { android.R.attr.actionBarSize };
         int indexOfAttrActionbarSize = 0;
         // Resolved against the application theme, not any activity's theme.
-        TypedArray a = Epoc.appContext().getTheme().obtainStyledAttributes(textSizeAttr);
+        TypedArray a = Epoc.getAppContext().getTheme().obtainStyledAttributes(textSizeAttr);
         // Falls back to 0 px when the theme does not define the attribute.
         int toolbarHeightInPx = (int) a.getDimension(indexOfAttrActionbarSize, 0);
         // The TypedArray must be recycled once read.
@@ -56,7 +56,7 @@ public class ViewUtils {
      */
     public static int getStatusBarHeight() {
         int result = 0;
-        Resources resources = Epoc.appContext().getResources();
+        Resources resources = Epoc.getAppContext().getResources();
         // getIdentifier returns 0 when the resource is absent, which leaves the result at 0.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {

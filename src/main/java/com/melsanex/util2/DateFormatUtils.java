@@ -36,7 +36,7 @@ public class DateFormatUtils {
 		Date javaDate = new Date(dateTimeObject.getTime());
 		SimpleDateFormat myDateFormat = new SimpleDateFormat("yyyy-MM-dd",
 				java.util.Locale.US);
-		java.text.DateFormat format=android.text.format.DateFormat.getDateFormat(Epoc.appContext()); 
+		java.text.DateFormat format=android.text.format.DateFormat.getDateFormat(Epoc.getAppContext()); 
 		// The zone comes from the device's date format, so the same instant can give different
 		// days on different devices.
 		myDateFormat.setTimeZone(format.getTimeZone());

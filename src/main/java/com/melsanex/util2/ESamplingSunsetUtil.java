@@ -16,7 +16,7 @@ public class ESamplingSunsetUtil {
 	 */
 	public static void deleteESamplingFiles() throws IOException {
 
-		StorageManager manager = Epoc.instance().getStorageManager();
+		StorageManager manager = Epoc.getInstance().getStorageManager();
 		// When the database is found, the eSampling folder is left in place.
 		if (manager.hasDatabaseNamed("eSampling.db")) {
 			com.melsanex.epocweb.FileUtils.deleteFilePath(manager

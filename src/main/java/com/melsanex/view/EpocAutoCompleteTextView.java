@@ -87,7 +87,7 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 		try {
 			Method m = this.getClass().getMethod("setDropDownHeight", new Class[] { int.class });
 			// 80% of the screen's bottom edge, rounded up: a bottom of 1920 px gives 1536.
-			int height = (int)Math.ceil(DisplayUtils.getScreenRect(Epoc.appContext()).bottom * 0.8);
+			int height = (int)Math.ceil(DisplayUtils.getScreenRect(Epoc.getAppContext()).bottom * 0.8);
 			m.invoke(this, height);
 		} catch (Exception ex) {
 			EpocLogger.error(ex);
@@ -134,8 +134,8 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 				// idleness hides the keyboard. For example, with typing at 0 s and 4 s, the check
 				// at 6 s sees 2 s and skips, and the one at 10 s hides.
 				if (lastTypedTime > 0 && (System.currentTimeMillis() - lastTypedTime) >= 6000) {
-					if ((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE) != null) {
-						((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);				
+					if ((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE) != null) {
+						((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);				
 						// Cleared only after hiding, so onTouchEvent cannot arm another timer
 						// while one is still pending.
 						keyboardTimeoutActive = false;
@@ -192,7 +192,7 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 	private void showDropDownWithKeyboard() {
 		super.showDropDown();
 
-		((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
+		((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**
@@ -329,12 +329,12 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 				// Unless Trackball lets go of sending a key event, no auto-complete
 				if (event.getAction() == KeyEvent.ACTION_UP) {
 					// Toggle when Trackball sends an up event
-					if (!((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0)) {
+					if (!((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0)) {
 						// hideSoftInputFromWindow returns false when nothing was hidden, so the up
 						// event toggles: hide the keyboard if shown, otherwise open the drop-down
 						// and force the keyboard.
 						showDropDown();
-						((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_FORCED);
+						((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).showSoftInput(this, InputMethodManager.SHOW_FORCED);
 					}
 				}
 				// Consumed on both down and up, whatever the toggle did.
@@ -343,13 +343,13 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 				// Down arrow w/o search results simply clears out
 				setText("");
 				dismissDropDown();
-				((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
+				((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 				processed = true;
 			} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					// Records whether the keyboard was hidden. MENU is not consumed and still
 					// reaches super.
-					keyboardHidden = ((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
+					keyboardHidden = ((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -357,7 +357,7 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 					// ignored.
 					backKeyDown = true;
 					if (super.isPopupShowing()) {
-						boolean hidden = ((InputMethodManager) Epoc.appContext().getSystemService(Epoc.appContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
+						boolean hidden = ((InputMethodManager) Epoc.getAppContext().getSystemService(Epoc.getAppContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 						// Reopening on the up happens only when the keyboard was really hidden and
 						// there are results; otherwise the up clears the text and closes.
 						dismissOnBack = hidden && hasAdapterItems();

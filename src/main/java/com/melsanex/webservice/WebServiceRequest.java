@@ -194,9 +194,9 @@ public abstract class WebServiceRequest extends BroadcastReceiver {
 				return;
 			}
 
-			Epoc.instance().setLastRequestUrl(urlString);
+			Epoc.getInstance().setLastRequestUrl(urlString);
 
-			Context context = Epoc.appContext();
+			Context context = Epoc.getAppContext();
 			IntentFilter intentFilter = new IntentFilter("webServiceResponse");
 			// Registered before the work is enqueued, so the response broadcast cannot arrive
 			// unheard.

@@ -54,7 +54,7 @@ class DocAlertCarouselFragment : Fragment(R.layout.da_news_list_item_experiment)
             // One to four lines matches the hide rule in onPreDraw; there is also no report on the
             // day's first launch or while isHsmShowing is true.
             if (lineCount in 1..4 &&
-                Epoc.getInstance().appPreferences.daFirstLaunchOfTheDay.not() &&
+                Epoc.getInstance().getAppPreferences().daFirstLaunchOfTheDay.not() &&
                 hostActivity.isHsmShowing.not()) {
 
                 val localDocAlert = docAlert

@@ -34,7 +34,7 @@ public class AboutMainActivity extends BaseActivity implements View.OnClickListe
 		setGroupTitle(R.id.help_legal_group, R.string.help_legal);
 		
 		NavigationManager navManager;
-		navManager = Epoc.instance().getNavigationManager();
+		navManager = Epoc.getInstance().getNavigationManager();
 
 		ArrayList<NavigationItem> items = new ArrayList<>();
 		// The order of adds is the display order. Each URI must resolve to an item, since

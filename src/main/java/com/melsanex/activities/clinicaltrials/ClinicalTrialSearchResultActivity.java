@@ -282,7 +282,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 					param.put("url", trial.getUrl());
 					param.put("id", trial.getNctId());
 					param.put("lastchange", trial.getLastChanged());
-					this.navigate(Epoc.getInstance().getNavigator().createItem("clinicaltrial", "monograph", null), param.toString());
+					this.navigate(Epoc.getInstance().getNavigationManager().createItem("clinicaltrial", "monograph", null), param.toString());
 				}
 			} catch (JSONException e) {
 				Logger.logException(e);

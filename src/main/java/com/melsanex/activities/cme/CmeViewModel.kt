@@ -61,7 +61,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
     }
   }
 
-  private fun isCmeFeedEnabled() = epoc.features.isCmeFeedBeta || epoc.appPreferences.enableCmeFeed
+  private fun isCmeFeedEnabled() = epoc.getAuthPermissionManager().isCmeFeedBeta || epoc.getAppPreferences().enableCmeFeed
 
   private fun unregisterInboxHandler() {
     inbox.removeChangedHandler(inboxChangedHandler)
@@ -188,7 +188,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
     }
   }
 
-  fun isDesignEnabled() = epoc.appPreferences.enableCmeDesign || epoc.features.isCmeDesignBeta
+  fun isDesignEnabled() = epoc.getAppPreferences().enableCmeDesign || epoc.getAuthPermissionManager().isCmeDesignBeta
 
   override fun onCleared() {
     super.onCleared()

@@ -155,7 +155,7 @@ class FeedbackViewModel(
 
     init {
         // An unset user id triggers a fresh account setup
-        if (epoc.getAccount().getUserId() == unsetId) {
+        if (Epoc.getAuthCredentials().getUserId() == unsetId) {
             epoc.initAccount()
         }
     }
@@ -312,7 +312,7 @@ class FeedbackViewModel(
             System.currentTimeMillis().toString(),
             epoc.getAppPreferences().getLastUpdateDate().toString(),
             platformName,
-            epoc.getUser().getEmail(),
+            Epoc.getAuthCredentials().getEmail(),
             epoc.getAppPreferences().getSessionId(),
             rating
         )

@@ -42,7 +42,7 @@ public class HelpMainActivity extends BaseActivity implements OnClickListener {
         setContentView(R.layout.help_main);
         setGroupTitle(R.id.help_topic_group, R.string.help_topics);
 
-        NavigationManager nav = Epoc.instance().getNavigationManager();
+        NavigationManager nav = Epoc.getInstance().getNavigationManager();
 
         /*
          * Build the list of sub-pages for the help topic pages.

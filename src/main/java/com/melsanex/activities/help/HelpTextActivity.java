@@ -134,7 +134,7 @@ public class HelpTextActivity extends BaseActivity {
             setGroupTitle(R.id.help_support_email_group, R.string.contact_us);
             setGroupTitle(R.id.help_support_online_group, R.string.help_online);
 
-            NavigationManager nav = Epoc.instance().getNavigationManager();
+            NavigationManager nav = Epoc.getInstance().getNavigationManager();
 
             /*
              * Build the list of sub-pages for the help support pages.

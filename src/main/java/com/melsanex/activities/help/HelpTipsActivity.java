@@ -41,7 +41,7 @@ public class HelpTipsActivity extends BaseActivity implements OnClickListener {
         setContentView(R.layout.help_tips);
         setGroupTitle(R.id.help_tips_group, R.string.help_tips);
 
-        NavigationManager nav = Epoc.instance().getNavigationManager();
+        NavigationManager nav = Epoc.getInstance().getNavigationManager();
 
         /*
          * Build the list of sub-pages for the help tips pages.

@@ -35,7 +35,7 @@ public class HelpTutorialsActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.help_tips);
 		setViewContainerTitle(R.id.help_tips_group, R.string.tutorials);
 
-		NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+		NavigationManager navManager = Epoc.getInstance().getNavigationManager();
 		ArrayList<NavigationItem> tutorials = new ArrayList<NavigationItem>();
 		String fileName = Epoc.getInstance().getStorageHandler().getStoragePath() + "tutorials";
 		try {
@@ -89,7 +89,7 @@ public class HelpTutorialsActivity extends BaseActivity implements View.OnClickL
 			NavigationItem item = (NavigationItem) tag;
 			String data = map.get(item.getTitle());
 			Epoc.getInstance().getTrackingManager().trackEvent("epoc://help/tutorial?select=video&id=" + item.getId()); 
-			Intent video = new Intent(Epoc.getContext(), MediaVideoActivity.class);
+			Intent video = new Intent(Epoc.getAppContext(), MediaVideoActivity.class);
 			video.setData(Uri.parse(data));
 			startActivity(video);
 		}

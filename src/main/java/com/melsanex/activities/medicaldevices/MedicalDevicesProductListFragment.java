@@ -140,7 +140,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 	}
 
 	protected void showFormularyName() {
-		Formulary2 form = Epoc.instance().getDataManager().getSelectedFormulary();
+		Formulary2 form = Epoc.getInstance().getDataManager().getSelectedFormulary();
 		formularyNameView.setText(form.getName());
 
 	}
@@ -175,7 +175,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		protected void onPostExecute(ArrayList<MedDeviceProduct2> items) {
 
 			super.onPostExecute(items);
-			String mydir3 = Epoc.instance().getDataDirectory();
+			String mydir3 = Epoc.getInstance().getDataDirectory();
 			String catablePath3 = mydir3 + "meddev-product-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());

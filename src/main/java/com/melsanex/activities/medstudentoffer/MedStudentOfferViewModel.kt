@@ -143,7 +143,7 @@ class MedStudentOfferViewModel(
         // appInfo completes before markAuthorized runs, so authorized fires only after app info
         // has been refreshed.
         viewModelScope.launch {
-            appInfoRepo.appInfo(getApplication<Epoc>().getCurrentUser().userIdObj)
+            appInfoRepo.appInfo(Epoc.getAuthCredentials().userIdObj)
             markAuthorized()
         }
     }

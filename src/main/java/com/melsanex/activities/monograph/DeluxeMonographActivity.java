@@ -114,7 +114,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 		super.initActionBar(savedInstanceState);
 		
 		// Upsell pages close before any layout or WebView is created.
-		if (currentPage != null && Epoc.currentCredentials().isUpsell(currentPage)) {
+		if (currentPage != null && Epoc.getAuthCredentials().isUpsell(currentPage)) {
 			finish();
 			return;
 		}
@@ -221,7 +221,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 		// until it is destroyed.
 		currentInstance = this;
 		
-		if (currentPage != null && Epoc.currentCredentials().isUpsell(currentPage)) {
+		if (currentPage != null && Epoc.getAuthCredentials().isUpsell(currentPage)) {
 			finish();
 			return;
 		}

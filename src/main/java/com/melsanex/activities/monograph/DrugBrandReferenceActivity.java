@@ -69,7 +69,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 			EpocLogger.error(this, "** Failed to obtain BasicClientCookie for Monograph Messaging from AuthCredentials.");
 			return ;
 		}
-		EpocLogger.error(this, "User name = " + Epoc.instance().getCredentials().getUserName() +
+		EpocLogger.error(this, "User name = " + Epoc.getAuthCredentials().getUserName() +
 			"; Cookie name = " + adCookie.getName());
 		
 		List<BasicNameValuePair> params = AgileMessageService.buildParams(null);
@@ -90,7 +90,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 		drugName = drugName.replaceAll("[^a-zA-Z0-9\\-\\._~]", "-");
 
 
-		UserProfile profile = Epoc.instance().getCredentials().getAdServerMessageParams();
+		UserProfile profile = Epoc.getAuthCredentials().getAdServerMessageParams();
 		String userName = profile.getEmail();
 
 		int drugId = 0;
@@ -133,7 +133,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 
 		ViewGroup mainContainer = (ViewGroup) findViewById(R.id.drug_brand_reference_list_home);
 
-		formulary = Epoc.instance().getSettings().getFormulary();
+		formulary = Epoc.getInstance().getSettings().getFormulary();
 
 		BrowseItemGroup group = new BrowseItemGroup();
 
@@ -157,7 +157,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 						continue;
 					}
 
-					BrowseListItem curItem = Epoc.instance().getNavigator().createItem("rx", "monograph", ndc);
+					BrowseListItem curItem = Epoc.getInstance().getNavigationManager().createItem("rx", "monograph", ndc);
 					curItem.setName(name);
 					try {
 						// A non-numeric id leaves the subtitle unset, but the item is still
@@ -205,7 +205,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 				}
 
 				// start new activity:
-				Epoc.instance().getNavigator().navigateForResult(DrugBrandReferenceActivity.this, listItem, listItem.getId(), requestCode);
+				Epoc.getInstance().getNavigator().navigateForResult(DrugBrandReferenceActivity.this, listItem, listItem.getId(), requestCode);
 
 			}
 		});
@@ -252,7 +252,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	private void refreshFormularyValue() {
 		findViewById(R.id.formulary_view).setOnClickListener(v -> openFormularyPrefs(v));
 
-		Formulary2 formulary = Epoc.instance().getSettings().getFormulary();
+		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
 		TextView tv = (TextView) findViewById(R.id.formulary_value);
 		tv.setText(formulary.getName());
 
@@ -292,7 +292,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == this.requestCode) {
 			// rebuild the drug list if the selected formulary has changed
-			Formulary2 current = Epoc.instance().getSettings().getFormulary();
+			Formulary2 current = Epoc.getInstance().getSettings().getFormulary();
 
 			// Compares against the formulary captured when the list was last built. Rebuilding
 			// also calls setContentView again.
@@ -312,7 +312,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 
 	@Override
 	protected void onPageResumed() {
-		if (Epoc.instance().getCredentials().canShowAdPackage(AdPackage.MM)) {
+		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			// An open message is kept as is. A new one is requested only when none exists or its
 			// headline was closed.
 			if (messageView != null && !(messageView.getAdViewStatus().equals(AgileMessageAdView.AdViewStatus.HEADLINE_CLOSED))) {

@@ -103,7 +103,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	};
 
 	private String buildAdServerUrl() {
-		return Epoc.instance().getEntitlements().getAdServerMessageParams().getBaseUrl() + "/v2/html/";
+		return Epoc.getAuthCredentials().getAdServerMessageParams().getBaseUrl() + "/v2/html/";
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -222,7 +222,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		// Reloads only Dx monographs that still wait for images, and only while online.
 		if ((currentPage.isDxMonograph())
 				&& (bridge.getModel() instanceof DxMonograph)
-				&& (Epoc.instance().getNetwork().isOnline())) {
+				&& (Epoc.getInstance().getNetworkService().isOnline())) {
 			final DxMonograph dxMonograph = (DxMonograph) bridge.getModel();
 			if (dxMonograph.hasPendingImages()) {
 				reloadMonograph();
@@ -327,12 +327,12 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		super.initActionBar(savedInstanceState);
 
 		// Don't bother starting the activity for an upsell.
-		if (currentPage != null && Epoc.instance().getEntitlements().isUpsell(currentPage)) {
+		if (currentPage != null && Epoc.getAuthCredentials().isUpsell(currentPage)) {
 			finish();
 			return;
 		}
 
-		Epoc.instance().getInjector().inject(this);
+		Epoc.getInstance().getAppComponent().inject(this);
 
 		// Get layout
 		setContentView(R.layout.monograph_view);
@@ -349,7 +349,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		startContentLoad();
 
 		// Agile Messaging
-		if (Epoc.instance().getEntitlements().canShowAdPackage(AdPackage.MM)) {
+		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			String serverUrl = buildAdServerUrl();
 			BasicClientCookie adCookie = AgileMessageService
 					.createAdCookie();
@@ -440,7 +440,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		Uri orignUri = Uri.parse(orig);
 		intent.setData(orignUri);
 		String notesUrl = buildNotesUri(orignUri);
-		Epoc.instance().getPageTracker().track(notesUrl);
+		Epoc.getInstance().getCLTrackManager().track(notesUrl);
 		startActivity(intent);
 	}
 
@@ -594,7 +594,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 
 	@Override
 	public void onBackPressed() {
-		if (Epoc.instance().getEntitlements().canShowAdPackage(AdPackage.MM)) {
+		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			// The listener is detached so a request still in flight has no listener to call back.
 			if ((messagingClient != null) && messagingClient.getListener() != null) {
 				messagingClient.setListener(null);
@@ -644,7 +644,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 					&& bridge.getModel().supportsFavorites()) {
 				// Item ids: 2 removes a favorite, 3 adds one, 7 adds to the interaction check.
 				// onRestart invalidates the menu so the favorite state is rebuilt.
-				if (Epoc.instance().getFavorites()
+				if (Epoc.getInstance().getFavorites()
 						.isFavorite(getActivePage())) {
 					// Fav star icon
 					menu.add(Menu.NONE, 2, 2,
@@ -797,7 +797,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		// paused.
 		instance = this;
 
-		if(this.currentPage != null && Epoc.instance().getEntitlements().isUpsell(this.currentPage)) {
+		if(this.currentPage != null && Epoc.getAuthCredentials().isUpsell(this.currentPage)) {
 			finish();
 			return;
 		}

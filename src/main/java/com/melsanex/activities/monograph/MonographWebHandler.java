@@ -371,7 +371,7 @@ public class MonographWebHandler extends Handler {
 
 		try {
 
-			File file = new File(Epoc.instance().getStorage().getCacheDirectory(), "/dumpfile" + dumpCount + ".html");
+			File file = new File(Epoc.getInstance().getStorage().getCacheDirectory(), "/dumpfile" + dumpCount + ".html");
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(html.getBytes());
 			fos.flush();
@@ -580,16 +580,16 @@ public class MonographWebHandler extends Handler {
 				this.setTrackingEnabled(true);
 			}
 			// append the monograph type to the tracked URL
-			String type = Epoc.instance().getMonographTypes().getTypeCode(activity.getCore().getSubcategory());
+			String type = Epoc.getInstance().getMonographTypes().getTypeCode(activity.getCore().getSubcategory());
 			// The type code must be non-null. Only O and A add a type suffix.
 			if(type.equals("O"))
 				trackUrl += "&type=otc";
 			else if(type.equals("A"))
 				trackUrl += "&type=alt";
 
-			Epoc.instance().getUrlTracker().trackUrl( trackUrl );
+			Epoc.getInstance().getUrlTracker().trackUrl( trackUrl );
 			if (name.equals("black_box") && trackUrl.contains("&bbw=1")) {
-				Epoc.instance().getUrlTracker().trackUrl(baseUrl + "?view=" + name);
+				Epoc.getInstance().getUrlTracker().trackUrl(baseUrl + "?view=" + name);
 			}
 			EpocLogger.info(this, "notifySubsectionOpen() { trackUrl = " + trackUrl + " }");
 		}

@@ -58,7 +58,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
      * @return false if no content is available or storing failed
      */
     private fun saveNote(): Boolean {
-        var epoc:Epoc?=Epoc.instance()
+        var epoc:Epoc?=Epoc.getInstance()
         if (epoc!!.contentManager != null) {
             val notetext = findViewById<View>(R.id.noteedittext) as AppCompatEditText?
             val newtext = notetext!!.text.toString().trim { it <= ' ' }
@@ -68,7 +68,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             if (!newtext.equals(originalNote, ignoreCase = true)) {
                 logNoteSaved(newtext)
                 try {
-                    val epoc1=Epoc.instance()!!
+                    val epoc1=Epoc.getInstance()!!
                     val stateManager = epoc1.stateManager
                     stateManager.saveNote(note)
                 } catch (e: EPOCException) {
@@ -101,7 +101,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (category != null) {
             // Only "rx" pages whose content type is not "A" and "id" pages get extra properties;
             // every other page is tracked with a null map.
-            if (category == "rx" && Epoc.instance().contentManager.getContentType(currentPage.getSubcategory()) != "A") {
+            if (category == "rx" && Epoc.getInstance().contentManager.getContentType(currentPage.getSubcategory()) != "A") {
                 _map = Maps.mapOf3("Event ID", eventID, "Drug ID",
                     MonographActivity.parseIdPlusOne(currentPage.getSubcategory()).toString(),
                     "Drug Name", currentPage.getExtra())
@@ -121,7 +121,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         val c = newtext.length
         val item = currentPage
         val breadCrumbs = buildNoteUrl(item)
-        val epoc = Epoc.instance()
+        val epoc = Epoc.getInstance()
         // noteLength is the untrimmed original length and c the trimmed new length. A 10-character
         // note edited to 25 characters logs "...&icnt=10&fcnt=25".
         epoc.eventLogger.logEvent("$breadCrumbs&icnt=$noteLength&fcnt=$c")
@@ -141,7 +141,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             else -> ""
         }
         val url = breadCrumbs + eventID
-        val epoc = Epoc.instance()
+        val epoc = Epoc.getInstance()
         // Pages whose content type is "A" get "&type=alt" appended.
         return if (epoc.contentManager.getContentType(navItem.getSubcategory()) == "A") "$url&type=alt" else url
     }
@@ -200,7 +200,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
     override fun onCreateDialog(id: Int): Dialog? {
         // storage error dialog
         if (id == 49) {
-            val contentLocationMgr = Epoc.instance().contentLocationMgr
+            val contentLocationMgr = Epoc.getInstance().contentLocationMgr
             val message = "Free some memory from the " +
                 (if (contentLocationMgr.getContentRoot() == "FS") "main memory" else "SD card") +
                 " to save the note."
@@ -225,7 +225,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (!cancelled && !saved) {
             saveNote()
             if (currentPage.getCategory() == "rx") {
-            if(Epoc.instance().contentManager.getContentType(currentPage.getSubcategory()) != "A"){
+            if(Epoc.getInstance().contentManager.getContentType(currentPage.getSubcategory()) != "A"){
                     val page = "Drugs - Drug Monograph - Note - Done"
                     TrackerRegistry.trackEvent(page, Maps.mapOf3("Event ID", "taxo126.0",
                         "Drug ID", MonographActivity.parseIdPlusOne(currentPage.getSubcategory()).toString(),
@@ -251,7 +251,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
     }
 
     override fun refreshContent() {
-        var epoc=Epoc.instance()
+        var epoc=Epoc.getInstance()
         val stateManager = epoc!!.stateManager
         note = stateManager.getNote(currentPage.getUrl())
 

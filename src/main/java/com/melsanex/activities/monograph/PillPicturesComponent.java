@@ -68,7 +68,7 @@ public class PillPicturesComponent {
 				if(activity != null) {
 					views = new View[pillIds.length];
 					LayoutInflater inflater = activity.getLayoutInflater();
-					DatabaseManager db = Epoc.instance().getDatabase();
+					DatabaseManager db = Epoc.getInstance().getDatabaseManager();
 					for(int i = 0;i < views.length;i++) {
 						views[i] = inflater.inflate(layoutResId, null);
 						View tvName = views[i].findViewById(nameViewResId);

@@ -148,7 +148,7 @@ class RxMonographActivity : MonographActivity() {
     override fun onPrepareContent() {
         super.onPrepareContent()
         drugClass =
-            Epoc.getInstance().appPreferences.getDrugClass(navItem!!.id)
+            Epoc.getInstance().getSettings().getDrugClass(navItem!!.id)
 
         val params: Array<String>? =
             NavigationListActivity.RxFilterCodec.parseRxParams(extraInfo)
@@ -333,7 +333,7 @@ class RxMonographActivity : MonographActivity() {
 
                 // Alt meds send no view event.
                 if (drugClass != "A") {
-                    val formulary: Formulary2 = Epoc.getInstance().appPreferences.getDataState()
+                    val formulary: Formulary2 = Epoc.getInstance().getAppPreferences().getDataState()
 
                     // Without a formulary, the name and code are sent as empty strings.
                     if (formulary != Formulary2.NO_FORMULARY) {
@@ -366,7 +366,7 @@ class RxMonographActivity : MonographActivity() {
 
     override fun trackNotesClick() {
         // The drug class is read again from settings instead of using the cached field.
-        val currentDrugClass = Epoc.getInstance().appPreferences.getDrugClass(navItem!!.id)
+        val currentDrugClass = Epoc.getInstance().getSettings().getDrugClass(navItem!!.id)
         if ("A" != currentDrugClass) { // filter alt meds
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Note - Click",

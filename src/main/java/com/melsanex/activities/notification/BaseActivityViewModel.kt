@@ -29,7 +29,7 @@ open class BaseActivityViewModel(private val epoc: Epoc) : u() {
 
     fun getIdfa(): String {
         epoc.authCredentials().refresh(null)
-        return epoc.authCredentials().idfa
+        return Epoc.getAuthCredentials().idfa
     }
 
     /**

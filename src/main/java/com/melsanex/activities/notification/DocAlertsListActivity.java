@@ -49,7 +49,7 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
         super.onRestart();
 
         // Check if the application has been shutdown.
-        if (Epoc.instance().isShutdown()) {
+        if (Epoc.getInstance().isShutdown()) {
             return;
         }
 
@@ -87,7 +87,7 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
                 results2 = results2 + paramString + msg.getId2() + scheduleString1 + msg.getScheduleId();
             }
             results += results2;
-            Epoc.instance().getTracker().trackUri(results);
+            Epoc.getInstance().getTracker().trackUri(results);
 
         }else{
             findViewById(R.id.da_list).setVisibility(View.GONE);

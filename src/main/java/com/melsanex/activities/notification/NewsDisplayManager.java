@@ -374,7 +374,7 @@ public class NewsDisplayManager
 		
 		// V2 users get the computed list; other users get the manager's valid list, reloaded on
 		// each call.
-		if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()){
+		if (Epoc.getInstance().getSettings().isDocAlertV2User()){
 			return currentList;
 		}
 		

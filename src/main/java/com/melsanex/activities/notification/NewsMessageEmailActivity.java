@@ -158,7 +158,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
     @Override
     protected TextView addFirstRecipientLine() {
         TextView toInput = addDisabledField("To:");
-        toInput.setText(Epoc.currentCredentials().getEmail());
+        toInput.setText(Epoc.getAuthCredentials().getEmail());
 
         return toInput;
     }
@@ -173,7 +173,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
     protected void sendEmail() {
 
         List<String> toString = new ArrayList<String>();
-        toString.add(Epoc.currentCredentials().getEmail());
+        toString.add(Epoc.getAuthCredentials().getEmail());
 
         if (toString.isEmpty()) {
             return;

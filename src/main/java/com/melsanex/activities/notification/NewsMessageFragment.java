@@ -51,7 +51,7 @@ public class NewsMessageFragment extends Fragment {
 		if (url.startsWith("epoc")) {
 
 			// check to see if it is an epoc route
-			if (Epoc.instance().getNavigation().canHandleUri(url)) {
+			if (Epoc.getInstance().getNavigation().canHandleUri(url)) {
 				try {
 					((BaseActivity) getActivity()).openUri2(url);
 				} catch (Throwable e) {
@@ -70,7 +70,7 @@ public class NewsMessageFragment extends Fragment {
 		}
 
 		// open other urls in the web activity; external unless it is the alert's own url
-		Intent intent = new Intent(Epoc.appContext(),
+		Intent intent = new Intent(Epoc.getAppContext(),
 				NewsMessageWebActivity.class);
 		intent.putExtra("com.melsanex.UrlToLoad", url);
 		intent.putExtra("com.melsanex.URL_LOAD_EXTERNALLY",

@@ -43,15 +43,15 @@ public class NewsMessageWebActivity extends BaseActivity {
         int anchorIdx = url.indexOf('#');
         if (anchorIdx != -1) {
             if (url.contains("?")) {
-                return url.substring(0, anchorIdx) + "&epocUID=" + Epoc.instance().getUser().getUserIdObj() + url.substring(anchorIdx);
+                return url.substring(0, anchorIdx) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(anchorIdx);
             } else {
-                return url.substring(0, anchorIdx) + "?epocUID=" + Epoc.instance().getUser().getUserIdObj() + url.substring(anchorIdx);
+                return url.substring(0, anchorIdx) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(anchorIdx);
             }
         } else {
             if (url.contains("?")) {
-                return url + "&epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                return url + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
             } else {
-                return url + "?epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                return url + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
             }
         }
     }
@@ -71,7 +71,7 @@ public class NewsMessageWebActivity extends BaseActivity {
 
 
         if (url.startsWith("epoc") || url.contains("app.vendor.example")) {
-            if (Epoc.instance().getUriDispatcher().canHandle(url)) {
+            if (Epoc.getInstance().getUriDispatcher().canHandle(url)) {
                 try {
                     openUri2(url);
                     finish();
@@ -115,7 +115,7 @@ public class NewsMessageWebActivity extends BaseActivity {
         }
         if (url.toLowerCase().contains("clinic-portal.example") &&
                 !userIdAdded &&
-                !Epoc.instance().getUser().getUserIdObj().equals("-1")) {
+                !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
             view.loadUrl(appendUserId(url));
             return true;
         }
@@ -248,7 +248,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 if (progressDialog4 != null) {
                     progressDialog4.show();
                 }
-                Epoc.instance().getApiClient().create(ContentDownloadApi.class).getContent(finalUrl)
+                Epoc.getInstance().getApiClient().create(ContentDownloadApi.class).getContent(finalUrl)
                         .enqueue(new WebLoadCallback(webView, finalUrl, progressDialog4));
             }
         } else {

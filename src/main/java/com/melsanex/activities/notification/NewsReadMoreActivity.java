@@ -116,7 +116,7 @@ public class NewsReadMoreActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
-                if (Epoc.instance().getUriDispatcher().canHandle(url)) {
+                if (Epoc.getInstance().getUriDispatcher().canHandle(url)) {
                     try {
                         openUri2(url);
                     } catch (Throwable ex) {

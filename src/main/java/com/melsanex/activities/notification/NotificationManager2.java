@@ -61,7 +61,7 @@ public class NotificationManager2 {
 		int docAlertCount = 0;
 		for (DocAlert docAlert : docAlertArray) {
 			// check to see max posts hasn't been reached.
-			if (docAlertCount >= Epoc.instance().getSettings().getMaxItems()) {
+			if (docAlertCount >= Epoc.getInstance().getSettings().getMaxItems()) {
 				docAlert.setHidden(true);
 			}
 
@@ -127,7 +127,7 @@ public class NotificationManager2 {
 	}
 
 	private int getMaxVisibleItems() {
-		return Epoc.instance().getSettings().getMaxVisibleItemSetting();
+		return Epoc.getInstance().getSettings().getMaxVisibleItemSetting();
 	}
 
 	public static NotificationManager2 getInstance() {
@@ -139,7 +139,7 @@ public class NotificationManager2 {
 	}
 
 	private ArrayList<DocAlert> fetchItems() {
-		ApplicationManager appController = Epoc.instance()
+		ApplicationManager appController = Epoc.getInstance()
 				.getApplicationManager();
 
 		try {
@@ -158,11 +158,11 @@ public class NotificationManager2 {
 	 */
 	private void promoteItems(ArrayList<DocAlert> input) {
 
-		double minimumPriority = Epoc.instance().getSettings()
+		double minimumPriority = Epoc.getInstance().getSettings()
 				.getMinPriority();
 
 		ArrayList<DocAlert> promote = new ArrayList<DocAlert>();
-		int maxPerCategory = Epoc.instance().getSettings()
+		int maxPerCategory = Epoc.getInstance().getSettings()
 				.getMaxPerCategory();
 
 		// promote new enhanced featured content
@@ -242,7 +242,7 @@ public class NotificationManager2 {
 				currentTop = bottomOfNewSet;
 			}
 
-			Epoc.instance().getSettings()
+			Epoc.getInstance().getSettings()
 					.setLastQueueOrder(currentTop);
 
 			// Walks up from the last promoted item, giving each a queue order above the one before
@@ -274,12 +274,12 @@ public class NotificationManager2 {
 			}
 
 			// The stored current queue order only rises in this method.
-			double currentTop2 = Epoc.instance().getSettings()
+			double currentTop2 = Epoc.getInstance().getSettings()
 					.getCurrentQueueOrder();
 
 			if (currentTop2 < currentTop) {
 				currentTop2 = currentTop;
-				Epoc.instance().getSettings()
+				Epoc.getInstance().getSettings()
 						.setCurrentQueueOrder(currentTop);
 			}
 
@@ -293,7 +293,7 @@ public class NotificationManager2 {
 				if (topPrio >= currentTop2) {
 
 					topItem.setDismissed(true);
-					Epoc.instance().getSettings()
+					Epoc.getInstance().getSettings()
 							.setCurrentQueueOrder(topPrio);
 					if (input.size() > 1) {
 						DocAlert secondItem = input.get(1);

@@ -7,7 +7,7 @@ import com.melsanex.util.AdTemplates
 open class NotificationUrlViewModel constructor(private val epoc: Epoc) : ViewModel() {
 
     val idfa: String
-        get() = epoc.advertisingIdManager.idfa
+        get() = Epoc.getAuthCredentials().idfa
 
     private val idfaPlaceholder = "[IDFA]"
 

@@ -52,27 +52,27 @@ public class PillIdHelper {
                         case 0 : 
                             if (result.length() > 0) 
                                 result += ";";
-                            result += Epoc.appContext().getResources().getString(R.string.color) + "@@@" + criterion.getLabel();
+                            result += Epoc.getAppContext().getResources().getString(R.string.color) + "@@@" + criterion.getLabel();
                             break; 
                         case 1 : 
                             if (result.length() > 0) 
                                 result += ";";
-                            result += Epoc.appContext().getResources().getString(R.string.coating) + "@@@" + criterion.getLabel();
+                            result += Epoc.getAppContext().getResources().getString(R.string.coating) + "@@@" + criterion.getLabel();
                             break; 
                         case 2 : 
                             if (result.length() > 0) 
                                 result += ";";
-                            result += Epoc.appContext().getResources().getString(R.string.clarity) + "@@@" + criterion.getLabel();
+                            result += Epoc.getAppContext().getResources().getString(R.string.clarity) + "@@@" + criterion.getLabel();
                             break; 
                         case 3 : 
                             if (result.length() > 0) 
                                 result += ";";
-                            result += Epoc.appContext().getResources().getString(R.string.shape) + "@@@" + criterion.getLabel();
+                            result += Epoc.getAppContext().getResources().getString(R.string.shape) + "@@@" + criterion.getLabel();
                             break; 
                         case 4 : 
                             if (result.length() > 0) 
                                 result += ";";
-                            result += Epoc.appContext().getResources().getString(R.string.score) + "@@@" + criterion.getLabel();
+                            result += Epoc.getAppContext().getResources().getString(R.string.score) + "@@@" + criterion.getLabel();
                             break; 
                     }
                 }
@@ -82,7 +82,7 @@ public class PillIdHelper {
                 if (criterion.getLabel() != null && criterion.getLabel().length() > 0) {		
 
                     String watermark = criterion.getLabel();
-                    String imprint = Epoc.appContext().getResources().getString(R.string.imprint);
+                    String imprint = Epoc.getAppContext().getResources().getString(R.string.imprint);
 
                     switch (criterion.getCriterionId()) { 
                         case 5 : 
@@ -144,27 +144,27 @@ public class PillIdHelper {
                             // event already starts with the fixed prefix, so "&" is always added.
                             if (event.length() > 0) 
                                 event += "&";
-                            event += Epoc.appContext().getResources().getString(R.string.color) + "=" + criterion.getLabel() + "," + criterionId;
+                            event += Epoc.getAppContext().getResources().getString(R.string.color) + "=" + criterion.getLabel() + "," + criterionId;
                             break; 
                         case 1 : 
                             if (event.length() > 0) 
                                 event += "&";
-                            event += Epoc.appContext().getResources().getString(R.string.coating) + "=" + criterion.getLabel() + "," + criterionId;
+                            event += Epoc.getAppContext().getResources().getString(R.string.coating) + "=" + criterion.getLabel() + "," + criterionId;
                             break; 
                         case 2 : 
                             if (event.length() > 0) 
                                 event += "&";
-                            event += Epoc.appContext().getResources().getString(R.string.clarity) + "=" + criterion.getLabel() + "," + criterionId;
+                            event += Epoc.getAppContext().getResources().getString(R.string.clarity) + "=" + criterion.getLabel() + "," + criterionId;
                             break; 
                         case 3 : 
                             if (event.length() > 0) 
                                 event += "&";
-                            event += Epoc.appContext().getResources().getString(R.string.shape) + "=" + criterion.getLabel() + "," + criterionId;
+                            event += Epoc.getAppContext().getResources().getString(R.string.shape) + "=" + criterion.getLabel() + "," + criterionId;
                             break; 
                         case 4 : 
                             if (event.length() > 0) 
                                 event += "&";
-                            event += Epoc.appContext().getResources().getString(R.string.score) + "=" + criterion.getLabel() + "," + criterionId;
+                            event += Epoc.getAppContext().getResources().getString(R.string.score) + "=" + criterion.getLabel() + "," + criterionId;
                             break; 
                     }
                 } else {
@@ -177,12 +177,12 @@ public class PillIdHelper {
                             case 5 : 
                                 if (event.length() > 0) 
                                     event += "&";
-                                event += Epoc.appContext().getResources().getString(R.string.imp1) + "=" + value;
+                                event += Epoc.getAppContext().getResources().getString(R.string.imp1) + "=" + value;
                                 break; 
                             case 6 : 
                                 if (event.length() > 0) 
                                     event += "&";
-                                event += Epoc.appContext().getResources().getString(R.string.imp2) + "=" + value;
+                                event += Epoc.getAppContext().getResources().getString(R.string.imp2) + "=" + value;
                                 break; 
                         }
                     }
@@ -203,23 +203,23 @@ public class PillIdHelper {
      */
     public static String defaultCriterionLabel(int criterionId) {
 
-        String defaultLabel = Epoc.appContext().getResources().getString(R.string.any);
+        String defaultLabel = Epoc.getAppContext().getResources().getString(R.string.any);
 
         switch (criterionId) { 
             case 0 : 
-                defaultLabel += " " + Epoc.appContext().getResources().getString(R.string.color);
+                defaultLabel += " " + Epoc.getAppContext().getResources().getString(R.string.color);
                 break; 
             case 1 : 
-                defaultLabel += " " + Epoc.appContext().getResources().getString(R.string.coating);
+                defaultLabel += " " + Epoc.getAppContext().getResources().getString(R.string.coating);
                 break; 
             case 2 : 
-                defaultLabel += " " + Epoc.appContext().getResources().getString(R.string.clarity);
+                defaultLabel += " " + Epoc.getAppContext().getResources().getString(R.string.clarity);
                 break; 
             case 3 : 
-                defaultLabel += " " + Epoc.appContext().getResources().getString(R.string.shape);
+                defaultLabel += " " + Epoc.getAppContext().getResources().getString(R.string.shape);
                 break; 
             case 4 : 
-                defaultLabel += " " + Epoc.appContext().getResources().getString(R.string.score);
+                defaultLabel += " " + Epoc.getAppContext().getResources().getString(R.string.score);
                 break; 
         }
         return defaultLabel;
@@ -254,82 +254,82 @@ public class PillIdHelper {
             case 0 : 
                 switch (valueIdentifier) { 
                     case 0 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_black);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_black);
                     case 1 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_blue);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_blue);
                     case 2 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_brown);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_brown);
                     case 3 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_clear);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_clear);
                     case 4 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_gold);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_gold);
                     case 5 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_gray);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_gray);
                     case 6 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_green);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_green);
                     case 7 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_lavender);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_lavender);
                     case 8 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_multi_colored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_multi_colored);
                     case 9 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_off_white);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_off_white);
                     case 10 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_orange);	
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_orange);	
                     case 11 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_peach);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_peach);
                     case 12 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_pink);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_pink);
                     case 13 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_purple);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_purple);
                     case 14 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_red);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_red);
                     case 15 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_tan);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_tan);
                     case 16 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_turquoise);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_turquoise);
                     case 17 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_white);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_white);
                     case 18 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_yellow);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_yellow);
                 }	
                 break; 
             case 3 : 
                 switch (valueIdentifier) { 
                     case 0 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_3_sided);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_3_sided);
                     case 1 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_5_sided);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_5_sided);
                     case 2 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_6_sided);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_6_sided);
                     case 3 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_8_sided);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_8_sided);
                     case 4 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_diamond);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_diamond);
                     case 5 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_oblong);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_oblong);
                     case 6 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_other);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_other);
                     case 7 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_rectangle);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_rectangle);
                     case 8 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_round);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_round);
                     case 9 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_square);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_square);
                 }	
                 break; 
 
             case 4 : 
                 switch (valueIdentifier) { 
                     case 0 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_double_scored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_double_scored);
                     case 1 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_multi_scored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_multi_scored);
                     case 2 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_partially_scored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_partially_scored);
                     case 3 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_scored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_scored);
                     case 4 : 
-                        return (BitmapDrawable) Epoc.appContext().getResources().getDrawable(R.drawable.pill_triple_scored);
+                        return (BitmapDrawable) Epoc.getAppContext().getResources().getDrawable(R.drawable.pill_triple_scored);
                 }	
                 break; 
         }
@@ -376,15 +376,15 @@ public class PillIdHelper {
 
         switch (criterion) { 
             case 0 : 
-                return Epoc.appContext().getResources().getStringArray(R.array.PillId_Color);
+                return Epoc.getAppContext().getResources().getStringArray(R.array.PillId_Color);
             case 1 : 	
-                return Epoc.appContext().getResources().getStringArray(R.array.PillId_Coating);
+                return Epoc.getAppContext().getResources().getStringArray(R.array.PillId_Coating);
             case 2 : 
-                return Epoc.appContext().getResources().getStringArray(R.array.PillId_Clarity);
+                return Epoc.getAppContext().getResources().getStringArray(R.array.PillId_Clarity);
             case 3 : 
-                return Epoc.appContext().getResources().getStringArray(R.array.PillId_Shape);
+                return Epoc.getAppContext().getResources().getStringArray(R.array.PillId_Shape);
             case 4 : 
-                return Epoc.appContext().getResources().getStringArray(R.array.PillId_Score);
+                return Epoc.getAppContext().getResources().getStringArray(R.array.PillId_Score);
         }	
 
         return null;
@@ -622,19 +622,19 @@ public class PillIdHelper {
             //            criteria[5] = imprint1
             //            criteria[6] = imprint2
 
-            if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.clarity))) {
+            if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.clarity))) {
                 // An unknown label makes netForValue return -1, so the slot becomes the "Any"
                 // criterion rather than null.
                 criteria[2] = attributeForNet(2, netForValue(2, metadataVal));
-            } else if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.coating))) {
+            } else if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.coating))) {
                 criteria[1] = attributeForNet(1, netForValue(1, metadataVal));
-            } else if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.color))) {
+            } else if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.color))) {
                 criteria[0] = attributeForNet(0, netForValue(0, metadataVal));
-            } else if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.shape))) {
+            } else if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.shape))) {
                 criteria[3] = attributeForNet(3, netForValue(3, metadataVal));
-            } else if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.score))) {
+            } else if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.score))) {
                 criteria[4] = attributeForNet(4, netForValue(4, metadataVal));
-            } else if (metadataId.equals(Epoc.appContext().getResources().getString(R.string.imprint))) {
+            } else if (metadataId.equals(Epoc.getAppContext().getResources().getString(R.string.imprint))) {
 
                 // An imprint entry always overwrites both slots 5 and 6. "AB,12" gives "AB" and
                 // "12", and "AB" gives "AB" and "". Two or more commas leave both empty.

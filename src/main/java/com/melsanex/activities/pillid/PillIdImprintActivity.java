@@ -53,7 +53,7 @@ public class PillIdImprintActivity extends BaseActivity {
     protected void initActionBar(Bundle savedState) {
         super.initActionBar(savedState);
 
-        currentPage = Epoc.instance().getNavigator().getNavigationItem("epoc://rx/pillid");
+        currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/pillid");
 
         setContentView(R.layout.pillid_imprint);
 

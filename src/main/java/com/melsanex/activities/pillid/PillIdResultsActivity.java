@@ -56,7 +56,7 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
 
         String elinkMonoUrl = selectedItem.getDrug().getMonographUrl();
 
-        NavigationItem monoNavigationItem = Epoc.instance().getNavigator().getNavigationItem(elinkMonoUrl);
+        NavigationItem monoNavigationItem = Epoc.getInstance().getNavigationManager().getNavigationItem(elinkMonoUrl);
         canNavigateTo(monoNavigationItem, monoNavigationItem.getParams());
     }
 
@@ -90,12 +90,12 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
         String query = extras.getString("Pill Filter");
         // extras is read without a null check, so this screen must be opened with the filter
         // extras.
-        ArrayList<PillPropertiesRecord> results = Epoc.instance().getPillDatabase().getResults(query);
+        ArrayList<PillPropertiesRecord> results = Epoc.getInstance().getPillDatabase().getResults(query);
         if (results == null) {
             showLoading();
             // Loading stays visible until onSizeAccepted posts the results or a rejection finishes
             // the screen.
-            Epoc.instance().getPillDatabase().checkResultSize(extraInfo, this);
+            Epoc.getInstance().getPillDatabase().checkResultSize(extraInfo, this);
         } else {
             showResults(results);
         }
@@ -122,7 +122,7 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
     @Override
     public void onSizeAccepted(String query, int size) {
         ArrayList<PillPropertiesRecord> results;
-        results = Epoc.instance().getPillDatabase().getResults(query);
+        results = Epoc.getInstance().getPillDatabase().getResults(query);
 
         // Results can still be missing after the size is accepted. The screen then closes the same
         // way as on a rejection.

@@ -110,7 +110,7 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
         categories.add(category);
 
         // Users with the beta PillID permission get an extra row that also points at slot 5.
-        if(Epoc.instance().getAuthManager().havePermission(BetaPermission.PillID)){
+        if(Epoc.getInstance().getAuthPermissionManager().havePermission(BetaPermission.PillID)){
             category = new Category("Beta is Active!", 7, -1, 5, new Category[] {
                     selectedCharacteristics[5]
             });
@@ -203,8 +203,8 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
 
         // A rejected search is still tracked, and combination is reset for the next search.
         combination.clear();
-        Epoc.instance().getEventTracker().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
-        Epoc.instance().getSearchTracker().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
+        Epoc.getInstance().getCLTrackManager().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
+        Epoc.getInstance().getCLTrackManager().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
             @Override
             public void onClick(View v) {
                 showLoading();
-                Epoc.instance().getPillDatabase().checkResultSize(PillIdHelper.buildWhereClause(selectedCharacteristics, combination), resultListener);
+                Epoc.getInstance().getPillDatabase().checkResultSize(PillIdHelper.buildWhereClause(selectedCharacteristics, combination), resultListener);
             }
         });
     }
@@ -267,9 +267,9 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
         dismissProgress();
         selectedCategory = -1;
 
-        NavigationItem nav = Epoc.instance().getNavigator().getNavigationItem("epoc://rx/pillid/pill_id_results");
+        NavigationItem nav = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/pillid/pill_id_results");
 
-        Epoc.instance().getSearchTracker().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
+        Epoc.getInstance().getCLTrackManager().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
 
         // save the selection stack as part of the params
         Bundle params = new Bundle();
@@ -280,9 +280,9 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
 
         combination.clear();
 
-        Epoc.instance().getNavigator().navigate(this, nav);
+        Epoc.getInstance().getNavigator().navigate(this, nav);
 
-        Epoc.instance().getEventTracker().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
+        Epoc.getInstance().getCLTrackManager().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
     }
 
     @Override

@@ -80,7 +80,7 @@ public abstract class BaseSearchFragment extends Fragment {
     public static String getNetworkType(Context context) {
         String type = "none";
 
-        if (Epoc.instance().getSettings().isConnected()) {
+        if (Epoc.getInstance().getSettings().isConnected()) {
             if (context != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Stays -1 when there is no ConnectivityManager or active network, which matches

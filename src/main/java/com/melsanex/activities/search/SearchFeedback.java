@@ -236,7 +236,7 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
         // os
         postedParams.put("os", "Android");
         // userid
-        postedParams.put("userid", Epoc.instance().getUser().getUserIdObj());
+        postedParams.put("userid", Epoc.getAuthCredentials().getUserIdObj());
         // rating
         postedParams.put("rating", String.valueOf(rating));
         // query

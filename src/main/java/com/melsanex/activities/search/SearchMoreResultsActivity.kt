@@ -84,7 +84,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
      * Read once when the activity is created. A profile change while the screen is open does not
      * affect the upgrade prompts.
      */
-    private var isFreeUser = Epoc.getInstance().getUserProfile().isFreeUser()
+    private var isFreeUser = Epoc.getAuthCredentials().isFreeUser()
     //analytics
     private fun trackResultClick(resultId: Int, item: ListItem, category: String) {
         // analyticsParams lives in the companion and is shared by all instances, so it is cleared

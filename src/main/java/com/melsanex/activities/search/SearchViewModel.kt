@@ -134,7 +134,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
     fun startSearch(query: String?) {
         searchQuery = query
         searchRepository = SearchRepository()
-        freeUser =  Epoc.getInstance().userProfile.isFreeUser()
+        freeUser =  Epoc.getAuthCredentials().isFreeUser()
 
         if (firstLoad) {
             loadResults(true)
@@ -373,7 +373,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
             searchListItem.id == 31 -> {
                 EpocLogger.debug("Search", "SearchResult.TYPE_RESULT_DEVICES Clicked")
-                Epoc.getInstance().appConfig.let {
+                Epoc.getInstance().authPermissionManager.let {
                     // Device results navigate only while the dynamic monograph beta is on.
                     // Otherwise the click only logs.
                     if (it.isDynamicMonographBeta()) {
@@ -385,7 +385,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
             searchListItem.id == 32 -> {
                 EpocLogger.debug("Search", "SearchResult.TYPE_SECTION_DEVICES Clicked")
-                Epoc.getInstance().appConfig.isDynamicMonographBeta()
+                Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta()
             }
             searchListItem.id == 33 -> {
                 EpocLogger.debug("Search - handleListClick()", "View More Clicked")

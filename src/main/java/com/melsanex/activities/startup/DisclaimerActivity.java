@@ -34,7 +34,7 @@ public class DisclaimerActivity extends BaseScreenActivity implements View.OnCli
 		if (!TextUtils.isEmpty(startupType) && startupType.equals("notstartup")) { 
 			finish(); 
 		} else {
-			Epoc.getInstance().getStartupManager().continueStartup(DisclaimerActivity.this, true);
+			Epoc.getInstance().getStartupLauncher().continueStartup(DisclaimerActivity.this, true);
 		}
 	}
 	

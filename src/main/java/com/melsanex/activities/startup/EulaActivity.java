@@ -55,7 +55,7 @@ public class EulaActivity extends BaseStartupActivity implements View.OnClickLis
 		}
 		else if (v == this.declineButton)
 		{
-			Epoc.getInstance().closeApplication(this);
+			Epoc.getInstance().exitApplication(this);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class EulaActivity extends BaseStartupActivity implements View.OnClickLis
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Epoc.getInstance().closeApplication(this);
+			Epoc.getInstance().exitApplication(this);
 		}
 
 		return super.onKeyUp(keyCode, event);

@@ -59,7 +59,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 		progressText = findViewById(R.id.reskin_sync_progress_text);
 		// The progress text and bar follow the view model's LiveData, tied to this activity's
 		// lifecycle.
-		syncViewModel.getTextLiveData().observe(this,  text -> FirstTimeSyncActivity.this.setProgressText(text));
+		syncViewModel.getRemainingText().observe(this,  text -> FirstTimeSyncActivity.this.setProgressText(text));
 		syncViewModel.getProgressLiveData().observe(this, this::updateProgress);
 
 		progressBar = findViewById(R.id.progress);
@@ -71,7 +71,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 			// When storage is short, only the space dialog is requested, and neither the sync nor
 			// the wake lock is started.
 			if (epoc.getStorageManager().isSpaceInsufficient(
-					epoc.getUserAccount().isFreeUser())) {
+					Epoc.getAuthCredentials().isFreeUser())) {
 				EpocLogger.debug(this, " need space, show dialog ");
 				requestDialog(48, 0);
 				return;
@@ -228,7 +228,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 	private void onAccountLockedOk(DialogInterface dialog, int which) {
 		// Account locked: clear stored credentials, route to sign-in and abort any running sync
 		// before closing.
-		epoc.getUserAccount().clearCredentials();
+		Epoc.getAuthCredentials().clearCredentials();
 		openUri2("epoc://screen/signin");
 		if (syncManager != null) {
 			syncManager.abortSync();
@@ -240,7 +240,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 
 	private void onAuthErrorOk(DialogInterface dialog, int which) {
 		// Same sign-out path as onAccountLockedOk, used for failed authentication.
-		epoc.getUserAccount().clearCredentials();
+		Epoc.getAuthCredentials().clearCredentials();
 		openUri2("epoc://screen/signin");
 		if (syncManager != null) {
 			syncManager.abortSync();
@@ -408,7 +408,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 				"all",
 				true,
 				"Full",
-				Epoc.getInstance().getUserAccount().isPaidUser(), "0");
+				Epoc.getAuthCredentials().isPaidUser(), "0");
 
 		syncTask = new ElapsedTimer("FirstTimeSyncActivity");
 		epoc.getSyncState().setSyncInProgress(true);

@@ -104,11 +104,11 @@ public class SignInActivity extends BaseActivity implements
 
     private void loadStoredCredentials() {
         try {
-            Epoc.getCredentials().loadFromLastAuth();
+            Epoc.getAuthCredentials().loadFromLastAuth();
         } catch (Exception e) {
             Logger.debug(e);
         }
-        Epoc.getCredentials().loadCredentials();
+        Epoc.getAuthCredentials().loadCredentials();
     }
 
 
@@ -133,7 +133,7 @@ public class SignInActivity extends BaseActivity implements
             String password = uri.getQueryParameter("password");
             if (username != null && password != null) {
                 // Save the new credentials
-                Epoc.getCredentials().setCredentials(username, password, username, false);
+                Epoc.getAuthCredentials().setCredentials(username, password, username, false);
 
                 // Log it in.
                 loginPresenter.login(username, password, AuthCredentials.hashPassword(password, false));
@@ -165,9 +165,9 @@ public class SignInActivity extends BaseActivity implements
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getErrcode() == 0) {
                         VerifyRefIdResponse verifyRefIdResponse = response.body().getVerifyRefId();
-                        Epoc.getCredentials().setCredentials(verifyRefIdResponse.getUsername(), "", verifyRefIdResponse.getEmail(),
+                        Epoc.getAuthCredentials().setCredentials(verifyRefIdResponse.getUsername(), "", verifyRefIdResponse.getEmail(),
                                 false);
-                        Epoc.getInstance().getAuthCredentials().setAhUser(verifyRefIdResponse.isAhUser());
+                        Epoc.getAuthCredentials().setAhUser(verifyRefIdResponse.isAhUser());
                         Epoc.getInstance().setAuthToken(verifyRefIdResponse.getToken());
                         if (Epoc.getInstance().getSessionManager().isLoggedIn()) {
                             dismissLoadingDialog();
@@ -192,7 +192,7 @@ public class SignInActivity extends BaseActivity implements
                                 break;
                             case "ASE030108":
                                 //Paywall flow..if Deactivated Go for Create Epoc Account
-                                if(!Epoc.getInstance().getSessionManager().isNetworkAvailable()) {
+                                if(!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
                                     showManagedDialog(22);
                                 } else {
                                     Epoc.clearAuthCode();
@@ -244,7 +244,7 @@ public class SignInActivity extends BaseActivity implements
         if (name.equals("com.melsanex.intent.action.login.LOGIN_DONE"))
         {
             trackLoginSuccess("Email");
-            Epoc.getInstance().getSettings().setAuthLevel(Epoc.getCredentials().getAuthlevel().getLevelValue());
+            Epoc.getInstance().getSettings().setAuthLevel(Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
             
             // Check if they are a first time user, if so, push to the first time screen
             if (Epoc.getInstance().getSettings().isFirstTimeUser() )
@@ -294,7 +294,7 @@ public class SignInActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
 
-        if(!Epoc.getInstance().getSessionManager().isNetworkAvailable()) {
+        if(!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
             showManagedDialog(22);
             return;
         }
@@ -324,7 +324,7 @@ public class SignInActivity extends BaseActivity implements
         }
 
         if (v == ssoButton) {
-            if (!Epoc.getInstance().getSessionManager().isNetworkAvailable()) {
+            if (!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
                 showManagedDialog(22);
             } else {
                 Analytics.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", EventParams.of("Event ID", "taxo13.0"));
@@ -363,10 +363,10 @@ public class SignInActivity extends BaseActivity implements
         }
         if (v == signButton && clickGuard == 0) {
             // Request the device ID again if it is missing
-            String currentDeviceId = Epoc.getInstance().getSettings().getDeviceId();
+            String currentDeviceId = Epoc.getInstance().getAppPreferences().getDeviceId();
             if(currentDeviceId == null || currentDeviceId.length() == 0){
                 Logger.debug("SignInActivity. deviceId is null");
-                Epoc.getInstance().getSessionManager().requestDeviceId(this, messageHandler);
+                Epoc.getInstance().getNetworkMonitor().requestDeviceId(this, messageHandler);
             }
 
             Logger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "
@@ -383,7 +383,7 @@ public class SignInActivity extends BaseActivity implements
 
                 // If it is not the same userName, then 
                 // we should then start from scratch and start a new sync
-                if (!userName.equals(Epoc.getCredentials().getUserName()))
+                if (!userName.equals(Epoc.getAuthCredentials().getUserName()))
                 {
                     Logger.debug("Logged in with different credentials, reset database and start new sync");
                     Epoc.getInstance().getDatabase().reset();
@@ -727,13 +727,13 @@ public class SignInActivity extends BaseActivity implements
         }
 
         if (uriString != null && uriString.equals("epoc://screen/signin")) {
-            Epoc.getInstance().getSessionMonitor().reset();
+            Epoc.getInstance().getNetworkService().reset();
         }
         
         // Support refresh from home without having to reenter
         if(sourceUri != null && sourceUri.equals("epoc://home"))
         {
-            emailField.setText(Epoc.getInstance().getAuthCredentials().getEmail());
+            emailField.setText(Epoc.getAuthCredentials().getEmail());
             fromHome = true;
         }
 
@@ -829,7 +829,7 @@ public class SignInActivity extends BaseActivity implements
                 String devId = (String) msg.obj;
                 Logger.info("@@@@ Return from getdeviceid: " + devId);
 
-                Epoc.getInstance().getSettings().setDeviceId(devId);
+                Epoc.getInstance().getAppPreferences().setDeviceId(devId);
             }
         }
     }
@@ -868,9 +868,9 @@ public class SignInActivity extends BaseActivity implements
                 Logger.debug(s + "="  + ("token".equals(s) ? "***" : user.get(s))); 
             }
             
-            Epoc.getInstance().getAuthCredentials().setCredentials(deviceId, passwordField.getText().toString(),
+            Epoc.getAuthCredentials().setCredentials(deviceId, passwordField.getText().toString(),
             email, false);
-            Epoc.getInstance().getAuthCredentials().setAhUser(r.ahUser);
+            Epoc.getAuthCredentials().setAhUser(r.ahUser);
             Epoc.getInstance().setAuthToken(token);
             Epoc.getInstance().getSessionManager().completeLogin();
         }

@@ -19,7 +19,7 @@ class SyncProgressViewModel(private val epoc: Epoc) : ViewModel() {
     private val textLiveData = MutableLiveData<String>()
     private val phaseLiveData = MutableLiveData<Int>()
     private val progressValue = MutableLiveData<Int>().apply {
-        q(0)
+        value = 0
     }
 
     private var progressHandler: Handler? = null
@@ -29,12 +29,12 @@ class SyncProgressViewModel(private val epoc: Epoc) : ViewModel() {
      * message with arg1 = 100 would.
      */
     fun markComplete() {
-        progressValue.q(100)
-        textLiveData.q(epoc.getString(R.string.first_sync_remaining, 100))
+        progressValue.value = 100
+        textLiveData.value = epoc.getString(R.string.first_sync_remaining, 100)
     }
 
     val iconResId: Int
-        get() = if (epoc.authCredentials().isPaidUser) {
+        get() = if (Epoc.getAuthCredentials().isPaidUser()) {
             R.drawable.ic_brand_logo_plus_primary_teal
         } else {
             R.drawable.ic_brand_logo_primary_teal
@@ -82,11 +82,11 @@ class SyncProgressViewModel(private val epoc: Epoc) : ViewModel() {
             // carries the phase in arg1. Any other code is ignored.
             when (msg.what) {
                 12 -> {
-                    progressLiveData.q(msg.arg1)
-                    textLiveData.q(epoc.getString(R.string.first_sync_remaining, msg.arg1))
+                    progressLiveData.value = msg.arg1
+                    textLiveData.value = epoc.getString(R.string.first_sync_remaining, msg.arg1)
                 }
                 13 -> {
-                    phaseLiveData.q(msg.arg1)
+                    phaseLiveData.value = msg.arg1
                 }
             }
         }

@@ -144,7 +144,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // left on screen, home is opened first, and the return skips the layout and sync setup
         // below.
         if (DataUpdateManager.isBackgroundSyncRunning()) {
-            if (Epoc.getInstance().getNavigation().getCurrentActivity() == null) {
+            if (Epoc.getInstance().getNavigationManager().getCurrentActivity() == null) {
                 openUri2("epoc://home");
             }
             this.finish();
@@ -193,7 +193,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
         // Used by syncInBackground: with no activity underneath, moving to background navigates
         // home instead of just finishing.
-        returnActivity = Epoc.getInstance().getNavigation().getCurrentActivity();
+        returnActivity = Epoc.getInstance().getNavigationManager().getCurrentActivity();
     }
 
     /**
@@ -619,13 +619,13 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // A new attempt clears any earlier cancel, so a later completion shows dialog 29 again.
         cancelRequested = false;
         try {
-            if (!Epoc.getInstance().getNetwork().isOnline()) {
+            if (!Epoc.getInstance().getNetworkService().isOnline()) {
                 showManagedDialog(22);
             } else {
                 // With a user name and password but no token, a token is requested and its reply
                 // arrives in onResult, which starts the sync. Below, a sync is started only when a
                 // token already exists.
-                if (!StringUtils2.isBlank(Epoc.currentCredentials().getUserName()) && !StringUtils2.isBlank(Epoc.currentCredentials().getPassword()) && StringUtils2.isBlank(Epoc.currentCredentials().getToken()))
+                if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getUserName()) && !StringUtils2.isBlank(Epoc.getAuthCredentials().getPassword()) && StringUtils2.isBlank(Epoc.getAuthCredentials().getToken()))
                 {
                     authHelper.requestAuthToken();
                 }
@@ -633,7 +633,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 // At most one SyncHandler is held at a time. A retry while one is still held
                 // starts nothing new.
                 if (syncTask2 == null) {
-                    if (!StringUtils2.isBlank(Epoc.currentCredentials().getToken())) {
+                    if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getToken())) {
                         // start sync
                         syncTask2 = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
                         // allow partial update
@@ -763,7 +763,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 // reached through handleAuthToken below sees syncTask2 set and does not start a
                 // second.
                 if (syncTask2 == null) {
-                    if (!StringUtils2.isBlank(Epoc.currentCredentials().getToken())) {
+                    if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getToken())) {
                         // start sync
                         syncTask2 = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
                         // allow partial update

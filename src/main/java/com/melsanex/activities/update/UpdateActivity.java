@@ -57,13 +57,13 @@ public class UpdateActivity extends BaseActivity {
 				showDialogDelayed(72, 200); // no connection error
 			else {
 				// start the update, not just show the screen
-				Epoc.instance().getEventTracker()
+				Epoc.getInstance().getCLTrackManager()
 						.track("epoc://update?select=updatenow");
 				// Opens the screen with the "upgradedelta" argument only when the credentials'
 				// level is strictly above the app's content auth level. An equal or lower level
 				// opens it plainly.
-				if (Epoc.currentCredentials().getAuthlevel().getLevelValue() > Epoc
-						.instance().getAppSettings().getContentAuthLevel()) {
+				if (Epoc.getAuthCredentials().getAuthlevel().getLevelValue() > Epoc
+						.getInstance().getAppSettings().getContentAuthLevel()) {
 					openScreen("epoc://screen/foregroundUpdate", "upgradedelta");
 				} else {
 					openUri2("epoc://screen/foregroundUpdate");
@@ -96,11 +96,11 @@ public class UpdateActivity extends BaseActivity {
 				.setText("Melsanex v" + Epoc.getVersionName());
 		Button updateBtn = (Button) updateItem.findViewById(R.id.update_button);
 		updateBtn.setText(R.string.update_application_btn);
-		updateBtn.setEnabled(Epoc.instance().getAppSettings().isAppUpdateAvailable());
+		updateBtn.setEnabled(Epoc.getInstance().getAppSettings().isAppUpdateAvailable());
 		updateBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Epoc.instance().getEventTracker()
+				Epoc.getInstance().getCLTrackManager()
 						.track("epoc://update?select=installnow");
 				// Searches the market by this app's own package name rather than a fixed name, so
 				// any build variant finds itself.
@@ -274,7 +274,7 @@ public class UpdateActivity extends BaseActivity {
 				.findViewById(R.id.update_summary);
 		// Uses a 12-hour clock with an AM/PM marker and the time zone, plus a two-digit year.
 		SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yy hh:mm a z");
-		summaryText.setText(fmt.format(Epoc.instance().getAppSettings().getLastUpdateTime()));
+		summaryText.setText(fmt.format(Epoc.getInstance().getAppSettings().getLastUpdateTime()));
 
 	}
 	

@@ -241,18 +241,18 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		
 		if (hourChanged) {
 			url = "epoc://update/twu?".concat("view=hour").concat("&").concat("select=" + hour);
-			Epoc.instance().getEventTracker().track(url);
+			Epoc.getInstance().getCLTrackManager().track(url);
 		}
 
 		if (minuteChanged) {
 			url = "epoc://update/twu?".concat("view=minute").concat("&").concat("select=" + minuteField.getText());
-			Epoc.instance().getEventTracker().track(url);
+			Epoc.getInstance().getCLTrackManager().track(url);
 		}
 		
 		if (daysChanged) {
 			String dayStr = getSelectedDaysString();
 			url = "epoc://update/twu?".concat("view=days").concat("&").concat("select=" + dayStr);
-			Epoc.instance().getEventTracker().track(url);
+			Epoc.getInstance().getCLTrackManager().track(url);
 		}
 	}
 	

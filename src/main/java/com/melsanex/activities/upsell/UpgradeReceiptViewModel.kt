@@ -193,7 +193,7 @@ class UpgradeReceiptViewModel(
         if (result == 0) {
             // Refresh the current user's app info before passing the result on
             viewModelScope.launch {
-                val userId = getApplication<Epoc>().getUserManager().userIdObj
+                val userId = Epoc.getAuthCredentials().userIdObj
                 appInfoRepo.appInfo(userId)
                 authorizationResult.value = result
             }

@@ -175,7 +175,7 @@ class UpsellViewModel(
 
     fun fetchSkuData() {
         viewModelScope.launch {
-            val accessResource = accessTokenRepository.fetchAccessToken(getApplication<Epoc>().userCredentials().userIdObj, getApplication<Epoc>().userCredentials().getToken())
+            val accessResource = accessTokenRepository.fetchAccessToken(Epoc.getAuthCredentials().userIdObj, Epoc.getAuthCredentials().getToken())
             // The products list is requested only when the token fetch did not fail.
             if (accessResource.status == LoadState.ERROR) {
                 // An "unauthorized" error goes to authErrorCode. Every other error goes to

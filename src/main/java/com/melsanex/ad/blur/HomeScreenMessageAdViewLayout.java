@@ -63,7 +63,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
     private boolean isScrolling;
     private String homeUrl = "";
 
-    public static final DisplayMetrics displayMetrics = Epoc.appContext().getResources().getDisplayMetrics();
+    public static final DisplayMetrics displayMetrics = Epoc.getAppContext().getResources().getDisplayMetrics();
 
 
     protected static final Interpolator linearInterpolator = new LinearInterpolator();
@@ -112,7 +112,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
         webView.setHorizontalScrollBarEnabled(true);
 
         seeAdButton = rootView.findViewById(R.id.seeAdButton);
-        seeAdButton.setVisibility(Epoc.instance().getUserInfo().isPaidUser() ? View.INVISIBLE : View.VISIBLE);
+        seeAdButton.setVisibility(Epoc.getAuthCredentials().isPaidUser() ? View.INVISIBLE : View.VISIBLE);
         seeAdButton.setOnClickListener(view -> onSeeAdClicked(view));
 
         adjustLayoutHeights(rootView);
@@ -351,7 +351,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
     }
 
     private void openLandingPage(String landingPageUrl) {
-        Epoc.instance().getNavigator().navigate(activity, new NavigationItem(landingPageUrl));
+        Epoc.getInstance().getNavigator().navigate(activity, new NavigationItem(landingPageUrl));
     }
 
     private void onSeeAdClicked(View view) {
@@ -615,15 +615,15 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
                 }
             }
         } else if (action.trim().startsWith("finishedSetup")) {
-            injectTrackingData(Epoc.currentCredentials().getAdServerMessageParams().getTrackingCookie(),
-                    Epoc.currentCredentials().getAdServerMessageParams().getInternalUser());
+            injectTrackingData(Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie(),
+                    Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();
         }
     }
 
     private void adjustLayoutHeights(View view) {
-        final DisplayMetrics metrics = Epoc.appContext().getResources().getDisplayMetrics();
+        final DisplayMetrics metrics = Epoc.getAppContext().getResources().getDisplayMetrics();
 
         final LinearLayout topLayout = view.findViewById(R.id.linearLayoutTop);
         topLayout.setTag("linearLayoutTop");
@@ -706,9 +706,9 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
 
     public void loadContent(String content) {
         final String replacedString = AdTemplates.INSTANCE.fillTemplate(content,
-                Epoc.instance().getUserInfo().getIDFA());
+                Epoc.getAuthCredentials().getIDFA());
         webView.loadDataWithBaseURL(baseUrl, replacedString, "text/html", "UTF-8", null);
-        AppPreferences prefs = Epoc.instance().getAppPreferences();
+        AppPreferences prefs = Epoc.getInstance().getAppPreferences();
         prefs.setHasHomeScreenMessageToShow(true);
         prefs.setLastHomeScreenMessageLaunchTime(System.currentTimeMillis() );
     }

@@ -68,8 +68,8 @@ public class AdRequestService extends TaskExecutor{
         if (AbstractHttpTask.userAgent == null){
             
             //The code below is for setting the User-Agent
-            WebView webView = new WebView(Epoc.appContext());
-            CookieSyncManager.createInstance(Epoc.appContext());
+            WebView webView = new WebView(Epoc.getAppContext());
+            CookieSyncManager.createInstance(Epoc.getAppContext());
             AbstractHttpTask.userAgent =  webView.getSettings().getUserAgentString();
             webView.destroy();
         }

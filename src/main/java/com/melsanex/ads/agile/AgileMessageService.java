@@ -67,7 +67,7 @@ public class AgileMessageService extends TaskExecutor {
      */
     public static List<BasicNameValuePair> buildParams(final String clickUrl) {
 
-        AuthCredentials credentials = Epoc.currentCredentials();
+        AuthCredentials credentials = Epoc.getAuthCredentials();
         UserProfile userProfile = credentials.getAdServerMessageParams();
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -123,7 +123,7 @@ public class AgileMessageService extends TaskExecutor {
     public static BasicClientCookie createAdCookie() {
         BasicClientCookie adCookie = null;
         try {
-            AuthCredentials credentials = Epoc.currentCredentials();
+            AuthCredentials credentials = Epoc.getAuthCredentials();
             UserProfile userProfile = credentials.getAdServerMessageParams();
             String redsville = userProfile.getEnvironment();
             if (ServerUrls.unsetValue.equals(redsville)) {
@@ -144,9 +144,9 @@ public class AgileMessageService extends TaskExecutor {
         // the shared user agent is read once from a throwaway WebView
         if (AbstractHttpTask.userAgent == null) {
             // A WebView needs the main thread, so the first construction must happen there.
-            WebView webView = new WebView(Epoc.appContext());
+            WebView webView = new WebView(Epoc.getAppContext());
             // Creates the sync manager that the response handler later syncs cookies through.
-            CookieSyncManager.createInstance(Epoc.appContext());
+            CookieSyncManager.createInstance(Epoc.getAppContext());
             AbstractHttpTask.userAgent = webView.getSettings().getUserAgentString();
             webView.destroy();
         }

@@ -178,9 +178,9 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 	private void init() {	
 		if(AbstractHttpTask.webViewUserAgent == null) {
 			// a temporary WebView supplies the default user agent string
-			WebView wv = new WebView(Epoc.getContext());
+			WebView wv = new WebView(Epoc.getAppContext());
 			//init cookie sync manager to set cookies
-			CookieSyncManager.createInstance(Epoc.getContext());
+			CookieSyncManager.createInstance(Epoc.getAppContext());
 			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}

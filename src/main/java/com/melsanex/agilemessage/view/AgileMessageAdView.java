@@ -149,7 +149,7 @@ public class AgileMessageAdView extends FrameLayout
         scroller = new Scroller(context, linearInterpolator);
         messageWebView = new WebView(context);
         pdfWebView = new WebView(context);
-        messageWebView.setContentDescription(Epoc.appContext().getString(R.string.webview_content_description));
+        messageWebView.setContentDescription(Epoc.getAppContext().getString(R.string.webview_content_description));
         addView(messageWebView);
         addView(pdfWebView);
         pdfWebView.getSettings().setBuiltInZoomControls(true);
@@ -314,19 +314,19 @@ public class AgileMessageAdView extends FrameLayout
             } else {
                 targetUrl = pdfUrl;
             }
-            if (targetUrl.contains("athenahealth.com") && !Epoc.instance().getUser().getUserIdObj().equals("-1")) {
+            if (targetUrl.contains("athenahealth.com") && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
                 EpocLogger.debug(this, "Adding User ID to athenahealth url");
                 int loc5 = targetUrl.indexOf('#');
                 if (loc5 != -1) {
                     if (targetUrl.contains("?")) {
-                        targetUrl = pdfUrl.substring(0, loc5) + "&epocUID=" + Epoc.instance().getUser().getUserIdObj() + pdfUrl.substring(loc5);
+                        targetUrl = pdfUrl.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + pdfUrl.substring(loc5);
                     } else {
-                        targetUrl = pdfUrl.substring(0, loc5) + "?epocUID=" + Epoc.instance().getUser().getUserIdObj() + pdfUrl.substring(loc5);
+                        targetUrl = pdfUrl.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + pdfUrl.substring(loc5);
                     }
                 } else if (targetUrl.contains("?")) {
-                    targetUrl = pdfUrl + "&epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                    targetUrl = pdfUrl + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 } else {
-                    targetUrl = pdfUrl + "?epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                    targetUrl = pdfUrl + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 }
                 EpocLogger.debug(this, "New Url is " + targetUrl);
             }
@@ -393,19 +393,19 @@ public class AgileMessageAdView extends FrameLayout
             }
             awaitingJsAlert = true;
             messageWebView.loadUrl("javascript:" + "alert('SecondTest ' + ((document.getElementById('second_headline_nav_button') != null)))");
-            if (url.contains("athenahealth.com") && !Epoc.instance().getUser().getUserIdObj().equals("-1")) {
+            if (url.contains("athenahealth.com") && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
                 EpocLogger.debug(this, "Adding User ID to athenahealth url");
                 int loc5 = url.indexOf('#');
                 if (loc5 != -1) {
                     if (url.contains("?")) {
-                        url = url.substring(0, loc5) + "&epocUID=" + Epoc.instance().getUser().getUserIdObj() + url.substring(loc5);
+                        url = url.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(loc5);
                     } else {
-                        url = url.substring(0, loc5) + "?epocUID=" + Epoc.instance().getUser().getUserIdObj() + url.substring(loc5);
+                        url = url.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(loc5);
                     }
                 } else if (url.contains("?")) {
-                    url = url + "&epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                    url = url + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 } else {
-                    url = url + "?epocUID=" + Epoc.instance().getUser().getUserIdObj();
+                    url = url + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 }
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ExternalLinkPolicy.stripMarker(url)));
@@ -442,8 +442,8 @@ public class AgileMessageAdView extends FrameLayout
                 String trackingCookie = "unknown";
                 String internalUser = "1";
                 if (headlineBridge != null) {
-                    trackingCookie = Epoc.currentCredentials().getAdServerMessageParams().getTrackingCookie();
-                    internalUser = Epoc.currentCredentials().getAdServerMessageParams().getInternalUser();
+                    trackingCookie = Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie();
+                    internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser();
                     int tempHeight = headlineBridge.getHeadlineHeight();
                     try {
                         tempHeight = Integer.parseInt(messageStrNew);
@@ -882,7 +882,7 @@ public class AgileMessageAdView extends FrameLayout
 
 
     public void loadMessageHtml(String html) {
-        html = AdTemplates.helper.patchHtml(html, Epoc.instance().getUser().getIDFA());
+        html = AdTemplates.helper.patchHtml(html, Epoc.getAuthCredentials().getIDFA());
 
         mainUrl = "";
         int url1StartLoc = html.indexOf("$$$");

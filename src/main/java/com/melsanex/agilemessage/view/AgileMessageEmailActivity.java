@@ -181,7 +181,7 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
     @Override
     protected TextView addFirstRecipientLine() {
         TextView textView = createDisabledField("To:");
-        textView.setText(Epoc.currentCredentials().getEmail());
+        textView.setText(Epoc.getAuthCredentials().getEmail());
         return textView;
     }
 
@@ -193,9 +193,9 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
     @Override
     protected void sendEmail() {
         ArrayList<String> addressList = new ArrayList<>();
-        addressList.add(Epoc.currentCredentials().getEmail());
-        String user = Epoc.instance().getUserSession().getUserName();
-        String token = Epoc.instance().getUserSession().getToken();
+        addressList.add(Epoc.getAuthCredentials().getEmail());
+        String user = Epoc.getAuthCredentials().getUserName();
+        String token = Epoc.getAuthCredentials().getToken();
         String platform = "15";
         HashMap<String, Object> args = new HashMap<String, Object>();
         args.put("user", user);

@@ -31,7 +31,7 @@ class BugsAndDrugsRepository(
     fun loadCachedInfo(): BugsAndDrugsInfoModel? {
         // The path is built by plain concatenation, so contentLocationPath must end with a
         // separator for the file to sit inside that directory.
-        val filepath: String = epoc.storageManager.contentLocationPath + "bugsanddrugsinfo"
+        val filepath: String = epoc.getStorageManager().contentLocationPath + "bugsanddrugsinfo"
         var infoModel: BugsAndDrugsInfoModel? = null
         try {
             var jsonString = ""

@@ -198,9 +198,9 @@ class BugsAndDrugsGeoSearchViewModel(
     fun updateFirstLaunchState() {
         // Runs once. After the indicator is cleared, later calls leave the first-launch time in
         // milliseconds unchanged.
-        if (getApplication<Epoc>().appPreferences.bugsAndDrugsNewIndicator) {
-            getApplication<Epoc>().appPreferences.bugsAndDrugsNewIndicator = false
-            getApplication<Epoc>().appPreferences.bugsAndDrugsFirstLaunch = System.currentTimeMillis()
+        if (getApplication<Epoc>().getAppPreferences().bugsAndDrugsNewIndicator) {
+            getApplication<Epoc>().getAppPreferences().bugsAndDrugsNewIndicator = false
+            getApplication<Epoc>().getAppPreferences().bugsAndDrugsFirstLaunch = System.currentTimeMillis()
         }
     }
 

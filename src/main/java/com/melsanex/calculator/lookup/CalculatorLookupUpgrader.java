@@ -65,7 +65,7 @@ public class CalculatorLookupUpgrader {
 
     private LookupTable createLookupTable() {
         // If this database is null, LookupTable's delete and insert both do nothing.
-        SQLiteDatabase database = Epoc.instance().getDatabaseHelper().getUlDatabaseRaw();
+        SQLiteDatabase database = Epoc.getInstance().getDatabaseManager().getUlDatabaseRaw();
         return new LookupTable(database);
     }
 
@@ -87,7 +87,7 @@ public class CalculatorLookupUpgrader {
         String whereClause = "uri like ?";
         String[] whereClauseArgs = new String[]{"epoc://calc%"};
         //Remove existing calculators from history.
-        Epoc.instance().getDatabaseHelper().deleteFromUser("history_table", whereClause, whereClauseArgs);
+        Epoc.getInstance().getDatabaseManager().deleteFromUser("history_table", whereClause, whereClauseArgs);
     }
 
     private void removeFavoriteCalculators() {

@@ -47,7 +47,7 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(info);
 
-        Epoc.instance().getFavoritesManager().add(event);
+        Epoc.getInstance().getFavoritesManager().add(event);
     }
 
     private void removeFavorite() {
@@ -58,7 +58,7 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(info);
 
-        Epoc.instance().getFavoritesManager().remove(event);
+        Epoc.getInstance().getFavoritesManager().remove(event);
     }
 
     @Override public void showCalculator(CalculatorInfo info) {
@@ -118,6 +118,6 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(current);
 
-        return Epoc.instance().getFavoritesManager().contains(event);
+        return Epoc.getInstance().getFavoritesManager().contains(event);
     }
 }

@@ -42,7 +42,7 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
     }
 
     private void addFavorites(List<NamedItem> items) {
-        List<NamedItem> favoriteItems = favoriteItems(Epoc.instance().getFavoritesManager().getFavorites());
+        List<NamedItem> favoriteItems = favoriteItems(Epoc.getInstance().getAppPreferences().getFavorites());
         if (favoriteItems.isEmpty()) {
             // With -1, CategoryAdapter puts the POPULAR header at row 0, where FAVORITES would
             // have been.
@@ -110,7 +110,7 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
 
     @Override
     public boolean isFavorite(String title) {
-        for (NavigationItem item : Epoc.instance().getFavoritesManager().getFavorites()) {
+        for (NavigationItem item : Epoc.getInstance().getAppPreferences().getFavorites()) {
             if (item.isCalculatorUrl()) {
                 if (item.getTitle().equals(title)) {
                     return true;

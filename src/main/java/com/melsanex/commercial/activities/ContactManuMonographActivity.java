@@ -319,7 +319,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 				// Add the failure flag only when the call failed
 				flags.put("flag", 1);
 			}
-			Epoc.getInstance().getTracker().trackEvent(AnalyticsEvent.selected, flags);
+			Epoc.getInstance().getTrackingManager().trackEvent(AnalyticsEvent.selected, flags);
 		}
 		return success;
 	}

@@ -107,7 +107,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
       return;
     }
 
-    dao = Epoc.getInstance().getEssentialPointsDao();
+    dao = Epoc.getInstance().getEssentialPointsDAO();
     if (dao == null || !dao.isOpen())
     {
       Logger.error("Essential Points DAO null or not opened");

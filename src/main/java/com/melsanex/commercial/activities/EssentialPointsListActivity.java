@@ -39,7 +39,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
   {
     super.setUp(savedState);
 
-    dao = Epoc.getInstance().getEssentialPointsDao();
+    dao = Epoc.getInstance().getEssentialPointsDAO();
     if (dao == null || !dao.isOpen())
     {
       Logger.error("Essential Points DAO null or not opened");

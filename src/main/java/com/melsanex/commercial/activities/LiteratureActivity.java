@@ -218,7 +218,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 								{
 
 									ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 252);
-									NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+									NavigationManager navManager = Epoc.getInstance().getNavigationManager();
 									handleNavigationItem(navManager.getNavigationItem("epoc://esampling/signature"));
 									
 								}
@@ -656,7 +656,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 				&& response.getId() == 4) {
 			
 			ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 252);
-			handleNavigationItem(Epoc.getInstance().getNavigationManger()
+			handleNavigationItem(Epoc.getInstance().getNavigationManager()
 					.getNavigationItem("epoc://esampling/thankYouPage"));
 		}
 

@@ -135,7 +135,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.ShipTo);
             ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 245);
 
-            handleNavigationItem(Epoc.getInstance().getNavigationManger()
+            handleNavigationItem(Epoc.getInstance().getNavigationManager()
                     .getNavigationItem("epoc://esampling/verifyPhysicianStatus"), "true");
         }
     }
@@ -202,7 +202,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                             if (mAddresses.size() > 0) {
                                 ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 245);
 
-                                NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+                                NavigationManager navManager = Epoc.getInstance().getNavigationManager();
                                 handleNavigationItem(navManager.getNavigationItem("epoc://esampling/signature"));
                             } else {
                                 String message = "We couldn't find a valid address associated with this state license. Please try another "
@@ -309,7 +309,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                     ESamplingEventTracker.getInstance().trackAdditionalVerification(107);
                     ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 245);
 
-                    NavigationItem navItem = Epoc.getInstance().getNavigationManger()
+                    NavigationItem navItem = Epoc.getInstance().getNavigationManager()
                             .getNavigationItem("epoc://esampling/verifyPhysicianStatus");
                     handleNavigationItem(navItem);
                     redirectedToVerification = true;
@@ -579,7 +579,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                     if (mAddresses.size() == 0) {
                         ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 245);
 
-                        handleNavigationItem(Epoc.getInstance().getNavigationManger()
+                        handleNavigationItem(Epoc.getInstance().getNavigationManager()
                                 .getNavigationItem("epoc://esampling/verifyPhysicianStatus"), "true");
                     } else {
                         Epoc.log.d("Let us do some expando here.");
@@ -728,7 +728,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                         Epoc.getInstance().getCLTrackManager()
                                 .trackSelectedControl(getViewName(), CLConstants.CLControl.LiteratureButton, itemGroup.itemGroupId, "GroupId");
 
-                        NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+                        NavigationManager navManager = Epoc.getInstance().getNavigationManager();
                         handleNavigationItem(navManager.getNavigationItem("epoc://esampling/literature/"
                                 + itemGroup.itemGroupId));
                     }
@@ -876,7 +876,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             SpannableString content = new SpannableString(itemGroup.BBWClinicalLinkText);
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             ((Button) view.findViewById(R.id.esampling_bbwlink)).setText(content);
-            NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+            NavigationManager navManager = Epoc.getInstance().getNavigationManager();
             NavigationItem navItemTag = navManager.getNavigationItem(itemGroup.clinicalUri);
             navItemTag.setId("" + itemGroup.itemGroupId);
             navItemTag.setTitle(itemGroup.BBWClinicalLinkText);
@@ -1208,7 +1208,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
     private void responsePlaceOrder() {
         ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 245);
-        handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/thankYouPage"));
+        handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/thankYouPage"));
     }
 
     @Override

@@ -698,7 +698,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 		.trackSelectedControl(
 							getViewName(),
 							CLConstants.CLControl.SuggestADrug);
-		NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+		NavigationManager navManager = Epoc.getInstance().getNavigationManager();
 		handleNavigationItem(navManager
 				.getNavigationItem("epoc://esampling/suggestDrug"));
 	}

@@ -643,7 +643,7 @@ public class SamplingDetailActivity extends BaseActivity {
 			        ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 243);
 								
 					// go to the review selection screen
-                    NavigationManager navManager = Epoc.getInstance().getNavigationManger();	                    
+                    NavigationManager navManager = Epoc.getInstance().getNavigationManager();	                    
 					// The review screen is addressed by the in-progress order id carried in the
 					// path.
 					NavigationItem navItem = navManager.getNavigationItem(

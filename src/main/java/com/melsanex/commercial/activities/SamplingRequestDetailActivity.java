@@ -106,7 +106,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
             // The modify date is read in the default time zone of the device's date format, i.e.
             // as local time. This differs from the order create date, which refreshDrawStateFromDb
             // reads as GMT.
-            sdf.setTimeZone(DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+            sdf.setTimeZone(DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
             dateObject = sdf.parse(rowDatum.getModifyDate());
         }
         catch (ParseException pe) {
@@ -467,7 +467,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
                 
                 // Quoted text is literal; h is the 12-hour hour and a is AM/PM.
                 sdf = new SimpleDateFormat("'Requested on:' h:mm a 'on' MM/dd/yyyy");
-                sdf.setTimeZone(DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+                sdf.setTimeZone(DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
                 mRequestedOnStr = sdf.format(orderDate);
             }
             catch (ParseException pe) {
@@ -481,7 +481,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 			// Use the order items to compose a URI per item to the historical order/item details page.
 			ArrayList<NavigationItem> navItems = new ArrayList<NavigationItem>();
 			if (orderItems != null && orderItems.size() > 0) {
-				NavigationManager navManager = Epoc.getInstance().getNavigationManger();			
+				NavigationManager navManager = Epoc.getInstance().getNavigationManager();			
 				Uri.Builder builder = null;
 				for(DbHistoricalOrderItemData orderItem : orderItems) {
 					// Insert the historicalOrderId into the Uri.

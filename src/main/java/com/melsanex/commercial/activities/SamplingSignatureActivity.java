@@ -164,7 +164,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
             // order was sent successfully
             ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 246);
 
-            handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/thankYouPage"));
+            handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/thankYouPage"));
         }
     }
 

@@ -296,27 +296,27 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 	
 	public void handlePhoneNumberField( View view ) {
 		Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.Phone);
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/phoneNumber"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/phoneNumber"));
 	}
 	
 	public void handleStateField( View view ) {
 		Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.LicenseState);
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/stateLicensePicker"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/stateLicensePicker"));
 	}
 
 	public void handleCountryOfSchoolField( View view ) {
 		// These three fields open the same list screen. The title string picks the content.
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/verificationList"), "Country of School");
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/verificationList"), "Country of School");
 	}
 	
     public void handleStateOfSchoolField( View view ) {
-    	handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/verificationList"), "State of School");
+    	handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/verificationList"), "State of School");
 	}
     
     public void handleSchoolNameField( View view ) {
 		// The school list needs the network. Offline, the retry dialog calls this method again.
 		if ( Constants.NetworkInfo.isConnected() ) {
-			handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/verificationList"), "School Name");
+			handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/verificationList"), "School Name");
 		} else {
 			final View retryView = view;
 			CommercialUtil.showRetryCancelDialog(SamplingVerifyPhysicianStatusActivity.this, "Internet Connection Required", "We are unable to complete your request. Please try again when your device can connect to the internet.", 
@@ -332,19 +332,19 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 	}
 
 	public void handleLastNameAtEnrollmentField( View view ) {
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/nameAndYear"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/nameAndYear"));
 	}
 	
 	public void handleYearGraduatedField( View view ) {
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/nameAndYear"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/nameAndYear"));
 	}
 	
 	public void handleDateOfBirthField( View view ) {
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/dateOfBirth"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/dateOfBirth"));
 	}
 
     public void handleCustomerSupportButton( View view ) {
-		handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://help/support"));
+		handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://help/support"));
     }
     
     private void showHideMedicalSchoolFields() {

@@ -202,12 +202,12 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
      */
     private static List<String> getStoredDrugs() {
         return Arrays.asList(
-                Epoc.getContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE)
+                Epoc.getAppContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE)
                         .getString(EXTRA_SELECTED_DRUGS, "").split(",")
         );
     }
     public static void clearSaved(){
-        SharedPreferences sp = Epoc.getContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE);
         sp.edit().remove(EXTRA_SELECTED_DRUGS).commit();
     }
     public static boolean isAlreadyInCheck(int drugId) {
@@ -220,7 +220,7 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
     private void saveSelection() {
         int size = listAdapter.getCount();
         StringBuilder sb = new StringBuilder();
-        SharedPreferences sp = Epoc.getContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(EXTRA_SELECTED_DRUGS, Context.MODE_PRIVATE);
 
         // Writing a null value removes the key, leaving the same state as clearSaved.
         if (size == 0) {

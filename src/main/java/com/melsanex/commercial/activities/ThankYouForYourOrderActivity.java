@@ -48,7 +48,7 @@ public class ThankYouForYourOrderActivity extends BaseActivity
         // re-checks connectivity, and Cancel does nothing.
         if (Constants.NetworkInfo.isConnected()) {
             ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 247);
-            handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/closet"));
+            handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/closet"));
         }
         else {
             final View clickedView = view;
@@ -122,7 +122,7 @@ public class ThankYouForYourOrderActivity extends BaseActivity
     }
     private void goToRequestStatusScreen() {
         ESamplingEventTracker.getInstance().trackLinkThrownFromPrevScrn(99, 247);
-        handleNavigationItem(Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://esampling/requestStatus"));
+        handleNavigationItem(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://esampling/requestStatus"));
     }
 
     //-----------------------------------------------------------------------

@@ -19,8 +19,8 @@ public class CommercialPaths {
     public static String getMarketingMessagesUrl() {
     	String path = marketingMessagesUrl;
 
-        if (Epoc.instance().getSession().getEnvironment() != null) {
-        	path = Epoc.instance().getSession().getEnvironmentUrl() + "commercial/MarketingMessages";
+        if (Epoc.getInstance().getSession().getEnvironment() != null) {
+        	path = Epoc.getInstance().getSession().getEnvironmentUrl() + "commercial/MarketingMessages";
         }
         
         return path;

@@ -28,7 +28,7 @@ public class CommercialNetworkService extends AbstractNetworkService {
 		// The user agent is read once from a throwaway WebView and kept in a static field, so
 		// later instances skip this. Android expects WebView to be built on the main thread.
 		if (AbstractHttpTask.webViewUserAgent == null) {
-			WebView wv = new WebView(Epoc.getContext());
+			WebView wv = new WebView(Epoc.getAppContext());
 	        AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 	        wv.destroy();
 		}

@@ -30,7 +30,7 @@ public class CommercialNetworkService extends TaskExecutor {
         
         // the default user agent is read once from a throwaway WebView
         if(AbstractHttpTask.userAgent == null) {
-			WebView theWeb = new WebView(Epoc.appContext());
+			WebView theWeb = new WebView(Epoc.getAppContext());
 			AbstractHttpTask.userAgent = theWeb.getSettings().getUserAgentString();
 			theWeb.destroy();
 		}

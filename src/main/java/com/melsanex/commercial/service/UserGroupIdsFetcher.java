@@ -23,12 +23,12 @@ public class UserGroupIdsFetcher {
      */
     public static void fetch() {
 
-        UserGroupService userGroupService = Epoc.instance().getRetrofit().create(UserGroupService.class);
+        UserGroupService userGroupService = Epoc.getInstance().getRetrofit().create(UserGroupService.class);
 
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("user", Epoc.currentCredentials().getUserName());
+        parameters.put("user", Epoc.getAuthCredentials().getUserName());
         parameters.put("appId", "1");
-        parameters.put("token", Epoc.currentCredentials().getToken());
+        parameters.put("token", Epoc.getAuthCredentials().getToken());
         parameters.put("platform", "15");
         // The user name and token are read when this call is built.
         Call<g0> call = userGroupService.fetchUserGroupIds(parameters);
@@ -65,7 +65,7 @@ public class UserGroupIdsFetcher {
                     String comlUserGrpIds = data.getString("comlUserGrpIds");
                     EpocLogger.debug(this, "Fetching  comlUserGroupIds : Result:" + comlUserGrpIds);
                     // Replaces the stored value only after the response parses completely.
-                    Epoc.instance().getPreferences().setCommercialUserGroupIds(comlUserGrpIds);
+                    Epoc.getInstance().getPreferences().setCommercialUserGroupIds(comlUserGrpIds);
                 } catch (JSONException | IOException e) {
                     EpocLogger.error("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ", e);
                 }

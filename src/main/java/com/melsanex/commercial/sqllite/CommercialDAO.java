@@ -75,10 +75,10 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 	 */
 	protected void openDatabase() {
 		EPOCLogger.d(this, "openDatabase(): startingUp() == "
-				+ Epoc.getInstance().startingUp());
+				+ Epoc.getInstance().isStartingUp());
 		// Nothing is opened while the app is still starting up, so callers must check isDbOpened()
 		// afterwards instead of assuming db is set.
-		if (!Epoc.getInstance().startingUp()) {
+		if (!Epoc.getInstance().isStartingUp()) {
 			if (!isDbOpened()) {
 				boolean create = false;
 				if (Epoc.getInstance().getSettings()
@@ -234,7 +234,7 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 		String dbPath = mPath + "/" + mDbName;
 		try {
 			// Create Database if not there yet
-			sqlLiteHelper = new CommercialSqlLiteHelper(Epoc.getContext(),
+			sqlLiteHelper = new CommercialSqlLiteHelper(Epoc.getAppContext(),
 					dbPath, mDbName, create);
 
 			// Open DB

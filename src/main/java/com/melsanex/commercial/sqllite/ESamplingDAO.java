@@ -642,7 +642,7 @@ public class ESamplingDAO extends CommercialDAO {
 				// Parse the timestamp database value to Date, using a formatter that accommodates the timestamp format.
 				SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 				// The date on the screen is what matters, and its format is dependent on the phone's settings, so we respect that.
-				dateFormatter.setTimeZone(DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+				dateFormatter.setTimeZone(DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
 				Date orderCreateDate = null;
 				try {
 					// A date that does not fit the pattern leaves orderCreateDate null, and the
@@ -1116,7 +1116,7 @@ public class ESamplingDAO extends CommercialDAO {
 					// The date on the screen is what matters, and its format is
 					// dependent on the phone's settings, so we respect that.
 					dateFormatter.setTimeZone(DateFormat.getDateFormat(
-							Epoc.getContext()).getTimeZone());
+							Epoc.getAppContext()).getTimeZone());
 					rows = new ArrayList<ESamplingDAO.RowDataRequestStatus>();
 					// Preserve the order from the cursor. Iterate over it:
 					do {

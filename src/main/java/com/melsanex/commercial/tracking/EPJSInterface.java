@@ -404,7 +404,7 @@ public class EPJSInterface {
 
 		// The activity is finished on the main looper, because this can be reached from the
 		// WebView's JavaScript thread.
-		Handler mainHandler = new Handler(Epoc.getContext().getMainLooper());
+		Handler mainHandler = new Handler(Epoc.getAppContext().getMainLooper());
 
 		Runnable myRunnable = new Runnable() {
 				@Override

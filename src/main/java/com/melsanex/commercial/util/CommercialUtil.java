@@ -215,7 +215,7 @@ public class CommercialUtil {
 	 */
 	public static boolean doesSupportMakingCalls() {
 		boolean bSupportsMakingCalls = false;
-		final Context context = Epoc.getContext();
+		final Context context = Epoc.getAppContext();
 
 		final PackageManager packageManager = null == context ? null : context.getPackageManager();
 		if (null != packageManager) {

@@ -92,14 +92,14 @@ public class DateUtil {
 	    Date date = new Date();
 	    SimpleDateFormat s = new SimpleDateFormat(dateFormatString,Locale.US);
 	    // Time zone comes from the device's date format. Locale.US keeps the digits ASCII.
-	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
 	    return s.format(date);
 	}
 	
 	public static String getCurrentTimestamp(){
 		Date date = new Date();
 	    SimpleDateFormat s = new SimpleDateFormat(sqliteTimestampFormatString,Locale.US);
-	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
 		return s.format(date);
 	}
 	
@@ -107,7 +107,7 @@ public class DateUtil {
 	    Timestamp ts = new Timestamp(timeStamp);
 	    Date date = new Date(ts.getTime());
 	    SimpleDateFormat s = new SimpleDateFormat(dateFormatString,Locale.US);
-	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getContext()).getTimeZone());
+	    s.setTimeZone(android.text.format.DateFormat.getDateFormat(Epoc.getAppContext()).getTimeZone());
 	    return s.format(date);
 	}
 	

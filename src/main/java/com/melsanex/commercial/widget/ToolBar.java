@@ -38,7 +38,7 @@ public class ToolBar extends RelativeLayout {
 	 * It uses the application context rather than the view's context.
 	 */
 	public void loadToolBarResources() {
-		LayoutInflater inflater = (LayoutInflater) Epoc.getContext()
+		LayoutInflater inflater = (LayoutInflater) Epoc.getAppContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.esampling_toolbar, this, true);
 

@@ -8,6 +8,6 @@ object EpocSession {
     @JvmStatic
     fun isSessionActive(): Boolean {
         // True whenever the app instance holds any session object; nothing else is checked.
-        return Epoc.getInstance().session != null
+        return Epoc.getAuthCredentials() != null
     }
 }

@@ -55,7 +55,7 @@ public class HomeTileManager extends NavigationItems {
     /**
      * Read once at class load, so catalog titles keep the strings resolved at that moment.
      */
-    private static Resources resources = Epoc.appContext().getResources();
+    private static Resources resources = Epoc.getAppContext().getResources();
     private static ArrayList<NavigationItem> allItems = new ArrayList<NavigationItem>();
     /**
      * Compound steps lock on this list itself, the same monitor its own methods use.
@@ -527,10 +527,10 @@ public class HomeTileManager extends NavigationItems {
     private String getTilesFilePath() throws Exception {
 
         try {
-            if (Epoc.instance().getUserData() != null
-                    && Epoc.instance().getUserData().getDirectory() != null) {
+            if (Epoc.getInstance().getUserData() != null
+                    && Epoc.getInstance().getUserData().getDirectory() != null) {
 
-                return Epoc.instance().getUserData().getDirectory() + "Tiles.data";
+                return Epoc.getInstance().getUserData().getDirectory() + "Tiles.data";
             }
         } catch (Exception e) {
             throw e;
@@ -760,11 +760,11 @@ public class HomeTileManager extends NavigationItems {
             String uri = tile.getUri();
 
             if (uri != null && uri.equals("favorites")) {
-                Epoc.instance().getFavoritesStore().clearFavorites();
+                Epoc.getInstance().getFavoritesStore().clearFavorites();
             }
 
             if (uri != null && uri.startsWith("epoc://calc")) {
-                Epoc.instance().getFavoritesStore().removeFavoriteCalc(Epoc.instance().getNavigationCatalog().findItem(tile.getUri()));
+                Epoc.getInstance().getFavoritesStore().removeFavoriteCalc(Epoc.getInstance().getNavigationCatalog().findItem(tile.getUri()));
             }
 
             int pos = tile.getIndex();
@@ -888,7 +888,7 @@ public class HomeTileManager extends NavigationItems {
         Collections.sort(tilesList.subList(9, tilesList.size()), new TileOrderComparator());
 
         // The tiles have been sorted, so clear the pending sort flag
-        Epoc.instance().getFavoritesStore().refreshTiles(false);
+        Epoc.getInstance().getFavoritesStore().refreshTiles(false);
     }
 
     private void placeBugsAndDrugsTile() {
@@ -1042,7 +1042,7 @@ public class HomeTileManager extends NavigationItems {
         listBuilt = true;
         int numItems = defaultOrder.length;
 
-        ddxBeta = Epoc.instance().getBetaConfig().isDDxBeta();
+        ddxBeta = Epoc.getInstance().getAuthPermissionManager().isDDxBeta();
 
         // Always ensure that the tile is added
         icd10Enabled = true;
@@ -1066,7 +1066,7 @@ public class HomeTileManager extends NavigationItems {
             }
 
             if (showTile &&
-                    tile.getUri().equals("epoc://clinical/list") && !Epoc.instance().getBetaConfig().isDynamicMonographBeta()) {
+                    tile.getUri().equals("epoc://clinical/list") && !Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta()) {
                 showTile = false;
             }
             if (showTile) {
@@ -1079,7 +1079,7 @@ public class HomeTileManager extends NavigationItems {
 
     private void addCalculatorTiles() {
 
-        ArrayList<com.melsanex.core.NavigationItem> favs = Epoc.instance().getFavoritesStore().getFavoriteItems();
+        ArrayList<com.melsanex.core.NavigationItem> favs = Epoc.getInstance().getFavoritesStore().getFavoriteItems();
         ArrayList<com.melsanex.core.NavigationItem> toBeRemovedList = new ArrayList<com.melsanex.core.NavigationItem>();
         ArrayList<com.melsanex.core.NavigationItem> toBeAddedList = new ArrayList<com.melsanex.core.NavigationItem>();
         boolean addedDosingCalc = false;
@@ -1103,7 +1103,7 @@ public class HomeTileManager extends NavigationItems {
                     if (uri.startsWith("epoc://calc/DOSING")) {
                         toBeRemovedList.add(item);
                         if (!addedDosingCalc) {
-                            toBeAddedList.add(Epoc.instance().getNavigationCatalog().findItem("epoc://calc/DOSING"));
+                            toBeAddedList.add(Epoc.getInstance().getNavigationCatalog().findItem("epoc://calc/DOSING"));
                             uri = "epoc://calc/DOSING";
                             addedDosingCalc = true;
                         } else {
@@ -1127,13 +1127,13 @@ public class HomeTileManager extends NavigationItems {
 
         if (toBeRemovedList.size() > 0) {
             for (com.melsanex.core.NavigationItem item : toBeRemovedList) {
-                Epoc.instance().getFavoritesStore().removeFavorite(item);
+                Epoc.getInstance().getFavoritesStore().removeFavorite(item);
             }
         }
 
         if (toBeAddedList.size() > 0) {
             for (com.melsanex.core.NavigationItem item : toBeAddedList) {
-                Epoc.instance().getFavoritesStore().addFavorite(item);
+                Epoc.getInstance().getFavoritesStore().addFavorite(item);
             }
         }
     }
@@ -1152,7 +1152,7 @@ public class HomeTileManager extends NavigationItems {
      */
     public static void flushAndReset() {
         if (instance != null) {
-            if (instance.dirty && Epoc.instance().getUserData() != null) {
+            if (instance.dirty && Epoc.getInstance().getUserData() != null) {
                 instance.saveTiles();
             }
 
@@ -1311,12 +1311,12 @@ public class HomeTileManager extends NavigationItems {
             // gate checks run.
             instance.rebuildLookup();
 
-            instance.ddxBeta = Epoc.instance().getBetaConfig().isDDxBeta();
+            instance.ddxBeta = Epoc.getInstance().getAuthPermissionManager().isDDxBeta();
 
             // Always ensure that the tile is added
             instance.icd10Enabled = true;
 
-            instance.dynamicMonographBeta = Epoc.instance().getBetaConfig().isDynamicMonographBeta();
+            instance.dynamicMonographBeta = Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta();
 
             if (instance.icd10Index > -1 && instance.icd10Index < allItems.size()) {
                 NavigationItem toAddRemove = allItems.get(instance.icd10Index);
@@ -1390,7 +1390,7 @@ public class HomeTileManager extends NavigationItems {
             if (instance.bugsAndDrugsIndex > -1 && instance.bugsAndDrugsIndex < allItems.size()) {
                 NavigationItem toAddRemove = allItems.get(instance.bugsAndDrugsIndex);
                 if (toAddRemove != null) {
-                    if (FeatureGates.isBugsAndDrugsEnabled(Epoc.instance().getUserProfile())) {
+                    if (FeatureGates.isBugsAndDrugsEnabled(Epoc.getAuthCredentials())) {
                         if (!instance.containsUri(toAddRemove.getUri())) {
 
                             int insertionIndex = instance.insertionIndex(toAddRemove.getUri());
@@ -1812,9 +1812,9 @@ public class HomeTileManager extends NavigationItems {
         // rebuild near the end.
         rebuildLookup();
 
-        ddxBeta = Epoc.instance().getBetaConfig().isDDxBeta();
+        ddxBeta = Epoc.getInstance().getAuthPermissionManager().isDDxBeta();
 
-        dynamicMonographBeta = Epoc.instance().getBetaConfig().isDynamicMonographBeta();
+        dynamicMonographBeta = Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta();
 
         if (icd10Index > -1 && icd10Index < allItems.size()) {
             NavigationItem toRemove = allItems.get(icd10Index);
@@ -1831,19 +1831,19 @@ public class HomeTileManager extends NavigationItems {
         }
 
         // Move COVID tile to index 16 if requested; place it there if it is missing.
-        if (containsUri("epoc://covid-19") && Epoc.instance().getFavoritesStore().isCovidTileRequested()) {
+        if (containsUri("epoc://covid-19") && Epoc.getInstance().getFavoritesStore().isCovidTileRequested()) {
             tiles.remove(allItems.get(covidIndex));
             tiles.add(16, allItems.get(covidIndex));
-            Epoc.instance().getFavoritesStore().setCovidTileRequested(false);
+            Epoc.getInstance().getFavoritesStore().setCovidTileRequested(false);
         } else if (!containsUri("epoc://covid-19")) {
             placeCovidTile();
         }
 
         // Move CME tile to index 17 if requested; place it there if it is missing.
-        if (containsUri("epoc://cme") && Epoc.instance().getFavoritesStore().isCmeTileRequested()) {
+        if (containsUri("epoc://cme") && Epoc.getInstance().getFavoritesStore().isCmeTileRequested()) {
             tiles.remove(allItems.get(cmeIndex));
             tiles.add(17, allItems.get(cmeIndex));
-            Epoc.instance().getFavoritesStore().setCmeTileRequested(false);
+            Epoc.getInstance().getFavoritesStore().setCmeTileRequested(false);
         } else if (!containsUri("epoc://cme")) {
             placeCmeTile();
         }
@@ -1853,16 +1853,16 @@ public class HomeTileManager extends NavigationItems {
             NavigationItem toAddRemove = allItems.get(bugsAndDrugsIndex);
 
             if (toAddRemove != null
-                    && !FeatureGates.isBugsAndDrugsEnabled(Epoc.instance().getUserProfile())
+                    && !FeatureGates.isBugsAndDrugsEnabled(Epoc.getAuthCredentials())
                     && containsUri(toAddRemove.getUri())) {
                 removeTileContaining(tiles, toAddRemove.getUri());
             }
         }
 
-        if (containsUri("epoc://bugsanddrugs") && Epoc.instance().getFavoritesStore().isBugsAndDrugsTileRequested()) {
+        if (containsUri("epoc://bugsanddrugs") && Epoc.getInstance().getFavoritesStore().isBugsAndDrugsTileRequested()) {
             tiles.remove(allItems.get(bugsAndDrugsIndex));
             tiles.add(10, allItems.get(bugsAndDrugsIndex));
-            Epoc.instance().getFavoritesStore().setBugsAndDrugsTileRequested(false);
+            Epoc.getInstance().getFavoritesStore().setBugsAndDrugsTileRequested(false);
         } else if (!containsUri("epoc://bugsanddrugs")) {
             placeBugsAndDrugsTile();
         }
@@ -1936,7 +1936,7 @@ public class HomeTileManager extends NavigationItems {
         tileList = new NavigationItemList(tiles);
 
         // sortExtraTiles clears the store's request flag, so sorting runs once per request.
-        if (Epoc.instance().getFavoritesStore().shouldSortTiles()) {
+        if (Epoc.getInstance().getFavoritesStore().shouldSortTiles()) {
             sortExtraTiles(tiles);
         }
 

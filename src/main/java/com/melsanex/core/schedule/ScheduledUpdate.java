@@ -38,7 +38,7 @@ public class ScheduledUpdate
 	
 	private final Object lock = new Object();
 
-	private final String FILE_DIR = "/data/data/" + Epoc.getContext().getPackageName() + "/";
+	private final String FILE_DIR = "/data/data/" + Epoc.getAppContext().getPackageName() + "/";
 	
 	private final Calendar timeOfSchedule;
 	private boolean scheduleOn;

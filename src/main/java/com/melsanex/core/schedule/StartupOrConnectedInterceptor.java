@@ -23,19 +23,19 @@ public class StartupOrConnectedInterceptor extends BroadcastReceiver {
 		}
 		if (connected) {
 			try {
-				Epoc.instance().initialize();
-				String path = Epoc.instance().getPreferences().getDatabasePath();
+				Epoc.getInstance().initializeApplicationComponents();
+				String path = Epoc.getInstance().getPreferences().getDatabasePath();
 				EpocLogger.debug(this, "Connection established , db on:" + path);
 				// The syncs run only when a database path is set. A failure stops the remaining
 				// steps but is logged.
 				if (path != null && path.length() > 0)
 					try {
-						Epoc.instance().getSyncService().syncContent();
-						Epoc.instance().getSyncService().syncBundles();
-						Epoc.instance().getSyncService().syncPricing();
-						Epoc.instance().getSyncService().syncFormulary();
-						Epoc.instance().getSyncService().syncAlerts();
-						Epoc.instance().getPreferences().refreshData();
+						Epoc.getInstance().getSyncService().syncContent();
+						Epoc.getInstance().getSyncService().syncBundles();
+						Epoc.getInstance().getSyncService().syncPricing();
+						Epoc.getInstance().getSyncService().syncFormulary();
+						Epoc.getInstance().getSyncService().syncAlerts();
+						Epoc.getInstance().getPreferences().refreshData();
 					} catch (Throwable e) {
 						EpocLogger.error(e);
 					}
@@ -44,6 +44,6 @@ public class StartupOrConnectedInterceptor extends BroadcastReceiver {
 			}
 		}
 		// Runs for every action, including ones that never initialized.
-		Epoc.instance().release();
+		Epoc.getInstance().releaseResources();
 	}
 }

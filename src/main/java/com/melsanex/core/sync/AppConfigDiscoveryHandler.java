@@ -33,7 +33,7 @@ public class AppConfigDiscoveryHandler extends
             throws EPOCException {
         // Only responses of type 2 carry the config file. Other types only mark the dirty list.
         if (baseData.getType() == 2) {
-            String fileName = Epoc.instance().getFileStorage().getRootPath()
+            String fileName = Epoc.getInstance().getFileStorage().getRootPath()
                     + "files/" + baseData.getEnv() + "/Config";
             // Cuts the trailing /Config to get the directory. For example, root/files/env/Config
             // gives root/files/env.
@@ -69,7 +69,7 @@ public class AppConfigDiscoveryHandler extends
     public void endTransaction(boolean success) {
         // The Config property is written only on a successful transaction that has discovery data.
         if (success && discoveryData != null) {
-            Epoc.instance().getProperties().setProperty("Config", discoveryData.toString());
+            Epoc.getInstance().getProperties().setProperty("Config", discoveryData.toString());
         }
     }
 

@@ -38,9 +38,9 @@ public class DirectoryDiscoveryHandler extends GenericEnvironmentUpdateHelper {
             // The old directory and the environment data are cleared before the new version is
             // recorded.
             String oldDirectory = StoragePaths.getListTable(env);
-            Epoc.instance().getDatabaseManager().deleteDirectory(oldDirectory);
-            Epoc.instance().getDatabaseManager().clearEnvironment(env);
-            synchronized(Epoc.instance().getDatabaseManager().getEnvironmentLock(env)) {
+            Epoc.getInstance().getDatabaseManager().deleteDirectory(oldDirectory);
+            Epoc.getInstance().getDatabaseManager().clearEnvironment(env);
+            synchronized(Epoc.getInstance().getDatabaseManager().getEnvironmentLock(env)) {
                 appSettings.setTableListIfChanged(env, discoveryVersion);
             }
             appSettings.setDirtyList(env, discoveryVersion);

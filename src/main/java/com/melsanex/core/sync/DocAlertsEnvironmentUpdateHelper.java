@@ -104,7 +104,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 					+ "&scheduleid=" + alert.getScheduleId()
 					+ "&action=received";
 
-			Epoc.instance().getUrlHandler().handleUrl(urlMessage);
+			Epoc.getInstance().getUrlHandler().handleUrl(urlMessage);
 			this.ensurePendingList(alert);
 
 			alert.addResponse(DocAlert.RESPONSE_DOCALERT_RECEIVED);
@@ -136,7 +136,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 							+ " DocAlert deletion triggers.");
 			for (DocAlertDeletionTrigger deletionTrigger : deletionTriggers) {
 				String idToDelete = deletionTrigger.getDocAlertIdToDelete();
-				DocAlert docAlert = Epoc.instance().getDatabaseManager()
+				DocAlert docAlert = Epoc.getInstance().getDatabaseManager()
 						.loadDocAlert(idToDelete);
 				if (docAlert != null && docAlert.canBeDeleted()) {
 					if (docAlert.getTimestamp() < deletionTrigger
@@ -159,7 +159,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 	 * mode or announced at once otherwise, and it is persisted in both cases.
 	 */
 	private void storeDocAlert(DocAlert docAlert) throws EPOCException {
-		DatabaseManager dbManager = Epoc.instance().getDatabaseManager();
+		DatabaseManager dbManager = Epoc.getInstance().getDatabaseManager();
 		DocAlert currentDocAlert = dbManager.loadDocAlert(docAlert
 				.getId2());
 
@@ -189,7 +189,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 						+ docAlert.getId2() + "&scheduleid="
 						+ docAlert.getScheduleId() + "&action=received";
 
-				Epoc.instance().getUrlHandler().handleUrl(urlMessage);
+				Epoc.getInstance().getUrlHandler().handleUrl(urlMessage);
 
 				this.ensurePendingList(docAlert);
 				docAlert.addResponse(DocAlert.RESPONSE_DOCALERT_RECEIVED);
@@ -209,7 +209,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		String docAlertId = docAlertIds[0];
 
 		if (batchMode) {
-			currentDocAlert = Epoc.instance().getDatabaseManager()
+			currentDocAlert = Epoc.getInstance().getDatabaseManager()
 					.loadDocAlert(docAlertId);
 
 		} else {
@@ -289,7 +289,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		// Look up the DocAlert
 
 		if (batchMode) {
-			resourceDocAlert = Epoc.instance().getDatabaseManager()
+			resourceDocAlert = Epoc.getInstance().getDatabaseManager()
 					.loadDocAlert(docAlertId);
 		} else {
 			if (docAlerts != null) {
@@ -326,12 +326,12 @@ public class DocAlertsEnvironmentUpdateHelper extends
 
 		if (resourceDocAlert != null) {
 			// load other potential content for that list
-			resourceDocAlert.loadResources(Epoc.instance().getDatabaseManager());
+			resourceDocAlert.loadResources(Epoc.getInstance().getDatabaseManager());
 
 			resourceDocAlert.setResourceContent(resourceId,
 					response.getRawData());
 			resourceDocAlert.updateResourceInDb(resourceId,
-					Epoc.instance().getDatabaseManager());
+					Epoc.getInstance().getDatabaseManager());
 			resourceDocAlert.parseInternalLinks();
 
 			// Blocked links get a suppressed response as well as the suppression analytics event.
@@ -376,7 +376,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 					+ currentDocAlert.getScheduleId()
 					+ "&action=contentRejected&error=" + errorMessage;
 
-			Epoc.instance().getUrlHandler().handleUrl(urlMessage);
+			Epoc.getInstance().getUrlHandler().handleUrl(urlMessage);
 			currentDocAlert.addResponse(DocAlert.RESPONSE_BLANK_DA_CONTENT_REJECTED);
 
 			if (archivedRows == null) {
@@ -427,7 +427,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		}
 
 		return new DocAlertsDiscoveryRequest(url, listQueryString,
-				previousVersion, parent, Epoc.instance().getDatabaseManager(), guid, this.deferNotifications);
+				previousVersion, parent, Epoc.getInstance().getDatabaseManager(), guid, this.deferNotifications);
 	}
 
 	@Override
@@ -498,7 +498,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 				DocAlert docAlert = findDocAlert(marketingMessageId);
 
 				if (docAlert == null) {
-					docAlert = Epoc.instance().getDatabaseManager()
+					docAlert = Epoc.getInstance().getDatabaseManager()
 							.loadDocAlert(marketingMessageId);
 				}
 
@@ -514,7 +514,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 							+ " with zip data (da_id=" + responseRecord.getDaCid() + ")"
 							+ " [action=" + DocAlert.describeResponseId(DocAlert.RESPONSE_DOCALERT_RECEIVED) + "]");
 						
-						Epoc.instance().getDatabaseManager()
+						Epoc.getInstance().getDatabaseManager()
 								.insertUserData(responseRecord);
 					} catch (EPOCException ex) {
 						ex.logException();
@@ -531,7 +531,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 								+ " with zip data (da_id=" + supressedRecord.getDaCid() + ")"
 								+ " [action=" + DocAlert.describeResponseId(DocAlert.RESPONSE_DOCALERT_SUPPRESSED) + "]");
 							
-							Epoc.instance().getDatabaseManager().insertUserData(supressedRecord);
+							Epoc.getInstance().getDatabaseManager().insertUserData(supressedRecord);
 						} catch (EPOCException ex) {
 							ex.logException();
 						}
@@ -659,7 +659,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 			// A negative id means there is nothing to delete. Otherwise every stored response with
 			// an id up to and including it is removed.
 			if (lastResponseId >= 0) {
-				Epoc.instance().getDatabaseManager().deleteFromUserTable(
+				Epoc.getInstance().getDatabaseManager().deleteFromUserTable(
 						"docalerts_discovery_responses",
 						"id <= " + lastResponseId);
 			}
@@ -724,7 +724,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		EpocLogger.info(
 				this,
 				"Available space on SD Card (MB) = "
-						+ Epoc.instance().getStorage().getAvailableSpaceMb()
+						+ Epoc.getInstance().getStorage().getAvailableSpaceMb()
 						+ "; Zip file size (MB) = "
 						+ iterator.size());
 

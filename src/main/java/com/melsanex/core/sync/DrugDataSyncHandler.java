@@ -91,11 +91,11 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
                 InteractionCategoryRecord record =
                         new InteractionCategoryRecord(i + 1, names.getString(i));
                 if (responseBase.getDbDirtyList().getAction() == 1) {
-                    Epoc.instance().getDatabase().insertInteractionCategory(record);
+                    Epoc.getInstance().getDatabase().insertInteractionCategory(record);
                 } else {
                     EpocLogger.debug("DELETE INTERACTION CATEGORY ITEM " + responseBase.getItemId());
                     String where = "id == " + record.getCategoryId();
-                    Epoc.instance().getDatabase().deleteWhere(record.getTableName(), where);
+                    Epoc.getInstance().getDatabase().deleteWhere(record.getTableName(), where);
                 }
             }
         } catch (JSONException e) {
@@ -110,35 +110,35 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
         int dirty = responseBase.getDbDirtyList().getAction();
         String id = responseBase.getId();
         if (link.contains("interactions/drugs")) {
-            if (!Epoc.instance().getSettings().isCleanInstall()) {
+            if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                 String where = "id == " + id;
-                Epoc.instance().getDatabase().deleteWhere("interaction_drugs_table", where);
+                Epoc.getInstance().getDatabase().deleteWhere("interaction_drugs_table", where);
             }
             if (dirty == 1) {
-                new CodeListParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new CodeListParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
             if (imageDownload) {
                 pause();
             }
         } else if (link.contains("interactions/groups")) {
-            if (!Epoc.instance().getSettings().isCleanInstall()) {
+            if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                 String where = "id == " + id;
-                Epoc.instance().getDatabase().deleteWhere("interaction_groups_table", where);
+                Epoc.getInstance().getDatabase().deleteWhere("interaction_groups_table", where);
             }
             if (dirty == 1) {
-                new DetailRowParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new DetailRowParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
             if (imageDownload) {
                 pause();
             }
         } else if (link.contains("interactions/ddi_v2/pharmacologic")) {
             invalidateDdiV2();
-            if (!Epoc.instance().getSettings().isCleanInstall()) {
+            if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                 String where = "id > 0";
-                Epoc.instance().getDatabase().deleteWhere("interaction_pharmacologic_table", where);
+                Epoc.getInstance().getDatabase().deleteWhere("interaction_pharmacologic_table", where);
             }
             if (dirty == 1) {
-                new NameValueParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new NameValueParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
             if (imageDownload) {
                 pause();
@@ -146,24 +146,24 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
         } else if (link.contains("interactions/ddi_v2/characteristic")) {
             invalidateDdiV2();
 
-            if (!Epoc.instance().getSettings().isCleanInstall()) {
+            if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                 String where = "id > 0";
-                Epoc.instance().getDatabase().deleteWhere("interaction_characteristic_table", where);
+                Epoc.getInstance().getDatabase().deleteWhere("interaction_characteristic_table", where);
             }
             if (dirty == 1) {
-                new ScoredEntryParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new ScoredEntryParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
             if (imageDownload) {
                 pause();
             }
         } else if (link.contains("interactions/ddi_v2/otherinfo")) {
             invalidateDdiV2();
-            if (!Epoc.instance().getSettings().isCleanInstall()) {
+            if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                 String where = "id > 0";
-                Epoc.instance().getDatabase().deleteWhere("interaction_other_info_table", where);
+                Epoc.getInstance().getDatabase().deleteWhere("interaction_other_info_table", where);
             }
             if (dirty == 1) {
-                new NoteParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new NoteParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
             if (imageDownload) {
                 pause();
@@ -174,12 +174,12 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
             } else if (link.contains("interactioncategories")) {
                 parseInteractionCategories(responseBase);
             } else if (link.contains("drugbrands")) {
-                if (!Epoc.instance().getSettings().isCleanInstall()) {
+                if (!Epoc.getInstance().getSettings().isCleanInstall()) {
                     String where = "id == " + id;
-                    Epoc.instance().getDatabase().deleteWhere("drugbrands_table", where);
+                    Epoc.getInstance().getDatabase().deleteWhere("drugbrands_table", where);
                 }
                 if (dirty == 1) {
-                    new CsvValuesParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                    new CsvValuesParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
                 }
                 if (imageDownload) {
                     pause();
@@ -189,9 +189,9 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
             } else if (link.contains("drugclassmapping")) {
                 parseDrugClassMapping(responseBase, props);
             } else if (link.equals("/rx/drugs")) {
-                new ItemRowParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new ItemRowParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             } else if (link.contains("pillproperties")) {
-                new BaseUriRowsParser(responseBase.getJson(), Epoc.instance().getDatabase()).parse();
+                new BaseUriRowsParser(responseBase.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
             }
         }
     }
@@ -228,13 +228,13 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
                 }
                 TableRecord2 tableRecord = new TableRecord2(Integer.parseInt(link),
                         json.getString(0), json.getString(1), json.getString(2));
-                Epoc.instance().getDatabase().insertTable(tableRecord);
+                Epoc.getInstance().getDatabase().insertTable(tableRecord);
             } else {
                 String where = "id == " + link;
                 String uri = "epoc://tables/tables/table/" + link;
-                Epoc.instance().getDatabase().removeWhere("tables_table", where);
-                Epoc.instance().getDatabase().purgeWhere("history_table", "uri == '" + uri + "'");
-                Epoc.instance().getSettings().removeItem(Epoc.instance().getContentIndex().findItem(uri));
+                Epoc.getInstance().getDatabase().removeWhere("tables_table", where);
+                Epoc.getInstance().getDatabase().purgeWhere("history_table", "uri == '" + uri + "'");
+                Epoc.getInstance().getSettings().removeItem(Epoc.getInstance().getContentIndex().findItem(uri));
                 EpocLogger.debug("DELETE TABLE ITEM " + uri);
             }
         } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
     }
 
     private void invalidateDdiV2() {
-        Epoc.instance().getSettings().invalidateContent("DDIV2");
+        Epoc.getInstance().getSettings().invalidateContent("DDIV2");
     }
 
     @Override
@@ -253,14 +253,14 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
         StoragePaths.getListTable(record.getEnv());
         String uri = record.getId();
         if (uri.contains("drugsuperclasses")) {
-            new ClassListParser(record.getJson(), Epoc.instance().getDatabase()).parse();
+            new ClassListParser(record.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
         } else if (uri.contains("drugsubclasses")) {
-            new ClassRowParser(record.getJson(), Epoc.instance().getDatabase()).parse();
+            new ClassRowParser(record.getJson(), Epoc.getInstance().getDatabaseManager()).parse();
         } else if (uri.contains("tables/categories")) {
-            new TableListParser(record.getJson(), Epoc.instance().getDatabase(), false).parse();
+            new TableListParser(record.getJson(), Epoc.getInstance().getDatabaseManager(), false).parse();
         } else {
             if (uri.contains("tables/tablelists")) {
-                new TableListParser(record.getJson(), Epoc.instance().getDatabase(), true).parse();
+                new TableListParser(record.getJson(), Epoc.getInstance().getDatabaseManager(), true).parse();
             }
         }
     }
@@ -277,7 +277,7 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
         EpocLogger.debug(this, "ParseList env: " + env + " dlVersion: " + discoveryVersion + " tableVersion: " + tableVersion);
         if (discoveryVersion != null && discoveryVersion.compareTo(tableVersion) != 0) {
             EpocLogger.debug(this, "ParseList start updating table");
-            ArrayList<String> dsList = Epoc.instance().getDatabase().getListUris(env);
+            ArrayList<String> dsList = Epoc.getInstance().getDatabase().getListUris(env);
             if (dsList.isEmpty()) {
                 EpocLogger.info(this, "Lists for environment " + env + " are not present! quit..");
                 return;
@@ -294,14 +294,14 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
             dsList.clear();
             if (tableList.size() > 0) {
                 EpocLogger.debug(this, "ParseList start updating table tables_list_table");
-                Epoc.instance().getDatabase().clearTable("tables_list_table");
+                Epoc.getInstance().getDatabase().clearTable("tables_list_table");
                 for (String uri : tableList) {
-                    StoreListRecord tuple = Epoc.instance().getDatabase().getStoreList(env, uri);
+                    StoreListRecord tuple = Epoc.getInstance().getDatabaseManager().getStoreList(env, uri);
                     if (tuple != null) {
                         parseList(tuple);
                     }
                 }
-                synchronized (Epoc.instance().getDatabase().getLock(("tables"))) {
+                synchronized (Epoc.getInstance().getDatabase().getLock(("tables"))) {
                     props.setTableListIfChanged("tables", discoveryVersion);
                 }
                 props.setDirtyList("tables", discoveryVersion);
@@ -310,15 +310,15 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
             }
             if (listTableList.size() > 0) {
                 EpocLogger.debug(this, "ParseList start updating table list_table_rx");
-                Epoc.instance().getDatabase().clearTable("list_table_rx");
+                Epoc.getInstance().getDatabase().clearTable("list_table_rx");
                 for (String uri : listTableList) {
-                    StoreListRecord tuple = Epoc.instance().getDatabase().getStoreList(env, uri);
+                    StoreListRecord tuple = Epoc.getInstance().getDatabaseManager().getStoreList(env, uri);
                     if (tuple != null) {
                         parseList(tuple);
                     }
                 }
-                Epoc.instance().getDatabase().finishListUpdate(env);
-                synchronized (Epoc.instance().getDatabase().getLock((env))) {
+                Epoc.getInstance().getDatabase().finishListUpdate(env);
+                synchronized (Epoc.getInstance().getDatabase().getLock((env))) {
                     SyncAnalytics.reportSyncSucceeded(syncTable, env, discoveryVersion);
                     props.setTableListIfChanged(env, discoveryVersion);
 
@@ -367,7 +367,7 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
     @Override
     public void parseDiscoveryResponse(EnvironmentDownloadProgress progress, JsonDiscoveryData discoveryRecord, AppSettings props, boolean bForce, SyncSession syncType) throws EPOCException {
         EpocLogger.info("RX Request", discoveryRecord.toString());
-        File ppFile = new File(Epoc.instance().getStorage().getDataDirectory() + "PregnancyLactation.sqlite");
+        File ppFile = new File(Epoc.getInstance().getStorage().getDataDirectory() + "PregnancyLactation.sqlite");
         if (discoveryRecord.getResources().size() == 0 && !ppFile.exists() && FeatureGates.isPregnancyLactationEnabled()) {
             discoveryVersion = props.getTableVersion("rx");
             rxBootstrap = true;

@@ -75,7 +75,7 @@ public class GenericEnvironmentUpdateHelper {
 		String value = data.getJsonObject().getString(key);
 		MonographRecord rec = new MonographRecord(data.getEnv(),
 				Integer.valueOf(id), value);
-		Epoc.instance().getStore().insertMonograph(rec);
+		Epoc.getInstance().getStore().insertMonograph(rec);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class GenericEnvironmentUpdateHelper {
 				LinkRecord rec = new LinkRecord(tableName, "list/system", i,
 						key, "list/IndicationSubKey", title,
 						2, "", "");
-				Epoc.instance().getStore().insertLink(rec);
+				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		} else if (id.contains("BugList")) {
 			String bugId = "", bugtitle = "", strength = "", key = "";
@@ -193,7 +193,7 @@ public class GenericEnvironmentUpdateHelper {
 				LinkRecord rec = new LinkRecord(tableName, "list/bug", i, bugId,
 						"list/IndicationSubKey", strength,
 						strength.equals(-1) ? -1 : 2, bugtitle, key);
-				Epoc.instance().getStore().insertLink(rec);
+				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		} else if (id.contains("BugClassList")) {
 			String classId = "", strength = "";
@@ -222,7 +222,7 @@ public class GenericEnvironmentUpdateHelper {
 							classId, "list/BugSubKey", strength,
 							2, "", "");
 				}
-				Epoc.instance().getStore().insertLink(rec);
+				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		} else if (id.contains("IndicationList")) {
 			populateSubLevelList(tableName, json, "IndicationList",
@@ -281,7 +281,7 @@ public class GenericEnvironmentUpdateHelper {
 				LinkRecord rec = new LinkRecord(tableName, dataSrcId, Integer.parseInt(position), topic,
 						"list/TopicsSubKey", type, 2, "", "");
 
-				Epoc.instance().getStore().insertLink(rec);
+				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		}else if(id.contains("TopicsSubKey") && env.equals("lab")){
 			populateSubKeyList(tableName, json, "TopicsSubKey", "TopicsList");
@@ -302,7 +302,7 @@ public class GenericEnvironmentUpdateHelper {
 					if(m!= (data2.length() -1)) key2 += ",";
 				}
 				LinkRecord rec2 = new LinkRecord(tableName, listId1, 0, "", listId2, key2, 2, "", "");
-				Epoc.instance().getStore().insertLink(rec2);
+				Epoc.getInstance().getStore().insertLink(rec2);
 			} catch (JSONException e1) {
 				throw new EPOCJSONException(e1, 4, getClass().getName(), "parseList", json.toString()) ;
 				}
@@ -324,7 +324,7 @@ public class GenericEnvironmentUpdateHelper {
 					throw new EPOCJSONException(e, 6, getClass().getName(), "parseList", json.toString()) ;
 				}
 				LinkRecord rec2 = new LinkRecord(tableName, listId1, m2+1, "", listId2, k2, 2, "", "");
-				Epoc.instance().getStore().insertLink(rec2);
+				Epoc.getInstance().getStore().insertLink(rec2);
 			}	
 		}
 		else if (id.contains("TopicsList")) {
@@ -344,7 +344,7 @@ public class GenericEnvironmentUpdateHelper {
 				LinkRecord rec = new LinkRecord(tableName, "list/TopicsList", i,
 						title, "monograph", key, 3,
 						"", "");
-				Epoc.instance().getStore().insertLink(rec);
+				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		} 
 	}
@@ -363,24 +363,24 @@ public class GenericEnvironmentUpdateHelper {
     		return;
     	
     	EpocLogger.debug(this, "ParseList start updating table");
-	    List<StoreListRecord> listRecords = Epoc.instance().getStore().getStoredLists(env);
+	    List<StoreListRecord> listRecords = Epoc.getInstance().getStore().getStoredLists(env);
 	    if (listRecords.isEmpty()) {
 	      EpocLogger.info(this, "Lists for environment " + env + " are not present! quit..");
 	    } else {
 	      String tableName = StoragePaths.getListTable(env);
 	      // The lab table has its own clear routine.
 	      if (env.equals("lab")) {
-	        Epoc.instance().getStore().clearLabListTable(tableName);
+	        Epoc.getInstance().getStore().clearLabListTable(tableName);
 	      } else {
-	        Epoc.instance().getStore().clearListTable(tableName);
+	        Epoc.getInstance().getStore().clearListTable(tableName);
 	      }
 	      for (StoreListRecord listRecord : listRecords) {
 	        parseList(listRecord);
 	      }
 	      // Finish the list update before recording the new table version under the env lock, so
 	      // the version is stored only after every list was parsed.
-	      Epoc.instance().getStore().finishListUpdate(env);
-	      synchronized (Epoc.instance().getStore().getEnvLock(env)) {
+	      Epoc.getInstance().getStore().finishListUpdate(env);
+	      synchronized (Epoc.getInstance().getStore().getEnvLock(env)) {
 	        SyncAnalytics.reportSyncSucceeded(session, env, discoveryVersion);
 	        settings.setTableListIfChanged(env, discoveryVersion);
 	      }
@@ -409,7 +409,7 @@ public class GenericEnvironmentUpdateHelper {
 						storeVersionRecord(data, id, key);
 					} else {
 						DxDatabase dxDatabase = Room
-								.databaseBuilder(Epoc.appContext(), DxDatabase.class,
+								.databaseBuilder(Epoc.getAppContext(), DxDatabase.class,
 										"dxDatabase.db").a().b();
 						DxRepository dxRepository = new DxRepository(dxDatabase.daoAccess());
 						dxRepository.insertDxMonogrpah(data);
@@ -422,20 +422,20 @@ public class GenericEnvironmentUpdateHelper {
 			if(data.getDbDirtyList().getAction() == 0)
 			{
 				// also delete fromDB
-				Epoc.instance()
+				Epoc.getInstance()
 						.getStore()
 						.deleteRows("monograph_table_" + env,
 								"id == " + DatabaseUtils.sqlEscapeString(id));
 				// also delete from history
 				String monoId = "epoc://" + env + "/monograph/" + id;
-				Epoc.instance()
+				Epoc.getInstance()
 						.getStore()
 						.removeRows("history_table",
 								"uri == " + DatabaseUtils.sqlEscapeString(monoId));
 
 				// Also drops the user's saved items that point at the deleted monograph.
-				Epoc.instance().getUserState().removeItems(
-						Epoc.instance().getLinkedItemStore().findByUri(monoId));
+				Epoc.getInstance().getUserState().removeItems(
+						Epoc.getInstance().getLinkedItemStore().findByUri(monoId));
 
 				EpocLogger.debug("DELETE ITEM " + monoId);
 			}
@@ -493,7 +493,7 @@ public class GenericEnvironmentUpdateHelper {
 			}
 			LinkRecord rec = new LinkRecord(tableName, listName0, i, "", listName1,
 					key, 2, "", "");
-			Epoc.instance().getStore().insertLink(rec);
+			Epoc.getInstance().getStore().insertLink(rec);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class GenericEnvironmentUpdateHelper {
 				rec = new LinkRecord(tableName, listName0, i, name, "monograph",
 						key, level, "", "");
 			}
-			Epoc.instance().getStore().insertLink(rec);
+			Epoc.getInstance().getStore().insertLink(rec);
 		}
 	}
 
@@ -546,7 +546,7 @@ public class GenericEnvironmentUpdateHelper {
 		
 		String where = dirtyEntryWhere(record);
 		
-		Epoc.instance().getStore().markRows("dirty_list_table", where);
+		Epoc.getInstance().getStore().markRows("dirty_list_table", where);
 	}
 	
 	/**
@@ -563,7 +563,7 @@ public class GenericEnvironmentUpdateHelper {
 
 		String where = dirtyEntryWhere(record);
 		
-		Epoc.instance().getStore().deleteRows("dirty_list_table", where);
+		Epoc.getInstance().getStore().deleteRows("dirty_list_table", where);
 	}
 
 	
@@ -611,7 +611,7 @@ public class GenericEnvironmentUpdateHelper {
 		if (data.getType() == 1) 
 		{
 			StoreListRecord listRecord = new StoreListRecord(data.getEnv(), data.getItemId(), data.getJson());		
-			Epoc.instance().getStore().insertList(listRecord);
+			Epoc.getInstance().getStore().insertList(listRecord);
 		}
 		else if (data.getType() == 0)
 		{
@@ -625,7 +625,7 @@ public class GenericEnvironmentUpdateHelper {
 		
 		// The monograph write and the removal of its dirty entry commit together. txnState becomes
 		// true only after both succeed, so any throwable ends the transaction with false.
-		Epoc.instance().getStore().beginTransaction();
+		Epoc.getInstance().getStore().beginTransaction();
 		
 		boolean txnState = false;
 		
@@ -639,7 +639,7 @@ public class GenericEnvironmentUpdateHelper {
 		} catch (Throwable e) {
 			throw e;
 		} finally {
-			Epoc.instance().getStore().endTransaction(txnState);
+			Epoc.getInstance().getStore().endTransaction(txnState);
 		}
 		
 	}
@@ -650,12 +650,12 @@ public class GenericEnvironmentUpdateHelper {
 		boolean txnState = true;
 
 		if (useTransint) {
-			Epoc.instance().getStore().beginDirtyListTransaction();
+			Epoc.getInstance().getStore().beginDirtyListTransaction();
 			// A deferred sync with no DataUpdateManager instance also opens the store transaction.
 			// The same test gates the matching endTransaction in finally, so both must see the
 			// same state.
-			if (Epoc.instance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
-				Epoc.instance().getStore().beginTransaction();
+			if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
+				Epoc.getInstance().getStore().beginTransaction();
 			}
 		}
 		try {
@@ -664,10 +664,10 @@ public class GenericEnvironmentUpdateHelper {
 					// Only local records are stored. Under deferred sync, monograph records (type
 					// 0) go through the monograph dirty-entry insert.
 					if (dirty.isLocal()) {
-						if (Epoc.instance().getUserState().isDeferredSync() && dirty.getType() == 0) {
-							Epoc.instance().getStore().insertMonographDirtyEntry(dirty);
+						if (Epoc.getInstance().getUserState().isDeferredSync() && dirty.getType() == 0) {
+							Epoc.getInstance().getStore().insertMonographDirtyEntry(dirty);
 						} else {
-							Epoc.instance().getStore().insertDirtyEntry(dirty);
+							Epoc.getInstance().getStore().insertDirtyEntry(dirty);
 						}
 					}
 				} catch (EPOCException ee) {
@@ -682,9 +682,9 @@ public class GenericEnvironmentUpdateHelper {
 			throw ee;
 		} finally {
 			if (useTransint) {
-				Epoc.instance().getStore().endDirtyListTransaction(txnState);
-				if (Epoc.instance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
-					Epoc.instance().getStore().endTransaction(txnState);
+				Epoc.getInstance().getStore().endDirtyListTransaction(txnState);
+				if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
+					Epoc.getInstance().getStore().endTransaction(txnState);
 				}
 			}
 		}
@@ -697,7 +697,7 @@ public class GenericEnvironmentUpdateHelper {
 		// version.
 		if(!delta && env!= null && discoveryVersion!=null && discoveryVersion.length() > 0){
 			// do full reload
-			boolean succeeded = Epoc.instance().getStore()
+			boolean succeeded = Epoc.getInstance().getStore()
 					.fullReload(env);
 			if(succeeded){
 				EpocLogger.error("Full reload succeeded for env: " + env);
@@ -727,7 +727,7 @@ public class GenericEnvironmentUpdateHelper {
 		if (success) {
 			if (oneTimeRxFlag) {
 				EpocLogger.debug("Set One Time Rx Flag as DONE");
-				Epoc.instance().getUserState().setRxReloadFlag("done");
+				Epoc.getInstance().getUserState().setRxReloadFlag("done");
 			}
 		}
 	}
@@ -768,8 +768,8 @@ public class GenericEnvironmentUpdateHelper {
 		// update one time rx flag
 		if (orgId.equals("rx")) {
 			if (previousVersion.equals("0")) {
-				Epoc.instance().getUserState().setRxReloadFlag("done");
-			} else if (Epoc.instance()
+				Epoc.getInstance().getUserState().setRxReloadFlag("done");
+			} else if (Epoc.getInstance()
 					.getUserState().getRxReloadFlag().length() == 0) {
 				EpocLogger.debug("One Time Force Rx RELOAD");
 				setForceUpdate(true);
@@ -789,7 +789,7 @@ public class GenericEnvironmentUpdateHelper {
 
 	public String getEnvSetting(String key)
 	{
-		return Epoc.instance().getUserState().getSetting(key);
+		return Epoc.getInstance().getUserState().getSetting(key);
 	}
 	
 	/**
@@ -845,12 +845,12 @@ public class GenericEnvironmentUpdateHelper {
 	public void collectDirtyRows(Vector<DirtyListRecord> dirtyRecords, String env)
 	{
 		// Fetches at most 100 entries per call and skips ids already pending.
-		dirtyRecords.addAll(Epoc.instance().getStore().getDirtyEntries(env, 100, pendingIds));
+		dirtyRecords.addAll(Epoc.getInstance().getStore().getDirtyEntries(env, 100, pendingIds));
 	}
 	
 	public void collectResourceRows(Vector<DirtyListRecord> dirtyRecords, String env)
 	{
-		dirtyRecords.addAll(Epoc.instance().getStore().getResourceEntries(env, 100, pendingIds));
+		dirtyRecords.addAll(Epoc.getInstance().getStore().getResourceEntries(env, 100, pendingIds));
 	}
 	
 	public void onItemFailed(DirtyListRecord dr, Throwable e)
@@ -904,7 +904,7 @@ public class GenericEnvironmentUpdateHelper {
 			// server sends a full set. Otherwise it asks from the version the load task started
 			// with.
 			String dlVersion = (("ess".compareTo(env2Update) == 0 
-					&& Epoc.instance().getUserState().isEssReloadRequired()) ||
+					&& Epoc.getInstance().getUserState().isEssReloadRequired()) ||
 					oneTimeRxFlag) ? "0"
 					: previousVersion;
 

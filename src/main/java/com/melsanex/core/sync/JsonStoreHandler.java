@@ -38,10 +38,10 @@ public class JsonStoreHandler extends GenericEnvironmentUpdateHelper {
             String key = tokens[tokens.length - 1];
             jsonObject = responseBase.getJsonObject();
             if (jsonObject != null) {
-                FileUtils.writeText(Epoc.instance().getStorage().getDataDirectory() + key, String.valueOf(jsonObject));
+                FileUtils.writeText(Epoc.getInstance().getStorage().getDataDirectory() + key, String.valueOf(jsonObject));
             }
             if (key.equals("eula") || key.equals("disclaimer")) {
-                if (Epoc.currentCredentials() != null && PreferencesSetLoginParamActivity.proxySaved) {
+                if (Epoc.getAuthCredentials() != null && PreferencesSetLoginParamActivity.proxySaved) {
                     EpocLogger.error(this, "### PreferencesSetLoginParamActivity.proxyChangedShowEula is TRUE!!!!!! => Set it to FALSE");
                     PreferencesSetLoginParamActivity.proxySaved = false;
                 }

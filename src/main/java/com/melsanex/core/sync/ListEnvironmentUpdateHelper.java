@@ -58,7 +58,7 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 		// Comparing against "0" forces an update for any other version. skipNextParse is consumed
 		// here, while the force flag is cleared only after a successful update.
 		if (skipNextParse
-				|| Epoc.instance().getPreferences().isForceDownload()) {
+				|| Epoc.getInstance().getPreferences().isForceDownload()) {
 			skipNextParse = false;
 		} else {
 			currentVersion = appSettings.getListVersion(env);
@@ -72,7 +72,7 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 
 			EpocLogger.debug(this, "ParseList start updating table UL");
 
-			ArrayList<String> lists = Epoc.instance().getDatabaseManager()
+			ArrayList<String> lists = Epoc.getInstance().getDatabaseManager()
 					.getStoreListIds(env);
 
 			if (lists.isEmpty()) {
@@ -82,11 +82,11 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 
 				if (lists.size() > 0) {
 
-					Epoc.instance().getDatabaseManager().parseLists2(lists);
+					Epoc.getInstance().getDatabaseManager().parseLists2(lists);
 
 					// The analytics report and the table version change both happen while holding
 					// the lock on the cached "ess" value.
-					synchronized (Epoc.instance().getDatabaseManager()
+					synchronized (Epoc.getInstance().getDatabaseManager()
 							.getCachedValue("ess")) {
 
 						SyncAnalytics.reportSyncSucceeded(session, env,
@@ -98,7 +98,7 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 
 					appSettings.setDirtyList("ess", discoveryVersion);
 
-					Epoc.instance().getPreferences()
+					Epoc.getInstance().getPreferences()
 							.setForceDownload(false);
 					lists.clear();
 				}
@@ -127,7 +127,7 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 		// download is forced.
 		this.previousVersion = previousVersion;
 
-		if (Epoc.instance().getPreferences().isForceDownload()) {
+		if (Epoc.getInstance().getPreferences().isForceDownload()) {
 			previousVersion = "0";
 		}
 

@@ -30,7 +30,7 @@ public class ResourceDiscoveryHandler extends
             EpocLogger.info(this, "-->Updating " + env + " VERSION to " + discoveryVersion);
             // Only the table-list update is done under the environment lock. The dirty-list update
             // after it runs outside the lock.
-            synchronized(Epoc.instance().getDatabaseManager().getEnvironmentLock(env)) {
+            synchronized(Epoc.getInstance().getDatabaseManager().getEnvironmentLock(env)) {
                 appSettings.setTableListIfChanged(env, discoveryVersion);
             }
             appSettings.setDirtyList(env, discoveryVersion);

@@ -93,7 +93,7 @@ public class SyncSession {
 
 		// Clear any sync error message displayed in the views when a sync of type 1 starts.
 		if(this.updateType == 1) {
-			Epoc.instance().getSettings().setSyncMessage("");
+			Epoc.getInstance().getSettings().setSyncMessage("");
 		}
 		// Must run before populateEnvNames, which reads envDescriptors.
 		initEnvs(envNames);
@@ -206,15 +206,15 @@ public class SyncSession {
 		String errorMessage = null;
 		if (errorType!=null) {
 			if (errorType.equals("storage")) {
-				errorMessage = Epoc.instance().getResources().getString(R.string.BK_Sync_Error_Storage);
+				errorMessage = Epoc.getInstance().getResources().getString(R.string.BK_Sync_Error_Storage);
 			} else if (errorType.equals("network")) {
-				errorMessage = Epoc.instance().getResources().getString(R.string.BK_Sync_Error_Network);
+				errorMessage = Epoc.getInstance().getResources().getString(R.string.BK_Sync_Error_Network);
 			}
 		}
 		
 		if (errorMessage != null && shouldSaveState()) {
 			if (userInvoked) {
-				Epoc.instance().getSettings().setSyncMessage(errorMessage);
+				Epoc.getInstance().getSettings().setSyncMessage(errorMessage);
 			}
 		}
 		
@@ -249,7 +249,7 @@ public class SyncSession {
 	private void resetErrors () {
 		// Clear any errors displayed in the views.
 		if(this.updateType == 1 || this.updateType == 0) {
-			Epoc.instance().getSettings().setSyncMessage("");
+			Epoc.getInstance().getSettings().setSyncMessage("");
 		}
 		
 		errorType = null;	
@@ -373,9 +373,9 @@ public class SyncSession {
 	private static String stateFilePath () {
 		// Debug builds keep the file in a separate data path.
 		if (Epoc.isDebuggable()) {
-			return Epoc.instance().getStorage().getDebugDataPath() + "syncstate.json";
+			return Epoc.getInstance().getStorage().getDebugDataPath() + "syncstate.json";
 		} else {
-			return Epoc.instance().getStorage().getDataPath() + "syncstate.json";
+			return Epoc.getInstance().getStorage().getDataPath() + "syncstate.json";
 		}
 	}
 
@@ -486,7 +486,7 @@ public class SyncSession {
 	public void sendSyncUrls (String syncType) {
 		try {
 			String conType = NetworkUtils.getConnectionType();
-			String user = Epoc.currentCredentials().getUserName();
+			String user = Epoc.getAuthCredentials().getUserName();
 			
 			String urlAppend = "?synctype=" + syncType+
 			"&conntype=" + conType +
@@ -497,7 +497,7 @@ public class SyncSession {
 			
 			for (EnvironmentDownloadProgress env: this.envDescriptors) {
 				String envURL = "epoc://sync/"+env.getEnvironment()+urlAppend;
-				Epoc.instance().getUrlHandler().handleUrl(envURL); 
+				Epoc.getInstance().getUrlHandler().handleUrl(envURL); 
 			}
 		} catch (Exception e) {
 			try {
@@ -610,10 +610,10 @@ public class SyncSession {
 		started = true;
 		
 		if(this.updateType == 1 || this.updateType == 0) {
-			Epoc.instance().getSettings().setSyncStarted(true);
+			Epoc.getInstance().getSettings().setSyncStarted(true);
 			
 			if (userInvoked) {
-				Epoc.instance().getSettings().setSyncPromptTime(0);
+				Epoc.getInstance().getSettings().setSyncPromptTime(0);
 			}
 		}
 	}
@@ -865,7 +865,7 @@ public class SyncSession {
 	// Reset the stored status of each env name to "0".
 	public void clearEnvStatus () {
 		for (String envName : envNames) {
-			Epoc.instance().getSettings().setEnvStatus(envName, "0", true);
+			Epoc.getInstance().getSettings().setEnvStatus(envName, "0", true);
 		}
 	}
 	

@@ -55,7 +55,7 @@ public class TileDiscoveryEnvHelper extends GenericEnvironmentUpdateHelper {
 			String key = dl.getBaseUri()+dl.getEndpoint()+dl.getId();
 		
 			String baseFileName = tileDiscovery.resourceToFileMap.get(key);
-			String envDir = Epoc.instance().getStorage().getDataPath() + "files/" + rp.getEnv() + "/";
+			String envDir = Epoc.getInstance().getStorage().getDataPath() + "files/" + rp.getEnv() + "/";
 			String fileName = envDir + baseFileName;
 			
 			boolean insideEnvDir;
@@ -147,8 +147,8 @@ public class TileDiscoveryEnvHelper extends GenericEnvironmentUpdateHelper {
 		// when tile discovery data was received.
 		if(success && this.tileDiscovery != null) {
 			// Save the tileUserId and the tiledocVersion in the local settings.
-			Epoc.instance().getSettings().setTileUserId(this.tileDiscovery.getUserID()); 
-			Epoc.instance().getSettings().setTileDiscoveryData(this.tileDiscovery); 
+			Epoc.getInstance().getSettings().setTileUserId(this.tileDiscovery.getUserID()); 
+			Epoc.getInstance().getSettings().setTileDiscoveryData(this.tileDiscovery); 
 		}
 	}
 

@@ -60,7 +60,7 @@ public class TileItemMgr {
      * Read once at class load. The static block uses it to pick the Notifications URI, so
      * staticItems keeps that choice.
      */
-    private static boolean isDocAlertV2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+    private static boolean isDocAlertV2User = Epoc.getInstance().getSettings().isDocAlertV2User();
     private static ArrayList<TileItem> staticItems = new ArrayList<TileItem>();
 
     static {
@@ -396,7 +396,7 @@ public class TileItemMgr {
         int[] sublist = null;
         // Levels 0..3 pick a plan list; any other level returns without changes.
         int l = Epoc.getAuthCredentials().getAuthlevel().getLevelValue();
-        Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+        Epoc.getInstance().getSettings().isDocAlertV2User();
 
         //logic to switch or none sublist based on plan
         switch (l) {
@@ -736,7 +736,7 @@ public class TileItemMgr {
                 Epoc.getInstance().getSettings().removeAllFavoriteMonographs();
             }
             if (uri != null && uri.startsWith("epoc://calc")) {
-                Epoc.getInstance().getSettings().removeCalculatorNavItemFromList(Epoc.getInstance().getNavigationManger().getNavigationItem(item.getURI()));
+                Epoc.getInstance().getSettings().removeCalculatorNavItemFromList(Epoc.getInstance().getNavigationManager().getNavigationItem(item.getURI()));
             }
 
             int idxTileToBeRemoved = item.getIndex();
@@ -1039,7 +1039,7 @@ public class TileItemMgr {
     }
 
     public void createItemsList() {
-        boolean isDocAlertV2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+        boolean isDocAlertV2User = Epoc.getInstance().getSettings().isDocAlertV2User();
 
         items = loadList();
         ArrayList<TileItem> initialList = createInitialList();
@@ -1051,7 +1051,7 @@ public class TileItemMgr {
             for (TileItem tile : initialList) {
                 if (tile.getURI().equalsIgnoreCase("epoc://cnmobile/directory")) {
                     tile.setDidAlertMsg(false);
-                    tile.setAlertMsg(Epoc.getContext().getResources().getString(R.string.directory_tile_added));
+                    tile.setAlertMsg(Epoc.getAppContext().getResources().getString(R.string.directory_tile_added));
                     addIntroducingItem(tile);
                     Epoc.getInstance().getSettings().setIsPDTileAlertShown(true);
                 }
@@ -1096,7 +1096,7 @@ public class TileItemMgr {
                                 //Don't add alert message at the time of first sync.
                                 if(!Epoc.getInstance().getSettings().getIsFirstSyncInProgress()) {
                                     tileItem.setDidAlertMsg(false);
-                                    tileItem.setAlertMsg(Epoc.getContext().getResources().getString(
+                                    tileItem.setAlertMsg(Epoc.getAppContext().getResources().getString(
                                             R.string.directory_tile_added));
                                     addIntroducingItem(tileItem);
                                     Epoc.getInstance().getSettings().setIsPDTileAlertShown(true);
@@ -1137,7 +1137,7 @@ public class TileItemMgr {
             for (TileItem tile : initialList) {
                 if (tile.getURI().equalsIgnoreCase("epoc://cnmobile/directory")) {
                     tile.setDidAlertMsg(false);
-                    tile.setAlertMsg(Epoc.getContext().getResources().getString(R.string.directory_tile_added));
+                    tile.setAlertMsg(Epoc.getAppContext().getResources().getString(R.string.directory_tile_added));
                     addIntroducingItem(tile);
                     Epoc.getInstance().getSettings().setIsPDTileAlertShown(true);
                 }
@@ -1544,7 +1544,7 @@ public class TileItemMgr {
                     }
                     dosingCalcAdded = true;
                     URI = "epoc://calc/DOSING";
-                    NavigationItem dosingNavItem = Epoc.getInstance().getNavigationManger().getNavigationItem(URI);
+                    NavigationItem dosingNavItem = Epoc.getInstance().getNavigationManager().getNavigationItem(URI);
                     adds.add(dosingNavItem);
                 }
                 TileItem item = new TileItem(staticItems.get(calculatorItem));

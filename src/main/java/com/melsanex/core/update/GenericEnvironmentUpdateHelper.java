@@ -599,7 +599,7 @@ public class GenericEnvironmentUpdateHelper {
                 long_key = "uri" + " == '" + escapeSqlValue(uri) + "'";
                 Epoc.getInstance().getDAO().deleteUserRecord(tableName, long_key);
                 Epoc.getInstance().getSettings()
-                        .removeFavorite(Epoc.getInstance().getNavigationManger().getNavigationItem(uri));
+                        .removeFavorite(Epoc.getInstance().getNavigationManager().getNavigationItem(uri));
                 EPOCLogger.d("DELETE ITEM "+uri);
             }
         } catch (Exception e) {

@@ -501,7 +501,7 @@ public class RXEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper {
                 String nav = "epoc://tables/tables/table/"+id;
                 Epoc.getInstance().getDAO().deleteMonographDbData("tables_table", drugbrandWhere);
                 Epoc.getInstance().getDAO().deleteUserRecord("history_table", "uri == \'" + nav +"\'");
-                Epoc.getInstance().getSettings().removeFavorite(Epoc.getInstance().getNavigationManger().getNavigationItem(nav));
+                Epoc.getInstance().getSettings().removeFavorite(Epoc.getInstance().getNavigationManager().getNavigationItem(nav));
                 EPOCLogger.d("DELETE TABLE ITEM " + nav);
                 
             } 

@@ -138,7 +138,7 @@ public class NewsListAdapter extends CommonBaseAdapter {
 		
 		// Read alerts get the read color at 18. Unread enhanced alerts get 21, and other unread
 		// ones 18. All three properties are set on every bind because rows are recycled.
-		Resources appResources = Epoc.getContext().getResources();
+		Resources appResources = Epoc.getAppContext().getResources();
 		int textColor = appResources.getColor(R.color.docalert_unread);
 		float textSize = 18f;
 		Typeface typeFace = Typeface.create("sans-serif-condensed", Typeface.NORMAL);

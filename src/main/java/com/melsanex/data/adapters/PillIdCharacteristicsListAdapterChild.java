@@ -102,7 +102,7 @@ public class PillIdCharacteristicsListAdapterChild extends CommonBaseAdapter {
 			}
 		}
 		// for the child cells, highlight the background of the "Any" cell
-		convertView.setBackgroundColor(position == 0 ? Epoc.getContext()
+		convertView.setBackgroundColor(position == 0 ? Epoc.getAppContext()
 				.getResources().getColor(R.color.pillid_any)
 				: Color.TRANSPARENT);
 		return convertView;

@@ -338,7 +338,7 @@ public class UniversalLookupAdapter extends LookupAdapter {
 	                	do {
 	                        String uri = cursor.getString(uriIndex);
 	                        String extra = cursor.getString(extraIndex);
-	                        NavigationItem navItem = Epoc.getInstance().getNavigationManger().getNavigationItem(uri);
+	                        NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 	                        
 	                        boolean searchByExtra = false;
 	                        // A monograph with a non-blank extra is looked up and de-duplicated by

@@ -165,7 +165,7 @@ public class BillBoard extends NotificationMessage {
             bbr = resources.get(i);
             if (bbr.getResourceName().equals(id)) {
                 if (isResourceAnImage(bbr.getResourceName())) {
-                    String path = Epoc.storageHandler.getStoragePath() + "/billboard/" + getId() + "/" + bbr.getResourceName() + "d";
+                    String path = Epoc.getInstance().getStorageHandler().getStoragePath() + "/billboard/" + getId() + "/" + bbr.getResourceName() + "d";
                     if (isInBillBoardFolder(path)) {
                         bbr.setData(path);
                         writeFileOnSDCARD(data, path);
@@ -208,7 +208,7 @@ public class BillBoard extends NotificationMessage {
 
     private boolean isInBillBoardFolder(String path) {
         try {
-            String base = new File(Epoc.storageHandler.getStoragePath() + "/billboard").getCanonicalPath();
+            String base = new File(Epoc.getInstance().getStorageHandler().getStoragePath() + "/billboard").getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
@@ -224,7 +224,7 @@ public class BillBoard extends NotificationMessage {
     public Bitmap getImage() {
         for (DbBillBoardResource resource : resources) {
             if (!isResourceAnImage(resource.getResourceName())) continue;
-            String path = Epoc.storageHandler.getStoragePath() + "/billboard/" + getId() + "/" + resource.getResourceName();
+            String path = Epoc.getInstance().getStorageHandler().getStoragePath() + "/billboard/" + getId() + "/" + resource.getResourceName();
             if (!isInBillBoardFolder(path + "d")) continue;
             File f = new File(path);
             path += "d";
@@ -301,14 +301,14 @@ public class BillBoard extends NotificationMessage {
         String sub = getSubscriptionLevel();
         if (sub.compareTo("All") != 0) {
             AuthorizationLevel cAuth = AuthorizationLevel.parse(sub);
-            AuthorizationLevel myAuthLevel = Epoc.auth.getAuthlevel();
+            AuthorizationLevel myAuthLevel = Epoc.getAuthCredentials().getAuthlevel();
             if (myAuthLevel.getLevelValue() >= AuthorizationLevel.ESSENTIALS.getLevelValue()) {
-                if (Epoc.auth.isTrialCurrentlyActive() || Epoc.auth.isSubscriptionExpired()) { //if it is in trial or subscription expired, we need to know the original level
+                if (Epoc.getAuthCredentials().isTrialCurrentlyActive() || Epoc.getAuthCredentials().isSubscriptionExpired()) { //if it is in trial or subscription expired, we need to know the original level
                     int value;
-                    if (Epoc.settings.getPrevTrialLevel() != -1) {
-                        value = Epoc.settings.getPrevTrialLevel();
+                    if (Epoc.getInstance().getSettings().getPrevTrialLevel() != -1) {
+                        value = Epoc.getInstance().getSettings().getPrevTrialLevel();
                     } else value = AuthorizationLevel.ESSENTIALS.getLevelValue();
-                    if (Epoc.auth.isTrialCurrentlyActive())
+                    if (Epoc.getAuthCredentials().isTrialCurrentlyActive())
                         myAuthLevel = AuthorizationLevel.parseAuthLevel(value);
                     else myAuthLevel = AuthorizationLevel.RX;
                 }

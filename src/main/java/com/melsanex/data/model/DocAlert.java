@@ -69,7 +69,7 @@ public class DocAlert extends NotificationMessage
     public DocAlert(DbDocAlertData dbData) {
         super(0);
         
-        isDAv2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+        isDAv2User = Epoc.getInstance().getSettings().isDocAlertV2User();
 
         this.dbData = dbData;
 
@@ -487,7 +487,7 @@ public class DocAlert extends NotificationMessage
         }
 
         if (canDisplay) {
-            if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+            if (Epoc.getInstance().getSettings().isDocAlertV2User()) {
                 if ((dbData.isConnectionRequiredHeadline() && !Constants.NetworkInfo.isConnected()) ||
                         !exceedsMaxDaysActive()) {
                     canDisplay = false;
@@ -603,7 +603,7 @@ public class DocAlert extends NotificationMessage
         boolean allLinksExist = true;
         NavigationItem ni = null;
         String url = null;
-        NavigationManager navManager = Epoc.getInstance().getNavigationManger();
+        NavigationManager navManager = Epoc.getInstance().getNavigationManager();
 
         for(int i = 0 ; i< internalLinks.size(); i++){
             ni = internalLinks.get(i);

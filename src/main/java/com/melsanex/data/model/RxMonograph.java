@@ -995,7 +995,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			if (InteractionCheckActivity.isAtDrugCountLimit())
 				activity.showDialog(62);
 			else {
-				NavigationItem navItem = Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://rx/interactions");
+				NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
 		
 				Epoc.getInstance().getTrackingManager().trackEvent("epoc://rx/list/interactions?" +
 			               "id=" + (Integer.valueOf(drugId) + 1)+
@@ -1408,7 +1408,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
      */
     public static RXDatabaseVersionTag databaseVersion(){
     	RXDatabaseVersionTag ddiVersion;
-		SharedPreferences defaults = Epoc.getContext().getSharedPreferences("RXApplicationPreferences", 0);
+		SharedPreferences defaults = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", 0);
 		int RxDBVersion = defaults.getInt("RXDatabaseVersion", -1);                  
                   
 		if(RxDBVersion == -1)

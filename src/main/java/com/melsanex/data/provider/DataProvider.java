@@ -54,13 +54,13 @@ public class DataProvider extends ContentProvider {
     // Rebuilds the LookupTable whenever the cached database is missing or closed, so a closed
     // handle is never reused.
     if (helper == null || !isDatabaseOpen(database)) {
-      SQLiteDatabase db = Epoc.instance().getDbHelper().getDatabase();
+      SQLiteDatabase db = Epoc.getInstance().getDbHelper().getDatabase();
 
       if (!isDatabaseOpen(db)) {
         // The database belongs to the shared app helper. This provider reopens it but does not own
         // it.
-        Epoc.instance().getDbHelper().openDatabase();
-        db = Epoc.instance().getDbHelper().getDatabase();
+        Epoc.getInstance().getDbHelper().openDatabase();
+        db = Epoc.getInstance().getDbHelper().getDatabase();
       }
 
       database = db;

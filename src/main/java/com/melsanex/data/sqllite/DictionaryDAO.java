@@ -31,7 +31,7 @@ public class DictionaryDAO {
 		}
 		
 		
-		long databaseEngineVersion = Epoc.getVersionCodeFromVersionString(Epoc.DatabaseEngineVersion);
+		long databaseEngineVersion = Epoc.getVersionCodeFromVersionString(Epoc.sqliteVersion);
 		long minSupportedDatabaseEngineVersionForSL = Epoc.getVersionCodeFromVersionString("3.6.22");
 		haveMinimumDatabaseVersionForSmartLookup = databaseEngineVersion >= minSupportedDatabaseEngineVersionForSL;
 	}

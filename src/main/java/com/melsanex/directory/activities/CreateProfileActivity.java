@@ -154,7 +154,7 @@ public class CreateProfileActivity extends MyProfileEditBasicActivity implements
 	protected void handleSaveProfile() {
 		// The flags are written synchronously before leaving, so directory screens started next
 		// treat the user as having a profile and no longer prompt.
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean ("has_profile", true);
 		edit.putBoolean ("has_unclaimed_public_profile", false);

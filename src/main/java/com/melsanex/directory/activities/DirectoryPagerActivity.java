@@ -80,7 +80,7 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 			}
 		});
 		
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);		
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);		
 		boolean isPhysician = sp.getBoolean("is_md_do", false);
 		
 		if (isPhysician) {
@@ -147,7 +147,7 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 		super.onCreateOptionsMenu(menu);
 		getSupportMenuInflater().inflate(R.menu.search_directory_actionbar, menu);
 		
-		boolean isPhysician = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE).getBoolean("is_md_do", false);
+		boolean isPhysician = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE).getBoolean("is_md_do", false);
 		if (isPhysician) {
 			MenuItem menuItem = menu.findItem(R.id.menu_item_profile);		
 			menuItem.setVisible(true);
@@ -200,7 +200,7 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 			mIsProfileCanOpen = false;
 			
 			//Remember that the user has already been prompted to set up a profile
-			SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean ("already_prompted", true);
 			edit.commit();
@@ -214,7 +214,7 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 	}
 
 	public void launchProfile() { 
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);		
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);		
 		// This default is true, unlike the false in createActivity, so with the flag unset the
 		// menu goes straight to the profile.
 		boolean hasProfile = sp.getBoolean("has_profile", true);

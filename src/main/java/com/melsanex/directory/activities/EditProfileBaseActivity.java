@@ -193,7 +193,7 @@ implements WebServiceInvocationListener {
 					
 					// The token comes from "directory_preferences"/"user_token" and is an empty
 					// string if it was never stored. "platform" is always sent as "15".
-					SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+					SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 					String user = Epoc.getAuthCredentials().getUserName();
 					String token = sp.getString("user_token", "");
 					

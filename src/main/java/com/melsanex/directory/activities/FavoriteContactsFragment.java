@@ -133,7 +133,7 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 
  private void getDirectoryfavorites()
  {
-  SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+  SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
   String user = Epoc.getAuthCredentials().getUserName();
   String token = sp.getString("user_token", "");
   HashMap<String, Object> map = new HashMap<String, Object>();

@@ -28,7 +28,7 @@ public abstract class IdleTimeoutActivity extends BaseActivity {
 		public IdleTimeoutActivity(boolean useAllFeatures) {
 			super(useAllFeatures);
 			// Idle limit in seconds, 5 when no value is stored.
-			SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 			mMaxIdleSeconds = sp.getInt(BusinessRule.ProfileModalDelayTime
 					.toString(), 5);
 		}

@@ -315,7 +315,7 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
     public void getUserProfile() {
         if (Constants.NetworkInfo.isConnected()) {
             EPOCLogger.d("Network is connected.  Call getProfile from network");
-            SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+            SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
             String user = Epoc.getAuthCredentials().getUserName();
             // A missing token is sent as an empty string here, but handleOptInToggle sends "-1"
             // instead.
@@ -374,7 +374,7 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
             Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.RadioButton, clMap);
             
             // Prepare the web service stuff
-            SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+            SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
             String user = Epoc.getAuthCredentials().getUserName();
             String token = sp.getString("user_token", "-1");
             HashMap<String, Object> map = new HashMap<String, Object>();

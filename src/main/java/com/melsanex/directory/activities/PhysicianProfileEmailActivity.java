@@ -442,7 +442,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		//validate here.
 		ArrayList<String> emails = buildAddressArray();
 		if (emails != null) {
-			SharedPreferences sp = Epoc.getContext().getSharedPreferences(						
+			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(						
 			 			"directory_preferences", 0);
 			 	String user = Epoc.getAuthCredentials().getUserName();
 			 	// Missing token defaults to an empty string.
@@ -622,7 +622,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 	            
 	    		// send email request
 	    		case 21:
-	    			Toast.makeText(Epoc.getContext(), "Email Sent Succesfully", 
+	    			Toast.makeText(Epoc.getAppContext(), "Email Sent Succesfully", 
 					Toast.LENGTH_SHORT).show();
 					finish();
 					break;					

@@ -268,7 +268,7 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 	 * The preference defaults to true when unset, so a fresh install counts as a first launch.
 	 */
 	private boolean isFirstLaunch() {
-        SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
         return sp.getBoolean("is_profileview_report_issue_shown", true);
     }
 	
@@ -279,7 +279,7 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 		if(sp.getBoolean("is_profileview_report_issue_shown", true)) {
 	        Editor edit = sp.edit();
 	        edit.putBoolean("is_profileview_report_issue_shown", false);
@@ -375,7 +375,7 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 		
 		@Override
 		protected void performTask(DirectoryWebServiceManager webService) {
-			SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 			String user = Epoc.getAuthCredentials().getUserName();
 		    String token = sp.getString("user_token", "");
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -447,7 +447,7 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 			// Adding sends user, token and profile keys as a map. Removing sends a one-entry
 			// favoriteContacts array.
 			if(mAddingFavorite) {
-				SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+				SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 				String user = Epoc.getAuthCredentials().getUserName();
 			    String token = sp.getString("user_token", "");
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -1064,7 +1064,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 	
 	
 	private boolean isFirstLaunch() {
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 		
 		// Defaults to true, so the banner and the delayed scroll apply until setBannerDismiss
 		// stores false.
@@ -1073,7 +1073,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 	
 	
 	private void setBannerDismiss() {
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 		if(sp.getBoolean("is_search_results_banner_shown", true)) {
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean("is_search_results_banner_shown", false);

@@ -180,7 +180,7 @@ public class SetupEpocDataActivity extends
             handleGetProfile();
         } else {
             // Get user and prefs
-            final SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
+            final SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
             final String user = Epoc.getAuthCredentials().getUserName();
             final String token = sp.getString("user_token", "");
 
@@ -204,7 +204,7 @@ public class SetupEpocDataActivity extends
         showLoadingIndicator();
             
         // Get user, token and profile view
-        final SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
+        final SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
         final String user = Epoc.getAuthCredentials().getUserName();
         final String token = sp.getString("user_token", "");
         // Has profile

@@ -128,7 +128,7 @@ public class SetupPublicDataActivity extends
             
 
             // Get user, token and unclaimed public profile NPI
-            mSp = Epoc.getContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
+            mSp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
             final String user = Epoc.getAuthCredentials().getUserName();
             // The fetch falls back to "-1" when no token is stored.
             final String token = mSp.getString("user_token", "-1");

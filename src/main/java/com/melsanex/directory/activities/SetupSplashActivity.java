@@ -32,7 +32,7 @@ public class SetupSplashActivity extends BaseActivity {
 		super.createActivity(savedInstanceState);
 		
 		// navItem must be set before getNavItem() supplies the action bar title below.
-		navItem = Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://cnmobile/setupSplash");
+		navItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://cnmobile/setupSplash");
 
 		setContentView(R.layout.directory_setup_splash);
 
@@ -47,7 +47,7 @@ public class SetupSplashActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+				SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 				boolean isVerified = sp.getBoolean("is_verified", false);
 				boolean hasSknaMatch = sp.getBoolean("has_unclaimed_public_profile", false);
 

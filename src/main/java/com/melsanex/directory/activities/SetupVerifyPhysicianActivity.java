@@ -425,7 +425,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 
 			if (Constants.NetworkInfo.isConnected()) {
 
-				final SharedPreferences sp = Epoc.getContext()
+				final SharedPreferences sp = Epoc.getAppContext()
 						.getSharedPreferences("directory_preferences", 0);
 				final String email = sp.getString("user_email", "");
 				final String token = sp.getString("user_token", "");
@@ -752,7 +752,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		
 		if (Constants.NetworkInfo.isConnected()) {
 
-			final SharedPreferences sp = Epoc.getContext()
+			final SharedPreferences sp = Epoc.getAppContext()
 					.getSharedPreferences("directory_preferences", 0);
 			final String user = Epoc.getAuthCredentials().getUserName();
 			final String token = sp.getString("user_token",

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity implements WebServiceInvocation
 		// A "profile" data source skips the launch counting and forwards the nav URL to the pager.
 		isProfileLaunch = getNavItem().getDataSource().equals("profile");
 		
-		mSp = Epoc.getContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
+		mSp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 		
 		// Launch counting applies only to a non-profile, non-first launch by an MD/DO user without
 		// a profile.

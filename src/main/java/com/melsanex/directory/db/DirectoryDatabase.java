@@ -23,7 +23,7 @@ public class DirectoryDatabase extends CommercialDao {
 
   public DirectoryDatabase() {
 
-    super(Epoc.instance().getDatabaseContext(), directoryPath, "directory.db");
+    super(Epoc.getInstance().getDatabaseContext(), directoryPath, "directory.db");
     // Runs after the superclass constructor, so any copy finishes before the first open.
     checkAndCreateDb();
   }
@@ -47,7 +47,7 @@ public class DirectoryDatabase extends CommercialDao {
               in = new FileInputStream(new File(path));
           }
           else {
-              in = new FileInputStream(new File(Epoc.instance().getAppDataDir()+"profilelookup.sqlite"));
+              in = new FileInputStream(new File(Epoc.getInstance().getAppDataDir()+"profilelookup.sqlite"));
           }
 
 
@@ -79,7 +79,7 @@ public class DirectoryDatabase extends CommercialDao {
    * throws.
    */
   public static String resolveDirectoryPath() {
-        String path = Epoc.instance().getStorageDir();
+        String path = Epoc.getInstance().getStorageDir();
         return path.substring(0, path.length() - 1);
     }
 

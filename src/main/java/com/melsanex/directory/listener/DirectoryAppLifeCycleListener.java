@@ -34,7 +34,7 @@ public class DirectoryAppLifeCycleListener implements NotificationListener {
                  * Clearing up directory preferences during user_changed
                  */
                 SharedPreferences preferences =
-                        Epoc.getContext().getSharedPreferences("directory_preferences", 0);
+                        Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
                 preferences.edit().clear().commit();
                 EPOCLogger.e("Detected Melsanex user changed, cleaning directory preferences");
                 /*

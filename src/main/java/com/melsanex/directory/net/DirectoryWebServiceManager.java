@@ -297,7 +297,7 @@ public class DirectoryWebServiceManager implements
 				"removefavoritecontacts", null, params);
 
 		// Get the shared preference object for other info
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences(
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
 				"directory_preferences", 0);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		// If no token has been stored, an empty string is sent rather than skipping the request.
@@ -326,7 +326,7 @@ public class DirectoryWebServiceManager implements
 				"getSpecialtiesInUse", null, null);
 
 		// Get the shared preference object for other info
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences(
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
 				"directory_preferences", 0);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");
@@ -468,7 +468,7 @@ public class DirectoryWebServiceManager implements
 		}
 
 		// Get the shared preference object for other info
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences(
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
 				"directory_preferences", 0);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");
@@ -509,7 +509,7 @@ public class DirectoryWebServiceManager implements
 				"searchCNDirectory", null, params);
 
 		// Get the shared preference object for other info
-		SharedPreferences sp = Epoc.getContext().getSharedPreferences(
+		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
 				"directory_preferences", 0);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");

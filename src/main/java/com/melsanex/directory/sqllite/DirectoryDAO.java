@@ -18,7 +18,7 @@ public class DirectoryDAO extends CommercialDAO
 {
     public static final String DIRECTORY_DB_NAME = "directory.db";
     /**
-     * Computed when the class loads through Epoc.getContext(), so the context must exist before
+     * Computed when the class loads through Epoc.getAppContext(), so the context must exist before
      * DirectoryDAO is first touched.
      */
     public static final String DB_PATH = getDirectoryDBPath();
@@ -102,7 +102,7 @@ public class DirectoryDAO extends CommercialDAO
 			if(checkDatabase("/mnt/sdcard/melsanex", "profilelookup.sqlite")) {
 				dbInpStream = new FileInputStream(new File("/mnt/sdcard/melsanex/profilelookup.sqlite"));
 			} else {
-				dbInpStream = new FileInputStream(new File("/data/data/" + Epoc.getContext().getPackageName() +"/profilelookup.sqlite"));
+				dbInpStream = new FileInputStream(new File("/data/data/" + Epoc.getAppContext().getPackageName() +"/profilelookup.sqlite"));
 			}
 			String dbOutFileName = DB_PATH + "/" + DIRECTORY_DB_NAME;
 			File file = new File(dbOutFileName);
@@ -252,6 +252,6 @@ public class DirectoryDAO extends CommercialDAO
 
     public static String getDirectoryDBPath()
     {
-    	return "/data/data/" + Epoc.getContext().getPackageName() +"/databases";
+    	return "/data/data/" + Epoc.getAppContext().getPackageName() +"/databases";
     }
 }

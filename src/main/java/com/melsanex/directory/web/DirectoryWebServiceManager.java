@@ -38,7 +38,7 @@ public class DirectoryWebServiceManager implements ResponseCallback {
     public void requestAuthToken() {
         EpocLogger.debug("grabToken: Start");
         // Uses the stored credentials. The overload below takes explicit ones plus a context path.
-        AuthRequest authReq = new AuthRequest(Epoc.instance().getCredentials().getUserName(), Epoc.instance().getCredentials().getPassword());
+        AuthRequest authReq = new AuthRequest(Epoc.getAuthCredentials().getUserName(), Epoc.getAuthCredentials().getPassword());
         // The response reports to the shared handler, which forwards to the callback given to the
         // constructor.
         AuthTokenResponse authRes = new AuthTokenResponse(this.callbackHandler);

@@ -44,7 +44,7 @@ public class MainThreadCallbackHandler extends CommercialNetworkService {
      * When there is no application context, the runnable is dropped and the callback never runs.
      */
     private void postToMain(Runnable runnable) {
-        Context appContext = Epoc.appContext();
+        Context appContext = Epoc.getAppContext();
         if (appContext != null) {
             Handler handler = new Handler(appContext.getMainLooper());
             handler.post(runnable);

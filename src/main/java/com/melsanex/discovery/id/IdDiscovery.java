@@ -137,7 +137,7 @@ public class IdDiscovery implements DiscoverySource {
         } else {
             String path = (deltaFlag ? "0" : manager.getValue(resourceType)) + ";"
                     + resourceType + ";" + baseUrl + ".zip";
-            Epoc.instance().getAppSettings().setZipParams(resourceType, path);
+            Epoc.getInstance().getAppPreferences().setZipParams(resourceType, path);
             statusListener.setFilesToDownload(1);
         }
     }
@@ -147,7 +147,7 @@ public class IdDiscovery implements DiscoverySource {
      */
     @Override
     public void fetch(DiscoveryListener listener) {
-        Retrofit retrofit = Epoc.instance().getRetrofit();
+        Retrofit retrofit = Epoc.getInstance().getRetrofit();
         Call<IdWrapper> call = retrofit.create(DiscoveryApi.class).fetchId(buildParams());
 
         call.enqueue(new Callback<IdWrapper>() {

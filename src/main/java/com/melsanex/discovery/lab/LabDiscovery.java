@@ -133,7 +133,7 @@ public class LabDiscovery implements DiscoverySource {
         } else {
             String path = (deltaFlag ? "0" : manager.getValue(resourceType)) + ";"
                     + resourceType + ";" + baseUrl + ".zip";
-            Epoc.instance().getAppSettings().setZipParams(resourceType, path);
+            Epoc.getInstance().getAppPreferences().setZipParams(resourceType, path);
             statusListener.setFilesToDownload(1);
         }
     }
@@ -143,7 +143,7 @@ public class LabDiscovery implements DiscoverySource {
      */
     @Override
     public void fetch(DiscoveryListener listener) {
-        Retrofit retrofit = Epoc.instance().getRetrofit();
+        Retrofit retrofit = Epoc.getInstance().getRetrofit();
         Call<LabWrapper> call = retrofit.create(DiscoveryApi.class).fetchLab(buildParams());
 
         call.enqueue(new Callback<LabWrapper>() {

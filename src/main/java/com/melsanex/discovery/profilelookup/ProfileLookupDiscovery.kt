@@ -31,7 +31,7 @@ class ProfileLookupDiscovery(
     private val discoveryType = "profilelookup"
 
     override fun fetch(discoveryStatus: DiscoveryListener) {
-        val epoc = Epoc.instance()
+        val epoc = Epoc.getInstance()
         epoc.getRetrofit().create(DiscoveryApi::class.java).fetchProfileLookup(buildParameters())
             .enqueue(object : Callback<ProfileLookupWrapper> {
                 override fun onResponse(call: Call<ProfileLookupWrapper>, response: Response<ProfileLookupWrapper>) {

@@ -125,14 +125,14 @@ class SyncDiscovery(
         val record = (if (isDelete) "0" else discoveryServiceUtil.getValue(environment))
         // E.g. version "12" with baseURI "host/path" gives "12;dx;host/path.zip".
         val preference = "$record;$environment;$baseURI.zip"
-        Epoc.getInstance().appPreferences.setZipParams(environment, preference)
+        Epoc.getInstance().getAppPreferences().setZipParams(environment, preference)
         environmentUpdateDescriptor.filesToDownload = 1
     }
 
     override fun fetch(discoveryStatus: DiscoveryListener) {
         // Cleared before the request, so a version is stored again only after this response yields
         // resources.
-        Epoc.getInstance().appPreferences.setDxVersion("")
+        Epoc.getInstance().getAppPreferences().setDxVersion("")
         val epocRef = Epoc.getInstance()
         val call =
             epocRef.retrofit.create(DiscoveryApi::class.java).fetchDx(buildParameters())

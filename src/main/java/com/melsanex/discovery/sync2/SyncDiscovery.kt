@@ -38,7 +38,7 @@ class SyncDiscovery(
     private lateinit var baseUri:String
 
     override fun fetch(discoveryStatus: DiscoveryListener) {
-        val epoc = Epoc.instance()
+        val epoc = Epoc.getInstance()
         val discoveryResponseCall: Call<ResponseBody> =
             epoc.getRetrofit().create(DiscoveryApi::class.java).fetchSc(buildParameters())
 
@@ -153,7 +153,7 @@ class SyncDiscovery(
         // "host/path" gives "12;sc;host/path.zip". A delta gives "0;sc;host/path.zip".
         val value = if (isDelta) "0" else discoveryServiceUtil.getValue(discoveryType)
         val archiveName = "$value;$discoveryType;$baseUri.zip"
-        val epoc = Epoc.instance()
+        val epoc = Epoc.getInstance()
         epoc.getAppPreferences().putArchiveName(discoveryType, archiveName)
         // The download count is always one archive, regardless of how many records were queued.
         environmentUpdateDescriptor.setFilesToDownload(1)

@@ -66,7 +66,7 @@ open class SpecialtyDocAlertContentViewModel(private val specialtyRepository: Sp
             // Locale.ROOT keeps the lowercased name the same on every device locale; under Turkish
             // rules "I" would become a dotless "ı".
             val response = specialtyRepository.fetchSpecialties(specialties.lowercase(
-                Locale.ROOT), epoc.userProfile.userIdObj)
+                Locale.ROOT), Epoc.getAuthCredentials().userIdObj)
 
             if (response.status == LoadState.SUCCESS) {
                 populateArticles(response.data as SpecialtyListResponse?)
@@ -202,9 +202,9 @@ open class SpecialtyDocAlertContentViewModel(private val specialtyRepository: Sp
         } else {
             titleText.value = String.format(
                 epoc.getString(R.string.specialty_title),
-                getApplication<Epoc>().userProfile.specialtyText
+                Epoc.getAuthCredentials().specialtyText
             )
-            this.specialtyText.value = getApplication<Epoc>().userProfile.specialtyText
+            this.specialtyText.value = Epoc.getAuthCredentials().specialtyText
         }
     }
 

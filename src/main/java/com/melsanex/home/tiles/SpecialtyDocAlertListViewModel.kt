@@ -90,10 +90,10 @@ open class SpecialtyDocAlertListViewModel(
 
     fun loadSpecialtyList() {
         viewModelScope.launch {
-            val specialties = epoc.userProfile.specialtyText
+            val specialties = Epoc.getAuthCredentials().specialtyText
                 // Locale.ROOT keeps the lowercased name independent of the device locale.
                 val response = specialtyRepository.fetchSpecialties(specialties.lowercase(
-                    Locale.ROOT), epoc.userProfile.userIdObj)
+                    Locale.ROOT), Epoc.getAuthCredentials().userIdObj)
                 if (response.status == LoadState.SUCCESS) {
                     populateArticles(response.data as SpecialtyListResponse?)
                 } else {
@@ -142,7 +142,7 @@ open class SpecialtyDocAlertListViewModel(
     }
 
     fun showSpecialtyIfTargeted(isSpecialtyEnabled: Boolean): Boolean {
-        val specialtyText = epoc.userProfile.specialtyText
+        val specialtyText = Epoc.getAuthCredentials().specialtyText
         // All three conditions must hold before any titles are set.
         return if (FeatureGates.isSpecialtyFeatureEnabled(configManager, epoc) &&
             isTargetedSpecialty(specialtyText) && isSpecialtyEnabled) {
@@ -168,14 +168,14 @@ open class SpecialtyDocAlertListViewModel(
 
     fun trackSectionView() {
         val properties = Maps.mapOf2("Event ID", "taxo930.0",
-            "Article Specialty", epoc.userProfile.specialtyText)
+            "Article Specialty", Epoc.getAuthCredentials().specialtyText)
         analyticsTrackingManager.sendEvent(
             "News - Specialty Feature - Section - View", properties
         )
     }
 
     fun trackSwipe(direction: String, swipedToZero: Boolean) {
-        val specialty = epoc.userProfile.specialtyText
+        val specialty = Epoc.getAuthCredentials().specialtyText
         // swipedToZero is reported as "Seen All" with the value "Yes" or "No".
         val seenAll = if (swipedToZero) yesText else noText
         val map = Maps.mapOf4("Event ID", "taxo931.0", "direction", direction,
@@ -192,7 +192,7 @@ open class SpecialtyDocAlertListViewModel(
         // milliseconds, sent as a string.
         val message = error?.message ?: noDataText
         val map = Maps.mapOf4("Event ID", "taxo939.0",
-            "Article Specialty", epoc.userProfile.specialtyText,"Error Message", message,
+            "Article Specialty", Epoc.getAuthCredentials().specialtyText,"Error Message", message,
             "Event Timestamp", System.currentTimeMillis().toString())
 
         analyticsTrackingManager.sendEvent(

@@ -9,12 +9,12 @@ import com.melsanex.Epoc;
  */
 public class ResourceUtils {
     public static int getInteger(int idResource) {
-        Resources resource = Epoc.getContext().getResources();
+        Resources resource = Epoc.getAppContext().getResources();
         return resource.getInteger(idResource);
     }
 
     public static String getString(int idResource) {
-        Resources resource = Epoc.getContext().getResources();
+        Resources resource = Epoc.getAppContext().getResources();
         return resource.getString(idResource);
     }
 }

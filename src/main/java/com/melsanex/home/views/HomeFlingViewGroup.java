@@ -162,7 +162,7 @@ public class HomeFlingViewGroup extends ViewGroup {
     }
 
     public void addGridView(int index) {
-        Context appContext = Epoc.instance().appContext();
+        Context appContext = Epoc.getAppContext();
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate( R.layout.home_tile_grid_view, this, false);
         // The child takes this view's layout width and height, so layout params must be set first.
@@ -177,7 +177,7 @@ public class HomeFlingViewGroup extends ViewGroup {
     public int configureGrid(DisplayMetrics metrics) {
         int gridHeight, gridWidth;
         
-        float densityScale = Epoc.appContext().getResources().getDisplayMetrics().density;
+        float densityScale = Epoc.getAppContext().getResources().getDisplayMetrics().density;
         final int margin = (int) (densityScale * 5);
         gridWidth = metrics.widthPixels;
         int totalMargins = 4*margin;

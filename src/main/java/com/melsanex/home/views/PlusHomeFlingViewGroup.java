@@ -61,7 +61,7 @@ public class PlusHomeFlingViewGroup extends HomeFlingViewGroup {
 
     @Override
     public void addGridView(int index) {
-        Context appContext = Epoc.instance().appContext();
+        Context appContext = Epoc.getAppContext();
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false, so the grid is added only once, below, at width tileWidth.
         View view = inflater.inflate( R.layout.plus_home_tile_grid_view, this, false);

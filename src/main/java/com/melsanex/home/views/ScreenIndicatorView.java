@@ -125,7 +125,7 @@ public class ScreenIndicatorView extends View {
      * display density.
      */
     void initDotSizes(HomeTileViewActivity ctxt, Paint paint) {
-        final float scale = Epoc.appContext().getResources().getDisplayMetrics().density;
+        final float scale = Epoc.getAppContext().getResources().getDisplayMetrics().density;
         int pixels = (int) (scale * 15);
         paint.setTextSize(pixels);
         int size = (int) paint.measureText("1");

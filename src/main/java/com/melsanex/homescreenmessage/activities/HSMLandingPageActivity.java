@@ -72,7 +72,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
 
         landingPageUrl = startingIntent.getStringExtra("landingPageUrl");
         if (landingPageUrl.contains("partner-portal.example")
-                && !Epoc.instance().getUser().getUserIdObj().equals("-1")) {
+                && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
 
             EpocLogger.debug(this, "Adding User ID to partner-portal url");
             int amperIndex = landingPageUrl.indexOf('#');
@@ -83,7 +83,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                             .getStringExtra("landingPageUrl").substring(0,
                                     amperIndex)
                             + "&epocUID="
-                            + Epoc.instance().getUser().getUserIdObj()
+                            + Epoc.getAuthCredentials().getUserIdObj()
                             + startingIntent.getStringExtra("landingPageUrl")
                             .substring(amperIndex);
 
@@ -93,7 +93,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                             .getStringExtra("landingPageUrl").substring(0,
                                     amperIndex)
                             + "?epocUID="
-                            + Epoc.instance().getUser().getUserIdObj()
+                            + Epoc.getAuthCredentials().getUserIdObj()
                             + startingIntent.getStringExtra("landingPageUrl")
                             .substring(amperIndex);
                 }
@@ -104,12 +104,12 @@ public class HSMLandingPageActivity extends BaseActivity implements
                     landingPageUrl = startingIntent
                             .getStringExtra("landingPageUrl")
                             + "&epocUID="
-                            + Epoc.instance().getUser().getUserIdObj();
+                            + Epoc.getAuthCredentials().getUserIdObj();
                 } else {
                     landingPageUrl = startingIntent
                             .getStringExtra("landingPageUrl")
                             + "?epocUID="
-                            + Epoc.instance().getUser().getUserIdObj();
+                            + Epoc.getAuthCredentials().getUserIdObj();
                 }
 
             }
@@ -560,7 +560,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
         final Intent intent;
 
         if (externalUrl.contains("partner-portal.example")
-                && !Epoc.instance().getUser().getUserIdObj().equals("-1")) {
+                && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
             EpocLogger.debug(this, "Adding User ID to partner-portal url");
             int amperIndex = externalUrl.indexOf('#');
             if (amperIndex != -1) {
@@ -569,25 +569,25 @@ public class HSMLandingPageActivity extends BaseActivity implements
                             "android.intent.action.VIEW",
                             Uri.parse(externalUrl.substring(0, amperIndex)
                                     + "&epocUID="
-                                    + Epoc.instance().getUser().getUserIdObj()
+                                    + Epoc.getAuthCredentials().getUserIdObj()
                                     + externalUrl.substring(amperIndex)));
                 } else {
                     intent = new Intent(
                             "android.intent.action.VIEW",
                             Uri.parse(externalUrl.substring(0, amperIndex)
                                     + "?epocUID="
-                                    + Epoc.instance().getUser().getUserIdObj()
+                                    + Epoc.getAuthCredentials().getUserIdObj()
                                     + externalUrl.substring(amperIndex)));
                 }
             } else {
                 if (externalUrl.contains("?")) {
                     intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(externalUrl + "&epocUID="
-                                    + Epoc.instance().getUser().getUserIdObj()));
+                                    + Epoc.getAuthCredentials().getUserIdObj()));
                 } else {
                     intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(externalUrl + "?epocUID="
-                                    + Epoc.instance().getUser().getUserIdObj()));
+                                    + Epoc.getAuthCredentials().getUserIdObj()));
                 }
             }
         } else {
@@ -706,9 +706,9 @@ public class HSMLandingPageActivity extends BaseActivity implements
             }
         } else if(tagType.trim().startsWith("finishedSetup")) {
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
-                Epoc.currentCredentials().getAdServerMessageParams().getTrackingCookie() +
+                Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie() +
                 "';authored.data['internal_user'] = '" +
-                Epoc.currentCredentials().getAdServerMessageParams().getInternalUser() +
+                Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser() +
                 "';})();" );
         }
     }

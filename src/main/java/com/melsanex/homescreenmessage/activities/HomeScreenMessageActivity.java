@@ -107,7 +107,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		upIcon.setVisibility(8);
 		formularyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.instance().getUrlTracker()
+				Epoc.getInstance().getCLTrackManager()
 						.track("epoc://ul/all?action=formulary");
 				// Remembers whether the keyboard was up, so restoreSearchState can reopen it on
 				// return from the formulary screen.
@@ -138,7 +138,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		this.searchBox.setInputType(524432);
 		this.searchBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.instance().getUrlTracker().track("epoc://ul/all");
+				Epoc.getInstance().getCLTrackManager().track("epoc://ul/all");
 				HomeScreenMessageActivity.this.searchBox
 						.showDropDownNoKeyboard();
 			}
@@ -187,7 +187,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 									historyUrl = historyUrl + entry.getRefId();
 								}
 
-								Epoc.instance().getUrlTracker().track(historyUrl);
+								Epoc.getInstance().getCLTrackManager().track(historyUrl);
 							}
 						}
 					}
@@ -287,7 +287,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 	 * of the leftover together.
 	 */
 	private void adjustLinearLayoutHeights(View webViewLayout) {
-		DisplayMetrics dm = Epoc.appContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = Epoc.getAppContext().getResources().getDisplayMetrics();
 		LinearLayout webViewWrap = (LinearLayout) webViewLayout.findViewById(R.id.linearLayoutWebView);
 		ViewGroup.LayoutParams paramsWebView = webViewWrap.getLayoutParams();
 		float webViewHeightRatio = dm.heightPixels / 640.0F;
@@ -317,7 +317,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 	}
 
 	private void restoreSearchState() {
-		Formulary2 formulary = Epoc.instance().getSettings().getFormulary();
+		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
 		this.formularyNameView.setText(formulary.getName());
 		// The drop-down is reopened only when the adapter has results and the last query was not
 		// empty.
@@ -344,7 +344,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 
 		// Auto-open applies only when no earlier drop-down was restored, so the two never both
 		// open.
-		if ((Epoc.instance().getSettings().isSearchAutoOpen()) && (!dropDownRestored))
+		if ((Epoc.getInstance().getSettings().isSearchAutoOpen()) && (!dropDownRestored))
 			this.searchBox.showDropDownWithKeyboardAt(0, 0);
 		if (this.softInputHidden) {
 			this.searchBox.showDropDownWithKeyboardAt(0, 0);
@@ -389,12 +389,12 @@ public class HomeScreenMessageActivity extends BaseActivity {
 					
 					if (url.startsWith("showLandingPage")) {
 						HomeTileViewActivity.hsmDismissed = true;
-						Epoc.instance().getSettings().setHsmDismissed(true);
+						Epoc.getInstance().getSettings().setHsmDismissed(true);
 					}
 					if ((url.startsWith("clickedHomescreenButton")) || (url.startsWith("closeHeadline"))) {
 						ViewUtils.simulateBackPress(HomeScreenMessageActivity.this);
 						HomeTileViewActivity.hsmDismissed = true;
-						Epoc.instance().getSettings().setHsmDismissed(true);
+						Epoc.getInstance().getSettings().setHsmDismissed(true);
 					}
 					return true;
 				}

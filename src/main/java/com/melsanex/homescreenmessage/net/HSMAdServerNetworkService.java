@@ -72,8 +72,8 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 		// This MUST be done to get the cookies
 		// from response.
 		if (AbstractHttpTask.webViewUserAgent == null) {
-			WebView wv = new WebView(Epoc.getContext());
-			CookieSyncManager.createInstance(Epoc.getContext());
+			WebView wv = new WebView(Epoc.getAppContext());
+			CookieSyncManager.createInstance(Epoc.getAppContext());
 			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}

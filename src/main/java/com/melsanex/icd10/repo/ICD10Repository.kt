@@ -21,11 +21,11 @@ class ICD10Repository(
     suspend fun fetchBroaderChildren(code: String): Resource<ICD10Response, BffErrorWrapper> {
         // The user name and token are sent as query parameters on every request. Failures come
         // back as an error Resource, not as a thrown exception.
-        return icd10RestServiceImpl.getICD10Data(code, epoc.getUserCredentials().userName, epoc.getUserCredentials().token)
+        return icd10RestServiceImpl.getICD10Data(code, Epoc.getAuthCredentials().userName, Epoc.getAuthCredentials().token)
     }
 
     fun isBookmarked(item: NavigationItem): Boolean {
-        return epoc.getFavoritesManager().isInFavorites(item)
+        return epoc.getAppPreferences().isInFavorites(item)
     }
 
     /**
@@ -33,7 +33,7 @@ class ICD10Repository(
      * restores the original state.
      */
     fun toggleBookmark(item: NavigationItem) {
-        val settings = epoc.getFavoritesManager()
+        val settings = epoc.getAppPreferences()
         if (isBookmarked(item)) settings.removeFavoriteItem(item) else settings.addFavorite(item)
     }
 

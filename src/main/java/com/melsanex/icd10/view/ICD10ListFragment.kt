@@ -39,7 +39,7 @@ class ICD10ListFragment : BaseFragment() {
      * Host must be ICD10LandingActivity, or the cast throws ClassCastException.
      */
     private fun navigateToItem(it: NavigationItem) {
-        viewModel.epoc.navigationManager.navigateWithExtraInfo(
+        viewModel.epoc.getNavigationManager().navigateWithExtraInfo(
             activity = activity as BaseMelsanexActivity,
             navigationItem = viewModel.enrichNavItem(it,
                 (activity as ICD10LandingActivity).extraInfo,

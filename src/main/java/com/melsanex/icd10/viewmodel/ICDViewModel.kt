@@ -109,7 +109,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
     fun loadItem(navItemUri: String?, extras: Bundle?) {
         // currentItem is what updateItem and isItemSaved pass to the repository, so this must run
         // before either of them.
-        currentItem = epoc.navigationManger.getNavigationItem(navItemUri).apply {
+        currentItem = epoc.getNavigationManager().getNavigationItem(navItemUri).apply {
             mergeBundle(extras)
         }
     }

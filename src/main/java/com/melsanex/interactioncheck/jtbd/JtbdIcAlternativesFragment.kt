@@ -45,9 +45,9 @@ class JtbdIcAlternativesFragment: BaseFragment(), HomeListAdapter.OnHomeItemClic
     }
 
     private fun openFormularyInfo() {
-        Epoc.getInstance().navigationManager.navigateWithExtraInfo(
+        Epoc.getInstance().getNavigationManager().navigateWithExtraInfo(
             activity,
-            Epoc.getInstance().navigationManager.getNavigationItem("epoc://prefs/formularyinfo"),
+            Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://prefs/formularyinfo"),
             null
         )
     }

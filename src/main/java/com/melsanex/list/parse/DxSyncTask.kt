@@ -23,9 +23,9 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
         var dlVersion = DiscoveryManager.getInstance().getValue("dx")
         if (dlVersion == null) {
             // fall back to the version part of the stored dx version ("version::...")
-            if (!(Epoc.getInstance().appPreferences.dxVersion == null || Epoc.getInstance().appPreferences.dxVersion.isEmpty())) {
-                dlVersion = Epoc.getInstance().appPreferences.dxVersion.split("::").get(0)
-                EpocLogger.debug(this, "discovery version " + Epoc.getInstance().appPreferences.dxVersion)
+            if (!(Epoc.getInstance().getAppPreferences().dxVersion == null || Epoc.getInstance().getAppPreferences().dxVersion.isEmpty())) {
+                dlVersion = Epoc.getInstance().getAppPreferences().dxVersion.split("::").get(0)
+                EpocLogger.debug(this, "discovery version " + Epoc.getInstance().getAppPreferences().dxVersion)
             }
         }
 
@@ -60,7 +60,7 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
                     val jtdbKEY = AppSettings.jtbdKey("dx")
                     // The detail string includes the stored dx version and the discovery cache.
                     SyncAnalytics.reportSyncFailureDetailed(syncUpdateDescriptor,"dx", dlVersion, errorMsg,
-                            "DXStorage $jtdbKEY:${Epoc.getInstance().appPreferences.dxVersion} : ${DiscoveryManager.getInstance().cache}",
+                            "DXStorage $jtdbKEY:${Epoc.getInstance().getAppPreferences().dxVersion} : ${DiscoveryManager.getInstance().cache}",
                              "-1","NA")
                 }
             })

@@ -143,7 +143,7 @@ public class DripRateChartActivity  extends BaseActivity implements KeyboardView
 	 @Override
 	 protected NavigationItem getFavoritesNavigationItem() 
 	 {
-		return Epoc.getInstance().getNavigationManger().getNavigationItem("epoc://calc/DRIP_RATE");
+		return Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://calc/DRIP_RATE");
 	 }
 	
 	 /**

@@ -34,11 +34,11 @@ public abstract class MedMathAbstractCalculator {
   
   /**
    * Builds the spec from the application resources on first request, then reuses it.
-   * Epoc.appContext() must be available by that first call.
+   * Epoc.getAppContext() must be available by that first call.
    */
   public CalculatorSpec getCalculatorSpec() {
     if (this.spec == null)
-      this.spec = createSpec(Epoc.appContext().getResources()); 
+      this.spec = createSpec(Epoc.getAppContext().getResources()); 
     return this.spec;
   }
   

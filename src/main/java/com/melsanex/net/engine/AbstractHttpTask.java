@@ -176,7 +176,7 @@ public abstract class AbstractHttpTask implements Runnable {
 
     // This path must end with a separator. The temp file path is built by concatenation, while the
     // final file uses File(directory, filename).
-    final String directory = Epoc.instance().getStorage().getDatabasePath();
+    final String directory = Epoc.getInstance().getStorage().getDatabasePath();
 
     EpocLogger.info(
         "readSqliteData, content length: "
@@ -388,7 +388,7 @@ public abstract class AbstractHttpTask implements Runnable {
 
       buildUri();
       if (uri != null)
-        Epoc.instance().setLastRequestedUrl(uri.toString());
+        Epoc.getInstance().setLastRequestedUrl(uri.toString());
 
       if (request.getMethod().equals("GET")) {
         final HttpGet get = new HttpGet(uri);

@@ -52,7 +52,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
    */
   private void modifyRequestParam() {
 
-    if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+    if (Epoc.getInstance().getSettings().isDocAlertV2User()) {
       params = new ArrayList<>();
       addRequestParam("datatype", "json");
       addRequestParam("user", getUser());

@@ -12,14 +12,14 @@ public class NewsPreferences {
 
 
     public static long getLong2(String key) {
-        SharedPreferences preferences = Epoc.appContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Epoc.getAppContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
         // Returns -1 when the key has never been stored.
         return preferences.getLong(key, -1L);
     }
 
 
     public static void putInt(String key, int value) {
-        SharedPreferences preferences = Epoc.appContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Epoc.getAppContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(key, value);
         // apply() writes to disk asynchronously. Readers of the same preferences see the new value
@@ -28,7 +28,7 @@ public class NewsPreferences {
     }
 
     public static void putLong(String key, long value) {
-        SharedPreferences preferences = Epoc.appContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Epoc.getAppContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(key, value);
         editor.apply();

@@ -45,7 +45,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             // The flag blocks extra page requests through isLoading(). Both callbacks clear it
             // before any early return, so it never stays set.
             loading = true;
-            NewsFacade.fetchNewsList(currentPage, Epoc.instance().getUser().getUserIdObj(), new NewsFacade.NewsCallback() {
+            NewsFacade.fetchNewsList(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {
                 @Override
                 public void onSuccess(NewsList newsList) {
                     loading = false;
@@ -151,7 +151,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
      */
     private void removeFavourite(int position) {
         News news = shownNews.get(position);
-        NewsFacade.postFavorite(news.postId, (news.isFavourite == 1) ? 0 : 1, Epoc.instance().getUser().getUserIdObj(),
+        NewsFacade.postFavorite(news.postId, (news.isFavourite == 1) ? 0 : 1, Epoc.getAuthCredentials().getUserIdObj(),
             new NewsFacade.FavoriteCallback() {
                 @Override
                 public void onSuccess(Status status) {
@@ -227,7 +227,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             shownNews.clear();
             loadFavorites();
         }
-        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.instance().getSettings().getLastViewedNewsJson(), News.class));
+        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getSettings().getLastViewedNewsJson(), News.class));
 
     }
 

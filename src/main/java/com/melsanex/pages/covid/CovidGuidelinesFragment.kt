@@ -153,9 +153,9 @@ class CovidGuidelinesFragment : BaseFragment(){
 
     private fun appendUserId(url: String) : String {
         if (url.contains("?")) {
-            return url + "&eid=" + Epoc.getInstance().userManager.userIdObj
+            return url + "&eid=" + Epoc.getAuthCredentials().userIdObj
         }
-        return url + "?eid=" + Epoc.getInstance().userManager.userIdObj
+        return url + "?eid=" + Epoc.getAuthCredentials().userIdObj
     }
 
     /**

@@ -40,7 +40,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         if (NetworkUtils.isConnected()) {
             setLoading(true);
             loading = true;
-            NewsFacade.fetchNewsFeed(currentPage, Epoc.instance().getUser().getUserIdObj(), new NewsFacade.NewsCallback() {
+            NewsFacade.fetchNewsFeed(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {
 
                 @Override
                 public void onSuccess(NewsList newsList) {
@@ -166,7 +166,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
             setContentVisible(true);
             recyclerView.setAdapter(new NewsAdapter(shownNews, LatestNewsFragment.this, true));
         }
-        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.instance().getSettings().getLastViewedNewsJson(), News.class));
+        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getSettings().getLastViewedNewsJson(), News.class));
     }
 
     @Override

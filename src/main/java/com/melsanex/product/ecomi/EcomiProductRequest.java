@@ -12,7 +12,7 @@ public class EcomiProductRequest extends StringHttpRequest {
 	 */
 	public EcomiProductRequest(String username) {
 
-		this.setAuthority(Epoc.instance().getSettings()
+		this.setAuthority(Epoc.getInstance().getSettings()
 				.getServerAuthority());
 		this.setPath("auth");
 		addQueryParam("action", "ecomiapproduct");
@@ -20,7 +20,7 @@ public class EcomiProductRequest extends StringHttpRequest {
 		addQueryParam("appVersion", AppVersion.instance.getVersionName());
 		addQueryParam("datatype", "json");
 		addQueryParam("username", username);
-		addQueryParam("token", Epoc.currentCredentials().getToken());
+		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("getprice", "1");
 
 	}

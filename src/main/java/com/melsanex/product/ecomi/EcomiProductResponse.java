@@ -76,7 +76,7 @@ public class EcomiProductResponse extends JsonResponse implements
 
 								product = new CommercialItem(title, desc,
 										price, productId);
-								Epoc.instance()
+								Epoc.getInstance()
 										.getSettings().addProduct(product);
 
 							}

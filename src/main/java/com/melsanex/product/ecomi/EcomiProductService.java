@@ -16,7 +16,7 @@ public class EcomiProductService extends CommercialNetworkService {
 	 * current credentials.
 	 */
 	public void fetchProducts() {
-		invokeWebService(new EcomiProductRequest(Epoc.currentCredentials()
+		invokeWebService(new EcomiProductRequest(Epoc.getAuthCredentials()
 				.getUserName()), new EcomiProductResponse(this, 14));
 
 	}

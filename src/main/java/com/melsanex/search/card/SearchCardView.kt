@@ -237,7 +237,7 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
      */
     fun isSectionAvailable(group: SearchSectionHeaderList): Boolean {
         val sectionItem = NavigationItems.itemsByKey[resolveSectionKey(group)]
-        return Epoc.getInstance().entitlement.isTileAvailable(sectionItem)
+        return Epoc.getAuthCredentials().isTileAvailable(sectionItem)
     }
 
     /**
@@ -256,7 +256,7 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
             // Drugs — the drug class code looked up for the header picks the section
             3 -> {
                 // The status is looked up under subId - 1, not subId.
-                val section = Epoc.getInstance().appSettings.getIdStatus(
+                val section = Epoc.getInstance().getAppPreferences().getIdStatus(
                     (group.header.subId - 1).toString()
                 )
 

@@ -49,11 +49,11 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
     }
 
     private fun openContentsView(url: String) {
-        val item = Epoc.getInstance().navigationManager.getNavigationItem(url)
+        val item = Epoc.getInstance().getNavigationManager().getNavigationItem(url)
         // URLs the navigation manager does not recognise are ignored.
         if (item != null) {
             // The host activity must be a SpecialtyContentsViewActivity, or this cast throws.
-            Epoc.getInstance().navigationManager.
+            Epoc.getInstance().getNavigationManager().
                 navigateWithExtraInfo(requireActivity() as SpecialtyContentsViewActivity, item, null)
         }
     }

@@ -73,7 +73,7 @@ public class RSAEncrypter {
     public void setPublicKeyWithPEM(int pemId) {
 
         // Reads through Epoc's context, so that context must be available before this runs.
-        InputStreamReader isr = new InputStreamReader(Epoc.getContext().getResources().openRawResource(pemId));
+        InputStreamReader isr = new InputStreamReader(Epoc.getAppContext().getResources().openRawResource(pemId));
         PemReader pr = new PemReader(isr);
         try {
             // The PEM content must be a DER SubjectPublicKeyInfo (a PUBLIC KEY block), which is

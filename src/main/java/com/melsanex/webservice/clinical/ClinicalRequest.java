@@ -21,17 +21,17 @@ public class ClinicalRequest extends StringHttpRequest {
   public ClinicalRequest(String endpointName) {
     ClinicalRequest.endpointName = endpointName;
 
-    if (Epoc.isDebuggable() && Epoc.instance().getSettings().isCustomServerEnabled()) {
+    if (Epoc.isDebuggable() && Epoc.getInstance().getSettings().isCustomServerEnabled()) {
       // Only debuggable builds use the custom server. The scheme prefix is stripped because the
       // value becomes the authority.
-      setAuthority(Epoc.instance().getSettings().getCustomServerUrl().replace("https://", "").replace("http://", ""));
+      setAuthority(Epoc.getInstance().getSettings().getCustomServerUrl().replace("https://", "").replace("http://", ""));
     } else {
       setAuthority(NetworkTypeHelper.getContentUrl() + "/ccg");
     }
     setPath(endpointName);
-    addQueryParam("username", Epoc.currentCredentials().getUserName());
+    addQueryParam("username", Epoc.getAuthCredentials().getUserName());
     // The token travels in the query string.
-    addQueryParam("token", Epoc.currentCredentials().getToken());
+    addQueryParam("token", Epoc.getAuthCredentials().getToken());
 
   }
 

@@ -14,7 +14,7 @@ public class DdxKswRequest extends DdxRequest {
     super();
 
     // Replaces the ddx authority set by the super constructor with the ksw host.
-    endpoint=Epoc.instance().getSettings().getKswHost();
+    endpoint=Epoc.getInstance().getSettings().getKswHost();
     setScheme("https");
     setAuthority(endpoint);
     setPath("ksw.do");
@@ -30,8 +30,8 @@ public class DdxKswRequest extends DdxRequest {
   private String computeLastSyncTimeStamp() {
     long result = 0;
     for (final String pane : AuthorizationLevel.ESSENTIALS.getEligibleProducts()) {
-      if(Epoc.currentCredentials().isEnvAllowed(pane)) {
-        String panelStamp = Epoc.instance().getSettings().getLastSyncTimestamp(pane);
+      if(Epoc.getAuthCredentials().isEnvAllowed(pane)) {
+        String panelStamp = Epoc.getInstance().getSettings().getLastSyncTimestamp(pane);
         // break ends the whole scan, so products after the first empty or "0" stamp are never
         // read.
         if (TextUtils.isEmpty(panelStamp) || panelStamp.equals("0")) {
@@ -65,10 +65,10 @@ public class DdxKswRequest extends DdxRequest {
 
   @Override
   protected void configure() {
-    String name = Epoc.currentCredentials().getUserName();
+    String name = Epoc.getAuthCredentials().getUserName();
     addQueryParam("username", name != null ? name : "");
 
-    String userId = Epoc.instance().getUserProfile().getUserIdObj();
+    String userId = Epoc.getAuthCredentials().getUserIdObj();
     addQueryParam("userId", userId != null ? userId : "");
   }
 

@@ -41,12 +41,12 @@ public class RefreshableListView extends ListView {
 	 */
 	static boolean SHOW_IMAGE_ICON = false;
 	/**
-	 * These strings are resolved when the class loads, so Epoc.getContext() must already be usable
+	 * These strings are resolved when the class loads, so Epoc.getAppContext() must already be usable
 	 * by then.
 	 */
-	static final String _newsNoMessageTitle = Epoc.getContext().getResources().getString(R.string.News_no_messages_title);
-	static final String _newsNoMessageLine1 = Epoc.getContext().getResources().getString(R.string.News_no_messages_line_1);
-	static final String _newsNoMessageLine2 = Epoc.getContext().getResources().getString(R.string.News_no_messages_line_2);
+	static final String _newsNoMessageTitle = Epoc.getAppContext().getResources().getString(R.string.News_no_messages_title);
+	static final String _newsNoMessageLine1 = Epoc.getAppContext().getResources().getString(R.string.News_no_messages_line_1);
+	static final String _newsNoMessageLine2 = Epoc.getAppContext().getResources().getString(R.string.News_no_messages_line_2);
 	private static int _textScreenWidth = -1;
 	private static float _textSizeLarge = -1.0f;
 	private static float _textSizeSmall = -1.0f;
@@ -97,7 +97,7 @@ public class RefreshableListView extends ListView {
 			switch (msg.what) 
 			{
 			case MSG_CONNECTION_ERROR:
-				Toast.makeText(Epoc.getContext(), "No Network Connection", Toast.LENGTH_LONG).show();
+				Toast.makeText(Epoc.getAppContext(), "No Network Connection", Toast.LENGTH_LONG).show();
 				break;
 			case MSG_UPDATE_STARTED:
 				EPOCLogger.d(TAG, "EPOCHandler receives message: MSG_UPDATE_STARTED" );
@@ -329,7 +329,7 @@ public class RefreshableListView extends ListView {
 	private void initialize() 
 	{
 		Context context = getContext();
-		DisplayMetrics diplayMetrics = DeviceUtils.getDeviceDisplayMetrics(Epoc.getContext());
+		DisplayMetrics diplayMetrics = DeviceUtils.getDeviceDisplayMetrics(Epoc.getAppContext());
 		
 		// These sizes are computed once per process and shared by all instances. The shorter
 		// screen side keeps them the same in portrait and landscape. For example, a 1080 px side

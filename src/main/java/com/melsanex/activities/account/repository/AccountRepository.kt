@@ -63,7 +63,7 @@ class AccountRepository(
         try {
             // The file name is appended with no separator, so the content location path must
             // already end with one.
-            str = File(epoc.storageManager.getContentLocationPath() + "abbreviations").bufferedReader()
+            str = File(epoc.getStorageManager().getContentLocationPath() + "abbreviations").bufferedReader()
                 .use(BufferedReader::readText)
         } catch (e: Exception) {
             EpocLogger.error(e)
@@ -108,7 +108,7 @@ class AccountRepository(
     fun getAboutText(): String {
         var str: String
         try {
-            str = (File(epoc.storageManager.getContentLocationPath() + "aboutV2").bufferedReader()
+            str = (File(epoc.getStorageManager().getContentLocationPath() + "aboutV2").bufferedReader()
                 .use(BufferedReader::readText))
         } catch (e: Exception) {
             EpocLogger.error(e)
@@ -139,7 +139,7 @@ class AccountRepository(
             aboutText = aboutJsonModel.content.text
         }
 
-        val lupdt = epoc.appPreferences.lastUpdateDate
+        val lupdt = epoc.getAppPreferences().lastUpdateDate
         val lupdtstr: String
         // The value is epoch milliseconds for java.util.Date. Zero or negative means no update has
         // happened, so 0 shows as "never".

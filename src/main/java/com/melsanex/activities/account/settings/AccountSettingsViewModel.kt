@@ -14,42 +14,42 @@ class AccountSettingsViewModel(application: Application) :
     val contentLiveData = s<String>()
 
     val isBugsAndDrugsAllowed: Boolean
-        get() = getApplication<Epoc>().appPreferences.allowBugsAndDrugs
+        get() = getApplication<Epoc>().getAppPreferences().allowBugsAndDrugs
 
     val isNewIcd10Enabled: Boolean
-        get() = getApplication<Epoc>().appPreferences.enableNewIcd10
+        get() = getApplication<Epoc>().getAppPreferences().enableNewIcd10
 
     val isRebrandScreenEnabled: Boolean
-        get() = getApplication<Epoc>().appPreferences.enableRebrandScreen
+        get() = getApplication<Epoc>().getAppPreferences().enableRebrandScreen
 
     /**
      * The stored setting is the opposite of this property. setWelcomeCardHidden(true) stores
      * enableWelcomeCard = false.
      */
     val isWelcomeCardHidden: Boolean
-        get() = !getApplication<Epoc>().appPreferences.enableWelcomeCard
+        get() = !getApplication<Epoc>().getAppPreferences().enableWelcomeCard
 
     /**
      * The beta config forces this on, so setCmeDesignEnabled(false) has no visible effect while
      * isCmeDesignBeta is true.
      */
     val isCmeDesignEnabled: Boolean
-        get() = getApplication<Epoc>().appPreferences.enableCmeDesign ||
-                getApplication<Epoc>().config.isCmeDesignBeta
+        get() = getApplication<Epoc>().getAppPreferences().enableCmeDesign ||
+                getApplication<Epoc>().getAuthPermissionManager().isCmeDesignBeta
 
     val isCmeDesignBeta: Boolean
-        get() = getApplication<Epoc>().config.isCmeDesignBeta
+        get() = getApplication<Epoc>().getAuthPermissionManager().isCmeDesignBeta
 
     /**
      * This works the same as isCmeDesignEnabled. The isCmeFeedBeta config overrides the user
      * setting.
      */
     val isCmeFeedEnabled: Boolean
-        get() = getApplication<Epoc>().appPreferences.enableCmeFeed ||
-                getApplication<Epoc>().config.isCmeFeedBeta
+        get() = getApplication<Epoc>().getAppPreferences().enableCmeFeed ||
+                getApplication<Epoc>().getAuthPermissionManager().isCmeFeedBeta
 
     val isCmeFeedBeta: Boolean
-        get() = getApplication<Epoc>().config.isCmeFeedBeta
+        get() = getApplication<Epoc>().getAuthPermissionManager().isCmeFeedBeta
 
     /**
      * Runs at construction, so contentLiveData is given the proxy setting at once. Call
@@ -60,30 +60,30 @@ class AccountSettingsViewModel(application: Application) :
     }
 
     fun loadContent() {
-        contentLiveData.n(getApplication<Epoc>().appPreferences.proxy)
+        contentLiveData.n(getApplication<Epoc>().getAppPreferences().proxy)
     }
 
     fun setBugsAndDrugsAllowed(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.allowBugsAndDrugs = isChecked
+        getApplication<Epoc>().getAppPreferences().allowBugsAndDrugs = isChecked
     }
 
     fun setCmeDesignEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.enableCmeDesign = isChecked
+        getApplication<Epoc>().getAppPreferences().enableCmeDesign = isChecked
     }
 
     fun setCmeFeedEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.enableCmeFeed = isChecked
+        getApplication<Epoc>().getAppPreferences().enableCmeFeed = isChecked
     }
 
     fun setNewIcd10Enabled(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.enableNewIcd10 = isChecked
+        getApplication<Epoc>().getAppPreferences().enableNewIcd10 = isChecked
     }
 
     fun setRebrandScreenEnabled(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.enableRebrandScreen = isChecked
+        getApplication<Epoc>().getAppPreferences().enableRebrandScreen = isChecked
     }
 
     fun setWelcomeCardHidden(isChecked: Boolean) {
-        getApplication<Epoc>().appPreferences.enableWelcomeCard = !isChecked
+        getApplication<Epoc>().getAppPreferences().enableWelcomeCard = !isChecked
     }
 }

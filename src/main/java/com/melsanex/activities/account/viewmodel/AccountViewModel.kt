@@ -51,7 +51,7 @@ class AccountViewModel(
     private val syncInfo = MutableLiveData<String>()
 
     init {
-        userFirstName.value = getApplication<Epoc>().getUserCredentials().getUserFirstName()
+        userFirstName.value = Epoc.getAuthCredentials().getUserFirstName()
         loadLowerEmail()
         debugVisibility.value = computeDebugVisibility()
         ahVisibility.value = computeAhVisibility()
@@ -138,7 +138,7 @@ class AccountViewModel(
         // appInfo must finish before isPaidUser is read, so the posted state reflects the
         // refreshed account.
         viewModelScope.launch {
-            appInfoRepo.appInfo(epoc.getUserCredentials().getUserIdObj())
+            appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj())
             epoc.getUserCredentials().let {
                 postPaidState(it.isPaidUser())
             }
@@ -182,7 +182,7 @@ class AccountViewModel(
     fun loadLowerEmail() {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example the Turkish
         // dotted and dotless i.
-        lowerEmail.value = getApplication<Epoc>().getUserCredentials().getEmail().toLowerCase(Locale.ROOT)
+        lowerEmail.value = Epoc.getAuthCredentials().getEmail().toLowerCase(Locale.ROOT)
     }
 
     fun loadProcessingFlag() {
@@ -200,7 +200,7 @@ class AccountViewModel(
 
     fun isPaidUser2(): Boolean {
         val epoc = getApplication<Epoc>()
-        return epoc.getUserCredentials().isPaidUser()
+        return Epoc.getAuthCredentials().isPaidUser()
     }
 
     fun getLoading(): MutableLiveData<Boolean> = loading
@@ -208,7 +208,7 @@ class AccountViewModel(
     fun getProcessingSync(): MutableLiveData<Boolean> = processingSync
 
     fun isSyncAllowed(): Boolean {
-        return !getApplication<Epoc>().appPreferences.isNeedMonographMoveToCacheDB()
+        return !getApplication<Epoc>().getAppPreferences().isNeedMonographMoveToCacheDB()
     }
 
     fun startContentUpdate() {
@@ -259,7 +259,7 @@ class AccountViewModel(
 
     fun computeAhVisibility(): Int {
         // Hidden for AH users and shown for everyone else.
-        return if (getApplication<Epoc>().getUserCredentials().isAhUser) View.GONE else View.VISIBLE
+        return if (Epoc.getAuthCredentials().isAhUser) View.GONE else View.VISIBLE
     }
 
     fun getAhVisibility(): MutableLiveData<Int> = ahVisibility
@@ -269,13 +269,13 @@ class AccountViewModel(
     fun formatLastUpdated(): String {
         // Gives text shaped like "MM/dd/yyyy at hh:mm a": a 12-hour clock with an AM/PM marker,
         // formatted in the default locale. The date is read once for each part.
-        val datePart = SimpleDateFormat("MM/dd/yyyy").format(getApplication<Epoc>().appPreferences.getLastUpdateDate())
-        val timePart = SimpleDateFormat("hh:mm a").format(getApplication<Epoc>().appPreferences.getLastUpdateDate())
+        val datePart = SimpleDateFormat("MM/dd/yyyy").format(getApplication<Epoc>().getAppPreferences().getLastUpdateDate())
+        val timePart = SimpleDateFormat("hh:mm a").format(getApplication<Epoc>().getAppPreferences().getLastUpdateDate())
         return "$datePart at $timePart"
     }
 
     fun computeFreeVisibility(): Int {
-        return if (getApplication<Epoc>().getUserCredentials().isFreeUser()) View.VISIBLE else View.GONE
+        return if (Epoc.getAuthCredentials().isFreeUser()) View.VISIBLE else View.GONE
     }
 
     fun getFreeVisibility(): MutableLiveData<Int> = freeVisibility

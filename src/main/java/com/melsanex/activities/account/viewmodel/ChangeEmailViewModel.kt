@@ -51,9 +51,9 @@ class ChangeEmailViewModel(
         // The email is stored before the token, and the credentials are reloaded last so in-memory
         // values match what was just saved. The token may be null when the reply has no
         // changeEmail section.
-        getApplication<Epoc>().getUserCredentials().setEmail(newEmail)
+        Epoc.getAuthCredentials().setEmail(newEmail)
         getApplication<Epoc>().updateAuthToken(newToken)
-        getApplication<Epoc>().getUserCredentials().loadCredentials()
+        Epoc.getAuthCredentials().loadCredentials()
     }
 
     fun validateConfirmEmail() {
@@ -91,8 +91,8 @@ class ChangeEmailViewModel(
     fun getChangeSucceeded(): MutableLiveData<Boolean> = changeSucceeded
 
     fun submitChangeEmail() {
-        val token = getApplication<Epoc>().getUserCredentials().getToken()
-        val currentEmail = getApplication<Epoc>().getUserCredentials().getEmail()
+        val token = Epoc.getAuthCredentials().getToken()
+        val currentEmail = Epoc.getAuthCredentials().getEmail()
         val requestBody = ChangeEmailRequestBody(currentEmail, newEmail, token)
         saving.value = true
         userAccountService.changeEmail(requestBody).enqueue(object : Callback<ChangeEmailReponseWrapper> {

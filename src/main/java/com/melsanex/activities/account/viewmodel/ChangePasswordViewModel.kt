@@ -54,8 +54,8 @@ class ChangePasswordViewModel(
     private fun storeTokens(response: ChangePasswordResponse) {
         getApplication<Epoc>().getTokenManager().setAccessToken(response.accessToken, true)
         getApplication<Epoc>().getTokenManager().setRefreshToken(response.refreshToken)
-        getApplication<Epoc>().getUser().password = newPassword
-        getApplication<Epoc>().getUser().setToken(response.refreshToken)
+        Epoc.getAuthCredentials().password = newPassword
+        Epoc.getAuthCredentials().setToken(response.refreshToken)
     }
 
     fun makeChangePasswordApiCall() {

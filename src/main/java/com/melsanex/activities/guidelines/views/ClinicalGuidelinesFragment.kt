@@ -52,12 +52,12 @@ class ClinicalGuidelinesFragment : BaseFragment() {
 
     private fun buildUrls() {
         landingUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/e/guidelines/list/view?cid=ListGuidelines"
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().getAppPreferences().ecomProxy}/e/guidelines/list/view?cid=ListGuidelines"
         loadUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/e/guidelines/gid/"
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().getAppPreferences().ecomProxy}/e/guidelines/gid/"
 
         guidelinesDetailsUrl =
-            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().appPreferences.ecomProxy}/www/guidelines?query=guidelineDetail&gid="
+            "https://${clinicalGuidelinesViewModel.getApplication<Epoc>().getAppPreferences().ecomProxy}/www/guidelines?query=guidelineDetail&gid="
     }
 
     private fun setupSearchView() {
@@ -155,9 +155,9 @@ class ClinicalGuidelinesFragment : BaseFragment() {
                             openCustomTab(url)
                         } else {
                             val navItem =
-                                Epoc.getInstance().navigationManager.getNavigationItem("epoc://guidelines")
+                                Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://guidelines")
                             if (navItem != null) {
-                                Epoc.getInstance().navigationManager
+                                Epoc.getInstance().getNavigationManager()
                                     .navigateWithExtraInfo(
                                         requireActivity() as ClinicalGuidelinesActivityV2,
                                         navItem,
@@ -171,7 +171,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
                 }
                 if (parsedUri.scheme == "epoc") {
                     val navigationItem =
-                        Epoc.getInstance().navigationManager.getNavigationItem(parsedUri.toString())
+                        Epoc.getInstance().getNavigationManager().getNavigationItem(parsedUri.toString())
                     if (navigationItem != null) {
                         Epoc.getInstance()
                             .navigationManager.navigateWithExtraInfo(

@@ -40,7 +40,7 @@ class MedStudentOfferModule {
     ) = MedStudentOfferViewModelFactory(
         analyticsTrackingManager,
         medicalEducationRepository,
-        epoc.userManager.userIdObj,
+        Epoc.getAuthCredentials().userIdObj,
         appInfoRepo,
         epoc
     )

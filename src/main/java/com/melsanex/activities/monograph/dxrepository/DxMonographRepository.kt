@@ -53,7 +53,7 @@ class DxMonographRepository(
                     "dx",
                     monoId,
                     0,
-                    Epoc.getInstance().appPreferences.dxBaseUri,
+                    Epoc.getInstance().getAppPreferences().dxBaseUri,
                     "/dx/monograph/$monoId.json",
                     1
                 )
@@ -87,7 +87,7 @@ class DxMonographRepository(
         // followed by "123".
         val fileId = "$idMonograph.json"
         val monographOrder = MonographSectionOrder(epoc, remoteConfigManager)
-        val baseURL = monographOrder.trimDxBaseUri(epoc.appPreferences.dxBaseUri)
+        val baseURL = monographOrder.trimDxBaseUri(epoc.getAppPreferences().dxBaseUri)
         val url = "$dxMonograph$idMonograph"
         val dirtyListRecord =
             DirtyListRecord(
@@ -105,7 +105,7 @@ class DxMonographRepository(
     }
 
     fun isNavigationItemSaved(navigationItem: NavigationItem): Boolean {
-        return epoc.appPreferences.isInFavorites(navigationItem)
+        return epoc.getAppPreferences().isInFavorites(navigationItem)
     }
 
     fun fetchMonograph(

@@ -172,7 +172,7 @@ open class DocAlertSearchViewModel(
     }
 
     fun getSearchLabel() : String {
-        return if(getApplication<Epoc>().userInfo.isPaidUser){
+        return if(Epoc.getAuthCredentials().isPaidUser){
             getApplication<Epoc>().getString(R.string.search_melsanex_plus)
         }else{
             getApplication<Epoc>().getString(R.string.search_melsanex)

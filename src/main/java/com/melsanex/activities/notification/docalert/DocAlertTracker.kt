@@ -77,7 +77,7 @@ class DocAlertTracker(
                     var postedUrl = docAlert1.dbData.thirdPartyViewImpressionURL
                     // Without the feature flag the URL is posted with any [IDFA] and [CACHEBUSTER]
                     // tokens left in place.
-                    if (epoc.featureFlags.isCrossixURLUpdateBeta) {
+                    if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                         postedUrl = replaceTokens(
                             docAlert1.dbData.thirdPartyViewImpressionURL,
                             randomId(),
@@ -109,7 +109,7 @@ class DocAlertTracker(
         )
         if (docAlert.dbData.isDocAlertChannel && docAlert.dbData.thirdPartyScrollURL != null) {
             var postedUrl = docAlert.dbData.thirdPartyScrollURL
-            if (epoc.featureFlags.isCrossixURLUpdateBeta) {
+            if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                 postedUrl = replaceTokens(
                     docAlert.dbData.thirdPartyScrollURL,
                     randomId(),
@@ -125,10 +125,10 @@ class DocAlertTracker(
     }
 
     /**
-     * Read from epoc.identifiers on each access rather than cached.
+     * Read from Epoc.getAuthCredentials() on each access rather than cached.
      */
     private val idfa: String
-        get() = epoc.identifiers.idfa
+        get() = Epoc.getAuthCredentials().idfa
 
     private fun randomId(): Int {
         // Drawn from a new Random on every call.
@@ -236,7 +236,7 @@ class DocAlertTracker(
                                 "Tracking for DocAlert: " + notification.scheduleId
                             )
                             var postedUrl = notification.dbData.thirdPartyFirstLaunchURL
-                            if (epoc.featureFlags.isCrossixURLUpdateBeta) {
+                            if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                                 postedUrl = replaceTokens(
                                     notification.dbData.thirdPartyFirstLaunchURL,
                                     randomId(),
@@ -253,7 +253,7 @@ class DocAlertTracker(
                                 "Tracking for DocAlert: " + notification.scheduleId
                             )
                             var postedUrl = notification.dbData.thirdPartyViewImpressionURL
-                            if (epoc.featureFlags.isCrossixURLUpdateBeta) {
+                            if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                                 postedUrl = replaceTokens(
                                     notification.dbData.thirdPartyViewImpressionURL,
                                     randomId(),

@@ -73,7 +73,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         // updated after it is sent.
         val intent = Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
         intent.putExtra("env", "dav2")
-        val context: Context = Epoc.appContext()
+        val context: Context = Epoc.getAppContext()
         context.sendBroadcast(intent)
         viewModel.onCloseHeader()
         viewModel.updateTabs()

@@ -162,7 +162,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     var url = "epoc://ul/all?select=&type=$type&id="
                     val shouldIncrementType = !("id" == type || "rx" == type || "tbl" == type)
                     url = url + if (shouldIncrementType) routes.itemId else routes.itemId + 1
-                    var pref = Epoc.getInstance().preferences
+                    var pref = Epoc.getInstance().getAppPreferences()
                     // The url is saved to preferences before linkLiveData.b receives the original
                     // link.
                     pref.putUrl(url)

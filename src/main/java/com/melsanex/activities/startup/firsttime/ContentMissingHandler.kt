@@ -16,7 +16,7 @@ class ContentMissingHandler(
         activity.syncManager = null
         // From here the steps match the update-completed path: release, finalize, reinitialize,
         // then finish or tryStart.
-        epoc.appPreferences.setPerformingFirstSync(false)
+        epoc.getAppPreferences().setPerformingFirstSync(false)
         epoc.releaseResources()
         System.runFinalization()
         epoc.reinitialize()
@@ -30,7 +30,7 @@ class ContentMissingHandler(
                 activity.finish()
             } else {
                 EpocLogger.info("first sync complete call tryStart")
-                epoc.startupManager.tryStart(activity, false)
+                epoc.startupLauncher.tryStart(activity, false)
             }
 
         }

@@ -19,11 +19,11 @@ class UpdateCanceledHandler(
         activity.syncManager!!.abortSync()
         activity.syncManager = null
         if (deleteDatabase) {
-            epoc.credentialStore.clearCredentials()
+            Epoc.getAuthCredentials().clearCredentials()
             // A failed location reset is logged, not rethrown, so the first-sync flag below is
             // still cleared.
             try {
-                epoc.appPreferences.setCurrentDatabaseLocation("")
+                epoc.getAppPreferences().setCurrentDatabaseLocation("")
             } catch (e: IOException) {
                 EpocLogger.error(
                     "FirstTimeSyncActivity",
@@ -33,7 +33,7 @@ class UpdateCanceledHandler(
                     activity.showNotEnoughSpace(0, 0)
                 }
             }
-            epoc.appPreferences.setPerformingFirstSync(false)
+            epoc.getAppPreferences().setPerformingFirstSync(false)
         }
         epoc.sessionManager.resetSession()
 

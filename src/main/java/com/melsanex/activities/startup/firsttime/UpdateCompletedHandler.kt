@@ -17,7 +17,7 @@ class UpdateCompletedHandler(
             activity.syncManager = null
         }
 
-        epoc.appPreferences.setPerformingFirstSync(false)
+        epoc.getAppPreferences().setPerformingFirstSync(false)
         epoc.releaseResources()
         // Runs pending finalizers of the released resources before reinitialize is called.
         System.runFinalization()
@@ -34,7 +34,7 @@ class UpdateCompletedHandler(
                 activity.finish()
             } else {
                 EpocLogger.info("first sync complete call tryStart")
-                epoc.startupManager.tryStart(activity, false)
+                epoc.startupLauncher.tryStart(activity, false)
             }
         }
 

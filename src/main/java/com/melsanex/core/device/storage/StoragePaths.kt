@@ -5,7 +5,7 @@ import com.melsanex.Epoc
 object StoragePaths {
 
     @JvmField
-    val rootDir: String =  Epoc.getContext().getExternalFilesDir(null)!!.path
+    val rootDir: String =  Epoc.getAppContext().getExternalFilesDir(null)!!.path
 
     @JvmField
      val melsanexDir = rootDir + "/melsanex/"

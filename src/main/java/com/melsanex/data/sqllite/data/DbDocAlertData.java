@@ -104,7 +104,7 @@ public class DbDocAlertData implements DbBaseData {
 
         // V2 status is checked at read time. If it differs from when the row was written, the V2
         // fields keep their defaults.
-        boolean isDocAlertV2User = Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+        boolean isDocAlertV2User = Epoc.getInstance().getSettings().isDocAlertV2User();
         if (isDocAlertV2User) {
             index = c.getColumnIndex("priority");
             _priority = c.getString(index);
@@ -355,7 +355,7 @@ public class DbDocAlertData implements DbBaseData {
 
         // For non-V2 users the V2 columns are left out of the values entirely, so a write does not
         // touch them.
-        if (Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+        if (Epoc.getInstance().getSettings().isDocAlertV2User()) {
             cv.put("priority", _priority);
             cv.put("message_channel", _messageChannel);
             cv.put("featured_type", _featuredType);

@@ -20,7 +20,7 @@ public class DbDocAlertResponse implements DbBaseData {
      * Captured once per object. It decides whether message_type is read and written, and which
      * JSON key names are used. An object keeps this mode even if the user's status changes later.
      */
-    private boolean isDAv2User= Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User();
+    private boolean isDAv2User= Epoc.getInstance().getSettings().isDocAlertV2User();
 
     public DbDocAlertResponse(Cursor c) {
         int index = c.getColumnIndex("id");

@@ -37,13 +37,13 @@ public class DirectoryLocation extends LocationData implements Named{
 	public void setType(DirectoryLocationType type) {
 		this.mType = type;
 		if(type == DirectoryLocationType.ANY_LOCATION ){
-			mDisplayName = Epoc.getContext().getString(R.string.directory_search_location_lbl);
+			mDisplayName = Epoc.getAppContext().getString(R.string.directory_search_location_lbl);
 		}else if(type == DirectoryLocationType.CITY ){
 			mDisplayName = this.getCityState().getCity()+", "+this.getCityState().getState();
 		}else if(type == DirectoryLocationType.ZIPCODE ){
 			mDisplayName = this.getZip().getZip();
 		}else if(type == DirectoryLocationType.AROUND_ME){
-			mDisplayName = Epoc.getContext().getString(R.string.directory_around_me_lbl);
+			mDisplayName = Epoc.getAppContext().getString(R.string.directory_around_me_lbl);
 		}
 		
 	}

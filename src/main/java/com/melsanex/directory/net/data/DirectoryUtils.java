@@ -218,7 +218,7 @@ public class DirectoryUtils {
         if (response.getId() == 12) {
             AuthTokenResponse authResponse = (AuthTokenResponse) response;
             if (Strings.isNullOrEmpty(authResponse.token)) {
-                emsg = Epoc.getContext().getString(R.string.authentication_failed_message);
+                emsg = Epoc.getAppContext().getString(R.string.authentication_failed_message);
             }
         }
         else if (error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError) {
@@ -239,7 +239,7 @@ public class DirectoryUtils {
      */
     public static Toast getNetworkRequiredToast() {
 
-        return Toast.makeText(Epoc.getContext(),
+        return Toast.makeText(Epoc.getAppContext(),
                 "A network connection is required for this operation", Toast.LENGTH_SHORT);
     }
 
@@ -271,7 +271,7 @@ public class DirectoryUtils {
      * @param liteProfile Lightweight profile to save.
      */
     public static void saveLightWeightPreferences(DirectoryLightWeightProfile liteProfile) {
-        SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
 
         long userId = liteProfile.getUserId();
         boolean hasProfile = liteProfile.hasProfile();
@@ -298,7 +298,7 @@ public class DirectoryUtils {
     }
 
     public static boolean getBooleanValueFromPrefs(String key) {
-        SharedPreferences sp = Epoc.getContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
         // A key that was never saved reads as false.
         boolean status = sp.getBoolean(key, false);
         return status;
@@ -608,7 +608,7 @@ public class DirectoryUtils {
     }
 
     public static void runOnMainThread(Runnable runnable) {
-        Context context = Epoc.getContext();
+        Context context = Epoc.getAppContext();
         if (context != null) {
             // The main looper is used so the runnable runs on the UI thread whichever thread calls
             // this. If there is no context yet, the runnable is dropped without running.

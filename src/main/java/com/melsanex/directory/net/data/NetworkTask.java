@@ -302,7 +302,7 @@ public abstract class NetworkTask<T extends BaseActivity> implements WebServiceI
 	public static void showWaitingForTaskToFinishToast()
 	{
 		// Uses the application context, so it works without a NetworkTask or activity instance.
-		Toast.makeText(Epoc.getContext(), R.string.directory_wait_operation_in_progress_toast, Toast.LENGTH_SHORT).show();
+		Toast.makeText(Epoc.getAppContext(), R.string.directory_wait_operation_in_progress_toast, Toast.LENGTH_SHORT).show();
 	}
 	
 	/** 

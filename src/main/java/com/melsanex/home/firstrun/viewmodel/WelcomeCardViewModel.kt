@@ -38,7 +38,7 @@ class WelcomeCardViewModel(
      * Called from the close button just before the activity finishes.
      */
     fun completeFirstRun() {
-        getApplication<Epoc>().appPreferences
+        getApplication<Epoc>().getAppPreferences()
             .setEnableWelcomeCard(true)
     }
 }

@@ -623,7 +623,7 @@ public class DragController
                     log(TAG, LogLevel.I, "onInterceptTouchEvent(ACTION_DOWN): [TileView._idxScreen = " +
                               targetCell.getScreenIndex() + "]", false);
                     if (debugEnabled)
-                        Toast.makeText(Epoc.appContext(), "Cell #" + targetCell.getTileIndex() + " = " + 
+                        Toast.makeText(Epoc.getAppContext(), "Cell #" + targetCell.getTileIndex() + " = " + 
                                    targetCell.getTitleText(), Toast.LENGTH_LONG).show();
                 }
                 else

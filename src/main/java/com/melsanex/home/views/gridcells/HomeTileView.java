@@ -47,7 +47,7 @@ public class HomeTileView extends ViewGroup
         tileIndex = index;
         AbsListView.LayoutParams layout = new AbsListView.LayoutParams(tileWidth, tileHeight);
         this.setLayoutParams(layout);
-        LayoutInflater inflater = (LayoutInflater)Epoc.instance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)Epoc.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View child = inflater.inflate(R.layout.plus_premium_tile_view, this, false);
         // The tile itself gets "group" plus the index as its content description, while the
         // inflated child gets the title. With index 4 the tile reads "group4".
@@ -55,7 +55,7 @@ public class HomeTileView extends ViewGroup
         String uri;
         NavigationItem navItem = getTileItem();
         child.setContentDescription(getTitleText());
-        boolean tileAvailable = Epoc.instance().getEntitlementManager().isTileAvailable(navItem);
+        boolean tileAvailable = Epoc.getAuthCredentials().isTileAvailable(navItem);
         // A lock shown here is hidden again by onLayout once the tile becomes available. refresh
         // can show or hide it either way.
         if (!tileAvailable)
@@ -78,7 +78,7 @@ public class HomeTileView extends ViewGroup
         {
             if (uri.equals("epoc://dav2/list"))
             {
-                int messageCount = Epoc.instance().getMessageManager().getInbox().getUnreadCount();
+                int messageCount = Epoc.getInstance().getMessageManager().getInbox().getUnreadCount();
                 setBadgeCount(messageCount);
             }
             else if (isNewTileUri(uri))
@@ -131,7 +131,7 @@ public class HomeTileView extends ViewGroup
      */
     private int getFormularyBadgeFlag()
     {
-        SharedPreferences prefs = Epoc.instance().getSettings().getSharedPreferences();
+        SharedPreferences prefs = Epoc.getInstance().getSettings().getSharedPreferences();
         if(prefs != null && prefs.getBoolean("FORMULARY_TILE_VIEWED", false)) {
             return 0;
         }
@@ -235,7 +235,7 @@ public class HomeTileView extends ViewGroup
                 }
                 else
                 {
-                    if (Epoc.instance().getEntitlementManager().isTileAvailable(navItem))
+                    if (Epoc.getAuthCredentials().isTileAvailable(navItem))
                     {
                         lockView.setVisibility(View.INVISIBLE);
                         lock = false;
@@ -290,7 +290,7 @@ public class HomeTileView extends ViewGroup
                 {
                     if (badgeFrame != null)
                     {
-                        int messageCount = Epoc.instance().getMessageManager().getInbox().getUnreadCount();
+                        int messageCount = Epoc.getInstance().getMessageManager().getInbox().getUnreadCount();
                         setBadgeCount(messageCount);
                     }
                     hideDav2Notifier = true;
@@ -444,7 +444,7 @@ public class HomeTileView extends ViewGroup
                 if (icon != null && iconRes > 0)
                     icon.setImageDrawable(getResources().getDrawable(iconRes));
             }
-            if (Epoc.instance().getEntitlementManager().isTileAvailable(navItem))
+            if (Epoc.getAuthCredentials().isTileAvailable(navItem))
             {
                 ImageView lock = (ImageView) findViewById(R.id.homeTileLockIcon);
                 if (lock != null)

@@ -330,7 +330,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
             if(validCount > 0)
             {
                 int unread =  0;
-				if(Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+				if(Epoc.getInstance().getSettings().isDocAlertV2User()) {
 					unread = dam.unreadDocAlertsInBatch();					
 				}
 				else {
@@ -339,7 +339,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
 				
                 // Draw badge on tile application icon area for unread doc alerts
                 if(unread > 0) {
-                	if(Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+                	if(Epoc.getInstance().getSettings().isDocAlertV2User()) {
                 		// For example, an edge offset of 18 gives (int)(18 * 1.7) = 30.
                 		int badgeNumberCellPadding = (int) (BAGGE_EDGE_OFFSET * 1.7);
                 		EpocDrawUtils.drawBadgeCircledText(canvas, 
@@ -579,7 +579,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
             createAndCacheTileBitmap(resources, R.drawable.home_app_icon_diseases_reference, "epoc://dx/list", _rectImageTile);
             createAndCacheTileBitmap(resources, R.drawable.home_app_icon_infectious_diseases, "epoc://id/list", _rectImageTile);
             //This is for old document alert
-            if(!Epoc.getInstance().getAuthPermissionManager().isDocAlertV2User()) {
+            if(!Epoc.getInstance().getSettings().isDocAlertV2User()) {
                 createAndCacheTileBitmap(resources, R.drawable.home_app_icon_notifications, "epoc://da/list", _rectImageTile);
             }
             //This is to render icon for new document alert

@@ -115,7 +115,7 @@ class DrugSearchViewModel(
     }
 
     fun getSearchHint(): String {
-        return if (Epoc.instance.user.isFreeUser) {
+        return if (Epoc.getAuthCredentials().isFreeUser) {
             getApplication<Epoc>().getString(R.string.free_search_view_hint)
         } else {
             getApplication<Epoc>().getString(R.string.paid_search_view_hint)

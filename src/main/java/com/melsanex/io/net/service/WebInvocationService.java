@@ -87,8 +87,8 @@ public class WebInvocationService extends JobIntentService {
         responseIntent.putExtra(EXTRA_TAG, tag);
 
         // Without an app instance, the result is dropped and nothing is sent.
-        if (Epoc.instance() != null) {
-            LocalBroadcastManager.getInstance(Epoc.appContext()).sendBroadcast(responseIntent);
+        if (Epoc.getInstance() != null) {
+            LocalBroadcastManager.getInstance(Epoc.getAppContext()).sendBroadcast(responseIntent);
         }
     }
 

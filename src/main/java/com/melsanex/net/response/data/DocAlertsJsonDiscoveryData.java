@@ -126,7 +126,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
      */
     public static void deleteDocAlertFromDatabases(String docAlertIdFromDa) {
         // With no database manager, nothing is removed from the caches either.
-        DatabaseManager db = Epoc.instance().getDatabaseManager();
+        DatabaseManager db = Epoc.getInstance().getDatabaseManager();
         if (db != null) {
             if (DEBUG_ENABLE_LOG) {
                 EpocLogger.error(TAG, "Deleting record (id = " + docAlertIdFromDa + ") from DocAlert tables!");
@@ -135,7 +135,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
             // Database row goes first, then the DocAlertManager and notification caches, each only
             // when present.
             db.deleteDocAlert(docAlertIdFromDa);
-            DocAlertManager manager = Epoc.instance().getManagers().getDocAlertManager();
+            DocAlertManager manager = Epoc.getInstance().getManagers().getDocAlertManager();
             if (manager != null) {
                 manager.removeAlert(docAlertIdFromDa);
             }
@@ -222,7 +222,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
         ArrayList<String> resolvedMarketingMessages = new ArrayList<String>();
 
         // Rows come newest insert first.
-        Cursor cursor = Epoc.instance().getDatabaseManager().getCommercialCursor("docalerts_table",
+        Cursor cursor = Epoc.getInstance().getDatabaseManager().getCommercialCursor("docalerts_table",
                 "insertdate DESC");
         if (cursor != null) {
             try {
@@ -293,7 +293,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
         docAlert.addResource(new DocAlertResourceRecord(id, resource, uri));
         resources.add(new DirtyListRecord(env, id, 4, baseUri, "/" + resource, 1));
         try {
-            docAlert.persist(Epoc.instance().getDatabaseManager());
+            docAlert.persist(Epoc.getInstance().getDatabaseManager());
             EpocLogger.info(this, "parseMarketingMessageResource() has added marketing message (da_id=" + id + ", title="
                     + docAlert.getHeadline() + ") to database.");
         }
@@ -317,7 +317,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
             if (response.optInt("errcode") != 0) {
                 /* server returns an error message */
                 Intent intent = new Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW");
-                Epoc.appContext().sendStickyBroadcast(intent);
+                Epoc.getAppContext().sendStickyBroadcast(intent);
                 return;
             }
 
@@ -332,11 +332,11 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                     EpocLogger.error(e);
                 }
             }
-            Epoc.instance().getPreferenceManager().setBatchSize(batchSize);
+            Epoc.getInstance().getPreferenceManager().setBatchSize(batchSize);
 
             // Save max_headlines_on_device value to preference manager
             int maxDocAlertsOnDevice = response.optInt("max_headlines_on_device");
-            Epoc.instance().getPreferenceManager().setMaxHeadlinesOnDevice(maxDocAlertsOnDevice);
+            Epoc.getInstance().getAppPreferences().setMaxHeadlinesOnDevice(maxDocAlertsOnDevice);
 
             // Extract the docalerts and create a list from it.
             JSONArray docAlertsTable = response.getJSONArray("messages");
@@ -368,7 +368,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                     addDeletionTriggersForProcessing(docAlertJson);
                     // An alert with a deletion trigger that is already stored is skipped, but its
                     // trigger stays recorded.
-                    if(Epoc.instance().getDatabaseManager().getDocAlertById(docAlertIdFromDa) != null) {
+                    if(Epoc.getInstance().getDatabaseManager().getDocAlertById(docAlertIdFromDa) != null) {
                         continue;
                     }
                 }

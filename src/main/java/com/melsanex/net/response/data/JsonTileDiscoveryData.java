@@ -104,7 +104,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
         // Replaces any earlier list, so each parse starts from the stored state only.
         tileData = new ArrayList<Tile>();
 
-        String tilesstr = Epoc.instance().getPreferences().getTileState();
+        String tilesstr = Epoc.getInstance().getPreferences().getTileState();
         if(tilesstr != null && tilesstr.length() > 0) {
             // Tiles are separated by ';' and fields by '#'. split drops trailing empty fields, so
             // a record ending in empty fields falls back to the defaults in Tile(String[]).
@@ -131,7 +131,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
     @Override
     protected void parseData(JSONObject data) throws EPOCException {
         // Determine device density
-        DisplayMetrics m = Epoc.appContext().getResources().getDisplayMetrics();
+        DisplayMetrics m = Epoc.getAppContext().getResources().getDisplayMetrics();
         // Density 1.0 or below takes the medium images; above it takes the high ones.
         boolean isLowDensity = (m.density <= 1.0);
 
@@ -145,7 +145,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
         try {
             JSONObject json = data.getJSONObject("tileDiscovery");
             if(json != null) {
-                String resourceFolder = Epoc.instance().getStorage().getAppDataPath() + "files/tileapp/";
+                String resourceFolder = Epoc.getInstance().getStorage().getAppDataPath() + "files/tileapp/";
                 // userid is required; its absence aborts the whole parse.
                 userID = json.getInt("userid");
 

@@ -48,7 +48,7 @@ class NewsViewModel(
      */
     fun toggleFavourite(news: News) {
         newsEventutil.trackFavoriteClick(news, mTabName)
-        newsManager.addFavorite(news.postId, if (news.isFavourite == 1) 0 else 1, Epoc.getInstance().session().userIdObj, object: NewsFacade.FavoriteCallback {
+        newsManager.addFavorite(news.postId, if (news.isFavourite == 1) 0 else 1, Epoc.getAuthCredentials().userIdObj, object: NewsFacade.FavoriteCallback {
             override fun onSuccess(status: Status) {
                 if (status.success) {
                     // Takes the flag the server returned, not the one requested.

@@ -46,7 +46,7 @@ class SearchTermResponse(status: Int, searchTerm: String, response: String) {
                     val jsonResponse = JSONObject(response)
                     val jSuggsArray = jsonResponse.optJSONArray("suggestions")
 
-                    val context = Epoc.getContext()
+                    val context = Epoc.getAppContext()
 
                     val header = context.resources.getString(R.string.label_search_suggetsions)
                     var searchResult = ListItem(

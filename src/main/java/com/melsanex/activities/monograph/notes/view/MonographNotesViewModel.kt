@@ -36,7 +36,7 @@ class MonographNotesViewModel(private val analyticsTrackingManager: TrackerRegis
 
     fun initUri(uri: String) {
         this.uri = uri
-        this.navigationItem = getApplication<Epoc>().navigationManager.getNavigationItem(uri)
+        this.navigationItem = getApplication<Epoc>().getNavigationManager().getNavigationItem(uri)
     }
 
     /**

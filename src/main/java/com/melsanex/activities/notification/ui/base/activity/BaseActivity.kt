@@ -277,7 +277,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
                     LayoutInflater.from(this).inflate(R.layout.ehome_actionbar_pulldown_to_refresh, null)
             it.addView(toolbarLayout)
             val epoc = Epoc.getInstance()
-            val preferences: AppPreferences = epoc.getPreferences()
+            val preferences: AppPreferences = epoc.getAppPreferences()
             val ivPullDownMessage = toolbarLayout.findViewById<ImageView>(R.id.idPullDownMessage)
             ivPullDownMessage?.let { ivPullDownMessage.visibility = View.VISIBLE }
             // The header is recorded as shown each time this toolbar is built.
