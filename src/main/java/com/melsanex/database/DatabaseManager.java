@@ -166,7 +166,7 @@ public class DatabaseManager  {
 		if (dbHelper != null) {
 			dbHelper.close();
 		}
-		dbHelper = new DrugDatabaseHelper(Epoc.appContext(), dbName,
+		dbHelper = new DrugDatabaseHelper(Epoc.getAppContext(), dbName,
 				"melsanex_db.db", create);
 		return dbHelper.getDatabase();
 	}
@@ -215,7 +215,7 @@ public class DatabaseManager  {
 	private void insertRootLists(String env) throws EPOCException {
 
 		if (env.equals("id")) {
-			insertDbData2(new LinkRecord("list_table_id", "list", 0, Epoc.appContext()
+			insertDbData2(new LinkRecord("list_table_id", "list", 0, Epoc.getAppContext()
 					.getString(R.string.root_title_rx_system), "list/system",
 					"*", 4, "", ""));
 			insertDbData2(new LinkRecord("list_table_id", "list", 1, Epoc
@@ -245,7 +245,7 @@ public class DatabaseManager  {
 			monographHelper.close();
 		}
 		monographHelper = new MonographCacheDatabaseHelper(
-				Epoc.appContext(), dbName, "melsanex_monograph.db",
+				Epoc.getAppContext(), dbName, "melsanex_monograph.db",
 				create);
 		monographDatabase = monographHelper.getDatabase();
 	}
@@ -423,7 +423,7 @@ public class DatabaseManager  {
 	}
 
 	private void deletePregnancyLactationFile() {
-		new File(Epoc.instance().getStoragePaths().getContentLocationPath()
+		new File(Epoc.getInstance().getStorageManager().getContentLocationPath()
 				+ "PregnancyLactation.sqlite").delete();
 	}
 
@@ -504,7 +504,7 @@ public class DatabaseManager  {
 		long start = System.currentTimeMillis();
 
 		String sourcePaths = Epoc
-                .instance().getStoragePaths().getDbLocation();
+                .getInstance().getStoragePaths().getDbLocation();
 		File sourceFile = new File(sourcePaths);
 
 		if (!sourceFile.exists()) {
@@ -513,14 +513,14 @@ public class DatabaseManager  {
 
 		long copyTotal = sourceFile.length();
 
-		String targetPaths = Epoc.instance()
+		String targetPaths = Epoc.getInstance()
 				.getFilesPath() + "melsanex_monograph.db";
 		String targetSdCardPath = StoragePaths.melsanexDir
 				+ "melsanex_monograph.db";
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("melsanex_monograph.db")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("melsanex_monograph.db")) {
 			targetPaths = targetSdCardPath;
 		} else {
@@ -578,8 +578,8 @@ public class DatabaseManager  {
 					+ (System.currentTimeMillis() - start));
 			FileUtils.replaceFile(tempTargetPaths, targetPaths);
 
-			Epoc.instance().getSettings().setMonographCacheReady(true);
-			Epoc.instance().getSettings().setMonographDbEnabled(false);
+			Epoc.getInstance().getSettings().setMonographCacheReady(true);
+			Epoc.getInstance().getSettings().setMonographDbEnabled(false);
 
 			reopenMainDatabase();
 
@@ -717,7 +717,7 @@ public class DatabaseManager  {
 			String tableName = "monograph_table_" + env;
 
 			Cursor c = null;
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				c = monographDatabase.query(tableName, null, whereClause, whereArgs,
 						null, null, null);
 			} else {
@@ -771,20 +771,20 @@ public class DatabaseManager  {
 			boolean freshInstall = !hasCommercialDatabase();
 
 			upgradeHelper = getUpgradeHelper();
-			String dbName = Epoc.instance().getFilesPath()
+			String dbName = Epoc.getInstance().getFilesPath()
 					+ "melsanex_commercial_db.db";
 			String sdCardDbName = StoragePaths.melsanexDir
 					+ "melsanex_commercial_db.db";
 
-			if (Epoc.instance().getStoragePaths()
+			if (Epoc.getInstance().getStorageManager()
                     .hasDatabaseNamed("melsanex_commercial_db.db")) {
 				// log storage
-				paths.logStorageStatus(Epoc.instance().getUser().isFreeUser());
+				paths.logStorageStatus(Epoc.getAuthCredentials().isFreeUser());
 
-			} else if (Epoc.instance().getStoragePaths()
+			} else if (Epoc.getInstance().getStorageManager()
                     .hasFileOnSdCard("melsanex_commercial_db.db")) {
 				// log storage
-				paths.logStorageStatus(Epoc.instance().getUser().isFreeUser());
+				paths.logStorageStatus(Epoc.getAuthCredentials().isFreeUser());
 				dbName = sdCardDbName;
 			} else {
 				dbName = paths.getContentLocationPath()
@@ -792,7 +792,7 @@ public class DatabaseManager  {
 			}
 
 			commercialDbHelper = new DocAlertDatabaseHelper(
-					Epoc.appContext(),
+					Epoc.getAppContext(),
 					dbName, "melsanex_commercial_db.db", freshInstall);
 
 			commercialDatabase = commercialDbHelper.getDatabase();
@@ -810,7 +810,7 @@ public class DatabaseManager  {
 						.getVersion() : commercialDatabase.getVersion();
 
 				if (currentVersion == 2) {
-					boolean complete = DocAlertMigrations.i();
+					boolean complete = DocAlertMigrations.addTrackingUrlField2();
 					if (!complete) {
 						return;
 					}
@@ -821,7 +821,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 3) {
-					boolean complete = DocAlertMigrations.h();
+					boolean complete = DocAlertMigrations.addHiddenForDeleteField2();
 					if (!complete) {
 						return;
 					}
@@ -832,7 +832,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 4) {
-					boolean complete = DocAlertMigrations.a();
+					boolean complete = DocAlertMigrations.addAdditionalTrackingUrlField2();
 					if (!complete) {
 						return;
 					}
@@ -842,7 +842,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 5) {
-					boolean complete = DocAlertMigrations.f();
+					boolean complete = DocAlertMigrations.addDALaunchSeriesInformation2();
 					if (!complete) {
 						EpocLogger
 								.error("DAO",
@@ -855,7 +855,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 6) {
-					boolean success = DocAlertMigrations.d();
+					boolean success = DocAlertMigrations.addDAFirstReadTimeField2();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -869,7 +869,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 7) {
-					boolean success = upgradeHelper.g();
+					boolean success = upgradeHelper.addDASponsorshipStatusField2();
 
 					if (!success) {
 						EpocLogger
@@ -878,7 +878,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.b();
+					success = upgradeHelper.addDAAccountField2();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -886,7 +886,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.c();
+					success = upgradeHelper.addDABrandField2();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -900,7 +900,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 8) {
-					boolean success = upgradeHelper.e();
+					boolean success = upgradeHelper.addDAHeadlineImageField2();
 
 					if (!success) {
 						EpocLogger
@@ -919,7 +919,7 @@ public class DatabaseManager  {
 					EpocLogger
 							.info(this,
 									"*** User '"
-											+ Epoc.currentCredentials()
+											+ Epoc.getAuthCredentials()
 													.getUserName()
 											+ "' has been upgraded from DAv1 to DAv2 "
 											+ "by installing Melsanex 15.4 or later, "
@@ -927,7 +927,7 @@ public class DatabaseManager  {
 											+ "from the DocAlert tables: 'docalerts_table', "
 											+ "'docalerts_resources_table', and 'docalerts_discovery_responses'.");
 
-					boolean success = DocAlertMigrations.n();
+					boolean success = DocAlertMigrations.recreateDocAlertTables();
 					if (!success) {
 						return;
 					}
@@ -1039,7 +1039,7 @@ public class DatabaseManager  {
 			userDbHelper.closeDatabase();
 		}
 
-		userDbHelper = new DatabaseHelper(Epoc.appContext(),
+		userDbHelper = new DatabaseHelper(Epoc.getAppContext(),
 				"", "melsanex_user_db.db", !hasUserDatabase());
 
 		userDatabase = userDbHelper.getDatabase();
@@ -1120,7 +1120,7 @@ public class DatabaseManager  {
 		int idColumnIndex = c.getColumnIndex("id");
 		int nameColumnIndex = c.getColumnIndex("name");
 		int drugIdColumnIndex = c.getColumnIndex("drugId");
-		Formulary2 formulary = Epoc.instance().getSettings().getFormulary2();
+		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary2();
 
 		c.moveToFirst();
 		do {
@@ -1131,7 +1131,7 @@ public class DatabaseManager  {
 				drugId = id;
 			}
 
-			BrowseListItem item = Epoc.instance().getNavigationFactory()
+			BrowseListItem item = Epoc.getInstance().getNavigationFactory()
 					.createBrowseItem("rx",
 							"monograph", String.valueOf(drugId));
 			item.setTitle(c.getString(nameColumnIndex));
@@ -1311,7 +1311,7 @@ public class DatabaseManager  {
 			return;
 		}
 
-		boolean isTrial = Epoc.instance().getUser().isFreeUser();
+		boolean isTrial = Epoc.getAuthCredentials().isFreeUser();
 
 		cursorGroups.moveToFirst();
 
@@ -1435,13 +1435,13 @@ public class DatabaseManager  {
 			openUlDatabase();
 		}
 		String versionedTable = "ul_lookup_table"
-				+ versionSuffix(Epoc.instance()
+				+ versionSuffix(Epoc.getInstance()
 						.getSettings().getSettingVersion("ess"));
 		if (tableExists(versionedTable)) {
 			failed = renameTable(versionedTable, "ul_lookup_table",
 					this.ulDatabase);
 		} else {
-			Epoc.instance().getSettings().setSetting("ess", "0", true);
+			Epoc.getInstance().getSettings().setSetting("ess", "0", true);
 		}
 
 		if (!failed) {
@@ -1487,7 +1487,7 @@ public class DatabaseManager  {
 		boolean failed = false;
 		String tableName = StoragePaths.getListTable(env);
 		String versionedTable = tableName
-				+ versionSuffix(Epoc.instance().getSettings()
+				+ versionSuffix(Epoc.getInstance().getSettings()
 						.getSettingVersion(env));
 		if (dbHelper.tableExists(versionedTable)) {
 			failed = renameTable(versionedTable, tableName, mainDatabase);
@@ -1552,7 +1552,7 @@ public class DatabaseManager  {
 			return;
 		}
 
-		boolean isTrial = Epoc.instance().getUser().isFreeUser();
+		boolean isTrial = Epoc.getAuthCredentials().isFreeUser();
 
 		cursorGroups.moveToFirst();
 
@@ -1784,8 +1784,8 @@ public class DatabaseManager  {
 			map.put("refLink", refLinkUri);
 
 			// reset the environment versions
-			Epoc.instance().getSettings().setSetting(env, "0", true);
-			Epoc.instance().getSettings().setEnvVersion(env, "0");
+			Epoc.getInstance().getSettings().setSetting(env, "0", true);
+			Epoc.getInstance().getSettings().setEnvVersion(env, "0");
 			UrlAnalyticsLogger.Analytics2.logEvent(
 					"EMPTY_SCREEN", map);
 			return null;
@@ -1847,7 +1847,7 @@ public class DatabaseManager  {
 		try {
 			EpocLogger
 					.debug(this, "insertMonograph " + monograph.getTableName());
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				id = monographDatabase.insertOrThrow(monograph.getTableName(),
 						null, monograph.toContentValues());
 
@@ -1919,7 +1919,7 @@ public class DatabaseManager  {
 
 		try {
 
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				id = monographDatabase.insertOrThrow(monograph.getTableName(),
 						null, monograph.toContentValues());
 
@@ -2207,7 +2207,7 @@ public class DatabaseManager  {
 	}
 
 	private int deleteFromMonograph(String tableName, String whereClause, String[] whereArgs) {
-		if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+		if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 			if (monographDatabase != null) {
 				return monographDatabase.delete(tableName, whereClause, whereArgs);
 			}
@@ -2385,7 +2385,7 @@ public class DatabaseManager  {
 	public void deleteUpdateDatabases() throws IOException {
 		EpocLogger.debug(this, "**** deleteUpdateDatabases ****");
 
-		String dbDirectory = Epoc.instance()
+		String dbDirectory = Epoc.getInstance()
 				.getStoragePaths().getContentLocationPath();
 		FileUtils.deleteFilteredPath(dbDirectory, new FileFilter() {
 
@@ -2486,7 +2486,7 @@ public class DatabaseManager  {
 	}
 
 	public boolean isOutdatedSchema() {
-		return Epoc.instance().getSettings().getDbVersion() < 12;
+		return Epoc.getInstance().getSettings().getDbVersion() < 12;
 	}
 
 	public int countDirtyList() {
@@ -2533,7 +2533,7 @@ public class DatabaseManager  {
 				}
 			}
 
-		} else if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+		} else if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 			DirtyListRecord record = null;
 
 			record = getDirtyListItem(monographId, env);
@@ -2605,7 +2605,7 @@ public class DatabaseManager  {
 
 	protected void requestMonographFromServer(final DirtyListRecord record,
 			final LoadListener loadListener) {
-		HttpClient client = new HttpClient(Epoc.appContext());
+		HttpClient client = new HttpClient(Epoc.getAppContext());
 
 		if ((record != null) && (record.getBaseUri() != null)
 				&& (record.getEndpoint() != null)) {
@@ -2912,7 +2912,7 @@ public class DatabaseManager  {
 		if (dbHelper != null) {
 			dbHelper.close();
 		}
-		dbHelper = new DrugDatabaseHelper(Epoc.appContext(),
+		dbHelper = new DrugDatabaseHelper(Epoc.getAppContext(),
 				paths.getDbLocation(), "melsanex_db.db");
 		mainDatabase = dbHelper.getDatabase();
 	}
@@ -3045,27 +3045,27 @@ public class DatabaseManager  {
 			pregnancyDatabase.close();
 		}
 		// unzip the database when only the archive is present
-		File sqliteFile = new File(Epoc.instance()
+		File sqliteFile = new File(Epoc.getInstance()
                 .getStoragePaths().getContentLocationPath()
 				+ "PregnancyLactation.sqlite");
-		File unextractedSqlite = new File(Epoc.instance()
+		File unextractedSqlite = new File(Epoc.getInstance()
                 .getStoragePaths().getContentLocationPath()
 				+ "PregnancyLactation.sqlite.zip");
 
 		if (!sqliteFile.exists() && unextractedSqlite.exists()) {
-			unzipPregnancyLactation(Epoc.instance().getStoragePaths()
+			unzipPregnancyLactation(Epoc.getInstance().getStorageManager()
 					.getContentLocationPath());
 		}
 
-		String dbName = Epoc.instance().getFilesPath()
+		String dbName = Epoc.getInstance().getFilesPath()
 				+ "PregnancyLactation.sqlite";
 
 		String sqliteSDCardFileName = StoragePaths.melsanexDir
 				+ "PregnancyLactation.sqlite";
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("PregnancyLactation.sqlite")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("PregnancyLactation.sqlite")) {
 			dbName = sqliteSDCardFileName;
 		} else {
@@ -3074,7 +3074,7 @@ public class DatabaseManager  {
 		}
 
 		EpocLogger.debug(this, "** Create PL database as : " + dbName);
-		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.appContext(),
+		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.getAppContext(),
 				dbName, "PregnancyLactation.sqlite", false);
 
 		this.pregnancyDatabase = helper.getDatabase();
@@ -3157,15 +3157,15 @@ public class DatabaseManager  {
 			ulDatabase.close();
 		}
 
-		String dbName = Epoc.instance().getFilesPath()
+		String dbName = Epoc.getInstance().getFilesPath()
 				+ "melsanex_ul_db.db";
 		String sqliteSDCardFileName = StoragePaths.melsanexDir
 				+ "melsanex_ul_db.db";
 
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("melsanex_ul_db.db")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("melsanex_ul_db.db")) {
 			dbName = sqliteSDCardFileName;
 		} else {
@@ -3174,7 +3174,7 @@ public class DatabaseManager  {
 		}
 
 		EpocLogger.debug(this, "** Create UL database as : " + dbName);
-		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.appContext(),
+		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.getAppContext(),
 				dbName, "melsanex_ul_db.db", false);
 		ulDatabase = helper.getDatabase();
 		ulDatabase.setLockingEnabled(false);
@@ -3185,9 +3185,9 @@ public class DatabaseManager  {
 			DirtyListRecord dirtyListRecord) throws EPOCException {
 		boolean success = false;
 		try {
-			Epoc.instance().getDatabaseManager().beginMonographTransaction();
+			Epoc.getInstance().getDatabaseManager().beginMonographTransaction();
 
-			Epoc.instance().getDatabaseManager()
+			Epoc.getInstance().getDatabaseManager()
 					.insertMonographData(monographRecord);
 
 			String whereClause = "id == ? AND env == ? AND endpoint == ?";
@@ -3195,14 +3195,14 @@ public class DatabaseManager  {
 					String.valueOf(dirtyListRecord.getId()),
 					String.valueOf(dirtyListRecord.getEnv()),
 					String.valueOf(dirtyListRecord.getEndpoint()) };
-			Epoc.instance().getDatabaseManager()
+			Epoc.getInstance().getDatabaseManager()
 					.deleteFromMonograph("dirty_list_table", whereClause, whereArgs);
 			success = true;
 			EpocLogger
 					.debug("success saving in database monograph from server");
 
 		} finally {
-			Epoc.instance().getDatabaseManager()
+			Epoc.getInstance().getDatabaseManager()
 					.endMonographTransaction(success);
 		}
 
@@ -3216,7 +3216,7 @@ public class DatabaseManager  {
 		Cursor c;
 
 		try {
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				c = monographDatabase.query("tables_table", null,
 						whereClause, whereArgs, null, null, null);
 			} else {
@@ -3338,25 +3338,25 @@ public class DatabaseManager  {
 			updateHelper.close();
 		}
 
-		updateHelper = new DrugDatabaseHelper(Epoc.appContext(),
+		updateHelper = new DrugDatabaseHelper(Epoc.getAppContext(),
 				paths.getDbLocation() + ".update", "melsanex_db.db.update");
 		updateDatabase = updateHelper.getDatabase();
 
-		if ((Epoc.instance().getSettings().getDdiV2Value().length() > 0)
+		if ((Epoc.getInstance().getSettings().getDdiV2Value().length() > 0)
 				&& updateHelper.recreateDdi2Tables()) {
 
-			Epoc.instance().getSettings().setDdiV2Value("");
+			Epoc.getInstance().getSettings().setDdiV2Value("");
 		}
 
 		// open or create the UL update database
-		String dbName = Epoc.instance()
+		String dbName = Epoc.getInstance()
 				.getFilesPath() + "melsanex_ul_db.db";
 		String sqliteSDCardFileName = StoragePaths.melsanexDir
 				+ "melsanex_ul_db.db";
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("melsanex_ul_db.db")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("melsanex_ul_db.db")) {
 			dbName = sqliteSDCardFileName;
 		} else {
@@ -3366,7 +3366,7 @@ public class DatabaseManager  {
 
 		EpocLogger.debug(this, "**** Create UL database as : " + dbName + ".update");
 
-		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.appContext(),
+		DrugDatabaseHelper helper = new DrugDatabaseHelper(Epoc.getAppContext(),
 				dbName + ".update", "melsanex_ul_db.db.update", false);
 
 		ulUpdateDatabase = helper.getDatabase();
@@ -3566,7 +3566,7 @@ public class DatabaseManager  {
 		String[] whereArgs = new String[] { monoId };
 		Cursor c;
 		try {
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				c = monographDatabase
 						.query("monograph_table_notes", null,
 								whereClause, whereArgs, null, null, null);
@@ -3837,13 +3837,13 @@ public class DatabaseManager  {
 
 		EpocLogger.debug(this, "**** prepareUpdateDatabases ****");
 
-		if (Epoc.instance().getSettings().isMonographUpdatePending()) {
+		if (Epoc.getInstance().getSettings().isMonographUpdatePending()) {
 			if (!moveMonographsToCacheDatabase(dum, messenger)) {
 				return false;
 			}
 		}
 
-		String dbPath = Epoc.instance().getStoragePaths().getDbLocation();
+		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 
 		if (!FileUtils.exists2(dbPath + ".update")) {
 
@@ -3857,13 +3857,13 @@ public class DatabaseManager  {
 			}
 		}
 
-		String ulDbPath = Epoc.instance().getFilesPath() + "melsanex_ul_db.db";
+		String ulDbPath = Epoc.getInstance().getFilesPath() + "melsanex_ul_db.db";
 		String sqliteSDCardFileName = StoragePaths.melsanexDir
 				+ "melsanex_ul_db.db";
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("melsanex_ul_db.db")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("melsanex_ul_db.db")) {
 			ulDbPath = sqliteSDCardFileName;
 		} else {
@@ -4024,7 +4024,7 @@ public class DatabaseManager  {
 				this.beginUlTransaction();
 				boolean success = false;
 				try {
-					parseUlItems(file, index, new LookupIndexer(Epoc.appContext()));
+					parseUlItems(file, index, new LookupIndexer(Epoc.getAppContext()));
 					success = true;
 				} catch (EPOCException e) {
 					throw e;
@@ -4250,7 +4250,7 @@ public class DatabaseManager  {
 		if (FeatureGates.isPregnancyLactationEnabled()) {
 			openPregnancyLactationDatabase();
 		}
-		if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+		if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 			openMonographDatabase();
 		}
 	}
@@ -4474,7 +4474,7 @@ public class DatabaseManager  {
 
 		try {
 
-			if (Epoc.instance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
 				id = monographDatabase.insertOrThrow(note.getTableName(), null,
 						note.toContentValues());
 
@@ -4713,7 +4713,7 @@ public class DatabaseManager  {
 		myThread.setPriority(Thread.MAX_PRIORITY);
 
 		try {
-			int version = Epoc.instance().getSettings().getDbVersion();
+			int version = Epoc.getInstance().getSettings().getDbVersion();
 
 			EpocLogger.debug(this, "updateDatabaseToVersion version: " + version);
 
@@ -4726,24 +4726,24 @@ public class DatabaseManager  {
 			}
 
 			if ((version <= 9) && (!failed)) {
-				if (!Epoc.instance().getSettings().isMonographDbEnabled()) {
-					Epoc.instance().getSettings().setMonographDbEnabled(true);
+				if (!Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+					Epoc.getInstance().getSettings().setMonographDbEnabled(true);
 				}
-				Epoc.instance().getSettings().setAuthLevel(
-						Epoc.currentCredentials().getAuthlevel().getLevelValue());
+				Epoc.getInstance().getSettings().setAuthLevel(
+						Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
 				failed = this.upgradeDocAlertTables();
 			}
 
 			if (version <= 10) {
 				if (!failed) {
-					Epoc.currentCredentials().onUpgradeSetLastSyncedAuth();
+					Epoc.getAuthCredentials().onUpgradeSetLastSyncedAuth();
 				}
 			}
 
 			if (version <= 11) {
 				if (!failed) {
-					Epoc.instance().getSettings().setDdiV2Value("YES");
-					Epoc.instance().getSettings().setDdiV2Extra("");
+					Epoc.getInstance().getSettings().setDdiV2Value("YES");
+					Epoc.getInstance().getSettings().setDdiV2Extra("");
 				}
 
 			}
@@ -4752,7 +4752,7 @@ public class DatabaseManager  {
 				EpocLogger.debug(
 						this,
 						"updateDatabaseToVersion set new version: 12");
-				Epoc.instance().getSettings()
+				Epoc.getInstance().getSettings()
 						.setDbVersion(12);
 			} else {
 				return -1;
@@ -4989,26 +4989,26 @@ public class DatabaseManager  {
 		closeUpdateDatabases();
 		closeDatabaseConnections2();
 
-		String dbPath = Epoc.instance().getStoragePaths().getDbLocation();
+		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 
 		try {
 			FileUtils.replaceFile(dbPath + ".update", dbPath);
 
 			if (FeatureGates.isPregnancyLactationEnabled()) {
-				this.unzipPregnancyLactation(Epoc.instance().getStoragePaths()
+				this.unzipPregnancyLactation(Epoc.getInstance().getStorageManager()
 						.getContentLocationPath());
 			}
 		} catch (Exception exception) {
 			throw new EPOCException(exception, "Error updating databases", 1,
 					DatabaseManager.class.getName(), "updateFromUpdateDatabases");
 		}
-		String dbName = Epoc.instance().getFilesPath() + "melsanex_ul_db.db";
+		String dbName = Epoc.getInstance().getFilesPath() + "melsanex_ul_db.db";
 		String sqliteSDCardFileName = StoragePaths.melsanexDir
 				+ "melsanex_ul_db.db";
-		if (Epoc.instance().getStoragePaths()
+		if (Epoc.getInstance().getStorageManager()
                 .hasDatabaseNamed("melsanex_ul_db.db")) {
 			// keep the files path
-		} else if (Epoc.instance().getStoragePaths()
+		} else if (Epoc.getInstance().getStorageManager()
                 .hasFileOnSdCard("melsanex_ul_db.db")) {
 			dbName = sqliteSDCardFileName;
 		} else {

@@ -23,21 +23,21 @@ public class BaseUriRowsParser extends ContentParser {
 			// "base/12".
 			String baseUri = "";
 
-			while (parser.h() != JsonToken.END_OBJECT) {
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				if("baseURI".equals(field)) {
-					baseUri = parser.e();
+					baseUri = parser.getText();
 				}
 				else if ("rows".equals(field)) {
-					while (parser.h() != JsonToken.END_OBJECT) {
-						String id = parser.c();
+					while (parser.nextToken() != JsonToken.END_OBJECT) {
+						String id = parser.getCurrentName();
 
 						// Rows maps an id to an array of entries. Each entry is read by
 						// PillPropertiesRecord from the shared parser and tagged with baseUri/id.
-						if( parser.h() == JsonToken.START_ARRAY ) {
-							while (parser.h() != JsonToken.END_ARRAY) {	
+						if( parser.nextToken() == JsonToken.START_ARRAY ) {
+							while (parser.nextToken() != JsonToken.END_ARRAY) {	
 								PillPropertiesRecord record = new PillPropertiesRecord(id, parser, baseUri + "/" + id);
 								callback.insertData2(record);	
 							}

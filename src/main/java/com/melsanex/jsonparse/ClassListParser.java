@@ -18,20 +18,20 @@ public class ClassListParser extends ContentParser {
 	@Override
 	protected void parseContent() throws EPOCException {
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
 
 				// Rows maps an id to a name. Each id becomes a link to list/class/<id> under the
 				// parent list/class.
 				if ("rows".equals(field)) {
-					parser.h();
-					while (parser.h() != JsonToken.END_OBJECT) {
+					parser.nextToken();
+					while (parser.nextToken() != JsonToken.END_OBJECT) {
 
-						String id = parser.c();
-						parser.h();
+						String id = parser.getCurrentName();
+						parser.nextToken();
 						// A non-integer id throws NumberFormatException. This escapes the method
 						// without being wrapped as an EPOCException.
-						LinkRecord record = new LinkRecord("list_table_rx", "list/class", Integer.parseInt(id), parser.e(), 
+						LinkRecord record = new LinkRecord("list_table_rx", "list/class", Integer.parseInt(id), parser.getText(), 
 								"list/class/"+id, "*", 2, "", "");
 
 						callback.insertDbData2(record);

@@ -23,31 +23,31 @@ public class ClassRowParser extends ContentParser {
 		int classId = Integer.parseInt(temp[temp.length-1]);
 
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				if ("rows".equals(field)) {
-					while (parser.h() != JsonToken.END_OBJECT) {
-						String id = parser.c();
+					while (parser.nextToken() != JsonToken.END_OBJECT) {
+						String id = parser.getCurrentName();
 
 						// Each row value is expected as [name, [links...]]. Row values that are
 						// not arrays add no record.
-						if( parser.h() == JsonToken.START_ARRAY ) {
-							parser.h();
-							String name = parser.e();
-							parser.h();
+						if( parser.nextToken() == JsonToken.START_ARRAY ) {
+							parser.nextToken();
+							String name = parser.getText();
+							parser.nextToken();
 
 							String links = "";
-							while (parser.h() != JsonToken.END_ARRAY) {
+							while (parser.nextToken() != JsonToken.END_ARRAY) {
 								if(links.length()>0) {
 									links += ",";
 								}
 								// Links are single-quoted and comma-joined, e.g. 5 and 8 give
 								// '5','8'. An empty list is stored as -1.
-								links += "'" + parser.e()+"'";
+								links += "'" + parser.getText()+"'";
 							}
-							parser.h();
+							parser.nextToken();
 
 							LinkRecord record = new LinkRecord("list_table_rx", "list/class/"+classId, Integer.parseInt(id), name,
 									"drugs", links.length()>0?links:"-1", 6, "", "");

@@ -26,11 +26,11 @@ public class CodeListParser extends ContentParser {
 			String value = "";
 			// Entries are comma-joined in order, e.g. 2 and 4 give "2,4". An empty array yields an
 			// empty string.
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				if(value.length()>0) {
 					value+=",";
 				}
-				value += parser.e();
+				value += parser.getText();
 			}
 
 			InteractionDrugsRecord record = new InteractionDrugsRecord(node, value);

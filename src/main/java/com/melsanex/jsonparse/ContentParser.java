@@ -24,7 +24,7 @@ public abstract class ContentParser {
 
 	protected ContentParser(String base64, DatabaseManager callback) throws EPOCException {
 		try {
-			parser = new JsonFactory().e(base64);
+			parser = new JsonFactory().createJsonParser(base64);
 			this.callback = callback;
 		} catch (JsonParseException e) { 
 			throw new EPOCJSONException(
@@ -38,7 +38,7 @@ public abstract class ContentParser {
 
 	protected ContentParser(byte[] utf, DatabaseManager callback) throws EPOCException {
 		try {
-			parser = new JsonFactory().f(utf);
+			parser = new JsonFactory().createJsonParser(utf);
 			this.callback = callback;
 		} catch (JsonParseException e) { 
 			throw new EPOCJSONException(
@@ -52,20 +52,20 @@ public abstract class ContentParser {
 
 	public void parse() throws EPOCException {
 		try {
-			parser.h();
-			// When f() is false, nothing is parsed and nothing is inserted.
-			if(!parser.f()) {
+			parser.nextToken();
+			// When hasCurrentToken() is false, nothing is parsed and nothing is inserted.
+			if(!parser.hasCurrentToken()) {
 				return;
 			}
 
-			while(parser.h() != JsonToken.END_OBJECT) {
-				String field = parser.c();
-				parser.h();
+			while(parser.nextToken() != JsonToken.END_OBJECT) {
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				// uri is set only if its field comes before content. Several subclasses split uri
 				// in parseContent, so content placed first sees a null uri.
 				if("uri".equals(field)) {
-					uri = parser.e();
+					uri = parser.getText();
 				}
 				else if("content".equals(field)) {
 					parseContent();

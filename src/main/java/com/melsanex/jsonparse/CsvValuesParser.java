@@ -26,11 +26,11 @@ public class CsvValuesParser extends ContentParser {
 			String value = "";
 			// Entries are comma-joined in order, e.g. 3, 7, 9 give "3,7,9". An empty array stores
 			// an empty string.
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				if(value.length()>0) {
 					value+=",";
 				}
-				value += parser.e();
+				value += parser.getText();
 			}
 
 			DrugBrandRecord record = new DrugBrandRecord(node, value);

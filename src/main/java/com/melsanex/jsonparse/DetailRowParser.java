@@ -23,28 +23,28 @@ public class DetailRowParser extends ContentParser {
 
 		try {
 			// loop for each item arrays in content
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				// loop for each result
-				while (parser.h() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					String drugs = "";
-					String groupId = parser.e();
-					parser.h();
+					String groupId = parser.getText();
+					parser.nextToken();
 					// loop for each drug in links 
-					while (parser.h() != JsonToken.END_ARRAY) {
+					while (parser.nextToken() != JsonToken.END_ARRAY) {
 						if(drugs.length()>0) {
 							drugs += ",";
 						}
-						drugs += parser.e();
+						drugs += parser.getText();
 					}
 					// An empty drug list is stored as -1 rather than an empty string, e.g. []
 					// gives "-1" while [3,4] gives "3,4".
 					if(drugs.length() == 0) {
 						drugs = "-1";
 					}
-					parser.h();
-					int note = parser.d();
-					parser.h();
-					String other = parser.e();
+					parser.nextToken();
+					int note = parser.getIntValue();
+					parser.nextToken();
+					String other = parser.getText();
 
 					InteractionGroupRecord record;
 					record = new InteractionGroupRecord(node, groupId, drugs, note, other);

@@ -35,17 +35,17 @@ public class HighlightParser extends ContentParser {
 		short type = ContentUris.typeForPath(uri);
 		
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				if("baseURI".equals(field)) {
-					parser.e();
+					parser.getText();
 				}
 				else if ("rows".equals(field)) {
-					while (parser.h() != JsonToken.END_OBJECT) {
-						String letter = parser.c();
-						if( parser.h() == JsonToken.START_ARRAY ) {
+					while (parser.nextToken() != JsonToken.END_OBJECT) {
+						String letter = parser.getCurrentName();
+						if( parser.nextToken() == JsonToken.START_ARRAY ) {
 							
 							// For each letter, this remembers the word index last matched per
 							// column, so a column listed again under the same letter searches from
@@ -58,8 +58,8 @@ public class HighlightParser extends ContentParser {
 							// Counts entries under this letter only and restarts at 0 for each
 							// letter.
 							int index = 0;
-							while (parser.h() != JsonToken.END_ARRAY) {	
-								int col = parser.d();
+							while (parser.nextToken() != JsonToken.END_ARRAY) {	
+								int col = parser.getIntValue();
 								ComparableEntry entry = (ComparableEntry) columns.get(col);
 								
 								int previousColumnIndex = -1;

@@ -29,27 +29,27 @@ public class IndexedRowParser extends ContentParser {
 		short type = ContentUris.typeForPath(uri);
 
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
 
 				if ("rows".equals(field)) {
-					if( parser.h() == JsonToken.START_ARRAY ) {
+					if( parser.nextToken() == JsonToken.START_ARRAY ) {
 						int index = 0;
 						// Rows is an array of [value, typeKey] arrays, and the loop stops at the
 						// first element that is not an array. Ids are row positions, not data
 						// values: the third row gets id 2.
-						while (parser.h() == JsonToken.START_ARRAY) {
+						while (parser.nextToken() == JsonToken.START_ARRAY) {
 							// node|value
-							parser.h();
+							parser.nextToken();
 							int id;
 							id = index++;
-							String value = parser.e();
+							String value = parser.getText();
 
-							parser.h();
-							int typeKey = parser.d();
+							parser.nextToken();
+							int typeKey = parser.getIntValue();
 
 							// end of array
-							parser.h();
+							parser.nextToken();
 
 							ComparableEntry entry = new ComparableEntry(id, type, value, typeKey);
 

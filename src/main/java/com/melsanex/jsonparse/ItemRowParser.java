@@ -18,19 +18,19 @@ public class ItemRowParser extends ContentParser {
 	@Override
 	protected void parseContent() throws EPOCException {
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				if ("rows".equals(field)) {
-					while (parser.h() != JsonToken.END_OBJECT) {
-						String id = parser.c();
+					while (parser.nextToken() != JsonToken.END_OBJECT) {
+						String id = parser.getCurrentName();
 						// Rows maps an id to an array. DrugRecord reads each element from this
 						// same parser, so how far it reads decides where the END_ARRAY check
 						// resumes.
-						if( parser.h() == JsonToken.START_ARRAY ) {
+						if( parser.nextToken() == JsonToken.START_ARRAY ) {
 							// rows contain items
-							while (parser.h() != JsonToken.END_ARRAY) {
+							while (parser.nextToken() != JsonToken.END_ARRAY) {
 								DrugRecord record = new DrugRecord(id, parser);
 								callback.insertData2(record);
 							}

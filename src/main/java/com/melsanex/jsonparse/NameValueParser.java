@@ -19,16 +19,16 @@ public class NameValueParser extends ContentParser {
 	protected void parseContent() throws EPOCException {
 		try {
 			// loop for each item arrays in content
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				// loop for each result
-				while (parser.h() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					// Each inner array is [id, name, text]. Only id is parsed as an integer, and a
 					// non-numeric id throws NumberFormatException out of this method.
-					int id = Integer.parseInt(parser.e());
-					parser.h();
-					String name = parser.e();
-					parser.h();
-					String text = parser.e();
+					int id = Integer.parseInt(parser.getText());
+					parser.nextToken();
+					String name = parser.getText();
+					parser.nextToken();
+					String text = parser.getText();
 
 					InteractionPharmacologicRecord record;
 					record = new InteractionPharmacologicRecord(id, name, text);

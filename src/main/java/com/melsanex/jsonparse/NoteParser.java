@@ -19,16 +19,16 @@ public class NoteParser extends ContentParser {
 	protected void parseContent() throws EPOCException {
 		try {
 			// loop for each item arrays in content
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				// loop for each result
-				while (parser.h() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					// Each inner array is [noteId, text, display]. noteId and display must be
 					// integer strings, or NumberFormatException escapes.
-					int noteId = Integer.parseInt(parser.e());
-					parser.h();
-					String text = parser.e();
-					parser.h();
-					int display = Integer.parseInt(parser.e());
+					int noteId = Integer.parseInt(parser.getText());
+					parser.nextToken();
+					String text = parser.getText();
+					parser.nextToken();
+					int display = Integer.parseInt(parser.getText());
 
 					// If text is already stored for this id, the new text is appended after a
 					// newline, e.g. "A" then "B" gives "A\nB". A null result keeps the new text

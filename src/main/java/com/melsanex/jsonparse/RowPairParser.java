@@ -49,18 +49,18 @@ public class RowPairParser extends ContentParser {
 	@Override
 	protected void parseContent() throws EPOCException {
 		try {
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
+				parser.nextToken();
 
 				// Rows is read as an array of arrays. Each inner array is taken as alternating key
 				// and value entries until its END_ARRAY.
 				if ("rows".equals(field)) {
-					while (parser.h() != JsonToken.END_ARRAY) {
-						while (parser.h() != JsonToken.END_ARRAY) {
-							String key = parser.e();
-							parser.h(); // read onto the value
-							String value = parser.e();
+					while (parser.nextToken() != JsonToken.END_ARRAY) {
+						while (parser.nextToken() != JsonToken.END_ARRAY) {
+							String key = parser.getText();
+							parser.nextToken(); // read onto the value
+							String value = parser.getText();
 
 							rows.add(new KeyValuePair(key, value));
 						}

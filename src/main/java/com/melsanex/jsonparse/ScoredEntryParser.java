@@ -22,14 +22,14 @@ public class ScoredEntryParser extends ContentParser {
 			// Content is an array of arrays, each holding id, name and score in that order. Id and
 			// score arrive as strings, and a non-numeric one throws NumberFormatException
 			// uncaught.
-			while (parser.h() != JsonToken.END_ARRAY) {
+			while (parser.nextToken() != JsonToken.END_ARRAY) {
 				// loop for each item arrays in content
-				while (parser.h() != JsonToken.END_ARRAY) {
-					int id = Integer.parseInt(parser.e());
-					parser.h();
-					String name = parser.e();
-					parser.h();
-					int score = Integer.parseInt(parser.e());
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
+					int id = Integer.parseInt(parser.getText());
+					parser.nextToken();
+					String name = parser.getText();
+					parser.nextToken();
+					int score = Integer.parseInt(parser.getText());
 
 					InteractionCharacteristicRecord record = new InteractionCharacteristicRecord(id, name, score);
 					callback.insertData2(record);

@@ -47,28 +47,28 @@ public class TableListParser extends ContentParser {
 			String listTable = StoragePaths.getListTable("tables");
 			int entryId = 0;
 
-			while (parser.h() != JsonToken.END_OBJECT) {				
-				String field = parser.c();
-				parser.h();
+			while (parser.nextToken() != JsonToken.END_OBJECT) {				
+				String field = parser.getCurrentName();
+				parser.nextToken();
 				
 				if ("rows".equals(field)) {
 					
 					// loop over all the rows
 					entryId = 0;
-					while (parser.h() != JsonToken.END_ARRAY) {
+					while (parser.nextToken() != JsonToken.END_ARRAY) {
 						
 						// within each row parse the array (rowName, uri, description, ...)
-						while( parser.h() != JsonToken.END_ARRAY) {
-							String name = parser.e();
-							parser.h();
+						while( parser.nextToken() != JsonToken.END_ARRAY) {
+							String name = parser.getText();
+							parser.nextToken();
 							// This local uri shadows the field. From here on, uri means the row's
 							// own link, not the content uri.
-							String uri = parser.e();
+							String uri = parser.getText();
 							
 							String description ="";
 							if(tableEntries) {
-								parser.h();
-								description = parser.e();
+								parser.nextToken();
+								description = parser.getText();
 							}
 								
 							String base = tableEntries?("tables/tablelists/")+baseUri:"tables/categories";

@@ -145,23 +145,23 @@ public class DrugRecord implements TableRecord
 
    /**
     * Integer.valueOf throws NumberFormatException for a non-numeric id. Fields are filled from jp
-    * in this fixed order with a jp.h() call between reads, so reordering these lines shifts values
+    * in this fixed order with a jp.nextToken() call between reads, so reordering these lines shifts values
     * into the wrong fields.
     */
-   public DrugRecord(final String id, final org.codehaus.jackson.e_2 jp) throws JsonParseException, IOException
+   public DrugRecord(final String id, final org.codehaus.jackson.JsonParser jp) throws JsonParseException, IOException
    {
       this.id = Integer.valueOf(id);
-      this.name = jp.e();
-      jp.h();
-      this.drugType = jp.e();
-      jp.h();
-      this.classId = jp.d();
-      jp.h();
-      genericDrugId = jp.d();
-      jp.h();
-      drugId = jp.d();
-      jp.h();
-      monographState = jp.d();
+      this.name = jp.getText();
+      jp.nextToken();
+      this.drugType = jp.getText();
+      jp.nextToken();
+      this.classId = jp.getIntValue();
+      jp.nextToken();
+      genericDrugId = jp.getIntValue();
+      jp.nextToken();
+      drugId = jp.getIntValue();
+      jp.nextToken();
+      monographState = jp.getIntValue();
       this.parentDrug = null;
    }
 

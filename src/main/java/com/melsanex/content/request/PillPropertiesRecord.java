@@ -138,27 +138,27 @@ public class PillPropertiesRecord implements TableRecord {
 	 * Fields are read in exactly this sequence, so reordering the calls puts values into the wrong
 	 * fields. drug stays null, and baseUri comes from the argument rather than from jp.
 	 */
-	public PillPropertiesRecord(String pillId, org.codehaus.jackson.e_2 jp, String baseUri) throws JsonParseException, IOException {
+	public PillPropertiesRecord(String pillId, org.codehaus.jackson.JsonParser jp, String baseUri) throws JsonParseException, IOException {
 		this.pillId = pillId;
-		drugId = jp.d();
-		jp.h();
-		fileType = jp.e();
-		jp.h();
-		colorId = jp.d();
-		jp.h();
-		coatingId = jp.d();
-		jp.h();
-		clarityId = jp.d();
-		jp.h();
-		shapeId = jp.d();
-		jp.h();
-		scoreId = jp.d();
-		jp.h();
-		imprint1 = jp.e();
-		jp.h();
-		imprint2 = jp.e();
-		jp.h();
-		formulation = jp.e();
+		drugId = jp.getIntValue();
+		jp.nextToken();
+		fileType = jp.getText();
+		jp.nextToken();
+		colorId = jp.getIntValue();
+		jp.nextToken();
+		coatingId = jp.getIntValue();
+		jp.nextToken();
+		clarityId = jp.getIntValue();
+		jp.nextToken();
+		shapeId = jp.getIntValue();
+		jp.nextToken();
+		scoreId = jp.getIntValue();
+		jp.nextToken();
+		imprint1 = jp.getText();
+		jp.nextToken();
+		imprint2 = jp.getText();
+		jp.nextToken();
+		formulation = jp.getText();
 		this.baseUri = baseUri;
 	}
 	
