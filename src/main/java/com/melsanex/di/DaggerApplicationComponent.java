@@ -1044,6 +1044,102 @@ import static dagger.internal.Preconditions.checkNotNull;
   "cast"
 })
 public final class DaggerApplicationComponent implements ApplicationComponent {
+  private Provider<JTBDViewICActivitySubcomponent.Builder> jTBDViewICActivitySubcomponentBuilderProvider;
+
+  private Provider<LauncherActivityModule_ProvideLauncherActivity.LauncherActivitySubcomponent.Builder> launcherActivitySubcomponentBuilderProvider;
+
+  private Provider<LoginActivitySubcomponent.Builder> loginActivitySubcomponentBuilderProvider;
+
+  private Provider<MedStudentMEHelpActivitySubcomponent.Builder> medStudentMEHelpActivitySubcomponentBuilderProvider;
+
+  private Provider<MedStudentOfferActivitySubcomponent.Builder> medStudentOfferActivitySubcomponentBuilderProvider;
+
+  private Provider<MedStudentOfferFragmentSubcomponent.Builder> medStudentOfferFragmentSubcomponentBuilderProvider;
+
+  private Provider<MonographLoadErrorActivitySubcomponent.Builder> monographLoadErrorActivitySubcomponentBuilderProvider;
+
+  private Provider<MonographNotesActivitySubcomponent.Builder> monographNotesActivitySubcomponentBuilderProvider;
+
+  private Provider<NewAccountCreationActivitySubcomponent.Builder> newAccountCreationActivitySubcomponentBuilderProvider;
+
+  private Provider<NewsMessagesDetailActivitySubcomponent.Builder> newsMessagesDetailActivitySubcomponentBuilderProvider;
+
+  private Provider<NewsOriginalArticleActivitySubcomponent.Builder> newsOriginalArticleActivitySubcomponentBuilderProvider;
+
+  private Provider<PreferencesActivityModule_ProvidePreferencesActivity.PreferencesActivitySubcomponent.Builder> preferencesActivitySubcomponentBuilderProvider;
+
+  private Provider<SpecialtyContentViewFragmentSubcomponent.Builder> specialtyContentViewFragmentSubcomponentBuilderProvider;
+
+  private Provider<SpecialtyContentViewPagerFragmentSubcomponent.Builder> specialtyContentViewPagerFragmentSubcomponentBuilderProvider;
+
+  private Provider<SpecialtyContentsViewActivitySubcomponent.Builder> specialtyContentsViewActivitySubcomponentBuilderProvider;
+
+  private Provider<SpecialtyDocAlertListViewFragmentSubcomponent.Builder> specialtyDocAlertListViewFragmentSubcomponentBuilderProvider;
+
+  private Provider<SpecialtyDocAlertsListViewActivitySubcomponent.Builder> specialtyDocAlertsListViewActivitySubcomponentBuilderProvider;
+
+  private Provider<SupportAbbreviationsActivitySubcomponent.Builder> supportAbbreviationsActivitySubcomponentBuilderProvider;
+
+  private Provider<SupportAbbreviationsFragmentSubcomponent.Builder> supportAbbreviationsFragmentSubcomponentBuilderProvider;
+
+  private Provider<SupportHomeActivitySubcomponent.Builder> supportHomeActivitySubcomponentBuilderProvider;
+
+  private Provider<SupportHomeFragmentSubcomponent.Builder> supportHomeFragmentSubcomponentBuilderProvider;
+
+  private Provider<UpgradeChoiceActivitySubcomponent.Builder> upgradeChoiceActivitySubcomponentBuilderProvider;
+
+  private Provider<UpgradeReceiptActivitySubcomponent.Builder> upgradeReceiptActivitySubcomponentBuilderProvider;
+
+  private Provider<UpgradeReceiptErrorActivitySubcomponent.Builder> upgradeReceiptErrorActivitySubcomponentBuilderProvider;
+
+  private Provider<UpsellActivitySubcomponent.Builder> upsellActivitySubcomponentBuilderProvider;
+
+  private Provider<WelcomeActivitySubcomponent.Builder> v2_WelcomeActivitySubcomponentBuilderProvider;
+
+  private Provider<ViewFormularyActivitySubcomponent.Builder> viewFormularyActivitySubcomponentBuilderProvider;
+
+  private Provider<ViewFormularyFragmentSubcomponent.Builder> viewFormularyFragmentSubcomponentBuilderProvider;
+
+  private Provider<WelcomeCardActivitySubcomponent.Builder> welcomeCardActivitySubcomponentBuilderProvider;
+
+  private Provider<com.melsanex.di.HostSelectionInterceptor> provideAWSServicesHostSelectionInterceptorProvider;
+
+  private Provider<retrofit2.Retrofit> provideAWSServicesRetrofitProvider;
+
+  private Provider<com.melsanex.auth.AuthPermissionManager> provideAuthPermissionManagerProvider;
+
+  private Provider<com.melsanex.di.HostSelectionInterceptor> provideContentHostSelectionInterceptorProvider;
+
+  private Provider<com.melsanex.EnvelopeConverterFactory> provideEnvelopedConverterFactoryProvider;
+
+  private Provider<com.melsanex.di.HostSelectionInterceptor> provideEnvelopedServicesHostSelectionInterceptorProvider;
+
+  private Provider<retrofit2.Retrofit> provideEnvelopedServicesRetrofitProvider;
+
+  private Provider<com.melsanex.formulary.data.database.FormularyDatabase> provideFormularyDatabase$epoc_formulary_releaseProvider;
+
+  private Provider<com.melsanex.api.core.NetworkConfig> provideNetworkConfigProvider;
+
+  private Provider<com.melsanex.formulary.data.database.RestrictionDao> provideRestrictionDao$epoc_formulary_releaseProvider;
+
+  private Provider<com.melsanex.activities.upsell.net.SkuListService> provideSkuListServiceProvider;
+
+  private Provider<com.melsanex.formulary.data.database.StateDao> provideStateDao$epoc_formulary_releaseProvider;
+
+  private Provider<com.melsanex.core.task.UiRunner> provideTaskRunnerProvider;
+
+  private Provider<com.melsanex.accountcreation.net.npi.NPIService> provideUserNpiServiceProvider;
+
+  private Provider<com.melsanex.auth.AppInfoRepo> providesAppInfoRepoProvider;
+
+  private Provider<com.melsanex.bff.ResetPasswordService> provideResetPasswordServiceProvider;
+
+  private Provider<com.melsanex.bff.SpecialtyService> provideSpecialtyServiceProvider;
+
+  private Provider<com.melsanex.api.core.UrlUtils> provideUrlUtilsProvider;
+
+  private Provider<com.melsanex.di.HostSelectionInterceptor> provideHostSelectionInterceptorProvider;
+
 
     /**
      * Module instances are final and shared by every getter below. The Provider fields that follow
@@ -11108,6 +11204,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * Collects the Application and any modules, then creates the component. Reusing a Builder after
    * build() keeps the modules chosen in the first call.
    */
+  public static ApplicationComponent.Builder builder() {
+    return new Builder();
+  }
+
   private static final class Builder implements ApplicationComponent.Builder {
     private AppInfoModule appInfoModule;
     private AppModule appModule;
