@@ -9,6 +9,8 @@ final class Handlers {
         if (done) return;
         done = true;
         StubServer.register("/files/", new FilesHandler());
+        StubServer.register("/userprofile", new AccountCreationHandler());
+        StubServer.register("/v1/npi-lookup", new AccountCreationHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -46,7 +46,7 @@ public class AccountCreationViewModel extends IdlingHooks {
      */
     private void postError(ErrorDisplayResponse errorDisplayResponse) {
         if (errorLiveData != null) {
-            errorLiveData.q(errorDisplayResponse);
+            errorLiveData.setValue(errorDisplayResponse);
         }
     }
 
@@ -85,7 +85,7 @@ public class AccountCreationViewModel extends IdlingHooks {
     MutableLiveData<ArrayList<Country>> loadCountries() {
         // This is paired with the begin() call that both callbacks make once the request settles.
         finish();
-        String token = epoc.getUser().getToken();
+        String token = Epoc.getAuthCredentials().getToken();
         retrofit2.Call<CountriesWrapper> callGetCountries =
                 userAccountService.getCountries(token, "15");
         MutableLiveData<ArrayList<Country>> countryList = new MutableLiveData<>();
@@ -106,7 +106,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                 if (countryStructure != null) {
                     if (countryStructure.getErrcode() == 0) {
                         postError(null);
-                        countryList.q(countryStructure.getCountries());
+                        countryList.setValue(countryStructure.getCountries());
                     } else {
                         postError(new ErrorDisplayResponse("load_countries_error", R.string.something_went_wrong));
                         logEvent("taxo425.0", "Authentication - Create Account - Country Load - Fail",
@@ -125,7 +125,7 @@ public class AccountCreationViewModel extends IdlingHooks {
      */
     LiveData<ArrayList<Occupation>> loadOccupations() {
         finish();
-        String token = epoc.getUser().getToken();
+        String token = Epoc.getAuthCredentials().getToken();
 
         retrofit2.Call<OccupationsWrapper> callGetOccupations =
                 userAccountService.getOccupations(token, "15", "10");
@@ -146,7 +146,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                 if (occupationsStructure != null) {
                     if (occupationsStructure.getErrcode() == 0) {
                         postError(null);
-                        occupationList.q(occupationsStructure.getOccupations());
+                        occupationList.setValue(occupationsStructure.getOccupations());
                     } else {
                         postError(new ErrorDisplayResponse("load_occupations_error", R.string.something_went_wrong));
                         logEvent("taxo424.0", "Authentication - Create Account - Occupation Load - Fail",
@@ -167,7 +167,7 @@ public class AccountCreationViewModel extends IdlingHooks {
         MutableLiveData<ArrayList<Specialty>> liveData = new MutableLiveData<>();
         finish();
         if (selectedOccupation != null) {
-            String token = epoc.getUser().getToken();
+            String token = Epoc.getAuthCredentials().getToken();
 
             retrofit2.Call<SpecialtiesWrapper> callSpecialties =
                     userAccountService.getSpecialties(token, "15", "10", String.valueOf(selectedOccupation.getOccupationId()));
@@ -187,7 +187,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                     if (specialtiesStructure != null) {
                         if (specialtiesStructure.getErrcode() == 0) {
                             postError(null);
-                            liveData.q(specialtiesStructure.getSpecialties());
+                            liveData.setValue(specialtiesStructure.getSpecialties());
                         } else {
                             postError(new ErrorDisplayResponse("load_specialties_error", R.string.something_went_wrong));
                             logEvent("taxo428.0", "Authentication - Create Account - Specialty Load - Fail",
@@ -209,7 +209,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                             Occupation selectedOccupation, Specialty selectedSpecialty) {
         if (selectedOccupation != null && selectedSpecialty != null) {
             finish();
-            String token = epoc.getUser().getToken();
+            String token = Epoc.getAuthCredentials().getToken();
 
             retrofit2.Call<SubspecialtiesWrapper> fetchSubspecialties = userAccountService.getSubspecialties(token,
                     "15", "10", String.valueOf(selectedOccupation.getOccupationId()),
@@ -220,7 +220,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                     postError(new ErrorDisplayResponse("load_subspecialties_error", R.string.registration_network_error));
                     // Posting an empty list on failure lets observers react to there being no
                     // subspecialties rather than waiting for data.
-                    liveData.q(new ArrayList<>());
+                    liveData.setValue(new ArrayList<>());
                     logEvent("taxo429.0", "Authentication - Create Account - Subspecialty Load - Fail",
                             "We're unable to reach the server at this time.");
                 }
@@ -231,12 +231,12 @@ public class AccountCreationViewModel extends IdlingHooks {
                     if (subspecialtiesStructure != null) {
                         if (subspecialtiesStructure.getErrcode() == 0) {
                             postError(null);
-                            liveData.q(subspecialtiesStructure.getSubspecialties());
+                            liveData.setValue(subspecialtiesStructure.getSubspecialties());
                         } else {
                             postError(new ErrorDisplayResponse("load_subspecialties_error", R.string.something_went_wrong));
                             // Posting an empty list on a server error mirrors the network-failure
                             // path.
-                            liveData.q(new ArrayList<Subspecialty>());
+                            liveData.setValue(new ArrayList<Subspecialty>());
                             logEvent("taxo429.0", "Authentication - Create Account - Subspecialty Load - Fail",
                                     joinErrorMessages(subspecialtiesStructure.getErrors(), subspecialtiesStructure.getErrmessage()));
                         }

@@ -27,8 +27,8 @@ public class AccountValidator {
   }
 
   public boolean isPresent(String input) {
-    // The result is negated, so "present" is the opposite of what StringUtils.a reports.
-    return !StringUtils.a(input);
+    // The result is negated, so "present" is the opposite of what StringUtils.isBlank reports.
+    return !StringUtils.isBlank(input);
   }
 
   public boolean isValidEmail(String email) {

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelProviders;
 
 /**
- * Each fragment drives its own LifecycleRegistry, returned from d1(). It is created in V1 and
- * nulled in D1, and the overrides forward start, resume, pause, stop and destroy into it.
+ * Each fragment drives its own LifecycleRegistry, returned from getViewLifecycleOwner(). It is created in onViewCreated and
+ * nulled in onDestroyView, and the overrides forward start, resume, pause, stop and destroy into it.
  */
 public abstract class BaseAccountCreationFragment extends Fragment {
     private LifecycleHolder lifecycleHolder;
@@ -58,68 +58,68 @@ public abstract class BaseAccountCreationFragment extends Fragment {
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         if (lifecycleHolder != null) {
-            // Nulled after ON_DESTROY so that d1() returns null and subclasses stop registering
+            // Nulled after ON_DESTROY so that getViewLifecycleOwner() returns null and subclasses stop registering
             // observers.
-            lifecycleHolder.e().i(Lifecycle.Event.ON_DESTROY);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             lifecycleHolder = null;
         }
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         if (lifecycleHolder != null) {
-            lifecycleHolder.e().i(Lifecycle.Event.ON_PAUSE);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
-        super.M1();
+        super.onPause();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         if (lifecycleHolder != null) {
-            lifecycleHolder.e().i(Lifecycle.Event.ON_RESUME);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         }
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        if (y0() != null) {
+    public void onStart() {
+        super.onStart();
+        if (getActivity() != null) {
             // A title id of 0 gives an empty title. The cast means these fragments only work
             // inside NewAccountCreationActivity.
-            final String title = getTitleResId() != 0 ? S0().getString(getTitleResId()) : "";
-            ((NewAccountCreationActivity)y0()).setToolbarTitle(title);
+            final String title = getTitleResId() != 0 ? getResources().getString(getTitleResId()) : "";
+            ((NewAccountCreationActivity)getActivity()).setToolbarTitle(title);
         }
 
         if (lifecycleHolder != null) {
-            lifecycleHolder.e().i(Lifecycle.Event.ON_START);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_START);
         }
     }
 
     @Override
-    public void U1() {
+    public void onStop() {
         if (lifecycleHolder != null) {
-            lifecycleHolder.e().i(Lifecycle.Event.ON_STOP);
+            lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
-        super.U1();
+        super.onStop();
     }
 
     protected CreateAccountViewModel getViewModel() {
         // Cached after the first lookup.
         if (viewModel == null) {
-            viewModel = ViewModelProviders.e(u2()).a(CreateAccountViewModel.class);
+            viewModel = ViewModelProviders.of(requireActivity()).get(CreateAccountViewModel.class);
         }
         return viewModel;
     }
 
     @Override
-    public void V1(View view, Bundle savedInstanceState) {
-        super.V1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         lifecycleHolder = new LifecycleHolder();
-        lifecycleHolder.e().i(Lifecycle.Event.ON_CREATE);
+        lifecycleHolder.getLifecycle().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     abstract protected int getTitleResId();
@@ -150,14 +150,14 @@ public abstract class BaseAccountCreationFragment extends Fragment {
     }
 
     @Override
-    public LifecycleOwner d1() {
+    public LifecycleOwner getViewLifecycleOwner() {
         return lifecycleHolder;
     }
     static class LifecycleHolder implements LifecycleOwner {
         private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
         @Override
-        public LifecycleRegistry e() {
+        public LifecycleRegistry getLifecycle() {
             return lifecycleRegistry;
         }
     }

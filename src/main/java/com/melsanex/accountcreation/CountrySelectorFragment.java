@@ -39,12 +39,12 @@ public class CountrySelectorFragment extends ListSelectorFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        // d1() returns this fragment's own lifecycle holder. It is null before V1 and after D1,
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // getViewLifecycleOwner() returns this fragment's own lifecycle holder. It is null before onViewCreated and after onDestroyView,
         // and no observer is registered then.
-        if (d1() != null) {
-            getViewModel().getCountries().j(d1(), this::onCountriesLoaded);
+        if (getViewLifecycleOwner() != null) {
+            getViewModel().getCountries().observe(getViewLifecycleOwner(), this::onCountriesLoaded);
         }
     }
 }

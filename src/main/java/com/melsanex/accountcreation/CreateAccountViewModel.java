@@ -3,11 +3,11 @@ package com.melsanex.accountcreation;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.accountcreation.net.AccountInfo;
+import com.melsanex.user.login.UserInfo;
 import com.melsanex.accountcreation.net.Country;
 import com.melsanex.accountcreation.net.CreateUserRequestBody;
 import com.melsanex.accountcreation.net.Error;
@@ -28,7 +28,6 @@ import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.bff.BffLoginService;
 import com.melsanex.core.device.CountryCodes;
-import com.melsanex.core.location.PostalCodeCountries;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.Maps;
 import com.google.gson.Gson;
@@ -50,62 +49,62 @@ import retrofit2.Response;
 public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     private final NPIService npiService;
-    private final s<String> step;
-    private final s<Boolean> userInfoValid;
-    private final s<Boolean> specialtyValid;
-    private final s<Boolean> locationValid;
-    private final s<String> firstName;
-    private final s<Boolean> firstNameValid;
-    private final s<String> lastName;
-    private final s<Boolean> lastNameValid;
-    private final s<Boolean> emailValid;
-    private final s<Boolean> emailConfirmValid;
-    private final s<String> email;
-    private final s<AccountResult> emailValidation;
-    private final s<String> emailConfirm;
-    private final s<String> password;
+    private final MutableLiveData<String> step;
+    private final MutableLiveData<Boolean> userInfoValid;
+    private final MutableLiveData<Boolean> specialtyValid;
+    private final MutableLiveData<Boolean> locationValid;
+    private final MutableLiveData<String> firstName;
+    private final MutableLiveData<Boolean> firstNameValid;
+    private final MutableLiveData<String> lastName;
+    private final MutableLiveData<Boolean> lastNameValid;
+    private final MutableLiveData<Boolean> emailValid;
+    private final MutableLiveData<Boolean> emailConfirmValid;
+    private final MutableLiveData<String> email;
+    private final MutableLiveData<AccountResult> emailValidation;
+    private final MutableLiveData<String> emailConfirm;
+    private final MutableLiveData<String> password;
     /**
      * Not final because loadOccupations replaces it with the repository's object. Observers must
      * call getOccupations again after loading.
      */
     private LiveData<ArrayList<Occupation>> occupations;
-    private final s<String> occupationError;
-    private final s<String> occupationName;
-    private final s<String> specialtyError;
-    private final s<String> specialtyName;
-    private final s<String> subspecialtyError;
-    private final s<String> subspecialtyName;
-    private final s<Boolean> isStudent;
-    private final s<String> graduationYear;
-    private final s<Boolean> graduationYearValid;
+    private final MutableLiveData<String> occupationError;
+    private final MutableLiveData<String> occupationName;
+    private final MutableLiveData<String> specialtyError;
+    private final MutableLiveData<String> specialtyName;
+    private final MutableLiveData<String> subspecialtyError;
+    private final MutableLiveData<String> subspecialtyName;
+    private final MutableLiveData<Boolean> isStudent;
+    private final MutableLiveData<String> graduationYear;
+    private final MutableLiveData<Boolean> graduationYearValid;
     /**
      * Replaced by loadCountries in the same way as occupations.
      */
     private LiveData<ArrayList<Country>> countries;
-    private final s<String> countryError;
-    private final s<String> countryName;
-    private final s<Boolean> postalCodeRequired;
-    private final s<String> postalCode;
-    private final s<Boolean> postalCodeValid;
-    private final s<AccountResult> zipValidation;
-    private final s<List<NPILookupResponseResultsItem>> npiResults;
-    private final s<NPILookupResponseResultsItem> selectedNpi;
-    private final s<String> npiNumber;
-    private final s<Boolean> npiValid;
+    private final MutableLiveData<String> countryError;
+    private final MutableLiveData<String> countryName;
+    private final MutableLiveData<Boolean> postalCodeRequired;
+    private final MutableLiveData<String> postalCode;
+    private final MutableLiveData<Boolean> postalCodeValid;
+    private final MutableLiveData<AccountResult> zipValidation;
+    private final MutableLiveData<List<NPILookupResponseResultsItem>> npiResults;
+    private final MutableLiveData<NPILookupResponseResultsItem> selectedNpi;
+    private final MutableLiveData<String> npiNumber;
+    private final MutableLiveData<Boolean> npiValid;
     /**
      * Replaced by setOccupation and loadSpecialties, so an observer holding the old object stops
      * seeing updates.
      */
-    private s<ArrayList<Specialty>> specialties;
+    private MutableLiveData<ArrayList<Specialty>> specialties;
     /**
      * Never reassigned in this class. loadSubspecialties receives it as the target to fill
      * instead.
      */
-    private s<ArrayList<Subspecialty>> subspecialties;
+    private MutableLiveData<ArrayList<Subspecialty>> subspecialties;
     private final AccountValidator accountValidator;
 
-    private final s<ErrorDisplayResponse> errorResponse;
-    private final s<List<Error>> errors;
+    private final MutableLiveData<ErrorDisplayResponse> errorResponse;
+    private final MutableLiveData<List<Error>> errors;
 
     /**
      * The chosen objects are kept as plain fields. Observers only see their display names and
@@ -126,49 +125,49 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         this.accountValidator = accountValidator;
         this.accountRepository = accountRepository;
         this.npiService = npiService;
-        step = new s<>();
-        step.q("User Info");
-        userInfoValid = new s<>();
-        userInfoValid.q(false);
-        specialtyValid = new s<>();
-        specialtyValid.q(false);
-        locationValid = new s<>();
-        locationValid.q(false);
-        firstName = new s<>();
-        firstNameValid = new s<>();
-        lastName = new s<>();
-        lastNameValid = new s<>();
-        emailValid = new s<>();
-        emailConfirmValid = new s<>();
-        email = new s<>();
-        emailValidation = new s<>();
-        emailConfirm = new s<>();
-        password = new s<>();
-        occupations = new s<>();
-        occupationError = new s<>();
-        occupationName = new s<>();
-        specialtyError = new s<>();
-        specialtyName = new s<>();
-        subspecialtyError = new s<>();
-        subspecialtyName = new s<>();
-        isStudent = new s<>();
-        graduationYear = new s<>();
-        graduationYearValid = new s<>();
-        countries = new s<>();
-        countryError = new s<>();
-        countryName = new s<>();
-        postalCodeRequired = new s<>();
-        postalCode = new s<>();
-        postalCodeValid = new s<>();
-        zipValidation = new s<>();
-        npiResults = new s<>();
-        selectedNpi = new s<>();
-        npiNumber = new s<>();
-        npiValid = new s<>();
-        specialties = new s<>();
-        subspecialties = new s<>();
-        errorResponse = new s<>();
-        errors = new s<>();
+        step = new MutableLiveData<>();
+        step.setValue("User Info");
+        userInfoValid = new MutableLiveData<>();
+        userInfoValid.setValue(false);
+        specialtyValid = new MutableLiveData<>();
+        specialtyValid.setValue(false);
+        locationValid = new MutableLiveData<>();
+        locationValid.setValue(false);
+        firstName = new MutableLiveData<>();
+        firstNameValid = new MutableLiveData<>();
+        lastName = new MutableLiveData<>();
+        lastNameValid = new MutableLiveData<>();
+        emailValid = new MutableLiveData<>();
+        emailConfirmValid = new MutableLiveData<>();
+        email = new MutableLiveData<>();
+        emailValidation = new MutableLiveData<>();
+        emailConfirm = new MutableLiveData<>();
+        password = new MutableLiveData<>();
+        occupations = new MutableLiveData<>();
+        occupationError = new MutableLiveData<>();
+        occupationName = new MutableLiveData<>();
+        specialtyError = new MutableLiveData<>();
+        specialtyName = new MutableLiveData<>();
+        subspecialtyError = new MutableLiveData<>();
+        subspecialtyName = new MutableLiveData<>();
+        isStudent = new MutableLiveData<>();
+        graduationYear = new MutableLiveData<>();
+        graduationYearValid = new MutableLiveData<>();
+        countries = new MutableLiveData<>();
+        countryError = new MutableLiveData<>();
+        countryName = new MutableLiveData<>();
+        postalCodeRequired = new MutableLiveData<>();
+        postalCode = new MutableLiveData<>();
+        postalCodeValid = new MutableLiveData<>();
+        zipValidation = new MutableLiveData<>();
+        npiResults = new MutableLiveData<>();
+        selectedNpi = new MutableLiveData<>();
+        npiNumber = new MutableLiveData<>();
+        npiValid = new MutableLiveData<>();
+        specialties = new MutableLiveData<>();
+        subspecialties = new MutableLiveData<>();
+        errorResponse = new MutableLiveData<>();
+        errors = new MutableLiveData<>();
 
         // Every validity check requires errorResponse to be empty, so anything posted to it
         // through the repository also blocks progress.
@@ -338,11 +337,11 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * clearing an untouched field does not raise a validation error.
      */
     public void setFirstName(String firstName) {
-        String current = getFirstName().f();
+        String current = getFirstName().getValue();
         if ((current == null && firstName.isEmpty()) || firstName.equals(current)) {
             return;
         }
-        this.firstName.q(firstName);
+        this.firstName.setValue(firstName);
         // The per-field flag uses isValidName, while the step flag recomputed next uses
         // isValidRequiredName.
         validateFirstName();
@@ -350,33 +349,33 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     public void setLastName(String lastName) {
-        String current = getLastName().f();
+        String current = getLastName().getValue();
         if ((current == null && lastName.isEmpty()) || lastName.equals(current)) {
             return;
         }
-        this.lastName.q(lastName);
+        this.lastName.setValue(lastName);
         validateLastName();
         updateUserInfoValid();
     }
 
     public void setEmail2(String email) {
-        String current = getEmail2().f();
+        String current = getEmail2().getValue();
         if ((current == null && email.isEmpty()) || email.equals(current)) {
             return;
         }
         // Changing the first email can turn an earlier confirmation into a match or a mismatch, so
         // the confirmation is rechecked.
-        this.email.q(email);
+        this.email.setValue(email);
         checkEmailConfirm();
         updateUserInfoValid();
     }
 
     public void setEmailConfirm(String emailConfirm) {
-        String current = getEmailConfirm().f();
+        String current = getEmailConfirm().getValue();
         if ((current == null && emailConfirm.isEmpty()) || emailConfirm.equals(current)) {
             return;
         }
-        this.emailConfirm.q(emailConfirm);
+        this.emailConfirm.setValue(emailConfirm);
         checkEmailConfirm();
         updateUserInfoValid();
     }
@@ -386,11 +385,11 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * step flag depends on both.
      */
     public void setPassword(String password) {
-        String current = getPassword().f();
+        String current = getPassword().getValue();
         if ((current == null && password.isEmpty()) || password.equals(current)) {
             return;
         }
-        this.password.q(password);
+        this.password.setValue(password);
         updateUserInfoValid();
     }
 
@@ -401,15 +400,15 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      */
     public void setOccupation(Occupation occupation) {
         updateOccupationError(occupation);
-        isStudent.q(occupation != null && occupation.getOccupationType().equals("Student"));
+        isStudent.setValue(occupation != null && occupation.getOccupationType().equals("Student"));
         // Compared by id, so a different object with the same id does not reload specialties.
         if (this.occupation == null || occupation == null || occupation.getOccupationId() != this.occupation.getOccupationId()) {
             this.occupation = occupation;
-            occupationName.q(occupation == null ? "" : occupation.getOccupation());
+            occupationName.setValue(occupation == null ? "" : occupation.getOccupation());
             if (occupation != null && occupation.getHasSpecialty()) {
                 specialties = accountRepository.loadSpecialties(this.occupation);
             } else {
-                specialties.q(null);
+                specialties.setValue(null);
             }
         }
         updateUserInfoValid();
@@ -423,8 +422,8 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         updateSpecialtyError(specialty);
         if (this.specialty == null || specialty == null || specialty.getSpecialtyId() != this.specialty.getSpecialtyId()) { // null or not equal
             this.specialty = specialty;
-            specialtyName.q(specialty == null ? "" : specialty.getName());
-            subspecialties.q(null);
+            specialtyName.setValue(specialty == null ? "" : specialty.getName());
+            subspecialties.setValue(null);
             // This call also recomputes specialtyValid, which setSpecialty does not do directly.
             setSubspecialty(null);
             // The noSpecialty placeholder never triggers a subspecialty load.
@@ -441,10 +440,10 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     public void setSubspecialty(Subspecialty subspecialty) {
         this.subspecialty = subspecialty;
         if (subspecialty != null && subspecialty.getSubspecialtyId() == Subspecialty.noSubspecialty().getSubspecialtyId()) {
-            subspecialtyError.q(epoc.getString(R.string.subspecialty_missing_error));
+            subspecialtyError.setValue(epoc.getString(R.string.subspecialty_missing_error));
         } else {
-            subspecialtyName.q(subspecialty == null ? "" : subspecialty.getName());
-            subspecialtyError.q(null);
+            subspecialtyName.setValue(subspecialty == null ? "" : subspecialty.getName());
+            subspecialtyError.setValue(null);
         }
         updateSpecialtyValid();
     }
@@ -453,11 +452,11 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * Only the step flag is recomputed here. The per-field flag is set by checkGraduationYear.
      */
     public void setGraduationYear(String graduationYear) {
-        String current = getGraduationYear().f();
+        String current = getGraduationYear().getValue();
         if ((current == null && graduationYear.isEmpty()) || graduationYear.equals(current)) {
             return;
         }
-        this.graduationYear.q(graduationYear);
+        this.graduationYear.setValue(graduationYear);
         updateLocationValid();
     }
 
@@ -465,11 +464,11 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * An empty number stays valid because the NPI is optional on this step.
      */
     void setNpiNumber(String npiNumber) {
-        String current = getNpiNumber().f();
+        String current = getNpiNumber().getValue();
         if ((current == null && npiNumber.isEmpty()) || npiNumber.equals(current)) {
             return;
         }
-        this.npiNumber.q(npiNumber);
+        this.npiNumber.setValue(npiNumber);
         checkNpiNumber();
         updateSpecialtyValid();
     }
@@ -479,8 +478,8 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * null argument clears the selection without touching the specialty.
      */
     void selectNpi(NPILookupResponseResultsItem npi) {
-        selectedNpi.q(npi);
-        if (selectedNpi.f() != null) {
+        selectedNpi.setValue(npi);
+        if (selectedNpi.getValue() != null) {
             selectSpecialtyFromNpi();
         }
     }
@@ -493,8 +492,8 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         updateCountryError(country);
         if (countryCode == null || country == null || countryCode.getCountryId() != country.getCountryId()) {
             countryCode = country;
-            countryName.q(country == null ? "" : country.getCountry());
-            postalCodeRequired.q(countryCode != null && PostalCodeCountries.containsCode(countryCode.getCountryId()));
+            countryName.setValue(country == null ? "" : country.getCountry());
+            postalCodeRequired.setValue(countryCode != null && com.melsanex.device.CountryCodes.containsCode(countryCode.getCountryId()));
             checkPostalCodeForCountry();
             updateLocationValid();
         }
@@ -505,17 +504,17 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         // ab1 2cd " becomes "AB12CD", so adding spaces to an unchanged code is a no-op. The
         // argument must not be null.
         String value = postalCode.replaceAll("\\s+", "").toUpperCase();
-        String current = this.postalCode.f();
+        String current = this.postalCode.getValue();
         if ((current == null && value.isEmpty()) || value.equals(current)) {
             return;
         }
-        this.postalCode.q(value);
+        this.postalCode.setValue(value);
         checkPostalCodeForCountry();
         updateLocationValid();
     }
 
     public void setErrorResponse(ErrorDisplayResponse errorResponse) {
-        this.errorResponse.q(errorResponse);
+        this.errorResponse.setValue(errorResponse);
     }
 
     /**
@@ -524,15 +523,15 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * errorResponse.
      */
     public void updateUserInfoValid() {
-        boolean firstNameValid = accountValidator.isValidRequiredName(firstName.f());
-        boolean lastNameValid = accountValidator.isValidRequiredName(lastName.f());
-        boolean emailValid = accountValidator.isValidEmail(email.f());
-        boolean passwordValid = accountValidator.isValidPassword(password.f(), email.f());
-        userInfoValid.q(firstNameValid && lastNameValid && emailValid && emailsMatch() && passwordValid && hasOccupation() && errorResponse.f() == null);
+        boolean firstNameValid = accountValidator.isValidRequiredName(firstName.getValue());
+        boolean lastNameValid = accountValidator.isValidRequiredName(lastName.getValue());
+        boolean emailValid = accountValidator.isValidEmail(email.getValue());
+        boolean passwordValid = accountValidator.isValidPassword(password.getValue(), email.getValue());
+        userInfoValid.setValue(firstNameValid && lastNameValid && emailValid && emailsMatch() && passwordValid && hasOccupation() && errorResponse.getValue() == null);
     }
 
     public void resetLoadingState() {
-        showLoading();
+        resume();
     }
 
     public void navigateHome() {
@@ -543,33 +542,33 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * Step transitions. advanceStep does not itself check the validity flags.
      */
     public void advanceStep() {
-        if (step.f() == null) {
+        if (step.getValue() == null) {
             return;
         }
-        switch (step.f()) {
+        switch (step.getValue()) {
             case "User Info":
-                step.q("Verify Credentials");
+                step.setValue("Verify Credentials");
                 break;
             case "Verify Credentials":
                 String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
                 // only show the NPI page for MDDO occupations in country 10 when NPI results were returned
                 if (occupation != null && occupation.getMddo() && countryId.equals("10") &&
-                        npiResults.f() != null && npiResults.f().size() > 0) {
+                        npiResults.getValue() != null && npiResults.getValue().size() > 0) {
                     // The NPI and Specialty branches hide the loading indicator here. The
                     // registration branch leaves that to registerUser's callbacks.
-                    step.q("NPI");
-                    hideLoading();
+                    step.setValue("NPI");
+                    pause();
                     return;
                 }
                 if (occupation != null && occupation.getHasSpecialty()) {
-                    step.q("Specialty");
-                    hideLoading();
+                    step.setValue("Specialty");
+                    pause();
                     return;
                 }
                 registerUser();
                 break;
             case "NPI":
-                step.q("Specialty");
+                step.setValue("Specialty");
                 break;
             case "Specialty":
                 registerUser();
@@ -583,15 +582,15 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     // region Data Validation
 
     void checkFirstNameFormat() {
-        firstNameValid.q(accountValidator.isValidRequiredName(firstName.f()));
+        firstNameValid.setValue(accountValidator.isValidRequiredName(firstName.getValue()));
     }
 
     void checkLastNameFormat() {
-        lastNameValid.q(accountValidator.isValidRequiredName(lastName.f()));
+        lastNameValid.setValue(accountValidator.isValidRequiredName(lastName.getValue()));
     }
 
     void checkGraduationYear() {
-        graduationYearValid.q(accountValidator.isValidBirthYear(graduationYear.f()));
+        graduationYearValid.setValue(accountValidator.isValidBirthYear(graduationYear.getValue()));
     }
 
     /**
@@ -599,18 +598,18 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * requires a full match, unlike checkEmailConfirm, which the setters use.
      */
     void checkEmailConfirmation() {
-        emailConfirmValid.q(emailConfirm.f() == null || emailConfirm.f().isEmpty() || emailsMatch());
+        emailConfirmValid.setValue(emailConfirm.getValue() == null || emailConfirm.getValue().isEmpty() || emailsMatch());
     }
 
     // checking if the two emails are the same
     private boolean emailsMatch() {
         // Case is ignored using toLowerCase in the default locale. Both values must be non-null
         // for a match.
-        return email.f() != null && emailConfirm.f() != null && email.f().toLowerCase().equals(emailConfirm.f().toLowerCase());
+        return email.getValue() != null && emailConfirm.getValue() != null && email.getValue().toLowerCase().equals(emailConfirm.getValue().toLowerCase());
     }
 
     void checkEmail() {
-        emailValid.q(accountValidator.isValidEmail(email.f()));
+        emailValid.setValue(accountValidator.isValidEmail(email.getValue()));
     }
 
     boolean validateSingleField(String field) {
@@ -633,7 +632,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
 
     boolean isValidEmailDomain(String schoolDomain) {
-        return accountValidator.excludesEmailLocalPart(schoolDomain, email.f());
+        return accountValidator.excludesEmailLocalPart(schoolDomain, email.getValue());
 
     }
 
@@ -644,7 +643,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
 
     void checkNpiFormat() {
-        npiValid.q(accountValidator.isValidOptionalNpi(npiNumber.f()));
+        npiValid.setValue(accountValidator.isValidOptionalNpi(npiNumber.getValue()));
     }
 
     //endregion
@@ -668,7 +667,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 error = errorResId;
             }
         }
-        countryError.q(error);
+        countryError.setValue(error);
     }
 
     private void updateOccupationError(Occupation occupation) {
@@ -678,7 +677,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         if (occupation != null && occupation.getOccupationId() == Occupation.noOccupation().getOccupationId()) {
             error = epoc.getString(R.string.occupation_missing_error);
         }
-        occupationError.q(error);
+        occupationError.setValue(error);
     }
 
     private void updateSpecialtyError(Specialty specialty) {
@@ -687,12 +686,12 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         if (specialty != null && specialty.getSpecialtyId() == Specialty.noSpecialty().getSpecialtyId()) {
             error = epoc.getString(R.string.specialty_missing_error);
         }
-        specialtyError.q(error);
+        specialtyError.setValue(error);
     }
 
-    private void signIn(final AccountInfo accountInfo) {
+    private void signIn(final UserInfo accountInfo) {
         // Signs in with the email the server returned and the password that was typed.
-        signIn(accountInfo.getEmail(), password.f(), step);
+        appInfoCall(accountInfo.getEmail(), password.getValue(), step);
     }
 
     /**
@@ -700,84 +699,84 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      * leaves errors unchanged.
      */
     private void registerUser() {
-        showLoading();
+        resume();
         Call<RegisterUserWrapper> call = buildCreateUserCall();
         call.enqueue(new Callback<RegisterUserWrapper>() {
             @Override
             public void onResponse(Call<RegisterUserWrapper> call, Response<RegisterUserWrapper> response) {
-                RegisterUserWrapper wrapper = response.a();
+                RegisterUserWrapper wrapper = response.body();
                 if (wrapper != null) {
                     if (wrapper.getErrcode() == 0) {
-                        errorResponse.q(null);
+                        errorResponse.setValue(null);
                         // The server-returned email is used for both credential fields, not the
                         // typed email.
-                        epoc.getAuthSession().setCredentials(wrapper.getUserInfo().getEmail(), getPassword().f(), wrapper.getUserInfo().getEmail(), false);
+                        Epoc.getAuthCredentials().setCredentials(wrapper.getUserInfo().getEmail(), getPassword().getValue(), wrapper.getUserInfo().getEmail(), false);
                         continueAccountSetup(wrapper.getUserInfo());
                         logCreateAccountSuccess();
                     } else {
                         // Server-side errors go to errors while errorResponse is cleared, so
                         // validity flags are not blocked by a stale network error.
-                        errorResponse.q(null);
-                        errors.q(wrapper.getErrors());
+                        errorResponse.setValue(null);
+                        errors.setValue(wrapper.getErrors());
                         logCreateAccountFailure(joinErrorMessages(wrapper.getErrors()));
                     }
                 }
 
-                hideLoading();
+                pause();
             }
 
             @Override
             public void onFailure(Call<RegisterUserWrapper> call, Throwable t) {
                 // A network failure sets errorResponse, which keeps every validity flag false
                 // until a later response clears it.
-                errorResponse.q(new ErrorDisplayResponse("create_account_error", R.string.registration_network_error));
+                errorResponse.setValue(new ErrorDisplayResponse("create_account_error", R.string.registration_network_error));
                 logCreateAccountFailure("Network Error");
-                errors.q(null);
-                hideLoading();
+                errors.setValue(null);
+                pause();
             }
         });
     }
 
     void validateEmail() {
         // Missing or mismatched emails fail locally without sending a request.
-        if (email.f() == null || !emailsMatch()) {
-            emailValidation.q(new AccountResult(false, "Error"));
+        if (email.getValue() == null || !emailsMatch()) {
+            emailValidation.setValue(new AccountResult(false, "Error"));
             return;
         }
-        String token = epoc.getAuthSession().getToken();
-        Call<ValidateEmailWrapper> call = userAccountService.validateEmail(token, "15", email.f());
+        String token = Epoc.getAuthCredentials().getToken();
+        Call<ValidateEmailWrapper> call = userAccountService.validateEmail(token, "15", email.getValue());
         call.enqueue(new Callback<ValidateEmailWrapper>() {
             @Override
             public void onResponse(Call<ValidateEmailWrapper> call, Response<ValidateEmailWrapper> response) {
-                errorResponse.q(null);
-                ValidateEmailWrapper wrapper = response.a();
+                errorResponse.setValue(null);
+                ValidateEmailWrapper wrapper = response.body();
                 if (wrapper != null) {
                     try {
                         if (wrapper.getErrcode() == 0) {
-                            emailValidation.q(new AccountResult(wrapper.getValid(), null));
+                            emailValidation.setValue(new AccountResult(wrapper.getValid(), null));
                         } else if (wrapper.getErrors() == null || wrapper.getErrors().size() < 1 || wrapper.getErrors().get(0) == null || TextUtils.isEmpty(wrapper.getErrors().get(0).getErrmsg())) {
-                            emailValidation.q(new AccountResult(false, "Error"));
+                            emailValidation.setValue(new AccountResult(false, "Error"));
                             logErrorEvent("taxo426.0", "Authentication - Create Account - Email Validation - Fail", new Gson().toJson(wrapper));
                         } else {
-                            emailValidation.q(new AccountResult(false, wrapper.getErrors().get(0).getErrmsg()));
+                            emailValidation.setValue(new AccountResult(false, wrapper.getErrors().get(0).getErrmsg()));
                             logErrorEvent("taxo426.0", "Authentication - Create Account - Email Validation - Fail", joinErrorMessages(wrapper.getErrors()));
                         }
                     } catch (Exception e) {
                         // Any exception while reading the wrapper is reported as the generic
                         // failure, with the whole wrapper logged as JSON.
-                        emailValidation.q(new AccountResult(false, "Error"));
+                        emailValidation.setValue(new AccountResult(false, "Error"));
                         logErrorEvent("taxo426.0", "Authentication - Create Account - Email Validation - Fail", new Gson().toJson(wrapper));
                     }
                 }
-                hideLoading();
+                pause();
             }
 
             @Override
             public void onFailure(Call<ValidateEmailWrapper> call, Throwable t) {
-                errorResponse.q(new ErrorDisplayResponse("validate_email_error", R.string.registration_network_error));
+                errorResponse.setValue(new ErrorDisplayResponse("validate_email_error", R.string.registration_network_error));
                 logErrorEvent("taxo426.0", "Authentication - Create Account - Email Validation - Fail", "Network Error");
 
-                hideLoading();
+                pause();
             }
         });
     }
@@ -785,13 +784,13 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     void loadOccupations() {
         // Loads only once. Observers must call getOccupations again afterwards because the field
         // is replaced.
-        if (occupations.f() == null) {
+        if (occupations.getValue() == null) {
             occupations = accountRepository.loadOccupations();
         }
     }
 
     void loadCountries() {
-        if (countries.f() == null) {
+        if (countries.getValue() == null) {
             countries = accountRepository.loadCountries();
         }
     }
@@ -814,19 +813,19 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     private Call<RegisterUserWrapper> buildCreateUserCall() {
         // Missing values are sent as "". The exception is subspecialty, which is null when none is
         // chosen.
-        String token = epoc.getAuthSession().getToken();
+        String token = Epoc.getAuthCredentials().getToken();
         String country = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
-        String email = getEmail2().f() != null ? getEmail2().f() : "";
-        String password = getPassword().f() != null ? getPassword().f() : "";
+        String email = getEmail2().getValue() != null ? getEmail2().getValue() : "";
+        String password = getPassword().getValue() != null ? getPassword().getValue() : "";
         String occupation = this.occupation != null ? String.valueOf(this.occupation.getOccupationId()) : "";
-        String firstName = getFirstName().f() != null ? getFirstName().f() : "";
-        String lastName = getLastName().f() != null ? getLastName().f() : "";
-        String postalCode = getPostalCode().f() != null ? getPostalCode().f() : "";
+        String firstName = getFirstName().getValue() != null ? getFirstName().getValue() : "";
+        String lastName = getLastName().getValue() != null ? getLastName().getValue() : "";
+        String postalCode = getPostalCode().getValue() != null ? getPostalCode().getValue() : "";
         String specialty = this.specialty != null ? String.valueOf(this.specialty.getSpecialtyId()) : "";
         String subSpecialty = this.subspecialty != null ? String.valueOf(this.subspecialty.getSubspecialtyId()) : null;
         // The graduationYear field itself is never null, so an unset year is passed as null rather
         // than "".
-        String graduationYear = this.graduationYear != null ? this.graduationYear.f() : "";
+        String graduationYear = this.graduationYear != null ? this.graduationYear.getValue() : "";
         // The password is passed twice, once as the password and once as its confirmation.
         CreateUserRequestBody body = new CreateUserRequestBody(token, "15", country, email, password, password,
                 occupation, firstName, lastName, postalCode, specialty, subSpecialty, graduationYear);
@@ -835,41 +834,41 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     private void validateFirstName() {
         // Used by setFirstName for the per-field flag.
-        firstNameValid.q(accountValidator.isValidName(firstName.f()));
+        firstNameValid.setValue(accountValidator.isValidName(firstName.getValue()));
     }
 
     private void validateLastName() {
-        lastNameValid.q(accountValidator.isValidName(lastName.f()));
+        lastNameValid.setValue(accountValidator.isValidName(lastName.getValue()));
     }
 
     private void checkEmailConfirm() {
         // Used by both email setters. checkEmailConfirmation is the full-match variant.
-        emailConfirmValid.q(accountValidator.startsWithIgnoreCase(email.f(), emailConfirm.f()));
+        emailConfirmValid.setValue(accountValidator.startsWithIgnoreCase(email.getValue(), emailConfirm.getValue()));
     }
 
     private void checkPostalCodeForCountry() {
-        postalCodeValid.q(accountValidator.matchesPostalCodePattern(countryCode, postalCode.f()));
+        postalCodeValid.setValue(accountValidator.matchesPostalCodePattern(countryCode, postalCode.getValue()));
     }
 
     public void updateSpecialtyValid() {
         // Needs a real specialty, plus either a real subspecialty or a loaded empty subspecialty
         // list. A null list counts as not loaded and fails. The NPI is optional, but if present it
         // must pass both the format and length checks. Any pending errorResponse also fails.
-        specialtyValid.q(hasSpecialty() && (hasSubspecialty() || hasNoSubspecialties()) && ((!accountValidator.isPresent(npiNumber.f())) ||
-                (accountValidator.isValidNpi(npiNumber.f()) && accountValidator.hasNpiLength(npiNumber.f()))) && getErrorResponse().f() == null);
+        specialtyValid.setValue(hasSpecialty() && (hasSubspecialty() || hasNoSubspecialties()) && ((!accountValidator.isPresent(npiNumber.getValue())) ||
+                (accountValidator.isValidNpi(npiNumber.getValue()) && accountValidator.hasNpiLength(npiNumber.getValue()))) && getErrorResponse().getValue() == null);
     }
 
     public void updateLocationValid() {
         // postalCodeRequired is null until a country is set, which fails the check. When a code is
         // not required, any code passes.
-        boolean hasValidPostalCode = postalCodeRequired.f() != null && (!postalCodeRequired.f() ||
-                (accountValidator.matchesPostalCodePattern(countryCode, postalCode.f()) && accountValidator.hasPostalCodeLength(countryCode, postalCode.f())));
+        boolean hasValidPostalCode = postalCodeRequired.getValue() != null && (!postalCodeRequired.getValue() ||
+                (accountValidator.matchesPostalCodePattern(countryCode, postalCode.getValue()) && accountValidator.hasPostalCodeLength(countryCode, postalCode.getValue())));
 
         // The year is checked only for students. isStudent is null until an occupation is set,
         // which fails the check.
-        boolean hasValidGraduationYear = isStudent.f() != null && (!isStudent.f() || accountValidator.isValidBirthYear(graduationYear.f()));
+        boolean hasValidGraduationYear = isStudent.getValue() != null && (!isStudent.getValue() || accountValidator.isValidBirthYear(graduationYear.getValue()));
         boolean isCountryEligible = isCountryEligible();
-        locationValid.q(hasValidPostalCode && isCountryEligible && hasValidGraduationYear && getErrorResponse().f() == null);
+        locationValid.setValue(hasValidPostalCode && isCountryEligible && hasValidGraduationYear && getErrorResponse().getValue() == null);
     }
 
     private boolean hasOccupation() {
@@ -878,12 +877,12 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     private boolean hasNoSpecialties() {
         // A null list counts as having none, so loading is attempted.
-        return specialties.f() == null || specialties.f().size() == 0;
+        return specialties.getValue() == null || specialties.getValue().size() == 0;
     }
 
     private boolean hasNoSubspecialties() {
         // Unlike hasNoSpecialties, a null list here means not loaded yet, not empty.
-        return subspecialties.f() != null && subspecialties.f().size() == 0;
+        return subspecialties.getValue() != null && subspecialties.getValue().size() == 0;
     }
 
     private boolean hasSpecialty() {
@@ -911,11 +910,11 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     private void lookupNpi() {
-        showLoading();
+        resume();
         NPILookupInput input = new NPILookupInput();
-        input.setFirstName(firstName.f());
-        input.setLastName(lastName.f());
-        input.setPostalCode(postalCode.f());
+        input.setFirstName(firstName.getValue());
+        input.setLastName(lastName.getValue());
+        input.setPostalCode(postalCode.getValue());
         // Asks for at most 10 results.
         input.setLimit(10);
 
@@ -923,42 +922,42 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         call.enqueue(new Callback<NPILookupWrapper>() {
             @Override
             public void onResponse(Call<NPILookupWrapper> call, Response<NPILookupWrapper> response) {
-                NPILookupWrapper wrapper = response.a();
+                NPILookupWrapper wrapper = response.body();
                 if (wrapper != null) {
                     // Any outcome leaves npiResults non-null. An empty list marks "looked up, none
                     // found", so loadNpiIfEligible does not repeat the lookup and advanceStep
                     // skips the NPI page.
-                    npiResults.q(wrapper.getItems());
+                    npiResults.setValue(wrapper.getItems());
                 } else {
-                    npiResults.q(new ArrayList<>());
+                    npiResults.setValue(new ArrayList<>());
                 }
-                hideLoading();
+                pause();
             }
 
             @Override
             public void onFailure(Call<NPILookupWrapper> call, Throwable t) {
-                npiResults.q(new ArrayList<>());
+                npiResults.setValue(new ArrayList<>());
                 TrackerRegistry.trackEvent("Authentication - Create Account - NPI Result Load - Fail", Maps.mapOf("Event ID", "taxo448.0", "Error Message", t.getMessage()));
                 EpocLogger.error(t.getMessage());
-                hideLoading();
+                pause();
             }
         });
     }
 
-    private void saveNpiNumber(final AccountInfo accountInfo) {
-        showLoading();
+    private void saveNpiNumber(final UserInfo accountInfo) {
+        resume();
         String npiText = "";
         // A selected result takes precedence over a typed number.
-        if (selectedNpi.f() != null) {
-            npiText = String.valueOf(selectedNpi.f().getNumber());
-        } else if (npiNumber.f() != null) {
-            npiText = npiNumber.f();
+        if (selectedNpi.getValue() != null) {
+            npiText = String.valueOf(selectedNpi.getValue().getNumber());
+        } else if (npiNumber.getValue() != null) {
+            npiText = npiNumber.getValue();
         }
         Call<VerifyNPIWrapper> call = userAccountService.verifyPhysicianNPI(accountInfo.getToken(), "15", accountInfo.getEmail(), npiText);
         call.enqueue(new Callback<VerifyNPIWrapper>() {
             @Override
             public void onResponse(Call<VerifyNPIWrapper> call, Response<VerifyNPIWrapper> response) {
-                VerifyNPIWrapper wrapper = response.a();
+                VerifyNPIWrapper wrapper = response.body();
                 if (wrapper != null) {
                     if (wrapper.getErrcode() == 0) {
                         logNpiSaveSuccess();
@@ -969,13 +968,13 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 // Sign-in follows any response, including server errors and an empty body, so a
                 // failed NPI save does not block the new account.
                 signIn(accountInfo);
-                hideLoading();
+                pause();
             }
 
             @Override
             public void onFailure(Call<VerifyNPIWrapper> call, Throwable t) {
                 // On a network failure the flow moves to "Plus Purchase" without signing in.
-                step.q("Plus Purchase");
+                step.setValue("Plus Purchase");
                 logErrorEvent("taxo447.0", "Authentication - Create Account - NPI Save - Fail", "Network Error");
             }
         });
@@ -998,49 +997,49 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     private void checkNpiNumber() {
         // An empty number counts as valid. Only the format is checked here; length is checked in
         // updateSpecialtyValid.
-        npiValid.q(!accountValidator.isPresent(npiNumber.f()) || accountValidator.isValidNpi(npiNumber.f()));
+        npiValid.setValue(!accountValidator.isPresent(npiNumber.getValue()) || accountValidator.isValidNpi(npiNumber.getValue()));
     }
 
     void checkPostalCodeFormat() {
-        postalCodeValid.q(accountValidator.isValidPostalCode(countryCode, postalCode.f()));
+        postalCodeValid.setValue(accountValidator.isValidPostalCode(countryCode, postalCode.getValue()));
     }
 
     private void clearNpiResults() {
-        npiResults.q(null);
+        npiResults.setValue(null);
     }
 
     private void clearPostalCodeState() {
         // setCountry(null) first clears the country and recomputes flags. The nulls written after
         // it overwrite those results, so later checks see an untouched state rather than false.
-        graduationYear.q(null);
-        graduationYearValid.q(null);
+        graduationYear.setValue(null);
+        graduationYearValid.setValue(null);
         setCountry(null);
-        postalCodeRequired.q(null);
-        postalCode.q(null);
-        postalCodeValid.q(null);
-        locationValid.q(null);
+        postalCodeRequired.setValue(null);
+        postalCode.setValue(null);
+        postalCodeValid.setValue(null);
+        locationValid.setValue(null);
     }
 
     private void clearSpecialtySelection() {
         // setSpecialty(null) already clears the subspecialty and recomputes specialtyValid.
         // Writing null to specialtyValid last overrides that result, so this order must stay.
-        selectedNpi.q(null);
-        npiNumber.q(null);
-        npiValid.q(null);
+        selectedNpi.setValue(null);
+        npiNumber.setValue(null);
+        npiValid.setValue(null);
         setSpecialty(null);
         setSubspecialty(null);
-        subspecialties.q(null);
-        specialtyValid.q(null);
+        subspecialties.setValue(null);
+        specialtyValid.setValue(null);
     }
 
     private void selectSpecialtyFromNpi() {
-        if (specialties.f() == null) {
+        if (specialties.getValue() == null) {
             return;
         }
-        for (Specialty specialty : specialties.f()) {
+        for (Specialty specialty : specialties.getValue()) {
             // The first match wins, and no match leaves the specialty unchanged. The result's
             // specialty id must be a decimal integer string, or Integer.parseInt throws.
-            if (getSelectedNpi().f() != null && specialty.getSpecialtyId() == Integer.parseInt(getSelectedNpi().f().getSpecialtyId())) {
+            if (getSelectedNpi().getValue() != null && specialty.getSpecialtyId() == Integer.parseInt(getSelectedNpi().getValue().getSpecialtyId())) {
                 setSpecialty(specialty);
                 break;
             }
@@ -1052,10 +1051,10 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         return occupation != null && occupation.getOccupationType().equals("Practicing") ? R.string.country_of_practice : R.string.country_of_residence;
     }
 
-    private void continueAccountSetup(final AccountInfo accountInfo) {
+    private void continueAccountSetup(final UserInfo accountInfo) {
         // The NPI is saved when a result was selected, or when a typed number is present and was
         // last flagged valid. Otherwise the user signs in directly.
-        if (selectedNpi.f() != null || (accountValidator.isPresent(npiNumber.f()) && npiValid.f() != null && npiValid.f())) {
+        if (selectedNpi.getValue() != null || (accountValidator.isPresent(npiNumber.getValue()) && npiValid.getValue() != null && npiValid.getValue())) {
             saveNpiNumber(accountInfo);
         } else {
             signIn(accountInfo);
@@ -1065,18 +1064,18 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     // region state go to steps
 
     public void goBack() {
-        if (step.f() == null)
+        if (step.getValue() == null)
             return;
         // Server errors are cleared on every back step.
-        errors.q(null);
-        switch (step.f()) {
+        errors.setValue(null);
+        switch (step.getValue()) {
             case "User Info":
-                step.q("Quit");
+                step.setValue("Quit");
                 break;
             case "Verify Credentials":
-                emailValidation.q(null);
+                emailValidation.setValue(null);
                 clearPostalCodeState();
-                step.q("User Info");
+                step.setValue("User Info");
                 break;
             case "Specialty":
                 // Returns to the NPI page only under the same condition advanceStep uses to show
@@ -1084,23 +1083,23 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 clearSpecialtySelection();
 
                 String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
-                List<NPILookupResponseResultsItem> npiResults = this.npiResults.f();
+                List<NPILookupResponseResultsItem> npiResults = this.npiResults.getValue();
 
                 if (occupation != null && occupation.getMddo() && countryId.equals("10") &&
                         npiResults != null && npiResults.size() > 0) {
-                    step.q("NPI");
+                    step.setValue("NPI");
                 } else {
                     clearNpiResults();
-                    zipValidation.q(null);
-                    step.q("Verify Credentials");
+                    zipValidation.setValue(null);
+                    step.setValue("Verify Credentials");
                 }
 
 
                 break;
             case "NPI":
                 clearNpiResults();
-                zipValidation.q(null);
-                step.q("Verify Credentials");
+                zipValidation.setValue(null);
+                step.setValue("Verify Credentials");
                 break;
             case "occupations":
                 // Leaving a picker with nothing chosen sets the placeholder, so the
@@ -1108,25 +1107,25 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 if (occupation == null) {
                     setOccupation(Occupation.noOccupation());
                 }
-                step.q("User Info");
+                step.setValue("User Info");
                 break;
             case "countries":
                 if (countryCode == null) {
                     setCountry(Country.noCountry());
                 }
-                step.q("Verify Credentials");
+                step.setValue("Verify Credentials");
                 break;
             case "specialties":
                 if (specialty == null) {
                     setSpecialty(Specialty.noSpecialty());
                 }
-                step.q("Specialty");
+                step.setValue("Specialty");
                 break;
             case "subspecialties":
                 if (subspecialty == null) {
                     setSubspecialty(Subspecialty.noSubspecialty());
                 }
-                step.q("Specialty");
+                step.setValue("Specialty");
                 break;
             case "Quit":
                 break;
@@ -1162,16 +1161,16 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     private void logCreateAccountSuccess(){
         Map<String, String> participationProperties = Maps.mapOf("Event ID", "taxo283.0",
-                "First Name", getFirstName().f(),
-                "Last Name", getLastName().f(),
+                "First Name", getFirstName().getValue(),
+                "Last Name", getLastName().getValue(),
                 "Occupation", occupation != null ? occupation.getOccupation() : "",
                 "Country", countryCode != null ? countryCode.getCountry() : "",
-                "Email Address", email.f());
+                "Email Address", email.getValue());
 
-        participationProperties.put("Postal Code", getPostalCode().f() != null ? getPostalCode().f() : "");
+        participationProperties.put("Postal Code", getPostalCode().getValue() != null ? getPostalCode().getValue() : "");
         participationProperties.put("Specialty", specialty != null ? specialty.getName() : "");
         participationProperties.put("Subspecialty", subspecialty != null ? subspecialty.getName() : "");
-        participationProperties.put("Expected Graduation Year", graduationYear.f() != null ? String.valueOf(graduationYear.f()) : "");
+        participationProperties.put("Expected Graduation Year", graduationYear.getValue() != null ? String.valueOf(graduationYear.getValue()) : "");
         participationProperties.put("Version", "B");
 
         TrackerRegistry.trackEvent("Authentication - Create Account - Success", participationProperties);
@@ -1205,13 +1204,20 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     public void loadNpiIfEligible() {
         // Looks up only when no results exist yet and the location step is valid. npiResults being
         // null means no lookup has happened since the last clear.
-        if (npiResults.f() == null && getLocationValid().f() != null && getLocationValid().f()) {
+        if (npiResults.getValue() == null && getLocationValid().getValue() != null && getLocationValid().getValue()) {
             lookupNpi();
         }
     }
 
     void setStep(String step) {
-        this.step.q(step);
+        this.step.setValue(step);
+    }
+
+    /**
+     * Account creation starts signed out; appInfoCall signs the new account in at the end.
+     */
+    void signOut() {
+        Epoc.getAuthCredentials().setSignedIn(false);
     }
 
     private final UserAccountService userAccountService;
@@ -1221,39 +1227,39 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     void validatePostalCode() {
         // The response only posts zipValidation and never advances the step. When no postal code
         // is required, the step advances at once.
-        if (postalCodeRequired.f() != null && postalCodeRequired.f()) {
-            String token = epoc.getAuthSession().getToken();
+        if (postalCodeRequired.getValue() != null && postalCodeRequired.getValue()) {
+            String token = Epoc.getAuthCredentials().getToken();
             String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
-            String postalCode = getPostalCode().f();
-            showLoading();
+            String postalCode = getPostalCode().getValue();
+            resume();
 
             Call<ValidateZipWrapper> call = userAccountService.validateZip(token, "15", countryId, postalCode == null ? "" : postalCode);
             call.enqueue(new Callback<ValidateZipWrapper>() {
                 @Override
                 public void onResponse(Call<ValidateZipWrapper> call, Response<ValidateZipWrapper> response) {
 
-                    errorResponse.q(null);
-                    ValidateZipWrapper wrapper = response.a();
+                    errorResponse.setValue(null);
+                    ValidateZipWrapper wrapper = response.body();
                     if (wrapper != null) {
                         if (wrapper.getErrcode() == 0) {
-                            zipValidation.q(new AccountResult(wrapper.getValid(), null));
+                            zipValidation.setValue(new AccountResult(wrapper.getValid(), null));
                         } else {
                             // The first error message is shown, and all messages are joined for
                             // the log.
-                            zipValidation.q(new AccountResult(wrapper.getValid(), wrapper.getErrors().get(0).getErrmsg()));
+                            zipValidation.setValue(new AccountResult(wrapper.getValid(), wrapper.getErrors().get(0).getErrmsg()));
                             logErrorEvent("taxo427.0", "Authentication - Create Account - Postal Code Validation - Fail", joinErrorMessages(wrapper.getErrors()));
                         }
                     }
 
-                    hideLoading();
+                    pause();
                 }
 
                 @Override
                 public void onFailure(Call<ValidateZipWrapper> call, Throwable t) {
-                    errorResponse.q(new ErrorDisplayResponse("validate_zip_error", R.string.registration_network_error));
+                    errorResponse.setValue(new ErrorDisplayResponse("validate_zip_error", R.string.registration_network_error));
                     logErrorEvent("taxo427.0", "Authentication - Create Account - Postal Code Validation - Fail", "Network Error");
 
-                    hideLoading();
+                    pause();
                 }
             });
         } else {

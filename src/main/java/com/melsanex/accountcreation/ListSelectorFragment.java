@@ -26,8 +26,8 @@ public abstract class ListSelectorFragment extends BaseAccountCreationFragment i
     }
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = LayoutInflater.from(F0()).inflate(R.layout.list_selector_fragment,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mainView = LayoutInflater.from(getContext()).inflate(R.layout.list_selector_fragment,
                 container, false);
         resultsList = mainView.findViewById(R.id.selector_list);
         filterEditText = mainView.findViewById(R.id.list_filter_edit_text);
@@ -66,7 +66,7 @@ public abstract class ListSelectorFragment extends BaseAccountCreationFragment i
      * reapplied to the new list.
      */
     protected void populateList(ArrayList<?> items) {
-        adapter = new FilterableListAdapter(v2(), items);
+        adapter = new FilterableListAdapter(requireContext(), items);
         resultsList.setAdapter(adapter);
         resultsList.setOnItemClickListener(this);
     }

@@ -39,7 +39,7 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
      */
     private void onNetworkErrorClick(final View clickedView) {
         final ErrorDisplayResponse displayResponse =
-                getViewModel().getErrorResponse().f();
+                getViewModel().getErrorResponse().getValue();
         if (displayResponse != null) {
             switch (displayResponse.getResponseType()) {
                 case "load_specialties_error":
@@ -81,8 +81,8 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
      * these strings must match them. An unrecognised value throws.
      */
     private void handleNavigation(final String nav) {
-        FragmentManager fragmentManager = u0();
-        if (!fragmentManager.o(nav, 0)) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (!fragmentManager.popBackStackImmediate(nav, 0)) {
             switch (nav) {
                 case "Verify Credentials":
                     showVerifyCredentialsFragment();
@@ -141,12 +141,12 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
 
     private void showNpiFragment() {
         NpiFragment fragment = NpiFragment.newInstance();
-        u0().b().r(
+        getSupportFragmentManager().beginTransaction().replace(
                 R.id.new_account_fragment_container,
                 fragment,
                 "NPI")
-                .f("NPI")
-                .h();
+                .addToBackStack("NPI")
+                .commit();
     }
 
     private void openUpsell() {
@@ -157,30 +157,30 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
     }
 
     private void replaceFragment(ListSelectorFragment fragment, String nav) {
-        u0().b().r(R.id.new_account_fragment_container, fragment, nav)
-                .f(nav)
-                .h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.new_account_fragment_container, fragment, nav)
+                .addToBackStack(nav)
+                .commit();
     }
 
     private void showSpecialtyFragment() {
         SpecialtyFragment fragment = SpecialtyFragment.newInstance();
-        u0().b().r(R.id.new_account_fragment_container, fragment, "Specialty")
-                .f("Specialty")
-                .h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.new_account_fragment_container, fragment, "Specialty")
+                .addToBackStack("Specialty")
+                .commit();
     }
 
     private void showUserInfoFragment() {
         UserInformationFragment fragment = UserInformationFragment.newInstance();
-        u0().b().c(R.id.new_account_fragment_container, fragment, "User Info")
-                .f("User Info")
-                .h();
+        getSupportFragmentManager().beginTransaction().add(R.id.new_account_fragment_container, fragment, "User Info")
+                .addToBackStack("User Info")
+                .commit();
     }
 
     private void showVerifyCredentialsFragment() {
         VerifyCredentialsFragment fragment = VerifyCredentialsFragment.newInstance();
-        u0().b().r(R.id.new_account_fragment_container, fragment, "Verify Credentials")
-                .f("Verify Credentials")
-                .h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.new_account_fragment_container, fragment, "Verify Credentials")
+                .addToBackStack("Verify Credentials")
+                .commit();
     }
 
     @Override
@@ -201,20 +201,20 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AndroidInjection.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_account_creation);
         // This must run before the error observer below, because updateErrorText uses
         // networkErrorView without a null check.
         setupNetworkErrorView();
         getViewModel().signOut();
-        getViewModel().getCurrentScreen().j(this, this::handleNavigation);
-        getViewModel().getErrorResponse().j(this, this::updateErrorText);
+        getViewModel().getStep().observe(this, this::handleNavigation);
+        getViewModel().getErrorResponse().observe(this, this::updateErrorText);
         setupToolbar();
     }
 
     @Override
-    public AndroidInjector<Fragment> y() {
+    public AndroidInjector<Fragment> supportFragmentInjector() {
         return fragmentInjector;
     }
 

@@ -47,8 +47,8 @@ public class NpiFragment extends BaseAccountCreationFragment
      */
     private void onNpiResults(List<NPILookupResponseResultsItem> results) {
         npiAdapter.setItems(results);
-        updateResultsCount(npiAdapter.g());
-        divider.setVisibility(npiAdapter.g() == 0 ? View.GONE : View.VISIBLE);
+        updateResultsCount(npiAdapter.getItemCount());
+        divider.setVisibility(npiAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
         if (results != null && !countRecorded) {
             getViewModel().logNpiResultsView(results.size());
             countRecorded = true;
@@ -60,31 +60,31 @@ public class NpiFragment extends BaseAccountCreationFragment
      * arguments, in that order.
      */
     private void updateResultsCount(int count) {
-        String postalCode = getViewModel().getPostalCode().f();
+        String postalCode = getViewModel().getPostalCode().getValue();
         String countString =
-                S0().getQuantityString(R.plurals.npi_results_count, count, count, postalCode);
+                getResources().getQuantityString(R.plurals.npi_results_count, count, count, postalCode);
         resultsCountText.setText(countString);
     }
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_npi, container, false);
         divider = mainView.findViewById(R.id.npi_divider);
         resultsCountText = mainView.findViewById(R.id.npi_results_count);
         RecyclerView npiResults = mainView.findViewById(R.id.npi_results_list);
         npiAdapter = new NpiResultsAdapter(this);
         npiResults.setAdapter(npiAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F0());
-        layoutManager.F2(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         npiResults.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerDecoration = new DividerItemDecoration(npiResults.getContext(), layoutManager.q2());
-        final Drawable divider = ContextCompat.f(v2(), R.drawable.npi_divider);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(npiResults.getContext(), layoutManager.getOrientation());
+        final Drawable divider = ContextCompat.getDrawable(requireContext(), R.drawable.npi_divider);
         if (divider != null) {
-            dividerDecoration.l(divider);
+            dividerDecoration.setDrawable(divider);
         }
         npiResults.addItemDecoration(dividerDecoration);
         // Sets the count text straight away, before any results are observed.
-        updateResultsCount(npiAdapter.g());
+        updateResultsCount(npiAdapter.getItemCount());
 
         TextView missingInfoButton = mainView.findViewById(R.id.npi_missing_information);
         missingInfoButton.setOnClickListener(this::onMissingInfoClick);
@@ -107,10 +107,10 @@ public class NpiFragment extends BaseAccountCreationFragment
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        if (d1() != null) {
-            getViewModel().getNpiResults().j(d1(), this::onNpiResults);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getViewLifecycleOwner() != null) {
+            getViewModel().getNpiResults().observe(getViewLifecycleOwner(), this::onNpiResults);
         }
     }
 }

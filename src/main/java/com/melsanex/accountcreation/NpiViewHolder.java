@@ -31,7 +31,7 @@ public class NpiViewHolder extends RecyclerView.ViewHolder {
      */
     private void onItemClicked(NPILookupResponseResultsItem item, View view) {
         if (listener != null) {
-            listener.onNpiItemSelected(j(), item);
+            listener.onNpiItemSelected(getAdapterPosition(), item);
         }
     }
 
@@ -43,9 +43,9 @@ public class NpiViewHolder extends RecyclerView.ViewHolder {
 
     void bind(NPILookupResponseResultsItem item, OnNpiItemSelectedListener listener) {
         this.listener = listener;
-        String name = j.getContext().getResources()
+        String name = itemView.getContext().getResources()
                 .getString(R.string.npi_name_field, item.getFirstName(), item.getLastName());
-        String npiNumber = j.getContext()
+        String npiNumber = itemView.getContext()
                 .getString(R.string.npi_field, item.getNumber());
         nameText.setText(name);
         npiText.setText(npiNumber);
@@ -58,7 +58,7 @@ public class NpiViewHolder extends RecyclerView.ViewHolder {
             specialtyText.setVisibility(View.GONE);
         }
         // Set again on every bind, so a recycled holder always reports the item it last bound.
-        j.setOnClickListener(v -> onItemClicked(item, v));
+        itemView.setOnClickListener(v -> onItemClicked(item, v));
     }
 
     public interface OnNpiItemSelectedListener {

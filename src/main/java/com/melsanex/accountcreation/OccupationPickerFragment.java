@@ -38,13 +38,13 @@ public class OccupationPickerFragment extends ListSelectorFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        // The observer is only registered when d1() is non-null, and otherwise the list stays
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The observer is only registered when getViewLifecycleOwner() is non-null, and otherwise the list stays
         // unpopulated.
-        if (d1() != null) {
+        if (getViewLifecycleOwner() != null) {
             final OccupationPickerFragment fragment = this;
-            getViewModel().getOccupations().observe(d1(), occupations -> fragment.showOccupations(occupations));
+            getViewModel().getOccupations().observe(getViewLifecycleOwner(), occupations -> fragment.showOccupations(occupations));
         }
     }
 
@@ -54,7 +54,7 @@ public class OccupationPickerFragment extends ListSelectorFragment {
         Occupation selectedOccupation = (Occupation) parent.getItemAtPosition(position);
         // The occupation is stored before finishSelection so the choice is in place when the
         // selection ends.
-        getViewModel().selectOccupation(selectedOccupation);
-        getViewModel().finishSelection();
+        getViewModel().setOccupation(selectedOccupation);
+        getViewModel().goBack();
     }
 }

@@ -12,7 +12,6 @@ import androidx.core.widget.NestedScrollView;
 import com.melsanex.R;
 import com.melsanex.accountcreation.net.ErrorDisplayResponse;
 import com.melsanex.accountcreation.net.Subspecialty;
-import com.melsanex.uiassets.ui.ProgressButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -31,7 +30,7 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
     private TextInputEditText specialtyEditText;
     private TextInputLayout subspecialtyLayout;
     private TextInputEditText subspecialtyEditText;
-    private ProgressButton createAccountButton;
+    private ProgressButtonView createAccountButton;
     private TextInputLayout specialtyLayout;
 
     public SpecialtyFragment() {
@@ -74,8 +73,8 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
         npiEditText = layout.findViewById(R.id.npi_entry);
         npiLayout = layout.findViewById(R.id.npi_text_layout);
         // Prefills only a non-empty stored NPI, so an empty value leaves the field's hint visible.
-        if (getViewModel().getNpi().getValue() != null && !getViewModel().getNpi().getValue().isEmpty()) {
-            npiEditText.setText(getViewModel().getNpi().getValue());
+        if (getViewModel().getNpiNumber().getValue() != null && !getViewModel().getNpiNumber().getValue().isEmpty()) {
+            npiEditText.setText(getViewModel().getNpiNumber().getValue());
         }
 
         npiEditText.setOnFocusChangeListener((view14, b) -> onNpiFocusChanged(view14, b));
@@ -94,13 +93,13 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
             public void afterTextChanged(Editable s) {
                 // Every edit is copied to the view model, which keeps it in step with the field,
                 // while validation waits until focus leaves the field.
-                getViewModel().setNpi(npiEditText.getText().toString());
+                getViewModel().setNpiNumber(npiEditText.getText().toString());
             }
         });
         // Show the NPI field only for MD/DO occupations
-        if ((getViewModel().getSelectedNpiResult().getValue() == null) &&
-                (getViewModel().isSelectedCountry("10") &&
-                        (getViewModel().getSelectedOccupation() != null && getViewModel().getSelectedOccupation().getMddo()))) {
+        if ((getViewModel().getSelectedNpi().getValue() == null) &&
+                (getViewModel().isSameCountry("10") &&
+                        (getViewModel().getOccupation() != null && getViewModel().getOccupation().getMddo()))) {
             // All three checks must pass: no NPI lookup result is selected yet, the country check
             // holds, and the selected occupation's getMddo is true. This code never hides the
             // field again afterward.
@@ -111,24 +110,24 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        if (d1() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getViewLifecycleOwner() != null) {
             final SpecialtyFragment fragment = this;
-            getViewModel().getNpiValid().observe(d1(), aBoolean -> fragment.updateNpiValidity(aBoolean));
-            getViewModel().getSubspecialties().observe(d1(), subspecialties -> fragment.showSubspecialties(subspecialties));
-            getViewModel().getCreationErrors().observe(d1(), errors -> fragment.showErrors(errors));
-            getViewModel().getCreateAccountEnabled().observe(d1(), isEnabled -> fragment.setCreateButtonEnabled(isEnabled));
-            getViewModel().getErrorDisplay().observe(d1(), errorDisplayResponse -> fragment.onErrorChanged(errorDisplayResponse));
-            getViewModel().getSpecialtyText().observe(d1(), specialtyText -> fragment.setSpecialtyText(specialtyText));
-            getViewModel().getSpecialtyError().observe(d1(), specialtyError -> fragment.setSpecialtyError(specialtyError));
-            getViewModel().getSubspecialtyText().observe(d1(), subspecialtyText -> fragment.setSubspecialtyText(subspecialtyText));
-            getViewModel().getSubspecialtyError().observe(d1(), subspecialtyError -> fragment.setSubspecialtyError(subspecialtyError));
+            getViewModel().getNpiValid().observe(getViewLifecycleOwner(), aBoolean -> fragment.updateNpiValidity(aBoolean));
+            getViewModel().getSubspecialties().observe(getViewLifecycleOwner(), subspecialties -> fragment.showSubspecialties(subspecialties));
+            getViewModel().getErrors().observe(getViewLifecycleOwner(), errors -> fragment.showErrors(errors));
+            getViewModel().getSpecialtyValid().observe(getViewLifecycleOwner(), isEnabled -> fragment.setCreateButtonEnabled(isEnabled));
+            getViewModel().getErrorResponse().observe(getViewLifecycleOwner(), errorDisplayResponse -> fragment.onErrorChanged(errorDisplayResponse));
+            getViewModel().getSpecialtyName().observe(getViewLifecycleOwner(), specialtyText -> fragment.setSpecialtyText(specialtyText));
+            getViewModel().getSpecialtyError().observe(getViewLifecycleOwner(), specialtyError -> fragment.setSpecialtyError(specialtyError));
+            getViewModel().getSubspecialtyName().observe(getViewLifecycleOwner(), subspecialtyText -> fragment.setSubspecialtyText(subspecialtyText));
+            getViewModel().getSubspecialtyError().observe(getViewLifecycleOwner(), subspecialtyError -> fragment.setSubspecialtyError(subspecialtyError));
         }
         // countRecorded makes sure the specialty view is tracked only once, even when this method
         // runs again.
         if (!countRecorded) {
-            getViewModel().trackView("taxo422.0", "Authentication - Create Account - Specialty - View");
+            getViewModel().logEventByName("taxo422.0", "Authentication - Create Account - Specialty - View");
             countRecorded = true;
         }
     }
@@ -139,13 +138,13 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
      */
     private void onErrorChanged(ErrorDisplayResponse errorDisplayResponse) {
         if (errorDisplayResponse != null) {
-            createAccountButton.hideProgress();
+            createAccountButton.showButton();
         }
     }
 
     private void onSubspecialtyClick(View view) {
         subspecialtyLayout.setErrorEnabled(false);
-        getViewModel().openSelector("subspecialties");
+        getViewModel().setStep("subspecialties");
         setPendingFocusView(view);
     }
 
@@ -155,7 +154,7 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
     private void onSpecialtyFocusChanged(View view, boolean b) {
         if (b) {
             specialtyLayout.setErrorEnabled(false);
-            getViewModel().openSelector("specialties");
+            getViewModel().setStep("specialties");
             setPendingFocusView(view);
         }
     }
@@ -165,11 +164,11 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
      */
     private void onNpiFocusChanged(View view, boolean b) {
         if (!b) {
-            getViewModel().validateNpi();
+            getViewModel().checkNpiFormat();
         } else {
             npiLayout.setErrorEnabled(false);
             setPendingFocusView(view);
-            getViewModel().trackClick("taxo286.0", "Authentication - Create Account - NPI Number - Click");
+            getViewModel().logEventById("taxo286.0", "Authentication - Create Account - NPI Number - Click");
         }
     }
 
@@ -188,9 +187,9 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
             } else  {
                 //If there is just 1, we default to it.
                 if (subspecialties.size() == 1) {
-                    getViewModel().selectSubspecialty(subspecialties.get(0));
+                    getViewModel().setSubspecialty(subspecialties.get(0));
                 } else {
-                    getViewModel().clearSubspecialty();
+                    getViewModel().setSubspecialty(null);
                 }
                 subspecialtyLayout.setVisibility(View.GONE);
             }
@@ -225,7 +224,7 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
         // A null value means validation hasn't run, so the field is left as it is.
         if (isValid != null) {
             npiLayout.setErrorEnabled(!isValid);
-            npiLayout.setError(isValid ? null : Y0(R.string.npi_format_error));
+            npiLayout.setError(isValid ? null : getString(R.string.npi_format_error));
         }
     }
 
@@ -233,14 +232,14 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
         // Null errors still reach errorView, and only a non-null list stops the progress
         // indicator.
         if (errors!= null) {
-            createAccountButton.hideProgress();
+            createAccountButton.showButton();
         }
-        errorView.setErrors(errors);
+        errorView.showErrors(errors);
     }
 
     private void submitAccount() {
         // A null enabled value counts as disabled, so no progress is shown and no request is sent.
-        if ((getViewModel().getCreateAccountEnabled().getValue() != null) && getViewModel().getCreateAccountEnabled().getValue()) {
+        if ((getViewModel().getSpecialtyValid().getValue() != null) && getViewModel().getSpecialtyValid().getValue()) {
             createAccountButton.showProgress(); //Start loading state
             retryCreateAccount(); //Start account creation
         }

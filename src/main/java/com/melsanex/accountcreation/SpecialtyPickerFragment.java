@@ -38,13 +38,13 @@ public class SpecialtyPickerFragment extends ListSelectorFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        // The observer is only registered when d1() is non-null, and otherwise the list stays
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The observer is only registered when getViewLifecycleOwner() is non-null, and otherwise the list stays
         // unpopulated.
-        if (d1() != null) {
+        if (getViewLifecycleOwner() != null) {
             final SpecialtyPickerFragment fragment = this;
-            getViewModel().getSpecialties().observe(d1(), specialties -> fragment.showSpecialties(specialties));
+            getViewModel().getSpecialties().observe(getViewLifecycleOwner(), specialties -> fragment.showSpecialties(specialties));
         }
     }
 
@@ -54,7 +54,7 @@ public class SpecialtyPickerFragment extends ListSelectorFragment {
         Specialty selectedSpecialty = (Specialty) parent.getItemAtPosition(position);
         // The specialty is stored before finishSelection so the choice is in place when the
         // selection ends.
-        getViewModel().selectSpecialty(selectedSpecialty);
-        getViewModel().finishSelection();
+        getViewModel().setSpecialty(selectedSpecialty);
+        getViewModel().goBack();
     }
 }

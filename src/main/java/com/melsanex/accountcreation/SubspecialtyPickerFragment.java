@@ -39,13 +39,13 @@ public class SubspecialtyPickerFragment extends ListSelectorFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        // The observer is only registered when d1() is non-null, and otherwise the list stays
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The observer is only registered when getViewLifecycleOwner() is non-null, and otherwise the list stays
         // unpopulated.
-        if (d1() != null) {
+        if (getViewLifecycleOwner() != null) {
             final SubspecialtyPickerFragment fragment = this;
-            getViewModel().getSubspecialties().observe(d1(), subspecialties -> fragment.showSubspecialties(subspecialties));
+            getViewModel().getSubspecialties().observe(getViewLifecycleOwner(), subspecialties -> fragment.showSubspecialties(subspecialties));
         }
     }
 
@@ -56,7 +56,7 @@ public class SubspecialtyPickerFragment extends ListSelectorFragment {
         Subspecialty selectedSubspecialty = (Subspecialty) parent.getItemAtPosition(position);
         // The subspecialty is stored before finishSelection so the choice is in place when the
         // selection ends.
-        getViewModel().selectSubspecialty(selectedSubspecialty);
-        getViewModel().finishSelection();
+        getViewModel().setSubspecialty(selectedSubspecialty);
+        getViewModel().goBack();
     }
 }

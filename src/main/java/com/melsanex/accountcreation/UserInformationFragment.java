@@ -15,7 +15,6 @@ import androidx.core.widget.NestedScrollView;
 
 import com.melsanex.R;
 import com.melsanex.accountcreation.net.ErrorDisplayResponse;
-import com.melsanex.uiassets.ui.ProgressButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -31,7 +30,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private TextInputLayout lastNameLayout;
   private TextInputEditText occupationEditText;
   private TextInputLayout occupationLayout;
-  private ProgressButton continueButton;
+  private ProgressButtonView continueButton;
   private TextView passwordNumberView;
   private TextView passwordUpperLowerView;
   private TextView passwordLengthView;
@@ -54,9 +53,9 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
     // Both init calls run before any field is read back below, so whatever they set is what the
     // entries are prefilled with.
-    getViewModel().initUserInformationScreen();
+    getViewModel().loadOccupations();
 
-    getViewModel().initUserInformationFields();
+    getViewModel().loadCountries();
     emailLayout = (TextInputLayout)result.findViewById(R.id.email_text_layout);
     emailConfirmationLayout = (TextInputLayout)result.findViewById(R.id.email_confirmation_text_layout);
     passwordLayout = (TextInputLayout)result.findViewById(R.id.password_text_layout);
@@ -64,7 +63,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
     lastNameLayout = (TextInputLayout)result.findViewById(R.id.last_name_layout);
 
     emailConfirmationEntry = (TextInputEditText)result.findViewById(R.id.email_confirmation_entry);
-    continueButton = (ProgressButton) result.findViewById(R.id.user_info_continue_button);
+    continueButton = (ProgressButtonView) result.findViewById(R.id.user_info_continue_button);
     passwordUpperLowerView = (TextView)result.findViewById(R.id.password_verify_upper_lower);
     passwordLengthView = (TextView)result.findViewById(R.id.password_verify_length);
     passwordNumberView = (TextView)result.findViewById(R.id.password_verify_number);
@@ -75,8 +74,8 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
     TextInputEditText firstNameEntry = (TextInputEditText) result.findViewById(R.id.first_name_entry);
     // Prefilling happens before the text watcher is added, so restoring the stored name does not
     // echo back into the view model.
-    if (getViewModel().getFirstName().f() != null && !getViewModel().getFirstName().f().isEmpty()) {
-      firstNameEntry.setText(getViewModel().getFirstName().f());
+    if (getViewModel().getFirstName().getValue() != null && !getViewModel().getFirstName().getValue().isEmpty()) {
+      firstNameEntry.setText(getViewModel().getFirstName().getValue());
     }
     firstNameEntry.setOnFocusChangeListener((v, hasFocus) -> onFirstNameFocusChanged(firstNameEntry, v, hasFocus));
     firstNameEntry.addTextChangedListener(new TextWatcher() {
@@ -95,13 +94,13 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
         // The password check for name and email depends on this field too, so its icon is
         // refreshed here and not only when the password changes.
         getViewModel().setFirstName(s.toString());
-        setCheckIcon(passwordNameEmailView, getViewModel().isPasswordFreeOfNameAndEmail(getViewModel().getPassword().f()));
+        setCheckIcon(passwordNameEmailView, getViewModel().isValidEmailDomain(getViewModel().getPassword().getValue()));
       }
     });
 
     TextInputEditText lastNameEntry = (TextInputEditText) result.findViewById(R.id.last_name_entry);
-    if (getViewModel().getLastName().f() != null && !getViewModel().getLastName().f().isEmpty()) {
-      lastNameEntry.setText(getViewModel().getLastName().f());
+    if (getViewModel().getLastName().getValue() != null && !getViewModel().getLastName().getValue().isEmpty()) {
+      lastNameEntry.setText(getViewModel().getLastName().getValue());
     }
     lastNameEntry.setOnFocusChangeListener((v, hasFocus) -> onLastNameFocusChanged(lastNameEntry, v, hasFocus));
     lastNameEntry.addTextChangedListener(new TextWatcher() {
@@ -119,13 +118,13 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
         // Same refresh as for the first name, because the last name also feeds the name-and-email
         // password rule.
         getViewModel().setLastName(s.toString());
-        setCheckIcon(passwordNameEmailView, getViewModel().isPasswordFreeOfNameAndEmail(getViewModel().getPassword().f()));
+        setCheckIcon(passwordNameEmailView, getViewModel().isValidEmailDomain(getViewModel().getPassword().getValue()));
       }
     });
 
     TextInputEditText emailEntry = (TextInputEditText) result.findViewById(R.id.email_entry);
-    if (getViewModel().getEmail().f() != null) {
-      emailEntry.setText(getViewModel().getEmail().f());
+    if (getViewModel().getEmail2().getValue() != null) {
+      emailEntry.setText(getViewModel().getEmail2().getValue());
     }
     emailEntry.setOnFocusChangeListener((v, hasFocus) -> onEmailFocusChanged(emailEntry, v, hasFocus));
     emailEntry.addTextChangedListener(new TextWatcher() {
@@ -143,7 +142,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        getViewModel().setEmail(s.toString());
+        getViewModel().setEmail2(s.toString());
         // The confirmation field only appears once an email has been typed. Emptying the email
         // hides it and clears both the entry and the view model, so a stale confirmation can't be
         // compared with a later email.
@@ -152,17 +151,17 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
         } else {
           emailConfirmationLayout.setVisibility(View.GONE);
           emailConfirmationEntry.setText("");
-          getViewModel().setEmailConfirmation("");
+          getViewModel().setEmailConfirm("");
         }
         // The local part of the email takes part in the password rule, so the icon is refreshed on
         // every email edit.
-        setCheckIcon(passwordNameEmailView, getViewModel().isPasswordFreeOfNameAndEmail(getViewModel().getPassword().f()));
+        setCheckIcon(passwordNameEmailView, getViewModel().isValidEmailDomain(getViewModel().getPassword().getValue()));
       }
     });
 
     // Prefilled before its watcher is attached, like the other fields.
-    if (getViewModel().getEmailConfirmation().f() != null) {
-      emailConfirmationEntry.setText(getViewModel().getEmailConfirmation().f());
+    if (getViewModel().getEmailConfirm().getValue() != null) {
+      emailConfirmationEntry.setText(getViewModel().getEmailConfirm().getValue());
     }
     emailConfirmationEntry.setOnFocusChangeListener((v, hasFocus) -> onEmailConfirmationFocusChanged(v, hasFocus));
     emailConfirmationEntry.addTextChangedListener(new TextWatcher() {
@@ -177,13 +176,13 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        getViewModel().setEmailConfirmation(s.toString());
+        getViewModel().setEmailConfirm(s.toString());
       }
     });
 
     TextInputEditText passwordEntry = (TextInputEditText) result.findViewById(R.id.password_entry);
-    if (getViewModel().getPassword().f() != null) {
-      passwordEntry.setText(getViewModel().getPassword().f());
+    if (getViewModel().getPassword().getValue() != null) {
+      passwordEntry.setText(getViewModel().getPassword().getValue());
     }
     passwordEntry.setOnFocusChangeListener((v, hasFocus) -> onPasswordFocusChanged(passwordEntry, v, hasFocus));
     // This watcher only clears the error and stores the text. The check icons update through the
@@ -203,8 +202,8 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
         getViewModel().setPassword(s.toString());
       }
     });
-    if (getViewModel().getPassword().f() != null) {
-      passwordEntry.setText(getViewModel().getPassword().f());
+    if (getViewModel().getPassword().getValue() != null) {
+      passwordEntry.setText(getViewModel().getPassword().getValue());
     }
 
     occupationLayout = (TextInputLayout)result.findViewById(R.id.occupation_text_layout);
@@ -223,23 +222,23 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Nothing is registered when d1() returns null.
-    if (d1() != null) {
-      getViewModel().getContinueEnabled().j(d1(), (enabled) -> setContinueEnabled(enabled));
-      getViewModel().getFirstNameValid().j(d1(), (valid) -> showFirstNameError(valid));
-      getViewModel().getLastNameValid().j(d1(), (valid) -> showLastNameError(valid));
-      getViewModel().getEmailCheckResult().j(d1(), (result) -> handleAccountResult(result));
-      getViewModel().getEmailValid().j(d1(), (isValid) -> showEmailError(isValid));
-      getViewModel().getPassword().j(d1(), (password) -> updatePasswordChecks(password));
-      getViewModel().getEmailConfirmationValid().j(d1(), (isValid) -> showEmailConfirmationError(isValid));
-      getViewModel().getPassword().j(d1(), (password) -> updatePasswordChecks(password));
-      getViewModel().getErrorResponse().j(d1(), (error) -> showResponseError(error));
-      getViewModel().getOccupation().j(d1(), (occupation) -> setOccupationText(occupation));
-      getViewModel().getOccupationError().j(d1(), (occupationError) -> showOccupationError(occupationError));
+    // Nothing is registered when getViewLifecycleOwner() returns null.
+    if (getViewLifecycleOwner() != null) {
+      getViewModel().getUserInfoValid().observe(getViewLifecycleOwner(), (enabled) -> setContinueEnabled(enabled));
+      getViewModel().getFirstNameValid().observe(getViewLifecycleOwner(), (valid) -> showFirstNameError(valid));
+      getViewModel().getLastNameValid().observe(getViewLifecycleOwner(), (valid) -> showLastNameError(valid));
+      getViewModel().getEmailValidation().observe(getViewLifecycleOwner(), (result) -> handleAccountResult(result));
+      getViewModel().getEmailValid().observe(getViewLifecycleOwner(), (isValid) -> showEmailError(isValid));
+      getViewModel().getPassword().observe(getViewLifecycleOwner(), (password) -> updatePasswordChecks(password));
+      getViewModel().getEmailConfirmValid().observe(getViewLifecycleOwner(), (isValid) -> showEmailConfirmationError(isValid));
+      getViewModel().getPassword().observe(getViewLifecycleOwner(), (password) -> updatePasswordChecks(password));
+      getViewModel().getErrorResponse().observe(getViewLifecycleOwner(), (error) -> showResponseError(error));
+      getViewModel().getOccupationName().observe(getViewLifecycleOwner(), (occupation) -> setOccupationText(occupation));
+      getViewModel().getOccupationError().observe(getViewLifecycleOwner(), (occupationError) -> showOccupationError(occupationError));
     }
     // Once countRecorded is set, later calls on this instance skip the screen-view event.
     if (!countRecorded) {
-      getViewModel().trackScreenView("Welcome Screen");
+      getViewModel().logAccountCreationView("Welcome Screen");
       countRecorded = true;
     }
   }
@@ -247,12 +246,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void showEmailConfirmationError(Boolean isValid) {
     emailConfirmationLayout.setErrorEnabled(!isValid);
     // The error flag and the text are set together; a null text clears the message.
-    emailConfirmationLayout.setError(isValid ? null : Y0(R.string.email_confirmation_error));
+    emailConfirmationLayout.setError(isValid ? null : getString(R.string.email_confirmation_error));
   }
 
   private void showEmailError(Boolean isValid) {
     emailLayout.setErrorEnabled(!isValid);
-    emailLayout.setError(isValid ? null : Y0(R.string.email_format_error));
+    emailLayout.setError(isValid ? null : getString(R.string.email_format_error));
   }
 
   /**
@@ -263,14 +262,14 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void handleAccountResult(AccountResult result) {
     if (result != null) {
       if (result.isSuccess()) {
-        getViewModel().onUserInformationAccepted();
-        if (getViewModel().getContinueEnabled().f() != null && getViewModel().getContinueEnabled().f()) {
+        getViewModel().updateUserInfoValid();
+        if (getViewModel().getUserInfoValid().getValue() != null && getViewModel().getUserInfoValid().getValue()) {
           retryCreateAccount();
         } else {
-          continueButton.hideProgress();
+          continueButton.showButton();
         }
       } else {
-        continueButton.hideProgress();
+        continueButton.showButton();
         emailLayout.setErrorEnabled(true);
         emailLayout.setError(result.getMessage());
         setPendingFocusView(emailLayout);
@@ -280,12 +279,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
   private void showFirstNameError(Boolean isValid) {
     firstNameLayout.setErrorEnabled(!isValid);
-    firstNameLayout.setError(isValid ? null : Y0(R.string.name_error));
+    firstNameLayout.setError(isValid ? null : getString(R.string.name_error));
   }
 
   private void showLastNameError(Boolean isValid) {
     lastNameLayout.setErrorEnabled(!isValid);
-    lastNameLayout.setError(isValid ? null : Y0(R.string.name_error));
+    lastNameLayout.setError(isValid ? null : getString(R.string.name_error));
   }
 
   /**
@@ -293,7 +292,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
    */
   private void showResponseError(ErrorDisplayResponse error) {
     if (error != null) {
-      continueButton.hideProgress();
+      continueButton.showButton();
     }
   }
 
@@ -312,10 +311,10 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
   private void updatePasswordChecks(String password) {
     showPasswordChecks();
-    setCheckIcon(passwordNumberView, getViewModel().hasPasswordNumber(password));
-    setCheckIcon(passwordUpperLowerView, getViewModel().hasPasswordUpperAndLowerCase(password));
-    setCheckIcon(passwordLengthView, getViewModel().hasPasswordMinLength(password));
-    setCheckIcon(passwordNameEmailView, getViewModel().isPasswordFreeOfNameAndEmail(password));
+    setCheckIcon(passwordNumberView, getViewModel().validateSingleField(password));
+    setCheckIcon(passwordUpperLowerView, getViewModel().isValidState(password));
+    setCheckIcon(passwordLengthView, getViewModel().isValidAddress(password));
+    setCheckIcon(passwordNameEmailView, getViewModel().isValidEmailDomain(password));
   }
 
   private void setContinueEnabled(Boolean enabled) {
@@ -352,9 +351,9 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
    * Progress starts before submission. It stops in handleAccountResult or showResponseError.
    */
   private void onContinueClicked() {
-    getViewModel().prepareSubmit();
+    getViewModel().resetLoadingState();
     continueButton.showProgress();
-    getViewModel().submitUserInformation();
+    getViewModel().validateEmail();
   }
 
   /**
@@ -365,12 +364,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void onFirstNameFocusChanged(TextInputEditText editText, View v, boolean hasFocus) {
     if (hasFocus) {
       setPendingFocusView(firstNameLayout);
-      getViewModel().trackEvent("taxo272.0", "Authentication - Create Account - First Name - Click");
+      getViewModel().logEventById("taxo272.0", "Authentication - Create Account - First Name - Click");
     } else {
-      getViewModel().validateFirstName();
+      getViewModel().checkFirstNameFormat();
       if (editText.getText() == null || editText.getText().toString().isEmpty()) {
         firstNameLayout.setErrorEnabled(true);
-        firstNameLayout.setError(Y0(R.string.first_name_missing_error));
+        firstNameLayout.setError(getString(R.string.first_name_missing_error));
       }
     }
   }
@@ -378,12 +377,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void onLastNameFocusChanged(TextInputEditText editText, View v, boolean hasFocus) {
     if (hasFocus) {
       setPendingFocusView(lastNameLayout);
-      getViewModel().trackEvent("taxo273.0", "Authentication - Create Account - Last Name - Click");
+      getViewModel().logEventById("taxo273.0", "Authentication - Create Account - Last Name - Click");
     } else {
-      getViewModel().validateLastName();
+      getViewModel().checkLastNameFormat();
       if (editText.getText() == null || editText.getText().toString().isEmpty()) {
         lastNameLayout.setErrorEnabled(true);
-        lastNameLayout.setError(Y0(R.string.last_name_missing_error));
+        lastNameLayout.setError(getString(R.string.last_name_missing_error));
       }
     }
   }
@@ -391,12 +390,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void onEmailFocusChanged(TextInputEditText editText, View v, boolean hasFocus) {
     if (hasFocus) {
       setPendingFocusView(emailLayout);
-      getViewModel().trackEvent("taxo274.0", "Authentication - Create Account - Email Address - Click");
+      getViewModel().logEventById("taxo274.0", "Authentication - Create Account - Email Address - Click");
     } else {
-      getViewModel().validateEmail();
+      getViewModel().checkEmail();
       if (editText.getText() == null || editText.getText().toString().isEmpty()) {
         emailLayout.setErrorEnabled(true);
-        emailLayout.setError(Y0(R.string.email_missing_error));
+        emailLayout.setError(getString(R.string.email_missing_error));
       }
     }
   }
@@ -404,12 +403,12 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void onEmailConfirmationFocusChanged(View v, boolean hasFocus) {
     if (hasFocus) {
       setPendingFocusView(emailConfirmationLayout);
-      getViewModel().trackEvent("taxo275.0", "Authentication - Create Account - Confirm Email Address - Click");
+      getViewModel().logEventById("taxo275.0", "Authentication - Create Account - Confirm Email Address - Click");
     } else {
-      getViewModel().validateEmailConfirmation();
+      getViewModel().checkEmailConfirmation();
       if (emailConfirmationEntry.getText() == null || emailConfirmationEntry.getText().toString().isEmpty()) {
         emailConfirmationLayout.setErrorEnabled(true);
-        emailConfirmationLayout.setError(Y0(R.string.email_confirmation_missing_error));
+        emailConfirmationLayout.setError(getString(R.string.email_confirmation_missing_error));
       }
     }
   }
@@ -422,11 +421,11 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
     if (hasFocus) {
       setPendingFocusView(passwordLayout);
       showPasswordChecks();
-      getViewModel().trackEvent("taxo276.0", "Authentication - Create Account - Password - Click");
+      getViewModel().logEventById("taxo276.0", "Authentication - Create Account - Password - Click");
     } else  {
       if (editText.getText() == null || editText.getText().toString().isEmpty()) {
         passwordLayout.setErrorEnabled(true);
-        passwordLayout.setError(Y0(R.string.password_empty_error));
+        passwordLayout.setError(getString(R.string.password_empty_error));
       }
     }
   }
@@ -438,7 +437,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
   private void onOccupationFocusChanged(View v, boolean hasFocus) {
     if (hasFocus) {
       occupationLayout.setErrorEnabled(false);
-      getViewModel().openSelectionList("occupations");
+      getViewModel().setStep("occupations");
       setPendingFocusView(v);
     }
   }

@@ -458,23 +458,23 @@ public class VerifyCredentialsFragment extends BaseAccountCreationFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Observers are registered only when d1() is non-null; otherwise none of the callbacks
+        // Observers are registered only when getViewLifecycleOwner() is non-null; otherwise none of the callbacks
         // above ever run.
-        if (d1() != null) {
-            getViewModel().getPostalCodeRequired().observe(d1(), this::onZipVisibilityChanged);
-            getViewModel().getPostalCodeValid().observe(d1(), this::onZipValidated);
-            getViewModel().getZipValidation().observe(d1(), this::onVerifyResult);
-            getViewModel().getGraduationYearValid().observe(d1(), this::onGraduationValidated);
-            getViewModel().getLocationValid().observe(d1(), this::setContinueEnabled);
-            getViewModel().getErrors().observe(d1(), this::showErrors);
-            getViewModel().getErrorResponse().observe(d1(), this::onServerResponse);
-            getViewModel().getCountryName().observe(d1(), this::setCountryText);
-            getViewModel().getCountryError().observe(d1(), this::showCountryError);
+        if (getViewLifecycleOwner() != null) {
+            getViewModel().getPostalCodeRequired().observe(getViewLifecycleOwner(), this::onZipVisibilityChanged);
+            getViewModel().getPostalCodeValid().observe(getViewLifecycleOwner(), this::onZipValidated);
+            getViewModel().getZipValidation().observe(getViewLifecycleOwner(), this::onVerifyResult);
+            getViewModel().getGraduationYearValid().observe(getViewLifecycleOwner(), this::onGraduationValidated);
+            getViewModel().getLocationValid().observe(getViewLifecycleOwner(), this::setContinueEnabled);
+            getViewModel().getErrors().observe(getViewLifecycleOwner(), this::showErrors);
+            getViewModel().getErrorResponse().observe(getViewLifecycleOwner(), this::onServerResponse);
+            getViewModel().getCountryName().observe(getViewLifecycleOwner(), this::setCountryText);
+            getViewModel().getCountryError().observe(getViewLifecycleOwner(), this::showCountryError);
 
             // NPI results are observed only for getMddo() occupations, matching the lookup branch
             // in onVerifyResult.
             if(getViewModel().getOccupation() != null && getViewModel().getOccupation().getMddo()) {
-                getViewModel().getNpiResults().observe(d1(), this::onNpiLookupResults);
+                getViewModel().getNpiResults().observe(getViewLifecycleOwner(), this::onNpiLookupResults);
             }
         }
 
@@ -482,7 +482,7 @@ public class VerifyCredentialsFragment extends BaseAccountCreationFragment {
 
         if (!countRecorded) {
             // Logged once, since countRecorded blocks repeats on later onActivityCreated calls.
-            getViewModel().logEventWithName("taxo421.0","Authentication - Create Account - Almost There - View");
+            getViewModel().logEventByName("taxo421.0","Authentication - Create Account - Almost There - View");
 
             countRecorded = true;
         }

@@ -3,7 +3,7 @@ package com.melsanex.accountcreation.injection;
 import com.melsanex.Epoc;
 import com.melsanex.accountcreation.AccountCreationViewModelFactory;
 import com.melsanex.accountcreation.AccountValidator;
-import com.melsanex.accountcreation.AccountViewModel;
+import com.melsanex.accountcreation.AccountCreationViewModel;
 import com.melsanex.accountcreation.net.UserAccountService;
 import com.melsanex.accountcreation.net.npi.NPIService;
 import com.melsanex.activities.cme.CmeAnalytics;
@@ -34,9 +34,9 @@ public class AccountCreationModule {
 
     /**
      * Arguments are passed straight through in the constructor's order, with AccountValidator as
-     * model and AccountViewModel as accountViewModel.
+     * model and AccountCreationViewModel as accountViewModel.
      */
-    public AccountCreationViewModelFactory createAccountController(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
+    public AccountCreationViewModelFactory createAccountController(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountCreationViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
         return new AccountCreationViewModelFactory(epoc, userAccountService, model, accountViewModel, npiService, appInfoRepo, bffLoginService);
     }
 
@@ -46,10 +46,10 @@ public class AccountCreationModule {
 
 
     /**
-     * Looks AppConfigService up on Epoc.instance(), not on an injected Epoc.
+     * Looks AppConfigService up on Epoc.getInstance(), not on an injected Epoc.
      */
     public AppConfigService provideUserSession() {
-        return Epoc.instance().getServiceFactory().get(AppConfigService.class);
+        return Epoc.getInstance().getServiceFactory().get(AppConfigService.class);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AccountCreationModule {
     }
 
     public Epoc provideEpoc() {
-        return Epoc.instance();
+        return Epoc.getInstance();
     }
 
     public LeanplumInbox provideLeanplumInbox() {
@@ -79,8 +79,8 @@ public class AccountCreationModule {
         return new NetworkConfig("https://services.example");
     }
 
-    public AccountViewModel provideUserAccountRepo(Epoc epoc, UserAccountService userAccountService) {
-        return new AccountViewModel(epoc, userAccountService);
+    public AccountCreationViewModel provideUserAccountRepo(Epoc epoc, UserAccountService userAccountService) {
+        return new AccountCreationViewModel(epoc, userAccountService);
     }
 
     public NotificationManager2 provideNotificationManager() {
@@ -92,7 +92,7 @@ public class AccountCreationModule {
     }
 
     public PurchaseVerificationService providePurchaseVerificationService() {
-        return Epoc.instance().getApiServices().get(PurchaseVerificationService.class);
+        return Epoc.getInstance().getApiServices().get(PurchaseVerificationService.class);
     }
 
     public RemoteConfigManager provideRemoteConfigManager(Epoc epoc) {
@@ -101,26 +101,26 @@ public class AccountCreationModule {
 
     public ContentDownloadApi provideCore(Epoc epoc) {
         // Unlike the other service lookups here, this one goes through the injected epoc's core
-        // services rather than Epoc.instance().
+        // services rather than Epoc.getInstance().
         return epoc.getCoreServices().get(ContentDownloadApi.class);
     }
 
     public SkuListService provideSkuListService() {
-        return Epoc.instance().getApiServices().get(SkuListService.class);
+        return Epoc.getInstance().getApiServices().get(SkuListService.class);
     }
 
     public UpgradeReceiptRepository provideUpsellViewModel(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
         // The constructor takes metrics before upsellRepository, the reverse of this method's
         // parameter order. Keep that in mind when editing either side.
-        return new UpgradeReceiptRepository(epoc.getContext(), skuListService, productsService, appNetSession, metrics,upsellRepository);
+        return new UpgradeReceiptRepository(Epoc.getAppContext(), skuListService, productsService, appNetSession, metrics,upsellRepository);
     }
 
     public UserAccountService provideUserAccountService() {
-        return Epoc.instance().getApiServices().get(UserAccountService.class);
+        return Epoc.getInstance().getApiServices().get(UserAccountService.class);
     }
 
     public NPIService provideNPIService() {
-        return Epoc.instance().getServiceFactory().get(NPIService.class);
+        return Epoc.getInstance().getServiceFactory().get(NPIService.class);
     }
 
     /**

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies the AccountCreationViewModelFactory built by module.createAccountController from seven
  * dependencies. It keeps providers, not instances, so no dependency is resolved until get() runs.
  */
-public final class ProvideAccountCreationFactory implements Factory<AccountCreationViewModelFactory> {
+public final class AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory implements Factory<AccountCreationViewModelFactory> {
   private final AccountCreationModule module;
 
   private final Provider<Epoc> epocProvider;
@@ -33,7 +33,7 @@ public final class ProvideAccountCreationFactory implements Factory<AccountCreat
 
   private final Provider<BffLoginService> helperProvider;
 
-  public ProvideAccountCreationFactory(AccountCreationModule module,
+  public AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory(AccountCreationModule module,
       Provider<Epoc> epocProvider,
       Provider<UserAccountService> userAccountServiceProvider,
       Provider<AccountValidator> accountProvider,
@@ -54,7 +54,7 @@ public final class ProvideAccountCreationFactory implements Factory<AccountCreat
   /**
    * Does the same as the constructor. It only stores the providers and calls none of them.
    */
-  public static ProvideAccountCreationFactory create(AccountCreationModule module,
+  public static AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory create(AccountCreationModule module,
       Provider<Epoc> epocProvider,
       Provider<UserAccountService> userAccountServiceProvider,
       Provider<AccountValidator> accountProvider,
@@ -62,7 +62,7 @@ public final class ProvideAccountCreationFactory implements Factory<AccountCreat
       Provider<NPIService> npiServiceProvider,
       Provider<AppInfoRepo> appInfoRepoProvider,
       Provider<BffLoginService> helperProvider) {
-    return new ProvideAccountCreationFactory(module, epocProvider, userAccountServiceProvider, accountProvider, accountManagerProvider, npiServiceProvider, appInfoRepoProvider, helperProvider);
+    return new AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory(module, epocProvider, userAccountServiceProvider, accountProvider, accountManagerProvider, npiServiceProvider, appInfoRepoProvider, helperProvider);
   }
 
   /**

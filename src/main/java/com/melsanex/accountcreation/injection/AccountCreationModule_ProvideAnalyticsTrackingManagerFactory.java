@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies the TrackerRegistry returned by module.provideEventTracker(). It has no dependencies,
  * so get() just calls the module each time.
  */
-public final class ProvideSessionFactory implements Factory<TrackerRegistry> {
+public final class AccountCreationModule_ProvideAnalyticsTrackingManagerFactory implements Factory<TrackerRegistry> {
   private final AccountCreationModule module;
 
-  public ProvideSessionFactory(AccountCreationModule module) {
+  public AccountCreationModule_ProvideAnalyticsTrackingManagerFactory(AccountCreationModule module) {
     this.module = module;
   }
 
-  public static ProvideSessionFactory create(AccountCreationModule module) {
-    return new ProvideSessionFactory(module);
+  public static AccountCreationModule_ProvideAnalyticsTrackingManagerFactory create(AccountCreationModule module) {
+    return new AccountCreationModule_ProvideAnalyticsTrackingManagerFactory(module);
   }
 
   /**

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies AppConfigService from module.provideUserSession(). Each get() asks the module again,
  * and nothing is cached here.
  */
-public final class ProvideConfigFactory implements Factory<AppConfigService> {
+public final class AccountCreationModule_ProvideAppConfigServiceFactory implements Factory<AppConfigService> {
   private final AccountCreationModule module;
 
-  public ProvideConfigFactory(AccountCreationModule module) {
+  public AccountCreationModule_ProvideAppConfigServiceFactory(AccountCreationModule module) {
     this.module = module;
   }
 
-  public static ProvideConfigFactory create(AccountCreationModule module) {
-    return new ProvideConfigFactory(module);
+  public static AccountCreationModule_ProvideAppConfigServiceFactory create(AccountCreationModule module) {
+    return new AccountCreationModule_ProvideAppConfigServiceFactory(module);
   }
 
   /**

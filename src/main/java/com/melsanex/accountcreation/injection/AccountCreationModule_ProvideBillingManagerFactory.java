@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * Supplies BillingApi from module.provideStorage(epoc). The Epoc provider stays unresolved until
  * get() runs.
  */
-public final class ProvideAccountApiFactory implements Factory<BillingApi> {
+public final class AccountCreationModule_ProvideBillingManagerFactory implements Factory<BillingApi> {
   private final AccountCreationModule module;
 
   private final Provider<Epoc> epocProvider;
 
-  public ProvideAccountApiFactory(AccountCreationModule module, Provider<Epoc> epocProvider) {
+  public AccountCreationModule_ProvideBillingManagerFactory(AccountCreationModule module, Provider<Epoc> epocProvider) {
     this.module = module;
     this.epocProvider = epocProvider;
   }
 
-  public static ProvideAccountApiFactory create(AccountCreationModule module,
+  public static AccountCreationModule_ProvideBillingManagerFactory create(AccountCreationModule module,
       Provider<Epoc> epocProvider) {
-    return new ProvideAccountApiFactory(module, epocProvider);
+    return new AccountCreationModule_ProvideBillingManagerFactory(module, epocProvider);
   }
 
   /**

@@ -10,23 +10,23 @@ import javax.inject.Provider;
 /**
  * Supplies the CmeAnalytics built by module.provideCmeService from a TrackerRegistry and an Epoc.
  */
-public final class ProvideCmeFactory implements Factory<CmeAnalytics> {
+public final class AccountCreationModule_ProvideCmeHelperFactory implements Factory<CmeAnalytics> {
   private final AccountCreationModule module;
 
   private final Provider<TrackerRegistry> sessionProvider;
 
   private final Provider<Epoc> epocProvider;
 
-  public ProvideCmeFactory(AccountCreationModule module, Provider<TrackerRegistry> sessionProvider,
+  public AccountCreationModule_ProvideCmeHelperFactory(AccountCreationModule module, Provider<TrackerRegistry> sessionProvider,
       Provider<Epoc> epocProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.epocProvider = epocProvider;
   }
 
-  public static ProvideCmeFactory create(AccountCreationModule module,
+  public static AccountCreationModule_ProvideCmeHelperFactory create(AccountCreationModule module,
       Provider<TrackerRegistry> sessionProvider, Provider<Epoc> epocProvider) {
-    return new ProvideCmeFactory(module, sessionProvider, epocProvider);
+    return new AccountCreationModule_ProvideCmeHelperFactory(module, sessionProvider, epocProvider);
   }
 
   /**

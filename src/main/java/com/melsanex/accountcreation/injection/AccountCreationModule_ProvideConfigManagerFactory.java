@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * Supplies AppConfigManager from module.provideSession(epoc, config). The AppConfigService comes
  * from configProvider, which is held unresolved until get().
  */
-public final class ProvideCmeSessionFactory implements Factory<AppConfigManager> {
+public final class AccountCreationModule_ProvideConfigManagerFactory implements Factory<AppConfigManager> {
   private final AccountCreationModule module;
 
   private final Provider<Epoc> epocProvider;
 
   private final Provider<AppConfigService> configProvider;
 
-  public ProvideCmeSessionFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
+  public AccountCreationModule_ProvideConfigManagerFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
       Provider<AppConfigService> configProvider) {
     this.module = module;
     this.epocProvider = epocProvider;
     this.configProvider = configProvider;
   }
 
-  public static ProvideCmeSessionFactory create(AccountCreationModule module,
+  public static AccountCreationModule_ProvideConfigManagerFactory create(AccountCreationModule module,
       Provider<Epoc> epocProvider, Provider<AppConfigService> configProvider) {
-    return new ProvideCmeSessionFactory(module, epocProvider, configProvider);
+    return new AccountCreationModule_ProvideConfigManagerFactory(module, epocProvider, configProvider);
   }
 
   /**

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies the LeanplumInbox returned by module.provideLeanplumInbox(). It takes no dependencies
  * and caches nothing, so each get() calls the module.
  */
-public final class ProvideLeanplumInboxFactory implements Factory<LeanplumInbox> {
+public final class AccountCreationModule_ProvideLeanPlumInboxFactory implements Factory<LeanplumInbox> {
   private final AccountCreationModule module;
 
-  public ProvideLeanplumInboxFactory(AccountCreationModule module) {
+  public AccountCreationModule_ProvideLeanPlumInboxFactory(AccountCreationModule module) {
     this.module = module;
   }
 
-  public static ProvideLeanplumInboxFactory create(AccountCreationModule module) {
-    return new ProvideLeanplumInboxFactory(module);
+  public static AccountCreationModule_ProvideLeanPlumInboxFactory create(AccountCreationModule module) {
+    return new AccountCreationModule_ProvideLeanPlumInboxFactory(module);
   }
 
   /**

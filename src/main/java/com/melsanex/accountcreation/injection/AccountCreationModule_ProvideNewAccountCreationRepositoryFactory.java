@@ -9,25 +9,25 @@ import javax.inject.Provider;
 
 /**
  * Supplies AccountCreationViewModel from module.provideUserAccountRepo(epoc, userAccountService).
- * ProvideAccountCreationFactory takes this type as one of its inputs.
+ * AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory takes this type as one of its inputs.
  */
-public final class ProvideAccountFactory implements Factory<AccountCreationViewModel> {
+public final class AccountCreationModule_ProvideNewAccountCreationRepositoryFactory implements Factory<AccountCreationViewModel> {
   private final AccountCreationModule module;
 
   private final Provider<Epoc> epocProvider;
 
   private final Provider<UserAccountService> userAccountServiceProvider;
 
-  public ProvideAccountFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
+  public AccountCreationModule_ProvideNewAccountCreationRepositoryFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
       Provider<UserAccountService> userAccountServiceProvider) {
     this.module = module;
     this.epocProvider = epocProvider;
     this.userAccountServiceProvider = userAccountServiceProvider;
   }
 
-  public static ProvideAccountFactory create(AccountCreationModule module,
+  public static AccountCreationModule_ProvideNewAccountCreationRepositoryFactory create(AccountCreationModule module,
       Provider<Epoc> epocProvider, Provider<UserAccountService> userAccountServiceProvider) {
-    return new ProvideAccountFactory(module, epocProvider, userAccountServiceProvider);
+    return new AccountCreationModule_ProvideNewAccountCreationRepositoryFactory(module, epocProvider, userAccountServiceProvider);
   }
 
   /**

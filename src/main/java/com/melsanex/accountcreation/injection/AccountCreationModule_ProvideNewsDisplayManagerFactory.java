@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies NotificationManager2 from module.provideNotificationManager(). It has no dependencies
  * and does no caching.
  */
-public final class ProvideNotificationFactory implements Factory<NotificationManager2> {
+public final class AccountCreationModule_ProvideNewsDisplayManagerFactory implements Factory<NotificationManager2> {
   private final AccountCreationModule module;
 
-  public ProvideNotificationFactory(AccountCreationModule module) {
+  public AccountCreationModule_ProvideNewsDisplayManagerFactory(AccountCreationModule module) {
     this.module = module;
   }
 
-  public static ProvideNotificationFactory create(AccountCreationModule module) {
-    return new ProvideNotificationFactory(module);
+  public static AccountCreationModule_ProvideNewsDisplayManagerFactory create(AccountCreationModule module) {
+    return new AccountCreationModule_ProvideNewsDisplayManagerFactory(module);
   }
 
   /**

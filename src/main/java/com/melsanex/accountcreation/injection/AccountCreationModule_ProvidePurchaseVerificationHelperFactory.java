@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies the PurchaseHelper built by module.provideUpsellRepository from five dependencies.
  * BillingApi and PurchaseVerificationService each have their own factory in this package.
  */
-public final class ProvideUpsellFactory implements Factory<PurchaseHelper> {
+public final class AccountCreationModule_ProvidePurchaseVerificationHelperFactory implements Factory<PurchaseHelper> {
   private final AccountCreationModule module;
 
   private final Provider<Epoc> epocProvider;
@@ -27,7 +27,7 @@ public final class ProvideUpsellFactory implements Factory<PurchaseHelper> {
 
   private final Provider<TrackerRegistry> trackerRegistryProvider;
 
-  public ProvideUpsellFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
+  public AccountCreationModule_ProvidePurchaseVerificationHelperFactory(AccountCreationModule module, Provider<Epoc> epocProvider,
       Provider<PurchaseVerificationService> purchaseVerificationServiceProvider,
       Provider<BillingApi> billingApiProvider, Provider<ProductsService> productsServiceProvider,
       Provider<TrackerRegistry> trackerRegistryProvider) {
@@ -42,11 +42,11 @@ public final class ProvideUpsellFactory implements Factory<PurchaseHelper> {
   /**
    * Does the same as the constructor. No provider is called yet.
    */
-  public static ProvideUpsellFactory create(AccountCreationModule module, Provider<Epoc> epocProvider,
+  public static AccountCreationModule_ProvidePurchaseVerificationHelperFactory create(AccountCreationModule module, Provider<Epoc> epocProvider,
       Provider<PurchaseVerificationService> purchaseVerificationServiceProvider,
       Provider<BillingApi> billingApiProvider, Provider<ProductsService> productsServiceProvider,
       Provider<TrackerRegistry> trackerRegistryProvider) {
-    return new ProvideUpsellFactory(module, epocProvider, purchaseVerificationServiceProvider, billingApiProvider, productsServiceProvider, trackerRegistryProvider);
+    return new AccountCreationModule_ProvidePurchaseVerificationHelperFactory(module, epocProvider, purchaseVerificationServiceProvider, billingApiProvider, productsServiceProvider, trackerRegistryProvider);
   }
 
   /**

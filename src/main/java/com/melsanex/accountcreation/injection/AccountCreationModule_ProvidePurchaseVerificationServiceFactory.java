@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies PurchaseVerificationService from module.providePurchaseVerificationService(). It takes
- * no dependencies, while ProvideUpsellFactory takes this type as an input.
+ * no dependencies, while AccountCreationModule_ProvidePurchaseVerificationHelperFactory takes this type as an input.
  */
-public final class ProvidePurchaseVerificationServiceFactory implements Factory<PurchaseVerificationService> {
+public final class AccountCreationModule_ProvidePurchaseVerificationServiceFactory implements Factory<PurchaseVerificationService> {
   private final AccountCreationModule module;
 
-  public ProvidePurchaseVerificationServiceFactory(AccountCreationModule module) {
+  public AccountCreationModule_ProvidePurchaseVerificationServiceFactory(AccountCreationModule module) {
     this.module = module;
   }
 
-  public static ProvidePurchaseVerificationServiceFactory create(AccountCreationModule module) {
-    return new ProvidePurchaseVerificationServiceFactory(module);
+  public static AccountCreationModule_ProvidePurchaseVerificationServiceFactory create(AccountCreationModule module) {
+    return new AccountCreationModule_ProvidePurchaseVerificationServiceFactory(module);
   }
 
   /**

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Each get() resolves Epoc from its provider and asks the module for a new RemoteConfigManager.
  */
-public final class RemoteConfigManagerFactory implements Factory<RemoteConfigManager> {
+public final class AccountCreationModule_ProvideRemoteConfigManagerFactory implements Factory<RemoteConfigManager> {
     private final AccountCreationModule module;
 
     private final Provider<Epoc> epocProvider;
 
-    public RemoteConfigManagerFactory(AccountCreationModule module,
+    public AccountCreationModule_ProvideRemoteConfigManagerFactory(AccountCreationModule module,
                                       Provider<Epoc> epocProvider) {
         this.module = module;
         this.epocProvider = epocProvider;
@@ -26,9 +26,9 @@ public final class RemoteConfigManagerFactory implements Factory<RemoteConfigMan
         return provideRemoteConfigManager(module, epocProvider.get());
     }
 
-    public static RemoteConfigManagerFactory create(AccountCreationModule module,
+    public static AccountCreationModule_ProvideRemoteConfigManagerFactory create(AccountCreationModule module,
                                                        Provider<Epoc> epocProvider) {
-        return new RemoteConfigManagerFactory(module, epocProvider);
+        return new AccountCreationModule_ProvideRemoteConfigManagerFactory(module, epocProvider);
     }
 
     public static RemoteConfigManager provideRemoteConfigManager(AccountCreationModule module, Epoc epoc) {

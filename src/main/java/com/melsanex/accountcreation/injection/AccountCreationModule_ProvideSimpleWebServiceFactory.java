@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Each get() pulls Epoc from the provider and delegates to AccountCreationModule.provideCore.
  */
-public final class CoreFactory implements Factory<ContentDownloadApi>  {
+public final class AccountCreationModule_ProvideSimpleWebServiceFactory implements Factory<ContentDownloadApi>  {
     private final AccountCreationModule module;
 
     private final Provider<Epoc> epocProvider;
 
-    public CoreFactory(AccountCreationModule module,
+    public AccountCreationModule_ProvideSimpleWebServiceFactory(AccountCreationModule module,
                        Provider<Epoc> epocProvider) {
         this.module = module;
         this.epocProvider = epocProvider;
@@ -26,9 +26,9 @@ public final class CoreFactory implements Factory<ContentDownloadApi>  {
         return provideCore(module, epocProvider.get());
     }
 
-    public static CoreFactory create(AccountCreationModule module,
+    public static AccountCreationModule_ProvideSimpleWebServiceFactory create(AccountCreationModule module,
                                        Provider<Epoc> epocProvider) {
-        return new CoreFactory(module, epocProvider);
+        return new AccountCreationModule_ProvideSimpleWebServiceFactory(module, epocProvider);
     }
 
     public static ContentDownloadApi provideCore(AccountCreationModule module, Epoc epoc) {

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Needs only the module, which reads the service from Epoc.instance() rather than from an injected
+ * Needs only the module, which reads the service from Epoc.getInstance() rather than from an injected
  * Epoc.
  */
-public final class SkuListServiceFactory implements Factory<SkuListService> {
+public final class AccountCreationModule_ProvideSkuListServiceFactory implements Factory<SkuListService> {
     private final AccountCreationModule module;
 
-    public SkuListServiceFactory(AccountCreationModule module) {
+    public AccountCreationModule_ProvideSkuListServiceFactory(AccountCreationModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class SkuListServiceFactory implements Factory<SkuListService> {
         return provideSkuListService(module);
     }
 
-    public static SkuListServiceFactory create(AccountCreationModule module) {
-        return new SkuListServiceFactory(module);
+    public static AccountCreationModule_ProvideSkuListServiceFactory create(AccountCreationModule module) {
+        return new AccountCreationModule_ProvideSkuListServiceFactory(module);
     }
 
     public static SkuListService provideSkuListService(AccountCreationModule module) {

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Every get() resolves all six providers and asks the module for a new UpgradeReceiptRepository;
  * no dependency is cached in this class.
  */
-public final class UpsellFactory implements Factory<UpgradeReceiptRepository> {
+public final class AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory implements Factory<UpgradeReceiptRepository> {
     private final AccountCreationModule module;
 
     private final Provider<Epoc> epocProvider;
@@ -35,7 +35,7 @@ public final class UpsellFactory implements Factory<UpgradeReceiptRepository> {
 
     private final Provider<TrackerRegistry> metricsProvider;
 
-    public UpsellFactory(AccountCreationModule module,
+    public AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory(AccountCreationModule module,
                          Provider<Epoc> epocProvider,
                          Provider<SkuListService> skuListServiceProvider,
                          Provider<ProductsService> preferencesProvider,
@@ -58,14 +58,14 @@ public final class UpsellFactory implements Factory<UpgradeReceiptRepository> {
         return provideUpsellViewModel(module, epocProvider.get(), skuListServiceProvider.get(), preferencesProvider.get(), sessionProvider.get(), upsellRepoProvider.get(), metricsProvider.get());
     }
 
-    public static UpsellFactory create(AccountCreationModule module,
+    public static AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory create(AccountCreationModule module,
                                        Provider<Epoc> epocProvider,
                                        Provider<SkuListService> skuListServiceProvider,
                                        Provider<ProductsService> preferencesProvider,
                                        Provider<AppConfigManager> sessionProvider,
                                        Provider<PurchaseHelper> upsellRepoProvider,
                                        Provider<TrackerRegistry> metricsProvider) {
-        return new UpsellFactory(module, epocProvider, skuListServiceProvider, preferencesProvider, sessionProvider, upsellRepoProvider, metricsProvider);
+        return new AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory(module, epocProvider, skuListServiceProvider, preferencesProvider, sessionProvider, upsellRepoProvider, metricsProvider);
     }
 
     public static UpgradeReceiptRepository provideUpsellViewModel(AccountCreationModule module,

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Needs no providers, because the module fetches UserAccountService from Epoc.instance() on every
+ * Needs no providers, because the module fetches UserAccountService from Epoc.getInstance() on every
  * get() and so repeats the lookup each call.
  */
-public final class UserAccountServiceFactory implements Factory<UserAccountService> {
+public final class AccountCreationModule_ProvideUserAccountServiceFactory implements Factory<UserAccountService> {
     private final AccountCreationModule module;
 
-    public UserAccountServiceFactory(AccountCreationModule module) {
+    public AccountCreationModule_ProvideUserAccountServiceFactory(AccountCreationModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class UserAccountServiceFactory implements Factory<UserAccountServi
         return provideUserAccountService(module);
     }
 
-    public static UserAccountServiceFactory create(AccountCreationModule module) {
-        return new UserAccountServiceFactory(module);
+    public static AccountCreationModule_ProvideUserAccountServiceFactory create(AccountCreationModule module) {
+        return new AccountCreationModule_ProvideUserAccountServiceFactory(module);
     }
 
     public static UserAccountService provideUserAccountService(AccountCreationModule module) {

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Each get() asks the module, which reads NPIService from Epoc.instance()'s service factory; a
+ * Each get() asks the module, which reads NPIService from Epoc.getInstance()'s service factory; a
  * null result throws in provideNPIService.
  */
-public final class NPIServiceFactory implements Factory<NPIService> {
+public final class AccountCreationModule_ProvideUserNpiServiceFactory implements Factory<NPIService> {
     private final AccountCreationModule module;
 
-    public NPIServiceFactory(AccountCreationModule module) {
+    public AccountCreationModule_ProvideUserNpiServiceFactory(AccountCreationModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class NPIServiceFactory implements Factory<NPIService> {
         return provideNPIService(module);
     }
 
-    public static NPIServiceFactory create(AccountCreationModule module) {
-        return new NPIServiceFactory(module);
+    public static AccountCreationModule_ProvideUserNpiServiceFactory create(AccountCreationModule module) {
+        return new AccountCreationModule_ProvideUserNpiServiceFactory(module);
     }
 
     public static NPIService provideNPIService(AccountCreationModule module) {

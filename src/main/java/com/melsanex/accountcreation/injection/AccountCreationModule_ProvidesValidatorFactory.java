@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * The module builds a new AccountValidator on every get(), so instances are never shared through
  * this factory.
  */
-public final class ModelFactory implements Factory<AccountValidator> {
+public final class AccountCreationModule_ProvidesValidatorFactory implements Factory<AccountValidator> {
     private final AccountCreationModule module;
 
-    public ModelFactory(AccountCreationModule module) {
+    public AccountCreationModule_ProvidesValidatorFactory(AccountCreationModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class ModelFactory implements Factory<AccountValidator> {
         return provideModel(module);
     }
 
-    public static ModelFactory create(AccountCreationModule module) {
-        return new ModelFactory(module);
+    public static AccountCreationModule_ProvidesValidatorFactory create(AccountCreationModule module) {
+        return new AccountCreationModule_ProvidesValidatorFactory(module);
     }
 
     public static AccountValidator provideModel(AccountCreationModule module) {

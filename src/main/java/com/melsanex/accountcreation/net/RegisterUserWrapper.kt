@@ -2,6 +2,7 @@ package com.melsanex.accountcreation.net
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.melsanex.user.login.UserInfo
 import java.util.ArrayList
 
 /**
@@ -14,7 +15,7 @@ data class RegisterUserWrapper(
 
         @SerializedName("userInfo")
         @Expose
-        val userInfo: AccountInfo,
+        val userInfo: UserInfo,
 
         @SerializedName("errmsg")
         @Expose

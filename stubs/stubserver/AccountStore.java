@@ -1,0 +1,65 @@
+// Part of the stand-in for the app makers' web services: the accounts the server knows, in memory, one store per
+// running server. Account creation adds to it; sign-in (and any handler that needs a user) reads from it.
+package stubserver;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+public final class AccountStore {
+
+    /** One stored account; fields holds what the account was created with (firstName, countryId, ...). */
+    public static final class Account {
+        public final String userId;
+        public final String email;
+        public final String password;
+        public final String token;
+        public final Map<String, String> fields;
+
+        Account(String userId, String email, String password, Map<String, String> fields) {
+            this.userId = userId;
+            this.email = email;
+            this.password = password;
+            this.token = UUID.randomUUID().toString();
+            this.fields = Collections.synchronizedMap(new LinkedHashMap<>(fields));
+        }
+    }
+
+    private static final Map<StubServer, AccountStore> STORES = new WeakHashMap<>();
+
+    /** The store of the server a request came to. */
+    public static synchronized AccountStore of(StubServer server) {
+        return STORES.computeIfAbsent(server, s -> new AccountStore());
+    }
+
+    private final Map<String, Account> byEmail = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    private static String key(String email) {
+        return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** Adds an account; null when the email is already taken. Emails compare without case. */
+    public synchronized Account create(String email, String password, Map<String, String> fields) {
+        String k = key(email);
+        if (k.isEmpty() || byEmail.containsKey(k)) {
+            return null;
+        }
+        Account account = new Account(String.valueOf(nextId++), email.trim(), password, fields);
+        byEmail.put(k, account);
+        return account;
+    }
+
+    public synchronized Account find(String email) {
+        return byEmail.get(key(email));
+    }
+
+    /** The account when the email is known and the password matches exactly, else null. */
+    public synchronized Account signIn(String email, String password) {
+        Account account = byEmail.get(key(email));
+        return account != null && account.password.equals(password) ? account : null;
+    }
+}
