@@ -17,7 +17,7 @@ public class AltMedsNavigationListActivity extends NavigationListActivity {
         if (fromHome || fromBrowse) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.K(R.string.alternative_medicines);
+                actionBar.setTitle(R.string.alternative_medicines);
             }
             View groupTitle = findViewById(R.id.groupTitle);
             if(groupTitle != null) {

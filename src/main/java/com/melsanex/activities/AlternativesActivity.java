@@ -35,7 +35,8 @@ import com.melsanex.util.BulletMarginSpan;
 import com.melsanex.util.FormularyHelper;
 import com.melsanex.util.Maps;
 
-import h.a.w.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
     private ViewGroup notesContainer;
     private ArrayAdapter<FormularyNote> notesAdapter;
     private AppCompatButton seeMoreButton;
-    private c_2 notesSubscription;
+    private Disposable notesSubscription;
 
     public AlternativesActivity() {
         super(true);
@@ -138,7 +139,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
      */
     private Map<String, String> buildEventParams(String eventId) {
         Map<String, String> params = Maps.mapOf1("Event ID", eventId);
-        Formulary2 formulary = Epoc.instance().getSettings().getDefaultFormulary();
+        Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
         if (formulary != null) {
             params.put("Default Formulary Name", formulary.getName());
         } else {
@@ -360,10 +361,10 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             notesSubscription.dispose();
         }
 
-        notesSubscription = new FormularyNoteRepository(Epoc.instance().getApiClient())
-            .fetchNotes(String.valueOf(Integer.parseInt(drugId) + 1))
-            .p(h.a.v.b.a_2.a())
-            .w(this::onNotesLoaded);
+        notesSubscription = new FormularyNoteRepository(Epoc.getInstance().appListener.getRepository())
+            .getNotesForDrug(String.valueOf(Integer.parseInt(drugId) + 1))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onNotesLoaded);
     }
 
     /**
@@ -421,15 +422,15 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         seeMoreButton.setOnClickListener(this);
 
         // the content database may be unavailable
-        boolean refreshOK = Epoc.instance().getContentDb() != null;
+        boolean refreshOK = Epoc.getInstance().getContentDb() != null;
 
         // Without the content database a dialog is shown and drug and alternatives stay null.
         if (!refreshOK) {
             showAppDialog(46);
         } else {
             // Gets the drug record and its alternatives
-            drug = Epoc.instance().getContentDb().getDrug(Integer.parseInt(drugId));
-            alternatives = Epoc.instance().getContentDb().getAlternatives(drugId);
+            drug = Epoc.getInstance().getContentDb().getDrug(Integer.parseInt(drugId));
+            alternatives = Epoc.getInstance().getContentDb().getAlternatives(drugId);
             trackFormularyView();
         }
     }
@@ -470,7 +471,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             // Source and drug name are always sent. Formulary name and drug class are added only
             // when available, and the class is the first alternative group's title.
             parameters = Maps.mapOf2("Source", "Drug Monograph", "Drug Name", drug.getName());
-            Formulary2 formulary = Epoc.instance().getSettings().getDefaultFormulary();
+            Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
             if (formulary != null) {
                 parameters.put("Formulary Name", formulary.getName());
             }
@@ -505,7 +506,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
 
         drugName.setText(drug.getName());
 
-        Formulary2 formulary = Epoc.instance().getSettings().getDefaultFormulary();
+        Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
         if (formulary != null) {
             String formularyName = "";
             String cdy = "";
@@ -547,7 +548,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
                 NavigationItem categoryItem = iter.next();
                 // Children are sorted by the default formulary through FormularyComparator. A null
                 // or empty list is stored unsorted.
-                List<NavigationItem> cList = Epoc.instance().getContentDb().getChildList(categoryItem).getItems();
+                List<NavigationItem> cList = Epoc.getInstance().getContentDb().getChildList(categoryItem).getItems();
 
                 if (cList != null && cList.size() > 0) {
                     Collections.sort(cList, new FormularyComparator(formulary));

@@ -52,8 +52,8 @@ public class NAEBrowseActivity extends BaseActivity {
                 }
             });
         }
-        getActionBarHelper().a("Browse Categories");
-        getActionBarHelper().c(false);
+        getActionBarHelper().setTitle("Browse Categories");
+        getActionBarHelper().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

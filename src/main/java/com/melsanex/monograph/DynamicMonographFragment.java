@@ -39,7 +39,7 @@ public class DynamicMonographFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        String url = u2().getIntent().getStringExtra("URL");
+        String url = getActivity().getIntent().getStringExtra("URL");
         webView.loadUrl(url);
     }
 
@@ -49,9 +49,9 @@ public class DynamicMonographFragment extends BaseFragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        D2(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         View view = getView();
         // Setup is skipped when the fragment has no view.
         if (view != null) {

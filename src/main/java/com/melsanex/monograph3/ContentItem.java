@@ -43,7 +43,7 @@ public class ContentItem extends ListItem {
 
     @Override
     public int getViewType() {
-        return ViewItem.VIEW_TYPES.getContentViewType();
+        return ViewItem.ViewTypes.getContentViewType();
     }
 
     /**

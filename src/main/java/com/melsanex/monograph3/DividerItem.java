@@ -1,6 +1,6 @@
 package com.melsanex.monograph3;
 
-import com.melsanex.data.model.view.ViewTypes;
+import com.melsanex.search.results.items.ViewItem;
 
 public class DividerItem extends ListItem {
 	
@@ -17,7 +17,7 @@ public class DividerItem extends ListItem {
 
     @Override
     public int getViewType() {
-        return ViewTypes.VIEW_TYPES.divider();
+        return ViewItem.ViewTypes.getDividerViewType();
     }
 
 

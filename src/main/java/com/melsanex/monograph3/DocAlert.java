@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.melsanex.Epoc;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
-import com.melsanex.data.AppPatterns;
+import com.melsanex.data.Constants;
 import com.melsanex.database.DatabaseManager;
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.content.request.DocAlertResourceRecord;
@@ -140,7 +140,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			if (appNames != null) {
 				for (int i=0; i< appNames.size(); ++i) {
 					String appName = appNames.get(i);
-					NavigationItem item = Epoc.instance().getNavigationManager().resolveNavigationItem(appName);
+					NavigationItem item = Epoc.getInstance().getNavigationManager().resolveNavigationItem(appName);
 					links.add(item);
 				}
 			}
@@ -153,7 +153,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	private boolean areAllLinksAllowed() {
 		// Iterates links directly, so loadLinks must have run first. hasBlockedLinks makes that
 		// call.
-		NavigationManager manager = Epoc.instance().getNavigationManager();
+		NavigationManager manager = Epoc.getInstance().getNavigationManager();
 		for (NavigationItem link : links) {
 			// Lowercased so the prefixes match in any case. One link that matches no listed prefix
 			// or exact value and is not navigable rejects the whole set.
@@ -182,7 +182,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// hasOffset false.
 		docAlert.setDeliveryQueueOverrideOrder(0.0);
 		try {
-			Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setRead error updating data");
 			e.logException();
@@ -191,7 +191,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Runs even when the record update above failed. Each write is logged on its own.
 		DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, RESPONSE_OPENED);
 		try {
-			Epoc.instance().getDatabase().insertUserData(responseRecord);
+			Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
 		} catch (EPOCException e) {
 			e.logException();
 		}
@@ -201,7 +201,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Wall-clock milliseconds. getEndTime returns this value.
 		docAlert.setFirstReadTime(System.currentTimeMillis());
 		try {
-			Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "updateFirstReadTime() error updating data", e);
 		}
@@ -312,7 +312,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Scans every response row for this id. Any exception is logged and the method returns
 		// false.
 		try {
-			Cursor	cursor = Epoc.instance().getDatabase().getUserTableCursor2("docalerts_discovery_responses",
+			Cursor	cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			if (cursor == null) {
@@ -392,7 +392,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		// The action code goes unquoted into the selection, so it must be a numeric string. A
 		// response is added only when the query returns a null cursor.
-		if (Epoc.instance().getDatabase().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null) == null){
+		if (Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null) == null){
 			addResponse(responseIdCodeArgument);
 		}
 
@@ -418,7 +418,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Inserts every time, even when the same code is already stored.
 		DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, responseIdCodeArgument);
         try {
-            Epoc.instance().getDatabase().insertUserData(responseRecord);
+            Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
         } catch (EPOCException e) {
             EpocLogger.debug(LOG_TAG, "Error DocAlert.addResponse");
             e.logException();
@@ -488,7 +488,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         
         boolean changed = false;
         
-        Matcher m = AppPatterns.INTERNAL_LINK_PATTERN.matcher(contents);
+        Matcher m = Constants.EPOC_URL_PATTERN_2.matcher(contents);
         while (m.find()) {
             String link = m.group();
             // Exact, case-sensitive match, so a link already in the list or repeated in the
@@ -507,7 +507,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         	docAlert.setLinkedApps(appNames);
         	
         	try {
-    			Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+    			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
     		} catch (EPOCException e) {
     			EpocLogger.error(LOG_TAG, "parseAndUpdateInternalLinks error updating data");
     			e.logException();
@@ -561,7 +561,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		docAlert.setDeliveryQueueOverrideOrder(queueOrder);
 
 		try {
-			Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setDeliveryQueueOverrideOrder error updating data");
 			e.logException();
@@ -584,7 +584,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			docAlert.setHidden(hidden);
 
 			try {
-				Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHidden error updating data");
 				e.logException();
@@ -592,7 +592,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	
 			DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, DocAlert.RESPONSE_HIDDEN);
 			try {
-				Epoc.instance().getDatabase().insertUserData(responseRecord);
+				Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
 			} catch (EPOCException e) {
 				EpocLogger.debug(LOG_TAG, "Error DocAlert.setHidden");
 				e.logException();
@@ -613,8 +613,8 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			// try is skipped.
 			DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, DocAlert.RESPONSE_OPENED);
 			try {
-				Epoc.instance().getDatabase().insertUserData(responseRecord);
-				Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHiddenForDelete error updating data");
 				e.logException();
@@ -650,7 +650,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 
 	public boolean isBlockedOffline() {
 		// Uses Epoc connectivity, not NetworkUtils like the suppression checks.
-		return !Epoc.instance().getConnectivity().isOnline() && requiresConnection();
+		return !Epoc.getInstance().getNetworkService().isOnline() && requiresConnection();
 	}
 
 
@@ -685,7 +685,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// A shown count above 100 makes isExpired true.
 		docAlert.incrementShown();
 		try {
-			Epoc.instance().getDatabase().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "showed error updating data");
 			e.logException();
@@ -706,7 +706,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		
 		try {
-			Cursor	responseDBCursor = Epoc.instance().getDatabase().getUserTableCursor2("docalerts_discovery_responses",
+			Cursor	responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			// With no stored rows the new code is inserted. Otherwise every stored code that
@@ -722,7 +722,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 						String responseIdCode = responseDBCursor.getString(actionIndex);
 						if (!responseIdCode.equals(newResponse)) {
 
-							Epoc.instance().getDatabase().updateDocAlertResponse(this, responseIdCode, newResponse);
+							Epoc.getInstance().getDatabaseManager().updateDocAlertResponse(this, responseIdCode, newResponse);
 						}
 					} while (responseDBCursor.moveToNext());
 				}
@@ -739,7 +739,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	public void updateRequiredConnectionResponse() { 
 		
 		try {
-			Cursor	responseDBCursor = Epoc.instance().getDatabase().getUserTableCursor2("docalerts_discovery_responses",
+			Cursor	responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 	
 			if (responseDBCursor != null) {
@@ -750,7 +750,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 					// Rows waiting on a connection become OPENED if the alert was read, or
 					// RECEIVED otherwise.
 					if (responseIdCode.equals(DocAlert.RESPONSE_NO_CONNECTION_FOR_BODY)) {
-						Epoc.instance().getDatabase().updateDocAlertResponse(this, responseIdCode, isRead() ? DocAlert.RESPONSE_OPENED : DocAlert.RESPONSE_DOCALERT_RECEIVED);
+						Epoc.getInstance().getDatabaseManager().updateDocAlertResponse(this, responseIdCode, isRead() ? DocAlert.RESPONSE_OPENED : DocAlert.RESPONSE_DOCALERT_RECEIVED);
 					}
 				} while (responseDBCursor.moveToNext());
 			}
@@ -778,14 +778,14 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
     	EpocLogger.debug(this, ">> Updating action responseIdCode " + describeResponseId(oldResponseIdCodeArgument) + " to " + describeResponseId(newResponseIdCodeArgument) + " for DocAlert '" + getDocAlert().getTitle() + "' [id=" + getId2() + "]");
 
-		boolean wasDocAlertFound = Epoc.instance().getDatabase().updateDocAlertResponse(this, oldResponseIdCodeArgument, newResponseIdCodeArgument);
+		boolean wasDocAlertFound = Epoc.getInstance().getDatabaseManager().updateDocAlertResponse(this, oldResponseIdCodeArgument, newResponseIdCodeArgument);
 		
 		// If no row held the old code, a row with the new code is inserted instead.
 		if (!wasDocAlertFound) {
 			// Add the Response here
 	        DocAlertResponseRecord drecord = new DocAlertResponseRecord(docAlert, newResponseIdCodeArgument);
             try {
-                Epoc.instance().getDatabase().insertUserData(drecord);
+                Epoc.getInstance().getDatabaseManager().insertUserData(drecord);
             } catch (EPOCException e) {
                 EpocLogger.error(LOG_TAG, "Error DocAlert.updateResponse");
                 e.logException();
@@ -814,7 +814,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			}
     	}
     	
-		resourceDBcursor = Epoc.instance().getDatabase().getCommercialTableCursor2("docalerts_resources_table",
+		resourceDBcursor = Epoc.getInstance().getDatabaseManager().getCommercialTableCursor2("docalerts_resources_table",
 				"da_id=" + getId2() + " AND res_name='" + CONTENT_FILE_NAME  + "'", null);
         
         if(resourceDBcursor != null && resourceDBcursor.getCount() > 0)

@@ -1,6 +1,6 @@
 package com.melsanex.monograph3;
 
-import com.melsanex.data.model.view.ViewTypes;
+import com.melsanex.search.results.items.ViewItem;
 
 public class HeaderItem extends ListItem {
 	
@@ -23,7 +23,7 @@ public class HeaderItem extends ListItem {
 
 	@Override
 	public int getViewType() {
-		return ViewTypes.VIEW_TYPES.header();
+		return ViewItem.ViewTypes.getHeaderViewType();
 	}
 
 	public int getCount() { return count; }

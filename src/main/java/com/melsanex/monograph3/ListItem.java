@@ -192,7 +192,7 @@ public class ListItem implements ViewItem,HomeItem {
 	
 	@Override
 	public int getViewType() {
-		return VIEW_TYPES.getListItemType();
+		return ViewItem.ViewTypes.getListItemViewType();
 	}
 	
     /**

@@ -30,7 +30,7 @@ public class ProductClassGroup implements ViewItem {
 
 	@Override
 	public int getViewType() {
-		return VIEW_TYPES.getProductClassGroupType();
+		return ViewItem.ViewTypes.getProductClassGroupViewType();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.melsanex.monograph3;
 
 import com.melsanex.activities.search.BaseSearchFragment;
-import com.melsanex.data.model.view.ViewTypes;
+import com.melsanex.search.results.items.ViewItem;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class ScheduleItem extends ListItem {
 
     @Override
     public int getViewType() {
-        return ViewTypes.VIEW_TYPES.schedule();
+        return ViewItem.ViewTypes.getScheduleViewType();
     }
 
     public int getIndex() {

@@ -44,7 +44,7 @@ public class SearchItem extends ListItem {
 
 	@Override
 	public int getViewType() {
-		return ViewItem.VIEW_TYPES.getSearchViewType();
+		return ViewItem.ViewTypes.getSearchViewType();
 	}
 
 	public DosingType getSource() {

@@ -2,7 +2,7 @@ package com.melsanex.monograph3;
 
 import com.melsanex.activities.search.BaseSearchFragment;
 import com.melsanex.dosing.DosingType;
-import com.melsanex.data.model.view.ViewTypes;
+import com.melsanex.search.results.items.ViewItem;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class SearchResultItem extends ListItem {
 
 	@Override
 	public int getViewType() {
-		return ViewTypes.VIEW_TYPES.searchResult();
+		return ViewItem.ViewTypes.getSearchResultViewType();
 	}
 
 	public DosingType getDosingLevel() {

@@ -18,7 +18,7 @@ public class SimpleItem extends ListItem {
 
     @Override
     public int getViewType() {
-        return ViewItem.VIEW_TYPES.getSimpleViewType();
+        return ViewItem.ViewTypes.getSimpleViewType();
     }
 
     public String getBody() {

@@ -29,7 +29,7 @@ import com.melsanex.auth.models.AdPackage;
 import com.melsanex.core.InteractionCategory;
 import com.melsanex.core.InteractionDetail;
 import com.melsanex.database.DatabaseManager;
-import com.melsanex.data.db.records.DrugView;
+import com.melsanex.content.request.DrugRecord;
 import com.melsanex.content.request.PillPropertiesRecord;
 import com.melsanex.monograph3.DocAlertListener;
 import com.melsanex.monograph3.Formulary2;
@@ -85,7 +85,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     public static DatabaseVersion getDatabaseVersion()
     {
-        SharedPreferences sharedPrefs = Epoc.appContext().getSharedPreferences("RXApplicationPreferences", 0);
+        SharedPreferences sharedPrefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", 0);
 
         int dbVersion = sharedPrefs.getInt("RXDatabaseVersion", -1);
 
@@ -93,7 +93,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         if (dbVersion == -1)
         {
             // Retrieve the DDI database version number
-            String ddiVersion = Epoc.instance().getSettings().getDdiVersion();
+            String ddiVersion = Epoc.getInstance().getAppPreferences().getDdiVersion();
             if (ddiVersion != null && ddiVersion != "")
             {
                 if (ddiVersion.equalsIgnoreCase("DDIV1"))
@@ -1007,7 +1007,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 String pillId = scanner.next();
                 pillIds.add(pillId);
             }
-            DatabaseManager databaseManager = Epoc.instance().getDatabaseManager();
+            DatabaseManager databaseManager = Epoc.getInstance().getDatabaseManager();
             for (String pillId : pillIds)
             {
                 ArrayList<String> pillData = new ArrayList<String>();
@@ -1018,9 +1018,9 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 // Each id needs at least one matching record; an empty result throws
                 // IndexOutOfBoundsException.
                 PillPropertiesRecord record = pillProperties.get(0);
-                boolean downloadImages = Epoc.instance().getPictureSettings().isCached();
+                boolean downloadImages = Epoc.getInstance().getPictureSettings().isCached();
                 String thumbNailPath = resolvePillImage(record.getThumbFileName(), downloadImages, false);
-                DrugView drugView = record.getDrug();
+                DrugRecord drugView = record.getDrug();
                 String drugName = drugView.getName();
                 String parentDrugName = null;
                 if (drugView.getParentDrug() != null)
@@ -1056,7 +1056,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         String fileUrl = null;
 
         String localName = fileName.replaceAll("/", "").replaceAll(":", "");
-        Epoc epoc = Epoc.instance();
+        Epoc epoc = Epoc.getInstance();
         String imagesDir = epoc.getFileStore().getRootPath() + ".images";
         fileUrl = imagesDir + "/" + localName;
 
@@ -1188,7 +1188,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     /**
      * Read once at construction; updateFormulary replaces it with the current setting.
      */
-    Formulary2 drugDatabase = Epoc.instance().getSettings().getFormulary();
+    Formulary2 drugDatabase = Epoc.getInstance().getSettings().getFormulary();
     protected TextView titleLabel = null;
     protected TextView subtitleLabel = null;
     protected TextView formularyContentLabel = null;
@@ -1245,7 +1245,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         }
         String atcCategory = currentPage.getExtra();
         String drugId = currentPage.getSubcategory();
-        UserProfile userProfile = Epoc.currentCredentials().getAdServerMessageParams();
+        UserProfile userProfile = Epoc.getAuthCredentials().getAdServerMessageParams();
         String monographDomain = null;
         String monographMessageChannel = null;
         String atcCategoryName = null;
@@ -1300,7 +1300,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         String logTag = currentPage.getHistoryKey();
         String listPath = currentPage.getExtra();
         Epoc
-                .instance()
+                .getInstance()
                 .getTracker()
                 .trackView(logTag, listPath);
     }
@@ -1345,7 +1345,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 .equals("rx"))
         {
             String keyedRxType = Epoc
-                    .instance()
+                    .getInstance()
                     .getSettings()
                     .getRxType(currentPage.getSubcategory());
             // "O" adds type=otc and "A" adds type=alt; any other type adds nothing. This applies
@@ -1357,7 +1357,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         }
 
         Epoc
-                .instance()
+                .getInstance()
                 .getHistoryManager()
                 .addEntry(contentUri);
         startActivity(intent);
@@ -1421,7 +1421,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         if (category.equals("tables"))
         {
             result = Epoc
-                    .instance()
+                    .getInstance()
                     .getMonographRepository()
                     .loadTableMonograph(idString,
                     		currentPage.getUri().toString());
@@ -1435,7 +1435,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         else
         {
             result = Epoc
-                    .instance()
+                    .getInstance()
                     .getMonographRepository()
                     .loadMonograph(idString, category,
                     		currentPage.getUri().toString());
@@ -2628,7 +2628,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     protected void requestAgileMessage()
     {
-        if (Epoc.instance().getAdManager().canShowAdPackage(AdPackage.MM))
+        if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM))
         {
             String url = buildAgileMessageUrl();
 
@@ -2677,7 +2677,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                     + " </table>" + " </div>");
 
             String overviewData = Epoc
-                    .instance()
+                    .getInstance()
                     .getDatabaseManager()
                     .buildInteractionHtml(sysId, monographItem);
             this.interactionHtml.append(overviewData);
@@ -2688,7 +2688,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         }
 
         Epoc
-                .instance()
+                .getInstance()
                 .getDatabaseManager()
                 .loadInteractions(sysId, this);
     }
@@ -2700,7 +2700,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     protected void updateFormulary()
     {
         Formulary2 formulary2 = drugDatabase = Epoc
-                .instance()
+                .getInstance()
                 .getSettings()
                 .getFormulary();
 

@@ -28,9 +28,9 @@ class MonographLoadErrorFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, including recreation after a configuration change.
         model.trackErrorView()
-        requireView().findViewById<TextView>(ResourceIds.emailSupportLink).setOnClickListener { sendErrorEmail() }
-        requireView().findViewById<Button>(ResourceIds.syncButton).setOnClickListener { retrySync() }
-        requireView().findViewById<TextView>(ResourceIds.cancelLink).setOnClickListener{closeError()}
+        requireView().findViewById<TextView>(R.id.emailSupportLink).setOnClickListener { sendErrorEmail() }
+        requireView().findViewById<Button>(R.id.syncButton).setOnClickListener { retrySync() }
+        requireView().findViewById<TextView>(R.id.cancelLink).setOnClickListener{closeError()}
     }
 
     private fun closeError() {

@@ -53,7 +53,7 @@ class DxImageDetailsFragment : BaseFragment() {
         imageIndex = arguments?.getString("image index")
         imageList = viewModel.getMediaItems(viewModel.monograph, false, null)
 
-        val imagesPager = requireView().findViewById<ViewPager>(ResourceIds.dxImagesPager)
+        val imagesPager = requireView().findViewById<ViewPager>(R.id.dxImagesPager)
         // A missing index starts at 0; a non-numeric string makes toInt throw
         // NumberFormatException.
         val startingImgIndex = imageIndex?.toInt() ?: 0
@@ -76,7 +76,7 @@ class DxImageDetailsFragment : BaseFragment() {
     }
 
     private fun setupIndicator(startIndex: Int) {
-        val indicator = requireView().findViewById<ScrollingPagerIndicator>(ResourceIds.dxImagesIndicator)
+        val indicator = requireView().findViewById<ScrollingPagerIndicator>(R.id.dxImagesIndicator)
         indicatorHandler = PagerIndicatorController(imageList.size, indicator).apply {
             updateCurrentPage(startIndex)
         }

@@ -57,7 +57,7 @@ class DxImageListFragment : BaseFragment(), ImageListAdapter.ImageListClickListe
         // The split does not trim, so "a, b" gives "a" and " b".
         imageList = model.getMediaItems(model.monograph, false,imageRefs?.split(","))
         imageListAdapter = ImageListAdapter(model.application, imageList, this)
-        requireView().findViewById<RecyclerView>(ResourceIds.dxImagesRecyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.dxImagesRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@DxImageListFragment.context)
 
             adapter = imageListAdapter

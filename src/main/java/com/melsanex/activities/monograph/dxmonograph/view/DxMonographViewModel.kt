@@ -2,7 +2,7 @@ package com.melsanex.activities.monograph.dxmonograph.view
 
 import android.app.Application
 import android.net.Uri
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.monograph.dxrepository.DxMonographRepository
@@ -44,8 +44,8 @@ class DxMonographViewModel(
     private val jtbdMonographHelper: MonographSectionResolver = jtbdMonographHelper
     private val monographNotesRepository: MonographNotesRepository = monographNotesRepository
     lateinit var navigationItem: NavigationItem
-    private var loadedState = s<Boolean>()
-    private val guidelinesState = s<Boolean>()
+    private var loadedState = MutableLiveData<Boolean>()
+    private val guidelinesState = MutableLiveData<Boolean>()
     private var sectionsMap = HashMap<String, List<String>>()
     lateinit var dxMonographJSON: DxMonographModel
     private var title: String = ""
@@ -55,7 +55,7 @@ class DxMonographViewModel(
     private var sectionId: String = ""
     private var contentId: String = ""
     private val monographBasePath: String = "/dx/monograph/"
-    private var linkEvents = s<UrlRequest>()
+    private var linkEvents = MutableLiveData<UrlRequest>()
     private val httpsPrefix = "https://"
     private val httpPrefix = "http://"
 
@@ -81,7 +81,7 @@ class DxMonographViewModel(
     private fun parseMonograph(json: String) {
         dxMonographJSON = Gson().fromJson(json, DxMonographModel::class.java)
         updateTitleAndSections()
-        loadedState.q(true)
+        loadedState.setValue(true)
     }
 
     fun getTitle(dxMonographJSON: DxMonographModel): String {
@@ -108,7 +108,7 @@ class DxMonographViewModel(
         } else if (NetworkUtils.isOnline()) {
             // false is posted before the network fetch so observers can show loading. On error it
             // stays false, because the error handler only prints the trace.
-            loadedState.q(false)
+            loadedState.setValue(false)
             val disposables = CompositeDisposable()
             val subscription = dxMonographRepository
                 .fetchMonograph(resolveBaseUri(id), id)
@@ -152,7 +152,7 @@ class DxMonographViewModel(
                     if (map.containsKey("guidelines"))
                         map.remove("guidelines")
 
-                    guidelinesState.q(allowedSections.contains("guidelines"))
+                    guidelinesState.setValue(allowedSections.contains("guidelines"))
                     // Section titles are grouped under their mapping value. For example, {"a":
                     // "Quick Reference", "b": "Quick Reference"} with both allowed gives {"Quick
                     // Reference": [title(a), title(b)]}. Keys with no entry in sectionTitles are
@@ -245,7 +245,7 @@ class DxMonographViewModel(
         // The query string is dropped before the navigation lookup. For example, "x/dx/12?view=a"
         // is looked up as "x/dx/12".
         val actualUri = if (uri.contains("?")) uri.substring(0, uri.indexOf("?")) else uri
-        navigationItem = getApplication<Epoc>().navigationManager.getNavigationItem(actualUri)
+        navigationItem = getApplication<Epoc>().getNavigationManager().getNavigationItem(actualUri)
         fetchMonograph(navigationItem.subcategory!!)
     }
 
@@ -274,20 +274,20 @@ class DxMonographViewModel(
         return orderApplied
     }
 
-    fun getGuidelinesState(): s<Boolean> {
+    fun getGuidelinesState(): MutableLiveData<Boolean> {
         return guidelinesState
     }
 
     fun handleUrl(url: String): Boolean {
         if (url.startsWith("epoc://")) {
             when {
-                url.startsWith("epoc://current?article=") -> linkEvents.q(UrlRequest(url, "epoc://current?article="))
-                url.startsWith("epoc://current?view=") -> linkEvents.q(UrlRequest(url, "epoc://current?view="))
-                else -> linkEvents.q(UrlRequest(url))
+                url.startsWith("epoc://current?article=") -> linkEvents.setValue(UrlRequest(url, "epoc://current?article="))
+                url.startsWith("epoc://current?view=") -> linkEvents.setValue(UrlRequest(url, "epoc://current?view="))
+                else -> linkEvents.setValue(UrlRequest(url))
             }
             return true
         } else if (url.startsWith("http")) {
-            linkEvents.q(UrlRequest(url, "externalView"))
+            linkEvents.setValue(UrlRequest(url, "externalView"))
             return true
         }
         return false
@@ -477,7 +477,7 @@ class DxMonographViewModel(
         return results
     }
 
-    fun getLinkEvents(): s<UrlRequest> {
+    fun getLinkEvents(): MutableLiveData<UrlRequest> {
         return linkEvents
     }
 
@@ -564,7 +564,7 @@ class DxMonographViewModel(
         return headerTitle
     }
 
-    fun getLoadingState(): s<Boolean> {
+    fun getLoadingState(): MutableLiveData<Boolean> {
         return loadedState
     }
 

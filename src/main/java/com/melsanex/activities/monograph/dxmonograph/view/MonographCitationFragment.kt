@@ -38,12 +38,12 @@ class MonographCitationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        D2(true)
+        setHasOptionsMenu(true)
         // Null when the argument is absent. It is passed unchanged to getCitationsHtml.
         citationId = arguments?.getString("citationID")
 
         val supportActionBar = (this.activity as AppCompatActivity).supportActionBar
-        supportActionBar?.u(ColorDrawable(Color.WHITE))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         supportActionBar?.elevation = 0f
 
         populateContent()
@@ -51,17 +51,17 @@ class MonographCitationFragment : BaseFragment() {
 
     private fun populateContent() {
 
-        val sectionNameTextView = requireView().findViewById(ResourceIds.sectionName) as TextView
+        val sectionNameTextView = requireView().findViewById(R.id.sectionName) as TextView
         sectionNameTextView.text = model.contentTitle
 
-        val diseaseNameTextView = requireView().findViewById(ResourceIds.diseaseName) as TextView
+        val diseaseNameTextView = requireView().findViewById(R.id.diseaseName) as TextView
         diseaseNameTextView.text = model.getTitle(model.monograph)
         // The action bar stays blank because the section and disease names show in the layout
         // header.
         this.setActionBarTitle("")
 
         val html = model.getCitationsHtml(citationId, model.monograph)
-        val webview = requireView().findViewById(ResourceIds.citation_webview) as WebView
+        val webview = requireView().findViewById(R.id.citation_webview) as WebView
 
         val settings = webview.settings
         settings.javaScriptEnabled = true

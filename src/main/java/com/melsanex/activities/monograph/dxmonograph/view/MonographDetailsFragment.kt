@@ -19,7 +19,7 @@ import com.melsanex.ResourceIds
 import com.melsanex.api.request.UrlRequest
 import com.melsanex.core.NavigationItem
 import com.melsanex.core.NavigationManager
-import com.melsanex.logging.AppLogger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.ui.BaseFragment
 
 /**
@@ -53,7 +53,7 @@ class MonographDetailsFragment : BaseFragment() {
      * when there is no page to return to.
      */
     override fun onBackPressed(): Boolean {
-        val webView = requireView().findViewById(ResourceIds.monograph_webview) as WebView
+        val webView = requireView().findViewById(R.id.monograph_webview) as WebView
         return if (webView.canGoBack()) {
             webView.goBack()
             true
@@ -65,19 +65,19 @@ class MonographDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        D2(true)
+        setHasOptionsMenu(true)
         viewName = arguments?.getString("view")
         // Either argument may be null. buildContentHtml receives both as they are.
         targetHtml = arguments?.getString("target_html")
 
         val supportActionBar = (this.activity as AppCompatActivity).supportActionBar
-        supportActionBar?.u(ColorDrawable(Color.WHITE))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         supportActionBar?.elevation = 0f
 
         populateHeader()
 
         val html = model.buildContentHtml(viewName, targetHtml)
-        val webview = view.findViewById(ResourceIds.monograph_webview) as WebView
+        val webview = view.findViewById(R.id.monograph_webview) as WebView
 
         val settings = webview.settings
         settings.javaScriptEnabled = true
@@ -86,7 +86,7 @@ class MonographDetailsFragment : BaseFragment() {
 
         webview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                AppLogger.debug(" shouldOverrideUrlLoading WebViewClient()")
+                EpocLogger.debug(" shouldOverrideUrlLoading WebViewClient()")
                 // Returning true stops the web view from loading the URL itself, so
                 // model.handleUrl alone decides which links the app takes over.
                 return isInternalLink(url)
@@ -141,10 +141,10 @@ class MonographDetailsFragment : BaseFragment() {
     }
 
     private fun populateHeader() {
-        val sectionNameTextView = requireView().findViewById(ResourceIds.sectionName) as TextView
+        val sectionNameTextView = requireView().findViewById(R.id.sectionName) as TextView
         sectionNameTextView.text = model.contentTitle
 
-        val diseaseNameTextView = requireView().findViewById(ResourceIds.diseaseName) as TextView
+        val diseaseNameTextView = requireView().findViewById(R.id.diseaseName) as TextView
         diseaseNameTextView.text = model.getTitle(model.monograph)
         this.setActionBarTitle("")
     }

@@ -90,7 +90,7 @@ class MonographNotesFragment: BaseFragment() {
     /** saveNotes */
     private fun saveNotes() {
 
-        val editText = requireView().findViewById<EditText>(ResourceIds.notesEditText)
+        val editText = requireView().findViewById<EditText>(R.id.notesEditText)
         model.saveNotes(editText.text.toString())
     }
 
@@ -100,10 +100,10 @@ class MonographNotesFragment: BaseFragment() {
         // Skipped for empty notes, since there is no end to move to.
         if (! TextUtils.isEmpty(model.loadNotes())) {
 
-            val editText = requireView().findViewById<EditText>(ResourceIds.notesEditText)
+            val editText = requireView().findViewById<EditText>(R.id.notesEditText)
             // Posted so the selection runs after the field holds the notes text; selecting earlier
             // would use a shorter length.
-            editText.post({requireView().findViewById<EditText>(ResourceIds.notesEditText).setSelection(requireView().findViewById<EditText>(ResourceIds.notesEditText).text.length)})
+            editText.post({requireView().findViewById<EditText>(R.id.notesEditText).setSelection(requireView().findViewById<EditText>(R.id.notesEditText).text.length)})
         }
 
     }

@@ -46,26 +46,26 @@ class DxImageAdapter(private val context: Context, private val imageList : List<
             // A file equal to the localized view_images string marks a "view images" entry, not an
             // image path.
             if(mediaModel.file == context.resources.getString(R.string.view_images)) {
-                val imageView = itemView.findViewById(ResourceIds.dx_image) as ImageView
+                val imageView = itemView.findViewById(R.id.dx_image) as ImageView
                 imageView.visibility = View.GONE
 
-                val viewImagesTextView = itemView.findViewById(ResourceIds.view_images) as TextView
+                val viewImagesTextView = itemView.findViewById(R.id.view_images) as TextView
                 viewImagesTextView.visibility = View.VISIBLE
             } else {
                 val imgUrl = MonographSectionResolver().getImageUrl(mediaModel.file)
                 // Both branches set both visibilities because a recycled holder may still carry
                 // the other state.
-                val viewImagesTextView = itemView.findViewById(ResourceIds.view_images) as TextView
+                val viewImagesTextView = itemView.findViewById(R.id.view_images) as TextView
                 viewImagesTextView.visibility = View.GONE
 
-                val imageView = itemView.findViewById(ResourceIds.dx_image) as ImageView
+                val imageView = itemView.findViewById(R.id.dx_image) as ImageView
                 imageView.visibility = View.VISIBLE
 
                 // Loading into the same ImageView lets Glide cancel a pending request left from
                 // the holder's previous binding.
                 Glide.with(context).load(imgUrl)
-                        .apply(RequestOptions().e0(R.drawable.ic_no_image))
-                        .into(itemView.findViewById(ResourceIds.dx_image) as ImageView)
+                        .apply(RequestOptions().placeholder(R.drawable.ic_no_image))
+                        .into(itemView.findViewById(R.id.dx_image) as ImageView)
             }
 
             itemView.setOnClickListener(object : View.OnClickListener {

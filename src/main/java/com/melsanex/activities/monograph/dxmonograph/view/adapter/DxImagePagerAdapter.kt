@@ -31,7 +31,7 @@ class DxImagePagerAdapter(private val mContext: Context, private val imageList: 
         source.text = image.source
         val imgUrl =  MonographSectionResolver().getImageUrl(image.file)
         Glide.with(mContext).load(imgUrl)
-                .apply(RequestOptions().e0(R.drawable.ic_no_image))
+                .apply(RequestOptions().placeholder(R.drawable.ic_no_image))
                 .into(root.findViewById<ImageView>(R.id.dx_image))
         // PagerAdapter expects instantiateItem to attach the page itself, because the inflate call
         // did not attach it.

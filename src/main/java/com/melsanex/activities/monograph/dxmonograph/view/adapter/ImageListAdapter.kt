@@ -47,13 +47,13 @@ class ImageListAdapter(private val context: Context, private val imageList : Lis
             // The image URL is resolved again on every bind, including when a holder is recycled.
             val imgUrl = MonographSectionResolver().getImageUrl(mediaModel.file)
             Glide.with(context).load(imgUrl)
-                        .apply(RequestOptions().e0(R.drawable.ic_no_image))
-                        .into(itemView.findViewById(ResourceIds.dx_image) as ImageView)
+                        .apply(RequestOptions().placeholder(R.drawable.ic_no_image))
+                        .into(itemView.findViewById(R.id.dx_image) as ImageView)
 
-            val imageCaptionTextView = itemView.findViewById(ResourceIds.image_title) as TextView
+            val imageCaptionTextView = itemView.findViewById(R.id.image_title) as TextView
             imageCaptionTextView.text = mediaModel.caption
 
-            val imageIconView = itemView.findViewById<ImageView>(ResourceIds.arrow_icon)
+            val imageIconView = itemView.findViewById<ImageView>(R.id.arrow_icon)
             imageIconView.setImageResource(R.drawable.ic_keyboard_arrow_right)
             // SRC_IN tints only the arrow's opaque pixels with ui_grey_med, so its shape is kept.
             imageIconView.setColorFilter(ContextCompat.getColor(context, R.color.ui_grey_med), PorterDuff.Mode.SRC_IN)
