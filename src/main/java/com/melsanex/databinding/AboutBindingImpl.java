@@ -62,12 +62,12 @@ public class AboutBindingImpl extends AboutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelDescription((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelDescription((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelDescription(androidx.lifecycle.s<String> ViewModelDescription, int fieldId) {
+    private boolean onChangeViewModelDescription(androidx.lifecycle.MutableLiveData<String> ViewModelDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -96,7 +96,7 @@ public class AboutBindingImpl extends AboutBinding {
         }
         AccountViewModel viewModel = mViewModel;
         String viewModelDescriptionGetValue = null;
-        androidx.lifecycle.s<String> viewModelDescription = null;
+        androidx.lifecycle.MutableLiveData<String> viewModelDescription = null;
         java.lang.String descriptionLabelResourcesGetStringDescriptionLabelAndroidStringAboutDescriptionViewModelDescriptionGetValue = null;
 
         if ((dirtyFlags & 0x7L) != 0) {

@@ -108,19 +108,19 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
         // localFieldId is the observation slot. Unknown slots report no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelFilterBy((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeViewModelFilterBy((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelIsolate((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeViewModelIsolate((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelIsolateCount((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeViewModelIsolateCount((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelBacteria((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeViewModelBacteria((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeViewModelEmpty((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelEmpty((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelFilterBy(androidx.lifecycle.s<java.lang.String> ViewModelFilterBy, int fieldId) {
+    private boolean onChangeViewModelFilterBy(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelFilterBy, int fieldId) {
         // Only fieldId 0 marks the slot dirty. Any other id returns false and leaves the bits
         // unchanged.
         if (fieldId == 0) {
@@ -131,7 +131,7 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
         }
         return false;
     }
-    private boolean onChangeViewModelIsolate(androidx.lifecycle.s<java.lang.String> ViewModelIsolate, int fieldId) {
+    private boolean onChangeViewModelIsolate(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelIsolate, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -140,7 +140,7 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
         }
         return false;
     }
-    private boolean onChangeViewModelIsolateCount(androidx.lifecycle.s<java.lang.String> ViewModelIsolateCount, int fieldId) {
+    private boolean onChangeViewModelIsolateCount(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelIsolateCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -149,7 +149,7 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
         }
         return false;
     }
-    private boolean onChangeViewModelBacteria(androidx.lifecycle.s<java.lang.String> ViewModelBacteria, int fieldId) {
+    private boolean onChangeViewModelBacteria(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelBacteria, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -158,7 +158,7 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(androidx.lifecycle.s<java.lang.Boolean> ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;

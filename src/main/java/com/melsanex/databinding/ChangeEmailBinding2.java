@@ -92,15 +92,15 @@ public class ChangeEmailBinding2 extends ChangeEmailBinding {
             case 0 :
                 // localFieldId is the index given to updateLiveDataRegistration. Field 0 sets
                 // dirty bit 0x1, field 1 sets 0x2, and field 2 sets 0x4.
-                return onChangeCanSubmit((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeCanSubmit((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeNewEmail((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeNewEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeConfirmEmail((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeConfirmEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeCanSubmit(androidx.lifecycle.s<Boolean> ViewModelCanSubmit, int fieldId) {
+    private boolean onChangeCanSubmit(androidx.lifecycle.MutableLiveData<Boolean> ViewModelCanSubmit, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty. Any other id
         // returns false and leaves the flags unchanged.
         if (fieldId == 0) {
@@ -111,7 +111,7 @@ public class ChangeEmailBinding2 extends ChangeEmailBinding {
         }
         return false;
     }
-    private boolean onChangeNewEmail(androidx.lifecycle.s<java.lang.String> ViewModelNewEmail, int fieldId) {
+    private boolean onChangeNewEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelNewEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class ChangeEmailBinding2 extends ChangeEmailBinding {
         }
         return false;
     }
-    private boolean onChangeConfirmEmail(androidx.lifecycle.s<java.lang.String> ViewModelConfirmEmail, int fieldId) {
+    private boolean onChangeConfirmEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelConfirmEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -214,11 +214,11 @@ public class ChangeEmailBinding2 extends ChangeEmailBinding {
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // The confirmEmail value is passed to emailLayout as it is, null included.
-            InputErrors.setError(this.emailLayout, ViewModelConfirmEmailGetFirstNotNullErrorOnNull);
+            InputErrors.setErrorText(this.emailLayout, ViewModelConfirmEmailGetFirstNotNullErrorOnNull);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            InputErrors.setError(this.passwordLayout, ViewModelNewEmailGetFirstNotNullErrorOnNull);
+            InputErrors.setErrorText(this.passwordLayout, ViewModelNewEmailGetFirstNotNullErrorOnNull);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

@@ -83,17 +83,17 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onChangeViewModelOldPassword((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelOldPassword((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 1:
-                return this.onChangeViewModelButtonEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelButtonEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 2:
-                return this.onChangeViewModelError((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelError((androidx.lifecycle.MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelOldPassword(androidx.lifecycle.s<String> ViewModelOldPassword, int fieldId) {
+    private boolean onChangeViewModelOldPassword(androidx.lifecycle.MutableLiveData<String> ViewModelOldPassword, int fieldId) {
         // Only fieldId 0, a change of the whole LiveData value, marks bit 1. Returning true asks
         // for a rebind; any other id is ignored.
         if (fieldId == 0) {
@@ -106,7 +106,7 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
         }
     }
 
-    private boolean onChangeViewModelButtonEnabled(androidx.lifecycle.s<Boolean> ViewModelButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelButtonEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
@@ -117,7 +117,7 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
         }
     }
 
-    private boolean onChangeViewModelError(androidx.lifecycle.s<String> ViewModelError, int fieldId) {
+    private boolean onChangeViewModelError(androidx.lifecycle.MutableLiveData<String> ViewModelError, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;

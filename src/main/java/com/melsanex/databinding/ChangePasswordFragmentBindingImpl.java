@@ -111,17 +111,17 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
         // passwordRulesVisibility.
         switch (localFieldId) {
             case 0 :
-                return onChangePasswordText((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangePasswordText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeEnabled((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeEnabled((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
                 return onChangeIncludedLayout((com.melsanex.databinding.FourTextBinding) object, fieldId);
             case 3 :
-                return onChangeVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangePasswordText(androidx.lifecycle.s<java.lang.String> PasswordText, int fieldId) {
+    private boolean onChangePasswordText(androidx.lifecycle.MutableLiveData<java.lang.String> PasswordText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -130,7 +130,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.s<java.lang.Boolean> Enabled, int fieldId) {
+    private boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Enabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -148,7 +148,7 @@ public class ChangePasswordFragmentBindingImpl extends ChangePasswordFragmentBin
         }
         return false;
     }
-    private boolean onChangeVisibility(androidx.lifecycle.s<java.lang.Integer> Visibility, int fieldId) {
+    private boolean onChangeVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> Visibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;

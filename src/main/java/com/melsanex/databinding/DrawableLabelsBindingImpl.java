@@ -95,17 +95,17 @@ public class DrawableLabelsBindingImpl extends FourTextBinding  {
         // schedules nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeFirstDrawable((androidx.lifecycle.s<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeFirstDrawable((androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable>) object, fieldId);
             case 1 :
-                return onChangeSecondDrawable((androidx.lifecycle.s<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeSecondDrawable((androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable>) object, fieldId);
             case 2 :
-                return onChangeThirdDrawable((androidx.lifecycle.s<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeThirdDrawable((androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable>) object, fieldId);
             case 3 :
-                return onChangeFourthDrawable((androidx.lifecycle.s<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeFourthDrawable((androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFirstDrawable(androidx.lifecycle.s<android.graphics.drawable.Drawable> FirstDrawable, int fieldId) {
+    private boolean onChangeFirstDrawable(androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable> FirstDrawable, int fieldId) {
         // Only fieldId 0 marks the view dirty; any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -115,7 +115,7 @@ public class DrawableLabelsBindingImpl extends FourTextBinding  {
         }
         return false;
     }
-    private boolean onChangeSecondDrawable(androidx.lifecycle.s<android.graphics.drawable.Drawable> SecondDrawable, int fieldId) {
+    private boolean onChangeSecondDrawable(androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable> SecondDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -124,7 +124,7 @@ public class DrawableLabelsBindingImpl extends FourTextBinding  {
         }
         return false;
     }
-    private boolean onChangeThirdDrawable(androidx.lifecycle.s<android.graphics.drawable.Drawable> ThirdDrawable, int fieldId) {
+    private boolean onChangeThirdDrawable(androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable> ThirdDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -133,7 +133,7 @@ public class DrawableLabelsBindingImpl extends FourTextBinding  {
         }
         return false;
     }
-    private boolean onChangeFourthDrawable(androidx.lifecycle.s<android.graphics.drawable.Drawable> FourthDrawable, int fieldId) {
+    private boolean onChangeFourthDrawable(androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable> FourthDrawable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -246,19 +246,19 @@ public class DrawableLabelsBindingImpl extends FourTextBinding  {
         // fills its value.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.textOne, liveDataValueOfViewModelSecondRuleIconGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.textOne, liveDataValueOfViewModelSecondRuleIconGetValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.textTwo, liveDataValueOfViewModelMatchRuleIconGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.textTwo, liveDataValueOfViewModelMatchRuleIconGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.textThree, liveDataValueOfViewModelThirdRuleIconGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.textThree, liveDataValueOfViewModelThirdRuleIconGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.textFour, liveDataValueOfViewModelFirstRuleIconGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.textFour, liveDataValueOfViewModelFirstRuleIconGetValue);
         }
     }
     // dirty flag

@@ -85,7 +85,7 @@ public class EpocHomeActivityBindingImpl extends EpocHomeActivityBinding  {
             case 0 :
                 return onChangeInAppUpdate((com.melsanex.databinding.RebrandInAppUpdateLayoutBinding) object, fieldId);
             case 1 :
-                return onChangeUpdateVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeUpdateVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class EpocHomeActivityBindingImpl extends EpocHomeActivityBinding  {
         }
         return false;
     }
-    private boolean onChangeUpdateVisibility(androidx.lifecycle.s<java.lang.Integer> UpdateVisibilityiConsumed, int fieldId) {
+    private boolean onChangeUpdateVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> UpdateVisibilityiConsumed, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -120,7 +120,7 @@ public class EpocHomeActivityBindingImpl extends EpocHomeActivityBinding  {
         }
         int updateVisibilityiConsumedGetValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelUpdateVisibilityiConsumedGetValue = 0;
         HomeViewModel viewModel = this.viewModel;
-        androidx.lifecycle.s<java.lang.Integer> viewModelUpdateVisibilityiConsumed = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelUpdateVisibilityiConsumed = null;
         java.lang.Integer viewModelUpdateVisibilityiConsumedGetValue = null;
 
         // 0xe means the visibility value changed (bit 1), the view model changed, or a full

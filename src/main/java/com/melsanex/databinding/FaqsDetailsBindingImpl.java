@@ -82,15 +82,15 @@ public class FaqsDetailsBindingImpl extends FaqsDetailsBinding {
         // wrong flag.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelErrorVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelErrorVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeViewModelProgressVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelProgressVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 2 :
-                return onChangeViewModelWebVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelWebVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelErrorVisibility(androidx.lifecycle.s<java.lang.Integer> ViewModelErrorVisibility, int fieldId) {
+    private boolean onChangeViewModelErrorVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelErrorVisibility, int fieldId) {
         // Only fieldId 0 marks the value dirty. Other ids report false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -100,7 +100,7 @@ public class FaqsDetailsBindingImpl extends FaqsDetailsBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelProgressVisibility(androidx.lifecycle.s<java.lang.Integer> ViewModelProgressVisibility, int fieldId) {
+    private boolean onChangeViewModelProgressVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelProgressVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -109,7 +109,7 @@ public class FaqsDetailsBindingImpl extends FaqsDetailsBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelWebVisibility(androidx.lifecycle.s<java.lang.Integer> ViewModelWebVisibility, int fieldId) {
+    private boolean onChangeViewModelWebVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelWebVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

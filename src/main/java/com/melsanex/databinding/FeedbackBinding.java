@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.activities.feedback.FeedbackViewModel;
@@ -69,7 +69,7 @@ public class FeedbackBinding extends FeedbackSuccessFragmentBinding {
         invalidateAll();
     }
 
-    private boolean onChangeViewModelTitle(s<String> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<String> viewModelTitle, int fieldId) {
         // Only field id 0 dirties the text. Any other id is reported as unhandled.
         if (fieldId != 0) {
             return false;
@@ -80,7 +80,7 @@ public class FeedbackBinding extends FeedbackSuccessFragmentBinding {
         return true;
     }
 
-    private boolean onChangeViewModelMessage(s<String> viewModelMessage, int fieldId) {
+    private boolean onChangeViewModelMessage(MutableLiveData<String> viewModelMessage, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -96,9 +96,9 @@ public class FeedbackBinding extends FeedbackSuccessFragmentBinding {
         // in executeBindings. Other slots are not observed.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((s<String>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelMessage((s<String>) object, fieldId);
+                return onChangeViewModelMessage((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }

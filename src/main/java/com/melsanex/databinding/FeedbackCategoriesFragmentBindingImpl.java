@@ -71,13 +71,13 @@ public class FeedbackCategoriesFragmentBindingImpl extends FeedbackCategoriesFra
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onChangeViewModelTitle((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelTitle((androidx.lifecycle.MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelTitle(androidx.lifecycle.s<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData<String> ViewModelTitle, int fieldId) {
         // Only a whole-value change (fieldId 0) marks bit 1 and asks for a rebind.
         if (fieldId == 0) {
             synchronized(this) {

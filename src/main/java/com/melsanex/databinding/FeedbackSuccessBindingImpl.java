@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.uiassets.ui.ProgressButton;
@@ -79,23 +79,23 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         // always sets bit 1 << n, so the cases, the slots and the masks must stay in step.
         switch (localFieldId) {
             case 0 :
-                return onChangeSummary((s<String>) object, fieldId);
+                return onChangeSummary((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeEnabled((s<Boolean>) object, fieldId);
+                return onChangeEnabled((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeTitle((s<String>) object, fieldId);
+                return onChangeTitle((MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeRatingCount((s<Integer>) object, fieldId);
+                return onChangeRatingCount((MutableLiveData<Integer>) object, fieldId);
             case 4 :
-                return onChangeSubtitle((s<String>) object, fieldId);
+                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
             case 5 :
-                return onChangeVisibility((s<Integer>) object, fieldId);
+                return onChangeVisibility((MutableLiveData<Integer>) object, fieldId);
             case 6 :
-                return onChangeIconRes((s<Integer>) object, fieldId);
+                return onChangeIconRes((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSummary(s<String> FeedbackViewModelZ, int fieldId) {
+    private boolean onChangeSummary(MutableLiveData<String> FeedbackViewModelZ, int fieldId) {
         // Only field id 0, meaning the whole value changed, marks the bit. Any other id returns
         // false and schedules nothing.
         if (fieldId == 0) {
@@ -108,7 +108,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeEnabled(s<Boolean> FeedbackViewModelY, int fieldId) {
+    private boolean onChangeEnabled(MutableLiveData<Boolean> FeedbackViewModelY, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeTitle(s<String> FeedbackViewModelO, int fieldId) {
+    private boolean onChangeTitle(MutableLiveData<String> FeedbackViewModelO, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -126,7 +126,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeRatingCount(s<Integer> FeedbackViewModelL, int fieldId) {
+    private boolean onChangeRatingCount(MutableLiveData<Integer> FeedbackViewModelL, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -135,7 +135,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeSubtitle(s<String> FeedbackViewModelA, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData<String> FeedbackViewModelA, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -144,7 +144,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeVisibility(s<Integer> FeedbackViewModelW, int fieldId) {
+    private boolean onChangeVisibility(MutableLiveData<Integer> FeedbackViewModelW, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -153,7 +153,7 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeIconRes(s<Integer> FeedbackViewModelX, int fieldId) {
+    private boolean onChangeIconRes(MutableLiveData<Integer> FeedbackViewModelX, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;

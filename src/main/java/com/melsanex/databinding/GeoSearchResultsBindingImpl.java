@@ -102,15 +102,15 @@ public class GeoSearchResultsBindingImpl extends BugsAndDrugsLandingBinding  {
         // localFieldId is the observation slot. Unknown slots report no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSearching((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelSearching((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelEmpty((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelEmpty((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelLoading((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSearching(androidx.lifecycle.s<java.lang.Boolean> ViewModelSearching, int fieldId) {
+    private boolean onChangeViewModelSearching(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelSearching, int fieldId) {
         // Only fieldId 0 sets a bit. Any other id returns false and leaves the bits unchanged.
         if (fieldId == 0) {
             synchronized(this) {
@@ -120,7 +120,7 @@ public class GeoSearchResultsBindingImpl extends BugsAndDrugsLandingBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(androidx.lifecycle.s<java.lang.Boolean> ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -129,7 +129,7 @@ public class GeoSearchResultsBindingImpl extends BugsAndDrugsLandingBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.s<java.lang.Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

@@ -95,14 +95,14 @@ public class HomeAppBarBindingImpl extends RebrandHomeFragmentBinding  {
         // getDocAlertVisibleLive, 1 for getUnreadAlertsLive.
         switch (localFieldId) {
             case 0 :
-                return onChangeVisibilityState((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeVisibilityState((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeClickableState((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeClickableState((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
     // field id 0 means the observed value itself changed
-    private boolean onChangeClickableState(androidx.lifecycle.s<Boolean> UnreadAlertsIcon, int fieldId) {
+    private boolean onChangeClickableState(androidx.lifecycle.MutableLiveData<Boolean> UnreadAlertsIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class HomeAppBarBindingImpl extends RebrandHomeFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeVisibilityState(androidx.lifecycle.s<Boolean> DocAlertVisible, int fieldId) {
+    private boolean onChangeVisibilityState(androidx.lifecycle.MutableLiveData<Boolean> DocAlertVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -130,12 +130,12 @@ public class HomeAppBarBindingImpl extends RebrandHomeFragmentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.s<Boolean> rebrandViewModelDocAlertVisibleLiveLiveData = null;
+        androidx.lifecycle.MutableLiveData<Boolean> rebrandViewModelDocAlertVisibleLiveLiveData = null;
         java.lang.Boolean rebrandViewModelDocAlertVisibleLiveGetValue = false;
         int visibilityStateGetValueAndroidxDatabindingViewDataBindingSafeUnboxBooleanRebrandViewModelDocAlertVisibleLiveGetValueViewVISIBLEViewGONE = 0;
         HomeViewModel rebrandViewModel = viewModel;
         java.lang.Boolean clickableStateGetValue = null;
-        androidx.lifecycle.s<Boolean> rebrandViewModelUnreadAlertsLiveLiveData = null;
+        androidx.lifecycle.MutableLiveData<Boolean> rebrandViewModelUnreadAlertsLiveLiveData = null;
         java.lang.Boolean androidxDatabindingViewDataBindingSafeUnboxClickableStateGetValue = false;
 
         if ((dirtyFlags & 0xfL) != 0) {

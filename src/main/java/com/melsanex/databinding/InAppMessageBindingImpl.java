@@ -76,17 +76,17 @@ public class InAppMessageBindingImpl extends RebrandInAppUpdateLayoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onChangeViewModelIconVisibility((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelIconVisibility((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 1:
-                return this.onChangeViewModelButtonVisibility((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelButtonVisibility((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 2:
-                return this.onChangeViewModelText((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelText((androidx.lifecycle.MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelIconVisibility(androidx.lifecycle.s<Integer> ViewModelIconVisibility, int fieldId) {
+    private boolean onChangeViewModelIconVisibility(androidx.lifecycle.MutableLiveData<Integer> ViewModelIconVisibility, int fieldId) {
         // Only a whole-value change (fieldId 0) sets the bit. Any other id returns false and
         // triggers no rebind.
         if (fieldId == 0) {
@@ -99,7 +99,7 @@ public class InAppMessageBindingImpl extends RebrandInAppUpdateLayoutBinding {
         }
     }
 
-    private boolean onChangeViewModelButtonVisibility(androidx.lifecycle.s<Integer> ViewModelButtonVisibility, int fieldId) {
+    private boolean onChangeViewModelButtonVisibility(androidx.lifecycle.MutableLiveData<Integer> ViewModelButtonVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
@@ -110,7 +110,7 @@ public class InAppMessageBindingImpl extends RebrandInAppUpdateLayoutBinding {
         }
     }
 
-    private boolean onChangeViewModelText(androidx.lifecycle.s<String> ViewModelText, int fieldId) {
+    private boolean onChangeViewModelText(androidx.lifecycle.MutableLiveData<String> ViewModelText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;

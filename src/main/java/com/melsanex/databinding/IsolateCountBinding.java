@@ -94,20 +94,20 @@ public class IsolateCountBinding extends ContentTextBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelIsolate((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelIsolate((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelBugName((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelBugName((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeViewModelRadius((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelRadius((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 3:
-                return onChangeViewModelSelectedSpecimen((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelSelectedSpecimen((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 4:
-                return onChangeViewModelBacteria((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelBacteria((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelIsolate(androidx.lifecycle.s<String> ViewModelIsolate, int fieldId) {
+    private boolean onChangeViewModelIsolate(androidx.lifecycle.MutableLiveData<String> ViewModelIsolate, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public class IsolateCountBinding extends ContentTextBinding {
         return false;
     }
 
-    private boolean onChangeViewModelBugName(androidx.lifecycle.s<String> ViewModelBugName, int fieldId) {
+    private boolean onChangeViewModelBugName(androidx.lifecycle.MutableLiveData<String> ViewModelBugName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class IsolateCountBinding extends ContentTextBinding {
         return false;
     }
 
-    private boolean onChangeViewModelRadius(androidx.lifecycle.s<String> ViewModelRadius, int fieldId) {
+    private boolean onChangeViewModelRadius(androidx.lifecycle.MutableLiveData<String> ViewModelRadius, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -137,7 +137,7 @@ public class IsolateCountBinding extends ContentTextBinding {
         return false;
     }
 
-    private boolean onChangeViewModelSelectedSpecimen(androidx.lifecycle.s<String> ViewModelSelectedSpecimen, int fieldId) {
+    private boolean onChangeViewModelSelectedSpecimen(androidx.lifecycle.MutableLiveData<String> ViewModelSelectedSpecimen, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -147,7 +147,7 @@ public class IsolateCountBinding extends ContentTextBinding {
         return false;
     }
 
-    private boolean onChangeViewModelBacteria(androidx.lifecycle.s<String> ViewModelBacteria, int fieldId) {
+    private boolean onChangeViewModelBacteria(androidx.lifecycle.MutableLiveData<String> ViewModelBacteria, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;

@@ -133,12 +133,12 @@ public class LandingBinding extends ProgressButtonItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelSearchResult((androidx.lifecycle.s<ZipCode>) object, fieldId);
+                return onChangeViewModelSearchResult((androidx.lifecycle.MutableLiveData<ZipCode>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelSearchResult(androidx.lifecycle.s<ZipCode> ViewModelSearchResult, int fieldId) {
+    private boolean onChangeViewModelSearchResult(androidx.lifecycle.MutableLiveData<ZipCode> ViewModelSearchResult, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;

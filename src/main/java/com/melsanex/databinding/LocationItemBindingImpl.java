@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.bugsanddrugs.model.GeoLocation;
@@ -55,11 +55,11 @@ public class LocationItemBindingImpl extends ImageTextItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLocation((s<GeoLocation>) object, fieldId);
+                return onChangeLocation((MutableLiveData<GeoLocation>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLocation(s<GeoLocation> BugsAndDrugsGeoSearchViewModelT, int fieldId) {
+    private boolean onChangeLocation(MutableLiveData<GeoLocation> BugsAndDrugsGeoSearchViewModelT, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

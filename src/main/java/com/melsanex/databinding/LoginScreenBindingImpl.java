@@ -87,21 +87,21 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
         // slot, e.g. slot 3 sets 8.
         switch(localFieldId) {
             case 0:
-                return this.onChangeViewModelPrimaryEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelPrimaryEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 1:
-                return this.onChangeViewModelSecondaryEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelSecondaryEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 2:
-                return this.onChangeViewModelRegisterEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelRegisterEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 3:
-                return this.onChangeViewModelLoginEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelLoginEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             case 4:
-                return this.onChangeViewModelSignupEnabled((androidx.lifecycle.s)object, fieldId);
+                return this.onChangeViewModelSignupEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelPrimaryEnabled(androidx.lifecycle.s<Boolean> ViewModelPrimaryEnabled, int fieldId) {
+    private boolean onChangeViewModelPrimaryEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelPrimaryEnabled, int fieldId) {
         // Only a whole-value change (fieldId 0) marks the slot dirty. Other ids return false and
         // trigger no rebind.
         if (fieldId == 0) {
@@ -114,7 +114,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
         }
     }
 
-    private boolean onChangeViewModelSecondaryEnabled(androidx.lifecycle.s<Boolean> ViewModelSecondaryEnabled, int fieldId) {
+    private boolean onChangeViewModelSecondaryEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelSecondaryEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
@@ -125,7 +125,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
         }
     }
 
-    private boolean onChangeViewModelRegisterEnabled(androidx.lifecycle.s<Boolean> ViewModelRegisterEnabled, int fieldId) {
+    private boolean onChangeViewModelRegisterEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelRegisterEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
@@ -136,7 +136,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
         }
     }
 
-    private boolean onChangeViewModelLoginEnabled(androidx.lifecycle.s<Boolean> ViewModelLoginEnabled, int fieldId) {
+    private boolean onChangeViewModelLoginEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelLoginEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
@@ -147,7 +147,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
         }
     }
 
-    private boolean onChangeViewModelSignupEnabled(androidx.lifecycle.s<Boolean> ViewModelSignupEnabled, int fieldId) {
+    private boolean onChangeViewModelSignupEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelSignupEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.activities.account.viewmodel.AccountMenuViewModel;
@@ -64,7 +64,7 @@ public class NetworkErrorBinding extends AboutDetailsBinding {
     /**
      * Handles slot 0 by setting bit 1, which executeBindings reads as section one visibility.
      */
-    private boolean onChangeViewModelCode(s<Integer> viewModelGetSectionOneVisibility
+    private boolean onChangeViewModelCode(MutableLiveData<Integer> viewModelGetSectionOneVisibility
             , int position) {
         if (position != 0) {
             return false;
@@ -78,7 +78,7 @@ public class NetworkErrorBinding extends AboutDetailsBinding {
     /**
      * Handles slot 1 by setting bit 2, which executeBindings reads as section three visibility.
      */
-    private boolean onChangeViewModelStatus(s<Integer> viewModelGetSectionThreeVisibility
+    private boolean onChangeViewModelStatus(MutableLiveData<Integer> viewModelGetSectionThreeVisibility
             , int position) {
         if (position != 0) {
             return false;
@@ -92,7 +92,7 @@ public class NetworkErrorBinding extends AboutDetailsBinding {
     /**
      * Handles slot 2 by setting bit 4, which executeBindings reads as section two visibility.
      */
-    private boolean onChangeViewModelError(s<Integer> viewModelGetSectionTwoVisibility, int position) {
+    private boolean onChangeViewModelError(MutableLiveData<Integer> viewModelGetSectionTwoVisibility, int position) {
         if (position != 0) {
             return false;
         }
@@ -112,12 +112,12 @@ public class NetworkErrorBinding extends AboutDetailsBinding {
         switch (i) {
             case 0:
                 return onChangeViewModelCode(
-                        (s<Integer>) o, position);
+                        (MutableLiveData<Integer>) o, position);
             case 1:
                 return onChangeViewModelStatus(
-                        (s<Integer>) o, position);
+                        (MutableLiveData<Integer>) o, position);
             case 2:
-                return onChangeViewModelError((s<Integer>) o
+                return onChangeViewModelError((MutableLiveData<Integer>) o
                         , position);
         }
         return false;

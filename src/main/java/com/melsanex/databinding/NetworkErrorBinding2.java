@@ -97,16 +97,16 @@ public class NetworkErrorBinding2 extends BetaTesterFragmentBinding {
         // change.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelLoadingCount((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelLoadingCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 1:
-                return onChangeViewModelErrorCount((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelErrorCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeViewModelEmptyCount((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelEmptyCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelLoadingCount(androidx.lifecycle.s<Integer> ViewModelLoadingCount, int fieldId) {
+    private boolean onChangeViewModelLoadingCount(androidx.lifecycle.MutableLiveData<Integer> ViewModelLoadingCount, int fieldId) {
         // Only field id 0 marks the bit dirty. Other ids are ignored and return false, so no
         // rebind is requested.
         if (fieldId == 0) {
@@ -118,7 +118,7 @@ public class NetworkErrorBinding2 extends BetaTesterFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelErrorCount(androidx.lifecycle.s<Integer> ViewModelErrorCount, int fieldId) {
+    private boolean onChangeViewModelErrorCount(androidx.lifecycle.MutableLiveData<Integer> ViewModelErrorCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -128,7 +128,7 @@ public class NetworkErrorBinding2 extends BetaTesterFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelEmptyCount(androidx.lifecycle.s<Integer> ViewModelEmptyCount, int fieldId) {
+    private boolean onChangeViewModelEmptyCount(androidx.lifecycle.MutableLiveData<Integer> ViewModelEmptyCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;

@@ -104,13 +104,13 @@ public class OtherDrugsBinding extends DrugListBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeDrugData((androidx.lifecycle.s<Proxy>) object, fieldId);
+                return onChangeDrugData((androidx.lifecycle.MutableLiveData<Proxy>) object, fieldId);
             case 1 :
-                return onChangeBacteria((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeBacteria((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDrugData(androidx.lifecycle.s<Proxy> ViewModelDrugData, int fieldId) {
+    private boolean onChangeDrugData(androidx.lifecycle.MutableLiveData<Proxy> ViewModelDrugData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -119,7 +119,7 @@ public class OtherDrugsBinding extends DrugListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeBacteria(androidx.lifecycle.s<java.lang.String> ViewModelBacteria, int fieldId) {
+    private boolean onChangeBacteria(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelBacteria, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;

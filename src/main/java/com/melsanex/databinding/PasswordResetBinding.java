@@ -91,13 +91,13 @@ public class PasswordResetBinding extends CreatePasswordFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEmail((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangePasswordView((ChangePasswordFragmentBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeEmail(androidx.lifecycle.s<java.lang.String> ViewModelEmail, int fieldId) {
+    private boolean onChangeEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import com.melsanex.BindingAdapters;
+import com.melsanex.InputErrors;
 import com.melsanex.R;
 import com.melsanex.uiassets.ui.ProgressButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -81,21 +81,21 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         // getActionButtonVisibility, whatever the handler's name.
         switch (localFieldId) {
             case 0 :
-                return onChangeIconVisibility((s<Integer>) object, fieldId);
+                return onChangeIconVisibility((MutableLiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangeLoading((s<Boolean>) object, fieldId);
+                return onChangeLoading((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeSpinnerVisibility((s<Integer>) object, fieldId);
+                return onChangeSpinnerVisibility((MutableLiveData<Integer>) object, fieldId);
             case 3 :
-                return onChangeEmail((s<String>) object, fieldId);
+                return onChangeEmail((MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeErrorText((s<String>) object, fieldId);
+                return onChangeErrorText((MutableLiveData<String>) object, fieldId);
             case 5 :
-                return onChangeButtonVisibility((s<Integer>) object, fieldId);
+                return onChangeButtonVisibility((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIconVisibility(s<Integer> ForgotPasswordViewModelQ, int fieldId) {
+    private boolean onChangeIconVisibility(MutableLiveData<Integer> ForgotPasswordViewModelQ, int fieldId) {
         // Only field id 0, a whole-value change, marks the bit. Other ids return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -105,7 +105,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeLoading(s<Boolean> ForgotPasswordViewModelU, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> ForgotPasswordViewModelU, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -114,7 +114,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeSpinnerVisibility(s<Integer> ForgotPasswordViewModelP, int fieldId) {
+    private boolean onChangeSpinnerVisibility(MutableLiveData<Integer> ForgotPasswordViewModelP, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -123,7 +123,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeEmail(s<String> ForgotPasswordViewModelN, int fieldId) {
+    private boolean onChangeEmail(MutableLiveData<String> ForgotPasswordViewModelN, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -132,7 +132,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeErrorText(s<String> ForgotPasswordViewModelM, int fieldId) {
+    private boolean onChangeErrorText(MutableLiveData<String> ForgotPasswordViewModelM, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -141,7 +141,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeButtonVisibility(s<Integer> ForgotPasswordViewModelS, int fieldId) {
+    private boolean onChangeButtonVisibility(MutableLiveData<Integer> ForgotPasswordViewModelS, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -238,7 +238,7 @@ public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
         if ((dirtyFlags & 0xd0L) != 0) {
             // A null emailError is passed as is, both when the source is missing and when its
             // value is null.
-            BindingAdapters.setErrorText(this.emailInputLayout, emailError);
+            InputErrors.setErrorText(this.emailInputLayout, emailError);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             // Written on every hit of its mask, without comparing against the text already in the

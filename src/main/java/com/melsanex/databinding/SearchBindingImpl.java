@@ -84,14 +84,14 @@ public class SearchBindingImpl extends SearchBinding implements com.melsanex.dat
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelVisible((androidx.lifecycle.s<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelVisible((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
     /**
      * Only fieldId 0 marks the value dirty. Other ids report false.
      */
-    private boolean onChangeViewModelVisible(androidx.lifecycle.s<java.lang.Boolean> ViewModelVisible, int fieldId) {
+    private boolean onChangeViewModelVisible(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -132,26 +132,26 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         // Unknown ids return false and trigger no rebind.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelIsPremium((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeViewModelIsPremium((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewModelUserName((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelUserName((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeViewModelCount((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 3:
                 return onChangeIncludedAboutLayout((com.melsanex.databinding.AboutBinding) object, fieldId);
             case 4:
-                return onChangeViewModelIconRes((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelIconRes((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 5:
-                return onChangeViewModelIsLoading((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeViewModelIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 6:
-                return onChangeViewModelSubtitle((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelSubtitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 7:
-                return onChangeViewModelTextColor((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelTextColor((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelIsPremium(androidx.lifecycle.s<Boolean> ViewModelIsPremium, int fieldId) {
+    private boolean onChangeViewModelIsPremium(androidx.lifecycle.MutableLiveData<Boolean> ViewModelIsPremium, int fieldId) {
         // Only fieldId 0 marks the slot dirty; any other field id returns false and is ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -162,7 +162,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelUserName(androidx.lifecycle.s<String> ViewModelUserName, int fieldId) {
+    private boolean onChangeViewModelUserName(androidx.lifecycle.MutableLiveData<String> ViewModelUserName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -172,7 +172,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCount(androidx.lifecycle.s<Integer> ViewModelCount, int fieldId) {
+    private boolean onChangeViewModelCount(androidx.lifecycle.MutableLiveData<Integer> ViewModelCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -192,7 +192,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIconRes(androidx.lifecycle.s<Integer> ViewModelIconRes, int fieldId) {
+    private boolean onChangeViewModelIconRes(androidx.lifecycle.MutableLiveData<Integer> ViewModelIconRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -202,7 +202,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIsLoading(androidx.lifecycle.s<Boolean> ViewModelIsLoading, int fieldId) {
+    private boolean onChangeViewModelIsLoading(androidx.lifecycle.MutableLiveData<Boolean> ViewModelIsLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -212,7 +212,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelSubtitle(androidx.lifecycle.s<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(androidx.lifecycle.MutableLiveData<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -222,7 +222,7 @@ public class SettingsBindingImpl extends AccountFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTextColor(androidx.lifecycle.s<Integer> ViewModelTextColor, int fieldId) {
+    private boolean onChangeViewModelTextColor(androidx.lifecycle.MutableLiveData<Integer> ViewModelTextColor, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;

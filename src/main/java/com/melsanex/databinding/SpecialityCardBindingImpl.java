@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.home.tiles.SpecialtyDocAlertListViewModel;
@@ -58,11 +58,11 @@ public class SpecialityCardBindingImpl extends ImageItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSpecialityName((s<String>) object, fieldId);
+                return onChangeSpecialityName((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSpecialityName(s<String> SpecialtyDocAlertListViewModelF0, int fieldId) {
+    private boolean onChangeSpecialityName(MutableLiveData<String> SpecialtyDocAlertListViewModelF0, int fieldId) {
         // Only field id 0, a whole-value change, marks bit 0x1.
         if (fieldId == 0) {
             synchronized(this) {

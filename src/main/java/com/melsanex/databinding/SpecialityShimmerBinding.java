@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
 import com.melsanex.home.tiles.SpecialtyDocAlertListViewModel;
@@ -79,7 +79,7 @@ public class SpecialityShimmerBinding extends SpecialityCardBinding {
         return true;
     }
 
-    private boolean onChangeViewModelVisibility(s<Integer> viewModelGetNoDataVisibility, int drawCoaMargin) {
+    private boolean onChangeViewModelVisibility(MutableLiveData<Integer> viewModelGetNoDataVisibility, int drawCoaMargin) {
         if (drawCoaMargin != 0) {
             return false;
         }
@@ -89,7 +89,7 @@ public class SpecialityShimmerBinding extends SpecialityCardBinding {
         return true;
     }
 
-    private boolean onChangeViewModelPlaceHolder(s<Integer> viewModelGetListVisibility, int value) {
+    private boolean onChangeViewModelPlaceHolder(MutableLiveData<Integer> viewModelGetListVisibility, int value) {
         if (value != 0) {
             return false;
         }
@@ -103,11 +103,11 @@ public class SpecialityShimmerBinding extends SpecialityCardBinding {
     protected boolean onFieldChange(int resId, Object bindingComponent, int Binding) {
         switch (resId) {
             case 0:
-                return onChangeViewModelVisibility((s<Integer>) bindingComponent, Binding);
+                return onChangeViewModelVisibility((MutableLiveData<Integer>) bindingComponent, Binding);
             case 1:
                 return onChangeSpecialityHeader((ImageItemBinding) bindingComponent, Binding);
             case 2:
-                return onChangeViewModelPlaceHolder((s<Integer>) bindingComponent, Binding);
+                return onChangeViewModelPlaceHolder((MutableLiveData<Integer>) bindingComponent, Binding);
         }
         return false;
     }

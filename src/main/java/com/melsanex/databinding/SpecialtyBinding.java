@@ -42,7 +42,7 @@ public class SpecialtyBinding extends SpecialtyContentBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private boolean updateTitleRegistration(androidx.lifecycle.s<String> livedata, int fieldId) {
+    private boolean updateTitleRegistration(androidx.lifecycle.MutableLiveData<String> livedata, int fieldId) {
         // Only fieldId 0, a change of the title value, marks the binding dirty and returns true.
         if (fieldId == 0) {
             synchronized (this) {
@@ -57,7 +57,7 @@ public class SpecialtyBinding extends SpecialtyContentBinding {
     protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return updateTitleRegistration((androidx.lifecycle.s<String>) data, fieldId);
+                return updateTitleRegistration((androidx.lifecycle.MutableLiveData<String>) data, fieldId);
             default:
                 return false;
         }

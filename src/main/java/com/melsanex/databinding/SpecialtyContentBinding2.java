@@ -109,11 +109,11 @@ public class SpecialtyContentBinding2 extends SpecialtyContentFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelErrorVisibility((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelErrorVisibility((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 1:
-                return onChangeViewModelContentVisibility((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelContentVisibility((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeViewModelArticleVisibility((androidx.lifecycle.s<Integer>) object, fieldId);
+                return onChangeViewModelArticleVisibility((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 3:
                 // Slot 3 is the included indicator binding, not a LiveData.
                 return onChangeIndicatorLayout((com.melsanex.databinding.PagerIndicatorBinding) object, fieldId);
@@ -121,7 +121,7 @@ public class SpecialtyContentBinding2 extends SpecialtyContentFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelErrorVisibility(androidx.lifecycle.s<Integer> ViewModelErrorVisibility, int fieldId) {
+    private boolean onChangeViewModelErrorVisibility(androidx.lifecycle.MutableLiveData<Integer> ViewModelErrorVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -131,7 +131,7 @@ public class SpecialtyContentBinding2 extends SpecialtyContentFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelContentVisibility(androidx.lifecycle.s<Integer> ViewModelContentVisibility, int fieldId) {
+    private boolean onChangeViewModelContentVisibility(androidx.lifecycle.MutableLiveData<Integer> ViewModelContentVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -141,7 +141,7 @@ public class SpecialtyContentBinding2 extends SpecialtyContentFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelArticleVisibility(androidx.lifecycle.s<Integer> ViewModelArticleVisibility, int fieldId) {
+    private boolean onChangeViewModelArticleVisibility(androidx.lifecycle.MutableLiveData<Integer> ViewModelArticleVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;

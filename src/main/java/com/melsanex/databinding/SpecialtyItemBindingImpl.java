@@ -73,14 +73,14 @@ public class SpecialtyItemBindingImpl extends PagerIndicatorBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelIcon((androidx.lifecycle.s<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeViewModelIcon((androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelTitle(androidx.lifecycle.s<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -90,7 +90,7 @@ public class SpecialtyItemBindingImpl extends PagerIndicatorBinding {
         return false;
     }
 
-    private boolean onChangeViewModelIcon(androidx.lifecycle.s<android.graphics.drawable.Drawable> ViewModelIcon, int fieldId) {
+    private boolean onChangeViewModelIcon(androidx.lifecycle.MutableLiveData<android.graphics.drawable.Drawable> ViewModelIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public class SpecialtyItemBindingImpl extends PagerIndicatorBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             // Runs for icon, view-model or full-invalidation changes only; a title change alone
             // leaves it untouched.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.specialtyTitle, viewModelIconGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.specialtyTitle, viewModelIconGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // A null title from a missing view model or LiveData is passed straight to the text

@@ -83,11 +83,11 @@ public class StartupBinding extends com.melsanex.databinding.V2WelcomeBinding {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the LiveData registered in slot 0 by executeBindings.
-                return onChangeViewModelVisibility((androidx.lifecycle.s<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelVisibility((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelVisibility(androidx.lifecycle.s<java.lang.Integer> ViewModelVisibility, int fieldId) {
+    private boolean onChangeViewModelVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelVisibility, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty. Any other id is
         // ignored and reports false.
         if (fieldId == 0) {

@@ -90,28 +90,28 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         // isVisible, 7 price.
         switch (localFieldId) {
             case 0 :
-                return onChangeSubtitleText((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeSubtitleText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeLinkText((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeLinkText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeFooterText((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeFooterText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeTitleText((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeTitleText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 4 :
                 // Slot 4 is the only one typed as Spanned, so the footer keeps its span styling
                 // when set on footerView.
                 return onChangeDescriptionText((androidx.lifecycle.LiveData<android.text.Spanned>) object, fieldId);
             case 5 :
-                return onChangeVisibility((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeVisibility((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeIsUpgradeEnabled((androidx.lifecycle.s<Boolean>) object, fieldId);
+                return onChangeIsUpgradeEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onChangeButtonText((androidx.lifecycle.s<String>) object, fieldId);
+                return onChangeButtonText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
     // field id 0 means the observed value itself changed
-    private boolean onChangeSubtitleText(androidx.lifecycle.s<String> upgradeViewModelPriceText, int fieldId) {
+    private boolean onChangeSubtitleText(androidx.lifecycle.MutableLiveData<String> upgradeViewModelPriceText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -120,7 +120,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeLinkText(androidx.lifecycle.s<String> upgradeViewModelPriceDescription, int fieldId) {
+    private boolean onChangeLinkText(androidx.lifecycle.MutableLiveData<String> upgradeViewModelPriceDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -129,7 +129,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeFooterText(androidx.lifecycle.s<String> upgradeViewModelDescription, int fieldId) {
+    private boolean onChangeFooterText(androidx.lifecycle.MutableLiveData<String> upgradeViewModelDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -138,7 +138,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeTitleText(androidx.lifecycle.s<String> upgradeViewModelSubtitleText, int fieldId) {
+    private boolean onChangeTitleText(androidx.lifecycle.MutableLiveData<String> upgradeViewModelSubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -156,7 +156,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeVisibility(androidx.lifecycle.s<Boolean> UpgradeViewModelIsVisible, int fieldId) {
+    private boolean onChangeVisibility(androidx.lifecycle.MutableLiveData<Boolean> UpgradeViewModelIsVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -165,7 +165,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeIsUpgradeEnabled(androidx.lifecycle.s<Boolean> UpgradeViewModelIsFreeTrial, int fieldId) {
+    private boolean onChangeIsUpgradeEnabled(androidx.lifecycle.MutableLiveData<Boolean> UpgradeViewModelIsFreeTrial, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -174,7 +174,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeButtonText(androidx.lifecycle.s<String> upgradeViewModelSubtitleText, int fieldId) {
+    private boolean onChangeButtonText(androidx.lifecycle.MutableLiveData<String> upgradeViewModelSubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -193,20 +193,20 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
             // for the next one.
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.s<String> upgradeViewModelPriceText = null;
-        androidx.lifecycle.s<String> upgradeViewModelDescription = null;
-        androidx.lifecycle.s<String> upgradeViewModelButtonText = null;
+        androidx.lifecycle.MutableLiveData<String> upgradeViewModelPriceText = null;
+        androidx.lifecycle.MutableLiveData<String> upgradeViewModelDescription = null;
+        androidx.lifecycle.MutableLiveData<String> upgradeViewModelButtonText = null;
         int visibilityViewGONEViewVISIBLE = 0;
-        androidx.lifecycle.s<String> upgradeViewModelPriceDescription = null;
+        androidx.lifecycle.MutableLiveData<String> upgradeViewModelPriceDescription = null;
         java.lang.String upgradeViewModelDescriptionValue = null;
         java.lang.Boolean safeUnboxIsFreeTrialGetValue = null;
         androidx.lifecycle.LiveData<android.text.Spanned> upgradeViewModelFooterText = null;
         java.lang.String upgradeViewModelButtonTextGetValue = null;
         java.lang.Boolean safeUnboxIsVisibleGetValue = null;
-        androidx.lifecycle.s<String> upgradeViewModelTitleText = null;
+        androidx.lifecycle.MutableLiveData<String> upgradeViewModelTitleText = null;
         java.lang.String upgradeViewModelPriceDescriptionValue = null;
-        androidx.lifecycle.s<Boolean> upgradeViewModelIsVisible = null;
-        androidx.lifecycle.s<Boolean> upgradeViewModelIsFreeTrial = null;
+        androidx.lifecycle.MutableLiveData<Boolean> upgradeViewModelIsVisible = null;
+        androidx.lifecycle.MutableLiveData<Boolean> upgradeViewModelIsFreeTrial = null;
         java.lang.String upgradeViewModelPriceTextGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxIsVisibleGetValue = false;
         java.lang.String upgradeViewModelTitleTextValue = null;

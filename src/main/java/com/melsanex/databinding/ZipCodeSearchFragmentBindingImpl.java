@@ -110,13 +110,13 @@ public class ZipCodeSearchFragmentBindingImpl extends ZipCodeSearchFragmentBindi
         // Slot ids: 0 tipText, 1 searchResults.
         switch (localFieldId) {
             case 0 :
-                return onChangeZipText((androidx.lifecycle.s<java.lang.String>) object, fieldId);
+                return onChangeZipText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeZipList((androidx.lifecycle.s<java.util.List<com.melsanex.antibiogram.ListItem>>) object, fieldId);
+                return onChangeZipList((androidx.lifecycle.MutableLiveData<java.util.List<com.melsanex.antibiogram.ListItem>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeZipText(androidx.lifecycle.s<java.lang.String> ZipText, int fieldId) {
+    private boolean onChangeZipText(androidx.lifecycle.MutableLiveData<java.lang.String> ZipText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -125,7 +125,7 @@ public class ZipCodeSearchFragmentBindingImpl extends ZipCodeSearchFragmentBindi
         }
         return false;
     }
-    private boolean onChangeZipList(androidx.lifecycle.s<java.util.List<com.melsanex.antibiogram.ListItem>> ZipList, int fieldId) {
+    private boolean onChangeZipList(androidx.lifecycle.MutableLiveData<java.util.List<com.melsanex.antibiogram.ListItem>> ZipList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -237,7 +237,7 @@ public class ZipCodeSearchFragmentBindingImpl extends ZipCodeSearchFragmentBindi
 
             // Visibility and text come from the same read, so they stay consistent.
             this.mboundView2.setVisibility(viewModelTipTextGetValueJavaLangObjectNullViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.e(this.mboundView2, viewModelTipTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelTipTextGetValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

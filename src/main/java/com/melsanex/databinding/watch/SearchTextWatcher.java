@@ -1,12 +1,12 @@
 package com.melsanex.databinding.watch;
 
-import androidx.databinding.l.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Tags each text change with the position fixed at construction, so one listener can tell which
  * source changed.
  */
-public final class SearchTextWatcher implements c_2.d_2 {
+public final class SearchTextWatcher implements TextViewBindingAdapter.OnTextChanged {
   final OnTextChangedListener listener;
 
   final int position;
