@@ -79,7 +79,6 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.core.SubscriptionManager;
 import com.melsanex.core.UpdateNotifier;
 import com.melsanex.core.lifecycle.display.DisplayUtils;
-import com.melsanex.core.tiles.HomeTile;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.database.DictionaryDatabase;
 import com.melsanex.content.request.ComparableEntry;
@@ -121,7 +120,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kotlin.w;
+import kotlin.Unit;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.message.BasicNameValuePair;
@@ -200,7 +199,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private InAppUpdateManager inAppUpdateManager;
 
-    AuthPermissionManager authPermissionManager = Epoc.instance().getPermissionManager();
+    AuthPermissionManager authPermissionManager = Epoc.getInstance().getAuthPermissionManager();
     String emptyGifMarker = "empty.gif";
     SharedPreferences settingsPrefs = null;
     int lastMajorVersion = -1;
@@ -247,7 +246,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
     }
 
-    private w updateCarouselVisibility(View bannerView,
+    private Unit updateCarouselVisibility(View bannerView,
                                        Integer maxVisible) {
         // With no alerts the pager is hidden and the banner view shown. With zero or one alert the
         // rotation timer is stopped. Always returns null.
@@ -267,8 +266,8 @@ public class HomeTileViewActivity extends BaseActivity implements
      * with the task cleared.
      */
     private void logoutAndRelaunch() {
-        Epoc.instance().getPreferences().clearCredentials2();
-        Epoc.instance().getPreferences().clearAll();
+        Epoc.getInstance().getAppPreferences().clearCredentials2();
+        Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         Intent intent = new Intent(this, LauncherActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -286,7 +285,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         public void run() {
             // Runs off the UI thread. A failure to dismiss the progress dialog is ignored so the
             // result is still handled.
-            boolean moved = Epoc.instance().getStorageManager().moveContent(moveContentId, moveDestination, handler);
+            boolean moved = Epoc.getInstance().getStorageManager().moveContent(moveContentId, moveDestination, handler);
             try {
                 dismissDialogSafely(58);
             } catch (Throwable th) {
@@ -306,7 +305,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private String buildHomeMessageUrl() {
-        UserProfile userProfile = Epoc.currentCredentials()
+        UserProfile userProfile = Epoc.getAuthCredentials()
                 .getAdServerMessageParams();
         StringBuilder url = new StringBuilder();
         url.append(userProfile.getEmail());
@@ -330,13 +329,13 @@ public class HomeTileViewActivity extends BaseActivity implements
             return;
         }
 
-        if (!Epoc.instance().getUserAccess().canShowAdPackage(AdPackage.HSM)) {
+        if (!Epoc.getAuthCredentials().canShowAdPackage(AdPackage.HSM)) {
             cleanupHsmSettings();
         }
 
-        DocAlertManager docAlerts = Epoc.instance().getNotifications().getDocAlertManager();
+        DocAlertManager docAlerts = Epoc.getInstance().getNotifications().getDocAlertManager();
         boolean hasError = hasPendingSyncError();
-        AppPreferences prefs = Epoc.instance().getPreferences();
+        AppPreferences prefs = Epoc.getInstance().getAppPreferences();
         boolean launchDocAlert = false;
         if (DataUpdateManager.getInstance() != null) {
             // Step 4 finishes a pending swap of updated content before the screen is used.
@@ -359,15 +358,15 @@ public class HomeTileViewActivity extends BaseActivity implements
 
         // The pending tile will always be on the last screen (most recently
         // added)
-        HomeTile pending = findPendingTile();
+        com.melsanex.core.entitlement.NavigationItem pending = findPendingTile();
 
         if (!hasError) {
-            if (!FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())) {
+            if (!FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())) {
                 // A pending deep link wins over everything else. It is cleared before opening so
                 // it fires only once.
-                String styDeepLink = Epoc.instance().getPreferences().getPendingDeepLink();
+                String styDeepLink = Epoc.getInstance().getPreferences().getPendingDeepLink();
                 if (styDeepLink != null && !styDeepLink.isEmpty()) {
-                    Epoc.instance().getPreferences().setPendingDeepLink(null);
+                    Epoc.getInstance().getPreferences().setPendingDeepLink(null);
                     openUri2(styDeepLink);
                     return;
                 }
@@ -383,7 +382,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                                         + pending.getUri()
                                         + ") has introduced.  No checking for Home Screen Message until next time when the user returns to the PHM screen.");
             } else {
-                if (docAlerts.shouldShowHsm() && !FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())) {
+                if (docAlerts.shouldShowHsm() && !FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())) {
                     if (!hsmDismissed) {
                         // Wait for the HSM response before doing anything else
                         if (requestHomeMessage(false)) {
@@ -398,7 +397,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
             promptEssentialsSync();
 
-            if (!FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())){
+            if (!FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())){
                 launchDocAlert = launchDocAlertIfNeeded();
                 if (launchDocAlert) {
                     return;
@@ -414,7 +413,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         refreshSearchBar();
 
         if (updateSubscription) {
-            Epoc.instance().getEntitlementService().refresh();
+            Epoc.getInstance().getEntitlementService().refresh();
         }
 
         // Set by onPause. The current screen is clamped to the last screen that still holds tiles
@@ -454,8 +453,8 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
         // Any navigation left pending is dropped on the home screen.
-        if (Epoc.instance().getNavigator().pendingNavigation != null)
-            Epoc.instance().getNavigator().pendingNavigation = null;
+        if (Epoc.getInstance().getNavigator().pendingNavigation != null)
+            Epoc.getInstance().getNavigator().pendingNavigation = null;
 
         if (hasError) {
             showDialogSafely(71);
@@ -487,7 +486,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                         EpocLogger
                                 .error(this,
                                         "Remove HSM image button from ActionBar (index = 0); User has subscription: "
-                                                + Epoc.instance().getUserAccess()
+                                                + Epoc.getAuthCredentials()
                                                         .isPaidUser());
                     ab.removeViewAt(0);
                 }
@@ -545,14 +544,14 @@ public class HomeTileViewActivity extends BaseActivity implements
     protected void initActionBar(Bundle savedInstanceState) {
         super.initActionBar(savedInstanceState);
 
-        Epoc.instance().getPreferences().setPerformingSsoSync(false);
+        Epoc.getInstance().getAppPreferences().setPerformingSsoSync(false);
 
         EpocLogger.info("HomeTileViewActivity", "** createActivity() START **");
         hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
-        directoryPrefs = Epoc.appContext().getSharedPreferences("directory_preferences", 0);
+        directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
 
         if (!isHsmRefreshDue()) {
-            if (!Epoc.instance().getPreferences().hasSyncedContent()) {
+            if (!Epoc.getInstance().getPreferences().hasSyncedContent()) {
                 showDailyPromptIfNeeded();
             } else {
                 daSyncStarted = launchDaSync();
@@ -690,13 +689,13 @@ public class HomeTileViewActivity extends BaseActivity implements
         // exists, no headline is showing, and the HSM ad package is allowed; otherwise it is
         // removed.
         if (NetworkUtils.isConnected()) {
-            AppPreferences prefs = Epoc.instance().getPreferences();
+            AppPreferences prefs = Epoc.getInstance().getAppPreferences();
 
             boolean hasHomeMessage = prefs.hasHomeScreenMessage();
             if (active && hasHomeMessage) {
                 if (hsmHeadlineState == DialogActivity.HsmState.HSM_HEADLINE_SHOWING) {
                     return;
-                } else if (!Epoc.instance().getUserAccess().canShowAdPackage(AdPackage.HSM)) {
+                } else if (!Epoc.getAuthCredentials().canShowAdPackage(AdPackage.HSM)) {
                     return;
                 }
                 addHsmButton();
@@ -711,7 +710,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onHsmStateChanged(
+    public void onStateChanged(
             DialogActivity.HsmState isHsmVisible) {
         hsmHeadlineState = isHsmVisible;
     }
@@ -745,7 +744,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             // moveDestination "SD" picks the SD message and any other value picks the other one.
             String formatedMsg = imsg.replaceAll(
                     "%ContentSize%",
-                    Integer.valueOf((int) Epoc.instance().getStorageManager()
+                    Integer.valueOf((int) Epoc.getInstance().getStorageManager()
                             .getContentSize(moveContentId, true)).toString());
 
             AlertDialog.Builder messageBuilder = new AlertDialog.Builder(this);
@@ -771,7 +770,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                                         int which) {
                                     // The user does not want to be reminded
                                     // in the future.
-                                    Epoc.instance().getPreferences().setShouldNotMoveContent(true);
+                                    Epoc.getInstance().getAppPreferences().setShouldNotMoveContent(true);
                                     dismissDialogSafely(54);
                                 }
                             });
@@ -789,7 +788,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            Epoc.instance().getPreferences().setUnableToMoveContentDueToFreeSpaceWarningShown(true);
+                            Epoc.getInstance().getAppPreferences().setUnableToMoveContentDueToFreeSpaceWarningShown(true);
                             dismissDialogSafely(55);
                         }
 
@@ -805,7 +804,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 public void onCancel(DialogInterface dialog) {
                     EpocLogger.debug("HomeTileViewActivity",
                             "*** cancel hit");
-                    Epoc.instance().getStorageManager().getCancelHandler()
+                    Epoc.getInstance().getStorageManager().getCancelHandler()
                             .sendEmptyMessage(0);
                 }
             };
@@ -824,7 +823,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            Epoc.instance().getPreferences().setShouldNotMoveContent(true);
+                            Epoc.getInstance().getAppPreferences().setShouldNotMoveContent(true);
                             dismissDialogSafely(60);
                         }
 
@@ -845,7 +844,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         case 71:
             AlertDialog.Builder dataWarningDlg = new AlertDialog.Builder(this);
             dataWarningDlg.setTitle("Sync Error Occurred")
-                    .setMessage(Epoc.instance().getPreferences().getSyncErrorMessage())
+                    .setMessage(Epoc.getInstance().getPreferences().getSyncErrorMessage())
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -854,10 +853,10 @@ public class HomeTileViewActivity extends BaseActivity implements
                     });
             // The message is cleared once it is in the dialog, so hasPendingSyncError is false
             // from then on.
-            Epoc.instance().getPreferences().setSyncErrorMessage("");
+            Epoc.getInstance().getPreferences().setSyncErrorMessage("");
             return rememberDialog(id, dataWarningDlg.create());
         case 67: {
-            final HomeTile pending = findPendingTile();
+            final com.melsanex.core.entitlement.NavigationItem pending = findPendingTile();
 
             if (pending != null) {
                 // Marks the help dialog as open. Both buttons mark it closed and save the tile;
@@ -1086,7 +1085,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         formularyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View showfilter) {
-                Epoc.instance().getTracker()
+                Epoc.getInstance().getCLTrackManager()
                         .track("epoc://ul/all?action=formulary");
                 // Remembers whether the keyboard was open, so refreshSearchBar can reopen the
                 // drop-down with the keyboard when the user comes back.
@@ -1129,10 +1128,10 @@ public class HomeTileViewActivity extends BaseActivity implements
                                 Maps.mapOf2("Event ID", "taxo84.0", "Source",
                                         "Homescreen"));
 
-                Epoc.instance().getTracker().track("epoc://ul/all");
+                Epoc.getInstance().getCLTrackManager().track("epoc://ul/all");
                 EpocLogger
                         .log("HAVE SEARCH BETA? true; HAVE COMMERCIAL SEARCH BETA? "
-                                + Epoc.instance().getPermissionManager()
+                                + Epoc.getInstance().getAuthPermissionManager()
                                         .isCommercialSearchBeta());
                 // A showing headline is closed, and its button restored, before search opens.
                 if (hsmHeadlineState == DialogActivity.HsmState.HSM_HEADLINE_SHOWING) {
@@ -1183,7 +1182,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                                     ulSelect += (entry.getRefId() + 1);
                                 else
                                     ulSelect += entry.getRefId();
-                                Epoc.instance().getTracker().track(ulSelect);
+                                Epoc.getInstance().getCLTrackManager().track(ulSelect);
                             }
                         }
                     }
@@ -1193,7 +1192,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 .setDropDownEventListener(new EpocAutoCompleteTextView.DropDownEventListener() {
                     @Override
                     public void onDropDownDismissed() {
-                        AuthPermissionManager apm = Epoc.instance().getPermissionManager();
+                        AuthPermissionManager apm = Epoc.getInstance().getAuthPermissionManager();
                         if (apm != null)
                             setHsmActive(true);
                     }
@@ -1222,7 +1221,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private void refreshSearchBar() {
-        Formulary2 formulary = Epoc.instance().getPreferences()
+        Formulary2 formulary = Epoc.getInstance().getAppPreferences()
                 .getDataState();
 
         formularyNameView.setText(formulary.getName());
@@ -1244,7 +1243,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
 
-        if (Epoc.instance().getPreferences().shouldShowSearchOnLaunch()
+        if (Epoc.getInstance().getPreferences().shouldShowSearchOnLaunch()
                 && !usedPrevSearch) {
             searchView.showDropDownWithKeyboardAt(0, 0);
         }
@@ -1332,8 +1331,8 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private boolean isHsmRefreshDue() {
         boolean refreshDue = false;
-        if (Epoc.instance().getPreferences().hasSyncAuthError()) {
-            long lastFetchedTime = Epoc.instance().getPreferences().getLastSyncAuthCheckTime();
+        if (Epoc.getInstance().getPreferences().hasSyncAuthError()) {
+            long lastFetchedTime = Epoc.getInstance().getPreferences().getLastSyncAuthCheckTime();
             // Due only while a sync auth error is flagged, and then when it was never checked or
             // the last check is more than 24 × 60 × 60 × 1000 = 86,400,000 ms (one day) old.
             if (lastFetchedTime == 0
@@ -1384,7 +1383,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private int computeHsmHeight() {
-        final float dpr = Epoc.appContext().getResources().getDisplayMetrics().density;
+        final float dpr = Epoc.getAppContext().getResources().getDisplayMetrics().density;
         double verticalMarginFraction = 1.5f;
         if (dpr > 3.0f) {
             verticalMarginFraction = 2.0f;
@@ -1406,7 +1405,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      * This is called when a tile is selected by the user so that we can find
      * out what to do with the intent.
      */
-    public void onTileClick(HomeTile tile) {
+    public void onTileClick(com.melsanex.core.entitlement.NavigationItem tile) {
         // The "logout" tile does nothing on click.
         if (tile.getUri().equals("logout")) {
             return;
@@ -1422,9 +1421,9 @@ public class HomeTileViewActivity extends BaseActivity implements
         } else {
             // A tile not available to the user opens the upgrade screen, with the tile's
             // environment as the source.
-            if (!Epoc.instance().getUserAccess().isTileAvailable(tile)) {
+            if (!Epoc.getAuthCredentials().isTileAvailable(tile)) {
 
-                BaseNavigation target = Epoc.instance().getNavigator()
+                BaseNavigation target = Epoc.getInstance().getNavigator()
                         .findNavigation(tile.getUri());
                 String src = target != null ? target.getEnv() : null;
                 openScreen("epoc://upgrade", src);
@@ -1451,7 +1450,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             // dialog that depends on whether a background sync is running and whether there is a
             // connection.
             if (uri.contains("update")) {
-                if (!Epoc.instance().getPreferences().hasSyncedContent()) {
+                if (!Epoc.getInstance().getPreferences().hasSyncedContent()) {
                     if (DataUpdateManager.isUpdateStale()) {
                         DataUpdateManager.resetBackgroundSync();
                         UpdateNotifier.getInstance().cancelNotification();
@@ -1582,7 +1581,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      * Updates the logo depending on the authorization level.
      */
     public void updateLogo() {
-        AuthorizationLevel authLevel = Epoc.instance().getUserAccess()
+        AuthorizationLevel authLevel = Epoc.getAuthCredentials()
                 .getAuthlevel();
 
         ImageView logo = (ImageView) findViewById(R.id.home_tile_epoc_logo_image);
@@ -1600,7 +1599,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     public void onResponse(HttpResponse2 response, String responseBuilder) {
         // Only responses with id 1002 are handled here.
         if (response.getId() == 1002) {
-            AppPreferences prefs = Epoc.instance().getPreferences();
+            AppPreferences prefs = Epoc.getInstance().getAppPreferences();
             // Tracked before the launch time is stored and before the empty-campaign check, which
             // may itself open the DocAlert list.
             trackHsmLifecycle(response, responseBuilder);
@@ -1648,7 +1647,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
         hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
         removeHsmButton();
-        Epoc.instance().getPreferences().setHasHomeScreenMessageToShow(false);
+        Epoc.getInstance().getAppPreferences().setHasHomeScreenMessageToShow(false);
         trackHomeViewEvent(true);
     }
 
@@ -1676,10 +1675,10 @@ public class HomeTileViewActivity extends BaseActivity implements
         return homeFlingView;
     }
 
-    protected HomeTile findPendingTile() {
+    protected com.melsanex.core.entitlement.NavigationItem findPendingTile() {
         if (tileManager.getPendingTiles() == null)
             return null;
-        for (HomeTile nb : tileManager.getPendingTiles()) {
+        for (com.melsanex.core.entitlement.NavigationItem nb : tileManager.getPendingTiles()) {
             if (nb == null || (nb.isAcknowledged()) || nb.getHelpText() == null) {
                 continue;
             }
@@ -1833,13 +1832,13 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
         // Under the rebrand UX the new home screen is started, but the carousel below is still set
         // up.
-        if (FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())) {
+        if (FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())) {
             startActivity(new Intent(this, EpocHomeActivity.class));
         } else {
             checkAppUpdate();
         }
 
-        DocAlertManager docAlerts = Epoc.instance().getNotifications().getDocAlertManager();
+        DocAlertManager docAlerts = Epoc.getInstance().getNotifications().getDocAlertManager();
         int alertCount = docAlerts.getAlertCount();
         View logoView = findViewById(R.id.home_tile_epoc_logo_view);
         notificationPager = (ViewPager2) findViewById(R.id.notification_message_text_view);
@@ -1881,8 +1880,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     protected boolean hasPendingSyncError() {
         // A stored error message counts only while no background sync is running.
         return !DataUpdateManager.isBackgroundSyncRunning()
-                && (Epoc.instance().getPreferences().getSyncErrorMessage() != null)
-                && Epoc.instance().getPreferences().getSyncErrorMessage().length() > 0;
+                && (Epoc.getInstance().getPreferences().getSyncErrorMessage() != null)
+                && Epoc.getInstance().getPreferences().getSyncErrorMessage().length() > 0;
     }
 
     /**
@@ -1943,10 +1942,10 @@ public class HomeTileViewActivity extends BaseActivity implements
         EpocLogger.debug("HomeTileViewActivity", "ON PREPARE DIALOG dialogId: "
                 + id
                 + " "
-                + (Epoc.instance().getUserAccess().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALS
-                        || Epoc.instance().getUserAccess().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALSDELUXE ? "Plus" : ""));
+                + (Epoc.getAuthCredentials().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALS
+                        || Epoc.getAuthCredentials().getAuthlevelhwm() == AuthorizationLevel.ESSENTIALSDELUXE ? "Plus" : ""));
         if (id == 27) {
-            long subscriptionExpiration = Epoc.currentCredentials()
+            long subscriptionExpiration = Epoc.getAuthCredentials()
                     .getTimestamp();
             long now = System.currentTimeMillis();
 
@@ -1955,7 +1954,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             if (subscriptionExpiration <= 0 || subscriptionExpiration <= now) {
                 subscriptionExpiration = now;
             }
-            long lastTimeUpdated = Epoc.instance().getPreferences().getLastDailyNotifyTime();
+            long lastTimeUpdated = Epoc.getInstance().getPreferences().getLastDailyNotifyTime();
 
             // Each timestamp is divided by DAY_IN_MILLIS before the subtraction, so both are cut
             // down to whole days since the epoch (UTC) first. For example, an expiry on epoch day
@@ -1980,7 +1979,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             if (outdatedDays < 30) {
                 return;
             } else if (outdatedDays >= 180
-                    && Epoc.instance().getUserAccess().isFreeUser()) {
+                    && Epoc.getAuthCredentials().isFreeUser()) {
                 exitButton.setVisibility(View.VISIBLE);
                 updateButton.setVisibility(View.GONE);
                 caption.setText(Html.fromHtml(r
@@ -2047,7 +2046,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
 
-        long lastLaunch = Epoc.instance().getPreferences().getLastDocAlertLaunchTime();
+        long lastLaunch = Epoc.getInstance().getPreferences().getLastDocAlertLaunchTime();
         boolean rightNow = false;
         // Stored values 0 and 1 both count as never launched.
         if (lastLaunch == 0 || lastLaunch == 1) {
@@ -2072,10 +2071,10 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
         // The time is recorded only when the list is actually opened for unread alerts.
-        if (rightNow && Epoc.instance().getNotifications().getDocAlertManager().getVisibleAlertCount() > 0) {
+        if (rightNow && Epoc.getInstance().getNotifications().getDocAlertManager().getVisibleAlertCount() > 0) {
             // Save now as last DA notification launch
-            Epoc.instance().getPreferences().setLastDocAlertLaunchTime(System.currentTimeMillis());
-            Epoc.instance().getPreferences().setDaFirstLaunchOfTheDay(true);
+            Epoc.getInstance().getPreferences().setLastDocAlertLaunchTime(System.currentTimeMillis());
+            Epoc.getInstance().getAppPreferences().setDaFirstLaunchOfTheDay(true);
             openUri2("epoc://dav2/list?home_layout=tile&da_view_src=curtain");
             bDacalled = true;
         }
@@ -2114,12 +2113,12 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void homeScreenMessageDismissed(boolean dismiss) {
+    public void setCloseEnabled(boolean dismiss) {
         setHsmActive(dismiss);
     }
 
     @Override
-    public void onHsmVisibilityChanged(boolean visible) {
+    public void setVisible(boolean visible) {
         setHsmVisible(visible);
     }
 
@@ -2162,7 +2161,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // The marker makes the response count as empty only while the rebrand UX is off; with it
         // on, every response is treated as a campaign. An empty response also gets its chance to
         // open the DocAlert list here.
-        if(responseBuilder.contains(emptyGifMarker) && !FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())) {
+        if(responseBuilder.contains(emptyGifMarker) && !FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())) {
             toasty = true;
             EpocLogger
                     .error(this,
@@ -2171,7 +2170,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             // If no DocAlert list was opened, the first-launch-of-the-day flag is cleared.
             boolean launchDocAlert = launchDocAlertIfNeeded();
             if (launchDocAlert == false) {
-                Epoc.instance().getPreferences().setDaFirstLaunchOfTheDay(false);
+                Epoc.getInstance().getAppPreferences().setDaFirstLaunchOfTheDay(false);
             }
         }
         return toasty;
@@ -2188,7 +2187,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 Calendar today = Calendar.getInstance();
                 today.setTimeInMillis(System.currentTimeMillis());
 
-                long lastSuccess = Epoc.instance().getPreferences().getLastDaSyncTime();
+                long lastSuccess = Epoc.getInstance().getPreferences().getLastDaSyncTime();
                 boolean bLaunchNow = false;
                 if (lastSuccess == 0) {
                     bLaunchNow = true;
@@ -2235,7 +2234,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 today.setTimeInMillis(System.currentTimeMillis());
 
                 // Same daily rule as launchDaSync, but keyed on the last daily notify time.
-                long lastnotified = Epoc.instance().getPreferences().getLastDailyNotifyTime();
+                long lastnotified = Epoc.getInstance().getPreferences().getLastDailyNotifyTime();
                 boolean bLaunchNow = false;
                 if (lastnotified == 0) {
                     bLaunchNow = true;
@@ -2257,7 +2256,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private void cleanupHsmSettings() {
-        AppPreferences prefs = Epoc.instance().getPreferences();
+        AppPreferences prefs = Epoc.getInstance().getAppPreferences();
         // Both stored HSM keys are removed. The button at index 0 is removed as well, which only
         // logs when the action bar is not built yet.
         boolean removedHasMessage = prefs.removeSetting("HasHomeScreenMessageToShow");
@@ -2280,7 +2279,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             tilesPerScreen = homeFlingView.computeTilesPerScreen(metrics);
             if (metrics.heightPixels > 1000) {
                 View indicatorParent = (View) findViewById(R.id.screen_indicators_frame).getParent();
-                double density = Epoc.appContext().getResources().getDisplayMetrics().density;
+                double density = Epoc.getAppContext().getResources().getDisplayMetrics().density;
                 // Density at or below 1 is used as the scale, and anything higher is clamped to 1.
                 // So the indicator row is 75 px high at density 0.75 and 100 px high on denser
                 // screens.
@@ -2299,14 +2298,14 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (DataUpdateManager.getInstance() != null) {
             return;
         }
-        if (!Epoc.instance().getPreferences().isEssentialsSyncReminderEnabled()) {
+        if (!Epoc.getInstance().getPreferences().isEssentialsSyncReminderEnabled()) {
             return;
         }
         String[] eligibleProducts = AuthorizationLevel.ESSENTIALS.getEligibleProducts();
         boolean missingContent = false;
         for (String product : eligibleProducts) {
-            if (Epoc.currentCredentials().isEnvAllowed(product)) {
-                String version = Epoc.instance().getPreferences().getDatabaseVersion(product);
+            if (Epoc.getAuthCredentials().isEnvAllowed(product)) {
+                String version = Epoc.getInstance().getPreferences().getDatabaseVersion(product);
                 // An allowed product with an empty or "0" database version counts as missing
                 // content.
                 if (TextUtils.isEmpty(version) || version.equals("0")) {
@@ -2329,12 +2328,12 @@ public class HomeTileViewActivity extends BaseActivity implements
             if (interval <= 0) {
                 interval = 5;
             }
-            long launches = Epoc.instance().getPreferences().getLaunchCount() >= 0L
-                    ? Epoc.instance().getPreferences().getLaunchCount() : 1L;
+            long launches = Epoc.getInstance().getAppPreferences().getLaunchCount() >= 0L
+                    ? Epoc.getInstance().getAppPreferences().getLaunchCount() : 1L;
             // Prompts on the first reminder, then on every launch count that is a multiple of the
             // interval. With interval 5, launch 10 prompts and launch 12 does not. A negative
             // count is treated as 1.
-            if (!Epoc.instance().getPreferences().hasShownSyncReminder() || launches % interval == 0L) {
+            if (!Epoc.getInstance().getPreferences().hasShownSyncReminder() || launches % interval == 0L) {
                 EpocLogger.info("HomeTileViewActivity",
                         "User has Essentials subscription but does not have all the eligible clinical content, prompt user to update.");
                 homeFlingView.scheduleDialog(0, 1, 68);
@@ -2417,8 +2416,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private void checkAppUpdate() {
-        if (!FeatureGates.isRebrandUxEnabled(Epoc.instance().getFeatureConfig())
-                && Epoc.instance().getFeatureConfig().isInAppUpdateEnabled() && inAppUpdateManager == null) {
+        if (!FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())
+                && Epoc.getInstance().getFeatureConfig().isInAppUpdateEnabled() && inAppUpdateManager == null) {
             // Created at most once, and only with the rebrand UX off and in-app updates enabled.
             inAppUpdateManager = InAppUpdateManager.Companion.create(this);
             inAppUpdateManager.checkForUpdate();
@@ -2427,7 +2426,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     @Override
     public NavigationItem openScreen(String uri, String source) {
-        NavigationItem item = Epoc.instance().getNavigator().getNavigationItem(uri);
+        NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
         // The formulary screen is opened for viewing, not selection. The upgrade source becomes
         // "<source> tile".
         if (uri != null && uri.equals("epoc://prefs/formularyinfo")) {
@@ -2447,7 +2446,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             item.setExtras(extras);
         } else if (uri != null && uri.contains("epoc://dav2/list")) {
             String tileUri = uri.contains("?") ? uri + "&home_layout=tile" : uri + "?home_layout=tile";
-            item = Epoc.instance().getNavigator().getNavigationItem(tileUri);
+            item = Epoc.getInstance().getNavigationManager().getNavigationItem(tileUri);
         }
         navigateTo(item, source);
         return item;
@@ -2462,7 +2461,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // Tracked, and the URI remembered, only when the URL has both a category and a select
         // code. The return value reports only that.
         if (view != null && select != null) {
-            Epoc.instance().getTracker().track("epoc://home?view=" + view + "&select=" + select);
+            Epoc.getInstance().getCLTrackManager().track("epoc://home?view=" + view + "&select=" + select);
             Epoc.setLastOpenedUri(url);
             return true;
         }
@@ -2473,8 +2472,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     Tracks the Home Screen Message lifecycle when a response arrives from the AD server
      */
     private void trackHsmLifecycle(HttpResponse2 response, String adServerResponseBody) {
-        AppPreferences prefs = Epoc.instance().getPreferences();
-        DocAlertManager docAlertManager = Epoc.instance().getNotifications()
+        AppPreferences prefs = Epoc.getInstance().getAppPreferences();
+        DocAlertManager docAlertManager = Epoc.getInstance().getNotifications()
                 .getDocAlertManager();
         String inflightAbort = "";
         String timeSineActivation = "";
@@ -2502,7 +2501,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         params.put("Is Targeted", String.valueOf(!adServerResponseBody.contains(this.emptyGifMarker)));
         params.put("Is First Launch", String.valueOf(docAlertManager.shouldShowHsm()));
         params.put("Inflight Abort", inflightAbort);
-        params.put("Is Paid User", String.valueOf(Epoc.instance().getUserAccess().isPaidUser()));
+        params.put("Is Paid User", String.valueOf(Epoc.getAuthCredentials().isPaidUser()));
         params.put("Query Params", String.valueOf(response.getRequestQueryParams()));
 
         TrackerRegistry.trackEvent("Home Screen Message - Home Screen Message - Lifecycle",
@@ -2650,7 +2649,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private void markFormularyViewed(String title) {
         // Compares against the literal "Formulary", not the localized title.
         if (title.equals("Formulary")) {
-            SharedPreferences prefs = Epoc.instance().getPreferences().getSharedPrefs();
+            SharedPreferences prefs = Epoc.getInstance().getPreferences().getSharedPrefs();
             if (prefs != null) {
                 prefs.edit().putBoolean("FORMULARY_TILE_VIEWED", true).apply();
             }
@@ -2660,8 +2659,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     private void sendMonthlySnapshot() {
         // log a snapshot of what's in Favorites
         ArrayList<NavigationItem> monothols = null;
-        if (Epoc.instance().getPreferences() != null) {
-            monothols = Epoc.instance().getPreferences()
+        if (Epoc.getInstance().getAppPreferences() != null) {
+            monothols = Epoc.getInstance().getPreferences()
                     .getFavoriteItems();
         }
         if (monothols == null)
@@ -2675,16 +2674,16 @@ public class HomeTileViewActivity extends BaseActivity implements
         for (NavigationItem item : monothols) {
             track_uri += "&id=" + AppCodeMapper.mapAppToCode(item.getUrl());
         }
-        int favsCount = Epoc.instance().getPreferences()
+        int favsCount = Epoc.getInstance().getPreferences()
                 .getFavoriteMonographs().size();
         track_uri += "&nummonos=" + favsCount;
 
-        NavigationItem favz = Epoc.instance().getNavigator()
+        NavigationItem favz = Epoc.getInstance().getNavigationManager()
                 .getNavigationItem("epoc://screen/favorites");
         // Per-environment counts are added only when there are favorite monographs and the
         // favorites screen is not restricted.
-        if (!Epoc.instance().getPreferences().getFavoriteMonographs().isEmpty()
-                && !Epoc.instance().getPreferences().isRestricted(favz)) {
+        if (!Epoc.getInstance().getPreferences().getFavoriteMonographs().isEmpty()
+                && !Epoc.getInstance().getPreferences().isRestricted(favz)) {
             int rxCount = 0;
             int dxCount = 0;
             int idCount = 0;
@@ -2692,7 +2691,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             int tableCount = 0;
             for (int j = 0; j < favsCount; j++) {
                 BaseNavigation tempMono = ((NavigationItem) Epoc
-                        .instance().getPreferences().getFavoriteMonographs()
+                        .getInstance().getPreferences().getFavoriteMonographs()
                         .get(j));
                 if (tempMono.getEnv().equals("rx")) {
                     rxCount = rxCount + 1;
@@ -2716,7 +2715,7 @@ public class HomeTileViewActivity extends BaseActivity implements
          * Get the last month tracked back to make sure that favs monthly
          * comes up only once per month
          */
-        int lastTrackedBackMonth = Epoc.instance().getPreferences()
+        int lastTrackedBackMonth = Epoc.getInstance().getPreferences()
                 .getLastFavoritesTrackedMonth();
         Calendar today = Calendar.getInstance();
         int currentMonth = today.get(Calendar.MONTH);
@@ -2729,9 +2728,9 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (lastTrackedBackMonth == -1
                 || lastTrackedBackMonth != currentMonth) {
             if (currentDay == 1) {
-                Epoc.instance().getTracker()
+                Epoc.getInstance().getCLTrackManager()
                         .track(track_uri);
-                Epoc.instance().getPreferences()
+                Epoc.getInstance().getAppPreferences()
                         .recordFavoritesLastMonthTracked();
             }
         }
@@ -2789,7 +2788,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             dontShow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Epoc.instance().getPreferences()
+                    Epoc.getInstance().getAppPreferences()
                             .setUpdateAlertEnabled(false);
                     updatePopup.dismiss();
                 }
@@ -2804,7 +2803,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     PopupWindow updatePopup = null;
 
     private void showUpdatePopupAnchored() {
-        AppPreferences apps_prefs = Epoc.instance().getPreferences();
+        AppPreferences apps_prefs = Epoc.getInstance().getAppPreferences();
         // The alert is recorded as shown at the moment it is anchored.
         apps_prefs.markUpdateAlertShown();
         updatePopup.showAsDropDown(tileViews[0].getView());

@@ -10,12 +10,12 @@ import com.melsanex.activities.notification.PagerIndicatorController
 import com.melsanex.home.firstrun.adapter.WelcomePagerAdapter
 import com.melsanex.home.firstrun.viewmodel.WelcomeCardViewModel
 import com.melsanex.uiassets.ui.BaseActivity2
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.first_run_view.*
 
 class WelcomeCardActivity : BaseActivity2(), HasSupportFragmentInjector {
 
@@ -37,7 +37,7 @@ class WelcomeCardActivity : BaseActivity2(), HasSupportFragmentInjector {
         AndroidInjection.inject(this@WelcomeCardActivity)
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.first_run_view)
-        firstrunPager.let { pager ->
+        findViewById<ViewPager2>(R.id.firstrunPager).let { pager ->
             pager.adapter = WelcomePagerAdapter(this)
             // ViewPager2's first child is its internal RecyclerView, so turning off overscroll
             // there removes the edge glow on the first and last cards.
@@ -67,9 +67,9 @@ class WelcomeCardActivity : BaseActivity2(), HasSupportFragmentInjector {
         // The dot count comes from welcome_headings and must match the adapter's item count, which
         // is fixed at 4.
         val carouselCount = resources.getStringArray(R.array.welcome_headings).size
-        indicatorHandler = PagerIndicatorController(carouselCount, welcomePagingIndicator)
+        indicatorHandler = PagerIndicatorController(carouselCount, findViewById<ScrollingPagerIndicator>(R.id.welcomePagingIndicator))
         indicatorHandler.updateCurrentPage(0)
-        closeButton.setOnClickListener {
+        findViewById<View>(R.id.closeButton).setOnClickListener {
             // The flag is saved before finish() so it is kept even though the activity closes at
             // once.
             model.completeFirstRun()

@@ -2,24 +2,24 @@ package com.melsanex.home.firstrun;
 
 import androidx.fragment.app.Fragment;
 
-import com.melsanex.home.firstrun.viewmodel.WelcomeViewModel;
+import com.melsanex.home.firstrun.viewmodel.WelcomeCardViewModel;
 
 import dagger.android.DispatchingAndroidInjector;
 
 /**
- * Sets fields directly, so fragmentInjector and viewModel must stay non-private within this
+ * Sets fields directly, so fragmentDispatchingAndroidInjector and model must stay non-private within this
  * package.
  */
 public final class WelcomeCardActivityInjector {
   public static void injectFragmentInjector(
       WelcomeCardActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**
-   * The presenter argument is stored in the viewModel field.
+   * The presenter argument is stored in the model field.
    */
-  public static void injectPresenter(WelcomeCardActivity instance, WelcomeViewModel presenter) {
-    instance.viewModel = presenter;
+  public static void injectPresenter(WelcomeCardActivity instance, WelcomeCardViewModel presenter) {
+    instance.model = presenter;
   }
 }

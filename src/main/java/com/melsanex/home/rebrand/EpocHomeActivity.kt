@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.melsanex.R
 import com.melsanex.activities.cme.CmeFragment
-import com.melsanex.activities.notification.docalert.common.base.BaseActivity
+import com.melsanex.activities.notification.ui.base.activity.BaseActivity
 import com.melsanex.core.DataUpdateManager
 import com.melsanex.core.NavigationManager
 import com.melsanex.databinding.EpocHomeActivityBinding
@@ -94,7 +94,7 @@ class EpocHomeActivity : BaseActivity(), NewsListener, HasSupportFragmentInjecto
         val configuration = resources.configuration
         // Keep text at the default scale regardless of the system font size setting
         applyFontScale(configuration, 1.0f)
-        setLayout(R.layout.epoc_home_activity)
+        setContentLayout(R.layout.epoc_home_activity)
         val binding = EpocHomeActivityBinding.inflate(layoutInflater)
         binding.viewModel = model
         // A lifecycle owner is required for LiveData expressions in the layout to update.
@@ -263,7 +263,7 @@ class EpocHomeActivity : BaseActivity(), NewsListener, HasSupportFragmentInjecto
         }
     }
 
-    override fun onNewsAction(news: News?, from: String) {
+    override fun onNewsAction(news: News?, from: String?) {
         val intent = Intent(this@EpocHomeActivity, NewsBriefActivity::class.java)
         intent.putExtra("source", from)
         if (news != null) {
@@ -308,7 +308,7 @@ class EpocHomeActivity : BaseActivity(), NewsListener, HasSupportFragmentInjecto
         intent.data = null
     }
 
-    fun updateStatusBarColor(color: Int) {
+    fun applyStatusBarColor(color: Int) {
         window.apply {
             // statusBarColor only takes effect when the window draws the system bar backgrounds.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

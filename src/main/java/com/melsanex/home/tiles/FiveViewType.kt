@@ -6,7 +6,6 @@ import com.melsanex.home.rebrand.homescreen.HomeItem
  * Carries no data; its only contribution is the fixed view type 5.
  */
 class FiveViewType : HomeItem {
-    override fun getViewType(): Int {
-        return 5
-    }
+    override val viewType: Int
+        get() = 5
 }

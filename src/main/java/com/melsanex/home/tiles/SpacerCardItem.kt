@@ -6,5 +6,5 @@ class SpacerCardItem() : HomeItem {
     /**
      * View type 3 is the empty row that buildItemList puts right after the specialty card.
      */
-    override fun getViewType(): Int { return 3 }
+    override val viewType: Int get() = 3
 }

@@ -12,7 +12,7 @@ class SpecialtyDocAlertCardItem(
     val subTitle: String?,
     val listItem: List<SpecialtyListResponse.SpecialtyItem>?
 ) : HomeItem {
-    override fun getViewType() = 2
+    override val viewType: Int get() = 2
 
     override fun toString(): String {
         return "SpecialtyDocAlertCardItem(title=$title, subTitle=$subTitle, listItem=$listItem)"

@@ -1,13 +1,13 @@
 package com.melsanex.home.firstrun.di;
 
 import com.melsanex.home.firstrun.WelcomeCardActivity;
-import com.melsanex.home.firstrun.viewmodel.WelcomeViewModel;
+import com.melsanex.home.firstrun.viewmodel.WelcomeCardViewModel;
 
-import f.a.h_2;
+import dagger.internal.Preconditions;
 
-public final class ProvideWelcomeCardFactory implements f.a.d_2<WelcomeViewModel> {
-  public static WelcomeViewModel provideWelcomeCard(WelcomeViewModelProvider module, WelcomeCardActivity target,
+public final class ProvideWelcomeCardFactory {
+  public static WelcomeCardViewModel provideWelcomeCard(WelcomeViewModelProvider module, WelcomeCardActivity target,
       WelcomeViewModelFactory viewModelFactory) {
-    return h_2.c(module.getViewModel(target, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.getViewModel(target, viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

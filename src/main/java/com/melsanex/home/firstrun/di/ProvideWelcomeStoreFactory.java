@@ -3,15 +3,15 @@ package com.melsanex.home.firstrun.di;
 import com.melsanex.Epoc;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import f.a.h_2;
+import dagger.internal.Preconditions;
 
-public final class ProvideWelcomeStoreFactory implements f.a.d_2<WelcomeViewModelFactory> {
+public final class ProvideWelcomeStoreFactory {
   /**
    * Static provider that builds the welcome view model factory through the module from the tracker
    * registry and Epoc.
    */
   public static WelcomeViewModelFactory provideWelcomeStore(WelcomeViewModelProvider module,
       TrackerRegistry trackerRegistry, Epoc epoc) {
-    return h_2.c(module.createViewModelFactory(trackerRegistry, epoc), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createViewModelFactory(trackerRegistry, epoc), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -19,12 +19,12 @@ import com.melsanex.R
 import com.melsanex.monograph3.DocAlert
 import com.melsanex.search.card.SearchResultsAdapter
 import com.melsanex.core.NavigationItem
-import com.melsanex.home.rebrand.model.BugsAndDrugsItem
-import com.melsanex.home.rebrand.model.CovidItem
+import com.melsanex.home.rebrand.homescreen.ViewType108Item
+import com.melsanex.home.rebrand.homescreen.ViewType104Item
 import com.melsanex.home.rebrand.homescreen.HomeItem
 import com.melsanex.home.rebrand.homescreen.HomeViewModel
-import com.melsanex.home.rebrand.model.TileHeaderItem
-import com.melsanex.home.rebrand.model.TileListItem
+import com.melsanex.home.rebrand.homescreen.TitledItem
+import com.melsanex.home.rebrand.homescreen.TileGroupItem
 import com.melsanex.home.rebrand.homescreen.ViewType100Item
 import com.melsanex.logging.EpocLogger
 import com.melsanex.util.ToolTipHelper
@@ -96,13 +96,13 @@ class HomeAdapter(
     when (holder) {
       is BugsAndDrugsHolder -> holder.bind(
         homeViewModel,
-        dataList[position] as BugsAndDrugsItem,
+        dataList[position] as ViewType108Item,
         listener
       )
       is CmeCardHolder -> holder.bind(listener)
       is TileHeaderHolder -> holder.bind(
         context,
-        dataList[position] as TileHeaderItem
+        dataList[position] as TitledItem
       )
       is FeedbackCardHolder -> holder.bind(listener)
       is WelcomeCardHolder -> holder.bind(listener)
@@ -117,11 +117,11 @@ class HomeAdapter(
       is QuickTileHolder -> holder.bind(
         homeViewModel,
         context,
-        dataList[position] as TileListItem,
+        dataList[position] as TileGroupItem,
         listener
       )
       is CovidHolder -> holder.bind(
-        dataList[position] as CovidItem,
+        dataList[position] as ViewType104Item,
         listener
       )
     }
@@ -190,14 +190,14 @@ class HomeAdapter(
     /**
      * function to bind header title on viewHolder view
      */
-    fun bind(context: Context, tileHeaderItem: TileHeaderItem) {
+    fun bind(context: Context, tileHeaderItem: TitledItem) {
       itemView.findViewById<TextView>(R.id.rebrand_home_header_tv)
-        .text = tileHeaderItem.getTitle()
+        .text = tileHeaderItem.title
       itemView.findViewById<View>(R.id.rebrand_home_header_border).visibility =
-        if (tileHeaderItem.isVisible()) View.VISIBLE else View.GONE
+        if (tileHeaderItem.visible) View.VISIBLE else View.GONE
       // A count of -1 hides the header icon and moves the left padding from the icon container
       // onto the title.
-      if (tileHeaderItem.getCount() == -1) {
+      if (tileHeaderItem.count == -1) {
         (itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)).visibility =
           View.GONE
         (itemView.findViewById<LinearLayout>(R.id.tile_header_title_view)).setPadding(
@@ -228,11 +228,11 @@ class HomeAdapter(
         (itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)).visibility =
           View.VISIBLE
         (itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)).setImageResource(
-          tileHeaderItem.getCount()
+          tileHeaderItem.count
         )
         // When enabled, the plus icon replaces the image set from getCount just above, and tapping
         // it toggles the upgrade tooltip below the icon.
-        if (tileHeaderItem.isEnabled()) {
+        if (tileHeaderItem.enabled) {
           itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)
             .setImageResource(R.drawable.rebrand_melsanex_plus_icon)
           itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)
@@ -252,7 +252,7 @@ class HomeAdapter(
     /**
      * function to bind view item on covid viewHolder view
      */
-    fun bind(covidItem: CovidItem, listener: HomeItemListener) {
+    fun bind(covidItem: ViewType104Item, listener: HomeItemListener) {
       // adapterPosition is read at click time, so it follows later list changes. RecyclerView
       // reports NO_POSITION (-1) once the item has been removed.
       itemView.setOnClickListener {
@@ -271,15 +271,15 @@ class HomeAdapter(
     fun bind(
       homeViewModel: HomeViewModel,
       context: Context,
-      tileListItem: TileListItem,
+      tileListItem: TileGroupItem,
       listener: HomeItemListener
     ) {
       itemView.run {
-        if (tileListItem.isVisible()) {
+        if (tileListItem.visible) {
           findViewById<LinearLayout>(R.id.quick_footer).visibility = View.VISIBLE
           findViewById<CardView>(R.id.home_cv).visibility = View.VISIBLE
           findViewById<RecyclerView>(R.id.home_reference_rv).visibility = View.GONE
-          findViewById<TextView>(R.id.quickreference_heading).text = tileListItem.getTileTitle()
+          findViewById<TextView>(R.id.quickreference_heading).text = tileListItem.tileTitle
           // Four columns. Each bind builds a fresh layout manager and TileListAdapter for the
           // nested list.
           findViewById<RecyclerView>(R.id.home_quick_rv).layoutManager = GridLayoutManager(this.context, 4)
@@ -463,7 +463,7 @@ class HomeAdapter(
   class BugsAndDrugsHolder(view: View) : ViewHolder(view) {
     fun bind(
       homeViewModel: HomeViewModel,
-      bugsAndDrugsItem: BugsAndDrugsItem,
+      bugsAndDrugsItem: ViewType108Item,
       listener: HomeItemListener
     ) {
       // The "new" label follows isRecentlyLaunched on every bind, so a recycled card drops a stale

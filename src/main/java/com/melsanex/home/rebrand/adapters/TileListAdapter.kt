@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.core.entitlement.NavigationItem
 import com.melsanex.home.rebrand.homescreen.HomeViewModel
 import com.melsanex.home.rebrand.homescreen.TileGroupItem
@@ -34,7 +33,7 @@ class TileListAdapter(private val homeViewModel: HomeViewModel,
     /**
      * One row per tile in the group.
      */
-    override fun getItemCount() = tileListItem.getTiles().size
+    override fun getItemCount() = tileListItem.tileNames.size
 
     class TileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -59,13 +58,13 @@ class TileListAdapter(private val homeViewModel: HomeViewModel,
 
         fun bind(homeViewModel: HomeViewModel, tileListItem: TileGroupItem, listener: HomeAdapter.HomeItemListener) {
             // Every tile in the group must be a NavigationItem, or this cast throws.
-            val navigationItem = tileListItem.getTiles()[adapterPosition] as NavigationItem
-            val titleTV = itemView.findViewById<TextView>(ResourceIds.rebrand_home_ic_txt)
+            val navigationItem = tileListItem.tileNames[adapterPosition] as NavigationItem
+            val titleTV = itemView.findViewById<TextView>(R.id.rebrand_home_ic_txt)
             titleTV.text = navigationItem.title
-            val iconV = itemView.findViewById<ImageView>(ResourceIds.rebrand_home_ic_image)
+            val iconV = itemView.findViewById<ImageView>(R.id.rebrand_home_ic_image)
             val iconResId = getIconResId(itemView.context, navigationItem, homeViewModel.isPaidUser)
             iconV.setImageResource(iconResId)
-            val newToolIV = itemView.findViewById<View>(ResourceIds.newIndicator)
+            val newToolIV = itemView.findViewById<View>(R.id.newIndicator)
             // isSelected drives the "new" badge.
             newToolIV.visibility = if (navigationItem.isSelected) View.VISIBLE else View.GONE
             // The bind-time position is stored in the tag and parsed back on click, so a click
@@ -73,7 +72,7 @@ class TileListAdapter(private val homeViewModel: HomeViewModel,
             itemView.tag = adapterPosition
             itemView.setOnClickListener {
                 listener.onItemClick(tileListItem, itemView.tag.toString().toInt())
-                val newToolNotification = itemView.findViewById<View>(ResourceIds.newIndicator)
+                val newToolNotification = itemView.findViewById<View>(R.id.newIndicator)
                 // This hides the badge on this view only; a later bind shows it again while
                 // isSelected is still true.
                 newToolNotification.visibility = View.GONE

@@ -12,9 +12,9 @@ import com.melsanex.remoteconfig.util.RemoteConfigManager;
 import com.melsanex.util.FavoritesTracker;
 import com.leanplum.LeanplumInbox;
 
-import f.a.h_2;
+import dagger.internal.Preconditions;
 
-public final class ProvideHomeViewModelFactory implements f.a.d_2<HomeViewModelFactory> {
+public final class ProvideHomeViewModelFactory {
   /**
    * Static provider that forwards all eleven dependencies to the module's createModelFactory. They
    * go in the same order they arrive, so adding or reordering a parameter means changing this call
@@ -25,6 +25,6 @@ public final class ProvideHomeViewModelFactory implements f.a.d_2<HomeViewModelF
       FavoritesTracker userPreferenceOperations, AppConfigManager appConfigManager, Epoc epoc,
       NotificationManager2 notificationManager, ContentDownloadApi contentDownloadApi,
       LeanplumInbox leanplumInbox, CmeAnalytics cmeAnalytics, CmeRepository cmeRepository) {
-    return h_2.c(module.createModelFactory(trackerRegistry, navigationManager, remoteConfigManager, userPreferenceOperations, appConfigManager, epoc, notificationManager, contentDownloadApi, leanplumInbox, cmeAnalytics, cmeRepository), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createModelFactory(trackerRegistry, navigationManager, remoteConfigManager, userPreferenceOperations, appConfigManager, epoc, notificationManager, contentDownloadApi, leanplumInbox, cmeAnalytics, cmeRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.core.NavigationItem
 import com.melsanex.core.NavigationManager
 import com.melsanex.home.rebrand.EpocHomeActivity
@@ -35,17 +34,17 @@ class FavouritesFragment : BaseFragment(), HomeItemListener {
             // An empty result shows the empty-state layout, hides the list and leaves the previous
             // adapter in place.
             if (sectionItems.isEmpty()) {
-                requireView().findViewById<View>(ResourceIds.empty_fav_lyt).visibility =View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.epoc_fav_recyclerview).visibility =View.GONE
+                requireView().findViewById<View>(R.id.empty_fav_lyt).visibility =View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.epoc_fav_recyclerview).visibility =View.GONE
             } else {
-                requireView().findViewById<View>(ResourceIds.empty_fav_lyt).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(ResourceIds.epoc_fav_recyclerview).visibility =View.VISIBLE
+                requireView().findViewById<View>(R.id.empty_fav_lyt).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.epoc_fav_recyclerview).visibility =View.VISIBLE
                 // A new adapter is made on each refresh, so every row is rebuilt from the view
                 // model.
                 epocHomeAdapter = HomeAdapter(favouritesViewModel,requireActivity(), sectionItems, this)
-                requireView().findViewById<RecyclerView>(ResourceIds.epoc_fav_recyclerview).setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.white))
-                requireView().findViewById<RecyclerView>(ResourceIds.epoc_fav_recyclerview).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                requireView().findViewById<RecyclerView>(ResourceIds.epoc_fav_recyclerview).adapter = epocHomeAdapter
+                requireView().findViewById<RecyclerView>(R.id.epoc_fav_recyclerview).setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.white))
+                requireView().findViewById<RecyclerView>(R.id.epoc_fav_recyclerview).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                requireView().findViewById<RecyclerView>(R.id.epoc_fav_recyclerview).adapter = epocHomeAdapter
             }
         }
     }
@@ -65,10 +64,10 @@ class FavouritesFragment : BaseFragment(), HomeItemListener {
         if(item is NavigationItem){
             // rx monographs or tables pass their subcategory as extra info. id ones pass the
             // literal "favourites".
-            if(item.isMonographOrTable && item.category == "rx") {
+            if(item.isMonographOrTable() && item.category == "rx") {
                 NavigationManager().navigateWithExtraInfo(epocHomeActivity, item, item.subcategory)
             }
-            else if (item.isMonographOrTable && item.category == "id"){
+            else if (item.isMonographOrTable() && item.category == "id"){
                 NavigationManager().navigateWithExtraInfo(epocHomeActivity, item,"favourites")
             }
             else{

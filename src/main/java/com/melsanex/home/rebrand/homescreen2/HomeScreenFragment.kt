@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.activities.account.views.AccountActivity
 import com.melsanex.activities.feedback.FeedbackRebrandActivity
 import com.melsanex.activities.search.SearchActivity
@@ -25,11 +24,11 @@ import com.melsanex.ad.blur.HomeMessageOverlay
 import com.melsanex.ad.blur.HomeScreenMessageAdViewLayout
 import com.melsanex.ad.request.AdRequestService
 import com.melsanex.ad.request.AdResponseListener
-import com.melsanex.ads.agile.AgileMessageNetworkService
+import com.melsanex.ads.agile.AgileMessageService
 import com.melsanex.monograph3.DocAlert
 import com.melsanex.core.device.NetworkUtils
 import com.melsanex.core.NavigationItem
-import com.melsanex.databinding.RebrandFragmentHomeBinding
+import com.melsanex.databinding.RebrandHomeFragmentBinding
 import com.melsanex.home.firstrun.WelcomeCardActivity
 import com.melsanex.home.rebrand.EpocHomeActivity
 import com.melsanex.home.rebrand.adapters.HomeAdapter
@@ -41,8 +40,9 @@ import com.melsanex.home.rebrand.homescreen.ViewType108Item
 import com.melsanex.logging.EpocLogger
 import com.melsanex.net.engine.HttpResponse2
 import com.melsanex.uiassets.ui.BaseFragment
-import com.melsanex.uiassets.ui.HomeScreenMessage.HsmState
+import com.melsanex.uiassets.ui.DialogActivity.HsmState
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import jp.wasabeef.blurry.Blurry
 import org.apache.http.message.BasicNameValuePair
 
 class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdResponseListener, HomeScreenMessageAdViewLayout.HomeScreenMessageCallback {
@@ -75,10 +75,10 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
         // This throws if the fragment is hosted by any activity other than EpocHomeActivity.
         epocHomeActivity = activity as EpocHomeActivity
 
-        val binding = RebrandFragmentHomeBinding.inflate(inflater, container, false)
+        val binding = RebrandHomeFragmentBinding.inflate(inflater, container, false)
 
 
-        binding.rebrandViewModel = viewModel
+        binding.setRebrandViewModel(viewModel)
         // Setting the lifecycle owner lets the binding observe LiveData from the ViewModel.
         binding.lifecycleOwner = this
         return binding.root
@@ -87,9 +87,9 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         epocHomeActivity.applyStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primary_midnight_dark))
-        view.findViewById<TextView>(ResourceIds.home_search_hint_text).setText(viewModel.getSearchHint())
-        view.findViewById<ImageView>(ResourceIds.iv_logo).setImageResource(viewModel.getLogoResId())
-        view.findViewById<View>(ResourceIds.home_search_bar).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.home_search_hint_text).setText(viewModel.getSearchHint())
+        view.findViewById<ImageView>(R.id.iv_logo).setImageResource(viewModel.getLogoResId())
+        view.findViewById<View>(R.id.home_search_bar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 viewModel.trackSearchClick("Homescreen")
                 val i = Intent(requireActivity(), SearchActivity::class.java)
@@ -97,17 +97,17 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             }
         })
 
-        view.findViewById<View>(ResourceIds.home_account_icon).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.home_account_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 viewModel.trackAccountIconClick()
                 startActivity(Intent(activity, AccountActivity::class.java))
             }
         })
-        view.findViewById<View>(ResourceIds.home_message_icon).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.home_message_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The unread indicator is cleared as soon as the icon is tapped, before the
                 // request result is known.
-                viewModel.unreadAlertsLive.q(false)
+                viewModel.unreadAlertsLive.value = false
                 requestHsmAd(true, true)
             }
         })
@@ -117,22 +117,22 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
 
         setupRecyclerView()
 
-        view.findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view.findViewById<RecyclerView>(R.id.live_stream_recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The return-to-top button is hidden only when Z1() on the layout manager returns
-                // 0.
-                view.findViewById<View>(ResourceIds.button_return_to_top).visibility =
-                    if ((recyclerView.layoutManager as LinearLayoutManager).Z1() == 0) View.GONE else View.VISIBLE
+                // The return-to-top button is hidden only when the first visible item is the
+                // first one.
+                view.findViewById<View>(R.id.button_return_to_top).visibility =
+                    if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0) View.GONE else View.VISIBLE
                 //update the background tool bar location
-                val scrollY = view.findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).computeVerticalScrollOffset() * 2.3f
-                val layout = view.findViewById<View>(ResourceIds.bg_toolbar_ext)
+                val scrollY = view.findViewById<RecyclerView>(R.id.live_stream_recycler_view).computeVerticalScrollOffset() * 2.3f
+                val layout = view.findViewById<View>(R.id.bg_toolbar_ext)
                 layout.translationY = -scrollY
             }
         })
-        view.findViewById<View>(ResourceIds.button_return_to_top).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.button_return_to_top).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                view.findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).scrollToPosition(0)
+                view.findViewById<RecyclerView>(R.id.live_stream_recycler_view).scrollToPosition(0)
             }
         })
 
@@ -170,7 +170,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             // Hiding does nothing unless both the overlay and the ad view have been created.
             if (homeScreenOverlay != null && messageAdView != null) {
                 val documentRoot = epocHomeActivity.window?.decorView as ViewGroup
-                j.a.a.d_2.b(documentRoot)
+                Blurry.delete(documentRoot)
                 val viewsToRemove: MutableList<View> =
                     ArrayList()
                 val childCount = documentRoot.childCount
@@ -212,9 +212,9 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
         val documentRoot: ViewGroup =
             requireActivity().window.decorView as ViewGroup
         // The window's decor view is the root, so these layers cover the whole screen, including
-        // the status bar and bottom navigation. The j.a.a.d_2 call here is paired with j.a.a.d_2.b
+        // the status bar and bottom navigation. The Blurry call here is paired with Blurry.delete
         // on the same root when the overlay is hidden.
-        j.a.a.d_2.c(requireContext()).f(25).g(2).e(documentRoot)
+        Blurry.with(requireContext()).radius(25).sampling(2).onto(documentRoot)
 
         try {
             homeScreenOverlay =
@@ -261,9 +261,9 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             }
             // Whether the user asked or not, an offline attempt sets the unread flag back to true.
             // The icon click cleared that flag before calling this.
-            viewModel.unreadAlertsLive.q(true)
+            viewModel.unreadAlertsLive.value = true
         } else {
-            val host = AgileMessageNetworkService.createAdCookie()
+            val host = AgileMessageService.createAdCookie()
             // No request is made when no cookie host is returned.
             if (host == null) return
             val p = buildRequestParams(isIconRequest)
@@ -294,17 +294,17 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
                 this
             )
 
-            requireView().findViewById<View>(ResourceIds.live_stream_recycler_view).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).layoutManager = LinearLayoutManager(
+            requireView().findViewById<View>(R.id.live_stream_recycler_view).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).layoutManager = LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false
             )
         }
-        requireView().findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).adapter = epocHomeAdapter
-        requireView().findViewById<RecyclerView>(ResourceIds.live_stream_recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).adapter = epocHomeAdapter
+        requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val lm = recyclerView.layoutManager as LinearLayoutManager?
-                if (lm != null && lm.a2() == data.size - 1 &&
+                if (lm != null && lm.findLastCompletelyVisibleItemPosition() == data.size - 1 &&
                     !recyclerView.canScrollVertically(130) && newState == RecyclerView.SCROLL_STATE_IDLE && !lastItemShown
                 ) {
                     val context = getString(R.string.last_item_visible)
@@ -320,7 +320,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             // For tile groups, the position is an index into tileNames rather than a position in
             // the list.
             viewModel.navigate(epocHomeActivity, NavigationItem(recyclerItem.tileNames[position].uri))
-            val section = recyclerItem.tileNames[position].caption
+            val section = recyclerItem.tileNames[position].title
             val screen = getString(R.string.quick_reference_card)
             viewModel.trackIconClick(section, screen)
         } else if (recyclerItem is ViewType104Item) {
@@ -348,15 +348,15 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
                 startActivity(i)
             }
             107 -> {
-                val nav = epocHomeActivity.findViewById<BottomNavigationView>(ResourceIds.bottom_navigation)
+                val nav = epocHomeActivity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
                 nav.selectedItemId = R.id.navigation_cme
             }
             105 ->{
-                val nav = epocHomeActivity.findViewById<BottomNavigationView>(ResourceIds.bottom_navigation)
+                val nav = epocHomeActivity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
                 nav.selectedItemId = R.id.navigation_notifications
             }
             102 ->{
-                val nav = epocHomeActivity.findViewById<BottomNavigationView>(ResourceIds.bottom_navigation)
+                val nav = epocHomeActivity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
                 nav.selectedItemId = R.id.navigation_reference
             }
             110 ->{
@@ -400,7 +400,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             // has a target.
             if (updated) {
                 if (messageAdView != null && homeScreenOverlay != null) {
-                    setHeadlineShown(true)
+                    setVisible(true)
                 } else {
                     addOverlayViews()
                 }
@@ -419,15 +419,15 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
     }
 
 
-    override fun onMessageVisibilityChanged(visible: Boolean) {
+    override fun setCloseEnabled(visible: Boolean) {
     }
 
-    override fun setHeadlineShown(shown: Boolean) {
-        viewModel.headlineShownLive.q(shown)
+    override fun setVisible(shown: Boolean) {
+        viewModel.headlineShownLive.value = shown
     }
 
 
-    override fun onHsmStatusChanged(newStatus: HsmState) {
+    override fun onStateChanged(newStatus: HsmState) {
         viewModel.setHeadlineState(newStatus)
     }
 
@@ -445,6 +445,6 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
         // Icon taps request the "HomeScreenIcon" session type. The automatic first-launch request
         // uses "HomeScreen".
         val sessionType: String = if (iconRequest) homeScreenIconKey else homeScreenKey
-        return AgileMessageNetworkService.getMessageRequestParams(sessionType)
+        return AgileMessageService.buildParams(sessionType)
     }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.core.NavigationItem
 import com.melsanex.home.rebrand.EpocHomeActivity
 import com.melsanex.home.rebrand.adapters.HomeAdapter
@@ -57,10 +56,10 @@ class ReferenceFragment : BaseFragment(), HomeItemListener{
             val sectionItems = homeViewModel.getSectionItems()
             epocHomeAdapter = HomeAdapter(homeViewModel,requireActivity(), sectionItems,this)
 
-            requireView().findViewById<RecyclerView>(ResourceIds.epoc_ref_rv).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(ResourceIds.epoc_ref_rv).setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.white))
-            requireView().findViewById<RecyclerView>(ResourceIds.epoc_ref_rv).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(ResourceIds.epoc_ref_rv).adapter = epocHomeAdapter
+            requireView().findViewById<RecyclerView>(R.id.epoc_ref_rv).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.epoc_ref_rv).setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.white))
+            requireView().findViewById<RecyclerView>(R.id.epoc_ref_rv).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            requireView().findViewById<RecyclerView>(R.id.epoc_ref_rv).adapter = epocHomeAdapter
         }
     }
 
@@ -80,7 +79,7 @@ class ReferenceFragment : BaseFragment(), HomeItemListener{
             homeViewModel.navigate(epocHomeActivity, buildTileItem(recyclerItem, position))
             // Analytics uses the tile caption as category and the reference screen string as
             // subcategory.
-            val category = recyclerItem.tileNames[position].caption
+            val category = recyclerItem.tileNames[position].title
             val subCategory =  getString(R.string.reference_screen)
             homeViewModel.trackIconClick(category,subCategory)
         }

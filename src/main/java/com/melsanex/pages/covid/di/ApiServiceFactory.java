@@ -3,13 +3,13 @@ package com.melsanex.pages.covid.di;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.news.analytics.NewsAnalytics;
 
-public final class ApiServiceFactory implements f.a.d_2<NewsAnalytics> {
+public final class ApiServiceFactory {
   /**
    * Despite the method name, this yields the module's NewsAnalytics, built from the tracker
    * registry.
    */
   public static NewsAnalytics provideApiService(NewsBriefModule instance,
       TrackerRegistry trackerRegistry) {
-    return f.a.h_2.c(instance.provideNewsEventUtil(trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNewsEventUtil(trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,13 +3,13 @@ package com.melsanex.pages.covid.di;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.news.analytics.NewsAnalytics;
 
-public final class ApiServiceProviderFactory implements f.a.d_2<NewsAnalytics> {
+public final class ApiServiceProviderFactory {
   /**
    * Original-article counterpart of ApiServiceFactory; yields NewsAnalytics built from the tracker
    * registry.
    */
   public static NewsAnalytics provideApiServiceFromModule(NewsOriginalArticleModule instance,
       TrackerRegistry trackerRegistry) {
-    return f.a.h_2.c(instance.provideAnalyticsEventUtil(trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideAnalyticsEventUtil(trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

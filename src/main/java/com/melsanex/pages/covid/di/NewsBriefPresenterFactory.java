@@ -3,7 +3,7 @@ package com.melsanex.pages.covid.di;
 import com.melsanex.pages.covid.NewsBriefActivity;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
 
-public final class NewsBriefPresenterFactory implements f.a.d_2<NewsViewModel> {
+public final class NewsBriefPresenterFactory {
   /**
    * Builds the brief screen's view model from the module, the host activity and the view model
    * factory.
@@ -12,6 +12,6 @@ public final class NewsBriefPresenterFactory implements f.a.d_2<NewsViewModel> {
       NewsBriefModule instance,
       NewsBriefActivity activity,
       NewsViewModelFactory newsViewModelFactory) {
-    return f.a.h_2.c(instance.provideNewsViewModel(activity, newsViewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNewsViewModel(activity, newsViewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,7 +3,7 @@ package com.melsanex.pages.covid.di;
 import com.melsanex.pages.covid.NewsOriginalArticleActivity;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
 
-public final class NewsOriginalArticlePresenterFactory implements f.a.d_2<NewsViewModel> {
+public final class NewsOriginalArticlePresenterFactory {
   /**
    * Builds the original-article view model from the module, its activity and a
    * NewsViewModelFactory; only the parameter name differs.
@@ -11,6 +11,6 @@ public final class NewsOriginalArticlePresenterFactory implements f.a.d_2<NewsVi
   public static NewsViewModel provideNewsOriginalArticlePresenter(NewsOriginalArticleModule instance,
       NewsOriginalArticleActivity activity,
       NewsViewModelFactory newsOriginalArticleFactory) {
-    return f.a.h_2.c(instance.provideNewsOriginalArticleViewModel(activity, newsOriginalArticleFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNewsOriginalArticleViewModel(activity, newsOriginalArticleFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import com.melsanex.Epoc;
 import com.melsanex.news.NewsFacade;
 import com.melsanex.news.analytics.NewsAnalytics;
 
-public final class NewsServiceProviderFactory implements f.a.d_2<NewsViewModelFactory> {
+public final class NewsServiceProviderFactory {
   /**
    * Original-article counterpart of NewsServiceFactory; yields the module's NewsViewModelFactory
    * from the facade, analytics and Epoc.
@@ -12,6 +12,6 @@ public final class NewsServiceProviderFactory implements f.a.d_2<NewsViewModelFa
   public static NewsViewModelFactory provideNewsServiceFromModule(
       NewsOriginalArticleModule instance, NewsFacade newsFacade, NewsAnalytics newsAnalytics,
       Epoc epoc) {
-    return f.a.h_2.c(instance.provideNewsOriginalArticleFactory(newsFacade, newsAnalytics, epoc), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNewsOriginalArticleFactory(newsFacade, newsAnalytics, epoc), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
