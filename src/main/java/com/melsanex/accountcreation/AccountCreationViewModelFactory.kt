@@ -23,7 +23,7 @@ class AccountCreationViewModelFactory(
      * ClassCastException at the caller.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CreateAccountViewModel(
             epoc,
             userAccountService,

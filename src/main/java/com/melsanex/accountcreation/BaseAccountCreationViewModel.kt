@@ -21,8 +21,8 @@ open class BaseAccountCreationViewModel(
             val loginResponse = result.data
             // With no login data, userId becomes the string "null", here and in the app-info call
             // below.
-            credentials.userIdObj = loginResponse?.userId.toString()
-            Epoc.getAuthCredentials().email = email
+            credentials.setUserIdObj(loginResponse?.userId.toString())
+            Epoc.getAuthCredentials().setEmail(email)
             val credentials2 = Epoc.getAuthCredentials()
             credentials2.setCredentials(email, password, email, false)
             // Store the refresh token
@@ -33,7 +33,7 @@ open class BaseAccountCreationViewModel(
             }
 
             appInfoRepo.appInfo(loginResponse?.userId.toString())
-            epoc.authCredentials().signedIn = true
+            Epoc.getAuthCredentials().setSignedIn(true)
             // Set last, after signedIn, so observers only see this state once the session is
             // stored; viewModelScope keeps this on the main thread.
             creationState.value = "Plus Purchase"
