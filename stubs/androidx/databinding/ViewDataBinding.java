@@ -151,6 +151,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
     /** Observes the LiveData in slot localFieldId (null clears the slot); returns whether the slot changed. */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
         mInLiveDataRegisterObserver = true;
