@@ -728,7 +728,7 @@ public class NavigationListActivity extends BaseActivity
         sendNavigatorEvent(12);
     }
 
-    protected void openSearch(androidx.appcompat.app.a_2 actionBar, final String[] u) {
+    protected void openSearch(androidx.appcompat.app.ActionBar actionBar, final String[] u) {
         if (isSearchableList()) {
             Intent intent = new Intent(this, SearchActivity.class);
             if (currentPage.getSection().equals("rx")) {
@@ -976,7 +976,7 @@ public class NavigationListActivity extends BaseActivity
         }
 
         if (hasSearch()) {
-            final androidx.appcompat.app.a_2 actionBar = E0();
+            final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (shouldShowFormulary()) {
                 searchView.attachSupportBar(actionBar, formularyHeader);
             } else {
@@ -1064,7 +1064,7 @@ public class NavigationListActivity extends BaseActivity
                 searchView.setVisibility(View.VISIBLE); 
                 searchView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
-                final androidx.appcompat.app.a_2 actionBar = E0();
+                final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
                 if (shouldShowFormulary()) {
                     searchView.attachSupportBar(actionBar, formularyHeader);
                 } else {

@@ -2,12 +2,12 @@ package com.melsanex.home;
 
 import android.view.View;
 
-import kotlin.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a carousel state change for the stored view to the activity.
  */
-public final class HomeTileClickHandler implements l_2 {
+public final class HomeTileClickHandler implements Function1<Object, Object> {
 	
 	public final HomeTileViewActivity activity;
 	public final View view;
@@ -18,7 +18,7 @@ public final class HomeTileClickHandler implements l_2 {
 	}
 
     @Override
-    public final Object i(Object p) {
+    public final Object invoke(Object p) {
         // p must be an Integer, or the cast throws ClassCastException.
         activity.onCarouselStateChange(view, (Integer)p);
         // Always returns null.

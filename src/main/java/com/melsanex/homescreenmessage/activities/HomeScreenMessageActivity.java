@@ -117,7 +117,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 				openUri2("epoc://prefs/formularyinfo");
 			}
 		});
-		View customView = getActionBar2().getCustomView();
+		View customView = getSupportActionBar().getCustomView();
 		this.searchBox = ((EpocAutoCompleteTextView) customView
 				.findViewById(R.id.searchView));
 		// The search box needs the formulary header and up icon before it is engaged or shown.
@@ -439,10 +439,10 @@ public class HomeScreenMessageActivity extends BaseActivity {
 	}
 
 	private void setupToolbar() {
-		ActionBar ab = getActionBar2();
-		ab.A(true);
-		ab.z(false);
-		ab.B(false);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayShowCustomEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setDisplayShowTitleEnabled(false);
 
 		LinearLayout bar = new LinearLayout(this);
 		bar.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));

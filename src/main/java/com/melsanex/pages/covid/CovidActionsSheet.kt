@@ -40,7 +40,7 @@ class CovidActionsSheet (private val actionItemClickListener: NewsTabListener, p
                 R.id.covid_remove_action -> actionItemClickListener.onTabChanged("remove", position)
                 R.id.covid_cancel_action -> actionItemClickListener.onTabChanged("cancel", position)
             }
-            S2()
+            dismiss()
         }
     }
 

@@ -49,7 +49,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                 @Override
                 public void onSuccess(NewsList newsList) {
                     loading = false;
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
@@ -71,7 +71,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                             shownNews.clear();
                             shownNews.addAll(allNews);
                             if (recyclerView.getAdapter() != null) {
-                                recyclerView.getAdapter().l();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                             }
                         }
                     }
@@ -80,15 +80,15 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                 @Override
                 public void onError(String errorMessage) {
                     loading = false;
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
                     setRefreshingSafely(false);
                     if (isFirstPage()) {
-                        showError(Y0(R.string.oops), Y0(R.string.error_news_api),true);
+                        showError(getString(R.string.oops), getString(R.string.error_news_api),true);
                     } else {
-                        Toast.makeText(y0(), Y0(R.string.token_failure), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.token_failure), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -98,8 +98,8 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             if (isFirstPage()) {
                 showNetworkError();
             } else {
-                Toast.makeText(y0(),
-                        Y0(R.string.no_internet_connection),
+                Toast.makeText(getActivity(),
+                        getString(R.string.no_internet_connection),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -116,7 +116,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             shownNews.addAll(newsList.newsList);
             allNews.addAll(newsList.newsList);
         } else {
-            showError(Y0(R.string.empty_favorite_news_head), Y0(R.string.empty_favorite_news),
+            showError(getString(R.string.empty_favorite_news_head), getString(R.string.empty_favorite_news),
                     false);
         }
         recyclerView.setAdapter(new NewsAdapter(shownNews, CovidFavoritesFragment.this, false));
@@ -128,7 +128,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         if (!news.isEmpty()){
             shownNews.clear();
             shownNews.addAll(news);
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -155,7 +155,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             new NewsFacade.FavoriteCallback() {
                 @Override
                 public void onSuccess(Status status) {
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
@@ -168,31 +168,31 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                                 if (allNews.contains(news)){
                                     allNews.remove(news);
                                 }
-                                recyclerView.getAdapter().s(position);
+                                recyclerView.getAdapter().notifyItemRemoved(position);
                             }
                             // The empty message appears only once both the filtered and the full
                             // lists are empty.
                             if (shownNews.isEmpty() && allNews.isEmpty()) {
-                                showError(Y0(R.string.empty_favorite_news_head),
-                                        Y0(R.string.empty_favorite_news),
+                                showError(getString(R.string.empty_favorite_news_head),
+                                        getString(R.string.empty_favorite_news),
                                         false);
 
                             }
                         }
                         // The server message is shown whenever a status arrives, even when success
                         // is false.
-                        Toast.makeText(y0(), status.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), status.message, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onError(String errorMessage) {
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
                     setRefreshingSafely(false);
-                    Toast.makeText(y0(), errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -261,7 +261,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         shownNews.clear();
         shownNews.addAll(allNews);
         if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -269,9 +269,9 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
     public void onNewsClicked(int position) {
         // The index is remembered so updateFavourite can match the article when the user returns.
         selectedIndex = position;
-        listener.onNewsSelected(shownNews.get(position), Y0(R.string.bottom_nav_title_favorites));
+        listener.onNewsSelected(shownNews.get(position), getString(R.string.bottom_nav_title_favorites));
         markViewed(position);
-        new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), Y0(R.string.bottom_nav_title_favorites));
+        new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), getString(R.string.bottom_nav_title_favorites));
     }
 
     @Override
@@ -314,7 +314,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                 removeFavourite(position);
             } else if ("share".equalsIgnoreCase(action)) {
                 News news = shownNews.get(position);
-                NewsSharer.shareNews(u2(), news, false);
+                NewsSharer.shareNews(requireContext(), news, false);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.news.analytics.NewsAnalytics
 
 /**
- * Two fixed pages: position 0 is LatestNewsFragment, and every other position is NewsListFragment.
+ * Two fixed pages: position 0 is LatestNewsFragment, and every other position is CovidFavoritesFragment.
  */
 class CovidPagerAdapter (
         fragmentManager: FragmentManager,
@@ -25,12 +25,12 @@ class CovidPagerAdapter (
                 // Tracking fires when the adapter creates a page, not on every visit.
                 // FragmentStateAdapter keeps fragments it has already created, so returning to a
                 // tab may not track it again.
-                NewsAnalytics(TrackerRegistry()).trackLatestNewsTab()
+                NewsAnalytics(TrackerRegistry()).trackLatestTabView()
                 LatestNewsFragment()
             }
             else -> {
-                NewsAnalytics(TrackerRegistry()).trackNewsListTab()
-                NewsListFragment()
+                NewsAnalytics(TrackerRegistry()).trackFavoritesView()
+                CovidFavoritesFragment()
             }
         }
     }

@@ -48,7 +48,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
                     // Here the refresh indicator is stopped before the lifecycle guard, so it runs
                     // even when the screen is gone.
                     setRefreshingSafely(false);
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
@@ -69,7 +69,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
                             shownNews.clear();
                             shownNews.addAll(allNews);
                             if (recyclerView.getAdapter() != null) {
-                                recyclerView.getAdapter().l();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                             }
                         }
                     }
@@ -78,15 +78,15 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
                 @Override
                 public void onError(String errorMessage) {
                     loading = false;
-                    if (y0() == null || y0().isFinishing() || !o1()) {
+                    if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
                     }
                     setLoading(false);
                     setRefreshingSafely(false);
                     if (isFirstPage()) {
-                        showError(Y0(R.string.oops), Y0(R.string.error_news_api) , true);
+                        showError(getString(R.string.oops), getString(R.string.error_news_api) , true);
                     } else {
-                        Toast.makeText(y0(), Y0(R.string.token_failure), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.token_failure), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -96,8 +96,8 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
             if (isFirstPage()) {
                 showNetworkError();
             } else {
-                Toast.makeText(y0(),
-                        Y0(R.string.no_internet_connection),
+                Toast.makeText(getActivity(),
+                        getString(R.string.no_internet_connection),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -114,7 +114,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
             shownNews.addAll(newsList.newsList);
             allNews.addAll(newsList.newsList);
         } else {
-            showError(Y0(R.string.oops), Y0(R.string.empty_latest_news), false);
+            showError(getString(R.string.oops), getString(R.string.empty_latest_news), false);
         }
         recyclerView.setAdapter(new NewsAdapter(shownNews, LatestNewsFragment.this, true));
         NewsPreferences.putInt("latest", totalCount);
@@ -126,7 +126,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         if (!news.isEmpty()){
             shownNews.clear();
             shownNews.addAll(news);
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -198,7 +198,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         shownNews.clear();
         shownNews.addAll(allNews);
         if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -207,9 +207,9 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         // The position is kept so updateFavourite can sync the favourite flag after the article
         // screen closes.
         selectedIndex = position;
-        listener.onNewsSelected(shownNews.get(position), Y0(R.string.bottom_nav_title_latest));
+        listener.onNewsSelected(shownNews.get(position), getString(R.string.bottom_nav_title_latest));
         markViewed(position);
-        new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), Y0(R.string.bottom_nav_title_latest));
+        new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), getString(R.string.bottom_nav_title_latest));
     }
 
     @Override

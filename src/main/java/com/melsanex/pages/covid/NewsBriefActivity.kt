@@ -57,7 +57,7 @@ class NewsBriefActivity : BaseActivity2(), HasSupportFragmentInjector {
     }
 
     private fun observeNews() {
-        viewModel.getNewsLiveData().observe(this, object : Observer<News> {
+        viewModel.newsLiveData.observe(this, object : Observer<News> {
             override fun onChanged(news: News?) {
                 if (news != null) {
                     // Each non-null emission replaces the current news so the menu actions use the
@@ -79,7 +79,7 @@ class NewsBriefActivity : BaseActivity2(), HasSupportFragmentInjector {
         val title = this.getString(R.string.pmh_covid)
         setToolbarTitle(title)
         val fragment = createFragment(intent)
-        supportFragmentManager.b().b(R.id.news_brief_container, fragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.news_brief_container, fragment).commit()
 
         // Observe news from the view model
         observeNews()

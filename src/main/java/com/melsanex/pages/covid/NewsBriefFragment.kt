@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
@@ -116,8 +117,8 @@ class NewsBriefFragment : BaseFragment() {
     }
 
     private fun shareNews() {
-        val builder = d.c.b.a_2.a_3()
-        builder.d(ContextCompat.getColor(requireContext(), R.color.primary))
+        val builder = CustomTabsIntent.Builder()
+        builder.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.primary))
         val shareText = getString(R.string.share)
         val bitmap = BitmapFactory.decodeResource(resources, android.R.drawable.ic_menu_share)
         val intent = Intent(requireContext(), ShareBroadcastReceiver::class.java)
@@ -126,10 +127,10 @@ class NewsBriefFragment : BaseFragment() {
         // Request code 0 with no flags: intents that differ only in extras match, so an existing
         // PendingIntent for this receiver is returned with its old extras.
         val pending = PendingIntent.getBroadcast(requireContext(), 0, intent, 0)
-        builder.b(bitmap, shareText, pending, true)
-        builder.c(true)
-        val share = builder.a()
-        share.a(requireActivity(), Uri.parse(news?.getSourceUrl()))
+        builder.setActionButton(bitmap, shareText, pending, true)
+        builder.setShowTitle(true)
+        val share = builder.build()
+        share.launchUrl(requireActivity(), Uri.parse(news?.getSourceUrl()))
     }
 
     override fun onCreateView(

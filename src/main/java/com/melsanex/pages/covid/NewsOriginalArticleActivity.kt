@@ -72,8 +72,8 @@ class NewsOriginalArticleActivity : BaseActivity(), HasSupportFragmentInjector {
         setSupportActionBar(myToolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.z(true)
-            actionBar.G(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp))
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp))
         }
     }
 
@@ -83,7 +83,7 @@ class NewsOriginalArticleActivity : BaseActivity(), HasSupportFragmentInjector {
         setContentLayout(R.layout.activity_news_browser_layout)
         setupToolbar()
         val fragment = createFragment(intent)
-        supportFragmentManager.b().b(R.id.news_original_article_container, fragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.news_original_article_container, fragment).commit()
         // Runs after createFragment, because news and mTabName are read from the intent there.
         // Both are lateinit and only assigned when their extras are present.
         viewModel.setNews(news, mTabName)

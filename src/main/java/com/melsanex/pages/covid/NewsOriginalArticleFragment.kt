@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.melsanex.R
-import com.melsanex.databinding.NewsOriginalArticleFragmentBinding
+import com.melsanex.databinding.NewsOriginalArticleBinding
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
 import com.melsanex.util.UrlAnalyticsLogger
@@ -60,8 +60,8 @@ class NewsOriginalArticleFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: NewsOriginalArticleFragmentBinding =
-            NewsOriginalArticleFragmentBinding.inflate(inflater, container, false)
+        val view: NewsOriginalArticleBinding =
+            NewsOriginalArticleBinding.inflate(inflater, container, false)
         // The host must be a NewsOriginalArticleActivity; loadArticle reads its intent.
         activity = getActivity() as NewsOriginalArticleActivity
         return view.root

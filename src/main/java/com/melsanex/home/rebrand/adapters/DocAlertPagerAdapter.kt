@@ -39,7 +39,7 @@ class DocAlertPagerAdapter(
         // to true would return the parent instead.
         val modelObject = LayoutInflater.from(mContext).inflate(R.layout.da_exp_b_list_item, collection, false) as ViewGroup
 
-        modelObject.findViewById<TextView>(R.id.da_title).text = docAlert.dbData.title
+        modelObject.findViewById<TextView>(R.id.da_title).text = docAlert.docAlert.title
         // Case-insensitive match, so a null status falls to the else branch, which formats the
         // label with the alert's description.
         if("sponsored".equals(docAlert.sponsorshipStatus, ignoreCase = true)) {
@@ -77,6 +77,6 @@ class DocAlertPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return docAlertList[position].dbData.title
+        return docAlertList[position].docAlert.title
     }
 }

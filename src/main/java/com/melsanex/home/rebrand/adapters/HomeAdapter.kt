@@ -433,7 +433,7 @@ class HomeAdapter(
           findViewById<LinearLayout>(R.id.nonEmptyNotificationContainer).visibility = View.VISIBLE
           val docAlerts = homeViewModel.loadUnreadDocAlerts()
           findViewById<ViewPager>(R.id.notification_view_pager).adapter =
-            NotificationPagerAdapter(context, homeViewModel.loadUnreadDocAlerts(), homeViewModel, listener)
+            DocAlertPagerAdapter(context, homeViewModel.loadUnreadDocAlerts(), homeViewModel, listener)
           // Keeps one page on each side of the current page alive.
           findViewById<ViewPager>(R.id.notification_view_pager).offscreenPageLimit = 1
           findViewById<ViewPager>(R.id.notification_view_pager).clipToPadding = true

@@ -20,7 +20,7 @@ import com.melsanex.core.ContentDownloadApi;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.data.DrugRecord;
+import com.melsanex.content.request.DrugRecord;
 import com.melsanex.monograph3.DocAlert;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.remoteconfig.util.RemoteConfigManager;
