@@ -112,7 +112,7 @@ public class AccountCreationModule {
     public UpgradeReceiptRepository provideUpsellViewModel(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
         // The constructor takes metrics before upsellRepository, the reverse of this method's
         // parameter order. Keep that in mind when editing either side.
-        return new UpgradeReceiptRepository(Epoc.getAppContext(), skuListService, productsService, appNetSession, metrics,upsellRepository);
+        return new UpgradeReceiptRepository(Epoc.getAuthCredentials(), skuListService, productsService, appNetSession, metrics,upsellRepository);
     }
 
     public UserAccountService provideUserAccountService() {
