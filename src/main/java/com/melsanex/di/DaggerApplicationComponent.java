@@ -393,16 +393,14 @@ import com.melsanex.api.di.ModelFactory;
 import com.melsanex.api.di.ProfileServiceProvider;
 import com.melsanex.api.di.ResourceFactory;
 import com.melsanex.api.di.ReviewServiceProvider;
-import com.melsanex.api.network.di.ApiNetworkModule;
-import com.melsanex.api.network.di.ProvideAccessInterceptorFactory;
-import com.melsanex.api.network.di.ProvideAccessServiceFactory;
-import com.melsanex.api.network.di.ProvideAccessServicesRetrofitFactory;
-import com.melsanex.api.network.di.ProvideBFFServicesRetrofitFactory;
-import com.melsanex.api.network.di.ProvideGsonConverterFactoryFactory;
-import com.melsanex.api.network.di.ProvideHostSelectionInterceptorFactory;
-import com.melsanex.api.network.di.ProvideOkHttpClientFactory;
-import com.melsanex.api.network.di.ProvideUrlUtilsFactory;
-import com.melsanex.api.network.di.ServiceModule;
+import com.melsanex.api.di.DrugRepositoryProvider;
+import com.melsanex.api.di.AuthServiceFactory;
+import com.melsanex.api.di.RetrofitProvider;
+import com.melsanex.api.di.AuthenticatedRetrofitProvider;
+import com.melsanex.api.di.CallAdapterFactoryProvider;
+import com.melsanex.api.di.RequestCacheProvider;
+import com.melsanex.api.di.OkHttpClientProvider;
+import com.melsanex.api.di.ServiceFactory;
 import com.melsanex.appconfig.AppConfigManager;
 import com.melsanex.appconfig.AppConfigService;
 import com.melsanex.auth.di.AppInfoModule;
@@ -470,14 +468,13 @@ import com.melsanex.core.ContentDownloadApi;
 import com.melsanex.core.SimpleWebService;
 import com.melsanex.core.SyncScheduler;
 import com.melsanex.core.SyncScheduler_MembersInjector;
-import com.melsanex.deeplinks.DeeplinksFactory;
-import com.melsanex.deeplinks.DeeplinksFactory_MembersInjector;
+import com.melsanex.navigation.DependencyMembersInjector;
+import com.melsanex.navigation.NavRouter;
 import com.melsanex.dx.data.DxDaoAccess;
 import com.melsanex.dx.db.DxDatabase;
 import com.melsanex.dx.di.DxRepositoryModule;
 import com.melsanex.dx.di.DxRepositoryModule_ProvideDxDao$app_prodReleaseFactory;
 import com.melsanex.dx.di.DxRepositoryModule_ProvideDxDatabase$app_prodReleaseFactory;
-import com.melsanex.feedback.di.FeedbackContentSyncModule;
 import com.melsanex.formulary.data.database.CodeDao;
 import com.melsanex.formulary.data.database.FormularyDao;
 import com.melsanex.formulary.data.database.FormulationDao;
@@ -496,13 +493,10 @@ import com.melsanex.formulary.di.DatabaseModule;
 import com.melsanex.formulary.di.FileDataSourceFactory;
 import com.melsanex.formulary.di.FormularyDaoFactory;
 import com.melsanex.formulary.di.FormularyDatabaseFactory;
-import com.melsanex.formulary.di.FormularyModule;
 import com.melsanex.formulary.di.FormularyModuleBase;
 import com.melsanex.formulary.di.FormularyModule_ProvideFormularySyncRepositoryFactory;
 import com.melsanex.formulary.di.FormularyPreferenceFactory;
-import com.melsanex.formulary.di.FormularyRepositoryModule;
 import com.melsanex.formulary.di.FormularyServiceFactory;
-import com.melsanex.formulary.di.FormularySyncModule;
 import com.melsanex.formulary.di.FormularyViewModule;
 import com.melsanex.formulary.di.FormulationDaoFactory;
 import com.melsanex.formulary.di.FragmentSubcomponent;
@@ -647,7 +641,6 @@ import com.melsanex.pages.covid.di.NewsViewModelFactory;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
 import com.melsanex.passwordreset.di.CreateNewPasswordSuccessViewFragmentSubcomponent;
 import com.melsanex.passwordreset.di.ProvideResetPasswordServiceFactory;
-import com.melsanex.remoteconfig.di.RemoteConfigSyncModule;
 import com.melsanex.remoteconfig.sync.RemoteConfigContentSync;
 import com.melsanex.remoteconfig.sync.RemoteConfigContentSyncFactory;
 import com.melsanex.remoteconfig.sync.RemoteConfigServiceFactory;
@@ -682,20 +675,17 @@ import com.melsanex.resetpassword.view.CreatePasswordSuccessFragmentMembersInjec
 import com.melsanex.resetpassword.view.ForgotPasswordActivity;
 import com.melsanex.resetpassword.view.ForgotPasswordActivityMembersInjector;
 import com.melsanex.resetpassword.view.ForgotPasswordFragment;
-import com.melsanex.rest.sdk.di.RetrofitModule;
-import com.melsanex.rest.sdk.di.RetrofitModule_ProvideAppInfoRestServiceFactory;
-import com.melsanex.rest.sdk.di.RetrofitModule_ProvideLoginRestServiceFactory;
-import com.melsanex.rest.sdk.di.RetrofitModule_ProvideProductsRestServiceFactory;
-import com.melsanex.rest.sdk.di.RetrofitModule_ProvideResponseHandlerFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideAppInfoServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideBffLoginServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideChangePasswordServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideCmeServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideFeedbackSubmitServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideMedicalEducationServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideProductsServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideResetPasswordServiceFactory;
-import com.melsanex.rest.sdk.di.ServiceModule_ProvideSpecialtyServiceFactory;
+import com.melsanex.api.di.SearchServiceProvider;
+import com.melsanex.api.di.ImageServiceProvider;
+import com.melsanex.api.di.BillingServiceFactory;
+import com.melsanex.api.di.ContentServiceFactory;
+import com.melsanex.api.di.DrugServiceFactory;
+import com.melsanex.api.di.SearchServiceFactory;
+import com.melsanex.api.di.SyncServiceFactory;
+import com.melsanex.api.di.UserServiceFactory;
+import com.melsanex.api.di.AccountServiceFactory;
+import com.melsanex.api.di.PrescriptionServiceProvider;
+import com.melsanex.api.di.ClientServiceProvider;
 import com.melsanex.rest.sdk.rest.AppInfoRestService;
 import com.melsanex.rest.sdk.rest.BffLoginRestService;
 import com.melsanex.rest.sdk.rest.ChangePasswordRestService;
@@ -705,7 +695,6 @@ import com.melsanex.rest.sdk.rest.MedicalEducationRestService;
 import com.melsanex.rest.sdk.rest.ProductsRestService;
 import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
 import com.melsanex.rest.sdk.rest.SpecialtyRestService;
-import com.melsanex.services.api.di.ServicesModule;
 import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment;
 import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment2;
 import com.melsanex.specialitydocalerts.view.SpecialtyContentViewFragment;
@@ -1132,13 +1121,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<com.melsanex.auth.AppInfoRepo> providesAppInfoRepoProvider;
 
-  private Provider<com.melsanex.bff.ResetPasswordService> provideResetPasswordServiceProvider;
+  private Provider<com.melsanex.bff.api.PasswordResetApi> provideResetPasswordServiceProvider;
 
-  private Provider<com.melsanex.bff.SpecialtyService> provideSpecialtyServiceProvider;
+  private Provider<com.melsanex.bff.api.SpecialtyApi> provideSpecialtyServiceProvider;
 
   private Provider<com.melsanex.api.core.UrlUtils> provideUrlUtilsProvider;
 
-  private Provider<com.melsanex.di.HostSelectionInterceptor> provideHostSelectionInterceptorProvider;
+  private Provider<com.melsanex.u0.a.auth.PrefixAuthInterceptor> provideHostSelectionInterceptorProvider;
+
+  private Provider<com.melsanex.bff.api.AccessTokenApi> provideAccessServiceProvider;
+
+  private Provider<com.melsanex.u0.a.auth.TokenRefreshInterceptor> provideAccessInterceptorProvider;
+
+  private Provider<com.melsanex.rest.sdk.resource.ErrorMapper> provideResponseHandlerProvider;
+
+  private Provider<com.melsanex.accountcreation.AccountCreationViewModelFactory> provideAccountCreationViewModelFactoryProvider;
 
 
     /**
@@ -1584,8 +1581,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       final AppModule appModuleParam,
       final AccountCreationModule accountCreationModuleParam,
       final NetworkModule networkModuleParam,
-      final ApiNetworkModule networkModuleParam2,
-      final ServiceModule serviceModuleParam,
+      final com.melsanex.api.di.NetworkModule networkModuleParam2,
+      final com.melsanex.api.di.ServiceFactory2 serviceModuleParam,
       final DatabaseModule databaseModuleParam,
       final AppInfoModule appInfoModuleParam,
       final ContentSyncModule contentSyncModuleParam,
@@ -1617,14 +1614,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         DoubleCheck.provider(
             NetworkModule_ProvideAWSServicesHostSelectionInterceptorFactory.create(
                 networkModuleParam));
-    // The Gson converter factory and the OkHttp client come from ApiNetworkModule. The logging and
+    // The Gson converter factory and the OkHttp client come from the api.di NetworkModule. The logging and
     // Gander interceptors come from NetworkModule. Each is cached once and passed to every
     // Retrofit built below, so all of those clients share the same four instances.
-    this.provideGsonConverterFactoryProvider = DoubleCheck.provider(ProvideGsonConverterFactoryFactory.create(networkModuleParam2));
+    this.provideGsonConverterFactoryProvider = DoubleCheck.provider(CallAdapterFactoryProvider.create(networkModuleParam2));
     this.provideLoggingInterceptorProvider =
         DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam));
     this.provideGanderInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideGanderInterceptorFactory.create(networkModuleParam));
-    this.provideOkHttpClientProvider = DoubleCheck.provider(ProvideOkHttpClientFactory.create(networkModuleParam2));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(networkModuleParam2));
     // Every provider passed in here must already be assigned, because the factory stores these
     // references and only calls get() later. The arguments are positional and must follow this
     // factory's create signature.
@@ -1650,16 +1647,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 provideGanderInterceptorProvider,
                 provideEnvelopedServicesHostSelectionInterceptorProvider,
                 provideOkHttpClientProvider));
-    // provideHostSelectionInterceptorProvider is created inline here from ApiNetworkModule.
+    // provideHostSelectionInterceptorProvider is created inline here from the api.di NetworkModule.
     // UrlUtils is built on it, and the access and BFF Retrofit clients below reuse the same cached
     // interceptor. This statement must therefore run before both of them.
     this.provideUrlUtilsProvider =
         DoubleCheck.provider(
-            ProvideUrlUtilsFactory.create(
+            ServiceFactory.create(
                 networkModuleParam2,
                 provideHostSelectionInterceptorProvider =
                     DoubleCheck.provider(
-                        ProvideHostSelectionInterceptorFactory.create(networkModuleParam2))));
+                        RequestCacheProvider.create(networkModuleParam2))));
     // Not wrapped in DoubleCheck. This component caches nothing for this binding, and each get()
     // goes back to the account-creation module.
     this.provideNetworkConfigProvider = ProvideNetworkConfigFactory.create(accountCreationModuleParam);
@@ -1669,11 +1666,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // each other.
     this.provideAccessServiceProvider =
         DoubleCheck.provider(
-            ProvideAccessServiceFactory.create(
+            AuthServiceFactory.create(
                 serviceModuleParam,
                 provideAccessServicesRetrofitProvider =
                     DoubleCheck.provider(
-                        ProvideAccessServicesRetrofitFactory.create(
+                        RetrofitProvider.create(
                             networkModuleParam2,
                             provideGsonConverterFactoryProvider,
                             provideLoggingInterceptorProvider,
@@ -1686,7 +1683,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // along with UrlUtils.
     this.provideAccessInterceptorProvider =
         DoubleCheck.provider(
-            ProvideAccessInterceptorFactory.create(
+            DrugRepositoryProvider.create(
                 networkModuleParam2, provideUrlUtilsProvider, provideAccessServiceProvider));
     // Among the Retrofit clients built here, only this one receives the access interceptor. The
     // host selection interceptor comes before Gander in this call, while the access Retrofit call
@@ -1694,7 +1691,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // factory's order.
     this.provideBFFServicesRetrofitProvider =
         DoubleCheck.provider(
-            ProvideBFFServicesRetrofitFactory.create(
+            AuthenticatedRetrofitProvider.create(
                 networkModuleParam2,
                 provideGsonConverterFactoryProvider,
                 provideLoggingInterceptorProvider,
@@ -2194,14 +2191,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       final AppModule appModuleParam,
       final AccountCreationModule accountCreationModuleParam,
       final NetworkModule networkModuleParam,
-      final RetrofitModule retrofitModuleParam,
-      final com.melsanex.rest.sdk.di.ServiceModule serviceModuleParam,
-      final FormularyModule formularyModuleParam,
+      final com.melsanex.api.di.NetworkModule retrofitModuleParam,
+      final com.melsanex.api.di.ServiceFactory2 serviceModuleParam,
+      final DatabaseModule formularyModuleParam,
       final AppInfoModule appInfoModuleParam,
-      final FormularySyncModule formularySyncModuleParam,
+      final ContentSyncModule formularySyncModuleParam,
       final DxRepositoryModule dxRepositoryModuleParam,
-      final RemoteConfigSyncModule remoteConfigSyncModuleParam,
-      final FeedbackContentSyncModule feedbackContentSyncModuleParam,
+      final ConfigServiceFactory remoteConfigSyncModuleParam,
+      final QuestionsSyncFactory feedbackContentSyncModuleParam,
       final Application applicationParam) {
     // Each create call here captures the provider fields as they stand right now, not later reads
     // of the fields. Every DAO, preferences and retrofit provider passed in must already be
@@ -2225,11 +2222,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providePurchaseVerificationServiceProvider = DoubleCheck.provider(AccountCreationModule_ProvidePurchaseVerificationServiceFactory.create(accountCreationModuleParam));
     this.provideBillingManagerProvider = DoubleCheck.provider(AccountCreationModule_ProvideBillingManagerFactory.create(accountCreationModuleParam, provideEpocProvider));
     // This must be assigned before provideProductsRestServiceProvider, which captures it.
-    this.provideProductsServiceProvider = DoubleCheck.provider(ServiceModule_ProvideProductsServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
+    this.provideProductsServiceProvider = DoubleCheck.provider(AccountServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
     // This provider is not wrapped in DoubleCheck, so nothing is held here. Every get(), including
     // each one made by the rest service factories below, goes back to the module method.
-    this.provideResponseHandlerProvider = RetrofitModule_ProvideResponseHandlerFactory.create(retrofitModuleParam);
-    this.provideProductsRestServiceProvider = RetrofitModule_ProvideProductsRestServiceFactory.create(retrofitModuleParam,
+    this.provideResponseHandlerProvider = ResourceFactory.create(retrofitModuleParam);
+    this.provideProductsRestServiceProvider = ImageServiceProvider.create(retrofitModuleParam,
         provideProductsServiceProvider, provideResponseHandlerProvider);
     // This is unscoped, so each get() builds a new ProductsRepository. The scoped helper and
     // upgrade receipt repository below each take one on their first get() and keep it. This line
@@ -2241,7 +2238,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.providePurchaseVerificationHelperProvider = DoubleCheck.provider(AccountCreationModule_ProvidePurchaseVerificationHelperFactory.create(accountCreationModuleParam,
         provideEpocProvider, providePurchaseVerificationServiceProvider, provideBillingManagerProvider,
         productsRepositoryProvider, provideAnalyticsTrackingManagerProvider));
-    this.provideAppInfoServiceProvider = DoubleCheck.provider(ServiceModule_ProvideAppInfoServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
+    this.provideAppInfoServiceProvider = DoubleCheck.provider(BillingServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
     // This scoped interceptor is passed to both the remote config and the feedback config Retrofit
     // builders below. Both therefore hold the same instance, and changing its host affects both
     // clients. The ICD-10 client gets a separate interceptor from
@@ -2275,7 +2272,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideNewAccountCreationRepositoryProvider = DoubleCheck.provider(AccountCreationModule_ProvideNewAccountCreationRepositoryFactory.create(accountCreationModuleParam,
         provideEpocProvider, provideUserAccountServiceProvider));
     this.provideUserNpiServiceProvider = DoubleCheck.provider(AccountCreationModule_ProvideUserNpiServiceFactory.create(accountCreationModuleParam));
-    this.provideAppInfoRestServiceProvider = RetrofitModule_ProvideAppInfoRestServiceFactory.create(retrofitModuleParam,
+    this.provideAppInfoRestServiceProvider = SearchServiceProvider.create(retrofitModuleParam,
         provideAppInfoServiceProvider, provideResponseHandlerProvider);
     // Neither this repository nor providesAppInfoRepoProvider is scoped, so every get() builds a
     // fresh chain on top of the same rest service provider.
@@ -2286,9 +2283,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // while the other services use provideBFFServicesRetrofitProvider. Both fields are
     // Provider<Retrofit>, so passing the wrong one still compiles and silently sends calls to the
     // other client.
-    this.provideBffLoginServiceProvider = DoubleCheck.provider(ServiceModule_ProvideBffLoginServiceFactory.create(serviceModuleParam,
+    this.provideBffLoginServiceProvider = DoubleCheck.provider(ContentServiceFactory.create(serviceModuleParam,
         provideAccessServicesRetrofitProvider));
-    this.provideLoginRestServiceProvider = RetrofitModule_ProvideLoginRestServiceFactory.create(retrofitModuleParam,
+    this.provideLoginRestServiceProvider = FormServiceProvider.create(retrofitModuleParam,
         provideBffLoginServiceProvider);
     this.bffLoginRepositoryProvider = BffLoginRepository_Factory.create(provideLoginRestServiceProvider);
     // The scoped factory captures bffLoginRepositoryProvider and providesAppInfoRepoProvider,
@@ -2306,20 +2303,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideDxDao$app_prodReleaseProvider = DoubleCheck.provider(DxRepositoryModule_ProvideDxDao$app_prodReleaseFactory.create(dxRepositoryModuleParam,
         provideDxDatabase$app_prodReleaseProvider));
     this.provideRemoteConfigManagerProvider = DoubleCheck.provider(AccountCreationModule_ProvideRemoteConfigManagerFactory.create(accountCreationModuleParam, provideEpocProvider));
-    this.provideFeedbackSubmitServiceProvider = DoubleCheck.provider(ServiceModule_ProvideFeedbackSubmitServiceFactory.create(serviceModuleParam,
+    this.provideFeedbackSubmitServiceProvider = DoubleCheck.provider(SyncServiceFactory.create(serviceModuleParam,
         provideBFFServicesRetrofitProvider));
-    this.provideMedicalEducationServiceProvider = DoubleCheck.provider(ServiceModule_ProvideMedicalEducationServiceFactory.create(serviceModuleParam,
+    this.provideMedicalEducationServiceProvider = DoubleCheck.provider(UserServiceFactory.create(serviceModuleParam,
         provideBFFServicesRetrofitProvider));
-    this.provideSpecialtyServiceProvider = DoubleCheck.provider(ServiceModule_ProvideSpecialtyServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
+    this.provideSpecialtyServiceProvider = DoubleCheck.provider(ClientServiceProvider.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
     this.provideNewsDisplayManagerProvider = DoubleCheck.provider(AccountCreationModule_ProvideNewsDisplayManagerFactory.create(accountCreationModuleParam));
     this.provideSimpleWebServiceProvider = DoubleCheck.provider(AccountCreationModule_ProvideSimpleWebServiceFactory.create(accountCreationModuleParam, provideEpocProvider));
     this.provideLeanPlumInboxProvider = DoubleCheck.provider(AccountCreationModule_ProvideLeanPlumInboxFactory.create(accountCreationModuleParam));
     this.provideCmeHelperProvider = DoubleCheck.provider(AccountCreationModule_ProvideCmeHelperFactory.create(accountCreationModuleParam,
         provideAnalyticsTrackingManagerProvider, provideEpocProvider));
-    this.provideCmeServiceProvider = DoubleCheck.provider(ServiceModule_ProvideCmeServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
-    this.provideResetPasswordServiceProvider = DoubleCheck.provider(ServiceModule_ProvideResetPasswordServiceFactory.create(serviceModuleParam,
+    this.provideCmeServiceProvider = DoubleCheck.provider(SearchServiceFactory.create(serviceModuleParam, provideBFFServicesRetrofitProvider));
+    this.provideResetPasswordServiceProvider = DoubleCheck.provider(PrescriptionServiceProvider.create(serviceModuleParam,
         provideAccessServicesRetrofitProvider));
-    this.provideChangePasswordServiceProvider = DoubleCheck.provider(ServiceModule_ProvideChangePasswordServiceFactory.create(serviceModuleParam,
+    this.provideChangePasswordServiceProvider = DoubleCheck.provider(DrugServiceFactory.create(serviceModuleParam,
         provideBFFServicesRetrofitProvider));
     // This must be assigned before the ICD-10 Retrofit below captures it. Unlike the remote config
     // builders, this factory takes the host interceptor before the Gander interceptor.
@@ -2332,9 +2329,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   /**
    * Sets only the config manager and returns the same instance it was given.
    */
-  private DeeplinksFactory injectDeeplinksFactory(DeeplinksFactory deeplinksFactory) {
-    DeeplinksFactory_MembersInjector.injectConfigManager(deeplinksFactory, provideConfigManagerProvider.get());
-    return deeplinksFactory;
+  private NavRouter injectNavRouter(NavRouter navRouter) {
+    DependencyMembersInjector.injectDependency(navRouter, provideConfigManagerProvider.get());
+    return navRouter;
   }
 
   /**
@@ -2391,10 +2388,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * it.
    */
   private DaggerApplicationComponent(AppModule appModule, AccountCreationModule accountCreationModule,
-      NetworkModule networkModule, RetrofitModule retrofitModule, com.melsanex.rest.sdk.di.ServiceModule serviceModule,
-      FormularyModule formularyModule, AppInfoModule appInfoModule,
-      FormularySyncModule formularySyncModule, DxRepositoryModule dxRepositoryModule,
-      RemoteConfigSyncModule remoteConfigSyncModule, FeedbackContentSyncModule feedbackContentSyncModule,
+      NetworkModule networkModule, com.melsanex.api.di.NetworkModule retrofitModule, com.melsanex.api.di.ServiceFactory2 serviceModule,
+      DatabaseModule formularyModule, AppInfoModule appInfoModule,
+      ContentSyncModule formularySyncModule, DxRepositoryModule dxRepositoryModule,
+      ConfigServiceFactory remoteConfigSyncModule, QuestionsSyncFactory feedbackContentSyncModule,
       Application application) {
     this.appModule = appModule;
     this.retrofitModule = retrofitModule;
@@ -2412,8 +2409,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public void inject(DeeplinksFactory deeplinksFactory) {
-    injectDeeplinksFactory(deeplinksFactory);
+  public void inject(NavRouter navRouter) {
+    injectNavRouter(navRouter);
   }
 
   @Override
@@ -11215,12 +11212,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DxRepositoryModule dxRepositoryModule;
     private EpocModule epocModule;
     private QuestionsSyncFactory feedbackContentSyncModule;
-    private FormularyRepositoryModule formularyRepositoryModule;
+    private DatabaseModule formularyRepositoryModule;
     private ContentSyncModule formularySyncModule;
     private NetworkModule networkModule;
     private ConfigServiceFactory remoteConfigSyncModule;
-    private com.melsanex.services.api.di.RetrofitModule retrofitModule;
-    private ServicesModule servicesModule;
+    private com.melsanex.api.di.NetworkModule retrofitModule;
+    private com.melsanex.api.di.ServiceFactory2 servicesModule;
 
     @Override
     public ApplicationComponent build() {
@@ -11236,13 +11233,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.networkModule = new NetworkModule();
       }
       if (retrofitModule == null) {
-        this.retrofitModule = new com.melsanex.services.api.di.RetrofitModule();
+        this.retrofitModule = new com.melsanex.api.di.NetworkModule();
       }
       if (servicesModule == null) {
-        this.servicesModule = new ServicesModule();
+        this.servicesModule = new com.melsanex.api.di.ServiceFactory2();
       }
       if (formularyRepositoryModule == null) {
-        this.formularyRepositoryModule = new FormularyRepositoryModule();
+        this.formularyRepositoryModule = new DatabaseModule();
       }
       if (appInfoModule == null) {
         this.appInfoModule = new AppInfoModule();
