@@ -52,7 +52,7 @@ public class OccupationPickerFragment extends ListSelectorFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items come from the list populated with Occupation objects, which makes this cast hold.
         Occupation selectedOccupation = (Occupation) parent.getItemAtPosition(position);
-        // The occupation is stored before finishSelection so the choice is in place when the
+        // The occupation is stored before goBack so the choice is in place when the
         // selection ends.
         getViewModel().setOccupation(selectedOccupation);
         getViewModel().goBack();

@@ -52,7 +52,7 @@ public class SpecialtyPickerFragment extends ListSelectorFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items come from the list populated with Specialty objects, which makes this cast hold.
         Specialty selectedSpecialty = (Specialty) parent.getItemAtPosition(position);
-        // The specialty is stored before finishSelection so the choice is in place when the
+        // The specialty is stored before goBack so the choice is in place when the
         // selection ends.
         getViewModel().setSpecialty(selectedSpecialty);
         getViewModel().goBack();

@@ -54,7 +54,7 @@ public class SubspecialtyPickerFragment extends ListSelectorFragment {
         // Items come from the list populated with Subspecialty objects, which makes this cast
         // hold.
         Subspecialty selectedSubspecialty = (Subspecialty) parent.getItemAtPosition(position);
-        // The subspecialty is stored before finishSelection so the choice is in place when the
+        // The subspecialty is stored before goBack so the choice is in place when the
         // selection ends.
         getViewModel().setSubspecialty(selectedSubspecialty);
         getViewModel().goBack();

@@ -51,8 +51,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
     View result = inflater.inflate(R.layout.fragment_user_information, container, false);
     setScrollView((NestedScrollView)result.findViewById(R.id.scroll_view));
 
-    // Both init calls run before any field is read back below, so whatever they set is what the
-    // entries are prefilled with.
+    // The occupation and country lists start loading here, so the pickers later find them.
     getViewModel().loadOccupations();
 
     getViewModel().loadCountries();
