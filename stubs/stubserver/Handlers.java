@@ -11,6 +11,7 @@ final class Handlers {
         StubServer.register("/files/", new FilesHandler());
         StubServer.register("/userprofile", new AccountCreationHandler());
         StubServer.register("/v1/npi-lookup", new AccountCreationHandler());
+        StubServer.register("/bff/v1/", new SignInHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

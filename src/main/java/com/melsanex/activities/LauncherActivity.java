@@ -68,7 +68,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	public LauncherActivity() {
 		super(true,true);
 		// Runs at construction, before injection and onCreate.
-		Epoc.instance().onLauncherCreated();
+		Epoc.getInstance().onLauncherCreated();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 */
 	private void startAppFlow() {
 		if(hasStoragePermission()) {
-			Epoc.instance().getLaunchController().launch(this, false);
+			Epoc.getInstance().getStartupLauncher().tryStart(this, false);
 		} else {
 			requestStoragePermission();
 		}
@@ -95,29 +95,29 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 * wins.
 	 */
 	private void cleanPreviousDatabase() {
-		boolean oldDBExistsInMainMemory  = Epoc.instance().getStorageManager().databaseExistsInMainMemory("melsanex_db.db");
-		boolean oldDBExistsOnSdCard =  Epoc.instance().getStorageManager().databaseExistsOnSdCard("melsanex_db.db");
+		boolean oldDBExistsInMainMemory  = Epoc.getInstance().getStorageManager().databaseExistsInMainMemory("melsanex_db.db");
+		boolean oldDBExistsOnSdCard =  Epoc.getInstance().getStorageManager().databaseExistsOnSdCard("melsanex_db.db");
 		
-		EpocLogger.debug("LauncherActivity.checkForPreviousDB() FIRST SYNC IN PROGRESS ? " + Epoc.instance().getUserSettings().isFirstSyncInProgress());
+		EpocLogger.debug("LauncherActivity.checkForPreviousDB() FIRST SYNC IN PROGRESS ? " + Epoc.getInstance().getUserSettings().isFirstSyncInProgress());
 		
-		if( (oldDBExistsInMainMemory || oldDBExistsOnSdCard ) && Epoc.instance().getUserSettings().isFirstTime() && dbCheckCount == 0 && !Epoc.instance().getUserSettings().isFirstSyncInProgress()) {
+		if( (oldDBExistsInMainMemory || oldDBExistsOnSdCard ) && Epoc.getInstance().getUserSettings().isFirstTime() && dbCheckCount == 0 && !Epoc.getInstance().getUserSettings().isFirstSyncInProgress()) {
 			getApplicationContext().deleteDatabase("melsanex_ul_db.db");
 			if(oldDBExistsOnSdCard) {
 				try {
-					Epoc.instance().closeDatabase();
+					Epoc.getInstance().closeDatabase();
 					final File dir = new File(StoragePaths.melsanexDir);
 					final File deleteFile = new File(StoragePaths.deleteDir);
 					dir.renameTo(deleteFile);
-					Epoc.instance().reopenDatabase();
+					Epoc.getInstance().reopenDatabase();
 				} catch (Exception e) {
 					EpocLogger.error(e);
 				}
 			} else if(oldDBExistsInMainMemory) {
-				Epoc.instance().closeDatabase();
+				Epoc.getInstance().closeDatabase();
 				this.getApplicationContext().deleteDatabase("melsanex_db.db");
-				Epoc.instance().reopenDatabase();
+				Epoc.getInstance().reopenDatabase();
 			}
-			EpocLogger.debug(this, "deleted previous database installed on sdCard: " + oldDBExistsOnSdCard + " mainMemory: " + oldDBExistsInMainMemory + " isFirstTime: " + Epoc.instance().getUserSettings().isFirstTime());
+			EpocLogger.debug(this, "deleted previous database installed on sdCard: " + oldDBExistsOnSdCard + " mainMemory: " + oldDBExistsInMainMemory + " isFirstTime: " + Epoc.getInstance().getUserSettings().isFirstTime());
 		}
 			
 		// Counted whether or not anything was deleted, so later calls never clean up.
@@ -137,10 +137,10 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			mSettings = Epoc.appContext().getSharedPreferences("SHARED_PREFERENCE_ESSENTIALS", MODE_PRIVATE);
+			mSettings = Epoc.getAppContext().getSharedPreferences("SHARED_PREFERENCE_ESSENTIALS", MODE_PRIVATE);
 			int souce_version = mSettings.getInt("CURRENT_VERSION_CODE", -1);
 			version = pInfo.versionCode;
-			Epoc.instance().setVersionCode(version);
+			Epoc.getInstance().setVersionCode(version);
 			EpocLogger.debug("App version code : from sharedPref  = "
 					+ souce_version);
 			EpocLogger.debug("App version code : from packageInfo = " + version);
@@ -156,7 +156,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			EpocLogger.error("LauncherActivity", "Wrong package name", e);
 		}
 
-		Epoc.instance().setVersionChanged(versionCodeDiffers);
+		Epoc.getInstance().setVersionChanged(versionCodeDiffers);
 
 		return versionCodeDiffers;
 	}
@@ -228,24 +228,24 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 		}
 
 		// a sync is already running, so continue with it instead of starting over
-		if(DataUpdateManager.isBackgroundSyncRunning() && Epoc.instance().getNavigator().getCurrentPage() != null) {
+		if(DataUpdateManager.isBackgroundSyncRunning() && Epoc.getInstance().getNavigator().getCurrentPage() != null) {
 			EpocLogger.debug("LauncherActivity create detected a running sync");
-			if(Epoc.instance().getUserSettings().isFirstSyncInProgress()) {
+			if(Epoc.getInstance().getUserSettings().isFirstSyncInProgress()) {
 				super.openUri2("epoc://screen/firstTime");
 			} else {
 				// Dialog 61 finishes this activity when it is dismissed; see onCreateDialog.
 				openDialog(61);
 			}
 		} else {
-			if(!Epoc.instance().getStorageManager().isStorageReady()) {
+			if(!Epoc.getInstance().getStorageManager().isStorageReady()) {
 				// Without ready storage, setup is marked incomplete and the start page becomes the
 				// first-time screen.
-				Epoc.instance().getUserSettings().setSetupComplete(false);
-				currentPage = Epoc.instance().getNavigator().getPage("epoc://screen/firstTime");
+				Epoc.getInstance().getUserSettings().setSetupComplete(false);
+				currentPage = Epoc.getInstance().getNavigator().getPage("epoc://screen/firstTime");
 			}
 			
 			EpocLogger.debug(this, "Launcher Activity to URI " + this.currentPage.getUriString());
-			Epoc.instance().getLaunchController().setStartUri(this.currentPage.getUriString());
+			Epoc.getInstance().getStartupLauncher().setUri(this.currentPage.getUriString());
 			
 			cleanPreviousDatabase();
 		}
@@ -286,7 +286,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
                 } else {
                     String deviceId = (String)m.obj;
                     EpocLogger.info("@@@@ Return from getdeviceid: " + deviceId);
-                    Epoc.instance().getUserSettings().setDeviceId(deviceId);
+                    Epoc.getInstance().getAppPreferences().setDeviceId(deviceId);
                
                     startAppFlow();
                
@@ -318,7 +318,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			this.finish();
 		} else if (which == Dialog.BUTTON_POSITIVE) {
 			clearDialog(requestCode);
-			Epoc.instance().getLaunchController().launch(this, false);
+			Epoc.getInstance().getStartupLauncher().tryStart(this, false);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 
 		if(hasStoragePermission()) {
 			// The splash opens only when permission is granted and storage is ready.
-			if(Epoc.instance().getStorageManager().isStorageReady() )	{
+			if(Epoc.getInstance().getStorageManager().isStorageReady() )	{
 				openLaunchScreen();
 			}
 		} else {
@@ -437,7 +437,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				EpocLogger.debug(this, "This is a deferred deep link: " + deepLink.toString());
 				String deep_link_value = deepLink.getDeepLinkValue();
 				EpocLogger.debug(this, "The DeepLink will route to: " + deep_link_value);
-				Epoc.instance().getUserSettings().setDeferredDeepLink(deep_link_value);
+				Epoc.getInstance().getUserSettings().setDeferredDeepLink(deep_link_value);
 			} catch (Exception e) {
 				EpocLogger.error(this, "DeepLink data error " + e.getMessage());
 			}
@@ -479,11 +479,11 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 		}
 
 		// Counted on every resume, including a return from the permission screen.
-		Epoc.instance().getUserSettings().setLaunchCount(Epoc.instance().getUserSettings().getLaunchCount() + 1);
+		Epoc.getInstance().getAppPreferences().setLaunchCount(Epoc.getInstance().getAppPreferences().getLaunchCount() + 1);
 		
 		EpocLogger.debug("Startup done onResume " + this.toString());
 		
-		Epoc.instance().onStartupResumed();
+		Epoc.getInstance().onStartupResumed();
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melsanex.Epoc;
-import com.melsanex.log.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.upgrade.model.UpgradeDetails;
 
 /**
@@ -52,7 +52,7 @@ public class AppUpgradeDialogActivity extends Activity {
                 canSkipUpgrade = (pi.versionCode >= Integer.valueOf(upgradeDetails.info.minimumVersionCode).intValue());
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logException(e);
+            EpocLogger.error(e);
         }
         // Must run after canSkipUpgrade is set, because it picks the optional or mandatory dialog.
         showUpgradeDialog();
@@ -64,9 +64,9 @@ public class AppUpgradeDialogActivity extends Activity {
     private void showUpgradeDialog() {
         AlertDialog.Builder dbuilder = new AlertDialog.Builder(AppUpgradeDialogActivity.this);
         if (canSkipUpgrade) {
-            dbuilder.a(upgradeDetails.info.softTitle);
-            dbuilder.b(upgradeDetails.info.softMessage);
-            dbuilder.a(upgradeDetails.info.nextButtonText, new DialogInterface.OnClickListener() {
+            dbuilder.setTitle(upgradeDetails.info.softTitle);
+            dbuilder.setMessage(upgradeDetails.info.softMessage);
+            dbuilder.setPositiveButton(upgradeDetails.info.nextButtonText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     openStorePage();
@@ -75,7 +75,7 @@ public class AppUpgradeDialogActivity extends Activity {
                     finish();
                 }
             });
-            dbuilder.b(upgradeDetails.info.cancelButtonText, new DialogInterface.OnClickListener() {
+            dbuilder.setNegativeButton(upgradeDetails.info.cancelButtonText, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -83,19 +83,19 @@ public class AppUpgradeDialogActivity extends Activity {
                 }
             });
         } else {
-            dbuilder.a(upgradeDetails.info.hardTitle);
-            dbuilder.b(upgradeDetails.info.hardMessage);
+            dbuilder.setTitle(upgradeDetails.info.hardTitle);
+            dbuilder.setMessage(upgradeDetails.info.hardMessage);
             // The mandatory button neither dismisses nor finishes; the dialog stays until
             // onActivityResult sees the target version.
-            dbuilder.a(upgradeDetails.info.exitButtonText, new DialogInterface.OnClickListener() {
+            dbuilder.setPositiveButton(upgradeDetails.info.exitButtonText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     openStorePage();
                 }
             });
         }
-        dbuilder.a(false);
+        dbuilder.setCancelable(false);
         // Kept in a field so onActivityResult can dismiss it or show it again.
-        dialog = dbuilder.b();
+        dialog = dbuilder.create();
         dialog.show();
 
         // Cleared again only in onDestroy.
@@ -136,7 +136,7 @@ public class AppUpgradeDialogActivity extends Activity {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logException(e);
+            EpocLogger.error(e);
         }
         // A failed lookup also gives false, which keeps the mandatory dialog up.
         return false;

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.util.FeedbackEmailHelper
 
 /**
@@ -27,12 +26,12 @@ class ErrorSyncFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView()
-                .findViewById<Button>(ResourceIds.error_sync_close_button)
+                .findViewById<Button>(R.id.error_sync_close_button)
                 .setOnClickListener {
                     closeWithResult()
                 }
         requireView()
-                .findViewById<TextView>(ResourceIds.error_sync_email_link)
+                .findViewById<TextView>(R.id.error_sync_email_link)
                 .setOnClickListener {
                     sendErrorEmail()
                 }

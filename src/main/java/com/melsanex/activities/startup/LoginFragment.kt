@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.accountcreation.NewAccountCreationActivity
 import com.melsanex.core.device.NetworkUtils
 import com.melsanex.databinding.V2LoginBinding
@@ -35,18 +34,18 @@ class LoginFragment : Fragment() {
      */
     private fun prefillEmailFromIntent() {
         activity?.intent?.getStringExtra("reset_password_email")?.let { userEmail ->
-            requireView().findViewById<TextInputEditText>(ResourceIds.text_email).setText(
+            requireView().findViewById<TextInputEditText>(R.id.text_email).setText(
                 activity?.intent?.getStringExtra("reset_password_email")
             )
             val email =
-                requireView().findViewById<TextInputEditText>(ResourceIds.text_email).text.toString()
+                requireView().findViewById<TextInputEditText>(R.id.text_email).text.toString()
             model.onEmailChanged(email)
         }
     }
 
     private fun hideErrorView() {
         val errorContainer: ConstraintLayout =
-            requireView().findViewById(ResourceIds.error_view)
+            requireView().findViewById(R.id.error_view)
         errorContainer.visibility = View.GONE
     }
 
@@ -66,12 +65,12 @@ class LoginFragment : Fragment() {
 
     private fun showErrorMessage(title: String, message: String) {
         val errorContainer: ConstraintLayout =
-            requireView().findViewById(ResourceIds.error_view)
+            requireView().findViewById(R.id.error_view)
         errorContainer.visibility = View.VISIBLE
 
-        val errorTitle = requireView().findViewById<TextView>(ResourceIds.error_title)
+        val errorTitle = requireView().findViewById<TextView>(R.id.error_title)
         errorTitle.text = title
-        val errorMessage = requireView().findViewById<TextView>(ResourceIds.error_message)
+        val errorMessage = requireView().findViewById<TextView>(R.id.error_message)
         errorMessage.text = message
     }
 
@@ -98,7 +97,7 @@ class LoginFragment : Fragment() {
 
     override fun onPause() {
         // Hiding the spinner on pause keeps it from showing stuck when the user comes back.
-        requireView().findViewById<ProgressButton>(ResourceIds.login_button).hideProgress()
+        requireView().findViewById<ProgressButton>(R.id.login_button).stopProgress()
         super.onPause()
         model.onViewPaused()
     }
@@ -110,17 +109,17 @@ class LoginFragment : Fragment() {
         prefillEmailFromIntent()
 
         // A recreated view starts with no spinner, whatever state it was in before.
-        requireView().findViewById<ProgressButton>(ResourceIds.login_button).hideProgress()
+        requireView().findViewById<ProgressButton>(R.id.login_button).stopProgress()
 
         // Login button
-        requireView().findViewById<ProgressButton>(ResourceIds.login_button).setOnClickListener(object : android.view.View.OnClickListener {
+        requireView().findViewById<ProgressButton>(R.id.login_button).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 EpocLogger.info(this@LoginFragment, getString(R.string.onclick_login))
                 // When offline, sign-in is never started and no spinner is shown. Only the network
                 // error panel appears.
                 val networkAvailable = NetworkUtils.isNetworkAvailable()
                 if (networkAvailable) {
-                    requireView().findViewById<ProgressButton>(ResourceIds.login_button).showProgress()
+                    requireView().findViewById<ProgressButton>(R.id.login_button).startProgress()
                     model.startSignIn()
                 }
                 else if (!networkAvailable) {
@@ -132,13 +131,13 @@ class LoginFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<ImageView>(ResourceIds.close_button).setOnClickListener(object : android.view.View.OnClickListener {
+        requireView().findViewById<ImageView>(R.id.close_button).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 requireActivity().finish()
             }
         })
 
-        requireView().findViewById<AppCompatTextView>(ResourceIds.forgot_password).setOnClickListener(object : android.view.View.OnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.forgot_password).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 EpocLogger.info(this@LoginFragment, getString(R.string.onclick_forgot_pwd))
                 model.trackForgotPasswordClick()
@@ -146,7 +145,7 @@ class LoginFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<AppCompatTextView>(ResourceIds.sign_up).setOnClickListener(object : android.view.View.OnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.sign_up).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 EpocLogger.info(this@LoginFragment, getString(R.string.onclick_signup))
                 val intent = Intent(requireActivity(), NewAccountCreationActivity::class.java)
@@ -157,21 +156,21 @@ class LoginFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.text_password).setOnEditorActionListener(object : android.widget.TextView.OnEditorActionListener {
+        requireView().findViewById<TextInputEditText>(R.id.text_password).setOnEditorActionListener(object : android.widget.TextView.OnEditorActionListener {
             override fun onEditorAction(v: android.widget.TextView, actionId: Int, event: android.view.KeyEvent?): Boolean {
                 // The editor action is consumed only when the model starts sign-in. Otherwise it
                 // falls through to default IME handling.
                 val submit = model.onEditorAction(actionId)
                 if (submit) {
-                    requireView().findViewById<ProgressButton>(ResourceIds.login_button)
-                        .showProgress()
+                    requireView().findViewById<ProgressButton>(R.id.login_button)
+                        .startProgress()
                 }
                 return submit
             }
         })
 
         // Tapping the overlay dismisses the error panel.
-        requireView().findViewById<ConstraintLayout>(ResourceIds.error_overlay).setOnClickListener(object : android.view.View.OnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.error_overlay).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 hideErrorView()
             }
@@ -184,7 +183,7 @@ class LoginFragment : Fragment() {
             this,
             Observer<Pair<Int, String>?> { message ->
                 message?.let {
-                    requireView().findViewById<ProgressButton>(ResourceIds.login_button).hideProgress()
+                    requireView().findViewById<ProgressButton>(R.id.login_button).stopProgress()
                     showErrorMessage(
                         getString(it.first),
                         it.second
@@ -209,31 +208,31 @@ class LoginFragment : Fragment() {
                 }
         })
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.text_email).addTextChangedListener(
+        requireView().findViewById<TextInputEditText>(R.id.text_email).addTextChangedListener(
             object : SimpleTextWatcher() {
                 override fun afterTextChanged(editable: Editable?) {
                     model.onEmailChanged(editable.toString())
                 }
             })
-        requireView().findViewById<TextInputEditText>(ResourceIds.text_email).setOnFocusChangeListener { _, hasFocus ->
+        requireView().findViewById<TextInputEditText>(R.id.text_email).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) model.trackEmailClick()
         }
-        requireView().findViewById<TextInputEditText>(ResourceIds.text_password).addTextChangedListener(
+        requireView().findViewById<TextInputEditText>(R.id.text_password).addTextChangedListener(
             object : SimpleTextWatcher() {
                 override fun afterTextChanged(editable: Editable?) {
                     model.onPasswordChanged(editable.toString())
                 }
             })
-        requireView().findViewById<TextInputEditText>(ResourceIds.text_password).setOnFocusChangeListener { _, hasFocus ->
+        requireView().findViewById<TextInputEditText>(R.id.text_password).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) model.trackPasswordClick()
         }
         // Link taps are reported to the model before the browser opens.
         setLinkOnClick(
-            requireView().findViewById(ResourceIds.terms_of_use),
+            requireView().findViewById(R.id.terms_of_use),
             "https://www.drugref.example/termsOfUse.do"
         )
         setLinkOnClick(
-            requireView().findViewById(ResourceIds.privacy_policy),
+            requireView().findViewById(R.id.privacy_policy),
             "https://www.drugref.example/privacy"
         )
     }

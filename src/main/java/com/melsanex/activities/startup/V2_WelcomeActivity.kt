@@ -13,7 +13,7 @@ import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
 
 class V2_WelcomeActivity : BaseActivity2(), HasSupportFragmentInjector {
-    @Inject lateinit var model: SplashViewModel
+    @Inject lateinit var model: WelcomeViewModel
     @Inject lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.accountcreation.NewAccountCreationActivity
 import com.melsanex.activities.DebugEnvironmentSettingsActivity
 import com.melsanex.databinding.V2WelcomeBinding
@@ -40,32 +39,32 @@ class WelcomeFragment : Fragment(), UiCallbacks.Listener {
                     // while this fragment is active.
                     setLifecycleOwner(this@WelcomeFragment)
                 }
-                .u()
+                .root
     }
 
-    override fun onPrimaryAction() {
+    override fun onRetry() {
     }
 
-    override fun onSecondaryAction() {
+    override fun onCancel() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         model.updateVisibility()
         requireView()
-                .findViewById<AppCompatButton>(ResourceIds.welcome_login_button)
+                .findViewById<AppCompatButton>(R.id.welcome_login_button)
                 .setOnClickListener {
                     model.trackOpen()
                     EpocLogger.info(this, getString(R.string.registered))
                     Intent(requireActivity(), LoginActivity::class.java)
                             .also {
                                 // Started from the activity, so the result goes to the activity's
-                                // onActivityResult with request code CREATE_ACCOUNT, not to this
+                                // onActivityResult with the request code that leads on to the first sync, not to this
                                 // fragment.
-                                requireActivity().startActivityForResult(it, V2_WelcomeActivity.CREATE_ACCOUNT)
+                                requireActivity().startActivityForResult(it, V2_WelcomeActivity.requestCode)
                             }
                 }
         requireView()
-                .findViewById<AppCompatButton>(ResourceIds.welcome_signup_button)
+                .findViewById<AppCompatButton>(R.id.welcome_signup_button)
                 .setOnClickListener {
                     EpocLogger.info(this, getString(R.string.onclick_signup))
                     Intent(requireActivity(), NewAccountCreationActivity::class.java)
@@ -76,10 +75,10 @@ class WelcomeFragment : Fragment(), UiCallbacks.Listener {
                             }
                 }
         requireView()
-                .findViewById<AppCompatButton>(ResourceIds.welcome_select_server_button)
+                .findViewById<AppCompatButton>(R.id.welcome_select_server_button)
                 .setOnClickListener {
                     EpocLogger.info(this, getString(R.string.onclick_select_server))
-                    Intent(y0(), DebugEnvironmentSettingsActivity::class.java)
+                    Intent(activity, DebugEnvironmentSettingsActivity::class.java)
                             .apply {
                                 // These extras configure the debug environment settings screen.
                                 // The two animation extras carry resource ids for the slide-down
@@ -96,7 +95,7 @@ class WelcomeFragment : Fragment(), UiCallbacks.Listener {
                                 )
                             }
                             .also {
-                                y0()?.startActivity(it)
+                                activity?.startActivity(it)
                             }
                 }
 

@@ -44,9 +44,9 @@ abstract class BaseActivity : DialogHostActivity(), BaseFragment.BackPress, List
     private fun setupToolbar() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
 
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val iconResources = ContextCompat.getDrawable(this, IconResources.iconResId)
-        supportActionBar?.G(iconResources)
+        supportActionBar?.setHomeAsUpIndicator(iconResources)
     }
 
     fun setContentLayout(layoutId: Int) {
@@ -55,8 +55,8 @@ abstract class BaseActivity : DialogHostActivity(), BaseFragment.BackPress, List
         super.setContentView(LayoutIds.activity_base)
         layoutInflater.inflate(layoutId, findViewById<FrameLayout>(ViewIds.content_container), true)
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar?.z(true)
-        supportActionBar?.n()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.hide()
     }
 
     override fun registerListener(listener: HostListener?) {
@@ -88,7 +88,7 @@ abstract class BaseActivity : DialogHostActivity(), BaseFragment.BackPress, List
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             // Does nothing when the holder has no initializer.
-            ViewIds.menu_action -> InitializerHolder.getInitializer()?.initialize(this)
+            ViewIds.menu_action -> InitializerHolder.initializer?.initialize(this)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -80,8 +80,8 @@ open class BaseActivity2 : DialogActivity(), BaseFragment.BackPress {
         super.setContentView(LayoutIds.activity_rebrand_base)
         layoutInflater.inflate(layoutId, findViewById<FrameLayout>(ViewIds.content_container), true)
         setSupportActionBar(findViewById(ViewIds.rebrand_toolbar))
-        supportActionBar?.z(true)
-        supportActionBar?.n()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.hide()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -114,7 +114,7 @@ open class BaseActivity2 : DialogActivity(), BaseFragment.BackPress {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
-            ViewIds.menu_action -> InitializerHolder.getInitializer()?.initialize(this)
+            ViewIds.menu_action -> InitializerHolder.initializer?.initialize(this)
         }
         return super.onOptionsItemSelected(item)
     }

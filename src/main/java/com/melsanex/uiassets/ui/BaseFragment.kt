@@ -8,16 +8,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 /**
- * The host activity must implement BackPress; w1 enforces this.
+ * The host activity must implement BackPress; onActivityCreated enforces this.
  */
 abstract class BaseFragment : Fragment() {
     private lateinit var backPress: BackPress
 
     /**
-     * Relies on w1 having run first; otherwise backPress is uninitialized and access throws.
+     * Relies on onActivityCreated having run first; otherwise backPress is uninitialized and access throws.
      */
-    override fun T1() {
-        super.T1()
+    override fun onStart() {
+        super.onStart()
         backPress.registerFragment(this)
     }
 
@@ -33,7 +33,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun setToolbarTitle(title: CharSequence) {
-        (activity as AppCompatActivity).supportActionBar?.L(title)
+        (activity as AppCompatActivity).supportActionBar?.setTitle(title)
     }
 
     fun showKeyboard(view: View) {
@@ -41,8 +41,8 @@ abstract class BaseFragment : Fragment() {
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun w1(bundle: Bundle?) {
-        super.w1(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         if (activity !is BackPress) {
             // Fails fast so a wrong host activity is caught at attach time.
             throw ClassCastException("Activity must implement BackPressInterface")

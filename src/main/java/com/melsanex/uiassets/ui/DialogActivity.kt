@@ -3,11 +3,14 @@ package com.melsanex.uiassets.ui
 import android.app.Dialog
 import androidx.appcompat.app.AppCompatActivity
 import com.melsanex.logging.EpocLogger
+import external.hosting.api.HostManager
+import external.hosting.api.host.ListenerHost
+import external.hosting.api.listener.HostListener
 
 @Suppress("DEPRECATION")
-abstract class DialogActivity : AppCompatActivity(), e.h.a.f.a_2 {
+abstract class DialogActivity : AppCompatActivity(), ListenerHost {
 
-    private var listener: e.h.a.g.a_2? = null
+    private var listener: HostListener? = null
 
     @JvmField
     val dialogs: HashMap<Int, Dialog> = HashMap()
@@ -32,7 +35,7 @@ abstract class DialogActivity : AppCompatActivity(), e.h.a.f.a_2 {
     }
 
 
-    fun attachListener(listener: e.h.a.g.a_2?) {
+    fun attachListener(listener: HostListener?) {
         this.listener = listener
     }
 
@@ -52,17 +55,17 @@ abstract class DialogActivity : AppCompatActivity(), e.h.a.f.a_2 {
 
     override fun onStart() {
         super.onStart()
-            e.h.a.a_2.d().m(this, this)
+            HostManager.getInstance().register(this, this)
 
     }
 
     override fun onStop() {
         super.onStop()
-        e.h.a.a_2.d().p(this)
+        HostManager.getInstance().unregister(this)
 
     }
 
-    override fun r(listener: e.h.a.g.a_2?) {
+    override fun registerListener(listener: HostListener?) {
         this.listener = listener
     }
 

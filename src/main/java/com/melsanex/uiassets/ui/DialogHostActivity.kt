@@ -16,7 +16,7 @@ import java.util.LinkedHashMap
 
 /**
  * Hosts the app-wide dialogs, keyed by int id. Each dialog is built in onCreateDialog and recorded
- * in dialogs so that dismissTrackedDialog can find it later. Every behaviour past building is an
+ * in dialogs so that dismissDialogSafely can find it later. Every behaviour past building is an
  * empty hook left for subclasses to fill.
  */
 open class DialogHostActivity : DialogActivity() {
@@ -72,7 +72,7 @@ open class DialogHostActivity : DialogActivity() {
      * what lets dialogs 48 and 53 pick up new space figures. Any exception is swallowed and
      * reported as false.
      */
-    open fun dismissTrackedDialog(id: Int): Boolean {
+    open fun dismissDialogSafely(id: Int): Boolean {
         return try {
             if (dialogs[id] != null) {
                 removeDialog(id)
@@ -113,7 +113,7 @@ open class DialogHostActivity : DialogActivity() {
             // Dialog 2 is closed only if it is recorded. A failure is logged, and the action still
             // counts as handled.
             try {
-                dismissTrackedDialog(2)
+                dismissDialogSafely(2)
             } catch (ex: Exception) {
                 EpocLogger.error(ex)
             }
@@ -201,7 +201,7 @@ open class DialogHostActivity : DialogActivity() {
                 builder_database_error.setTitle(StringIds.dbErrorTitle).setMessage(
                     StringIds.dbErrorMessage
                 ).setCancelable(false).setPositiveButton(StringIds.exitButton) { dialog, which ->
-                    dismissTrackedDialog(30)
+                    dismissDialogSafely(30)
                     onExitRequested()
                 }
                 return rememberDialog(id, builder_database_error.create())
@@ -209,7 +209,7 @@ open class DialogHostActivity : DialogActivity() {
             53 -> {
                 val builder_delta = AlertDialog.Builder(this)
                 // The text is fixed when the dialog is created, from the delta values at that
-                // moment. Both buttons go through dismissTrackedDialog, so the next show rebuilds
+                // moment. Both buttons go through dismissDialogSafely, so the next show rebuilds
                 // the dialog with current values. Example: sdSpaceDelta 120 and mainSpaceDelta 0
                 // take the SD-only branch and show 120. Negative values match no sized branch and
                 // get the generic message.
@@ -222,12 +222,12 @@ open class DialogHostActivity : DialogActivity() {
                         } ${mainSpaceDelta} ${resources.getString(StringIds.spaceNeededSdAndMainSuffix)}"""
                     builder_delta.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
@@ -240,12 +240,12 @@ open class DialogHostActivity : DialogActivity() {
                         }"""
                     builder_delta.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
@@ -258,12 +258,12 @@ open class DialogHostActivity : DialogActivity() {
                         }"""
                     builder_delta.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
@@ -271,12 +271,12 @@ open class DialogHostActivity : DialogActivity() {
                     builder_delta.setTitle(StringIds.notEnoughSpaceTitle)
                         .setMessage(resources.getString(StringIds.notEnoughSpacePopupMessage)).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 53
                             )
                         }
@@ -299,7 +299,7 @@ open class DialogHostActivity : DialogActivity() {
                         } ${mainSpace} ${resources.getString(StringIds.spaceNeededSdAndMainSuffix)}"""
                     builder_main.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             // Both OK and back leave the screen, since the setup cannot go on
@@ -307,7 +307,7 @@ open class DialogHostActivity : DialogActivity() {
                             finish()
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
@@ -321,13 +321,13 @@ open class DialogHostActivity : DialogActivity() {
                         }"""
                     builder_main.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
@@ -341,13 +341,13 @@ open class DialogHostActivity : DialogActivity() {
                         }"""
                     builder_main.setTitle(StringIds.notEnoughSpaceTitle).setMessage(msg).setCancelable(false)
                         .setPositiveButton(StringIds.okButton) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
@@ -358,13 +358,13 @@ open class DialogHostActivity : DialogActivity() {
                         .setPositiveButton(
                             StringIds.okButton
                         ) { dialog, which ->
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
                         }
                         .setOnCancelListener {
-                            dismissTrackedDialog(
+                            dismissDialogSafely(
                                 48
                             )
                             finish()
@@ -379,7 +379,7 @@ open class DialogHostActivity : DialogActivity() {
                 )
                 builder_main_only.setPositiveButton(StringIds.exitButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(56)
+                    dismissDialogSafely(56)
                     onExitRequested()
                 }
                 return rememberDialog(id, builder_main_only.create())
@@ -391,7 +391,7 @@ open class DialogHostActivity : DialogActivity() {
                 )
                 builder_sd_only.setPositiveButton(StringIds.exitButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(49)
+                    dismissDialogSafely(49)
                     onExitRequested()
                 }
                 return rememberDialog(id, builder_sd_only.create())
@@ -403,7 +403,7 @@ open class DialogHostActivity : DialogActivity() {
                 )
                 builder_bad_json.setPositiveButton(StringIds.exitButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(52)
+                    dismissDialogSafely(52)
                     onExitRequested()
                 }
                 return rememberDialog(id, builder_bad_json.create())
@@ -414,7 +414,7 @@ open class DialogHostActivity : DialogActivity() {
                     StringIds.authFailedTitle
                 ).setCancelable(false).setPositiveButton("Log in") {
                     dialog, which ->
-                    dismissTrackedDialog(451)
+                    dismissDialogSafely(451)
                     // Opens the sign-in screen and passes the home URI as the extra.
                     openUriWithExtra("epoc://screen/signin", "epoc://home")
                 }
@@ -432,7 +432,7 @@ open class DialogHostActivity : DialogActivity() {
                     "Updates are currently running."
                 ).setCancelable(false).setNegativeButton(StringIds.okButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(102)
+                    dismissDialogSafely(102)
                     onUpdatesDismissed()
                 }
                 return rememberDialog(id, builder_dialog_init.create())
@@ -442,7 +442,7 @@ open class DialogHostActivity : DialogActivity() {
                 noSdBuilder.setTitle("Error").setMessage("Please update content.").setPositiveButton(
                     "OK"
                 ) { dialog, idx ->
-                    dismissTrackedDialog(100)
+                    dismissDialogSafely(100)
                     finish()
                 }
                 return rememberDialog(id, noSdBuilder.create())
@@ -460,7 +460,7 @@ open class DialogHostActivity : DialogActivity() {
                     StringIds.upgradeRequiredMessage
                 ).setCancelable(false).setPositiveButton(StringIds.homeButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(600)
+                    dismissDialogSafely(600)
                     // Navigation is requested first, then this screen is finished.
                     onNavigateUri("epoc://home")
                     finish()
@@ -473,13 +473,13 @@ open class DialogHostActivity : DialogActivity() {
                     StringIds.upgradeAvailableMessage
                 ).setCancelable(false).setPositiveButton(StringIds.upgradeButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(601)
+                    dismissDialogSafely(601)
                     // The upgrade URI is opened before this screen finishes.
                     openUri("epoc://upgrade")
                     finish()
                 }.setNegativeButton(StringIds.homeButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(601)
+                    dismissDialogSafely(601)
                     onNavigateUri("epoc://home")
                     finish()
                 }
@@ -491,12 +491,12 @@ open class DialogHostActivity : DialogActivity() {
                     StringIds.updateCanceledMessage
                 ).setCancelable(false).setPositiveButton(StringIds.retryButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(602)
+                    dismissDialogSafely(602)
                     // Retry only untracks the dialog and calls the hook; this screen stays open.
                     onRetryRequested()
                 }.setNegativeButton(StringIds.homeButton
                 ) { dialog, which ->
-                    dismissTrackedDialog(602)
+                    dismissDialogSafely(602)
                     onNavigateUri("epoc://home")
                     finish()
                 }
@@ -511,10 +511,10 @@ open class DialogHostActivity : DialogActivity() {
                 builder_not_enough_space.setTitle(StringIds.notEnoughSpaceTitle).setMessage(
                     not_enough_space_msg
                 ).setCancelable(false).setPositiveButton(StringIds.okButton) { dialog, which ->
-                    dismissTrackedDialog(23)
+                    dismissDialogSafely(23)
                     finish()
                 }.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         23
                     )
                     finish()
@@ -579,10 +579,10 @@ open class DialogHostActivity : DialogActivity() {
                 builder_bot_back_btn.setTitle("Feature not available").setMessage(
                     "Feature not available. Go to the Updates screen and tap the Update Now button to activate this feature."
                 ).setCancelable(false).setPositiveButton(StringIds.okButton) { dialog, which ->
-                    dismissTrackedDialog(46)
+                    dismissDialogSafely(46)
                     finish()
                 }.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         46
                     )
                     finish()
@@ -593,9 +593,9 @@ open class DialogHostActivity : DialogActivity() {
                 val builder_add_fav = AlertDialog.Builder(this)
                 builder_add_fav.setMessage("Added to Favorites").setCancelable(true)
                     .setPositiveButton(StringIds.okButton
-                    ) { dialog, which -> dismissTrackedDialog(6) }
+                    ) { dialog, which -> dismissDialogSafely(6) }
                 builder_add_fav.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         6
                     )
                 }
@@ -609,15 +609,15 @@ open class DialogHostActivity : DialogActivity() {
                 builder_remove_fav.setMessage("Removed from Favorites").setCancelable(true)
                     .setPositiveButton(
                         StringIds.okButton
-                    ) { dialog, which -> dismissTrackedDialog(7) }
+                    ) { dialog, which -> dismissDialogSafely(7) }
                 builder_remove_fav.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         7
                     )
                 }
                 builder_remove_fav.setMessage("Removed from Favorites").setCancelable(true)
                 builder_remove_fav.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         7
                     )
                 }
@@ -633,7 +633,7 @@ open class DialogHostActivity : DialogActivity() {
                     val intent = Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pdf"))
                     startActivity(intent)
                 }.setNegativeButton(StringIds.cancelButton) { dialog, which ->
-                    dismissTrackedDialog(14)
+                    dismissDialogSafely(14)
                 }
                 return rememberDialog(id, builder_pdf_viewer.create())
             }
@@ -642,7 +642,7 @@ open class DialogHostActivity : DialogActivity() {
                 authWaitBuilder.setTitle("Please Wait").setMessage(
                     "Updates are currently running.\n\nPlease wait and try again."
                 ).setCancelable(false).setNegativeButton(StringIds.okButton
-                ) { dialog, which -> dismissTrackedDialog(61) }
+                ) { dialog, which -> dismissDialogSafely(61) }
                 return rememberDialog(id, authWaitBuilder.create())
             }
             72 -> {
@@ -650,7 +650,7 @@ open class DialogHostActivity : DialogActivity() {
                 builder.setMessage(
                     "Network connection needed. Please make sure you have a network connection and try again."
                 ).setCancelable(true).setNeutralButton("OK"
-                ) { dialog, which -> dismissTrackedDialog(72) }
+                ) { dialog, which -> dismissDialogSafely(72) }
                 return rememberDialog(id, builder.create())
             }
             59 -> {
@@ -660,7 +660,7 @@ open class DialogHostActivity : DialogActivity() {
                 )
                 // There are no buttons, so cancel is the only way out, and it untracks the dialog.
                 watchlist_builder.setOnCancelListener {
-                    dismissTrackedDialog(
+                    dismissDialogSafely(
                         59
                     )
                 }
@@ -675,7 +675,7 @@ open class DialogHostActivity : DialogActivity() {
                     "You have reached the maximum number of drugs allowable for this feature.\nRemove one or more from the list to add a new drug."
                 )
                 drugListBuilder.setPositiveButton("OK", null)
-                // This dialog is not recorded in dialogs, so dismissTrackedDialog(62) returns
+                // This dialog is not recorded in dialogs, so dismissDialogSafely(62) returns
                 // false for it.
                 return drugListBuilder.create()
             }

@@ -17,7 +17,7 @@ class ProgressButton(context: Context, attrs: AttributeSet) : AppCompatButton(co
     }
 
     private var state: ButtonState = ButtonState.IDLE
-    private var progressDrawable: ProgressDrawable? = null
+    private var progressDrawable: ProgressRingDrawable? = null
     private var ringSize = 0f
     private var ringMargin = 0f
     private var ringColor = 0
@@ -33,12 +33,12 @@ class ProgressButton(context: Context, attrs: AttributeSet) : AppCompatButton(co
 
     private fun drawProgress(canvas: Canvas) {
         if (progressDrawable?.isRunning == true) {
-            progressDrawable?.progress = -1
+            progressDrawable?.setProgress(-1)
             progressDrawable?.draw(canvas)
         } else {
             // A new drawable is built whenever none is running, for example on the first PROGRESS
             // frame.
-            progressDrawable = ProgressDrawable(this, ringSize, ringMargin, ringColor, ringBackgroundColor)
+            progressDrawable = ProgressRingDrawable(this, ringSize, ringMargin, ringColor, ringBackgroundColor)
             // Centres a square as tall as the button. With width 200 and height 80, off is 60 and
             // the bounds span 60..140 before the inset.
             val off = (width - height) / 2

@@ -10,7 +10,7 @@ open class TrackingViewModel: ViewModel()  {
     }
 
     private fun stopTracking() {
-        IdlingResourceRegistry.releaseResource()
+        IdlingResourceRegistry.release()
     }
 
     /**

@@ -1,19 +1,18 @@
 package com.melsanex.activities.startup.di;
 
 import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginController;
-import com.melsanex.activities.startup.LoginPresenter;
-import dagger.internal.Factory;
+import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.activities.startup.LoginViewModelFactory;
 import dagger.internal.Preconditions;
 
-public final class LoginControllerFactory implements Factory<LoginController> {
+public final class LoginControllerFactory {
     /**
-     * Pairs the LoginActivity with the LoginPresenter to obtain the LoginController; a null result
+     * Pairs the LoginActivity with the LoginViewModelFactory to obtain the LoginViewModel; a null result
      * throws NullPointerException rather than being injected.
      */
-    public static LoginController provideLoginController(LoginViewModelProvider loginViewModelProvider,
+    public static LoginViewModel provideLoginController(LoginViewModelProvider loginViewModelProvider,
                                                          LoginActivity view,
-                                                         LoginPresenter presenter) {
+                                                         LoginViewModelFactory presenter) {
         return Preconditions.checkNotNull(loginViewModelProvider.provideLoginViewModel(view, presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,19 +1,18 @@
 package com.melsanex.activities.startup.di;
 
 import com.melsanex.Epoc;
-import com.melsanex.activities.startup.LoginPresenter;
+import com.melsanex.activities.startup.LoginViewModelFactory;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.bff.BffLoginService;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LoginPresenterFactory implements Factory<LoginPresenter> {
+public final class LoginPresenterFactory {
     /**
-     * Produces the LoginPresenter from the view-model provider, passing the tracker, login
+     * Produces the LoginViewModelFactory from the view-model provider, passing the tracker, login
      * service, app info and Epoc through in that order.
      */
-    public static LoginPresenter provideLoginPresenter(LoginViewModelProvider loginControllerProvider,
+    public static LoginViewModelFactory provideLoginPresenter(LoginViewModelProvider loginControllerProvider,
                                                        TrackerRegistry trackerRegistry ,
                                                        BffLoginService bffLoginService,
                                                        AppInfoRepo appInfoRepo,

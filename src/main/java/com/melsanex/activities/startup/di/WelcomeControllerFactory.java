@@ -1,19 +1,18 @@
 package com.melsanex.activities.startup.di;
 
-import com.melsanex.activities.startup.SplashViewModel;
-import com.melsanex.activities.startup.SplashViewModelFactory;
+import com.melsanex.activities.startup.WelcomeViewModel;
+import com.melsanex.activities.startup.WelcomeViewModelFactory;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class WelcomeControllerFactory implements Factory<SplashViewModel> {
+public final class WelcomeControllerFactory {
     /**
-     * Combines the V2_WelcomeActivity with the SplashViewModelFactory to get the SplashViewModel;
+     * Combines the V2_WelcomeActivity with the WelcomeViewModelFactory to get the WelcomeViewModel;
      * a null result throws NullPointerException rather than being injected.
      */
-    public static SplashViewModel provideWelcomeController(WelcomeViewModelProvider welcomeViewModelProvider,
+    public static WelcomeViewModel provideWelcomeController(WelcomeViewModelProvider welcomeViewModelProvider,
                                                            V2_WelcomeActivity view,
-                                                           SplashViewModelFactory presenter) {
+                                                           WelcomeViewModelFactory presenter) {
         return Preconditions.checkNotNull(welcomeViewModelProvider.provideWelcomeViewModel(view, presenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,18 +1,17 @@
 package com.melsanex.activities.startup.di;
 
 import com.melsanex.Epoc;
-import com.melsanex.activities.startup.SplashViewModelFactory;
+import com.melsanex.activities.startup.WelcomeViewModelFactory;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.appconfig.AppConfigManager;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class WelcomePresenterFactory implements Factory<SplashViewModelFactory> {
+public final class WelcomePresenterFactory {
     /**
-     * Supplies the SplashViewModelFactory that provideWelcomeController takes as its presenter
+     * Supplies the WelcomeViewModelFactory that provideWelcomeController takes as its presenter
      * argument. A null from the provider throws NullPointerException rather than being injected.
      */
-    public static SplashViewModelFactory provideWelcomePresenter(WelcomeViewModelProvider welcomeViewModelProvider,
+    public static WelcomeViewModelFactory provideWelcomePresenter(WelcomeViewModelProvider welcomeViewModelProvider,
                                                                  TrackerRegistry trackerRegistry,
                                                                  AppConfigManager appConfigManager,
                                                                  Epoc epoc

@@ -8,6 +8,6 @@ class DataMigrateHandler(private val activity: FirstTimeSyncActivity) : ActionHa
         if (activity.syncManager != null) {
             activity.syncManager?.stopSync()
         }
-        activity.updateSyncProgress(1)
+        activity.updateProgress(1)
     }
 }

@@ -9,7 +9,7 @@ class UpdateCompletedHandler(
     private val epoc: Epoc
 ) : ActionHandler() {
     override fun handle(message: String?) {
-        activity.syncSession?.stop()
+        activity.syncSession?.logElapsed()
         activity.progressBar.progress = 100
         // Unlike the cancel path, a missing sync manager is tolerated here.
         if (activity.syncManager != null) {

@@ -8,7 +8,7 @@ import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.AccessTokenResponse
 import retrofit2.Call
 
-internal class AccessRestService(private val accessService: AccessTokenApi) {
+class AccessRestService(private val accessService: AccessTokenApi) {
 
     /**
      * Returns an unexecuted Retrofit Call; the caller executes it and handles its failures, which

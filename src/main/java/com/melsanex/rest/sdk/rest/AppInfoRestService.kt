@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.AppInfoResponse
 import retrofit2.Call
 
-internal class AppInfoRestService(private val appInfoService: AppInfoApi, private val responseHandler: ErrorMapper) {
+class AppInfoRestService(private val appInfoService: AppInfoApi, private val responseHandler: ErrorMapper) {
 
     /**
      * Exceptions from the request are returned as an error Resource mapped with BffErrorWrapper,

@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.resource.ErrorMapper
 import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.BffLoginResponse
 
-internal class BffLoginRestService(private val bffLoginService: BffLoginApi) {
+class BffLoginRestService(private val bffLoginService: BffLoginApi) {
 
     /**
      * A new ErrorMapper is built for each call; exceptions from the login call come back as an

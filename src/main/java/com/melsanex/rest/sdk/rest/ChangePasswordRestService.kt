@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.resource.ErrorMapper
 import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.ChangePasswordResponse
 
-internal class ChangePasswordRestService(private val changePasswordService: ChangePasswordApi) {
+class ChangePasswordRestService(private val changePasswordService: ChangePasswordApi) {
 
     /**
      * Both passwords go together in one ChangePasswordRequest. Failures go through

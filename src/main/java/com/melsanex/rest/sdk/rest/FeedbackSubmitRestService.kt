@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.resource.ErrorMapper
 import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.FeedBackSubmitResponse
 
-internal class FeedbackSubmitRestService(private val feedbackService: FeedbackApi) {
+class FeedbackSubmitRestService(private val feedbackService: FeedbackApi) {
 
     /**
      * Exceptions are mapped with errorFromException, not errorFromExceptionText, and returned as

@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.resource.ErrorMapper
 import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.MENumberResponse
 
-internal class MedicalEducationRestService(private val meService: MeNumberApi) {
+class MedicalEducationRestService(private val meService: MeNumberApi) {
 
     /**
      * The ME number is wrapped in an MENumberRequest; exceptions from the check are returned as an

@@ -1,0 +1,5 @@
+package com.melsanex.rest.sdk.response
+
+data class TextItem(
+        val text: String
+)

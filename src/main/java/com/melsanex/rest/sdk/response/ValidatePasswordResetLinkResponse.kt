@@ -1,0 +1,3 @@
+package com.melsanex.rest.sdk.response
+
+class ValidatePasswordResetLinkResponse

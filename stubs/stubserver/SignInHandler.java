@@ -1,0 +1,169 @@
+// Part of the stand-in for the app makers' web services: sign-in (the app's BFF login, app info and token refresh).
+// Accounts are those of the server's AccountStore (made by account creation) and those listed in the data folder's
+// signin/accounts.json (a JSON array of objects with email, password and optional firstName, lastName, occupation,
+// specialty, serviceTier), read on the first request.
+//   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
+//   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
+//   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
+// Refused requests get the app's BFF error shape, status 457: {"error":{"code","message"}}.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SignInHandler implements HttpHandler {
+
+    /** Refresh token -> email, and access token -> email, per running server. */
+    private final Map<StubServer, Map<String, String>> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
+    private final Map<StubServer, Boolean> loaded = new ConcurrentHashMap<>();
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        StubServer stub = StubServer.of(ex);
+        loadAccountFile(stub);
+        String path = StubServer.subPath(ex);
+        String method = ex.getRequestMethod();
+        try {
+            if ("login".equals(path) && "POST".equals(method)) {
+                login(ex, stub);
+            } else if (path.startsWith("user/") && path.endsWith("/appinfo") && "GET".equals(method)) {
+                appInfo(ex, stub, path.substring(5, path.length() - "/appinfo".length()));
+            } else if (path.startsWith("user/") && path.endsWith("/token") && "POST".equals(method)) {
+                refresh(ex, stub);
+            } else {
+                StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            error(ex, "bad_request", String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void loadAccountFile(StubServer stub) throws IOException {
+        if (loaded.putIfAbsent(stub, Boolean.TRUE) != null) return;
+        File f = new File(new File(stub.dataDir(), "signin"), "accounts.json");
+        if (!f.isFile()) return;
+        JsonArray accounts = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonArray();
+        for (JsonElement e : accounts) {
+            JsonObject a = e.getAsJsonObject();
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> field : a.entrySet()) {
+                if (!field.getKey().equals("password") && !field.getValue().isJsonNull()) {
+                    fields.put(field.getKey(), field.getValue().getAsString());
+                }
+            }
+            AccountStore.of(stub).create(a.get("email").getAsString(), a.get("password").getAsString(), fields);
+        }
+    }
+
+    private void login(HttpExchange ex, StubServer stub) throws IOException {
+        JsonObject body = JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
+        String email = body.has("email") && !body.get("email").isJsonNull() ? body.get("email").getAsString() : "";
+        String password = body.has("password") && !body.get("password").isJsonNull() ? body.get("password").getAsString() : "";
+        if (email.trim().isEmpty() || password.isEmpty()) {
+            error(ex, "MISSING_CREDENTIALS", "Email address and password are required.");
+            return;
+        }
+        AccountStore.Account account = AccountStore.of(stub).signIn(email, password);
+        if (account == null) {
+            error(ex, "INVALID_CREDENTIALS", "Your email address or password was entered incorrectly.");
+            return;
+        }
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.computeIfAbsent(stub, s -> new ConcurrentHashMap<>()).put(access, account.email);
+        refreshTokens.computeIfAbsent(stub, s -> new ConcurrentHashMap<>()).put(refresh, account.email);
+        JsonObject tokens = new JsonObject();
+        tokens.addProperty("refreshToken", refresh);
+        tokens.addProperty("accessToken", access);
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", Integer.parseInt(account.userId));
+        out.addProperty("email", account.email);
+        out.add("tokens", tokens);
+        StubServer.sendJson(ex, 200, out.toString());
+    }
+
+    private void appInfo(HttpExchange ex, StubServer stub, String userId) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
+        String email = accessTokens.getOrDefault(stub, Map.of()).get(token);
+        AccountStore.Account account = email == null ? null : AccountStore.of(stub).find(email);
+        if (account == null || !account.userId.equals(userId)) {
+            StubServer.sendJson(ex, 401, "{}");
+            return;
+        }
+        Map<String, String> f = account.fields;
+        JsonObject occupation = new JsonObject();
+        occupation.addProperty("id", Integer.parseInt(f.getOrDefault("occupationId", "0")));
+        occupation.addProperty("text", f.getOrDefault("occupation", ""));
+        JsonObject work = new JsonObject();
+        work.addProperty("zipcode", f.get("zip"));
+        work.addProperty("country", f.get("countryId"));
+        JsonObject addresses = new JsonObject();
+        addresses.add("work", work);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("firstName", f.getOrDefault("firstName", ""));
+        profile.addProperty("lastName", f.getOrDefault("lastName", ""));
+        profile.addProperty("internalUser", account.userId);
+        profile.add("occupation", occupation);
+        if (f.containsKey("specialty")) {
+            JsonObject specialty = new JsonObject();
+            specialty.addProperty("text", f.get("specialty"));
+            profile.add("specialty", specialty);
+        }
+        profile.add("addresses", addresses);
+        profile.addProperty("email", account.email);
+        String base = "http://" + ex.getLocalAddress().getHostString() + ":" + stub.port() + "/";
+        JsonObject urls = new JsonObject();
+        urls.addProperty("adServerUrl", base + "ads/");
+        urls.addProperty("dxBaseImageUrl", base + "files/dx/");
+        JsonObject entitlements = new JsonObject();
+        entitlements.add("adPackages", new JsonArray());
+        entitlements.add("features", new JsonArray());
+        entitlements.addProperty("serviceTier", f.getOrDefault("serviceTier", "FREE"));
+        JsonObject out = new JsonObject();
+        out.add("profile", profile);
+        out.add("urls", urls);
+        out.add("entitlements", entitlements);
+        out.add("userFeatureToggles", new JsonArray());
+        StubServer.sendJson(ex, 200, out.toString());
+    }
+
+    private void refresh(HttpExchange ex, StubServer stub) throws IOException {
+        JsonObject body = JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
+        String refresh = body.has("refreshToken") ? body.get("refreshToken").getAsString() : "";
+        String email = refreshTokens.getOrDefault(stub, Map.of()).get(refresh);
+        if (email == null) {
+            error(ex, "INVALID_TOKEN", "The session has expired. Please sign in again.");
+            return;
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.computeIfAbsent(stub, s -> new ConcurrentHashMap<>()).put(access, email);
+        JsonObject out = new JsonObject();
+        out.addProperty("accessToken", access);
+        StubServer.sendJson(ex, 200, out.toString());
+    }
+
+    private static void error(HttpExchange ex, String code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("error", error);
+        StubServer.sendJson(ex, 457, out.toString());
+    }
+}
