@@ -12,6 +12,7 @@ final class Handlers {
         StubServer.register("/userprofile", new AccountCreationHandler());
         StubServer.register("/v1/npi-lookup", new AccountCreationHandler());
         StubServer.register("/bff/v1/", new SignInHandler());
+        ContentSyncHandler.register();
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

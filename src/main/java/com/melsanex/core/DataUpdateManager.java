@@ -572,22 +572,22 @@ public class DataUpdateManager {
 				// through, and the sync goes on to the next environment.
 				if (eex instanceof EPOCDBException) {
 					EPOCLogger.d("Error parsing discovery data: ");
-					eex.print();
+					eex.logException();
 					updateCanceled();
 					return;
 				} else if (eex instanceof EPOCJSONException) {
 					EPOCLogger.d("Error parsing discovery data: ");
-					eex.print();
+					eex.logException();
 					if (repetitor != null)
 						repetitor.sendEmptyMessageDelayed(MSG_BAD_JSON_DATA,
 								100);
 					updateCanceled();
 					return;
 				} else if (EPOCException.isOutOfSpaceException(eex
-						.getRealException())
-						|| eex.getRealException() instanceof SQLiteDiskIOException) {
+						.getOriginalCause())
+						|| eex.getOriginalCause() instanceof SQLiteDiskIOException) {
 					EPOCLogger.d("Error parsing discovery data: ");
-					eex.print();
+					eex.logException();
 					if (repetitor != null)
 						repetitor.sendEmptyMessageDelayed(
 								MSG_OUT_OF_DISK_SPACE, 100);
@@ -615,7 +615,7 @@ public class DataUpdateManager {
 			} else {
 				// Network errors retry up to RETRIES_MAX times with a 2 second pause each. After
 				// that a foreground sync asks to retry and a background sync gives up.
-				if (EPOCException.isNetworkException(data)) {
+				if (EPOCException.isNetworkError(data)) {
 					syncUpdateDescriptor.requestFailed();
 					if (syncUpdateDescriptor.getRetries() < RETRIES_MAX) {
 						EPOCLogger
@@ -641,14 +641,14 @@ public class DataUpdateManager {
 
 					if (data instanceof EPOCDBException) {
 						EPOCLogger.e("Error processing discovery contents");
-						eex.print();
+						eex.logException();
 						if (repetitor != null)
 							repetitor.sendEmptyMessageDelayed(
 									MSG_OUT_OF_DISK_SPACE, 100);
 						updateCanceled();
 					} else if (eex instanceof EPOCJSONException) {
 						EPOCLogger.e("Error processing discovery contents");
-						eex.print();
+						eex.logException();
 						if (repetitor != null)
 							repetitor.sendEmptyMessageDelayed(
 									MSG_BAD_JSON_DATA, 100);
@@ -785,7 +785,7 @@ public class DataUpdateManager {
 				Settings settings = Epoc.getInstance().getSettings();
 				boolean newDB = settings.getIsNewDb();
 				boolean failureRequestingZip = EPOCException
-						.isNetworkException(data);
+						.isNetworkError(data);
 
 				if (failureRequestingZip) {
 					// zip download failure
@@ -900,7 +900,7 @@ public class DataUpdateManager {
 				}
 
                 GenericEnvironmentUpdateHelper updateHelper = getHelperByEnvironment(source.getEnv());
-				boolean failureRequestingMonograph = EPOCException.isNetworkException(data);
+				boolean failureRequestingMonograph = EPOCException.isNetworkError(data);
 
 				if (failureRequestingMonograph) {
                     syncUpdateDescriptor.requestFailed();
@@ -925,7 +925,7 @@ public class DataUpdateManager {
 						}
 					}
 				} else if (data != null
-						&& (EPOCException.isOutOfSpaceException(data) || data instanceof SQLiteDiskIOException)) {
+						&& (EPOCException.isStorageError(data) || data instanceof SQLiteDiskIOException)) {
 					EPOCLogger.d("Out of space error");
 					if (repetitor != null)
 						repetitor.sendEmptyMessageDelayed(MSG_OUT_OF_DISK_SPACE,
@@ -1670,7 +1670,7 @@ public class DataUpdateManager {
 				}
 			} catch (EPOCException eex) {
 				eex.printStackTrace();
-				if (EPOCException.isOutOfSpaceException(eex))
+				if (EPOCException.isStorageError(eex))
 					if (repetitor != null)
 						repetitor.sendEmptyMessageDelayed(
 								MSG_OUT_OF_DISK_SPACE, 100);
@@ -2373,21 +2373,21 @@ public class DataUpdateManager {
                 syncUpdateDescriptor.saveError(eex);
                 if (eex instanceof EPOCDBException) {
                         EPOCLogger.e("Error processing zip contents");
-                        eex.print();
+                        eex.logException();
                         if (repetitor != null)
                                 repetitor.sendEmptyMessageDelayed(MSG_SQL_DB_ERROR, 100);
                         updateCanceled();
                         return false;
                 } else if (eex instanceof EPOCJSONException) {
                         EPOCLogger.e("Error processing zip contents");
-                        eex.print();
+                        eex.logException();
                         if (repetitor != null)
                                 repetitor.sendEmptyMessageDelayed(MSG_BAD_JSON_DATA, 100);
                         updateCanceled();
                         return false;
                 } else {
                         EPOCLogger.e("Error parsing items from zip");
-                        eex.print();
+                        eex.logException();
                 }
             } catch (Throwable t) {
                     EPOCLogger.e("Error parsing items from zip", t);
@@ -2483,7 +2483,7 @@ public class DataUpdateManager {
 					}
 				}
 			} catch (EPOCException e1) {
-				e1.print();
+				e1.logException();
 				if (repetitor != null)
 					repetitor.sendEmptyMessageDelayed(MSG_OUT_OF_DISK_SPACE,
 							100);
@@ -2579,7 +2579,7 @@ public class DataUpdateManager {
                     }
                 }
             } catch (EPOCException e1) {
-                e1.print();
+                e1.logException();
                 if (repetitor != null)
                     repetitor.sendEmptyMessageDelayed(MSG_OUT_OF_DISK_SPACE,
                             100);
@@ -2927,21 +2927,21 @@ public class DataUpdateManager {
 			syncUpdateDescriptor.saveError(eex);
 			if (eex instanceof EPOCDBException) {
 				EPOCLogger.e("Error processing zip contents");
-				eex.print();
+				eex.logException();
 				if (repetitor != null)
 					repetitor.sendEmptyMessageDelayed(MSG_SQL_DB_ERROR, 100);
 				updateCanceled();
 				return false;
 			} else if (eex instanceof EPOCJSONException) {
 				EPOCLogger.e("Error processing zip contents");
-				eex.print();
+				eex.logException();
 				if (repetitor != null)
 					repetitor.sendEmptyMessageDelayed(MSG_BAD_JSON_DATA, 100);
 				updateCanceled();
 				return false;
 			} else {
 				EPOCLogger.e("Error parsing items from zip");
-				eex.print();
+				eex.logException();
 			}
 		} catch (Throwable t) {
 			EPOCLogger.e("Error parsing items from zip", t);
@@ -2973,7 +2973,7 @@ public class DataUpdateManager {
 				}
 			} catch(EPOCException e1)
 			{
-				e1.print();
+				e1.logException();
 				syncUpdateDescriptor.saveError(e1);
 			}
 		}
@@ -3006,7 +3006,7 @@ public class DataUpdateManager {
 			} catch(Throwable eex) {
 				syncUpdateDescriptor.saveError(eex);
 				if (eex instanceof EPOCDBException ||
-					EPOCException.isOutOfSpaceException(eex) ||
+					EPOCException.isStorageError(eex) ||
 					eex instanceof SQLiteDiskIOException) {
 					EPOCLogger.e(
 							"Custom zip processing hit exception",
@@ -3118,7 +3118,7 @@ public class DataUpdateManager {
 				}
 			} catch(EPOCException e1)
 			{
-				e1.print();
+				e1.logException();
 				if (repetitor != null)
 					repetitor.sendEmptyMessageDelayed(MSG_OUT_OF_DISK_SPACE, 100);
 				syncUpdateDescriptor.saveError(e1);
@@ -3205,7 +3205,7 @@ public class DataUpdateManager {
 					syncUpdateDescriptor.saveError(eex);
 					EPOCLogger.i("Custom zip process caused exception: " + eex);
 					if (eex instanceof EPOCDBException ||
-							EPOCException.isOutOfSpaceException(eex) ||
+							EPOCException.isStorageError(eex) ||
 							eex instanceof SQLiteDiskIOException) {
 						EPOCLogger.e(
 								"Custom zip processing hit exception",

@@ -106,7 +106,7 @@ public class ImageDownloadService extends AbstractNetworkService {
 					// Errors other than out-of-space and EPOCSyncException send no message.
 					if (notifyDataSetChanged == null)
 						return;
-					if (EPOCException.isOutOfSpaceException(t)){
+					if (EPOCException.isStorageError(t)){
 						Message msg = notifyDataSetChanged.obtainMessage(MSG_IMAGE_OUTOFMEMORY, targetFileName);
 						msg.getData().putString("url", targetUrl);
 						notifyDataSetChanged.sendMessage(msg);

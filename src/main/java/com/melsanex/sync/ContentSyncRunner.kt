@@ -1,10 +1,10 @@
 package com.melsanex.sync
 
-import com.melsanex.logging.AppLogger
-import h.a.e0.a_2
-import h.a.l_2
-import h.a.x.f_2
-import h.a.x.h_2
+import com.melsanex.logging.EpocLogger
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each module is downloaded and then saved, one module at a time, in list order.
@@ -12,14 +12,14 @@ import h.a.x.h_2
 class ContentSyncRunner(private val contents: List<ContentSync<Any>>) {
 
     fun start() {
-        createSyncChain().C(object : f_2<Unit> {
+        createSyncChain().subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit) {
-                AppLogger.debug(this@ContentSyncRunner, "Completed")
+                EpocLogger.debug(this@ContentSyncRunner, "Completed")
             }
-        }, object : f_2<Throwable> {
+        }, object : Consumer<Throwable> {
             override fun accept(t: Throwable) {
-                AppLogger.debug(this@ContentSyncRunner, "Error")
-                AppLogger.error(t)
+                EpocLogger.debug(this@ContentSyncRunner, "Error")
+                EpocLogger.error(t)
             }
         })
     }
@@ -27,32 +27,32 @@ class ContentSyncRunner(private val contents: List<ContentSync<Any>>) {
     /**
      * Same chain as start, but errors reach only onError and are not logged here.
      */
-    fun startWithErrorHandler(onError: f_2<in Throwable>) {
-        createSyncChain().C(object : f_2<Unit> {
+    fun startWithErrorHandler(onError: Consumer<in Throwable>) {
+        createSyncChain().subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit) {
-                AppLogger.debug(this@ContentSyncRunner, "Completed")
+                EpocLogger.debug(this@ContentSyncRunner, "Completed")
             }
         }, onError)
     }
 
-    private fun createSyncChain(): l_2<Unit> {
-        return l_2.s(contents)
-                .F(a_2.c())
-                .v(a_2.c())
-                .u(object : h_2<ContentSync<Any>, Pair<ContentSync<Any>, Any>> {
-                    override fun a(module: ContentSync<Any>): Pair<ContentSync<Any>, Any> {
-                        AppLogger.debug(this@ContentSyncRunner, "Downloading...")
+    private fun createSyncChain(): Observable<Unit> {
+        return Observable.fromIterable(contents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(object : Function<ContentSync<Any>, Pair<ContentSync<Any>, Any>> {
+                    override fun apply(module: ContentSync<Any>): Pair<ContentSync<Any>, Any> {
+                        EpocLogger.debug(this@ContentSyncRunner, "Downloading...")
 
                         // The module travels with its data so save runs on the module that
                         // downloaded it.
                         return Pair(module, module.download())
                     }
                 })
-                .v(a_2.c())
-                .u(h_2 { (first, second) ->
-                    AppLogger.debug(this@ContentSyncRunner, "Saving to db...")
+                .observeOn(Schedulers.io())
+                .map(Function { (first, second) ->
+                    EpocLogger.debug(this@ContentSyncRunner, "Saving to db...")
                     first.save(second)
                 })
-                .y(RetryWithDelay(3, 5000))
+                .retryWhen(RetryWithDelay(3, 5000))
     }
 }

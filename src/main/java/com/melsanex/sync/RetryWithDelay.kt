@@ -1,34 +1,34 @@
 package com.melsanex.sync
 
-import com.melsanex.logging.AppLogger
-import h.a.l_2
-import h.a.x.h_2
+import com.melsanex.logging.EpocLogger
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 // Resubscribes after a fixed delay until maxRetries failures have been seen, then passes the error on.
 class RetryWithDelay(
         private val maxRetries: Int,
         private val delayMillis: Long
-) : h_2<l_2<out Throwable>, l_2<*>> {
+) : Function<Observable<out Throwable>, Observable<*>> {
     /**
      * Shared by every resubscription and never reset, so reusing an instance carries earlier
      * failures over.
      */
     private var attemptCount = 0
 
-    override fun a(attempts: l_2<out Throwable>): l_2<*> {
-        return attempts.n(object : h_2<Throwable, l_2<*>> {
-            override fun a(throwable: Throwable): l_2<*> {
-                AppLogger.error(throwable)
+    override fun apply(attempts: Observable<out Throwable>): Observable<*> {
+        return attempts.flatMap(object : Function<Throwable, Observable<*>> {
+            override fun apply(throwable: Throwable): Observable<*> {
+                EpocLogger.error(throwable)
                 // With maxRetries 3, failures one and two each wait delayMillis and retry; the
                 // third is passed on.
                 attemptCount++
 
                 if (attemptCount < maxRetries) {
-                    AppLogger.debug(this@RetryWithDelay, "Retrying $attemptCount")
-                    return l_2.J(delayMillis, TimeUnit.MILLISECONDS)
+                    EpocLogger.debug(this@RetryWithDelay, "Retrying $attemptCount")
+                    return Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 }
-                return l_2.k(throwable)
+                return Observable.error<Any>(throwable)
             }
         })
     }

@@ -26,7 +26,7 @@ class SonicTaskEnvironmentImpl constructor(
    */
   override fun buildModelSdk(): AdStreamApi {
 
-    Log.d(TAG, "buildModelSdk: " + sonicServiceApplication.requestManager.getToken())
+    Log.d(TAG, "buildModelSdk: " + sonicServiceApplication.requestManager.token)
     return AdStreamService(sonicServiceApplication.requestManager)
   }
 

@@ -18,7 +18,7 @@ import java.util.Vector;
 
 /**
  * Discovery and resource handling for the billboards environment, which is stored through
- * Epoc.dao.
+ * Epoc.getInstance().getDAO().
  */
 public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper{
 
@@ -37,11 +37,11 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 		// A stored billboard is deleted only when flagged. One not yet stored is added, and a
 		// stored, unflagged one is left unchanged.
 		for (BillBoard billboard: billboards) {
-			bb = Epoc.dao.getBillBoardById(billboard.getId());
+			bb = Epoc.getInstance().getDAO().getBillBoardById(billboard.getId());
 			if (bb != null) {
-				if (billboard.isToDelete()) bb.delete(Epoc.dao);		
+				if (billboard.isToDelete()) bb.delete(Epoc.getInstance().getDAO());		
 			}
-			else billboard.add2DataBase(Epoc.dao);
+			else billboard.add2DataBase(Epoc.getInstance().getDAO());
 		}
 				
 		ArrayList<DbDirtyList> resources = discoveryData.getResources();
@@ -54,7 +54,7 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 		dirtyList.clear();
 		// This replaces the list contents instead of appending, so earlier entries never survive a
 		// refresh.
-		dirtyList.addAll(Epoc.dao.getDirtyListItems(4,envCode));
+		dirtyList.addAll(Epoc.getInstance().getDAO().getDirtyListItems(4,envCode));
 	}	
 	
 	@Override
@@ -63,11 +63,11 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 		// The id is expected as "<billboard id>-<resource id>"; for example, "12-3" updates
 		// resource "3" of billboard "12".
 		String[] ids = data.getId().split("-");
-		BillBoard bb = Epoc.dao.getBillBoardById(ids[0]);
+		BillBoard bb = Epoc.getInstance().getDAO().getBillBoardById(ids[0]);
 		if (bb != null) {
-			bb.loadResources(Epoc.dao);
+			bb.loadResources(Epoc.getInstance().getDAO());
 			bb.resourceLoaded(ids[1],data.getRawData());
-			bb.updateResourceOnDataBase(ids[1], Epoc.dao);
+			bb.updateResourceOnDataBase(ids[1], Epoc.getInstance().getDAO());
 		}
 		// This runs even when the billboard is not found, so an unmatched resource is not fetched
 		// again.
@@ -91,7 +91,7 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 		  } else
 			 previousVersion = prevVersion;
 
-		return new BillBoardsDiscoveryRequest(discoveryUrl, env,prevVersion,callback,Epoc.dao,sessionToken);
+		return new BillBoardsDiscoveryRequest(discoveryUrl, env,prevVersion,callback,Epoc.getInstance().getDAO(),sessionToken);
 	}
 
 }

@@ -173,7 +173,7 @@ public class ContactManuEnvironmentUpdateHelper extends
 		} catch (EPOCException e) {
 			// The exception is only printed. super.endTransaction below still runs with whatever
 			// bCommitTransaction held at that point.
-			e.print();
+			e.logException();
 		}
 
 		super.endTransaction(bCommitTransaction);

@@ -237,7 +237,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		        }
 		    }
 		} catch (EPOCException e) {
-		    e.print();
+		    e.logException();
 		}
 		// After this, storeJsonBaseData and saveFailedDocAlert look alerts up in the database
 		// rather than in the discovery list, and nothing is processed twice.
@@ -449,7 +449,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
                     // add it to the db / tracking
                     processOneDocAlertItem(da);
                 } catch (EPOCException e) {
-                    e.print();
+                    e.logException();
                 }
             }
         }
@@ -681,7 +681,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 						EPOCLogger.d(TAG, "updateUserData 'docalerts_discovery_responses' table with zip data (da_id=" + dar.getDACid() + ") [action=" + DocAlert.getResponseIdCodeString(DocAlert.RESPONSEID_DOCALERT_RECEIVED) + "]");
 						Epoc.getInstance().getDAO().insertUserData(dar);
 					} catch (EPOCException e) {
-						e.print();
+						e.logException();
 					}
 					// Suppress when offline and a connection is required, or when internal links are invalid
 					boolean isSuppressed = (!Epoc.getInstance().getNetworkService().isOnline() && (dbDocAlertData.isConnectionRequired()))
@@ -693,7 +693,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 					        EPOCLogger.d(TAG, "updateUserData 'docalerts_discovery_responses' table with zip data (da_id=" + dar2.getDACid() + ") [action=" + DocAlert.getResponseIdCodeString(DocAlert.RESPONSEID_DOCALERT_SUPPRESSED) + "]");
 					        Epoc.getInstance().getDAO().insertUserData(dar2);
 					    } catch (EPOCException e) {
-					        e.print();
+					        e.logException();
 					    }
 					}
 				}

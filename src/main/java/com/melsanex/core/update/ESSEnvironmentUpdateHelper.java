@@ -125,7 +125,7 @@ public class ESSEnvironmentUpdateHelper extends
 				e.printStackTrace();
 				// Only an out-of-space failure aborts. Other write errors are printed and the
 				// update continues.
-				if (EPOCException.isOutOfSpaceException(e)) {
+				if (EPOCException.isStorageError(e)) {
 					EPOCLogger.e(this, "************!!!!!!!!!!! parseEssData() NO SPACE EXCEPTION !!!!!!! ************");
 					throw new EPOCException(e, "No more space on device", 1, getClass().getName(), "parseEssData");
 				}

@@ -457,7 +457,7 @@ public class SyncUpdateDescriptor {
 				if (e instanceof JSONException)
 					throw new EPOCJSONException(e, 1
 							, this.getClass().getName(),"setProgressStatus");
-				else if ( EPOCException.isOutOfSpaceException(e))
+				else if ( EPOCException.isStorageError(e))
 					throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
 							, 2, this.getClass().getName(), "setProgressStatus");
 				else
@@ -561,10 +561,10 @@ public class SyncUpdateDescriptor {
 		
 		if (t != null) {
 			
-			if (EPOCException.isNetworkException(t)) {
+			if (EPOCException.isNetworkError(t)) {
 				syncErrorType = SYNCERROR_NETWORK;
 			}
-			else if (EPOCException.isOutOfSpaceException(t)) {
+			else if (EPOCException.isStorageError(t)) {
 				syncErrorType = SYNCERROR_STORAGE;
 			}
 			else if (t instanceof EPOCJSONException) {
@@ -1056,7 +1056,7 @@ public class SyncUpdateDescriptor {
 			if (e instanceof JSONException)
 				throw new EPOCJSONException(e, 1
 						, this.getClass().getName(),"resetEnvIndex");
-			else if ( EPOCException.isOutOfSpaceException(e))
+			else if ( EPOCException.isStorageError(e))
 				throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
 						, 2, this.getClass().getName(), "resetEnvIndex");
 			else
@@ -1087,7 +1087,7 @@ public class SyncUpdateDescriptor {
 				if (e instanceof JSONException)
 					throw new EPOCJSONException(e, 1
 							, this.getClass().getName(), "nextEnv");
-				else if ( EPOCException.isOutOfSpaceException(e))
+				else if ( EPOCException.isStorageError(e))
 					throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
 							, 2, this.getClass().getName(), "nextEnv");
 				else

@@ -119,7 +119,7 @@ public class DocAlert extends NotificationMessage
         }
         catch (EPOCException e) {
             EPOCLogger.e(TAG, "showed error updating data");
-            e.print();
+            e.logException();
         }
     }
 
@@ -141,14 +141,14 @@ public class DocAlert extends NotificationMessage
             }
             catch (EPOCException e) {
                 EPOCLogger.e(TAG, "setRead error updating data");
-                e.print();
+                e.logException();
             }
             DbDocAlertResponse dar = new DbDocAlertResponse(dbData, RESPONSEID_OPENED);
             try {
                 Epoc.getInstance().getDAO().insertUserData(dar);
             }
             catch (EPOCException e) {
-                e.print();
+                e.logException();
             }
         }
     };
@@ -164,7 +164,7 @@ public class DocAlert extends NotificationMessage
         }
         catch (EPOCException e) {
         	EPOCLogger.d(TAG, "Error DocAlert.addResponse");
-            e.print();
+            e.logException();
         }
     }
 
@@ -181,7 +181,7 @@ public class DocAlert extends NotificationMessage
     		}
     		catch (EPOCException e) {
     			EPOCLogger.d(TAG, "Error DocAlert.updateResponse");
-    			e.print();
+    			e.logException();
     		}
     	}
     }
@@ -309,7 +309,7 @@ public class DocAlert extends NotificationMessage
         }
         catch (EPOCException e) {
             EPOCLogger.e(TAG, "updateResourceOnDataBase error updating data");
-            e.print();
+            e.logException();
         }
     }
 
@@ -576,7 +576,7 @@ public class DocAlert extends NotificationMessage
                 }
                 catch (EPOCException e) {
                     EPOCLogger.e(TAG, "parseAndUpdateInternalLinks error updating data");
-                    e.print();
+                    e.logException();
                 }
             }
         }
@@ -666,7 +666,7 @@ public class DocAlert extends NotificationMessage
             }
             catch (EPOCException e) {
                 EPOCLogger.e(TAG, "setHidden error updating data");
-                e.print();
+                e.logException();
             }
 
             DbDocAlertResponse dar = new DbDocAlertResponse(dbData, RESPONSEID_HIDDEN_REACHED_MAX);
@@ -675,7 +675,7 @@ public class DocAlert extends NotificationMessage
             }
             catch (EPOCException e) {
             	EPOCLogger.d(TAG, "Error DocAlert.setHidden");
-                e.print();
+                e.logException();
             }
         }
     }
@@ -691,7 +691,7 @@ public class DocAlert extends NotificationMessage
         }
         catch (EPOCException e) {
             EPOCLogger.e(TAG, "setDeliveryQueueOrder error updating data");
-            e.print();
+            e.logException();
         }
     }
     
@@ -706,7 +706,7 @@ public class DocAlert extends NotificationMessage
         }
         catch (EPOCException e) {
             EPOCLogger.e(TAG, "setDeliveryQueueOverrideOrder error updating data");
-            e.print();
+            e.logException();
         }
     }
     

@@ -64,8 +64,8 @@ public class DAO {
 	private static final String UL_DB = "melsanex_ul_db.db";
 	private static final String UPDATE_SUFFIX = ".update";
 
-	private final Context context;
-	private final StorageHandler storageHandler;
+	private final Context context = Epoc.getAppContext();
+	private final StorageHandler storageHandler = Epoc.getInstance().getStorageHandler();
 
 	private SqlLiteHelper sqlLiteHelper;
 	private SqlLiteHelperMonographCache monographHelper;
@@ -78,11 +78,6 @@ public class DAO {
 	private SqlLiteHelperMonographCache liveMonographHelper;
 
 	private final HashMap<String, Object> listTableMonitors = new HashMap<String, Object>();
-
-	public DAO(Context context, StorageHandler storageHandler) {
-		this.context = context;
-		this.storageHandler = storageHandler;
-	}
 
 	// *** paths ***
 

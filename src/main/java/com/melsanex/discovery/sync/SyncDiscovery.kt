@@ -126,7 +126,7 @@ class SyncDiscovery(
         // E.g. version "12" with baseURI "host/path" gives "12;dx;host/path.zip".
         val preference = "$record;$environment;$baseURI.zip"
         Epoc.getInstance().getAppPreferences().setZipParams(environment, preference)
-        environmentUpdateDescriptor.filesToDownload = 1
+        environmentUpdateDescriptor.setFilesToDownload(1)
     }
 
     override fun fetch(discoveryStatus: DiscoveryListener) {

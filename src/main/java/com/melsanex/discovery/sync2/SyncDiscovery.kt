@@ -154,7 +154,7 @@ class SyncDiscovery(
         val value = if (isDelta) "0" else discoveryServiceUtil.getValue(discoveryType)
         val archiveName = "$value;$discoveryType;$baseUri.zip"
         val epoc = Epoc.getInstance()
-        epoc.getAppPreferences().putArchiveName(discoveryType, archiveName)
+        epoc.getAppPreferences().setZipParams(discoveryType, archiveName)
         // The download count is always one archive, regardless of how many records were queued.
         environmentUpdateDescriptor.setFilesToDownload(1)
     }

@@ -80,10 +80,10 @@ public class BaseHttpTask extends AbstractHttpTask {
 		// response always gets the error.
 		if(t instanceof IOException) {
 			EPOCLogger.e(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", t);
-			if (updateListener!=null && EPOCException.isOutOfSpaceException(t)) {
+			if (updateListener!=null && EPOCException.isStorageError(t)) {
 				updateListener.outOfDiskSpace();
 			}
-		} else if (EPOCException.isOutOfSpaceException(t)) {
+		} else if (EPOCException.isStorageError(t)) {
 			if (updateListener!=null ) {
 				updateListener.outOfDiskSpace();
 			}

@@ -135,7 +135,7 @@ public class FileDownloadHttpTask extends AbstractHttpTask {
         // Every failure deletes the target file first, so no partial download is left behind.
         File fileToDelete = new File(this.fileName);
         fileToDelete.delete();
-        if (EPOCException.isNetworkException(t)) {
+        if (EPOCException.isNetworkError(t)) {
             EPOCLogger.e(this, "!!!!!******!!!!!! GOT THE NETWORK EXCEPTION HERE =>", t);
             done.handleError(t);
         } else {
@@ -144,7 +144,7 @@ public class FileDownloadHttpTask extends AbstractHttpTask {
                 // When an updateListener is set, IO errors never reach done. Only out-of-space
                 // errors go to the listener; the rest stop after logging.
                 if (updateListener != null) {
-                    if (EPOCException.isOutOfSpaceException(t)) {
+                    if (EPOCException.isStorageError(t)) {
                         updateListener.outOfDiskSpace();
                     }
                 } else {

@@ -1,0 +1,87 @@
+package com.melsanex.epocutil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * File helpers for the app's data, database and cache folders.
+ */
+public class EPOCFileUtils {
+
+	public static boolean isFileExist(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/**
+	 * The whole file as UTF-8 text, or null when it does not exist.
+	 */
+	public static String readFileToString(String path) throws IOException {
+		File file = new File(path);
+		if (!file.exists()) {
+			return null;
+		}
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	public static void saveStringToFile(String path, String data) throws IOException {
+		saveBinaryDataToFile(path, data.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static void saveBinaryDataToFile(String path, byte[] data) throws IOException {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Total size in bytes of the files under dir.
+	 */
+	public static long sizeOfDirectory(File dir) {
+		long size = 0;
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				size += f.isDirectory() ? sizeOfDirectory(f) : f.length();
+			}
+		}
+		return size;
+	}
+
+	/**
+	 * Deletes dir and everything in it.
+	 */
+	public static void deleteDirectory(File dir) throws IOException {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isDirectory()) {
+					deleteDirectory(f);
+				} else if (!f.delete()) {
+					throw new IOException("Unable to delete file: " + f);
+				}
+			}
+		}
+		if (dir.exists() && !dir.delete()) {
+			throw new IOException("Unable to delete directory: " + dir);
+		}
+	}
+
+	public static void removeDirectory(File dir) throws IOException {
+		deleteDirectory(dir);
+	}
+
+	public static boolean deleteFile(String path) {
+		File file = new File(path);
+		return file.exists() && file.delete();
+	}
+}

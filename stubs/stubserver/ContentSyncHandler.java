@@ -1,0 +1,120 @@
+// Part of the stand-in for the app makers' web services: the content sync service. Answers the app's
+// discovery requests (GET /<env>?action=discovery&version=V...) from the content folder of its data folder,
+// and serves the listed resources (GET /content/<env>/<path>/<name>).
+// Data folder layout: content/<env>/version holds the environment's content version (one line); every other
+// file under content/<env>/ is a resource, listed by the folder it lies in.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class ContentSyncHandler implements HttpHandler {
+
+    /** The environments whose discovery the app asks for. */
+    static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "bb", "tileapp", "formulary"};
+
+    /** Registers the discovery path of each environment and the resource path. */
+    static void register() {
+        ContentSyncHandler handler = new ContentSyncHandler();
+        for (String env : ENVIRONMENTS) {
+            StubServer.register("/" + env, handler);
+        }
+        StubServer.register("/content/", handler);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        File root = new File(StubServer.of(ex).dataDir(), "content").getCanonicalFile();
+        if (path.startsWith("/content/")) {
+            serveResource(ex, root, path.substring("/content/".length()));
+        } else {
+            discovery(ex, root, path.substring(1));
+        }
+    }
+
+    private void serveResource(HttpExchange ex, File root, String rel) throws IOException {
+        File file = new File(root, rel).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath()) || !file.isFile() || file.getName().equals("version")) {
+            StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            StubServer.send(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    private void discovery(HttpExchange ex, File root, String env) throws IOException {
+        Map<String, String> q = StubServer.query(ex);
+        String action = q.getOrDefault("action", "discovery");
+        File envDir = new File(root, env);
+        File versionFile = new File(envDir, "version");
+        if (env.isEmpty() || env.contains("/") || !versionFile.isFile()) {
+            StubServer.sendJson(ex, 200, envelope(env, action,
+                    "\"errcode\":\"1\",\"errmsg\":" + quote("no content for environment " + env)));
+            return;
+        }
+        String version = new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim();
+        String clientVersion = q.getOrDefault("version", "0");
+        if (version.equals(clientVersion)) {
+            // the app is up to date: nothing but the error code
+            StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\""));
+            return;
+        }
+        // resource name lists per folder, relative to the content folder
+        Map<String, List<String>> byFolder = new TreeMap<>();
+        long size = collect(envDir, env, byFolder);
+        StringBuilder groups = new StringBuilder();
+        for (Map.Entry<String, List<String>> e : byFolder.entrySet()) {
+            if (groups.length() > 0) groups.append(',');
+            groups.append("{\"baseuri\":").append(quote(e.getKey())).append(",\"resources\":[");
+            for (int i = 0; i < e.getValue().size(); i++) {
+                if (i > 0) groups.append(',');
+                groups.append(quote(e.getValue().get(i)));
+            }
+            groups.append("]}");
+        }
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
+        String data = "\"errcode\":\"0\",\"version\":" + quote(version) + ",\"delta\":false,\"size\":" + size
+                + ",\"resources\":[{\"baseuri\":" + quote(host + "/content") + ",\"resources\":[" + groups + "]}]";
+        StubServer.sendJson(ex, 200, envelope(env, action, data));
+    }
+
+    private static long collect(File dir, String rel, Map<String, List<String>> byFolder) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (files == null) return 0;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                size += collect(f, rel + "/" + f.getName(), byFolder);
+            } else if (!(f.getName().equals("version") && rel.indexOf('/') < 0)) {
+                byFolder.computeIfAbsent(rel, k -> new ArrayList<>()).add(f.getName());
+                size += f.length();
+            }
+        }
+        return size;
+    }
+
+    private static String envelope(String env, String action, String data) {
+        return "{\"service\":" + quote(env) + ",\"action\":" + quote(action) + ",\"data\":{" + data + "}}";
+    }
+
+    static String quote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.append('"').toString();
+    }
+}
