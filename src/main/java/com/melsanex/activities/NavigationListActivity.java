@@ -756,7 +756,7 @@ public class NavigationListActivity extends BaseActivity
                 intent.putExtra("ont", "icd10");
                 intent.putExtra("url", "");
             } else {
-                actionBar.n();
+                actionBar.hide();
                 if (u != null && u.length > 1) {
                     String path = u[1];
                     if (u[1].equals("tables")) {
@@ -769,12 +769,12 @@ public class NavigationListActivity extends BaseActivity
                 return;
             }
             if (adView != null) {
-                adView.minimize();  // Set the message to MIN state.
+                adView.hideAdView();  // Set the message to MIN state.
             }
             startActivity(intent);
         } else {
             
-            actionBar.n();
+            actionBar.hide();
             // Widen search box and show home icon
             if (currentPage.getSection().equals("id") || currentPage.getSection().equals("lab")
                     || currentPage.getSection().equals("tables")) {
@@ -893,7 +893,7 @@ public class NavigationListActivity extends BaseActivity
                 expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                         if (adView != null) {
-                            adView.minimize();  // Set the message to MIN state.
+                            adView.hideAdView();  // Set the message to MIN state.
                         }
                         NavigationItem item = (NavigationItem) groupAdapter.getChild(groupPosition, childPosition);
                         prepareScreen(item);
@@ -920,7 +920,7 @@ public class NavigationListActivity extends BaseActivity
                 AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
                         if (adView != null) {
-                            adView.minimize();  // Set the message to MIN state.
+                            adView.hideAdView();  // Set the message to MIN state.
                         }
                         if (currentPage.getPath().equals("list/bug")) {
                             // The position is remembered only on the bug list, where
@@ -1025,7 +1025,7 @@ public class NavigationListActivity extends BaseActivity
                         if (adView != null) {
                             AgileMessageAdView.AdViewStatus currentStatus = adView.getAdViewStatus();
                             if (currentStatus == AgileMessageAdView.AdViewStatus.HEADLINE_SHOWING) {
-                                adView.minimize();  // Set the message to MIN state.
+                                adView.hideAdView();  // Set the message to MIN state.
                             }
                         }
                     }
@@ -1083,7 +1083,7 @@ public class NavigationListActivity extends BaseActivity
                                     searchView.setText("");
                                     listAdapter.applyFilter("");
                                     groupListView.setSelection(0);
-                                    actionBar.N();
+                                    actionBar.show();
                                     searchView.setCursorVisible(false);
                                     searchView.setSearchBoxEngaged(false);
                                     searchHomeIcon.setVisibility(View.GONE);
@@ -1117,17 +1117,17 @@ public class NavigationListActivity extends BaseActivity
                                 intent.putExtra("url", getCore().getUrl());
                             } else {                            
                                 // All other cases just set textbox flag to be active for input
-                                actionBar.n();
+                                actionBar.hide();
                                 searchView.setCursorVisible(true);
                                 searchView.setSearchBoxEngaged(true);
                                 return;
                             }
                             if (adView != null) {
-                                adView.minimize();  // Set the message to MIN state.
+                                adView.hideAdView();  // Set the message to MIN state.
                             }
                             startActivity(intent);
                         } else {    // For all other cases just set textbox flag to be active for input
-                            actionBar.n();
+                            actionBar.hide();
                             searchHomeIcon.setVisibility(View.VISIBLE);
                             searchView.setCursorVisible(true);
                             searchView.setSearchBoxEngaged(true);
@@ -1316,7 +1316,7 @@ public class NavigationListActivity extends BaseActivity
                 if (adView != null) {
                     AgileMessageAdView.AdViewStatus currentStatus = adView.getAdViewStatus();
                     if (currentStatus.equals(AgileMessageAdView.AdViewStatus.BODY_OPENED)) {
-                        adView.minimize();  // Set the message to MIN state.
+                        adView.hideAdView();  // Set the message to MIN state.
                     } else {
                         finish();
                     }

@@ -90,7 +90,7 @@ public class AdRequestService extends TaskExecutor{
             
             Uri.Builder builder = Uri.parse(adurl).buildUpon();
             Uri uri = builder.build();
-            String host = uri.getHost();
+            String host = uri.getEncodedAuthority();
             String path = uri.getPath();
             
             request = new StringHttpRequest();

@@ -277,7 +277,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
     @Override
     public void onMoreActionsClicked(int position) {
         CovidActionsSheet actionsSheet = CovidActionsSheet.Companion.newInstance(new ActionListener(), position);
-        actionsSheet.a3(K0(), "show_covid_action_dialog_fragment");
+        actionsSheet.show(getChildFragmentManager(), "show_covid_action_dialog_fragment");
     }
 
     @Override

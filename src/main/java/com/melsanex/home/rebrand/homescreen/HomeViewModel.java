@@ -12,8 +12,10 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.Epoc;
+import com.melsanex.FeatureGates;
 import com.melsanex.R;
 import com.melsanex.activities.notification.NotificationManager2;
+import com.melsanex.agilemessage.data.AdServerMessageConstants;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.appconfig.AppConfigManager;
 import com.melsanex.core.ContentDownloadApi;
@@ -131,7 +133,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public boolean isRemoteConfigEnabled() {
-        return epoc.getFeatureConfig().isInAppUpdateEnabled();
+        return configManager.isInAppUpdateEnabled();
     }
 
     // ---- home screen message headline ----
@@ -174,7 +176,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public String buildAdContentUrl() {
-        return epoc.getSettings().getServerUrl() + "ads/content/";
+        return AdServerMessageConstants.AD_SERVER_HOST;
     }
 
     public void setDocAlertTimestamp(long time) {
@@ -190,8 +192,9 @@ public class HomeViewModel extends AndroidViewModel {
         return System.currentTimeMillis() - first < RECENT_MILLIS;
     }
 
+    /** True once the rebranded home is switched off, so this screen gives way to the tile home. */
     public boolean isOnlineEnabled() {
-        return epoc.getUserProfile() == null;
+        return !FeatureGates.isRebrandUxEnabled(configManager);
     }
 
     // ---- doc alerts ----
@@ -281,7 +284,7 @@ public class HomeViewModel extends AndroidViewModel {
 
     public List<HomeItem> buildFavouriteItems() {
         List<HomeItem> items = new ArrayList<>();
-        for (NavigationItem item : epoc.getFavoritesManager().getFavorites()) {
+        for (NavigationItem item : epoc.getAppPreferences().getFavorites()) {
             if (item instanceof HomeItem) {
                 items.add((HomeItem) item);
             }
@@ -307,7 +310,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public boolean isPaidUser() {
-        return epoc.getUserProfile() != null && epoc.getUserProfile().isPaid();
+        return Epoc.getAuthCredentials() != null && Epoc.getAuthCredentials().isPaidUser();
     }
 
     public void markWelcomeCardSeen() {

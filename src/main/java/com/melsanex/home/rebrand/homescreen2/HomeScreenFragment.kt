@@ -371,7 +371,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
       viewModel.openDocAlert(epocHomeActivity, docAlert)
     }
 
-    override fun onDocAlertMsgTitleClick(msgView: View) {
+    override fun onDocAlertMsgTitleClick(msgView: View?) {
         super<HomeAdapter.HomeItemListener>.onDocAlertMsgTitleClick(msgView)
     }
 

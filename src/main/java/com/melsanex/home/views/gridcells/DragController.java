@@ -221,30 +221,30 @@ public class DragController
             }
             
             // fromIdx follows dragSource, which moves along with each shift. Example: drag from
-            // cell 2 over cell 5 gives shiftTilesUp(2,5). Moving back over cell 3 then gives
-            // shiftTilesDown(5,3).
+            // cell 2 over cell 5 gives moveTileBackward(2,5). Moving back over cell 3 then gives
+            // moveTileForward(5,3).
             final int fromIdx = dragSource.getTileIndex();
             final int toIdx = targetView.getTileIndex();
             
             if (fromIdx == toIdx) return;//nothing to shift
             
-            // With sDragEnabled false, a single moveTile call replaces the shift, and
+            // With sDragEnabled false, a single swapTilesAt call replaces the shift, and
             // refreshAllTiles is not called from here.
             if (!sDragEnabled)
             {
-                HomeTileManager.getInstance().moveTile(fromIdx, toIdx, true);
+                HomeTileManager.getInstance().swapTilesAt(fromIdx, toIdx, true);
             } else {
                 if (fromIdx < toIdx)
                 {
                     log(TAG, LogLevel.E, "Screen #" + currentScreenIndex + ": shift UPWARD <<< (from cell #" + 
                               fromIdx + " to cell #" + toIdx + ")", true);            
-                    HomeTileManager.getInstance().shiftTilesUp(fromIdx, toIdx);
+                    HomeTileManager.getInstance().moveTileBackward(fromIdx, toIdx);
                 }
                 else
                 {        
                     log(TAG, LogLevel.E, "Screen #" + currentScreenIndex + ": shift DOWNWARD >>> (from cell #" + 
                               toIdx + " to cell #" + fromIdx + ")", true);
-                    HomeTileManager.getInstance().shiftTilesDown(fromIdx, toIdx);
+                    HomeTileManager.getInstance().moveTileForward(fromIdx, toIdx);
                 }
                 activity.refreshAllTiles();
             }
@@ -304,19 +304,19 @@ public class DragController
             
             if (!sDragEnabled)
             {
-                HomeTileManager.getInstance().moveTile(fromIdx, toIdx, true);
+                HomeTileManager.getInstance().swapTilesAt(fromIdx, toIdx, true);
             } else {
                 if (fromIdx < toIdx)
                 {
                     log(TAG, LogLevel.E, "Screen #" + currentScreenIndex + ": shift UPWARD <<< (from cell #" + 
                               fromIdx + " to cell #" + toIdx + ")", true);            
-                    HomeTileManager.getInstance().shiftTilesUp(fromIdx, toIdx);
+                    HomeTileManager.getInstance().moveTileBackward(fromIdx, toIdx);
                 }
                 else
                 {        
                     log(TAG, LogLevel.E, "Screen #" + currentScreenIndex + ": shift DOWNWARD >>> (from cell #" + 
                               toIdx + " to cell #" + fromIdx + ")", true);
-                    HomeTileManager.getInstance().shiftTilesDown(fromIdx, toIdx);
+                    HomeTileManager.getInstance().moveTileForward(fromIdx, toIdx);
                 }
                 activity.refreshAllTiles();
             }
