@@ -429,7 +429,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             showAppDialog(46);
         } else {
             // Gets the drug record and its alternatives
-            drug = Epoc.getInstance().getContentDb().getDrug(Integer.parseInt(drugId));
+            drug = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(drugId));
             alternatives = Epoc.getInstance().getContentDb().getAlternatives(drugId);
             trackFormularyView();
         }

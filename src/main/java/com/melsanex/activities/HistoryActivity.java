@@ -231,7 +231,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 						String id = Epoc.getInstance().getDatabase().getDrugId(drugName);
 						if (id == null)
 							continue;
-						DrugRecord record = Epoc.getInstance().getDatabase().getDrug(Integer.parseInt(id));
+						DrugRecord record = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(id));
 						if (record != null && record.getDrugType().equals("A")) {
 							upsell = true;
 							break;

@@ -757,7 +757,7 @@ public class AppSettings {
         } else if (ownedIds != null && Arrays.binarySearch(ownedIds, cintId) >= 0) {
             status = "O";
         } else {
-            if (Epoc.getInstance().getDatabase().getDrug(Integer.parseInt(id)) != null) {
+            if (Epoc.getInstance().getDAO().getDrug(Integer.parseInt(id)) != null) {
                 status = "A";
             } else {
                 status = "";

@@ -165,7 +165,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
       ((TextView) findViewById(R.id.ddx_disease_detail_disease_name)).setTextColor(getResources()
           .getColor(R.color.ddx_text_search));
 
-      JSONObject monograph = Epoc.getInstance().getContentDatabase()
+      JSONObject monograph = Epoc.getInstance().getDatabaseManager()
           .getMonographJson(String.valueOf(diseaseId), "dx");
       JSONArray views;
       JSONArray media;

@@ -730,7 +730,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
         try 
         {
-            drug = Epoc.getInstance().getDrugCache().getDrug(Integer.parseInt(monographId));
+            drug = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(monographId));
         } 
         catch (NumberFormatException ex) 
         {

@@ -210,7 +210,7 @@ public class InteractionsActivity extends BaseMonographActivity{
     for(String id : ids) {
       int iid = Integer.parseInt(id);
       try {
-        Drug drug = Epoc.getInstance().getDatabase().getDrug(iid);
+        Drug drug = Epoc.getInstance().getDAO().getDrug(iid);
         if (null != drug) {
           drugs.add(drug);
         }

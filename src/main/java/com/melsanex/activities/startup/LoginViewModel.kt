@@ -56,11 +56,11 @@ class LoginViewModel(
      * (arg1 1 means failure).
      */
     fun initDeviceRegistration(activity: Activity?) {
-        if (activity == null || !epoc.appPreferences.deviceId.isNullOrEmpty()) return
+        if (activity == null || !epoc.getAppPreferences().deviceId.isNullOrEmpty()) return
         val handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 if (msg.what == 14 && msg.arg1 != 1 && msg.obj is String) {
-                    epoc.appPreferences.setDeviceId(msg.obj as String)
+                    epoc.getAppPreferences().setDeviceId(msg.obj as String)
                 }
             }
         }

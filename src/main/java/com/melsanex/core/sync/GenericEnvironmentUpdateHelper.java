@@ -75,7 +75,7 @@ public class GenericEnvironmentUpdateHelper {
 		String value = data.getJsonObject().getString(key);
 		MonographRecord rec = new MonographRecord(data.getEnv(),
 				Integer.valueOf(id), value);
-		Epoc.getInstance().getStore().insertMonograph(rec);
+		Epoc.getInstance().getDAO().insertMonograph(rec);
 	}
 	
 	/**
@@ -625,7 +625,7 @@ public class GenericEnvironmentUpdateHelper {
 		
 		// The monograph write and the removal of its dirty entry commit together. txnState becomes
 		// true only after both succeed, so any throwable ends the transaction with false.
-		Epoc.getInstance().getStore().beginTransaction();
+		Epoc.getInstance().getDAO().beginTransaction();
 		
 		boolean txnState = false;
 		
@@ -639,7 +639,7 @@ public class GenericEnvironmentUpdateHelper {
 		} catch (Throwable e) {
 			throw e;
 		} finally {
-			Epoc.getInstance().getStore().endTransaction(txnState);
+			Epoc.getInstance().getDAO().endTransaction(txnState);
 		}
 		
 	}
@@ -655,7 +655,7 @@ public class GenericEnvironmentUpdateHelper {
 			// The same test gates the matching endTransaction in finally, so both must see the
 			// same state.
 			if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
-				Epoc.getInstance().getStore().beginTransaction();
+				Epoc.getInstance().getDAO().beginTransaction();
 			}
 		}
 		try {
@@ -684,7 +684,7 @@ public class GenericEnvironmentUpdateHelper {
 			if (useTransint) {
 				Epoc.getInstance().getStore().endDirtyListTransaction(txnState);
 				if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
-					Epoc.getInstance().getStore().endTransaction(txnState);
+					Epoc.getInstance().getDAO().endTransaction(txnState);
 				}
 			}
 		}
@@ -697,7 +697,7 @@ public class GenericEnvironmentUpdateHelper {
 		// version.
 		if(!delta && env!= null && discoveryVersion!=null && discoveryVersion.length() > 0){
 			// do full reload
-			boolean succeeded = Epoc.getInstance().getStore()
+			boolean succeeded = Epoc.getInstance().getDAO()
 					.fullReload(env);
 			if(succeeded){
 				EpocLogger.error("Full reload succeeded for env: " + env);

@@ -59,7 +59,7 @@ public class DataProvider extends ContentProvider {
       if (!isDatabaseOpen(db)) {
         // The database belongs to the shared app helper. This provider reopens it but does not own
         // it.
-        Epoc.getInstance().getDbHelper().openDatabase();
+        Epoc.getInstance().getDAO().openDatabase();
         db = Epoc.getInstance().getDbHelper().getDatabase();
       }
 
