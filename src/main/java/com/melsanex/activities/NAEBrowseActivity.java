@@ -73,39 +73,39 @@ public class NAEBrowseActivity extends BaseActivity {
         if (category.equalsIgnoreCase(categoryNames[0])) {
             // Recently Updated
         } else if (category.equalsIgnoreCase(categoryNames[1])) {
-            this.openUrl("epoc://screen/favorites");
+            this.openUri("epoc://screen/favorites");
         } else if (category.equalsIgnoreCase(categoryNames[2])) {
-            this.openUrl("epoc://rx/list/class");
+            this.openUri("epoc://rx/list/class");
         } else if (category.equalsIgnoreCase(categoryNames[3])) {
-            this.openUrl("epoc://rx/interactions");
+            this.openUri("epoc://rx/interactions");
         } else if (category.equalsIgnoreCase(categoryNames[4])) {
-            this.openUrl("epoc://rx/pillid");
+            this.openUri("epoc://rx/pillid");
         } else if (category.equalsIgnoreCase(categoryNames[5]) && !bIsLimited ) {
-            this.openUrl("epoc://icd10");
+            this.openUri("epoc://icd10");
         } else if (category.equalsIgnoreCase(categoryNames[6]) && !bIsLimited ) {
-            this.openUrl("epoc://guidelines");
+            this.openUri("epoc://guidelines");
         } else if (category.equalsIgnoreCase(categoryNames[7]) && !bIsLimited ) {
-            this.openUrl("epoc://dx/list");
+            this.openUri("epoc://dx/list");
         } else if (category.equalsIgnoreCase(categoryNames[8]) ) {
-            this.openUrl("epoc://mfr");
+            this.openUri("epoc://mfr");
         } else if (category.equalsIgnoreCase(categoryNames[9]) && !bIsLimited ) {
-            this.openUrl("epoc://ddx");
+            this.openUri("epoc://ddx");
         } else if (category.equalsIgnoreCase(categoryNames[10]) && !bIsLimited ) {
-            this.openUrl("epoc://rx/list/alternatives", "src:browse");
+            this.openUriWithExtra("epoc://rx/list/alternatives", "src:browse");
         } else if (category.equalsIgnoreCase(categoryNames[11]) && !bIsLimited ) {
-            this.openUrl("epoc://lab/list");
+            this.openUri("epoc://lab/list");
         } else if (category.equalsIgnoreCase(categoryNames[12]) && !bIsLimited ) {
-            this.openUrl("epoc://cpt");
+            this.openUri("epoc://cpt");
         } else if (category.equalsIgnoreCase(categoryNames[13]) && !bIsLimited ) {
-            this.openUrl("epoc://id/list");
+            this.openUri("epoc://id/list");
         } else if (category.equalsIgnoreCase(categoryNames[14]) ) {
-            this.openUrl("epoc://calc");
+            this.openUri("epoc://calc");
         } else if (category.equalsIgnoreCase(categoryNames[15]) ) {
-            this.openUrl("epoc://tables/categories");
+            this.openUri("epoc://tables/categories");
         } else if (category.equalsIgnoreCase(categoryNames[16]) && !bIsLimited ) {
-            this.openUrl("epoc://icd9");
+            this.openUri("epoc://icd9");
         } else if (!category.equalsIgnoreCase(categoryNames[0])) {
-            this.openUrl("epoc://upgrade", categoryKey(category));
+            this.openUriWithExtra("epoc://upgrade", categoryKey(category));
         }
     }
 

@@ -35,7 +35,7 @@ class MonographSectionResolver {
         }
     }
     fun buildDxImageUrl(filename: String): String {
-        return Epoc.getInstance().getAppPreferences().dxImageUrl + "/" + filename
+        return Epoc.getAuthCredentials().dxImageUrl + "/" + filename
     }
 
     fun resolveSectionLabel(

@@ -32,7 +32,7 @@ public class DeluxeJsBridge extends Handler {
 
     public DeluxeJsBridge(DeluxeMonographActivity _act, WebView _w) {
         act = _act;
-        act.getNavItem().getUrl();
+        act.getCore().getUrl();
         mWebView = _w;
     }
 
@@ -246,7 +246,7 @@ public class DeluxeJsBridge extends Handler {
         if (!popupShown) {
             String content = c;
             content = content + "<button class=\"return\" onmouseup=\"bridge.handleJSAction(&#39;back&#39)\"><b>Close<b></button>";
-            act.setOverlayButtonsEnabled(false);
+            act.setOverlayEnabled(false);
             popupShown = true;
             mWebView.loadUrl("javascript:EPOC.WebView.view.showPopup('" + content + "');");
         }
@@ -254,7 +254,7 @@ public class DeluxeJsBridge extends Handler {
 
     private boolean hideDialog() {
         if (popupShown) {
-            act.setOverlayButtonsEnabled(true);
+            act.setOverlayEnabled(true);
             popupShown = false;
             mWebView.loadUrl("javascript:EPOC.WebView.view.hidePopup();");
             return true;

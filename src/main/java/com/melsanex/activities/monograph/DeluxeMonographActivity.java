@@ -99,7 +99,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 		Thread t = new Thread(loader);
 		t.start();
 		
-		dismissManagedDialog(5);
+		dismissDialogSafely(5);
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 			 updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				
 				public void onCancel(DialogInterface dialog) {
-					dismissManagedDialog(id);
+					dismissDialogSafely(id);
 					finish();
 				}
 			});

@@ -80,7 +80,7 @@ public class JsBridge extends Handler {
 
     public JsBridge(MonographActivity monographActivity, WebView webView) {
         _monographActivity = monographActivity;
-        _url = monographActivity.getNavItem().getUrl();
+        _url = monographActivity.getCore().getUrl();
         _webView = webView;
     }
 
@@ -175,7 +175,7 @@ public class JsBridge extends Handler {
                     MonographLoaderTask.MonographLoaderResult res = (MonographLoaderTask.MonographLoaderResult) msg.obj;
                     _modelMonograph = res.obj;
                     appendHTML(res.html);
-                    if (_monographActivity.getNavItem() == null) {
+                    if (_monographActivity.getCore() == null) {
                         EPOCLogger.d(this, "fav nav item is null");
                     }
                     _monographActivity.showActionBar();
@@ -488,7 +488,7 @@ public class JsBridge extends Handler {
             // The appended Close button routes back through handleJSAction. Overlay buttons stay
             // disabled until hideDialog re-enables them.
             content += "<button class=\"wide\" onmouseup=\"bridge.handleJSAction(&#39;back&#39)\"><b>" + "Close" + "</b></button>";
-            _monographActivity.setOverlayButtonsEnabled(false);
+            _monographActivity.setActionsEnabled(false);
             _popupShown = true;
 
             _webView.loadUrl("javascript:EPOC.WebView.view.showPopup('" + content + "');");
@@ -499,7 +499,7 @@ public class JsBridge extends Handler {
         boolean hidden = true;
         // Returns false and does nothing when no popup is open, so repeated hides are harmless.
         if (_popupShown) {
-            _monographActivity.setOverlayButtonsEnabled(true);
+            _monographActivity.setActionsEnabled(true);
             _popupShown = false;
 
             _webView.loadUrl("javascript:EPOC.WebView.view.hidePopup();");
@@ -573,7 +573,7 @@ public class JsBridge extends Handler {
                 trackUrl = trackUrl + id;
             }
 
-            String drugClass = Epoc.getInstance().getSettings().getDrugClass(_monographActivity.getNavItem().getId());
+            String drugClass = Epoc.getInstance().getSettings().getDrugClass(_monographActivity.getCore().getSubcategory());
 
             // Class "O" adds &type=otc and class "A" adds &type=alt. Other classes add nothing.
             if (drugClass.equals("O")) {

@@ -69,8 +69,8 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
                 logNoteSaved(newtext)
                 try {
                     val epoc1=Epoc.getInstance()!!
-                    val stateManager = epoc1.stateManager
-                    stateManager.saveNote(note)
+                    val stateManager = epoc1.getDatabaseManager()
+                    stateManager.saveTextNote(note)
                 } catch (e: EPOCException) {
                     EpocLogger.error("Error saving note")
                     e.logException()
@@ -101,14 +101,14 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (category != null) {
             // Only "rx" pages whose content type is not "A" and "id" pages get extra properties;
             // every other page is tracked with a null map.
-            if (category == "rx" && Epoc.getInstance().contentManager.getContentType(currentPage.getSubcategory()) != "A") {
+            if (category == "rx" && Epoc.getInstance().contentManager.getContentType(currentPage.subcategory) != "A") {
                 _map = Maps.mapOf3("Event ID", eventID, "Drug ID",
-                    MonographActivity.parseIdPlusOne(currentPage.getSubcategory()).toString(),
-                    "Drug Name", currentPage.getExtra())
+                    MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
+                    "Drug Name", currentPage.extra)
             }
             if (category == "id") {
                 _map = Maps.mapOf2("Event ID", eventID, "ID Tx Name",
-                    currentPage.getExtra())
+                    currentPage.extra)
             }
         }
         TrackerRegistry.trackEvent(page,_map)
@@ -131,9 +131,9 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
      * Builds the note URL for the given item, marking alternate content.
      */
     fun buildNoteUrl(navItem: NavigationItem): String {
-        val breadCrumbs = navItem.getUrl() + "?view=notes&eventID="
+        val breadCrumbs = navItem.url + "?view=notes&eventID="
         val eventID: String?
-        eventID = when (navItem.getCategory()) {
+        eventID = when (navItem.category) {
             "dx" -> "96"
             "id" -> "98"
             "rx" -> "8"
@@ -143,7 +143,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         val url = breadCrumbs + eventID
         val epoc = Epoc.getInstance()
         // Pages whose content type is "A" get "&type=alt" appended.
-        return if (epoc.contentManager.getContentType(navItem.getSubcategory()) == "A") "$url&type=alt" else url
+        return if (epoc.contentManager.getContentType(navItem.subcategory) == "A") "$url&type=alt" else url
     }
 
     override fun initActionBar(savedInstanceState: Bundle?) {
@@ -165,12 +165,12 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             // drugs
             var eventID: String? = null
             var page: String? = null
-            if (currentPage.getCategory() == "rx") {
+            if (currentPage.category == "rx") {
                 eventID = "taxo128.0" // Note save
                 page = "Drugs - Drug Monograph - Note - Save"
             }
             // idtx
-            if (currentPage.getCategory() == "id") {
+            if (currentPage.category == "id") {
                 page = "ID Tx Selector - ID Tx Monograph - Note - Save";
                 eventID = "taxo250.0"; // Note save
             }
@@ -182,7 +182,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
                 finish()
             }
             // The save event is tracked whether or not saving succeeded.
-            trackNoteSave(currentPage.getCategory(), page, eventID)
+            trackNoteSave(currentPage.category, page, eventID)
         } else if (v === _cancel) {
             EpocLogger.info(this, "Cancel note")
             cancelled = true
@@ -202,7 +202,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (id == 49) {
             val contentLocationMgr = Epoc.getInstance().contentLocationMgr
             val message = "Free some memory from the " +
-                (if (contentLocationMgr.getContentRoot() == "FS") "main memory" else "SD card") +
+                (if (contentLocationMgr.getCurrentContentLocation() == "FS") "main memory" else "SD card") +
                 " to save the note."
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.notEnoughSpacePopupTitle)
@@ -224,12 +224,12 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         // record the note
         if (!cancelled && !saved) {
             saveNote()
-            if (currentPage.getCategory() == "rx") {
-            if(Epoc.getInstance().contentManager.getContentType(currentPage.getSubcategory()) != "A"){
+            if (currentPage.category == "rx") {
+            if(Epoc.getInstance().contentManager.getContentType(currentPage.subcategory) != "A"){
                     val page = "Drugs - Drug Monograph - Note - Done"
                     TrackerRegistry.trackEvent(page, Maps.mapOf3("Event ID", "taxo126.0",
-                        "Drug ID", MonographActivity.parseIdPlusOne(currentPage.getSubcategory()).toString(),
-                        "Drug Name", currentPage.getExtra()))
+                        "Drug ID", MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
+                        "Drug Name", currentPage.extra))
                 }
             }
         }
@@ -252,8 +252,8 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
 
     override fun refreshContent() {
         var epoc=Epoc.getInstance()
-        val stateManager = epoc!!.stateManager
-        note = stateManager.getNote(currentPage.getUrl())
+        val stateManager = epoc!!.getDatabaseManager()
+        note = stateManager.getMonographNote(currentPage.url)
 
         // A note with null text is treated as empty.
         originalNote = note!!.text ?: ""

@@ -100,7 +100,7 @@ class RxMonographActivity : MonographActivity() {
                             "Event ID",
                             "taxo528.0",
                             "Alt Med Name",
-                            navItem!!.extra,
+                            currentPage!!.extra,
                             "Section Name",
                             sectionName
                         )
@@ -124,9 +124,9 @@ class RxMonographActivity : MonographActivity() {
                             "Event ID",
                             "taxo26.1",
                             "Drug ID",
-                            parseIdPlusOne(navItem!!.id).toString(),
+                            parseIdPlusOne(currentPage!!.subcategory).toString(),
                             "Drug Name",
-                            navItem!!.extra,
+                            currentPage!!.extra,
                             "Heading Name",
                             key
                         )
@@ -148,7 +148,7 @@ class RxMonographActivity : MonographActivity() {
     override fun onPrepareContent() {
         super.onPrepareContent()
         drugClass =
-            Epoc.getInstance().getSettings().getDrugClass(navItem!!.id)
+            Epoc.getInstance().getSettings().getDrugClass(currentPage!!.subcategory)
 
         val params: Array<String>? =
             NavigationListActivity.RxFilterCodec.parseRxParams(extraInfo)
@@ -160,7 +160,7 @@ class RxMonographActivity : MonographActivity() {
         }
 
         // The alternatives title is used only for the list path when no section was passed in.
-        if (navSection == null && "list/alternatives" == navItem!!.path) {
+        if (navSection == null && "list/alternatives" == currentPage!!.path) {
             val ab = supportActionBar
             if (ab != null) {
                 ab.setTitle(R.string.alternative_medicines)
@@ -191,8 +191,8 @@ class RxMonographActivity : MonographActivity() {
 
         if (paramKey != null && drugClass != "A") {
             eventProperties["Event ID"] = paramKey
-            eventProperties["Drug ID"] = parseIdPlusOne(navItem!!.id).toString()
-            eventProperties["Drug Name"] = navItem!!.extra
+            eventProperties["Drug ID"] = parseIdPlusOne(currentPage!!.subcategory).toString()
+            eventProperties["Drug Name"] = currentPage!!.extra
         }
     }
 
@@ -267,7 +267,7 @@ class RxMonographActivity : MonographActivity() {
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
-        // This runs after super.onCreate. navItem may still be null here, and the method logs that
+        // This runs after super.onCreate. currentPage may still be null here, and the method logs that
         // case and sends nothing.
         trackMonographView()
     }
@@ -280,7 +280,7 @@ class RxMonographActivity : MonographActivity() {
                     "Event ID",
                     "taxo370.0",
                     "Drug Name",
-                    navItem!!.extra
+                    currentPage!!.extra
                 )
             )
         }
@@ -292,8 +292,8 @@ class RxMonographActivity : MonographActivity() {
                 "Drugs - Drug Monograph - Generic Equivalents List - Click",
                 Maps.mapOf5(
                     "Event ID", "taxo121.0",
-                    "Drug ID", parseIdPlusOne(navItem!!.id).toString(),
-                    "Drug Name", navItem!!.extra,
+                    "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
+                    "Drug Name", currentPage!!.extra,
                     "Generic Drug ID", parseIdPlusOne(item.id).toString(),
                     "Generic Drug Name", item.name
                 )
@@ -304,14 +304,14 @@ class RxMonographActivity : MonographActivity() {
     }
 
     private fun trackMonographView() {
-        val nd = navItem
+        val nd = currentPage
         if (nd != null) {
             val drugName = nd.extra
 
             var genericDrugName = ""
             var genericDrugId = ""
 
-            nd.id.let {
+            nd.subcategory.let {
                 var drugId2Parse = it
                 // A missing id is looked up as -1.
                 if (drugId2Parse == null) {
@@ -325,7 +325,7 @@ class RxMonographActivity : MonographActivity() {
                         genericDrugId = parseIdPlusOne(it.id.toString()).toString()
                     }
                 } catch (nfe: NumberFormatException) {
-                    EpocLogger.debug("No drug for: ${navItem!!.id}")
+                    EpocLogger.debug("No drug for: ${currentPage!!.subcategory}")
                 }
 
                 var formularyName = ""
@@ -343,7 +343,7 @@ class RxMonographActivity : MonographActivity() {
 
                     val map = Maps.mapOf8(
                         "Event ID", "taxo25.1",
-                        "Drug ID", parseIdPlusOne(navItem!!.id).toString(),
+                        "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
                         "Drug Name", drugName,
                         "Generic Drug Name", genericDrugName,
                         "Generic Drug ID", genericDrugId,
@@ -360,20 +360,20 @@ class RxMonographActivity : MonographActivity() {
             }
 
         } else {
-            EpocLogger.debug("navItem is null, cannot track monograph")
+            EpocLogger.debug("currentPage is null, cannot track monograph")
         }
     }
 
     override fun trackNotesClick() {
         // The drug class is read again from settings instead of using the cached field.
-        val currentDrugClass = Epoc.getInstance().getSettings().getDrugClass(navItem!!.id)
+        val currentDrugClass = Epoc.getInstance().getSettings().getDrugClass(currentPage!!.subcategory)
         if ("A" != currentDrugClass) { // filter alt meds
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Note - Click",
                 Maps.mapOf3(
                     "Event ID", "taxo125.0",
-                    "Drug ID", parseIdPlusOne(navItem!!.id).toString(),
-                    "Drug Name", navItem!!.extra
+                    "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
+                    "Drug Name", currentPage!!.extra
                 )
             )
         }

@@ -51,7 +51,7 @@ class DxImageDetailsFragment : BaseFragment() {
         setHasOptionsMenu(true)
         (activity as DxMonographActivity).setToolbarTitle(getString(R.string.image))
         imageIndex = arguments?.getString("image index")
-        imageList = viewModel.getMediaItems(viewModel.monograph, false, null)
+        imageList = viewModel.getMediaItems(viewModel.dxMonographJSON, false, null)
 
         val imagesPager = requireView().findViewById<ViewPager>(R.id.dxImagesPager)
         // A missing index starts at 0; a non-numeric string makes toInt throw

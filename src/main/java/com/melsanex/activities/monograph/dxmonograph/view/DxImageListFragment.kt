@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.activities.monograph.dxmonograph.view.adapter.ImageListAdapter
@@ -55,8 +56,8 @@ class DxImageListFragment : BaseFragment(), ImageListAdapter.ImageListClickListe
 
     private fun loadImages() {
         // The split does not trim, so "a, b" gives "a" and " b".
-        imageList = model.getMediaItems(model.monograph, false,imageRefs?.split(","))
-        imageListAdapter = ImageListAdapter(model.application, imageList, this)
+        imageList = model.getMediaItems(model.dxMonographJSON, false,imageRefs?.split(","))
+        imageListAdapter = ImageListAdapter(model.getApplication<Epoc>(), imageList, this)
         requireView().findViewById<RecyclerView>(R.id.dxImagesRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@DxImageListFragment.context)
 

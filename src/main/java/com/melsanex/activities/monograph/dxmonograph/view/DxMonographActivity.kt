@@ -54,7 +54,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         // showSourceGroup hides it only when an order is applied, and showImage and showImageRefs
         // never do.
         showProgress("")
-        model.loadingState.observe(this, Observer {isLoaded->
+        model.getLoadingState().observe(this, Observer {isLoaded->
             if(isLoaded != null && isLoaded){
                 openSection()
                 model.saveMonograph()
@@ -66,7 +66,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
      * open appropriate section view type or listings
      */
     private fun openSection() {
-        val monographLabel = model.monograph
+        val monographLabel = model.dxMonographJSON
         val view = model.monographSource
         // Only codes 1 to 6 are handled. Any other code adds no fragment and leaves the progress
         // showing.
@@ -86,7 +86,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         // shown.
         var refId = intent.getStringExtra("image index")
         if(refId == null){
-            val monographLabel = model.monograph
+            val monographLabel = model.dxMonographJSON
             val view = model.monographSource
            refId =  model.getFirstImageRef(monographLabel, view )
         }
@@ -100,7 +100,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         val imageListFragment = DxImageListFragment()
         //get image REFs
         val args = Bundle()
-        val monographLabel = model.monograph
+        val monographLabel = model.dxMonographJSON
         val view = model.monographSource
         // monographSource must be non-null here, because the !! throws otherwise.
         args.putString("image refs", model.getImageRefsJoined(monographLabel, view!! ))
@@ -184,7 +184,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Icons are recomputed from the model on every invalidateOptionsMenu call.
         super.onPrepareOptionsMenu(menu)
-        if(model.isFavorite()){
+        if(model.isSaved()){
             menu?.findItem(R.id.action_favorites)?.icon = ContextCompat.getDrawable(this, R.drawable.ic_favorite_filled)
         }else{
             menu?.findItem(R.id.action_favorites)?.icon = ContextCompat.getDrawable(this, R.drawable.ic_favorites)
@@ -203,13 +203,13 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         model.trackIconClick("Edited", "Notes")
         val notesIntent = Intent(this, MonographNotesActivity::class.java)
         notesIntent.data = model.navigationItem.uri
-        notesIntent.putExtra("title", model.getTitle(model.monograph))
+        notesIntent.putExtra("title", model.getTitle(model.dxMonographJSON))
         startActivity(notesIntent)
     }
 
     private fun toggleFavorite() {
        // The analytics label reflects the state before the change.
-       if(model.isFavorite()){
+       if(model.isSaved()){
            model.trackIconClick("Removed", "Favorites")
        }else {
            model.trackIconClick("Added", "Favorites")

@@ -63,7 +63,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupImagesRecyclerView()
         // The list is built only when loading reports true. Each later true emission rebuilds the
         // adapter and listeners.
-        model.loadingState.observe(this, Observer {
+        model.getLoadingState().observe(this, Observer {
             if (it == true)
                 setupExpandableList()
         })
@@ -71,7 +71,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
 
     private fun bindHeader() {
         val title = view!!.findViewById<TextView>(R.id.diseaseName)
-        title.text = model.getTitle(model.monograph)
+        title.text = model.getTitle(model.dxMonographJSON)
 
         val viewType = view!!.findViewById<TextView>(R.id.sectionName)
         viewType.text = getString(R.string.view_basics_highlights)
@@ -97,7 +97,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         view!!.findViewById<RecyclerView>(R.id.images_recycler_view).addItemDecoration(
             SpacingItemDecoration(
                 requireActivity().resources
-                    .getDimensionPixelSize(R.dimen.padding_8dp), SpacingItemDecoration.defaultLayoutType()
+                    .getDimensionPixelSize(R.dimen.padding_8dp)
             )
         )
         view!!.findViewById<RecyclerView>(R.id.images_recycler_view).layoutManager = layoutManager
@@ -271,7 +271,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
 
 
     private fun setupImageList() {
-        imageList = model.getMediaItems(model.monograph, allowDuplicateImages = true, sectionName = null)
+        imageList = model.getMediaItems(model.dxMonographJSON, toShow = true, imageRefs = null)
 
         // With no media the whole image block is hidden rather than left as an empty strip.
         if (imageList.isNotEmpty()) {
@@ -296,8 +296,8 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
     }
 
     override fun onSectionClick(section: String) {
-        // When sectionIndex is null the let yields null and viewName becomes the string "null".
-        viewName = model.navigationItem.sectionIndex?.let {
+        // When subcategory is null the let yields null and viewName becomes the string "null".
+        viewName = model.navigationItem.subcategory?.let {
             model.getOrderedSectionTitle(
                 section,
                 it.toInt()

@@ -59,9 +59,9 @@ class DxMonographListFragment : BaseFragment(), DxMonographListAdapter.OnCellCli
 
     private fun setupContent() {
         view!!.findViewById<TextView>(R.id.sectionName).text = model.getContentTitle()
-        view!!.findViewById<TextView>(R.id.diseaseName).text = model.getTitle(model.monograph)
+        view!!.findViewById<TextView>(R.id.diseaseName).text = model.getTitle(model.dxMonographJSON)
         setBrandingImageUrl("")
-        recyclerItemList = model.getListItems(model.monograph, viewName, defaultTitle)
+        recyclerItemList = model.getListItems(model.dxMonographJSON, viewName, defaultTitle)
         dxMonographListAdapter = DxMonographListAdapter(requireActivity(), recyclerItemList, this)
         val layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.monographList) .layoutManager = layoutManager

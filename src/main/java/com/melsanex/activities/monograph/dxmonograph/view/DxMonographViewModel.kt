@@ -134,15 +134,15 @@ class DxMonographViewModel(
         dxMonographUtil: MonographSectionOrder
     ): HashMap<String, List<String>> {
         val sectionsMap = HashMap<String, List<String>>()
-        val resultSet = jtbdMonographHelper.getResultSet(resultGroup, remoteConfigManager)
+        val resultSet = jtbdMonographHelper.getSectionLayout(resultGroup, remoteConfigManager)
         when (resultSet.type) {
             // Non-full result sets produce a single group keyed by the monograph title: the result
             // set's own sections followed by the configured ones.
-            ResultType.type_eval -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sections + dxMonographUtil.loadEvaluationSections(remoteConfigManager)).toList()
-            ResultType.type_summary -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sections + dxMonographUtil.loadOverviewSections(remoteConfigManager)).toList()
-            ResultType.type_generic -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sections + dxMonographUtil.loadGenericSections(remoteConfigManager)).toList()
+            ResultType.type_eval -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sectionsIds + dxMonographUtil.loadEvaluationSections(remoteConfigManager)).toList()
+            ResultType.type_summary -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sectionsIds + dxMonographUtil.loadOverviewSections(remoteConfigManager)).toList()
+            ResultType.type_generic -> sectionsMap[getTitle(dxMonographJSON)] = (resultSet.sectionsIds + dxMonographUtil.loadGenericSections(remoteConfigManager)).toList()
             ResultType.type_full -> {
-                val allowedSections = jtbdMonographHelper.getAllowedSections(resultGroup, remoteConfigManager)
+                val allowedSections = jtbdMonographHelper.loadMonographItems(resultGroup, remoteConfigManager)
                 val monographOrder = remoteConfigManager.appRemoteConfig.monographOrder
                 val keyTemp = monographOrder?.mappings
                 // The "guidelines" key is removed from the mappings map itself, so later readers
@@ -500,7 +500,7 @@ class DxMonographViewModel(
     fun getArticleCitationsHtml(articleId: Int, dxMonographJSON: DxMonographModel): String {
         var html = ""
         try {
-            html = dxMonographRepository.loadHtmlTemplate("dxCitations.html")
+            html = dxMonographRepository.readAsset("dxCitations.html")
             // If no article has this id, the list holds null and is serialised as "[null]".
             val article = dxMonographJSON.citations.articles.firstOrNull { it.id == articleId }
             val articleJson = Gson().toJson(listOf(article))
@@ -517,7 +517,7 @@ class DxMonographViewModel(
     fun getAllCitationsHtml(dxMonographJSON: DxMonographModel): String {
         var html = ""
         try {
-            html = dxMonographRepository.loadHtmlTemplate("dxCitations.html")
+            html = dxMonographRepository.readAsset("dxCitations.html")
             val articles = dxMonographJSON.citations.articles
             val onlineRefs = dxMonographJSON.citations.onlineRefs
             // An empty or absent list is written as "[]" so the template always receives valid
@@ -543,7 +543,7 @@ class DxMonographViewModel(
     fun getContentHtml(viewName: String?, content: String?): String {
         var html = ""
         try {
-            html = dxMonographRepository.loadHtmlTemplate("dxContentView.html")
+            html = dxMonographRepository.readAsset("dxContentView.html")
             // A given viewName takes precedence over content. An unknown view yields an empty
             // body.
             html = html.replace("@body", if (viewName != null) getViewHtml(viewName) else content ?: "")

@@ -27,7 +27,7 @@ class DxMonographViewModelFactory(
      * other class fails where the caller uses the result.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return DxMonographViewModel(
             analyticsTrackingManager,
             epoc,

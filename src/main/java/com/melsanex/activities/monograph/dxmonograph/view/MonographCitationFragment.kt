@@ -52,15 +52,15 @@ class MonographCitationFragment : BaseFragment() {
     private fun populateContent() {
 
         val sectionNameTextView = requireView().findViewById(R.id.sectionName) as TextView
-        sectionNameTextView.text = model.contentTitle
+        sectionNameTextView.text = model.getContentTitle()
 
         val diseaseNameTextView = requireView().findViewById(R.id.diseaseName) as TextView
-        diseaseNameTextView.text = model.getTitle(model.monograph)
+        diseaseNameTextView.text = model.getTitle(model.dxMonographJSON)
         // The action bar stays blank because the section and disease names show in the layout
         // header.
-        this.setActionBarTitle("")
+        this.setToolbarTitle("")
 
-        val html = model.getCitationsHtml(citationId, model.monograph)
+        val html = model.getCitationsHtml(citationId, model.dxMonographJSON)
         val webview = requireView().findViewById(R.id.citation_webview) as WebView
 
         val settings = webview.settings

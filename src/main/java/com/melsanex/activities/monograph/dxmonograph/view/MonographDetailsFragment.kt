@@ -52,13 +52,13 @@ class MonographDetailsFragment : BaseFragment() {
      * Back steps through the web view's history first. The fragment's default handling runs only
      * when there is no page to return to.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val webView = requireView().findViewById(R.id.monograph_webview) as WebView
         return if (webView.canGoBack()) {
             webView.goBack()
             true
         } else {
-            super.onBackPressed()
+            super.handleBackPress()
         }
     }
 
@@ -67,7 +67,7 @@ class MonographDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
         viewName = arguments?.getString("view")
-        // Either argument may be null. buildContentHtml receives both as they are.
+        // Either argument may be null. getContentHtml receives both as they are.
         targetHtml = arguments?.getString("target_html")
 
         val supportActionBar = (this.activity as AppCompatActivity).supportActionBar
@@ -76,7 +76,7 @@ class MonographDetailsFragment : BaseFragment() {
 
         populateHeader()
 
-        val html = model.buildContentHtml(viewName, targetHtml)
+        val html = model.getContentHtml(viewName, targetHtml)
         val webview = view.findViewById(R.id.monograph_webview) as WebView
 
         val settings = webview.settings
@@ -142,11 +142,11 @@ class MonographDetailsFragment : BaseFragment() {
 
     private fun populateHeader() {
         val sectionNameTextView = requireView().findViewById(R.id.sectionName) as TextView
-        sectionNameTextView.text = model.contentTitle
+        sectionNameTextView.text = model.getContentTitle()
 
         val diseaseNameTextView = requireView().findViewById(R.id.diseaseName) as TextView
-        diseaseNameTextView.text = model.getTitle(model.monograph)
-        this.setActionBarTitle("")
+        diseaseNameTextView.text = model.getTitle(model.dxMonographJSON)
+        this.setToolbarTitle("")
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ import com.melsanex.epocexception.EPOCException
 class MonographNotesRepository(private val epoc: Epoc) {
 
     fun getNoteText(navURI: String) : String {
-        val notes: NoteRecord = epoc.notesDatabase.getNoteRecord(navURI)
+        val notes: NoteRecord = epoc.getDatabaseManager().getMonographNote(navURI)
         // A record with no text reads as an empty string, so callers never see null.
         return notes.text ?: ""
     }
@@ -17,7 +17,7 @@ class MonographNotesRepository(private val epoc: Epoc) {
         try {
             val notes = NoteRecord(navURI)
             notes.text = note
-            epoc.notesDatabase.saveNoteRecord(notes)
+            epoc.getDatabaseManager().saveTextNote(notes)
         } catch (e: Throwable) {
             // Every failure, including runtime errors, is rethrown as EPOCException, which is the
             // type saveNotes catches.

@@ -25,7 +25,7 @@ class MonographNotesActivity : BaseActivity2(), HasSupportFragmentInjector {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_monograph_notes)
-        setScreenTitle(getString(R.string.notes))
+        setToolbarTitle(getString(R.string.notes))
 
     }
 
@@ -37,8 +37,8 @@ class MonographNotesActivity : BaseActivity2(), HasSupportFragmentInjector {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    /** Override findViewCached */
-    override fun findViewCached(resId: Int): View? {
+    /** findViewCached */
+    fun findViewCached(resId: Int): View? {
 
         // The map is created on first lookup. A missing view is stored as null, and because of the
         // elvis operator it is looked up again on every later call.

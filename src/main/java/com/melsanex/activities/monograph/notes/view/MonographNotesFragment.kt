@@ -27,7 +27,7 @@ class MonographNotesFragment: BaseFragment() {
         this.model = ViewModelProviders.of(requireActivity()).get(MonographNotesViewModel::class.java)
 
         val binding = MonographNotesFragmentBinding.inflate(inflater, container, false).apply {
-            viewModel = model
+            setViewModel(model)
             // Setting the lifecycle owner lets the binding observe the model's LiveData and
             // refresh the layout.
             setLifecycleOwner(this@MonographNotesFragment)
@@ -42,9 +42,9 @@ class MonographNotesFragment: BaseFragment() {
 
         setHasOptionsMenu(true)
 
-        // With no data URI on the intent, an empty string is passed to setUri.
+        // With no data URI on the intent, an empty string is passed to initUri.
         val source = requireActivity().intent.dataString ?: ""
-        model.setUri(source)
+        model.initUri(source)
 
         moveCursorToEnd()
 
@@ -75,7 +75,7 @@ class MonographNotesFragment: BaseFragment() {
      * Back always saves first. The activity is closed by the saveStatus observer once the model
      * reports "saved".
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
 
         saveNotes()
         return true
@@ -129,7 +129,7 @@ class MonographNotesFragment: BaseFragment() {
     /** showNotEnoughSpaceDialog */
     private fun showNotEnoughSpaceDialog() {
 
-        var messageString:String=requireActivity().getString(R.string.free_some_memory_to_save_note, model.getContentLocation())
+        var messageString:String=requireActivity().getString(R.string.free_some_memory_to_save_note, model.contentLocation)
 
         val dialogBuilder:AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 .setTitle(R.string.notEnoughSpacePopupTitle)

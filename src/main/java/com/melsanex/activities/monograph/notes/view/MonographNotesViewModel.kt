@@ -24,7 +24,7 @@ class MonographNotesViewModel(private val analyticsTrackingManager: TrackerRegis
         get() {
             val contentLocationMgr = getApplication<Epoc>().contentLocationMgr
             // Any content root other than "FS" is reported as the SD card.
-            return if (contentLocationMgr.contentRoot == "FS") "main memory" else "SD card"
+            return if (contentLocationMgr.currentContentLocation == "FS") "main memory" else "SD card"
         }
 
     /**

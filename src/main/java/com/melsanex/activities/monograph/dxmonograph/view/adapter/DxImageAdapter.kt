@@ -52,7 +52,7 @@ class DxImageAdapter(private val context: Context, private val imageList : List<
                 val viewImagesTextView = itemView.findViewById(R.id.view_images) as TextView
                 viewImagesTextView.visibility = View.VISIBLE
             } else {
-                val imgUrl = MonographSectionResolver().getImageUrl(mediaModel.file)
+                val imgUrl = MonographSectionResolver().buildDxImageUrl(mediaModel.file)
                 // Both branches set both visibilities because a recycled holder may still carry
                 // the other state.
                 val viewImagesTextView = itemView.findViewById(R.id.view_images) as TextView

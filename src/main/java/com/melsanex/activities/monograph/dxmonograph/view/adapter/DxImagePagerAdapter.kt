@@ -29,7 +29,7 @@ class DxImagePagerAdapter(private val mContext: Context, private val imageList: 
         caption.text = image.caption
         val source = root.findViewById<TextView>(R.id.image_source)
         source.text = image.source
-        val imgUrl =  MonographSectionResolver().getImageUrl(image.file)
+        val imgUrl =  MonographSectionResolver().buildDxImageUrl(image.file)
         Glide.with(mContext).load(imgUrl)
                 .apply(RequestOptions().placeholder(R.drawable.ic_no_image))
                 .into(root.findViewById<ImageView>(R.id.dx_image))

@@ -45,7 +45,7 @@ class ImageListAdapter(private val context: Context, private val imageList : Lis
         fun bind(context: Context, mediaModel: MediaModel, listener: ImageListClickListener, position: Int) {
 
             // The image URL is resolved again on every bind, including when a holder is recycled.
-            val imgUrl = MonographSectionResolver().getImageUrl(mediaModel.file)
+            val imgUrl = MonographSectionResolver().buildDxImageUrl(mediaModel.file)
             Glide.with(context).load(imgUrl)
                         .apply(RequestOptions().placeholder(R.drawable.ic_no_image))
                         .into(itemView.findViewById(R.id.dx_image) as ImageView)
