@@ -1,6 +1,7 @@
 // Part of the stand-in for the app makers' web services: the content sync service. Answers the app's
 // discovery requests (GET /<env>?action=discovery&version=V...) from the content folder of its data folder,
-// and serves the listed resources (GET /content/<env>/<path>/<name>).
+// and serves the listed resources one by one (GET /content/<env>/<path>/<name>) or all of an environment in
+// one zip (GET /content/<env>.zip, entries named <env>/<path>/<name>).
 // Data folder layout: content/<env>/version holds the environment's content version (one line); every other
 // file under content/<env>/ is a resource, listed by the folder it lies in.
 package stubserver;
@@ -35,7 +36,9 @@ public class ContentSyncHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         File root = new File(StubServer.of(ex).dataDir(), "content").getCanonicalFile();
-        if (path.startsWith("/content/")) {
+        if (path.startsWith("/content/") && path.endsWith(".zip")) {
+            serveZip(ex, root, path.substring("/content/".length(), path.length() - ".zip".length()));
+        } else if (path.startsWith("/content/")) {
             serveResource(ex, root, path.substring("/content/".length()));
         } else {
             discovery(ex, root, path.substring(1));
@@ -49,6 +52,27 @@ public class ContentSyncHandler implements HttpHandler {
         } else {
             StubServer.send(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
         }
+    }
+
+    private void serveZip(HttpExchange ex, File root, String env) throws IOException {
+        File envDir = new File(root, env).getCanonicalFile();
+        if (env.contains("/") || !new File(envDir, "version").isFile()) {
+            StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, List<String>> byFolder = new TreeMap<>();
+        collect(envDir, "", byFolder);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, List<String>> e : byFolder.entrySet()) {
+                for (String name : e.getValue()) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(env + e.getKey() + "/" + name));
+                    zip.write(Files.readAllBytes(new File(envDir, e.getKey() + "/" + name).toPath()));
+                    zip.closeEntry();
+                }
+            }
+        }
+        StubServer.send(ex, 200, "application/zip", bytes.toByteArray());
     }
 
     private void discovery(HttpExchange ex, File root, String env) throws IOException {
@@ -70,7 +94,7 @@ public class ContentSyncHandler implements HttpHandler {
         }
         // resource name lists per folder, relative to the content folder
         Map<String, List<String>> byFolder = new TreeMap<>();
-        long size = collect(envDir, env, byFolder);
+        long size = collect(envDir, "", byFolder);
         StringBuilder groups = new StringBuilder();
         for (Map.Entry<String, List<String>> e : byFolder.entrySet()) {
             if (groups.length() > 0) groups.append(',');
@@ -84,10 +108,11 @@ public class ContentSyncHandler implements HttpHandler {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
         String data = "\"errcode\":\"0\",\"version\":" + quote(version) + ",\"delta\":false,\"size\":" + size
-                + ",\"resources\":[{\"baseuri\":" + quote(host + "/content") + ",\"resources\":[" + groups + "]}]";
+                + ",\"resources\":[{\"baseuri\":" + quote(host + "/content/" + env) + ",\"resources\":[" + groups + "]}]";
         StubServer.sendJson(ex, 200, envelope(env, action, data));
     }
 
+    /** Lists the resources under dir by folder ("" for dir itself, "/a/b" below it); returns their size. */
     private static long collect(File dir, String rel, Map<String, List<String>> byFolder) {
         long size = 0;
         File[] files = dir.listFiles();
@@ -96,7 +121,7 @@ public class ContentSyncHandler implements HttpHandler {
         for (File f : files) {
             if (f.isDirectory()) {
                 size += collect(f, rel + "/" + f.getName(), byFolder);
-            } else if (!(f.getName().equals("version") && rel.indexOf('/') < 0)) {
+            } else if (!(f.getName().equals("version") && rel.isEmpty())) {
                 byFolder.computeIfAbsent(rel, k -> new ArrayList<>()).add(f.getName());
                 size += f.length();
             }
