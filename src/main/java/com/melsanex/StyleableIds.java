@@ -285,4 +285,9 @@ final public class StyleableIds {
   public static final int[] attrsLowerK1 = new int[] { 16842948 };
   public static final int[] attrsLowerL1 = new int[] { 16842960, 16842994, 16842995
   };
+
+  /** Read by EpocSectionTextView, CustomFontTextView and HomeFlingViewGroup (res/values/attrs_core.xml). */
+  public static final int[] EpocSectionTextView = R.styleable.EpocSectionTextView;
+  public static final int[] CUSTOM_FONT_TEXT_VIEW = R.styleable.CustomFontTextView;
+  public static final int[] flingViewGroupAttrs = R.styleable.HomeFlingViewGroup;
 }
