@@ -315,7 +315,7 @@ public class DataUpdateHandler implements
 	public void errorBadJSONData(DataUpdateManager dataUpdateManager) {
 		EPOCLogger.d(this,"Delta sync JSON data problem.");
 
-		NotificationHelper.ErrorBadJSONData();
+		NotificationHelper.sendErrorBadJsonData();
 
 		dataUpdateManager.destroy();
 	}
@@ -324,7 +324,7 @@ public class DataUpdateHandler implements
 	public void errorOutOfDiskSpace_Delta(DataUpdateManager dum) {
 		EPOCLogger.d(this,"Delta sync outOfDiskSpaceError_Delta.");
 
-		NotificationHelper.deltaErrorOutOfDiskSpace();
+		NotificationHelper.sendDeltaErrorOutOfDiskSpace();
 
 		dum.destroy();
 	}
@@ -333,7 +333,7 @@ public class DataUpdateHandler implements
 	public void errorSqlDB(DataUpdateManager dum) {
 		EPOCLogger.d(this,"error of Sql DB.");
 
-		NotificationHelper.DbErrorSQLDB();
+		NotificationHelper.sendDbErrorSqlDb();
 
 		dum.destroy();
 	}
@@ -343,7 +343,7 @@ public class DataUpdateHandler implements
 		EPOCLogger.d(this,"sync going to background.");
 
 		// The manager keeps running here; only the error callbacks destroy it.
-		NotificationHelper.SyncSentToBackground();
+		NotificationHelper.sendSyncSentToBackground();
 
 	}
 

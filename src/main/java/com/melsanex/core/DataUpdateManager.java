@@ -263,17 +263,17 @@ public class DataUpdateManager {
                     .e("!*!*!*!*!*! UPDATE CANCELLED DUE TO I/O EXCEPTION !*!*!*!*!*!");
 				outOfDiskSpaceError();
 			} else if(msg.what == MSG_SQL_DB_ERROR){
-				NotificationHelper.DbErrorSQLDB();
+				NotificationHelper.sendDbErrorSqlDb();
 				EPOCLogger.e("!*!*!*!*!*! UPDATE CANCELLED DUE TO SQL I/O EXCEPTION OR OTHER SQL EXCEPTIONS !*!*!*!*!*!");
 				sqlDBError();
 			} else if(msg.what == MSG_OUT_OF_DISK_SPACE_DELTA_DETAIL){
 				EPOCLogger.e(this, "!*!*!*!*!*! handle message, " +
 						"MSG_OUT_OF_DISK_SPACE_DELTA_DETAIL!*!*!*!*!*!");
-				NotificationHelper.deltaErrorOutOfDiskSpace();
+				NotificationHelper.sendDeltaErrorOutOfDiskSpace();
 				outOfDiskSpaceError_Delta();
 			}else if (msg.what == MSG_BAD_JSON_DATA)
 			{
-				NotificationHelper.ErrorBadJSONData();
+				NotificationHelper.sendErrorBadJsonData();
 				EPOCLogger
 				.e("!*!*!*!*!*! UPDATE CANCELLED DUE TO JSON EXCEPTION !*!*!*!*!*!");
 		        JSONDataError();
@@ -1328,8 +1328,8 @@ public class DataUpdateManager {
     		EPOCLogger.e("!*!*!*!*! listener.errorOutOfDiskSpace(this) => errorOutOfDiskSpace() dialog !*!*!*!*! ");
     		listener.errorOutOfDiskSpace(this);
 		} else  {
-    		EPOCLogger.e("!*!*!*!*! NotificationHelper.DbErrorOutOfDiskSpace() => errorOutOfDiskSpace() dialog !*!*!*!*! ");
-			NotificationHelper.DbErrorOutOfDiskSpace();
+    		EPOCLogger.e("!*!*!*!*! NotificationHelper.sendDbErrorOutOfDiskSpace() => errorOutOfDiskSpace() dialog !*!*!*!*! ");
+			NotificationHelper.sendDbErrorOutOfDiskSpace();
 		}
 		updateCanceled();
 		updating = false;
@@ -1341,8 +1341,8 @@ public class DataUpdateManager {
 		if (listener != null) {
 			listener.errorSqlDB(this);
 		} else  {
-			EPOCLogger.e("!*!*!*!*! NotificationHelper.DbErrorSQLDB() !*!*!*!*! ");
-			NotificationHelper.DbErrorSQLDB();
+			EPOCLogger.e("!*!*!*!*! NotificationHelper.sendDbErrorSqlDb() !*!*!*!*! ");
+			NotificationHelper.sendDbErrorSqlDb();
 		}
 		updateCanceled();
 		updating = false;
@@ -1356,8 +1356,8 @@ public class DataUpdateManager {
 			EPOCLogger.e("!*!*!*!*! listener.errorOutOfDiskSpace_Delta => errorOutOfDiskSpace_Delta() dialog !*!*!*!*! ");
     		listener.errorOutOfDiskSpace_Delta(this);
 		} else  {
-			EPOCLogger.e("!*!*!*!*! NotificationHelper.DeltaErrorOutOfDiskSpace() => errorOutOfDiskSpace_Delta() dialog !*!*!*!*! ");
-			NotificationHelper.deltaErrorOutOfDiskSpace();
+			EPOCLogger.e("!*!*!*!*! NotificationHelper.sendDeltaErrorOutOfDiskSpace() => errorOutOfDiskSpace_Delta() dialog !*!*!*!*! ");
+			NotificationHelper.sendDeltaErrorOutOfDiskSpace();
 		}
 		
 		syncUpdateDescriptor.setOutOfSpaceError();
@@ -1371,7 +1371,7 @@ public class DataUpdateManager {
 		if (listener != null) {
 			listener.errorBadJSONData(this);
 		} else  {
-			NotificationHelper.ErrorBadJSONData();
+			NotificationHelper.sendErrorBadJsonData();
 		}
 		updateCanceled();
 		updating = false;
@@ -2513,7 +2513,7 @@ public class DataUpdateManager {
 		
 		// The update databases are swapped in right away for first syncs, upgrade syncs, or when
 		// no activity is recorded. Otherwise status 4 waits for UIReadyForData.
-		if (syncUpdateDescriptor.getType() == "FIRST" || getIsUpgradeSync() || Epoc.getInstance().getNavigationManger().getLastActivity() == null) {
+		if (syncUpdateDescriptor.getType() == "FIRST" || getIsUpgradeSync() || Epoc.getInstance().getNavigationManager().getLastActivity() == null) {
 			swapInUpdateDatabases();
 			TileItemMgr mgr = TileItemMgr.getInstance();
 			mgr.udpateCommercialTiles();

@@ -203,7 +203,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 	public synchronized void connectionErrorOccurred(DataUpdateManager dum) {
 		EPOCLogger.i(this, "connectionErrorOccurred() {...}");
 
-		NotificationHelper.connectionError();
+		NotificationHelper.sendConnectionError();
 		// _updateManager is not cleared here. Until updateCompleted, destroy or
 		// destroyAndWaitTermination resets it, startDocAlertPullDownSync starts nothing.
 		dum.destroy();
@@ -213,12 +213,12 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 	public synchronized void connectionRetryOccurred(DataUpdateManager dum) {
 		EPOCLogger.i(this, "connectionRetryOccurred() {...}");
-		NotificationHelper.connectionRetry();
+		NotificationHelper.sendConnectionRetry();
 	}
 
 	public synchronized void contentMissingErrorOccurred(DataUpdateManager dum) {
 		EPOCLogger.i(this, "contentMissingErrorOccurred() {...}");
-		NotificationHelper.contentMissingError();
+		NotificationHelper.sendContentMissingError();
 		dum.destroy();
 
 		UpdateDeltaNotification.getInstance().removeDeltaNotification();
@@ -232,13 +232,13 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 			_onUpdateTask.updateUI();
 		}
 
-		NotificationHelper.environmentUpdateCompleted(env);
+		NotificationHelper.sendEnvironmentUpdateCompleted(env);
 
 	}
 
 	public void environmentUpdateStarted(DataUpdateManager dum, String env) {
 		EPOCLogger.i(TAG,"environmentUpdateStarted() - env = " + env);
-		NotificationHelper.environmentUpdateStarted(env);
+		NotificationHelper.sendEnvironmentUpdateStarted(env);
 
 		// update the notification text for the started environment
 		if (_updateManager != null) {
@@ -271,10 +271,10 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 		if (exceptionOccurred) {
 			// an error occurred
-			NotificationHelper.connectionError();
+			NotificationHelper.sendConnectionError();
 		} else {
 
-			NotificationHelper.updateCompleted();
+			NotificationHelper.sendUpdateCompleted();
 
 		}
 
@@ -293,7 +293,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 	}
 
 	public void authFailed(DataUpdateManager dum) {
-		NotificationHelper.updateAuthFailed();
+		NotificationHelper.sendUpdateAuthFailed();
 
 		UpdateDeltaNotification.getInstance().removeDeltaNotification();
 
@@ -301,7 +301,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 	}
 
 	public void authDeactivated(DataUpdateManager dum) {
-		NotificationHelper.updateAuthDeactivated();
+		NotificationHelper.sendUpdateAuthDeactivated();
 
 		UpdateDeltaNotification.getInstance().removeDeltaNotification();
 
@@ -312,7 +312,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 		EPOCLogger.i(TAG,"updateStarted()...");
 
 		// _syncType is never reassigned in this class, so this always passes "MANUAL".
-		NotificationHelper.updateStarted(_syncType);
+		NotificationHelper.sendUpdateStarted(_syncType);
 
 		UpdateDeltaNotification.getInstance()
 				.updateSystemNotificationTextOnUpdateStarted();
@@ -340,7 +340,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 	public void errorBadJSONData(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "DocAldert Delta sync JSON data problem.");
-		NotificationHelper.ErrorBadJSONData();
+		NotificationHelper.sendErrorBadJsonData();
 		DUH.destroy();
 		
 	}
@@ -349,7 +349,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 		EPOCLogger
 				.d(this,
 						"DocAlert Delta sync out of disk space erro - outOfDiskSpaceError_Delta ");
-		NotificationHelper.deltaErrorOutOfDiskSpace();
+		NotificationHelper.sendDeltaErrorOutOfDiskSpace();
 		DUH.destroy();
 
 		UpdateDeltaNotification.getInstance().removeDeltaNotification();
@@ -358,7 +358,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 	public void errorSqlDB(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "error of Sql DB.");
-		NotificationHelper.DbErrorSQLDB();
+		NotificationHelper.sendDbErrorSqlDb();
 		DUH.destroy();
 
 		UpdateDeltaNotification.getInstance().removeDeltaNotification();
@@ -367,7 +367,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 	public void syncSentToBackground(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "sync going to background.");
-		NotificationHelper.SyncSentToBackground();
+		NotificationHelper.sendSyncSentToBackground();
 		
 	}
 

@@ -207,13 +207,13 @@ public class FormularyDataUpdateHandler implements
 
 	@Override
 	public void authFailed(DataUpdateManager dum) {
-		NotificationHelper.updateAuthFailed();
+		NotificationHelper.sendUpdateAuthFailed();
 
 	}
 
 	@Override
 	public void authDeactivated(DataUpdateManager dum) {
-		NotificationHelper.updateAuthDeactivated();
+		NotificationHelper.sendUpdateAuthDeactivated();
 
 	}
 
@@ -234,7 +234,7 @@ public class FormularyDataUpdateHandler implements
 	@Override
 	public void errorBadJSONData(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "Formulary sync JSON data problem.");
-		NotificationHelper.ErrorBadJSONData();
+		NotificationHelper.sendErrorBadJsonData();
 		DUH.destroy();
 		
 	}
@@ -251,7 +251,7 @@ public class FormularyDataUpdateHandler implements
 	@Override
 	public void errorSqlDB(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "error of Sql DB.");
-		NotificationHelper.DbErrorSQLDB();
+		NotificationHelper.sendDbErrorSqlDb();
 		DUH.destroy();
 
 	}
@@ -259,7 +259,7 @@ public class FormularyDataUpdateHandler implements
 	@Override
 	public void syncSentToBackground(DataUpdateManager DUH) {
 		EPOCLogger.d(this, "sync going to background.");
-		NotificationHelper.SyncSentToBackground();
+		NotificationHelper.sendSyncSentToBackground();
 		
 		
 	}

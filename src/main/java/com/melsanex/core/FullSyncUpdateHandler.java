@@ -141,7 +141,7 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
           tt.setPriority(priority);
           updateManager.cancelAndWait();
           // The flag is true only when syncType is exactly "FIRST".
-          NotificationHelper.updateCanceled("FIRST".equals(syncType));
+          NotificationHelper.sendUpdateCanceled("FIRST".equals(syncType));
           UpdateDeltaNotification.getInstance().removeDeltaNotification(); 
         }
       }   
@@ -179,7 +179,7 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
 
   public synchronized void connectionErrorOccurred(DataUpdateManager dum) {
     EPOCLogger.i(this, "connectionErrorOccurred() {...}");
-    NotificationHelper.connectionError();
+    NotificationHelper.sendConnectionError();
     // Destroys the manager that reported the error. The updateManager field is left as it is.
     dum.destroy();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();
@@ -187,22 +187,22 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
 
   public synchronized void connectionRetryOccurred(DataUpdateManager dum) {
     EPOCLogger.i(this, "connectionRetryOccurred() {...}");
-    NotificationHelper.connectionRetry();
+    NotificationHelper.sendConnectionRetry();
   }  
 
   public synchronized void contentMissingErrorOccurred(DataUpdateManager dum) {
     EPOCLogger.i(this, "contentMissingErrorOccurred() {...}");
-    NotificationHelper.contentMissingError();
+    NotificationHelper.sendContentMissingError();
     dum.destroy();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();
   }  
   
   public void environmentUpdateCompleted(DataUpdateManager dum, String environment) {
-    NotificationHelper.environmentUpdateCompleted(environment);
+    NotificationHelper.sendEnvironmentUpdateCompleted(environment);
   }
 
   public void environmentUpdateStarted(DataUpdateManager dum, String environment) {
-    NotificationHelper.environmentUpdateStarted(environment);
+    NotificationHelper.sendEnvironmentUpdateStarted(environment);
     // The system notification text changes only while this handler still holds a manager.
     if(updateManager != null) {
       UpdateDeltaNotification.getInstance().updateSystemNotificationTextOnEnvironmentUpdateStarted(environment);
@@ -223,9 +223,9 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
   
   public synchronized void updateCompleted(DataUpdateManager dum, boolean exceptionOccurred) {
     if (exceptionOccurred) {
-      NotificationHelper.connectionError();
+      NotificationHelper.sendConnectionError();
     } else {
-      NotificationHelper.updateCompleted();
+      NotificationHelper.sendUpdateCompleted();
     }
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
     Epoc.getInstance().getSettings().refreshFavoritesData();
@@ -235,44 +235,44 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
   }
   
   public void authFailed(DataUpdateManager dum) {
-    NotificationHelper.updateAuthFailed();
+    NotificationHelper.sendUpdateAuthFailed();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
   }
 
   public void authDeactivated(DataUpdateManager dum) {
-    NotificationHelper.updateAuthDeactivated();
+    NotificationHelper.sendUpdateAuthDeactivated();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
   }
 
   public void updateStarted(DataUpdateManager dum) {
-    NotificationHelper.updateStarted(syncType);
+    NotificationHelper.sendUpdateStarted(syncType);
     UpdateDeltaNotification.getInstance().updateSystemNotificationTextOnUpdateStarted();
   }
 
   public void errorOutOfDiskSpace(DataUpdateManager dum) {
     EPOCLogger.d(this,"Delta sync out of disk space error.");
-    NotificationHelper.DbErrorOutOfDiskSpace();
+    NotificationHelper.sendDbErrorOutOfDiskSpace();
     dum.destroy();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
   }
 
   public void errorBadJSONData(DataUpdateManager dum) {
     EPOCLogger.d(this,"Delta sync JSON data problem.");
-    NotificationHelper.ErrorBadJSONData();
+    NotificationHelper.sendErrorBadJsonData();
     dum.destroy();
   }
 
 
   public void errorOutOfDiskSpace_Delta(DataUpdateManager dum) {
     EPOCLogger.d(this,"Delta sync out of disk space error. outOfDiskSpaceError_Delta ");
-    NotificationHelper.deltaErrorOutOfDiskSpace();
+    NotificationHelper.sendDeltaErrorOutOfDiskSpace();
     dum.destroy();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
   }
 
   public void errorSqlDB(DataUpdateManager dum) {
     EPOCLogger.d(this,"error of Sql DB.");
-    NotificationHelper.DbErrorSQLDB();
+    NotificationHelper.sendDbErrorSqlDb();
     dum.destroy();
     UpdateDeltaNotification.getInstance().removeDeltaNotification();    
   }
@@ -282,7 +282,7 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
     // The reference is dropped, so setForegrounded and destroy no longer reach the sync that moved
     // to the background.
     updateManager = null;
-    NotificationHelper.SyncSentToBackground();    
+    NotificationHelper.sendSyncSentToBackground();    
   }
 
   public void updatesHaveApplied(DataUpdateManager dum){
@@ -290,7 +290,7 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
   }
 
   public void prepareForPreDataMigrate(DataUpdateManager dum){
-      NotificationHelper.updateDataMigrate(); 
+      NotificationHelper.sendUpdateDataMigrate(); 
       UpdateDeltaNotification.getInstance().updateSystemNotificationTextOnUpdateDataMigrate();
   }
 }

@@ -664,7 +664,7 @@ public class NetworkService extends AbstractNetworkService {
 					}
 					handler.sendMessage(message);
 				} else {
-				    NotificationHelper.connectionError();
+				    NotificationHelper.sendConnectionError();
 				}
 				break;
             case 5: // init
