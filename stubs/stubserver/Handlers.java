@@ -13,6 +13,7 @@ final class Handlers {
         StubServer.register("/v1/npi-lookup", new AccountCreationHandler());
         StubServer.register("/bff/v1/", new SignInHandler());
         ContentSyncHandler.register();
+        StubServer.register("/RealMedia/ads/", new AdServerHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
