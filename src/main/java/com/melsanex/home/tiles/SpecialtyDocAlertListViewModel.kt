@@ -71,17 +71,17 @@ open class SpecialtyDocAlertListViewModel(
             list.add(SpacerCardItem())
         }
 
-        val unreadList = newsDisplayManager.unreadList
+        val unreadList = newsDisplayManager.unreadItems
         list.addAll(unreadList)
-        val readList = newsDisplayManager.readList
+        val readList = newsDisplayManager.readItems
 
         if (readList.isNotEmpty()) {
             list.add(FourViewType())
-            list.addAll(newsDisplayManager.readList)
+            list.addAll(newsDisplayManager.readItems)
         }
 
         //no unread and no read items
-        if (newsDisplayManager.unreadList.isEmpty() && newsDisplayManager.readList.isEmpty()) {
+        if (newsDisplayManager.unreadItems.isEmpty() && newsDisplayManager.readItems.isEmpty()) {
             list.add(FiveViewType())
         }
 

@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.Epoc;
 import com.melsanex.FeatureGates;
 import com.melsanex.R;
 import com.melsanex.activities.notification.NotificationManager2;
+import com.melsanex.activities.notification.docalert.DocAlertSearchViewModel;
 import com.melsanex.agilemessage.data.AdServerMessageConstants;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.appconfig.AppConfigManager;
@@ -39,7 +39,7 @@ import java.util.Map;
  * update banner, the home screen message headline, the doc alert counts and the items of the home,
  * reference and favourites lists.
  */
-public class HomeViewModel extends AndroidViewModel {
+public class HomeViewModel extends DocAlertSearchViewModel {
 
     private static final String PREFS = "rebrand_home";
     private static final String KEY_WELCOME_SEEN = "welcome_card_seen";
@@ -67,9 +67,6 @@ public class HomeViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> headlineShownLive = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> unreadAlertsLive = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> docAlertVisibleLive = new MutableLiveData<>(false);
-    private final MutableLiveData<Integer> totalCount = new MutableLiveData<>(0);
-    private final MutableLiveData<Map<String, String>> imageLiveData = new MutableLiveData<>();
-    private final Map<String, String> imageMap = new HashMap<>();
 
     private DialogActivity.HsmState headlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
     private String adHeadline;
@@ -80,7 +77,7 @@ public class HomeViewModel extends AndroidViewModel {
                          RemoteConfigManager remoteConfigManager, FavoritesTracker favouriteUtils,
                          AppConfigManager configManager, Epoc epoc, NotificationManager2 newsDisplayManager,
                          ContentDownloadApi webService) {
-        super(epoc);
+        super(analyticsTrackingManager, epoc, newsDisplayManager, webService);
         this.analyticsTrackingManager = analyticsTrackingManager;
         this.navigationManager = navigationManager;
         this.remoteConfigManager = remoteConfigManager;
@@ -96,6 +93,9 @@ public class HomeViewModel extends AndroidViewModel {
                     .putLong(KEY_FIRST_LAUNCH_TIME, System.currentTimeMillis()).apply();
         }
         refreshCounts();
+        boolean unread = !loadUnreadDocAlerts().isEmpty();
+        docAlertVisibleLive.setValue(unread);
+        unreadAlertsLive.setValue(unread);
     }
 
     private SharedPreferences prefs() {
@@ -203,21 +203,8 @@ public class HomeViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> getDocAlertVisibleLive() { return docAlertVisibleLive; }
 
-    public MutableLiveData<Integer> getTotalCount() { return totalCount; }
-
     public List<DocAlert> loadUnreadDocAlerts() {
         return newsDisplayManager.getUnreadItems();
-    }
-
-    public void filterDocAlerts(boolean showRead) {
-        List<DocAlert> alerts = showRead ? newsDisplayManager.getSortedItems() : loadUnreadDocAlerts();
-        docAlertVisibleLive.setValue(!alerts.isEmpty());
-    }
-
-    public void refreshCounts() {
-        int unread = loadUnreadDocAlerts().size();
-        unreadAlertsLive.setValue(unread > 0);
-        totalCount.setValue(unread);
     }
 
     public void handleDocAlertLaunch(Activity activity) {
@@ -234,25 +221,6 @@ public class HomeViewModel extends AndroidViewModel {
 
     public DrugRecord getDocAlertById(int id) {
         return epoc.getDatabaseManager().getDrug2(id);
-    }
-
-    public Map<String, String> getImageMap() { return imageMap; }
-
-    public MutableLiveData<Map<String, String>> getImageLiveData() { return imageLiveData; }
-
-    /** Collects the headline image links of the unread alerts by schedule id. */
-    public void createImageTask() {
-        imageMap.clear();
-        for (DocAlert alert : loadUnreadDocAlerts()) {
-            String link = alert.getLink();
-            if (link != null && !link.isEmpty() && !"null".equalsIgnoreCase(link)) {
-                imageMap.put(alert.getScheduleId(), link);
-            }
-        }
-    }
-
-    public void startImageTasks() {
-        imageLiveData.setValue(new HashMap<>(imageMap));
     }
 
     // ---- lists ----
@@ -358,6 +326,7 @@ public class HomeViewModel extends AndroidViewModel {
     public boolean handleReceivedMessage(String action, String data, boolean handled) {
         if (!handled && action != null && action.contains("notification")) {
             refreshCounts();
+            unreadAlertsLive.setValue(!loadUnreadDocAlerts().isEmpty());
             return true;
         }
         return handled;
@@ -373,13 +342,9 @@ public class HomeViewModel extends AndroidViewModel {
 
     // ---- analytics ----
 
-    public void trackHomeClick() { track("Home - Home Icon - Click"); }
-
     public void trackNavigationBarClick(int menuId) {
         track("Home - Navigation Bar - Click", "Tab", epoc.getResources().getResourceEntryName(menuId));
     }
-
-    public void trackSearchClick(String screen) { track("Search - Search Bar - Click", "Screen", screen); }
 
     public void trackAccountIconClick() { track("Home - Account Icon - Click"); }
 
@@ -400,7 +365,7 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public void trackDocAlertHeadlineView(DocAlert docAlert) {
-        track("DocAlert - Headline - View", "Alert ID", docAlert.getId2());
+        trackHeadlineView(docAlert);
     }
 
     public void trackDocAlertSwipe(DocAlert docAlert, String direction, int position) {
