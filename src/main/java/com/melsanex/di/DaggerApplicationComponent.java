@@ -180,12 +180,10 @@ import com.melsanex.activities.cme.CmeActivity_MembersInjector;
 import com.melsanex.activities.cme.CmeAnalytics;
 import com.melsanex.activities.cme.CmeFragment;
 import com.melsanex.activities.cme.CmeFragmentMembersInjector;
-import com.melsanex.activities.cme.CmeHelper;
 import com.melsanex.activities.cme.CmeViewModel;
 import com.melsanex.activities.cme.injection.CmeActivitySubcomponent;
 import com.melsanex.activities.cme.injection.CmeFragmentSubcomponent;
 import com.melsanex.activities.dx.component.DxListActivitySubcomponent;
-import com.melsanex.activities.dx.list.module.DxListActivityModule;
 import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideRepository;
 import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideViewModel;
 import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideViewModelFactory;
@@ -384,7 +382,6 @@ import com.melsanex.activities.upsell.di.UpsellPresenterFactory;
 import com.melsanex.activities.upsell.di.UpsellViewModelModule;
 import com.melsanex.activities.upsell.di.UpsellViewModelProvider;
 import com.melsanex.activities.upsell.net.PurchaseVerificationService;
-import com.melsanex.analytics.core.tracking.AnalyticsTrackingManager;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.api.di.DetailServiceProvider;
 import com.melsanex.api.di.FormServiceProvider;
@@ -456,18 +453,16 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsInfoViewModel;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel;
 import com.melsanex.cme.CmeRepository;
 import com.melsanex.common.viewmodel.ViewModelFactory_Factory;
-import com.melsanex.config.ConfigManager;
 import com.melsanex.config.sync.ConfigService;
 import com.melsanex.config.sync.ConfigServiceFactory;
-import com.melsanex.content.feedback.QuestionsContentSync;
-import com.melsanex.content.feedback.QuestionsContentSyncFactory;
+import com.melsanex.content.feedback.QuestionsSync;
+import com.melsanex.content.feedback.FeedbackContentSyncModule_ProvideFeedbackContentSyncFactory;
 import com.melsanex.content.feedback.QuestionsService;
 import com.melsanex.content.feedback.QuestionsServiceFactory;
 import com.melsanex.content.feedback.QuestionsSyncFactory;
 import com.melsanex.core.ContentDownloadApi;
-import com.melsanex.core.SimpleWebService;
 import com.melsanex.core.SyncScheduler;
-import com.melsanex.core.SyncScheduler_MembersInjector;
+import com.melsanex.core.FieldAssigner;
 import com.melsanex.navigation.DependencyMembersInjector;
 import com.melsanex.navigation.NavRouter;
 import com.melsanex.dx.data.DxDaoAccess;
@@ -582,11 +577,9 @@ import com.melsanex.interactioncheck.jtbd.JTBDViewICFragment;
 import com.melsanex.interactioncheck.jtbd.JtbdIcAddDrugFragment;
 import com.melsanex.interactioncheck.jtbd.JtbdIcAlternativesFragment;
 import com.melsanex.interactioncheck.jtbd.di.AlternativesModelFactory;
-import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivityModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactoryFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugModelFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent;
@@ -641,9 +634,9 @@ import com.melsanex.pages.covid.di.NewsViewModelFactory;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
 import com.melsanex.passwordreset.di.CreateNewPasswordSuccessViewFragmentSubcomponent;
 import com.melsanex.passwordreset.di.ProvideResetPasswordServiceFactory;
-import com.melsanex.remoteconfig.sync.RemoteConfigContentSync;
-import com.melsanex.remoteconfig.sync.RemoteConfigContentSyncFactory;
-import com.melsanex.remoteconfig.sync.RemoteConfigServiceFactory;
+import com.melsanex.config.sync.ConfigContentSync;
+import com.melsanex.config.sync.ProvideConfigContentSyncFactory;
+import com.melsanex.config.sync.ProvideConfigServiceFactory;
 import com.melsanex.remoteconfig.util.RemoteConfigManager;
 import com.melsanex.repository.AppInfoRepository;
 import com.melsanex.repository.AppInfoRepository_Factory;
@@ -11004,11 +10997,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private QuestionsService getFeedbackContentService() {
       // The feedback service is built on the feedback-config Retrofit, not on the content Retrofit
       // the formulary service uses. Each service keeps its own Retrofit provider.
-      return QuestionsServiceFactory.provideQuestionsService(feedbackContentSyncModule, provideFeedbackConfigContentRetrofitProvider.get());
+      return QuestionsServiceFactory.provideService(feedbackContentSyncModule, provideFeedbackConfigContentRetrofitProvider.get());
     }
 
-    private QuestionsContentSync getFeedbackContentSync() {
-      return QuestionsContentSyncFactory.provideQuestionsContentSync(feedbackContentSyncModule, getFeedbackContentService(), getContext());
+    private QuestionsSync getFeedbackContentSync() {
+      return FeedbackContentSyncModule_ProvideFeedbackContentSyncFactory.provideFeedbackContentSync(feedbackContentSyncModule, getFeedbackContentService(), getContext());
     }
 
     private FormularySync getFormularyContentSync() {
@@ -11028,12 +11021,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return FormularyServiceFactory.provideFormularyService(formularySyncModule, provideContentRetrofitProvider.get());
     }
 
-    private RemoteConfigContentSync getRemoteConfigContentSync() {
-      return RemoteConfigContentSyncFactory.provideRemoteConfigContentSync(remoteConfigSyncModule, getRemoteConfigService(), getContext());
+    private ConfigContentSync getRemoteConfigContentSync() {
+      return ProvideConfigContentSyncFactory.provideConfigContentSync(remoteConfigSyncModule, getRemoteConfigService(), getContext());
     }
 
     private ConfigService getRemoteConfigService() {
-      return RemoteConfigServiceFactory.provideConfigService(remoteConfigSyncModule, provideRemoteConfigContentRetrofitProvider.get());
+      return ProvideConfigServiceFactory.provideConfigService(remoteConfigSyncModule, provideRemoteConfigContentRetrofitProvider.get());
     }
 
     /**
@@ -11042,13 +11035,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * their own getFormularyService() call, and neither is cached between inject calls.
      */
     private SyncScheduler injectSyncManager(SyncScheduler instance) {
-      SyncScheduler_MembersInjector.injectFormularyContentSync(
+      FieldAssigner.setFormularyDataSource(
           instance, getFormularyContentSync());
-      SyncScheduler_MembersInjector.injectFormularyPlansContentSync(
+      FieldAssigner.setFormularyIndex(
           instance, getFormularyPlansContentSync());
-      SyncScheduler_MembersInjector.injectRemoteConfigContentSync(
+      FieldAssigner.setContentStore(
           instance, getRemoteConfigContentSync());
-      SyncScheduler_MembersInjector.injectFeedbackContentSync(
+      FieldAssigner.setProfileStore(
           instance, getFeedbackContentSync());
       // Returns the same instance it was given so calls can be chained. Nothing here copies it.
       return instance;

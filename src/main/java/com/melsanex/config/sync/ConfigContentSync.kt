@@ -5,11 +5,11 @@ import com.melsanex.sync.ContentSync
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import k.g0
+import okhttp3.ResponseBody
 
 class ConfigContentSync(private val service: ConfigService, private val context: Context) :
-    ContentSync<g0> {
-    override fun download(): g0 {
+    ContentSync<ResponseBody> {
+    override fun download(): ResponseBody {
         // Runs the request on the calling thread. A failed status and a null body both end in
         // DownloadFailed, so save only ever receives a body.
         return service.fetchConfig().execute().let { response ->
@@ -21,11 +21,11 @@ class ConfigContentSync(private val service: ConfigService, private val context:
         }
     }
 
-    override fun save(source: g0) {
+    override fun save(source: ResponseBody) {
         //get config file from service request and save in file system
 
         val file = File(context.cacheDir, "android_config.json")
-        file.copyInputStreamToFile(source.a())
+        file.copyInputStreamToFile(source.byteStream())
 
     }
 

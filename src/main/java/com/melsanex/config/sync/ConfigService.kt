@@ -1,6 +1,6 @@
 package com.melsanex.config.sync
 
-import k.g0
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
 
@@ -10,5 +10,5 @@ interface ConfigService {
      * Relative path, resolved against the base URL of the Retrofit that creates this service.
      */
     @GET(value = "config/android_config.json")
-    fun fetchConfig(): Call<g0>
+    fun fetchConfig(): Call<ResponseBody>
 }
