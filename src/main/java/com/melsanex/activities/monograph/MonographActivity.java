@@ -589,7 +589,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	}
 
 	// Hook for subclasses.
-	public void onContentReady() {
+	public void onReady() {
 	}
 
 	@Override

@@ -149,6 +149,6 @@ class DxMonographRepository(
     }
 
     fun openLink(url: String, title: String) {
-        epoc.linkHandler.openLink(url, title)
+        epoc.getApplicationManager().storeHistoryEvent(url, title)
     }
 }

@@ -72,7 +72,7 @@ class DxImageListFragment : BaseFragment(), ImageListAdapter.ImageListClickListe
      */
     override fun onImageClick(imageName: String, imagePosition: Int) {
         val intent: Intent = Intent(activity, DxMonographActivity::class.java).apply {
-            data = model.uri
+            data = model.getUri()
             putExtra("view", "dxImageDetails")
             putExtra("image index", imagePosition.toString())
         }

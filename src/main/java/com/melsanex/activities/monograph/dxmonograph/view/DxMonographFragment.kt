@@ -77,7 +77,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         viewType.text = getString(R.string.view_basics_highlights)
 
         // The "basics/highlights" header row is shown only when a section order has been applied.
-        if (model.isOrderApplied)
+        if (model.isOrderApplied())
             view!!.findViewById<View>(R.id.header_title_layout).visibility = View.VISIBLE
         else
             view!!.findViewById<View>(R.id.header_title_layout).visibility = View.GONE

@@ -107,14 +107,14 @@ class MonographDetailsFragment : BaseFragment() {
                         }
                         "epoc://current?view=" -> {
                             val intent = Intent(this@MonographDetailsFragment.activity, DxMonographActivity::class.java)
-                            intent.data = model.uri
+                            intent.data = model.getUri()
                             intent.putExtra("view", it.url.replace("epoc://current?view=", "", false))
                             this@MonographDetailsFragment.startActivity(intent)
                             return
                         }
                         "epoc://current?article=" -> {
                             val intent = Intent(this@MonographDetailsFragment.activity, DxMonographActivity::class.java)
-                            intent.data = model.uri
+                            intent.data = model.getUri()
                             intent.putExtra("view", "citations")
                             // Article links open the citations view. The article id travels under
                             // "citationID", the key MonographCitationFragment reads from its

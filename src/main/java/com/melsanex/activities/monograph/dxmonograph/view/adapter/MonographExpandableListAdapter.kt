@@ -32,7 +32,7 @@ class MonographExpandableListAdapter(
     lateinit var expandableListView: ExpandableListView
 
     interface OnSectionClickListener {
-        fun onSectionClick(title: String?)
+        fun onSectionClick(title: String)
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
