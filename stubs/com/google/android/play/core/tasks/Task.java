@@ -20,4 +20,18 @@ public class Task<T> {
         if (error != null) listener.onFailure(error);
         return this;
     }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public boolean isSuccessful() {
+        return error == null;
+    }
+
+    public T getResult() {
+        if (error != null) throw new IllegalStateException(error);
+        return result;
+    }
 }

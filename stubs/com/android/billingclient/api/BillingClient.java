@@ -1,0 +1,109 @@
+// Stands in for Google Play Billing's BillingClient (com.android.billingclient:billing, not on Maven Central).
+// A plain billing stand-in that always answers unpaid: the connection opens, but no purchase is held, no product
+// is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE). Only a test's own call to
+// addTestPurchase/addTestSkuDetails puts a purchase or a product here.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+
+    static final int OK = 0;
+    static final int BILLING_UNAVAILABLE = 3;
+    static final int DEVELOPER_ERROR = 5;
+
+    private static final List<Purchase> testPurchases = new ArrayList<>();
+    private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
+
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /** For tests only: a purchase this device then holds. */
+    public static synchronized void addTestPurchase(Purchase purchase) {
+        testPurchases.add(purchase);
+    }
+
+    /** For tests only: a product then offered. */
+    public static synchronized void addTestSkuDetails(SkuDetails details) {
+        testSkuDetails.add(details);
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        ready = true;
+        stateListener.onBillingSetupFinished(new BillingResult(OK, ""));
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!ready) {
+            return new Purchase.PurchasesResult(new BillingResult(-1, "not connected"), null);
+        }
+        List<Purchase> held = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : testPurchases) {
+                if (skuType.equals(purchase.getType())) {
+                    held.add(purchase);
+                }
+            }
+        }
+        return new Purchase.PurchasesResult(new BillingResult(OK, ""), held);
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (SkuDetails details : testSkuDetails) {
+                if (params.skus.contains(details.getSku()) && params.type.equals(details.getType())) {
+                    found.add(details);
+                }
+            }
+        }
+        responseListener.onSkuDetailsResponse(new BillingResult(OK, ""), found);
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (params.skuDetails == null) {
+            return new BillingResult(DEVELOPER_ERROR, "no product given");
+        }
+        return new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device");
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(listener);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play Core's in-app review (com.google.android.play:core, not served on Maven Central); see ReviewManager.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for Firebase Performance's OkHttp wrapper (com.google.firebase:firebase-perf, not on Maven Central):
+// runs the call itself, measuring nothing.
+package com.google.firebase.perf.network;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class FirebasePerfOkHttpClient {
+
+    public static Response execute(Call call) throws IOException {
+        return call.execute();
+    }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
+}
