@@ -119,26 +119,26 @@ public class VideoPlayerActivity extends YouTubeBaseActivity {
         youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-                player.a(videoId);
-                // Of these state callbacks only d() acts, closing the activity.
+                player.loadVideo(videoId);
+                // Of these state callbacks only onVideoEnded() acts, closing the activity.
                 player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                     @Override
-                    public void a() {
+                    public void onLoading() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdStarted() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onVideoStarted() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onVideoEnded() {
                         finish();
                     }
 
