@@ -2,10 +2,10 @@ package com.melsanex.net.response;
 
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
+import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.DeluxeJsonDiscoveryData;
 import com.melsanex.net.response.data.JsonDiscoveryData;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,8 +14,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class DeluxeJsonDiscoveryResponse extends JsonDiscoveryResponse {
 
-    public DeluxeJsonDiscoveryResponse(TaskExecutor taskExecutor, NetworkService.Listener updateListener, String env) {
-        super(taskExecutor, env, updateListener);
+    public DeluxeJsonDiscoveryResponse(AbstractNetworkService service, NetworkService.UpdateListener updateListener, String env) {
+        super(service, env, updateListener);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.melsanex.net.response;
 
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
+import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.DirectoryJsonDiscoveryData;
 import com.melsanex.net.response.data.JsonDiscoveryData;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,8 +14,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class DirectoryJsonDiscoveryResponse extends JsonDiscoveryResponse {
 
-    public DirectoryJsonDiscoveryResponse(TaskExecutor taskExecutor, NetworkService.Listener updateListener) {
-        super(taskExecutor, "profilelookup", updateListener);
+    public DirectoryJsonDiscoveryResponse(AbstractNetworkService service, NetworkService.UpdateListener updateListener) {
+        super(service, "profilelookup", updateListener);
     }
 
     @Override

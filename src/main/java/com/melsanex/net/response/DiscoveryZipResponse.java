@@ -1,19 +1,19 @@
 package com.melsanex.net.response;
 
 import com.melsanex.core.ZipContentSource;
-import com.melsanex.net.engine.TaskExecutor;
-import com.melsanex.net.engine.HttpResponse2;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.engine.AbstractNetworkService;
+import com.melsanex.net.engine.Response;
+import com.melsanex.net.NetworkService;
 
-public class DiscoveryZipResponse extends HttpResponse2 {
+public class DiscoveryZipResponse extends Response {
     private String env;
-    private NetworkService.Listener updateListener;
+    private NetworkService.UpdateListener updateListener;
 
     /**
      * zipURL is not stored; only env and the listener are kept.
      */
-    public DiscoveryZipResponse(TaskExecutor taskExecutor, String env, String zipURL, NetworkService.Listener updateListener) {
-        super(taskExecutor, 3);
+    public DiscoveryZipResponse(AbstractNetworkService service, String env, String zipURL, NetworkService.UpdateListener updateListener) {
+        super(service, 3);
         this.env = env;
         this.updateListener = updateListener;
     }
@@ -25,7 +25,7 @@ public class DiscoveryZipResponse extends HttpResponse2 {
         return new ZipContentSource(env);
     }
 
-    public NetworkService.Listener getUpdateListener() {
+    public NetworkService.UpdateListener getUpdateListener() {
         return updateListener;
     }
 

@@ -2,10 +2,10 @@ package com.melsanex.net.response;
 
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
+import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.DocAlertsJsonDiscoveryData;
 import com.melsanex.net.response.data.JsonDiscoveryData;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
@@ -16,8 +16,8 @@ public class DocAlertsJsonDiscoveryResponse extends JsonDiscoveryResponse {
      */
     private int lastResponseId;
 
-    public DocAlertsJsonDiscoveryResponse(TaskExecutor taskExecutor, int lastResponseId, NetworkService.Listener updateListener, String env) {
-        super(taskExecutor, env, updateListener);
+    public DocAlertsJsonDiscoveryResponse(AbstractNetworkService service, int lastResponseId, NetworkService.UpdateListener updateListener, String env) {
+        super(service, env, updateListener);
         this.lastResponseId = lastResponseId;
     }
 

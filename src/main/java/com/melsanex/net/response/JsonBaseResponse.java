@@ -1,25 +1,25 @@
 package com.melsanex.net.response;
 
-import com.melsanex.content.request.DirtyListRecord;
-import com.melsanex.net.engine.HttpResponse2;
-import com.melsanex.net.engine.TaskExecutor;
+import com.melsanex.data.sqllite.data.DbDirtyList;
+import com.melsanex.net.engine.Response;
+import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.JsonBaseResponseData;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 /**
  * Holds list or monograph data fetched for a dirty-list record.
  */
-public class JsonBaseResponse extends HttpResponse2 {
-    private DirtyListRecord dbDirtyList;
-    private NetworkService.Listener updateListener;
+public class JsonBaseResponse extends Response {
+    private DbDirtyList dbDirtyList;
+    private NetworkService.UpdateListener updateListener;
 
-    public JsonBaseResponse(TaskExecutor taskExecutor, DirtyListRecord dbDirtyList, NetworkService.Listener updateListener) {
-        super(taskExecutor, 2);
+    public JsonBaseResponse(AbstractNetworkService service, DbDirtyList dbDirtyList, NetworkService.UpdateListener updateListener) {
+        super(service, 2);
         this.dbDirtyList = dbDirtyList;
         this.updateListener = updateListener;
     }
 
-    public DirtyListRecord getDbDirtyList() {
+    public DbDirtyList getDbDirtyList() {
         return dbDirtyList;
     }
 
@@ -37,7 +37,7 @@ public class JsonBaseResponse extends HttpResponse2 {
         }
     }
 
-    public NetworkService.Listener getUpdateListener() {
+    public NetworkService.UpdateListener getUpdateListener() {
         return updateListener;
     }
 

@@ -2,28 +2,28 @@ package com.melsanex.net.response;
 
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
-import com.melsanex.net.engine.HttpResponse2;
+import com.melsanex.net.engine.AbstractNetworkService;
+import com.melsanex.net.engine.Response;
 import com.melsanex.net.response.data.JsonConfigDiscoveryData;
 import com.melsanex.net.response.data.JsonDiscoveryData;
 import com.melsanex.net.response.data.JsonTileDiscoveryData;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Response to a discovery request; the parsed data type depends on the environment.
  */
-public class JsonDiscoveryResponse extends HttpResponse2 {
+public class JsonDiscoveryResponse extends Response {
 
     protected String env;
 
 
-    protected NetworkService.Listener updateListener;
+    protected NetworkService.UpdateListener updateListener;
 
-    public JsonDiscoveryResponse(TaskExecutor taskExecutor, String env, NetworkService.Listener updateListener) {
+    public JsonDiscoveryResponse(AbstractNetworkService service, String env, NetworkService.UpdateListener updateListener) {
         // Subclasses pass through this constructor and share its event code.
-        super(taskExecutor, 1);
+        super(service, 1);
         this.env = env;
         this.updateListener = updateListener;
     }
@@ -59,7 +59,7 @@ public class JsonDiscoveryResponse extends HttpResponse2 {
         }
     }
 
-    public NetworkService.Listener getUpdateListener() {
+    public NetworkService.UpdateListener getUpdateListener() {
         return updateListener;
     }
 

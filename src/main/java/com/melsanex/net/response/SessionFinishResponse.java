@@ -1,22 +1,22 @@
 package com.melsanex.net.response;
 
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
-import com.melsanex.net.engine.HttpResponse2;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.engine.AbstractNetworkService;
+import com.melsanex.net.engine.Response;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionFinishResponse extends HttpResponse2 {
+public class SessionFinishResponse extends Response {
 
     protected String env;
-    protected NetworkService.Listener updateListener;
+    protected NetworkService.UpdateListener updateListener;
 
-    public SessionFinishResponse(TaskExecutor taskExecutor, NetworkService.Listener updateListener) {
-        super(taskExecutor, 8);
+    public SessionFinishResponse(AbstractNetworkService service, NetworkService.UpdateListener updateListener) {
+        super(service, 8);
         this.updateListener = updateListener;
     }
 
@@ -38,7 +38,7 @@ public class SessionFinishResponse extends HttpResponse2 {
         return false;
     }
 
-    public NetworkService.Listener getUpdateListener() {
+    public NetworkService.UpdateListener getUpdateListener() {
         return updateListener;
     }
 

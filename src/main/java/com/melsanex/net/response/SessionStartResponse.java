@@ -1,21 +1,21 @@
 package com.melsanex.net.response;
 
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.net.engine.TaskExecutor;
-import com.melsanex.net.engine.HttpResponse2;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.engine.AbstractNetworkService;
+import com.melsanex.net.engine.Response;
+import com.melsanex.net.NetworkService;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionStartResponse extends HttpResponse2 {
+public class SessionStartResponse extends Response {
     protected String env;
-    protected NetworkService.Listener updateListener;
+    protected NetworkService.UpdateListener updateListener;
 
-    public SessionStartResponse(TaskExecutor taskExecutor, NetworkService.Listener updateListener) {
-        super(taskExecutor, 7);
+    public SessionStartResponse(AbstractNetworkService service, NetworkService.UpdateListener updateListener) {
+        super(service, 7);
         this.updateListener = updateListener;
     }
 
@@ -37,7 +37,7 @@ public class SessionStartResponse extends HttpResponse2 {
         return "-1";
     }
 
-    public NetworkService.Listener getUpdateListener() {
+    public NetworkService.UpdateListener getUpdateListener() {
         return updateListener;
     }
 

@@ -1,10 +1,10 @@
 package com.melsanex.net.response.data;
 
-import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class DeluxeJsonDiscoveryData
         extends JsonDiscoveryData {
 
-    public DeluxeJsonDiscoveryData(String name, String env, NetworkService.Listener listener) throws EPOCException {
+    public DeluxeJsonDiscoveryData(String name, String env, NetworkService.UpdateListener listener) throws EPOCException {
         super(name, env, listener);
     }
 
@@ -53,7 +53,7 @@ public class DeluxeJsonDiscoveryData
                 // Only the dictionary env queues resources; for any other env, leaves are only
                 // logged.
                 if (env.equalsIgnoreCase("dictionary")) {
-                    this.resources.add(new DirtyListRecord("dictionary", endpoint, 6, baseUri, endpoint, 1));
+                    this.resources.add(new DbDirtyList("dictionary", endpoint, 6, baseUri, endpoint, 1));
                     EpocLogger.verbose(this, " processResources,sqlite resource is added. dictionary, "
                             + baseUri + endpoint);
                 }

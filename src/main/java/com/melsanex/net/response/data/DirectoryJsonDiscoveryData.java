@@ -1,7 +1,7 @@
 package com.melsanex.net.response.data;
 
 import com.melsanex.epocexception.EPOCException;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 /**
  * Adds nothing to JsonDiscoveryData; parsing and resources come from the base class.
@@ -9,7 +9,7 @@ import com.melsanex.network.NetworkService;
 public class DirectoryJsonDiscoveryData
         extends JsonDiscoveryData {
 
-    public DirectoryJsonDiscoveryData(String name, String env, NetworkService.Listener listener) throws EPOCException {
+    public DirectoryJsonDiscoveryData(String name, String env, NetworkService.UpdateListener listener) throws EPOCException {
         super(name, env, listener);
     }
 }

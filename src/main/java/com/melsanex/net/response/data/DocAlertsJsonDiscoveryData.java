@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.melsanex.Epoc;
 import com.melsanex.monograph3.DocAlert;
 import com.melsanex.database.DatabaseManager;
-import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.content.request.DocAlertResourceRecord;
 import com.melsanex.activities.notification.NotificationManager2;
@@ -18,7 +18,7 @@ import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.epocweb.FileUtils;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 import com.melsanex.util.Maps;
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
 
@@ -52,7 +52,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
     private static final String EVENT_PROPERTY_SEPARATOR = ", ";
     private List<DocAlertDeletionTrigger> docAlertDeletionTriggers;
 
-    public DocAlertsJsonDiscoveryData(String name, String env, int lastResponseId, NetworkService.Listener listener)
+    public DocAlertsJsonDiscoveryData(String name, String env, int lastResponseId, NetworkService.UpdateListener listener)
             throws EPOCException {
         super(name, env, listener);
         this.lastResponseId = lastResponseId;
@@ -282,7 +282,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
         docAlert.addResourceChecked(new DocAlertResourceRecord(da_id, resource, uri));
         // Dirty-list id is the alert id plus resource name, unlike the marketing path which uses
         // the bare id.
-        resources.add(new DirtyListRecord(env, da_id + "-" + resource, 3, baseUri, resourceGroups + "/" + resource, 1));
+        resources.add(new DbDirtyList(env, da_id + "-" + resource, 3, baseUri, resourceGroups + "/" + resource, 1));
     }
 
     private void parseMarketingMessageResource(String resource, String baseUri, DocAlert docAlert) {
@@ -291,7 +291,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
         EpocLogger.info(this, "parseMarketingMessageResource(uri = " + uri + ")");
         // Unlike DocAlert resources, marketing messages are persisted right away.
         docAlert.addResource(new DocAlertResourceRecord(id, resource, uri));
-        resources.add(new DirtyListRecord(env, id, 4, baseUri, "/" + resource, 1));
+        resources.add(new DbDirtyList(env, id, 4, baseUri, "/" + resource, 1));
         try {
             docAlert.persist(Epoc.getInstance().getDatabaseManager());
             EpocLogger.info(this, "parseMarketingMessageResource() has added marketing message (da_id=" + id + ", title="

@@ -3,7 +3,7 @@ package com.melsanex.net.response.data;
 import com.melsanex.Epoc;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class JsonConfigDiscoveryData
      */
     protected Map<String, Properties> configProperties = null;
 
-    public JsonConfigDiscoveryData(String name, String env, NetworkService.Listener listener) throws EPOCException {
+    public JsonConfigDiscoveryData(String name, String env, NetworkService.UpdateListener listener) throws EPOCException {
         super(name, env, listener);
     }
 

@@ -1,10 +1,10 @@
 package com.melsanex.net.response.data;
 
-import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.util.ArrayList;
 
@@ -24,8 +24,8 @@ public class JsonDiscoveryData {
     protected String errcode;
     protected String errmsg;
 
-    protected ArrayList<DirtyListRecord> resources;
-    protected NetworkService.Listener updateListener;
+    protected ArrayList<DbDirtyList> resources;
+    protected NetworkService.UpdateListener updateListener;
     protected String version;
     protected boolean delta;
     protected String expiration;
@@ -42,7 +42,7 @@ public class JsonDiscoveryData {
      * resources null and isEmpty true. A malformed value, a missing service, action or data, or an
      * errcode absent from data raises EPOCJSONException.
      */
-    public JsonDiscoveryData(String value, String env, NetworkService.Listener listener) throws EPOCException {
+    public JsonDiscoveryData(String value, String env, NetworkService.UpdateListener listener) throws EPOCException {
 
         if (value == null || value.length() == 0) return;
 
@@ -52,7 +52,7 @@ public class JsonDiscoveryData {
         try {
             // The list and env must be set before parseData runs, since records are added to this
             // list and built with env during parsing.
-            resources = new ArrayList<DirtyListRecord>();
+            resources = new ArrayList<DbDirtyList>();
 
             this.env = env;
 
@@ -95,7 +95,7 @@ public class JsonDiscoveryData {
      */
     protected boolean continueTask() {
         if (updateListener != null) {
-            return updateListener.shouldContinue();
+            return updateListener.continueTask();
         }
         return true;
     }
@@ -151,7 +151,7 @@ public class JsonDiscoveryData {
         return dataType;
     }
 
-    public ArrayList<DirtyListRecord> getResources() {
+    public ArrayList<DbDirtyList> getResources() {
         return resources;
     }
 
@@ -220,7 +220,7 @@ public class JsonDiscoveryData {
 
     protected void parseResource(String name, int dataType, String resourceUri, int updateType) {
         // The record URI joins baseuri and name, so baseuri "a/b" with name "c" gives "a/b/c".
-        DirtyListRecord drec = new DirtyListRecord(env, name, dataType, hostUri, resourceUri + "/" + name, updateType);
+        DbDirtyList drec = new DbDirtyList(env, name, dataType, hostUri, resourceUri + "/" + name, updateType);
         if (updateType == 0) {
             EpocLogger.debug("element to delete " + drec);
         }

@@ -3,11 +3,11 @@ package com.melsanex.net.response.data;
 import android.util.DisplayMetrics;
 
 import com.melsanex.Epoc;
-import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,12 +36,12 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
      * parseData runs inside the base constructor, before this class's field initializers. Giving
      * these fields initializers would reset what parsing set.
      */
-    public JsonTileDiscoveryData(String value, String env, NetworkService.Listener listener) throws EPOCException {
+    public JsonTileDiscoveryData(String value, String env, NetworkService.UpdateListener listener) throws EPOCException {
         super(value, env, listener);
     }
 
     // Called from parseData for each tile resource entry
-    private DirtyListRecord addResource(String URL) {
+    private DbDirtyList addResource(String URL) {
         // Strip off http:// (or https://) part of URL
         if(URL.startsWith("http://"))
             URL = URL.substring(7);
@@ -68,7 +68,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
 
         // The record goes into the base class resources list, so it is fetched with the other
         // discovered resources.
-        DirtyListRecord drec = new DirtyListRecord(env, resource, 2 /*dataType*/, hostname, endpoint, 1 /*updateType*/);
+        DbDirtyList drec = new DbDirtyList(env, resource, 2 /*dataType*/, hostname, endpoint, 1 /*updateType*/);
         resources.add(drec);
 
         return(drec);
@@ -239,10 +239,10 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
                                     // Each non-native tile adds two download records, title icon
                                     // first and tile icon second. Each one is keyed to its file
                                     // name within the tile's folder.
-                                    DirtyListRecord drec = addResource(titleIconURL);
-                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndpoint() + drec.getId(), resourceName + "/titleicon.png");
+                                    DbDirtyList drec = addResource(titleIconURL);
+                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/titleicon.png");
                                     drec = addResource(tileIconURL);
-                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndpoint() + drec.getId(), resourceName + "/tileicon.png");
+                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/tileicon.png");
                                 }
 
                             } catch(JSONException j) {
