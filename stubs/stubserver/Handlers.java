@@ -14,6 +14,8 @@ final class Handlers {
         StubServer.register("/bff/v1/", new SignInHandler());
         ContentSyncHandler.register();
         StubServer.register("/RealMedia/ads/", new AdServerHandler());
+        StubServer.register("/search", new SearchHandler());
+        StubServer.register("/suggest/", new SearchHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -112,11 +112,11 @@ public class AdSearchWebViewsActivity extends BaseActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.L(adViewTitle);
-            actionBar.C(true);
-            actionBar.z(true);
-            actionBar.D(false);
-            actionBar.B(false);
+            actionBar.setTitle(adViewTitle);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
 
         initWebView();

@@ -125,7 +125,7 @@ public abstract class BaseSearchFragment extends Fragment {
         if (ExternalLinkPolicy.containsMarker(clickUrl)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ExternalLinkPolicy.stripMarker(clickUrl))));
         } else {
-            final Intent i = new Intent(y0(),SearchBannerWebViewActivity.class);
+            final Intent i = new Intent(requireActivity(),SearchBannerWebViewActivity.class);
             i.putExtra("CLICK_URL", clickUrl);
             i.putExtra("SEARCH_ANALYTICS_DATA", analyticsData);
             startActivity(i);

@@ -6,9 +6,10 @@ import com.melsanex.Epoc;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.core.adstream.OpenAdStreamLauncher;
 
-import f.a.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import i.a.a_2;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,12 +18,12 @@ import org.greenrobot.eventbus.EventBus;
  * SearchFragment when onItemSelected is called.
  */
 public final class DaggerSearchComponent implements SearchBannerCallback {
-    private a_2<EventBus> eventBusProvider;
-    private a_2<OpenAdStreamLauncher> configProvider;
-    private a_2<SearchBannerPresenter.SearchBannerView> searchProvider;
-    private a_2<Epoc> epocProvider;
-    private a_2<Context> contextProvider;
-    private a_2<TrackerRegistry> analyticsProvider;
+    private Provider<EventBus> eventBusProvider;
+    private Provider<OpenAdStreamLauncher> configProvider;
+    private Provider<SearchBannerPresenter.SearchBannerView> searchProvider;
+    private Provider<Epoc> epocProvider;
+    private Provider<Context> contextProvider;
+    private Provider<TrackerRegistry> analyticsProvider;
 
     public static Builder builder() {
         return new Builder();
@@ -51,22 +52,22 @@ public final class DaggerSearchComponent implements SearchBannerCallback {
      * build().
      */
     private void initialize(final Builder builder) {
-        this.configProvider = f.a.c_2.a(SearchConfigFactory.create(builder.module));
-        this.eventBusProvider = f.a.c_2.a(ProvideEventBusFactory.create(builder.module));
-        this.searchProvider = f.a.c_2.a(SearchSettingsFactory.create(builder.module));
-        this.epocProvider = f.a.c_2.a(ProvideEpocFactory.create(builder.module));
-        this.contextProvider = f.a.c_2.a(ProvideContextFactory.create(builder.module));
+        this.configProvider = DoubleCheck.provider(SearchConfigFactory.create(builder.module));
+        this.eventBusProvider = DoubleCheck.provider(ProvideEventBusFactory.create(builder.module));
+        this.searchProvider = DoubleCheck.provider(SearchSettingsFactory.create(builder.module));
+        this.epocProvider = DoubleCheck.provider(ProvideEpocFactory.create(builder.module));
+        this.contextProvider = DoubleCheck.provider(ProvideContextFactory.create(builder.module));
         // The TrackerRegistry provider comes from ProvideSearchConfigFactory.
-        this.analyticsProvider = f.a.c_2.a(ProvideSearchConfigFactory.create(builder.module));
+        this.analyticsProvider = DoubleCheck.provider(ProvideSearchConfigFactory.create(builder.module));
     }
 
-    private SearchFragment injectInto(SearchFragment instance) {
+    private SearchResultsFragment injectInto(SearchResultsFragment instance) {
         FragmentInjector.injectSearchData(instance, createSearch());
         return instance;
     }
 
     @Override
-    public void onItemSelected(final SearchFragment fragment) {
+    public void onItemSelected(final SearchResultsFragment fragment) {
         injectInto(fragment);
     }
 
@@ -76,12 +77,12 @@ public final class DaggerSearchComponent implements SearchBannerCallback {
         private Builder() { }
 
         public Builder setModule(SearchDependencies module) {
-            this.module = h_2.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
         public SearchBannerCallback build() {
-            h_2.a(module, SearchDependencies.class);
+            Preconditions.checkBuilderRequirement(module, SearchDependencies.class);
             return new DaggerSearchComponent(this);
         }
     }

@@ -5,7 +5,7 @@ public final class FragmentInjector {
     /**
      * Writes the fragment's analytics field directly, replacing any earlier value.
      */
-    public static void injectSearchData(SearchFragment searchFragment, SearchResultsData searchResultsData) {
+    public static void injectSearchData(SearchResultsFragment searchFragment, SearchBannerPresenter searchResultsData) {
         searchFragment.analytics = searchResultsData;
     }
 }

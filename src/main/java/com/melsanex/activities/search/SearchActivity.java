@@ -32,7 +32,7 @@ public class SearchActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment can veto back navigation; when it refuses, the press is swallowed.
         if(searchFragment != null) {
-            if(searchFragment.allowsBackNavigation()) super.onBackPressed();
+            if(searchFragment.canProceed()) super.onBackPressed();
         }
         else {
             super.onBackPressed();
@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity {
         setTheme(R.style.RebrandBase_NoActionBar);
         super.onCreate(savedInstanceState);
 
-        Epoc.instance().getAppComponent().inject(this);
+        Epoc.getInstance().getAppComponent().inject(this);
 
         setContentView(R.layout.search);
         
@@ -55,12 +55,12 @@ public class SearchActivity extends BaseActivity {
         // On recreation the fragment manager restores the fragment itself. searchFragment then
         // stays null, so back presses use the default handling.
         if (savedInstanceState == null) { 
-            searchFragment = new SearchFragment();
+            searchFragment = new SearchResultsFragment();
             setQuery(this.getIntent().getStringExtra(SearchManager.QUERY));
             if (onc != null && onc.length() > 0) {
-                getSupportFragmentManager().b().b(R.id.search_container, searchFragment.withLink(onc, click)).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, searchFragment.withSearchType(onc, click)).commit();
             } else {
-                getSupportFragmentManager().b().b(R.id.search_container, searchFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, searchFragment).commit();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melsanex.R;
@@ -35,20 +35,20 @@ public class SearchBannerInformationWebViewActivity extends AppCompatActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), bannerData.getData().getTab_bar_buttons()));
 
         TabLayout tabLayout = findViewById(R.id.searchPiIsiTabLayout);
-        // Only callback c reports a tab to the tracker; the other two are intentionally empty.
-        tabLayout.c(new TabLayout.d_2() {
+        // Only onTabSelected reports a tab to the tracker; the other two are intentionally empty.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                tabController.trackButtonClick(bannerData,analyticsData, tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabController.trackButtonClick(bannerData,analyticsData, tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //do nothing
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
   //do nothing
             }
         });
@@ -60,7 +60,7 @@ public class SearchBannerInformationWebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchbanner_information_browser_layout);
-        this.getSupportActionBar().z(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabController = new SearchBannerTracker(new TrackerRegistry());
 
@@ -90,7 +90,7 @@ public class SearchBannerInformationWebViewActivity extends AppCompatActivity {
      * Page count, titles and fragments all index the same button list, so tab k always shows
      * button k. getItem builds a new fragment on each call.
      */
-    private class TabPagerAdapter extends m_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<SearchBannerAdvData.TabBarButton> tabBarButtons;
 
         public TabPagerAdapter(FragmentManager fragmentManager, List<SearchBannerAdvData.TabBarButton> tabBarButtons) {

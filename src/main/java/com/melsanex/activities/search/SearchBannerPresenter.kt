@@ -45,27 +45,27 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
     private lateinit var adResponse: AdResponse
 
     private fun buildAnalyticsData(response: AdResponse,
-                                   eventId: String?): SearchAnalyticsData {
+                                   eventId: String?): SearchBannerAnalyticsData {
         // The id is split on "/" into account and campaign. For example, "123/456" gives accountId
         // "123" and campaignId "456". A value with no "/" fills only accountId. split always
         // returns at least one element.
-        val segments = response.getAccCampId().split("/")
-        return SearchAnalyticsData().apply {
-            this.eventId = eventId
-            if (segments.isNotEmpty()) this.accountId = segments[0]
-            if (segments.size > 1) this.campaignId = segments[1]
-            this.creativeKey = response.getCreId()
+        val segments = response.AccCampId.split("/")
+        return SearchBannerAnalyticsData().apply {
+            this.eventID = eventId
+            if (segments.isNotEmpty()) this.accountID = segments[0]
+            if (segments.size > 1) this.campaignID = segments[1]
+            this.creativeKey = response.CreId
         }
     }
 
-    private fun buildViewAnalytics(response: AdResponse): SearchAnalyticsData {
+    private fun buildViewAnalytics(response: AdResponse): SearchBannerAnalyticsData {
         val eventId = "Search Banner Message - " +
                 "Search Banner Message - " +
                 "View"
         return buildAnalyticsData(response, eventId)
     }
 
-    private fun buildClickAnalytics(response: AdResponse): SearchAnalyticsData {
+    private fun buildClickAnalytics(response: AdResponse): SearchBannerAnalyticsData {
         val eventId = "taxo443.0"
         return buildAnalyticsData(response, eventId)
     }
@@ -92,25 +92,25 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
     private fun postTrackingEvent(trackingType: Int,
                                   trackingUrl: String) {
 
-        val rq = SearchBannerTrackingRequest(trackingType, trackingUrl)
+        val rq = SearchBannerRequest2(trackingType, trackingUrl)
         epoc.requestQueue.enqueue(rq)
     }
 
     fun register() {
-        eventBus.o(this)
+        eventBus.register(this)
     }
 
     fun unregister() {
-        eventBus.q(this)
+        eventBus.unregister(this)
     }
 
     fun trackEvent(eventName: String,
                    eventID: String,
-                   searchBannerAnalyticsData: SearchAnalyticsData) {
+                   searchBannerAnalyticsData: SearchBannerAnalyticsData) {
         val properties = Maps.createMap(
                 "Event ID", eventID,
-                "Campaign ID", searchBannerAnalyticsData.campaignId,
-                "Brand ID", searchBannerAnalyticsData.accountId,
+                "Campaign ID", searchBannerAnalyticsData.campaignID,
+                "Brand ID", searchBannerAnalyticsData.accountID,
                 "Creative Key", searchBannerAnalyticsData.creativeKey
         )
 
@@ -126,7 +126,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
         // Third-party tracking is sent only when the parsed ad data carries a button-click URL.
         val trackingUrl = advData?.data?.third_party_tracking_button_clicked_url
         if (trackingUrl != null) {
-            val trackingType = SearchBannerTrackingRequest.buttonClickType()
+            val trackingType = SearchBannerRequest2.buttonClickType()
             postTrackingEvent(trackingType, trackingUrl)
         }
     }
@@ -134,17 +134,17 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
     fun trackHeadlineClick() {
         val trackingUrl = advData?.data?.third_party_tracking_headline_clicked_url
         if (trackingUrl != null) {
-            val trackingType = SearchBannerTrackingRequest.headlineClickType()
+            val trackingType = SearchBannerRequest2.headlineClickType()
             postTrackingEvent(trackingType, trackingUrl)
         }
     }
 
     fun requestAd() {
         // No request is made at all unless the credentials allow the HTD ad package.
-        val canShowAd = epoc.authCredentials().canShowAdPackage(AdPackage.HTD)
+        val canShowAd = Epoc.getAuthCredentials().canShowAdPackage(AdPackage.HTD)
         if (!canShowAd) return
 
-        val credentials = epoc.authCredentials()
+        val credentials = Epoc.getAuthCredentials()
         val rq = buildAdRequest(credentials)
         openAdStreamServiceHelper.launchSearchBanner(rq)
     }
@@ -157,7 +157,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             // A click-through URL in the JSON replaces the ad response's click URL. If the JSON
             // has none, the response's URL stays.
             searchBannerAdvData?.data?.banner_click_through_url?.let {
-                adResponse.setClkUrl(it)
+                adResponse.ClkUrl = it
             }
             // Replaced only on a successful parse. On a syntax error the previous value is kept
             // and no banner is shown.
@@ -176,13 +176,13 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
                         buttonTitle = buttonText,
                         bannerImageResId = 0,
                         analyticsData = searchAnalyticsData,
-                        clickUrl = adResponse.getClkUrl())
+                        clickUrl = adResponse.ClkUrl)
     }
 
     @Subscribe
     fun onEvent(searchBannerSuccessEvent: SonicSearchResult) {
         Log.i(TAG, "onEvent SearchBannerSuccessEvent: ")
-        val ads = searchBannerSuccessEvent.response.getAd()
+        val ads = searchBannerSuccessEvent.response.Ad
 
         // Only the first ad is used. An empty list is logged as missing content and nothing is
         // shown.
@@ -192,22 +192,22 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             val viewAnalyticsData = buildViewAnalytics(adResponse)
 
             // Missing text or a missing click URL is logged, but the message is still shown.
-            if (StringUtils.a(adResponse.getText())) {
+            if (StringUtils.isBlank(adResponse.Text)) {
                 EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
             }
 
-            val idfa = epoc.authCredentials().idfa
+            val idfa = Epoc.getAuthCredentials().idfa
             // Placeholders are filled with the device's idfa, and the result overwrites the ad
             // text before display.
-            adResponse.setText(AdTemplates.replaceAdPlaceholders(adResponse.getText(), idfa));
+            adResponse.Text = AdTemplates.replaceAdPlaceholders(adResponse.Text, idfa);
 
-            if (StringUtils.a(adResponse.getClkUrl())) {
+            if (StringUtils.isBlank(adResponse.ClkUrl)) {
                 EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_click_url_log_message)))
             }
 
-            val text = adResponse.getText()
+            val text = adResponse.Text
             view.showBannerMessage(popUpString = text,
-                                   clickUrl = adResponse.getClkUrl(),
+                                   clickUrl = adResponse.ClkUrl,
                                    analyticsData = viewAnalyticsData)
         } else {
             EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
@@ -228,12 +228,12 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
         fun showBanner(currentBanner: SearchBannerAdvData?,
                        buttonTitle: String?,
                        bannerImageResId: Int,
-                       analyticsData: SearchAnalyticsData,
+                       analyticsData: SearchBannerAnalyticsData,
                        clickUrl: String?)
 
         fun showBannerMessage(popUpString: String?,
                               clickUrl: String?,
-                              analyticsData: SearchAnalyticsData)
+                              analyticsData: SearchBannerAnalyticsData)
     }
 
     companion object {

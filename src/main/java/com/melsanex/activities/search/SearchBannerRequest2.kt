@@ -20,5 +20,13 @@ class SearchBannerRequest2(flags: Int, URL: String) : NetworkEngine.BaseRequest2
         fun getRetryLimit(): Int {
             return retryLimit
         }
+
+        fun buttonClickType(): Int {
+            return defaultFlags
+        }
+
+        fun headlineClickType(): Int {
+            return defaultFlags
+        }
     }
 }

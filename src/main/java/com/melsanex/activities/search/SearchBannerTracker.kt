@@ -7,7 +7,7 @@ class SearchBannerTracker (private val analyticsTrackingManager: TrackerRegistry
 
     fun trackButtonClick(
         searchBannerAdvData: SearchBannerAdvData,
-        searchBannerAnalyticsData: SearchAnalyticsData,
+        searchBannerAnalyticsData: SearchBannerAnalyticsData,
         index: Int
     ) {
         // index must lie within tab_bar_buttons, or this throws IndexOutOfBoundsException before
@@ -18,8 +18,8 @@ class SearchBannerTracker (private val analyticsTrackingManager: TrackerRegistry
         analyticsTrackingManager.sendEvent(
             "Search Banner Message - Search Banner Message - Landing Page - Button - Click", Maps.mapOf5(
                 "Event ID", "taxo444.0",
-                "Campaign ID", searchBannerAnalyticsData.campaignId,
-                "Brand ID", searchBannerAnalyticsData.accountId,
+                "Campaign ID", searchBannerAnalyticsData.campaignID,
+                "Brand ID", searchBannerAnalyticsData.accountID,
                 "Creative Key", searchBannerAnalyticsData.creativeKey,
                 "Button Title", tabBarButton.text
             )

@@ -39,7 +39,7 @@ public class SearchBannerWebViewActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                SearchBannerWebViewActivity.this.getSupportActionBar().L(url);
+                SearchBannerWebViewActivity.this.getSupportActionBar().setTitle(url);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -63,9 +63,9 @@ public class SearchBannerWebViewActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String clickUrl = intent.getStringExtra("CLICK_URL");
         analyticsData = (SearchBannerAnalyticsData) intent.getSerializableExtra("SEARCH_ANALYTICS_DATA");
-        this.getSupportActionBar().z(true);
-        this.getSupportActionBar().C(true);
-        this.getSupportActionBar().L(clickUrl);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.getSupportActionBar().setTitle(clickUrl);
 
         // The field is also set because setupWebViewClient checks the field, not this local.
         WebView webView = findViewById(R.id.searchbanner_webView);

@@ -2,14 +2,14 @@ package com.melsanex.activities.search;
 
 import com.melsanex.core.adstream.OpenAdStreamLauncher;
 
-import f.a.d_2;
-import f.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger-style factory that supplies the OpenAdStreamLauncher taken from getDataStore() of the
  * given SearchDependencies.
  */
-public final class SearchConfigFactory implements d_2<OpenAdStreamLauncher> {
+public final class SearchConfigFactory implements Factory<OpenAdStreamLauncher> {
     private final SearchDependencies module;
 
     public SearchConfigFactory(SearchDependencies search) {
@@ -30,6 +30,6 @@ public final class SearchConfigFactory implements d_2<OpenAdStreamLauncher> {
      * again.
      */
     public static OpenAdStreamLauncher provideConfig(SearchDependencies instance) {
-        return h_2.c(instance.getDataStore(),"Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getDataStore(),"Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.core.adstream.OpenAdStreamLauncher
 import org.greenrobot.eventbus.EventBus
 
-class SearchDependencies(val view: SearchBannerContract.SearchBannerView, val context: Context) {
+class SearchDependencies(val view: SearchBannerPresenter.SearchBannerView, val context: Context) {
 
     /**
      * These getters run on every read. analyticsManager and dataStore build a new object each

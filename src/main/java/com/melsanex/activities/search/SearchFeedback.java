@@ -71,13 +71,13 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
 
         applyTransition();
 
-        this.getSupportActionBar().C(false);
-        this.getSupportActionBar().A(true);
-        this.getSupportActionBar().B(false);
-        this.getSupportActionBar().z(false);
-        this.getSupportActionBar().D(false);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        this.getSupportActionBar().setDisplayUseLogoEnabled(false);
 
-        this.getSupportActionBar().v(R.layout.search_feedback_actionbar);
+        this.getSupportActionBar().setCustomView(R.layout.search_feedback_actionbar);
         setupActionBar();
         
         setContentView(R.layout.search_feedback);
@@ -312,7 +312,7 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
             findViewById(R.id.feedback_confirmation).startAnimation(
                     AnimationUtils.loadAnimation(this, R.anim.fade_in));
             findViewById(R.id.feedback_confirmation).setVisibility(View.VISIBLE);
-            getSupportActionBar().n();
+            getSupportActionBar().hide();
             
             sendFeedback();
             // Closes the screen 2000 ms after the confirmation appears.
@@ -380,7 +380,7 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
                 findViewById(R.id.feedback_confirmation).startAnimation(
                         AnimationUtils.loadAnimation(this, R.anim.fade_in));
                 findViewById(R.id.feedback_confirmation).setVisibility(View.VISIBLE);
-                getSupportActionBar().n();
+                getSupportActionBar().hide();
                 sendFeedback();
                 scheduleClose(2000);
             }

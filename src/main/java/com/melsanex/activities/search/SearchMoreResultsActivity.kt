@@ -106,7 +106,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         analyticsParams["roundTrip"] = roundTrip.toInt()
         analyticsParams["elapsed"] =
             (System.currentTimeMillis() - sessionStart).toInt()
-        SearchClickLogger.addCommonParams(this, analyticsParams)
+        BaseSearchFragment.addCommonParams(this, analyticsParams)
     }
 
     /**
@@ -169,7 +169,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
-            R.id.homeIcon -> goHome(null)
+            R.id.homeIcon -> onNavigateUri(null)
         }
         return (super.onOptionsItemSelected(item))
     }
@@ -294,7 +294,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     }
 
     private fun setupList(data: ArrayList<ProductClassGroup>) {
-        val display: List<ViewItem>? = SearchItemMapper().collectAllItems(data)
+        val display: List<ViewItem> = SearchRepository().collectAllItems(data)
         adapter =
             SearchResultsAdapter(this,
                 display, this)
@@ -310,7 +310,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
                 // onScrolled fires many times per gesture. The offset checks in loadNextPage limit
                 // these calls to one fetch per page.
-                if (llm.d2() == llm.Y() - 1) {
+                if (llm.findLastVisibleItemPosition() == llm.itemCount - 1) {
                     loadNextPage()
                 }
                 super.onScrolled(recyclerView, x, y)
@@ -333,17 +333,17 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             6 -> {
                 trackResultClick(adapterPosition, item, "lab")
                 EpocLogger.debug("Search", "Result LAB Result Clicked")
-                trackFacetSelection(adapterPosition, item.resultTerm, "lab")
+                trackFacetSelection(adapterPosition, item.code, "lab")
                 openUri2("epoc://lab/monograph/" + item.subId)
             }
             4 -> {
                 trackResultClick(adapterPosition, item, "dx")
                 EpocLogger.debug("Search", "DX Result Clicked")
-                trackFacetSelection(adapterPosition, item.resultTerm, "dx")
+                trackFacetSelection(adapterPosition, item.code, "dx")
                 // Both analytics calls run before the free-user check, so they fire even when only
                 // the upgrade prompt opens.
                 if (isFreeUser) {
-                    showUpgradePrompt(item.resultTerm, "Diseases")
+                    showUpgradePrompt(item.code, "Diseases")
                 } else {
                     openUri2("epoc://dx/monograph/" + item.subId)
                 }
@@ -351,13 +351,13 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             7 -> {
                 trackResultClick(adapterPosition, item, "lab_panel")
                 EpocLogger.debug("Search", "Result LAB Panel Result Clicked")
-                trackFacetSelection(adapterPosition, item.resultTerm, "lab_panel")
+                trackFacetSelection(adapterPosition, item.code, "lab_panel")
                 openUri2("epoc://lab/list/panel/" + item.subId)
             }
             5 -> {
                 trackResultClick(adapterPosition, item, "rx_class")
                 EpocLogger.debug("Search", "Result CLASS Result Clicked")
-                trackFacetSelection(adapterPosition, item.resultTerm, "rx_class")
+                trackFacetSelection(adapterPosition, item.code, "rx_class")
                 // The class URI uses subId minus one: subId 12 opens .../class/11. The altmed and
                 // id branches do the same, while lab, dx and lab_panel use subId unchanged.
                 openUri2("epoc://rx/list/class/" + (item.subId - 1))
@@ -367,7 +367,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                 EpocLogger.debug("Search", "RX Result Clicked")
                 trackFacetSelection(
                     adapterPosition,
-                    item.resultTerm,
+                    item.code,
                     if (item.isExpanded) "otc" else "rx"
                 )
                 resultClickHandler.openSearchResult(this, item)
@@ -377,55 +377,55 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                 EpocLogger.debug("Search", "Result CALC Result Clicked")
                 // trim with it <= ' ' strips control characters as well as spaces before the
                 // calculator key is resolved.
-                val calcTitle = item.key.trim { it <= ' ' }
-                trackFacetSelection(adapterPosition, item.resultTerm, "calc")
+                val calcTitle = item.detail.trim { it <= ' ' }
+                trackFacetSelection(adapterPosition, item.code, "calc")
                 val calcId = CalculatorManager.getResolvedKey(calcTitle)
                 openUri2("epoc://calc/$calcId")
             }
             23 -> {
                 trackResultClick(adapterPosition, item, "altmed")
                 EpocLogger.debug("Search", "AltMed Result Clicked")
-                trackFacetSelection(adapterPosition, item.resultTerm, "altmed")
+                trackFacetSelection(adapterPosition, item.code, "altmed")
                 if (isFreeUser) {
-                    showUpgradePrompt(item.resultTerm, "Alt Meds")
+                    showUpgradePrompt(item.code, "Alt Meds")
                 } else {
                     openUri2("epoc://rx/monograph/" + (item.subId - 1))
                 }
             }
             25 -> {
                 trackResultClick(adapterPosition, item, "rx_table")
-                trackFacetSelection(adapterPosition, item.resultTerm, "rx_table")
+                trackFacetSelection(adapterPosition, item.code, "rx_table")
                 openUri2("epoc://tables/tables/table/" + Epoc.getInstance().getTableManager()
                     .getTableKey(item.subId))
             }
 
             31 -> {
                 trackResultClick(adapterPosition, item, "device")
-                trackFacetSelection(adapterPosition, item.resultTerm, "med_device")
+                trackFacetSelection(adapterPosition, item.code, "med_device")
                 openScreen("epoc://clinical/rx/Product/${item.subId}", "epoc://clinical/rx/Product/${item.subId}")
             }
             27 -> {
                 trackResultClick(adapterPosition, item, "id")
-                trackFacetSelection(adapterPosition, item.resultTerm, "id")
+                trackFacetSelection(adapterPosition, item.code, "id")
                 if (isFreeUser) {
-                    showUpgradePrompt(item.resultTerm, "IDTx")
+                    showUpgradePrompt(item.code, "IDTx")
                 } else {
                     openUri2("epoc://id/monograph/" + (item.subId - 1))
                 }
             }
             29 -> {
                 trackResultClick(adapterPosition, item, "icd10")
-                trackFacetSelection(adapterPosition, item.key, "icd10")
+                trackFacetSelection(adapterPosition, item.detail, "icd10")
                 if (isFreeUser) {
-                    showUpgradePrompt(item.resultTerm, "ICD-10")
+                    showUpgradePrompt(item.code, "ICD-10")
                 } else {
                     openUri2("epoc://icd10/monograph/" + item.label)
                 }
             }
             21 -> {
                 trackResultClick(adapterPosition, item, "gl")
-                trackFacetSelection(adapterPosition, item.resultTerm, "gl")
-                openScreen("epoc://guidelines", item.key)
+                trackFacetSelection(adapterPosition, item.code, "gl")
+                openScreen("epoc://guidelines", item.detail)
             }
             // Section-level ids are only logged and open nothing.
             10 -> EpocLogger.debug("Search", "Section RX Result Clicked")
@@ -503,12 +503,12 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     private fun appendResultsToList(data: ArrayList<ProductClassGroup>) {
         // Works on a copy of the current rows plus the new page, then replaces the adapter's whole
         // list with it.
-        val items: ArrayList<ViewItem?> = ArrayList(
+        val items: ArrayList<ViewItem> = ArrayList(
             adapter!!
                 .getItems()
         )
         val newItemsList: List<ViewItem> =
-            SearchItemMapper().collectAllItems(data)
+            SearchRepository().collectAllItems(data)
         items.addAll(items.size, newItemsList)
         // Example: numFound 45 over pages of 20, 20 and 5. After the third page items.size is 45
         // and the feedback row is appended. When totalCount is 0, no feedback row is ever added.

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.activities.BaseActivity
 import com.melsanex.util.SearchConstants
 import com.melsanex.util.StringUtils2
@@ -15,16 +14,16 @@ import com.melsanex.util.StringUtils2
 class SearchRecentActivity : BaseActivity(false){
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ResourceIds.melsanex_rebrand_toolbar)
-        val title =  toolbar.findViewById<TextView>(ResourceIds.toolbar_title)
+        val toolbar = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
+        val title =  toolbar.findViewById<TextView>(R.id.toolbar_title)
         title.text = StringUtils2.toTitleCase(getString(R.string.recent_searches))
         // This is the same view as toolbar above. Making it the support action bar is what lets
         // the options menu below appear in it.
-        val recentTopItems = findViewById<Toolbar>(ResourceIds.melsanex_rebrand_toolbar)
+        val recentTopItems = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
 
         setSupportActionBar(recentTopItems)
 
-        val sideMenu = findViewById<ImageView>(ResourceIds.back_icon)
+        val sideMenu = findViewById<ImageView>(R.id.back_icon)
         sideMenu.setOnClickListener { onBackPressed() }
     }
 

@@ -10,10 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.analytics.AnalyticsSender
 import com.melsanex.core.NavigationItem
-import com.melsanex.search.results.ListItem
+import com.melsanex.monograph3.ListItem
 import com.melsanex.search.results.items.FeedbackType
 import com.melsanex.search.results.items.ViewItem
 import com.melsanex.api.request.UrlRequest
@@ -50,7 +49,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
         searchViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
         // Runs on every onActivityCreated with whatever searchType is set at that point.
         searchViewModel.startSearch(searchType)
-        val mRecyclerView = requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_search)
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview_search)
         mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         searchViewModel.searchResults.observe(this,
             Observer<ArrayList<ViewItem>> { viewItems: ArrayList<ViewItem> ->
@@ -58,7 +57,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
             }) // renders items on UI
         searchViewModel.clickEvents.observe(this,
             Observer<Map<String, Any>> { map: Map<String, Any> ->
-                AnalyticsSender.send(searchRecentActivity!!, map, null)
+                AnalyticsSender.send(searchRecentActivity!!, map.toMutableMap(), null)
             })
         searchViewModel.navigation.observe(
             this,
@@ -80,7 +79,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
                 searchRecentActivity?.canNavigateTo(navigationItem!!, navigationItem.url)
             })
 
-        searchViewModel.urlEvents.observe(this, Observer<String> { url: String? ->
+        searchViewModel.urlEventsLiveData.observe(this, Observer<String> { url: String? ->
             if (url != null)
                 // Only two values are acted on: the upgrade URI, and the simple name of
                 // SearchRecentsActivity, which starts that screen. Every other URL is ignored.
@@ -182,7 +181,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
         // Builds a new adapter on every emission and swaps it in whole. The layout manager set in
         // onActivityCreated is kept.
         var adapter = SearchResultsAdapter(requireContext(), results, this)
-        var mRecyclerView = requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_search)
+        var mRecyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview_search)
         mRecyclerView.adapter = adapter
     }
 }

@@ -20,7 +20,7 @@ public class SearchRecentsActivity extends BaseActivity {
 
         setContentView(R.layout.search);
         
-        D0().m().L("All Recents");
+        getSupportActionBar().setTitle("All Recents");
         
         final String onc = getIntent().getStringExtra("ont");
         final String click = getIntent().getStringExtra("url");
@@ -29,9 +29,9 @@ public class SearchRecentsActivity extends BaseActivity {
         // first creation. A non-empty "ont" extra adds it through withLink.
         if (savedInstanceState == null) { 
             if (onc != null && onc.length() > 0) {
-                getSupportFragmentManager().b().b(R.id.search_container, new SearchRecentFragment().withLink(onc, click)).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, new SearchRecentFragment().withSearchType(onc, click)).commit();
             } else {
-                getSupportFragmentManager().b().b(R.id.search_container, new SearchRecentFragment()).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, new SearchRecentFragment()).commit();
             }
         } 
     }

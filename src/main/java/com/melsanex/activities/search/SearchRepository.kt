@@ -6,7 +6,7 @@ import com.melsanex.monograph3.ProductClassGroup
 import com.melsanex.search.results.items.SuggestionGroupItem
 import com.melsanex.search.results.items.SuggestionHeaderItem
 import com.melsanex.search.results.items.ViewItem
-import com.melsanex.util.search.SearchService
+import com.melsanex.util.search.SearchHistoryRepository
 
 class SearchRepository {
     private val tag: String = "SearchRepository"
@@ -26,7 +26,7 @@ class SearchRepository {
             var groupCode: String = ""
             val header = section.header
             if (header != null) {
-                groupCode = header.resultTerm
+                groupCode = header.code
                 val headerItem: ViewItem = SuggestionHeaderItem(header, sectionIdx)
                 viewItems.add(headerItem)
             }
@@ -44,7 +44,7 @@ class SearchRepository {
     fun loadSearchResults(mOnt: String,  mCallFlags: Int, isHome: Boolean, isMedin: Boolean): LiveData<ArrayList<ViewItem>> {
         // Searches synchronously and sets value, so this must run on the main thread. Every call
         // returns the same LiveData instance.
-        val sections = SearchService.search(mOnt, SearchService.collectMatches(mOnt, 0, ArrayList(), mCallFlags.toInt()), isHome, isMedin)
+        val sections = SearchHistoryRepository.buildSections(mOnt, SearchHistoryRepository.loadHistory(mOnt, 0, ArrayList(), mCallFlags.toInt()), isHome, isMedin)
         val viewItems = flattenSections(sections)
         searchResults.value = viewItems
         return searchResults

@@ -58,11 +58,11 @@ import com.melsanex.monograph2.CardBuilder;
 import com.melsanex.monograph2.ItemTypeResolver;
 import com.melsanex.monograph2.MonographSectionResolver;
 import com.melsanex.monograph3.AdItem;
-import com.melsanex.search.model.DiseaseCardConfig;
-import com.melsanex.search.model.DiseaseCardType;
-import com.melsanex.search.model.DxSections;
-import com.melsanex.search.model.Formulary;
-import com.melsanex.search.model.ListItem;
+import com.melsanex.monograph3.ResultGroup;
+import com.melsanex.monograph3.ResultType;
+import com.melsanex.monograph3.DxMonograph;
+import com.melsanex.data.model.Formulary;
+import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.monograph3.SearchResultResponse;
 import com.melsanex.search.results.items.EditableFeedbackItem;
@@ -73,7 +73,7 @@ import com.melsanex.search.results.items.MonographItem;
 import com.melsanex.search.results.items.MonographListItem;
 import com.melsanex.search.results.items.SearchTermItem;
 import com.melsanex.search.results.items.SuggestionHeaderItem;
-import com.melsanex.search.model.items.SuggestionResponse;
+import com.melsanex.search.results.items.SearchTermResponse;
 import com.melsanex.search.results.items.ViewItem;
 import com.melsanex.core.device.NetworkUtils;
 import com.melsanex.search.card.SearchResultsAdapter;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
  * the banner web view and the commercial ad header. The log* methods report clicks and timings
  * through the shared trackingParams map.
  */
-public class SearchResultsFragment extends SearchTracker implements SearchBannerPresenter.BannerView,
+public class SearchResultsFragment extends BaseSearchFragment implements SearchBannerPresenter.SearchBannerView,
     SearchResultsAdapter.SearchListener,
     FeedbackCallback {
 
@@ -141,7 +141,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   TextView titleLabel;
   TextView synonymText;
   LinearLayout synonymLayout;
-  private SearchAnalyticsData bannerData;
+  private SearchBannerAnalyticsData bannerData;
   private RelativeLayout toastLayout;
   private FeedbackType feedbackState;
   private TextView toastView;
@@ -266,7 +266,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   /**
    * A null or empty button title is tracked as "", never as null.
    */
-  private void onBannerButtonClicked(final SearchAnalyticsData analyticsData,
+  private void onBannerButtonClicked(final SearchBannerAnalyticsData analyticsData,
       final String bannerButtonTitle, final SearchBannerAdvData advData, View view) {
     analyticsData.setButtonTitle(bannerButtonTitle == null || bannerButtonTitle.isEmpty() ? "" : bannerButtonTitle);
 
@@ -292,7 +292,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    * Native navigation is tried first, and openBannerUrl is used only when the URL is not
    * navigable. It always returns false so the WebView still receives the touch.
    */
-  private boolean onBannerTouched(final SearchAnalyticsData analyticsData, final String url,
+  private boolean onBannerTouched(final SearchBannerAnalyticsData analyticsData, final String url,
       View view, MotionEvent event) {
     if (view.getId() == R.id.searchBannerWebViewId
         && event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -300,7 +300,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       analytics.trackEvent("Search Banner Message - Search Banner Message - Click", "taxo441.0",
           analyticsData);
       analytics.trackHeadlineClick();
-      NavigationManager manager = Epoc.instance().getNavigationManager();
+      NavigationManager manager = Epoc.getInstance().getNavigationManager();
       NavigationItem item = manager.getNavigationItem(url);
       if (manager.isNavigable(item, false) && manager.navigateWithExtraInfo(activity, item, null)) {
         // handled natively
@@ -344,7 +344,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       return;
     }
 
-    if (!o1()) {
+    if (!isVisible()) {
       return;
     }
 
@@ -404,7 +404,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
                     - parseStartTime));
             // Restarted so the next timing log measures from this point.
             parseStartTime = System.currentTimeMillis();
-            if (Epoc.instance().getNetworkState().isOnline()) {
+            if (Epoc.getInstance().getNetworkService().isOnline()) {
               if (shouldShowTip()) {
                 resetToast();
               }
@@ -499,7 +499,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       return;
     }
     logDdiClick(selectedIndex, drugType);
-    NavigationManager navman = Epoc.instance().getNavigationManager();
+    NavigationManager navman = Epoc.getInstance().getNavigationManager();
     NavigationItem item = navman.getNavigationItem("epoc://rx/interactions");
     if (selectedIndex != 0) {
       if (activity != null) {
@@ -528,7 +528,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       } catch (Exception e) {
         EpocLogger.error(e);
       }
-    } else if (!Epoc.instance().getNetworkState().isOnline()) {
+    } else if (!Epoc.getInstance().getNetworkService().isOnline()) {
       try {
         TrackerRegistry.trackEvent("Universal Search - No Search Results",
             Maps.mapOf(
@@ -556,7 +556,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    * call time.
    */
   private void logSearchRequest() {
-    String mode = Epoc.instance().getNetworkState().isOnline() ? "Online" : "Offline";
+    String mode = Epoc.getInstance().getNetworkService().isOnline() ? "Online" : "Offline";
     try {
       SearchAnalytics.trackNoResults(this.trackerRegistry, searchEdit.getText().toString(), mode,
           this.dataSourceTitle);
@@ -672,7 +672,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
               // The first argument is the text in the box when the response arrives, not the text
               // that was sent.
               handleSuggestions(searchEdit.getText().toString(),
-                  new SuggestionResponse(statusCode, query, response));
+                  new SearchTermResponse(statusCode, query, response));
             }
           });
     } else {
@@ -762,7 +762,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       }
     } else if (activity != null) {
       String sectionKey = sectionResolver.getSectionKey(selectedIndex, remoteConfig);
-      String type = "?view=" + new MonographSectionOrder(Epoc.appContext(), remoteConfig)
+      String type = "?view=" + new MonographSectionOrder(Epoc.getAppContext(), remoteConfig)
           .findSectionKey(str, sectionKey,
               remoteConfig.getAppRemoteConfig().getMonographOrder());
       String path = "epoc://dx/monograph/" + selectedIndex + type;
@@ -933,7 +933,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    * and bindCommercialAd fills it per response. The header is inflated without a parent.
    */
   private void setupCommercialAdHeader(LayoutInflater layoutInflater) {
-    if (!Epoc.instance().getFeatureConfig().isCommercialSearchBeta()) {
+    if (!Epoc.getInstance().getAuthPermissionManager().isCommercialSearchBeta()) {
       return;
     }
     View header = layoutInflater.inflate(R.layout.search_header_ad_commercial, null);
@@ -979,7 +979,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   }
 
   private void showHistory() {
-    if (!Epoc.instance().getNetworkState().isOnline()) {
+    if (!Epoc.getInstance().getNetworkService().isOnline()) {
       showOfflineMessage();
     } else if (shouldShowTip()) {
       resetToast();
@@ -1005,17 +1005,17 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
     }
   }
 
-  private void handleSuggestions(String query, SuggestionResponse response) {
-    if (getActivity() != null && !getActivity().isFinishing() && o1()) {
+  private void handleSuggestions(String query, SearchTermResponse response) {
+    if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
       if (response != null) {
-        if (response.hasError()) {
+        if (response.isFailed()) {
           refreshResults();
           logClearOrNoResults();
-        } else if (!response.isTimeout() && !response.isBadRequest()) {
-          if (response.isPending()) {
+        } else if (!response.isTimeout() && !response.isServerError()) {
+          if (response.isNotRequested()) {
             showOfflineFallback();
           } else {
-            if (Epoc.instance().getNetworkState().isOnline() && shouldShowTip()) {
+            if (Epoc.getInstance().getNetworkService().isOnline() && shouldShowTip()) {
               resetToast();
             }
             // Responses are shown only when the query matches the current non-empty box text,
@@ -1026,12 +1026,12 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
               searchResults.clear();
               // The adapter gets every suggestion. displayItems, used only by the no-results view,
               // gets a trimmed copy.
-              displayAdapter(resultsAdapter = new SearchResultsAdapter(activity, response.getSuggestions(), this));
+              displayAdapter(resultsAdapter = new SearchResultsAdapter(activity, response.getItems(), this));
               if (synonymLayout != null) {
                 synonymLayout.setVisibility(View.GONE);
               }
               displayItems.clear();
-              ArrayList<ViewItem> suggestions = new ArrayList<>(response.getSuggestions());
+              ArrayList<ViewItem> suggestions = new ArrayList<>(response.getItems());
               // With more than two suggestions, the first and last are dropped under a "DID YOU
               // MEAN:" header; 5 suggestions become the header plus the middle 3. With two or
               // fewer, nothing is added.
@@ -1097,7 +1097,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    */
   private void trackDiseaseSelect2(String path, String sectionKey) {
     String view = Uri.parse(path).getQueryParameter("view");
-    String sectionName = (String) DxSections.getSectionNames().get(view);
+    String sectionName = (String) DxMonograph.getTitleOverrides().get(view);
     if (!TextUtils.isEmpty(sectionName)) {
       trackDiseaseSelect("Search Monograph Component", sectionName, sectionKey, searchAssetName);
     }
@@ -1174,7 +1174,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    * afterTextChanged hid it.
    */
   private void displayAdapter(SearchResultsAdapter adapter) {
-    if (getActivity() != null && h1()) {
+    if (getActivity() != null && isAdded()) {
       LinearLayoutManager manager =
           new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
       resultsRecycler.setVisibility(View.VISIBLE);
@@ -1194,12 +1194,12 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
    * subtitle empty and adds no card.
    */
   private void addDiseaseCard(List<ViewItem> items, SearchResultResponse results) {
-    DiseaseCardConfig config = new MonographSectionResolver()
-        .getCardConfig(results.getResultId(), new RemoteConfigManager(Epoc.appContext()));
+    ResultGroup config = new MonographSectionResolver()
+        .getSectionLayout(results.getResultId(), new RemoteConfigManager(Epoc.getAppContext()));
     String title = "";
     String subtitle;
     if (config != null) {
-      if (config.getType() == DiseaseCardType.type_full) {
+      if (config.getType() == ResultType.type_full) {
         title = getContext().getString(R.string.quick_reference);
         subtitle = getContext().getString(R.string.search_result_view_detailed_sections, results.getTitle());
         showCommercialTitle(results.getTitle(),
@@ -1211,9 +1211,9 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
     } else {
       subtitle = "";
     }
-    if (results.getResultId() > 0 && config != null && config.getSections() != null
-        && config.getSections().size() > 0) {
-      items.add(new MonographListItem(title, subtitle, toListItems(config.getSections())));
+    if (results.getResultId() > 0 && config != null && config.getSectionsIds() != null
+        && config.getSectionsIds().size() > 0) {
+      items.add(new MonographListItem(title, subtitle, toListItems(config.getSectionsIds())));
       logResultsViewed();
     }
   }
@@ -1359,7 +1359,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
           logResultsViewed();
         }
       }
-      if (Epoc.instance().getUser().isPaidUser() && results.getType().equalsIgnoreCase("dx")) {
+      if (Epoc.getAuthCredentials().isPaidUser() && results.getType().equalsIgnoreCase("dx")) {
         addDiseaseCard(items, results);
       }
       if (!list.isEmpty()) {
@@ -1367,7 +1367,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       }
     }
     remoteConfig = new RemoteConfigManager(activity);
-    items.addAll(Epoc.instance().getUser().isFreeUser()
+    items.addAll(Epoc.getAuthCredentials().isFreeUser()
         && remoteConfig.getAppRemoteConfig().getEnableFreeUserSortResultOrder()
         ? new MonographSectionResolver().sortForFreeUser(list, remoteConfig) : list);
     // With nothing to show, the view is the typed term, the "did you mean" rows and an editable
@@ -1439,7 +1439,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
     this.inflater = inflater;
     rootView = inflater.inflate(R.layout.fragment_search, container, false);
     titleCard = rootView.findViewById(R.id.jtbdSearchCardTitle);
-    autoSearch = Epoc.instance().getUser().isFreeUser();
+    autoSearch = Epoc.getAuthCredentials().isFreeUser();
     searchResults = new ArrayList<>();
     displayItems = new ArrayList<>();
     historyResults = new ArrayList<>();
@@ -1451,7 +1451,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       }
       resultsRecycler = rootView.findViewById(R.id.search_fragment_rv);
       setupCommercialAdHeader(inflater);
-      DaggerSearchComponent.builder().searchModule(new SearchModule(this, u2())).build().inject(this);
+      DaggerSearchComponent.builder().setModule(new SearchDependencies(this, requireContext())).build().onItemSelected(this);
       rootView.requestFocus();
       bindViews();
     }
@@ -1614,7 +1614,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   }
 
   protected void resetToast() {
-    if (!Epoc.instance().getNetworkState().isOnline()) {
+    if (!Epoc.getInstance().getNetworkService().isOnline()) {
       showOfflineMessage();
     } else {
       setToast("");
@@ -1681,7 +1681,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
     if (activity != null) {
       ActionBar ab = activity.getSupportActionBar();
       if (ab != null) {
-        ab.n();
+        ab.hide();
       }
     }
     updateFormularyValue();
@@ -2111,12 +2111,12 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
           String fullLink = !type.equals("id") && !type.equals("rx") && !type.equals("tbl")
               ? link + ce.getRefId() : link + (ce.getRefId() + 1);
 
-          Epoc.instance().getSearchLinkStore().save(fullLink);
+          Epoc.getInstance().getSearchLinkStore().save(fullLink);
 
           // Favorites open through the navigation item's extra. Everything else opens with the
           // Universal Search source.
           if (ontology != null && ontology.equals("FAVORITES")) {
-            NavigationItem item = Epoc.instance().getNavigationManager().getNavigationItem(url2);
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(url2);
             activity.openNavigationItem(item, item.getExtra());
           } else {
             activity.openUriWithParams(url2, Maps.mapOf("Source", "Universal Search"));
@@ -2197,7 +2197,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
         if (activity != null) {
           activity.openUri2(url);
         }
-        Epoc.instance().getTitleStore().put("epoc://rx/list/class", li.getCode());
+        Epoc.getInstance().getTitleStore().put("epoc://rx/list/class", li.getCode());
         return;
       case 6:
         url = "epoc://lab/monograph/" + li.getSubId();
@@ -2288,7 +2288,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
         }
         return;
       case 25:
-        url = "epoc://tables/tables/table/" + Epoc.instance().getTablesStore().getTableKey(li.getSubId());
+        url = "epoc://tables/tables/table/" + Epoc.getInstance().getTablesStore().getTableKey(li.getSubId());
         String pathTable = "epoc://tables/tables/table/" + (li.getSubId());
 
         logFacetClick(ontology, bucketIndex, index, li, "rx_table", "TABLE Result Clicked");
@@ -2321,7 +2321,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
       case 31:
         EpocLogger.debug("Search", "SearchResult.TYPE_RESULT_DEVICES Clicked");
         // Opens only with the dynamic monograph beta; otherwise the click does nothing.
-        if (Epoc.instance().getFeatureConfig().isDynamicMonographBeta()) {
+        if (Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta()) {
           String path = "epoc://clinical/rx/Product/" + li.getSubId();
           activity.openScreen(path, path);
         }
@@ -2508,7 +2508,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
 
   @Override
   public void showBanner(SearchBannerAdvData advData, String buttonText, int visibility,
-      final SearchAnalyticsData analyticsData, final String bannerMessageUrl) {
+      final SearchBannerAnalyticsData analyticsData, final String bannerMessageUrl) {
     // A null button text hides the button, but its click listener is still set.
     if (buttonText == null) {
       isiTextView.setVisibility(View.GONE);
@@ -2528,7 +2528,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   @Override
   public void onSectionOpened(String contentRefId, String effectiveDate) {
     // Replaces any earlier helper. onDestroy cancels only the latest one.
-    dialogHelper = new FeedbackSubmitDataSource(Epoc.instance());
+    dialogHelper = new FeedbackSubmitDataSource(Epoc.getInstance());
     dialogHelper.sendFeedback(effectiveDate, contentRefId, this);
   }
 
@@ -2598,7 +2598,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   @Override
   @SuppressLint({"ClickableViewAccessibility"})
   public void showBannerMessage(String message, String buttonText,
-      final SearchAnalyticsData analyticsData) {
+      final SearchBannerAnalyticsData analyticsData) {
     // bannerSubView and bannerWebView are assigned only here.
     isiTextView = rootView.findViewById(R.id.isiTextViewId);
     this.bannerData = analyticsData;
@@ -2645,7 +2645,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
 
   protected void updateFormularyValue() {
     if (isAllSearch() || isRx()) {
-      Formulary formulary = Epoc.instance().getDatabase().getFormulary();
+      Formulary formulary = Epoc.getInstance().getDatabase().getFormulary();
       TextView formularyValue = null;
       if (rootView != null && rootView.findViewById(R.id.formulary_value) != null) {
         formularyValue = rootView.findViewById(R.id.formulary_value);
@@ -2668,7 +2668,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
     if (this.activity != null) {
       ActionBar ab = this.activity.getSupportActionBar();
       if (ab != null) {
-        ab.n();
+        ab.hide();
       }
       remoteConfig = new RemoteConfigManager(this.activity);
     }
@@ -2730,7 +2730,7 @@ public class SearchResultsFragment extends SearchTracker implements SearchBanner
   }
 
   @Override
-  public void onRunInteractionCheck() {
+  public void onSearchCleared() {
     onInteractionCheckClicked();
   }
 

@@ -1,13 +1,13 @@
 package com.melsanex.activities.search;
 
-import f.a.d_2;
-import f.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger-style factory that supplies the SearchBannerView returned by getView() of the given
  * SearchDependencies.
  */
-public final class SearchSettingsFactory implements d_2<SearchBannerPresenter.SearchBannerView> {
+public final class SearchSettingsFactory implements Factory<SearchBannerPresenter.SearchBannerView> {
 
     private final SearchDependencies module;
 
@@ -29,6 +29,6 @@ public final class SearchSettingsFactory implements d_2<SearchBannerPresenter.Se
      * again.
      */
     public static SearchBannerPresenter.SearchBannerView provideSettings(SearchDependencies instance) {
-        return h_2.c(instance.getView(),"Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.getView(),"Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,13 +2,13 @@ package com.melsanex.activities.search
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.melsanex.Epoc
 import com.melsanex.FeatureGates
 import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.core.ContentUris
 import com.melsanex.core.NavigationItem
-import com.melsanex.data.results.ListItem
+import com.melsanex.monograph3.ListItem
 import com.melsanex.search.results.items.ViewItem
 import com.melsanex.api.request.UrlRequest
 import com.melsanex.logging.EpocLogger
@@ -26,13 +26,13 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
     private lateinit var searchRepository: SearchRepository
     private var dataLoaded: Boolean = false
     private var searchQuery: String? = null
-    var searchResults: LiveData<ArrayList<ViewItem>> = s()
+    var searchResults: LiveData<ArrayList<ViewItem>> = MutableLiveData()
         private set
 
-    val clickEvents = s<Map<String, Any>>()
-    val pendingDialog = s<NavigationItem>()
-    val navigation = s<UrlRequest>()
-    private val urlEvents = s<String>()
+    val clickEvents = MutableLiveData<Map<String, Any>>()
+    val pendingDialog = MutableLiveData<NavigationItem>()
+    val navigation = MutableLiveData<UrlRequest>()
+    private val urlEvents = MutableLiveData<String>()
     val urlEventsLiveData: LiveData<String>
         get() = urlEvents
 
@@ -68,7 +68,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
     private val altMedsType = "altmeds"
 
     private fun openUpgradePage() {
-        urlEvents.q("epoc://upgrade")
+        urlEvents.setValue("epoc://upgrade")
     }
 
     fun recordRecentsClick(position: Int, rs: ListItem, linkType: String, query: String, rank: Int) {
@@ -91,14 +91,14 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 "Event ID",
                 "taxo88.0",
                 "Asset Name",
-                rs.resultTerm,
+                rs.code,
                 "Asset Type",
                 linkType
             )
         )
-        EpocLogger.log("executeClickPresearch" + clickParams.toString())
+        EpocLogger.debug("executeClickPresearch" + clickParams.toString())
 
-        clickEvents.q(clickParams)
+        clickEvents.setValue(clickParams)
     }
 
     /**
@@ -155,7 +155,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
         // Items with an attached item are routed by their content URI. If that URI yields a type
         // segment, this navigates and returns, skipping the id dispatch below.
-        if (searchListItem.hasItem) {
+        if (searchListItem.hasItem()) {
             // hasItem true with a null item throws here instead of falling through.
             val nItem =
                 searchListItem.item ?: throw TypeCastException("null cannot be cast to non-null type com.melsanex.data.sqllite.data.DbULitems")
@@ -220,7 +220,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     Epoc.getInstance().historyManager.addUri(uri)
                     if (rxType != type && idType == type) {
                     }
-                    navigation.q(UrlRequest(second))
+                    navigation.setValue(UrlRequest(second))
 
                     return
                 }
@@ -232,7 +232,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
             searchListItem.id == 3 -> {
                 EpocLogger.debug("Search", "RX Result Clicked")
                 val destUri = "epoc://rx/monograph/" + (searchListItem.subId - 1);
-                navigation.q(UrlRequest(destUri))
+                navigation.setValue(UrlRequest(destUri))
             }
             searchListItem.id == 4 -> {
                 EpocLogger.debug("Search", "DX Result Clicked")
@@ -243,19 +243,19 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     openUpgradePage()
                 } else {
                     val destUri = "epoc://dx/monograph/" + searchListItem.subId;
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 }
             }
             searchListItem.id == 5 -> {
                 EpocLogger.debug("Search", "Result CLASS Result Clicked")
-                val lowercase = searchListItem.resultTerm.toLowerCase()
+                val lowercase = searchListItem.code.toLowerCase()
                 // The term is lowercased before comparison, so any casing of "alternative
                 // medicines", as well as subId 194, goes to the alternatives list.
                 if (lowercase != "alternative medicines" && searchListItem.subId != 194) {
                     val destUri = "epoc://rx/list/class/" + (searchListItem.subId - 1)
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 } else {
-                    navigation.q(UrlRequest("epoc://rx/list/alternatives"))
+                    navigation.setValue(UrlRequest("epoc://rx/list/alternatives"))
                 }
             }
             searchListItem.id == 6 -> {
@@ -264,7 +264,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     openUpgradePage()
                 } else {
                     val destUri = "epoc://lab/monograph/" + searchListItem.subId;
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 }
             }
             searchListItem.id == 7 -> {
@@ -273,7 +273,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     openUpgradePage()
                 } else {
                     val destUri = "epoc://lab/list/panel/" + searchListItem.subId;
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 }
             }
             searchListItem.id == 8 -> {
@@ -281,23 +281,23 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 // Resolution order: a local item's refId mapped to a calculator code, then the
                 // server key converted to a client key, then the calculator root when no key
                 // exists.
-                if (searchListItem.hasItem) {
+                if (searchListItem.hasItem()) {
                     val destUri =
                         "epoc://calc/" + CalculatorCodes.getCalculatorCode(searchListItem.item.refId);
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 } else {
-                    val key = searchListItem.key
+                    val key = searchListItem.detail
                     key?.let { it ->
-                        EpocLogger.log("key (from server): $it")
+                        EpocLogger.debug("key (from server): $it")
                         val calculatorCode = CalculatorKeys.toClientKey(it)
-                        EpocLogger.log("key (from client): $calculatorCode")
+                        EpocLogger.debug("key (from client): $calculatorCode")
                         val destUri =
                             "epoc://calc/" + calculatorCode;
-                        navigation.q(UrlRequest(destUri))
+                        navigation.setValue(UrlRequest(destUri))
 
                     } ?: run {
-                        EpocLogger.log( "key for calculator is null" )
-                        navigation.q(UrlRequest("epoc://calc"))
+                        EpocLogger.debug( "key for calculator is null" )
+                        navigation.setValue(UrlRequest("epoc://calc"))
                     }
                 }
             }
@@ -328,9 +328,9 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 if (freeUser) {
                     openUpgradePage()
                 } else {
-                    val gloc: String = searchListItem.key
+                    val gloc: String = searchListItem.detail
                     val action = "epoc://guidelines"
-                    navigation.q(UrlRequest(action, gloc))
+                    navigation.setValue(UrlRequest(action, gloc))
                 }
             }
 
@@ -340,7 +340,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     openUpgradePage()
                 } else {
                     val destUri = "epoc://rx/monograph/" + (searchListItem.subId - 1)
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 }
             }
             searchListItem.id == 25 -> {
@@ -348,12 +348,12 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 // Tables navigate by the key looked up from subId, not by subId itself.
                 val tableId = Epoc.getInstance().tableManager.getTableKey(searchListItem.subId)
                 val destUri = "epoc://tables/tables/table/" + tableId
-                navigation.q(UrlRequest(destUri))
+                navigation.setValue(UrlRequest(destUri))
             }
             searchListItem.id == 27 -> {
                 EpocLogger.debug("Search", "ID Result Clicked")
                 val destUri = "epoc://id/monograph/" + (searchListItem.subId - 1)
-                navigation.q(UrlRequest(destUri))
+                navigation.setValue(UrlRequest(destUri))
             }
             searchListItem.id == 29 -> {
                 EpocLogger.debug("Search", "ICD-10 Result Clicked")
@@ -362,13 +362,13 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 } else {
                     // ICD-10 monographs are addressed by label rather than subId.
                     val destUri = "epoc://icd10/monograph/" + searchListItem.getLabel()
-                    navigation.q(UrlRequest(destUri))
+                    navigation.setValue(UrlRequest(destUri))
                 }
             }
             searchListItem.id == 36 -> {
                 EpocLogger.debug("Search", "View All Recents")
                 // Emits an activity class name on urlEvents instead of a URL.
-                urlEvents.q(SearchRecentsActivity::class.java.simpleName)
+                urlEvents.setValue(SearchRecentsActivity::class.java.simpleName)
             }
 
             searchListItem.id == 31 -> {
@@ -378,7 +378,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     // Otherwise the click only logs.
                     if (it.isDynamicMonographBeta()) {
                         val destUri = "epoc://clinical/rx/Product/${searchListItem.subId}"
-                        navigation.q(UrlRequest(destUri, destUri))
+                        navigation.setValue(UrlRequest(destUri, destUri))
                     }
                 }
             }

@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.Epoc
 import com.melsanex.R
-import com.melsanex.ResourceIds
 import com.melsanex.core.entitlement.NavigationItems
-import com.melsanex.data.model.SearchSectionHeaderList
+import com.melsanex.monograph3.ProductClassGroup as SearchSectionHeaderList
 import com.melsanex.search.results.items.ViewItem
 import com.melsanex.search.card.SearchResultsAdapter
 import java.util.Locale
@@ -45,12 +44,12 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         currentItem = group
 
         // Header title
-        findViewById<TextView>(ResourceIds.section_header).text = group.header.resultTerm
+        findViewById<TextView>(R.id.section_header).text = group.header.code
 
         // Icon — lock when unauthorised, type-specific icon otherwise
-        findViewById<ImageView>(ResourceIds.section_icon).setImageResource(getSectionIconRes(group))
+        findViewById<ImageView>(R.id.section_icon).setImageResource(getSectionIconRes(group))
         // SRC_IN replaces the drawable's colours with the tint and keeps its alpha shape.
-        findViewById<ImageView>(ResourceIds.section_icon).setColorFilter(
+        findViewById<ImageView>(R.id.section_icon).setColorFilter(
             ContextCompat.getColor(context, com.melsanex.R.color.ui_search_icon),
             PorterDuff.Mode.SRC_IN
         )
@@ -60,35 +59,35 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         if (!authorised) {
             // Both footers are set on every path because a reused card may still show the other
             // footer from an earlier bind.
-            findViewById<LinearLayout>(ResourceIds.card_footer).visibility = GONE
-            findViewById<LinearLayout>(ResourceIds.premium_card_footer).apply {
+            findViewById<LinearLayout>(R.id.card_footer).visibility = GONE
+            findViewById<LinearLayout>(R.id.premium_card_footer).apply {
                 visibility = VISIBLE
                 setOnClickListener { listener.onSearchStarted() }
             }
         } else {
-            findViewById<LinearLayout>(ResourceIds.premium_card_footer).visibility = GONE
+            findViewById<LinearLayout>(R.id.premium_card_footer).visibility = GONE
             if (isShowAll(group)) {
-                findViewById<LinearLayout>(ResourceIds.card_footer).apply {
+                findViewById<LinearLayout>(R.id.card_footer).apply {
                     visibility = VISIBLE
-                    val last = group.list[group.list.size - 1]
-                    this@SearchCardView.findViewById<TextView>(ResourceIds.footer_all_results).text =
-                        last.resultTerm
+                    val last = group.children[group.children.size - 1]
+                    this@SearchCardView.findViewById<TextView>(R.id.footer_all_results).text =
+                        last.code
                     // The tag is reset on every bind, so a recycled footer's click reads the group
                     // it currently shows.
                     tag = group
                     setOnClickListener { v ->
                         if (v.tag is SearchSectionHeaderList) {
                             val gr = v.tag as SearchSectionHeaderList
-                            val item = gr.list[gr.list.size - 1] as ViewItem
+                            val item = gr.children[gr.children.size - 1] as ViewItem
                             listener.onItemClicked(
                                 item, getVisibleCount(group) + 1,
-                                gr.header.resultTerm, position
+                                gr.header.code, position
                             )
                         }
                     }
                 }
             } else {
-                findViewById<LinearLayout>(ResourceIds.card_footer).visibility = GONE
+                findViewById<LinearLayout>(R.id.card_footer).visibility = GONE
             }
         }
 
@@ -96,7 +95,7 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         val visibleCount = getVisibleCount(group)
         val showAllPresent = isShowAll(group)
 
-        val searchRows = group.list
+        val searchRows = group.children
 
         // Append discontinued / withdrawn suffix to item names
         for (searchRow in searchRows) {
@@ -106,11 +105,11 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
                 // from adding the suffix twice, e.g. "Foo" becomes "Foo (Withdrawn)" once and
                 // stays that way.
                 val replace = " (${searchRow.title})"
-                if (!searchRow.resultTerm.contains(replace) &&
+                if (!searchRow.code.contains(replace) &&
                     (title.equals("Discontinued", ignoreCase = true) ||
                             title.equals("Withdrawn", ignoreCase = true))
                 ) {
-                    searchRow.resultTerm = searchRow.resultTerm + replace
+                    searchRow.code = searchRow.code + replace
                 }
             }
         }
@@ -127,10 +126,10 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
             adapter = SearchResultsAdapter(context, searchRows, listener)
         }
 
-        adapter.setHeader(group.header.resultTerm, position)
+        adapter.setHeader(group.header.code, position)
 
         // Results list, dimmed for locked sections
-        findViewById<RecyclerView>(ResourceIds.card_content_imx).apply {
+        findViewById<RecyclerView>(R.id.card_content_imx).apply {
             // A new layout manager and adapter are set on every bind, so no rows from the previous
             // section remain.
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -139,9 +138,9 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         // Alpha is set on both paths so a reused card does not keep the dimming from a locked
         // section.
         if (!isSectionAvailable(group)) {
-            findViewById<RecyclerView>(ResourceIds.card_content_imx).alpha = 0.5f
+            findViewById<RecyclerView>(R.id.card_content_imx).alpha = 0.5f
         } else {
-            findViewById<RecyclerView>(ResourceIds.card_content_imx).alpha = 1f
+            findViewById<RecyclerView>(R.id.card_content_imx).alpha = 1f
         }
     }
 
@@ -155,8 +154,8 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
 
     /** True when the last row is the show-all row (type 33). */
     fun isShowAll(group: SearchSectionHeaderList): Boolean {
-        // group.list must not be empty; indexing size - 1 on an empty list throws.
-        val last = group.list[group.list.size - 1]
+        // group.children must not be empty; indexing size - 1 on an empty list throws.
+        val last = group.children[group.children.size - 1]
         return 33 == last.id
     }
 
@@ -170,7 +169,7 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         }
 
         // Reads the first row, so the list must not be empty.
-        return when (group.list[0].id) {
+        return when (group.children[0].id) {
             21 -> {
                 com.melsanex.R.drawable.ic_guidelines
             }
@@ -223,10 +222,10 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
         var visibleCount = 3
         // A show-all row among at most 4 rows leaves size - 1 visible, e.g. 2 for 3 rows. Any
         // other case stays at 3.
-        if (group.list.size <= visibleCount + 1) {
-            val last = group.list[group.list.size - 1]
+        if (group.children.size <= visibleCount + 1) {
+            val last = group.children[group.children.size - 1]
             if (33 == last.id) {
-                visibleCount = group.list.size - 1
+                visibleCount = group.children.size - 1
             }
         }
         return visibleCount
@@ -245,7 +244,7 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
      * Section key is determined by the first row's type.
      */
     private fun resolveSectionKey(group: SearchSectionHeaderList): String {
-        return when (group.list[0].id) {
+        return when (group.children[0].id) {
             21 -> "gl"
             23 -> "altmed"
             25 -> "rx_table"

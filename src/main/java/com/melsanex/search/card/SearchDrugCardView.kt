@@ -76,7 +76,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
         cardType = resolveCardType(jsonCardInfo)
         // drugId and cardType must be set before bindGenericName, which reads both fields through
         // hasMultipleBrands and setDiscontinuedLabel.
-        drugId = searchStateResponse.drugId
+        drugId = searchStateResponse.resultId
 
         with(drugSectionLayoutFor(cardType)) { visibility = View.VISIBLE }
         titleViewFor(cardType).text = searchStateResponse.title
@@ -92,7 +92,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                             "Event ID",
                             drugSelectEventId,
                             "Searched Asset Name",
-                            item.longSearchTerm,
+                            item.longSeachTerm,
                             "Category Name",
                             "Title"
                         )
@@ -189,7 +189,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                             "Event ID",
                                             drugSelectEventId,
                                             "Searched Asset Name",
-                                            item.longSearchTerm,
+                                            item.longSeachTerm,
                                             "Category Name",
                                             "View Brand Monographs"
                                         )
@@ -238,7 +238,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                     "Event ID",
                                     drugSelectEventId,
                                     "Searched Asset Name",
-                                    item.longSearchTerm,
+                                    item.longSeachTerm,
                                     "Category Name",
                                     "View Brand Monographs"
                                 )
@@ -270,7 +270,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
      * picking the card type.
      */
     private fun bindMonographs(item: SearchStateItem, searchStateResponse: SearchResultResponse) {
-        val searchCardController = SearchCardController(item.fragment, item.activity, drugId)
+        val searchCardController = SearchCardController(item.fragment, item.mActivity, drugId)
         val dosingType: DosingType = resolveDosingType(searchStateResponse)
         val cardType = when {
             isOtc -> DeepLinkCardAdapter.SearchCardType.OTC
@@ -350,7 +350,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                 "Event ID",
                                 drugSelectEventId,
                                 "Searched Asset Name",
-                                item.longSearchTerm,
+                                item.longSeachTerm,
                                 "Category Name",
                                 "Black Box Warning"
                             )
@@ -515,7 +515,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 drugClassView,
                 -1,
                 item.isCached,
-                item.longSearchTerm
+                item.longSeachTerm
             )
             with(findCachedView(R.id.search_card_drug_classes_layout) as RelativeLayout) { visibility = (View.VISIBLE) }
         } else {

@@ -187,7 +187,7 @@ open class SearchFeedbackFooterView(context: Context): LinearLayout(context), Se
             views!![id] = view
         }
 
-        return view
+        return view!!
     }
 
 

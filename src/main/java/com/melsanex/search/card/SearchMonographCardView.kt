@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melsanex.R
-import com.melsanex.logging.AppLogger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.search.results.items.MonographListItem
 import com.melsanex.search.results.items.ViewItem
 import com.melsanex.search.card.SearchResultsAdapter.SearchListener
@@ -49,13 +49,13 @@ class SearchMonographCardView(context: Context) : ConstraintLayout(context), Sea
                 if (it.tag !is MonographListItem) return@setOnClickListener
 
                 val tag = it.tag as MonographListItem
-                AppLogger.debug("searchSectionHead $tag")
+                EpocLogger.debug("searchSectionHead $tag")
 
                 // Needs setListener before a click. The count is shown rows plus one (7 items
                 // gives 4 + 1 = 5), and the position is sent 1-based.
                 listener!!.onItemClicked(
                     tag,
-                    (if (searchMonographItem.items.size > maxItems) maxItems else searchMonographItem.items.size) + 1,
+                    (if (searchMonographItem.monographItems.size > maxItems) maxItems else searchMonographItem.monographItems.size) + 1,
                     tag.header,
                     position + 1
                 )
@@ -87,7 +87,7 @@ class SearchMonographCardView(context: Context) : ConstraintLayout(context), Sea
         // The list is capped at maxItems, so 7 items give the first 4 and an empty list stays
         // empty.
         val list =
-            searchMonographItem.items.subList(0, if (searchMonographItem.items.size > maxItems) maxItems else searchMonographItem.items.size)
+            searchMonographItem.monographItems.subList(0, if (searchMonographItem.monographItems.size > maxItems) maxItems else searchMonographItem.monographItems.size)
         val adapter = SearchResultsAdapter(context!!, list, listener!!)
         adapter.setHeader(searchMonographItem.header, position)
         (findView(R.id.card_content_imx) as RecyclerView).layoutManager =
@@ -108,7 +108,7 @@ class SearchMonographCardView(context: Context) : ConstraintLayout(context), Sea
             views!![id] = view
         }
 
-        return view
+        return view!!
     }
 
 }

@@ -22,33 +22,33 @@ import com.melsanex.activities.search.DeepLinkCardAdapter
 import com.melsanex.activities.search.DrugCardLinkAdapter
 import com.melsanex.core.ContentUris
 import com.melsanex.monograph3.Formulary2
-import com.melsanex.data.model.SearchResult
-import com.melsanex.data.model.SearchResultDirectDeliveryCardLinkList
-import com.melsanex.data.model.SearchResultDirectDeliveryHeader
-import com.melsanex.data.model.SearchResultDirectDeliveryInfo
-import com.melsanex.data.model.SearchResultDosingDrugSectionsCardLinkList
-import com.melsanex.data.model.SearchResultDosingHeader
-import com.melsanex.data.model.SearchResultsDirectDeliveryContentSection
-import com.melsanex.data.model.SearchSectionHeaderList
-import com.melsanex.data.model.jtbd.DrugSearchCardHeaderItem
-import com.melsanex.data.model.jtbd.FeedbackItem
+import com.melsanex.monograph3.ListItem as SearchResult
+import com.melsanex.monograph3.SearchResultItem as SearchResultDirectDeliveryCardLinkList
+import com.melsanex.monograph3.HeaderItem as SearchResultDirectDeliveryHeader
+import com.melsanex.monograph3.ScheduleItem as SearchResultDirectDeliveryInfo
+import com.melsanex.monograph3.SearchItem as SearchResultDosingDrugSectionsCardLinkList
+import com.melsanex.monograph3.ContentItem as SearchResultDosingHeader
+import com.melsanex.monograph3.SimpleItem as SearchResultsDirectDeliveryContentSection
+import com.melsanex.monograph3.ProductClassGroup as SearchSectionHeaderList
+import com.melsanex.search.results.items.DividerItem as DrugSearchCardHeaderItem
+import com.melsanex.search.results.items.FeedbackItem
 import com.melsanex.search.results.items.FeedbackType
-import com.melsanex.data.model.jtbd.MonographItem
-import com.melsanex.data.model.jtbd.NoResultItem
-import com.melsanex.data.model.jtbd.SearchCardDirectDeliverySubClassItem
-import com.melsanex.data.model.jtbd.SearchCardHeaderItem
-import com.melsanex.data.model.jtbd.SearchCardTitleItem
-import com.melsanex.data.model.jtbd.SearchDrugMonographItem
-import com.melsanex.data.model.jtbd.SearchHeaderItem
-import com.melsanex.data.model.jtbd.SearchListItem
-import com.melsanex.data.model.jtbd.SearchMonographItem
-import com.melsanex.data.model.jtbd.SearchResultDosingInfoHeader
-import com.melsanex.data.model.jtbd.SearchResultDosingInfoItem
-import com.melsanex.data.model.jtbd.SearchSuggestionItem
+import com.melsanex.search.results.items.MonographItem
+import com.melsanex.search.results.items.SearchTermItem as NoResultItem
+import com.melsanex.search.results.items.CardItem as SearchCardDirectDeliverySubClassItem
+import com.melsanex.search.results.items.HeaderItem as SearchCardHeaderItem
+import com.melsanex.search.results.items.TextItem2 as SearchCardTitleItem
+import com.melsanex.search.results.items.SearchStateItem as SearchDrugMonographItem
+import com.melsanex.search.results.items.SuggestionHeaderItem as SearchHeaderItem
+import com.melsanex.search.results.items.SuggestionGroupItem as SearchListItem
+import com.melsanex.search.results.items.MonographListItem as SearchMonographItem
+import com.melsanex.search.results.items.TitleItem as SearchResultDosingInfoHeader
+import com.melsanex.search.results.items.DrugDoseItem as SearchResultDosingInfoItem
+import com.melsanex.search.results.items.SuggestionItem as SearchSuggestionItem
 import com.melsanex.search.results.items.ViewItem
 import com.melsanex.monograph2.ItemTypeResolver
 import com.melsanex.monograph2.MonographHelper
-import com.melsanex.data.sqllite.data.DbULitems
+import com.melsanex.content.request.ComparableEntry
 import com.melsanex.util.FormularyHelper
 import com.melsanex.view.ListViewHelper
 import java.util.Locale
@@ -259,10 +259,10 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
      */
     open class SearchResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Formulary label for rx/otc entries, empty when no formulary is selected
-        private fun buildSubtitle(entry: DbULitems): String {
+        private fun buildSubtitle(entry: ComparableEntry): String {
             var subTitle = ""
-            if (Epoc.getInstance().appPreferences.getDataState() != Formulary2.NO_FORMULARY && ContentUris.isRxOrOtc(entry)) {
-                subTitle = Epoc.getInstance().appPreferences.dataState.lookupName(entry.getmRefID())
+            if (Epoc.getInstance().getAppPreferences().getDataState() != Formulary2.NO_FORMULARY && ContentUris.isRxOrOtc(entry)) {
+                subTitle = Epoc.getInstance().getAppPreferences().dataState.lookupName(entry.getRefId().toString())
             }
             return subTitle
         }
@@ -278,11 +278,11 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             headerIndex: Int,
             dataList: List<ViewItem>
         ) {
-            var item: DbULitems? = null
+            var item: ComparableEntry? = null
             if (searchResult.item != null) {
                 item = searchResult.item
             }
-            val itemName = if (item != null) item.name else searchResult.resultTerm
+            val itemName = if (item != null) item.name else searchResult.code
             // A name containing "font", matched in any case under the default locale, is wrapped
             // in the embed_html string and parsed as HTML. All other names are shown as literal
             // text.
@@ -305,7 +305,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             if (item == null) {
                 itemView.findViewById<ImageView>(R.id.listItemImg).visibility = View.GONE
                 // This term, compared ignoring case, is styled as a link and its arrow is hidden.
-                if ("View All Recents".equals(searchResult.resultTerm, ignoreCase = true)) {
+                if ("View All Recents".equals(searchResult.code, ignoreCase = true)) {
                     TextViewCompat.setTextAppearance(
                         itemView.findViewById(R.id.listItemText),
                         R.style.AndroidLinkLinkSmall
@@ -380,7 +380,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             // keeps it.
             itemView.findViewById<View>(R.id.ul_list_item_border).visibility =
                 if (dataList.size - 1 == position && !searchResult.isFromCache || context.getString(R.string.view_all_recents)
-                        .equals(searchResult.resultTerm, ignoreCase = true)
+                        .equals(searchResult.code, ignoreCase = true)
                 ) View.INVISIBLE else View.VISIBLE
             // position, header and headerIndex are captured at bind time, so a row moved without a
             // rebind reports its old values.
@@ -408,7 +408,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
 
     class SearchHeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(searchHeaderItem: SearchHeaderItem) {
-            itemView.findViewById<TextView>(R.id.header).text = searchHeaderItem.searchResult.resultTerm
+            itemView.findViewById<TextView>(R.id.header).text = searchHeaderItem.searchResult.code
         }
     }
 
@@ -463,7 +463,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
         fun bind(contentSection: SearchResultsDirectDeliveryContentSection) {
             itemView.findViewById<TextView>(R.id.jtbd_search_card_direct_delivery_title).text = contentSection.title5
             itemView.findViewById<TextView>(R.id.jtbd_search_card_direct_delivery_content).text =
-                if (contentSection.getEnabled()) HtmlCompat.fromHtml(contentSection.body, 0) else contentSection.body
+                if (contentSection.isEnabled) HtmlCompat.fromHtml(contentSection.body, 0) else contentSection.body
         }
     }
 
@@ -486,8 +486,8 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
                 val listItemsView = itemView.findViewById<ListView>(R.id.search_card_links_list)
                 val adapter = DeepLinkCardAdapter(
                     context, DeepLinkCardAdapter.SearchCardType.RX, sections,
-                    cardLinkList._searchFragment, cardLinkList.json, cardLinkList.label3,
-                    cardLinkList._searchFragment.isAutoSearch, false
+                    cardLinkList.result, cardLinkList.json, cardLinkList.label3,
+                    cardLinkList.result.isAutoSearch, false
                 )
                 listItemsView.setAdapter(adapter)
                 // The nested ListView is given an explicit height computed from its own rows, so
@@ -506,7 +506,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             itemView.findViewById<TextView>(R.id.search_card_generic_name).setText(dosingHeader.url)
             // Label precedence: enabled gives "Reported Doses", then isExpanded gives "Dosing".
             // Otherwise isExpanded3 picks adult or pediatric, and the dosage forms line is filled.
-            if (dosingHeader.enabled) {
+            if (dosingHeader.isEnabled) {
                 itemView.findViewById<TextView>(R.id.search_card_dosing_name).setText("Reported Doses")
                 itemView.findViewById<TextView>(R.id.search_card_dosage_forms).visibility = View.GONE
             } else if (dosingHeader.isExpanded) {
@@ -520,7 +520,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             }
             // The abbreviation is hidden whenever enabled is set. Otherwise level is one-based
             // against the formulary list, so a level of 1 reads index 0.
-            if (dosingHeader.enabled) itemView.findViewById<TextView>(R.id.search_card_title_abbr).visibility =
+            if (dosingHeader.isEnabled) itemView.findViewById<TextView>(R.id.search_card_title_abbr).visibility =
                 View.GONE else {
                 itemView.findViewById<TextView>(R.id.search_card_title_abbr).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.search_card_title_abbr)
@@ -561,9 +561,9 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             // classes and class_ids are parallel arrays: the name at index i pairs with the id at
             // the same index.
             val classes =
-                subClassItem.cardInfo.optJSONObject("classes").optJSONArray("classes")
+                subClassItem.jsonCardInfo.optJSONObject("classes").optJSONArray("classes")
             val classIds =
-                subClassItem.cardInfo.optJSONObject("classes").optJSONArray("class_ids")
+                subClassItem.jsonCardInfo.optJSONObject("classes").optJSONArray("class_ids")
             // Class names are drawn at text size 15.
             bindClassChips(
                 context,
@@ -649,7 +649,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             if (deliveryCardLinkList.items.contains("Subclasses") || deliveryCardLinkList.isHighlighted) {
                 itemView.findViewById<View>(R.id.subclass_container).visibility = View.GONE
             } else {
-                deliveryCardLinkList._searchFragment.showClassCards(
+                deliveryCardLinkList.searchResult.showClassCards(
                     deliveryCardLinkList.title2,
                     deliveryCardLinkList.data.optJSONObject("classes").optJSONArray("classes"),
                     deliveryCardLinkList.data.optJSONObject("classes").optJSONArray("class_ids"),
@@ -684,7 +684,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
                     sections,
                     deliveryCardLinkList.data,
                     deliveryCardLinkList.title2,
-                    deliveryCardLinkList._searchFragment.isAutoSearch,
+                    deliveryCardLinkList.searchResult.isAutoSearch,
                     false
                 )
                 listItemsView.setAdapter(adapter)
@@ -711,7 +711,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             // again.
             itemView.findViewById<TextView>(R.id.template_title).visibility = View.VISIBLE
             // Free users get no template title, and the title layout loses its padding.
-            if (Epoc.getInstance().user.isFreeUser) {
+            if (Epoc.getAuthCredentials().isFreeUser()) {
                 itemView.findViewById<TextView>(R.id.template_title).text = ""
                 itemView.findViewById<ConstraintLayout>(R.id.template_title_layout).setPadding(0, 0, 0, 0)
                 itemView.findViewById<TextView>(R.id.template_title).visibility = View.GONE
@@ -723,19 +723,19 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
 
     class DeliveryInfoHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(deliveryInfo: SearchResultDirectDeliveryInfo, listener: SearchListener) {
-            itemView.findViewById<TextView>(R.id.search_card_drug_fda).text = deliveryInfo.fdaText
+            itemView.findViewById<TextView>(R.id.search_card_drug_fda).text = deliveryInfo.title3
             // Starts from the warning-shown state before the branches below, which are tested in
             // order. The black box warning becomes clickable only when the card is neither
             // expanded nor hiding additional info.
             itemView.findViewById<TextView>(R.id.search_card_drug_no_bbw).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.search_card_drug_bbw).visibility = View.VISIBLE
-            if (deliveryInfo.hasBlackBoxWarning && !deliveryInfo.isExpanded && !deliveryInfo.isAdditionalInfoHidden) {
+            if (deliveryInfo.isFlagged && !deliveryInfo.isExpanded && !deliveryInfo.isEnabled) {
                 itemView.findViewById<TextView>(R.id.search_card_drug_no_bbw).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.search_card_drug_bbw).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.search_card_drug_blackbox).isEnabled = true
                 itemView.findViewById<LinearLayout>(R.id.search_card_drug_blackbox)
-                    .setOnClickListener(DeliveryBlackBoxClickListener(deliveryInfo, listener))
-            } else if (deliveryInfo.isAdditionalInfoHidden) {
+                    .setOnClickListener(BlackBoxWarningClickListener(deliveryInfo, listener))
+            } else if (deliveryInfo.isEnabled) {
                 // Hidden additional info removes the whole additional-info layout, not just the
                 // warning.
                 itemView.findViewById<RelativeLayout>(R.id.search_card_drug_addinfo_layout).visibility = View.GONE
@@ -758,11 +758,11 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
         fun bind(context: Context, searchResult: SearchResult, listener: SearchListener, position: Int, dataList: List<ViewItem>) {
             // The last row is always parsed as HTML, as is any term containing "font"; other rows
             // show the term as plain text.
-            if (dataList.size - 1 != position && !searchResult.resultTerm.toLowerCase(Locale.getDefault()).contains("font")) {
-                itemView.findViewById<TextView>(R.id.suggestionlistItemText).text = searchResult.resultTerm
+            if (dataList.size - 1 != position && !searchResult.code.toLowerCase(Locale.getDefault()).contains("font")) {
+                itemView.findViewById<TextView>(R.id.suggestionlistItemText).text = searchResult.code
             } else {
                 itemView.findViewById<TextView>(R.id.suggestionlistItemText).text =
-                    HtmlCompat.fromHtml(searchResult.resultTerm, 0)
+                    HtmlCompat.fromHtml(searchResult.code, 0)
             }
             itemView.setOnClickListener(SuggestionsHeaderClickListener(listener, searchResult, position, context))
         }
@@ -847,36 +847,37 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
      */
     interface SearchListener {
         fun onSearchStarted()
-        fun onMonographOpened(url: String?)
-        fun onItemClicked(searchResult: ViewItem?, position: Int, label: String?, tag: Int)
-        fun onFeedbackSubmitted(rating: String, msg: String) {
+        fun onMonographOpened(url: String) {
+        }
+        fun onItemClicked(searchResult: ViewItem, position: Int, label: String, tag: Int)
+        fun onSectionOpened(rating: String, msg: String) {
         }
 
-        fun onUriOpened(uri: String) {
+        fun onPageOpened(uri: String) {
         }
 
-        fun onTrackEvent(eventName: String, properties: MutableMap<String, String>) {
+        fun onEventTracked(eventName: String, properties: Map<String, String>) {
         }
 
-        fun onSearchDismissed() {
+        fun onSearchClosed() {
         }
 
-        fun onUriOpenedWithExtra(uri: String, extra: String) {
+        fun onSearchSubmitted(uri: String, extra: String) {
         }
 
         fun onFeedbackOptionChanged(feedBackType: Int, turnOffFeedbackLyt: FeedbackType) {
         }
 
-        fun onClearRequested() {
+        fun onSearchCleared() {
         }
 
-        fun onSearchCancelled() {
+        fun onFeedbackRequested() {
         }
 
-        fun onLinkTapped(linkType: String, labelText: String, labelType: String) {
+        fun onLabelTapped(linkType: String, labelText: String, labelType: String) {
         }
 
-        fun onCardTapped(type: String, cardTitleText: String) {
+        fun onSearchTermChanged(type: String, cardTitleText: String) {
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.AdapterView
 import com.melsanex.logging.EpocLogger
 import com.melsanex.monograph2.MonographHelper
 import com.melsanex.monograph3.SearchItem
-import kotlin.i0.m_2
 
 class SearchSuggestionItemClickListener(private val listener: SearchResultsAdapter.SearchListener,
                                         private val item: SearchItem) : AdapterView.OnItemClickListener {
@@ -15,16 +14,16 @@ class SearchSuggestionItemClickListener(private val listener: SearchResultsAdapt
         val chipLabel = parent.getItemAtPosition(position) as String
         EpocLogger.error(">>> $chipLabel; (index = $position) clicked...")
 
-        if (m_2.y(chipLabel, "Formulary", true)) {
+        if (chipLabel.equals("Formulary", ignoreCase = true)) {
 
             listener.onMonographOpened("epoc://rx/alternatives/${item.index - 1}")
 
         } else {
 
-            var monograph = MonographHelper.getMonograph("epoc://rx/monograph", item.index)
-            monograph = MonographHelper.getCurrentViewUrl(monograph, chipLabel)
+            val monograph = MonographHelper.getMonograph("epoc://rx/monograph", item.index)
+            val viewUrl = MonographHelper.getCurrentViewUrl(monograph, chipLabel)
 
-            listener.onSearchSubmitted("epoc://rx/monograph/${item.index - 1}", monograph)
+            listener.onSearchSubmitted("epoc://rx/monograph/${item.index - 1}", viewUrl)
 
         }
     }

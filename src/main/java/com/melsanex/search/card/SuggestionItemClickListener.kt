@@ -5,7 +5,6 @@ import android.widget.AdapterView
 import com.melsanex.logging.EpocLogger
 import com.melsanex.monograph2.MonographHelper
 import com.melsanex.monograph3.SearchResultItem
-import kotlin.i0.m_2
 
 class SuggestionItemClickListener(private val listener: SearchResultsAdapter.SearchListener,
                                   private val item: SearchResultItem) : AdapterView.OnItemClickListener {
@@ -14,12 +13,12 @@ class SuggestionItemClickListener(private val listener: SearchResultsAdapter.Sea
         // ClassCastException on tap.
         val chipLabel = parent.getItemAtPosition(position) as String
         EpocLogger.error(">>> $chipLabel; (index = $position) clicked...")
-        if (m_2.y(chipLabel, "Formulary", true)) {
+        if (chipLabel.equals("Formulary", ignoreCase = true)) {
             listener.onMonographOpened("epoc://rx/alternatives/${item.position - 1}")
         } else {
-            var monograph = MonographHelper.getMonograph("epoc://rx/monograph", item.position)
-            monograph = MonographHelper.getCurrentViewUrl(monograph, chipLabel)
-            listener.onSearchSubmitted("epoc://rx/monograph/${item.position - 1}", monograph)
+            val monograph = MonographHelper.getMonograph("epoc://rx/monograph", item.position)
+            val viewUrl = MonographHelper.getCurrentViewUrl(monograph, chipLabel)
+            listener.onSearchSubmitted("epoc://rx/monograph/${item.position - 1}", viewUrl)
         }
     }
 }

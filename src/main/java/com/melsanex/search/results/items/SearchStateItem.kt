@@ -1,7 +1,7 @@
 package com.melsanex.search.results.items
 
 import com.melsanex.activities.search.SearchActivity
-import com.melsanex.activities.search.SearchFragment
+import com.melsanex.activities.search.SearchResultsFragment
 import com.melsanex.monograph3.SearchResultResponse
 
 /**
@@ -15,7 +15,7 @@ class SearchStateItem(
         val isOfflineOnly: Boolean,
         val longSeachTerm: String,
         private val searchText: String,
-        val fragment: SearchFragment,
+        val fragment: SearchResultsFragment,
         val mActivity: SearchActivity,
         val searchResponse: SearchResultResponse) : ViewItem {
 

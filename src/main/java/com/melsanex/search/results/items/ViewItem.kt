@@ -87,6 +87,16 @@ interface ViewItem {
 
         val closeViewType: Int
             get() = closeType
+        val listItemViewType: Int
+            get() = loadingType
+        val productClassGroupViewType: Int
+            get() = emptyType
+        val contentViewType: Int
+            get() = moreType
+        val simpleViewType: Int
+            get() = errorType
+        val scheduleViewType: Int
+            get() = footerType
 
 
         /**
