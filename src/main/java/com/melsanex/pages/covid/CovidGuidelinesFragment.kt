@@ -42,13 +42,13 @@ class CovidGuidelinesFragment : BaseFragment(){
      * Method was overriden to allow the webview back the user through
      * its history instead of closing the activity
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val mWebView = requireView().findViewById<WebView>(R.id.mWebView)
         if (mWebView.canGoBack()) {
             mWebView.goBack()
             return true
         }
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class CovidGuidelinesFragment : BaseFragment(){
         // The cast requires CovidActivity as host. That activity is the context used for epoc URI
         // navigation.
         covidActivity = activity as CovidActivity
-        remoteConfigManager = RemoteConfigManager(requireActivity())
+        remoteConfigManager = RemoteConfigManager(Epoc.getInstance())
         val netWorkTryAgainButton = requireView().findViewById<AppCompatButton>(R.id.cancel_button)
         netWorkTryAgainButton.text = getString(R.string.network_error_try_again)
 

@@ -35,7 +35,7 @@ class HomeViewModelFactory(private val analyticsTrackingManager: TrackerRegistry
      * This always builds a HomeViewModel, whatever class is requested. The unchecked cast means
      * asking for any other ViewModel class fails only where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return HomeViewModel(analyticsTrackingManager, navigationManager, remoteConfigManager,
                 favouriteUtils, configManager, epoc, newsDisplayManager, webService) as T
     }

@@ -16,7 +16,7 @@ class NewsViewModelFactory(
      * Ignores modelClass and always builds NewsViewModel, with epoc as its Application; any other
      * requested class fails later at the caller.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return NewsViewModel(newsManager, newsEventutil, epoc) as T
     }
 }
