@@ -139,7 +139,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
      */
     private Map<String, String> buildEventParams(String eventId) {
         Map<String, String> params = Maps.mapOf1("Event ID", eventId);
-        Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
+        Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
         if (formulary != null) {
             params.put("Default Formulary Name", formulary.getName());
         } else {
@@ -415,7 +415,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         formularyButton.setOnClickListener(this);
 
         // The id is kept as a string but parsed as an int in several places.
-        drugId = SelectedDrug.getId();
+        drugId = currentPage.getSubcategory();
 
         notesContainer = findViewById(R.id.formularyNotesItemsContainer);
         seeMoreButton = findViewById(R.id.btn_see_more);
@@ -471,7 +471,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             // Source and drug name are always sent. Formulary name and drug class are added only
             // when available, and the class is the first alternative group's title.
             parameters = Maps.mapOf2("Source", "Drug Monograph", "Drug Name", drug.getName());
-            Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
+            Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
             if (formulary != null) {
                 parameters.put("Formulary Name", formulary.getName());
             }
@@ -506,7 +506,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
 
         drugName.setText(drug.getName());
 
-        Formulary2 formulary = Epoc.getInstance().getSettings().getDefaultFormulary();
+        Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
         if (formulary != null) {
             String formularyName = "";
             String cdy = "";

@@ -898,7 +898,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // appears only for a non-empty display name.
         if(!drug.getDrugType().equals("A"))
         {
-            Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
+            Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
             if(formulary != null) 
             {
                 String name = formulary.getDisplayName(Integer.parseInt(monographId));
@@ -1002,7 +1002,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // empty one.
         if(!drug.getDrugType().equals("A"))
         {
-            Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
+            Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
             String formularyHtml = null;
             if(formulary != null) 
             {

@@ -133,7 +133,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 
 		ViewGroup mainContainer = (ViewGroup) findViewById(R.id.drug_brand_reference_list_home);
 
-		formulary = Epoc.getInstance().getSettings().getFormulary();
+		formulary = Epoc.getInstance().getAppPreferences().getDataState();
 
 		BrowseItemGroup group = new BrowseItemGroup();
 
@@ -252,7 +252,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	private void refreshFormularyValue() {
 		findViewById(R.id.formulary_view).setOnClickListener(v -> openFormularyPrefs(v));
 
-		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
+		Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
 		TextView tv = (TextView) findViewById(R.id.formulary_value);
 		tv.setText(formulary.getName());
 
@@ -292,7 +292,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == this.requestCode) {
 			// rebuild the drug list if the selected formulary has changed
-			Formulary2 current = Epoc.getInstance().getSettings().getFormulary();
+			Formulary2 current = Epoc.getInstance().getAppPreferences().getDataState();
 
 			// Compares against the formulary captured when the list was last built. Rebuilding
 			// also calls setContentView again.

@@ -1188,7 +1188,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     /**
      * Read once at construction; updateFormulary replaces it with the current setting.
      */
-    Formulary2 drugDatabase = Epoc.getInstance().getSettings().getFormulary();
+    Formulary2 drugDatabase = Epoc.getInstance().getAppPreferences().getDataState();
     protected TextView titleLabel = null;
     protected TextView subtitleLabel = null;
     protected TextView formularyContentLabel = null;
@@ -1534,7 +1534,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                             {
                                 // The title goes into the URI unencoded. onCreate reads it back as
                                 // everything after "?view=" up to the first "&".
-                                String contentUri = "epoc://rx/monograph/" + monograph.getId() + viewQuerySuffix
+                                String contentUri = "epoc://rx/monograph/" + monograph.parseId() + viewQuerySuffix
                                         + sectionTitle;
                                 if (openAsScreen)
                                 {
@@ -1557,7 +1557,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                         @Override
                         public void onClick(View view)
                         {
-                            String contentUri = "epoc://rx/monograph/" + monograph.getId() + viewQuerySuffix
+                            String contentUri = "epoc://rx/monograph/" + monograph.parseId() + viewQuerySuffix
                                     + sectionTitle;
     
                             if (openAsScreen)
@@ -1615,7 +1615,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                             @Override
                             public void onClick(View view)
                             {
-                                String contentUri = "epoc://rx/monograph/" + monograph.getId() + viewQuerySuffix
+                                String contentUri = "epoc://rx/monograph/" + monograph.parseId() + viewQuerySuffix
                                         + pillPicturesSection;
                                 if (openAsScreen)
                                 {
@@ -1661,7 +1661,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 @Override
                 public void onClick(View view)
                 {
-                    String contentUri = "epoc://rx/monograph/" + monograph.getId() + viewQuerySuffix
+                    String contentUri = "epoc://rx/monograph/" + monograph.parseId() + viewQuerySuffix
                             + drugInteractionsSection;
     
                     if (openAsScreen)
@@ -1705,7 +1705,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 public void onClick(View view)
                 {
                     // Opens the alternatives list for this monograph id.
-                    openUri2(alternativesUrlPrefix + monograph.getId());
+                    openUri2(alternativesUrlPrefix + monograph.parseId());
                 }
             });
     
@@ -1756,7 +1756,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                                     public void onClick(View view)
                                     {
                                         // Offline links use the monograph index, where online
-                                        // links use monograph.getId().
+                                        // links use monograph.parseId().
                                         String contentUri = "epoc://rx/monograph/"
                                                 + offlineMonograph.getMonographIndex() + viewQuerySuffix + sectionName;
                                         if (openAsScreen)
@@ -2658,7 +2658,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     protected void buildInteractions(RxMonograph monographItem)
     {
         // Uses the same +1 offset as the agile message URL: monograph id 41 gives 42.
-        int sysId = (int) monographItem.getId() + 1;
+        int sysId = (int) monographItem.parseId() + 1;
 
         interactionHtml = new StringBuilder();
 
@@ -2701,8 +2701,8 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     {
         Formulary2 formulary2 = drugDatabase = Epoc
                 .getInstance()
-                .getSettings()
-                .getFormulary();
+                .getAppPreferences()
+                .getDataState();
 
         if (formularyContentLabel != null)
         {
@@ -2717,7 +2717,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             }
             else
             {
-                formularyCodeLabel.setText(drugDatabase.getDisplayName((int) monograph.getId()));
+                formularyCodeLabel.setText(drugDatabase.getDisplayName((int) monograph.parseId()));
             }
             formularyCodeLabel.setVisibility(View.VISIBLE);
         }
