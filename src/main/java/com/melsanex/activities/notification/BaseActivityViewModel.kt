@@ -28,7 +28,7 @@ open class BaseActivityViewModel(private val epoc: Epoc) : u() {
     }
 
     fun getIdfa(): String {
-        epoc.authCredentials().refresh(null)
+        Epoc.getAuthCredentials().refresh(null)
         return Epoc.getAuthCredentials().idfa
     }
 

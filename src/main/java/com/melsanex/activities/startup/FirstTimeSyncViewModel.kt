@@ -38,7 +38,7 @@ internal class FirstTimeSyncViewModel(
      * status rather than the values at construction.
      */
     val layoutResId get() = when {
-        configManager.isSyncV2Enabled() -> if (epoc.authCredentials().isPremium()) R.layout.first_time_sync_v2 else R.layout.first_time_sync_v2_free
+        configManager.isSyncV2Enabled() -> if (Epoc.getAuthCredentials().isPremium()) R.layout.first_time_sync_v2 else R.layout.first_time_sync_v2_free
         else -> R.layout.first_time_sync
     }
 

@@ -63,7 +63,7 @@ class UpsellFragment : Fragment(), NetworkAlert.Listener {
      */
     private fun logIn() {
         val epoc = Epoc.getInstance()
-        epoc.userManager.logOut()
+        Epoc.getAuthCredentials().logOut()
         requireActivity().finish()
 
         val intent = Intent(requireActivity(), LauncherActivity::class.java)

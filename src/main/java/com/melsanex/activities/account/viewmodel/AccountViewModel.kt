@@ -139,7 +139,7 @@ class AccountViewModel(
         // refreshed account.
         viewModelScope.launch {
             appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj())
-            epoc.getUserCredentials().let {
+            Epoc.getAuthCredentials().let {
                 postPaidState(it.isPaidUser())
             }
         }
@@ -149,7 +149,7 @@ class AccountViewModel(
 
     fun computeDebugVisibility(): Int {
         // Shown in debug builds, or when the server-settings gate is on.
-        return if (getApplication<Epoc>().debugBuild || FeatureGates.isServerSettingsEnabled()) View.VISIBLE else View.GONE
+        return if (Epoc.isDebugBuild() || FeatureGates.isServerSettingsEnabled()) View.VISIBLE else View.GONE
     }
 
     fun getSubscriptionLabel(): String {

@@ -50,7 +50,7 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
                 }
             }
             builder.appendQueryParameter("eid",
-                    (getApplication<Application>() as Epoc).getUserSession().userIdObj).build()
+                    Epoc.getAuthCredentials().userIdObj).build()
         } catch (e: Exception) {
             EpocLogger.error(e)
         }
@@ -68,7 +68,7 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
             val root = JSONObject(responseString)
             return localURL + root.getJSONObject("Guideline")
                     .getString("uuid") + "?eid=" +
-                    (getApplication<Application>() as Epoc).getUserSession().userIdObj + "&occupationId=" +
+                    Epoc.getAuthCredentials().userIdObj + "&occupationId=" +
                     DeviceInfo.getCachedValue() + "&specialty=" +
                     DeviceInfo.getCachedString()
         } catch (e: Exception) {
