@@ -134,49 +134,49 @@ import com.melsanex.activities.account.viewmodel.AccountSupportViewModel;
 import com.melsanex.activities.account.viewmodel.AccountViewModel;
 import com.melsanex.activities.account.viewmodel.ChangePasswordViewModel;
 import com.melsanex.activities.account.views.AboutActivity;
-import com.melsanex.activities.account.views.AboutActivity_MembersInjector;
+import com.melsanex.activities.account.views.AboutActivityMembersInjector;
 import com.melsanex.activities.account.views.AboutDetailsActivity;
-import com.melsanex.activities.account.views.AboutDetailsActivity_MembersInjector;
+import com.melsanex.activities.account.views.AboutDetailsActivityMembersInjector;
 import com.melsanex.activities.account.views.AboutDetailsFragment;
-import com.melsanex.activities.account.views.AboutDetailsFragment_MembersInjector;
+import com.melsanex.activities.account.views.AboutDetailsFragmentMembersInjector;
 import com.melsanex.activities.account.views.AboutFragment;
-import com.melsanex.activities.account.views.AboutFragment_MembersInjector;
+import com.melsanex.activities.account.views.AboutFragmentMembersInjector;
 import com.melsanex.activities.account.views.AccountActivity;
 import com.melsanex.activities.account.views.AccountActivityMembersInjector;
 import com.melsanex.activities.account.views.AccountFragment;
 import com.melsanex.activities.account.views.BetaTesterActivity;
-import com.melsanex.activities.account.views.BetaTesterActivity_MembersInjector;
+import com.melsanex.activities.account.views.BetaTesterActivityMembersInjector;
 import com.melsanex.activities.account.views.BetaTesterFragment;
-import com.melsanex.activities.account.views.BetaTesterFragment_MembersInjector;
+import com.melsanex.activities.account.views.BetaTesterFragmentMembersInjector;
 import com.melsanex.activities.account.views.ChangeEmailActivity;
 import com.melsanex.activities.account.views.ChangeEmailActivityMembersInjector;
 import com.melsanex.activities.account.views.ChangeEmailFragment;
 import com.melsanex.activities.account.views.ChangePasswordActivity;
-import com.melsanex.activities.account.views.ChangePasswordActivity_MembersInjector;
+import com.melsanex.activities.account.views.ChangePasswordActivityMembersInjector;
 import com.melsanex.activities.account.views.ChangePasswordFragment;
-import com.melsanex.activities.account.views.ChangePasswordFragment_MembersInjector;
+import com.melsanex.activities.account.views.ChangePasswordFragmentMembersInjector;
 import com.melsanex.activities.account.views.FAQsActivity;
-import com.melsanex.activities.account.views.FAQsActivity_MembersInjector;
+import com.melsanex.activities.account.views.FAQsActivityMembersInjector;
 import com.melsanex.activities.account.views.FAQsDetailsActivity;
-import com.melsanex.activities.account.views.FAQsDetailsActivity_MembersInjector;
+import com.melsanex.activities.account.views.FAQsDetailsActivityMembersInjector;
 import com.melsanex.activities.account.views.FAQsDetailsFragment;
-import com.melsanex.activities.account.views.FAQsDetailsFragment_MembersInjector;
+import com.melsanex.activities.account.views.FAQsDetailsFragmentMembersInjector;
 import com.melsanex.activities.account.views.FAQsFragment;
-import com.melsanex.activities.account.views.FAQsFragment_MembersInjector;
+import com.melsanex.activities.account.views.FAQsFragmentMembersInjector;
 import com.melsanex.activities.account.views.SupportAbbreviationsActivity;
-import com.melsanex.activities.account.views.SupportAbbreviationsActivity_MembersInjector;
+import com.melsanex.activities.account.views.SupportAbbreviationsActivityMembersInjector;
 import com.melsanex.activities.account.views.SupportAbbreviationsFragment;
-import com.melsanex.activities.account.views.SupportAbbreviationsFragment_MembersInjector;
+import com.melsanex.activities.account.views.SupportAbbreviationsFragmentMembersInjector;
 import com.melsanex.activities.account.views.SupportHomeActivity;
-import com.melsanex.activities.account.views.SupportHomeActivity_MembersInjector;
+import com.melsanex.activities.account.views.SupportHomeActivityMembersInjector;
 import com.melsanex.activities.account.views.SupportHomeFragment;
-import com.melsanex.activities.account.views.SupportHomeFragment_MembersInjector;
+import com.melsanex.activities.account.views.SupportHomeFragmentMembersInjector;
 import com.melsanex.activities.accountfeature.di.AccountModule_ProvideAccountViewModel;
 import com.melsanex.activities.accountfeature.di.AccountModule_ProvideAccountViewModelFactory;
 import com.melsanex.activities.accountsettings.di.FAQsDetailsModule;
 import com.melsanex.activities.accountsettings.di.FAQsModule;
 import com.melsanex.activities.cme.CmeActivity;
-import com.melsanex.activities.cme.CmeActivity_MembersInjector;
+import com.melsanex.activities.cme.CmeActivityMembersInjector;
 import com.melsanex.activities.cme.CmeAnalytics;
 import com.melsanex.activities.cme.CmeFragment;
 import com.melsanex.activities.cme.CmeFragmentMembersInjector;
@@ -233,7 +233,7 @@ import com.melsanex.activities.guidelines.di.ClinicalGuidelinesModule;
 import com.melsanex.activities.guidelines.di.GuidelinesPresenterFactory;
 import com.melsanex.activities.guidelines.di.GuidelinesViewFactory;
 import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
-import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2_MembersInjector;
+import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2MembersInjector;
 import com.melsanex.activities.guidelines.views.ClinicalGuidelinesFragment;
 import com.melsanex.activities.guidelines.views.GuidelinesViewModel;
 import com.melsanex.activities.guidelines.views.GuidelinesViewModelFactory;
@@ -314,7 +314,7 @@ import com.melsanex.activities.notification.NotificationManager2;
 import com.melsanex.activities.notification.di.NewsMessagesDetailActivitySubcomponent;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.settings.ChangeAccountActivity;
-import com.melsanex.activities.settings.ChangeAccountActivity_MembersInjector;
+import com.melsanex.activities.settings.ChangeAccountActivityMembersInjector;
 import com.melsanex.activities.settings.ChangeAccountFragment;
 import com.melsanex.activities.settings.di.ChangeAccountFragmentSubcomponent;
 import com.melsanex.activities.settings.di.ChangeAccountModule;
@@ -345,9 +345,9 @@ import com.melsanex.activities.upsell.UpgradeChoiceActivityMembersInjector;
 import com.melsanex.activities.upsell.UpgradeChoiceFragment;
 import com.melsanex.activities.upsell.UpgradeChoiceViewModel;
 import com.melsanex.activities.upsell.UpgradeReceiptActivity;
-import com.melsanex.activities.upsell.UpgradeReceiptActivity_MembersInjector;
+import com.melsanex.activities.upsell.UpgradeReceiptActivityMembersInjector;
 import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
-import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity_MembersInjector;
+import com.melsanex.activities.upsell.UpgradeReceiptErrorActivityMembersInjector;
 import com.melsanex.activities.upsell.UpgradeReceiptErrorFragment;
 import com.melsanex.activities.upsell.UpgradeReceiptErrorViewModel;
 import com.melsanex.activities.upsell.UpgradeReceiptErrorViewModelFactory;
@@ -569,7 +569,7 @@ import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
-import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity_MembersInjector;
+import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckFragment;
 import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDViewICActivityMembersInjector;
@@ -2884,7 +2884,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Injects the activity in place and returns the same object it was given.
      */
     private CmeActivity injectCmeActivity(CmeActivity instance) {
-      CmeActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      CmeActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -2975,7 +2975,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         SupportAbbreviationsFragment instance) {
       // The view model is set as the fragment's presenter. Every inject call replaces it with a
       // new one.
-      SupportAbbreviationsFragment_MembersInjector.injectPresenter(instance, getSupportViewModel());
+      SupportAbbreviationsFragmentMembersInjector.injectPresenter(instance, getSupportViewModel());
       return instance;
     }
 
@@ -3016,7 +3016,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private SupportAbbreviationsActivity injectSupportAbbreviationsActivity(
         SupportAbbreviationsActivity instance) {
-      SupportAbbreviationsActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      SupportAbbreviationsActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -3110,7 +3110,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * SupportViewModelProvider.
      */
     private SupportHomeFragment injectSupportHomeFragment(SupportHomeFragment instance) {
-      SupportHomeFragment_MembersInjector.injectPresenter(instance, getSupportViewModel());
+      SupportHomeFragmentMembersInjector.injectPresenter(instance, getSupportViewModel());
       return instance;
     }
 
@@ -3154,7 +3154,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private SupportHomeActivity injectSupportHomeActivity(SupportHomeActivity instance) {
-      SupportHomeActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      SupportHomeActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -3689,7 +3689,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private BetaTesterFragment injectBetaTesterFragment(BetaTesterFragment instance) {
-      BetaTesterFragment_MembersInjector.injectPresenter(instance, getBetaTesterViewModel());
+      BetaTesterFragmentMembersInjector.injectPresenter(instance, getBetaTesterViewModel());
       return instance;
     }
 
@@ -3814,7 +3814,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FAQsDetailsFragment injectFAQsDetailsFragment(FAQsDetailsFragment instance) {
-      FAQsDetailsFragment_MembersInjector.injectPresenter(instance, getFAQsViewModel());
+      FAQsDetailsFragmentMembersInjector.injectPresenter(instance, getFAQsViewModel());
       return instance;
     }
 
@@ -3937,7 +3937,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FAQsFragment injectFAQsFragment(FAQsFragment instance) {
-      FAQsFragment_MembersInjector.injectPresenter(instance, getFAQsViewModel());
+      FAQsFragmentMembersInjector.injectPresenter(instance, getFAQsViewModel());
       return instance;
     }
 
@@ -4032,7 +4032,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Gives the activity a fragment dispatcher so its fragments can be injected from the same map.
      */
     private AboutActivity injectAboutActivity(AboutActivity instance) {
-      AboutActivity_MembersInjector.injectAndroidInjector(
+      AboutActivityMembersInjector.injectAndroidInjector(
           instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -4119,7 +4119,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The view model produced here is the value stored in the fragment's presenter member.
      */
     private AboutFragment injectAboutFragment(AboutFragment instance) {
-      AboutFragment_MembersInjector.injectPresenter(
+      AboutFragmentMembersInjector.injectPresenter(
           instance, getAboutViewModel());
       return instance;
     }
@@ -4169,7 +4169,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private AboutDetailsActivity injectAboutDetailsActivity(AboutDetailsActivity instance) {
-      AboutDetailsActivity_MembersInjector.injectAndroidInjector(
+      AboutDetailsActivityMembersInjector.injectAndroidInjector(
           instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -4249,7 +4249,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private AboutDetailsFragment injectAboutDetailsFragment(AboutDetailsFragment instance) {
-      AboutDetailsFragment_MembersInjector.injectPresenter(
+      AboutDetailsFragmentMembersInjector.injectPresenter(
           instance, getAboutViewModel());
       return instance;
     }
@@ -4872,8 +4872,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private ClinicalGuidelinesActivityV2 injectClinicalGuidelinesActivityV2(
         ClinicalGuidelinesActivityV2 instance) {
-      ClinicalGuidelinesActivityV2_MembersInjector.injectViewModelFactory(instance, getClinicalGuidelinesViewModel());
-      ClinicalGuidelinesActivityV2_MembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      ClinicalGuidelinesActivityV2MembersInjector.injectViewModelFactory(instance, getClinicalGuidelinesViewModel());
+      ClinicalGuidelinesActivityV2MembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -7338,8 +7338,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * returned.
          */
         private JTBDInteractionCheckActivity injectJTBDInteractionCheckActivity(JTBDInteractionCheckActivity instance) {
-            JTBDInteractionCheckActivity_MembersInjector.injectInteractionCheckModel(instance, getJTBDInteractionCheckModel());
-            JTBDInteractionCheckActivity_MembersInjector.injectDispatchingAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+            JTBDInteractionCheckActivityMembersInjector.injectPresenter(instance, getJTBDInteractionCheckModel());
+            JTBDInteractionCheckActivityMembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
             return instance;
         }
 
@@ -10474,8 +10474,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private UpgradeReceiptErrorActivity injectUpgradeReceiptErrorActivity(
         UpgradeReceiptErrorActivity instance) {
-      UpgradeReceiptErrorActivity_MembersInjector.injectViewModelFactory(instance, getUpgradeReceiptErrorViewModel());
-      UpgradeReceiptErrorActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      UpgradeReceiptErrorActivityMembersInjector.injectViewModelFactory(instance, getUpgradeReceiptErrorViewModel());
+      UpgradeReceiptErrorActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -10601,8 +10601,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private UpgradeReceiptActivity injectUpgradeReceiptActivity(UpgradeReceiptActivity instance) {
       // The view model is built fresh for each inject call. The subcomponent keeps no copy, so
       // injecting twice gives the activity a different instance.
-      UpgradeReceiptActivity_MembersInjector.injectViewModel(instance, getUpgradeReceiptViewModel());
-      UpgradeReceiptActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      UpgradeReceiptActivityMembersInjector.injectViewModelFactory(instance, getUpgradeReceiptViewModel());
+      UpgradeReceiptActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
