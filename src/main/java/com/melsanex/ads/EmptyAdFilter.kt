@@ -1,8 +1,6 @@
 package com.melsanex.ads
 
-import h.a.p
-
-class EmptyAdFilter : p<String> {
+class EmptyAdFilter {
 
     companion object {
         /**

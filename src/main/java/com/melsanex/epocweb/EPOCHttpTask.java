@@ -385,7 +385,7 @@ public class EPOCHttpTask implements Runnable {
 				}
 				catch (IOException e) {
 
-					if (EPOCException.isNetworkException(e)) {
+					if (EPOCException.isNetworkError(e)) {
 						EPOCLogger.e(this,"0) !!!!!******!!!!!! Error in http request - Network Exception",e);
 						response.setError(e);
 						handleError(response);	
@@ -424,11 +424,11 @@ public class EPOCHttpTask implements Runnable {
 			handleError(response);
 		}
 		catch (Throwable e) {
-			if (EPOCException.isNetworkException(e)) {
+			if (EPOCException.isNetworkError(e)) {
 				EPOCLogger.e(this,"4) !!!!!******!!!!!! Error in http request - Network Exception",e);
 				response.setError(e);
 				handleError(response);	
-			} else if (EPOCException.isOutOfSpaceException(e)){
+			} else if (EPOCException.isStorageError(e)){
 				EPOCLogger.e(this,"5) !!!!!******!!!!!! Error in http request - out of space Exception",e);
 				response.setError(e);
 				handleError(response);	

@@ -32,7 +32,7 @@ public class AndroidNativeInterface extends Handler
 	@JavascriptInterface
 	public void backOverrideFunction( String backOverrideJavascriptMethod )
 	{
-		act.backOverrideFunction( backOverrideJavascriptMethod );
+		act.setBackOverrideFunction( backOverrideJavascriptMethod );
 	}
 
     @Override

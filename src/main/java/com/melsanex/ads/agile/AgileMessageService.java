@@ -71,13 +71,13 @@ public class AgileMessageService extends TaskExecutor {
         UserProfile userProfile = credentials.getAdServerMessageParams();
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getOccupation().trim());
+        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getDeviceToken().trim());
         if (occupation.length() > 0) {
             params.add(new BasicNameValuePair("occupation", occupation));
         }
 
         String specialty = userProfile.getFullName();
-        if (!StringUtils.a(userProfile.getSpecialty())) specialty = userProfile.getSpecialty();
+        if (!StringUtils.isBlank(userProfile.getLocale())) specialty = userProfile.getLocale();
         specialty = SearchQueryFormatter.formatQuery(specialty.trim());
         if (specialty.length() > 0) {
             params.add(new BasicNameValuePair("specialty", specialty));
@@ -283,7 +283,7 @@ public class AgileMessageService extends TaskExecutor {
                 // 1001 is the id sendRequest gives every request. Empty ads are only logged and
                 // the listener is not called, and that log needs callback to be non-null.
                 if (response.getId() == 1001) {
-                    if (EmptyAdFilter.INSTANCE.isEmpty(data)) {
+                    if (EmptyAdFilter.Companion.isEmptyAd(data)) {
                         EpocLogger.error(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for Monograph Message (a.k.a Agile Message) '" + callback.getName() + "'");
                     } else {
                         if (listener != null) {

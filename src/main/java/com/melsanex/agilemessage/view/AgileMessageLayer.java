@@ -10,15 +10,15 @@ import com.melsanex.activities.BaseActivity;
 
 /**
  * This class implements a RelativeLayout which contains
- * AgileMessageAdView and AgileMessageContentView.
+ * AgileMessageAdView and AgileMessageContentLayout.
  * 
  * @see AgileMessageAdView
- * @see AgileMessageContentView
+ * @see AgileMessageContentLayout
  */
 public class AgileMessageLayer extends RelativeLayout {
 
 	private AgileMessageAdView _agileMessageAdView;
-	private AgileMessageContentView _contentView;
+	private AgileMessageContentLayout _contentView;
 	private BaseActivity _activity = null;
 
 	/**
@@ -42,7 +42,7 @@ public class AgileMessageLayer extends RelativeLayout {
 		addView(_agileMessageAdView, new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-		_contentView = new AgileMessageContentView(getContext());
+		_contentView = new AgileMessageContentLayout(getContext());
 		_agileMessageAdView.setAgileMessageContentView(_contentView);
 		addView(_contentView, new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -17,7 +17,7 @@ import com.melsanex.R;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTileViewActivity;
-import com.melsanex.storage.prefs.PreferenceStore;
+import com.melsanex.news.analytics.NewsPreferences;
 
 /**
  * Tile view that inflates plus_premium_tile_view as its single child. It keeps the lock, the "new"
@@ -360,7 +360,7 @@ public class HomeTileView extends ViewGroup
     @Override
     public NavigationItem getTileItem()
     {
-        return HomeTileManager.getInstance().getPremiumTileItem(tileIndex);
+        return HomeTileManager.getInstance().getItemAtSafe(tileIndex);
     }
 
     public String getTileUri()
@@ -395,7 +395,7 @@ public class HomeTileView extends ViewGroup
         HomeTileView dragTileView = (HomeTileView) dragSource;
         // The manager swap is the only state change. This tile refreshes, but the source is only
         // invalidated, so its child views update on its next refresh or layout.
-        HomeTileManager.getInstance().swapTiles(dragTileView.tileIndex, tileIndex);
+        HomeTileManager.getInstance().swapTilesAt(dragTileView.tileIndex, tileIndex, true);
         dragTileView.invalidate();
         refresh();
     }
@@ -501,8 +501,8 @@ public class HomeTileView extends ViewGroup
     {
         // Stores the time of the first call only while the saved value is -1. Later calls keep
         // that first time.
-        if (PreferenceStore.getLong("new_tag") == -1L)
-            PreferenceStore.putLong("new_tag", System.currentTimeMillis());
+        if (NewsPreferences.getLong2("new_tag") == -1L)
+            NewsPreferences.putLong("new_tag", System.currentTimeMillis());
         TextView badge = (TextView) findViewById(R.id.homeTileBadge);
         if (badge != null)
         {

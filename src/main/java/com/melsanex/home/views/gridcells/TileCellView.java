@@ -483,7 +483,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
     @Override
     public NavigationItem getTileItem()
     {
-        return HomeTileManager.getInstance().getTileItem(tileIndex);
+        return HomeTileManager.getInstance().getItemAtSafe(tileIndex);
     }
 
     public String getTileUri()
@@ -522,7 +522,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
                 + dragTileView.getTitleText() + "] from (SCREEN #" + dragTileView.getScreenIndex() + ", TILE #"
                 + dragTileView.getTileIndex() + ") >>> Drop on " + "(SCREEN #" + this.getScreenIndex() + ", TILE #"
                 + this.getTileIndex() + ")", true);
-        HomeTileManager.getInstance().swapTiles(dragTileView.tileIndex, tileIndex);
+        HomeTileManager.getInstance().swapTilesAt(dragTileView.tileIndex, tileIndex, true);
 
         DragController.log(TileCellView.logTag, DragController.LogLevel.E, "onDrop(AFTER SWAPPING): ("
                 + "SCREEN #" + this.getScreenIndex() + ", TILE #" + this.getTileIndex() + ") is [" + this.getTitleText()

@@ -188,7 +188,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
      * Tile View Behavior Methods
      */
     public void highLightEmptyCell() {
-    	DragController.showLogDebugInfo(TAG, DragController.LOG.E, "*** highLightEmptyCell (_idxTile= " + this._idxTile +")", false);
+    	DragController.log(TAG, DragController.LogLevel.E, "*** highLightEmptyCell (_idxTile= " + this._idxTile +")", false);
         TileItem tileItem = getTileItem();
         if(this._idxTile != -1 && tileItem != null && tileItem.isEmpty())
         {
@@ -196,7 +196,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
     }
 
     public void highLightEmptyDropTargetCell() {
-    	DragController.showLogDebugInfo(TAG, DragController.LOG.E, "*** highLightEmptyDropTargetCell (_idxTile= " + this._idxTile +")", false);
+    	DragController.log(TAG, DragController.LogLevel.E, "*** highLightEmptyDropTargetCell (_idxTile= " + this._idxTile +")", false);
         TileItem tileItem = getTileItem();
         if(this._idxTile != -1 && tileItem != null && tileItem.isEmpty())
         {
@@ -225,14 +225,14 @@ public class TileView extends View implements IDragSource, IDropTarget {
      */
     public void onDrop(IDragSource dragSource) {
         TileView tileViewDragSource = (TileView)dragSource;
-        DragController.showLogDebugInfo(TAG, DragController.LOG.E, "onDrop(BEFORE SWAPPING): Drag source [" + tileViewDragSource.getTitleText() +"]"
+        DragController.log(TAG, DragController.LogLevel.E, "onDrop(BEFORE SWAPPING): Drag source [" + tileViewDragSource.getTitleText() +"]"
           + " from (SCREEN #" + tileViewDragSource.getScreenIndex()+ ", TILE #" + tileViewDragSource.getTileIndex() +")"
           + " >>> Drop on (SCREEN #" + this.getScreenIndex()+ ", TILE #" + this.getTileIndex() +")", true);
 
         // move the dragged tile item onto this tile
         TileItemMgr.getInstance().moveItem(tileViewDragSource._idxTile, this._idxTile);
         
-        DragController.showLogDebugInfo(TAG, DragController.LOG.E, "onDrop(AFTER SWAPPING): (SCREEN #" + this.getScreenIndex()+ ", TILE #" + this.getTileIndex() +")"
+        DragController.log(TAG, DragController.LogLevel.E, "onDrop(AFTER SWAPPING): (SCREEN #" + this.getScreenIndex()+ ", TILE #" + this.getTileIndex() +")"
         + " is [" + this.getTitleText() +"]"
         + " and (SCREEN #" + tileViewDragSource.getScreenIndex()+ ", TILE #" + tileViewDragSource.getTileIndex() +")"
         + " is [" + tileViewDragSource.getTitleText() +"]", true);
