@@ -611,7 +611,7 @@ public class DxMonograph extends MonographContent {
 				images = new ArrayList<ImageEntry>();				
 			}
 
-			addTitleSpan("<span>"+title+"</span>");
+			setPageTitle("<span>"+title+"</span>");
 			
 			tempBuilder.append("<div class=\"dximglist\"><table>");
 	
@@ -720,7 +720,7 @@ public class DxMonograph extends MonographContent {
 		
 		try {
 
-			addTitleSpan("<span>Image Library</span>");
+			setPageTitle("<span>Image Library</span>");
 			imageRefs = new HashMap<String, ImageRef>();
 			tempBuilder = new StringBuilder();
 			imageBaseUrl = getImageUrl();
@@ -969,7 +969,7 @@ public class DxMonograph extends MonographContent {
 			} else {
 				title = viewObj.getString("subtitle");
 			}
-			addTitleSpan("<span>"+title+"</span>");
+			setPageTitle("<span>"+title+"</span>");
 
 			if (this.viewId.startsWith("tx-")) {
 				return this.parseTreatmentSections(viewObj);

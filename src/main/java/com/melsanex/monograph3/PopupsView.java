@@ -38,8 +38,8 @@ public class PopupsView
 
     // requestedView is static and shared by all instances; when it is null the view opens on
     // defaultView.
-    label = (requestedView == null) ? defaultView : requestedView;
-    EpocLogger.info(this, "The IDMono will be open on: "+label);
+    openId = (requestedView == null) ? defaultView : requestedView;
+    EpocLogger.info(this, "The IDMono will be open on: "+openId);
   }
 
   public static PopupsView create(String monoName, JSONObject obj, String uri)

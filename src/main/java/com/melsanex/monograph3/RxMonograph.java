@@ -1542,14 +1542,14 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                     if(i > 0) {
                         imageScript.append(",");
                     }
-                    imageScript.append("\""+images.get(i).id+"\"");
+                    imageScript.append("\""+images.get(i).imageId+"\"");
                 }
                 imageScript.append("], [");
                 for(int i = 0; i < count; i++) {
                     if(i > 0) {
                         imageScript.append(",");
                     }
-                    imageScript.append("\""+images.get(i).src+"\"");
+                    imageScript.append("\""+images.get(i).imageSrc+"\"");
                 }
                 imageScript.append("], "+count+", 100);");
                 Message msg = monographHandler.obtainMessage(
