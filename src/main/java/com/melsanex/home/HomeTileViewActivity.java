@@ -520,7 +520,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
         List<BasicNameValuePair> params = buildHsmParams();
         hsmRequest = new AdRequestService(this);
-        hsmRequest.requestAd(url, params, cookie, currentPage);
+        hsmRequest.requestAd2(url, params, cookie, currentPage);
         return true;
     }
 
@@ -668,12 +668,12 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (visible) {
             hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_SHOWING;
             if(hsmLayer != null) {
-                hsmLayer.setBlurred(true);
+                hsmLayer.setOverlayVisible(true);
             }
         } else {
             hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
             if(hsmLayer != null) {
-                hsmLayer.setBlurred(false);
+                hsmLayer.setOverlayVisible(false);
             }
         }
     }
@@ -1378,7 +1378,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         hsmAdView.setVisibility(View.VISIBLE);
 
         if (layerAdded) {
-            hsmLayer.setBlurred(true);
+            hsmLayer.setOverlayVisible(true);
         }
     }
 
