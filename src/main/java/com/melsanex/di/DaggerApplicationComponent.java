@@ -302,7 +302,7 @@ import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_Pr
 import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactory;
 import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactoryFactory;
 import com.melsanex.activities.mvvm.di.ConfigDiscoveryFactory;
-import com.melsanex.activities.mvvm.di.SupportViewModelFactoryProvider;
+import com.melsanex.activities.account.di.SupportViewModelFactoryProvider;
 import com.melsanex.activities.mvvm.di.SupportViewModelProvider;
 import com.melsanex.activities.mvvm.viewmodel.SupportViewModel;
 import com.melsanex.activities.notification.BaseActivityViewModel;
@@ -569,6 +569,13 @@ import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.di.JTBDICInteractionCheckModule;
+import com.melsanex.interactioncheck.jtbd.di.InteractionCheckModelFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdInteractionPresenterFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdInteractionViewModelFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdInteractionRepositoryFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdInteractionStorageFactory;
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionHomeViewModel;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckFragment;
 import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
@@ -586,9 +593,6 @@ import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcompon
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivityModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckFragmentSubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckModelFactory;
-import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivitySubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JTBDViewICFragmentSubcomponent;
@@ -598,12 +602,7 @@ import com.melsanex.interactioncheck.jtbd.di.JtbdCheckFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdIcAddDrugFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdStorageFactory;
-import com.melsanex.interactioncheck.jtbd.di.ProvideInteractionCheckDependencyFactory;
-import com.melsanex.interactioncheck.jtbd.di.ProvideInteractionCheckPreferenceManagerFactory;
-import com.melsanex.interactioncheck.jtbd.di.ProvideJTBDInteractionCheckModelFactory;
-import com.melsanex.interactioncheck.jtbd.di.ProvideJTBDInteractionCheckModelFactoryFactory;
 import com.melsanex.interactioncheck.jtbd.model.JTBDICAddDrugModel;
-import com.melsanex.interactioncheck.jtbd.model.JTBDInteractionCheckModel;
 import com.melsanex.interactioncheck.jtbd.preferences.InteractionCheckPreferenceManager;
 import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences;
 import com.melsanex.interactioncheck.jtbd.viewmodel.AlternativesViewModel;
@@ -1026,7 +1025,7 @@ import static dagger.internal.Preconditions.checkNotNull;
   "cast"
 })
 public final class DaggerApplicationComponent implements ApplicationComponent {
-  private Provider<JTBDViewICActivitySubcomponent.Builder> jTBDViewICActivitySubcomponentBuilderProvider;
+  private Provider<JTBDViewICActivitySubcomponent.JTBDViewICActivitySubcomponentBuilder> jTBDViewICActivitySubcomponentBuilderProvider;
 
   private Provider<LauncherActivityModule_ProvideLauncherActivity.LauncherActivitySubcomponent.Builder> launcherActivitySubcomponentBuilderProvider;
 
@@ -1038,9 +1037,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<MedStudentOfferFragmentSubcomponent.Builder> medStudentOfferFragmentSubcomponentBuilderProvider;
 
-  private Provider<MonographLoadErrorActivitySubcomponent.Builder> monographLoadErrorActivitySubcomponentBuilderProvider;
+  private Provider<MonographLoadErrorActivitySubcomponent.MonographLoadErrorActivitySubcomponentBuilder> monographLoadErrorActivitySubcomponentBuilderProvider;
 
-  private Provider<MonographNotesActivitySubcomponent.Builder> monographNotesActivitySubcomponentBuilderProvider;
+  private Provider<MonographNotesActivitySubcomponent.MonographNotesActivitySubcomponentBuilder> monographNotesActivitySubcomponentBuilderProvider;
 
   private Provider<NewAccountCreationActivitySubcomponent.Builder> newAccountCreationActivitySubcomponentBuilderProvider;
 
@@ -1783,21 +1782,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new NewAccountCreationActivitySubcomponentBuilder();
       }
     };
-    this.dxMonographActivitySubcomponentBuilderProvider = new Provider<DxMonographActivitySubcomponent.Builder>() {
+    this.dxMonographActivitySubcomponentBuilderProvider = new Provider<DxMonographActivitySubcomponent.DxMonographActivitySubcomponentBuilder>() {
       @Override
-      public DxMonographActivitySubcomponent.Builder get() {
+      public DxMonographActivitySubcomponent.DxMonographActivitySubcomponentBuilder get() {
         return new DxMonographActivitySubcomponentBuilder();
       }
     };
-    this.monographNotesActivitySubcomponentBuilderProvider = new Provider<MonographNotesActivitySubcomponent.Builder>() {
+    this.monographNotesActivitySubcomponentBuilderProvider = new Provider<MonographNotesActivitySubcomponent.MonographNotesActivitySubcomponentBuilder>() {
       @Override
-      public MonographNotesActivitySubcomponent.Builder get() {
+      public MonographNotesActivitySubcomponent.MonographNotesActivitySubcomponentBuilder get() {
         return new MonographNotesActivitySubcomponentBuilder();
       }
     };
-    this.monographLoadErrorActivitySubcomponentBuilderProvider = new Provider<MonographLoadErrorActivitySubcomponent.Builder>() {
+    this.monographLoadErrorActivitySubcomponentBuilderProvider = new Provider<MonographLoadErrorActivitySubcomponent.MonographLoadErrorActivitySubcomponentBuilder>() {
       @Override
-      public MonographLoadErrorActivitySubcomponent.Builder get() {
+      public MonographLoadErrorActivitySubcomponent.MonographLoadErrorActivitySubcomponentBuilder get() {
         return new MonographLoadErrorActivitySubcomponentBuilder();
       }
     };
@@ -1899,27 +1898,27 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new MedStudentMEHelpActivitySubcomponentBuilder();
       }
     };
-    this.jTBDInteractionCheckActivitySubcomponentBuilderProvider = new Provider<JTBDInteractionCheckActivitySubcomponent.Builder>() {
+    this.jTBDInteractionCheckActivitySubcomponentBuilderProvider = new Provider<JTBDInteractionCheckActivitySubcomponent.JTBDInteractionCheckActivitySubcomponentBuilder>() {
       @Override
-      public JTBDInteractionCheckActivitySubcomponent.Builder get() {
+      public JTBDInteractionCheckActivitySubcomponent.JTBDInteractionCheckActivitySubcomponentBuilder get() {
         return new JTBDInteractionCheckActivitySubcomponentBuilder();
       }
     };
-    this.jTBDICAddDrugActivitySubcomponentBuilderProvider = new Provider<JTBDICAddDrugActivitySubcomponent.Builder>() {
+    this.jTBDICAddDrugActivitySubcomponentBuilderProvider = new Provider<JTBDICAddDrugActivitySubcomponent.JTBDICAddDrugActivitySubcomponentBuilder>() {
       @Override
-      public JTBDICAddDrugActivitySubcomponent.Builder get() {
+      public JTBDICAddDrugActivitySubcomponent.JTBDICAddDrugActivitySubcomponentBuilder get() {
         return new JTBDICAddDrugActivitySubcomponentBuilder();
       }
     };
-    this.jTBDViewICActivitySubcomponentBuilderProvider = new Provider<JTBDViewICActivitySubcomponent.Builder>() {
+    this.jTBDViewICActivitySubcomponentBuilderProvider = new Provider<JTBDViewICActivitySubcomponent.JTBDViewICActivitySubcomponentBuilder>() {
       @Override
-      public JTBDViewICActivitySubcomponent.Builder get() {
+      public JTBDViewICActivitySubcomponent.JTBDViewICActivitySubcomponentBuilder get() {
         return new JTBDViewICActivitySubcomponentBuilder();
       }
     };
-    this.jTBDICAlternativesActivitySubcomponentBuilderProvider = new Provider<JTBDICAlternativesActivitySubcomponent.Builder>() {
+    this.jTBDICAlternativesActivitySubcomponentBuilderProvider = new Provider<JTBDICAlternativesActivitySubcomponent.JTBDICAlternativesActivitySubcomponentBuilder>() {
       @Override
-      public JTBDICAlternativesActivitySubcomponent.Builder get() {
+      public JTBDICAlternativesActivitySubcomponent.JTBDICAlternativesActivitySubcomponentBuilder get() {
         return new JTBDICAlternativesActivitySubcomponentBuilder();
       }
     };
@@ -6430,7 +6429,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final class JTBDICAlternativesActivitySubcomponentImpl implements JTBDICAlternativesActivitySubcomponent {
         private final JTBDICAlternativesActivity seedInstance;
         private final JTBDICAlternativesModule jTBDICAlternativesActivityModule;
-        private Provider<JtbdFragmentSubcomponent.Builder> jTBDICAlternativesFragmentSubcomponentBuilderProvider;
+        private Provider<JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder> jTBDICAlternativesFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
             return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
@@ -7083,7 +7082,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
   }
 
-  private final class JTBDViewICActivitySubcomponentBuilder extends JTBDViewICActivitySubcomponent.Builder {
+  private final class JTBDViewICActivitySubcomponentBuilder extends JTBDViewICActivitySubcomponent.JTBDViewICActivitySubcomponentBuilder {
     private JTBDViewICActivityModule jTBDViewICActivityModule;
 
     private JTBDViewICActivity seedInstance;
@@ -7147,19 +7146,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final class JTBDInteractionCheckActivitySubcomponentImpl implements JTBDInteractionCheckActivitySubcomponent {
         private final JTBDInteractionCheckActivity seedInstance;
 
-        private final JTBDInteractionCheckModule jTBDInteractionCheckActivityModule;
+        private final JTBDICInteractionCheckModule jTBDInteractionCheckActivityModule;
 
         private Provider<JtbdCheckFragmentSubcomponent.JtbdCheckFragmentSubcomponentBuilder> jTBDInteractionCheckFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
             // A new dispatching injector is built on each call, from the class-keyed factory map
             // and an empty second map.
-            return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
-        private InteractionCheckPreferenceManager getInteractionCheckPreferenceManager() {
+        private SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
             // Uses the outer component's context rather than the seeded activity.
-            return ProvideInteractionCheckPreferenceManagerFactory.provideInteractionCheckPreferenceManager(
+            return JtbdInteractionStorageFactory.provideInteractionStorage(
                     jTBDInteractionCheckActivityModule, DaggerApplicationComponent.this.getContext());
         }
 
@@ -7167,8 +7166,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * Nothing is cached in this subcomponent: each call asks the module again, passing the
          * activity and a newly built model factory.
          */
-        private JTBDInteractionCheckModel getJTBDInteractionCheckModel() {
-            return ProvideJTBDInteractionCheckModelFactory.provideJTBDInteractionCheckModel(
+        private InteractionHomeViewModel getJTBDInteractionCheckModel() {
+            return JtbdInteractionPresenterFactory.provideInteractionPresenter(
                     jTBDInteractionCheckActivityModule, seedInstance, getJTBDInteractionCheckModelFactory());
         }
 
@@ -7177,11 +7176,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * while the dependency and preference manager are requested from this activity's module
          * each time.
          */
-        private JTBDInteractionCheckModelFactory getJTBDInteractionCheckModelFactory() {
-            return ProvideJTBDInteractionCheckModelFactoryFactory.provideJTBDInteractionCheckModelFactory(
+        private InteractionCheckModelFactory getJTBDInteractionCheckModelFactory() {
+            return JtbdInteractionViewModelFactory.provideInteractionViewModel(
                     jTBDInteractionCheckActivityModule,
                     DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(),
-                    ProvideInteractionCheckDependencyFactory.provideInteractionCheckDependency(jTBDInteractionCheckActivityModule),
+                    JtbdInteractionRepositoryFactory.provideInteractionRepository(jTBDInteractionCheckActivityModule),
                     getInteractionCheckPreferenceManager(),
                     DaggerApplicationComponent.this.provideEpocProvider.get());
         }
@@ -7320,9 +7319,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
             // Each get() returns a new builder, so every fragment being injected gets its own
             // builder and its own seed, and none is shared between fragments.
-            this.jTBDInteractionCheckFragmentSubcomponentBuilderProvider = new Provider<JTBDInteractionCheckFragmentSubcomponent.Builder>() {
+            this.jTBDInteractionCheckFragmentSubcomponentBuilderProvider = new Provider<JtbdCheckFragmentSubcomponent.JtbdCheckFragmentSubcomponentBuilder>() {
                 @Override
-                public JTBDInteractionCheckFragmentSubcomponent.Builder get() {
+                public JtbdCheckFragmentSubcomponent.JtbdCheckFragmentSubcomponentBuilder get() {
                     return new JTBDInteractionCheckFragmentSubcomponentBuilder();
                 }
             };
@@ -7344,12 +7343,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         private final class JTBDInteractionCheckFragmentSubcomponentBuilder
-                extends JTBDInteractionCheckFragmentSubcomponent.Builder {
+                extends JtbdCheckFragmentSubcomponent.JtbdCheckFragmentSubcomponentBuilder {
 
             private JTBDInteractionCheckFragment seedInstance;
 
             @Override
-            public JTBDInteractionCheckFragmentSubcomponent build() {
+            public JtbdCheckFragmentSubcomponent build() {
                 // Fails if seedInstance() was never called before build().
                 Preconditions.checkBuilderRequirement(seedInstance, JTBDInteractionCheckFragment.class);
                 return new JTBDInteractionCheckFragmentSubcomponentImpl(seedInstance);
@@ -7363,7 +7362,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             }
         }
 
-        private final class JTBDInteractionCheckFragmentSubcomponentImpl implements JTBDInteractionCheckFragmentSubcomponent {
+        private final class JTBDInteractionCheckFragmentSubcomponentImpl implements JtbdCheckFragmentSubcomponent {
 
             private JTBDInteractionCheckFragmentSubcomponentImpl(JTBDInteractionCheckFragment jTBDInteractionCheckFragment) {
             }
@@ -7378,7 +7377,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The caller must pass an activity through seedInstance() before build(). The module is
      * optional.
      */
-    private final class JTBDInteractionCheckActivitySubcomponentBuilder extends JTBDInteractionCheckActivitySubcomponent.Builder {
+    private final class JTBDInteractionCheckActivitySubcomponentBuilder extends JTBDInteractionCheckActivitySubcomponent.JTBDInteractionCheckActivitySubcomponentBuilder {
 
         private JTBDInteractionCheckActivityModule jTBDInteractionCheckActivityModule;
 
@@ -7422,7 +7421,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private Provider<MedStudentMEHelpFragmentSubcomponent.Builder> medStudentMEHelpFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         // Maps each activity and fragment class to the provider of its injector subcomponent builder.
@@ -8863,7 +8862,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private final class MonographLoadErrorActivitySubcomponentImpl
       implements MonographLoadErrorActivitySubcomponent {
 
-    private Provider<MonographLoadErrorFragmentSubcomponent.Builder> monographLoadErrorFragmentSubcomponentBuilderProvider;
+    private Provider<MonographLoadErrorFragmentSubcomponent.MonographLoadErrorFragmentSubcomponentBuilder> monographLoadErrorFragmentSubcomponentBuilderProvider;
 
     private final MonographLoadErrorActivity seedInstance;
 
@@ -9038,9 +9037,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private void initialize(MonographLoadErrorModule module, MonographLoadErrorActivity activity) {
       // Each request yields a fresh fragment subcomponent builder.
-      monographLoadErrorFragmentSubcomponentBuilderProvider = new Provider<MonographLoadErrorFragmentSubcomponent.Builder>() {
+      monographLoadErrorFragmentSubcomponentBuilderProvider = new Provider<MonographLoadErrorFragmentSubcomponent.MonographLoadErrorFragmentSubcomponentBuilder>() {
         @Override
-        public MonographLoadErrorFragmentSubcomponent.Builder get() {
+        public MonographLoadErrorFragmentSubcomponent.MonographLoadErrorFragmentSubcomponentBuilder get() {
           return new MonographLoadErrorFragmentSubcomponentBuilder();
         }
       };
@@ -9081,7 +9080,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       }
     }
 
-    private final class MonographLoadErrorFragmentSubcomponentBuilder extends MonographLoadErrorFragmentSubcomponent.Builder {
+    private final class MonographLoadErrorFragmentSubcomponentBuilder extends MonographLoadErrorFragmentSubcomponent.MonographLoadErrorFragmentSubcomponentBuilder {
       private MonographLoadErrorFragment seedInstance;
 
       @Override
@@ -9126,7 +9125,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
   }
 
-  private final class MonographLoadErrorActivitySubcomponentBuilder extends MonographLoadErrorActivitySubcomponent.Builder {
+  private final class MonographLoadErrorActivitySubcomponentBuilder extends MonographLoadErrorActivitySubcomponent.MonographLoadErrorActivitySubcomponentBuilder {
     private MonographLoadErrorModule monographLoadErrorModule;
 
     private MonographLoadErrorActivity seedInstance;
@@ -9158,7 +9157,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * construction and shared by every getter below.
      */
   private final class MonographNotesActivitySubcomponentImpl implements MonographNotesActivitySubcomponent {
-    private Provider<MonographNotesFragmentSubcomponent.Builder> monographNotesFragmentSubcomponentBuilderProvider;
+    private Provider<MonographNotesFragmentSubcomponent.MonographNotesFragmentSubcomponentBuilder> monographNotesFragmentSubcomponentBuilderProvider;
 
     private final MonographNotesActivity seedInstance;
 
@@ -9264,9 +9263,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private void initialize(final MonographNotesModule module, final MonographNotesActivity activity) {
             // Each get() returns a fresh builder, so every fragment gets its own subcomponent
             // instead of sharing one.
-            this.monographNotesFragmentSubcomponentBuilderProvider = new Provider<MonographNotesFragmentSubcomponent.Builder>() {
+            this.monographNotesFragmentSubcomponentBuilderProvider = new Provider<MonographNotesFragmentSubcomponent.MonographNotesFragmentSubcomponentBuilder>() {
                 @Override
-                public MonographNotesFragmentSubcomponent.Builder get() {
+                public MonographNotesFragmentSubcomponent.MonographNotesFragmentSubcomponentBuilder get() {
                     return new MonographNotesFragmentSubcomponentBuilder();
                 }
             };
@@ -9321,7 +9320,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * seedInstance must be called before build; the fragment it receives is the only required
          * input.
          */
-        private final class MonographNotesFragmentSubcomponentBuilder extends MonographNotesFragmentSubcomponent.Builder {
+        private final class MonographNotesFragmentSubcomponentBuilder extends MonographNotesFragmentSubcomponent.MonographNotesFragmentSubcomponentBuilder {
             private MonographNotesFragment seedInstance;
 
             @Override
@@ -9352,7 +9351,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Only the seed activity is required; the module is optional and gets a default.
      */
-    private final class MonographNotesActivitySubcomponentBuilder extends MonographNotesActivitySubcomponent.Builder {
+    private final class MonographNotesActivitySubcomponentBuilder extends MonographNotesActivitySubcomponent.MonographNotesActivitySubcomponentBuilder {
         private MonographNotesModule monographNotesActivityModule;
 
         private MonographNotesActivity seedInstance;
@@ -10873,15 +10872,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * an unseeded builder. No builder state is shared between fragments.
      */
     private void initialize(AddFormularyModule addFormularyActivityModule, AddFormularyActivity seedInstance) {
-      this.addFormularyFragmentSubcomponentBuilderProvider = new Provider<AddFragmentSubcomponent.Builder>() {
+      this.addFormularyFragmentSubcomponentBuilderProvider = new Provider<AddFragmentSubcomponent.AddFragmentSubcomponentBuilder>() {
         @Override
-        public AddFragmentSubcomponent.Builder get() {
+        public AddFragmentSubcomponent.AddFragmentSubcomponentBuilder get() {
           return new AddFormularyFragmentSubcomponentBuilder();
         }
       };
-      this.addFormularyFilterFragmentModuleSubcomponentBuilderProvider = new Provider<FragmentSubcomponent.Builder>() {
+      this.addFormularyFilterFragmentModuleSubcomponentBuilderProvider = new Provider<FragmentSubcomponent.FragmentSubcomponentBuilder>() {
         @Override
-        public FragmentSubcomponent.Builder get() {
+        public FragmentSubcomponent.FragmentSubcomponentBuilder get() {
           return new AddFormularyFilterFragmentModuleSubcomponentBuilder();
         }
       };
@@ -10903,7 +10902,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private final class AddFormularyFilterFragmentModuleSubcomponentBuilder
-        extends FragmentSubcomponent.Builder {
+        extends FragmentSubcomponent.FragmentSubcomponentBuilder {
       private FormularyModuleBase seedInstance;
 
       @Override
@@ -10921,7 +10920,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private final class AddFormularyFragmentSubcomponentBuilder
-        extends AddFragmentSubcomponent.Builder {
+        extends AddFragmentSubcomponent.AddFragmentSubcomponentBuilder {
       private AddFormularyFragment seedInstance;
 
       @Override
@@ -11080,7 +11079,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
   }
 
-  private final class ViewFormularyActivitySubcomponentBuilder extends ViewActivitySubcomponent.Builder {
+  private final class ViewFormularyActivitySubcomponentBuilder extends ViewActivitySubcomponent.ViewActivitySubcomponentBuilder {
     private ViewFormularyActivity seedInstance;
 
     @Override
@@ -11099,7 +11098,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private final class ViewFormularyFragmentSubcomponentBuilder
-      extends ViewFragmentSubcomponent.Builder {
+      extends ViewFragmentSubcomponent.ViewFragmentSubcomponentBuilder {
     private FormularyListFragment seedInstance;
 
     private FormularyViewModule viewFormularyFragmentModule;
@@ -11168,7 +11167,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private final class AddFormularyActivitySubcomponentBuilder
-      extends AddActivitySubcomponent.Builder {
+      extends AddActivitySubcomponent.AddActivitySubcomponentBuilder {
     private AddFormularyModule addFormularyActivityModule;
 
     private AddFormularyActivity seedInstance;
