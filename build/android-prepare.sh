@@ -13,13 +13,13 @@ mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/and
 for f in "$t"/aar-files/*.aar; do
   name=$(basename "$f" .aar)
   d="$t/aar/$name"
-  [ -f "$d/.unpacked" ] && [ "$d/.unpacked" -nt "$f" ] && continue
+  [ -f "$d/.unpacked-kotlin-module" ] && [ "$d/.unpacked-kotlin-module" -nt "$f" ] && continue
   rm -rf "$d"; mkdir -p "$d"
   unzip -q -o "$f" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'libs/*.jar' -d "$d" 2>/dev/null || true
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$t/classes" >/dev/null
+    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*.MF' 'META-INF/*.SF' 'META-INF/*.RSA' -d "$t/classes" >/dev/null
   done
-  touch "$d/.unpacked"
+  touch "$d/.unpacked-kotlin-module"
 done
 
 res_args=()
