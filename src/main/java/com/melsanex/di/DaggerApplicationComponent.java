@@ -568,7 +568,17 @@ import com.melsanex.interactioncheck.jtbd.InteractionCheckFragment;
 import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDICAddDrugActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity;
+import com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivityMembersInjector;
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.di.AddDrugModelFactory;
+import com.melsanex.interactioncheck.jtbd.viewmodel.DrugSearchViewModel;
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionViewModel;
+import com.melsanex.interactioncheck.jtbd.di.JtbdAddDrugRepositoryFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdAddDrugPresenterFactory;
+import com.melsanex.interactioncheck.jtbd.di.ViewICModelFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdViewPresenterFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdViewModelFactory;
+import com.melsanex.interactioncheck.jtbd.di.JtbdViewRepositoryFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICInteractionCheckModule;
 import com.melsanex.interactioncheck.jtbd.di.InteractionCheckModelFactory;
 import com.melsanex.interactioncheck.jtbd.di.JtbdInteractionPresenterFactory;
@@ -580,30 +590,23 @@ import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckActivityMembersInj
 import com.melsanex.interactioncheck.jtbd.JTBDInteractionCheckFragment;
 import com.melsanex.interactioncheck.jtbd.JTBDViewICActivity;
 import com.melsanex.interactioncheck.jtbd.JTBDViewICActivityMembersInjector;
-import com.melsanex.interactioncheck.jtbd.JTBDViewICFragment;
 import com.melsanex.interactioncheck.jtbd.JtbdIcAddDrugFragment;
 import com.melsanex.interactioncheck.jtbd.JtbdIcAlternativesFragment;
 import com.melsanex.interactioncheck.jtbd.di.AlternativesModelFactory;
-import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactory;
-import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactoryFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugActivitySubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugModelFactory;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAddDrugModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesModule;
-import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivityModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDInteractionCheckActivitySubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule;
+import com.melsanex.interactioncheck.jtbd.di.JTBDViewICModule;
 import com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivitySubcomponent;
-import com.melsanex.interactioncheck.jtbd.di.JTBDViewICFragmentSubcomponent;
+import com.melsanex.interactioncheck.jtbd.di.JtbdViewFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdAlternativesModelFactory;
 import com.melsanex.interactioncheck.jtbd.di.JtbdAlternativesPresenterFactory;
 import com.melsanex.interactioncheck.jtbd.di.JtbdCheckFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdIcAddDrugFragmentSubcomponent;
 import com.melsanex.interactioncheck.jtbd.di.JtbdStorageFactory;
-import com.melsanex.interactioncheck.jtbd.model.JTBDICAddDrugModel;
-import com.melsanex.interactioncheck.jtbd.preferences.InteractionCheckPreferenceManager;
 import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences;
 import com.melsanex.interactioncheck.jtbd.viewmodel.AlternativesViewModel;
 import com.melsanex.livedata.viewmodel.ViewModelFactory;
@@ -2525,7 +2528,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // The string-keyed map is always empty, so fragments can only be matched through the
       // class-keyed map.
-      return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private BugsAndDrugsInfoActivity injectBugsAndDrugsInfoActivity(
@@ -2753,7 +2756,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // Uses the same class-keyed fragment map as the info activity, with an empty string-keyed
       // map.
-      return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private BugsAndDrugsDetailActivity injectBugsAndDrugsDetailActivity(
@@ -3511,7 +3514,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * that map are seen by later injections.
      */
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3628,7 +3631,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private BetaTesterActivitySubcomponentImpl(BetaTesterActivity betaTesterActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3753,7 +3756,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private FAQsDetailsActivitySubcomponentImpl(FAQsDetailsActivity fAQsDetailsActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3878,7 +3881,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private FAQsActivitySubcomponentImpl(FAQsActivity fAQsActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -4756,7 +4759,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
 
 		private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-		    return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+		    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
 		}
     // The builder providers are stored under the injector factory type, hence the raw cast.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -4958,7 +4961,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final CreateNewPasswordModule createNewPasswordActivityModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private CreateNewPasswordViewModelFactory getCreateNewPasswordViewModelFactory() {
@@ -5728,7 +5731,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<NewsFragmentSubcomponent.Builder> newsBriefFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
     // Activity and fragment classes mapped to the builders of their injector subcomponents.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -6432,7 +6435,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private Provider<JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder> jTBDICAlternativesFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         private SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
@@ -6531,13 +6534,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 .build();
         }
 
-        private void initialize(com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivityModule module,
+        private void initialize(JTBDICAlternativesModule module,
                 JTBDICAlternativesActivity activity) {
             // Each get() returns a new builder, so every fragment is seeded into its own builder
             // rather than sharing one.
-            jTBDICAlternativesFragmentSubcomponentBuilderProvider = new Provider<com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesFragmentSubcomponent.Builder>() {
+            jTBDICAlternativesFragmentSubcomponentBuilderProvider = new Provider<JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder>() {
                 @Override
-                public com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesFragmentSubcomponent.Builder get() {
+                public JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder get() {
                     return new JTBDICAlternativesFragmentSubcomponentBuilder();
                 }
             };
@@ -6548,15 +6551,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * fragment injector each time it is injected.
          */
         private JTBDICAlternativesActivity injectJTBDICAlternativesActivity(JTBDICAlternativesActivity activity) {
-            com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity_MembersInjector.injectAlternativeDrugModel(activity,
+            JTBDICAlternativesActivityMembersInjector.injectPresenter(activity,
                     getJTBDICAlternativeDrugModel());
-            com.melsanex.interactioncheck.jtbd.JTBDICAlternativesActivity_MembersInjector.injectDispatchingAndroidInjector(activity,
+            JTBDICAlternativesActivityMembersInjector.injectFragmentInjector(activity,
                     getDispatchingAndroidInjectorOfFragment());
             return activity;
         }
 
         private JTBDICAlternativesActivitySubcomponentImpl(
-                com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivityModule jTBDICAlternativesActivityModule,
+                JTBDICAlternativesModule jTBDICAlternativesActivityModule,
                 JTBDICAlternativesActivity seedInstance) {
             this.seedInstance = seedInstance;
             this.jTBDICAlternativesActivityModule = jTBDICAlternativesActivityModule;
@@ -6571,30 +6574,30 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         private final class JTBDICAlternativesFragmentSubcomponentImpl
-                implements com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesFragmentSubcomponent {
+                implements JtbdFragmentSubcomponent {
             /**
              * Takes the fragment only to satisfy the builder and keeps no state from it.
              */
-            private JTBDICAlternativesFragmentSubcomponentImpl(com.melsanex.interactioncheck.jtbd.JTBDICAlternativesFragment fragment) {}
+            private JTBDICAlternativesFragmentSubcomponentImpl(JtbdIcAlternativesFragment fragment) {}
 
             @Override
-            public void inject(com.melsanex.interactioncheck.jtbd.JTBDICAlternativesFragment fragment) {}
+            public void inject(JtbdIcAlternativesFragment fragment) {}
         }
 
         private final class JTBDICAlternativesFragmentSubcomponentBuilder
-                extends com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesFragmentSubcomponent.Builder {
-            private com.melsanex.interactioncheck.jtbd.JTBDICAlternativesFragment seedInstance;
+                extends JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder {
+            private JtbdIcAlternativesFragment seedInstance;
 
             @Override
-            public com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesFragmentSubcomponent build() {
+            public JtbdFragmentSubcomponent build() {
                 // Throws if build() is called before seedInstance(), so the fragment must be
                 // supplied first.
-                Preconditions.checkBuilderRequirement(seedInstance, com.melsanex.interactioncheck.jtbd.JTBDICAlternativesFragment.class);
+                Preconditions.checkBuilderRequirement(seedInstance, JtbdIcAlternativesFragment.class);
                 return new JTBDICAlternativesFragmentSubcomponentImpl(seedInstance);
             }
 
             @Override
-            public void seedInstance(com.melsanex.interactioncheck.jtbd.JTBDICAlternativesFragment fragment) {
+            public void seedInstance(JtbdIcAlternativesFragment fragment) {
                 // A null fragment fails here with a NullPointerException rather than later in
                 // build().
                 seedInstance = Preconditions.checkNotNull(fragment);
@@ -6604,14 +6607,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private final class JTBDICAlternativesActivitySubcomponentBuilder
             extends com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent.Builder {
-        private com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivityModule jTBDICAlternativesActivityModule;
+        private JTBDICAlternativesModule jTBDICAlternativesActivityModule;
         private JTBDICAlternativesActivity seedInstance;
 
         @Override
         public com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent build() {
             // The module is optional; when none was set, a default no-argument instance is used.
             if (jTBDICAlternativesActivityModule == null) {
-                jTBDICAlternativesActivityModule = new com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivityModule();
+                jTBDICAlternativesActivityModule = new JTBDICAlternativesModule();
             }
             // The activity is required; build() throws if seedInstance() was never called.
             Preconditions.checkBuilderRequirement(seedInstance, JTBDICAlternativesActivity.class);
@@ -6630,36 +6633,36 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
     private final class JTBDViewICActivitySubcomponentImpl
             implements com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivitySubcomponent {
-        private Provider<com.melsanex.interactioncheck.jtbd.di.JTBDViewICFragmentSubcomponent.Builder> jTBDViewICFragmentSubcomponentBuilderProvider;
+        private Provider<com.melsanex.interactioncheck.jtbd.di.JtbdViewFragmentSubcomponent.JtbdViewFragmentSubcomponentBuilder> jTBDViewICFragmentSubcomponentBuilderProvider;
         private final JTBDViewICActivity seedInstance;
-        private final com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule jTBDViewICActivityModule;
+        private final com.melsanex.interactioncheck.jtbd.di.JTBDViewICModule jTBDViewICActivityModule;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
-        private com.melsanex.interactioncheck.jtbd.preferences.InteractionCheckPreferenceManager getInteractionCheckPreferenceManager() {
+        private com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
             // A new manager is built on every call, bound to the outer component's context.
-            return new com.melsanex.interactioncheck.jtbd.preferences.InteractionCheckPreferenceManager(
+            return new com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences(
                     DaggerApplicationComponent.this.getContext());
         }
 
         /**
          * Not cached; each call builds a new model and a new factory behind it.
          */
-        private com.melsanex.interactioncheck.jtbd.model.JTBDViewICModel getJTBDViewICModel() {
-            return com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule_ProvideJTBDViewICModelFactory.provideJTBDViewICModel(
+        private com.melsanex.interactioncheck.jtbd.viewmodel.InteractionViewModel getJTBDViewICModel() {
+            return com.melsanex.interactioncheck.jtbd.di.JtbdViewPresenterFactory.provideViewPresenter(
                     jTBDViewICActivityModule, seedInstance,
                     getJTBDViewICModelFactory());
         }
 
-        private com.melsanex.interactioncheck.jtbd.di.JTBDViewICModelFactory getJTBDViewICModelFactory() {
+        private com.melsanex.interactioncheck.jtbd.di.ViewICModelFactory getJTBDViewICModelFactory() {
             // Each call creates a new data source and preference manager, while the tracker and
             // Epoc come from the outer component's providers.
-            return com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule_ProvideJTBDViewICModelFactoryFactory.provideJTBDViewICModelFactory(
+            return com.melsanex.interactioncheck.jtbd.di.JtbdViewModelFactory.provideViewModel(
                     jTBDViewICActivityModule,
                     DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(),
-                    com.melsanex.interactioncheck.jtbd.di.JTBDViewICActivityModule_ProvideViewICDataSourceFactory.provideViewICDataSource(
+                    com.melsanex.interactioncheck.jtbd.di.JtbdViewRepositoryFactory.provideViewRepository(
                             jTBDViewICActivityModule),
                     getInteractionCheckPreferenceManager(),
                     DaggerApplicationComponent.this.provideEpocProvider.get());
@@ -6771,7 +6774,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           .build();
     }
 
-    private JTBDViewICActivitySubcomponentImpl(JTBDViewICActivityModule jTBDViewICActivityModule,
+    private JTBDViewICActivitySubcomponentImpl(JTBDViewICModule jTBDViewICActivityModule,
         JTBDViewICActivity seedInstance) {
       // Fields are assigned before initialize() so that the builder provider created there can see
       // a fully set-up subcomponent.
@@ -6782,13 +6785,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final JTBDViewICActivityModule jTBDViewICActivityModule,
+    private void initialize(final JTBDViewICModule jTBDViewICActivityModule,
         final JTBDViewICActivity seedInstanceParam) {
       // get() returns a new builder on every call, so each fragment injection starts from an empty
       // builder and never reuses a previous seed.
-      this.jTBDViewICFragmentSubcomponentBuilderProvider = new Provider<JTBDViewICFragmentSubcomponent.Builder>() {
+      this.jTBDViewICFragmentSubcomponentBuilderProvider = new Provider<JtbdViewFragmentSubcomponent.JtbdViewFragmentSubcomponentBuilder>() {
         @Override
-        public JTBDViewICFragmentSubcomponent.Builder get() {
+        public JtbdViewFragmentSubcomponent.JtbdViewFragmentSubcomponentBuilder get() {
           return new JTBDViewICFragmentSubcomponentBuilder();
         }
       };
@@ -6807,29 +6810,29 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return instance;
     }
 
-    private final class JTBDViewICFragmentSubcomponentBuilder extends JTBDViewICFragmentSubcomponent.Builder {
-      private JTBDViewICFragment seedInstance;
+    private final class JTBDViewICFragmentSubcomponentBuilder extends JtbdViewFragmentSubcomponent.JtbdViewFragmentSubcomponentBuilder {
+      private InteractionCheckFragment seedInstance;
 
       @Override
-      public JTBDViewICFragmentSubcomponent build() {
+      public JtbdViewFragmentSubcomponent build() {
         // The fragment must be seeded before build(); otherwise this throws IllegalStateException.
-        Preconditions.checkBuilderRequirement(seedInstance, JTBDViewICFragment.class);
+        Preconditions.checkBuilderRequirement(seedInstance, InteractionCheckFragment.class);
         return new JTBDViewICFragmentSubcomponentImpl(seedInstance);
       }
 
       @Override
-      public void seedInstance(JTBDViewICFragment instance) {
+      public void seedInstance(InteractionCheckFragment instance) {
         this.seedInstance = Preconditions.checkNotNull(instance);
       }
     }
 
-    private final class JTBDViewICFragmentSubcomponentImpl implements JTBDViewICFragmentSubcomponent {
-      private JTBDViewICFragmentSubcomponentImpl(JTBDViewICFragment fragment) {
+    private final class JTBDViewICFragmentSubcomponentImpl implements JtbdViewFragmentSubcomponent {
+      private JTBDViewICFragmentSubcomponentImpl(InteractionCheckFragment fragment) {
 
       }
 
       @Override
-      public void inject(JTBDViewICFragment fragment) {
+      public void inject(InteractionCheckFragment fragment) {
 
       }
     }
@@ -6852,23 +6855,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         private Provider<JtbdIcAddDrugFragmentSubcomponent.JtbdIcAddDrugFragmentSubcomponentBuilder> jtbdIcAddDrugFragmentSubcomponentBuilderProvider;
 
-    private InteractionCheckPreferenceManager getInteractionCheckPreferenceManager() {
+    private SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
       // A new preference manager is created on every call and bound to the application context, so
       // no instance is shared between model factories.
-      return new InteractionCheckPreferenceManager(DaggerApplicationComponent.this.getContext());
+      return new SelectedDrugsPreferences(DaggerApplicationComponent.this.getContext());
     }
 
-    private JTBDICAddDrugModelFactory getJTBDICAddDrugModelFactory() {
+    private AddDrugModelFactory getJTBDICAddDrugModelFactory() {
       // Each call pulls the current values from the application-wide providers and builds a
       // separate model factory, so two calls never return the same factory object.
-      return JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactoryFactory.proxyJtbdIcAddDrugModelFactory(
+      return JtbdAddDrugRepositoryFactory.provideAddDrugRepository(
       jTBDICAddDrugActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideRemoteConfigManagerProvider.get(), getInteractionCheckPreferenceManager(), DaggerApplicationComponent.this.provideEpocProvider.get());
     }
 
-    private JTBDICAddDrugModel getJTBDICAddDrugModel() {
+    private DrugSearchViewModel getJTBDICAddDrugModel() {
       // The model depends on the seeded activity, so it can only be built once seedInstance has
       // been set by the builder.
-      return JTBDICAddDrugActivityModule_JtbdIcAddDrugModelFactory.proxyJtbdIcAddDrugModel(
+      return JtbdAddDrugPresenterFactory.provideAddDrugPresenter(
       jTBDICAddDrugActivityModule, seedInstance, getJTBDICAddDrugModelFactory());
     }
 
@@ -7049,8 +7052,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         private JTBDICAddDrugActivity injectJTBDICAddDrugActivity(JTBDICAddDrugActivity instance) {
-            JTBDICAddDrugActivityMembersInjector.injectJTBDICAddDrugModel(instance, getJTBDICAddDrugModel());
-            JTBDICAddDrugActivityMembersInjector.injectDispatchingAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+            JTBDICAddDrugActivityMembersInjector.injectPresenter(instance, getJTBDICAddDrugModel());
+            JTBDICAddDrugActivityMembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
             return instance;
         }
 
@@ -7083,7 +7086,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private final class JTBDViewICActivitySubcomponentBuilder extends JTBDViewICActivitySubcomponent.JTBDViewICActivitySubcomponentBuilder {
-    private JTBDViewICActivityModule jTBDViewICActivityModule;
+    private JTBDViewICModule jTBDViewICActivityModule;
 
     private JTBDViewICActivity seedInstance;
 
@@ -7092,7 +7095,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // The module has no required state, so a default one is created when the caller did not
       // supply it.
       if (jTBDViewICActivityModule == null) {
-        this.jTBDViewICActivityModule = new JTBDViewICActivityModule();
+        this.jTBDViewICActivityModule = new JTBDViewICModule();
       }
       // This throws IllegalStateException if seedInstance(...) was not called before build(), so
       // the activity must be seeded first.
@@ -7303,7 +7306,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
         private JTBDInteractionCheckActivitySubcomponentImpl(
-                JTBDInteractionCheckActivityModule jTBDInteractionCheckActivityModule,
+                JTBDICInteractionCheckModule jTBDInteractionCheckActivityModule,
                 JTBDInteractionCheckActivity seedInstance) {
             this.seedInstance = seedInstance;
             this.jTBDInteractionCheckActivityModule = jTBDInteractionCheckActivityModule;
@@ -7314,7 +7317,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         private void initialize(
-                final JTBDInteractionCheckActivityModule jTBDInteractionCheckActivityModule,
+                final JTBDICInteractionCheckModule jTBDInteractionCheckActivityModule,
                 final JTBDInteractionCheckActivity seedInstance) {
 
             // Each get() returns a new builder, so every fragment being injected gets its own
@@ -7379,7 +7382,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private final class JTBDInteractionCheckActivitySubcomponentBuilder extends JTBDInteractionCheckActivitySubcomponent.JTBDInteractionCheckActivitySubcomponentBuilder {
 
-        private JTBDInteractionCheckActivityModule jTBDInteractionCheckActivityModule;
+        private JTBDICInteractionCheckModule jTBDInteractionCheckActivityModule;
 
         private JTBDInteractionCheckActivity seedInstance;
 
@@ -7388,7 +7391,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // When no module was supplied, a new default module is created, so build() never fails
             // for lack of one.
             if (jTBDInteractionCheckActivityModule == null) {
-                this.jTBDInteractionCheckActivityModule = new JTBDInteractionCheckActivityModule();
+                this.jTBDInteractionCheckActivityModule = new JTBDICInteractionCheckModule();
             }
             // Unlike the module, the activity has no default, so build() stops here if it was
             // never seeded.
@@ -7516,7 +7519,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final WelcomeViewModelProvider welcomeModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
         /**
@@ -7678,7 +7681,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<LoginFragmentSubcomponent.Builder> loginFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private LoginViewModel getLoginViewModel() {
@@ -7976,7 +7979,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * available to fragments of this activity.
      */
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
               getMapOfClassOfAndProviderOfFactoryOf(),
               Collections.emptyMap());
     }
@@ -8173,7 +8176,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.a(
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
               getMapOfClassOfAndProviderOfFactoryOf(),
               Collections.emptyMap());
     }
@@ -8869,7 +8872,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final MonographErrorModule monographLoadErrorModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
         // Maps each injectable Android class to the provider of its injector factory.
@@ -9394,7 +9397,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 dxMonographFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         /**
@@ -10436,7 +10439,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<UpgradeReceiptErrorFragmentSubcomponent.Builder> upgradeReceiptErrorFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
     // Maps each activity and fragment class to the provider of its injector factory.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -10668,7 +10671,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @SuppressWarnings("WeakerAccess")
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return dagger.android.c_2.a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
         /**
          * Builds a new map on every call rather than caching one. Callers should not rely on
