@@ -191,41 +191,37 @@ import com.melsanex.activities.dx.module.DxListFragmentSubcomponent;
 import com.melsanex.activities.dx.module.DxListModule;
 import com.melsanex.activities.dx.repository.DxListRepository;
 import com.melsanex.activities.feedback.FeedbackCategoriesFragment;
-import com.melsanex.activities.feedback.FeedbackCategoriesFragmentMembersInjector;
+import com.melsanex.activities.feedback.FeedbackViewModel;
+import com.melsanex.activities.feedback.FeedbackFragmentMembersInjector;
+import com.melsanex.activities.feedback.FeedbackHeaderFragmentMembersInjector;
+import com.melsanex.activities.feedback.FeedbackSubmitFragmentMembersInjector;
+import com.melsanex.activities.feedback.injection.FeedbackViewModelFactory;
+import com.melsanex.activities.feedback.injection.FeedbackApiFactory;
+import com.melsanex.activities.feedback.injection.FeedbackApiFromDetailsFactory;
+import com.melsanex.activities.feedback.injection.FeedbackApiHeaderFactory;
+import com.melsanex.activities.feedback.injection.FeedbackApiSubmitFactory;
+import com.melsanex.activities.feedback.injection.FeedbackPresenterFactory;
+import com.melsanex.activities.feedback.injection.FeedbackPresenterFromDetailsFactory;
+import com.melsanex.activities.feedback.injection.FeedbackPresenterHeaderFactory;
+import com.melsanex.activities.feedback.injection.FeedbackPresenterSubmitFactory;
+import com.melsanex.activities.feedback.injection.FeedbackRepositoryFactory;
+import com.melsanex.bff.FeedbackService;
 import com.melsanex.activities.feedback.FeedbackDetailsFragment;
 import com.melsanex.activities.feedback.FeedbackDetailsFragmentMembersInjector;
-import com.melsanex.activities.feedback.FeedbackFragment;
 import com.melsanex.activities.feedback.FeedbackRebrandActivity;
 import com.melsanex.activities.feedback.FeedbackRebrandActivityMembersInjector;
-import com.melsanex.activities.feedback.FeedbackRebrandViewModel;
 import com.melsanex.activities.feedback.FeedbackStarRatingFragment;
-import com.melsanex.activities.feedback.FeedbackStarRatingFragmentMembersInjector;
-import com.melsanex.activities.feedback.FeedbackSubmitFragment;
 import com.melsanex.activities.feedback.FeedbackSuccessFragment;
-import com.melsanex.activities.feedback.FeedbackSuccessFragmentMembersInjector;
 import com.melsanex.activities.feedback.config.FeedbackConfigManager;
-import com.melsanex.activities.feedback.injection.FeedbackCategoriesFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackCategoriesModule;
-import com.melsanex.activities.feedback.injection.FeedbackCategoriesModuleProvideConfigManager;
-import com.melsanex.activities.feedback.injection.FeedbackCategoriesModuleProvideViewModel;
-import com.melsanex.activities.feedback.injection.FeedbackCategoriesModuleProvideViewModelFactory;
 import com.melsanex.activities.feedback.injection.FeedbackDetailsFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackDetailsModule;
-import com.melsanex.activities.feedback.injection.FeedbackDetailsModuleProvideViewModel;
-import com.melsanex.activities.feedback.injection.FeedbackDetailsModuleProvideViewModelFactory;
 import com.melsanex.activities.feedback.injection.FeedbackFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackHeaderFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackRebrandActivitySubcomponent;
-import com.melsanex.activities.feedback.injection.FeedbackRebrandViewModelFactory;
-import com.melsanex.activities.feedback.injection.FeedbackStarRatingFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackStarRatingModule;
-import com.melsanex.activities.feedback.injection.FeedbackStarRatingModuleProvideViewModel;
-import com.melsanex.activities.feedback.injection.FeedbackStarRatingModuleProvideViewModelFactory;
 import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
-import com.melsanex.activities.feedback.injection.FeedbackSuccessFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackSuccessModule;
-import com.melsanex.activities.feedback.injection.FeedbackSuccessModuleProvideViewModel;
-import com.melsanex.activities.feedback.injection.FeedbackSuccessModuleProvideViewModelFactory;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivityV2Subcomponent;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesFragmentSubcomponent;
@@ -403,7 +399,6 @@ import com.melsanex.appconfig.AppConfigService;
 import com.melsanex.auth.di.AppInfoModule;
 import com.melsanex.auth.di.AppInfoModule_ProvidesAppInfoRepoFactory;
 import com.melsanex.bff.BffLoginService;
-import com.melsanex.bff.FeedbackRepository;
 import com.melsanex.bff.MedicalEducationService;
 import com.melsanex.bff.ResetPasswordService;
 import com.melsanex.bff.SpecialtyService;
@@ -1201,7 +1196,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private Provider<FeedbackFragmentSubcomponent.Builder> feedbackCategoriesFragmentSubcomponentBuilderProvider;
   /**
-   * This serves FeedbackSubmitFragment with a FeedbackSubmitFragmentSubcomponent builder. The word
+   * This serves FeedbackDetailsFragment with a FeedbackSubmitFragmentSubcomponent builder. The word
    * details in the field name belongs to the builder type held two fields below, so pair fields
    * with keys by the map entries, not by name.
    */
@@ -1213,7 +1208,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<FeedbackHeaderFragmentSubcomponent.Builder> feedbackStarRatingFragmentSubcomponentBuilderProvider;
   /**
    * This serves FeedbackSuccessFragment with a FeedbackDetailsFragmentSubcomponent builder. Moving
-   * it next to FeedbackSubmitFragment because the names look alike would hand that fragment the
+   * it next to FeedbackDetailsFragment because the names look alike would hand that fragment the
    * wrong subcomponent.
    */
     private Provider<FeedbackDetailsFragmentSubcomponent.Builder> feedbackSuccessFragmentSubcomponentBuilderProvider;
@@ -1815,27 +1810,27 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new FeedbackRebrandActivitySubcomponentBuilder();
       }
     };
-    this.feedbackCategoriesFragmentSubcomponentBuilderProvider = new Provider<FeedbackCategoriesFragmentSubcomponent.Builder>() {
+    this.feedbackCategoriesFragmentSubcomponentBuilderProvider = new Provider<FeedbackFragmentSubcomponent.Builder>() {
       @Override
-      public FeedbackCategoriesFragmentSubcomponent.Builder get() {
+      public FeedbackFragmentSubcomponent.Builder get() {
         return new FeedbackCategoriesFragmentSubcomponentBuilder();
       }
     };
-    this.feedbackDetailsFragmentSubcomponentBuilderProvider = new Provider<FeedbackDetailsFragmentSubcomponent.Builder>() {
+    this.feedbackDetailsFragmentSubcomponentBuilderProvider = new Provider<FeedbackSubmitFragmentSubcomponent.Builder>() {
       @Override
-      public FeedbackDetailsFragmentSubcomponent.Builder get() {
+      public FeedbackSubmitFragmentSubcomponent.Builder get() {
         return new FeedbackDetailsFragmentSubcomponentBuilder();
       }
     };
-    this.feedbackStarRatingFragmentSubcomponentBuilderProvider = new Provider<FeedbackStarRatingFragmentSubcomponent.Builder>() {
+    this.feedbackStarRatingFragmentSubcomponentBuilderProvider = new Provider<FeedbackHeaderFragmentSubcomponent.Builder>() {
       @Override
-      public FeedbackStarRatingFragmentSubcomponent.Builder get() {
+      public FeedbackHeaderFragmentSubcomponent.Builder get() {
         return new FeedbackStarRatingFragmentSubcomponentBuilder();
       }
     };
-    this.feedbackSuccessFragmentSubcomponentBuilderProvider = new Provider<FeedbackSuccessFragmentSubcomponent.Builder>() {
+    this.feedbackSuccessFragmentSubcomponentBuilderProvider = new Provider<FeedbackDetailsFragmentSubcomponent.Builder>() {
       @Override
-      public FeedbackSuccessFragmentSubcomponent.Builder get() {
+      public FeedbackDetailsFragmentSubcomponent.Builder get() {
         return new FeedbackSuccessFragmentSubcomponentBuilder();
       }
     };
@@ -4362,10 +4357,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               FeedbackRebrandActivity.class,
               (Provider) feedbackRebrandActivitySubcomponentBuilderProvider)
           .put(
-              FeedbackFragment.class,
+              FeedbackCategoriesFragment.class,
               (Provider) feedbackCategoriesFragmentSubcomponentBuilderProvider)
           .put(
-              FeedbackSubmitFragment.class,
+              FeedbackDetailsFragment.class,
               (Provider) feedbackDetailsFragmentSubcomponentBuilderProvider)
           .put(
               FeedbackStarRatingFragment.class,
@@ -8346,10 +8341,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     /**
-     * Wires a FeedbackRebrandViewModel into a FeedbackSuccessFragment. The other three feedback
+     * Wires a FeedbackViewModel into a FeedbackSuccessFragment. The other three feedback
      * fragment subcomponents below follow the same pattern.
      */
-    private final class FeedbackSuccessFragmentSubcomponentImpl implements FeedbackSuccessFragmentSubcomponent {
+    private final class FeedbackSuccessFragmentSubcomponentImpl implements FeedbackDetailsFragmentSubcomponent {
         private final FeedbackSuccessFragment seedInstance;
         private final FeedbackSuccessModule feedbackSuccessModule;
 
@@ -8359,24 +8354,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return new FeedbackConfigManager(DaggerApplicationComponent.this.getContext());
         }
 
-        private FeedbackRebrandViewModelFactory getFeedbackRebrandViewModelFactory() {
+        private FeedbackViewModelFactory getFeedbackRebrandViewModelFactory() {
             // Java evaluates these arguments left to right: tracker, Epoc, then a new config
             // manager, then a new repository. Each call to this method therefore yields a fresh
             // factory with fresh dependencies.
-            return FeedbackSuccessModuleProvideViewModelFactory.provideViewModelFactory(feedbackSuccessModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
+            return FeedbackApiHeaderFactory.provideFeedbackApi(feedbackSuccessModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
         }
 
-        private FeedbackRepository getFeedbackRepository() {
+        private FeedbackService getFeedbackRepository() {
             // Each repository gets its own REST service lookup from the outer component. Whether
             // that service is shared depends on the outer getter.
-            return new FeedbackRepository(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
+            return new FeedbackService(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
         }
 
-        private FeedbackRebrandViewModel getFeedbackRebrandViewModel() {
+        private FeedbackViewModel getFeedbackRebrandViewModel() {
             // The view model is made against seedInstance, not against the fragment passed to
             // inject. The two match only when inject is called on the fragment this subcomponent
             // was seeded with.
-            return FeedbackSuccessModuleProvideViewModel.provideViewModel(feedbackSuccessModule, seedInstance, getFeedbackRebrandViewModelFactory());
+            return FeedbackPresenterHeaderFactory.provideFeedbackPresenter(feedbackSuccessModule, seedInstance, getFeedbackRebrandViewModelFactory());
         }
 
         /**
@@ -8384,7 +8379,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * injection. Two inject calls give two separate view model requests.
          */
         private FeedbackSuccessFragment injectFeedbackSuccessFragment(FeedbackSuccessFragment feedbackSuccessFragment) {
-            FeedbackSuccessFragmentMembersInjector.injectViewModel(feedbackSuccessFragment, getFeedbackRebrandViewModel());
+            FeedbackDetailsFragmentMembersInjector.injectPresenter(feedbackSuccessFragment, getFeedbackRebrandViewModel());
             return feedbackSuccessFragment;
         }
 
@@ -8407,12 +8402,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Builder for the success-fragment subcomponent. The module is optional and the fragment is
      * required.
      */
-    private final class FeedbackSuccessFragmentSubcomponentBuilder extends FeedbackSuccessFragmentSubcomponent.Builder {
+    private final class FeedbackSuccessFragmentSubcomponentBuilder extends FeedbackDetailsFragmentSubcomponent.Builder {
         private FeedbackSuccessFragment seedInstance;
         private FeedbackSuccessModule feedbackSuccessModule;
 
         @Override
-        public FeedbackSuccessFragmentSubcomponent build() {
+        public FeedbackDetailsFragmentSubcomponent build() {
             // A module that is never supplied falls back to a default-constructed one, so a
             // missing module never fails the build.
             if (feedbackSuccessModule == null) {
@@ -8436,7 +8431,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Same wiring as the success-fragment subcomponent, using FeedbackStarRatingModule for the
      * factory and view model.
      */
-    private final class FeedbackStarRatingFragmentSubcomponentImpl implements FeedbackStarRatingFragmentSubcomponent {
+    private final class FeedbackStarRatingFragmentSubcomponentImpl implements FeedbackHeaderFragmentSubcomponent {
         private final FeedbackStarRatingFragment seedInstance;
         private final FeedbackStarRatingModule feedbackStarRatingModule;
 
@@ -8444,23 +8439,23 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return new FeedbackConfigManager(DaggerApplicationComponent.this.getContext());
         }
 
-        private FeedbackRebrandViewModelFactory getFeedbackRebrandViewModelFactory() {
+        private FeedbackViewModelFactory getFeedbackRebrandViewModelFactory() {
             // Fresh config manager and repository on every call, as in the success subcomponent.
-            return FeedbackStarRatingModuleProvideViewModelFactory.provideViewModelFactory(feedbackStarRatingModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
+            return FeedbackApiSubmitFactory.provideFeedbackApi(feedbackStarRatingModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
         }
 
-        private FeedbackRepository getFeedbackRepository() {
-            return new FeedbackRepository(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
+        private FeedbackService getFeedbackRepository() {
+            return new FeedbackService(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
         }
 
-        private FeedbackRebrandViewModel getFeedbackRebrandViewModel() {
+        private FeedbackViewModel getFeedbackRebrandViewModel() {
             // Uses seedInstance, so injecting a different fragment still ties the view model to
             // the seeded one.
-            return FeedbackStarRatingModuleProvideViewModel.provideViewModel(feedbackStarRatingModule, seedInstance, getFeedbackRebrandViewModelFactory());
+            return FeedbackPresenterSubmitFactory.provideFeedbackPresenter(feedbackStarRatingModule, seedInstance, getFeedbackRebrandViewModelFactory());
         }
 
         private FeedbackStarRatingFragment injectFeedbackStarRatingFragment(FeedbackStarRatingFragment feedbackStarRatingFragment) {
-            FeedbackStarRatingFragmentMembersInjector.injectViewModel(feedbackStarRatingFragment, getFeedbackRebrandViewModel());
+            FeedbackHeaderFragmentMembersInjector.injectPresenter(feedbackStarRatingFragment, getFeedbackRebrandViewModel());
             return feedbackStarRatingFragment;
         }
 
@@ -8478,12 +8473,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Defaults the module when it is absent. It requires a non-null seed fragment.
      */
-    private final class FeedbackStarRatingFragmentSubcomponentBuilder extends FeedbackStarRatingFragmentSubcomponent.Builder {
+    private final class FeedbackStarRatingFragmentSubcomponentBuilder extends FeedbackHeaderFragmentSubcomponent.Builder {
         private FeedbackStarRatingFragment seedInstance;
         private FeedbackStarRatingModule feedbackStarRatingModule;
 
         @Override
-        public FeedbackStarRatingFragmentSubcomponent build() {
+        public FeedbackHeaderFragmentSubcomponent build() {
             if (feedbackStarRatingModule == null) {
                 feedbackStarRatingModule = new FeedbackStarRatingModule();
             }
@@ -8501,7 +8496,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Same wiring as the success-fragment subcomponent, using FeedbackDetailsModule.
      */
-    private final class FeedbackDetailsFragmentSubcomponentImpl implements FeedbackDetailsFragmentSubcomponent {
+    private final class FeedbackDetailsFragmentSubcomponentImpl implements FeedbackSubmitFragmentSubcomponent {
         private final FeedbackDetailsFragment seedInstance;
         private final FeedbackDetailsModule feedbackDetailsModule;
 
@@ -8509,21 +8504,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return new FeedbackConfigManager(DaggerApplicationComponent.this.getContext());
         }
 
-        private FeedbackRebrandViewModelFactory getFeedbackRebrandViewModelFactory() {
-            return FeedbackDetailsModuleProvideViewModelFactory.provideViewModelFactory(feedbackDetailsModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
+        private FeedbackViewModelFactory getFeedbackRebrandViewModelFactory() {
+            return FeedbackApiFromDetailsFactory.provideFeedbackApi(feedbackDetailsModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
         }
 
-        private FeedbackRepository getFeedbackRepository() {
-            return new FeedbackRepository(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
+        private FeedbackService getFeedbackRepository() {
+            return new FeedbackService(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
         }
 
-        private FeedbackRebrandViewModel getFeedbackRebrandViewModel() {
+        private FeedbackViewModel getFeedbackRebrandViewModel() {
             // Uses seedInstance, not the fragment handed to inject.
-            return FeedbackDetailsModuleProvideViewModel.provideViewModel(feedbackDetailsModule, seedInstance, getFeedbackRebrandViewModelFactory());
+            return FeedbackPresenterFromDetailsFactory.provideFeedbackPresenter(feedbackDetailsModule, seedInstance, getFeedbackRebrandViewModelFactory());
         }
 
         private FeedbackDetailsFragment injectFeedbackDetailsFragment(FeedbackDetailsFragment feedbackDetailsFragment) {
-            FeedbackDetailsFragmentMembersInjector.injectViewModel(feedbackDetailsFragment, getFeedbackRebrandViewModel());
+            FeedbackSubmitFragmentMembersInjector.injectPresenter(feedbackDetailsFragment, getFeedbackRebrandViewModel());
             return feedbackDetailsFragment;
         }
 
@@ -8541,12 +8536,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Defaults the module when it is absent. It requires a non-null seed fragment.
      */
-    private final class FeedbackDetailsFragmentSubcomponentBuilder extends FeedbackDetailsFragmentSubcomponent.Builder {
+    private final class FeedbackDetailsFragmentSubcomponentBuilder extends FeedbackSubmitFragmentSubcomponent.Builder {
         private FeedbackDetailsFragment seedInstance;
         private FeedbackDetailsModule feedbackDetailsModule;
 
         @Override
-        public FeedbackDetailsFragmentSubcomponent build() {
+        public FeedbackSubmitFragmentSubcomponent build() {
             if (feedbackDetailsModule == null) {
                 feedbackDetailsModule = new FeedbackDetailsModule();
             }
@@ -8565,7 +8560,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Same shape as the other feedback fragments, with one difference: the config manager comes
      * from the module.
      */
-    private final class FeedbackCategoriesFragmentSubcomponentImpl implements FeedbackCategoriesFragmentSubcomponent {
+    private final class FeedbackCategoriesFragmentSubcomponentImpl implements FeedbackFragmentSubcomponent {
         private final FeedbackCategoriesFragment seedInstance;
         private final FeedbackCategoriesModule feedbackCategoriesModule;
 
@@ -8573,24 +8568,24 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // This is the only feedback subcomponent that gets its config manager from the module
             // and not by direct construction. Changing the module's provider changes only this
             // screen.
-            return FeedbackCategoriesModuleProvideConfigManager.provideConfigManager(feedbackCategoriesModule, DaggerApplicationComponent.this.getContext());
+            return FeedbackRepositoryFactory.provideFeedbackRepository(feedbackCategoriesModule, DaggerApplicationComponent.this.getContext());
         }
 
-        private FeedbackRebrandViewModelFactory getFeedbackRebrandViewModelFactory() {
-            return FeedbackCategoriesModuleProvideViewModelFactory.provideViewModelFactory(feedbackCategoriesModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
+        private FeedbackViewModelFactory getFeedbackRebrandViewModelFactory() {
+            return FeedbackApiFactory.provideFeedbackApi(feedbackCategoriesModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getFeedbackConfigManager(), getFeedbackRepository());
         }
 
-        private FeedbackRepository getFeedbackRepository() {
-            return new FeedbackRepository(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
+        private FeedbackService getFeedbackRepository() {
+            return new FeedbackService(DaggerApplicationComponent.this.getFeedbackSubmitRestService());
         }
 
-        private FeedbackRebrandViewModel getFeedbackRebrandViewModel() {
+        private FeedbackViewModel getFeedbackRebrandViewModel() {
             // Uses seedInstance, not the fragment handed to inject.
-            return FeedbackCategoriesModuleProvideViewModel.provideViewModel(feedbackCategoriesModule, seedInstance, getFeedbackRebrandViewModelFactory());
+            return FeedbackPresenterFactory.provideFeedbackPresenter(feedbackCategoriesModule, seedInstance, getFeedbackRebrandViewModelFactory());
         }
 
         private FeedbackCategoriesFragment injectFeedbackCategoriesFragment(FeedbackCategoriesFragment feedbackCategoriesFragment) {
-            FeedbackCategoriesFragmentMembersInjector.injectViewModel(feedbackCategoriesFragment, getFeedbackRebrandViewModel());
+            FeedbackFragmentMembersInjector.injectPresenter(feedbackCategoriesFragment, getFeedbackRebrandViewModel());
             return feedbackCategoriesFragment;
         }
 
@@ -8608,12 +8603,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Defaults the module when it is absent. It requires a non-null seed fragment.
      */
-    private final class FeedbackCategoriesFragmentSubcomponentBuilder extends FeedbackCategoriesFragmentSubcomponent.Builder {
+    private final class FeedbackCategoriesFragmentSubcomponentBuilder extends FeedbackFragmentSubcomponent.Builder {
         private FeedbackCategoriesFragment seedInstance;
         private FeedbackCategoriesModule feedbackCategoriesModule;
 
         @Override
-        public FeedbackCategoriesFragmentSubcomponent build() {
+        public FeedbackFragmentSubcomponent build() {
             if (feedbackCategoriesModule == null) {
                 feedbackCategoriesModule = new FeedbackCategoriesModule();
             }
