@@ -78,15 +78,10 @@ import com.melsanex.activities.account.debug.view.DebugSettingActivity;
 import com.melsanex.activities.account.di.AboutActivitySubcomponent;
 import com.melsanex.activities.account.di.AboutDetailsActivitySubcomponent;
 import com.melsanex.activities.account.di.AboutDetailsFragmentSubcomponent;
-import com.melsanex.activities.account.di.AboutDetailsModuleFactory_ProvideAboutViewModelFactoryFactory;
-import com.melsanex.activities.account.di.AboutDetailsViewModelProvider_ProvideAboutViewModelFactory;
-import com.melsanex.activities.account.di.AboutFragmentModuleFactory_ProvideAboutViewModelFactoryFactory;
 import com.melsanex.activities.account.di.AboutFragmentSubcomponent;
-import com.melsanex.activities.account.di.AboutFragmentViewModelProvider_ProvideAboutViewModelFactory;
 import com.melsanex.activities.account.di.AboutViewModelFactory;
 import com.melsanex.activities.account.di.AccountActivitySubcomponent;
 import com.melsanex.activities.account.di.AccountConfigDiscoveryFactory;
-import com.melsanex.activities.account.di.AccountConfigDiscoveryFactory_ProvideConfigDiscoveryFactory;
 import com.melsanex.activities.account.di.AccountFragmentSubcomponent;
 import com.melsanex.activities.account.di.AccountModule;
 import com.melsanex.activities.account.di.AccountRepositoryModule;
@@ -101,9 +96,7 @@ import com.melsanex.activities.account.di.ChangeAccountActivitySubcomponent;
 import com.melsanex.activities.account.di.ChangeEmailActivitySubcomponent;
 import com.melsanex.activities.account.di.ChangeEmailFragmentSubcomponent;
 import com.melsanex.activities.account.di.ChangeEmailModule;
-import com.melsanex.activities.account.di.ChangeEmailPresenterFactory_ProvidePresenterFactory;
 import com.melsanex.activities.account.di.ChangeEmailViewModelFactory;
-import com.melsanex.activities.account.di.ChangeEmailViewModelProvider_ProvideChangeEmailViewModelFactory;
 import com.melsanex.activities.account.di.ChangePasswordActivitySubcomponent;
 import com.melsanex.activities.account.di.ChangePasswordFragmentSubcomponent;
 import com.melsanex.activities.account.di.ChangePasswordModule;
@@ -111,7 +104,6 @@ import com.melsanex.activities.account.di.ChangePasswordPresenterFactory;
 import com.melsanex.activities.account.di.ChangePasswordViewModelFactory;
 import com.melsanex.activities.account.di.ChangePasswordViewModelModule;
 import com.melsanex.activities.account.di.ConfigDiscoveryDataFactory;
-import com.melsanex.activities.account.di.ConfigDiscoveryDataFactory_ProvideConfigDiscoveryDataFactory;
 import com.melsanex.activities.account.di.DebugSettingActivitySubcomponent;
 import com.melsanex.activities.account.di.FAQsActivitySubcomponent;
 import com.melsanex.activities.account.di.FAQsDetailsActivitySubcomponent;
@@ -171,10 +163,6 @@ import com.melsanex.activities.account.views.SupportHomeActivity;
 import com.melsanex.activities.account.views.SupportHomeActivityMembersInjector;
 import com.melsanex.activities.account.views.SupportHomeFragment;
 import com.melsanex.activities.account.views.SupportHomeFragmentMembersInjector;
-import com.melsanex.activities.accountfeature.di.AccountModule_ProvideAccountViewModel;
-import com.melsanex.activities.accountfeature.di.AccountModule_ProvideAccountViewModelFactory;
-import com.melsanex.activities.accountsettings.di.FAQsDetailsModule;
-import com.melsanex.activities.accountsettings.di.FAQsModule;
 import com.melsanex.activities.cme.CmeActivity;
 import com.melsanex.activities.cme.CmeActivityMembersInjector;
 import com.melsanex.activities.cme.CmeAnalytics;
@@ -297,10 +285,19 @@ import com.melsanex.activities.monograph.notes.view.MonographNotesViewModelFacto
 import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideRepositoryFactory;
 import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactory;
 import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactoryFactory;
-import com.melsanex.activities.mvvm.di.ConfigDiscoveryFactory;
 import com.melsanex.activities.account.di.SupportViewModelFactoryProvider;
-import com.melsanex.activities.mvvm.di.SupportViewModelProvider;
-import com.melsanex.activities.mvvm.viewmodel.SupportViewModel;
+import com.melsanex.activities.account.di.AboutFragmentAccountMenuViewModelFactory;
+import com.melsanex.activities.account.di.AboutFragmentViewModelFactoryProvider;
+import com.melsanex.activities.account.di.AboutDetailsAccountMenuViewModelFactory;
+import com.melsanex.activities.account.di.AboutDetailsViewModelFactoryProvider;
+import com.melsanex.activities.account.di.ChangeEmailActivityViewModelProvider;
+import com.melsanex.activities.account.di.ChangeEmailPresenterFactory;
+import com.melsanex.activities.account.di.AccountViewModelFactoryProvider;
+import com.melsanex.activities.account.di.AccountActivityViewModelProvider;
+import com.melsanex.activities.account.di.SupportHomeAbbreviationsViewModelFactory;
+import com.melsanex.activities.account.di.FaqModule;
+import com.melsanex.activities.account.di.FaqDetailsModule;
+import com.melsanex.activities.account.viewmodel.AbbreviationsViewModel;
 import com.melsanex.activities.notification.BaseActivityViewModel;
 import com.melsanex.activities.notification.BaseActivityViewModel_Factory;
 import com.melsanex.activities.notification.NewsDisplayManager;
@@ -313,8 +310,8 @@ import com.melsanex.activities.settings.ChangeAccountActivity;
 import com.melsanex.activities.settings.ChangeAccountActivityMembersInjector;
 import com.melsanex.activities.settings.ChangeAccountFragment;
 import com.melsanex.activities.settings.di.ChangeAccountFragmentSubcomponent;
-import com.melsanex.activities.settings.di.ChangeAccountModule;
-import com.melsanex.activities.settings.di.LoginViewModelFactoryProvider;
+import com.melsanex.activities.settings.di.LoginViewModelModule;
+import com.melsanex.activities.settings.di.SettingsModuleProvidePresenterFactory;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivityMembersInjector;
 import com.melsanex.activities.startup.FirstTimeSyncViewModel;
@@ -1151,7 +1148,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final com.melsanex.api.di.NetworkModule retrofitModule;
     private Provider<ChangePasswordApi> provideChangePasswordServiceProvider;
   /**
-   * Handed as-is to SupportViewModel in the abbreviations fragment path.
+   * Handed as-is to AbbreviationsViewModel in the abbreviations fragment path.
    */
     private final Application application;
     /**
@@ -2951,7 +2948,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * provideEpocProvider.get().
      */
     private AccountRepository getAccountRepository() {
-      return ConfigDiscoveryFactory.provideConfigDiscovery(
+      return AccountConfigDiscoveryFactory.provideConfigDiscovery(
           accountRepositoryModule,
           provideEpocProvider.get(),
           ConfigDiscoveryDataFactory.provideConfigDiscoveryData(accountRepositoryModule));
@@ -2961,8 +2958,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Builds the view model directly with the application rather than through a factory, so each
      * injection gets its own instance and repository.
      */
-    private SupportViewModel getSupportViewModel() {
-      return new SupportViewModel(
+    private AbbreviationsViewModel getSupportViewModel() {
+      return new AbbreviationsViewModel(
           provideAnalyticsTrackingManagerProvider.get(),
           application,
           getAccountRepository());
@@ -3075,7 +3072,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private AccountRepository getAccountRepository() {
-      return ConfigDiscoveryFactory.provideConfigDiscovery(
+      return AccountConfigDiscoveryFactory.provideConfigDiscovery(
           accountRepositoryModule,
           provideEpocProvider.get(),
           ConfigDiscoveryDataFactory.provideConfigDiscoveryData(accountRepositoryModule));
@@ -3085,8 +3082,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Each call builds a new factory, and through it a new repository, before the view model is
      * provided.
      */
-    private SupportViewModel getSupportViewModel() {
-      return SupportViewModelProvider.provideSupportViewModel(supportHomeModule, seedInstance, getSupportViewModelFactory());
+    private AbbreviationsViewModel getSupportViewModel() {
+      return SupportHomeAbbreviationsViewModelFactory.provideAbbreviationsViewModel(supportHomeModule, seedInstance, getSupportViewModelFactory());
     }
 
     /**
@@ -3175,7 +3172,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<ChangeAccountFragmentSubcomponent.Builder>
         changeAccountFragmentSubcomponentBuilderProvider;
 
-    private final ChangeAccountModule changeAccountModule;
+    private final LoginViewModelModule changeAccountModule;
 
     private final ChangeAccountActivity seedInstance;
 
@@ -3190,13 +3187,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * view model.
      */
     private LoginViewModel getLoginViewModel() {
-      return com.melsanex.activities.settings.di.LoginViewModelProvider.provideHelper(changeAccountModule, seedInstance, getLoginViewModelFactory());
+      return com.melsanex.activities.settings.di.SettingsModuleProvideHelperFactory.provideHelper(changeAccountModule, seedInstance, getLoginViewModelFactory());
     }
 
     private LoginViewModelFactory getLoginViewModelFactory() {
       // Arguments are evaluated left to right, so the analytics provider is read before the two
       // repositories and the Epoc provider is read last.
-      return LoginViewModelFactoryProvider.providePresenter(
+      return SettingsModuleProvidePresenterFactory.providePresenter(
           changeAccountModule,
           provideAnalyticsTrackingManagerProvider.get(),
           DaggerApplicationComponent.this.getBffLoginRepository(),
@@ -3401,7 +3398,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
     private ChangeAccountActivitySubcomponentImpl(
-        ChangeAccountModule changeAccountModule, ChangeAccountActivity changeAccountActivity) {
+        LoginViewModelModule changeAccountModule, ChangeAccountActivity changeAccountActivity) {
       this.seedInstance = changeAccountActivity;
       this.changeAccountModule = changeAccountModule;
       initialize(changeAccountModule, changeAccountActivity);
@@ -3412,7 +3409,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * call asks for fragment builders.
      */
     private void initialize(
-        final ChangeAccountModule changeAccountModule,
+        final LoginViewModelModule changeAccountModule,
         final ChangeAccountActivity changeAccountActivity) {
       this.changeAccountFragmentSubcomponentBuilderProvider =
           new i.a.a_2<ChangeAccountFragmentSubcomponent.Builder>() {
@@ -3478,14 +3475,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private final class ChangeAccountActivitySubcomponentBuilder
       extends ChangeAccountActivitySubcomponent.Builder {
-    private ChangeAccountModule changeAccountModule;
+    private LoginViewModelModule changeAccountModule;
 
     private ChangeAccountActivity seedInstance;
 
     @Override
     public ChangeAccountActivitySubcomponent build() {
       if (changeAccountModule == null) {
-        this.changeAccountModule = new ChangeAccountModule();
+        this.changeAccountModule = new LoginViewModelModule();
       }
       f.a.h_2.a(seedInstance, ChangeAccountActivity.class);
       return new ChangeAccountActivitySubcomponentImpl(changeAccountModule, seedInstance);
@@ -3785,7 +3782,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * Per-fragment graph for FAQsDetailsFragment. It uses FAQsDetailsModule, which is imported from
+   * Per-fragment graph for FAQsDetailsFragment. It uses FaqDetailsModule, which is imported from
    * the accountsettings package, unlike most modules here.
    */
   private final class FAQsDetailsFragmentSubcomponentImpl
@@ -3794,10 +3791,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private final AccountRepositoryModule accountRepositoryModule;
 
-    private final FAQsDetailsModule fAQsDetailsModule;
+    private final FaqDetailsModule fAQsDetailsModule;
 
     private FAQsDetailsFragmentSubcomponentImpl(
-        FAQsDetailsModule fAQsDetailsModule,
+        FaqDetailsModule fAQsDetailsModule,
         AccountRepositoryModule accountRepositoryModule,
         FAQsDetailsFragment fAQsDetailsFragment) {
       this.seedInstance = fAQsDetailsFragment;
@@ -3846,14 +3843,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       extends FAQsDetailsFragmentSubcomponent.Builder {
     private AccountRepositoryModule accountRepositoryModule;
 
-    private FAQsDetailsModule fAQsDetailsModule;
+    private FaqDetailsModule fAQsDetailsModule;
 
     private FAQsDetailsFragment seedInstance;
 
     @Override
     public FAQsDetailsFragmentSubcomponent build() {
       if (fAQsDetailsModule == null) {
-        this.fAQsDetailsModule = new FAQsDetailsModule();
+        this.fAQsDetailsModule = new FaqDetailsModule();
       }
       if (accountRepositoryModule == null) {
         this.accountRepositoryModule = new AccountRepositoryModule();
@@ -3909,7 +3906,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   /**
-   * Per-fragment graph for FAQsFragment. It keeps its FAQsModule and AccountRepositoryModule for
+   * Per-fragment graph for FAQsFragment. It keeps its FaqModule and AccountRepositoryModule for
    * the lookups below.
    */
   private final class FAQsFragmentSubcomponentImpl implements FAQsFragmentSubcomponent {
@@ -3917,10 +3914,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private final AccountRepositoryModule accountRepositoryModule;
 
-    private final FAQsModule fAQsModule;
+    private final FaqModule fAQsModule;
 
     private FAQsFragmentSubcomponentImpl(
-        FAQsModule fAQsModule,
+        FaqModule fAQsModule,
         AccountRepositoryModule accountRepositoryModule,
         FAQsFragment fAQsFragment) {
       this.seedInstance = fAQsFragment;
@@ -3964,14 +3961,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private final class FAQsFragmentSubcomponentBuilder extends FAQsFragmentSubcomponent.Builder {
     private AccountRepositoryModule accountRepositoryModule;
 
-    private FAQsModule fAQsModule;
+    private FaqModule fAQsModule;
 
     private FAQsFragment seedInstance;
 
     @Override
     public FAQsFragmentSubcomponent build() {
       if (fAQsModule == null) {
-        this.fAQsModule = new FAQsModule();
+        this.fAQsModule = new FaqModule();
       }
       if (accountRepositoryModule == null) {
         this.accountRepositoryModule = new AccountRepositoryModule();
@@ -4097,19 +4094,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private com.melsanex.activities.account.viewmodel.AccountMenuViewModel
         getAboutViewModel() {
-      return AboutFragmentViewModelProvider_ProvideAboutViewModelFactory.proxyProvideAboutViewModel(aboutModule, seedInstance, getAboutViewModelFactory());
+      return AboutFragmentAccountMenuViewModelFactory.provideAccountMenuViewModel(aboutModule, seedInstance, getAboutViewModelFactory());
     }
 
     private AboutViewModelFactory getAboutViewModelFactory() {
       // The arguments are passed by position, so their order must match the module's provider
       // method: analytics registry, then Epoc, then repository.
-      return AboutFragmentModuleFactory_ProvideAboutViewModelFactoryFactory.proxyProvideAboutViewModelFactory(aboutModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getAccountRepository());
+      return AboutFragmentViewModelFactoryProvider.provideAboutViewModelFactory(aboutModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getAccountRepository());
     }
 
     private AccountRepository getAccountRepository() {
       // The config discovery data is built from the same module instance that builds the
       // repository.
-      return AccountConfigDiscoveryFactory_ProvideConfigDiscoveryFactory.proxyProvideConfigDiscovery(accountRepositoryModule, DaggerApplicationComponent.this.provideEpocProvider.get(), ConfigDiscoveryDataFactory_ProvideConfigDiscoveryDataFactory.proxyProvideConfigDiscoveryData(accountRepositoryModule));
+      return AccountConfigDiscoveryFactory.provideConfigDiscovery(accountRepositoryModule, DaggerApplicationComponent.this.provideEpocProvider.get(), ConfigDiscoveryDataFactory.provideConfigDiscoveryData(accountRepositoryModule));
     }
 
     /**
@@ -4232,17 +4229,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         getAboutViewModel() {
       // A new view model, factory and repository are built on every call, just as for the About
       // fragment.
-      return AboutDetailsViewModelProvider_ProvideAboutViewModelFactory.proxyProvideAboutViewModel(aboutDetailsModule, seedInstance, getAboutViewModelFactory());
+      return AboutDetailsAccountMenuViewModelFactory.provideAccountMenuViewModel(aboutDetailsModule, seedInstance, getAboutViewModelFactory());
     }
 
     private AboutViewModelFactory getAboutViewModelFactory() {
       // Positional arguments: module, analytics registry, Epoc, repository; reordering them breaks
       // the call.
-      return AboutDetailsModuleFactory_ProvideAboutViewModelFactoryFactory.proxyProvideAboutViewModelFactory(aboutDetailsModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getAccountRepository());
+      return AboutDetailsViewModelFactoryProvider.provideAboutViewModelFactory(aboutDetailsModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getAccountRepository());
     }
 
     private AccountRepository getAccountRepository() {
-      return AccountConfigDiscoveryFactory_ProvideConfigDiscoveryFactory.proxyProvideConfigDiscovery(accountRepositoryModule, DaggerApplicationComponent.this.provideEpocProvider.get(), ConfigDiscoveryDataFactory_ProvideConfigDiscoveryDataFactory.proxyProvideConfigDiscoveryData(accountRepositoryModule));
+      return AccountConfigDiscoveryFactory.provideConfigDiscovery(accountRepositoryModule, DaggerApplicationComponent.this.provideEpocProvider.get(), ConfigDiscoveryDataFactory.provideConfigDiscoveryData(accountRepositoryModule));
     }
 
     private AboutDetailsFragment injectAboutDetailsFragment(AboutDetailsFragment instance) {
@@ -4303,13 +4300,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final ChangeEmailModule changeEmailActivityModule;
 
     private com.melsanex.activities.account.viewmodel.ChangeEmailViewModel getChangeEmailViewModel() {
-      return ChangeEmailViewModelProvider_ProvideChangeEmailViewModelFactory.proxyProvideChangeEmailViewModel(changeEmailActivityModule, seedInstance, getChangeEmailViewModelFactory());
+      return ChangeEmailActivityViewModelProvider.provideChangeEmailViewModel(changeEmailActivityModule, seedInstance, getChangeEmailViewModelFactory());
     }
 
     private ChangeEmailViewModelFactory getChangeEmailViewModelFactory() {
       // The four shared dependencies are read from the root providers in this order: user account
       // service, validator, Epoc, analytics.
-      return ChangeEmailPresenterFactory_ProvidePresenterFactory.proxyProvidePresenter(changeEmailActivityModule, DaggerApplicationComponent.this.provideUserAccountServiceProvider.get(), DaggerApplicationComponent.this.providesValidatorProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get());
+      return ChangeEmailPresenterFactory.providePresenter(changeEmailActivityModule, DaggerApplicationComponent.this.provideUserAccountServiceProvider.get(), DaggerApplicationComponent.this.providesValidatorProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get());
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
@@ -4576,13 +4573,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private AccountViewModelFactory getAccountViewModelFactory() {
             // Builds a new factory on every call, taking the current value from each
             // application-level provider in the order the module method declares its parameters.
-            return AccountModule_ProvideAccountViewModelFactory.provideAccountViewModelFactory(accountActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.getAppInfoRepo(), DaggerApplicationComponent.this.provideConfigManagerProvider.get(), DaggerApplicationComponent.this.provideBillingManagerProvider.get(), DaggerApplicationComponent.this.providePurchaseVerificationHelperProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
+            return AccountViewModelFactoryProvider.provideAccountViewModelFactory(accountActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.getAppInfoRepo(), DaggerApplicationComponent.this.provideConfigManagerProvider.get(), DaggerApplicationComponent.this.provideBillingManagerProvider.get(), DaggerApplicationComponent.this.providePurchaseVerificationHelperProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
         }
 
         private AccountViewModel getAccountViewModel() {
             // Each call yields a new view model bound to this subcomponent's activity and a fresh
             // factory.
-            return AccountModule_ProvideAccountViewModel.provideAccountViewModel(accountActivityModule, seedInstance, getAccountViewModelFactory());
+            return AccountActivityViewModelProvider.provideAccountViewModel(accountActivityModule, seedInstance, getAccountViewModelFactory());
         }
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
