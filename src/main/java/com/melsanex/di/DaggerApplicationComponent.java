@@ -363,17 +363,14 @@ import com.melsanex.activities.upsell.di.UpgradeReceiptActivitySubcomponent;
 import com.melsanex.activities.upsell.di.UpgradeReceiptErrorActivitySubcomponent;
 import com.melsanex.activities.upsell.di.UpgradeReceiptErrorFragmentSubcomponent;
 import com.melsanex.activities.upsell.di.UpgradeReceiptErrorViewModelModule;
-import com.melsanex.activities.upsell.di.UpgradeReceiptErrorViewModelModule_ProvideViewModelFactory;
-import com.melsanex.activities.upsell.di.UpgradeReceiptErrorViewModelModule_ProvideViewModelFactoryFactory;
 import com.melsanex.activities.upsell.di.UpgradeReceiptFragmentSubcomponent;
-import com.melsanex.activities.upsell.di.UpgradeReceiptPresenterFactory_Companion_ProvidePresenterFactory;
-import com.melsanex.activities.upsell.di.UpgradeReceiptViewModelFactory_Companion_ProvideViewModelFactory;
 import com.melsanex.activities.upsell.di.UpgradeReceiptViewModelModule;
 import com.melsanex.activities.upsell.di.UpsellActivitySubcomponent;
 import com.melsanex.activities.upsell.di.UpsellFragmentSubcomponent;
 import com.melsanex.activities.upsell.di.UpsellPresenterFactory;
+import com.melsanex.activities.upsell.di.UpgradeReceiptErrorPresenterFactory;
+import com.melsanex.activities.upsell.di.UpgradeReceiptPresenterFactory;
 import com.melsanex.activities.upsell.di.UpsellViewModelModule;
-import com.melsanex.activities.upsell.di.UpsellViewModelProvider;
 import com.melsanex.activities.upsell.net.PurchaseVerificationService;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.api.di.DetailServiceProvider;
@@ -10445,13 +10442,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private UpgradeReceiptErrorViewModelFactory getUpgradeReceiptErrorViewModelFactory() {
       // Builds a new factory on every call, reading each app-level provider at that moment, so
       // each injection gets current dependencies rather than a cached factory.
-      return UpgradeReceiptErrorViewModelModule_ProvideViewModelFactoryFactory.provideViewModelFactory(upgradeReceiptErrorModule, provideAnalyticsTrackingManagerProvider.get(), provideUpgradeReceiptRepositoryProvider.get(), getAppInfoRepo(), provideConfigManagerProvider.get(), application);
+      return UpgradeReceiptErrorPresenterFactory.providePresenter(upgradeReceiptErrorModule, provideAnalyticsTrackingManagerProvider.get(), provideUpgradeReceiptRepositoryProvider.get(), getAppInfoRepo(), provideConfigManagerProvider.get(), application);
     }
 
     private UpgradeReceiptErrorViewModel getUpgradeReceiptErrorViewModel() {
       // The activity being injected is passed in, so the view model is resolved against that
       // specific activity instance.
-      return UpgradeReceiptErrorViewModelModule_ProvideViewModelFactory.provideViewModel(upgradeReceiptErrorModule, seedInstance, getUpgradeReceiptErrorViewModelFactory());
+      return com.melsanex.activities.upsell.di.UpgradeReceiptErrorViewModelFactory.provideViewModel(upgradeReceiptErrorModule, seedInstance, getUpgradeReceiptErrorViewModelFactory());
     }
 
     private void initialize(final UpgradeReceiptErrorViewModelModule upgradeReceiptErrorModuleParam,
@@ -10569,14 +10566,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @SuppressWarnings("WeakerAccess")
     private UpgradeReceiptViewModel getUpgradeReceiptViewModel() {
-      return UpgradeReceiptViewModelFactory_Companion_ProvideViewModelFactory.provideViewModel(upgradeReceiptModule, seedInstance, getUpgradeReceiptViewModelFactory());
+      return com.melsanex.activities.upsell.di.UpgradeReceiptViewModelFactory.provideViewModel(upgradeReceiptModule, seedInstance, getUpgradeReceiptViewModelFactory());
     }
 
     @SuppressWarnings("WeakerAccess")
     private UpgradeReceiptViewModelFactory2 getUpgradeReceiptViewModelFactory() {
       // Every call reads the application-level providers again and builds a new factory, so those
       // outer providers must be assigned before any activity is injected.
-      return UpgradeReceiptPresenterFactory_Companion_ProvidePresenterFactory.providePresenter(upgradeReceiptModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideUpgradeReceiptRepositoryProvider.get(), DaggerApplicationComponent.this.provideBillingManagerProvider.get(), getAppInfoRepo(), DaggerApplicationComponent.this.provideConfigManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
+      return UpgradeReceiptPresenterFactory.providePresenter(upgradeReceiptModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideUpgradeReceiptRepositoryProvider.get(), DaggerApplicationComponent.this.provideBillingManagerProvider.get(), getAppInfoRepo(), DaggerApplicationComponent.this.provideConfigManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -10685,7 +10682,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * subcomponent's activity.
      */
     private UpsellViewModel getUpsellViewModel() {
-      return UpsellViewModelProvider.provideViewModel(upsellModule, seedInstance, getUpsellViewModelFactory());
+      return com.melsanex.activities.upsell.di.UpsellViewModelFactory.provideViewModel(upsellModule, seedInstance, getUpsellViewModelFactory());
     }
 
     private UpsellViewModelFactory getUpsellViewModelFactory() {
