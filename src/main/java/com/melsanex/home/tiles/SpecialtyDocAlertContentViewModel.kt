@@ -217,7 +217,7 @@ open class SpecialtyDocAlertContentViewModel(private val specialtyRepository: Sp
         this.headline.value = headline
         selectedPosition.value = position
         // If updateTitle has not run yet, the event carries a null specialty.
-        trackArticleView(articleId, headline, position, specialtyText.value)
+        trackView(articleId, headline, position, specialtyText.value)
     }
 
     fun isContextualPath(uri: String) =

@@ -161,9 +161,10 @@ open class SpecialtyDocAlertListViewModel(
     fun onViewed(viewName: ViewId) {
         refreshList()
         resetClickLabel()
-        trackViewName(viewName)
+        countDocAlerts(viewName)
         refreshCounts()
-        loadImages()
+        createImageTask()
+        startImageTasks()
     }
 
     fun trackSectionView() {
