@@ -8,7 +8,6 @@ import com.melsanex.Epoc
 import com.melsanex.auth.models.AdPackage
 import com.melsanex.core.NavigationItem
 import com.melsanex.core.entitlement.Entitlement
-import com.melsanex.core.entitlement.TileItem
 import com.melsanex.discount.DiscountApi
 import com.melsanex.logging.EpocLogger
 import com.melsanex.ads.UserProfile
@@ -47,6 +46,8 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     private val APP_INFO_PREF = "app_info_pref"
     private val appInfoKey = "appInfo"
     private val KEY_SIGNEDIN = "signedIn"
+    private val KEY_EULA = "eulaAgreed"
+    private val KEY_DISCLAIMER = "disclaimerAccepted"
 
     private var appToken = ""
     private var emailId = ""
@@ -79,7 +80,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         loadFromLastAuth(false)
     }
 
-    fun setAppInfoResData(data: AppInfoResponse?) {
+    override fun setAppInfoResData(data: AppInfoResponse?) {
         appInfoResponse = data
         setAgileMessageParams()
         saveLastAuth()
@@ -155,10 +156,10 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             adMessageParams.deviceToken = it.profile.occupation.text
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
-            if (epoc.appPreferences.environment == "Default") {
+            if (epoc.settings.adServer == "Default") {
                 adMessageParams.email = it.urls.adServerUrl
             } else {
-                adMessageParams.email = epoc.appPreferences.environment
+                adMessageParams.email = epoc.settings.adServer
             }
             adMessageParams.phone = userId
         }
@@ -206,18 +207,18 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     override fun getEmail(): String = appInfoResponse?.profile?.email ?: emailId
 
-    override fun getOccupation(): Long = appInfoResponse?.profile?.occupation?.id ?: 0L
+    override fun getOccupation(): Long = appInfoResponse?.profile?.occupation?.id?.toLong() ?: 0L
 
     override fun getOccupationText(): String = appInfoResponse?.profile?.occupation?.text.toString()
 
-    override fun getComputedPassword(): String = cryptoUtil.computePassword(userName, md5password, nonceValue)
+    override fun getComputedPassword(): String = CryptoUtils.computePassword(userName, md5password, nonceValue)
 
     override fun hashNewPassword(password: String, hasMd5Already: Boolean): String {
-        return if (hasMd5Already) password else cryptoUtil.digest(arrayOf(password.toByteArray()))
+        return if (hasMd5Already) password else CryptoUtils.digest(arrayOf(password.toByteArray()))
     }
 
     override fun hashNonMd5Password(password: String): String {
-        return cryptoUtil.digest(arrayOf(password.toByteArray()))
+        return CryptoUtils.digest(arrayOf(password.toByteArray()))
     }
 
     override fun getUserName(): String = userName.toString()
@@ -302,21 +303,21 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     override fun getTimestamp(): Long = 0
 
     override fun isUpsell(category: String?, subcategory: String?): Boolean {
-        return !hasEntitlement(Entitlement.fromPath(category, subcategory))
+        return !hasEntitlement(Entitlement.getEntitlementFromEnvironment(category, subcategory))
     }
 
     override fun isUpsell(navigationItem: NavigationItem?): Boolean {
-        return isUpsell(navigationItem?.category, navigationItem?.subcategory)
+        return isUpsell(navigationItem?.dataSource, navigationItem?.id)
     }
 
-    override fun isTileAvailable(tile: TileItem?): Boolean {
+    override fun isTileAvailable(tile: com.melsanex.core.entitlement.NavigationItem?): Boolean {
         return hasEntitlement(tile?.category)
     }
 
     override fun getTrialExpirationDate(): Long = 0
 
     override fun isEnvAllowed(env: String): Boolean {
-        return hasEntitlement(Entitlement.fromPath(env, ""))
+        return hasEntitlement(Entitlement.getEntitlementFromEnvironment(env, ""))
     }
 
     override fun saveLastAuth() {
@@ -421,7 +422,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
                 emitter.onNext(getAdvertisingId())
                 emitter.onComplete()
             } catch (e: Exception) {
-                EpocLogger.logError("*** Error getting Google Ad ID ***")
+                EpocLogger.error("*** Error getting Google Ad ID ***")
             }
         }
         return observable
@@ -466,4 +467,18 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
         loadCredentials()
     }
+
+    override fun agreeEULA() {
+        context.getSharedPreferences(APP_INFO_PREF, MODE_PRIVATE).edit().putBoolean(KEY_EULA, true).apply()
+    }
+
+    override fun didAgreeEULA(): Boolean =
+            context.getSharedPreferences(APP_INFO_PREF, MODE_PRIVATE).getBoolean(KEY_EULA, false)
+
+    override fun setDisclaimerAccepted() {
+        context.getSharedPreferences(APP_INFO_PREF, MODE_PRIVATE).edit().putBoolean(KEY_DISCLAIMER, true).apply()
+    }
+
+    override fun didAgreeDisclaimer(): Boolean =
+            context.getSharedPreferences(APP_INFO_PREF, MODE_PRIVATE).getBoolean(KEY_DISCLAIMER, false)
 }

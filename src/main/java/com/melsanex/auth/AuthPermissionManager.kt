@@ -3,13 +3,13 @@ package com.melsanex.auth
 import com.melsanex.Epoc
 import com.melsanex.auth.models.BetaPermission
 import com.melsanex.logging.EpocLogger
-import h.a.d0.a_2
+import io.reactivex.processors.FlowableProcessor
 
 /**
  * Permission names are loaded lazily from the auth user's JSON and pushed to publishPermissions on
  * every load.
  */
-class AuthPermissionManager(private val epoc: Epoc, private val publishPermissions: a_2<List<String>>) {
+class AuthPermissionManager(private val epoc: Epoc, private val publishPermissions: FlowableProcessor<List<String>>) {
     private val lock: Any = Any()
     var permissions: ArrayList<String>? = null
         private set
@@ -44,7 +44,7 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
 
     private fun publishPermissions() {
         EpocLogger.info(this, "Publishing permissions")
-        publishPermissions.a(permissions)
+        publishPermissions.onNext(permissions)
     }
 
     fun destroy() {

@@ -6,14 +6,14 @@ import com.melsanex.rest.sdk.rest.AppInfoRestService;
  * Builds a new AppInfoService on every get(); nothing is cached.
  */
 @SuppressWarnings("ALL")
-public final class AppInfoServiceFactory implements f.a.d_2<AppInfoService> {
-  private final i.a.a_2<AppInfoRestService> provider;
+public final class AppInfoServiceFactory implements dagger.internal.Factory<AppInfoService> {
+  private final javax.inject.Provider<AppInfoRestService> provider;
 
-  public AppInfoServiceFactory(i.a.a_2<AppInfoRestService> provider) {
+  public AppInfoServiceFactory(javax.inject.Provider<AppInfoRestService> provider) {
     this.provider = provider;
   }
 
-  public static AppInfoServiceFactory create(i.a.a_2<AppInfoRestService> provider) {
+  public static AppInfoServiceFactory create(javax.inject.Provider<AppInfoRestService> provider) {
     return new AppInfoServiceFactory(provider);
   }
 

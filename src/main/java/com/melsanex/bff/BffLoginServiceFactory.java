@@ -6,14 +6,14 @@ import com.melsanex.rest.sdk.rest.BffLoginRestService;
  * Builds a new BffLoginService on every get(); nothing is cached.
  */
 @SuppressWarnings("ALL")
-public final class BffLoginServiceFactory implements f.a.d_2<BffLoginService> {
-  private final i.a.a_2<BffLoginRestService> provider;
+public final class BffLoginServiceFactory implements dagger.internal.Factory<BffLoginService> {
+  private final javax.inject.Provider<BffLoginRestService> provider;
 
-  public BffLoginServiceFactory(i.a.a_2<BffLoginRestService> provider) {
+  public BffLoginServiceFactory(javax.inject.Provider<BffLoginRestService> provider) {
     this.provider = provider;
   }
 
-  public static BffLoginServiceFactory create(i.a.a_2<BffLoginRestService> provider) {
+  public static BffLoginServiceFactory create(javax.inject.Provider<BffLoginRestService> provider) {
     return new BffLoginServiceFactory(provider);
   }
 

@@ -27,7 +27,7 @@ class ProductsService(
     suspend fun verifyPurchase(
         userPackageName: String,
         name: String,
-        purchaseToken: String?,
+        purchaseToken: String,
         productId: String
     ) = productsService.verifyPurchase(
         userPackageName,

@@ -6,14 +6,14 @@ import com.melsanex.rest.sdk.rest.ProductsRestService;
  * Builds a new ProductsService on every get(); nothing is cached.
  */
 @SuppressWarnings("ALL")
-public final class ProductsServiceFactory implements f.a.d_2<ProductsService> {
-  private final i.a.a_2<ProductsRestService> provider;
+public final class ProductsServiceFactory implements dagger.internal.Factory<ProductsService> {
+  private final javax.inject.Provider<ProductsRestService> provider;
 
-  public ProductsServiceFactory(i.a.a_2<ProductsRestService> provider) {
+  public ProductsServiceFactory(javax.inject.Provider<ProductsRestService> provider) {
     this.provider = provider;
   }
 
-  public static ProductsServiceFactory create(i.a.a_2<ProductsRestService> provider) {
+  public static ProductsServiceFactory create(javax.inject.Provider<ProductsRestService> provider) {
     return new ProductsServiceFactory(provider);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import com.melsanex.activities.startup.SplashViewModel;
+import com.melsanex.activities.startup.WelcomeViewModel;
 
 /**
  * Binds the startup layout. primaryButton's visibility follows the splash view model's visibility
@@ -68,7 +68,7 @@ public class StartupBinding extends com.melsanex.databinding.V2WelcomeBinding {
     }
 
     @Override
-    public void setViewModel(SplashViewModel ViewModel) {
+    public void setViewModel(WelcomeViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x2 marks a new view model, so the next pass re-reads and re-registers its LiveData.
@@ -110,7 +110,7 @@ public class StartupBinding extends com.melsanex.databinding.V2WelcomeBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.melsanex.activities.startup.SplashViewModel viewModel = this.viewModel;
+        com.melsanex.activities.startup.WelcomeViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x7L) != 0) {
 
 

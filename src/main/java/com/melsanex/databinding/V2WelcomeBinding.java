@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.melsanex.R;
-import com.melsanex.activities.startup.SplashViewModel;
+import com.melsanex.activities.startup.WelcomeViewModel;
 
 /**
  * Abstract binding for v2_welcome: three buttons, a logo, a message and a guideline. setViewModel
@@ -25,7 +25,7 @@ public abstract class V2WelcomeBinding extends ViewDataBinding {
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
     public final AppCompatButton tertiaryButton;
-    protected SplashViewModel viewModel;
+    protected WelcomeViewModel viewModel;
 
     /**
      * Views arrive buttons first, then logo, message and guideline. A subclass must pass them in
@@ -52,5 +52,5 @@ public abstract class V2WelcomeBinding extends ViewDataBinding {
         return (V2WelcomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.v2_welcome, root, attachToRoot, component);
     }
 
-    public abstract void setViewModel(SplashViewModel viewModel);
+    public abstract void setViewModel(WelcomeViewModel viewModel);
 }

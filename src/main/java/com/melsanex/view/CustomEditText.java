@@ -3,11 +3,11 @@ package com.melsanex.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.melsanex.config.AppConfig;
 
-public class CustomEditText extends j_2 {
+public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.melsanex.log.Logger;
+import com.melsanex.logging.EpocLogger;
 
 /**
  * ListView designed for detecting a swipe.
@@ -131,11 +131,11 @@ public class SwipeListView extends ListView {
 
                     // Right to left
 
-                    Logger.log("@@ onFling right to left");
+                    EpocLogger.debug("@@ onFling right to left");
 
                 } else if (e2.getX() - e1.getX() > SwipeTouchListener.SWIPE_MIN_DISTANCE
                         && Math.abs(velocityX) > SwipeTouchListener.SWIPE_THRESHOLD_VELOCITY) {
-                    Logger.log("@@ onFling left to right");
+                    EpocLogger.debug("@@ onFling left to right");
                     swipedRight = true;
                 }
             } catch (Exception e) {

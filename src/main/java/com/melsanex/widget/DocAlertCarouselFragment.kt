@@ -62,11 +62,11 @@ class DocAlertCarouselFragment : Fragment(R.layout.da_news_list_item_experiment)
                     EpocLogger.debug(logTag, "onResume for ${localDocAlert.headline}")
 
                     // Notify that this DocAlert is being shown
-                    val rotationUrl = localDocAlert.dbData.homeScreenRotationUrl
+                    val rotationUrl = localDocAlert.docAlert.homeScreenRotationUrl
                     // Runs on every resume, so each return to this page queues another request and
                     // sends another event.
                     val contentRequest =
-                        ContentRequest(1, rotationUrl, localDocAlert.dbData)
+                        ContentRequest(1, rotationUrl, localDocAlert.docAlert)
                     Epoc.getInstance().contentRequestQueue.enqueue(contentRequest)
 
                     //Report DA impressions analytics event

@@ -29,7 +29,7 @@ class SpacingItemDecoration(
     private fun resolveLayoutType(layoutManager: RecyclerView.LayoutManager?): Int {
         return if (layoutManager is GridLayoutManager) {
             TYPE_GRID
-        } else if (layoutManager != null && layoutManager.k()) {
+        } else if (layoutManager != null && layoutManager.canScrollVertically()) {
             TYPE_VERTICAL
         } else {
             TYPE_HORIZONTAL
@@ -67,7 +67,7 @@ class SpacingItemDecoration(
                 // If the type is grid but the manager is not a GridLayoutManager, the rect is left
                 // unchanged.
                 val gridManager = layoutManager as? GridLayoutManager ?: return
-                val columnCount = gridManager.a3()
+                val columnCount = gridManager.spanCount
                 // A partially filled last row still counts as a row.
                 val rowCount = (count + columnCount - 1) / columnCount
 
@@ -87,8 +87,8 @@ class SpacingItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.getChildViewHolder(view).j()
-        val itemCount = state.b()
+        val position = parent.getChildViewHolder(view).adapterPosition
+        val itemCount = state.itemCount
         applyOffsets(outRect, parent.layoutManager, position, itemCount)
     }
 }

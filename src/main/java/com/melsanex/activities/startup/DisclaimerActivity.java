@@ -13,28 +13,28 @@ import com.melsanex.R;
  * Shows the disclaimer screen. Acceptance is saved before the screen either closes or resumes
  * startup.
  */
-public class DisclaimerActivity extends BaseScreenActivity implements View.OnClickListener{
+public class DisclaimerActivity extends InfoActivity implements View.OnClickListener{
 
     public DisclaimerActivity() {
         super("disclaimer", R.layout.disclaimer);
     }
 
 	@Override
-	protected void initScreen(Bundle savedInstanceState) {
-		super.initScreen(savedInstanceState);
+	protected void initActionBar(Bundle savedInstanceState) {
+		super.initActionBar(savedInstanceState);
 		
 		Button okButton = (Button) findViewById(R.id.button_start_using);
 		okButton.setOnClickListener(this);
 	}
 
 	public void onClick(View v) {
-		Epoc.getSettings().setDisclaimerAccepted();
+		Epoc.getAuthCredentials().setDisclaimerAccepted();
 		// "notstartup" means the screen was opened outside startup, so it just closes. An empty or
-		// any other startupType hands control back to the startup manager.
-		if (!TextUtils.isEmpty(startupType) && startupType.equals("notstartup")) { 
+		// any other extraInfo hands control back to the startup manager.
+		if (!TextUtils.isEmpty(extraInfo) && extraInfo.equals("notstartup")) { 
 			finish(); 
 		} else {
-			Epoc.getInstance().getStartupLauncher().continueStartup(DisclaimerActivity.this, true);
+			Epoc.getInstance().getStartupLauncher().tryStart(DisclaimerActivity.this, true);
 		}
 	}
 	

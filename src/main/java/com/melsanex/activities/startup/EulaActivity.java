@@ -13,7 +13,7 @@ import com.melsanex.R;
  * Shows the end-user licence agreement. The user either agrees and continues,
  * or declines and leaves the application.
  */
-public class EulaActivity extends BaseStartupActivity implements View.OnClickListener
+public class EulaActivity extends InfoActivity implements View.OnClickListener
 {
 
 	private Button agreeButton = null;
@@ -25,9 +25,9 @@ public class EulaActivity extends BaseStartupActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState)
+	protected void initActionBar(Bundle savedInstanceState)
 	{
-		super.onCreateActivity(savedInstanceState);
+		super.initActionBar(savedInstanceState);
 		this.agreeButton = (Button) this.findViewById(R.id.button_agree);
 		this.agreeButton.setOnClickListener(this);
 		this.declineButton = (Button) this.findViewById(R.id.button_decline);
@@ -43,11 +43,11 @@ public class EulaActivity extends BaseStartupActivity implements View.OnClickLis
 		{
 			// Agreement is stored before either path, so it is recorded whether or not this screen
 			// was opened during startup.
-			Epoc.getUserPreferences().agreeEULA();
+			Epoc.getAuthCredentials().agreeEULA();
 			// outside of startup this screen is simply closed; during startup the startup flow continues
-			if (TextUtils.isEmpty(launchContext) || !launchContext.equals("notstartup")) {
-				// Reached when launchContext is null, empty or any value other than "notstartup".
-				Epoc.getInstance().getStartupController().proceed(this, false);
+			if (TextUtils.isEmpty(extraInfo) || !extraInfo.equals("notstartup")) {
+				// Reached when extraInfo is null, empty or any value other than "notstartup".
+				Epoc.getInstance().getStartupLauncher().tryStart(this, false);
 			}
 			else {
 				this.finish();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
+import android.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
@@ -32,8 +32,8 @@ public abstract class InfoActivity extends BaseActivity {
     }
     
     @Override
-    protected void createActivity(Bundle savedInstanceState) {
-        super.createActivity(savedInstanceState);
+    protected void initActionBar(Bundle savedInstanceState) {
+        super.initActionBar(savedInstanceState);
         setContentView(layout);
         text = (TextView) findViewById(R.id.text_message);
 

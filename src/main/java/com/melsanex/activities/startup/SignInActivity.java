@@ -136,7 +136,7 @@ public class SignInActivity extends BaseActivity implements
                 Epoc.getAuthCredentials().setCredentials(username, password, username, false);
 
                 // Log it in.
-                loginPresenter.login(username, password, AuthCredentials.hashPassword(password, false));
+                loginPresenter.login(username, password, Epoc.getAuthCredentials().hashNewPassword(password, false));
                 showManagedDialog(445);
             } else {
                 showManagedDialog(448);
@@ -391,13 +391,13 @@ public class SignInActivity extends BaseActivity implements
                     Epoc.getInstance().getSettings().setDidCompleteFirstSync(false);
         
                     // Start the login
-                    loginPresenter.login(userName, passwordField.getText().toString(), AuthCredentials.hashPassword(passwordField.getText().toString(), false));
+                    loginPresenter.login(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
                     return;
                 }
             }   
             
             // Start the login
-            loginPresenter.login(userName, passwordField.getText().toString(), AuthCredentials.hashPassword(passwordField.getText().toString(), false));
+            loginPresenter.login(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
         } else if (v == forgotPasswordView) {
             Analytics.trackEvent("Authentication - Sign In - Forgot Password - Click", EventParams.of("Event ID", "taxo268.0"));
 

@@ -11,37 +11,37 @@ import retrofit2.Retrofit;
  * Supplies the Retrofit from NetworkModule.createServicesRetrofit, which, unlike RetrofitProvider,
  * also receives a TokenRefreshInterceptor.
  */
-public final class AuthenticatedRetrofitProvider implements f.a.d_2<Retrofit> {
+public final class AuthenticatedRetrofitProvider implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider;
+  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider;
 
-  private final i.a.a_2<k.k0.a_2> loggingInterceptorProvider;
+  private final javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private final i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider;
+  private final javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider;
 
-  private final i.a.a_2<e.c.a.b> ganderInterceptorProvider;
+  private final javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider;
 
-  private final i.a.a_2<TokenRefreshInterceptor> tokenRefreshInterceptorProvider;
+  private final javax.inject.Provider<TokenRefreshInterceptor> tokenRefreshInterceptorProvider;
 
-  private final i.a.a_2<k.b0> okHttpClientProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-  private final i.a.a_2<UrlUtils> urlUtilsProvider;
+  private final javax.inject.Provider<UrlUtils> urlUtilsProvider;
 
-  private final i.a.a_2<NetworkConfig> networkConfigProvider;
+  private final javax.inject.Provider<NetworkConfig> networkConfigProvider;
 
   /**
    * prefixAuthInterceptorProvider comes before ganderInterceptorProvider here, the reverse of
    * RetrofitProvider; positional callers must follow this order.
    */
   public AuthenticatedRetrofitProvider(NetworkModule module,
-      i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider,
-      i.a.a_2<k.k0.a_2> loggingInterceptorProvider,
-      i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
-      i.a.a_2<e.c.a.b> ganderInterceptorProvider,
-      i.a.a_2<TokenRefreshInterceptor> tokenRefreshInterceptorProvider,
-      i.a.a_2<k.b0> okHttpClientProvider, i.a.a_2<UrlUtils> urlUtilsProvider,
-      i.a.a_2<NetworkConfig> networkConfigProvider) {
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
+      javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
+      javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
+      javax.inject.Provider<TokenRefreshInterceptor> tokenRefreshInterceptorProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider, javax.inject.Provider<UrlUtils> urlUtilsProvider,
+      javax.inject.Provider<NetworkConfig> networkConfigProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -64,22 +64,22 @@ public final class AuthenticatedRetrofitProvider implements f.a.d_2<Retrofit> {
    * Only stores its inputs; nothing is built until get().
    */
   public static AuthenticatedRetrofitProvider create(NetworkModule module,
-      i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider,
-      i.a.a_2<k.k0.a_2> loggingInterceptorProvider,
-      i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
-      i.a.a_2<e.c.a.b> ganderInterceptorProvider,
-      i.a.a_2<TokenRefreshInterceptor> tokenRefreshInterceptorProvider,
-      i.a.a_2<k.b0> okHttpClientProvider, i.a.a_2<UrlUtils> urlUtilsProvider,
-      i.a.a_2<NetworkConfig> networkConfigProvider) {
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
+      javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
+      javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
+      javax.inject.Provider<TokenRefreshInterceptor> tokenRefreshInterceptorProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider, javax.inject.Provider<UrlUtils> urlUtilsProvider,
+      javax.inject.Provider<NetworkConfig> networkConfigProvider) {
     return new AuthenticatedRetrofitProvider(module, callAdapterFactoryProvider, loggingInterceptorProvider, prefixAuthInterceptorProvider, ganderInterceptorProvider, tokenRefreshInterceptorProvider, okHttpClientProvider, urlUtilsProvider, networkConfigProvider);
   }
 
-  public static Retrofit provide(NetworkModule instance, retrofit2.y.a.a_2 callAdapterFactory,
-      k.k0.a_2 loggingInterceptor, PrefixAuthInterceptor prefixAuthInterceptor,
-      e.c.a.b ganderInterceptor, TokenRefreshInterceptor tokenRefreshInterceptor,
-      k.b0 okHttpClient, UrlUtils urlUtils, NetworkConfig networkConfig) {
+  public static Retrofit provide(NetworkModule instance, retrofit2.converter.gson.GsonConverterFactory callAdapterFactory,
+      okhttp3.logging.HttpLoggingInterceptor loggingInterceptor, PrefixAuthInterceptor prefixAuthInterceptor,
+      com.ashokvarma.gander.GanderInterceptor ganderInterceptor, TokenRefreshInterceptor tokenRefreshInterceptor,
+      okhttp3.OkHttpClient okHttpClient, UrlUtils urlUtils, NetworkConfig networkConfig) {
     // Argument order matches the parameters above, with prefixAuth before gander; keep it aligned
     // with createServicesRetrofit when either changes.
-    return f.a.h_2.c(instance.createServicesRetrofit(callAdapterFactory, loggingInterceptor, prefixAuthInterceptor, ganderInterceptor, tokenRefreshInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createServicesRetrofit(callAdapterFactory, loggingInterceptor, prefixAuthInterceptor, ganderInterceptor, tokenRefreshInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.melsanex.api.di;
 
 /**
- * Supplies the retrofit2.y.a.a_2 value from NetworkModule.createGsonConverterFactory; the module
+ * Supplies the retrofit2.converter.gson.GsonConverterFactory value from NetworkModule.createGsonConverterFactory; the module
  * is its only input.
  */
-public final class CallAdapterFactoryProvider implements f.a.d_2<retrofit2.y.a.a_2> {
+public final class CallAdapterFactoryProvider implements dagger.internal.Factory<retrofit2.converter.gson.GsonConverterFactory> {
   private final NetworkModule module;
 
   public CallAdapterFactoryProvider(NetworkModule module) {
@@ -12,7 +12,7 @@ public final class CallAdapterFactoryProvider implements f.a.d_2<retrofit2.y.a.a
   }
 
   @Override
-  public retrofit2.y.a.a_2 get() {
+  public retrofit2.converter.gson.GsonConverterFactory get() {
     return provide(module);
   }
 
@@ -20,7 +20,7 @@ public final class CallAdapterFactoryProvider implements f.a.d_2<retrofit2.y.a.a
     return new CallAdapterFactoryProvider(module);
   }
 
-  public static retrofit2.y.a.a_2 provide(NetworkModule instance) {
-    return f.a.h_2.c(instance.createGsonConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  public static retrofit2.converter.gson.GsonConverterFactory provide(NetworkModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.createGsonConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,12 +8,12 @@ import retrofit2.Retrofit;
  * Supplies SpecialtyApi through ServiceFactory2.createSpecialtyService using the injected
  * Retrofit.
  */
-public final class ClientServiceProvider implements f.a.d_2<SpecialtyApi> {
+public final class ClientServiceProvider implements dagger.internal.Factory<SpecialtyApi> {
   private final ServiceFactory2 module;
 
-  private final i.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-  public ClientServiceProvider(ServiceFactory2 module, i.a.a_2<Retrofit> retrofitProvider) {
+  public ClientServiceProvider(ServiceFactory2 module, javax.inject.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,11 +27,11 @@ public final class ClientServiceProvider implements f.a.d_2<SpecialtyApi> {
    * Only stores the module and provider; nothing is built until get().
    */
   public static ClientServiceProvider create(ServiceFactory2 module,
-      i.a.a_2<Retrofit> retrofitProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new ClientServiceProvider(module, retrofitProvider);
   }
 
   public static SpecialtyApi provide(ServiceFactory2 instance, Retrofit retrofit) {
-    return f.a.h_2.c(instance.createSpecialtyService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createSpecialtyService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,13 +7,13 @@ import com.melsanex.rest.sdk.rest.ChangePasswordRestService;
  * Supplies ChangePasswordRestService through NetworkModule.createChangePasswordRepository from
  * ChangePasswordApi.
  */
-public final class DetailServiceProvider implements f.a.d_2<ChangePasswordRestService> {
+public final class DetailServiceProvider implements dagger.internal.Factory<ChangePasswordRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<ChangePasswordApi> changePasswordApiProvider;
+  private final javax.inject.Provider<ChangePasswordApi> changePasswordApiProvider;
 
   public DetailServiceProvider(NetworkModule module,
-      i.a.a_2<ChangePasswordApi> changePasswordApiProvider) {
+      javax.inject.Provider<ChangePasswordApi> changePasswordApiProvider) {
     this.module = module;
     this.changePasswordApiProvider = changePasswordApiProvider;
   }
@@ -26,6 +26,6 @@ public final class DetailServiceProvider implements f.a.d_2<ChangePasswordRestSe
 
   public static ChangePasswordRestService provide(NetworkModule instance,
       ChangePasswordApi changePasswordApi) {
-    return f.a.h_2.c(instance.createChangePasswordRepository(changePasswordApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createChangePasswordRepository(changePasswordApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,15 +8,15 @@ import com.melsanex.bff.api.AccessTokenApi;
  * Supplies TokenRefreshInterceptor through NetworkModule.createAccessInterceptor from UrlUtils and
  * AccessTokenApi.
  */
-public final class DrugRepositoryProvider implements f.a.d_2<TokenRefreshInterceptor> {
+public final class DrugRepositoryProvider implements dagger.internal.Factory<TokenRefreshInterceptor> {
   private final NetworkModule module;
 
-  private final i.a.a_2<UrlUtils> urlUtilsProvider;
+  private final javax.inject.Provider<UrlUtils> urlUtilsProvider;
 
-  private final i.a.a_2<AccessTokenApi> accessTokenApiProvider;
+  private final javax.inject.Provider<AccessTokenApi> accessTokenApiProvider;
 
-  public DrugRepositoryProvider(NetworkModule module, i.a.a_2<UrlUtils> urlUtilsProvider,
-      i.a.a_2<AccessTokenApi> accessTokenApiProvider) {
+  public DrugRepositoryProvider(NetworkModule module, javax.inject.Provider<UrlUtils> urlUtilsProvider,
+      javax.inject.Provider<AccessTokenApi> accessTokenApiProvider) {
     this.module = module;
     this.urlUtilsProvider = urlUtilsProvider;
     this.accessTokenApiProvider = accessTokenApiProvider;
@@ -33,12 +33,12 @@ public final class DrugRepositoryProvider implements f.a.d_2<TokenRefreshInterce
    * Only stores its inputs; nothing is built until get().
    */
   public static DrugRepositoryProvider create(NetworkModule module,
-      i.a.a_2<UrlUtils> urlUtilsProvider, i.a.a_2<AccessTokenApi> accessTokenApiProvider) {
+      javax.inject.Provider<UrlUtils> urlUtilsProvider, javax.inject.Provider<AccessTokenApi> accessTokenApiProvider) {
     return new DrugRepositoryProvider(module, urlUtilsProvider, accessTokenApiProvider);
   }
 
   public static TokenRefreshInterceptor provide(NetworkModule instance, UrlUtils urlUtils,
       AccessTokenApi accessTokenApi) {
-    return f.a.h_2.c(instance.createAccessInterceptor(urlUtils, accessTokenApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createAccessInterceptor(urlUtils, accessTokenApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

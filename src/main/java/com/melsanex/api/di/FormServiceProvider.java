@@ -6,12 +6,12 @@ import com.melsanex.rest.sdk.rest.BffLoginRestService;
 /**
  * Supplies BffLoginRestService through NetworkModule.createBffLoginRepository from BffLoginApi.
  */
-public final class FormServiceProvider implements f.a.d_2<BffLoginRestService> {
+public final class FormServiceProvider implements dagger.internal.Factory<BffLoginRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<BffLoginApi> bffLoginApiProvider;
+  private final javax.inject.Provider<BffLoginApi> bffLoginApiProvider;
 
-  public FormServiceProvider(NetworkModule module, i.a.a_2<BffLoginApi> bffLoginApiProvider) {
+  public FormServiceProvider(NetworkModule module, javax.inject.Provider<BffLoginApi> bffLoginApiProvider) {
     this.module = module;
     this.bffLoginApiProvider = bffLoginApiProvider;
   }
@@ -25,11 +25,11 @@ public final class FormServiceProvider implements f.a.d_2<BffLoginRestService> {
    * Only stores the module and provider; nothing is built until get().
    */
   public static FormServiceProvider create(NetworkModule module,
-      i.a.a_2<BffLoginApi> bffLoginApiProvider) {
+      javax.inject.Provider<BffLoginApi> bffLoginApiProvider) {
     return new FormServiceProvider(module, bffLoginApiProvider);
   }
 
   public static BffLoginRestService provide(NetworkModule instance, BffLoginApi bffLoginApi) {
-    return f.a.h_2.c(instance.createBffLoginRepository(bffLoginApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createBffLoginRepository(bffLoginApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,15 +8,15 @@ import com.melsanex.rest.sdk.resource.ErrorMapper;
  * Supplies ProductsRestService through NetworkModule.createProductsRepository, pairing PurchaseApi
  * with an ErrorMapper.
  */
-public final class ImageServiceProvider implements f.a.d_2<ProductsRestService> {
+public final class ImageServiceProvider implements dagger.internal.Factory<ProductsRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<PurchaseApi> purchaseApiProvider;
+  private final javax.inject.Provider<PurchaseApi> purchaseApiProvider;
 
-  private final i.a.a_2<ErrorMapper> errorMapperProvider;
+  private final javax.inject.Provider<ErrorMapper> errorMapperProvider;
 
-  public ImageServiceProvider(NetworkModule module, i.a.a_2<PurchaseApi> purchaseApiProvider,
-      i.a.a_2<ErrorMapper> errorMapperProvider) {
+  public ImageServiceProvider(NetworkModule module, javax.inject.Provider<PurchaseApi> purchaseApiProvider,
+      javax.inject.Provider<ErrorMapper> errorMapperProvider) {
     this.module = module;
     this.purchaseApiProvider = purchaseApiProvider;
     this.errorMapperProvider = errorMapperProvider;
@@ -32,12 +32,12 @@ public final class ImageServiceProvider implements f.a.d_2<ProductsRestService> 
    * Only stores its inputs; nothing is built until get().
    */
   public static ImageServiceProvider create(NetworkModule module,
-      i.a.a_2<PurchaseApi> purchaseApiProvider, i.a.a_2<ErrorMapper> errorMapperProvider) {
+      javax.inject.Provider<PurchaseApi> purchaseApiProvider, javax.inject.Provider<ErrorMapper> errorMapperProvider) {
     return new ImageServiceProvider(module, purchaseApiProvider, errorMapperProvider);
   }
 
   public static ProductsRestService provide(NetworkModule instance, PurchaseApi purchaseApi,
       ErrorMapper errorMapper) {
-    return f.a.h_2.c(instance.createProductsRepository(purchaseApi, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createProductsRepository(purchaseApi, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

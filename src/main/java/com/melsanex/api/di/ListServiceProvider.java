@@ -7,12 +7,12 @@ import com.melsanex.rest.sdk.rest.FeedbackSubmitRestService;
  * Supplies FeedbackSubmitRestService through NetworkModule.createFeedbackRepository from
  * FeedbackApi.
  */
-public final class ListServiceProvider implements f.a.d_2<FeedbackSubmitRestService> {
+public final class ListServiceProvider implements dagger.internal.Factory<FeedbackSubmitRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<FeedbackApi> feedbackApiProvider;
+  private final javax.inject.Provider<FeedbackApi> feedbackApiProvider;
 
-  public ListServiceProvider(NetworkModule module, i.a.a_2<FeedbackApi> feedbackApiProvider) {
+  public ListServiceProvider(NetworkModule module, javax.inject.Provider<FeedbackApi> feedbackApiProvider) {
     this.module = module;
     this.feedbackApiProvider = feedbackApiProvider;
   }
@@ -25,6 +25,6 @@ public final class ListServiceProvider implements f.a.d_2<FeedbackSubmitRestServ
 
   public static FeedbackSubmitRestService provide(NetworkModule instance,
       FeedbackApi feedbackApi) {
-    return f.a.h_2.c(instance.createFeedbackRepository(feedbackApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createFeedbackRepository(feedbackApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -56,12 +56,12 @@ class NetworkModule {
     ): Retrofit {
         val okHttpClientBuilder = okHttpClient
             .newBuilder()
-            .a(hostSelectionInterceptor)
-            .a(loggingInterceptor)
+            .addInterceptor(hostSelectionInterceptor)
+            .addInterceptor(loggingInterceptor)
 
         // AppVersionInterceptor reads urlUtils.appVersion on each request, so a version set later
         // still reaches calls made through this client.
-        okHttpClientBuilder.a(AppVersionInterceptor(urlUtils))
+        okHttpClientBuilder.addInterceptor(AppVersionInterceptor(urlUtils))
 
         return Retrofit.Builder().baseUrl(networkConfig.baseUrl)
             .addConverterFactory(gsonConverterFactory)
@@ -85,13 +85,13 @@ class NetworkModule {
     ): Retrofit {
         val okHttpClientBuilder = okHttpClient
             .newBuilder()
-            .a(hostSelectionInterceptor)
-            .a(loggingInterceptor)
-            .a(accessInterceptor)
+            .addInterceptor(hostSelectionInterceptor)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(accessInterceptor)
 
         // AuthInterceptor reads urlUtils.token at request time, so a token replaced by updateToken
         // applies to every later request without rebuilding the client.
-        okHttpClientBuilder.a(AuthInterceptor(urlUtils))
+        okHttpClientBuilder.addInterceptor(AuthInterceptor(urlUtils))
 
         return Retrofit.Builder().baseUrl(networkConfig.baseUrl)
             .addConverterFactory(gsonConverterFactory)
@@ -109,9 +109,9 @@ class NetworkModule {
      */
     fun createOkHttpClient(): OkHttpClient {
         return OkHttpClient().newBuilder()
-            .f(60, TimeUnit.SECONDS)
-            .L(60, TimeUnit.SECONDS)
-            .N(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
             .build()
     }
 
@@ -168,11 +168,11 @@ class NetworkModule {
             // Headers are set per request from current UrlUtils values; appVersion is already a
             // String, so toString() does not change it.
             val request = chain.request().newBuilder()
-                .a("Authorization", "Bearer ${urlUtils.token}")
-                .a("Epoc-App-Version", urlUtils.appVersion.toString())
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json")
-                .a("Epoc-Platform", "android")
+                .addHeader("Authorization", "Bearer ${urlUtils.token}")
+                .addHeader("Epoc-App-Version", urlUtils.appVersion.toString())
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .addHeader("Epoc-Platform", "android")
                 .build()
 
             return chain.proceed(request)
@@ -185,8 +185,8 @@ class NetworkModule {
     class AppVersionInterceptor(private val urlUtils: UrlUtils) : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request().newBuilder()
-                .a("Epoc-App-Version", urlUtils.appVersion)
-                .a("Epoc-Platform", "android")
+                .addHeader("Epoc-App-Version", urlUtils.appVersion)
+                .addHeader("Epoc-Platform", "android")
                 .build()
 
             return chain.proceed(request)

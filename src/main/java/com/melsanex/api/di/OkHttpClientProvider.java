@@ -1,10 +1,10 @@
 package com.melsanex.api.di;
 
 /**
- * Supplies the k.b0 client from NetworkModule.createOkHttpClient; each get() calls the module
+ * Supplies the okhttp3.OkHttpClient client from NetworkModule.createOkHttpClient; each get() calls the module
  * again.
  */
-public final class OkHttpClientProvider implements f.a.d_2<k.b0> {
+public final class OkHttpClientProvider implements dagger.internal.Factory<okhttp3.OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientProvider(NetworkModule module) {
@@ -12,7 +12,7 @@ public final class OkHttpClientProvider implements f.a.d_2<k.b0> {
   }
 
   @Override
-  public k.b0 get() {
+  public okhttp3.OkHttpClient get() {
     return provide(module);
   }
 
@@ -20,7 +20,7 @@ public final class OkHttpClientProvider implements f.a.d_2<k.b0> {
     return new OkHttpClientProvider(module);
   }
 
-  public static k.b0 provide(NetworkModule instance) {
-    return f.a.h_2.c(instance.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+  public static okhttp3.OkHttpClient provide(NetworkModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,13 +8,13 @@ import retrofit2.Retrofit;
  * Supplies PasswordResetApi through ServiceFactory2.createResetPasswordService using the injected
  * Retrofit.
  */
-public final class PrescriptionServiceProvider implements f.a.d_2<PasswordResetApi> {
+public final class PrescriptionServiceProvider implements dagger.internal.Factory<PasswordResetApi> {
   private final ServiceFactory2 module;
 
-  private final i.a.a_2<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
 
   public PrescriptionServiceProvider(ServiceFactory2 module,
-      i.a.a_2<Retrofit> retrofitProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,11 +28,11 @@ public final class PrescriptionServiceProvider implements f.a.d_2<PasswordResetA
    * Only stores the module and provider; nothing is built until get().
    */
   public static PrescriptionServiceProvider create(ServiceFactory2 module,
-      i.a.a_2<Retrofit> retrofitProvider) {
+      javax.inject.Provider<Retrofit> retrofitProvider) {
     return new PrescriptionServiceProvider(module, retrofitProvider);
   }
 
   public static PasswordResetApi provide(ServiceFactory2 instance, Retrofit retrofit) {
-    return f.a.h_2.c(instance.createResetPasswordService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createResetPasswordService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

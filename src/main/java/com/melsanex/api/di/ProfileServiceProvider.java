@@ -7,13 +7,13 @@ import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
  * Supplies ResetPasswordRestService through NetworkModule.createResetPasswordRepository from
  * PasswordResetApi.
  */
-public final class ProfileServiceProvider implements f.a.d_2<ResetPasswordRestService> {
+public final class ProfileServiceProvider implements dagger.internal.Factory<ResetPasswordRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<PasswordResetApi> passwordResetApiProvider;
+  private final javax.inject.Provider<PasswordResetApi> passwordResetApiProvider;
 
   public ProfileServiceProvider(NetworkModule module,
-      i.a.a_2<PasswordResetApi> passwordResetApiProvider) {
+      javax.inject.Provider<PasswordResetApi> passwordResetApiProvider) {
     this.module = module;
     this.passwordResetApiProvider = passwordResetApiProvider;
   }
@@ -26,6 +26,6 @@ public final class ProfileServiceProvider implements f.a.d_2<ResetPasswordRestSe
 
   public static ResetPasswordRestService provide(NetworkModule instance,
       PasswordResetApi passwordResetApi) {
-    return f.a.h_2.c(instance.createResetPasswordRepository(passwordResetApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createResetPasswordRepository(passwordResetApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import com.melsanex.u0.a.auth.PrefixAuthInterceptor;
  * Supplies PrefixAuthInterceptor from NetworkModule.createHostSelectionInterceptor; the module is
  * its only input.
  */
-public final class RequestCacheProvider implements f.a.d_2<PrefixAuthInterceptor> {
+public final class RequestCacheProvider implements dagger.internal.Factory<PrefixAuthInterceptor> {
   private final NetworkModule module;
 
   public RequestCacheProvider(NetworkModule module) {
@@ -23,6 +23,6 @@ public final class RequestCacheProvider implements f.a.d_2<PrefixAuthInterceptor
   }
 
   public static PrefixAuthInterceptor provide(NetworkModule instance) {
-    return f.a.h_2.c(instance.createHostSelectionInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createHostSelectionInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

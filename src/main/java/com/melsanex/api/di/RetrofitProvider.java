@@ -10,30 +10,30 @@ import retrofit2.Retrofit;
  * Supplies the Retrofit built by NetworkModule.createBffRetrofit; unlike
  * AuthenticatedRetrofitProvider it takes no TokenRefreshInterceptor.
  */
-public final class RetrofitProvider implements f.a.d_2<Retrofit> {
+public final class RetrofitProvider implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider;
+  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider;
 
-  private final i.a.a_2<k.k0.a_2> loggingInterceptorProvider;
+  private final javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private final i.a.a_2<e.c.a.b> ganderInterceptorProvider;
+  private final javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider;
 
-  private final i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider;
+  private final javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider;
 
-  private final i.a.a_2<k.b0> okHttpClientProvider;
+  private final javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-  private final i.a.a_2<UrlUtils> urlUtilsProvider;
+  private final javax.inject.Provider<UrlUtils> urlUtilsProvider;
 
-  private final i.a.a_2<NetworkConfig> networkConfigProvider;
+  private final javax.inject.Provider<NetworkConfig> networkConfigProvider;
 
   public RetrofitProvider(NetworkModule module,
-      i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider,
-      i.a.a_2<k.k0.a_2> loggingInterceptorProvider,
-      i.a.a_2<e.c.a.b> ganderInterceptorProvider,
-      i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
-      i.a.a_2<k.b0> okHttpClientProvider, i.a.a_2<UrlUtils> urlUtilsProvider,
-      i.a.a_2<NetworkConfig> networkConfigProvider) {
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
+      javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
+      javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider, javax.inject.Provider<UrlUtils> urlUtilsProvider,
+      javax.inject.Provider<NetworkConfig> networkConfigProvider) {
     // Fields are assigned in a different order from the parameters; each still receives its
     // matching provider.
     this.module = module;
@@ -56,22 +56,22 @@ public final class RetrofitProvider implements f.a.d_2<Retrofit> {
    * Only stores its inputs; nothing is built until get().
    */
   public static RetrofitProvider create(NetworkModule module,
-      i.a.a_2<retrofit2.y.a.a_2> callAdapterFactoryProvider,
-      i.a.a_2<k.k0.a_2> loggingInterceptorProvider,
-      i.a.a_2<e.c.a.b> ganderInterceptorProvider,
-      i.a.a_2<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
-      i.a.a_2<k.b0> okHttpClientProvider, i.a.a_2<UrlUtils> urlUtilsProvider,
-      i.a.a_2<NetworkConfig> networkConfigProvider) {
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
+      javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
+      javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
+      javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider, javax.inject.Provider<UrlUtils> urlUtilsProvider,
+      javax.inject.Provider<NetworkConfig> networkConfigProvider) {
     return new RetrofitProvider(module, callAdapterFactoryProvider, loggingInterceptorProvider, ganderInterceptorProvider, prefixAuthInterceptorProvider, okHttpClientProvider, urlUtilsProvider, networkConfigProvider);
   }
 
-  public static Retrofit provide(NetworkModule instance, retrofit2.y.a.a_2 callAdapterFactory,
-      k.k0.a_2 loggingInterceptor, e.c.a.b ganderInterceptor,
-      PrefixAuthInterceptor prefixAuthInterceptor, k.b0 okHttpClient, UrlUtils urlUtils,
+  public static Retrofit provide(NetworkModule instance, retrofit2.converter.gson.GsonConverterFactory callAdapterFactory,
+      okhttp3.logging.HttpLoggingInterceptor loggingInterceptor, com.ashokvarma.gander.GanderInterceptor ganderInterceptor,
+      PrefixAuthInterceptor prefixAuthInterceptor, okhttp3.OkHttpClient okHttpClient, UrlUtils urlUtils,
       NetworkConfig networkConfig) {
     // Arguments go callAdapterFactory, logging, gander, then prefixAuth;
     // AuthenticatedRetrofitProvider passes prefixAuth before gander, so argument lists are not
     // interchangeable between the two.
-    return f.a.h_2.c(instance.createBffRetrofit(callAdapterFactory, loggingInterceptor, ganderInterceptor, prefixAuthInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createBffRetrofit(callAdapterFactory, loggingInterceptor, ganderInterceptor, prefixAuthInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

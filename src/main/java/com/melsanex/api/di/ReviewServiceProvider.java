@@ -7,12 +7,12 @@ import com.melsanex.rest.sdk.rest.MedicalEducationRestService;
  * Supplies MedicalEducationRestService through NetworkModule.createMedicalEducationRepository from
  * MeNumberApi.
  */
-public final class ReviewServiceProvider implements f.a.d_2<MedicalEducationRestService> {
+public final class ReviewServiceProvider implements dagger.internal.Factory<MedicalEducationRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<MeNumberApi> meNumberApiProvider;
+  private final javax.inject.Provider<MeNumberApi> meNumberApiProvider;
 
-  public ReviewServiceProvider(NetworkModule module, i.a.a_2<MeNumberApi> meNumberApiProvider) {
+  public ReviewServiceProvider(NetworkModule module, javax.inject.Provider<MeNumberApi> meNumberApiProvider) {
     this.module = module;
     this.meNumberApiProvider = meNumberApiProvider;
   }
@@ -25,6 +25,6 @@ public final class ReviewServiceProvider implements f.a.d_2<MedicalEducationRest
 
   public static MedicalEducationRestService provide(NetworkModule instance,
       MeNumberApi meNumberApi) {
-    return f.a.h_2.c(instance.createMedicalEducationRepository(meNumberApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createMedicalEducationRepository(meNumberApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

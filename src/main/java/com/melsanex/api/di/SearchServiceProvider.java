@@ -8,15 +8,15 @@ import com.melsanex.rest.sdk.resource.ErrorMapper;
  * Supplies AppInfoRestService through NetworkModule.createAiRepository, pairing AppInfoApi with an
  * ErrorMapper.
  */
-public final class SearchServiceProvider implements f.a.d_2<AppInfoRestService> {
+public final class SearchServiceProvider implements dagger.internal.Factory<AppInfoRestService> {
   private final NetworkModule module;
 
-  private final i.a.a_2<AppInfoApi> appInfoApiProvider;
+  private final javax.inject.Provider<AppInfoApi> appInfoApiProvider;
 
-  private final i.a.a_2<ErrorMapper> errorMapperProvider;
+  private final javax.inject.Provider<ErrorMapper> errorMapperProvider;
 
-  public SearchServiceProvider(NetworkModule module, i.a.a_2<AppInfoApi> appInfoApiProvider,
-      i.a.a_2<ErrorMapper> errorMapperProvider) {
+  public SearchServiceProvider(NetworkModule module, javax.inject.Provider<AppInfoApi> appInfoApiProvider,
+      javax.inject.Provider<ErrorMapper> errorMapperProvider) {
     this.module = module;
     this.appInfoApiProvider = appInfoApiProvider;
     this.errorMapperProvider = errorMapperProvider;
@@ -32,12 +32,12 @@ public final class SearchServiceProvider implements f.a.d_2<AppInfoRestService> 
    * Only stores its inputs; nothing is built until get().
    */
   public static SearchServiceProvider create(NetworkModule module,
-      i.a.a_2<AppInfoApi> appInfoApiProvider, i.a.a_2<ErrorMapper> errorMapperProvider) {
+      javax.inject.Provider<AppInfoApi> appInfoApiProvider, javax.inject.Provider<ErrorMapper> errorMapperProvider) {
     return new SearchServiceProvider(module, appInfoApiProvider, errorMapperProvider);
   }
 
   public static AppInfoRestService provide(NetworkModule instance, AppInfoApi appInfoApi,
       ErrorMapper errorMapper) {
-    return f.a.h_2.c(instance.createAiRepository(appInfoApi, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createAiRepository(appInfoApi, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

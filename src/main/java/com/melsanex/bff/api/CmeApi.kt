@@ -14,6 +14,6 @@ interface CmeApi {
     suspend fun redirectToCmeApp(@Body request: CmeRieventTokenRequest) : CmeRieventTokenResponse
 
     @GET("cme-api/v1/catalog/appInbox")
-    suspend fun getAppInbox(@QueryMap params: Map<String, @JvmSuppressWildcards Double>) : CmeRebrandFeedResponse?
+    suspend fun getAppInbox(@QueryMap params: Map<String, @JvmSuppressWildcards Double>) : CmeRebrandFeedResponse
 
 }
