@@ -210,7 +210,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             builder.setPositiveButton(R.string.okButton,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
-                        hideDialog(49)
+                        dismissDialogSafely(49)
                     }
                 })
             val alertDialog = builder.create()

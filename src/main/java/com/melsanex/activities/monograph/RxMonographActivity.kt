@@ -267,13 +267,13 @@ class RxMonographActivity : MonographActivity() {
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
-        // This runs after super.onCreate. currentPage may still be null here, and the method logs that
-        // case and sends nothing.
+        // This runs after super.onCreate. currentPage may still be null here, and the method logs
+        // that case and sends nothing.
         trackMonographView()
     }
 
     override fun canNavigateTo(item: NavigationItem, arguments: String?): Boolean {
-        if ("alternatives" == item.kind) {
+        if ("alternatives" == item.path) {
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Alternatives - Click",
                 Maps.mapOf2(
@@ -287,15 +287,15 @@ class RxMonographActivity : MonographActivity() {
 
         // Generic-equivalent clicks are not tracked for alt meds. The alternatives click above is
         // tracked for every class.
-        if ("monograph" == item.kind && drugClass != "A") {
+        if ("monograph" == item.path && drugClass != "A") {
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Generic Equivalents List - Click",
                 Maps.mapOf5(
                     "Event ID", "taxo121.0",
                     "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
                     "Drug Name", currentPage!!.extra,
-                    "Generic Drug ID", parseIdPlusOne(item.id).toString(),
-                    "Generic Drug Name", item.name
+                    "Generic Drug ID", parseIdPlusOne(item.subcategory).toString(),
+                    "Generic Drug Name", item.extra
                 )
             )
         }
@@ -317,7 +317,7 @@ class RxMonographActivity : MonographActivity() {
                 if (drugId2Parse == null) {
                     drugId2Parse = "-1"
                 }
-                val drugRecord = Epoc.getInstance().drugDatabase.getRowById(drugId2Parse.toInt())
+                val drugRecord = Epoc.getInstance().getDatabaseManager().getDrugWithParent(drugId2Parse.toInt())
 
                 try {
                     drugRecord?.parentDrug?.let {
@@ -338,7 +338,7 @@ class RxMonographActivity : MonographActivity() {
                     // Without a formulary, the name and code are sent as empty strings.
                     if (formulary != Formulary2.NO_FORMULARY) {
                         formularyName = formulary.name
-                        formularyCode = formulary.getCodeForDrug(drugId2Parse.toInt())
+                        formularyCode = formulary.lookupCode(drugId2Parse.toInt())
                     }
 
                     val map = Maps.mapOf8(
