@@ -219,21 +219,21 @@ public class DatabaseManager  {
 					.getString(R.string.root_title_rx_system), "list/system",
 					"*", 4, "", ""));
 			insertDbData2(new LinkRecord("list_table_id", "list", 1, Epoc
-					.appContext().getString(R.string.root_title_rx_organism),
+					.getAppContext().getString(R.string.root_title_rx_organism),
 					"list/bug", "*", 4,
 					"", ""));
 			insertDbData2(new LinkRecord("list_table_id", "list", 2, Epoc
-					.appContext().getString(
+					.getAppContext().getString(
 							R.string.root_title_rx_organism_class),
 					"list/bugclass", "*", 4,
 					"", ""));
 		} else if (env.equals("lab")) {
 			insertDbData2(new LinkRecord("list_table_lab", "list", 0, Epoc
-					.appContext().getString(R.string.root_title_lab_specimen),
+					.getAppContext().getString(R.string.root_title_lab_specimen),
 					"list/specimen", "*", 4,
 					"", ""));
 			insertDbData2(new LinkRecord("list_table_lab", "list", 1, Epoc
-					.appContext().getString(R.string.root_title_lab_topic),
+					.getAppContext().getString(R.string.root_title_lab_topic),
 					"list/panel", "*", 4,
 					"", ""));
 		}
