@@ -167,7 +167,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		View item = getLayoutInflater().inflate(R.layout.home_nav_item, null);
 
 		ImageView imageView = (ImageView) item.findViewById(R.id.nav_icon);
-		Bitmap iconBitmap = navItem.getIconBitmap();
+		Bitmap iconBitmap = navItem.loadBitmap();
 		imageView.setImageBitmap(iconBitmap);
 
 		boolean upsell = Epoc.getAuthCredentials().isUpsell(navItem);

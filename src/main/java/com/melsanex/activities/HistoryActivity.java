@@ -191,7 +191,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		View item = getLayoutInflater().inflate(R.layout.home_nav_item, null);
 
 		ImageView imageView = (ImageView) item.findViewById(R.id.nav_icon);
-		Bitmap iconBitmap = navItem.getIconBitmap();
+		Bitmap iconBitmap = navItem.loadBitmap();
 		imageView.setImageBitmap(iconBitmap);
 
 		TextView textView = (TextView) item.findViewById(R.id.nav_title);

@@ -1,6 +1,6 @@
 package com.melsanex.activities.monograph.error
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
 import com.melsanex.util.EventParams
 
