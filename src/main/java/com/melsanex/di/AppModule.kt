@@ -43,7 +43,7 @@ class AppModule {
     fun provideAppListener(formularyRepository: FormularyRepository): FormularyLoader {
         return FormularyLoader(
             formularyRepository,
-            Epoc.getInstance().settings
+            Epoc.getInstance().appPreferences
         )
     }
 
