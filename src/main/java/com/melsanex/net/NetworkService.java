@@ -21,7 +21,7 @@ import com.melsanex.net.engine.AbstractHttpTask;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.BaseHttpTask;
 import com.melsanex.net.engine.FileDownloadHttpTask;
-import com.melsanex.net.engine.HTCWorkAroundHTTPClient;
+import com.melsanex.net.engine.SslHttpClientFactory;
 import com.melsanex.net.engine.Request;
 import com.melsanex.net.engine.Response;
 import com.melsanex.net.request.AuthRequest;
@@ -291,7 +291,7 @@ public class NetworkService extends AbstractNetworkService {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, req.getHttpConnectionTimeout());
 		HttpConnectionParams.setSoTimeout(httpParameters, req.getSocketTimeout());
-		DefaultHttpClient httpClient = HTCWorkAroundHTTPClient.wrapClient(new DefaultHttpClient(httpParameters));
+		DefaultHttpClient httpClient = SslHttpClientFactory.withCustomSsl(new DefaultHttpClient(httpParameters));
 		return httpClient;
 	}
 	
