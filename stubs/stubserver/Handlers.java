@@ -14,8 +14,10 @@ final class Handlers {
         StubServer.register("/bff/v1/", new SignInHandler());
         ContentSyncHandler.register();
         StubServer.register("/RealMedia/ads/", new AdServerHandler());
-        StubServer.register("/search", new SearchHandler());
-        StubServer.register("/suggest/", new SearchHandler());
+        StubServer.register("/ccg/cts/search", new SearchHandler());
+        StubServer.register("/ccg/cts/suggest/", new SearchHandler());
+        StubServer.register("/ccg/cts/logging", new SearchHandler());
+        StubServer.register("/ccg/cts/feedback", new SearchHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -1,7 +1,8 @@
 // Part of the stand-in for the app makers' web services: the search service. It searches the documents in the
 // data folder's search/ files (each a JSON array of {"id", "title", "type", ...}) for the words it is sent.
-//   GET /search?query=..&core=..&start=..&end=..  -> {"solr":{"response":{"numFound", "summary", "docs"}}}
-//   GET /suggest/3?query=..&types=a,b&num=..      -> {"suggestions":[{"term", "query", "types"}]}
+//   GET /ccg/cts/search?query=..&core=..&start=..&end=..  -> {"solr":{"response":{"numFound", "summary", "docs"}}}
+//   GET /ccg/cts/suggest/3?query=..&types=a,b&num=..      -> {"suggestions":[{"term", "query", "types"}]}
+//   GET|POST /ccg/cts/logging, /ccg/cts/feedback           -> appends what it is sent, one JSON line, to search/<name>.log
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,13 +30,27 @@ public class SearchHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = StubServer.query(ex);
+        String path = ex.getRequestURI().getPath();
+        if (path.endsWith("/logging") || path.endsWith("/feedback")) {
+            q.putAll(StubServer.parseForm(StubServer.body(ex)));
+            JsonObject line = new JsonObject();
+            for (Map.Entry<String, String> e : q.entrySet()) line.addProperty(e.getKey(), e.getValue());
+            File log = new File(StubServer.of(ex).dataDir(), "search" + path.substring(path.lastIndexOf('/')) + ".log");
+            log.getParentFile().mkdirs();
+            synchronized (SearchHandler.class) {
+                Files.write(log.toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            }
+            StubServer.sendJson(ex, 200, "{\"status\":\"ok\",\"received\":" + q.size() + "}");
+            return;
+        }
         String query = q.getOrDefault("query", "").trim();
         if (query.isEmpty()) {
             StubServer.sendJson(ex, 400, "{\"error\":\"query is required\"}");
             return;
         }
         List<JsonObject> docs = documents(StubServer.of(ex).dataDir());
-        if (ex.getRequestURI().getPath().startsWith("/suggest")) {
+        if (ex.getRequestURI().getPath().contains("/suggest/")) {
             StubServer.sendJson(ex, 200, suggest(docs, query, q.get("types"), number(q.get("num"), 15)).toString());
         } else {
             StubServer.sendJson(ex, 200, search(docs, query, q.get("core"), number(q.get("start"), 0), number(q.get("end"), 30)).toString());

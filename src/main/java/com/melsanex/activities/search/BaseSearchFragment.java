@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.melsanex.Epoc;
+import com.melsanex.data.Constants;
 import com.melsanex.activities.notification.ExternalLinkPolicy;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.analytics.LoggingRequest;
@@ -80,7 +81,7 @@ public abstract class BaseSearchFragment extends Fragment {
     public static String getNetworkType(Context context) {
         String type = "none";
 
-        if (Epoc.getInstance().getSettings().isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             if (context != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Stays -1 when there is no ConnectivityManager or active network, which matches

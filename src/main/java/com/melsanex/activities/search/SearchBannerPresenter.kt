@@ -45,7 +45,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
     private lateinit var adResponse: AdResponse
 
     private fun buildAnalyticsData(response: AdResponse,
-                                   eventId: String?): SearchBannerAnalyticsData {
+                                   eventId: String): SearchBannerAnalyticsData {
         // The id is split on "/" into account and campaign. For example, "123/456" gives accountId
         // "123" and campaignId "456". A value with no "/" fills only accountId. split always
         // returns at least one element.
@@ -219,7 +219,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
         // Failures are only logged; the view is not told.
         EpocLogger.logException(Throwable("onEvent SearchBannerFailureEvent: Do nothing"))
         val errorMessage = context.getString(R.string.crashlytics_search_banner_error_log_message) +
-                searchBannerFailureEvent.error.details.error
+                searchBannerFailureEvent.error.response.error
 
         EpocLogger.logException(Throwable(errorMessage))
     }

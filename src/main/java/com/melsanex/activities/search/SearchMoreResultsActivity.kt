@@ -23,7 +23,7 @@ import com.melsanex.R
 import com.melsanex.activities.BaseActivity
 import com.melsanex.callback.FeedbackCallback
 import com.melsanex.callback.FeedbackSubmitDataSource
-import com.melsanex.calculators.links.CalculatorManager
+import com.melsanex.calculators.links.CalculatorLinkRouter
 import com.melsanex.monograph3.ListItem
 import com.melsanex.monograph3.ProductClassGroup
 import com.melsanex.search.results.items.FeedbackItem
@@ -379,7 +379,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                 // calculator key is resolved.
                 val calcTitle = item.detail.trim { it <= ' ' }
                 trackFacetSelection(adapterPosition, item.code, "calc")
-                val calcId = CalculatorManager.getResolvedKey(calcTitle)
+                val calcId = CalculatorLinkRouter.getLinkValue(calcTitle)
                 openUri2("epoc://calc/$calcId")
             }
             23 -> {

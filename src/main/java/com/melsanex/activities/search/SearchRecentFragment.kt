@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
+import com.melsanex.activities.BaseActivity
 import com.melsanex.analytics.AnalyticsSender
 import com.melsanex.core.NavigationItem
 import com.melsanex.monograph3.ListItem
@@ -22,7 +23,7 @@ import com.melsanex.util.FormularyHelper
 class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchListener {
 
     private lateinit var searchViewModel: SearchViewModel
-    private var searchRecentActivity: SearchRecentActivity? = null
+    private var searchRecentActivity: BaseActivity? = null
 
     /**
      * Default type, used when the fragment is created without withSearchType or is given an empty
@@ -45,7 +46,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
 
         // Null only when no activity is attached. Any other host activity throws
         // ClassCastException.
-        searchRecentActivity = activity as SearchRecentActivity?
+        searchRecentActivity = activity as BaseActivity?
         searchViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
         // Runs on every onActivityCreated with whatever searchType is set at that point.
         searchViewModel.startSearch(searchType)

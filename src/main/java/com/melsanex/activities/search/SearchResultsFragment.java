@@ -494,7 +494,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     EpocLogger.debug(this,
         "------- Interaction Check Clicked (DrugId:" + selectedIndex + "; DrugType:" + drugType
             + ") -------");
-    if (isUpgradeRequired() && drugType.compareToIgnoreCase("altmed") == 0) {
+    if (isAutoSearch() && drugType.compareToIgnoreCase("altmed") == 0) {
       navigateToUpgrade(searchEdit.getText().toString(), "Alt Meds");
       return;
     }
@@ -744,7 +744,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   }
 
   private void onCardItemClicked(MonographItem section, int position) {
-    boolean upgradeRequired = isUpgradeRequired();
+    boolean upgradeRequired = isAutoSearch();
     String str = section.getMonographItem();
     EpocLogger.error(">>> " + str + "; (index = " + position + ") clicked...");
     if (isAllSearch()) {
@@ -1163,7 +1163,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     } else if (isGl()) {
       data.put("Event ID", "taxo167.0");
       TrackerRegistry.trackEvent("Guidelines - Search Bar - Search Suggestions - Select", data);
-    } else if (isIdTx()) {
+    } else if (isId()) {
       data.put("Event ID", "taxo253.0");
       TrackerRegistry.trackEvent("ID Tx Selector - Search Bar - Open Keyboard - Click", data);
     }
@@ -2111,7 +2111,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           String fullLink = !type.equals("id") && !type.equals("rx") && !type.equals("tbl")
               ? link + ce.getRefId() : link + (ce.getRefId() + 1);
 
-          Epoc.getInstance().getSearchLinkStore().save(fullLink);
+          Epoc.getInstance().getHistory().addUri(fullLink);
 
           // Favorites open through the navigation item's extra. Everything else opens with the
           // Universal Search source.
@@ -2139,8 +2139,8 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         preSuggestionText = searchEdit.getText().toString();
         clickRank = index;
         String searchTerm = li.getLabel();
-        preSuggestion = searchEdit.getText().toString();
-        selectedSuggestion = searchTerm;
+        this.searchTerm = searchEdit.getText().toString();
+        searchSuggestion = searchTerm;
         searchEdit.setText(searchTerm);
         moveCursorToEnd();
         search(searchTerm, searchType);
@@ -2234,7 +2234,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           final String key = li.getDetail();
           if (key != null) {
             EpocLogger.debug("key (from server): " + key);
-            String code = CalculatorLinkRouter.identity(key);
+            String code = CalculatorLinkRouter.getLinkValue(key);
             EpocLogger.debug("key (from client): " + code);
             url = "epoc://calc/" + code;
           } else {
@@ -2288,7 +2288,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         }
         return;
       case 25:
-        url = "epoc://tables/tables/table/" + Epoc.getInstance().getTablesStore().getTableKey(li.getSubId());
+        url = "epoc://tables/tables/table/" + Epoc.getInstance().getTableManager().getTableKey(li.getSubId());
         String pathTable = "epoc://tables/tables/table/" + (li.getSubId());
 
         logFacetClick(ontology, bucketIndex, index, li, "rx_table", "TABLE Result Clicked");

@@ -14,7 +14,7 @@ import com.melsanex.api.request.UrlRequest
 import com.melsanex.logging.EpocLogger
 import com.melsanex.medmath.CalculatorCodes
 import com.melsanex.uiassets.ui.AppViewModel
-import com.melsanex.util.CalculatorKeys
+import com.melsanex.calculators.links.CalculatorLinkRouter
 import com.melsanex.util.Maps
 
 /**
@@ -217,7 +217,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                         nItem.refId + 1
                     }
 
-                    Epoc.getInstance().historyManager.addUri(uri)
+                    Epoc.getInstance().history.addUri(uri)
                     if (rxType != type && idType == type) {
                     }
                     navigation.setValue(UrlRequest(second))
@@ -289,7 +289,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     val key = searchListItem.detail
                     key?.let { it ->
                         EpocLogger.debug("key (from server): $it")
-                        val calculatorCode = CalculatorKeys.toClientKey(it)
+                        val calculatorCode = CalculatorLinkRouter.getLinkValue(it)
                         EpocLogger.debug("key (from client): $calculatorCode")
                         val destUri =
                             "epoc://calc/" + calculatorCode;
@@ -346,7 +346,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
             searchListItem.id == 25 -> {
                 EpocLogger.debug("Search", "TABLE Result Clicked")
                 // Tables navigate by the key looked up from subId, not by subId itself.
-                val tableId = Epoc.getInstance().tableManager.getTableKey(searchListItem.subId)
+                val tableId = Epoc.getInstance().getTableManager().getTableKey(searchListItem.subId)
                 val destUri = "epoc://tables/tables/table/" + tableId
                 navigation.setValue(UrlRequest(destUri))
             }
@@ -376,7 +376,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 Epoc.getInstance().authPermissionManager.let {
                     // Device results navigate only while the dynamic monograph beta is on.
                     // Otherwise the click only logs.
-                    if (it.isDynamicMonographBeta()) {
+                    if (it.isDynamicMonographBeta) {
                         val destUri = "epoc://clinical/rx/Product/${searchListItem.subId}"
                         navigation.setValue(UrlRequest(destUri, destUri))
                     }
@@ -385,7 +385,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
             searchListItem.id == 32 -> {
                 EpocLogger.debug("Search", "SearchResult.TYPE_SECTION_DEVICES Clicked")
-                Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta()
+                Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta
             }
             searchListItem.id == 33 -> {
                 EpocLogger.debug("Search - handleListClick()", "View More Clicked")

@@ -524,7 +524,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
     }
 
     private fun hasMultipleBrands(id: Int) =
-        Epoc.getInstance().getDatabaseManager().getBrandsForDrug((id - 1).toString()).size > 1
+        Epoc.getInstance().getDatabaseManager().getDrugBrands((id - 1).toString()).size > 1
 
     private fun drugSectionLayoutFor(type: Int): LinearLayout = when (type) {
         TYPE_DISCONTINUED -> findCachedView(R.id.search_card_for_discontinued_drug) as LinearLayout
