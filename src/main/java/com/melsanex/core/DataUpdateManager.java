@@ -258,7 +258,7 @@ public class DataUpdateManager {
 			if (msg.what == MSG_OUT_OF_DISK_SPACE)
 			{
 				NotificationHelper
-						.DbErrorOutOfDiskSpace();
+						.sendDbErrorOutOfDiskSpace();
                 EPOCLogger
                     .e("!*!*!*!*!*! UPDATE CANCELLED DUE TO I/O EXCEPTION !*!*!*!*!*!");
 				outOfDiskSpaceError();
@@ -583,7 +583,7 @@ public class DataUpdateManager {
 								100);
 					updateCanceled();
 					return;
-				} else if (EPOCException.isOutOfSpaceException(eex
+				} else if (EPOCException.isStorageError(eex
 						.getOriginalCause())
 						|| eex.getOriginalCause() instanceof SQLiteDiskIOException) {
 					EPOCLogger.d("Error parsing discovery data: ");

@@ -1,6 +1,6 @@
 package com.melsanex.net.response;
 
-import com.melsanex.core.ZipContentSource;
+import com.melsanex.core.ZipHandler;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
 import com.melsanex.net.NetworkService;
@@ -19,10 +19,10 @@ public class DiscoveryZipResponse extends Response {
     }
 
     /**
-     * Builds a new ZipContentSource for env on every call.
+     * Builds a new ZipHandler for env on every call.
      */
-    public ZipContentSource getDiscoveryZipHandler(){
-        return new ZipContentSource(env);
+    public ZipHandler getDiscoveryZipHandler(){
+        return new ZipHandler(env);
     }
 
     public NetworkService.UpdateListener getUpdateListener() {
