@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Binds the add-drug search screen. It has no observable fields, and search text goes to the view
  * model through the text-change callback.
  */
-public class AddDrugSearchBindingImpl extends JtbdAddDrugFragmentBinding implements com.melsanex.databinding.watch.SearchTextWatcher.OnTextChangedListener {
+public class AddDrugSearchBindingImpl extends JtbdIcAddDrugFragmentBinding implements com.melsanex.databinding.watch.SearchTextWatcher.OnTextChangedListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -117,7 +117,7 @@ public class AddDrugSearchBindingImpl extends JtbdAddDrugFragmentBinding impleme
     }
 
     @Override
-    public final void onTextChanged2(int tmpClearPageListeners, java.lang.CharSequence text, int start, int before, int count) {
+    public final void onTextChanged(int tmpClearPageListeners, java.lang.CharSequence text, int start, int before, int count) {
         // Read at call time. Text typed before a view model is set is dropped, not queued.
         com.melsanex.interactioncheck.jtbd.viewmodel.DrugSearchViewModel viewModel = this.mViewModel;
         boolean viewModelNotNull = (viewModel) != (null);

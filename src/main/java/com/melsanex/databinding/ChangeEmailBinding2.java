@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Binds the change-email layout. Three observed LiveData values from ChangeEmailViewModel set the
  * errors on two input layouts and whether the submit button is enabled.
  */
-public class ChangeEmailBinding2 extends ChangeEmailBinding {
+public class ChangeEmailBinding2 extends ChangeEmailFragmentBinding {
 
     private static final IncludedLayouts sIncludes = null;
     /**

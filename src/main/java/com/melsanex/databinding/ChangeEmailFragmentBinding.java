@@ -16,7 +16,7 @@ import com.melsanex.view.EpocSectionTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public abstract class ChangeEmailBinding extends ViewDataBinding {
+public abstract class ChangeEmailFragmentBinding extends ViewDataBinding {
     public final EpocSectionTextView sectionText;
     public final TextInputLayout emailLayout;
     public final TextInputEditText emailInput;
@@ -33,7 +33,7 @@ public abstract class ChangeEmailBinding extends ViewDataBinding {
      * by its TextInputEditText. Swapping the two pairs would compile but wire the email fields to
      * the password views.
      */
-    protected ChangeEmailBinding(Object obj, View view, int i, TextInputLayout textInputLayout, TextInputEditText textInputEditText, TextView textView, View view2, TextInputLayout textInputLayout2, TextInputEditText textInputEditText2, ConstraintLayout constraintLayout, EpocSectionTextView epocSectionTextView, ProgressButton progressButton) {
+    protected ChangeEmailFragmentBinding(Object obj, View view, int i, TextInputLayout textInputLayout, TextInputEditText textInputEditText, TextView textView, View view2, TextInputLayout textInputLayout2, TextInputEditText textInputEditText2, ConstraintLayout constraintLayout, EpocSectionTextView epocSectionTextView, ProgressButton progressButton) {
         super(obj, view, i);
         this.emailLayout = textInputLayout;
         this.emailInput = textInputEditText;
@@ -46,16 +46,16 @@ public abstract class ChangeEmailBinding extends ViewDataBinding {
         this.loginButton = progressButton;
     }
 
-    public static ChangeEmailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ChangeEmailFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // z is attachToRoot. The default DataBindingUtil component is used.
         return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ChangeEmailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static ChangeEmailFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
         // The cast assumes change_email_fragment inflates to a binding of this type. Otherwise it
         // throws ClassCastException.
-        return (ChangeEmailBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.change_email_fragment, viewGroup, z, obj);
+        return (ChangeEmailFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.change_email_fragment, viewGroup, z, obj);
     }
 
     /**

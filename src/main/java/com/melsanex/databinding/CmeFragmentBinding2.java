@@ -8,7 +8,7 @@ import com.melsanex.activities.cme.CmeViewModel;
  * Binds the CME fragment layout. Only the divider's visibility depends on the view model; the
  * other views are just mapped.
  */
-public class CmeFragmentBinding2 extends com.melsanex.databinding.CmeFragmentBinding {
+public class CmeFragmentBinding2 extends com.melsanex.databinding.FragmentCmeBinding {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 

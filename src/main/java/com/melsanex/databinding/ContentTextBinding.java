@@ -14,7 +14,7 @@ public abstract class ContentTextBinding extends ViewDataBinding {
     public final TextView subtitleText;
     public final TextView valueText;
     public final TextView footerText;
-    protected com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel mViewModel;
+    protected com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel viewModel;
 
     /**
      * Subclasses pass views in exactly this parameter order. The four TextViews share a type, so a

@@ -16,7 +16,7 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel;
  * Binding for a LinearLayout root that holds the drug list RecyclerView and includes
  * bug_details_layout as a nested binding. Three views are mapped in all.
  */
-public class DrugListBugDetailsBinding extends BugsAndDrugsDrugListBinding {
+public class DrugListBugDetailsBinding extends FragmentBugsAndDrugsDrugListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -16,7 +16,7 @@ import com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModel;
  * Binds a layout with no observed fields and no binding expressions. The view model is stored but
  * never read here.
  */
-public class EmailSupportBinding extends MedStudentHelpBinding {
+public class EmailSupportBinding extends MedstudentMeHelpBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -10,7 +10,7 @@ import com.melsanex.activities.account.viewmodel.AccountSupportViewModel;
  * Toggles the visibility of webView, progressBar and networkErrorView from three LiveData on the
  * view model.
  */
-public class FaqsDetailsBindingImpl extends FaqsDetailsBinding {
+public class FaqsDetailsBindingImpl extends FragmentFaqsDetailsBinding {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 

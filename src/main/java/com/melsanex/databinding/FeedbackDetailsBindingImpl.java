@@ -10,7 +10,7 @@ import com.melsanex.activities.feedback.FeedbackViewModel;
  * Title and subtitle text come from LiveData. subtitleView's visibility comes from
  * getNavigationStep.
  */
-public class FeedbackDetailsBindingImpl extends FeedbackDetailsBinding {
+public class FeedbackDetailsBindingImpl extends FeedbackDetailsFragmentBinding {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 

@@ -18,7 +18,7 @@ import com.melsanex.uiassets.ui.ProgressButton;
  * Base binding for the feedback details layout. It exposes the views and the view model field that
  * an implementation binds.
  */
-public abstract class FeedbackDetailsBinding extends ViewDataBinding {
+public abstract class FeedbackDetailsFragmentBinding extends ViewDataBinding {
     public final LinearLayout buttonsLayout;
     public final ProgressButton submitButton;
     public final TextView titleView;
@@ -30,7 +30,7 @@ public abstract class FeedbackDetailsBinding extends ViewDataBinding {
      * _localFieldCount is the number of observable fields the implementation tracks.
      * FeedbackDetailsBindingImpl passes 3.
      */
-    protected FeedbackDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout buttonsLayout,
+    protected FeedbackDetailsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout buttonsLayout,
             ProgressButton submitButton, TextView titleView, TextView subtitleView, RelativeLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonsLayout = buttonsLayout;
@@ -45,17 +45,17 @@ public abstract class FeedbackDetailsBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(FeedbackViewModel viewModel);
 
-    public static FeedbackDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
+    public static FeedbackDetailsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
         // Uses the default binding component set through DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FeedbackDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
+    public static FeedbackDetailsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
         // The cast holds only while feedback_details_fragment inflates to this binding type or a
         // subclass.
-        return (FeedbackDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.feedback_details_fragment, root, attachToRoot, component);
+        return (FeedbackDetailsFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.feedback_details_fragment, root, attachToRoot, component);
     }
 }

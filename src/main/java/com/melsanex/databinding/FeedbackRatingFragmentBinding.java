@@ -17,16 +17,16 @@ import com.melsanex.uiassets.ui.ProgressButton;
 
 public abstract class FeedbackRatingFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final TextView cancelLabel;
+  public final TextView summaryText;
 
   @NonNull
-  public final TextView commentLabel;
+  public final TextView titleText;
 
   @NonNull
   public final RatingBar ratingBar;
 
   @NonNull
-  public final TextView ratingLabel;
+  public final TextView subtitleText;
 
   @NonNull
   public final LinearLayout ratingLayout;
@@ -37,15 +37,15 @@ public abstract class FeedbackRatingFragmentBinding extends ViewDataBinding {
   protected FeedbackViewModel mFeedback;
 
   protected FeedbackRatingFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView cancelLabel, TextView commentLabel, RatingBar ratingBar, LinearLayout ratingLayout,
-      ProgressButton submitButton, TextView ratingLabel) {
+      TextView summaryText, TextView titleText, RatingBar ratingBar, LinearLayout ratingLayout,
+      ProgressButton submitButton, TextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cancelLabel = cancelLabel;
-    this.commentLabel = commentLabel;
+    this.summaryText = summaryText;
+    this.titleText = titleText;
     this.ratingBar = ratingBar;
     this.ratingLayout = ratingLayout;
     this.submitButton = submitButton;
-    this.ratingLabel = ratingLabel;
+    this.subtitleText = subtitleText;
   }
 
   public abstract void setFeedback(@Nullable FeedbackViewModel feedback);

@@ -32,7 +32,7 @@ public abstract class FeedbackSuccessFragmentBinding extends ViewDataBinding {
     public final TextView subtitleText;
     @NonNull
     public final TextView titleText;
-    protected FeedbackViewModel mViewModel;
+    protected FeedbackViewModel viewModel;
 
     protected FeedbackSuccessFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ProgressButton submitButton, LinearLayout messageLayout, TextView actionText
@@ -65,7 +65,7 @@ public abstract class FeedbackSuccessFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * Accepts null. Implementations read mViewModel at bind time, not through this parameter.
+     * Accepts null. Implementations read viewModel at bind time, not through this parameter.
      */
     public abstract void setViewModel(@Nullable FeedbackViewModel viewModel);
 }

@@ -33,7 +33,7 @@ public abstract class FilterOptionsBinding extends ViewDataBinding {
     public final EpocSectionTextView fourthDescription;
     public final EpocSectionTextView fifthDescription;
     public final CheckBox sixthCheckBox;
-    protected AccountSettingsViewModel viewModel;
+    protected AccountSettingsViewModel mViewModel;
 
     /**
      * Every view arrives by position, and same-typed pairs sit side by side: fourthCheckBox and

@@ -13,31 +13,31 @@ import com.melsanex.R;
 /**
  * Base binding for the beta tester fragment, holding the web view and its placeholder view.
  */
-public abstract class BetaTesterFragmentBinding extends ViewDataBinding {
-    public final View placeholderView;
+public abstract class FragmentBetaTesterBinding extends ViewDataBinding {
+    public final View networkErrorView;
     public final WebView webView;
-    protected com.melsanex.activities.account.viewmodel.AccountStatusViewModel mViewModel;
+    protected com.melsanex.activities.account.viewmodel.AccountStatusViewModel viewModel;
 
     /**
      * Subclasses must pass the views in this order: web view first, placeholder second.
      */
-    protected BetaTesterFragmentBinding(Object bindingComponent, View root, int localFieldCount
+    protected FragmentBetaTesterBinding(Object bindingComponent, View root, int localFieldCount
             , WebView webView
-            , View placeholderView
+            , View networkErrorView
     ) {
         super(bindingComponent, root, localFieldCount);
         this.webView = webView;
-        this.placeholderView = placeholderView;
+        this.networkErrorView = networkErrorView;
     }
 
-    public static BetaTesterFragmentBinding inflate(LayoutInflater inflater,
+    public static FragmentBetaTesterBinding inflate(LayoutInflater inflater,
                                                     ViewGroup root, boolean attachToRoot) {
         // Uses the process-wide default binding component.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static BetaTesterFragmentBinding inflate(LayoutInflater inflater,
+    public static FragmentBetaTesterBinding inflate(LayoutInflater inflater,
                                                     ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The returned binding is for fragment_beta_tester and is attached to root only when
         // attachToRoot is true.

@@ -17,13 +17,13 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel;
  * Base binding for the drug list fragment layout. It exposes the RecyclerView and holds the
  * BugsAndDrugsViewModel that a subclass binds.
  */
-public abstract class BugsAndDrugsDrugListBinding extends ViewDataBinding {
+public abstract class FragmentBugsAndDrugsDrugListBinding extends ViewDataBinding {
 
     @NonNull
     public final RecyclerView recyclerView;
     protected BugsAndDrugsViewModel viewModel;
 
-    protected BugsAndDrugsDrugListBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentBugsAndDrugsDrugListBinding(Object _bindingComponent, View _root, int _localFieldCount
             , RecyclerView recyclerView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -33,16 +33,16 @@ public abstract class BugsAndDrugsDrugListBinding extends ViewDataBinding {
     /**
      * Inflates with the default binding component.
      */
-    public static BugsAndDrugsDrugListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static FragmentBugsAndDrugsDrugListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
-    public static BugsAndDrugsDrugListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentBugsAndDrugsDrugListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // This cast holds only while fragment_bugs_and_drugs_drug_list binds to a subclass of this
         // type.
-        return (BugsAndDrugsDrugListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bugs_and_drugs_drug_list, root, attachToRoot, component);
+        return (FragmentBugsAndDrugsDrugListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bugs_and_drugs_drug_list, root, attachToRoot, component);
     }
 
     public abstract void setViewModel(@Nullable BugsAndDrugsViewModel viewModel);

@@ -14,13 +14,13 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel;
  * Base binding for the bugs and drugs landing layout, which exposes a Lottie animation and a
  * loading view.
  */
-public abstract class BugsAndDrugsLandingBinding extends ViewDataBinding {
+public abstract class FragmentBugsAndDrugsLandingBinding extends ViewDataBinding {
 
     public final LottieAnimationView animationView;
     public final View loadingView;
-    protected BugsAndDrugsGeoSearchViewModel viewModel;
+    protected BugsAndDrugsGeoSearchViewModel mViewModel;
 
-    protected BugsAndDrugsLandingBinding(Object bindingComponent, View root, int localFieldCount
+    protected FragmentBugsAndDrugsLandingBinding(Object bindingComponent, View root, int localFieldCount
         , LottieAnimationView animationView
         , View loadingView
     ) {
@@ -31,15 +31,15 @@ public abstract class BugsAndDrugsLandingBinding extends ViewDataBinding {
 
     public abstract void setViewModel(BugsAndDrugsGeoSearchViewModel ViewModel);
 
-    public static BugsAndDrugsLandingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentBugsAndDrugsLandingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
         return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static BugsAndDrugsLandingBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    public static FragmentBugsAndDrugsLandingBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while fragment_bugs_and_drugs_landing inflates to a subclass of this
         // type.
-        return (BugsAndDrugsLandingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bugs_and_drugs_landing, root, attachToRoot, bindingComponent);
+        return (FragmentBugsAndDrugsLandingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bugs_and_drugs_landing, root, attachToRoot, bindingComponent);
     }
 }

@@ -18,36 +18,36 @@ import com.melsanex.uiassets.ui.SwipeToRefreshView;
  * Abstract binding for fragment_cme, holding the list, swipe-refresh, toolbar and divider views. A
  * subclass implements setViewModel.
  */
-public abstract class CmeFragmentBinding extends ViewDataBinding {
+public abstract class FragmentCmeBinding extends ViewDataBinding {
     public final View divider;
     public final RecyclerView cmeList;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout body;
     public final SwipeToRefreshView swipeRefresh;
     public final Toolbar toolbar;
     protected CmeViewModel viewModel;
 
     /**
-     * Parameter order differs from field declaration order: rootLayout, cmeList, swipeRefresh,
+     * Parameter order differs from field declaration order: body, cmeList, swipeRefresh,
      * toolbar, divider. Subclasses must pass views in this order.
      */
-    protected CmeFragmentBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, RecyclerView cmeList, SwipeToRefreshView swipeRefresh, Toolbar toolbar, View divider) {
+    protected FragmentCmeBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout body, RecyclerView cmeList, SwipeToRefreshView swipeRefresh, Toolbar toolbar, View divider) {
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
+        this.body = body;
         this.cmeList = cmeList;
         this.swipeRefresh = swipeRefresh;
         this.toolbar = toolbar;
         this.divider = divider;
     }
 
-    public static CmeFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentCmeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Inflates with the default DataBindingComponent.
         return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static CmeFragmentBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // The cast is valid only because R.layout.fragment_cme generates a CmeFragmentBinding.
-        return (CmeFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_cme, root, attachToRoot, component);
+    public static FragmentCmeBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        // The cast is valid only because R.layout.fragment_cme generates a FragmentCmeBinding.
+        return (FragmentCmeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_cme, root, attachToRoot, component);
     }
 
     public abstract void setViewModel(CmeViewModel viewModel);

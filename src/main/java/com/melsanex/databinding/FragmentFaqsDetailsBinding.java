@@ -15,7 +15,7 @@ import com.melsanex.activities.account.viewmodel.AccountSupportViewModel;
  * Base binding for the FAQ details layout: a WebView plus a network error view, driven by the
  * account support view model.
  */
-public abstract class FaqsDetailsBinding extends ViewDataBinding {
+public abstract class FragmentFaqsDetailsBinding extends ViewDataBinding {
     public final WebView webView;
     public final View networkErrorView;
     protected AccountSupportViewModel viewModel;
@@ -23,7 +23,7 @@ public abstract class FaqsDetailsBinding extends ViewDataBinding {
     /**
      * The implementation passes 3 as the local field count, one for each visibility LiveData.
      */
-    protected FaqsDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, WebView webView,
+    protected FragmentFaqsDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount, WebView webView,
             View networkErrorView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.webView = webView;
@@ -35,16 +35,16 @@ public abstract class FaqsDetailsBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(AccountSupportViewModel viewModel);
 
-    public static FaqsDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
+    public static FragmentFaqsDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
         // Uses the default binding component set through DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FaqsDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
+    public static FragmentFaqsDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
         // The cast holds only while fragment_faqs_details inflates to this binding type.
-        return (FaqsDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_faqs_details, root, attachToRoot, component);
+        return (FragmentFaqsDetailsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_faqs_details, root, attachToRoot, component);
     }
 }

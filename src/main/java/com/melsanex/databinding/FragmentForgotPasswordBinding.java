@@ -18,21 +18,21 @@ import com.melsanex.uiassets.ui.ProgressButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public abstract class ForgotPasswordFragmentBinding extends ViewDataBinding {
+public abstract class FragmentForgotPasswordBinding extends ViewDataBinding {
   @NonNull
   public final TextView backLabel;
 
   @NonNull
-  public final AppCompatButton closeButton;
+  public final AppCompatButton actionButton;
 
   @NonNull
   public final TextInputEditText emailInput;
 
   @NonNull
-  public final TextInputLayout emailLayout;
+  public final TextInputLayout emailInputLayout;
 
   @NonNull
-  public final TextView errorLabel;
+  public final TextView emailText;
 
   @NonNull
   public final TextView helpLabel;
@@ -44,47 +44,47 @@ public abstract class ForgotPasswordFragmentBinding extends ViewDataBinding {
   public final TextView messageLabel;
 
   @NonNull
-  public final ProgressButton resetButton;
+  public final ProgressButton submitButton;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout errorLayout;
 
   @NonNull
-  public final TextView titleLabel;
+  public final TextView infoText;
 
-  protected ForgotPasswordViewModel mViewModel;
+  protected ForgotPasswordViewModel viewModel;
 
-  protected ForgotPasswordFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextInputEditText emailInput, TextInputLayout emailLayout, TextView backLabel,
-      ImageView logoImage, TextView errorLabel, TextView helpLabel, ConstraintLayout rootLayout,
-      TextView messageLabel, ProgressButton resetButton, AppCompatButton closeButton,
-      TextView titleLabel) {
+  protected FragmentForgotPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextInputEditText emailInput, TextInputLayout emailInputLayout, TextView backLabel,
+      ImageView logoImage, TextView emailText, TextView helpLabel, ConstraintLayout errorLayout,
+      TextView messageLabel, ProgressButton submitButton, AppCompatButton actionButton,
+      TextView infoText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emailInput = emailInput;
-    this.emailLayout = emailLayout;
+    this.emailInputLayout = emailInputLayout;
     this.backLabel = backLabel;
     this.logoImage = logoImage;
-    this.errorLabel = errorLabel;
+    this.emailText = emailText;
     this.helpLabel = helpLabel;
-    this.rootLayout = rootLayout;
+    this.errorLayout = errorLayout;
     this.messageLabel = messageLabel;
-    this.resetButton = resetButton;
-    this.closeButton = closeButton;
-    this.titleLabel = titleLabel;
+    this.submitButton = submitButton;
+    this.actionButton = actionButton;
+    this.infoText = infoText;
   }
 
   public abstract void setViewModel(@Nullable ForgotPasswordViewModel viewModel);
 
   @NonNull
-  public static ForgotPasswordFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentForgotPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static ForgotPasswordFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentForgotPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ForgotPasswordFragmentBinding>inflateInternal(inflater, R.layout.fragment_forgot_password, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentForgotPasswordBinding>inflateInternal(inflater, R.layout.fragment_forgot_password, root, attachToRoot, component);
   }
 }

@@ -22,7 +22,7 @@ import com.melsanex.uiassets.ui.ProgressButton;
  * Abstract base for the fragment_upsell layout. Every view field is final and set once by the
  * constructor. viewModel stays null until a subclass's setViewModel assigns it.
  */
-public abstract class UpsellBinding extends ViewDataBinding {
+public abstract class FragmentUpsellBinding extends ViewDataBinding {
 
     public final ProgressButton continueButton;
     public final ImageView slideImage;
@@ -39,7 +39,7 @@ public abstract class UpsellBinding extends ViewDataBinding {
      * Views are passed by position, and several neighbours share a type (three TextViews, two
      * ImageViews). A swapped argument still compiles but wires a field to the wrong view.
      */
-    protected UpsellBinding(
+    protected FragmentUpsellBinding(
             Object bindingComponent,
             View root,
             int localFieldCount,
@@ -64,7 +64,7 @@ public abstract class UpsellBinding extends ViewDataBinding {
         this.viewPager = viewPager;
     }
 
-    public static UpsellBinding inflate(
+    public static FragmentUpsellBinding inflate(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup root,
             boolean attachToRoot) {
@@ -77,14 +77,14 @@ public abstract class UpsellBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static UpsellBinding inflate(
+    public static FragmentUpsellBinding inflate(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup root,
             boolean attachToParent,
             @Nullable Object bindingComponent) {
         // Throws ClassCastException if the generated binding for fragment_upsell is not an
-        // UpsellBinding.
-        return (UpsellBinding) ViewDataBinding.inflateInternal(inflater,
+        // FragmentUpsellBinding.
+        return (FragmentUpsellBinding) ViewDataBinding.inflateInternal(inflater,
                 R.layout.fragment_upsell,
                 root,
                 attachToParent,

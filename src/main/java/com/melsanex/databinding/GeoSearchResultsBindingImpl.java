@@ -16,7 +16,7 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel;
  * Shows loading, search and content areas whose visibility follows three Boolean LiveData on the
  * view model. The search area is an included binding that also receives the view model.
  */
-public class GeoSearchResultsBindingImpl extends BugsAndDrugsLandingBinding  {
+public class GeoSearchResultsBindingImpl extends FragmentBugsAndDrugsLandingBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -20,7 +20,7 @@ public abstract class ImageItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleLabel;
 
-  protected SpecialtyDocAlertListViewModel mItem;
+  protected SpecialtyDocAlertListViewModel item;
 
   protected ImageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView subtitleLabel, ShapeableImageView thumbnailImage, TextView titleLabel) {
@@ -30,5 +30,5 @@ public abstract class ImageItemBinding extends ViewDataBinding {
     this.titleLabel = titleLabel;
   }
 
-  public abstract void setItem(@Nullable SpecialtyDocAlertListViewModel item);
+  public abstract void setViewModel(@Nullable SpecialtyDocAlertListViewModel viewModel);
 }

@@ -21,7 +21,7 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
   @NonNull
   public final TextView textLabel;
 
-  protected BugsAndDrugsGeoSearchViewModel mItem;
+  protected BugsAndDrugsGeoSearchViewModel item;
 
   protected ImageTextItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, TextView textLabel, ConstraintLayout rootLayout) {
@@ -31,5 +31,5 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
   }
 
-  public abstract void setItem(@Nullable BugsAndDrugsGeoSearchViewModel item);
+  public abstract void setViewModel(@Nullable BugsAndDrugsGeoSearchViewModel viewModel);
 }

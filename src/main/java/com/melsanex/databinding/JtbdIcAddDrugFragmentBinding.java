@@ -22,15 +22,15 @@ import com.google.android.material.appbar.AppBarLayout;
  * Base binding for R.layout.jtbd_ic_add_drug_fragment. Subclasses supply the DrugSearchViewModel
  * binding.
  */
-public abstract class JtbdAddDrugFragmentBinding extends ViewDataBinding {
+public abstract class JtbdIcAddDrugFragmentBinding extends ViewDataBinding {
 
     public final AppBarLayout appBar;
     public final CardView cardContainer;
     public final ImageView closeButton;
     public final ImageView backButton;
-    public final EditText searchInput;
+    public final EditText searchEditText;
     public final RecyclerView drugList;
-    public final RelativeLayout emptyState;
+    public final RelativeLayout addDrugRoot;
     public final Toolbar toolbar;
     public final ImageView clearButton;
     public final TextView titleView;
@@ -40,18 +40,18 @@ public abstract class JtbdAddDrugFragmentBinding extends ViewDataBinding {
      * This parameter order differs from the field order. appBar and cardContainer come after
      * clearButton, so subclasses must follow this order and not the field list.
      */
-    protected JtbdAddDrugFragmentBinding(Object bindingComponent, View view, int localFieldCount,
+    protected JtbdIcAddDrugFragmentBinding(Object bindingComponent, View view, int localFieldCount,
                                          ImageView closeButton, ImageView backButton,
-                                         EditText searchInput, RecyclerView drugList,
-                                         RelativeLayout emptyState, Toolbar toolbar,
+                                         EditText searchEditText, RecyclerView drugList,
+                                         RelativeLayout addDrugRoot, Toolbar toolbar,
                                          ImageView clearButton, AppBarLayout appBar,
                                          CardView cardContainer, TextView titleView) {
         super(bindingComponent, view, localFieldCount);
         this.closeButton = closeButton;
         this.backButton = backButton;
-        this.searchInput = searchInput;
+        this.searchEditText = searchEditText;
         this.drugList = drugList;
-        this.emptyState = emptyState;
+        this.addDrugRoot = addDrugRoot;
         this.toolbar = toolbar;
         this.clearButton = clearButton;
         this.appBar = appBar;
@@ -59,14 +59,14 @@ public abstract class JtbdAddDrugFragmentBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
-    public static JtbdAddDrugFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean force) {
+    public static JtbdIcAddDrugFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean force) {
         // Uses the default binding component.
         return inflate(inflater, parent, force, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static JtbdAddDrugFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean force, Object component) {
-        return (JtbdAddDrugFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jtbd_ic_add_drug_fragment, parent, force, component);
+    public static JtbdIcAddDrugFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean force, Object component) {
+        return (JtbdIcAddDrugFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jtbd_ic_add_drug_fragment, parent, force, component);
     }
 
     public abstract void setViewModel(DrugSearchViewModel viewModel);

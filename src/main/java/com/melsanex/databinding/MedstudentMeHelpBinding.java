@@ -16,7 +16,7 @@ import com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModel;
  * Abstract binding for medstudent_me_help. A subclass supplies the view references and implements
  * setViewModel.
  */
-public abstract class MedStudentHelpBinding extends ViewDataBinding {
+public abstract class MedstudentMeHelpBinding extends ViewDataBinding {
     protected MedStudentMEHelpViewModel viewModel;
     public final TextView bodyText;
     public final TextView dismissText;
@@ -25,7 +25,7 @@ public abstract class MedStudentHelpBinding extends ViewDataBinding {
     public final TextView logoText;
     public final TextView offerButtonText;
 
-    protected MedStudentHelpBinding(Object bindingComponent, View view, int index, AppCompatTextView helpTitle, TextView bodyText, TextView offerButtonText, TextView helpLink, TextView dismissText, TextView logoText) {
+    protected MedstudentMeHelpBinding(Object bindingComponent, View view, int index, AppCompatTextView helpTitle, TextView bodyText, TextView offerButtonText, TextView helpLink, TextView dismissText, TextView logoText) {
         super(bindingComponent, view, index);
         this.helpTitle = helpTitle;
         this.bodyText = bodyText;
@@ -35,16 +35,16 @@ public abstract class MedStudentHelpBinding extends ViewDataBinding {
         this.logoText = logoText;
     }
 
-    public static MedStudentHelpBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static MedstudentMeHelpBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses whatever default component DataBindingUtil currently holds.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static MedStudentHelpBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
+    public static MedstudentMeHelpBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
         // The cast assumes medstudent_me_help inflates to a binding of this type. Any other
         // binding class would throw ClassCastException.
-        return (MedStudentHelpBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.medstudent_me_help, viewGroup, attachToParent, component);
+        return (MedstudentMeHelpBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.medstudent_me_help, viewGroup, attachToParent, component);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.melsanex.activities.monograph.notes.view.MonographNotesViewModel;
 public abstract class MonographNotesFragmentBinding extends ViewDataBinding {
     @NonNull
     public final EditText notesInput;
-    protected MonographNotesViewModel mViewModel;
+    protected MonographNotesViewModel viewModel;
 
     protected MonographNotesFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EditText notesInput

@@ -19,7 +19,7 @@ import com.melsanex.activities.account.viewmodel.AccountStatusViewModel;
  * and the network error view. Each is re-read only when its own bit, the view model bit or the
  * invalidate-all bit is dirty.
  */
-public class NetworkErrorBinding2 extends BetaTesterFragmentBinding {
+public class NetworkErrorBinding2 extends FragmentBetaTesterBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -11,17 +11,17 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 public abstract class PagerIndicatorBinding extends ViewDataBinding {
 
     public final ScrollingPagerIndicator pagerIndicator;
-    public final TextView titleView;
+    public final TextView specialtyTitle;
     protected SpecialtyDocAlertContentViewModel mViewModel;
 
     /**
-     * titleView comes before pagerIndicator here, which is the reverse of the field order.
+     * specialtyTitle comes before pagerIndicator here, which is the reverse of the field order.
      * Subclasses must pass them in this order.
      */
     protected PagerIndicatorBinding(Object bindingComponent, View view, int localFieldCount,
-                                    TextView titleView, ScrollingPagerIndicator pagerIndicator) {
+                                    TextView specialtyTitle, ScrollingPagerIndicator pagerIndicator) {
         super(bindingComponent, view, localFieldCount);
-        this.titleView = titleView;
+        this.specialtyTitle = specialtyTitle;
         this.pagerIndicator = pagerIndicator;
     }
 

@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Binds a ForgotPasswordViewModel's six observed values to the email field, its error, the error
  * layout, the submit and action buttons, and the info text.
  */
-public class PasswordResetBindingImpl extends ForgotPasswordFragmentBinding  {
+public class PasswordResetBindingImpl extends FragmentForgotPasswordBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -26,7 +26,7 @@ public abstract class ProgressButtonItemBinding extends ViewDataBinding {
     public final RelativeLayout actionLayout;
     public final ProgressButton actionButton;
     public final CardView actionCard;
-    protected com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel mViewModel;
+    protected com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel viewModel;
 
     /**
      * Subclasses pass views in exactly this parameter order. A swapped pair of the same type, such

@@ -33,7 +33,7 @@ public abstract class RebrandHomeFragmentBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView list;
     @NonNull
     public final android.widget.ImageView menuIcon;
-    protected HomeViewModel mRebrandViewModel;
+    protected HomeViewModel viewModel;
     @NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
     protected RebrandHomeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount

@@ -15,7 +15,7 @@ import com.melsanex.view.EpocSectionTextView;
  * Binds the account settings screen. Eight LiveData slots and the included about layout each own
  * one dirty bit; 0x100 marks a new view model and 0x200 a full invalidation.
  */
-public class SettingsBindingImpl extends AccountFragmentBinding {
+public class SettingsBindingImpl extends FragmentAccountBinding {
 
     /**
      * Slot 1 (the content LinearLayout) hosts the included about layout, which lands in

@@ -26,7 +26,7 @@ public abstract class SpecialityCardBinding extends ViewDataBinding {
     public final ImageView specialityImage;
     @NonNull
     public final ShimmerFrameLayout shimmerLayout;
-    protected SpecialtyDocAlertListViewModel mViewModel;
+    protected SpecialtyDocAlertListViewModel viewModel;
 
     protected SpecialityCardBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ShimmerFrameLayout shimmerLayout, CardView cardView, ImageItemBinding specialityHeader

@@ -15,25 +15,25 @@ import com.melsanex.R;
  * PagerIndicatorBinding, the base of the specialty item binding above.
  */
 public abstract class SpecialtyContentFragmentBinding extends ViewDataBinding {
-    public final View headerView;
-    public final View footerView;
+    public final View loadProgress;
+    public final View networkErrorView;
     public final PagerIndicatorBinding indicatorLayout;
     public final ViewPager2 viewPager;
-    protected com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel mViewModel;
+    protected com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel viewModel;
 
     /**
      * Subclasses pass the views in this order; indicatorLayout is the included binding, not a
      * view.
      */
     protected SpecialtyContentFragmentBinding(Object bindingComponent, View root, int localFieldCount
-            , View headerView
-            , View footerView
+            , View loadProgress
+            , View networkErrorView
             , PagerIndicatorBinding indicatorLayout
             , ViewPager2 viewPager
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.headerView = headerView;
-        this.footerView = footerView;
+        this.loadProgress = loadProgress;
+        this.networkErrorView = networkErrorView;
         this.indicatorLayout = indicatorLayout;
         this.viewPager = viewPager;
     }

@@ -18,14 +18,14 @@ import com.google.android.material.appbar.AppBarLayout;
  * Abstract binding for specialty_doc_alert_listview_fragment. A subclass supplies the view
  * references and implements setViewModel.
  */
-public abstract class SpecialtyDocAlertListBinding extends ViewDataBinding {
+public abstract class SpecialtyDocAlertListviewBinding extends ViewDataBinding {
     protected SpecialtyDocAlertListViewModel viewModel;
     public final AppBarLayout appBarLayout;
     public final SwipeToRefreshView swipeRefreshView;
     public final RecyclerView specialtyList;
     public final Toolbar toolbar;
 
-    protected SpecialtyDocAlertListBinding(Object bindingComponent, View view, int index, RecyclerView recyclerView, Toolbar toolbar, AppBarLayout appBarLayout, SwipeToRefreshView swipeToRefreshView) {
+    protected SpecialtyDocAlertListviewBinding(Object bindingComponent, View view, int index, RecyclerView recyclerView, Toolbar toolbar, AppBarLayout appBarLayout, SwipeToRefreshView swipeToRefreshView) {
         super(bindingComponent, view, index);
         this.specialtyList = recyclerView;
         this.toolbar = toolbar;
@@ -33,16 +33,16 @@ public abstract class SpecialtyDocAlertListBinding extends ViewDataBinding {
         this.swipeRefreshView = swipeToRefreshView;
     }
 
-    public static SpecialtyDocAlertListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static SpecialtyDocAlertListviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses whatever default component DataBindingUtil currently holds.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SpecialtyDocAlertListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
+    public static SpecialtyDocAlertListviewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
         // The cast assumes the layout inflates to a binding of this type. Otherwise it throws
         // ClassCastException.
-        return (SpecialtyDocAlertListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.specialty_doc_alert_listview_fragment, viewGroup, attachToParent, component);
+        return (SpecialtyDocAlertListviewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.specialty_doc_alert_listview_fragment, viewGroup, attachToParent, component);
     }
 
     public abstract void setViewModel(SpecialtyDocAlertListViewModel viewModel);

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Binds the specialty list layout, which has no observed fields and no binding expressions. The
  * view model is stored but never read here.
  */
-public class SpecialtyListBinding extends SpecialtyDocAlertListBinding {
+public class SpecialtyListBinding extends SpecialtyDocAlertListviewBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -16,8 +16,8 @@ import com.google.android.material.appbar.AppBarLayout;
 public abstract class ToolbarLayoutBinding extends ViewDataBinding {
 
     public final AppBarLayout appBar;
-    public final LinearLayout contentContainer;
-    public final FrameLayout fragmentContainer;
+    public final LinearLayout rootLayout;
+    public final FrameLayout contentLayout;
     public final FrameLayout overlayContainer;
     public final Toolbar toolbar;
     public final TextView titleView;
@@ -27,14 +27,14 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
      * this parameter order.
      */
     protected ToolbarLayoutBinding(Object bindingComponent, View view, int localFieldCount,
-                                   Toolbar toolbar, AppBarLayout appBar, LinearLayout contentContainer,
-                                   FrameLayout fragmentContainer, FrameLayout overlayContainer,
+                                   Toolbar toolbar, AppBarLayout appBar, LinearLayout rootLayout,
+                                   FrameLayout contentLayout, FrameLayout overlayContainer,
                                    TextView titleView) {
         super(bindingComponent, view, localFieldCount);
         this.toolbar = toolbar;
         this.appBar = appBar;
-        this.contentContainer = contentContainer;
-        this.fragmentContainer = fragmentContainer;
+        this.rootLayout = rootLayout;
+        this.contentLayout = contentLayout;
         this.overlayContainer = overlayContainer;
         this.titleView = titleView;
     }

@@ -21,7 +21,7 @@ import com.melsanex.activities.upsell.UpgradeChoiceViewModel;
  * Upgrade choice screen with a header, a list of options and a continue button inside a scroll
  * view, plus a view model slot for a subclass.
  */
-public abstract class UpgradeChoiceBinding extends ViewDataBinding {
+public abstract class UpgradeChoiceFragmentBinding extends ViewDataBinding {
   @NonNull
   public final Button continueButton;
 
@@ -32,7 +32,7 @@ public abstract class UpgradeChoiceBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView choiceScrollView;
 
   @NonNull
   public final RecyclerView upgradeList;
@@ -41,25 +41,25 @@ public abstract class UpgradeChoiceBinding extends ViewDataBinding {
   protected UpgradeChoiceViewModel mViewModel;
 
   /**
-   * The parameter order is rootLayout, upgradeList, headerText, continueButton, scrollView, which
+   * The parameter order is rootLayout, upgradeList, headerText, continueButton, choiceScrollView, which
    * is not the field order above. Passing views in field order would assign them to the wrong
    * fields.
    */
-  protected UpgradeChoiceBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected UpgradeChoiceFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, RecyclerView upgradeList, TextView headerText,
-      Button continueButton, NestedScrollView scrollView) {
+      Button continueButton, NestedScrollView choiceScrollView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.continueButton = continueButton;
     this.headerText = headerText;
     this.rootLayout = rootLayout;
-    this.scrollView = scrollView;
+    this.choiceScrollView = choiceScrollView;
     this.upgradeList = upgradeList;
   }
 
   public abstract void setViewModel(@Nullable UpgradeChoiceViewModel viewModel);
 
   @NonNull
-  public static UpgradeChoiceBinding inflate(@NonNull LayoutInflater inflater,
+  public static UpgradeChoiceFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Uses the app-wide default binding component.
     return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
@@ -67,9 +67,9 @@ public abstract class UpgradeChoiceBinding extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static UpgradeChoiceBinding inflate(@NonNull LayoutInflater inflater,
+  public static UpgradeChoiceFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Inflates upgrade_choice_fragment and returns its binding cast to this type.
-    return ViewDataBinding.<UpgradeChoiceBinding>inflateInternal(inflater, R.layout.upgrade_choice_fragment, parent, attachToParent, component);
+    return ViewDataBinding.<UpgradeChoiceFragmentBinding>inflateInternal(inflater, R.layout.upgrade_choice_fragment, parent, attachToParent, component);
   }
 }

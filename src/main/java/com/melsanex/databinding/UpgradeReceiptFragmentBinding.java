@@ -18,53 +18,53 @@ import com.melsanex.R;
  */
 public abstract class UpgradeReceiptFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView titleView;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout header;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout body;
     @NonNull
-    public final android.widget.TextView amountText;
+    public final android.widget.TextView priceDescriptionView;
     @NonNull
     public final android.widget.TextView dateText;
     @NonNull
-    public final android.widget.TextView planText;
+    public final android.widget.TextView descriptionView;
     @NonNull
-    public final android.widget.TextView priceText;
+    public final android.widget.TextView priceView;
     @NonNull
-    public final com.melsanex.uiassets.ui.ProgressButton continueButton;
+    public final com.melsanex.uiassets.ui.ProgressButton upgradeButton;
     @NonNull
-    public final android.widget.TextView cancelText;
+    public final android.widget.TextView secondaryView;
     @NonNull
-    public final androidx.core.widget.NestedScrollView scrollView;
+    public final androidx.core.widget.NestedScrollView scrollContainer;
     @NonNull
-    public final android.widget.TextView footerText;
-    protected com.melsanex.activities.upsell.UpgradeReceiptViewModel mUpgradeViewModel;
+    public final android.widget.TextView footerView;
+    protected com.melsanex.activities.upsell.UpgradeReceiptViewModel viewModel;
     protected UpgradeReceiptFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView titleText
+        , android.widget.TextView titleView
         , androidx.constraintlayout.widget.ConstraintLayout header
         , androidx.constraintlayout.widget.ConstraintLayout body
-        , android.widget.TextView amountText
+        , android.widget.TextView priceDescriptionView
         , android.widget.TextView dateText
-        , android.widget.TextView planText
-        , android.widget.TextView priceText
-        , com.melsanex.uiassets.ui.ProgressButton continueButton
-        , android.widget.TextView cancelText
-        , androidx.core.widget.NestedScrollView scrollView
-        , android.widget.TextView footerText
+        , android.widget.TextView descriptionView
+        , android.widget.TextView priceView
+        , com.melsanex.uiassets.ui.ProgressButton upgradeButton
+        , android.widget.TextView secondaryView
+        , androidx.core.widget.NestedScrollView scrollContainer
+        , android.widget.TextView footerView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
+        this.titleView = titleView;
         this.header = header;
         this.body = body;
-        this.amountText = amountText;
+        this.priceDescriptionView = priceDescriptionView;
         this.dateText = dateText;
-        this.planText = planText;
-        this.priceText = priceText;
-        this.continueButton = continueButton;
-        this.cancelText = cancelText;
-        this.scrollView = scrollView;
-        this.footerText = footerText;
+        this.descriptionView = descriptionView;
+        this.priceView = priceView;
+        this.upgradeButton = upgradeButton;
+        this.secondaryView = secondaryView;
+        this.scrollContainer = scrollContainer;
+        this.footerView = footerView;
     }
 
     @NonNull

@@ -22,7 +22,7 @@ import com.melsanex.uiassets.ui.ProgressButton;
  * Binds four LiveData<String> values from UpsellViewModel to four text views. Dirty bits are 1, 2,
  * 4 and 8 for LiveData slots 0 to 3, 16 for the view model and 32 for invalidateAll.
  */
-public class UpsellBinding2 extends UpsellBinding {
+public class UpsellBinding2 extends FragmentUpsellBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -12,7 +12,7 @@ import com.melsanex.R;
 /**
  * Binds no expressions. It only looks up four views by id and wraps the NestedScrollView root.
  */
-public class UpsellChoiceBindingImpl extends UpgradeChoiceBinding  {
+public class UpsellChoiceBindingImpl extends UpgradeChoiceFragmentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

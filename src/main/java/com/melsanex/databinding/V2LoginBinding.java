@@ -57,7 +57,7 @@ public abstract class V2LoginBinding extends ViewDataBinding {
 
   public final TextInputLayout passwordLayout;
 
-  public final AppCompatTextView registerText;
+  public final AppCompatTextView helpView;
 
   public final LinearLayout actionsLayout;
 
@@ -90,7 +90,7 @@ public abstract class V2LoginBinding extends ViewDataBinding {
       LinearLayout socialButtonsLayout,
       ConstraintLayout passwordContainer,
       TextInputLayout passwordLayout,
-      AppCompatTextView registerText,
+      AppCompatTextView helpView,
       LinearLayout actionsLayout,
       TextInputEditText usernameInput,
       TextInputEditText passwordInput,
@@ -115,7 +115,7 @@ public abstract class V2LoginBinding extends ViewDataBinding {
     this.socialButtonsLayout = socialButtonsLayout;
     this.passwordContainer = passwordContainer;
     this.passwordLayout = passwordLayout;
-    this.registerText = registerText;
+    this.helpView = helpView;
     this.actionsLayout = actionsLayout;
     this.usernameInput = usernameInput;
     this.passwordInput = passwordInput;
