@@ -1,7 +1,7 @@
 package com.melsanex.dosing
 
 /**
- * Set by addSearchCards; when both adult and pediatric dosing exist, the pediatric value wins
+ * Set by addDrugCards; when both adult and pediatric dosing exist, the pediatric value wins
  * because it is assigned last.
  */
 enum class DosingType {

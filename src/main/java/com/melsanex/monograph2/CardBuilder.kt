@@ -2,7 +2,7 @@ package com.melsanex.monograph2
 
 import com.melsanex.activities.search.BaseSearchFragment
 import com.melsanex.activities.search.SearchActivity
-import com.melsanex.activities.search.SearchFragment
+import com.melsanex.activities.search.SearchResultsFragment
 import com.melsanex.logging.EpocLogger
 import com.melsanex.dosing.DosingType
 import com.melsanex.monograph3.ContentItem
@@ -248,7 +248,7 @@ class CardBuilder {
      * dose cards. Any exception is logged, and cards already appended stay in dataList.
      */
     fun addDosingCards(
-        searchFragment: SearchFragment,
+        searchFragment: SearchResultsFragment,
         response: SearchResultResponse,
         dataList: MutableList<ViewItem>,
         isAdult: Boolean,
@@ -380,9 +380,9 @@ class CardBuilder {
      * Adds the state card, or the dosing cards followed by the report cards, a divider and one
      * info card.
      */
-    fun addSearchCards(pending: Boolean, cached: Boolean, searchLongTerm: String,
+    fun addDrugCards(pending: Boolean, cached: Boolean, searchLongTerm: String,
                        offlineOnly: Boolean, dirty: Boolean, searchTerm: String,
-                       searchFragment: SearchFragment,
+                       searchFragment: SearchResultsFragment,
                        mActivity: SearchActivity,
                        dataList: MutableList<ViewItem>,
                        searchResponse: SearchResultResponse) {

@@ -220,7 +220,7 @@ class MonographSectionResolver {
         return Epoc.getInstance().getAppPreferences().isTileAvailable(item)
     }
 
-    fun orderSearchResults(
+    fun sortForFreeUser(
         resList: java.util.ArrayList<ProductClassGroup>,
         remoteConfigManager: RemoteConfigManager
     ): ArrayList<ProductClassGroup> {
