@@ -4,10 +4,10 @@ import com.melsanex.core.InteractionCategory;
 import com.melsanex.core.InteractionDetail;
 
 /**
- * Callbacks for changes to, refreshes of and selections from an alert list.
+ * Callbacks for changes to, the end of and selections from a drug's interaction list.
  */
 public interface DocAlertListener {
     void onItemChanged(InteractionDetail details);
-	void onRefresh();
+	void onInteractionsDone();
     void onItemSelected(InteractionCategory itemCategory);
 }

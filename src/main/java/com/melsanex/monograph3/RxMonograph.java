@@ -1031,7 +1031,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     }
     
     @Override
-    public void finish()
+    public void onInteractionsDone()
     {
         //If ddi started, make sure it gets closed and contained
         if (ddiContent.length() > 0) 

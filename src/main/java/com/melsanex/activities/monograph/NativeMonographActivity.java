@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * content of one section. Online pages read MonographContent and render HTML in a WebView. Offline
  * pages read per-section JSON from MonographData and build native rows. The class also receives
  * ad-server message responses and the drug-interaction callbacks onItemSelected, onItemChanged and
- * renderDrugInteractions.
+ * onInteractionsDone.
  */
 public class NativeMonographActivity extends BaseActivity implements AgileMessageService.ResponseListener, DocAlertListener
 {
@@ -137,7 +137,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     public NativeMonographActivity()
     {
         super(true);
-        // The builder is non-null from construction, so renderDrugInteractions and the interaction
+        // The builder is non-null from construction, so onInteractionsDone and the interaction
         // callbacks never see null; buildInteractions later replaces it with a fresh one.
         interactionHtml = new StringBuilder();
     }
@@ -953,7 +953,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      * content WebView.
      */
     @Override
-    public void renderDrugInteractions()
+    public void onInteractionsDone()
     {
         String interactionHTMLPrefix = this.interactionHtml.toString();
         EpocLogger.debug("drug interactions html:");
@@ -1944,7 +1944,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                         {
                             // Drug interactions have no stored section content. handled skips the
                             // WebView load below; the interaction HTML is shown by
-                            // renderDrugInteractions instead.
+                            // onInteractionsDone instead.
                             handled = true;
                             buildInteractions((RxMonograph) monograph);
                         }
