@@ -172,9 +172,9 @@ import com.melsanex.activities.cme.CmeViewModel;
 import com.melsanex.activities.cme.injection.CmeActivitySubcomponent;
 import com.melsanex.activities.cme.injection.CmeFragmentSubcomponent;
 import com.melsanex.activities.dx.component.DxListActivitySubcomponent;
-import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideRepository;
-import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideViewModel;
-import com.melsanex.activities.dx.list.module.DxListActivityModuleProvideViewModelFactory;
+import com.melsanex.activities.dx.module.DxDataModule;
+import com.melsanex.activities.dx.module.DxListControllerModule;
+import com.melsanex.activities.dx.module.DxListViewModule;
 import com.melsanex.activities.dx.module.DxListFragmentSubcomponent;
 import com.melsanex.activities.dx.module.DxListModule;
 import com.melsanex.activities.dx.repository.DxListRepository;
@@ -211,7 +211,6 @@ import com.melsanex.activities.feedback.injection.FeedbackStarRatingModule;
 import com.melsanex.activities.feedback.injection.FeedbackSubmitFragmentSubcomponent;
 import com.melsanex.activities.feedback.injection.FeedbackSuccessModule;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivitySubcomponent;
-import com.melsanex.activities.guidelines.di.ClinicalGuidelinesActivityV2Subcomponent;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesFragmentSubcomponent;
 import com.melsanex.activities.guidelines.di.ClinicalGuidelinesModule;
 import com.melsanex.activities.guidelines.di.GuidelinesPresenterFactory;
@@ -236,8 +235,8 @@ import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferFragmentFieldInjector;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferViewModel;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferViewModelFactory;
-import com.melsanex.activities.medstudentoffer.di.MedStudentMEHelpActivityFactory_ProvideHelpActivityPresenter;
-import com.melsanex.activities.medstudentoffer.di.MedStudentMEHelpProviderFactory_ProvideHelpProviderFactory;
+import com.melsanex.activities.medstudentoffer.viewmodel.MedStudentMEHelpActivityFactory;
+import com.melsanex.activities.medstudentoffer.viewmodel.MedStudentMEHelpProviderFactory;
 import com.melsanex.activities.medstudentoffer.viewmodel.MedStudentMEHelpActivitySubcomponent;
 import com.melsanex.activities.medstudentoffer.viewmodel.MedStudentMEHelpFragmentSubcomponent;
 import com.melsanex.activities.medstudentoffer.viewmodel.MedStudentMEHelpModule;
@@ -406,7 +405,6 @@ import com.melsanex.bff.api.PurchaseApi;
 import com.melsanex.billing.BillingApi;
 import com.melsanex.billing.BillingManager;
 import com.melsanex.bugsanddrugs.di.ApiClientProvider;
-import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailActivitySubcomponent;
 import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailModule;
 import com.melsanex.bugsanddrugs.di.BugsAndDrugsDetailSubcomponent;
 import com.melsanex.bugsanddrugs.di.BugsAndDrugsInfoActivitySubcomponent;
@@ -512,7 +510,6 @@ import com.melsanex.home.firstrun.WelcomeCardActivity;
 import com.melsanex.home.firstrun.WelcomeCardActivityInjector;
 import com.melsanex.home.firstrun.di.ProvideWelcomeCardFactory;
 import com.melsanex.home.firstrun.di.ProvideWelcomeStoreFactory;
-import com.melsanex.home.firstrun.di.WelcomeCardActivitySubcomponent;
 import com.melsanex.home.firstrun.di.WelcomeCardSubcomponent;
 import com.melsanex.home.firstrun.di.WelcomeViewModelFactory;
 import com.melsanex.home.firstrun.viewmodel.WelcomeViewModel;
@@ -1061,7 +1058,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<ViewFragmentSubcomponent.ViewFragmentSubcomponentBuilder> viewFormularyFragmentSubcomponentBuilderProvider;
 
-  private Provider<WelcomeCardActivitySubcomponent.Builder> welcomeCardActivitySubcomponentBuilderProvider;
+  private Provider<WelcomeCardSubcomponent.Builder> welcomeCardActivitySubcomponentBuilderProvider;
 
   private Provider<com.melsanex.di.HostSelectionInterceptor> provideAWSServicesHostSelectionInterceptorProvider;
 
@@ -1908,9 +1905,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new EpocHomeActivitySubcomponentBuilder();
       }
     };
-    this.welcomeCardActivitySubcomponentBuilderProvider = new Provider<WelcomeCardActivitySubcomponent.Builder>() {
+    this.welcomeCardActivitySubcomponentBuilderProvider = new Provider<WelcomeCardSubcomponent.Builder>() {
       @Override
-      public WelcomeCardActivitySubcomponent.Builder get() {
+      public WelcomeCardSubcomponent.Builder get() {
         return new WelcomeCardActivitySubcomponentBuilder();
       }
     };
@@ -1938,9 +1935,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new CreateNewPasswordActivitySubcomponentBuilder();
       }
     };
-    this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider = new Provider<ClinicalGuidelinesActivityV2Subcomponent.Builder>() {
+    this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider = new Provider<ClinicalGuidelinesActivitySubcomponent.Builder>() {
       @Override
-      public ClinicalGuidelinesActivityV2Subcomponent.Builder get() {
+      public ClinicalGuidelinesActivitySubcomponent.Builder get() {
         return new ClinicalGuidelinesActivityV2SubcomponentBuilder();
       }
     };
@@ -2076,9 +2073,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new CmeFragmentSubcomponentBuilder();
       }
     };
-    this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider = new Provider<BugsAndDrugsDetailActivitySubcomponent.Builder>() {
+    this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider = new Provider<BugsAndDrugsDetailSubcomponent.Builder>() {
       @Override
-      public BugsAndDrugsDetailActivitySubcomponent.Builder get() {
+      public BugsAndDrugsDetailSubcomponent.Builder get() {
         return new BugsAndDrugsDetailActivitySubcomponentBuilder();
       }
     };
@@ -7422,13 +7419,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModel getMedStudentMEHelpViewModel() {
       // Each call builds a new view model, so calling this twice yields two separate presenters
       // for the same activity.
-      return MedStudentMEHelpActivityFactory_ProvideHelpActivityPresenter.provideHelpActivityPresenter(medStudentMEHelpModule, seedInstance, getMedStudentMEHelpViewModelFactory());
+      return MedStudentMEHelpActivityFactory.provideMedStudentMEHelpViewModel(medStudentMEHelpModule, seedInstance, getMedStudentMEHelpViewModelFactory());
     }
 
     private MedStudentMEHelpViewModelFactory getMedStudentMEHelpViewModelFactory() {
       // A new factory is built on every call. Whether the tracker and Epoc are shared depends only
       // on what these providers return.
-      return MedStudentMEHelpProviderFactory_ProvideHelpProviderFactory.provideHelpProviderFactory(medStudentMEHelpModule, provideAnalyticsTrackingManagerProvider.get(), provideEpocProvider.get());
+      return MedStudentMEHelpProviderFactory.createMedStudentMEHelpViewModelFactory(medStudentMEHelpModule, provideAnalyticsTrackingManagerProvider.get(), provideEpocProvider.get());
     }
 
     private void initialize(final MedStudentMEHelpModule medStudentMEHelpModule,
@@ -8679,19 +8676,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private DxListRepository getDxListRepository() {
             // Each call builds a new repository over the DAO and Epoc taken from the outer
             // providers.
-            return DxListActivityModuleProvideRepository.provideRepository(dxListActivityModule, DaggerApplicationComponent.this.provideDxDao$app_prodReleaseProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
+            return DxDataModule.provideDataComponent(dxListActivityModule, DaggerApplicationComponent.this.provideDxDao$app_prodReleaseProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
         }
 
         private DxListViewModelFactory getDxListViewModelFactory() {
             // Argument order is tracker, Epoc, repository, remote config. The repository is
             // rebuilt on every call.
-            return DxListActivityModuleProvideViewModelFactory.provideViewModelFactory(dxListActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getDxListRepository(), DaggerApplicationComponent.this.provideRemoteConfigManagerProvider.get());
+            return DxListViewModule.provideListViewModel(dxListActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get(), getDxListRepository(), DaggerApplicationComponent.this.provideRemoteConfigManagerProvider.get());
         }
 
         private DxListViewModel getDxListViewModel() {
             // The view model is made against seedInstance, the activity this subcomponent was
             // built for.
-            return DxListActivityModuleProvideViewModel.provideViewModel(dxListActivityModule, seedInstance, getDxListViewModelFactory());
+            return DxListControllerModule.provideListController(dxListActivityModule, seedInstance, getDxListViewModelFactory());
         }
 
         // Injector factory providers for every injectable activity and fragment, keyed by class.
