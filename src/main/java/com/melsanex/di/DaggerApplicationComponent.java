@@ -251,10 +251,6 @@ import com.melsanex.activities.monograph.MonographActivity_MembersInjector;
 import com.melsanex.activities.monograph.builders.DxMonographActivitySubcomponent;
 import com.melsanex.activities.monograph.builders.MonographLoadErrorActivitySubcomponent;
 import com.melsanex.activities.monograph.builders.MonographNotesActivitySubcomponent;
-import com.melsanex.activities.monograph.dxfeature.di.DxMonographModule_ProvideExtraDependencyFactory;
-import com.melsanex.activities.monograph.dxfeature.di.DxMonographModule_ProvideRepositoryFactory;
-import com.melsanex.activities.monograph.dxfeature.di.DxMonographModule_ProvideViewModelFactory;
-import com.melsanex.activities.monograph.dxfeature.di.DxMonographModule_ProvideViewModelFactoryFactory;
 import com.melsanex.activities.monograph.dxmodule.DxMonographFragmentSubcomponent;
 import com.melsanex.activities.monograph.dxmodule.DxMonographModule;
 import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
@@ -264,15 +260,22 @@ import com.melsanex.activities.monograph.dxmonograph.view.DxMonographViewModel;
 import com.melsanex.activities.monograph.dxmonograph.view.DxMonographViewModelFactory;
 import com.melsanex.activities.monograph.dxrepository.DxMonographRepository;
 import com.melsanex.activities.monograph.error.MonographErrorModule;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivityMembers;
+import com.melsanex.activities.monograph.error.MonographLoadErrorPresenterFactory;
+import com.melsanex.activities.monograph.error.MonographLoadErrorViewFactory;
+import com.melsanex.activities.monograph.error.MonographLoadViewModelFactory;
+import com.melsanex.activities.monograph.error.MonographErrorViewModel;
+import com.melsanex.activities.monograph.notes.di.MonographNotesStoreFactory;
+import com.melsanex.activities.monograph.notes.di.MonographNotesViewFactory;
+import com.melsanex.activities.monograph.notes.di.MonographNotesPresenterFactory;
+import com.melsanex.activities.monograph.dxmodule.DxMonographStoreFactory;
+import com.melsanex.activities.monograph.dxmodule.DxMonographPresenterFactory;
+import com.melsanex.activities.monograph.dxmodule.DxMonographViewFactory;
+import com.melsanex.activities.monograph.dxmodule.DxMonographRepositoryFactory;
 import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
-import com.melsanex.activities.monograph.error.MonographLoadErrorActivity_MembersInjector;
 import com.melsanex.activities.monograph.error.MonographLoadErrorFragment;
 import com.melsanex.activities.monograph.error.MonographLoadErrorFragmentSubcomponent;
-import com.melsanex.activities.monograph.error.MonographLoadErrorModule;
-import com.melsanex.activities.monograph.error.MonographLoadErrorModule_ProvideViewModelFactory;
-import com.melsanex.activities.monograph.error.MonographLoadErrorModule_ProvideViewModelFactoryFactory;
 import com.melsanex.activities.monograph.error.MonographLoadErrorViewModel;
-import com.melsanex.activities.monograph.error.MonographLoadErrorViewModelFactory;
 import com.melsanex.activities.monograph.notes.di.MonographNotesFragmentSubcomponent;
 import com.melsanex.activities.monograph.notes.di.MonographNotesModule;
 import com.melsanex.activities.monograph.notes.repository.MonographNotesRepository;
@@ -281,9 +284,6 @@ import com.melsanex.activities.monograph.notes.view.MonographNotesActivityMember
 import com.melsanex.activities.monograph.notes.view.MonographNotesFragment;
 import com.melsanex.activities.monograph.notes.view.MonographNotesViewModel;
 import com.melsanex.activities.monograph.notes.view.MonographNotesViewModelFactory;
-import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideRepositoryFactory;
-import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactory;
-import com.melsanex.activities.monograph.notesfeature.di.MonographNotesModule_ProvideViewModelFactoryFactory;
 import com.melsanex.activities.account.di.SupportViewModelFactoryProvider;
 import com.melsanex.activities.account.di.AboutFragmentAccountMenuViewModelFactory;
 import com.melsanex.activities.account.di.AboutFragmentViewModelFactoryProvider;
@@ -8998,8 +8998,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * A new view model is built on every call, tied to the seeded activity rather than to the
      * instance being injected.
      */
-    private MonographLoadErrorViewModel getMonographLoadErrorViewModel() {
-      return MonographLoadErrorModule_ProvideViewModelFactory.provideViewModel(monographLoadErrorModule, seedInstance,
+    private MonographErrorViewModel getMonographLoadErrorViewModel() {
+      return MonographLoadErrorPresenterFactory.providePresenter(monographLoadErrorModule, seedInstance,
           getMonographLoadErrorViewModelFactory());
     }
 
@@ -9007,12 +9007,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The tracker registry is fetched from the application provider on each call, so this factory
      * carries whatever that provider currently returns.
      */
-    private MonographLoadErrorViewModelFactory getMonographLoadErrorViewModelFactory() {
-      return MonographLoadErrorModule_ProvideViewModelFactoryFactory.provideViewModelFactory(monographLoadErrorModule,
+    private MonographLoadViewModelFactory getMonographLoadErrorViewModelFactory() {
+      return MonographLoadErrorViewFactory.provideView(monographLoadErrorModule,
           DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get());
     }
 
-    private void initialize(MonographLoadErrorModule module, MonographLoadErrorActivity activity) {
+    private void initialize(MonographErrorModule module, MonographLoadErrorActivity activity) {
       // Each request yields a fresh fragment subcomponent builder.
       monographLoadErrorFragmentSubcomponentBuilderProvider = new Provider<MonographLoadErrorFragmentSubcomponent.MonographLoadErrorFragmentSubcomponentBuilder>() {
         @Override
@@ -9027,8 +9027,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * same instance is returned.
      */
     private MonographLoadErrorActivity injectMonographLoadErrorActivity(MonographLoadErrorActivity activity) {
-      MonographLoadErrorActivity_MembersInjector.injectViewModel(activity, getMonographLoadErrorViewModel());
-      MonographLoadErrorActivity_MembersInjector.injectFragmentInjector(activity, getDispatchingAndroidInjectorOfFragment());
+      MonographLoadErrorActivityMembers.injectPresenter(activity, getMonographLoadErrorViewModel());
+      MonographLoadErrorActivityMembers.injectFragmentInjector(activity, getDispatchingAndroidInjectorOfFragment());
       return activity;
     }
 
@@ -9036,7 +9036,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The seed and module are kept in fields so the view model getters can reach them after
      * construction.
      */
-    private MonographLoadErrorActivitySubcomponentImpl(MonographLoadErrorModule monographLoadErrorModule,
+    private MonographLoadErrorActivitySubcomponentImpl(MonographErrorModule monographLoadErrorModule,
         MonographLoadErrorActivity seedInstance) {
       this.seedInstance = seedInstance;
       this.monographLoadErrorModule = monographLoadErrorModule;
@@ -9103,7 +9103,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private final class MonographLoadErrorActivitySubcomponentBuilder extends MonographLoadErrorActivitySubcomponent.MonographLoadErrorActivitySubcomponentBuilder {
-    private MonographLoadErrorModule monographLoadErrorModule;
+    private MonographErrorModule monographLoadErrorModule;
 
     private MonographLoadErrorActivity seedInstance;
 
@@ -9112,7 +9112,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // A module left unset falls back to a fresh default instance; only the activity seed is
       // mandatory.
       if (monographLoadErrorModule == null) {
-        monographLoadErrorModule = new MonographLoadErrorModule();
+        monographLoadErrorModule = new MonographErrorModule();
       }
       // Throws IllegalStateException when seedInstance was never called.
       Preconditions.checkBuilderRequirement(seedInstance, MonographLoadErrorActivity.class);
@@ -9268,7 +9268,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * share an instance.
          */
         private MonographNotesRepository getMonographNotesRepository() {
-            return MonographNotesModule_ProvideRepositoryFactory.provideRepository(
+            return MonographNotesStoreFactory.provideStore(
                     monographNotesActivityModule,
                     provideEpocProvider.get());
         }
@@ -9278,7 +9278,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * any activity passed to inject.
          */
         private MonographNotesViewModel getMonographNotesViewModel() {
-            return MonographNotesModule_ProvideViewModelFactory.provideViewModel(
+            return MonographNotesPresenterFactory.providePresenter(
                     monographNotesActivityModule, MonographNotesActivitySubcomponentImpl.this.seedInstance, getMonographNotesViewModelFactory());
         }
 
@@ -9286,7 +9286,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * Uses a repository built just for this factory by the getter above.
          */
         private MonographNotesViewModelFactory getMonographNotesViewModelFactory() {
-            return MonographNotesModule_ProvideViewModelFactoryFactory.provideViewModelFactory(
+            return MonographNotesViewFactory.provideView(
                     monographNotesActivityModule,
                     provideAnalyticsTrackingManagerProvider.get(),
                     provideEpocProvider.get(),
@@ -9378,7 +9378,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * Builds a new repository per call from the DAO, remote config and Epoc providers.
          */
         private DxMonographRepository getDxMonographRepository() {
-            return DxMonographModule_ProvideRepositoryFactory.provideRepository(
+            return DxMonographStoreFactory.provideStore(
                     dxMonographActivityModule,
                     provideDxDao$app_prodReleaseProvider.get(),
                     provideRemoteConfigManagerProvider.get(),
@@ -9389,7 +9389,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * Like the notes view model, this one is tied to the seed activity.
          */
         private DxMonographViewModel getDxMonographViewModel() {
-            return DxMonographModule_ProvideViewModelFactory.provideViewModel(
+            return DxMonographViewFactory.provideView(
                     dxMonographActivityModule,
                     DxMonographActivitySubcomponentImpl.this.seedInstance,
                     getDxMonographViewModelFactory());
@@ -9400,13 +9400,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * activity.
          */
         private DxMonographViewModelFactory getDxMonographViewModelFactory() {
-            return DxMonographModule_ProvideViewModelFactoryFactory.provideViewModelFactory(
+            return DxMonographPresenterFactory.providePresenter(
                     dxMonographActivityModule,
                     provideAnalyticsTrackingManagerProvider.get(),
                     provideEpocProvider.get(),
                     getDxMonographRepository(),
                     provideRemoteConfigManagerProvider.get(),
-                    DxMonographModule_ProvideExtraDependencyFactory.provideExtraDependency(dxMonographActivityModule),
+                    DxMonographRepositoryFactory.provideRepository(dxMonographActivityModule),
                     getMonographNotesRepository());
         }
         // Maps each injectable Android class to the provider of its subcomponent builder.
