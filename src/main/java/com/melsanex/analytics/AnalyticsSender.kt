@@ -20,7 +20,7 @@ class AnalyticsSender {
             if (map != null && !map.isEmpty()) {
                 // Writes into the caller's map, replacing any existing values under these four
                 // keys.
-                map.put("network", NetworkTypeHelper.getNetworkType(context))
+                map.put("network", NetworkTypeHelper.getConnectionType(context))
                 map.put("os", "Android")
                 map.put("osVersion", Build.VERSION.RELEASE)
                 map.put("appVersion", Epoc.getVersionName())

@@ -27,7 +27,7 @@ object AppVersion {
 
     fun getVersionName(): String = try {
         val pInfo = Epoc.getAppContext().packageManager.getPackageInfo("com.melsanex", 0)
-        val version = pInfo.versionName
+        val version = pInfo.versionName.orEmpty()
         // Suffixes are removed before normalizing, so "5.2-debug" becomes "5.2.0".
         when {
             (version.contains("-debug") || version.contains("-dev")) ->

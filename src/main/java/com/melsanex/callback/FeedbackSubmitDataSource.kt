@@ -30,8 +30,8 @@ class FeedbackSubmitDataSource(private val epoc: Epoc) :
     private var screen = "Search"
     private fun buildSubmitRequest(description: String, rating: String): FeedbackSubmitRequest {
         val userid = Epoc.getAuthCredentials().userIdObj
-        val version_Name = AppVersion.versionName
-        val version_Code = AppVersion.versionCode.toString()
+        val version_Name = AppVersion.getVersionName()
+        val version_Code = AppVersion.getVersionCode().toString()
         val timeZone = " "
         val storage_space = StorageInfo.getInternalAvailableSpace().toString()
         val pack_time = System.currentTimeMillis().toString()
