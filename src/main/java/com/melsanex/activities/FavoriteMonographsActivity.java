@@ -50,7 +50,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every section is cleared first because this runs from both onResume and refreshContent.
+	 * Every section is cleared first because this runs from both onResume and onExtrasLoaded.
 	 * Repeated calls must not add duplicate rows.
 	 */
 	private void populateFavorites() {
@@ -449,7 +449,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void refreshContent() {
+	protected void onExtrasLoaded() {
 		if (!Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()) {
 			populateFavorites();
 		}

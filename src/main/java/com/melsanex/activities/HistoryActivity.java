@@ -297,7 +297,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void refreshContent() {
+	protected void onExtrasLoaded() {
 
 		PopupsView.requestedView = null;
 		clearGroupItems(R.id.history_today_container);

@@ -330,8 +330,8 @@ public class MediaVideoActivity extends BaseActivity  {
 		}
 
     @Override
-    protected void onResumeReady() {
-        super.onResumeReady();
+    protected void onExtrasLoaded() {
+        super.onExtrasLoaded();
 
         /*
          * Check for connectivity before moving forward

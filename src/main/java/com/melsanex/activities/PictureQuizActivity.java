@@ -137,7 +137,7 @@ public class PictureQuizActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResumeReady() {
+	protected void onExtrasLoaded() {
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 	private boolean isLoaded = false;
 	
 	/**
-	 * Set in onPageResumed. onDestroy clears it only while it still points at this instance, so a
+	 * Set in onExtrasLoaded. onDestroy clears it only while it still points at this instance, so a
 	 * newer instance is not wiped.
 	 */
 	private static DeluxeMonographActivity currentInstance;
@@ -215,7 +215,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onPageResumed() {
+	public void onExtrasLoaded() {
 		
 		// Recorded before the upsell check, so even an instance that finishes here becomes current
 		// until it is destroyed.

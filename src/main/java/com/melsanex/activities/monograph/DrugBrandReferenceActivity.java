@@ -47,7 +47,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	Formulary2 formulary;
 
 	/**
-	 * Set on the first tap and cleared in onPageResumed, so repeated taps cannot start several
+	 * Set on the first tap and cleared in onExtrasLoaded, so repeated taps cannot start several
 	 * navigations.
 	 */
 	private boolean navigating = false;
@@ -311,7 +311,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	}
 
 	@Override
-	protected void onPageResumed() {
+	protected void onExtrasLoaded() {
 		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {
 			// An open message is kept as is. A new one is requested only when none exists or its
 			// headline was closed.

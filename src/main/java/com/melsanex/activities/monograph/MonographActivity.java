@@ -51,7 +51,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class MonographActivity extends BaseActivity implements AgileMessageService.ResponseListener {
 
 	/**
-	 * Set in onPageResumed. onDestroy clears it only if it still points at this activity, so a
+	 * Set in onExtrasLoaded. onDestroy clears it only if it still points at this activity, so a
 	 * newer instance's reference survives.
 	 */
 	private static MonographActivity instance;
@@ -422,7 +422,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	}
 
 	public void openNoteEditor(String category) {
-		// Guards against opening the editor twice. The flag is cleared in onPageResumed.
+		// Guards against opening the editor twice. The flag is cleared in onExtrasLoaded.
 		if (noteEditing) {
 			return;
 		}
@@ -504,7 +504,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	public boolean canNavigateTo(NavigationItem nav, final String scheme) {
 		if (nav.isDxMonograph()) {
 			// A Dx link with a view query is accepted once per resume. extraHandled is reset in
-			// onPageResumed.
+			// onExtrasLoaded.
 			if (!TextUtils.isEmpty(nav.getQueryParameter("view"))) {
 				// handle the screen change once per view...
 				if (extraHandled) {
@@ -630,7 +630,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		// The static instance is set in onPageResumed. Until then, or once finishing, no items are
+		// The static instance is set in onExtrasLoaded. Until then, or once finishing, no items are
 		// added.
 		final Activity activity = instance;
 		if (activity == null || activity.isFinishing()) {
@@ -792,7 +792,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		invalidateOptionsMenu();
 	}
 	@Override
-	public void onPageResumed() {
+	public void onExtrasLoaded() {
 		// The upsell check repeats here because entitlements can change while the activity is
 		// paused.
 		instance = this;

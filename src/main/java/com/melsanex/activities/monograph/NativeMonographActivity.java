@@ -214,9 +214,9 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     }
 
     @Override
-    protected void onContentResume()
+    protected void onExtrasLoaded()
     {
-        super.onContentResume();
+        super.onExtrasLoaded();
         // Clears the guard set by openNotes, so the Notes row works again after returning.
         noteOpen = false;
         // Formulary settings can change while another screen is in front, so the labels are
@@ -1212,7 +1212,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
     private final String usesSection = "Uses";
     private final String reportedUsesSection = "Reported Uses";
     /**
-     * Set by openNotes to block a second launch; cleared in onContentResume.
+     * Set by openNotes to block a second launch; cleared in onExtrasLoaded.
      */
     private boolean noteOpen = false;
     private boolean offlineMode = false;

@@ -250,7 +250,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun refreshContent() {
+    override fun onExtrasLoaded() {
         var epoc=Epoc.getInstance()
         val stateManager = epoc!!.getDatabaseManager()
         note = stateManager.getMonographNote(currentPage.url)
