@@ -37,7 +37,7 @@ class CardDataCallback implements LoadListener {
         }
 
         @Override
-        public void onResult(final Object o) {
+        public void onLoad(final Object o) {
             try {
                 // Binding touches views, so it is posted to the UI thread; if there is no
                 // activity, the result is dropped.
