@@ -439,7 +439,7 @@ import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsInfoViewModel;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel;
 import com.melsanex.cme.CmeRepository;
-import com.melsanex.common.viewmodel.ViewModelFactory_Factory;
+import com.melsanex.livedata.viewmodel.ViewModelFactory_Factory;
 import com.melsanex.config.sync.ConfigService;
 import com.melsanex.config.sync.ConfigServiceFactory;
 import com.melsanex.content.feedback.QuestionsSync;
@@ -608,7 +608,6 @@ import com.melsanex.pages.covid.di.NewsBriefActivitySubcomponent;
 import com.melsanex.pages.covid.di.NewsBriefModule;
 import com.melsanex.pages.covid.di.NewsBriefPresenterFactory;
 import com.melsanex.pages.covid.di.NewsFragmentSubcomponent;
-import com.melsanex.pages.covid.di.NewsModelFactory;
 import com.melsanex.pages.covid.di.NewsOriginalArticleActivitySubcomponent;
 import com.melsanex.pages.covid.di.NewsOriginalArticleModule;
 import com.melsanex.pages.covid.di.NewsOriginalArticlePresenterFactory;
@@ -5630,8 +5629,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get());
     }
 
-    private NewsModelFactory getNewsModelFactory() {
-      // Config, analytics and Epoc are built in that order on each call; a new NewsModelFactory is
+    private NewsViewModelFactory getNewsModelFactory() {
+      // Config, analytics and Epoc are built in that order on each call; a new NewsViewModelFactory is
       // returned every time.
       return NewsServiceProviderFactory.provideNewsServiceFromModule(newsOriginalArticleActivityModule, ConfigProviderFactory.provideConfigFromModule(newsOriginalArticleActivityModule), getNewsEventUtil(), DaggerApplicationComponent.this.provideEpocProvider.get());
     }
