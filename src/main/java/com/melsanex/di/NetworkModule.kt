@@ -129,7 +129,7 @@ class NetworkModule {
                 }
             })
         return Retrofit.Builder()
-            .baseUrl("https://" + NetworkTypeHelper.getContentUrl())
+            .baseUrl("https://" + NetworkTypeHelper.getContentUrl(Epoc.getInstance()))
             .addConverterFactory(gsonConverterFactory)
             .client(builder.build())
             .build()
@@ -154,7 +154,7 @@ class NetworkModule {
         if (Epoc.isDebuggable()) builder.addInterceptor(ganderInterceptor)
 
         return Retrofit.Builder()
-            .baseUrl("https://" + NetworkTypeHelper.getContentUrl())
+            .baseUrl("https://" + NetworkTypeHelper.getContentUrl(Epoc.getInstance()))
             .client(builder.build())
             .addConverterFactory(gsonConverterFactory)
             .build()
