@@ -289,7 +289,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
 
   /**
    * Only ACTION_DOWN counts, so one tap sends one click event rather than one per move or up.
-   * Native navigation is tried first, and openBannerUrl is used only when the URL is not
+   * Native navigation is tried first, and openAdClick is used only when the URL is not
    * navigable. It always returns false so the WebView still receives the touch.
    */
   private boolean onBannerTouched(final SearchBannerAnalyticsData analyticsData, final String url,
@@ -306,7 +306,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         // handled natively
         return false;
       }
-      openBannerUrl(analyticsData, url);
+      openAdClick(analyticsData, url);
     }
     return false;
   }
