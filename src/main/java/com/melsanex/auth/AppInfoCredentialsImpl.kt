@@ -307,7 +307,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     }
 
     override fun isUpsell(navigationItem: NavigationItem?): Boolean {
-        return isUpsell(navigationItem?.dataSource, navigationItem?.id)
+        return isUpsell(navigationItem?.category, navigationItem?.subcategory)
     }
 
     override fun isTileAvailable(tile: com.melsanex.core.entitlement.NavigationItem?): Boolean {

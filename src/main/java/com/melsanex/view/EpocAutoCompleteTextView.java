@@ -162,15 +162,15 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 	}
 
 	/**
-	 * VISIBLE for supportBack calls N(); any other value calls n(). views is applied to both bar
+	 * VISIBLE for supportBack shows the action bar; any other value hides it. views is applied to both bar
 	 * views, except that GONE leaves the secondary one INVISIBLE so it keeps its layout space.
 	 */
 	private void updateBarViews(int supportBack, int views) {
 		if (supportActionBar != null) {
 			if (supportBack == View.VISIBLE) {
-				supportActionBar.N();
+				supportActionBar.show();
 			} else {
-				supportActionBar.n();
+				supportActionBar.hide();
 			}
 		}
 		if (primaryBarView != null) {
@@ -204,7 +204,7 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 		searchBoxEngaged = true;
 		super.setCursorVisible(true);
 		if (supportActionBar != null) {
-			supportActionBar.n();
+			supportActionBar.hide();
 		}
 		if (primaryBarView != null) {
 			primaryBarView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 	public void showDropDownNoKeyboard() {
 		super.setCursorVisible(true);
 		if (supportActionBar != null) {
-			supportActionBar.n();
+			supportActionBar.hide();
 		}
 		if (primaryBarView != null) {
 			primaryBarView.setVisibility(View.VISIBLE);

@@ -9,10 +9,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.b0;
-import k.d0;
-import k.f0;
-import k.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 
@@ -25,12 +27,12 @@ public class HttpClient {
      * Static, so one client is shared by every HttpClient instance and by each Retrofit from
      * createRetrofit.
      */
-    private static b0 client;
+    private static OkHttpClient client;
     /**
      * Static and mutable: headers, url and tag set on it carry over between calls and across
      * instances.
      */
-    private static d0.a_2 requestBuilder;
+    private static Request.Builder requestBuilder;
     private Context context;
 
     /**
@@ -43,7 +45,7 @@ public class HttpClient {
         this.context = context;
         // requestBuilder is static, so this drops headers any instance added earlier through
         // addHeader.
-        this.requestBuilder = new d0.a_2();
+        this.requestBuilder = new Request.Builder();
         client = getClient();
     }
 
@@ -53,11 +55,11 @@ public class HttpClient {
      * @param url URL to be used in the request
      * @return Created Request object
      */
-    private d0 buildRequest(String url) {
+    private Request buildRequest(String url) {
         // Built on a fresh builder, so headers from addHeader are not sent with get() requests.
-        return new d0.a_2().l(url)
-                .d()
-                .b();
+        return new Request.Builder().url(url)
+                .get()
+                .build();
     }
 
     /**
@@ -66,19 +68,19 @@ public class HttpClient {
      *
      * @return new ok http3 client.
      */
-    private b0 createClient(long timeoutAfterSeconds) {
-        b0.a_2 b0Builder = new b0.a_2();
+    private OkHttpClient createClient(long timeoutAfterSeconds) {
+        OkHttpClient.Builder b0Builder = new OkHttpClient.Builder();
         // SSL setup goes on the builder before c() builds the client, so every client made here
         // carries it.
         SslClientConfigurer.applySsl(b0Builder);
 
         // One timeoutAfterSeconds value feeds all three settings; getClient passes 30, so each
         // gets 30 seconds.
-        b0Builder.f(timeoutAfterSeconds, TimeUnit.SECONDS)
-                .L(timeoutAfterSeconds, TimeUnit.SECONDS)
-                .N(timeoutAfterSeconds, TimeUnit.SECONDS);
+        b0Builder.connectTimeout(timeoutAfterSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutAfterSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutAfterSeconds, TimeUnit.SECONDS);
 
-        return b0Builder.c();
+        return b0Builder.build();
     }
 
     /**
@@ -87,7 +89,7 @@ public class HttpClient {
      *
      * @return OkHttp3 Ok client
      */
-    private b0 getClient() {
+    private OkHttpClient getClient() {
         // Only the first call creates the client; later HttpClient instances reuse it with its
         // original settings.
         if (client == null) {
@@ -104,27 +106,27 @@ public class HttpClient {
      * @param callback - A CallBack for the custom asynchronous Response and Failure Callback.
      * @return Callback - OkHttp3 Callback
      */
-    private k.f_2 createCallback(final ResponseCallback callback) {
-        return new k.f_2() {
+    private Callback createCallback(final ResponseCallback callback) {
+        return new Callback() {
             @Override
-            public void a(k.e_2 call, f0 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
                 // The body is read before the check so both callbacks receive it.
-                String responseData = response.a().h();
+                String responseData = response.body().string();
                 // Only exactly 200 reaches onSuccess; every other value goes to onFailure with a
                 // new RuntimeException.
-                if (response.e() == 200) {
-                    callback.onSuccess(response.e(), responseData);
+                if (response.code() == 200) {
+                    callback.onSuccess(response.code(), responseData);
                 } else {
-                    callback.onFailure(response.e(), responseData, new RuntimeException());
+                    callback.onFailure(response.code(), responseData, new RuntimeException());
                 }
             }
 
             @Override
-            public void b(k.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Neither callback fires in this branch, nor below when e is null, so callers may
                 // never hear back.
-                if (call.p()) {
+                if (call.isCanceled()) {
                     //No result retrieved because call was canceled
                 } else {
                     if (e != null) {
@@ -145,7 +147,7 @@ public class HttpClient {
     public void addHeader(String key, String value) {
         // Lands on the shared requestBuilder, so it reaches only getWithParams and executeGet,
         // until the next constructor resets the builder.
-        requestBuilder.a(key, value);
+        requestBuilder.addHeader(key, value);
     }
 
 
@@ -155,16 +157,16 @@ public class HttpClient {
      * @param tag The tag of the requests to keep
      */
     public void cancelRequests(String tag, boolean queuedCalls) {
-        // tag must not be null. A call whose i().j() is null never equals tag, so it is cancelled.
-        for (k.e_2 call : client.t().i()) {
-            if (!tag.equals(call.i().j())) {
+        // tag must not be null. A call whose request().tag() is null never equals tag, so it is cancelled.
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (!tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
         // Running the second loop is optional; the first loop always runs.
         if (queuedCalls) {
-            for (k.e_2 call : client.t().j()) {
-                if (!tag.equals(call.i().j())) {
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (!tag.equals(call.request().tag())) {
                     call.cancel();
                 }
             }
@@ -179,7 +181,7 @@ public class HttpClient {
      */
     public void get(String url, ResponseCallback okCallback) {
         try {
-            k.e_2 call = client.a(buildRequest(url));
+            Call call = client.newCall(buildRequest(url));
             /** Passes param to OkHttp async request call**/
             FirebasePerfOkHttpClient.enqueue(call, createCallback(okCallback));
         } catch (Exception e) {
@@ -199,20 +201,20 @@ public class HttpClient {
      */
     public void getWithParams(String tag, String url, HashMap<String, String> params, ResponseCallback okCallback) {
         try {
-            x.a_2 httpBuider = x.m(url).k();
+            HttpUrl.Builder httpBuider = HttpUrl.get(url).newBuilder();
 
             // Null params adds no query parameters; HashMap order is unspecified, so parameter
             // order may vary.
             if (params != null) {
                 for (HashMap.Entry<String, String> entry : params.entrySet()) {
-                    httpBuider.b(entry.getKey(), entry.getValue());
+                    httpBuider.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
 
             // Overwrites url and tag on the shared builder; headers from addHeader go along.
-            requestBuilder.m(httpBuider.c()).k(tag).d();
+            requestBuilder.url(httpBuider.build()).tag(tag).get();
 
-            FirebasePerfOkHttpClient.enqueue(client.a(requestBuilder.b()), createCallback(okCallback));
+            FirebasePerfOkHttpClient.enqueue(client.newCall(requestBuilder.build()), createCallback(okCallback));
         } catch (Exception e) {
             okCallback.onFailure(-1, "GET Request Failed "+url, e);
         }
@@ -245,17 +247,17 @@ public class HttpClient {
         // returned.
         String response = "";
         try {
-            x.a_2 httpBuilder = x.m(url).k();
+            HttpUrl.Builder httpBuilder = HttpUrl.get(url).newBuilder();
 
             if (params != null) {
                 for (HashMap.Entry<String, String> entry : params.entrySet()) {
-                    httpBuilder.b(entry.getKey(), entry.getValue());
+                    httpBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
 
-            requestBuilder.m(httpBuilder.c()).k(tag).d();
+            requestBuilder.url(httpBuilder.build()).tag(tag).get();
 
-            response = FirebasePerfOkHttpClient.execute(client.a(requestBuilder.b())).a().h();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build())).body().string();
         } catch (Exception requestException) {
             // Any exception yields an empty string, indistinguishable from an empty body.
             return "";

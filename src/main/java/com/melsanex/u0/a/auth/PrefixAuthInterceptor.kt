@@ -18,9 +18,9 @@ class PrefixAuthInterceptor(private val prefix:String) : Interceptor {
         var req = chain.request()
 
         // Matching requests are rewritten with the current token, if one is set
-        if (req.url.i().startsWith(prefix)) {
+        if (req.url.host.startsWith(prefix)) {
             // With no token set, the request proceeds with its URL untouched.
-            val newUrl = req.url.newBuilder().h(token ?: return chain.proceed(req)).build()
+            val newUrl = req.url.newBuilder().host(token ?: return chain.proceed(req)).build()
             req = req.newBuilder().url(newUrl).build()
         }
 

@@ -14,7 +14,7 @@ class TokenRefreshInterceptor(private val urlUtils: UrlUtils,
      * stores an empty string.
      */
     private fun refreshAccessToken() {
-        val response = accessService.refreshAccessTokenCall(urlUtils.clientId, AccessTokenRequest(urlUtils.hostName)).g()
+        val response = accessService.refreshAccessTokenCall(urlUtils.clientId, AccessTokenRequest(urlUtils.hostName)).execute()
         if (response.isSuccessful) {
             val token = response.body()?.accessToken ?: ""
             urlUtils.updateToken(token, true)
@@ -24,7 +24,7 @@ class TokenRefreshInterceptor(private val urlUtils: UrlUtils,
     override fun intercept(chain: Interceptor.Chain): Response {
         // An expired token is refreshed before sending, and a 401 triggers one more refresh and a
         // single retry.
-        if (!urlUtils.isTokenValid) {
+        if (!urlUtils.isTokenValid()) {
             refreshAccessToken()
         }
 
