@@ -15,7 +15,7 @@ public class CoderWrapper {
     @SerializedName("errcode")
     private String errcode;
     @SerializedName("deliverables")
-    private List<Deliverable> deliverables = null;
+    private List<Resource> deliverables = null;
     @SerializedName("errmsg")
     private String errmsg;
 
@@ -27,11 +27,11 @@ public class CoderWrapper {
         this.errcode = errcode;
     }
 
-    public List<Deliverable> getDeliverables() {
+    public List<Resource> getDeliverables() {
         return deliverables;
     }
 
-    public void setDeliverables(List<Deliverable> deliverables) {
+    public void setDeliverables(List<Resource> deliverables) {
         this.deliverables = deliverables;
     }
 
