@@ -4,7 +4,7 @@ import com.melsanex.api.core.AuthSession
 import com.melsanex.rest.sdk.rest.SearchBannerApi
 import com.melsanex.api.core.callback.ApiErrorListener
 import com.melsanex.rest.sdk.errors.RemoteAPIServiceException
-import com.melsanex.rest.sdk.errors.RestCall
+import com.melsanex.rest.sdk.errors.ServiceCallback
 import com.melsanex.rest.sdk.request.BaseRequest
 import com.melsanex.rest.sdk.request.OpenAdStreamRequestType
 import com.melsanex.rest.sdk.response.BaseResponse
@@ -32,7 +32,7 @@ class AdStreamService(config: AuthSession) : AdStreamApi, BaseRestService() {
     }
 
     @Throws(RemoteAPIServiceException::class)
-    override fun createCall(request: BaseRequest?, parameters: Map<String, Any>?): RestCall<out BaseResponse>? =
+    override fun createCall(request: BaseRequest?, parameters: Map<String, Any>?): ServiceCallback<out BaseResponse>? =
             when (requestType) {
                 OpenAdStreamRequestType.SEARCH_BANNER_MESSAGE -> {
                     // parameters is non-null only when execute received a non-null request.

@@ -7,7 +7,7 @@ import com.melsanex.rest.sdk.errors.NetworkCallback
 import com.melsanex.rest.sdk.errors.RemoteAPIServiceException
 import com.melsanex.rest.sdk.errors.RemoteApiNetworkError
 import com.melsanex.rest.sdk.errors.RemoteApiUnexpectedResponseError
-import com.melsanex.rest.sdk.errors.RestCall
+import com.melsanex.rest.sdk.errors.ServiceCallback
 import com.melsanex.rest.sdk.request.BaseRequest
 import com.melsanex.rest.sdk.response.BaseResponse
 import com.melsanex.rest.sdk.response.ServiceErrorResponse
@@ -33,7 +33,7 @@ abstract class BaseRestService {
 
     @Throws(RemoteAPIServiceException::class, InvocationTargetException::class, IllegalAccessException::class)
     abstract fun createCall(request: BaseRequest?,
-                           parameters: Map<String, Any>?): RestCall<out BaseResponse>?
+                           parameters: Map<String, Any>?): ServiceCallback<out BaseResponse>?
 
     // List fields are sent as comma-separated values, other non-null fields as they are
     @Throws(IllegalAccessException::class, IllegalArgumentException::class, InvocationTargetException::class)
@@ -75,8 +75,8 @@ abstract class BaseRestService {
     fun execute(request: BaseRequest?, errorCallback: ApiErrorListener?) {
         try {
             // A null request passes null parameters to createCall, and the result is cast
-            // unchecked to RestCall<BaseResponse>.
-            val retrofitCall = createCall(request, if (request != null) toParameterMap(request) else null) as RestCall<BaseResponse>
+            // unchecked to ServiceCallback<BaseResponse>.
+            val retrofitCall = createCall(request, if (request != null) toParameterMap(request) else null) as ServiceCallback<BaseResponse>
 
             // Without an errorCallback no result handler is registered, so nothing reports the
             // outcome.
@@ -84,7 +84,7 @@ abstract class BaseRestService {
                 retrofitCall.onResult(object : NetworkCallback<BaseResponse> {
                     override fun onSuccess(response: Response<BaseResponse>) {
                         // Throws if the subclass never assigned logger.
-                        logger!!.b("${this::class.java.name} success")
+                        logger!!.debug("${this::class.java.name} success")
 
                         val baseResponse = response.body()
                         // A successful response with a null body throws here.
@@ -117,10 +117,10 @@ abstract class BaseRestService {
         } catch (serviceException: RemoteAPIServiceException) {
             // Both handlers require a non-null logger and errorCallback; otherwise a
             // NullPointerException leaves execute.
-            logger!!.b("${this@BaseRestService::class.java.name} failed ${serviceException.message}")
+            logger!!.debug("${this@BaseRestService::class.java.name} failed ${serviceException.message}")
             errorCallback!!.onServiceError(serviceException)
         } catch (otherError: Exception) {
-            logger!!.b("${this@BaseRestService::class.java.name} failed ${otherError.message}")
+            logger!!.debug("${this@BaseRestService::class.java.name} failed ${otherError.message}")
             reportInvalidRequest(errorCallback!!)
         }
     }
