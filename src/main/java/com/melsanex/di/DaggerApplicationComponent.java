@@ -621,12 +621,11 @@ import com.melsanex.config.sync.ConfigContentSync;
 import com.melsanex.config.sync.ProvideConfigContentSyncFactory;
 import com.melsanex.config.sync.ProvideConfigServiceFactory;
 import com.melsanex.remoteconfig.util.RemoteConfigManager;
-import com.melsanex.repository.AppInfoRepository;
-import com.melsanex.repository.AppInfoRepository_Factory;
-import com.melsanex.repository.BffLoginRepository;
-import com.melsanex.repository.BffLoginRepository_Factory;
-import com.melsanex.repository.ProductsRepository;
-import com.melsanex.repository.ProductsRepository_Factory;
+import com.melsanex.bff.AppInfoService;
+import com.melsanex.bff.AppInfoServiceFactory;
+import com.melsanex.bff.BffLoginServiceFactory;
+import com.melsanex.bff.ProductsService;
+import com.melsanex.bff.ProductsServiceFactory;
 import com.melsanex.resetpassword.createpassword.CreateNewPasswordActivitySubcomponent;
 import com.melsanex.resetpassword.createpassword.CreateNewPasswordFragmentSubcomponent;
 import com.melsanex.resetpassword.createpassword.CreateNewPasswordModule;
@@ -1314,16 +1313,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<JTBDInteractionCheckActivitySubcomponent.JTBDInteractionCheckActivitySubcomponentBuilder> jTBDInteractionCheckActivitySubcomponentBuilderProvider;
   private Provider<HostSelectionInterceptor> RemoteConfigHostSelectionInterceptorProvider;
 
-  private Provider<AppInfoRepository> appInfoRepositoryProvider;
+  private Provider<AppInfoService> appInfoRepositoryProvider;
 
   private Provider<BaseActivityViewModel> baseActivityViewModelProvider;
 
-  private Provider<BffLoginRepository> bffLoginRepositoryProvider;
+  private Provider<BffLoginService> bffLoginRepositoryProvider;
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>>
       mapOfClassOfAndProviderOfViewModelProvider;
 
-  private Provider<ProductsRepository> productsRepositoryProvider;
+  private Provider<ProductsService> productsRepositoryProvider;
 
   private Provider<Retrofit> provideAccessServicesRetrofitProvider;
 
@@ -2196,10 +2195,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideResponseHandlerProvider = ResourceFactory.create(retrofitModuleParam);
     this.provideProductsRestServiceProvider = ImageServiceProvider.create(retrofitModuleParam,
         provideProductsServiceProvider, provideResponseHandlerProvider);
-    // This is unscoped, so each get() builds a new ProductsRepository. The scoped helper and
+    // This is unscoped, so each get() builds a new ProductsService. The scoped helper and
     // upgrade receipt repository below each take one on their first get() and keep it. This line
     // must come before both of them, because they capture this field.
-    this.productsRepositoryProvider = ProductsRepository_Factory.create(provideProductsRestServiceProvider);
+    this.productsRepositoryProvider = ProductsServiceFactory.create(provideProductsRestServiceProvider);
     this.provideAnalyticsTrackingManagerProvider = DoubleCheck.provider(AccountCreationModule_ProvideAnalyticsTrackingManagerFactory.create(accountCreationModuleParam));
     // This captures the purchase verification service, the billing manager, the products
     // repository and the analytics providers. All of them must be assigned above this line.
@@ -2244,7 +2243,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         provideAppInfoServiceProvider, provideResponseHandlerProvider);
     // Neither this repository nor providesAppInfoRepoProvider is scoped, so every get() builds a
     // fresh chain on top of the same rest service provider.
-    this.appInfoRepositoryProvider = AppInfoRepository_Factory.create(provideAppInfoRestServiceProvider);
+    this.appInfoRepositoryProvider = AppInfoServiceFactory.create(provideAppInfoRestServiceProvider);
     this.providesAppInfoRepoProvider = AppInfoModule_ProvidesAppInfoRepoFactory.create(appInfoModuleParam,
         appInfoRepositoryProvider, provideEpocProvider);
     // Login and, further down, reset password are built on provideAccessServicesRetrofitProvider,
@@ -2255,7 +2254,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         provideAccessServicesRetrofitProvider));
     this.provideLoginRestServiceProvider = FormServiceProvider.create(retrofitModuleParam,
         provideBffLoginServiceProvider);
-    this.bffLoginRepositoryProvider = BffLoginRepository_Factory.create(provideLoginRestServiceProvider);
+    this.bffLoginRepositoryProvider = BffLoginServiceFactory.create(provideLoginRestServiceProvider);
     // The scoped factory captures bffLoginRepositoryProvider and providesAppInfoRepoProvider,
     // which are unscoped. Whatever the factory does with them, each get() on those providers
     // yields a new repository.
