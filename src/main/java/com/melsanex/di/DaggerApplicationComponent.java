@@ -616,7 +616,6 @@ import com.melsanex.pages.covid.di.NewsServiceProviderFactory;
 import com.melsanex.pages.covid.di.NewsViewModelFactory;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
 import com.melsanex.passwordreset.di.CreateNewPasswordSuccessViewFragmentSubcomponent;
-import com.melsanex.passwordreset.di.ProvideResetPasswordServiceFactory;
 import com.melsanex.config.sync.ConfigContentSync;
 import com.melsanex.config.sync.ProvideConfigContentSyncFactory;
 import com.melsanex.config.sync.ProvideConfigServiceFactory;
@@ -5070,7 +5069,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * instance from the module.
          */
         private ResetPasswordService getResetPasswordRepository() {
-            return ProvideResetPasswordServiceFactory.provideResetPasswordService(
+            return com.melsanex.resetpassword.createpassword.ProvideSessionFactory.provideSession(
                     createNewPasswordActivityModule, getResetPasswordRestService());
         }
 
@@ -5432,7 +5431,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		 * current rest service.
 		 */
 		private ResetPasswordService getResetPasswordRepository() {
-			return com.melsanex.passwordreset.di.ResetPasswordModule_ProvideResetPasswordRepositoryFactory.provideResetPasswordRepository(
+			return com.melsanex.resetpassword.createpassword.ProvideForgotPasswordSessionFactory.provideSession(
 					forgotPasswordActivityModule, DaggerApplicationComponent.this.getResetPasswordRestService());
 		}
 
