@@ -1,5 +1,6 @@
 // Part of the stand-in for the app makers' web services: the content sync service. Answers the app's
 // discovery requests (GET /<env>?action=discovery&version=V...) from the content folder of its data folder,
+// opens and closes the sync sessions the app starts each update with (/ess?action=sessionstart|sessionfinish),
 // and serves the listed resources one by one (GET /content/<env>/<path>/<name>) or all of an environment in
 // one zip (GET /content/<env>.zip, entries named <env>/<path>/<name>).
 // Data folder layout: content/<env>/version holds the environment's content version (one line); every other
@@ -75,9 +76,30 @@ public class ContentSyncHandler implements HttpHandler {
         StubServer.send(ex, 200, "application/zip", bytes.toByteArray());
     }
 
+    /** Open sync sessions: the track period id handed out at session start. */
+    private final java.util.Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicInteger nextSession = new java.util.concurrent.atomic.AtomicInteger(1);
+
     private void discovery(HttpExchange ex, File root, String env) throws IOException {
         Map<String, String> q = StubServer.query(ex);
         String action = q.getOrDefault("action", "discovery");
+        if (action.equals("sessionstart")) {
+            String user = q.getOrDefault("user", "");
+            if (user.isEmpty()) {
+                StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"1\",\"errmsg\":\"no user\""));
+            } else {
+                String id = String.valueOf(nextSession.getAndIncrement());
+                sessions.add(id);
+                StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\",\"trackperiodid\":" + quote(id)));
+            }
+            return;
+        }
+        if (action.equals("sessionfinish")) {
+            boolean known = sessions.remove(q.getOrDefault("transdata", ""));
+            StubServer.sendJson(ex, 200, envelope(env, action, known ? "\"errcode\":\"0\""
+                    : "\"errcode\":\"1\",\"errmsg\":\"unknown session\""));
+            return;
+        }
         File envDir = new File(root, env);
         File versionFile = new File(envDir, "version");
         if (env.isEmpty() || env.contains("/") || !versionFile.isFile()) {
