@@ -621,6 +621,9 @@ import com.melsanex.config.sync.ProvideConfigContentSyncFactory;
 import com.melsanex.config.sync.ProvideConfigServiceFactory;
 import com.melsanex.remoteconfig.util.RemoteConfigManager;
 import com.melsanex.bff.AppInfoService;
+import com.melsanex.rest.sdk.rest.AccessRestService;
+import com.melsanex.bff.AccessTokenService;
+import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.bff.AppInfoServiceFactory;
 import com.melsanex.bff.BffLoginServiceFactory;
 import com.melsanex.bff.ProductsService;
@@ -1112,6 +1115,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final ContentSyncModule formularySyncModule;
     private Provider<BffLoginApi> provideBffLoginServiceProvider;
     private final AppModule appModule;
+    private final AppInfoModule appInfoModule;
     private Provider<retrofit2.Retrofit> provideContentRetrofitProvider;
     /**
      * getAppListener and getFormularyContentSync both read this repository provider. Whether the
@@ -1469,7 +1473,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * second map is empty because no bindings are keyed by class name.
      */
     private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
-        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+        return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private FeedbackSubmitRestService getFeedbackSubmitRestService() {
@@ -1537,6 +1541,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private File getSyncFolderFile() {
         return AppModule_ProvideSyncFolderFactory.proxyProvideSyncFolder(appModule, getContext());
+    }
+
+    private AppInfoRepo getAppInfoRepo() {
+        return providesAppInfoRepoProvider.get();
+    }
+
+    private AccessTokenService getAccessTokenRepository() {
+        return new AccessTokenService(new AccessRestService(provideAccessServiceProvider.get()));
     }
 
   /**
@@ -2499,7 +2511,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // The string-keyed map is always empty, so fragments can only be matched through the
       // class-keyed map.
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private BugsAndDrugsInfoActivity injectBugsAndDrugsInfoActivity(
@@ -2727,7 +2739,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // Uses the same class-keyed fragment map as the info activity, with an empty string-keyed
       // map.
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private BugsAndDrugsDetailActivity injectBugsAndDrugsDetailActivity(
@@ -2850,7 +2862,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // The second map is always empty here, so the fragment factories come only from
       // getMapOfClassOfAndProviderOfFactoryOf().
       return DispatchingAndroidInjector_Factory
-          .a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+          .newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     /**
@@ -2984,7 +2996,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       return DispatchingAndroidInjector_Factory
-          .a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+          .newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private SupportAbbreviationsActivity injectSupportAbbreviationsActivity(
@@ -3123,7 +3135,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       return DispatchingAndroidInjector_Factory
-          .a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+          .newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private SupportHomeActivity injectSupportHomeActivity(SupportHomeActivity instance) {
@@ -3158,7 +3170,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Uses this subcomponent's own fragment injector map, not the application-wide one.
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       return DispatchingAndroidInjector_Factory
-          .a(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+          .newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     /**
@@ -3485,7 +3497,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * that map are seen by later injections.
      */
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3602,7 +3614,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private BetaTesterActivitySubcomponentImpl(BetaTesterActivity betaTesterActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3727,7 +3739,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private FAQsDetailsActivitySubcomponentImpl(FAQsDetailsActivity fAQsDetailsActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -3852,7 +3864,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private FAQsActivitySubcomponentImpl(FAQsActivity fAQsActivity) {}
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
           DaggerApplicationComponent.this.getMapOfClassOfAndProviderOfFactoryOf(),
           Collections.emptyMap());
     }
@@ -4730,7 +4742,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
 
 		private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-		    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+		    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
 		}
     // The builder providers are stored under the injector factory type, hence the raw cast.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -4932,7 +4944,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final CreateNewPasswordModule createNewPasswordActivityModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private CreateNewPasswordViewModelFactory getCreateNewPasswordViewModelFactory() {
@@ -5702,7 +5714,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<NewsFragmentSubcomponent.Builder> newsBriefFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
     // Activity and fragment classes mapped to the builders of their injector subcomponents.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -6406,7 +6418,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private Provider<JtbdFragmentSubcomponent.JtbdFragmentSubcomponentBuilder> jTBDICAlternativesFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         private SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
@@ -6609,7 +6621,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private final com.melsanex.interactioncheck.jtbd.di.JTBDViewICModule jTBDViewICActivityModule;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         private com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
@@ -6849,7 +6861,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // Fragment injectors are looked up only by class key; the second, string-keyed map is always
       // empty.
-      return DispatchingAndroidInjector_Factory.<Fragment>newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.<Fragment>newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     // Maps each injectable activity and fragment class to the builder of its subcomponent.
@@ -7127,7 +7139,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
             // A new dispatching injector is built on each call, from the class-keyed factory map
             // and an empty second map.
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         private SelectedDrugsPreferences getInteractionCheckPreferenceManager() {
@@ -7395,7 +7407,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private Provider<MedStudentMEHelpFragmentSubcomponent.Builder> medStudentMEHelpFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         // Maps each activity and fragment class to the provider of its injector subcomponent builder.
@@ -7490,7 +7502,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final WelcomeViewModelProvider welcomeModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
         /**
@@ -7506,7 +7518,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // in step when adding or removing an entry. A wrong number costs only extra resizing,
             // not correctness. Entry order does not affect lookup by key. A class left out of this
             // map cannot be injected through it.
-            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70).put(ViewFormularyActivity.class, (Provider) DaggerApplicationComponent.this.viewFormularyActivitySubcomponentBuilderProvider).put(FormularyListFragment.class, (Provider) DaggerApplicationComponent.this.viewFormularyFragmentSubcomponentBuilderProvider).put(AddFormularyActivity.class, (Provider) DaggerApplicationComponent.this.addFormularyActivitySubcomponentBuilderProvider).put(NewsMessagesDetailActivity.class, (Provider) DaggerApplicationComponent.this.newsMessagesDetailActivitySubcomponentBuilderProvider).put(UpsellActivity.class, (Provider) DaggerApplicationComponent.this.upsellActivitySubcomponentBuilderProvider).put(UpgradeReceiptActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptActivitySubcomponentBuilderProvider).put(UpgradeReceiptErrorActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptErrorActivitySubcomponentBuilderProvider).put(UpgradeChoiceActivity.class, (Provider) DaggerApplicationComponent.this.upgradeChoiceActivitySubcomponentBuilderProvider).put(LauncherActivity.class, (Provider) DaggerApplicationComponent.this.launcherActivitySubcomponentBuilderProvider).put(PreferencesActivity.class, (Provider) DaggerApplicationComponent.this.preferencesActivitySubcomponentBuilderProvider).put(FirstTimeSyncActivity.class, (Provider) DaggerApplicationComponent.this.firstTimeSyncActivitySubcomponentBuilderProvider).put(NewAccountCreationActivity.class, (Provider) DaggerApplicationComponent.this.newAccountCreationActivitySubcomponentBuilderProvider).put(DxMonographActivity.class, (Provider) DaggerApplicationComponent.this.dxMonographActivitySubcomponentBuilderProvider).put(MonographNotesActivity.class, (Provider) DaggerApplicationComponent.this.monographNotesActivitySubcomponentBuilderProvider).put(MonographLoadErrorActivity.class, (Provider) DaggerApplicationComponent.this.monographLoadErrorActivitySubcomponentBuilderProvider).put(DxListActivity.class, (Provider) DaggerApplicationComponent.this.dxListActivitySubcomponentBuilderProvider).put(FeedbackRebrandActivity.class, (Provider) DaggerApplicationComponent.this.feedbackRebrandActivitySubcomponentBuilderProvider).put(FeedbackCategoriesFragment.class, (Provider) DaggerApplicationComponent.this.feedbackCategoriesFragmentSubcomponentBuilderProvider).put(FeedbackDetailsFragment.class, (Provider) DaggerApplicationComponent.this.feedbackDetailsFragmentSubcomponentBuilderProvider).put(FeedbackStarRatingFragment.class, (Provider) DaggerApplicationComponent.this.feedbackStarRatingFragmentSubcomponentBuilderProvider).put(FeedbackSuccessFragment.class, (Provider) DaggerApplicationComponent.this.feedbackSuccessFragmentSubcomponentBuilderProvider).put(MedStudentOfferActivity.class, (Provider) DaggerApplicationComponent.this.medStudentOfferActivitySubcomponentBuilderProvider).put(MedStudentOfferFragment.class, (Provider) DaggerApplicationComponent.this.medStudentOfferFragmentSubcomponentBuilderProvider).put(SpecialtyDocAlertsListViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertsListViewActivitySubcomponentBuilderProvider).put(SpecialtyDocAlertFragment.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertListViewFragmentSubcomponentBuilderProvider).put(SpecialtyContentsViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyContentsViewActivitySubcomponentBuilderProvider).put(SpecialtyContentFragment.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewFragmentSubcomponentBuilderProvider).put(SpecialtyContentFragment2.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewPagerFragmentSubcomponentBuilderProvider).put(LoginActivity.class, (Provider) DaggerApplicationComponent.this.loginActivitySubcomponentBuilderProvider).put(V2_WelcomeActivity.class, (Provider) DaggerApplicationComponent.this.v2_WelcomeActivitySubcomponentBuilderProvider).put(MedStudentMEHelpActivity.class, (Provider) DaggerApplicationComponent.this.medStudentMEHelpActivitySubcomponentBuilderProvider).put(JTBDInteractionCheckActivity.class, (Provider) DaggerApplicationComponent.this.jTBDInteractionCheckActivitySubcomponentBuilderProvider).put(JTBDICAddDrugActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAddDrugActivitySubcomponentBuilderProvider).put(JTBDViewICActivity.class, (Provider) DaggerApplicationComponent.this.jTBDViewICActivitySubcomponentBuilderProvider).put(JTBDICAlternativesActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAlternativesActivitySubcomponentBuilderProvider).put(EpocHomeActivity.class, (Provider) DaggerApplicationComponent.this.epocHomeActivitySubcomponentBuilderProvider).put(WelcomeCardActivity.class, (Provider) DaggerApplicationComponent.this.welcomeCardActivitySubcomponentBuilderProvider).put(NewsBriefActivity.class, (Provider) DaggerApplicationComponent.this.newsBriefActivitySubcomponentBuilderProvider).put(NewsOriginalArticleActivity.class, (Provider) DaggerApplicationComponent.this.newsOriginalArticleActivitySubcomponentBuilderProvider).put(ForgotPasswordActivity.class, (Provider) DaggerApplicationComponent.this.forgotPasswordActivitySubcomponentBuilderProvider).put(CreateNewPasswordActivity.class, (Provider) DaggerApplicationComponent.this.createNewPasswordActivitySubcomponentBuilderProvider).put(ClinicalGuidelinesActivityV2.class, (Provider) DaggerApplicationComponent.this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider).put(AccountActivity.class, (Provider) DaggerApplicationComponent.this.accountActivitySubcomponentBuilderProvider).put(ChangeEmailActivity.class, (Provider) DaggerApplicationComponent.this.changeEmailActivitySubcomponentBuilderProvider).put(DebugSettingActivity.class, (Provider) DaggerApplicationComponent.this.debugSettingActivitySubcomponentBuilderProvider).put(AboutActivity.class, (Provider) DaggerApplicationComponent.this.aboutActivitySubcomponentBuilderProvider).put(AboutFragment.class, (Provider) DaggerApplicationComponent.this.aboutFragmentSubcomponentBuilderProvider).put(AboutDetailsActivity.class, (Provider) DaggerApplicationComponent.this.aboutDetailsActivitySubcomponentBuilderProvider).put(AboutDetailsFragment.class, (Provider) DaggerApplicationComponent.this.aboutDetailsFragmentSubcomponentBuilderProvider).put(FAQsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsActivitySubcomponentBuilderProvider).put(FAQsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsFragmentSubcomponentBuilderProvider).put(FAQsDetailsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsActivitySubcomponentBuilderProvider).put(FAQsDetailsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsFragmentSubcomponentBuilderProvider).put(BetaTesterActivity.class, (Provider) DaggerApplicationComponent.this.betaTesterActivitySubcomponentBuilderProvider).put(BetaTesterFragment.class, (Provider) DaggerApplicationComponent.this.betaTesterFragmentSubcomponentBuilderProvider).put(ChangePasswordActivity.class, (Provider) DaggerApplicationComponent.this.changePasswordActivitySubcomponentBuilderProvider).put(ChangePasswordFragment.class, (Provider) DaggerApplicationComponent.this.changePasswordFragmentSubcomponentBuilderProvider).put(ChangeAccountActivity.class, (Provider) DaggerApplicationComponent.this.changeAccountActivitySubcomponentBuilderProvider).put(SupportHomeActivity.class, (Provider) DaggerApplicationComponent.this.supportHomeActivitySubcomponentBuilderProvider).put(SupportHomeFragment.class, (Provider) DaggerApplicationComponent.this.supportHomeFragmentSubcomponentBuilderProvider).put(SupportAbbreviationsActivity.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsActivitySubcomponentBuilderProvider).put(SupportAbbreviationsFragment.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsFragmentSubcomponentBuilderProvider).put(CmeActivity.class, (Provider) DaggerApplicationComponent.this.cmeActivitySubcomponentBuilderProvider).put(CmeFragment.class, (Provider) DaggerApplicationComponent.this.cmeFragmentSubcomponentBuilderProvider).put(BugsAndDrugsDetailActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider).put(BugsAndDrugsLandingActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsLandingActivitySubcomponentBuilderProvider).put(BugsAndDrugsInfoFragment.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoFragmentSubcomponentBuilderProvider).put(BugsAndDrugsInfoActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoActivitySubcomponentBuilderProvider).put(ICD10LandingActivity.class, (Provider) DaggerApplicationComponent.this.iCD10LandingActivitySubcomponentBuilderProvider).put(WelcomeFragment.class, (Provider) DaggerApplicationComponent.this.welcomeFragmentSubcomponentBuilderProvider).build();
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70).put(ViewFormularyActivity.class, (Provider) DaggerApplicationComponent.this.viewFormularyActivitySubcomponentBuilderProvider).put(FormularyListFragment.class, (Provider) DaggerApplicationComponent.this.viewFormularyFragmentSubcomponentBuilderProvider).put(AddFormularyActivity.class, (Provider) DaggerApplicationComponent.this.addFormularyActivitySubcomponentBuilderProvider).put(NewsMessagesDetailActivity.class, (Provider) DaggerApplicationComponent.this.newsMessagesDetailActivitySubcomponentBuilderProvider).put(UpsellActivity.class, (Provider) DaggerApplicationComponent.this.upsellActivitySubcomponentBuilderProvider).put(UpgradeReceiptActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptActivitySubcomponentBuilderProvider).put(UpgradeReceiptErrorActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptErrorActivitySubcomponentBuilderProvider).put(UpgradeChoiceActivity.class, (Provider) DaggerApplicationComponent.this.upgradeChoiceActivitySubcomponentBuilderProvider).put(LauncherActivity.class, (Provider) DaggerApplicationComponent.this.launcherActivitySubcomponentBuilderProvider).put(PreferencesActivity.class, (Provider) DaggerApplicationComponent.this.preferencesActivitySubcomponentBuilderProvider).put(FirstTimeSyncActivity.class, (Provider) DaggerApplicationComponent.this.firstTimeSyncActivitySubcomponentBuilderProvider).put(NewAccountCreationActivity.class, (Provider) DaggerApplicationComponent.this.newAccountCreationActivitySubcomponentBuilderProvider).put(DxMonographActivity.class, (Provider) DaggerApplicationComponent.this.dxMonographActivitySubcomponentBuilderProvider).put(MonographNotesActivity.class, (Provider) DaggerApplicationComponent.this.monographNotesActivitySubcomponentBuilderProvider).put(MonographLoadErrorActivity.class, (Provider) DaggerApplicationComponent.this.monographLoadErrorActivitySubcomponentBuilderProvider).put(DxListActivity.class, (Provider) DaggerApplicationComponent.this.dxListActivitySubcomponentBuilderProvider).put(FeedbackRebrandActivity.class, (Provider) DaggerApplicationComponent.this.feedbackRebrandActivitySubcomponentBuilderProvider).put(FeedbackCategoriesFragment.class, (Provider) DaggerApplicationComponent.this.feedbackCategoriesFragmentSubcomponentBuilderProvider).put(FeedbackDetailsFragment.class, (Provider) DaggerApplicationComponent.this.feedbackDetailsFragmentSubcomponentBuilderProvider).put(FeedbackStarRatingFragment.class, (Provider) DaggerApplicationComponent.this.feedbackStarRatingFragmentSubcomponentBuilderProvider).put(FeedbackSuccessFragment.class, (Provider) DaggerApplicationComponent.this.feedbackSuccessFragmentSubcomponentBuilderProvider).put(MedStudentOfferActivity.class, (Provider) DaggerApplicationComponent.this.medStudentOfferActivitySubcomponentBuilderProvider).put(MedStudentOfferFragment.class, (Provider) DaggerApplicationComponent.this.medStudentOfferFragmentSubcomponentBuilderProvider).put(SpecialtyDocAlertsListViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertsListViewActivitySubcomponentBuilderProvider).put(SpecialtyDocAlertFragment.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertListViewFragmentSubcomponentBuilderProvider).put(SpecialtyContentsViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyContentsViewActivitySubcomponentBuilderProvider).put(SpecialtyContentFragment.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewFragmentSubcomponentBuilderProvider).put(SpecialtyContentFragment2.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewPagerFragmentSubcomponentBuilderProvider).put(LoginActivity.class, (Provider) DaggerApplicationComponent.this.loginActivitySubcomponentBuilderProvider).put(V2_WelcomeActivity.class, (Provider) DaggerApplicationComponent.this.v2_WelcomeActivitySubcomponentBuilderProvider).put(MedStudentMEHelpActivity.class, (Provider) DaggerApplicationComponent.this.medStudentMEHelpActivitySubcomponentBuilderProvider).put(JTBDInteractionCheckActivity.class, (Provider) DaggerApplicationComponent.this.jTBDInteractionCheckActivitySubcomponentBuilderProvider).put(JTBDICAddDrugActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAddDrugActivitySubcomponentBuilderProvider).put(JTBDViewICActivity.class, (Provider) DaggerApplicationComponent.this.jTBDViewICActivitySubcomponentBuilderProvider).put(JTBDICAlternativesActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAlternativesActivitySubcomponentBuilderProvider).put(EpocHomeActivity.class, (Provider) DaggerApplicationComponent.this.epocHomeActivitySubcomponentBuilderProvider).put(WelcomeCardActivity.class, (Provider) DaggerApplicationComponent.this.welcomeCardActivitySubcomponentBuilderProvider).put(NewsBriefActivity.class, (Provider) DaggerApplicationComponent.this.newsBriefActivitySubcomponentBuilderProvider).put(NewsOriginalArticleActivity.class, (Provider) DaggerApplicationComponent.this.newsOriginalArticleActivitySubcomponentBuilderProvider).put(ForgotPasswordActivity.class, (Provider) DaggerApplicationComponent.this.forgotPasswordActivitySubcomponentBuilderProvider).put(CreateNewPasswordActivity.class, (Provider) DaggerApplicationComponent.this.createNewPasswordActivitySubcomponentBuilderProvider).put(ClinicalGuidelinesActivityV2.class, (Provider) DaggerApplicationComponent.this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider).put(AccountActivity.class, (Provider) DaggerApplicationComponent.this.accountActivitySubcomponentBuilderProvider).put(ChangeEmailActivity.class, (Provider) DaggerApplicationComponent.this.changeEmailActivitySubcomponentBuilderProvider).put(DebugSettingActivity.class, (Provider) DaggerApplicationComponent.this.debugSettingActivitySubcomponentBuilderProvider).put(AboutActivity.class, (Provider) DaggerApplicationComponent.this.aboutActivitySubcomponentBuilderProvider).put(AboutFragment.class, (Provider) DaggerApplicationComponent.this.aboutFragmentSubcomponentBuilderProvider).put(AboutDetailsActivity.class, (Provider) DaggerApplicationComponent.this.aboutDetailsActivitySubcomponentBuilderProvider).put(AboutDetailsFragment.class, (Provider) DaggerApplicationComponent.this.aboutDetailsFragmentSubcomponentBuilderProvider).put(FAQsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsActivitySubcomponentBuilderProvider).put(FAQsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsFragmentSubcomponentBuilderProvider).put(FAQsDetailsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsActivitySubcomponentBuilderProvider).put(FAQsDetailsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsFragmentSubcomponentBuilderProvider).put(BetaTesterActivity.class, (Provider) DaggerApplicationComponent.this.betaTesterActivitySubcomponentBuilderProvider).put(BetaTesterFragment.class, (Provider) DaggerApplicationComponent.this.betaTesterFragmentSubcomponentBuilderProvider).put(ChangePasswordActivity.class, (Provider) DaggerApplicationComponent.this.changePasswordActivitySubcomponentBuilderProvider).put(ChangePasswordFragment.class, (Provider) DaggerApplicationComponent.this.changePasswordFragmentSubcomponentBuilderProvider).put(ChangeAccountActivity.class, (Provider) DaggerApplicationComponent.this.changeAccountActivitySubcomponentBuilderProvider).put(SupportHomeActivity.class, (Provider) DaggerApplicationComponent.this.supportHomeActivitySubcomponentBuilderProvider).put(SupportHomeFragment.class, (Provider) DaggerApplicationComponent.this.supportHomeFragmentSubcomponentBuilderProvider).put(SupportAbbreviationsActivity.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsActivitySubcomponentBuilderProvider).put(SupportAbbreviationsFragment.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsFragmentSubcomponentBuilderProvider).put(CmeActivity.class, (Provider) DaggerApplicationComponent.this.cmeActivitySubcomponentBuilderProvider).put(CmeFragment.class, (Provider) DaggerApplicationComponent.this.cmeFragmentSubcomponentBuilderProvider).put(BugsAndDrugsDetailActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider).put(BugsAndDrugsLandingActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsLandingActivitySubcomponentBuilderProvider).put(BugsAndDrugsInfoFragment.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoFragmentSubcomponentBuilderProvider).put(BugsAndDrugsInfoActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoActivitySubcomponentBuilderProvider).put(ICD10LandingActivity.class, (Provider) DaggerApplicationComponent.this.iCD10LandingActivitySubcomponentBuilderProvider).put(WelcomeFragment.class, (Provider) welcomeFragmentSubcomponentBuilderProvider).build();
         }
 
     private V2_WelcomeActivitySubcomponentImpl(WelcomeViewModelProvider welcomeModule,
@@ -7652,7 +7664,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<LoginFragmentSubcomponent.Builder> loginFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
     private LoginViewModel getLoginViewModel() {
@@ -7950,7 +7962,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * available to fragments of this activity.
      */
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
               getMapOfClassOfAndProviderOfFactoryOf(),
               Collections.emptyMap());
     }
@@ -8147,7 +8159,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
               getMapOfClassOfAndProviderOfFactoryOf(),
               Collections.emptyMap());
     }
@@ -8843,7 +8855,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final MonographErrorModule monographLoadErrorModule;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
         // Maps each injectable Android class to the provider of its injector factory.
@@ -9368,7 +9380,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
                 dxMonographFragmentSubcomponentBuilderProvider;
 
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         /**
@@ -10278,7 +10290,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
             // The second map, keyed by string, is empty, so fragments are matched only through the
             // class-keyed factory map.
-            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
         }
 
         // Maps each injectable screen class to the provider of its subcomponent builder.
@@ -10410,7 +10422,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private Provider<UpgradeReceiptErrorFragmentSubcomponent.Builder> upgradeReceiptErrorFragmentSubcomponentBuilderProvider;
 
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
     // Maps each activity and fragment class to the provider of its injector factory.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -10642,7 +10654,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @SuppressWarnings("WeakerAccess")
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
         /**
          * Builds a new map on every call rather than caching one. Callers should not rely on
@@ -10656,7 +10668,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             // The casts are unchecked, so every value must really be a factory for the class it is
             // keyed by. A mismatched pair compiles and builds the map without complaint, and only
             // fails with a ClassCastException when that screen is injected.
-            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70).put((Class) ViewFormularyActivity.class, (Provider) DaggerApplicationComponent.this.viewFormularyActivitySubcomponentBuilderProvider).put((Class) FormularyListFragment.class, (Provider) DaggerApplicationComponent.this.viewFormularyFragmentSubcomponentBuilderProvider).put((Class) AddFormularyActivity.class, (Provider) DaggerApplicationComponent.this.addFormularyActivitySubcomponentBuilderProvider).put((Class) NewsMessagesDetailActivity.class, (Provider) DaggerApplicationComponent.this.newsMessagesDetailActivitySubcomponentBuilderProvider).put((Class) UpsellActivity.class, (Provider) DaggerApplicationComponent.this.upsellActivitySubcomponentBuilderProvider).put((Class) UpgradeReceiptActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptActivitySubcomponentBuilderProvider).put((Class) UpgradeReceiptErrorActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptErrorActivitySubcomponentBuilderProvider).put((Class) UpgradeChoiceActivity.class, (Provider) DaggerApplicationComponent.this.upgradeChoiceActivitySubcomponentBuilderProvider).put((Class) LauncherActivity.class, (Provider) DaggerApplicationComponent.this.launcherActivitySubcomponentBuilderProvider).put((Class) PreferencesActivity.class, (Provider) DaggerApplicationComponent.this.preferencesActivitySubcomponentBuilderProvider).put((Class) FirstTimeSyncActivity.class, (Provider) DaggerApplicationComponent.this.firstTimeSyncActivitySubcomponentBuilderProvider).put((Class) NewAccountCreationActivity.class, (Provider) DaggerApplicationComponent.this.newAccountCreationActivitySubcomponentBuilderProvider).put((Class) DxMonographActivity.class, (Provider) DaggerApplicationComponent.this.dxMonographActivitySubcomponentBuilderProvider).put((Class) MonographNotesActivity.class, (Provider) DaggerApplicationComponent.this.monographNotesActivitySubcomponentBuilderProvider).put((Class) MonographLoadErrorActivity.class, (Provider) DaggerApplicationComponent.this.monographLoadErrorActivitySubcomponentBuilderProvider).put((Class) DxListActivity.class, (Provider) DaggerApplicationComponent.this.dxListActivitySubcomponentBuilderProvider).put((Class) FeedbackRebrandActivity.class, (Provider) DaggerApplicationComponent.this.feedbackRebrandActivitySubcomponentBuilderProvider).put((Class) FeedbackCategoriesFragment.class, (Provider) DaggerApplicationComponent.this.feedbackCategoriesFragmentSubcomponentBuilderProvider).put((Class) FeedbackDetailsFragment.class, (Provider) DaggerApplicationComponent.this.feedbackDetailsFragmentSubcomponentBuilderProvider).put((Class) FeedbackStarRatingFragment.class, (Provider) DaggerApplicationComponent.this.feedbackStarRatingFragmentSubcomponentBuilderProvider).put((Class) FeedbackSuccessFragment.class, (Provider) DaggerApplicationComponent.this.feedbackSuccessFragmentSubcomponentBuilderProvider).put((Class) MedStudentOfferActivity.class, (Provider) DaggerApplicationComponent.this.medStudentOfferActivitySubcomponentBuilderProvider).put((Class) MedStudentOfferFragment.class, (Provider) DaggerApplicationComponent.this.medStudentOfferFragmentSubcomponentBuilderProvider).put((Class) SpecialtyDocAlertsListViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertsListViewActivitySubcomponentBuilderProvider).put((Class) SpecialtyDocAlertFragment.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertListViewFragmentSubcomponentBuilderProvider).put((Class) SpecialtyContentsViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyContentsViewActivitySubcomponentBuilderProvider).put((Class) SpecialtyContentFragment.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewFragmentSubcomponentBuilderProvider).put((Class) SpecialtyContentFragment2.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewPagerFragmentSubcomponentBuilderProvider).put((Class) LoginActivity.class, (Provider) DaggerApplicationComponent.this.loginActivitySubcomponentBuilderProvider).put((Class) V2_WelcomeActivity.class, (Provider) DaggerApplicationComponent.this.v2_WelcomeActivitySubcomponentBuilderProvider).put((Class) MedStudentMEHelpActivity.class, (Provider) DaggerApplicationComponent.this.medStudentMEHelpActivitySubcomponentBuilderProvider).put((Class) JTBDInteractionCheckActivity.class, (Provider) DaggerApplicationComponent.this.jTBDInteractionCheckActivitySubcomponentBuilderProvider).put((Class) JTBDICAddDrugActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAddDrugActivitySubcomponentBuilderProvider).put((Class) JTBDViewICActivity.class, (Provider) DaggerApplicationComponent.this.jTBDViewICActivitySubcomponentBuilderProvider).put((Class) JTBDICAlternativesActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAlternativesActivitySubcomponentBuilderProvider).put((Class) EpocHomeActivity.class, (Provider) DaggerApplicationComponent.this.epocHomeActivitySubcomponentBuilderProvider).put((Class) WelcomeCardActivity.class, (Provider) DaggerApplicationComponent.this.welcomeCardActivitySubcomponentBuilderProvider).put((Class) NewsBriefActivity.class, (Provider) DaggerApplicationComponent.this.newsBriefActivitySubcomponentBuilderProvider).put((Class) NewsOriginalArticleActivity.class, (Provider) DaggerApplicationComponent.this.newsOriginalArticleActivitySubcomponentBuilderProvider).put((Class) ForgotPasswordActivity.class, (Provider) DaggerApplicationComponent.this.forgotPasswordActivitySubcomponentBuilderProvider).put((Class) CreateNewPasswordActivity.class, (Provider) DaggerApplicationComponent.this.createNewPasswordActivitySubcomponentBuilderProvider).put((Class) ClinicalGuidelinesActivityV2.class, (Provider) DaggerApplicationComponent.this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider).put((Class) AccountActivity.class, (Provider) DaggerApplicationComponent.this.accountActivitySubcomponentBuilderProvider).put((Class) ChangeEmailActivity.class, (Provider) DaggerApplicationComponent.this.changeEmailActivitySubcomponentBuilderProvider).put((Class) DebugSettingActivity.class, (Provider) DaggerApplicationComponent.this.debugSettingActivitySubcomponentBuilderProvider).put((Class) AboutActivity.class, (Provider) DaggerApplicationComponent.this.aboutActivitySubcomponentBuilderProvider).put((Class) AboutFragment.class, (Provider) DaggerApplicationComponent.this.aboutFragmentSubcomponentBuilderProvider).put((Class) AboutDetailsActivity.class, (Provider) DaggerApplicationComponent.this.aboutDetailsActivitySubcomponentBuilderProvider).put((Class) AboutDetailsFragment.class, (Provider) DaggerApplicationComponent.this.aboutDetailsFragmentSubcomponentBuilderProvider).put((Class) FAQsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsActivitySubcomponentBuilderProvider).put((Class) FAQsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsFragmentSubcomponentBuilderProvider).put((Class) FAQsDetailsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsActivitySubcomponentBuilderProvider).put((Class) FAQsDetailsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsFragmentSubcomponentBuilderProvider).put((Class) BetaTesterActivity.class, (Provider) DaggerApplicationComponent.this.betaTesterActivitySubcomponentBuilderProvider).put((Class) BetaTesterFragment.class, (Provider) DaggerApplicationComponent.this.betaTesterFragmentSubcomponentBuilderProvider).put((Class) ChangePasswordActivity.class, (Provider) DaggerApplicationComponent.this.changePasswordActivitySubcomponentBuilderProvider).put((Class) ChangePasswordFragment.class, (Provider) DaggerApplicationComponent.this.changePasswordFragmentSubcomponentBuilderProvider).put((Class) ChangeAccountActivity.class, (Provider) DaggerApplicationComponent.this.changeAccountActivitySubcomponentBuilderProvider).put((Class) SupportHomeActivity.class, (Provider) DaggerApplicationComponent.this.supportHomeActivitySubcomponentBuilderProvider).put((Class) SupportHomeFragment.class, (Provider) DaggerApplicationComponent.this.supportHomeFragmentSubcomponentBuilderProvider).put((Class) SupportAbbreviationsActivity.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsActivitySubcomponentBuilderProvider).put((Class) SupportAbbreviationsFragment.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsFragmentSubcomponentBuilderProvider).put((Class) CmeActivity.class, (Provider) DaggerApplicationComponent.this.cmeActivitySubcomponentBuilderProvider).put((Class) CmeFragment.class, (Provider) DaggerApplicationComponent.this.cmeFragmentSubcomponentBuilderProvider).put((Class) BugsAndDrugsDetailActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider).put((Class) BugsAndDrugsLandingActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsLandingActivitySubcomponentBuilderProvider).put((Class) BugsAndDrugsInfoFragment.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoFragmentSubcomponentBuilderProvider).put((Class) BugsAndDrugsInfoActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoActivitySubcomponentBuilderProvider).put((Class) ICD10LandingActivity.class, (Provider) DaggerApplicationComponent.this.iCD10LandingActivitySubcomponentBuilderProvider).put((Class) UpsellFragment.class, (Provider) DaggerApplicationComponent.this.upsellFragmentSubcomponentBuilderProvider).build();
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(70).put((Class) ViewFormularyActivity.class, (Provider) DaggerApplicationComponent.this.viewFormularyActivitySubcomponentBuilderProvider).put((Class) FormularyListFragment.class, (Provider) DaggerApplicationComponent.this.viewFormularyFragmentSubcomponentBuilderProvider).put((Class) AddFormularyActivity.class, (Provider) DaggerApplicationComponent.this.addFormularyActivitySubcomponentBuilderProvider).put((Class) NewsMessagesDetailActivity.class, (Provider) DaggerApplicationComponent.this.newsMessagesDetailActivitySubcomponentBuilderProvider).put((Class) UpsellActivity.class, (Provider) DaggerApplicationComponent.this.upsellActivitySubcomponentBuilderProvider).put((Class) UpgradeReceiptActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptActivitySubcomponentBuilderProvider).put((Class) UpgradeReceiptErrorActivity.class, (Provider) DaggerApplicationComponent.this.upgradeReceiptErrorActivitySubcomponentBuilderProvider).put((Class) UpgradeChoiceActivity.class, (Provider) DaggerApplicationComponent.this.upgradeChoiceActivitySubcomponentBuilderProvider).put((Class) LauncherActivity.class, (Provider) DaggerApplicationComponent.this.launcherActivitySubcomponentBuilderProvider).put((Class) PreferencesActivity.class, (Provider) DaggerApplicationComponent.this.preferencesActivitySubcomponentBuilderProvider).put((Class) FirstTimeSyncActivity.class, (Provider) DaggerApplicationComponent.this.firstTimeSyncActivitySubcomponentBuilderProvider).put((Class) NewAccountCreationActivity.class, (Provider) DaggerApplicationComponent.this.newAccountCreationActivitySubcomponentBuilderProvider).put((Class) DxMonographActivity.class, (Provider) DaggerApplicationComponent.this.dxMonographActivitySubcomponentBuilderProvider).put((Class) MonographNotesActivity.class, (Provider) DaggerApplicationComponent.this.monographNotesActivitySubcomponentBuilderProvider).put((Class) MonographLoadErrorActivity.class, (Provider) DaggerApplicationComponent.this.monographLoadErrorActivitySubcomponentBuilderProvider).put((Class) DxListActivity.class, (Provider) DaggerApplicationComponent.this.dxListActivitySubcomponentBuilderProvider).put((Class) FeedbackRebrandActivity.class, (Provider) DaggerApplicationComponent.this.feedbackRebrandActivitySubcomponentBuilderProvider).put((Class) FeedbackCategoriesFragment.class, (Provider) DaggerApplicationComponent.this.feedbackCategoriesFragmentSubcomponentBuilderProvider).put((Class) FeedbackDetailsFragment.class, (Provider) DaggerApplicationComponent.this.feedbackDetailsFragmentSubcomponentBuilderProvider).put((Class) FeedbackStarRatingFragment.class, (Provider) DaggerApplicationComponent.this.feedbackStarRatingFragmentSubcomponentBuilderProvider).put((Class) FeedbackSuccessFragment.class, (Provider) DaggerApplicationComponent.this.feedbackSuccessFragmentSubcomponentBuilderProvider).put((Class) MedStudentOfferActivity.class, (Provider) DaggerApplicationComponent.this.medStudentOfferActivitySubcomponentBuilderProvider).put((Class) MedStudentOfferFragment.class, (Provider) DaggerApplicationComponent.this.medStudentOfferFragmentSubcomponentBuilderProvider).put((Class) SpecialtyDocAlertsListViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertsListViewActivitySubcomponentBuilderProvider).put((Class) SpecialtyDocAlertFragment.class, (Provider) DaggerApplicationComponent.this.specialtyDocAlertListViewFragmentSubcomponentBuilderProvider).put((Class) SpecialtyContentsViewActivity.class, (Provider) DaggerApplicationComponent.this.specialtyContentsViewActivitySubcomponentBuilderProvider).put((Class) SpecialtyContentFragment.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewFragmentSubcomponentBuilderProvider).put((Class) SpecialtyContentFragment2.class, (Provider) DaggerApplicationComponent.this.specialtyContentViewPagerFragmentSubcomponentBuilderProvider).put((Class) LoginActivity.class, (Provider) DaggerApplicationComponent.this.loginActivitySubcomponentBuilderProvider).put((Class) V2_WelcomeActivity.class, (Provider) DaggerApplicationComponent.this.v2_WelcomeActivitySubcomponentBuilderProvider).put((Class) MedStudentMEHelpActivity.class, (Provider) DaggerApplicationComponent.this.medStudentMEHelpActivitySubcomponentBuilderProvider).put((Class) JTBDInteractionCheckActivity.class, (Provider) DaggerApplicationComponent.this.jTBDInteractionCheckActivitySubcomponentBuilderProvider).put((Class) JTBDICAddDrugActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAddDrugActivitySubcomponentBuilderProvider).put((Class) JTBDViewICActivity.class, (Provider) DaggerApplicationComponent.this.jTBDViewICActivitySubcomponentBuilderProvider).put((Class) JTBDICAlternativesActivity.class, (Provider) DaggerApplicationComponent.this.jTBDICAlternativesActivitySubcomponentBuilderProvider).put((Class) EpocHomeActivity.class, (Provider) DaggerApplicationComponent.this.epocHomeActivitySubcomponentBuilderProvider).put((Class) WelcomeCardActivity.class, (Provider) DaggerApplicationComponent.this.welcomeCardActivitySubcomponentBuilderProvider).put((Class) NewsBriefActivity.class, (Provider) DaggerApplicationComponent.this.newsBriefActivitySubcomponentBuilderProvider).put((Class) NewsOriginalArticleActivity.class, (Provider) DaggerApplicationComponent.this.newsOriginalArticleActivitySubcomponentBuilderProvider).put((Class) ForgotPasswordActivity.class, (Provider) DaggerApplicationComponent.this.forgotPasswordActivitySubcomponentBuilderProvider).put((Class) CreateNewPasswordActivity.class, (Provider) DaggerApplicationComponent.this.createNewPasswordActivitySubcomponentBuilderProvider).put((Class) ClinicalGuidelinesActivityV2.class, (Provider) DaggerApplicationComponent.this.clinicalGuidelinesActivityV2SubcomponentBuilderProvider).put((Class) AccountActivity.class, (Provider) DaggerApplicationComponent.this.accountActivitySubcomponentBuilderProvider).put((Class) ChangeEmailActivity.class, (Provider) DaggerApplicationComponent.this.changeEmailActivitySubcomponentBuilderProvider).put((Class) DebugSettingActivity.class, (Provider) DaggerApplicationComponent.this.debugSettingActivitySubcomponentBuilderProvider).put((Class) AboutActivity.class, (Provider) DaggerApplicationComponent.this.aboutActivitySubcomponentBuilderProvider).put((Class) AboutFragment.class, (Provider) DaggerApplicationComponent.this.aboutFragmentSubcomponentBuilderProvider).put((Class) AboutDetailsActivity.class, (Provider) DaggerApplicationComponent.this.aboutDetailsActivitySubcomponentBuilderProvider).put((Class) AboutDetailsFragment.class, (Provider) DaggerApplicationComponent.this.aboutDetailsFragmentSubcomponentBuilderProvider).put((Class) FAQsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsActivitySubcomponentBuilderProvider).put((Class) FAQsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsFragmentSubcomponentBuilderProvider).put((Class) FAQsDetailsActivity.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsActivitySubcomponentBuilderProvider).put((Class) FAQsDetailsFragment.class, (Provider) DaggerApplicationComponent.this.fAQsDetailsFragmentSubcomponentBuilderProvider).put((Class) BetaTesterActivity.class, (Provider) DaggerApplicationComponent.this.betaTesterActivitySubcomponentBuilderProvider).put((Class) BetaTesterFragment.class, (Provider) DaggerApplicationComponent.this.betaTesterFragmentSubcomponentBuilderProvider).put((Class) ChangePasswordActivity.class, (Provider) DaggerApplicationComponent.this.changePasswordActivitySubcomponentBuilderProvider).put((Class) ChangePasswordFragment.class, (Provider) DaggerApplicationComponent.this.changePasswordFragmentSubcomponentBuilderProvider).put((Class) ChangeAccountActivity.class, (Provider) DaggerApplicationComponent.this.changeAccountActivitySubcomponentBuilderProvider).put((Class) SupportHomeActivity.class, (Provider) DaggerApplicationComponent.this.supportHomeActivitySubcomponentBuilderProvider).put((Class) SupportHomeFragment.class, (Provider) DaggerApplicationComponent.this.supportHomeFragmentSubcomponentBuilderProvider).put((Class) SupportAbbreviationsActivity.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsActivitySubcomponentBuilderProvider).put((Class) SupportAbbreviationsFragment.class, (Provider) DaggerApplicationComponent.this.supportAbbreviationsFragmentSubcomponentBuilderProvider).put((Class) CmeActivity.class, (Provider) DaggerApplicationComponent.this.cmeActivitySubcomponentBuilderProvider).put((Class) CmeFragment.class, (Provider) DaggerApplicationComponent.this.cmeFragmentSubcomponentBuilderProvider).put((Class) BugsAndDrugsDetailActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsDetailActivitySubcomponentBuilderProvider).put((Class) BugsAndDrugsLandingActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsLandingActivitySubcomponentBuilderProvider).put((Class) BugsAndDrugsInfoFragment.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoFragmentSubcomponentBuilderProvider).put((Class) BugsAndDrugsInfoActivity.class, (Provider) DaggerApplicationComponent.this.bugsAndDrugsInfoActivitySubcomponentBuilderProvider).put((Class) ICD10LandingActivity.class, (Provider) DaggerApplicationComponent.this.iCD10LandingActivitySubcomponentBuilderProvider).put((Class) UpsellFragment.class, (Provider) upsellFragmentSubcomponentBuilderProvider).build();
         }
 
     /**
@@ -10824,7 +10836,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // The second map is empty, so fragment injectors are looked up only by class key, never by
       // string key.
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
     // Maps each injectable screen class to the builder provider of its subcomponent.
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
@@ -11037,7 +11049,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
       // Only class-keyed fragment injector factories are supplied. The string-keyed map is always
       // empty, so a fragment is found by its class alone.
-      return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+      return DispatchingAndroidInjector_Factory.newInstance(
           getMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
