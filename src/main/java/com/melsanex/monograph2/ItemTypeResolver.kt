@@ -14,7 +14,7 @@ object ItemTypeResolver {
             // "rx".
             1 -> {
                 // stored drug type code: "O" for otc, "A" for altmed
-                when (Epoc.getInstance().getDbAdapter().getDrugType("" + item.refId))
+                when (Epoc.getInstance().getSettings().getDrugClass("" + item.refId))
                 {
                     "O" -> "otc"
                     "A" -> "altmed"

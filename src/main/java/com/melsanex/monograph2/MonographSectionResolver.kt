@@ -193,7 +193,7 @@ class MonographSectionResolver {
         // The first child must be a ListItem; its id selects the tile key.
         return when ((searchSectionHeaderList.children[0] as ListItem).id) {
             3 -> {
-                val contentType = Epoc.getInstance().getDbAdapter().getIdStatus(
+                val contentType = Epoc.getInstance().getSettings().getDrugClass(
                     (searchSectionHeaderList.header.subId - 1).toString())
                 return when {
                     "A".lowercase(Locale.getDefault()) == contentType.lowercase(Locale.getDefault()) -> "altmed"

@@ -218,7 +218,7 @@ public void sortByName(){
 		
 		this.statusCode = statusCode;
 		
-		cache.loadFromFile(Epoc.getInstance().getStoragePath() + "meddev-product-cache.txt");
+		cache.loadFromFile(Epoc.getInstance().getStorageHandler().getStoragePath() + "meddev-product-cache.txt");
 		
 		if (cache.size() > 0) {
 			
@@ -270,7 +270,7 @@ public MedDeviceProductResult(int statusCode, String result) {
 		
 		this.statusCode = statusCode;
 		
-		cache.loadFromFile(Epoc.getInstance().getStoragePath() + "meddev-product-cache.txt");
+		cache.loadFromFile(Epoc.getInstance().getStorageHandler().getStoragePath() + "meddev-product-cache.txt");
 		
 		if (cache.size() > 0) {
 			

@@ -208,7 +208,7 @@ public class MedicalDevicesMonographResult {
 	//constructor for result failure from cache
 	public MedicalDevicesMonographResult(int httpCode, String url){
 		errorCode = httpCode;
-		cache.loadFromFile(Epoc.getInstance().getStoragePath() + "meddev-product-cache.txt");
+		cache.loadFromFile(Epoc.getInstance().getStorageHandler().getStoragePath() + "meddev-product-cache.txt");
         if (cache.size() > 0) {
         	// With an empty cache, products stays null until the placeholder is added below.
         	products = new ArrayList<MedDeviceProduct>();

@@ -150,7 +150,7 @@ public class MedicalDevicesProductClassResult {
 	 */
 	public MedicalDevicesProductClassResult(int httpCode, String url){
 		errorCode = httpCode;
-		cache.loadFromFile(Epoc.getInstance().getStoragePath() + "meddev-prodclass-cache.txt");
+		cache.loadFromFile(Epoc.getInstance().getStorageHandler().getStoragePath() + "meddev-prodclass-cache.txt");
         // Every cached entry except the one under key "null" is kept, with no filtering by url.
         // The url is only logged.
         if (cache.size() > 0) {

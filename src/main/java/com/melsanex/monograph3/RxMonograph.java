@@ -984,7 +984,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 NavigationItem parentNavItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
                 // The tracked id is the monograph id plus one, the same offset used for the
                 // pregnancy/lactation lookup.
-                Epoc.getInstance().getEventTracker().trackUrl("epoc://rx/list/interactions?id=" + (Integer.valueOf(monographId).intValue() + 1)+"&eventID=9");
+                Epoc.getInstance().getTrackingManager().trackEvent("epoc://rx/list/interactions?id=" + (Integer.valueOf(monographId).intValue() + 1)+"&eventID=9");
                 monographHandler.getActivity().openInteractionCheck(parentNavItem, monographId);
             }
         }

@@ -644,8 +644,8 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 					&& bridge.getModel().supportsFavorites()) {
 				// Item ids: 2 removes a favorite, 3 adds one, 7 adds to the interaction check.
 				// onRestart invalidates the menu so the favorite state is rebuilt.
-				if (Epoc.getInstance().getFavorites()
-						.isFavorite(getActivePage())) {
+				if (Epoc.getInstance().getAppPreferences()
+						.isInFavorites(getActivePage())) {
 					// Fav star icon
 					menu.add(Menu.NONE, 2, 2,
 							getString(R.string.removeFromFavorites))

@@ -587,9 +587,9 @@ public class MonographWebHandler extends Handler {
 			else if(type.equals("A"))
 				trackUrl += "&type=alt";
 
-			Epoc.getInstance().getUrlTracker().trackUrl( trackUrl );
+			Epoc.getInstance().getTrackingManager().trackEvent( trackUrl );
 			if (name.equals("black_box") && trackUrl.contains("&bbw=1")) {
-				Epoc.getInstance().getUrlTracker().trackUrl(baseUrl + "?view=" + name);
+				Epoc.getInstance().getTrackingManager().trackEvent(baseUrl + "?view=" + name);
 			}
 			EpocLogger.info(this, "notifySubsectionOpen() { trackUrl = " + trackUrl + " }");
 		}

@@ -59,7 +59,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
      */
     private fun saveNote(): Boolean {
         var epoc:Epoc?=Epoc.getInstance()
-        if (epoc!!.contentManager != null) {
+        if (epoc!!.getDatabaseManager().isMainDatabaseOpen()) {
             val notetext = findViewById<View>(R.id.noteedittext) as AppCompatEditText?
             val newtext = notetext!!.text.toString().trim { it <= ' ' }
             note!!.text = newtext
@@ -101,7 +101,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (category != null) {
             // Only "rx" pages whose content type is not "A" and "id" pages get extra properties;
             // every other page is tracked with a null map.
-            if (category == "rx" && Epoc.getInstance().contentManager.getContentType(currentPage.subcategory) != "A") {
+            if (category == "rx" && Epoc.getInstance().getSettings().getDrugClass(currentPage.subcategory) != "A") {
                 _map = Maps.mapOf3("Event ID", eventID, "Drug ID",
                     MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
                     "Drug Name", currentPage.extra)
@@ -124,7 +124,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         val epoc = Epoc.getInstance()
         // noteLength is the untrimmed original length and c the trimmed new length. A 10-character
         // note edited to 25 characters logs "...&icnt=10&fcnt=25".
-        epoc.eventLogger.logEvent("$breadCrumbs&icnt=$noteLength&fcnt=$c")
+        epoc.getTrackingManager().trackEvent("$breadCrumbs&icnt=$noteLength&fcnt=$c")
     }
 
     /**
@@ -143,7 +143,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         val url = breadCrumbs + eventID
         val epoc = Epoc.getInstance()
         // Pages whose content type is "A" get "&type=alt" appended.
-        return if (epoc.contentManager.getContentType(navItem.subcategory) == "A") "$url&type=alt" else url
+        return if (epoc.getSettings().getDrugClass(navItem.subcategory) == "A") "$url&type=alt" else url
     }
 
     override fun initActionBar(savedInstanceState: Bundle?) {
@@ -225,7 +225,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         if (!cancelled && !saved) {
             saveNote()
             if (currentPage.category == "rx") {
-            if(Epoc.getInstance().contentManager.getContentType(currentPage.subcategory) != "A"){
+            if(Epoc.getInstance().getSettings().getDrugClass(currentPage.subcategory) != "A"){
                     val page = "Drugs - Drug Monograph - Note - Done"
                     TrackerRegistry.trackEvent(page, Maps.mapOf3("Event ID", "taxo126.0",
                         "Drug ID", MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
