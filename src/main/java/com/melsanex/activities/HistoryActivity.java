@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				long timestamp = cursor.getLong(timestampIndex);
 				String extra = cursor.getString(extraIndex);		
 
-				NavigationItem navItem = Epoc.getInstance().getNavigationItemFactory().fromUri(uri);
+				NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 				View item = createHistoryItem(navItem, extra);
 
 				int itemYear;
