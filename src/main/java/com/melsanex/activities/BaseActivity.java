@@ -965,14 +965,14 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				if( StringUtils2.isEmpty(tittle) ) {
 					EpocLogger.error("Empty title!");
 				} else {
-					actionBar.L(tittle);
+					actionBar.setTitle(tittle);
 				}
-				actionBar.D(false);
-				actionBar.B(false);
-				actionBar.z(true);
-				actionBar.F(R.drawable.ic_arrow_left);
-				actionBar.C(true);
-				actionBar.u( new ColorDrawable(getResources().getColor(R.color.text_invert)));
+				actionBar.setDisplayUseLogoEnabled(false);
+				actionBar.setDisplayShowHomeEnabled(false);
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
+				actionBar.setDisplayShowTitleEnabled(true);
+				actionBar.setBackgroundDrawable( new ColorDrawable(getResources().getColor(R.color.text_invert)));
 				actionBar.setElevation(5.0F);
 				// Titled screens other than "Melsanex" get padding on toolbar children 0 and 1.
 				// The code treats these as the logo and the title text.
@@ -1001,11 +1001,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
             ) )) {
                 EpocLogger.error("No Title for the selected screen!");
             } else {
-                actionBar.L(getCore().getTitle());
+                actionBar.setTitle(getCore().getTitle());
                 tittle = getCore().getTitle();
-                actionBar.D(false);
-                actionBar.B(false);
-                actionBar.C(true);
+                actionBar.setDisplayUseLogoEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setElevation(0.0F);
             }
 		}
@@ -1302,8 +1302,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				break;
 			case R.id.homeIcon:
 				boolean isDrugViewFromHome = false;
-				if (getSupportActionBar() != null && getSupportActionBar().m() != null
-						&& getSupportActionBar().m().toString().equals("Drugs")) {
+				if (getSupportActionBar() != null && getSupportActionBar().getTitle() != null
+						&& getSupportActionBar().getTitle().toString().equals("Drugs")) {
 					isDrugViewFromHome = true;
 				}
 				boolean isAlternativeViewOnDrugFlow = false;

@@ -94,7 +94,7 @@ public class PillResultsAdapter extends HandlerBaseAdapter {
             }
 
 
-            RequestOptions options = new RequestOptions().e0(R.drawable.no_signal);
+            RequestOptions options = new RequestOptions().error(R.drawable.no_signal);
 
             // Glide is bound to the image view's context and loads the thumbnail file. Reusing the
             // view for a new request replaces the load started for the row's previous item.

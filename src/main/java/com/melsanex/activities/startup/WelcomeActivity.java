@@ -210,7 +210,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		pager.setCurrentItem(0);
 
 
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 
 		setupPageIndicators();
 
@@ -238,7 +238,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 
-		v().k();
+		getSupportActionBar().hide();
 
 		ActivityUtils.setup(this, true, false);
 	}
