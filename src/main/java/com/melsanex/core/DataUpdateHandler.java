@@ -350,7 +350,7 @@ public class DataUpdateHandler implements
 	@Override
 	public void updatesHaveApplied(DataUpdateManager dum) {
 
-		NotificationHelper.updatesHaveApplied();
+		NotificationHelper.triggerSyncRefresh();
 
 	}
 

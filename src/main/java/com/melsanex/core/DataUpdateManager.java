@@ -139,7 +139,7 @@ public class DataUpdateManager {
 
 		@Override
 		public void updatesHaveApplied(DataUpdateManager dum){
-			NotificationHelper.updatesHaveApplied();
+			NotificationHelper.triggerSyncRefresh();
 		}
 
 		@Override

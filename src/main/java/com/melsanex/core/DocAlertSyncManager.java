@@ -19,7 +19,7 @@ import java.util.Hashtable;
  * Process-wide runner for the automatic background sync over every environment in
  * buildDataSources. At most one task is referenced in syncTask.
  */
-public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
+public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotificationListener {
 	private static DocAlertSyncManager instance;
 	private DataUpdateManager syncTask = null;
 
@@ -75,7 +75,7 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 			@Override
 			public void run() {
 				if (syncTask != null)
-					syncTask.startSyncWithoutMessenger(false);
+					syncTask.startDiscovery(false);
 			}
 		})).start();
 
@@ -86,20 +86,20 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	 * onUpdateCompleted and stopSync.
 	 */
 	@Override
-	public void onOutOfDiskSpaceDelta(DataUpdateManager instance) {
+	public void errorOutOfDiskSpace_Delta(DataUpdateManager instance) {
 		EpocLogger.debug(this,"Delta sync outOfDiskSpaceError_Delta.");
 		NotificationHelper.sendDeltaErrorOutOfDiskSpace();
 		instance.destroy();
 	}
 
 	@Override
-	public void onOutOfDiskSpace(DataUpdateManager instance) {
+	public void errorOutOfDiskSpace(DataUpdateManager instance) {
 		EpocLogger.debug(this,"Delta sync out of disk space error.");		
 		instance.destroy();
 	}
 
 	@Override
-	public synchronized void onUpdateCompleted(DataUpdateManager instance, boolean exception) {
+	public synchronized void updateCompleted(DataUpdateManager instance, boolean exception) {
 		syncTask = null;
 		EpocLogger.debug(this,"DUH DA update completed");
 	}
@@ -108,63 +108,63 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	 * Only completion of "dav2" refreshes the DocAlert updater, and only when one exists.
 	 */
 	@Override
-	public void onEnvFulfilled(DataUpdateManager instance, String environment) {
+	public void environmentUpdateCompleted(DataUpdateManager instance, String environment) {
 		if(environment.equals("dav2") && Epoc.getInstance().getServices().getDocAlertUpdater() != null )
 			Epoc.getInstance().getServices().getDocAlertUpdater().refresh();
 
 	}
 
 	@Override
-	public void onSwapped(DataUpdateManager instance) {
+	public void updatesHaveApplied(DataUpdateManager instance) {
 		NotificationHelper.triggerSyncRefresh();
 	}
 
 	@Override
-	public synchronized void onConnectionError(DataUpdateManager instance) {
+	public synchronized void connectionErrorOccurred(DataUpdateManager instance) {
 		EpocLogger.info(this, "connectionErrorOccurred() {...}");
 		instance.destroy();
 		EpocLogger.debug(this,"DocAlerts sync connection error occurred");
 	}
 
 	@Override
-	public synchronized void onConnectionRetry(DataUpdateManager instance) {
+	public synchronized void connectionRetryOccurred(DataUpdateManager instance) {
 
 	}
 
 	@Override
-	public void onSyncContinued(DataUpdateManager instance) {
+	public void updatesReady(DataUpdateManager instance) {
 
 	}
 
 	@Override
-	public synchronized void onContentMissing(DataUpdateManager instance) {
+	public synchronized void contentMissingErrorOccurred(DataUpdateManager instance) {
 		EpocLogger.info(this, "contentMissingErrorOccurred() {...}");
 		instance.destroy();
 		EpocLogger.debug(this,"DocAlerts sync content missing error occurred");		
 	}
 
 	@Override
-	public void onJsonDataError(DataUpdateManager instance) {
+	public void errorBadJSONData(DataUpdateManager instance) {
 		EpocLogger.debug(this,"Delta sync JSON data problem.");
 		NotificationHelper.sendErrorBadJsonData();
 		instance.destroy();
 	}
 
 	@Override
-	public void onDbError(DataUpdateManager instance) {
+	public void errorSqlDB(DataUpdateManager instance) {
 		EpocLogger.debug(this,"error of Sql DB.");
 		NotificationHelper.sendDbErrorSqlDb();
 		instance.destroy();
 	}
 
 	@Override
-	public void onSyncBegin(DataUpdateManager instance) {
+	public void syncSentToBackground(DataUpdateManager instance) {
 		EpocLogger.debug(this,"sync going to background.");
 		NotificationHelper.sendSyncSentToBackground();		
 	}
 
 	@Override
-	public void onMonographStarted(DataUpdateManager instance, String record) {
+	public void environmentMonographStarted(DataUpdateManager instance, String record) {
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	 */
 	public synchronized void stopSync() {
 		if (syncTask != null)
-			if (syncTask.isActive()) {
+			if (syncTask.isUpdating()) {
 				syncTask.destroy();
 				syncTask = null;
 			}
@@ -180,19 +180,19 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	}
 
 	@Override
-	public void onAuthFailed(DataUpdateManager instance) {
+	public void authFailed(DataUpdateManager instance) {
 	}
 
 	@Override
-	public void onAuthDeactivated(DataUpdateManager instance) {
+	public void authDeactivated(DataUpdateManager instance) {
 	}
 
 	@Override
-	public void onEnvStarted(DataUpdateManager instance, String environment) {
+	public void environmentUpdateStarted(DataUpdateManager instance, String environment) {
 	}
 
 	@Override
-	public void onSyncDeferred(DataUpdateManager instance) {
+	public void prepareForPreDataMigrate(DataUpdateManager instance) {
 	}
 
 	public synchronized void requestSync() {
@@ -211,7 +211,7 @@ public class DocAlertSyncManager implements DataUpdateManager.UpdateListener {
 	}
 
 	@Override
-	public void onUpdateStarted(DataUpdateManager instance) {
+	public void updateStarted(DataUpdateManager instance) {
 		
 	}
 	

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * to a TraceHandler and through UpdateNotifier. The listener is called on completion, on
  * environment completion, and on auth failures.
  */
-public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
+public class DocAlertUpdateHandler implements DataUpdateManager.DataUpdateNotificationListener {
     private static String TAG = "DocAlertV2SyncUpdateHandler";
 
     private DataUpdateManager syncTask = null;
@@ -55,7 +55,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
             thread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
             thread.setPriority(Thread.MAX_PRIORITY);
 
-            syncTask.startSync(new Messenger(handler), false);
+            syncTask.startDiscovery(new Messenger(handler), false);
         }
     }
 
@@ -64,7 +64,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onOutOfDiskSpaceDelta(DataUpdateManager instance) {
+    public void errorOutOfDiskSpace_Delta(DataUpdateManager instance) {
         EpocLogger.debug(this, "DocAlert Delta sync out of disk space erro - outOfDiskSpaceError_Delta ");
         NotificationHelper.sendDeltaErrorOutOfDiskSpace();
         instance.destroy();
@@ -76,9 +76,9 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
      * while the task is active.
      */
     @Override
-    public void onOutOfDiskSpace(DataUpdateManager instance) {
+    public void errorOutOfDiskSpace(DataUpdateManager instance) {
         EpocLogger.debug(this, "DocAlert sync out of disk space error.");
-        if (instance.isActive()) {
+        if (instance.isUpdating()) {
             int lineNumber = Thread.currentThread().getStackTrace()[2].getLineNumber();
             handler.setLabel(TAG + ".errorOutOfDiskSpace() at line #" + lineNumber);
 
@@ -88,7 +88,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onAuthFailed(DataUpdateManager instance) {
+    public void authFailed(DataUpdateManager instance) {
 
         NotificationHelper.sendUpdateAuthFailed();
         UpdateNotifier.getInstance().cancelNotification();
@@ -99,7 +99,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onAuthDeactivated(DataUpdateManager instance) {
+    public void authDeactivated(DataUpdateManager instance) {
         NotificationHelper.sendUpdateAuthDeactivated();
         UpdateNotifier.getInstance().cancelNotification();
         
@@ -113,7 +113,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
      * clearing syncTask allows the next requestSync.
      */
     @Override
-    public synchronized void onUpdateCompleted(DataUpdateManager instance, boolean exception) {
+    public synchronized void updateCompleted(DataUpdateManager instance, boolean exception) {
 
         EpocLogger.info(TAG, ">>> updateCompleted() " + (exception ? "with exception error!" : "SUCCESSFULLY!"));
         
@@ -131,7 +131,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onEnvFulfilled(DataUpdateManager instance, String environment) {
+    public void environmentUpdateCompleted(DataUpdateManager instance, String environment) {
         EpocLogger.info(TAG, "!!! environmentUpdateCompleted() - env = " + environment);
         
         if (listener != null) {
@@ -142,7 +142,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onEnvStarted(DataUpdateManager instance, String environment) {
+    public void environmentUpdateStarted(DataUpdateManager instance, String environment) {
         EpocLogger.info(TAG, "environmentUpdateStarted() - env = " + environment);
         NotificationHelper.sendEnvironmentUpdateStarted(environment);
         // Progress reaches UpdateNotifier only while this handler still holds a task.
@@ -151,13 +151,13 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onMonographStarted(DataUpdateManager instance, String record) {
+    public void environmentMonographStarted(DataUpdateManager instance, String record) {
         if (syncTask != null)
             UpdateNotifier.getInstance().onMonographStarted(record);
     }
 
     @Override
-    public void onSwapped(DataUpdateManager instance) {
+    public void updatesHaveApplied(DataUpdateManager instance) {
         NotificationHelper.triggerSyncRefresh();
     }
 
@@ -165,7 +165,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
      * Like the other error handlers, this destroys the task without clearing syncTask.
      */
     @Override
-    public synchronized void onConnectionError(DataUpdateManager instance) {
+    public synchronized void connectionErrorOccurred(DataUpdateManager instance) {
         EpocLogger.info(this, "connectionErrorOccurred() {...}");
         NotificationHelper.sendConnectionError();
         instance.destroy();
@@ -173,19 +173,19 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onSyncContinued(DataUpdateManager instance) {
+    public void updatesReady(DataUpdateManager instance) {
         UpdateNotifier.getInstance().notifyUpdatesReady();
     }
 
     @Override
-    public void onJsonDataError(DataUpdateManager instance) {
+    public void errorBadJSONData(DataUpdateManager instance) {
         EpocLogger.debug(this, "DocAldert Delta sync JSON data problem.");
         NotificationHelper.sendErrorBadJsonData();
         instance.destroy();
     }
 
     @Override
-    public void onDbError(DataUpdateManager instance) {
+    public void errorSqlDB(DataUpdateManager instance) {
         EpocLogger.debug(this, "error of Sql DB.");
         NotificationHelper.sendDbErrorSqlDb();
         instance.destroy();
@@ -193,14 +193,14 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onUpdateStarted(DataUpdateManager instance) {
+    public void updateStarted(DataUpdateManager instance) {
         EpocLogger.info(TAG, "updateStarted()...");
         NotificationHelper.sendUpdateStarted(updateMode);
         UpdateNotifier.getInstance().notifyUpdateStarted();
     }
 
     @Override
-    public void onSyncBegin(DataUpdateManager instance) {
+    public void syncSentToBackground(DataUpdateManager instance) {
         EpocLogger.debug(this, "sync going to background.");
         NotificationHelper.sendSyncSentToBackground();
     }
@@ -209,7 +209,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
      * Here a retry ends the sync: the task is destroyed and the notification cancelled.
      */
     @Override
-    public synchronized void onConnectionRetry(DataUpdateManager instance) {
+    public synchronized void connectionRetryOccurred(DataUpdateManager instance) {
         EpocLogger.info(this, "connectionRetryOccurred() {...}");
         NotificationHelper.sendConnectionRetry();
         instance.destroy();
@@ -217,7 +217,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public synchronized void onContentMissing(DataUpdateManager instance) {
+    public synchronized void contentMissingErrorOccurred(DataUpdateManager instance) {
         EpocLogger.info(this, "contentMissingErrorOccurred() {...}");
         NotificationHelper.sendContentMissingError();
         instance.destroy();
@@ -230,8 +230,8 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
      * @return true if a sync was started
      */
     public boolean requestSync(TraceHandler handler, ActionCallback listener) {
-        DataUpdateManager dm = DataUpdateManager.getInstance();
-        boolean isBgSyncRunning = DataUpdateManager.isBackgroundSyncRunning();
+        DataUpdateManager dm = DataUpdateManager.getBackgroundedSyncManager();
+        boolean isBgSyncRunning = DataUpdateManager.isProcessingSync();
         // All three must hold: no global DataUpdateManager instance, no background sync, and no
         // task of this handler's own. handler and listener are replaced only when a sync actually
         // starts.
@@ -253,6 +253,6 @@ public class DocAlertUpdateHandler implements DataUpdateManager.UpdateListener {
 
 
     @Override
-    public void onSyncDeferred(DataUpdateManager instance) {
+    public void prepareForPreDataMigrate(DataUpdateManager instance) {
     }
 }

@@ -372,7 +372,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 	}
 
 	public void updatesHaveApplied(DataUpdateManager dum) {
-		NotificationHelper.updatesHaveApplied();
+		NotificationHelper.triggerSyncRefresh();
 	}
 
 	public void prepareForPreDataMigrate(DataUpdateManager dum) {

@@ -286,7 +286,7 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
   }
 
   public void updatesHaveApplied(DataUpdateManager dum){
-      NotificationHelper.updatesHaveApplied();    	
+      NotificationHelper.triggerSyncRefresh();    	
   }
 
   public void prepareForPreDataMigrate(DataUpdateManager dum){

@@ -12,7 +12,7 @@ import com.melsanex.util.SyncAnalytics;
  * Runs one DataUpdateManager at a time as its UpdateListener. The engine field is null whenever no
  * run is held. Most callbacks touch UpdateNotifier only when manualSync is set.
  */
-public class SyncHandler implements DataUpdateManager.UpdateListener {
+public class SyncHandler implements DataUpdateManager.DataUpdateNotificationListener {
     private DataUpdateManager engine = null;
 
     private Handler messageHandler = null;
@@ -51,7 +51,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
                     Epoc.getInstance().getSettings().refreshSyncStatus();
-                    engine.startSync(messageHandler == null ? null : new Messenger(messageHandler), false);
+                    engine.startDiscovery(messageHandler == null ? null : new Messenger(messageHandler), false);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     public void setAllowPartial(boolean _inBackground) {
         inBackground = _inBackground;
         if (engine != null) {
-            engine.setForeground(_inBackground);
+            engine.setForegrounded(_inBackground);
         }
     }
 
@@ -155,7 +155,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
 
 
     @Override
-    public void onOutOfDiskSpaceDelta(DataUpdateManager sender) {
+    public void errorOutOfDiskSpace_Delta(DataUpdateManager sender) {
         EpocLogger.debug(this, "Delta sync out of disk space error. outOfDiskSpaceError_Delta ");
         NotificationHelper.sendDeltaErrorOutOfDiskSpace();
         // The sender is destroyed, but the engine field stays set. Only onUpdateCompleted,
@@ -167,7 +167,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onOutOfDiskSpace(DataUpdateManager sender) {
+    public void errorOutOfDiskSpace(DataUpdateManager sender) {
         EpocLogger.debug(this, "Delta sync out of disk space error.");
         NotificationHelper.sendDbErrorOutOfDiskSpace();
         sender.destroy();
@@ -181,7 +181,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
      * sender.
      */
     @Override
-    public void onAuthFailed(DataUpdateManager sender) {
+    public void authFailed(DataUpdateManager sender) {
         NotificationHelper.sendUpdateAuthFailed();
         if (manualSync) {
             UpdateNotifier.getInstance().cancelNotification();
@@ -189,7 +189,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onAuthDeactivated(DataUpdateManager sender) {
+    public void authDeactivated(DataUpdateManager sender) {
         NotificationHelper.sendUpdateAuthDeactivated();
         if (manualSync) {
             UpdateNotifier.getInstance().cancelNotification();
@@ -201,7 +201,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
      * and stops the progress callbacks below from reaching UpdateNotifier.
      */
     @Override
-    public synchronized void onUpdateCompleted(DataUpdateManager sender, boolean isFailed) {
+    public synchronized void updateCompleted(DataUpdateManager sender, boolean isFailed) {
         EpocLogger.debug("FullSyncUpdateHandler.updateCompleted");
 
         Epoc.getInstance().onSyncFinished();
@@ -221,12 +221,12 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onEnvFulfilled(DataUpdateManager sender, String envName) {
+    public void environmentUpdateCompleted(DataUpdateManager sender, String envName) {
         NotificationHelper.sendEnvironmentUpdateCompleted(envName);
     }
 
     @Override
-    public void onEnvStarted(DataUpdateManager sender, String envName) {
+    public void environmentUpdateStarted(DataUpdateManager sender, String envName) {
         NotificationHelper.sendEnvironmentUpdateStarted(envName);
         if (engine != null && manualSync) {
             UpdateNotifier.getInstance().onEnvironmentUpdateStarted(envName);
@@ -234,7 +234,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onMonographStarted(DataUpdateManager sender, String monoName) {
+    public void environmentMonographStarted(DataUpdateManager sender, String monoName) {
         // Progress reaches UpdateNotifier only while an engine is held and the sync is manual.
         if (engine != null && manualSync) {
             UpdateNotifier.getInstance().onMonographStarted(monoName);
@@ -242,12 +242,12 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onSwapped(DataUpdateManager sender) {
+    public void updatesHaveApplied(DataUpdateManager sender) {
         NotificationHelper.triggerSyncRefresh();
     }
 
     @Override
-    public synchronized void onConnectionError(DataUpdateManager sender) {
+    public synchronized void connectionErrorOccurred(DataUpdateManager sender) {
         EpocLogger.info(this, "connectionErrorOccurred() {...}");
         NotificationHelper.sendConnectionError();
         sender.destroy();
@@ -257,20 +257,20 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onSyncContinued(DataUpdateManager sender) {
+    public void updatesReady(DataUpdateManager sender) {
         if (engine != null && manualSync) {
             UpdateNotifier.getInstance().notifyUpdatesReady();
         }
     }
 
     @Override
-    public synchronized void onConnectionRetry(DataUpdateManager sender) {
+    public synchronized void connectionRetryOccurred(DataUpdateManager sender) {
         EpocLogger.info(this, "connectionRetryOccurred() {...}");
         NotificationHelper.sendConnectionRetry();
     }
 
     @Override
-    public synchronized void onContentMissing(DataUpdateManager sender) {
+    public synchronized void contentMissingErrorOccurred(DataUpdateManager sender) {
         EpocLogger.info(this, "contentMissingErrorOccurred() {...}");
         NotificationHelper.sendContentMissingError();
         sender.destroy();
@@ -283,14 +283,14 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
      * Unlike the other error callbacks, this one leaves the notifier alone even for a manual sync.
      */
     @Override
-    public void onJsonDataError(DataUpdateManager sender) {
+    public void errorBadJSONData(DataUpdateManager sender) {
         EpocLogger.debug(this, "Delta sync JSON data problem.");
         NotificationHelper.sendErrorBadJsonData();
         sender.destroy();
     }
 
     @Override
-    public void onDbError(DataUpdateManager sender) {
+    public void errorSqlDB(DataUpdateManager sender) {
         EpocLogger.debug(this, "error of Sql DB.");
         NotificationHelper.sendDbErrorSqlDb();
         sender.destroy();
@@ -300,7 +300,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
     }
 
     @Override
-    public void onUpdateStarted(DataUpdateManager sender) {
+    public void updateStarted(DataUpdateManager sender) {
         NotificationHelper.sendUpdateStarted(syncType);
         if (manualSync) {
             UpdateNotifier.getInstance().notifyUpdateStarted();
@@ -313,14 +313,14 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
      * built.
      */
     @Override
-    public void onSyncBegin(DataUpdateManager sender) {
+    public void syncSentToBackground(DataUpdateManager sender) {
         EpocLogger.debug(this, "sync going to background.");
         engine = null;
         NotificationHelper.sendSyncSentToBackground();
     }
 
     @Override
-    public void onSyncDeferred(DataUpdateManager sender) {
+    public void prepareForPreDataMigrate(DataUpdateManager sender) {
         NotificationHelper.sendUpdateDataMigrate();
         if (manualSync) {
             UpdateNotifier.getInstance().onUpdateDataMigrate();
@@ -381,7 +381,7 @@ public class SyncHandler implements DataUpdateManager.UpdateListener {
      */
     public synchronized void abortSync() {
         if (engine != null) {
-            engine.shutdown();
+            engine.destroy();
             engine = null;
         }
     }

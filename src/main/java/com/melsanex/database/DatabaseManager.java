@@ -2515,7 +2515,7 @@ public class DatabaseManager  {
 	public JSONObject getMonographJson(String env, final LoadListener loadListener,
 			String monographId) {
 
-		DataUpdateManager dum = DataUpdateManager.getInstance();
+		DataUpdateManager dum = DataUpdateManager.getBackgroundedSyncManager();
 		JSONObject monograph = null;
 		// see if we are in the midst of an update
 		if (dum != null) {

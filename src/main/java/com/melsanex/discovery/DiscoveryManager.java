@@ -146,7 +146,7 @@ public class DiscoveryManager {
     private void beginTransaction() {
         Epoc.getInstance().getDataUpdateManager().beginUpdate();
         if (Epoc.getInstance().getAppPreferences().isUseMonographCacheDB()) {
-            if(DataUpdateManager.getInstance() == null)
+            if(DataUpdateManager.getBackgroundedSyncManager() == null)
                 Epoc.getInstance().getDataUpdateManager().beginSyncUpdate();
         }
     }
@@ -154,7 +154,7 @@ public class DiscoveryManager {
     private void endTransaction(final boolean success) throws EPOCException {
         Epoc.getInstance().getDataUpdateManager().endUpdate(success);
         if (Epoc.getInstance().getAppPreferences().isUseMonographCacheDB()) {
-            if(DataUpdateManager.getInstance() == null)
+            if(DataUpdateManager.getBackgroundedSyncManager() == null)
                 Epoc.getInstance().getDataUpdateManager().endSyncUpdate(success);
         }
     }

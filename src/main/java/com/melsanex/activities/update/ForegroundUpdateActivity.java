@@ -143,7 +143,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // No foreground update runs while a background sync is running. If no activity would be
         // left on screen, home is opened first, and the return skips the layout and sync setup
         // below.
-        if (DataUpdateManager.isBackgroundSyncRunning()) {
+        if (DataUpdateManager.isProcessingSync()) {
             if (Epoc.getInstance().getNavigationManager().getCurrentActivity() == null) {
                 openUri2("epoc://home");
             }

@@ -48,7 +48,7 @@ public class UpdateActivity extends BaseActivity {
 	 * no-connection paths leave it open until the dialog's button calls finish().
 	 */
 	private void openClinicalUpdate() {
-		if (DataUpdateManager.isBackgroundSyncRunning()) {
+		if (DataUpdateManager.isProcessingSync()) {
 			// Dialog 61 reads the sync step when it is built. From step 4 on it says updates are
 			// ready instead of asking the user to wait.
 			showDialogDelayed(61, 200); // current sync is running
@@ -237,7 +237,7 @@ public class UpdateActivity extends BaseActivity {
 	    	String title   = "Please Wait";
 	    	// getInstance() may return null here, so the default wait text stays unless a manager
 	    	// exists.
-	    	if (DataUpdateManager.getInstance() != null && DataUpdateManager.getInstance().getSyncStep() >= 4) {
+	    	if (DataUpdateManager.getBackgroundedSyncManager() != null && DataUpdateManager.getBackgroundedSyncManager().getSyncStep() >= 4) {
 	    		message = "Updates are now available.";
 	    		title   = "Updates Ready";	    		
 	    	}

@@ -654,7 +654,7 @@ public class GenericEnvironmentUpdateHelper {
 			// A deferred sync with no DataUpdateManager instance also opens the store transaction.
 			// The same test gates the matching endTransaction in finally, so both must see the
 			// same state.
-			if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
+			if (Epoc.getBackgroundedSyncManager().getUserState().isDeferredSync() && DataUpdateManager.getBackgroundedSyncManager() == null) {
 				Epoc.getInstance().getDAO().beginTransaction();
 			}
 		}
@@ -683,7 +683,7 @@ public class GenericEnvironmentUpdateHelper {
 		} finally {
 			if (useTransint) {
 				Epoc.getInstance().getStore().endDirtyListTransaction(txnState);
-				if (Epoc.getInstance().getUserState().isDeferredSync() && DataUpdateManager.getInstance() == null) {
+				if (Epoc.getBackgroundedSyncManager().getUserState().isDeferredSync() && DataUpdateManager.getBackgroundedSyncManager() == null) {
 					Epoc.getInstance().getDAO().endTransaction(txnState);
 				}
 			}
