@@ -15,7 +15,7 @@ public final class AccountStore {
     public static final class Account {
         public final String userId;
         public final String email;
-        public final String password;
+        public volatile String password;
         public final String token;
         public final Map<String, String> fields;
 
@@ -51,6 +51,19 @@ public final class AccountStore {
         Account account = new Account(String.valueOf(nextId++), email.trim(), password, fields);
         byEmail.put(k, account);
         return account;
+    }
+
+    /** The account with this user id, else null. */
+    public synchronized Account findById(String userId) {
+        for (Account account : byEmail.values()) {
+            if (account.userId.equals(userId)) return account;
+        }
+        return null;
+    }
+
+    /** Sets a new password on a stored account (change-password and reset-password handlers). */
+    public synchronized void setPassword(Account account, String password) {
+        account.password = password;
     }
 
     public synchronized Account find(String email) {

@@ -72,7 +72,7 @@ class FeedbackCategoriesFragment : Fragment() {
      * Set up click listener on the categories adapter.
      */
     private fun setupCategoryClick() {
-        feedbackCategoriesAdapter.setItemClickListener {
+        feedbackCategoriesAdapter.itemClickListener = {
             // Throws ClassCastException if this fragment is hosted by any other activity.
             val transaction = (activity as FeedbackRebrandActivity).supportFragmentManager.beginTransaction()
             feedbackRebrandModel.trackContactItemClick(eventData, it.answer.toString())
@@ -231,7 +231,7 @@ class FeedbackCategoriesFragment : Fragment() {
         ): FeedbackStarRatingFragment {
             val fragment = FeedbackStarRatingFragment()
             Bundle().also { bundle ->
-                bundle.putString(fragment.questionIdKey, questionId)
+                bundle.putString(fragment.questionIdkey, questionId)
                 bundle.putString(fragment.parentQuestionIdKey, previousQuestionId)
                 bundle.putString(fragment.starRatingTextKey, text)
                 fragment.arguments = bundle

@@ -134,9 +134,8 @@ class FeedbackDetailsFragment : Fragment() {
             val feedbackEditText = requireView().findViewById<TextInputEditText>(R.id.feedbackEditText)
             val comment = feedbackEditText.text.toString()
             feedbackDetailsViewModel.submitQuestionFeedback(
-                parentId = parentId, text = comment,
-                answerId = "",
-                clinicalContentText = clinicalContentText
+                questionId = parentId, text = comment,
+                clinicalContentText = clinicalContentText, location = null
             )
         }
     }

@@ -21,7 +21,8 @@ class FeedbackRebrandActivity : BaseActivity2(), HasSupportFragmentInjector {
      * isGlobalNav is only set in setupInitialFragment, so this gives the list menu until onCreate
      * has run.
      */
-    override fun getMenuResource() = if (isGlobalNav) R.menu.close_menu else R.menu.menu_ic_list
+    override val layoutResId: Int
+        get() = if (isGlobalNav) R.menu.close_menu else R.menu.menu_ic_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Inject before super.onCreate so the fragment injector is ready when fragments restored
@@ -44,7 +45,7 @@ class FeedbackRebrandActivity : BaseActivity2(), HasSupportFragmentInjector {
             // extra leaves the flag false.
             isGlobalNav = "globalNav".equals(intent.getStringExtra("source"), ignoreCase = true)
             if (isGlobalNav) {
-                setupGlobalNav()
+                hideNavigateUp()
             }
         }else {
             supportFragmentManager.beginTransaction().replace(R.id.feedbackCategoryView, FeedbackCategoriesFragment()).commit()

@@ -22,6 +22,7 @@ import dagger.android.support.AndroidSupportInjection
 class FeedbackStarRatingFragment : Fragment() {
     val questionIdkey = "question_id_key"
     val parentQuestionIdKey = "parent_question_id_key"
+    val starRatingTextKey = "star_rating_text_key"
     val starRating = "STAR_RATING"
     val starRatingText = "star_rating_text"
     private var sourceName = "sampleapp"
@@ -57,10 +58,10 @@ class FeedbackStarRatingFragment : Fragment() {
         // Sets the titles and rating state depending on the launch source and the arguments
 
         if (source.equals("globalNav", ignoreCase = true)) {
-            feedbackStarRatingViewModel.title = getString(R.string.epoc_first_look_rating_title)
+            feedbackStarRatingViewModel.setTitle(getString(R.string.epoc_first_look_rating_title))
             feedbackStarRatingViewModel.resetRating()
-            feedbackStarRatingViewModel.commentBoxTitle = getString(R.string.epoc_first_look_comment_title)
-            feedbackStarRatingViewModel.maxRatingValue.postValue(0)
+            feedbackStarRatingViewModel.setCommentBoxTitle(getString(R.string.epoc_first_look_comment_title))
+            feedbackStarRatingViewModel.maxRating.postValue(0)
         } else {
             val questionId = arguments?.getString(questionIdkey)
 
@@ -90,7 +91,7 @@ class FeedbackStarRatingFragment : Fragment() {
 
     private fun setUpRatingBar() {
         requireView().findViewById<RatingBar>(ResourceIds.feedbackRatingBar).setOnRatingBarChangeListener { _, rating, _ ->
-            feedbackStarRatingViewModel.maxRatingValue.postValue(0)
+            feedbackStarRatingViewModel.maxRating.postValue(0)
 
             // A question id in the arguments wins. Otherwise the question of type STAR_RATING is
             // used, the same fallback as in restoreRatingState and submitFeedback.

@@ -57,11 +57,11 @@ class FeedbackViewModel(
     }
 
     fun getQuestionTitle(questionId: String): String? {
-        return this.feedbackConfigManager.getFeedbackConfig().getQuestions()?.get(questionId)?.getQuestion()
+        return this.feedbackConfigManager.feedbackConfig.questions?.get(questionId)?.question
     }
 
     fun getQuestionType(questionId: String): String? {
-        return this.feedbackConfigManager.getFeedbackConfig().getQuestions()?.get(questionId)?.getQuestionType()
+        return this.feedbackConfigManager.feedbackConfig.questions?.get(questionId)?.questionType
     }
 
     /**
@@ -69,12 +69,12 @@ class FeedbackViewModel(
      * "null" when the question or its parent is missing.
      */
     fun getQuestionScore(questionId: String): String {
-        return this.feedbackConfigManager.getFeedbackConfig().getQuestions()
+        return this.feedbackConfigManager.feedbackConfig.questions
             ?.get(questionId)?.getParentQuestionId().toString()
     }
 
     fun isQuestionRequired(questionId: String): Boolean {
-        return this.feedbackConfigManager.getFeedbackConfig().getQuestions()?.get(questionId)?.getPatientSafety()
+        return this.feedbackConfigManager.feedbackConfig.questions?.get(questionId)?.patientSafety
             ?: false
     }
 
@@ -97,8 +97,8 @@ class FeedbackViewModel(
      */
     fun findQuestionIdByType(questionType: String): String {
         var result: String = ""
-        this.feedbackConfigManager.getFeedbackConfig().getQuestions()?.forEach { (key, question) ->
-            if (question.getQuestionType() == questionType) {
+        this.feedbackConfigManager.feedbackConfig.questions?.forEach { (key, question) ->
+            if (question.questionType == questionType) {
                 result = key
             }
         }
@@ -112,10 +112,10 @@ class FeedbackViewModel(
     private fun findAnswerText(nextQuestionId: String): String {
         var result: String = " "
         findAnswers(rootQuestionId)?.forEach { _answer ->
-        if (_answer!!.getAnswer() != null) {
-            if (_answer.getNextQuestionId().toString() == nextQuestionId) {
+        if (_answer!!.answer != null) {
+            if (_answer.nextQuestionId.toString() == nextQuestionId) {
                 run {
-                    result = _answer.getAnswer().toString()
+                    result = _answer.answer.toString()
                 }
             }
         }
@@ -124,10 +124,10 @@ class FeedbackViewModel(
     }
 
     fun findAnswers(questionId: String): ArrayList<Answer?>? {
-        return this.feedbackConfigManager.getFeedbackConfig().getQuestions()?.get(questionId)?.getAnswers()
+        return this.feedbackConfigManager.feedbackConfig.questions?.get(questionId)?.answers
     }
     fun isAnswerSelected(feedbackAnswers: Answer): Boolean {
-        return feedbackAnswers.getHideTitle()
+        return feedbackAnswers.hideTitle
     }
     /**
      * Returns an empty string when no answer text matches; if several match, the last one wins.
@@ -135,9 +135,9 @@ class FeedbackViewModel(
     fun findAnswerId(parentId: String, ratingFeedback: String): String {
         var result: String = ""
         findAnswers(parentId)?.forEach { answer ->
-            if (answer?.getAnswer() != null && answer.getAnswer() == ratingFeedback) {
+            if (answer?.answer != null && answer.answer == ratingFeedback) {
                 run {
-                    result = answer.getNextQuestionId().toString()
+                    result = answer.nextQuestionId.toString()
                 }
             }
         }
@@ -155,8 +155,8 @@ class FeedbackViewModel(
 
     init {
         // An unset user id triggers a fresh account setup
-        if (Epoc.getAuthCredentials().getUserId() == unsetId) {
-            epoc.initAccount()
+        if (Epoc.getAuthCredentials().getUserIdObj() == unsetId) {
+            Epoc.getAuthCredentials().loadCredentials()
         }
     }
 
@@ -291,7 +291,7 @@ class FeedbackViewModel(
         safetyLevel: String
     ): FeedbackSubmitRequest {
         val app = getApplication<Epoc>()
-        val userId = app.getUser().getUserIdObj()
+        val userId = Epoc.getAuthCredentials().getUserIdObj()
         val appVersion = AppVersion
         // Arguments are positional, so their order must match the FeedbackSubmitRequest
         // constructor. Category and subcategory travel as a two-item list, and platformName is
@@ -321,21 +321,21 @@ class FeedbackViewModel(
     private fun handleSubmitResult(res: Resource<FeedBackSubmitResponse, BffErrorWrapper>) {
         // Any status other than SUCCESS counts as failure. The error dialog appears only when an
         // error message is present.
-        _submitSuccess.value = res.getStatus() == LoadState.SUCCESS
+        _submitSuccess.value = res.status == LoadState.SUCCESS
 
-        if (res.getStatus() != LoadState.SUCCESS) {
-            res.getErrorMessage()?.let { showSubmitError(it) }
+        if (res.status != LoadState.SUCCESS) {
+            res.errorMessage?.let { showSubmitError(it) }
         }
     }
 
     private fun loadQuestionData(parentId: String) {
-        val questions = this.feedbackConfigManager.getFeedbackConfig().getQuestions()
+        val questions = this.feedbackConfigManager.feedbackConfig.questions
         if (questions != null) {
             // An unknown parentId leaves the previous question, answers and type in place.
             questions[parentId]?.let {
-                _questionText.value = it.getQuestion()
-                _answers.value = it.getAnswers()
-                _questionType.value = it.getQuestionType()
+                _questionText.value = it.question
+                _answers.value = it.answers
+                _questionType.value = it.questionType
             }
         }
     }
@@ -374,7 +374,7 @@ class FeedbackViewModel(
         try {
             // The error code arrives as text. A non-numeric code throws NumberFormatException,
             // which the catch turns into the generic error dialog.
-            if (errorCode.toInt() == ErrorCode.SocketTimeOut.getCode()) {
+            if (errorCode.toInt() == ErrorCode.SocketTimeOut.code) {
                 // postValue lets this run off the main thread.
                 errorDialog.postValue(
                     Pair(
@@ -434,7 +434,7 @@ class FeedbackViewModel(
                 val res = fbRepository.submitFeedback(feedbackRequest)
                 // Tracking and result handling run only after the network call returns, with its
                 // status.
-                trackSubmission(text, "", res.getStatus(), location)
+                trackSubmission(text, "", res.status, location)
                 handleSubmitResult(res)
             }
         }
@@ -453,7 +453,7 @@ class FeedbackViewModel(
             val safetyLevelValue = getApplication<Epoc>().getString(R.string.patient_safety_low)
             val feedbackRequest = buildSubmitRequest(categoryTitle, subcategory, feedbackText, rating, safetyLevelValue)
             val res = fbRepository.submitFeedback(feedbackRequest)
-            trackSubmission(feedbackText, rating, res.getStatus(), location)
+            trackSubmission(feedbackText, rating, res.status, location)
             handleSubmitResult(res)
         }
     }

@@ -28,7 +28,7 @@ class LearnMoreOfflineActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.learn_more_offline)
         val title = getString(R.string.search_help)
-        setActionBarTitle(title)
+        setToolbarTitle(title)
         //load the data and data in adapter
         learnMoreViewModel = ViewModelProviders.of(this@LearnMoreOfflineActivity).get(LearnMoreViewModel::class.java)
         // loadGroups sets the value synchronously. The observer added next still receives it,

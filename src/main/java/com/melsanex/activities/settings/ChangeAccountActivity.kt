@@ -26,7 +26,7 @@ class ChangeAccountActivity : BaseActivity2(), HasSupportFragmentInjector {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.change_account_activity)
-        setScreenTitle(getString(R.string.change_account))
+        setToolbarTitle(getString(R.string.change_account))
 
     }
 
@@ -39,7 +39,7 @@ class ChangeAccountActivity : BaseActivity2(), HasSupportFragmentInjector {
     private var viewCache: HashMap<Int, View?>? = null
 
     /** Override findViewCached */
-    override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
 
         // The map is created on first lookup. A missing view is stored as null, and because of the
         // elvis operator it is looked up again on every later call.

@@ -216,11 +216,11 @@ class ChangeAccountFragment: BaseFragment() {
 
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
 
         model.trackBackIconClick(getString(R.string.change_account))
 
-        return super.onBackPressed()
+        return super.handleBackPress()
 
     }
 

@@ -20,7 +20,7 @@ class CreateNewPasswordViewModelFactory(
      * any other class fails with ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CreateNewPasswordViewModel(analyticsTrackingManager, epoc,
                 validator, resetPasswordService) as T
     }

@@ -20,7 +20,7 @@ class ForgotPasswordViewModelFactory(
      * other class fails with ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ForgotPasswordViewModel(analyticsTrackingManager, resetPasswordRepository,
                 epoc, configManager) as T
     }

@@ -1,12 +1,14 @@
 package com.melsanex.resetpassword.createpassword;
 
+import dagger.internal.Preconditions;
+
 import com.melsanex.Epoc;
 import com.melsanex.accountcreation.AccountValidator;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bff.ResetPasswordService;
 
 @SuppressWarnings("ALL")
-public final class ProvideCreateNewPasswordInteractorFactory implements f.a.d_2<CreateNewPasswordViewModelFactory> {
+public final class ProvideCreateNewPasswordInteractorFactory {
 
   /**
    * The module builds the factory from these four dependencies; the result then goes through
@@ -15,7 +17,7 @@ public final class ProvideCreateNewPasswordInteractorFactory implements f.a.d_2<
   public static CreateNewPasswordViewModelFactory provideCreateNewPasswordInteractor(
       CreateNewPasswordModule module, TrackerRegistry registry, Epoc epoc, AccountValidator validator,
       ResetPasswordService service) {
-    return f.a.h_2.c(module.createCreateNewPasswordFactory(registry, epoc, validator, service), "Cannot return null from a non-@Nullable @Provides method")
+    return Preconditions.checkNotNull(module.createCreateNewPasswordFactory(registry, epoc, validator, service), "Cannot return null from a non-@Nullable @Provides method")
         ;
   }
 }

@@ -1,10 +1,12 @@
 package com.melsanex.resetpassword.createpassword;
 
+import dagger.internal.Preconditions;
+
 import com.melsanex.bff.ResetPasswordService;
 import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
 
 @SuppressWarnings("ALL")
-public final class ProvideForgotPasswordSessionFactory implements f.a.d_2<ResetPasswordService> {
+public final class ProvideForgotPasswordSessionFactory {
 
   /**
    * This is the ForgotPasswordModule source of ResetPasswordService; CreateNewPasswordModule has
@@ -12,7 +14,7 @@ public final class ProvideForgotPasswordSessionFactory implements f.a.d_2<ResetP
    */
   public static ResetPasswordService provideSession(
       ForgotPasswordModule module, ResetPasswordRestService service) {
-    return f.a.h_2.c(module.provideForgotPasswordRepository(service), "Cannot return null from a non-@Nullable @Provides method")
+    return Preconditions.checkNotNull(module.provideForgotPasswordRepository(service), "Cannot return null from a non-@Nullable @Provides method")
         ;
   }
 }

@@ -1,10 +1,12 @@
 package com.melsanex.resetpassword.createpassword;
 
+import dagger.internal.Preconditions;
+
 import com.melsanex.bff.ResetPasswordService;
 import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
 
 @SuppressWarnings("ALL")
-public final class ProvideSessionFactory implements f.a.d_2<ResetPasswordService> {
+public final class ProvideSessionFactory {
 
   /**
    * This is the CreateNewPasswordModule source of ResetPasswordService; ForgotPasswordModule has
@@ -12,7 +14,7 @@ public final class ProvideSessionFactory implements f.a.d_2<ResetPasswordService
    */
   public static ResetPasswordService provideSession(
       CreateNewPasswordModule module, ResetPasswordRestService service) {
-    return f.a.h_2.c(module.provideResetPasswordRepository(service), "Cannot return null from a non-@Nullable @Provides method")
+    return Preconditions.checkNotNull(module.provideResetPasswordRepository(service), "Cannot return null from a non-@Nullable @Provides method")
         ;
   }
 }

@@ -5,11 +5,11 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.melsanex.Epoc
 import com.melsanex.R
-import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
+import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.api.core.LoadState
 import com.melsanex.appconfig.AppConfigManager
 import com.melsanex.bff.ResetPasswordService
@@ -25,20 +25,20 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class ForgotPasswordViewModel(
-  private val analyticsTrackingManager: AnalyticsTrackingManager,
+  private val analyticsTrackingManager: TrackerRegistry,
   private val resetPasswordRepository: ResetPasswordService, application: Application,
   private val configManager: AppConfigManager
 ) : AppViewModel(application) {
-  private val emailValid = s<Boolean>()
-  private val emailError = s<String>()
-  private val emailSent = s<Boolean>()
-  private val invalidEmailVisibility = s<Int>()
-  private val invalidEmailMessage = s<String>()
-  private val primaryVisibility = s<Int>()
-  private val secondaryVisibility = s<Int>()
-  private val loadingVisibility = s<Int>()
-  private val errorDialog = s<Pair<String, String>>()
-  private val linkClick = s<String>()
+  private val emailValid = MutableLiveData<Boolean>()
+  private val emailError = MutableLiveData<String>()
+  private val emailSent = MutableLiveData<Boolean>()
+  private val invalidEmailVisibility = MutableLiveData<Int>()
+  private val invalidEmailMessage = MutableLiveData<String>()
+  private val primaryVisibility = MutableLiveData<Int>()
+  private val secondaryVisibility = MutableLiveData<Int>()
+  private val loadingVisibility = MutableLiveData<Int>()
+  private val errorDialog = MutableLiveData<Pair<String, String>>()
+  private val linkClick = MutableLiveData<String>()
 
   /**
    * This is the starting state: the email is invalid, there are no errors, nothing is loading, and
@@ -47,9 +47,9 @@ class ForgotPasswordViewModel(
   init {
     setEmailInvalid()
     clearEmailError()
-    invalidEmailVisibility.n(View.GONE)
-    loadingVisibility.n(View.GONE)
-    emailSent.n(false)
+    invalidEmailVisibility.postValue(View.GONE)
+    loadingVisibility.postValue(View.GONE)
+    emailSent.postValue(false)
     updateButtonVisibility()
   }
 
@@ -59,17 +59,17 @@ class ForgotPasswordViewModel(
 
   fun makeEmailApiRequest(emailAddress: String) {
     // Any earlier inline server error is hidden as a new request starts.
-    loadingVisibility.n(View.VISIBLE)
-    invalidEmailVisibility.n(View.GONE)
+    loadingVisibility.postValue(View.VISIBLE)
+    invalidEmailVisibility.postValue(View.GONE)
     viewModelScope.launch {
       val result = resetPasswordRepository.sendPasswordResetEmail(emailAddress)
       if (result.status == LoadState.SUCCESS) {
-        loadingVisibility.n(View.GONE)
-        emailSent.n(true)
+        loadingVisibility.postValue(View.GONE)
+        emailSent.postValue(true)
         trackSubmitEvent(emailAddress, null, "Success")
         trackEmailSent(emailAddress, Date())
       } else {
-        loadingVisibility.n(View.GONE)
+        loadingVisibility.postValue(View.GONE)
         val errorMessage = result.errorMessage
         if (errorMessage != null) {
           // A failure without an error message hides the spinner but shows no dialog and tracks no
@@ -95,7 +95,7 @@ class ForgotPasswordViewModel(
   }
 
   fun showInvalidEmailMessage() {
-    emailError.n((getApplication() as Epoc).getString(R.string.enter_valid_email))
+    emailError.postValue((getApplication() as Epoc).getString(R.string.enter_valid_email))
   }
 
   /**
@@ -129,8 +129,8 @@ class ForgotPasswordViewModel(
   }
 
   fun showInvalidEmail(errorMessage: String) {
-    invalidEmailVisibility.n(View.VISIBLE)
-    invalidEmailMessage.n(errorMessage)
+    invalidEmailVisibility.postValue(View.VISIBLE)
+    invalidEmailMessage.postValue(errorMessage)
   }
 
   private fun handleResetFailure(emailAddress: String, errorCode: String, error: BffError?) {
@@ -138,7 +138,7 @@ class ForgotPasswordViewModel(
       // A non-numeric code throws here; the catch below then shows the generic network dialog.
       val code: Int = Integer.parseInt(errorCode)
       if (code == ErrorCode.SocketTimeOut.code) {
-        errorDialog.n(
+        errorDialog.postValue(
           Pair(
             (getApplication() as Epoc).getString(R.string.create_password_no_network_error),
             (getApplication() as Epoc).getString(R.string.create_password_no_network_error_body)
@@ -153,13 +153,13 @@ class ForgotPasswordViewModel(
               showInvalidEmail(error.message)
               setEmailInvalid()
             }
-            "tooManyResets" -> errorDialog.n(
+            "tooManyResets" -> errorDialog.postValue(
               Pair(
                 (getApplication() as Epoc).getString(R.string.error),
                 error.message
               )
             )
-            else -> errorDialog.n(
+            else -> errorDialog.postValue(
               Pair(
                 (getApplication() as Epoc).getString(R.string.create_password_network_error),
                 (getApplication() as Epoc).getString(R.string.create_password_network_error_body)
@@ -167,7 +167,7 @@ class ForgotPasswordViewModel(
             )
           }
         } else {
-          errorDialog.n(
+          errorDialog.postValue(
             Pair(
               (getApplication() as Epoc).getString(R.string.create_password_network_error),
               (getApplication() as Epoc).getString(R.string.create_password_network_error_body)
@@ -175,7 +175,7 @@ class ForgotPasswordViewModel(
           )
         }
       } else {
-        errorDialog.n(
+        errorDialog.postValue(
           Pair(
             (getApplication() as Epoc).getString(R.string.create_password_network_error),
             (getApplication() as Epoc).getString(R.string.create_password_network_error_body)
@@ -184,7 +184,7 @@ class ForgotPasswordViewModel(
       }
     } catch (exception: Exception) {
       EpocLogger.error(exception)
-      errorDialog.n(
+      errorDialog.postValue(
         Pair(
           (getApplication() as Epoc).getString(R.string.create_password_network_error),
           (getApplication() as Epoc).getString(R.string.create_password_network_error_body)
@@ -209,7 +209,7 @@ class ForgotPasswordViewModel(
       ssb.setSpan(
         object : ClickableSpan() {
           override fun onClick(textView: View) {
-            linkClick.q(subText)
+            linkClick.setValue(subText)
           }
         }, linkStartIndex, linkEndIndex,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -225,51 +225,51 @@ class ForgotPasswordViewModel(
   fun updateButtonVisibility() {
     val isEnabled = configManager.isHidePwResetEmailSupportEnabled()
     if (isEnabled) {
-      primaryVisibility.q(View.GONE)
-      secondaryVisibility.q(View.VISIBLE)
+      primaryVisibility.setValue(View.GONE)
+      secondaryVisibility.setValue(View.VISIBLE)
     } else {
-      primaryVisibility.q(View.VISIBLE)
-      secondaryVisibility.q(View.GONE)
+      primaryVisibility.setValue(View.VISIBLE)
+      secondaryVisibility.setValue(View.GONE)
     }
   }
 
-  fun getEmailValid(): s<Boolean> {
+  fun getEmailValid(): MutableLiveData<Boolean> {
     return emailValid
   }
 
   fun setEmailInvalid() {
-    emailValid.n(false)
+    emailValid.postValue(false)
   }
 
   fun setEmailValid() {
-    emailValid.n(true)
+    emailValid.postValue(true)
   }
 
-  fun getEmailError(): s<String> {
+  fun getEmailError(): MutableLiveData<String> {
     return emailError
   }
 
-  fun getInvalidEmailMessage(): s<String> {
+  fun getInvalidEmailMessage(): MutableLiveData<String> {
     return invalidEmailMessage
   }
 
-  fun getSecondaryVisibility(): s<Int> {
+  fun getSecondaryVisibility(): MutableLiveData<Int> {
     return secondaryVisibility
   }
 
-  fun getPrimaryVisibility(): s<Int> {
+  fun getPrimaryVisibility(): MutableLiveData<Int> {
     return primaryVisibility
   }
 
-  fun getLoadingVisibility(): s<Int> {
+  fun getLoadingVisibility(): MutableLiveData<Int> {
     return loadingVisibility
   }
 
-  fun getErrorDialog(): s<Pair<String, String>> {
+  fun getErrorDialog(): MutableLiveData<Pair<String, String>> {
     return errorDialog
   }
 
-  fun getEmailSent(): s<Boolean> {
+  fun getEmailSent(): MutableLiveData<Boolean> {
     return emailSent
   }
 
@@ -285,17 +285,17 @@ class ForgotPasswordViewModel(
     }
   }
 
-  fun getInvalidEmailVisibility(): s<Int> {
+  fun getInvalidEmailVisibility(): MutableLiveData<Int> {
     return invalidEmailVisibility
   }
 fun hideInvalidEmail() {
-  invalidEmailVisibility.n(View.GONE)
+  invalidEmailVisibility.postValue(View.GONE)
 }
   fun clearEmailError() {
-    emailError.n(null)
+    emailError.postValue(null)
   }
 
-  fun getLinkClick(): s<String> {
+  fun getLinkClick(): MutableLiveData<String> {
     return linkClick
   }
 }

@@ -46,21 +46,21 @@ class CreateNewPasswordActivity : BaseActivity2(), HasSupportFragmentInjector {
         var title: String
         title = getString(R.string.create_password)
         setToolbarTitle(title)
-        setNavigationIcon(R.drawable.ic_close)
+        setNavigateUpBackground(R.drawable.ic_close)
         setUpFragments()
 
     }
 
     private fun setUpFragments() {
         val newPasswordFragment = CreatePasswordFragment()
-        supportFragmentManager.beginTransaction().b(R.id.new_password_layout, newPasswordFragment).h()
+        supportFragmentManager.beginTransaction().add(R.id.new_password_layout, newPasswordFragment).commit()
         // Swap in the success screen once the password reset went through
         passwordViewModel.resetSucceeded.observe(this, object : Observer<Boolean> {
             override fun onChanged(succeeded: Boolean?) {
                 // Only true swaps in the success screen. False keeps the form, and a null value
                 // throws.
                 if (succeeded!!) {
-                    supportFragmentManager.beginTransaction().q(R.id.new_password_layout, CreatePasswordSuccessFragment()).h()
+                    supportFragmentManager.beginTransaction().replace(R.id.new_password_layout, CreatePasswordSuccessFragment()).commit()
                 }
             }
 

@@ -60,13 +60,13 @@ class ForgotPasswordActivity : BaseActivity2(),HasSupportFragmentInjector {
 
     private fun showForgotPasswordFragment() {
         val forgotPasswordFragment = ForgotPasswordFragment()
-        supportFragmentManager.beginTransaction().b(R.id.root_container, forgotPasswordFragment).i()
+        supportFragmentManager.beginTransaction().add(R.id.root_container, forgotPasswordFragment).commitAllowingStateLoss()
 
     }
 
     private fun showResendEmailFragment() {
         val resendEmailFragment = ResendEmailFragment()
-        supportFragmentManager.beginTransaction().b(R.id.root_container, resendEmailFragment).i()
+        supportFragmentManager.beginTransaction().add(R.id.root_container, resendEmailFragment).commitAllowingStateLoss()
 
     }
 
@@ -91,9 +91,9 @@ class ForgotPasswordActivity : BaseActivity2(),HasSupportFragmentInjector {
 
     private fun showMessageDialog(title: String, message: String) {
         val builder = AlertDialog.Builder(this)
-        builder.l(title)
-        builder.g(message)
-        builder.j(getString(R.string.ok), null)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(getString(R.string.ok), null)
         val dialog = builder.create()
         dialog.show()
     }

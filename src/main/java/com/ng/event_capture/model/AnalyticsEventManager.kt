@@ -34,7 +34,7 @@ class AnalyticsEventManager(context: Context) {
             context,
             AnalyticsEventDatabase::class.java,
             "analyticsEventsDatabase.db"
-        ).c().a().b()
+        ).allowMainThreadQueries().fallbackToDestructiveMigration().build()
 
         // Every database call from this class goes through this repository wrapper, not the DAO
         // directly.

@@ -112,7 +112,7 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
             adapter = allEventsAdapter
         }
         // Inform the attached RecyclerView of any data changes
-        allEventsAdapter.l()
+        allEventsAdapter.notifyDataSetChanged()
         // Listeners must be attached again each time, because the previous adapter and its
         // listeners are discarded.
         setAdapterListeners()

@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AccountMenuViewModel;
 import com.melsanex.activities.account.views.AboutDetailsFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AboutDetailsAccountMenuViewModelFactory implements Factory<AccountMenuViewModel> {
+public final class AboutDetailsAccountMenuViewModelFactory {
     /**
      * Gives AboutDetailsFragment an AccountMenuViewModel built by the AboutViewModelFactory; a
      * null from the module throws NullPointerException.

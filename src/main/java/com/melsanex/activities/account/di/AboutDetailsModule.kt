@@ -3,7 +3,7 @@ package com.melsanex.activities.account.di
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.Epoc
 import com.melsanex.activities.account.repository.AccountRepository
-import com.melsanex.activities.account.viewmodel.AboutViewModel
+import com.melsanex.activities.account.viewmodel.AccountMenuViewModel
 import com.melsanex.activities.account.views.AboutDetailsFragment
 import com.melsanex.analytics3.TrackerRegistry
 import dagger.Module
@@ -33,11 +33,11 @@ class AboutDetailsModule {
     fun provideAboutViewModel(
         aboutDetailsFragment: AboutDetailsFragment,
         aboutViewModelFactory: AboutViewModelFactory
-    ): AboutViewModel {
-        // Scoped to the fragment, the factory runs only when no AboutViewModel is stored yet. A
+    ): AccountMenuViewModel {
+        // Scoped to the fragment, the factory runs only when no AccountMenuViewModel is stored yet. A
         // configuration change keeps the same instance.
         return ViewModelProviders.of(
             aboutDetailsFragment, aboutViewModelFactory
-        ).get(AboutViewModel::class.java)
+        ).get(AccountMenuViewModel::class.java)
     }
 }

@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AboutDetailsViewModelFactoryProvider implements Factory<AboutViewModelFactory> {
+public final class AboutDetailsViewModelFactoryProvider {
     /**
      * AboutDetailsModule creates the factory; AboutFragmentViewModelFactoryProvider supplies the
      * same type through AboutFragmentModule. A null result throws.

@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AccountMenuViewModel;
 import com.melsanex.activities.account.views.AboutFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AboutFragmentAccountMenuViewModelFactory implements Factory<AccountMenuViewModel> {
+public final class AboutFragmentAccountMenuViewModelFactory {
     /**
      * Gives AboutFragment its AccountMenuViewModel through the AboutViewModelFactory; a null from
      * the module throws NullPointerException.

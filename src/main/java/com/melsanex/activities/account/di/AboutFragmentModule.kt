@@ -3,14 +3,14 @@ package com.melsanex.activities.account.di
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.Epoc
 import com.melsanex.activities.account.repository.AccountRepository
-import com.melsanex.activities.account.viewmodel.AboutViewModel
+import com.melsanex.activities.account.viewmodel.AccountMenuViewModel
 import com.melsanex.activities.account.views.AboutFragment
 import com.melsanex.analytics3.TrackerRegistry
 import dagger.Module
 import dagger.Provides
 
 /**
- * Provides AboutViewModel scoped to AboutFragment. This is the same wiring as AboutDetailsModule
+ * Provides AccountMenuViewModel scoped to AboutFragment. This is the same wiring as AboutDetailsModule
  * with a different owner.
  */
 @Module
@@ -33,11 +33,11 @@ class AboutFragmentModule {
     fun provideAboutViewModel(
         aboutFragment: AboutFragment,
         aboutViewModelFactory: AboutViewModelFactory
-    ): AboutViewModel {
-        // The factory runs only when AboutFragment has no stored AboutViewModel, so rotation
+    ): AccountMenuViewModel {
+        // The factory runs only when AboutFragment has no stored AccountMenuViewModel, so rotation
         // reuses the existing one.
         return ViewModelProviders.of(
             aboutFragment, aboutViewModelFactory
-        ).get(AboutViewModel::class.java)
+        ).get(AccountMenuViewModel::class.java)
     }
 }

@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AboutFragmentViewModelFactoryProvider implements Factory<AboutViewModelFactory> {
+public final class AboutFragmentViewModelFactoryProvider {
     /**
      * Same inputs and result type as the AboutDetails provider, but routed through
      * AboutFragmentModule; a null result throws NullPointerException.

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.melsanex.Epoc
 import com.melsanex.activities.account.repository.AccountRepository
-import com.melsanex.activities.account.viewmodel.AboutViewModel
+import com.melsanex.activities.account.viewmodel.AccountMenuViewModel
 import com.melsanex.analytics3.TrackerRegistry
 
 class AboutViewModelFactory(
@@ -14,11 +14,11 @@ class AboutViewModelFactory(
 ): ViewModelProvider.NewInstanceFactory() {
 
     /**
-     * modelClass is ignored and this always returns AboutViewModel. Requesting any other class
+     * modelClass is ignored and this always returns AccountMenuViewModel. Requesting any other class
      * ends in ClassCastException at the caller.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return AboutViewModel(
+        return AccountMenuViewModel(
             analyticsTrackingManager,
             epoc,
             accountRepository

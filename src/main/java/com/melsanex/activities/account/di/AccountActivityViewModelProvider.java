@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AccountViewModel;
 import com.melsanex.activities.account.views.AccountActivity;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AccountActivityViewModelProvider implements Factory<AccountViewModel> {
+public final class AccountActivityViewModelProvider {
     /**
      * Builds the AccountViewModel for the activity from AccountViewModelFactory; a null from the
      * module throws NullPointerException.

@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.net.response.data.JsonConfigDiscoveryData;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AccountConfigDiscoveryFactory implements Factory<AccountRepository> {
+public final class AccountConfigDiscoveryFactory {
     /**
      * Despite the method name, this yields the AccountRepository built from Epoc and the
      * config-discovery data; a null result throws.

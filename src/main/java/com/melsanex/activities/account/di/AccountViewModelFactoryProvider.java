@@ -7,10 +7,9 @@ import com.melsanex.billing.BillingApi;
 import com.melsanex.appconfig.AppConfigManager;
 import com.melsanex.util.PurchaseHelper;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AccountViewModelFactoryProvider implements Factory<AccountViewModelFactory> {
+public final class AccountViewModelFactoryProvider {
     public static AccountViewModelFactory provideAccountViewModelFactory(AccountModule module, TrackerRegistry trackerRegistry, AppInfoRepo appInfoRepo, AppConfigManager appConfigManager, BillingApi billingApi, PurchaseHelper purchaseHelper, Epoc epoc) {
         return Preconditions.<AccountViewModelFactory>checkNotNull(module.provideAccountViewModelFactory(trackerRegistry, appInfoRepo, appConfigManager, billingApi, purchaseHelper, epoc), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -19,7 +19,7 @@ class BetaTesterViewModelFactory(
      * ViewModelProviders calls this only when the fragment's store has no instance. It builds an
      * AccountStatusViewModel from the three injected dependencies.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AccountStatusViewModel(analyticsTrackingManager, epoc, accountRepository) as T
     }
 }

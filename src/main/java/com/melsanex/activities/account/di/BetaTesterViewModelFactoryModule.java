@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class BetaTesterViewModelFactoryModule implements Factory<BetaTesterViewModelFactory> {
+public final class BetaTesterViewModelFactoryModule {
     /**
      * Despite the class name, this yields the BetaTesterViewModelFactory built from the tracker
      * registry, Epoc and the account repository; a null result throws NullPointerException.

@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AccountStatusViewModel;
 import com.melsanex.activities.account.views.BetaTesterFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class BetaTesterViewModelModule implements Factory<AccountStatusViewModel> {
+public final class BetaTesterViewModelModule {
     /**
      * The beta-tester fragment receives an AccountStatusViewModel, built through
      * BetaTesterViewModelFactory; a null result throws NullPointerException.

@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.ChangeEmailViewModel;
 import com.melsanex.activities.account.views.ChangeEmailActivity;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ChangeEmailActivityViewModelProvider implements Factory<ChangeEmailViewModel> {
+public final class ChangeEmailActivityViewModelProvider {
     /**
      * ChangeEmailActivity, not its fragment, is the owner passed when building the
      * ChangeEmailViewModel; a null result throws.

@@ -21,5 +21,5 @@ class ChangeEmailViewModelFactory(
      * Runs only when the activity's store lacks a ChangeEmailViewModel. ChangeEmailModule asks
      * only for that class, which is what makes the unchecked cast hold.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = ChangeEmailViewModel(epoc, analyticsTrackingManager, userAccountService, validator) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ChangeEmailViewModel(epoc, analyticsTrackingManager, userAccountService, validator) as T
 }

@@ -5,10 +5,9 @@ import com.melsanex.accountcreation.AccountValidator;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.rest.sdk.rest.ChangePasswordRestService;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ChangePasswordPresenterFactory implements Factory<ChangePasswordViewModelFactory> {
+public final class ChangePasswordPresenterFactory {
     /**
      * The REST service comes first here, unlike in the change-email factory; the order must match
      * ChangePasswordModule's method. A null result throws NullPointerException.

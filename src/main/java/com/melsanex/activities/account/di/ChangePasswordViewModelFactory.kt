@@ -21,5 +21,5 @@ class ChangePasswordViewModelFactory(
      * Runs only when the fragment's store lacks a ChangePasswordViewModel. ChangePasswordModule
      * asks for nothing else, which is what makes the unchecked cast hold.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = ChangePasswordViewModel(epoc, analyticsTrackingManager, changePasswordRestService, validator) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ChangePasswordViewModel(epoc, analyticsTrackingManager, changePasswordRestService, validator) as T
 }

@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.ChangePasswordViewModel;
 import com.melsanex.activities.account.views.ChangePasswordFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ChangePasswordViewModelModule implements Factory<ChangePasswordViewModel> {
+public final class ChangePasswordViewModelModule {
     /**
      * Despite the class name, this yields the ChangePasswordViewModel for the fragment, built
      * through its factory; a null result throws NullPointerException.

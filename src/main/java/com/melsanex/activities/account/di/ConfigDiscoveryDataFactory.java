@@ -2,10 +2,9 @@ package com.melsanex.activities.account.di;
 
 import com.melsanex.net.response.data.JsonConfigDiscoveryData;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigDiscoveryDataFactory implements Factory<JsonConfigDiscoveryData> {
+public final class ConfigDiscoveryDataFactory {
     /**
      * Needs only the module itself; a null config-discovery object throws NullPointerException
      * here.

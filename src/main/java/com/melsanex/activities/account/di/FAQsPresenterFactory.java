@@ -4,20 +4,18 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.tracking.analytics.registry.EpocTrackerRegistry;
 
-import f.a.d_2;
-import f.a.h_2;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger Factory to generate the factory viewmodel class
  */
-public final class FAQsPresenterFactory
-        implements d_2<ProfileViewModelFactory> {
+public final class FAQsPresenterFactory {
 
     public static ProfileViewModelFactory provideFAQsPresenter(FaqDetailsModule module,
                                                            EpocTrackerRegistry tracker,
                                                            Epoc epoc,
                                                            AccountRepository repository) {
-        return h_2.c(module.createFaqDetailsViewModelFactory(tracker, epoc, repository),
+        return Preconditions.checkNotNull(module.createFaqDetailsViewModelFactory(tracker, epoc, repository),
                                                                                     "Cannot return null from a non-@Nullable @Provides " +
                                                                                     "method");
     }

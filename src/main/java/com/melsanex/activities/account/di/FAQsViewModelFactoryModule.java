@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FAQsViewModelFactoryModule implements Factory<ProfileViewModelFactory> {
+public final class FAQsViewModelFactoryModule {
     /**
      * Returns a ProfileViewModelFactory, which is what FaqModule's createFaqViewModelFactory
      * produces; a null from the module throws NullPointerException.

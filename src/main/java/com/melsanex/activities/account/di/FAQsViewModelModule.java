@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AccountSupportViewModel;
 import com.melsanex.activities.account.views.FAQsFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FAQsViewModelModule implements Factory<AccountSupportViewModel> {
+public final class FAQsViewModelModule {
     /**
      * Yields an AccountSupportViewModel for the FAQs fragment through the ProfileViewModelFactory;
      * a null result throws NullPointerException.

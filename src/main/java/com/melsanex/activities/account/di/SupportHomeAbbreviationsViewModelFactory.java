@@ -3,10 +3,9 @@ package com.melsanex.activities.account.di;
 import com.melsanex.activities.account.viewmodel.AbbreviationsViewModel;
 import com.melsanex.activities.account.views.SupportHomeFragment;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SupportHomeAbbreviationsViewModelFactory implements Factory<AbbreviationsViewModel> {
+public final class SupportHomeAbbreviationsViewModelFactory {
     /**
      * Yields the AbbreviationsViewModel for SupportHomeFragment through the
      * SupportViewModelFactory; a null result throws NullPointerException instead of being

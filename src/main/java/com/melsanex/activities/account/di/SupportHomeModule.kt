@@ -3,14 +3,14 @@ package com.melsanex.activities.account.di
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.Epoc
 import com.melsanex.activities.account.repository.AccountRepository
-import com.melsanex.activities.account.viewmodel.SupportViewModel
+import com.melsanex.activities.account.viewmodel.AbbreviationsViewModel
 import com.melsanex.activities.account.views.SupportHomeFragment
 import com.melsanex.analytics3.TrackerRegistry
 import dagger.Module
 import dagger.Provides
 
 /**
- * Provides SupportViewModel for SupportHomeFragment, built with the three dependencies that
+ * Provides AbbreviationsViewModel for SupportHomeFragment, built with the three dependencies that
  * SupportViewModelFactory takes.
  */
 @Module
@@ -33,11 +33,11 @@ class SupportHomeModule {
     fun provideSupportViewModel(
         supportHomeFragment: SupportHomeFragment,
         supportViewModelFactory: SupportViewModelFactory
-    ): SupportViewModel {
-        // Scoped to the fragment, the factory is used only when no SupportViewModel exists yet.
+    ): AbbreviationsViewModel {
+        // Scoped to the fragment, the factory is used only when no AbbreviationsViewModel exists yet.
         // The instance survives configuration changes.
         return ViewModelProviders.of(
             supportHomeFragment, supportViewModelFactory
-        ).get(SupportViewModel::class.java)
+        ).get(AbbreviationsViewModel::class.java)
     }
 }

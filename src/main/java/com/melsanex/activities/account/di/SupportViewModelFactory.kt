@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.melsanex.Epoc
 import com.melsanex.activities.account.repository.AccountRepository
-import com.melsanex.activities.account.viewmodel.SupportViewModel
+import com.melsanex.activities.account.viewmodel.AbbreviationsViewModel
 import com.melsanex.analytics3.TrackerRegistry
 
 class SupportViewModelFactory(
@@ -14,11 +14,11 @@ class SupportViewModelFactory(
 ) : ViewModelProvider.NewInstanceFactory() {
 
     /**
-     * modelClass is ignored and this always returns SupportViewModel. An unchecked cast to another
+     * modelClass is ignored and this always returns AbbreviationsViewModel. An unchecked cast to another
      * type fails where the result is used.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return SupportViewModel(
+        return AbbreviationsViewModel(
             analyticsTrackingManager,
             epoc,
             accountRepository

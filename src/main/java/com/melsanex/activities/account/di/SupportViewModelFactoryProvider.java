@@ -4,10 +4,9 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
 import com.melsanex.analytics3.TrackerRegistry;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SupportViewModelFactoryProvider implements Factory<SupportViewModelFactory> {
+public final class SupportViewModelFactoryProvider {
     /**
      * SupportHomeModule builds the support factory from the tracker registry, Epoc and the account
      * repository; a null result throws NullPointerException.

@@ -152,7 +152,7 @@ class AccountRepository(
         // so as regexes they match literally.
         aboutText = aboutText.replace("%Application%".toRegex(), "Example App").replace(
             "%VER%".toRegex(),
-            epoc.appVersion
+            Epoc.getVersionName()
         ).replace("%LAST_UPDT%".toRegex(), lupdtstr)
         return "<html> <body style=\"margin: 14px;\"> $aboutText</body></html>"
     }

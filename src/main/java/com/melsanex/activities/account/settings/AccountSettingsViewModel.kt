@@ -1,7 +1,7 @@
 package com.melsanex.activities.account.settings
 
 import android.app.Application
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.melsanex.Epoc
 import com.melsanex.uiassets.ui.AppViewModel
 
@@ -11,7 +11,7 @@ import com.melsanex.uiassets.ui.AppViewModel
  */
 class AccountSettingsViewModel(application: Application) :
     AppViewModel(application) {
-    val contentLiveData = s<String>()
+    val contentLiveData = MutableLiveData<String>()
 
     val isBugsAndDrugsAllowed: Boolean
         get() = getApplication<Epoc>().getAppPreferences().allowBugsAndDrugs
@@ -60,7 +60,7 @@ class AccountSettingsViewModel(application: Application) :
     }
 
     fun loadContent() {
-        contentLiveData.n(getApplication<Epoc>().getAppPreferences().proxy)
+        contentLiveData.postValue(getApplication<Epoc>().getAppPreferences().proxy)
     }
 
     fun setBugsAndDrugsAllowed(isChecked: Boolean) {

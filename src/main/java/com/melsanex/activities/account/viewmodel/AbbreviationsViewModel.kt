@@ -16,7 +16,7 @@ class AbbreviationsViewModel(
     accountRepository: AccountRepository
 ) : BaseAccountViewModel(application, analyticsTrackingManager) {
 
-    private var abbreviations = accountRepository.abbreviations
+    private var abbreviations = accountRepository.getAbbreviations()
 
     /**
      * Headers follow the order in which first letters first appear, since mutableMapOf keeps

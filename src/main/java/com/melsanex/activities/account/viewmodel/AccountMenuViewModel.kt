@@ -42,8 +42,8 @@ class AccountMenuViewModel(
      */
     fun getAboutLink(aboutItem: String): String {
         return when (aboutItem) {
-            "privacy_policy" -> accountRepository.getPrivacyPolicyUrl()
-            "terms_of_use" -> accountRepository.getTermsOfUseUrl()
+            "privacy_policy" -> accountRepository.privacyPolicyUrl
+            "terms_of_use" -> accountRepository.termsOfUseUrl
             else -> ""
         }
     }

@@ -2,7 +2,7 @@ package com.melsanex.activities.account.viewmodel
 
 import android.app.Application
 import android.view.View
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.melsanex.activities.account.repository.AccountRepository
 import com.melsanex.analytics3.TrackerRegistry
 
@@ -10,11 +10,11 @@ import com.melsanex.analytics3.TrackerRegistry
  * Each visibility holds View.VISIBLE or View.GONE, as set by the methods below.
  */
 class AccountSupportViewModel(analyticsTrackingManager: TrackerRegistry, application: Application, private val accountRepository: AccountRepository) : BaseAccountViewModel(application, analyticsTrackingManager) {
-    var clinicalFaqVisibility = s<Int>()
+    var clinicalFaqVisibility = MutableLiveData<Int>()
         private set
-    var supportFaqVisibility = s<Int>()
+    var supportFaqVisibility = MutableLiveData<Int>()
         private set
-    var moreFaqVisibility = s<Int>()
+    var moreFaqVisibility = MutableLiveData<Int>()
         private set
 
     init {
@@ -29,18 +29,18 @@ class AccountSupportViewModel(analyticsTrackingManager: TrackerRegistry, applica
      * string.
      */
     fun getFaqContent(faqItem: String): String = when (faqItem) {
-            "supportFAQs" -> accountRepository.getSupportFaqsUrl()
-            "clinicalFAQs" -> accountRepository.getClinicalFaqsUrl()
+            "supportFAQs" -> accountRepository.supportFaqsUrl
+            "clinicalFAQs" -> accountRepository.clinicalFaqsUrl
             else -> ""
         }
 
-    fun showClinicalFaq() = clinicalFaqVisibility.q(View.VISIBLE)
+    fun showClinicalFaq() = clinicalFaqVisibility.setValue(View.VISIBLE)
 
-    fun hideClinicalFaq() = clinicalFaqVisibility.q(View.GONE)
+    fun hideClinicalFaq() = clinicalFaqVisibility.setValue(View.GONE)
 
-    fun showSupportFaq() = supportFaqVisibility.q(View.VISIBLE)
+    fun showSupportFaq() = supportFaqVisibility.setValue(View.VISIBLE)
 
-    fun hideSupportFaq() = supportFaqVisibility.q(View.GONE)
+    fun hideSupportFaq() = supportFaqVisibility.setValue(View.GONE)
 
-    fun hideMoreFaq() = moreFaqVisibility.q(View.GONE)
+    fun hideMoreFaq() = moreFaqVisibility.setValue(View.GONE)
 }

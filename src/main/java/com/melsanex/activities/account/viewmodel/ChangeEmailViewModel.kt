@@ -33,7 +33,7 @@ class ChangeEmailViewModel(
 
     init {
         val initialEmail = MutableLiveData<String>()
-        initialEmail.value = application.getUserCredentials().getEmail()
+        initialEmail.value = Epoc.getAuthCredentials().getEmail()
         // This is a snapshot taken at construction and is not updated after a successful change.
         currentEmail = initialEmail
     }
@@ -52,7 +52,7 @@ class ChangeEmailViewModel(
         // values match what was just saved. The token may be null when the reply has no
         // changeEmail section.
         Epoc.getAuthCredentials().setEmail(newEmail)
-        getApplication<Epoc>().updateAuthToken(newToken)
+        Epoc.getAuthCredentials().setToken(newToken)
         Epoc.getAuthCredentials().loadCredentials()
     }
 

@@ -1,6 +1,6 @@
 package com.melsanex.activities.account.viewmodel
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.melsanex.Epoc
 import com.melsanex.R
@@ -25,25 +25,25 @@ class ChangePasswordViewModel(
     private val changePasswordRestService: ChangePasswordRestService,
     private val validator: AccountValidator
 ) : BaseAccountViewModel(application, analyticsTrackingManager) {
-    private val loading = s<Boolean>()
-    private val errorDialog = s<Pair<String, String?>>()
-    private val success = s<Boolean>()
-    private val newPasswordError = s<String>()
-    private val confirmPasswordError = s<String>()
-    private val submitEnabled = s<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
+    private val errorDialog = MutableLiveData<Pair<String, String?>>()
+    private val success = MutableLiveData<Boolean>()
+    private val newPasswordError = MutableLiveData<String>()
+    private val confirmPasswordError = MutableLiveData<String>()
+    private val submitEnabled = MutableLiveData<Boolean>()
 
-    private var email: String = application.getUser().email
+    private var email: String = Epoc.getAuthCredentials().getEmail()
     private var newPassword: String = ""
     private var confirmPassword: String = ""
     private var oldPassword: String = ""
-    private val userId: String = application.getUser().userIdObj
+    private val userId: String = Epoc.getAuthCredentials().getUserIdObj()
     private val unsetUserId = "-1"
 
     init {
         // The token manager reports "-1" when there is no user session, and only then is the
         // session initialised.
-        if (application.getTokenManager().getUserId() == unsetUserId) {
-            application.initUserSession()
+        if (Epoc.getAuthCredentials().getUserIdObj() == unsetUserId) {
+            Epoc.getAuthCredentials().loadCredentials()
         }
     }
 
@@ -61,11 +61,11 @@ class ChangePasswordViewModel(
     fun makeChangePasswordApiCall() {
         // Loading is raised before the coroutine starts and lowered after either branch, so it
         // clears on success and on failure alike.
-        loading.q(true)
+        loading.setValue(true)
         viewModelScope.launch {
             val result = changePasswordRestService.changePassword(userId, oldPassword, newPassword)
             if (result.status == LoadState.SUCCESS) {
-                getSuccess().n(true)
+                getSuccess().postValue(true)
                 // Success is reported even when the response carries no data. The stored tokens
                 // are then left unchanged.
                 result.data?.let { storeTokens(it) }
@@ -73,7 +73,7 @@ class ChangePasswordViewModel(
                 // With no error message, no dialog is shown.
                 result.errorMessage?.let { handleError(it, result.errorData?.error) }
             }
-            getLoading().q(false)
+            getLoading().setValue(false)
         }
     }
 
@@ -82,7 +82,7 @@ class ChangePasswordViewModel(
      * Only checks that all three fields are non-empty. Password rules are applied in onSubmit.
      */
     private fun updateSubmitEnabled() {
-        submitEnabled.q(
+        submitEnabled.setValue(
             oldPassword.isNotEmpty() &&
             newPassword.isNotEmpty() &&
             confirmPassword.isNotEmpty()
@@ -90,7 +90,7 @@ class ChangePasswordViewModel(
     }
 
     private fun checkNewPassword() {
-        newPasswordError.q(when {
+        newPasswordError.setValue(when {
             // An empty new password gives no error here. That case is covered by the submit flag
             // instead.
             newPassword.isNotEmpty() && !validator.isValidPassword(newPassword, email) -> getApplication<Epoc>().getString(R.string.invalid_password_error)
@@ -99,7 +99,7 @@ class ChangePasswordViewModel(
     }
 
     private fun checkConfirmPassword() {
-        confirmPasswordError.q(when {
+        confirmPasswordError.setValue(when {
             // A mismatch is reported only once something has been typed in the confirm field.
             confirmPassword.isNotEmpty() && newPassword != confirmPassword -> getApplication<Epoc>().getString(R.string.passwords_do_not_match)
             else -> null
@@ -112,7 +112,7 @@ class ChangePasswordViewModel(
             // generic network error.
             val errorNumber = errorCode.toInt()
             if (errorNumber == ErrorCode.SocketTimeOut.code) {
-                errorDialog.n(
+                errorDialog.postValue(
                     Pair(
                         getApplication<Epoc>().getString(R.string.create_password_no_network_error),
                         getApplication<Epoc>().getString(R.string.create_password_no_network_error_body)
@@ -122,9 +122,9 @@ class ChangePasswordViewModel(
                 if (errorData !== null) {
                     // Generic errors show the server's message under the plain error title when
                     // one came back.
-                    errorDialog.n(Pair(getApplication<Epoc>().getString(R.string.error), errorData.message))
+                    errorDialog.postValue(Pair(getApplication<Epoc>().getString(R.string.error), errorData.message))
                 } else {
-                    errorDialog.n(
+                    errorDialog.postValue(
                         Pair(
                             getApplication<Epoc>().getString(R.string.create_password_network_error),
                             getApplication<Epoc>().getString(R.string.create_password_network_error_body)
@@ -132,7 +132,7 @@ class ChangePasswordViewModel(
                     )
                 }
             } else {
-                errorDialog.n(
+                errorDialog.postValue(
                     Pair(
                         getApplication<Epoc>().getString(R.string.create_password_network_error),
                         getApplication<Epoc>().getString(R.string.create_password_network_error_body)
@@ -141,7 +141,7 @@ class ChangePasswordViewModel(
             }
         } catch (ex: Exception) {
             EpocLogger.error(ex)
-            errorDialog.n(
+            errorDialog.postValue(
                 Pair(
                     getApplication<Epoc>().getString(R.string.create_password_network_error),
                     getApplication<Epoc>().getString(R.string.create_password_network_error_body)
@@ -153,8 +153,8 @@ class ChangePasswordViewModel(
     private fun clearErrors() {
         // Both errors clear whenever either the new or the confirm password changes, so a stale
         // message never outlives an edit.
-        confirmPasswordError.q(null)
-        newPasswordError.q(null)
+        confirmPasswordError.setValue(null)
+        newPasswordError.setValue(null)
     }
 
     fun trackFailure(errorMessage: String) {
@@ -170,27 +170,27 @@ class ChangePasswordViewModel(
         analyticsTrackingManager.sendEvent("Authentication - Sign In - Forgot Password - Click", map)
     }
 
-    fun getLoading(): s<Boolean> {
+    fun getLoading(): MutableLiveData<Boolean> {
         return loading
     }
 
-    fun getErrorDialog(): s<Pair<String, String?>> {
+    fun getErrorDialog(): MutableLiveData<Pair<String, String?>> {
         return errorDialog
     }
 
-    fun getSuccess(): s<Boolean> {
+    fun getSuccess(): MutableLiveData<Boolean> {
         return success
     }
 
-    fun getConfirmPasswordError(): s<String> {
+    fun getConfirmPasswordError(): MutableLiveData<String> {
         return confirmPasswordError
     }
 
-    fun getNewPasswordError(): s<String> {
+    fun getNewPasswordError(): MutableLiveData<String> {
         return newPasswordError
     }
 
-    fun getSubmitEnabled(): s<Boolean> {
+    fun getSubmitEnabled(): MutableLiveData<Boolean> {
         return submitEnabled
     }
 
@@ -216,10 +216,10 @@ class ChangePasswordViewModel(
         checkConfirmPassword()
         // Both errors were just recomputed above. On any error, submit stays disabled until the
         // next field edit recomputes it.
-        if (confirmPasswordError.f() == null && newPasswordError.f() == null) {
+        if (confirmPasswordError.getValue() == null && newPasswordError.getValue() == null) {
             makeChangePasswordApiCall()
         } else {
-            submitEnabled.q(false)
+            submitEnabled.setValue(false)
         }
     }
 }

@@ -58,9 +58,9 @@ class AccountFragment : BaseFragment() {
         accountViewModel.loadLowerEmail()
     }
 
-    override fun setScreenTitle(): Boolean {
+    override fun handleBackPress(): Boolean {
         accountViewModel.trackBackIconClick(getString(R.string.account_title))
-        return super.setScreenTitle()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

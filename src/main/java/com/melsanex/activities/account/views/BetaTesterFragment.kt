@@ -64,9 +64,9 @@ class BetaTesterFragment : BaseFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         betaTesterViewModel?.trackBackIconClick(listItem)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -129,9 +129,9 @@ class ChangeEmailFragment : BaseFragment() {
     }
 
     @Override
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         model.trackBackIconClick(getString(R.string.change_email_title))
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     /**

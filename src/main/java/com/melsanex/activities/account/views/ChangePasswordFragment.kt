@@ -205,9 +205,9 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     @Override
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         changePasswordViewModel.trackBackIconClick(getString(R.string.change_password))
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     /**

@@ -21,7 +21,7 @@ class FAQsActivity : BaseActivity2(), HasSupportFragmentInjector {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_faqs)
         val title = getString(R.string.pmh_faqs)
-        setActionBarTitle(title)
+        setToolbarTitle(title)
     }
 
     /**

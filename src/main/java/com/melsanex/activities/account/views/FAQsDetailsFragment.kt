@@ -67,9 +67,9 @@ class FAQsDetailsFragment : BaseFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         faQsViewModel?.trackBackIconClick(listItem)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

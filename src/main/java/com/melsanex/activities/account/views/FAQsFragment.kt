@@ -40,15 +40,15 @@ class FAQsFragment: BaseFragment() {
     /**
      * The back event is tracked before delegating, so it is sent whatever super returns.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val sectionLabel = getString(R.string.pmh_faqs)
         faQsViewModel.trackBackIconClick(sectionLabel)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activateHomeIconForTablet(true)
+        setHasOptionsMenu(true)
 
         requireView().findViewById<TextView>(R.id.faq_faq_tv).setOnClickListener {
             faQsViewModel.trackListItemClick(getString(R.string.support_faqs_title))

@@ -41,11 +41,11 @@ class SupportAbbreviationsFragment : BaseFragment() {
     }
 
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val name = getString(R.string.support_abbreviations)
         // Tracked before delegating, so the click is logged whatever the base returns.
         supportViewModel.trackBackIconClick(name)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     private fun showErrorDialog()

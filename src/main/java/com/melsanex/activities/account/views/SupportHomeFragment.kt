@@ -37,11 +37,11 @@ class SupportHomeFragment : BaseFragment() {
 
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         val name = getString(R.string.support)
         // Tracked before delegating, so the back click is logged whatever the base returns.
         supportViewModel.trackBackIconClick(name)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ class FeedbackViewModelFactory(
      * modelClass is ignored and every request yields a new FeedbackViewModel, so this factory
      * serves only FeedbackViewModel lookups.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return FeedbackViewModel(
             analyticsTrackingManager = analyticsTrackingManager,

@@ -4,10 +4,9 @@ import com.melsanex.activities.settings.ChangeAccountActivity;
 import com.melsanex.activities.startup.LoginController;
 import com.melsanex.activities.startup.LoginViewModelFactory;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SettingsModuleProvideHelperFactory implements Factory<LoginController> {
+public final class SettingsModuleProvideHelperFactory {
   public static LoginController provideHelper(
       LoginViewModelModule instance,
       ChangeAccountActivity activity,

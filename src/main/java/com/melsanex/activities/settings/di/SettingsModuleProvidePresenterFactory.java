@@ -6,10 +6,9 @@ import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.bff.BffLoginService;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SettingsModuleProvidePresenterFactory implements Factory<LoginViewModelFactory> {
+public final class SettingsModuleProvidePresenterFactory {
   public static LoginViewModelFactory providePresenter(
       LoginViewModelModule instance,
       TrackerRegistry trackerRegistry,

@@ -36,7 +36,7 @@ class DebugSettingActivity: BaseActivity2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_debug_setting)
         val title = getString(R.string.debug)
-        setActionBarTitle(title)
+        setToolbarTitle(title)
         viewModel = ViewModelProviders.of(this).get(AccountSettingsViewModel::class.java)
         bindViewModel()
     }
