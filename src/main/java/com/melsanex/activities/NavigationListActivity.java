@@ -644,7 +644,7 @@ public class NavigationListActivity extends BaseActivity
 
                     if (item.isIdLocation()) { // Location
                         String locationName = item.getTitle();
-                        if (!StringUtils.a(locationName)) {
+                        if (!StringUtils.isBlank(locationName)) {
                             if (null != extras) {
                                 extras.putString("location", locationName);
                             }
@@ -661,7 +661,7 @@ public class NavigationListActivity extends BaseActivity
 
                     if (item.isIdType()) { //type
                         String typeName = item.getTitle();
-                        if (!StringUtils.a(typeName)) {
+                        if (!StringUtils.isBlank(typeName)) {
                             if (null != extras) {
                                 extras.putString("type", typeName);
                             }
@@ -683,7 +683,7 @@ public class NavigationListActivity extends BaseActivity
                         } else {
                             idMonograph = currentPage.getId();
                         }
-                        if (!StringUtils.a(idMonograph)) {
+                        if (!StringUtils.isBlank(idMonograph)) {
                             if (null != extras) {
                                 extras.putString("IdMonograph", idMonograph);
                             }

@@ -580,9 +580,9 @@ public class HomeTileViewActivity extends BaseActivity implements
 
         actionBar.addView(separator, layoutParams);
 
-        getSupportActionBar().A(true);
-        getSupportActionBar().z(false);
-        getSupportActionBar().u(new ColorDrawable(getResources().getColor(R.color.plus_bg_body)));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.plus_bg_body)));
         // The custom view must be set before setupSearchHeader, which finds the search view
         // through getCustomView.
         getSupportActionBar().setCustomView(
