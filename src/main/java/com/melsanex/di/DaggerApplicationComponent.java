@@ -3422,9 +3422,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * activity is returned unchanged so that the call can be chained.
      */
     private ChangeAccountActivity injectChangeAccountActivity(ChangeAccountActivity instance) {
-      ChangeAccountActivity_MembersInjector
+      ChangeAccountActivityMembersInjector
           .injectStartupHelper(instance, getLoginViewModel());
-      ChangeAccountActivity_MembersInjector
+      ChangeAccountActivityMembersInjector
           .injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -3511,7 +3511,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * Only the Android injector is set; the activity gets no other members here.
      */
     private ChangePasswordActivity injectChangePasswordActivity(ChangePasswordActivity instance) {
-      ChangePasswordActivity_MembersInjector
+      ChangePasswordActivityMembersInjector
           .injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -3561,7 +3561,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * The member named presenter receives a ChangePasswordViewModel.
      */
     private ChangePasswordFragment injectChangePasswordFragment(ChangePasswordFragment instance) {
-      ChangePasswordFragment_MembersInjector
+      ChangePasswordFragmentMembersInjector
           .injectPresenter(instance, getChangePasswordViewModel());
       return instance;
     }
@@ -3625,7 +3625,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private BetaTesterActivity injectBetaTesterActivity(BetaTesterActivity instance) {
-      BetaTesterActivity_MembersInjector
+      BetaTesterActivityMembersInjector
           .injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -3750,7 +3750,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FAQsDetailsActivity injectFAQsDetailsActivity(FAQsDetailsActivity instance) {
-      FAQsDetailsActivity_MembersInjector
+      FAQsDetailsActivityMembersInjector
           .injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -3875,7 +3875,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FAQsActivity injectFAQsActivity(FAQsActivity instance) {
-      FAQsActivity_MembersInjector
+      FAQsActivityMembersInjector
           .injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
