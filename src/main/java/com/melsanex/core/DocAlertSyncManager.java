@@ -1,15 +1,15 @@
 package com.melsanex.core;
 
 import com.melsanex.Epoc;
-import com.melsanex.core.sync.AppConfigDiscoveryHandler;
-import com.melsanex.core.sync.DirectoryDiscoveryHandler;
-import com.melsanex.core.sync.DocAlertsEnvironmentUpdateHelper;
-import com.melsanex.core.sync.DrugDataSyncHandler;
-import com.melsanex.core.sync.GenericEnvironmentUpdateHelper;
-import com.melsanex.core.sync.JsonStoreHandler;
-import com.melsanex.core.sync.ListEnvironmentUpdateHelper;
-import com.melsanex.core.sync.ResourceDiscoveryHandler;
-import com.melsanex.core.sync.TileDiscoveryEnvHelper;
+import com.melsanex.core.update.ConfigDiscoveryEnvironmentUpdateHelper;
+import com.melsanex.core.update.DeluxeEnvironmentUpdateHelper;
+import com.melsanex.core.update.DirectoryEnvironmentUpdateHelper;
+import com.melsanex.core.update.DocAlertsEnvironmentUpdateHelper;
+import com.melsanex.core.update.ESSEnvironmentUpdateHelper;
+import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
+import com.melsanex.core.update.RXEnvironmentUpdateHelper;
+import com.melsanex.core.update.SCEnvironmentUpdateHelper;
+import com.melsanex.core.update.TileDiscoveryEnvironmentUpdateHelper;
 import com.melsanex.core.device.NetworkUtils;
 import com.melsanex.logging.EpocLogger;
 
@@ -54,14 +54,14 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 		results.put("id", new GenericEnvironmentUpdateHelper("id"));
 		results.put("lab", new GenericEnvironmentUpdateHelper("lab"));
 		results.put("dx", new GenericEnvironmentUpdateHelper("dx"));
-		results.put("rx", new DrugDataSyncHandler("rx"));
-		results.put("tileapp", new TileDiscoveryEnvHelper("tileapp"));
+		results.put("rx", new RXEnvironmentUpdateHelper("rx"));
+		results.put("tileapp", new TileDiscoveryEnvironmentUpdateHelper("tileapp"));
 		results.put("dav2", new DocAlertsEnvironmentUpdateHelper("dav2", false));
-		results.put("ess", new ListEnvironmentUpdateHelper("ess"));
-		results.put("sc", new JsonStoreHandler("sc"));
-		results.put("dictionary", new ResourceDiscoveryHandler("dictionary"));
-		results.put("profilelookup", new DirectoryDiscoveryHandler("profilelookup") );
-		results.put("config", new AppConfigDiscoveryHandler("config"));
+		results.put("ess", new ESSEnvironmentUpdateHelper("ess"));
+		results.put("sc", new SCEnvironmentUpdateHelper("sc"));
+		results.put("dictionary", new DeluxeEnvironmentUpdateHelper("dictionary"));
+		results.put("profilelookup", new DirectoryEnvironmentUpdateHelper("profilelookup") );
+		results.put("config", new ConfigDiscoveryEnvironmentUpdateHelper("config"));
 		return results;
 
 	}

@@ -3,8 +3,8 @@ package com.melsanex.core;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.melsanex.core.sync.DocAlertsEnvironmentUpdateHelper;
-import com.melsanex.core.sync.GenericEnvironmentUpdateHelper;
+import com.melsanex.core.update.DocAlertsEnvironmentUpdateHelper;
+import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
 import com.melsanex.util.TraceHandler;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.widget.callback.ActionCallback;
