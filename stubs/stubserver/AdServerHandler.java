@@ -1,8 +1,8 @@
 // Part of the stand-in for the app makers' web services: the ad server that the home screen, its home screen
 // messages and landing pages ask for creatives (a plain stand-in, the ad service is not rebuilt). A creative is
-// the file ads/<page>.html of the data folder, <page> being the request's "page" parameter (or the last part of
-// the path for a landing page); without one the answer is the ad server's empty creative, as for a user with
-// no campaign.
+// the file ads/<page>.html of the data folder, <page> being the request's "page" parameter (else the request
+// path below the server's prefix, less a trailing hit number, with '/' as '_'); without one the answer is the ad
+// server's empty creative, as for a user with no campaign.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,8 +23,7 @@ public class AdServerHandler implements HttpHandler {
         Map<String, String> params = StubServer.query(ex);
         String page = params.get("page");
         if (page == null || page.isEmpty()) {
-            String path = StubServer.subPath(ex);
-            page = path.substring(path.lastIndexOf('/') + 1);
+            page = StubServer.subPath(ex).replaceAll("/[0-9]+$", "");
         }
         File root = new File(StubServer.of(ex).dataDir(), "ads").getCanonicalFile();
         File creative = new File(root, page.replaceAll("[^A-Za-z0-9_.-]", "_") + ".html").getCanonicalFile();
