@@ -109,7 +109,7 @@ public class KillApplicationActivity extends BaseActivity
         }
         catch(Exception e)
         {
-            EpocLogger.logException(e);
+            EpocLogger.error(e);
         }
 
         if(intent != null)
@@ -219,7 +219,7 @@ public class KillApplicationActivity extends BaseActivity
                 }
                 catch(Exception e)
                 {
-                    EpocLogger.logException(e);
+                    EpocLogger.error(e);
                 }
             }
 
@@ -232,7 +232,7 @@ public class KillApplicationActivity extends BaseActivity
                 }
                 catch(Exception e)
                 {
-                    EpocLogger.logException(e);
+                    EpocLogger.error(e);
                 }
             }
 
