@@ -20,6 +20,9 @@ public class GanderInterceptor implements Interceptor {
     private boolean showNotification;
 
     public GanderInterceptor(Context context) {
+        synchronized (Gander.INTERCEPTORS) {
+            Gander.INTERCEPTORS.add(this);
+        }
     }
 
     public GanderInterceptor showNotification(boolean show) {

@@ -1,5 +1,6 @@
 package com.melsanex.preferences;
 
+import com.ashokvarma.gander.Gander;
 import android.content.Context;
 import android.preference.Preference;
 import android.view.View;
@@ -48,7 +49,7 @@ public class DebugHttpLogsPreference extends Preference implements CompoundButto
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.preferences_server_text_title) {
-            context.startActivity(e.c.a.a_2.b(context));
+            context.startActivity(Gander.getLaunchIntent(context));
         } else if (v.getId() == R.id.preference_text) {
             // toggle() fires onCheckedChanged, so the new state is saved too.
             checkBox.toggle();

@@ -143,7 +143,7 @@ class RestorePurchasePreference(
     fun restorePurchases() {
         // Indeterminate and not cancelable; dismissed by syncIfNeeded or by the error dialog.
         progressDialog = ProgressDialog.show(context, null, context.getText(R.string.restore_purchases_dialog_message), true)
-        if (!billingManager.isReady) {
+        if (!billingManager.isReady()) {
             // Both branches query on the io scheduler and deliver to handlePurchases on the main
             // thread, where the dialogs are shown.
             disposables.add(billingManager.startConnection()

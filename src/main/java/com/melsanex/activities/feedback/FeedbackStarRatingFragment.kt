@@ -35,7 +35,7 @@ class FeedbackStarRatingFragment : Fragment() {
         // Inflate the layout for this fragment
         val binding = FeedbackRatingFragmentBinding.inflate(inflater, container, false)
 
-        binding.feedback = feedbackStarRatingViewModel
+        binding.setFeedback(feedbackStarRatingViewModel)
         binding.lifecycleOwner = this
 
         return binding.root

@@ -70,7 +70,7 @@ class FeedbackViewModel(
      */
     fun getQuestionScore(questionId: String): String {
         return this.feedbackConfigManager.feedbackConfig.questions
-            ?.get(questionId)?.getParentQuestionId().toString()
+            ?.get(questionId)?.parentQuestionId.toString()
     }
 
     fun isQuestionRequired(questionId: String): Boolean {
@@ -123,7 +123,7 @@ class FeedbackViewModel(
         return result
     }
 
-    fun findAnswers(questionId: String): ArrayList<Answer?>? {
+    fun findAnswers(questionId: String): ArrayList<Answer>? {
         return this.feedbackConfigManager.feedbackConfig.questions?.get(questionId)?.answers
     }
     fun isAnswerSelected(feedbackAnswers: Answer): Boolean {

@@ -12,7 +12,7 @@ public final class ProvideCreateNewPasswordInteractorFactory {
 
   /**
    * The module builds the factory from these four dependencies; the result then goes through
-   * f.a.h_2.c with the non-null message.
+   * Preconditions.checkNotNull with the non-null message.
    */
   public static CreateNewPasswordViewModelFactory provideCreateNewPasswordInteractor(
       CreateNewPasswordModule module, TrackerRegistry registry, Epoc epoc, AccountValidator validator,

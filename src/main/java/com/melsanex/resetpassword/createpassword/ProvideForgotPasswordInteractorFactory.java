@@ -12,7 +12,7 @@ public final class ProvideForgotPasswordInteractorFactory {
 
   /**
    * The module builds the factory from registry, service, epoc and manager; the result then goes
-   * through f.a.h_2.c.
+   * through Preconditions.checkNotNull.
    */
   public static ForgotPasswordViewModelFactory provideForgotPasswordInteractor(
       ForgotPasswordModule module,

@@ -103,7 +103,7 @@ class ForgotPasswordFragment : BaseFragment() {
         focusEmailField()
 
         // Set up the support link when the view model enables it
-        if (forgotPasswordViewModel.isConfigEnabled) {
+        if (forgotPasswordViewModel.isConfigEnabled()) {
             setupSupportLink()
         }
 

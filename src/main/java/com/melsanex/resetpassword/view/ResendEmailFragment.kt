@@ -50,7 +50,7 @@ class ResendEmailFragment : BaseFragment() {
         requireView().findViewById<ProgressButton>(R.id.progress_button).setOnClickListener {
             // With no email extra, the button does nothing.
             email?.let {
-                forgotPasswordViewModel.requestPasswordReset(it)
+                forgotPasswordViewModel.makeEmailApiRequest(it)
             }
         }
         forgotPasswordViewModel.emailSent.observe(this, Observer { show ->

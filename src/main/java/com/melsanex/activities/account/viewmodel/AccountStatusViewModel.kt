@@ -60,5 +60,5 @@ class AccountStatusViewModel(
         return NetworkUtils.isAvailable()
     }
 
-    fun getAccountName(): String = accountRepo.getBetaTesterUrl()
+    fun getAccountName(): String = accountRepo.betaTesterUrl
 }

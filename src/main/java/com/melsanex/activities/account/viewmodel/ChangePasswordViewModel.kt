@@ -26,7 +26,7 @@ class ChangePasswordViewModel(
     private val validator: AccountValidator
 ) : BaseAccountViewModel(application, analyticsTrackingManager) {
     private val loading = MutableLiveData<Boolean>()
-    private val errorDialog = MutableLiveData<Pair<String, String?>>()
+    private val errorDialog = MutableLiveData<Pair<String, String>>()
     private val success = MutableLiveData<Boolean>()
     private val newPasswordError = MutableLiveData<String>()
     private val confirmPasswordError = MutableLiveData<String>()
@@ -174,7 +174,7 @@ class ChangePasswordViewModel(
         return loading
     }
 
-    fun getErrorDialog(): MutableLiveData<Pair<String, String?>> {
+    fun getErrorDialog(): MutableLiveData<Pair<String, String>> {
         return errorDialog
     }
 

@@ -43,7 +43,7 @@ class AccountFragment : BaseFragment() {
         // in the same activity and keeps it across view recreation.
         accountViewModel = ViewModelProviders.of(requireActivity()).get(AccountViewModel::class.java)
         val binding = FragmentAccountBinding.inflate(inflater, container, false)
-        binding.viewModel = accountViewModel
+        binding.setViewModel(accountViewModel)
         binding.lifecycleOwner = this
         // Asks for review info asynchronously on every view creation. Until the request succeeds,
         // reviewInfo stays null and "rate us" falls back to the Play Store page.

@@ -16,7 +16,7 @@ import com.melsanex.eventcapture.EventCaptureLauncher
 import com.melsanex.uiassets.ui.BaseActivity2
 import com.melsanex.view.EpocSectionTextView
 import dagger.android.AndroidInjection
-import e.c.a.a_2
+import com.ashokvarma.gander.Gander
 
 /**
  * Class: DebugSettingActivity
@@ -59,30 +59,30 @@ class DebugSettingActivity: BaseActivity2() {
 
         // setting checkbox default state from the view model
         val checkbox3 = findViewById<CheckBox>(ResourceIds.rebrandCheckBox)
-        checkbox3.isChecked = viewModel.isRebrandEnabled()
+        checkbox3.isChecked = viewModel.isRebrandScreenEnabled
 
         val checkbox1 = findViewById<CheckBox>(ResourceIds.allowBugsAndDrugsCheckBox)
-        checkbox1.isChecked = viewModel.isAllowBugsAndDrugsEnabled()
+        checkbox1.isChecked = viewModel.isBugsAndDrugsAllowed
 
         val checkbox6 = findViewById<CheckBox>(ResourceIds.welcomeCardCheckBox)
-        checkbox6.isChecked = viewModel.isWelcomeCardEnabled()
+        checkbox6.isChecked = !viewModel.isWelcomeCardHidden
 
         val checkbox2 = findViewById<CheckBox>(ResourceIds.newIcd10CheckBox)
-        checkbox2.isChecked = viewModel.isNewIcd10Enabled()
+        checkbox2.isChecked = viewModel.isNewIcd10Enabled
 
         val cmeFeedCheckBox = findViewById<CheckBox>(ResourceIds.cmeFeedCheckBox)
-        cmeFeedCheckBox.isChecked = viewModel.isCmeFeedEnabled()
+        cmeFeedCheckBox.isChecked = viewModel.isCmeFeedEnabled
 
         val cmeUIDesignCheckBox = findViewById<CheckBox>(ResourceIds.cmeUIDesignCheckBox)
-        cmeUIDesignCheckBox.isChecked = viewModel.isCmeDesignEnabled()
+        cmeUIDesignCheckBox.isChecked = viewModel.isCmeDesignEnabled
 
         val cmeFeedCheckBoxContainer = findViewById<ConstraintLayout>(ResourceIds.cmeFeedCheckBoxContainer)
         // The containers are clickable only outside Beta2. setupClickListeners reads this flag, so
         // it must be set before that call below.
-        cmeFeedCheckBoxContainer.isClickable = !viewModel.isCmeFeedBeta2()
+        cmeFeedCheckBoxContainer.isClickable = !viewModel.isCmeFeedBeta
 
         val cmeUIDesignCheckBoxContainer = findViewById<ConstraintLayout>(ResourceIds.cmeUIDesignCheckBoxContainer)
-        cmeUIDesignCheckBoxContainer.isClickable = !viewModel.isCmeDesignBeta2()
+        cmeUIDesignCheckBoxContainer.isClickable = !viewModel.isCmeDesignBeta
 
         setupClickListeners()
     }
@@ -97,7 +97,7 @@ class DebugSettingActivity: BaseActivity2() {
             startActivity(intent)
         }
         findViewById<EpocSectionTextView>(ResourceIds.toolShortcut).setOnClickListener {
-            startActivity(a_2.b(this))
+            startActivity(Gander.getLaunchIntent(this))
         }
         findViewById<EpocSectionTextView>(ResourceIds.eventCaptureShortcut).setOnClickListener{
             EventCaptureLauncher.startEventCapture(this)
@@ -106,7 +106,7 @@ class DebugSettingActivity: BaseActivity2() {
         // new state.
         findViewById<CheckBox>(ResourceIds.rebrandCheckBox).setOnClickListener {
             val checkbox = findViewById<CheckBox>(ResourceIds.rebrandCheckBox)
-            viewModel.setRebrandEnabled(checkbox.isChecked)
+            viewModel.setRebrandScreenEnabled(checkbox.isChecked)
         }
 
         val cmeFeedContainer = findViewById<ConstraintLayout>(ResourceIds.cmeFeedCheckBoxContainer)
@@ -153,11 +153,11 @@ class DebugSettingActivity: BaseActivity2() {
 
         findViewById<CheckBox>(ResourceIds.allowBugsAndDrugsCheckBox).setOnClickListener {
             val checkbox = findViewById<CheckBox>(ResourceIds.allowBugsAndDrugsCheckBox)
-            viewModel.setAllowBugsAndDrugsEnabled(checkbox.isChecked)
+            viewModel.setBugsAndDrugsAllowed(checkbox.isChecked)
         }
         findViewById<CheckBox>(ResourceIds.welcomeCardCheckBox).setOnClickListener {
             val checkbox = findViewById<CheckBox>(ResourceIds.welcomeCardCheckBox)
-            viewModel.setWelcomeCardEnabled(checkbox.isChecked)
+            viewModel.setWelcomeCardHidden(!checkbox.isChecked)
         }
         findViewById<CheckBox>(ResourceIds.newIcd10CheckBox).setOnClickListener {
             val checkbox = findViewById<CheckBox>(ResourceIds.newIcd10CheckBox)
