@@ -16,6 +16,7 @@ public class AppsFlyerLib {
     private static AppsFlyerLib instance;
 
     private DeepLinkListener deepLinkListener;
+    private boolean debugLog;
     private long minTimeBetweenSessionsMs;
     private long lastSessionAt = -1;
     int sessions;
@@ -25,6 +26,10 @@ public class AppsFlyerLib {
             instance = new AppsFlyerLib();
         }
         return instance;
+    }
+
+    public void setDebugLog(boolean enabled) {
+        debugLog = enabled;
     }
 
     public void setMinTimeBetweenSessions(int seconds) {
@@ -41,6 +46,9 @@ public class AppsFlyerLib {
             sessions++;
         }
         lastSessionAt = now;
+        if (debugLog) {
+            android.util.Log.d("AppsFlyer", "session " + sessions + " started");
+        }
         if (deepLinkListener != null) {
             Uri data = context instanceof Activity ? ((Activity) context).getIntent().getData() : null;
             deepLinkListener.onDeepLinking(new DeepLinkResult(data == null ? null : new DeepLink(data, false)));

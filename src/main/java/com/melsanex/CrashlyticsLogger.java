@@ -16,7 +16,7 @@ class CrashlyticsLogger implements LogListener
 	public void onMessage(String s)
 	{
 		// Each message also overwrites the "identifier" user property in Analytics.
-		FirebaseCrashlytics.getInstance().e(s);
+		FirebaseCrashlytics.getInstance().setUserId(s);
 		FirebaseAnalytics.getInstance(Epoc.getAppContext()).setUserProperty("identifier", s);
 	}
 
@@ -24,6 +24,6 @@ class CrashlyticsLogger implements LogListener
 	public void onLog(String tag, String s)
 	{
 		// Logged as "tag:message".
-		FirebaseCrashlytics.getInstance().c(tag + ":" + s);
+		FirebaseCrashlytics.getInstance().log(tag + ":" + s);
 	}
 }
