@@ -14,13 +14,13 @@ final class Handlers {
         StubServer.register("/bff/v1/", new SignInHandler());
         ContentSyncHandler.register();
         StubServer.register("/RealMedia/ads/", new AdServerHandler());
+        PasswordFeedbackHandler passwordFeedback = new PasswordFeedbackHandler();
+        StubServer.register("/bff/v1/password", passwordFeedback);
+        StubServer.register("/bff/v1/feedback", passwordFeedback);
         StubServer.register("/ccg/cts/search", new SearchHandler());
         StubServer.register("/ccg/cts/suggest/", new SearchHandler());
         StubServer.register("/ccg/cts/logging", new SearchHandler());
         StubServer.register("/ccg/cts/feedback", new SearchHandler());
-        PasswordFeedbackHandler passwordFeedback = new PasswordFeedbackHandler();
-        StubServer.register("/bff/v1/password", passwordFeedback);
-        StubServer.register("/bff/v1/feedback", passwordFeedback);
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
