@@ -31,7 +31,7 @@ import com.melsanex.R;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.NotificationHelper;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.device.ActivityStateChangeMonitor;
 import com.melsanex.util.ElapseTimer;
 import com.melsanex.util.Strings;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.melsanex.Epoc;
 import com.melsanex.auth.AuthorizationLevel;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.directory.net.data.DirectoryUtils;
 import com.melsanex.util.notification.Notification;
 import com.melsanex.util.notification.NotificationListener;

@@ -105,7 +105,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             public void onClick(View v) {
                 // The cancel button asks for confirmation through dialog 28 rather than stopping
                 // the sync.
-                showManagedDialog(28);
+                showDialogSafely(28);
             }
         });
     }
@@ -122,7 +122,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
         // Below 5 MB the update is refused, so 4 fails and exactly 5 passes.
         if (availableSpace < 5) {
-            // The message is built before showManagedDialog(57) because dialog 57 reads
+            // The message is built before showDialogSafely(57) because dialog 57 reads
             // lowMemoryMessage when it is created.
             lowMemoryMessage = "Please make sure there is at least 5MB of ";
             if (is_fs) {
@@ -131,7 +131,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 lowMemoryMessage += "space on SDCARD";
             }
             lowMemoryMessage += " before attempting to update.";
-            showManagedDialog(57);
+            showDialogSafely(57);
             return true;
         }
         return false;
@@ -355,12 +355,12 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                             public void onClick(
                                     DialogInterface dialog,
                                     int id) {
-                                dismissManagedDialog(22);
+                                dismissDialogSafely(22);
                                 // re-start sync
                                 if (NetworkUtils.isConnected()) {
                                     startSync(true);
                                 } else {
-                                    showManagedDialog(22);
+                                    showDialogSafely(22);
                                 }
                             }
                         })
@@ -373,7 +373,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                             syncTask2.abortSync();
                                             syncTask2 = null;
                                         }
-                                        dismissManagedDialog(22);
+                                        dismissDialogSafely(22);
                                         finish();
                                     }
                                 });
@@ -400,7 +400,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                             syncTask2.abortSync();
                                             syncTask2 = null;
                                         }
-                                        dismissManagedDialog(44);
+                                        dismissDialogSafely(44);
                                         finish();
 
                                     }
@@ -415,7 +415,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 builder.setPositiveButton(R.string.okButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                dismissManagedDialog(49);
+                                dismissDialogSafely(49);
                                 finish();
                             }
                         });
@@ -427,7 +427,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 builder.setPositiveButton(R.string.okButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                dismissManagedDialog(52);
+                                dismissDialogSafely(52);
                                 finish();
                             }
                         });
@@ -437,18 +437,18 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("Connection Error").setMessage("Connection Error. Please make sure the device can connect to the internet and try again").setCancelable(false).setPositiveButton(R.string.retryButton, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        dismissManagedDialog(47);
+                        dismissDialogSafely(47);
                         // Retry here resumes the existing handler rather than creating a new one.
                         // Cancel goes through endUpdate to the same path as the cancel
                         // confirmation.
                         if (NetworkUtils.isConnected()) {
                             resumeUpdate();
                         } else {
-                            showManagedDialog(47);
+                            showDialogSafely(47);
                         }
                     } }).setNegativeButton(R.string.cancelButton, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            dismissManagedDialog(47);
+                            dismissDialogSafely(47);
                             endUpdate();
                         }
                     });
@@ -461,7 +461,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 builder.setTitle("Critically Low Memory").setMessage(lowMemoryMessage).setCancelable(false).setPositiveButton(R.string.okButton,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                dismissManagedDialog(57);
+                                dismissDialogSafely(57);
                                 finish();
                             }
                         });
@@ -477,13 +477,13 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                             // Yes does not stop at once: pauseSync marks the cancel, and
                             // completion then closes the activity quietly.
                             public void onClick(DialogInterface dialog, int id) {
-                                dismissManagedDialog(28);
+                                dismissDialogSafely(28);
                                 pauseSync();
                             }
                         })
                         .setNegativeButton(R.string.noButton, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                dismissManagedDialog(28);
+                                dismissDialogSafely(28);
                             }
                         });
                 return rememberDialog(id, builder.create());
@@ -491,14 +491,14 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage("Update Complete").setCancelable(true).setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        dismissManagedDialog(29);
+                        dismissDialogSafely(29);
                         finish();
                     }
                 });
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        dismissManagedDialog(29);
+                        dismissDialogSafely(29);
                         finish();
                     }
                 });
@@ -521,7 +521,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                     syncTask2.abortSync();
                                     syncTask2 = null;
                                 }
-                                dismissManagedDialog(449);
+                                dismissDialogSafely(449);
                                 finish();
                             }
                         })
@@ -535,7 +535,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                     syncTask2.abortSync();
                                     syncTask2 = null;
                                 }
-                                dismissManagedDialog(449);
+                                dismissDialogSafely(449);
                                 finish();
 
                             }
@@ -546,7 +546,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                     syncTask2.abortSync();
                                     syncTask2 = null;
                                 }
-                                dismissManagedDialog(449);
+                                dismissDialogSafely(449);
                                 finish();
                             }
                         });
@@ -598,7 +598,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // cancel sync in progess if Back is pressed
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back never leaves directly; it always asks for confirmation through dialog 28.
-            showManagedDialog(28);
+            showDialogSafely(28);
             return true;
         }
 
@@ -620,7 +620,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         cancelRequested = false;
         try {
             if (!Epoc.getInstance().getNetworkService().isOnline()) {
-                showManagedDialog(22);
+                showDialogSafely(22);
             } else {
                 // With a user name and password but no token, a token is requested and its reply
                 // arrives in onResult, which starts the sync. Below, a sync is started only when a
@@ -679,13 +679,13 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // Each dismissal is guarded on its own, so a failure on one still lets the rest of
         // completion run.
         try {
-            dismissManagedDialog(28);
+            dismissDialogSafely(28);
         } catch (Exception e) {
             EpocLogger.error(e);
         }
 
         try {
-            dismissManagedDialog(22);
+            dismissDialogSafely(22);
         } catch (Exception e) {
             EpocLogger.error(e);
         }
@@ -701,7 +701,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 syncTask.logElapsed();
             }
 
-            showManagedDialog(29);
+            showDialogSafely(29);
         } else {
             finish();
         }

@@ -51,10 +51,10 @@ public class UpdateActivity extends BaseActivity {
 		if (DataUpdateManager.isProcessingSync()) {
 			// Dialog 61 reads the sync step when it is built. From step 4 on it says updates are
 			// ready instead of asking the user to wait.
-			showDialogDelayed(61, 200); // current sync is running
+			requestDialog(61, 200); // current sync is running
 		} else {
 			if (!NetworkUtils.isConnected())
-				showDialogDelayed(72, 200); // no connection error
+				requestDialog(72, 200); // no connection error
 			else {
 				// start the update, not just show the screen
 				Epoc.getInstance().getCLTrackManager()
@@ -188,7 +188,7 @@ public class UpdateActivity extends BaseActivity {
 	    	       .setCancelable(false)
 	    	       .setNegativeButton(R.string.cancelButton, new DialogInterface.OnClickListener() {
 	    	    	   public void onClick(DialogInterface dialog, int id) {
-	    	    		   removeManagedDialog(449);
+	    	    		   dismissDialogSafely(449);
 	    	    		   finish();
 	    	    	   }   	           
 	    	       }).setPositiveButton(R.string.signInButton, new DialogInterface.OnClickListener() {
@@ -196,7 +196,7 @@ public class UpdateActivity extends BaseActivity {
 	            	   Intent launchPreferencesIntent = new Intent(getApplicationContext(), PreferencesSetLoginParamActivity.class);
 	            	   launchPreferencesIntent.putExtra("extraInfo", "LOGIN_FROM_UPDATE");
 	            	   startActivity(launchPreferencesIntent);
-	                   removeManagedDialog(449);
+	                   dismissDialogSafely(449);
 	                   finish();
 	               }
 	    	       })
@@ -205,7 +205,7 @@ public class UpdateActivity extends BaseActivity {
 	    	    	   public void onCancel(DialogInterface dialog) {
 	    	    		   // This cancel listener removes dialog 44, not 449. The cancelable flag
 	    	    		   // is false, so the back key does not trigger it.
-	    	    		   removeManagedDialog(44);
+	    	    		   dismissDialogSafely(44);
 	    	    		   finish();
 	    	    	   }
 	    	       });
@@ -214,7 +214,7 @@ public class UpdateActivity extends BaseActivity {
 	    	// click dismisses the dialog.
 	    	builder.setNeutralButton(R.string.email_support, (dialog, id1) -> sendSupportEmail(dialog, id1));
 
-	    	return registerDialog(id, builder.create());
+	    	return rememberDialog(id, builder.create());
 		case 44:
 			builder = new AlertDialog.Builder(this);
 	    	builder.setTitle(R.string.dialog_sync_auth_error_title)
@@ -225,12 +225,12 @@ public class UpdateActivity extends BaseActivity {
 	            	   Intent launchPreferencesIntent = new Intent(getApplicationContext(), PreferencesSetLoginParamActivity.class);
 	            	   launchPreferencesIntent.putExtra("extraInfo", "LOGIN_FROM_UPDATE");
 	            	   startActivity(launchPreferencesIntent);
-	                   removeManagedDialog(44);
+	                   dismissDialogSafely(44);
 	                   finish();
 	               }
 	    	       });
 	    	    		  
-			return registerDialog(id, builder.create());
+			return rememberDialog(id, builder.create());
 		case 61:
 			builder = new AlertDialog.Builder(this);
 	    	String message = "A sync is currently running.\n\nPlease wait and try again.";
@@ -246,11 +246,11 @@ public class UpdateActivity extends BaseActivity {
 		    	   .setCancelable(false)
 		    	   .setNegativeButton(R.string.okButton, new DialogInterface.OnClickListener() {
 		               public void onClick(DialogInterface dialog, int id) {
-		                   removeManagedDialog(61);
+		                   dismissDialogSafely(61);
 		                   finish();
 		               }
 		    	   });
-			return registerDialog(id, builder.create());
+			return rememberDialog(id, builder.create());
 		}
 		return super.onCreateDialog(id);
 	}
@@ -285,7 +285,7 @@ public class UpdateActivity extends BaseActivity {
 		}
 		// Re-shows the locked-account dialog 500 ms later, so the user still has to choose cancel
 		// or sign in after the email.
-		showDialogDelayed(449, 500);
+		requestDialog(449, 500);
 	}
 
 }

@@ -136,7 +136,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 			
 		if (!isDayChecked && scheduleOnBox.isChecked()) {
 			if (isDialogContext) {
-				showManagedDialog(24);
+				showDialogSafely(24);
 				return false;
 			} else {
 				return true;
@@ -147,7 +147,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		// the schedule is off.
 		if (!validateAndFixTime() && scheduleOnBox.isChecked()) {
 			if (isDialogContext) {
-				showManagedDialog(25);
+				showDialogSafely(25);
 				return false;
 			} else {
 				return true;
@@ -288,7 +288,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 			refreshScheduleViews();
 		} break;
 		case R.id.update_schedule_ampm: {
-			showManagedDialog(ampmDialogId);
+			showDialogSafely(ampmDialogId);
 		} break;
 		case R.id.update_schedule_btn: {
 			boolean noErrors = checkAndSave(true);
@@ -297,7 +297,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 			// cancel then closes the screen.
 			if (daysChanged || hourChanged || minuteChanged || scheduleToggleChanged) {
 				savePrompted = true;
-				showManagedDialog(saveDialogId);
+				showDialogSafely(saveDialogId);
 			}
 			
 			if (noErrors && !daysChanged && !hourChanged && !minuteChanged && !scheduleToggleChanged)
@@ -317,17 +317,17 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		    	       .setCancelable(true)
 		    	       .setPositiveButton(R.string.okButton, new DialogInterface.OnClickListener() {		    	 
 		    	           public void onClick(DialogInterface dialog, int id) {
-		    	        	   removeManagedDialog(saveDialogId);
+		    	        	   dismissDialogSafely(saveDialogId);
 		    	        	   finish();
 			    	       }
 		    	       });
 		    	builder.setOnCancelListener(new DialogInterface.OnCancelListener() {                
 		    	    public void onCancel(DialogInterface dialog) {
-		    	    	removeManagedDialog(saveDialogId);
+		    	    	dismissDialogSafely(saveDialogId);
 	    	        	finish();
 		    	    }
 				});
-				return registerDialog(id, builder.create());
+				return rememberDialog(id, builder.create());
 				
 			case 24: {
 				// no days are selected
@@ -336,7 +336,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		    	   .setMessage("A minimum of 1 day must be selected for the update schedule to be saved")
 		    	   .setCancelable(true)
 		    	   .setPositiveButton(R.string.okButton, null);
-				return registerDialog(id, builder.create());
+				return rememberDialog(id, builder.create());
 			}
 			
 			case 25: {
@@ -346,7 +346,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		    	   .setMessage("Wrong schedule time")
 		    	   .setCancelable(true)
 		    	   .setPositiveButton(R.string.okButton, null);
-				return registerDialog(id, builder.create());
+				return rememberDialog(id, builder.create());
 			}
 		}
 		
@@ -363,7 +363,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 				// directly.
 				if (!savePrompted) {
 		    		savePrompted = true;
-		    		showManagedDialog(saveDialogId);
+		    		showDialogSafely(saveDialogId);
 		    	} else {
 		    		finish();
 		    	}
@@ -384,7 +384,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 			return false;
 		
 		if (hourChanged || minuteChanged || daysChanged || scheduleToggleChanged) {
-			showManagedDialog(saveDialogId);
+			showDialogSafely(saveDialogId);
 			return false;
 		} else {
 			return super.onOptionsItemSelected(item);

@@ -35,7 +35,7 @@ import com.melsanex.commercial.widget.DialPickerDialog;
 import com.melsanex.commercial.widget.ToolBar;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Response;
 

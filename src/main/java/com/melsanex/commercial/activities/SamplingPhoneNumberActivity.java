@@ -14,7 +14,7 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.core.exceptions.EpocException;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 
 /**

@@ -27,7 +27,7 @@ import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Response;
 

@@ -13,7 +13,7 @@ import com.melsanex.activities.BaseActivity;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderItemData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 
 /*
  * This Android Activity corresponds with eSampling shipping screen (also known as item detail screen).

@@ -20,7 +20,7 @@ import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.commercial.widget.SignaturePad;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Response;
 

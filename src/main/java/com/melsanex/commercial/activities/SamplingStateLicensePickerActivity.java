@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 
 public class SamplingStateLicensePickerActivity extends BaseActivity {
 

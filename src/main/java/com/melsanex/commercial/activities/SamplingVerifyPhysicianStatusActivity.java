@@ -22,7 +22,7 @@ import com.melsanex.commercial.net.response.GetCredentialResponse;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Response;
 

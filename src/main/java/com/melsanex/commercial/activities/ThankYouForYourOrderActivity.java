@@ -13,7 +13,7 @@ import com.melsanex.activities.BaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 
 public class ThankYouForYourOrderActivity extends BaseActivity

@@ -21,7 +21,7 @@ import com.melsanex.commercial.sqllite.data.DbAMACountryData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.core.exceptions.EpocException;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Request;
 

@@ -16,7 +16,7 @@ import com.melsanex.commercial.sqllite.data.DbOrderItemData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.DateUtil;
 import com.melsanex.core.exceptions.EpocException;
-import com.melsanex.data.CLConstants;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
