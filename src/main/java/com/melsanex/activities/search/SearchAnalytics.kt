@@ -38,7 +38,7 @@ object SearchAnalytics {
         val evtTimestamp = System.currentTimeMillis()
         // Status is normalized: only the exact, case-sensitive "Success" passes through, and
         // anything else, including "success" or "", is reported as "Failure".
-        val eventProperties = Maps.mapOf4(
+        val eventProperties = Maps.mapOf(
             "Event ID", "taxo351.0",
             "Description", description,
             "event timestamp", evtTimestamp.toString(),

@@ -107,7 +107,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
     fun trackEvent(eventName: String,
                    eventID: String,
                    searchBannerAnalyticsData: SearchBannerAnalyticsData) {
-        val properties = Maps.createMap(
+        val properties = Maps.mapOf(
                 "Event ID", eventID,
                 "Campaign ID", searchBannerAnalyticsData.campaignID,
                 "Brand ID", searchBannerAnalyticsData.accountID,
@@ -193,7 +193,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
 
             // Missing text or a missing click URL is logged, but the message is still shown.
             if (StringUtils.isBlank(adResponse.Text)) {
-                EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
+                EpocLogger.error(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
             }
 
             val idfa = Epoc.getAuthCredentials().idfa
@@ -202,7 +202,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             adResponse.Text = AdTemplates.replaceAdPlaceholders(adResponse.Text, idfa);
 
             if (StringUtils.isBlank(adResponse.ClkUrl)) {
-                EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_click_url_log_message)))
+                EpocLogger.error(Throwable(context.getString(R.string.crashlytics_search_banner_no_click_url_log_message)))
             }
 
             val text = adResponse.Text
@@ -210,18 +210,18 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
                                    clickUrl = adResponse.ClkUrl,
                                    analyticsData = viewAnalyticsData)
         } else {
-            EpocLogger.logException(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
+            EpocLogger.error(Throwable(context.getString(R.string.crashlytics_search_banner_no_content_log_message)))
         }
     }
 
     @Subscribe
     fun onEvent(searchBannerFailureEvent: SonicErrorResult) {
         // Failures are only logged; the view is not told.
-        EpocLogger.logException(Throwable("onEvent SearchBannerFailureEvent: Do nothing"))
+        EpocLogger.error(Throwable("onEvent SearchBannerFailureEvent: Do nothing"))
         val errorMessage = context.getString(R.string.crashlytics_search_banner_error_log_message) +
                 searchBannerFailureEvent.error.response.error
 
-        EpocLogger.logException(Throwable(errorMessage))
+        EpocLogger.error(Throwable(errorMessage))
     }
 
     interface SearchBannerView {

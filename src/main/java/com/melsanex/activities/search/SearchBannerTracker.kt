@@ -16,7 +16,7 @@ class SearchBannerTracker (private val analyticsTrackingManager: TrackerRegistry
         // Event ID is fixed. The other values come from the analytics data and the tapped button's
         // text.
         analyticsTrackingManager.sendEvent(
-            "Search Banner Message - Search Banner Message - Landing Page - Button - Click", Maps.mapOf5(
+            "Search Banner Message - Search Banner Message - Landing Page - Button - Click", Maps.mapOf(
                 "Event ID", "taxo444.0",
                 "Campaign ID", searchBannerAnalyticsData.campaignID,
                 "Brand ID", searchBannerAnalyticsData.accountID,

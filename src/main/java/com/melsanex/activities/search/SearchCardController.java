@@ -65,7 +65,7 @@ public class SearchCardController {
 
                         // This analytics event is sent only for all-search results.
                         if (fragment.isAllSearch()) {
-                            HashMap<String, Object> params = Maps.mapOf3(
+                            HashMap<String, Object> params = Maps.mapOf(
                                     "Event ID", "taxo94.0",
                                     "Searched Asset Name", fragment.searchAssetName,
                                     "Category Name", value
@@ -94,7 +94,7 @@ public class SearchCardController {
 
     private void trackFormularyClick() {
         TrackerRegistry.trackEvent("Formulary - Search Result Card - Formulary - Select",
-                Maps.mapOf2(
+                Maps.mapOf(
                         "Event ID", "taxo394.0",
                         "Searched Asset Name", fragment.searchAssetName
                 )

@@ -275,7 +275,7 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
             try {
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
-                EpocLogger.logException(e);
+                EpocLogger.error(e);
             }
 
             return null;

@@ -177,7 +177,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     private fun trackFacetSelection(resultId: Int, name: String, category: String) {
         TrackerRegistry.trackEvent(
             "Universal Search - Search Result Facet - Asset Name - Select",
-            Maps.mapOf7(
+            Maps.mapOf(
                 "Event ID",
                 "taxo95.0",
                 "Searched Asset Name",

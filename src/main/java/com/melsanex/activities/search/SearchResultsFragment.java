@@ -75,7 +75,7 @@ import com.melsanex.search.results.items.SearchTermItem;
 import com.melsanex.search.results.items.SuggestionHeaderItem;
 import com.melsanex.search.results.items.SearchTermResponse;
 import com.melsanex.search.results.items.ViewItem;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.analytics.AdAcknowledgeTask;
 import com.melsanex.analytics.AnalyticsSender;
@@ -591,7 +591,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
    * when the response arrives.
    */
   private void requestSearch(final String query, final String ont) {
-    if (NetworkUtils.isConnected()) {
+    if (Constants.NetworkInfo.isConnected()) {
 
       if (null != bannerSubView && View.VISIBLE == bannerSubView.getVisibility()) {
         bannerSubView.setVisibility(View.GONE);
@@ -641,7 +641,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
    * query. When offline, local results and the offline message are shown instead.
    */
   private void requestSuggestions(final String query) {
-    if (NetworkUtils.isConnected()) {
+    if (Constants.NetworkInfo.isConnected()) {
       feedbackState = FeedbackType.init_feedback;
       suggestStartTime = System.currentTimeMillis();
       InteractionNetService.instance.requestInteractionsByOntology(query,
@@ -1490,13 +1490,13 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
    * Success and failure are tracked with the same call.
    */
   @Override
-  public void onFeedbackSubmitted(String sectionName, String sectionId, String message) {
+  public void onSubmitted(String sectionName, String sectionId, String message) {
     EpocLogger.info(getString(R.string.feedbackSent));
     SearchAnalytics.trackFeedbackSubmit(this.trackerRegistry, sectionName, sectionId, message);
   }
 
   @Override
-  public void onFeedbackFailed(String sectionName, String sectionId, String message) {
+  public void onFailed(String sectionName, String sectionId, String message) {
     EpocLogger.info(getString(R.string.feedbackNotSent));
     SearchAnalytics.trackFeedbackSubmit(this.trackerRegistry, sectionName, sectionId, message);
   }
@@ -2620,7 +2620,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   }
 
   @Override
-  public void dismissKeyboard() {
+  public void onSearchClosed() {
     hideKeyboardFromFocus();
   }
 

@@ -87,7 +87,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
         TrackerRegistry.trackEvent(
             "Universal Search - Recents - Asset Name - Select",
-            Maps.mapOf3(
+            Maps.mapOf(
                 "Event ID",
                 "taxo88.0",
                 "Asset Name",

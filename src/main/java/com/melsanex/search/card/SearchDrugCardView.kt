@@ -88,7 +88,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                     // always runs.
                     TrackerRegistry.trackEvent(
                         "Universal Search - Search Result Card - Category Name - Select",
-                        Maps.mapOf3(
+                        Maps.mapOf(
                             "Event ID",
                             drugSelectEventId,
                             "Searched Asset Name",
@@ -185,7 +185,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                 if (item.isCached) {
                                     TrackerRegistry.trackEvent(
                                         "Universal Search - Search Result Card - Category Name - Select",
-                                        Maps.mapOf3(
+                                        Maps.mapOf(
                                             "Event ID",
                                             drugSelectEventId,
                                             "Searched Asset Name",
@@ -234,7 +234,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                         if (item.isCached) {
                             TrackerRegistry.trackEvent(
                                 "Universal Search - Search Result Card - Category Name - Select",
-                                Maps.mapOf3(
+                                Maps.mapOf(
                                     "Event ID",
                                     drugSelectEventId,
                                     "Searched Asset Name",
@@ -346,7 +346,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                     if (item.isCached) {
                         TrackerRegistry.trackEvent(
                             "Universal Search - Search Result Card - Category Name - Select",
-                            Maps.mapOf3(
+                            Maps.mapOf(
                                 "Event ID",
                                 drugSelectEventId,
                                 "Searched Asset Name",
@@ -429,7 +429,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
 
                 textView.setOnClickListener {
                     if (cached) {
-                        val actionLog = Maps.mapOf3(
+                        val actionLog = Maps.mapOf(
                             "Event ID",
                             drugSelectEventId,
                             "Searched Asset Name",

@@ -14,7 +14,7 @@ import com.melsanex.data.model.search.SearchResult
 import com.melsanex.data.sqllite.data.DbULitems
 import com.melsanex.FeatureFlags
 import com.melsanex.medmath.CalcKeys
-import com.melsanex.logging.Logger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.util.Maps
 import com.melsanex.util.CalcKeyConverter
 import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
@@ -142,7 +142,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                             trackPresearchClick(pageType, rs, "rx", routes.toString(), position)
                         }
                     }
-                    else -> Logger.log("Search", "No Adapter Type specified")
+                    else -> EpocLogger.debug("Search", "No Adapter Type specified")
                 }
             }
 
@@ -179,7 +179,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
         when (searchListItem.type) {
             21 -> {
-                Logger.log("Search", "GL Result Clicked")
+                EpocLogger.debug("Search", "GL Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 } else {
@@ -187,11 +187,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             3 -> {
-                Logger.log("Search", "RX Result Clicked")
+                EpocLogger.debug("Search", "RX Result Clicked")
                 linkLiveData.b(LinkEvent("epoc://rx/monograph/" + (searchListItem.resultId - 1)))
             }
             23 -> {
-                Logger.log("Search", "ALT MED Result Clicked")
+                EpocLogger.debug("Search", "ALT MED Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 } else {
@@ -199,11 +199,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             25 -> {
-                Logger.log("Search", "TABLE Result Clicked")
+                EpocLogger.debug("Search", "TABLE Result Clicked")
                 linkLiveData.b(LinkEvent("epoc://tables/tables/table/" + Epoc.getInstance().tablesManager.getTableKey(searchListItem.resultId)))
             }
             4 -> {
-                Logger.log("Search", "DX Result Clicked")
+                EpocLogger.debug("Search", "DX Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 } else {
@@ -211,11 +211,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             27 -> {
-                Logger.log("Search", "ID Result Clicked")
+                EpocLogger.debug("Search", "ID Result Clicked")
                 linkLiveData.b(LinkEvent("epoc://id/monograph/" + (searchListItem.resultId - 1)))
             }
             5 -> {
-                Logger.log("Search", "Result CLASS Result Clicked")
+                EpocLogger.debug("Search", "Result CLASS Result Clicked")
                 // A term matching in any case, or id 194, opens the alternatives list instead of a
                 // class page.
                 if (searchListItem.resultTerm.toLowerCase() == "alternative medicines" || searchListItem.resultId == 194) {
@@ -225,7 +225,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             6 -> {
-                Logger.log("Search", "Result LAB Result Clicked")
+                EpocLogger.debug("Search", "Result LAB Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 } else {
@@ -233,7 +233,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             7 -> {
-                Logger.log("Search", "Result LAB Result Clicked")
+                EpocLogger.debug("Search", "Result LAB Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 } else {
@@ -241,7 +241,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             8 -> {
-                Logger.log("Search", "Result CALC Result Clicked")
+                EpocLogger.debug("Search", "Result CALC Result Clicked")
                 if (searchListItem.hasUlItem()) {
 
                     // start a real calculator with type id
@@ -251,13 +251,13 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     // calculators index.
                     var key = searchListItem.key
                     if (key != null) {
-                        Logger.log("key (from server): $key")
+                        EpocLogger.debug("key (from server): $key")
                         key = CalcKeyConverter.toClientKey(key)
-                        Logger.log("key (from client): $key")
+                        EpocLogger.debug("key (from client): $key")
                         linkLiveData.b(LinkEvent("epoc://calc/" + key))
 
                     } else {
-                        Logger.log("key for calculator is null")
+                        EpocLogger.debug("key for calculator is null")
 
                         // take to main calculators page as fall back
                         linkLiveData.b(LinkEvent("epoc://calc"))
@@ -265,7 +265,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             29 -> {
-                Logger.log("Search", "ICD-10 Result Clicked")
+                EpocLogger.debug("Search", "ICD-10 Result Clicked")
                 if (needsUpgrade && !FeatureFlags.isIcd10Unlocked()) {
                     showUpgradePrompt()
                 } else {
@@ -273,24 +273,24 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             36 -> {
-                Logger.log("Search", "View All Recents")
+                EpocLogger.debug("Search", "View All Recents")
                 urlLiveData.b(SearchRecentsActivity::class.java.simpleName)
             }
 
 
-            11 -> Logger.log("Search", "Section TOP Result Clicked")
-            10 -> Logger.log("Search", "Section RX Result Clicked")
+            11 -> EpocLogger.debug("Search", "Section TOP Result Clicked")
+            10 -> EpocLogger.debug("Search", "Section RX Result Clicked")
             9 -> {
-                Logger.log("Search", "Section DX Result Clicked")
+                EpocLogger.debug("Search", "Section DX Result Clicked")
                 if (needsUpgrade) {
                     showUpgradePrompt()
                 }
             }
-            13 -> Logger.log("Search", "Section LAB Result Clicked")
-            12 -> Logger.log("Search", "Section CLASS Result Clicked")
-            14 -> Logger.log("Search", "Section CALC Result Clicked")
+            13 -> EpocLogger.debug("Search", "Section LAB Result Clicked")
+            12 -> EpocLogger.debug("Search", "Section CLASS Result Clicked")
+            14 -> EpocLogger.debug("Search", "Section CALC Result Clicked")
             31 -> {
-                Logger.log("Search", "SearchResult.TYPE_RESULT_DEVICES Clicked")
+                EpocLogger.debug("Search", "SearchResult.TYPE_RESULT_DEVICES Clicked")
                 val permissionManager = Epoc.getInstance().authPermissionManager
                 // Without devices access the click has no effect.
                 if (permissionManager.hasDevicesAccess()) {
@@ -300,19 +300,19 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 }
             }
             32 -> {
-                Logger.log("Search", "SearchResult.TYPE_SECTION_DEVICES Clicked")
+                EpocLogger.debug("Search", "SearchResult.TYPE_SECTION_DEVICES Clicked")
                 val permissionManager = Epoc.getInstance().authPermissionManager
 
                 if (permissionManager.hasDevicesAccess()) {
                     // do nothing here for now
                 }
             }
-            33 -> Logger.log("Search - handleListClick()", "View More Clicked")
+            33 -> EpocLogger.debug("Search - handleListClick()", "View More Clicked")
             37 -> {
-                Logger.log("Search", "Chemo regimen Result Clicked")
-                linkLiveData.b(LinkEvent("epoc://chemo/table/" + searchListItem.resultId, Maps.of<String, String>("Source", "Universal Search")))
+                EpocLogger.debug("Search", "Chemo regimen Result Clicked")
+                linkLiveData.b(LinkEvent("epoc://chemo/table/" + searchListItem.resultId, Maps.mapOf<String, String>("Source", "Universal Search")))
             }
-            else -> Logger.log("Search", "No Adapter Type specified")
+            else -> EpocLogger.debug("Search", "No Adapter Type specified")
         }
     }
 
@@ -336,8 +336,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // not from the query, truncated to Int milliseconds.
         trackingParams["elapsed"] = (System.currentTimeMillis() - searchStartMillis).toInt()
         val eventld = "taxo88.0"
-        AnalyticsTrackingManager.trackEvent("Universal Search - Recents - Asset Name - Select", Maps.of("Event ID", eventld, "Asset Name", rs.resultTerm, "Asset Type", linkType))
-        Logger.log("executeClickPresearch" + trackingParams.toString())
+        AnalyticsTrackingManager.trackEvent("Universal Search - Recents - Asset Name - Select", Maps.mapOf("Event ID", eventld, "Asset Name", rs.resultTerm, "Asset Type", linkType))
+        EpocLogger.debug("executeClickPresearch" + trackingParams.toString())
         trackingLiveData.b(trackingParams)
     }
 }
