@@ -63,4 +63,8 @@ public abstract class AboutDetailsBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable AccountMenuViewModel viewModel);
+
+    public AccountMenuViewModel getViewModel() {
+        return viewModel;
+    }
 }

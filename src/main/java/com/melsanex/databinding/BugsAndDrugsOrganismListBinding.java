@@ -81,6 +81,10 @@ public abstract class BugsAndDrugsOrganismListBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable BugsAndDrugsViewModel viewModel);
 
+  public BugsAndDrugsViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static BugsAndDrugsOrganismListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

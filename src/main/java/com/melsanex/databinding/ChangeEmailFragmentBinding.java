@@ -62,4 +62,8 @@ public abstract class ChangeEmailFragmentBinding extends ViewDataBinding {
      * Implementations store the view model and request a rebind.
      */
     public abstract void setViewModel(ChangeEmailViewModel changeEmailViewModel);
+
+    public ChangeEmailViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -38,6 +38,10 @@ public abstract class EpocHomeActivityBinding extends androidx.databinding.ViewD
 
   public abstract void setViewModel(HomeViewModel viewModel);
 
+  public HomeViewModel getViewModel() {
+    return viewModel;
+  }
+
   public static EpocHomeActivityBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }

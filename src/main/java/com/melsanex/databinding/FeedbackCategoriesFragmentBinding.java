@@ -44,4 +44,8 @@ public abstract class FeedbackCategoriesFragmentBinding extends ViewDataBinding 
     }
 
     public abstract void setViewModel(FeedbackViewModel viewModel);
+
+    public FeedbackViewModel getViewModel() {
+        return viewModel;
+    }
 }

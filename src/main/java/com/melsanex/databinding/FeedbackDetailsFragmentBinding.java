@@ -45,6 +45,10 @@ public abstract class FeedbackDetailsFragmentBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(FeedbackViewModel viewModel);
 
+    public FeedbackViewModel getViewModel() {
+        return viewModel;
+    }
+
     public static FeedbackDetailsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
         // Uses the default binding component set through DataBindingUtil.

@@ -50,6 +50,10 @@ public abstract class FeedbackRatingFragmentBinding extends ViewDataBinding {
 
   public abstract void setFeedback(@Nullable FeedbackViewModel feedback);
 
+  public FeedbackViewModel getFeedback() {
+    return mFeedback;
+  }
+
   @NonNull
   public static FeedbackRatingFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

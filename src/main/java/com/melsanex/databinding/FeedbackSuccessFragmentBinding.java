@@ -68,4 +68,8 @@ public abstract class FeedbackSuccessFragmentBinding extends ViewDataBinding {
      * Accepts null. Implementations read viewModel at bind time, not through this parameter.
      */
     public abstract void setViewModel(@Nullable FeedbackViewModel viewModel);
+
+    public FeedbackViewModel getViewModel() {
+        return viewModel;
+    }
 }

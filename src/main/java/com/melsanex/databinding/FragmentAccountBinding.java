@@ -79,4 +79,8 @@ public abstract class FragmentAccountBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(AccountViewModel viewModel);
+
+    public AccountViewModel getViewModel() {
+        return mViewModel;
+    }
 }

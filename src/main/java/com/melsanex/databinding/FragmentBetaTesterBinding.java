@@ -48,4 +48,8 @@ public abstract class FragmentBetaTesterBinding extends ViewDataBinding {
      * Implementations store the view model and schedule a rebind.
      */
     public abstract void setViewModel(com.melsanex.activities.account.viewmodel.AccountStatusViewModel ViewModel);
+
+    public com.melsanex.activities.account.viewmodel.AccountStatusViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -46,4 +46,8 @@ public abstract class FragmentBugsAndDrugsDrugListBinding extends ViewDataBindin
     }
 
     public abstract void setViewModel(@Nullable BugsAndDrugsViewModel viewModel);
+
+    public BugsAndDrugsViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -31,6 +31,10 @@ public abstract class FragmentBugsAndDrugsLandingBinding extends ViewDataBinding
 
     public abstract void setViewModel(BugsAndDrugsGeoSearchViewModel ViewModel);
 
+    public BugsAndDrugsGeoSearchViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public static FragmentBugsAndDrugsLandingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component.
         return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -59,6 +59,10 @@ public abstract class FragmentChangePasswordBinding extends androidx.databinding
 
   public abstract void setViewModel(ChangePasswordViewModel viewModel);
 
+  public ChangePasswordViewModel getViewModel() {
+    return viewModel;
+  }
+
   public static FragmentChangePasswordBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // root only supplies layout params when attachToRoot is false, and the caller then adds the

@@ -51,4 +51,8 @@ public abstract class FragmentCmeBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(CmeViewModel viewModel);
+
+    public CmeViewModel getViewModel() {
+        return viewModel;
+    }
 }

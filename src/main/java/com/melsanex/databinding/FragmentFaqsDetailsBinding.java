@@ -35,6 +35,10 @@ public abstract class FragmentFaqsDetailsBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(AccountSupportViewModel viewModel);
 
+    public AccountSupportViewModel getViewModel() {
+        return viewModel;
+    }
+
     public static FragmentFaqsDetailsBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
         // Uses the default binding component set through DataBindingUtil.

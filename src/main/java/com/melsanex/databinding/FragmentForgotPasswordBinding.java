@@ -75,6 +75,10 @@ public abstract class FragmentForgotPasswordBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable ForgotPasswordViewModel viewModel);
 
+  public ForgotPasswordViewModel getViewModel() {
+    return viewModel;
+  }
+
   @NonNull
   public static FragmentForgotPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

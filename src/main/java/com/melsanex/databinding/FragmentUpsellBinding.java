@@ -92,4 +92,8 @@ public abstract class FragmentUpsellBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable UpsellViewModel viewModel);
+
+    public UpsellViewModel getViewModel() {
+        return viewModel;
+    }
 }

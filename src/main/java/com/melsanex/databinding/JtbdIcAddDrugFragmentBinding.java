@@ -70,4 +70,8 @@ public abstract class JtbdIcAddDrugFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(DrugSearchViewModel viewModel);
+
+    public DrugSearchViewModel getViewModel() {
+        return mViewModel;
+    }
 }

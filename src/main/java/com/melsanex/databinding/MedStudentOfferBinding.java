@@ -89,4 +89,8 @@ public abstract class MedStudentOfferBinding extends ViewDataBinding {
      * A null view model is accepted.
      */
     public abstract void setViewModel(@Nullable MedStudentOfferViewModel viewModel);
+
+    public MedStudentOfferViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -51,4 +51,8 @@ public abstract class MedstudentMeHelpBinding extends ViewDataBinding {
      * Implementations store the view model and request a rebind.
      */
     public abstract void setViewModel(MedStudentMEHelpViewModel viewModel);
+
+    public MedStudentMEHelpViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -49,4 +49,8 @@ public abstract class MonographNotesFragmentBinding extends ViewDataBinding {
      * Accepts null. Subclasses decide what a null view model shows.
      */
     public abstract void setViewModel(@Nullable MonographNotesViewModel viewModel);
+
+    public MonographNotesViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -76,4 +76,8 @@ public abstract class RebrandHomeFragmentBinding extends ViewDataBinding {
      * Implementations receive a nullable model, so bound expressions must handle null.
      */
     public abstract void setRebrandViewModel(@Nullable HomeViewModel rebrandViewModel);
+
+    public HomeViewModel getRebrandViewModel() {
+        return viewModel;
+    }
 }

@@ -56,4 +56,8 @@ public abstract class SpecialtyContentFragmentBinding extends ViewDataBinding {
      * too.
      */
     public abstract void setViewModel(com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel ViewModel);
+
+    public com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -46,4 +46,8 @@ public abstract class SpecialtyDocAlertListviewBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(SpecialtyDocAlertListViewModel viewModel);
+
+    public SpecialtyDocAlertListViewModel getViewModel() {
+        return viewModel;
+    }
 }

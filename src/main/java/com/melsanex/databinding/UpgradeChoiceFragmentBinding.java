@@ -58,6 +58,10 @@ public abstract class UpgradeChoiceFragmentBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable UpgradeChoiceViewModel viewModel);
 
+  public UpgradeChoiceViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static UpgradeChoiceFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

@@ -84,4 +84,8 @@ public abstract class UpgradeReceiptFragmentBinding extends ViewDataBinding {
      * Implementations receive a nullable model, so bound expressions must handle null.
      */
     public abstract void setUpgradeViewModel(@Nullable com.melsanex.activities.upsell.UpgradeReceiptViewModel upgradeViewModel);
+
+    public com.melsanex.activities.upsell.UpgradeReceiptViewModel getUpgradeViewModel() {
+        return viewModel;
+    }
 }

@@ -124,6 +124,10 @@ public abstract class V2LoginBinding extends ViewDataBinding {
 
   public abstract void setViewModel(LoginViewModel viewModel);
 
+  public LoginViewModel getViewModel() {
+    return viewModel;
+  }
+
   public static V2LoginBinding inflate(
       LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component. root supplies layout params, and attachToRoot decides

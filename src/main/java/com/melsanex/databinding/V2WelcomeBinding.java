@@ -53,4 +53,8 @@ public abstract class V2WelcomeBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(WelcomeViewModel viewModel);
+
+    public WelcomeViewModel getViewModel() {
+        return viewModel;
+    }
 }

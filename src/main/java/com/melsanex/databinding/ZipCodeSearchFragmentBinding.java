@@ -62,4 +62,8 @@ public abstract class ZipCodeSearchFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setZipSearchViewModel(@Nullable com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel ZipSearchViewModel);
+
+    public com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel getZipSearchViewModel() {
+        return mZipSearchViewModel;
+    }
 }
