@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
@@ -34,7 +34,7 @@ import com.melsanex.R;
 import com.melsanex.ThemeConfig;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.analytics.tracking.Tracker;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.ParamBuilder;
 import com.melsanex.util.StringUtils;
 import com.melsanex.view.DividerSeekBarView;
@@ -118,13 +118,13 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
         }
 
         ActionBar mActionBar = getSupportActionBar();
-        mActionBar.c(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
 
         View button = LayoutInflater.from(this).inflate(R.layout.directory_menu_item_icon_and_text, null);
         mActionBar.setCustomView(button, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL
         ));
-        mActionBar.e(true);
+        mActionBar.setDisplayShowCustomEnabled(true);
 
         sendButton = (Button) findViewById(R.id.menu_btn);
 		if(ThemeConfig.isNxmTheme()) {
@@ -489,7 +489,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
     }
 
     private void sendFeedbackRequest(String email, String source, String rating, String body, FeedbackCallback task) {
-        Logger.debug(this, "sendInAppFeedback(email=\"" + email + "\", source=\"" + source + "\", rating = " + rating + ")");
+        EpocLogger.debug(this, "sendInAppFeedback(email=\"" + email + "\", source=\"" + source + "\", rating = " + rating + ")");
         // This activity is the callback, so success and failure come back to onFeedbackSent and
         // onFeedbackFailed.
         new FeedbackSender().send(email, source, rating, body, "eses", task, app);
@@ -499,7 +499,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
     @Override
     public void onFeedbackFailed() {
         // sending stays true here; it is cleared only if the user cancels in the not-sent dialog.
-        Logger.warn(this, "taskFailed(ResponseId.FEEDBACK): SEND FEEDBACK FAILED!!!");
+        EpocLogger.warn(this, "taskFailed(ResponseId.FEEDBACK): SEND FEEDBACK FAILED!!!");
         hideProgressDialog();
         // not sent dialog
         showDialogDelayed(18,

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.analytics.tracking.Tracker;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.ParamBuilder;
 
 import java.util.regex.Pattern;
@@ -38,7 +38,7 @@ public class InAppFeedbackConfirmedActivity extends BaseActivity {
         try {
             id = Integer.valueOf(navItem.getId());
         } catch (Exception e) {
-            Logger.error("InAppFeedbackConfirmedActivity: error parsing id: " + e);
+            EpocLogger.error("InAppFeedbackConfirmedActivity: error parsing id: " + e);
             // An id that fails to parse falls back to the neutral layout.
             id = 3;
         }
@@ -63,7 +63,7 @@ public class InAppFeedbackConfirmedActivity extends BaseActivity {
                     // ActivityNotFoundException; it is caught and only logged.
                     startActivity(intent);
                 } catch (Exception e) {
-                    Logger.error("Error opening playstore: " + e);
+                    EpocLogger.error("Error opening playstore: " + e);
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 
 /**
  * Shows the privacy policy in a WebView when online, otherwise a no-connection message.
@@ -30,7 +30,7 @@ public class AboutPrivacyPolicyActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		TextView noconnection = (TextView) findViewById(R.id.noconnection);
 
-		boolean isOnline = NetworkUtils.isOnline();
+		boolean isOnline = Constants.NetworkInfo.isConnected();
 		
 		if (!isOnline) {
 			noconnection.setVisibility(View.VISIBLE);

@@ -7,6 +7,6 @@ public final class FeedbackHeaderFragmentMembersInjector {
    * Targets FeedbackStarRatingFragment, the same type FeedbackHeaderFragmentSubcomponent injects.
    */
   public static void injectPresenter(FeedbackStarRatingFragment instance, FeedbackViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.feedbackStarRatingViewModel = presenter;
   }
 }

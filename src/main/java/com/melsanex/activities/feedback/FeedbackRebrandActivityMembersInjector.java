@@ -9,10 +9,10 @@ public final class FeedbackRebrandActivityMembersInjector {
 
 
   /**
-   * This activity's field is fragmentInjector, and the assignment overwrites any earlier value
+   * This activity's field is fragmentDispatchingAndroidInjector, and the assignment overwrites any earlier value
    * without checks.
    */
   public static void injectAndroidInjector(FeedbackRebrandActivity instance, DispatchingAndroidInjector<Fragment> androidInjector) {
-    instance.fragmentInjector = androidInjector;
+    instance.fragmentDispatchingAndroidInjector = androidInjector;
   }
 }

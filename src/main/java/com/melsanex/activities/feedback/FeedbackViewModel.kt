@@ -484,7 +484,7 @@ class FeedbackViewModel(
     fun trackContactItemClick(parentItem: String, listItem: String) {
         contactSupportItem.value = "$parentItem - $listItem"
 
-        val eventProps = Maps.mapOf2<String, String?>(
+        val eventProps = Maps.mapOf<String, String?>(
             "Event ID", "taxo818.0",
             "List Item", contactSupportItem.value
         )

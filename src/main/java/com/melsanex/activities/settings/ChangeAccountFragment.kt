@@ -19,7 +19,7 @@ import com.melsanex.ResourceIds
 import com.melsanex.activities.startup.FirstTimeSyncActivity
 import com.melsanex.activities.startup.LoginViewModel
 import com.melsanex.logging.EpocLogger
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.ChangeAccountBinding
 import com.melsanex.resetpassword.view.ForgotPasswordActivity
 import com.melsanex.uiassets.ui.BaseFragment
@@ -70,7 +70,7 @@ class ChangeAccountFragment: BaseFragment() {
 
             // When offline, the spinner is never started and sign-in is not called; only the error
             // view is shown.
-            if (NetworkUtils.isConnected()) {
+            if (Constants.NetworkInfo.isConnected()) {
 
                 requireView().findViewById<ProgressButton>(ResourceIds.loginButton).startProgress()
                 model.startSignIn()
@@ -85,7 +85,7 @@ class ChangeAccountFragment: BaseFragment() {
 
             // The remember-me flag is set to false when online and true when offline. Only the
             // online branch opens the reset screen.
-            if (NetworkUtils.isConnected()) {
+            if (Constants.NetworkInfo.isConnected()) {
 
                 model.setRememberMe(false)
 

@@ -17,7 +17,7 @@ public final class CreateNewPasswordActivityMembersInjector {
    */
   public static void injectFragmentInjector(CreateNewPasswordActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**

@@ -16,14 +16,14 @@ public final class ForgotPasswordActivityMembersInjector {
    */
   public static void injectFragmentInjector(ForgotPasswordActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**
-   * The presenter argument is stored in the viewModel field.
+   * The presenter argument is stored in the model field.
    */
   public static void injectPresenter(ForgotPasswordActivity instance,
       ForgotPasswordViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.model = presenter;
   }
 }

@@ -31,7 +31,7 @@ class AbbreviationsViewModel(
     }
 
     override fun trackListItemClick(listItem: String) {
-        val map = Maps.mapOf2("Event ID", "taxo816.0", "List Item", listItem)
+        val map = Maps.mapOf("Event ID", "taxo816.0", "List Item", listItem)
         analyticsTrackingManager.sendEvent("Account - Support - Click", map)
     }
 

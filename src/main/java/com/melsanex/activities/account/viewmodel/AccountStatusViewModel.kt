@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.melsanex.activities.account.repository.AccountRepository
 import com.melsanex.analytics3.TrackerRegistry
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 
 class AccountStatusViewModel(
         analyticsTrackingManager: TrackerRegistry,
@@ -57,7 +57,7 @@ class AccountStatusViewModel(
      * is read.
      */
     fun isFeatureEnabled(): Boolean {
-        return NetworkUtils.isAvailable()
+        return Constants.NetworkInfo.isConnected()
     }
 
     fun getAccountName(): String = accountRepo.betaTesterUrl

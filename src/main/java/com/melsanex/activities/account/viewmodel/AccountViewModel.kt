@@ -168,11 +168,11 @@ class AccountViewModel(
         if (!billingManager.isReady()) {
                 disposables.add(billingManager.startConnection()
                         .subscribeOn(Schedulers.io())
-                        .flatMap { result -> billingManager.queryPurchases() }
+                        .flatMap { result -> billingManager.querySubscriptions() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { result -> handlePurchases(result) })
         } else {
-            disposables.add(billingManager.queryPurchases()
+            disposables.add(billingManager.querySubscriptions()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { result -> handlePurchases(result) })
@@ -223,7 +223,7 @@ class AccountViewModel(
     }
 
     fun trackContentSyncClick(action: String) {
-        val attributes = Maps.mapOfThreePairs(
+        val attributes = Maps.mapOf(
                 "Event ID", "taxo844.0",
                 "Action", action,
                 "Last Updated Time", formatLastUpdated()
@@ -232,12 +232,12 @@ class AccountViewModel(
     }
 
     fun trackCancelClick() {
-        val attributes = Maps.mapOfOnePair("Event ID", "taxo831.0")
+        val attributes = Maps.mapOf("Event ID", "taxo831.0")
         analyticsTrackingManager.sendEvent("Account - Subscriptions Cancel - Click", attributes)
     }
 
     fun trackUpgradeClick() {
-        val attributes = Maps.mapOfOnePair("Event ID", "taxo830.0")
+        val attributes = Maps.mapOf("Event ID", "taxo830.0")
         analyticsTrackingManager.sendEvent("Account - Subscriptions Upgrade - Click", attributes)
     }
 

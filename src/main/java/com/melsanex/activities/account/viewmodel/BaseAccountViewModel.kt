@@ -18,7 +18,7 @@ open class BaseAccountViewModel(
      */
     open fun trackListItemClick(listItem: String) =
         analyticsTrackingManager.sendEvent(
-            "Account - List Item - Click", Maps.mapOf2("Event ID", "taxo808.0", "List Item", listItem)
+            "Account - List Item - Click", Maps.mapOf("Event ID", "taxo808.0", "List Item", listItem)
         )
 
     /**
@@ -26,7 +26,7 @@ open class BaseAccountViewModel(
      */
     fun trackHomeIconClick(listItem: String) =
         analyticsTrackingManager.sendEvent(
-            "Account - Home Icon - Click", Maps.mapOf2("Event ID", "taxo828.0", "List Item", listItem)
+            "Account - Home Icon - Click", Maps.mapOf("Event ID", "taxo828.0", "List Item", listItem)
         )
 
     /**
@@ -34,6 +34,6 @@ open class BaseAccountViewModel(
      */
     fun trackBackIconClick(listItem: String) =
         analyticsTrackingManager.sendEvent(
-            "Account - Back Icon - Click", Maps.mapOf2("Event ID", "taxo829.0", "List Item", listItem)
+            "Account - Back Icon - Click", Maps.mapOf("Event ID", "taxo829.0", "List Item", listItem)
         )
 }

@@ -150,7 +150,7 @@ class ChangeEmailViewModel(
     }
 
     fun trackChangeFailure(errorMessage: String) {
-        val attributes = Maps.mapOfTwoPairs(
+        val attributes = Maps.mapOf(
                 "Event ID", "taxo810.0",
                 "Error Message", errorMessage
         )
@@ -158,7 +158,7 @@ class ChangeEmailViewModel(
     }
 
     fun trackChangeSuccess() {
-        val attributes = Maps.mapOfTwoPairs(
+        val attributes = Maps.mapOf(
                 "Event ID", "taxo809.0",
                 "New Email Address", newEmail
         )

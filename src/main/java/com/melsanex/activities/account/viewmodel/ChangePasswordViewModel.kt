@@ -158,15 +158,15 @@ class ChangePasswordViewModel(
     }
 
     fun trackFailure(errorMessage: String) {
-        val map = Maps.mapOf2("Event ID", "taxo812.0", "Error Message", errorMessage)
+        val map = Maps.mapOf("Event ID", "taxo812.0", "Error Message", errorMessage)
         analyticsTrackingManager.sendEvent("Account - Change Password - Failure", map)
     }
     fun trackSuccess() {
-        val map = Maps.mapOf1("Event ID", "taxo811.0")
+        val map = Maps.mapOf("Event ID", "taxo811.0")
         analyticsTrackingManager.sendEvent("Account - Change Password - Success", map)
     }
     fun trackForgotPasswordClick() {
-        val map = Maps.mapOf1("Event ID", "taxo268.0")
+        val map = Maps.mapOf("Event ID", "taxo268.0")
         analyticsTrackingManager.sendEvent("Authentication - Sign In - Forgot Password - Click", map)
     }
 

@@ -19,7 +19,7 @@ import com.melsanex.activities.account.viewmodel.AccountViewModel
 import com.melsanex.activities.feedback.FeedbackRebrandActivity
 import com.melsanex.activities.settings.ChangeAccountActivity
 import com.melsanex.activities.upsell.UpsellActivity
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.FragmentAccountBinding
 import com.melsanex.livedata.observeNonNull
 import com.melsanex.logging.EpocLogger
@@ -143,14 +143,14 @@ class AccountFragment : BaseFragment() {
     }
 
     private fun restorePurchasesIfOnline() {
-        if (NetworkUtils.isOnline())
+        if (Constants.NetworkInfo.isConnected())
             accountViewModel.loadPurchases()
         else
             showNetworkErrorDialog()
     }
 
     private fun updateContentIfOnline() {
-        if (NetworkUtils.isOnline()) {
+        if (Constants.NetworkInfo.isConnected()) {
             // Does nothing when sync isn't allowed: no dialog, no tracking.
             if (accountViewModel.isSyncAllowed()) {
                 accountViewModel.clearUpdateState()
@@ -236,7 +236,7 @@ class AccountFragment : BaseFragment() {
                 val contentSyncMessage = getString(R.string.ok)
                 // Connectivity is checked again here because it may have dropped while the dialog
                 // was open.
-                if (NetworkUtils.isOnline()) {
+                if (Constants.NetworkInfo.isConnected()) {
                     accountViewModel.trackContentSyncClick(contentSyncMessage)
                     accountViewModel.startContentUpdate()
                 } else {

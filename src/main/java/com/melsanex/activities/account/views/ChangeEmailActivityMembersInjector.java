@@ -10,11 +10,10 @@ import dagger.android.DispatchingAndroidInjector;
 public final class ChangeEmailActivityMembersInjector {
 
     /**
-     * This activity's field is named fragmentInjector, not fragmentDispatchingAndroidInjector as
-     * elsewhere. Either setter may run first.
+     * Writes the activity's fragmentDispatchingAndroidInjector. Either setter may run first.
      */
     public static void injectAndroidInjector(ChangeEmailActivity instance, DispatchingAndroidInjector<Fragment> androidInjector) {
-        instance.fragmentInjector = androidInjector;
+        instance.fragmentDispatchingAndroidInjector = androidInjector;
     }
 
     public static void injectPresenter(ChangeEmailActivity instance, ChangeEmailViewModel presenter) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.R
 import com.melsanex.activities.account.viewmodel.ChangeEmailViewModel
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.ChangeEmailFragmentBinding
 import com.melsanex.livedata.observeNonNull
 import com.melsanex.uiassets.ui.BaseFragment
@@ -82,7 +82,7 @@ class ChangeEmailFragment : BaseFragment() {
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(getString(R.string.retryButton), { dialog, which ->
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (Constants.NetworkInfo.isConnected()) {
                     model.submit()
                 } else {
                     showRetryDialog(
@@ -168,7 +168,7 @@ class ChangeEmailFragment : BaseFragment() {
             // that follows.
             hideKeyboard()
 
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (Constants.NetworkInfo.isConnected()) {
                 model.submit()
 
             } else {

@@ -8,9 +8,9 @@ import dagger.android.DispatchingAndroidInjector;
 public final class ChangePasswordActivityMembersInjector {
 
     /**
-     * Writes fragmentInjector, and a later call simply overwrites the earlier injector.
+     * Writes fragmentDispatchingAndroidInjector, and a later call simply overwrites the earlier injector.
      */
     public static void injectAndroidInjector(ChangePasswordActivity instance, DispatchingAndroidInjector<Fragment> androidInjector) {
-        instance.fragmentInjector = androidInjector;
+        instance.fragmentDispatchingAndroidInjector = androidInjector;
     }
 }

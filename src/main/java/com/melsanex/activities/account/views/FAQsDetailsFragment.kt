@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.activities.account.viewmodel.AccountSupportViewModel
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.FragmentFaqsDetailsBinding
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.pdfviewer.CustomTabLauncher
@@ -28,7 +28,7 @@ class FAQsDetailsFragment : BaseFragment() {
      */
     private fun loadFaqContent(keySection: String) {
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             faQsViewModel.hideSupportFaq()
             faQsViewModel.showClinicalFaq()
             listItem = getString(R.string.no_internet_connection)
