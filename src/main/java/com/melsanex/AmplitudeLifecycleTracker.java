@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.activities.LauncherActivity;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -99,12 +99,12 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 
 	private void trackBackgrounded()
 	{
-		TrackerRegistry.trackEvent("Application - Lifecycle - Background", EventParams.ofOne("Event ID", "taxo109.0"));
+		TrackerRegistry.trackEvent("Application - Lifecycle - Background", Maps.mapOf("Event ID", "taxo109.0"));
 	}
 
 	private void trackForegrounded()
 	{
-		TrackerRegistry.trackEvent("Application - Lifecycle - Foreground", EventParams.ofTwo("Event ID", "taxo108.0",
+		TrackerRegistry.trackEvent("Application - Lifecycle - Foreground", Maps.mapOf("Event ID", "taxo108.0",
 				"Source", "Direct"));
 	}
 
@@ -168,13 +168,13 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 						if (wasBackgrounded)
 						{
 							TrackerRegistry.trackEvent("Application - Lifecycle - Foreground",
-									EventParams.ofThree("Event ID", "taxo108.0", "Source", "Deep Link", "URI",
+									Maps.mapOf("Event ID", "taxo108.0", "Source", "Deep Link", "URI",
 											intent.getDataString()));
 						}
 						else
 						{
 							TrackerRegistry.trackEvent("Application - Lifecycle - Launch",
-									EventParams.ofThree("Event ID", "taxo107.0", "Source", "Deep Link", "URI",
+									Maps.mapOf("Event ID", "taxo107.0", "Source", "Deep Link", "URI",
 											intent.getDataString()));
 						}
 
@@ -187,12 +187,12 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 						if (wasBackgrounded)
 						{
 							TrackerRegistry.trackEvent("Application - Lifecycle - Foreground",
-									EventParams.ofTwo("Event ID", "taxo108.0", "Source", "Direct"));
+									Maps.mapOf("Event ID", "taxo108.0", "Source", "Direct"));
 						}
 						else
 						{
 							TrackerRegistry.trackEvent("Application - Lifecycle - Launch",
-									EventParams.ofTwo("Event ID", "taxo107.0", "Source", "Direct"));
+									Maps.mapOf("Event ID", "taxo107.0", "Source", "Direct"));
 						}
 
 						wasBackgrounded = false;

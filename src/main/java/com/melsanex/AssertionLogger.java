@@ -25,6 +25,6 @@ public class AssertionLogger
 		if (msg == null)
 			msg = "<no info available>";
 
-		EpocLogger.errorMessage(msg);
+		EpocLogger.error(msg);
 	}
 }

@@ -30,11 +30,11 @@ import com.melsanex.commercial.status.CommercialResult;
 import com.melsanex.config.AccountConfig;
 import com.melsanex.data.country.CountryRestrictions;
 import com.melsanex.data.country.CountryRules;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.login.manager.AccountListener;
 import com.melsanex.net.engine.NetResponse;
 import com.melsanex.net.response.CreateAccountResponse;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 import com.melsanex.util.progress.ProgressIndicator;
 import com.google.gson.Gson;
 
@@ -694,8 +694,8 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
             public void onFailure(Call<NPILookupWrapper> call, Throwable t) {
                 npiResults.b(new ArrayList<NPILookupResponseResultsItem>());
                 AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result Load - Fail",
-                        EventParams.of("Event ID", "taxo448.0", "Error Message", t.getMessage()));
-                Logger.e(t.getMessage());
+                        Maps.mapOf("Event ID", "taxo448.0", "Error Message", t.getMessage()));
+                EpocLogger.error(t.getMessage());
                 hideProgress();
             }
         });
@@ -1145,45 +1145,45 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
 
     private void logNpiSaveSuccess() {
         AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Save - Success",
-                EventParams.of("Event ID", "taxo446.0"));
+                Maps.mapOf("Event ID", "taxo446.0"));
     }
 
     void logEvent(String eventId, String eventName) {
-        AnalyticsTrackingManager.trackEvent(eventName, EventParams.of("Event ID", eventId));
+        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
     }
 
     private void logFailure(String eventId, String eventName, String error) {
-        AnalyticsTrackingManager.trackEvent(eventName, EventParams.of("Event ID", eventId, "Error Message", error));
+        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId, "Error Message", error));
     }
 
     void logNpiSelected(int adapterPosition, NPILookupResponseResultsItem item) {
         AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result - Select",
-                EventParams.of("Event ID", "taxo291.0", "Selected Index", (adapterPosition + 1) + "",
+                Maps.mapOf("Event ID", "taxo291.0", "Selected Index", (adapterPosition + 1) + "",
                         "Name", item.getFirstName() + " " + item.getLastName(), "Specialty", item.getSpecialty(),
                         "Zip Code", item.getPostalCode()));
     }
 
     void logTrackedEvent(String eventId, String eventName) {
-        AnalyticsTrackingManager.trackEvent(eventName, EventParams.of("Event ID", eventId));
+        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
     }
 
     void logAccountCreationView(String source) {
         AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Account Creation - View",
-                EventParams.of("Event ID", "taxo293.0", "Source", source));
+                Maps.mapOf("Event ID", "taxo293.0", "Source", source));
     }
 
     void logNpiResultsView(int resultsCount) {
         AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result - View",
-                EventParams.of("Event ID", "taxo292.0", "Number of Results", resultsCount + ""));
+                Maps.mapOf("Event ID", "taxo292.0", "Number of Results", resultsCount + ""));
     }
 
     private void logCreateAccountFailure(String message) {
         AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Fail",
-                EventParams.of("Event ID", "taxo282.0", "Error Message", message));
+                Maps.mapOf("Event ID", "taxo282.0", "Error Message", message));
     }
 
     private void logAccountCreated() {
-        Map<String, String> params = EventParams.of(
+        Map<String, String> params = Maps.mapOf(
                 "Event ID", "taxo283.0",
                 "First Name", firstName.a(),
                 "Last Name", lastName.a(),
@@ -1273,7 +1273,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
 
         if (step.equals("Completed")) {
             AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Upsell Skipped",
-                    EventParams.of("Event ID", "taxo430.0"));
+                    Maps.mapOf("Event ID", "taxo430.0"));
         }
 
         this.step.b(step);

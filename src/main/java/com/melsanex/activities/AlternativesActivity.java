@@ -138,7 +138,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
      * keys are added only once drug has been loaded.
      */
     private Map<String, String> buildEventParams(String eventId) {
-        Map<String, String> params = Maps.mapOf1("Event ID", eventId);
+        Map<String, String> params = Maps.mapOf("Event ID", eventId);
         Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
         if (formulary != null) {
             params.put("Default Formulary Name", formulary.getName());
@@ -390,7 +390,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
 
     private void trackAlternativeSelected(String alternativeDrugName) {
         String eventId = "taxo371.0";
-        Map<String, String> params = Maps.mapOf1("Event ID", eventId);
+        Map<String, String> params = Maps.mapOf("Event ID", eventId);
         params.put("Drug Name", drug.getName());
         params.put("Alternative Selected", alternativeDrugName);
         TrackerRegistry.trackEvent("Drugs - Drug Monograph - Alternatives - Drug - Select", params);
@@ -470,7 +470,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             Map<String, String> parameters;
             // Source and drug name are always sent. Formulary name and drug class are added only
             // when available, and the class is the first alternative group's title.
-            parameters = Maps.mapOf2("Source", "Drug Monograph", "Drug Name", drug.getName());
+            parameters = Maps.mapOf("Source", "Drug Monograph", "Drug Name", drug.getName());
             Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
             if (formulary != null) {
                 parameters.put("Formulary Name", formulary.getName());

@@ -52,7 +52,7 @@ import com.melsanex.core.lifecycle.LifecycleListener.LifecycleEvent;
 import com.melsanex.core.sonicapp.SonicServiceApplication;
 import com.melsanex.monograph3.ServerMessage;
 import com.melsanex.monograph2.MonographHelper;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.uiassets.ui.DialogHostActivity;
 import com.melsanex.util.ElapsedTimer;
@@ -659,7 +659,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
      */
     private void onUpdateOkClicked(DialogInterface dialog, int which) {
         dismissDialogSafely(101);
-        if (NetworkUtils.isConnected())
+        if (Constants.NetworkInfo.isConnected())
             startBackgroundSync(true);
         else
             showDialogSafely(72);

@@ -247,7 +247,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
             // reached from within the WebView.
             TrackerRegistry.trackEvent(
             "Guidelines - Guideline - View",
-            Maps.mapOf4(
+            Maps.mapOf(
             "Event ID", "taxo161.0",
             "Guideline ID", extractGuidelineId(url),
             "Source", trackingSource,

@@ -15,7 +15,7 @@ import com.melsanex.data.adapters.SearchAdapter;
 import com.melsanex.data.model.CoderCategory;
 import com.melsanex.data.model.CoderCode;
 import com.melsanex.data.model.CoderKeyword;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
 
@@ -113,14 +113,14 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
             
             Epoc.getInstance().getUriLogger().logUri(listMemberID);
             
-            Logger.debug(this,
+            EpocLogger.debug(this,
 					"URI: "
 							+ CplusplusURI);
 
 			openItem(Epoc.getInstance().getNavigationManager().resolveItem(CplusplusURI), code);
         
         }else{
-        	Logger.debugMessage("NOT A CODE");
+        	EpocLogger.debug("NOT A CODE");
         }
     }
 

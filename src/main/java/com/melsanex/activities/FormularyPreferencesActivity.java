@@ -23,9 +23,9 @@ import com.melsanex.analytics.Analytics.AnalyticsAction;
 import com.melsanex.analytics.Analytics.AnalyticsEventType;
 import com.melsanex.analytics.Analytics.AnalyticsView;
 import com.melsanex.data.model.Formulary;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.tracking.AnalyticsTrackingManager;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 import com.melsanex.view.SwipeListView;
 
 import java.util.HashMap;
@@ -142,9 +142,9 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 		Map<String, String> eventParams = new HashMap<String, String>();
 		
 		eventParams.put("Event ID", "taxo484.0");
-		EventParams.put(eventParams, "Source", getIntent().getStringExtra("Source"));
-		EventParams.put(eventParams, "Drug Name", getIntent().getStringExtra("Drug Name"));
-		EventParams.put(eventParams, "Drug Class", getIntent().getStringExtra("Drug Class"));
+		eventParams.put("Source", getIntent().getStringExtra("Source"));
+		eventParams.put("Drug Name", getIntent().getStringExtra("Drug Name"));
+		eventParams.put("Drug Class", getIntent().getStringExtra("Drug Class"));
 		return eventParams;
 	}
 
@@ -197,7 +197,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 				// to -1.
 				return Integer.valueOf(rawFormularyId) + 1;
 			} catch (NumberFormatException exception) {
-				Logger.error(exception);
+				EpocLogger.error(exception);
 			}
 		}
 		return -1;
@@ -261,7 +261,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			}
 
 			if (eventId != null) {
-				AnalyticsTrackingManager.logEvent(eventName, EventParams.build("Event ID", eventId,
+				AnalyticsTrackingManager.logEvent(eventName, Maps.mapOf("Event ID", eventId,
                         "Drug Formulary Name", formulary.getName()));
 			}
 		}
@@ -296,7 +296,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 
 	@Override
 	protected boolean onMessageReceived(String action, String extra) {
-		Logger.info(this, "onMessageReceived " + action + " " + extra);
+		EpocLogger.info(this, "onMessageReceived " + action + " " + extra);
 		boolean handled = super.onMessageReceived(action, extra);
 		// UPDATE_ENV_COMPLETED with extra "dav2" always returns true and skips the login checks. A
 		// login error also closes this screen.
@@ -471,7 +471,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			Epoc.getInstance().getUriLogger().logUri("epoc://rx/list/formulary?id=" +
 					(Integer.valueOf(formulary.getId()).intValue() != -1
 							? Integer.valueOf(formulary.getId()).intValue() + 1 : -1));
-            Logger.info(this, "the formulary choice has changed, now saving! " + formulary.getId());
+            EpocLogger.info(this, "the formulary choice has changed, now saving! " + formulary.getId());
             Epoc.getInstance().getSettings().setSelectedFormulary(formulary.getId());
             return null;
         }

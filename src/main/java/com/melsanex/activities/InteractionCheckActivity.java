@@ -30,10 +30,10 @@ import com.melsanex.data.adapters.SelectedDrugAdapter;
 import com.melsanex.data.drugs.model.Drug;
 import com.melsanex.data.drugs.model.DrugSuggestion;
 import com.melsanex.data.model.OtherInfoItem;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.metrics.Analytics;
 import com.melsanex.tracking.analytics.manager.AnalyticsTrackingManager;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 import com.melsanex.util.StringUtils;
 import com.melsanex.view.EpocAutoCompleteTextView;
 
@@ -92,7 +92,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		Epoc.getServices().getHistory().addUrl(buildResultsUrl(true));
 		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.ViewButton, new Object[0]);
 		AnalyticsTrackingManager.trackEvent(
-				"Interaction Check - Interactions Found Link - Click", EventParams.of("Event ID", "taxo148.0"));
+				"Interaction Check - Interactions Found Link - Click", Maps.mapOf("Event ID", "taxo148.0"));
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before navigating so it does not stay open over the next screen.
 		imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
@@ -187,7 +187,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				if (searchView.logClick("*** InteractionCheckActivity (" + navItem.getUrl() + "): ")) {
 					Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.AddButton, new Object[0]);
 					AnalyticsTrackingManager.trackEvent(
-							"Interaction Check - Add Drug - Click", EventParams.of("Event ID", "taxo145.0"));
+							"Interaction Check - Add Drug - Click", Maps.mapOf("Event ID", "taxo145.0"));
 				}
 
 				InteractionCheckActivity.this.searchView.onClicked();
@@ -208,7 +208,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 					InteractionCheckActivity.this.drugSelected = true;
 					InteractionCheckActivity.this.setBottomBarVisible(false);
 					AnalyticsTrackingManager.trackEvent(
-							"Interaction Check - Add Drug - Drug Name - Select", EventParams.of(
+							"Interaction Check - Add Drug - Drug Name - Select", Maps.mapOf(
 									"Event ID", "taxo146.0",
 									"Drug ID", MonographActivity.buildDrugId(String.valueOf(monograph.getDisplayId())).toString(),
 									"Drug Name", monograph.getName()));
@@ -297,7 +297,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	@Override
 	protected void logClose() {
 		AnalyticsTrackingManager.trackEvent(
-				"Interaction Check - Close", EventParams.of("Event ID", "taxo143.0"));
+				"Interaction Check - Close", Maps.mapOf("Event ID", "taxo143.0"));
 	}
 
 	/**
@@ -485,7 +485,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
-		Logger.trace(this, "onSaveInstance");
+		EpocLogger.verbose(this, "onSaveInstance");
 		if(bundle != null) {
 			if(searchView != null && searchView.getText().length() > 0)
 				bundle.putString(UserSession.SEARCH_TEXT_KEY, searchView.getText().toString()); 	
@@ -621,7 +621,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	@Override
 	public void onDrugSelected(Drug drug) {
 		AnalyticsTrackingManager.trackEvent(
-				"Interaction Check - Drug Name - Select", EventParams.of(
+				"Interaction Check - Drug Name - Select", Maps.mapOf(
 						"Event ID", "taxo147.0",
 						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),
 						"Drug Name", drug.getName()));
@@ -637,7 +637,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), 
 				Analytics.AnalyticsAction.DeleteButton, new Object[] { drug.getId() + 1, "ICSelectedDrugIDList" });
 		AnalyticsTrackingManager.trackEvent(
-				"Interaction Check - Drug Name - Delete", EventParams.of(
+				"Interaction Check - Drug Name - Delete", Maps.mapOf(
 						"Event ID", "taxo153.0",
 						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),
 						"Drug Name", drug.getName()));

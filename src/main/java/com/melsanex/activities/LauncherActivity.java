@@ -21,7 +21,7 @@ import com.appsflyer.deeplink.DeepLinkResult;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.core.DataUpdateManager;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.core.entitlement.NavigationItem;

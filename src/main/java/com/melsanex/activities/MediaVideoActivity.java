@@ -14,7 +14,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.melsanex.R;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 
 /**
@@ -336,7 +336,7 @@ public class MediaVideoActivity extends BaseActivity  {
         /*
          * Check for connectivity before moving forward
          */
-        if ( NetworkUtils.isConnected())
+        if ( Constants.NetworkInfo.isConnected())
         {
             videoView.setVideoURI( getIntent().getData());
             videoView.setMediaController(mediaController);

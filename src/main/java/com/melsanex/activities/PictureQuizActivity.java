@@ -20,7 +20,7 @@ import com.melsanex.agilemessage.view.AgileMessageAdView;
 import com.melsanex.agilemessage.view.AgileMessageContainer;
 import com.melsanex.auth.AuthCredentials;
 import com.melsanex.auth.models.AdPackage;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.UrlAnalyticsLogger;
 
@@ -172,7 +172,7 @@ public class PictureQuizActivity extends BaseActivity implements
 		public void onLoadResource(final WebView mview, String url) {
 			// Runs for every resource load, so the errorDialog check keeps at most one offline
 			// dialog showing.
-			if (!NetworkUtils.isConnected()) {
+			if (!Constants.NetworkInfo.isConnected()) {
 				if ((errorDialog == null) || !errorDialog.isShowing()) {
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(
 							PictureQuizActivity.this);

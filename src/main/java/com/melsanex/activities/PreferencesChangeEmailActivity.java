@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.data.UserSession;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.DataUpdateListeners;
 import com.melsanex.net.engine.NetworkEngine;
 import com.melsanex.net.engine.NetworkRequest;
@@ -71,7 +71,7 @@ DataUpdateListeners.DataUpdateListener<String>,OnClickListener{
 	@Override
 	public void onClick(View view) {
 
-		Logger.debug("PrefChangeEmailActivity", "Change Email request send button clicked.");
+		EpocLogger.debug("PrefChangeEmailActivity", "Change Email request send button clicked.");
 		this.newEmail = this.newEmailField.getText().toString();
 		
 		/*check if given email is in valid pattern*/
@@ -125,12 +125,12 @@ DataUpdateListeners.DataUpdateListener<String>,OnClickListener{
 	@Override
 	public void onDataUpdated2(boolean canceled, int newStatus, String response) {
 
-		Logger.debug("PrefChangeEmailActivity", "onDataUpdated() triggered");
+		EpocLogger.debug("PrefChangeEmailActivity", "onDataUpdated() triggered");
 
 		// Only status 102 is handled; every other status is ignored.
 		if(newStatus == 102 ){
 			if(canceled){
-				Logger.debug("PrefChangeEmailActivity", "onDataUpdate() Received: "+response);
+				EpocLogger.debug("PrefChangeEmailActivity", "onDataUpdate() Received: "+response);
 
 				// UI work is posted with runOnUiThread so it runs on the main thread whichever
 				// thread delivers the callback.

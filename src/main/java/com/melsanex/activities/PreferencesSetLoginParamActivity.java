@@ -27,7 +27,7 @@ import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.commercial.ErrorCode;
 import com.melsanex.commercial.service.ResponseCallback;
 import com.melsanex.core.DataUpdateManager;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.directory.web.DirectoryWebServiceManager;
 import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.logging.EpocLogger;
@@ -288,7 +288,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 	private void saveSettings() {
 		// With no usable network, nothing is validated or saved and dialog 22 is shown.
-		if (!NetworkUtils.isNetworkRestricted() && NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkRestricted() && Constants.NetworkInfo.isConnected()) {
 
 			if ("PROXY".equalsIgnoreCase(loginMode)) {
 				if (proxyField.getText() == null || proxyField.getText().toString().trim().length() == 0) {

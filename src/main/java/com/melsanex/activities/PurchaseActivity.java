@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.data.Config.Urls;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 public class PurchaseActivity extends BaseActivity {
 
@@ -108,7 +108,7 @@ public class PurchaseActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.log(this, "Request for " + url);
+            EpocLogger.debug(this, "Request for " + url);
 
             if (url.contains("melsanex-essentials://") || url.startsWith("epoc://epoc/login")) {
                 setResult(Activity.RESULT_OK);

@@ -24,8 +24,8 @@ import com.melsanex.auth.AuthLevel;
 import com.melsanex.data.Config.NetworkStatus;
 import com.melsanex.data.Config.Urls;
 import com.melsanex.events.Analytics;
-import com.melsanex.logging.Logger;
-import com.melsanex.util.EventParams;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.Maps;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +203,7 @@ public class UpgradeActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.log(this, "Request for " + url);
+			EpocLogger.debug(this, "Request for " + url);
 
 			if (url.contains("melsanex-essentials://") || url.startsWith("epoc://epoc/login")) {
 				setResult(Activity.RESULT_OK);
@@ -244,7 +244,7 @@ public class UpgradeActivity extends BaseActivity {
 			String discountCodeDescription = "unknown";
 
             AnalyticsTrackingManager.trackEvent("Subscription Payment - Upgrade Screen - Payment Complete - Success",
-                    EventParams.create("Event ID", eventID, "Version", version, "Subscription Amount", subscriptionAmount,
+                    Maps.mapOf("Event ID", eventID, "Version", version, "Subscription Amount", subscriptionAmount,
                     "Discount Amount", discountAmount, "Paid Total", paidTotal, "Discount Type",
                     discountType, "Discount Code", discountCode, "Discount Code Description",
                     discountCodeDescription));

@@ -33,7 +33,7 @@ public class AdAcknowledgeTask extends AsyncTask<Void, Void, Void> {
             @Override
             public void onResult(Object result) {
 
-                EpocLogger.log("SearchBillingAcknowledgement", "Receiving reponse from NetReqAdAcknowledge");
+                EpocLogger.debug("SearchBillingAcknowledgement", "Receiving reponse from NetReqAdAcknowledge");
                 if (adItem != null) {
                     adItem.getId();
                     adItem.getItemId();

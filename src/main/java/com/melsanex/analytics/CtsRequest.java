@@ -37,7 +37,7 @@ public abstract class CtsRequest extends WebServiceRequest {
         // debug builds may point to a custom search host
         if (Epoc.isDebuggable()) {
             String testSearchHost = Epoc.getInstance().getDebugSettings().getSearchHostUrl();
-            EpocLogger.log(this, "*** SEARCH HOST SERVER SELECTED: \"" + testSearchHost + "\" ***");
+            EpocLogger.debug(this, "*** SEARCH HOST SERVER SELECTED: \"" + testSearchHost + "\" ***");
             if (testSearchHost != null && !testSearchHost.isEmpty()) {
                 baseUrl = testSearchHost;
             }

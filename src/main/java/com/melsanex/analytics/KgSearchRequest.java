@@ -46,7 +46,7 @@ public class KgSearchRequest extends SearchRequestBase {
                 }
             }
         } catch (Exception exception) {
-            EpocLogger.logException(exception);
+            EpocLogger.error(exception);
         }
 
         return params;

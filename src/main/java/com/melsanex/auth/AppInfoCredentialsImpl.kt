@@ -167,7 +167,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     private fun trackUserProperties() {
         val discountService = epoc.retrofit.create(DiscountApi::class.java)
-        val params = Maps.of("user", getUserName(),
+        val params = Maps.mapOf("user", getUserName(),
                 "platform", "15",
                 "token", getToken())
         val call = discountService.getActiveDiscount(params)

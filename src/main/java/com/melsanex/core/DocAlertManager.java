@@ -8,7 +8,7 @@ import com.melsanex.database.DatabaseManager;
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.monograph3.DocAlert;
 import com.melsanex.monograph3.IdentifiedItem;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.util.FirstLaunchChecker;
 import com.melsanex.util.Maps;
 import com.melsanex.activities.notification.NotificationManager2;
@@ -171,7 +171,7 @@ public class DocAlertManager {
             DocAlert item = rawItems.get(i);
             // An item counts only if it is deliverable, not expired, and either needs no
             // connection or the device is connected.
-            if (!(item.isDeliverable() && !item.isExpired() && (!item.requiresConnection() || NetworkUtils.isConnected())))
+            if (!(item.isDeliverable() && !item.isExpired() && (!item.requiresConnection() || Constants.NetworkInfo.isConnected())))
                 continue;
             unread++;
         }

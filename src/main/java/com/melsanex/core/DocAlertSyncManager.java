@@ -10,7 +10,7 @@ import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
 import com.melsanex.core.update.RXEnvironmentUpdateHelper;
 import com.melsanex.core.update.SCEnvironmentUpdateHelper;
 import com.melsanex.core.update.TileDiscoveryEnvironmentUpdateHelper;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.Hashtable;
@@ -201,7 +201,7 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 		Epoc.getInstance().getSettings().setLastSyncTime(System.currentTimeMillis());
 
 		buildDataSources();
-		if (NetworkUtils.isConnected()) {
+		if (Constants.NetworkInfo.isConnected()) {
 				EpocLogger.debug(this,"DocAlerts sync REQUESTED , STARTING ");
 				syncTask = createSyncTask(2);
 				startSyncThread();

@@ -17,16 +17,15 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
     val url: String = url
 
     override val viewType: Int
-        get()= ListItem.ViewType.navigationItemType()
+        get()= ListItem.getDrugType()
 
-    override val icdViewType: Int
-        get()= 101
+    override fun getIcdViewType(): Int = 101
 
     fun loadBitmap(): Bitmap?
     {
-        if ( isActive() && (epoc?.getBitmapCache() != null) )
+        if ( isActive() && (epoc?.getApplicationManager() != null) )
         {
-            return epoc?.getBitmapCache()?.getBitmap( this )
+            return epoc?.getApplicationManager()?.getIcon( this )
         }
         return null
     }

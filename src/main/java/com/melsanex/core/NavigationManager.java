@@ -19,7 +19,7 @@ import com.melsanex.activities.monograph.MonographActivity;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.content.request.DrugRecord;
 import com.melsanex.monograph3.DocAlert;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.formulary.ui.view.ViewFormularyActivity;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.medmath.calculator.MedMathAbstractCalculator;
@@ -768,7 +768,7 @@ public class NavigationManager {
 
         // Picture quiz needs a live connection. Without one, it shows an error with a no-op OK
         // button and returns false.
-        if (item.getCategory().compareTo("pictureQuiz") == 0 && !NetworkUtils.isConnected()) {
+        if (item.getCategory().compareTo("pictureQuiz") == 0 && !Constants.NetworkInfo.isConnected()) {
             final AlertDialog.Builder builder;
             {
                 builder = new AlertDialog.Builder(sourceActivity);

@@ -26,7 +26,7 @@ import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.AuthTokenResponse;
 import com.melsanex.database.DatabaseManager;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.util.DebugNavigator;
 import com.melsanex.util.StringUtils2;
@@ -81,7 +81,7 @@ public class StartupLauncher implements ResponseCallback {
         EpocLogger.info("executeTryStart start");
         
         // CHECK PASSWORD
-        if (NetworkUtils.isConnected())
+        if (Constants.NetworkInfo.isConnected())
             if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getUserName()) && !StringUtils2.isBlank(Epoc.getAuthCredentials().getPassword()))
                 if (StringUtils2.isBlank(Epoc.getAuthCredentials().getToken()))
                     callbackHandler.requestAuthToken();

@@ -54,11 +54,11 @@ public class DocAlertDatabaseHelper {
 			try {
 				openOrCreateDatabase(context);
 			} catch (SQLiteDatabaseLockedException e) {
-				EpocLogger.logError("SqlLiteHelperCommercialDb Error opening SQLiteDatabaseLockedException", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("SqlLiteHelperCommercialDb Error opening SQLiteDatabaseLockedException", e);
+				EpocLogger.error(e);
 			} catch (SQLException e) {
-				EpocLogger.logError("Error opening database", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("Error opening database", e);
+				EpocLogger.error(e);
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public class DocAlertDatabaseHelper {
 		try {
 			database.execSQL(sql);
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class DocAlertDatabaseHelper {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				EpocLogger.error(this, "Exception in createDocAlertTables " + e);
-				EpocLogger.logException(e);
+				EpocLogger.error(e);
 			} finally {
 				database.endTransaction();
 			}
@@ -131,7 +131,7 @@ public class DocAlertDatabaseHelper {
 				database.close();
 			}
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 		database = null;
 	}

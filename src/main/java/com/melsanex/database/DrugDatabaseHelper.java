@@ -87,7 +87,7 @@ public class DrugDatabaseHelper {
 		try {
 			database.execSQL(sql);
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 	}
 
@@ -122,11 +122,11 @@ public class DrugDatabaseHelper {
 			try {
 				openOrCreateDatabase(context);
 			} catch (SQLiteDatabaseLockedException e) {
-				EpocLogger.logError("Error opening SQLiteDatabaseLockedException", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("Error opening SQLiteDatabaseLockedException", e);
+				EpocLogger.error(e);
 			} catch (SQLException e) {
-				EpocLogger.logError("Error opening database", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("Error opening database", e);
+				EpocLogger.error(e);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class DrugDatabaseHelper {
 			} catch (Exception e) {
 				// Seldom reached, since execSql already catches errors from each statement.
 				EpocLogger.debug(this, " createDatabaseTables " + e);
-				EpocLogger.logException(e);
+				EpocLogger.error(e);
 			} finally {
 				// The transaction is always marked successful, so whatever statements ran are
 				// committed, even after an exception.
@@ -231,7 +231,7 @@ public class DrugDatabaseHelper {
 				database.close();
 			}
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 		database = null;
 	}
@@ -302,13 +302,13 @@ public class DrugDatabaseHelper {
 					cursor.close();
 					return true;
 				} else {
-					EpocLogger.log("Table '" + tableName + "' DOES NOT EXIST in the database: " + database.getPath());
+					EpocLogger.debug("Table '" + tableName + "' DOES NOT EXIST in the database: " + database.getPath());
 				}
 				if (cursor != null) {
 					cursor.close();
 				}
 			} catch (Exception e) {
-				EpocLogger.logException(e);
+				EpocLogger.error(e);
 			}
 		} else {
 			EpocLogger.error(this, "DB not open, cannot lookup table name: '" + tableName + "'");
@@ -329,7 +329,7 @@ public class DrugDatabaseHelper {
 		boolean recreated = false;
 		if (database != null) {
 			try {
-				EpocLogger.log("fix DDI2 tables");
+				EpocLogger.debug("fix DDI2 tables");
 				database.beginTransaction();
 				// Only these drops can throw SQLException here; the creates below go through
 				// execSql, which logs and continues.

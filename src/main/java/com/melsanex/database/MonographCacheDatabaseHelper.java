@@ -64,7 +64,7 @@ public class MonographCacheDatabaseHelper {
 		try {
 			database.execSQL(sql);
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class MonographCacheDatabaseHelper {
 			try {
 				client.send(msg);
 			} catch (RemoteException e) {
-				EpocLogger.logException(e);
+				EpocLogger.error(e);
 			}
 		}
 	}
@@ -198,11 +198,11 @@ public class MonographCacheDatabaseHelper {
 			try {
 				openOrCreateDatabase(context);
 			} catch (SQLiteDatabaseLockedException e) {
-				EpocLogger.logError("SqlLiteHelperMonographCache Error opening SQLiteDatabaseLockedException", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("SqlLiteHelperMonographCache Error opening SQLiteDatabaseLockedException", e);
+				EpocLogger.error(e);
 			} catch (SQLException e) {
-				EpocLogger.logError("Error opening database", e);
-				EpocLogger.logException(e);
+				EpocLogger.error("Error opening database", e);
+				EpocLogger.error(e);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class MonographCacheDatabaseHelper {
 
 			} catch (Exception e) {
 				EpocLogger.debug(this, " createDatabaseTables " + e);
-				EpocLogger.logException(e);
+				EpocLogger.error(e);
 			} finally {
 				// Always commits, even after an exception, so the tables created before a failure
 				// are kept.
@@ -254,7 +254,7 @@ public class MonographCacheDatabaseHelper {
 				database.close();
 			}
 		} catch (Exception e) {
-			EpocLogger.logException(e);
+			EpocLogger.error(e);
 		}
 		// Nulled even when close() throws, so open(context) can reopen afterwards.
 		database = null;

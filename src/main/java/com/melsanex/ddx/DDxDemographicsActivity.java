@@ -18,7 +18,7 @@ import com.melsanex.analytics.ActionType;
 import com.melsanex.analytics.AnalyticsView;
 import com.melsanex.ddx.source.DDxSourceParser;
 import com.melsanex.ddx.tasks.DDxFetchTask;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,9 +280,9 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 
 	private void cacheOptions() {
 		cachedOptions = DDxManager.getInstance().getFindings(true, true);
-		Logger.log("DemographicsActivity. Caching data");
+		EpocLogger.debug("DemographicsActivity. Caching data");
 		if (cachedOptions != null && cachedOptions.length > 0) {
-			Logger.log("finding. length: " + cachedOptions.length);
+			EpocLogger.debug("finding. length: " + cachedOptions.length);
 		}
 	}
 

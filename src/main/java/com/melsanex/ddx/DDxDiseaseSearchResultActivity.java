@@ -18,7 +18,7 @@ import com.melsanex.activities.search.SearchMoreResultsActivity;
 import com.melsanex.analytics.ActionType;
 import com.melsanex.analytics.AnalyticsEvent;
 import com.melsanex.analytics.AnalyticsView;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.medmath.CalculatorLinks;
 import com.melsanex.network.api.client.search.RequestDispatcher;
 import com.melsanex.network.api.client.search.SearchRequest;
@@ -110,7 +110,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
           // hasCard is never reset, so after one response with a card, later responses never
           // replace the card with a result list.
           if (response.hasCard()) {
-            Logger.log("response Card Name: " + response.getCardName());
+            EpocLogger.debug("response Card Name: " + response.getCardName());
             hasCard = true;
             diseaseId = response.getDiseaseId();
           }
@@ -193,7 +193,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
             viewIds.add("imagelibrary");
           }
         } catch (Exception e) {
-          Logger.log(e);
+          EpocLogger.error(e);
         }
       }
 
@@ -206,10 +206,10 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
     setContentView(R.layout.ddx_disease_detail_view_no_card);
 
     if (results == null) {
-      Logger.log(this, "mResults is NULL");
+      EpocLogger.debug(this, "mResults is NULL");
       results = new ArrayList<SearchResult>();
     } else {
-      Logger.log(this, "mResults is NOT null");
+      EpocLogger.debug(this, "mResults is NOT null");
     }
 
     ListView listSearch = (ListView) findViewById(R.id.search_list);
@@ -416,11 +416,11 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
     try {
       item = (SearchResultItem) parent.getItemAtPosition(position);
     } catch (ClassCastException ex) {
-      Logger.log(ex);
+      EpocLogger.error(ex);
     }
 
     if (item != null) {
-      Logger.log("Search", "TYPE: " + item.getType());
+      EpocLogger.debug("Search", "TYPE: " + item.getType());
 
       String category = "";
       int type = -1;
@@ -489,12 +489,12 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
           // goes into the link. A null key opens the calculator root.
           String key = item.getKey();
           if (key != null) {
-            Logger.log("key (from server): " + key);
+            EpocLogger.debug("key (from server): " + key);
             key = CalculatorKeyEncoder.encode(key);
-            Logger.log("key (from client): " + key);
+            EpocLogger.debug("key (from client): " + key);
             navigate("epoc://calc/" + key);
           } else {
-            Logger.log("key for calculator is null");
+            EpocLogger.debug("key for calculator is null");
             navigate("epoc://calc");
           }
         }
@@ -518,7 +518,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
         openMoreResults(item);
         break;
       default:
-        Logger.log("Search", "No Adapter Type specified: " + item.getType());
+        EpocLogger.debug("Search", "No Adapter Type specified: " + item.getType());
         break;
       }
     }

@@ -24,7 +24,7 @@ import com.melsanex.analytics.ActionType;
 import com.melsanex.analytics.AnalyticsEvent;
 import com.melsanex.analytics.AnalyticsView;
 import com.melsanex.ddx.parser.DDxSourceParser;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,7 +137,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
      */
     @Override
     public void handleRetryTask2() {
-        Logger.debug("handleRetryTask() WorksheetActivity");
+        EpocLogger.debug("handleRetryTask() WorksheetActivity");
 
         // Only one action runs per call, in this priority: a finding search error first, then a
         // pending or queued search, and only then a failed differential.
@@ -257,7 +257,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
      */
     @Override
     public void refreshSearchResults() {
-        Logger.debug("WorksheetActivity.updateSearchFindingUI");
+        EpocLogger.debug("WorksheetActivity.updateSearchFindingUI");
 
         DDxSearchView SearchView = null;
 
@@ -266,7 +266,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
             // treated as absent.
             SearchView = (DDxSearchView) findViewById(R.id.search_edittext);
         } catch (Exception ex) {
-            Logger.error(ex);
+            EpocLogger.error(ex);
             SearchView = null;
         }
 
@@ -760,7 +760,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
                     isNew = true;
                     showFindingConfirmation(findingName);
                 } else {
-                    Logger.debug("DDx coming from PMH screen.");
+                    EpocLogger.debug("DDx coming from PMH screen.");
                 }
             }
         }
@@ -809,7 +809,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
 
     @Override
     public void onDataUpdated(Context context, Intent intent) {
-        Logger.debug("worksheetactivity notified updating.");
+        EpocLogger.debug("worksheetactivity notified updating.");
         super.onDataUpdated(context, intent);
 
         // Refresh demographics text, or go back to demographics when none are set

@@ -2753,7 +2753,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
     private void trackCalculatorView() {
         // Reports the same fixed attribute values for every calculator page.
-        TrackerRegistry.trackEvent("Calculators - Calculator - View", Maps.mapOf4("Event ID", "taxo158.0", "Favorite", "False",
+        TrackerRegistry.trackEvent("Calculators - Calculator - View", Maps.mapOf("Event ID", "taxo158.0", "Favorite", "False",
                 "Calculator Name", "Dosing Calculator", "Calculator ID", "dosing"));
     }
 

@@ -823,7 +823,7 @@ public class DxMonograph extends MonographContent {
 		try {
 			views = monograph.getJSONArray("views");
 		} catch (JSONException ex) {
-			EpocLogger.logError(DxMonograph.class, "ERR", ex);
+			EpocLogger.error(DxMonograph.class, "ERR", ex);
 			return null;
 		}
 
@@ -940,7 +940,7 @@ public class DxMonograph extends MonographContent {
 				}
 			}
 		} catch (JSONException e) {
-			EpocLogger.logError(DxMonograph.class, "ERR", e);
+			EpocLogger.error(DxMonograph.class, "ERR", e);
 			return null;
 		}
 

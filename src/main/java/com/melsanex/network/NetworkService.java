@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.melsanex.Epoc;
 import com.melsanex.content.request.DirtyListRecord;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.AbstractHttpTask;
@@ -276,7 +276,7 @@ public class NetworkService extends TaskExecutor {
     }
 
     public boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable();
+        return Constants.NetworkInfo.isConnected();
     }
 
     /**

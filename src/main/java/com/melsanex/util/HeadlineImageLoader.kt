@@ -40,7 +40,7 @@ object HeadlineImageLoader {
                     .I0(headlineImage)
             } catch (e: Exception) {
                 // A failure while starting the load is only logged, and the view stays visible.
-                EpocLogger.logException(e)
+                EpocLogger.error(e)
             }
         } else {
             // Hidden when neither the alert nor the image map supplies a link.

@@ -128,7 +128,7 @@ class PurchaseHelper(
      * body; a null response sends just the event ID.
      */
     fun onRestoreFailure(response: Response<RestorePurchaseResponse>?) {
-        val eventProperties = Maps.of<String?, Any?>("Event ID", "taxo915.0")
+        val eventProperties = Maps.mapOf<String?, Any?>("Event ID", "taxo915.0")
         response?.let {
             // A 457 response carries the error code and message in its error body
             if (it.code() == 457 && it.errorBody() != null) {
@@ -152,7 +152,7 @@ class PurchaseHelper(
     fun onRestoreSuccess() {
         analyticsTrackingManager.sendEvent(
             "Account Info - Restore - Success",
-            Maps.of<String?, Any?>("Event ID", "taxo914.0")
+            Maps.mapOf<String?, Any?>("Event ID", "taxo914.0")
         )
     }
 

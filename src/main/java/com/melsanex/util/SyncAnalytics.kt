@@ -90,7 +90,7 @@ object SyncAnalytics {
         val trigger = SyncAnalytics.describeTrigger(syncUpdateDescriptor)
         // mapOf8 takes exactly eight key/value pairs. Fields beyond those are put in afterwards,
         // which is why the map must be mutable.
-        val map: MutableMap<String, String> = MapUtils.mapOf8(
+        val map: MutableMap<String, String> = Maps.mapOf(
             "Event ID",
             "taxo478.0",
             "Sync Content",
@@ -137,7 +137,7 @@ object SyncAnalytics {
     ) {
         // The start event also carries the current time under "Sync End", matching the success
         // event's layout.
-        val map: MutableMap<String, String> = MapUtils.mapOf8(
+        val map: MutableMap<String, String> = Maps.mapOf(
             "Event ID",
             "taxo506.0",
             "Sync Content",
@@ -173,7 +173,7 @@ object SyncAnalytics {
         paidUser: Boolean,
         version: String
     ) {
-        val map: MutableMap<String, String> = MapUtils.mapOf8(
+        val map: MutableMap<String, String> = Maps.mapOf(
             "Event ID",
             "taxo506.0",
             "Sync Content",
@@ -206,7 +206,7 @@ object SyncAnalytics {
         moduleOrFull: String,
         version: String
     ) {
-        val map: MutableMap<String, String> = MapUtils.mapOf8(
+        val map: MutableMap<String, String> = Maps.mapOf(
             "Event ID",
             "taxo477.0",
             "Sync Content",

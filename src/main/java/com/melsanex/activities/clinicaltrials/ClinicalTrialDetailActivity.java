@@ -22,7 +22,7 @@ import com.melsanex.analytics.Analytics.AnalyticsView;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.data.UserSession;
 import com.melsanex.data.model.MenuItem2;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-                Logger.info("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
+                EpocLogger.info("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
             }
         });
 
@@ -118,7 +118,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onLinkClicked(final String url) {
-        Logger.debug("url");
+        EpocLogger.debug("url");
         if (url.startsWith("http")) {
             if (UserSession.NetworkStatus.isOfflineMode() || !UserSession.NetworkStatus.isNetworkAvailable()) {
                 showDialogSafely(22);
@@ -150,8 +150,8 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
         try {
             trialJson.put(key, value);
         } catch (JSONException e) {
-            Logger.debug("Error adding email JSON content: " + key + ": " + value);
-            Logger.error(e);
+            EpocLogger.debug("Error adding email JSON content: " + key + ": " + value);
+            EpocLogger.error(e);
         }
     }
 
@@ -297,7 +297,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
             webView.loadUrl("file:///android_asset/clinicaltrial.html");
 
         } catch (JSONException e) {
-            Logger.error(e);
+            EpocLogger.error(e);
         }
 
         hideProgress();
@@ -387,7 +387,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
                     return;
                 }
             } catch (JSONException e) {
-                Logger.error(e);
+                EpocLogger.error(e);
                 return;
             }
 
@@ -401,7 +401,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
                 params.add(new BasicNameValuePair("lastChangedDate", trial.getString("lastchange")));
                 networkRequest.addCommonParams(params);
             } catch (JSONException e) {
-                Logger.error(e);
+                EpocLogger.error(e);
             }
             requestId = networkRequest.post("http://trials.example/clinical-trials-portal/clinicaltrials", params);
         }
@@ -516,8 +516,8 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onRequestFailed(int id, Throwable exception) {
-        Logger.debug("ClinicalDetailActivity.downloadTaskFailed");
-        Logger.debug("Error: " + exception);
+        EpocLogger.debug("ClinicalDetailActivity.downloadTaskFailed");
+        EpocLogger.debug("Error: " + exception);
         hideProgress();
         showDialogSafely(22);
     }
@@ -530,7 +530,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
                 JSONObject obj = new JSONObject(json);
                 loadTrial(obj.getJSONObject("data").getJSONObject("trial"));
             } catch (Exception e) {
-                Logger.error(e);
+                EpocLogger.error(e);
             }
         }
 

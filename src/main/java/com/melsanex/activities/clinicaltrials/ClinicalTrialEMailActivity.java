@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.melsanex.R;
 import com.melsanex.activities.EmailActivityBase;
 import com.melsanex.data.UserSession;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         try {
             trialJson = new JSONObject(navigationData);
         } catch (JSONException e) {
-            Logger.error(e);
+            EpocLogger.error(e);
         }
 
         subjectView.setText("Clinical Trial Information");
@@ -117,7 +117,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-                Logger.info("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
+                EpocLogger.info("MyApplication", message + " -- From line " + lineNumber + " of " + sourceID);
             }
         });
 
@@ -127,7 +127,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
 
     @Override
     public void onLinkClicked(String url) {
-        Logger.debug("url");
+        EpocLogger.debug("url");
 
     }
 
@@ -304,7 +304,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
     @Override
     public void onRequestFailed(int id, Throwable exception) {
         sending = false;
-        Logger.error(exception);
+        EpocLogger.error(exception);
         hideProgress();
         showDialogSafely(22);
     }
@@ -314,9 +314,9 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         String json = null;
         try {
             json = new String(data, "UTF-8");
-            Logger.debug(json);
+            EpocLogger.debug(json);
         } catch (Exception exception) {
-            Logger.error(exception);
+            EpocLogger.error(exception);
         }
         hideProgress();
 

@@ -14,7 +14,7 @@ import com.melsanex.analytics.Analytics.AnalyticsView;
 import com.melsanex.data.UserSession;
 import com.melsanex.data.adapters.ClinicalTrialAdapter;
 import com.melsanex.data.xml.XmlResultParser;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 			// submit network request
 			downloadTaskId = downloader.download("http://www.clinicaltrial.gov/search", parameters);
 		} catch (JSONException e) {
-			Logger.logException(e);
+			EpocLogger.error(e);
 			this.hideProgress();
 		}
 	}
@@ -196,9 +196,9 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 			if (offset < totalCount)
 				addMoreItem(container);
 		} catch (IOException e) {
-			Logger.logException(e);
+			EpocLogger.error(e);
 		} catch (XmlPullParserException e) {
-			Logger.logException(e);
+			EpocLogger.error(e);
 		}
 		// Progress is hidden even when parsing failed.
 		this.hideProgress();
@@ -285,7 +285,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 					this.navigate(Epoc.getInstance().getNavigationManager().createItem("clinicaltrial", "monograph", null), param.toString());
 				}
 			} catch (JSONException e) {
-				Logger.logException(e);
+				EpocLogger.error(e);
 			}
 		} else if (object != null && object instanceof String) {
 			this.loadTrials();
@@ -294,8 +294,8 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 
 	@Override
 	public void downloadTaskFailed(int taskid, Throwable error) {
-		Logger.logError("ClinicalTrialSearchResultActivity.downloadTaskFailed");
-		Logger.logError("Error: " + error);
+		EpocLogger.error("ClinicalTrialSearchResultActivity.downloadTaskFailed");
+		EpocLogger.error("Error: " + error);
 		this.hideProgress();
 		this.showDialogById(22);
 	}
@@ -309,7 +309,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 					String result = new String(data, "UTF-8");
 					parseResults(result);
 				} catch (Exception e) {
-					Logger.logException(e);
+					EpocLogger.error(e);
 				}
 			}
 		}

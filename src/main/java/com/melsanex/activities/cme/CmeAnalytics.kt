@@ -45,7 +45,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
         val messageId = message.messageId
         // Only the part before the first "#" is kept ("abc#2" gives "abc"). An id without "#" is
         // kept whole.
-        val messageMap = Maps.mapOf3("Event ID", "taxo841.0",
+        val messageMap = Maps.mapOf("Event ID", "taxo841.0",
                 "Message ID",  messageId.substringBefore("#"),
                 "Access Code", message.data.optString("access code", ""))
         validationError?.let {
@@ -90,7 +90,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     private fun trackApproachingCapacity(count: Int) {
-        val map = Maps.mapOf2("Event ID", "taxo840.0",
+        val map = Maps.mapOf("Event ID", "taxo840.0",
                 "Count",  count.toString()  )
         this.analyticsTrackingManager.sendEvent("CME - Non - Fatal - Leanplum Inbox Approaching Capacity", map)
     }
@@ -187,21 +187,21 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackActivityLinkClick(activityCode : String){
-        var map = Maps.mapOf3("Event ID", "taxo837.0;",
+        var map = Maps.mapOf("Event ID", "taxo837.0;",
                 "Activity Identifier",  activityCode,
                 "event timestamp", Date().time.toString())
         this.analyticsTrackingManager.sendEvent("CME - Activity Link - Click", map)
     }
 
     fun trackSsoFail(it: BffErrorWrapper, accessCode: String ){
-        var map = Maps.mapOf3("Event ID", "taxo850.0",
+        var map = Maps.mapOf("Event ID", "taxo850.0",
                 "Response Code",  it.error.code,
                 "Access Code", accessCode )
         this.analyticsTrackingManager.sendEvent("CME - Non - Fatal - SSO Fail", map)
     }
 
     fun trackInboxUpdate(inboxCount: Int, cmeCount: Int, activityCount: Int){
-        val map = Maps.mapOf4("Event ID", "taxo871.0",
+        val map = Maps.mapOf("Event ID", "taxo871.0",
                 "App Inbox - Count",  inboxCount.toString(),
                 "CME - App Inbox - Count", cmeCount.toString(),
                 "Number of Activities", activityCount.toString())
@@ -213,7 +213,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
      * the count after.
      */
     fun trackSync(count: Int, cmeData: Int, source: String){
-        val map = Maps.mapOf4("Event ID", "taxo935.0",
+        val map = Maps.mapOf("Event ID", "taxo935.0",
                 "Activities before Sync", cmeData.toString(),
                 "Activities after Sync", count.toString(),
                 "Source", source)
@@ -221,7 +221,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackHeadlineClick(cmeData: CmeData){
-        val map = Maps.mapOf5("Event ID", "taxo833.0",
+        val map = Maps.mapOf("Event ID", "taxo833.0",
                 "Headline", cmeData.title,
                 "Credit Amount", cmeData.cmePromoObject.creditValue,
                 "Time", cmeData.cmePromoObject.duration,
@@ -230,7 +230,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackRecommendedHeadlineClick(cmeData: RecommendedCourseCard){
-        val map = Maps.mapOf5("Event ID", "taxo833.0",
+        val map = Maps.mapOf("Event ID", "taxo833.0",
                 "Headline", cmeData.title,
                 "Credit Amount", cmeData.creditText,
                 "Time", cmeData.durationInMinutes?.toString(),
@@ -239,12 +239,12 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackLearningLinkClick( ){
-        val map = Maps.mapOf1("Event ID", "taxo835.0")
+        val map = Maps.mapOf("Event ID", "taxo835.0")
         this.analyticsTrackingManager.sendEvent("CME - Learning Link - Click", map)
     }
 
     fun trackHeadlineImpression(cmeData: CmeData){
-        val map = Maps.mapOf5("Event ID", "taxo836.0",
+        val map = Maps.mapOf("Event ID", "taxo836.0",
                 "Headline", cmeData.title,
                 "Credit Amount", cmeData.cmePromoObject.creditValue,
                 "Time", cmeData.cmePromoObject.duration,
@@ -253,7 +253,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackRecommendedHeadlineImpression(cmeData: RecommendedCourseCard){
-        val map = Maps.mapOf5("Event ID", "taxo836.0",
+        val map = Maps.mapOf("Event ID", "taxo836.0",
                 "Headline", cmeData.title,
                 "Credit Amount", cmeData.creditText,
                 "Time", cmeData.durationInMinutes?.toString() ?: "",
@@ -262,7 +262,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackLearningCardView(count : Int){
-        val map = Maps.mapOf2("Event ID", "taxo834.0",
+        val map = Maps.mapOf("Event ID", "taxo834.0",
                 "Number of Activities", count.toString())
         this.analyticsTrackingManager.sendEvent("CME - Learning Card - View", map)
     }

@@ -22,7 +22,7 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.cache.LruCache;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.monograph3.MedicalDevicesProductClassResult;
 import com.melsanex.monograph3.ProductClass;
@@ -75,7 +75,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkUtils.isConnected()) {
+				if (Constants.NetworkInfo.isConnected()) {
 
 					Intent intent = new Intent(y0(), SearchActivity.class);
 					intent.putExtra("ont", "devices");

@@ -19,7 +19,7 @@ class MedStudentMEHelpViewModel(
     private fun trackEvent(eventId: String, eventName: String) {
         analyticsTrackingManager.sendEvent(
             eventName,
-            Maps.singleEntryMap("Event ID", eventId)
+            Maps.mapOf("Event ID", eventId)
         )
     }
 }

@@ -105,7 +105,7 @@ class MedStudentOfferViewModel(
     private fun trackEvent(eventId: String, eventName: String) {
         analyticsTrackingManager.sendEvent(
             eventName,
-            Maps.singleEntryMap("Event ID", eventId)
+            Maps.mapOf("Event ID", eventId)
         )
     }
 
@@ -116,7 +116,7 @@ class MedStudentOfferViewModel(
     private fun trackErrorEvent(eventId: String, eventName: String) {
         analyticsTrackingManager.sendEvent(
             eventName,
-            Maps.fourEntryMap(
+            Maps.mapOf(
                 "Event ID", eventId,
                 "ME School", getMeSchool(),
                 "ME Grad", getMeGrad(),

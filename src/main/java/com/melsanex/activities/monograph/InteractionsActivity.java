@@ -23,9 +23,9 @@ import com.melsanex.data.model.LeadIn;
 import com.melsanex.data.model.RxDatabaseInfo;
 import com.melsanex.data.model.Section;
 import com.melsanex.data.model.SectionList;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.metrics.tracking.events.AnalyticsTrackingManager;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class InteractionsActivity extends BaseMonographActivity{
   @Override
   protected void trackClose() {
     AnalyticsTrackingManager.trackEvent("Interaction Check - Close",
-        EventParams.of("Event ID", "taxo143.0"));
+        Maps.mapOf("Event ID", "taxo143.0"));
   }
   
   @Override
@@ -172,13 +172,13 @@ public class InteractionsActivity extends BaseMonographActivity{
 	      }
       }
     } catch (Exception e) {
-      Logger.logWarning(e.getMessage());
+      EpocLogger.warn(e.getMessage());
     }
   }
 
   private void logInteractionSelected(String drugPair, String firstCategory, String firstType) {
     AnalyticsTrackingManager.trackEvent("Interaction Check - Interactions List - Interaction - select",
-        EventParams.of("Event ID", "taxo149.0",
+        Maps.mapOf("Event ID", "taxo149.0",
             "Interaction Category", firstCategory,
             "Drug IDs", drugPair,
             "Drug Names", firstType,
@@ -215,7 +215,7 @@ public class InteractionsActivity extends BaseMonographActivity{
           drugs.add(drug);
         }
       } catch (Throwable e) {
-        Logger.logException(e);
+        EpocLogger.error(e);
       }
     }
     return drugs;
@@ -259,7 +259,7 @@ public class InteractionsActivity extends BaseMonographActivity{
       // assigned here.
       if (navigationItem != null) {
         drugs = getDrugsFromRequest(navigationItem);
-        Logger.logDebug(this, "DRUGS ASKED " + String.valueOf(drugs));
+        EpocLogger.debug(this, "DRUGS ASKED " + String.valueOf(drugs));
         // The 2013 DDI database returns grouped drug pairs; other versions return a flat
         // interaction list.
         if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion) {
@@ -273,7 +273,7 @@ public class InteractionsActivity extends BaseMonographActivity{
             // short pause before reporting an empty result
             Thread.sleep(1000L);
           } catch (InterruptedException e) {
-            Logger.logError("InteractionsActivity", e);
+            EpocLogger.error("InteractionsActivity", e);
           }
         }
       }
@@ -318,7 +318,7 @@ public class InteractionsActivity extends BaseMonographActivity{
       
   	  if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion) {
 	        for (DrugInteractionGroup nddi : ddiList) {
-	        	Logger.logDebug(this, "INTERACTIONLIST "+nddi);
+	        	EpocLogger.debug(this, "INTERACTIONLIST "+nddi);
 	        	if (nddi.getCategoryId() != currentCategoryId) {
 	        		list.add(currentLeadIn);
 	        		currentCategoryId = nddi.getCategoryId();
@@ -363,7 +363,7 @@ public class InteractionsActivity extends BaseMonographActivity{
         }
 	  } else {
 	        for (DrugInteraction nnddi : interactions) {
-	        	Logger.logDebug(this, "INTERACTION "+nnddi);
+	        	EpocLogger.debug(this, "INTERACTION "+nnddi);
 	        	if (nnddi.getCategoryId() != currentCategoryId) {
 	        		list.add(currentLeadIn);
 	        		currentCategoryId = nnddi.getCategoryId();

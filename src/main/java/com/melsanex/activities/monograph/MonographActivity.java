@@ -254,7 +254,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	}
 
 	private void trackDiseaseView(NavigationItem page) {
-		TrackerRegistry.trackEvent("Diseases - Disease Monograph - View", Maps.mapOf5("Event ID", "taxo522.0",
+		TrackerRegistry.trackEvent("Diseases - Disease Monograph - View", Maps.mapOf("Event ID", "taxo522.0",
 				"Monograph Type", MonographHelper.getMonographTypeLabel(Integer.parseInt(page.getSubcategory())),
 				"Disease Name", page.getExtra(), "Source", page.getBundle().getString(
 				"Source"), "Flow", "Existing Flow"));
@@ -276,7 +276,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 					.getStringExtra("IdMonograph") != null ? MonographActivity.this
 					.getIntent().getStringExtra("IdMonograph") : page
 					.getSubcategory());
-			TrackerRegistry.trackEvent("ID Tx Selector - ID Tx Monograph - View", Maps.mapOf6("Event ID", "taxo246.0",
+			TrackerRegistry.trackEvent("ID Tx Selector - ID Tx Monograph - View", Maps.mapOf("Event ID", "taxo246.0",
 					"ID Tx Name",
 					(getIntent().getStringExtra("tittle") != null ? getIntent()
 							.getStringExtra("tittle") : page.getExtra()),
@@ -298,7 +298,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 			sourceName = page.getBundle().getString("extraInfo");
 		}
 		String labName = page.getExtra();
-		TrackerRegistry.trackEvent("Labs - Monograph - View", Maps.mapOf3("Event ID", "taxo529.0",
+		TrackerRegistry.trackEvent("Labs - Monograph - View", Maps.mapOf("Event ID", "taxo529.0",
 				"Lab Name", labName, "Source", sourceName));
 	}
 
@@ -368,7 +368,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		if (currentPage.isTablesTable()) {
 			String tableName = this.currentPage.getExtra();
 			TextSanitizer sanitizer = new TextSanitizer();
-			TrackerRegistry.trackEvent("Tables - Table Viewed", Maps.mapOf2("Event ID", "taxo520.0",
+			TrackerRegistry.trackEvent("Tables - Table Viewed", Maps.mapOf("Event ID", "taxo520.0",
 					"Table Name", sanitizer.sanitize(this.currentPage.getExtra())));
 
 		}
@@ -576,7 +576,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 
 	protected void trackNotesClick() {
 		if (currentPage.isDxCategory()) {
-			TrackerRegistry.trackEvent("Diseases - Disease Monograph - Icons - Click", Maps.mapOf5("Event ID",
+			TrackerRegistry.trackEvent("Diseases - Disease Monograph - Icons - Click", Maps.mapOf("Event ID",
 					"taxo524.0", "Disease Name", currentPage.getExtra(), "Icon Clicked", "Notes", "Action", "Edited", "Flow",
 					"Existing Flow"));
 		}

@@ -255,7 +255,7 @@ public class MonographWebHandler extends Handler {
 				source = core.getBundle().getString("Source");
 			}
 
-			Map trackData = Maps.mapOf5("Event ID", eventId, "Disease Name", session.getExtra(), "Monograph Type", monoTypeId, "Section Name", sectionName, "Flow",
+			Map trackData = Maps.mapOf("Event ID", eventId, "Disease Name", session.getExtra(), "Monograph Type", monoTypeId, "Section Name", sectionName, "Flow",
 					flow);
 			if (!TextUtils.isEmpty(source)) {
 				trackData.put("Source", source);

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.melsanex.R
 import com.melsanex.monograph3.DocAlert
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.logging.EpocLogger
 
 class DocAlertFragment : Fragment() {
@@ -122,7 +122,7 @@ class DocAlertFragment : Fragment() {
      * only reported while the network is available.
      */
     private fun markCurrentAsRead() {
-        if (!currentDocalert.isHiddenForDelete || NetworkUtils.isNetworkAvailable()) {
+        if (!currentDocalert.isHiddenForDelete || Constants.NetworkInfo.isConnected()) {
             activity?.onDocAlertImpressed(currentDocalert.id2)
             currentDocalert.markFirstRead()
             activity?.onDocAlertRead(currentDocalert)

@@ -24,10 +24,10 @@ import com.melsanex.core.AppSettings;
 import com.melsanex.data.adapters.DocAlertListAdapter;
 import com.melsanex.data.model.DocAlert;
 import com.melsanex.data.model.TrackingRequest;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.tracking.Analytics;
 import com.melsanex.uiassets.viewmodel.ViewModelFactory;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 import com.melsanex.util.LeaveHintHandler;
 import com.melsanex.util.reporting.ReportingManager;
 import com.melsanex.widget.dragrefresh.DragRefreshListView;
@@ -77,7 +77,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void createActivity(Bundle bundle) {
 
-        Logger.debug(TAG, "createActivity() fired.");
+        EpocLogger.debug(TAG, "createActivity() fired.");
 
         super.createActivity(bundle);
         setContentView(R.layout.da_news_list_view);
@@ -108,18 +108,18 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 // Tracking call for "Pull down to refresh" the list
                 ReportingManager.getInstance().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.LoadMessages,
                         new Object[]{Analytics.AnalyticsService.NewsContentService, "service"});
-                Logger.debug(TAG, "UPDATE START " + adapter.getCount());
+                EpocLogger.debug(TAG, "UPDATE START " + adapter.getCount());
                 // The count before the sync is kept so onUpdateFinish can tell how many items
                 // arrived.
                 previousCount = adapter.getCount();
 
-                AnalyticsTrackingManager.trackEvent("Notifications - Refresh - Drag", EventParams.of("Event ID", "taxo61.0"));
+                AnalyticsTrackingManager.trackEvent("Notifications - Refresh - Drag", Maps.mapOf("Event ID", "taxo61.0"));
             }
 
             @Override
             public void onUpdateFinish() {
 
-                Logger.debug(TAG, "Update UI triggered");
+                EpocLogger.debug(TAG, "Update UI triggered");
                 if (listView != null) {
                     listView.onRefreshComplete();
                 }
@@ -138,7 +138,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                     for (int i = 0; (i < (currentCount-previousCount)); i++) {
                         DocAlert docAlert = (DocAlert) adapter.getItem(i);
                         if (docAlert.getMessage().isSponsored() && docAlert.getMessage().getShowTrackingUrl() != null) {
-                            Logger.debug(TAG, "Tracking for New docAlert received by PULL-DOWN: " + docAlert.getScheduleId());
+                            EpocLogger.debug(TAG, "Tracking for New docAlert received by PULL-DOWN: " + docAlert.getScheduleId());
 
                             String showTrackingUrl = docAlert.getMessage().getShowTrackingUrl();
 
@@ -204,7 +204,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                                 // URL; a row never gets both in one batch.
                                 if (!Epoc.getInstance().getSettings().isFirstLaunch()) {
                                     if (docAlert.getMessage().getShowTrackingUrl() != null) {
-                                        Logger.debug(TAG, "Tracking for DocAlert: " + docAlert.getScheduleId());
+                                        EpocLogger.debug(TAG, "Tracking for DocAlert: " + docAlert.getScheduleId());
                                         String showTrackingUrl = docAlert.getMessage().getShowTrackingUrl();
                                         if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
                                             showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getShowTrackingUrl(), cacheBuster, idfa);
@@ -220,7 +220,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                                     // Tracking call for the first launch
                                     if (docAlert.getMessage().getFirstLaunchTrackingUrl() != null) {
-                                        Logger.debug(TAG, "Tracking for DocAlert for first launch: " + docAlert.getScheduleId());
+                                        EpocLogger.debug(TAG, "Tracking for DocAlert for first launch: " + docAlert.getScheduleId());
                                         String showTrackingUrl = docAlert.getMessage().getFirstLaunchTrackingUrl();
                                         if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
                                             showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getFirstLaunchTrackingUrl(), cacheBuster, idfa);
@@ -235,7 +235,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                         }
 
                         catch(IndexOutOfBoundsException e) {
-                            Logger.error(TAG, "DocAlert IndexOutOfBoundsException: please fix displayedRowIndices");
+                            EpocLogger.error(TAG, "DocAlert IndexOutOfBoundsException: please fix displayedRowIndices");
                         }
                     }
 
@@ -252,7 +252,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                 if (i == AbsListView.SCROLL_STATE_IDLE) {
 
-                    Logger.debug(TAG, "Scrolling stopped.");
+                    EpocLogger.debug(TAG, "Scrolling stopped.");
 
                     final Handler handler =  new Handler();
                     handler.postDelayed(() -> updateDisplayCount(), 1000);
@@ -280,7 +280,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             Epoc.getInstance().getAnchorTracker().setAnchor(ml);
         }
 
-        Logger.debug(TAG, "Displayed row indices: " + displayedRowIndices.size());
+        EpocLogger.debug(TAG, "Displayed row indices: " + displayedRowIndices.size());
 
         listView.setItemCount(count);
     }
@@ -356,7 +356,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             }
             previousFirst = firstVisibleRow;
             previousLast = lastVisibleRow;
-            Logger.debug(TAG, "Scrolled Item: "+ trackedIndices);
+            EpocLogger.debug(TAG, "Scrolled Item: "+ trackedIndices);
         }
     }
 
@@ -476,7 +476,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onBaseActivityResume() {
 
-        Logger.debug(TAG, "onBaseActivityResume triggered()");
+        EpocLogger.debug(TAG, "onBaseActivityResume triggered()");
         super.onBaseActivityResume();
 
         // item click flag
@@ -487,12 +487,12 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         // view tracking is not repeated.
         if (adapter != null) adapter.notifyDataSetInvalidated();
 
-        Logger.debug(TAG, "Clearing indices");
+        EpocLogger.debug(TAG, "Clearing indices");
         displayedRowIndices.clear();
         lastStart=-1;
 
         scrollEvents=0;
-        Logger.debug(TAG, "Firing updateDisplayCount from BaseActivityResume");
+        EpocLogger.debug(TAG, "Firing updateDisplayCount from BaseActivityResume");
         updateDisplayCount();
 
         reportDocAlertCounts();
@@ -507,7 +507,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onResume() {
 
-        Logger.debug(TAG, "onResume fired()");
+        EpocLogger.debug(TAG, "onResume fired()");
         super.onResume();
 
     }
@@ -530,7 +530,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onRestart() {
 
-        Logger.debug(TAG, "onRestart() fired");
+        EpocLogger.debug(TAG, "onRestart() fired");
         super.onRestart();
 
         // Nothing is reloaded while the app is shutting down.
@@ -561,7 +561,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
             Epoc.getInstance().getActionTracker().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.HomeButton, new Object[]{"2.0", "DA_Ver"});
 
-            AnalyticsTrackingManager.trackEvent("Notifications - Home - Click", EventParams.of("Event ID", "taxo62.0"));
+            AnalyticsTrackingManager.trackEvent("Notifications - Home - Click", Maps.mapOf("Event ID", "taxo62.0"));
 
             goHome(null);
         });
@@ -600,7 +600,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                 // Tracking call for Universal Search
                 AnalyticsTrackingManager.trackEvent("Universal Search - Search Bar - Click",
-                        EventParams.of("Event ID", "taxo84.0", "Source", "Notifications"));
+                        Maps.mapOf("Event ID", "taxo84.0", "Source", "Notifications"));
 
                 startActivity(new Intent(NewsListActivity.this, SearchActivity.class));
             });
@@ -642,7 +642,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             return R.layout.ehome_search_actionbar;
         }
         else {
-            Logger.debug(this, "DocAlert V2 uses layout file: ehome_pulldown_actionbar.xml");
+            EpocLogger.debug(this, "DocAlert V2 uses layout file: ehome_pulldown_actionbar.xml");
             return R.layout.ehome_pulldown_actionbar;
         }
     }
@@ -663,7 +663,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         final int headerState = listView.getPullDownHeaderState();
 
         if ((headerState == 2) || (headerState == 3)) {
-            Logger.info(TAG, "Disallow opening of DocAlert, because Pull-down sync is on going...");
+            EpocLogger.info(TAG, "Disallow opening of DocAlert, because Pull-down sync is on going...");
             // The lock is released on this early return so the row can be tapped once the sync
             // ends.
             itemClickLocked = false;
@@ -700,12 +700,12 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     protected boolean onMessageReceived(String action, String data) {
 
         // action is dereferenced below without a null check, so it must not be null.
-        Logger.info(TAG, "onMessageReceived(action, data) = (" + action + ", " + data + ")");
+        EpocLogger.info(TAG, "onMessageReceived(action, data) = (" + action + ", " + data + ")");
 
         // Shouldn't show a dialog box for this action at this screen.
         if (action.equals("com.melsanex.intent.action.database.UPDATE_AUTH_FAILED")) {
 
-                Logger.info(TAG, ">> For DocAlert V2 Pull-down-sync, let the user authentication fail silently without showing a dialog box.");
+                EpocLogger.info(TAG, ">> For DocAlert V2 Pull-down-sync, let the user authentication fail silently without showing a dialog box.");
 
                 return true; // means this activity handled the message by ignoring it
         }
@@ -743,7 +743,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         if (action.equals("com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED")) {
 
             if (dto) {
-                Logger.info(TAG, "onMessageReceived(a) -> ACTION_DATABASE_UPDATE_ENV_COMPLETED && isDocAlertData");
+                EpocLogger.info(TAG, "onMessageReceived(a) -> ACTION_DATABASE_UPDATE_ENV_COMPLETED && isDocAlertData");
 
                 handled = true;
             }
@@ -777,7 +777,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         int daNoHy = 0;
         int smNoHL = 0;
 
-        Logger.debug(TAG, "Number of DOC Alerts: " +adapter.getDocAlerts().size());
+        EpocLogger.debug(TAG, "Number of DOC Alerts: " +adapter.getDocAlerts().size());
 
         for (DocAlert docAlert : adapter.getDocAlerts()) {
             if (docAlert.isDocAlert()) {
@@ -839,7 +839,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
         // "Manual" is reported when this is not the first launch, "Automated" otherwise.
         AnalyticsTrackingManager.trackEvent("Notifications - Notifications - View",
-            EventParams.of("Event ID", "taxo60.1",
+            Maps.mapOf("Event ID", "taxo60.1",
                     "Source", typeField.equals("NO") ? "Manual" : "Automated",
                 "DocAlerts on Device", Integer.toString(viewingCardPoolSize),
                 "Number of DocAlerts Read", Integer.toString(docAlertCardsCount),
@@ -871,7 +871,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 }
 
             } catch(IndexOutOfBoundsException e) {
-                Logger.error(TAG, "DocAlert IndexOutOfBoundsException: DocAlert schedule ended while in app");
+                EpocLogger.error(TAG, "DocAlert IndexOutOfBoundsException: DocAlert schedule ended while in app");
             }
 
 

@@ -24,7 +24,7 @@ import com.melsanex.R;
 import com.melsanex.activities.EmailComposeActivity;
 import com.melsanex.commercial.ErrorCode;
 import com.melsanex.commercial.service.ResponseCallback;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.directory.web.DirectoryWebServiceManager;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
@@ -178,7 +178,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
         if (toString.isEmpty()) {
             return;
         }
-        if(NetworkUtils.isNetworkAvailable()) {
+        if(Constants.NetworkInfo.isConnected()) {
             emailSent = true;
             Intent data = new Intent();
             int result = RESULT_OK;

@@ -19,7 +19,7 @@ import com.melsanex.R;
 import com.melsanex.util.MimeTypes;
 import com.melsanex.util.UrlAnalyticsLogger;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 
 /**
@@ -109,7 +109,7 @@ public class NewsMessageFragment extends Fragment {
 		if (url != null) {
 
 			// The offline check comes first, so no url load is tried without a connection.
-			if (!NetworkUtils.isOnline()) {
+			if (!Constants.NetworkInfo.isConnected()) {
 				mWebView.loadDataWithBaseURL(null,
 						"<br/><br/><br/><h1 align='center'>"
 								+ "<font size=\"10\">"

@@ -18,7 +18,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.core.ContentDownloadApi;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.MimeTypes;
 import com.melsanex.util.UrlAnalyticsLogger;
@@ -57,7 +57,7 @@ public class NewsMessageWebActivity extends BaseActivity {
     }
 
     boolean handleUrl(WebView view, String url) {
-        if (!NetworkUtils.isConnected()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             view.loadDataWithBaseURL(null, "<br/><br/><br/><H3 align='center'>"
                     + "You need an internet connection<br/>"
                     + "to access this page.</H3>", "text/html", "UTF-8", null);

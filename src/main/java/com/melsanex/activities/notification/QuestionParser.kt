@@ -65,7 +65,7 @@ class QuestionParser(private val html: String) {
         // Every call is counted, so choosing the same answer twice raises the number of answers
         // selected.
         addSelectedAnswer(answerId)
-        val extraData: Map<String, String> = Maps.of(
+        val extraData: Map<String, String> = Maps.mapOf(
                 "Correct Answer Flag", answerFlag,
                 "Number of Answers Selected", selectedAnswers.size.toString(),
                 "Question ID", questionId,

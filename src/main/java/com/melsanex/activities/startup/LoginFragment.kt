@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.melsanex.R
 import com.melsanex.accountcreation.NewAccountCreationActivity
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.V2LoginBinding
 import com.melsanex.logging.EpocLogger
 import com.melsanex.resetpassword.view.ForgotPasswordActivity
@@ -117,7 +117,7 @@ class LoginFragment : Fragment() {
                 EpocLogger.info(this@LoginFragment, getString(R.string.onclick_login))
                 // When offline, sign-in is never started and no spinner is shown. Only the network
                 // error panel appears.
-                val networkAvailable = NetworkUtils.isNetworkAvailable()
+                val networkAvailable = Constants.NetworkInfo.isConnected()
                 if (networkAvailable) {
                     requireView().findViewById<ProgressButton>(R.id.login_button).startProgress()
                     model.startSignIn()

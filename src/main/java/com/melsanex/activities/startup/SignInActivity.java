@@ -34,7 +34,7 @@ import com.melsanex.epocexception.AuthErrorType;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.ErrorDialogType;
 import com.melsanex.events.AnalyticsEvent;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.login.presenter.LoginPresenter;
 import com.melsanex.net.engine.EngineResponse;
 import com.melsanex.net.engine.UnsupportedResponseCodeException;
@@ -46,7 +46,7 @@ import com.melsanex.service.ServiceResultCode;
 import com.melsanex.service.callback.LoginResultListener;
 import com.melsanex.util.ActivityUtils;
 import com.melsanex.util.EmailIntents;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 import com.melsanex.util.StringUtils;
 
 import java.util.Calendar;
@@ -106,7 +106,7 @@ public class SignInActivity extends BaseActivity implements
         try {
             Epoc.getAuthCredentials().loadFromLastAuth();
         } catch (Exception e) {
-            Logger.debug(e);
+            EpocLogger.debug(e);
         }
         Epoc.getAuthCredentials().loadCredentials();
     }
@@ -122,7 +122,7 @@ public class SignInActivity extends BaseActivity implements
 
     private void trackLoginFailure(String errorMsg, String authMethod)
     {
-        Analytics.trackEvent("Authentication - Sign In - Fail", EventParams.of("Event ID", "taxo14.0",
+        Analytics.trackEvent("Authentication - Sign In - Fail", Maps.mapOf("Event ID", "taxo14.0",
                 "Email Address", emailField.getText().toString(), "Error Message", errorMsg));
     }
 
@@ -143,13 +143,13 @@ public class SignInActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             // The uri carries the password, so it is not logged
-            Logger.warn(this, "not parsable uri");
+            EpocLogger.warn(this, "not parsable uri");
         }
     }
     
     private void trackLoginSuccess(String authMethod)
     {
-        Analytics.trackEvent("Authentication - Sign In - Success", EventParams.of("Event ID", "taxo15.0",
+        Analytics.trackEvent("Authentication - Sign In - Success", Maps.mapOf("Event ID", "taxo15.0",
                 "Email Address", emailField.getText().toString()));
     }
 
@@ -218,7 +218,7 @@ public class SignInActivity extends BaseActivity implements
             @Override
             public void onFailure(Call<VerifyRefIdWrapper> call, Throwable t) {
                 dismissSsoDialog();
-                Logger.error("SignInActivity", "Network Call failed - " + t.getMessage());
+                EpocLogger.error("SignInActivity", "Network Call failed - " + t.getMessage());
                 trackLoginFailure("Invalid Credentials", "Athena SSO");
             }
         });
@@ -239,7 +239,7 @@ public class SignInActivity extends BaseActivity implements
     @Override
     protected boolean onMessageReceived(String name, String message)
     {
-        Logger.info(this, "onMessageReceived " + name + " " + message);
+        EpocLogger.info(this, "onMessageReceived " + name + " " + message);
 
         if (name.equals("com.melsanex.intent.action.login.LOGIN_DONE"))
         {
@@ -282,12 +282,12 @@ public class SignInActivity extends BaseActivity implements
             Intent data) 
     {
         if (resultCode == Activity.RESULT_OK) {
-            Logger.info(this, "onActivityResult - USER REGISTRATED!");
+            EpocLogger.info(this, "onActivityResult - USER REGISTRATED!");
             loginFromUri(data.getDataString());
         }
         else if (resultCode == Activity.RESULT_CANCELED) 
         {
-            Logger.info(this, "onActivityResult - USER CANCELED REGISTRATION, no op");
+            EpocLogger.info(this, "onActivityResult - USER CANCELED REGISTRATION, no op");
         }
     }
 
@@ -327,7 +327,7 @@ public class SignInActivity extends BaseActivity implements
             if (!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
                 showManagedDialog(22);
             } else {
-                Analytics.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", EventParams.of("Event ID", "taxo13.0"));
+                Analytics.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", Maps.mapOf("Event ID", "taxo13.0"));
                 Epoc.setSsoLoginPending(true);
                 Epoc.setDidExit(false);
 
@@ -356,7 +356,7 @@ public class SignInActivity extends BaseActivity implements
                     @Override
                     public void onFailure(Call<SSOResponse> call, Throwable t) {
                         showManagedDialog(453);
-                        Logger.debug(t);
+                        EpocLogger.debug(t);
                     }
                 });
             }
@@ -365,16 +365,16 @@ public class SignInActivity extends BaseActivity implements
             // Request the device ID again if it is missing
             String currentDeviceId = Epoc.getInstance().getAppPreferences().getDeviceId();
             if(currentDeviceId == null || currentDeviceId.length() == 0){
-                Logger.debug("SignInActivity. deviceId is null");
+                EpocLogger.debug("SignInActivity. deviceId is null");
                 Epoc.getInstance().getNetworkMonitor().requestDeviceId(this, messageHandler);
             }
 
-            Logger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "
+            EpocLogger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "
                     + " [ECOM SERVER: " + Epoc.getInstance().getSettings().getEcomServer()+ "]; "
                     + " [USER NAME/EMAIL: " + userName + "] ***");
             
             clickGuard++;
-            Logger.info(this, "onClick - signIn");
+            EpocLogger.info(this, "onClick - signIn");
             showManagedDialog(445);
   
             if (Epoc.getInstance().getSettings().isFirstTimeUser() && Epoc.getInstance().getSettings().isAnonymousUser())
@@ -385,7 +385,7 @@ public class SignInActivity extends BaseActivity implements
                 // we should then start from scratch and start a new sync
                 if (!userName.equals(Epoc.getAuthCredentials().getUserName()))
                 {
-                    Logger.debug("Logged in with different credentials, reset database and start new sync");
+                    EpocLogger.debug("Logged in with different credentials, reset database and start new sync");
                     Epoc.getInstance().getDatabase().reset();
                     Epoc.getInstance().getSettings().clearSyncData();
                     Epoc.getInstance().getSettings().setDidCompleteFirstSync(false);
@@ -399,9 +399,9 @@ public class SignInActivity extends BaseActivity implements
             // Start the login
             loginPresenter.login(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
         } else if (v == forgotPasswordView) {
-            Analytics.trackEvent("Authentication - Sign In - Forgot Password - Click", EventParams.of("Event ID", "taxo268.0"));
+            Analytics.trackEvent("Authentication - Sign In - Forgot Password - Click", Maps.mapOf("Event ID", "taxo268.0"));
 
-            Logger.info(this, "onClick - forgotPassword");
+            EpocLogger.info(this, "onClick - forgotPassword");
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(WebLinks.PasswordReset.getUrl()));
@@ -533,7 +533,7 @@ public class SignInActivity extends BaseActivity implements
                             + " [ECOM SERVER: " + Epoc.getInstance().getSettings().getEcomServer()+ "]; ";
             }
 
-            Logger.info(this, emailField != null ? " [USER NAME/EMAIL: " + emailField.getText()+ "]" : logParams);
+            EpocLogger.info(this, emailField != null ? " [USER NAME/EMAIL: " + emailField.getText()+ "]" : logParams);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("There was an error trying to auto login you. Please check your credentials");
@@ -634,11 +634,11 @@ public class SignInActivity extends BaseActivity implements
     public void onFocusChange(View view, boolean focus) {
         if (emailField.hasFocus()) 
         {
-            Analytics.trackEvent("Authentication - Sign In - Email Address - Click", EventParams.of("Event ID", "taxo11.0"));
+            Analytics.trackEvent("Authentication - Sign In - Email Address - Click", Maps.mapOf("Event ID", "taxo11.0"));
         } 
         else if (passwordField.hasFocus()) 
         {
-            Analytics.trackEvent("Authentication - Sign In - Password - Click", EventParams.of("Event ID", "taxo12.0"));
+            Analytics.trackEvent("Authentication - Sign In - Password - Click", Maps.mapOf("Event ID", "taxo12.0"));
         }
     }
     
@@ -647,7 +647,7 @@ public class SignInActivity extends BaseActivity implements
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            Analytics.trackEvent("Authentication - Sign In - Cancel - Click", EventParams.of("Event ID", "taxo18.0"));
+            Analytics.trackEvent("Authentication - Sign In - Cancel - Click", Maps.mapOf("Event ID", "taxo18.0"));
             if(fromHome)
             {
                 if(Epoc.getInstance().getSettings().isLoginReminderEnabled())
@@ -676,7 +676,7 @@ public class SignInActivity extends BaseActivity implements
     protected void onResume()
     {
         super.onResume();
-        Logger.debug(this, "onResume");
+        EpocLogger.debug(this, "onResume");
 
         // If an auth code is present, verify it
         if (Epoc.getAuthCode() != null) {
@@ -765,7 +765,7 @@ public class SignInActivity extends BaseActivity implements
 
                 for (String s : user.keySet())
                 {
-                    Logger.debug("params: " + s + " " + user.get(s)); 
+                    EpocLogger.debug("params: " + s + " " + user.get(s)); 
                 }
                 
                 String verifiedParam = user.get("verified");
@@ -799,10 +799,10 @@ public class SignInActivity extends BaseActivity implements
                 // there was a connection error
                 Throwable e = (Throwable) msg.obj;
 
-                Logger.debug(e);
+                EpocLogger.debug(e);
                 
                 if (isFinishing()) {
-                    Logger.debug("Activity going to close Dialog not opened");
+                    EpocLogger.debug("Activity going to close Dialog not opened");
                     return;
                 }
 
@@ -827,7 +827,7 @@ public class SignInActivity extends BaseActivity implements
             } else {
 
                 String devId = (String) msg.obj;
-                Logger.info("@@@@ Return from getdeviceid: " + devId);
+                EpocLogger.info("@@@@ Return from getdeviceid: " + devId);
 
                 Epoc.getInstance().getAppPreferences().setDeviceId(devId);
             }
@@ -836,7 +836,7 @@ public class SignInActivity extends BaseActivity implements
     
     protected void handleTokenResponse(TokenResponse r) 
     {
-        Logger.debug("TOKEN = " + (r.token == null ? "null" : "***"));
+        EpocLogger.debug("TOKEN = " + (r.token == null ? "null" : "***"));
         if (!StringUtils.isEmpty(r.errorMessage))
         {
             dismissManagedDialog(445);
@@ -865,7 +865,7 @@ public class SignInActivity extends BaseActivity implements
 
             for (String s : user.keySet())
             {
-                Logger.debug(s + "="  + ("token".equals(s) ? "***" : user.get(s))); 
+                EpocLogger.debug(s + "="  + ("token".equals(s) ? "***" : user.get(s))); 
             }
             
             Epoc.getAuthCredentials().setCredentials(deviceId, passwordField.getText().toString(),

@@ -23,11 +23,11 @@ import com.melsanex.analytics.tracking.api.EventSender;
 import com.melsanex.core.AppConfig;
 import com.melsanex.core.adapter.IntroPagerAdapter;
 import com.melsanex.epocweb.FileUtils;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.time.TimeUtils;
 import com.melsanex.util.ActivityUtils;
 import com.melsanex.util.EpocBootstrap;
-import com.melsanex.util.EventParams;
+import com.melsanex.util.Maps;
 
 import dagger.android.AndroidInjection;
 
@@ -101,13 +101,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					{
 						try
 						{
-							Logger.debug(this, "start delete");
+							EpocLogger.debug(this, "start delete");
 							FileUtils.deleteRecursively(file);
-							Logger.debug(this, "end delete");
+							EpocLogger.debug(this, "end delete");
 						}
 						catch (IOException e)
 						{
-							Logger.error(e);
+							EpocLogger.error(e);
 						}
 					}
 				}).start();
@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		{
 			// Errors from building or checking the path are logged and do not stop the screen from
 			// opening.
-			Logger.error(ex);
+			EpocLogger.error(ex);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		}
 		else if (v == this.signInButton)
 		{
-			Analytics.trackEvent("Authentication - Sign In - Open", EventParams.of("Event ID", "taxo10.0"));
+			Analytics.trackEvent("Authentication - Sign In - Open", Maps.mapOf("Event ID", "taxo10.0"));
 			//open the sign-in screen and close this activity
 			this.navigateTo("epoc://screen/signin");
 			// Finishing after navigating removes this screen, so back does not return to it.
@@ -328,7 +328,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     {
         if (resultCode == RESULT_OK)
         {
-            Logger.info(this, "USER REGISTERED!");
+            EpocLogger.info(this, "USER REGISTERED!");
             //once an account is registered, pop up the sign in screen
             Intent intent;
             // The sign-in screen opened depends on the account manager; either one receives the
@@ -350,7 +350,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         else if (resultCode == RESULT_CANCELED)
         {
             // Any result code other than OK or CANCELED is also ignored.
-            Logger.info(this, "USER CANCELED REGISTRATION, no op");
+            EpocLogger.info(this, "USER CANCELED REGISTRATION, no op");
         }
     }
 }

@@ -32,7 +32,7 @@ import com.melsanex.epocexception.ExcMsgs;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.AuthTokenResponse;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.util.ElapsedTimer;
 import com.melsanex.util.FeedbackEmailHelper;
 import com.melsanex.util.StringUtils2;
@@ -357,7 +357,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                     int id) {
                                 dismissDialogSafely(22);
                                 // re-start sync
-                                if (NetworkUtils.isConnected()) {
+                                if (Constants.NetworkInfo.isConnected()) {
                                     startSync(true);
                                 } else {
                                     showDialogSafely(22);
@@ -441,7 +441,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                         // Retry here resumes the existing handler rather than creating a new one.
                         // Cancel goes through endUpdate to the same path as the cancel
                         // confirmation.
-                        if (NetworkUtils.isConnected()) {
+                        if (Constants.NetworkInfo.isConnected()) {
                             resumeUpdate();
                         } else {
                             showDialogSafely(47);

@@ -23,7 +23,7 @@ import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.schedule.ScheduleSettings;
 import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.util.DebugNavigator;
 import com.melsanex.util.FeedbackEmailHelper;
 
@@ -53,7 +53,7 @@ public class UpdateActivity extends BaseActivity {
 			// ready instead of asking the user to wait.
 			requestDialog(61, 200); // current sync is running
 		} else {
-			if (!NetworkUtils.isConnected())
+			if (!Constants.NetworkInfo.isConnected())
 				requestDialog(72, 200); // no connection error
 			else {
 				// start the update, not just show the screen

@@ -15,7 +15,7 @@ class UpgradeChoiceViewModel(private val analyticsTrackingManager: TrackerRegist
 
   private var selectedIndex: Int = -1
   private fun trackEvent(eventId: String, eventName: String) {
-    val param = Maps.mapOf1(
+    val param = Maps.mapOf(
         "Event ID",
         eventId
     )
@@ -42,7 +42,7 @@ class UpgradeChoiceViewModel(private val analyticsTrackingManager: TrackerRegist
     val result = upgradeReceiptRepository.skuLiveData.value
     // The amount is null until the repository's SKU data has loaded.
     val subAmount = result?.data?.price
-    val param = Maps.mapOf2(
+    val param = Maps.mapOf(
         "Event ID", "taxo493.0",
         "Subscription Amount", subAmount
     )

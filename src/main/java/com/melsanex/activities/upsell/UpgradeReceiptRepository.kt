@@ -103,7 +103,7 @@ class UpgradeReceiptRepository constructor(
     error: String?
   ) {
 
-    val map = Maps.mapOf3(
+    val map = Maps.mapOf(
         "Event ID", id,
         "Version", "New Payment Workflow",
         "Error Message", error
@@ -120,7 +120,7 @@ class UpgradeReceiptRepository constructor(
     details: SkuDetails?
   ) {
     val map =
-        Maps.mapOf2(
+        Maps.mapOf(
             "Event ID", id,
             "Version", "New Payment Workflow"
         )

@@ -87,7 +87,7 @@ class UpgradeReceiptViewModel(
     }
 
     private fun trackEvent(eventId: String, eventName: String) {
-        val map = Maps.mapOf1("Event ID", eventId)
+        val map = Maps.mapOf("Event ID", eventId)
         analyticsTracker.sendEvent(eventName, map)
     }
 

@@ -97,7 +97,7 @@ class UpsellViewModel(
     }
 
     private fun trackEvent(eventID: String, eventName: String) {
-        val metaInfo: Map<String, String> = Maps.mapOfOne("Event ID", eventID)
+        val metaInfo: Map<String, String> = Maps.mapOf("Event ID", eventID)
         analyticsManager.sendEvent(eventName, metaInfo)
     }
 
@@ -125,12 +125,12 @@ class UpsellViewModel(
         when (isMedStudent) {
             true -> {
                 eventName = "Subscription Payment - ME Upsell Page - View"
-                metaInfo = Maps.mapOfTwo("Event ID", "taxo400.0", "Source", tsource)
+                metaInfo = Maps.mapOf("Event ID", "taxo400.0", "Source", tsource)
             }
             else -> {
                 eventName = "Subscription Payment - Upsell Screen - View"
                 // Only this non-med-student view event carries the Version parameter.
-                metaInfo = Maps.mapOfThree("Event ID", "taxo445.0", "Version", version, "Source", tsource)
+                metaInfo = Maps.mapOf("Event ID", "taxo445.0", "Version", version, "Source", tsource)
             }
         }
         analyticsManager.sendEvent(eventName, metaInfo)
@@ -163,7 +163,7 @@ class UpsellViewModel(
         when (isMedStudent) {
             true -> trackEvent(eventID = eventID, eventName = eventName)
             else -> {
-                val metaInfo = Maps.mapOfTwo("Event ID", eventID, "Version", versionLabel)
+                val metaInfo = Maps.mapOf("Event ID", eventID, "Version", versionLabel)
                 analyticsManager.sendEvent(eventName, metaInfo)
             }
         }

@@ -28,7 +28,7 @@ class WrapContentViewPager (context: Context, attrs: AttributeSet): ViewPager(co
         }
       }
     } catch (e: Exception) {
-      EpocLogger.logException(e)
+      EpocLogger.error(e)
     }
 
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)

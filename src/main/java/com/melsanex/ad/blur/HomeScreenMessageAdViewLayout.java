@@ -201,7 +201,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
 
     public static Map<String, String> getHSMEventProperties() {
 
-        return Maps.mapOf3("Campaign ID", campaignId, "Creative Key", creativeKey, "Brand ID", brandId);
+        return Maps.mapOf("Campaign ID", campaignId, "Creative Key", creativeKey, "Brand ID", brandId);
     }
 
     public static int getScreenHeight() {

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.FragmentBugsAndDrugsLandingBinding
 import com.melsanex.livedata.init.InitializerHolder
 import com.melsanex.uiassets.ui.BaseFragment
@@ -89,7 +89,7 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
 
     private fun performSearch() {
         // Offline, no fetch is attempted. Retry in the dialog runs this check again.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (Constants.NetworkInfo.isConnected()) {
             bugsAndDrugsGeoSearchViewModel.fetchOrganisms()
         } else {
             showNetworkErrorDialog()

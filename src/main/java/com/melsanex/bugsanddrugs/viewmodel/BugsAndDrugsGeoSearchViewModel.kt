@@ -173,19 +173,19 @@ class BugsAndDrugsGeoSearchViewModel(
     fun trackLandingView() {
         analyticsTrackingManager.sendEvent(
             "Bugs and Drugs - Landing Screen - View",
-            Maps.mapOf1("Event ID", "taxo900.0")
+            Maps.mapOf("Event ID", "taxo900.0")
         )
     }
 
     fun trackNextClick() {
         analyticsTrackingManager.sendEvent(
             "Bugs and Drugs - Landing Screen - Next - Click",
-            Maps.mapOf1("Event ID", "taxo902.0")
+            Maps.mapOf("Event ID", "taxo902.0")
         )
     }
 
     fun trackZipCodeClick(searchText: String?, action: String, zipCode: String?) {
-        val map = Maps.mapOf1("Event ID", "taxo901.0")
+        val map = Maps.mapOf("Event ID", "taxo901.0")
         map["Action"] = action
         map["Search Text"] = searchText
         // The zip code is only reported when the user did not go back

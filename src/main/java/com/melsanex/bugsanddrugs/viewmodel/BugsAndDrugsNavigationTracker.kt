@@ -21,14 +21,14 @@ open class BugsAndDrugsNavigationTracker(
         // value.
         analyticsTrackingManager.sendEvent(
             "Bugs and Drugs - Navigation - Click",
-            Maps.mapOf3("Event ID", "taxo910.0", "Icon", backArrowLabel, "Source", source)
+            Maps.mapOf("Event ID", "taxo910.0", "Icon", backArrowLabel, "Source", source)
         )
     }
 
     fun trackHomeClick(source: String) {
         analyticsTrackingManager.sendEvent(
             "Bugs and Drugs - Navigation - Click",
-            Maps.mapOf3("Event ID", "taxo910.0", "Icon", homeLabel, "Source", source)
+            Maps.mapOf("Event ID", "taxo910.0", "Icon", homeLabel, "Source", source)
         )
     }
 

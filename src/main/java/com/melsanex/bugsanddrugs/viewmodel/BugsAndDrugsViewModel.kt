@@ -201,22 +201,22 @@ class BugsAndDrugsViewModel(
 
     fun trackDrugScreenView() {
         val eventMap =
-            Maps.mapOf5("Event ID", "taxo906.0", "Zip Code", zipCode, "Radius", radius.value, "Bacteria", bacteria.value, "Isolate", isolate.value)
+            Maps.mapOf("Event ID", "taxo906.0", "Zip Code", zipCode, "Radius", radius.value, "Bacteria", bacteria.value, "Isolate", isolate.value)
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Drug Screen - View", eventMap)
     }
 
     fun trackBugFilterClick(action: String, value: String?, isolateName: String?) {
-        val eventMap = Maps.mapOf6("Event ID", "taxo905.0", "Zip Code", zipCode, "Radius", radius.value, "Action", action, "Value", value, "Isolate", isolateName)
+        val eventMap = Maps.mapOf("Event ID", "taxo905.0", "Zip Code", zipCode, "Radius", radius.value, "Action", action, "Value", value, "Isolate", isolateName)
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Bug Screen - Filter - Click", eventMap)
     }
 
     fun trackBugClick(bacteriaName: String, isolateName: String) {
-        val eventMap = Maps.mapOf5("Event ID", "taxo904.0", "Zip Code", zipCode, "Radius", radius.value, "Bacteria", bacteriaName, "Isolate", isolateName)
+        val eventMap = Maps.mapOf("Event ID", "taxo904.0", "Zip Code", zipCode, "Radius", radius.value, "Bacteria", bacteriaName, "Isolate", isolateName)
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Bug Screen - Bug - Click", eventMap)
     }
 
     fun trackBugScreenView() {
-        val eventMap = Maps.mapOf3("Event ID", "taxo903.0", "Zip Code", zipCode, "Radius", radius.value)
+        val eventMap = Maps.mapOf("Event ID", "taxo903.0", "Zip Code", zipCode, "Radius", radius.value)
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Bug Screen - View", eventMap)
     }
 

@@ -183,7 +183,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
      * Needs a current calculator, because its key and id are read.
      */
     private void trackViewEvent() {
-        TrackerRegistry.trackEvent("Calculators - Calculator - View", Maps.mapOf4(
+        TrackerRegistry.trackEvent("Calculators - Calculator - View", Maps.mapOf(
                 "Event ID", "taxo158.0",
                 "Favorite", BooleanFormatter.toDisplayString(presenter.isFavorite()),
                 "Calculator Name", repository.getCurrent().getKey(),
@@ -192,7 +192,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
     }
 
     private void trackFavoriteClick(String event) {
-        TrackerRegistry.trackEvent("Calculators - Calculator - Favorite - Click", Maps.mapOf4(
+        TrackerRegistry.trackEvent("Calculators - Calculator - Favorite - Click", Maps.mapOf(
                 "Event ID", "taxo159.0",
                 "Action", event,
                 "Calculator Name", repository.getCurrent().getKey(),

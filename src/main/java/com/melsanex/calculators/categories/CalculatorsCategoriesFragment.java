@@ -143,7 +143,7 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
     }
 
     private void trackCalculatorSelect(String calculatorName, String calculatorId, boolean isFavorite) {
-        TrackerRegistry.trackEvent("Calculators - Calculator - Select", Maps.mapOf4(
+        TrackerRegistry.trackEvent("Calculators - Calculator - Select", Maps.mapOf(
                 "Event ID", "taxo157.0",
                 "Favorite", BooleanFormatter.toDisplayString(isFavorite),
                 "Calculator Name", calculatorName,
@@ -154,9 +154,9 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
         // Picks in the top-level list are logged as categories; picks inside a category are logged
         // as specialties.
         if (categoryMode) {
-            TrackerRegistry.trackEvent("Calculators - Category - Select", Maps.mapOf2("Event ID", "taxo156.0", "Category Name", categoryName));
+            TrackerRegistry.trackEvent("Calculators - Category - Select", Maps.mapOf("Event ID", "taxo156.0", "Category Name", categoryName));
         } else {
-            TrackerRegistry.trackEvent("Calculators - Specialty - Select", Maps.mapOf2("Event ID", "taxo356.0", "Specialty Name", categoryName));
+            TrackerRegistry.trackEvent("Calculators - Specialty - Select", Maps.mapOf("Event ID", "taxo356.0", "Specialty Name", categoryName));
         }
     }
 }

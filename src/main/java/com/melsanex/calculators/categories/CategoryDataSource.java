@@ -203,7 +203,7 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
             }
             return false;
         } catch (IOException e) {
-            EpocLogger.logException(e);
+            EpocLogger.error(e);
             return false;
         }
     }

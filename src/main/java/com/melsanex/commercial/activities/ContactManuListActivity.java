@@ -26,7 +26,7 @@ import com.melsanex.commercial.tracking.ContactManuTracker;
 import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.data.model.drug.Drug;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class ContactManuListActivity extends BaseActivity {
 				// bundle. A null drug makes createNavItem look the title up itself.
 				NavigationItem navItem;
 				if (drugProfile == null) {
-					Logger.warn(this, "Drug is null so giving a default text");
+					EpocLogger.warn(this, "Drug is null so giving a default text");
 					navItem = createNavItem(cmbundle.getEpocDrugId(), null);
 				} else {
 					navItem = createNavItem(cmbundle.getEpocDrugId(), drugProfile.getName());

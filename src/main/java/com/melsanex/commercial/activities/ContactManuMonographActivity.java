@@ -30,7 +30,7 @@ import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.data.UserSession;
 import com.melsanex.data.model.drug.Drug;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -100,7 +100,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			phoneButton.setTag(navItem);
 			phoneButton.setOnClickListener(this);
 			parentView.addView(phoneButton);
-			Logger.debug(this, "Dana: addServiceButtonsToView() Added phone button '" + service.getPhoneLabel() + "' for service '"
+			EpocLogger.debug(this, "Dana: addServiceButtonsToView() Added phone button '" + service.getPhoneLabel() + "' for service '"
 					+ service.getTitle() + "'");
 		}
 
@@ -124,7 +124,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			emailButton.setTag(navItem);
 			emailButton.setOnClickListener(this);
 			parentView.addView(emailButton);
-			Logger.debug(this, "Dana: addServiceButtonsToView() Added email button '" + service.getEmailLabel() + "' for service '"
+			EpocLogger.debug(this, "Dana: addServiceButtonsToView() Added email button '" + service.getEmailLabel() + "' for service '"
 					+ service.getTitle() + "'");
 		}
 	}
@@ -138,7 +138,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		if (true == restarted) {
 			bDraw = false;
 		}
-		Logger.debug(this, "Dana:  applyDrawState() redrawRows entry; bDraw=" + bDraw + ", mActivityIsVisible="
+		EpocLogger.debug(this, "Dana:  applyDrawState() redrawRows entry; bDraw=" + bDraw + ", mActivityIsVisible="
 				+ visible + ", mActivityRestarted=" + restarted);
 
 		if (bDraw) {
@@ -246,7 +246,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 				long serviceId = ContactUtils.getLongQueryParameter(navItem.getUri(), "serviceId", -1);
 				if ((epocDrugId < 0) || (serviceId < 0)) {
 					String errmsg = "Invalid drug id ("+epocDrugId+") or service id ("+serviceId+")";
-					Logger.info(errmsg);
+					EpocLogger.info(errmsg);
 					DebugAssert.assertTrue(errmsg, false);
 
 					if (doCall) {
@@ -302,12 +302,12 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			try {
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse("tel:" + phoneNumber));
-				Logger.info("Going to make a phone call: " + phoneNumber);
+				EpocLogger.info("Going to make a phone call: " + phoneNumber);
 				startActivity(callIntent);
 				ContactManuTracker.INSTANCE.logPhoneCall(phoneNumber, manId, licenseId, epocDrugId, serviceId);
 				success = true;
 			} catch (ActivityNotFoundException e) {
-				Logger.error("ContactManuMnongraph", "Call failed", e);
+				EpocLogger.error("ContactManuMnongraph", "Call failed", e);
 				success = false;
 			}
 
@@ -348,7 +348,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 					String emailMsg = service.getEmailBody();
 
 					String[] addrList = new String[]{emailTo,""};
-					Logger.info("Going to send an email to: " + emailTo);
+					EpocLogger.info("Going to send an email to: " + emailTo);
 
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, addrList);
@@ -366,7 +366,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 							new Object[] { epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", emailTo, "contact" });
 				} catch (ActivityNotFoundException e) {
 					success = false;
-					Logger.error("ContactManuMnongraph", "Email failed", e);
+					EpocLogger.error("ContactManuMnongraph", "Email failed", e);
 
 					Epoc.getInstance().getTracker()
 							.trackControl(AnalyticsView.ContactMfrDrugView, AnalyticsAction.EmailButton,
@@ -400,9 +400,9 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			// replacement character.
 			userId = new String(uid.getBytes(windowsEncoding.name()), windowsEncoding.name());
 			sb.append("_"+userId);
-			Logger.info("Windows CP1252 encoded user id is "+userId);
+			EpocLogger.info("Windows CP1252 encoded user id is "+userId);
 		} catch (UnsupportedEncodingException e) {
-			Logger.logException(e);
+			EpocLogger.error(e);
 			// A null address makes sendEmail skip the send and return false.
 			return null;
 		}
@@ -416,7 +416,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		sb.append(appResp);
 
 		String email = sb.append("@contactmfr.medref.example").toString();
-		Logger.info("Email address is " + email);
+		EpocLogger.info("Email address is " + email);
 		return email;
 	}
 
@@ -524,7 +524,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	}
 
 	private void refreshDrawStateFromDb2() {
-	  	Logger.debug(this, "Dana: refreshDrawStateFromDb() entry");
+	  	EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() entry");
 	
   		Uri uri = currentNavItem.getUri();
   		DebugAssert.assertNotNull("Navigation Item's URI is null", uri);
@@ -540,7 +540,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	  		DebugAssert.assertNotNull("Unable to get CM Bundle for epocDrugId " + epocDrugId + "; maybe you need to add one to it?", bundle);
   		}
   		
-		Logger.debug(this, "Dana: refreshDrawStateFromDb() exit");
+		EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() exit");
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.melsanex.commercial.data.EssentialPointsDao;
 import com.melsanex.commercial.data.model.EssentialPointRow;
 import com.melsanex.commercial.util.SegmentedRadioGroup;
 import com.melsanex.commercial.web.JsBridge;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
@@ -110,7 +110,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     dao = Epoc.getInstance().getEssentialPointsDAO();
     if (dao == null || !dao.isOpen())
     {
-      Logger.error("Essential Points DAO null or not opened");
+      EpocLogger.error("Essential Points DAO null or not opened");
       finish();
       return;
     }
@@ -185,7 +185,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
     catch (Exception e)
     {
-      Logger.logException(e);
+      EpocLogger.error(e);
     }
   }
 
@@ -220,11 +220,11 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
     catch (FileNotFoundException e)
     {
-      Logger.logException(e);
+      EpocLogger.error(e);
     }
     catch (IOException e)
     {
-      Logger.logException(e);
+      EpocLogger.error(e);
     }
 
     return value;
@@ -242,7 +242,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     // The read flag is written only on the first start of an item.
     if (!dao.isRead(mdetailId + ""))
     {
-      Logger.debug("mdetails_status table isread field is updated successfully = " + dao.markRead(mdetailId + ""));
+      EpocLogger.debug("mdetails_status table isread field is updated successfully = " + dao.markRead(mdetailId + ""));
     }
     super.onStart();
 
@@ -290,7 +290,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     public boolean onJsAlert(WebView view, String url, String message,
                              JsResult result)
     {
-      Logger.debug("JS alert: " + message);
+      EpocLogger.debug("JS alert: " + message);
       result.confirm();
       return true;
     }
@@ -298,7 +298,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     @Override
     public boolean onConsoleMessage(ConsoleMessage cm)
     {
-      Logger.debug("EPJavascript", cm.message() + " -- From line "
+      EpocLogger.debug("EPJavascript", cm.message() + " -- From line "
           + cm.lineNumber() + " of "
           + cm.sourceId());
       // Returning true marks the message handled, so the WebView does not log it again.
@@ -327,7 +327,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
           // the click is still consumed.
           conn.setInstanceFollowRedirects(false);
           String redirectUrl = conn.getHeaderField("Location");
-          Logger.debug("redirected to : " + redirectUrl);
+          EpocLogger.debug("redirected to : " + redirectUrl);
           if (redirectUrl != null)
           {
             Uri videoUri = Uri.parse(redirectUrl);
@@ -340,11 +340,11 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
         }
         catch (MalformedURLException e)
         {
-          Logger.logException(e);
+          EpocLogger.error(e);
         }
         catch (IOException e)
         {
-          Logger.logException(e);
+          EpocLogger.error(e);
         }
 
       }
@@ -357,7 +357,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
           HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(addressUrl.openConnection());
           conn.setInstanceFollowRedirects(false);
           String redirectUrl = conn.getHeaderField("Location");
-          Logger.debug("redirected to : " + redirectUrl);
+          EpocLogger.debug("redirected to : " + redirectUrl);
           if (redirectUrl != null)
           {
             Uri videoUri = Uri.parse(redirectUrl);
@@ -379,11 +379,11 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
         }
         catch (MalformedURLException e)
         {
-          Logger.logException(e);
+          EpocLogger.error(e);
         }
         catch (IOException e)
         {
-          Logger.logException(e);
+          EpocLogger.error(e);
         }
 
       }
@@ -408,7 +408,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     public void onPageFinished(WebView view, String url)
     {
       int storedSlide = dao.getSlidePosition("" + mdetailId);
-      Logger.debug("Stored slide position = " + storedSlide);
+      EpocLogger.debug("Stored slide position = " + storedSlide);
       jsBridge.setStoredSlide(storedSlide);
       webView.loadUrl("javascript:MELSANEX.md.setStoredSlide(\"" + storedSlide + "\");");
       // The Thread is only used as a Runnable. runOnUiThread calls run() on the UI thread and no
@@ -514,7 +514,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
     catch (IOException e)
     {
-      Logger.logException(e);
+      EpocLogger.error(e);
 
       return null;
     }

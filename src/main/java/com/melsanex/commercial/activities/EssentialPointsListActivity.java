@@ -16,7 +16,7 @@ import com.melsanex.commercial.data.EssentialPointsDao;
 import com.melsanex.commercial.data.model.EssentialPointRow;
 import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     dao = Epoc.getInstance().getEssentialPointsDAO();
     if (dao == null || !dao.isOpen())
     {
-      Logger.error("Essential Points DAO null or not opened");
+      EpocLogger.error("Essential Points DAO null or not opened");
       // finish() doesn't end setUp, so onCreate checks the DAO again before loading.
       finish();
     }
@@ -128,9 +128,9 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     }
     catch (Exception e)
     {
-      Logger.error("Error reading data for EP list activity: "
+      EpocLogger.error("Error reading data for EP list activity: "
           + e.getMessage());
-      Logger.logException(e);
+      EpocLogger.error(e);
     }
     finally
     {

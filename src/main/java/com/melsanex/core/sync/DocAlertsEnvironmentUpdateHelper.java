@@ -360,7 +360,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		int errorCode = retryFailed ? 1 : 2;
 
 		TrackerRegistry.trackEvent("Notifications - DocAlert - Suppressed",
-				Maps.mapOf3("Event ID",
+				Maps.mapOf("Event ID",
 						"taxo849.0",
 						"Schedule ID",
 						docAlert.getScheduleId(),

@@ -2,7 +2,7 @@ package com.melsanex.core.sync;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.DocAlertSyncManager;
 import com.melsanex.epocexception.EPOCException;
@@ -485,7 +485,7 @@ public class SyncSession {
 
 	public void sendSyncUrls (String syncType) {
 		try {
-			String conType = NetworkUtils.getConnectionType();
+			String conType = Constants.NetworkInfo.getEpocConnectionType();
 			String user = Epoc.getAuthCredentials().getUserName();
 			
 			String urlAppend = "?synctype=" + syncType+

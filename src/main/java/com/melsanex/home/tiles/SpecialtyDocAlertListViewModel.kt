@@ -168,7 +168,7 @@ open class SpecialtyDocAlertListViewModel(
     }
 
     fun trackSectionView() {
-        val properties = Maps.mapOf2("Event ID", "taxo930.0",
+        val properties = Maps.mapOf("Event ID", "taxo930.0",
             "Article Specialty", Epoc.getAuthCredentials().specialtyText)
         analyticsTrackingManager.sendEvent(
             "News - Specialty Feature - Section - View", properties
@@ -179,7 +179,7 @@ open class SpecialtyDocAlertListViewModel(
         val specialty = Epoc.getAuthCredentials().specialtyText
         // swipedToZero is reported as "Seen All" with the value "Yes" or "No".
         val seenAll = if (swipedToZero) yesText else noText
-        val map = Maps.mapOf4("Event ID", "taxo931.0", "direction", direction,
+        val map = Maps.mapOf("Event ID", "taxo931.0", "direction", direction,
             "Article Specialty", specialty,"Seen All", seenAll)
 
         analyticsTrackingManager.sendEvent(
@@ -192,7 +192,7 @@ open class SpecialtyDocAlertListViewModel(
         // A missing error message is tracked as "No Data found". The timestamp is epoch
         // milliseconds, sent as a string.
         val message = error?.message ?: noDataText
-        val map = Maps.mapOf4("Event ID", "taxo939.0",
+        val map = Maps.mapOf("Event ID", "taxo939.0",
             "Article Specialty", Epoc.getAuthCredentials().specialtyText,"Error Message", message,
             "Event Timestamp", System.currentTimeMillis().toString())
 

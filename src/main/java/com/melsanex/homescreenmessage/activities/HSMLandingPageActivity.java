@@ -25,7 +25,7 @@ import com.melsanex.ad.blur.HomeScreenMessageAdViewLayout;
 import com.melsanex.ad.request.AdRequestService;
 import com.melsanex.ad.request.AdResponseListener;
 import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
@@ -695,7 +695,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                 startActivity(browser);
             }
 
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!Constants.NetworkInfo.isConnected()) {
 
                 String PDFLoadingissue = "<br/><br/><br/><h2 align='center'>You need an internet connection<br/>to read this message</h2>";
 

@@ -100,7 +100,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
     }
 
     fun trackSearchClick(depth: String) {
-        analyticsTrackingManager.sendEvent("ICD-10 - Search Bar - Click", Maps.of("Event ID", "taxo916.0", "Navigation Depth", depth))
+        analyticsTrackingManager.sendEvent("ICD-10 - Search Bar - Click", Maps.mapOf("Event ID", "taxo916.0", "Navigation Depth", depth))
     }
 
     fun updateItem() {

@@ -414,7 +414,7 @@ public abstract class AbstractHttpTask implements Runnable {
           try {
             entity = new UrlEncodedFormEntity(paramsList);
           } catch (final UnsupportedEncodingException ex) {
-            EpocLogger.exception(ex);
+            EpocLogger.error(ex);
             handleError2(ex);
           }
 
@@ -426,7 +426,7 @@ public abstract class AbstractHttpTask implements Runnable {
       final StringBuilder logMsg = new StringBuilder();
 
       if (request.isUserAgentEnabled() && userAgent != null) {
-        EpocLogger.trace(this, "User-Agent added to the request string: " + userAgent);
+        EpocLogger.verbose(this, "User-Agent added to the request string: " + userAgent);
         client.addHeader("User-Agent", userAgent);
       }
 
@@ -502,7 +502,7 @@ public abstract class AbstractHttpTask implements Runnable {
           instream.close();
         } catch (final IOException ex) {
           if (EPOCException.isNetworkError(ex)) {
-            EpocLogger.errorWithCause(this, "0) !!!!!******!!!!!! Error in http request - Network Exception " + logMsg.toString(), ex);
+            EpocLogger.error(this, "0) !!!!!******!!!!!! Error in http request - Network Exception " + logMsg.toString(), ex);
           } else {
             EpocLogger.error(this, "1) !!!!!******!!!!!! run method exception: " + ex);
           }
@@ -510,7 +510,7 @@ public abstract class AbstractHttpTask implements Runnable {
         } catch (final Exception e) {
           EpocLogger.error(this, "run method, exception while read data: " + e);
           EpocLogger.error(this, "2) !!!!!******!!!!!!******!!!!!!******!!!!!!******!!!!!!******");
-          EpocLogger.exception(e);
+          EpocLogger.error(e);
           handleError2(e);
         }
       }
@@ -522,14 +522,14 @@ public abstract class AbstractHttpTask implements Runnable {
       handleError2(e);
     } catch (final Throwable err) {
       if (EPOCException.isUnknownHostError(err)) {
-        EpocLogger.errorWithCause(this, "4) !!!!!******!!!!!! Error in http request - Unknown host: " + client.getURI().getHost(), err);
+        EpocLogger.error(this, "4) !!!!!******!!!!!! Error in http request - Unknown host: " + client.getURI().getHost(), err);
       } else if (EPOCException.isNetworkError(err)) {
-        EpocLogger.exception(err);
-        EpocLogger.errorWithCause(this, "5) !!!!!******!!!!!! Error in http request - Network Exception", err);
+        EpocLogger.error(err);
+        EpocLogger.error(this, "5) !!!!!******!!!!!! Error in http request - Network Exception", err);
       } else if (EPOCException.isStorageError(err)) {
-        EpocLogger.errorWithCause(this, "6) !!!!!******!!!!!! Error in http request - out of space Exception", err);
+        EpocLogger.error(this, "6) !!!!!******!!!!!! Error in http request - out of space Exception", err);
       } else {
-        EpocLogger.errorWithCause(this, "7) !!!!!******!!!!!! Error in http request", err);
+        EpocLogger.error(this, "7) !!!!!******!!!!!! Error in http request", err);
       }
       handleError2(err);
     } finally {
@@ -539,7 +539,7 @@ public abstract class AbstractHttpTask implements Runnable {
         try {
           client.abort();
         } catch (final Exception ex) {
-          EpocLogger.exception(ex);
+          EpocLogger.error(ex);
         }
       }
     }

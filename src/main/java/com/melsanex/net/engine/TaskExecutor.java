@@ -40,7 +40,7 @@ public abstract class TaskExecutor {
 		try {
 			executor.awaitTermination(timeout, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
-			EpocLogger.exception(e);
+			EpocLogger.error(e);
 		}
 		executor = Executors.newSingleThreadExecutor();
 	}

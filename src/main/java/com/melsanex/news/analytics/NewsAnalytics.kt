@@ -14,7 +14,7 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
     private val falseLabel = "False"
 
     fun trackReadOriginal(news: News, useWebView: Boolean) {
-        val tags: Map<String, String> = Maps.mapOf3(
+        val tags: Map<String, String> = Maps.mapOf(
             "ArticleID", news.postId.toString(),
             "View", if (useWebView) "Web View" else "Chrome Custom Tab",
             "Title", news.title
@@ -38,7 +38,7 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
         val title = news.title
 
         // Keys and values are passed as alternating pairs, seven pairs here.
-        val tags: Map<String, String> = Maps.mapOf7(
+        val tags: Map<String, String> = Maps.mapOf(
             "Event ID", "taxo302.0",
             "ArticleID", articleID,
             "ArticleCategory", category,
@@ -51,7 +51,7 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackShare(news: News) {
-        val tags: Map<String, String> = Maps.mapOf2(
+        val tags: Map<String, String> = Maps.mapOf(
             "ArticleID", news.postId.toString(),
             "Title", news.title
         )
@@ -59,7 +59,7 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackFavoritesView() {
-        val tags: Map<String, String> = Maps.mapOf1("Event ID", "taxo327.0")
+        val tags: Map<String, String> = Maps.mapOf("Event ID", "taxo327.0")
         analyticsTrackingManager.sendEvent("News - Favorites Tab - View", tags)
     }
 
@@ -80,7 +80,7 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
 
         // Same tags as trackArticleSelect plus Action, with the category listed under the key
         // Category.
-        val tags: Map<String, String> = Maps.mapOf8(
+        val tags: Map<String, String> = Maps.mapOf(
             "Event ID", "taxo303.0",
             "Action", action,
             "ArticleID", articleID,
@@ -99,17 +99,17 @@ class NewsAnalytics(private val analyticsTrackingManager: TrackerRegistry) {
     }
 
     fun trackHomeClick() {
-        val tags: Map<String, String> = Maps.mapOf1("Event ID", "taxo299.0")
+        val tags: Map<String, String> = Maps.mapOf("Event ID", "taxo299.0")
         analyticsTrackingManager.sendEvent("News - Home - Click", tags)
     }
 
     fun trackLatestTabView() {
-        val tags: Map<String, String> = Maps.mapOf1("Event ID", "taxo301.0")
+        val tags: Map<String, String> = Maps.mapOf("Event ID", "taxo301.0")
         analyticsTrackingManager.sendEvent("News - Latest Tab - View", tags)
     }
 
     fun trackRefreshDrag() {
-        val tags: Map<String, String> = Maps.mapOf1("Event ID", "taxo298.0")
+        val tags: Map<String, String> = Maps.mapOf("Event ID", "taxo298.0")
         analyticsTrackingManager.sendEvent("News - Refresh - Drag", tags)
     }
 

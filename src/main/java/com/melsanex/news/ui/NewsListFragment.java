@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melsanex.R;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.news.model.response.News;
 import com.melsanex.news.listener.NewsListener;
 import com.melsanex.widget.SpacingItemDecoration;
@@ -68,7 +68,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 					if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
 						// While offline nothing loads; the check runs again on the next scroll
 						// event.
-						if (NetworkUtils.isConnected()) {
+						if (Constants.NetworkInfo.isConnected()) {
 							loadMore();
 						}
 					}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.melsanex.R;
 import com.melsanex.analytics.core.AnalyticsManager;
-import com.melsanex.util.MapUtils;
+import com.melsanex.util.Maps;
 
 public class NewsOverlayActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class NewsOverlayActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.text_checkout).setOnClickListener(this);
         findViewById(R.id.text_goto_home).setOnClickListener(this);
 
-        AnalyticsManager.getInstance().getTracker().trackEvent("View", MapUtils.createMap("Tile", "News", "Category", "News Overlay", "Source", "Home"));
+        AnalyticsManager.getInstance().getTracker().trackEvent("View", Maps.mapOf("Tile", "News", "Category", "News Overlay", "Source", "Home"));
     }
 
     @Override
@@ -34,13 +34,13 @@ public class NewsOverlayActivity extends AppCompatActivity implements View.OnCli
         // Each choice logs its analytics event before navigating.
         switch (v.getId()) {
             case R.id.text_checkout: {
-                AnalyticsManager.getInstance().getTracker().trackEvent("View", MapUtils.createMap("Tile", "News", "Source","News Overlay"));
+                AnalyticsManager.getInstance().getTracker().trackEvent("View", Maps.mapOf("Tile", "News", "Source","News Overlay"));
                 openLanding();
                 break;
             }
 
             case R.id.text_goto_home: {
-                AnalyticsManager.getInstance().getTracker().trackEvent("Home", MapUtils.createMap("Source", "News Overlay"));
+                AnalyticsManager.getInstance().getTracker().trackEvent("Home", Maps.mapOf("Source", "News Overlay"));
                 onBackPressed();
                 break;
             }

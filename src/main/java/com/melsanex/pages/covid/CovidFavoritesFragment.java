@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.news.NewsFacade;
 import com.melsanex.news.analytics.NewsAnalytics;
 import com.melsanex.news.model.response.News;
@@ -40,7 +40,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
     }
 
     private void loadFavorites() {
-        if (NetworkUtils.isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             setLoading(true);
             // The flag blocks extra page requests through isLoading(). Both callbacks clear it
             // before any early return, so it never stays set.

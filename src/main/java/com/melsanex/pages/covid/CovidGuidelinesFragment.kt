@@ -13,7 +13,7 @@ import androidx.core.net.toUri
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.notification.ExternalLinkPolicy
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.remoteconfig.util.RemoteConfigManager
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
@@ -62,7 +62,7 @@ class CovidGuidelinesFragment : BaseFragment(){
 
         // Without a connection, the web view stays hidden and the error view offers a retry
         // instead.
-        val isConnected = NetworkUtils.isConnected()
+        val isConnected = Constants.NetworkInfo.isConnected()
         if (isConnected) {
             reloadPage()
         } else if(!isConnected) {
@@ -187,7 +187,7 @@ class CovidGuidelinesFragment : BaseFragment(){
         // While still offline the retry does nothing, and the error view stays up.
         netWorkTryAgainButton.setOnClickListener {
             // Check for network connection
-            val isConnected = NetworkUtils.isConnected()
+            val isConnected = Constants.NetworkInfo.isConnected()
             if (isConnected) {
                 reloadPage()
             }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.news.NewsFacade;
 import com.melsanex.news.analytics.NewsAnalytics;
 import com.melsanex.news.analytics.NewsPreferences;
@@ -37,7 +37,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
     }
 
     private void loadLatest() {
-        if (NetworkUtils.isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             setLoading(true);
             loading = true;
             NewsFacade.fetchNewsFeed(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {

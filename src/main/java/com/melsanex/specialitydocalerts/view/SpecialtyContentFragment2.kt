@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.activities.notification.PagerIndicatorController
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.SpecialtyContentFragmentBinding
 import com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
@@ -75,7 +75,7 @@ class SpecialtyContentFragment2 : BaseFragment() {
                 viewModel.updateTitle(articleTitle)
 
                 // When offline, no observer is attached and no load is requested.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!Constants.NetworkInfo.isConnected()) {
                     showOfflineState()
                 } else {
                     observeSpecialtyList(articleId, articleTitle)

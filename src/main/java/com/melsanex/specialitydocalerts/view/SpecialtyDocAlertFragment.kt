@@ -24,7 +24,7 @@ import com.melsanex.activities.notification.adapter.SwipeRefreshObserver
 import com.melsanex.activities.notification.docalert.DocAlertTracker
 import com.melsanex.activities.notification.docalert.ScrollAnalyticsViewModel
 import com.melsanex.monograph3.DocAlert
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.databinding.SpecialtyDocAlertListviewBinding
 import com.melsanex.home.rebrand.EpocHomeActivity
 import com.melsanex.home.rebrand.homescreen.HomeItem
@@ -297,7 +297,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
     }
 
     private fun loadSpecialties() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             // LiveData replays this value to the error observer even when it is registered
             // afterwards.
             viewModel.getErrorText().setValue(getString(R.string.specialty_no_internet_error))

@@ -40,7 +40,7 @@ import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.analytics.Analytics.AnalyticsAction;
 import com.melsanex.analytics.Analytics.AnalyticsView;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.SimpleTextWatcher;
 import com.melsanex.util.StringUtils;
 import com.melsanex.util.widget.SlidingLayerListener;
@@ -100,7 +100,7 @@ public class TableFragment extends BaseFragment
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 
-		Logger.debug(this, "Preparing");
+		EpocLogger.debug(this, "Preparing");
 
 		MenuItem item = menu.findItem(R.id.action_favorites);
 
@@ -405,7 +405,7 @@ public class TableFragment extends BaseFragment
 	@Override
 	public void onSearchQuery(String searchTerm) {
 
-		Logger.debug(this, "Searching for " + searchTerm);
+		EpocLogger.debug(this, "Searching for " + searchTerm);
 
 		Intent intent = new Intent(getContext(), SearchActivity.class);
 		intent.putExtra(SearchManager.QUERY, searchTerm);

@@ -22,7 +22,7 @@ import com.melsanex.activities.search.SearchActivity
 import com.melsanex.api.core.HttpClient
 import com.melsanex.api.core.ResponseCallback
 import com.melsanex.logging.EpocLogger
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.FeedbackEmailHelper
 import com.melsanex.util.SearchConstants
@@ -68,7 +68,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.searchView)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val networkUtils = NetworkUtils.isNetworkAvailable()
+                    val networkUtils = Constants.NetworkInfo.isConnected()
                     if (networkUtils) {
                         val intent = Intent(activity, SearchActivity::class.java)
                         intent.putExtra("ont", "gl")
@@ -342,7 +342,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
             url
         )
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (Constants.NetworkInfo.isConnected()) {
             if (clinicalGuidelinesViewModel.isPdfUrl(url)) {
                 val msg = getString(R.string.loading_pdf)
                 clinicalGuidelinesViewModel.postStatus(true, msg)

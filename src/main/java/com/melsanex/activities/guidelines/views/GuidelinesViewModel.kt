@@ -143,7 +143,7 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
     }
 
     fun trackGuidelineView(url: String, title: String?) {
-        val info = Maps.mapOf4(
+        val info = Maps.mapOf(
                 "Event ID", "taxo161.0",
                 "Guideline ID", extractCid(url),
                 "Source", source,
@@ -153,7 +153,7 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
     }
 
     fun trackSearchClick() {
-        val info = Maps.mapOf1(
+        val info = Maps.mapOf(
                 "Event ID", "taxo166.0")
         analyticsTrackingManager.sendEvent("Guidelines - Search Bar - Click", info)
     }

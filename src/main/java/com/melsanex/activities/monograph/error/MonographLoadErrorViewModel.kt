@@ -2,7 +2,7 @@ package com.melsanex.activities.monograph.error
 
 import androidx.lifecycle.ViewModel
 import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
-import com.melsanex.util.EventParams
+import com.melsanex.util.Maps
 
 /**
  * Each public method sends one error-screen action with its own fixed event ID and name.
@@ -28,7 +28,7 @@ class MonographLoadErrorViewModel(private val analyticsTrackingManager: Analytic
      * Every event carries only the Event ID parameter.
      */
     private fun trackEvent(eventId: String, eventName: String) {
-        val eventParams = EventParams.of("Event ID", eventId)
+        val eventParams = Maps.mapOf("Event ID", eventId)
         analyticsTrackingManager.track(eventName, eventParams)
     }
 }

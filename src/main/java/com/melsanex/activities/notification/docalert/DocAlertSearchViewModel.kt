@@ -186,7 +186,7 @@ open class DocAlertSearchViewModel(
     }
 
     fun trackSearchClick(source:String){
-        val data = Maps.of("Event ID", "taxo84.0", "Source", source)
+        val data = Maps.mapOf("Event ID", "taxo84.0", "Source", source)
         analyticsTrackingManager.sendEvent("Universal Search - Search Bar - Click", data)
     }
 }

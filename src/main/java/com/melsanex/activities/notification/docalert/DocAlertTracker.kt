@@ -12,7 +12,7 @@ import com.melsanex.core.DataUpdateManager
 import com.melsanex.core.DocAlertUpdateHandler
 import com.melsanex.monograph3.ContentRequest
 import com.melsanex.data.model.DocAlert
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.identifiers.ViewId
 import com.melsanex.logging.EpocLogger
 import com.melsanex.util.Maps
@@ -144,7 +144,7 @@ class DocAlertTracker(
     fun trackHomeClick() {
         analyticsTrackingManager.sendEvent(
             "Notifications - Home - Click",
-            Maps.singleEntry(
+            Maps.mapOf(
                 "Event ID",
                 "taxo62.0"
             )
@@ -182,7 +182,7 @@ class DocAlertTracker(
 
         analyticsTrackingManager.sendEvent(
             "Notifications - Notifications - View",
-            Maps.of(
+            Maps.mapOf(
                 "Event ID",
                 "taxo60.1",
                 "Source",
@@ -210,7 +210,7 @@ class DocAlertTracker(
         )
         analyticsTrackingManager.sendEvent(
             "Notifications - Refresh - Drag",
-            Maps.singleEntry("Event ID", "taxo61.0")
+            Maps.mapOf("Event ID", "taxo61.0")
         )
     }
 
@@ -427,7 +427,7 @@ class DocAlertTracker(
                 val x = context.getString(R.string.sync_detected_message)
                 EpocLogger.error(this, x)
                 subscriber.onError(SyncFailedException(context.getString(R.string.sync_update_detected_message)))
-            } else if (!NetworkUtils.isOnline()) {
+            } else if (!Constants.NetworkInfo.isConnected()) {
                 Message.obtain(
                     handler,
                     connectionErrorWhat, 0, 0

@@ -19,7 +19,7 @@ import com.melsanex.activities.notification.tabbed_news_list.ui.main.TabPagerAda
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.widget.DocAlertTabLayout
 import com.melsanex.activities.notification.callback.TabRefreshCallback
 import com.melsanex.core.Tracking
-import com.melsanex.logging.Logger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.ui.PagingDisableViewPager
 import com.melsanex.uiassets.ui.SwipeToRefreshView
 import com.google.android.material.tabs.TabLayout
@@ -49,7 +49,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
     }
 
     override fun onMessageReceived(action: String?, data: String?): Boolean {
-        Logger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
+        EpocLogger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
         // The parent's own result is passed to the view model, which returns the final handled
         // flag.
         return viewModel.onMessageReceived(action, data, super.onMessageReceived(action, data))

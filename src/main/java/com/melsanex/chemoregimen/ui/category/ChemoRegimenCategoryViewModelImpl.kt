@@ -9,7 +9,7 @@ import com.melsanex.chemoregimen.data.database.Item
 import com.melsanex.chemoregimen.data.sync.CategorySync
 import com.melsanex.chemoregimen.data.sync.DependencySync
 import com.melsanex.chemoregimen.data.sync.TablesSync
-import com.melsanex.logging.Logger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.sync.CompositeSync
 import com.melsanex.sync.ContentSync
 import com.melsanex.uiassets.LiveDataHelper
@@ -77,7 +77,7 @@ class ChemoRegimenCategoryViewModelImpl
         }
 
         val error: Consumer<Throwable> = Consumer {
-            Logger.logError(it)
+            EpocLogger.error(it)
             // Any single sync error marks the whole load as FAILURE.
             state.value = LoadState.FAILURE
         }

@@ -21,7 +21,7 @@ import com.melsanex.chemoregimen.AppResources
 import com.melsanex.chemoregimen.AppResources.Id
 import com.melsanex.chemoregimen.data.database.Regimen
 import com.melsanex.chemoregimen.ui.feedback.ChemoRegimenFeedbackActivity
-import com.melsanex.logging.Logger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.LiveDataHelper
 import com.melsanex.uiassets.ui.BaseFragment
 import dagger.android.support.AndroidSupportInjection
@@ -162,7 +162,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
         }
 
         private fun handleUrl(uri: Uri): Boolean {
-            Logger.debug(this, "Link tapped = $uri")
+            EpocLogger.debug(this, "Link tapped = $uri")
             // Returning true stops the WebView from loading the link itself, so the view model
             // decides what a tapped link does.
             return viewModel.handleLink(uri.toString())

@@ -12,7 +12,7 @@ import com.melsanex.formulary.data.database.State
 import com.melsanex.formulary.data.network.FormularyRecord
 import com.melsanex.formulary.data.network.Parameters
 import com.melsanex.formulary.data.sync.FormularyContentSync
-import com.melsanex.logging.Logger
+import com.melsanex.logging.EpocLogger
 import com.melsanex.sync.ContentSync
 import com.melsanex.sync.SyncRunner
 import com.melsanex.uiassets.LiveDataHelper
@@ -129,7 +129,7 @@ class AddFormularyViewModelImpl(
             )
 
         } catch (e: Exception) {
-            Logger.logError(e)
+            EpocLogger.error(e)
         }
     }
 
@@ -147,7 +147,7 @@ class AddFormularyViewModelImpl(
                     propertiesMap
                 )
             } catch (e: Exception) {
-                Logger.logError(e)
+                EpocLogger.error(e)
             }
         }
     }
@@ -234,7 +234,7 @@ class AddFormularyViewModelImpl(
                     }
                 })
                 val error = Consumer<Throwable> {
-                    Logger.logError(it)
+                    EpocLogger.error(it)
                     requestState.a(RequestState.FAILURE)
                 }
                 // Errors from the sync and from the runner both end in FAILURE.

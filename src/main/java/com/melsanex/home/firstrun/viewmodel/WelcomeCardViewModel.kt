@@ -20,7 +20,7 @@ class WelcomeCardViewModel(
 
     fun trackPageView(position: Int) {
         // Arguments alternate key and value.
-        val attrMap = Maps.ofKeyValues(
+        val attrMap = Maps.mapOf(
             "Event ID", "taxo90.0",
             "event timestamp", System.currentTimeMillis().toString(),
             "Card Name", getApplication<Epoc>().getString(R.string.welcome_card),

@@ -26,7 +26,7 @@ import com.melsanex.ad.request.AdRequestService
 import com.melsanex.ad.request.AdResponseListener
 import com.melsanex.ads.agile.AgileMessageService
 import com.melsanex.monograph3.DocAlert
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.core.NavigationItem
 import com.melsanex.databinding.RebrandHomeFragmentBinding
 import com.melsanex.home.firstrun.WelcomeCardActivity
@@ -243,7 +243,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
         showErrorIfOffline: Boolean,
         isIconRequest: Boolean
     ) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             if (showErrorIfOffline) {
                 val dialog = AlertDialog.Builder(requireContext())
                 dialog.setTitle(R.string.error)

@@ -87,7 +87,7 @@ class AlternativesViewModel(
     }
 
     fun trackAlternativeClick(selectedAlternativeDrug : String) {
-        val alternativesEntry = Maps.mapOf6<String, CharSequence>("Event ID", "taxo143.0", "Interaction Category",
+        val alternativesEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo143.0", "Interaction Category",
                 interactionCategory, "Drug Combination", drugCombination, "Existing Drug", existingDrug,
                 "Alternative Drug", selectedAlternativeDrug, "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Drug Interactions - Drug Alternative - Click", alternativesEntry)

@@ -165,7 +165,7 @@ class DrugSearchViewModel(
     fun onDrugSelected(dbULitems: ComparableEntry, clicked: Boolean) {
         // A click only sends the analytics event; selectedDrugs is not changed in this branch.
         if (clicked) {
-            val drugEntry = Maps.mapOf4<String, String>("Event ID", "taxo146.0", "Drug ID", dbULitems.refId.toString(),
+            val drugEntry = Maps.mapOf<String, String>("Event ID", "taxo146.0", "Drug ID", dbULitems.refId.toString(),
                     "Drug Name", dbULitems.name, "User Flow", "New")
             analyticsManager.sendEvent("Interaction Check - Add Drug - Drug Name - Select", drugEntry)
         } else {

@@ -173,13 +173,13 @@ class InteractionHomeViewModel(
     }
 
     fun trackAddDrugClick() {
-        val addDrugClickEntry = Maps.mapOf2<String, CharSequence>("Event ID", "taxo145.0", "User Flow", "New")
+        val addDrugClickEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo145.0", "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Drug List - Add Drug - Click", addDrugClickEntry)
     }
 
     fun trackCheckInteractionsClick() {
         val selectedDrugs = preferenceManager.loadSelectedDrugs()
-        val checkInteractionsClickEntry = Maps.mapOf2<String, CharSequence>("Event ID", "taxo148.0", "User Flow", "New")
+        val checkInteractionsClickEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo148.0", "User Flow", "New")
 
         // Indexed assignment needs the map from mapOf2 to be mutable.
         checkInteractionsClickEntry["Number of drugs"] = selectedDrugs.size.toString()
@@ -189,7 +189,7 @@ class InteractionHomeViewModel(
     }
 
     fun trackViewInteractions(drugID : Int, drugName : String) {
-        val viewInteractionClickEntry = Maps.mapOf4<String, String>("Event ID", "taxo147.0", "Drug ID", drugID.toString(),
+        val viewInteractionClickEntry = Maps.mapOf<String, String>("Event ID", "taxo147.0", "Drug ID", drugID.toString(),
                 "Drug Name", drugName, "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Drug List - View Interactions - Drug Name - Select", viewInteractionClickEntry)
     }
@@ -202,7 +202,7 @@ class InteractionHomeViewModel(
     }
 
     fun trackClose(action : String) {
-        val closeEntry = Maps.mapOf3<String, String, String>("Action", action, "Source", screenName,
+        val closeEntry = Maps.mapOf<String, String, String>("Action", action, "Source", screenName,
                 "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Close", closeEntry)
     }

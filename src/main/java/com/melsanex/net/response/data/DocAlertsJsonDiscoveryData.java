@@ -93,7 +93,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
             TrackerRegistry.trackEvent("Notifications - DocAlert - Delivered", docAlert.buildAnalyticsParams("taxo453.0"));
             first = false;
         }
-        TrackerRegistry.trackEvent("Notifications - DocAlert - Content Sync", Maps.mapOf4(
+        TrackerRegistry.trackEvent("Notifications - DocAlert - Content Sync", Maps.mapOf(
                 "Event ID", "taxo452.0",
                 "Number of DocAlerts Loaded", String.valueOf(docAlertsData.size()),
                 "DocAlerts Loaded (Schedule ID)", scheduleIds.toString(),

@@ -64,7 +64,7 @@ class DxListViewModel(
     fun trackDiseaseSelect(categoryId: String, monographId: String, diseaseName: String) {
         analyticsTrackingManager.sendEvent(
             "Diseases - Specialty - Disease Select",
-            Maps.fiveEntryMap(
+            Maps.mapOf(
                 "Event ID", "taxo521.0",
                 "Specialty Name", getCategoryName(categoryId.toInt()),
                 "Disease Name", diseaseName,

@@ -12,7 +12,7 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.monograph2.MonographSectionResolver
 import com.melsanex.monograph3.ResultType
 import com.melsanex.api.request.UrlRequest
-import com.melsanex.core.device.NetworkUtils
+import com.melsanex.data.Constants
 import com.melsanex.core.DataUpdateManager
 import com.melsanex.core.NavigationItem
 import com.melsanex.data.model.dx.DxMonographListRecyclerItem
@@ -105,7 +105,7 @@ class DxMonographViewModel(
         // loaded and loadedState is not updated.
         if (cached != null && !cached.isEmpty()) {
             parseMonograph(cached)
-        } else if (NetworkUtils.isOnline()) {
+        } else if (Constants.NetworkInfo.isConnected()) {
             // false is posted before the network fetch so observers can show loading. On error it
             // stays false, because the error handler only prints the trace.
             loadedState.setValue(false)
@@ -201,7 +201,7 @@ class DxMonographViewModel(
     fun trackDiseaseMonographView(source: String) {
         val monographName = getTitle(dxMonographJSON)
         val resultGroup = Integer.parseInt(navigationItem.subcategory!!)
-        val params = Maps.mapOf5(
+        val params = Maps.mapOf(
             "Event ID", "taxo522.0",
             "Disease Name", monographName,
             "Monograph Type", jtbdMonographHelper.resolveSectionLabel(resultGroup, remoteConfigManager),
@@ -214,7 +214,7 @@ class DxMonographViewModel(
     fun trackSectionSelect(source: String, sectionName: String) {
         val monographName = getTitle(dxMonographJSON)
         val resultGroup = Integer.parseInt(navigationItem.subcategory!!)
-        val params = Maps.mapOf6(
+        val params = Maps.mapOf(
             "Event ID", "taxo523.0",
             "Disease Name", monographName,
             "Monograph Type", jtbdMonographHelper.resolveSectionLabel(resultGroup, remoteConfigManager),
@@ -226,7 +226,7 @@ class DxMonographViewModel(
     }
 
     fun trackIconClick(action: String, iconClicked: String) {
-        val params = Maps.mapOf5(
+        val params = Maps.mapOf(
             "Event ID", "taxo524.0",
             "Disease Name", getTitle(dxMonographJSON),
             "Icon Clicked", iconClicked,
