@@ -7,27 +7,27 @@ import com.melsanex.billing.result.BillingFlowResult
 import com.melsanex.billing.result.ConnectionResult
 import com.melsanex.billing.result.PurchaseUpdateResult
 import com.melsanex.billing.result.SkuDetailsResult
-import h.a.b
-import h.a.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 interface BillingApi {
     fun isReady(): Boolean
-    fun startConnection(): l_2<ConnectionResult>
+    fun startConnection(): Observable<ConnectionResult>
     /**
      * Completes whether or not a connection was open.
      */
-    fun endConnection(): b
+    fun endConnection(): Completable
 
-    fun querySkuDetails(skuList: List<String>): l_2<SkuDetailsResult>
+    fun querySkuDetails(skuList: List<String>): Observable<SkuDetailsResult>
     /**
      * Subscription purchases only.
      */
-    fun querySubscriptions(): l_2<Purchase.a_2>
+    fun querySubscriptions(): Observable<Purchase.PurchasesResult>
 
-    fun getPurchaseUpdates(): l_2<PurchaseUpdateResult>
+    fun getPurchaseUpdates(): Observable<PurchaseUpdateResult>
 
     /**
      * A null skuDetails is reported as a Failure result, not as a stream error.
      */
-    fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?): l_2<BillingFlowResult>
+    fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?): Observable<BillingFlowResult>
 }

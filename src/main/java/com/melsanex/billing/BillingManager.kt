@@ -4,60 +4,61 @@ import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.d_2
-import com.android.billingclient.api.e_2
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.g_2
-import com.android.billingclient.api.h_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.melsanex.billing.result.BillingFlowResult
 import com.melsanex.billing.result.ConnectionResult
 import com.melsanex.billing.result.PurchaseUpdateResult
 import com.melsanex.billing.result.SkuDetailsResult
-import h.a.b
-import h.a.l_2
-import h.a.m_2
-import h.a.n
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.Callable
 
-class BillingManager(private val context: Context) : f_2, BillingApi {
+class BillingManager(private val context: Context) : PurchasesUpdatedListener, BillingApi {
     /**
-     * Built with this instance, so its c override below publishes purchase results to
+     * Built with this instance, so its onPurchasesUpdated override below publishes purchase results to
      * purchaseUpdates.
      */
-    private val billingClient = a_2.d(context).b().c(this).a()
+    private val billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build()
     /**
-     * Every call to c pushes here; getPurchaseUpdates returns this same object to all callers.
+     * Every call to onPurchasesUpdated pushes here; getPurchaseUpdates returns this same object to all callers.
      */
-    private val purchaseUpdates = h.a.f0.a_2.P<PurchaseUpdateResult>()
+    private val purchaseUpdates = PublishSubject.create<PurchaseUpdateResult>()
 
     override fun isReady(): Boolean {
-        return billingClient.b()
+        return billingClient.isReady()
     }
 
-    override fun querySkuDetails(skuList: List<String>): l_2<SkuDetailsResult> {
-        return l_2.i(object : n<SkuDetailsResult> {
-            override fun subscribe(emitter: m_2<SkuDetailsResult>) {
-                val params = g_2.c()
+    override fun querySkuDetails(skuList: List<String>): Observable<SkuDetailsResult> {
+        return Observable.create(object : ObservableOnSubscribe<SkuDetailsResult> {
+            override fun subscribe(emitter: ObservableEmitter<SkuDetailsResult>) {
+                val params = SkuDetailsParams.newBuilder()
                 // Only subscription products are queried.
                 params
-                        .b(skuList)
-                        .c("subs")
+                        .setSkusList(skuList)
+                        .setType("subs")
 
-                billingClient.f(params.a(), object : h_2 {
-                    override fun a(billingClientResult: e_2, skuDetailsList: List<SkuDetails>?) {
+                billingClient.querySkuDetailsAsync(params.build(), object : SkuDetailsResponseListener {
+                    override fun onSkuDetailsResponse(billingClientResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
                         // Code 0 with a null list emits nothing, so the subscriber gets no result.
-                        if (billingClientResult.a() == 0) {
+                        if (billingClientResult.responseCode == 0) {
                             skuDetailsList?.let {
-                                val message = responseMessage(billingClientResult.a())
+                                val message = responseMessage(billingClientResult.responseCode)
                                 val success = SkuDetailsResult.Success(message, it)
-                                emitter.a(success)
+                                emitter.onNext(success)
                             }
                         } else {
-                            val message = responseMessage(billingClientResult.a())
+                            val message = responseMessage(billingClientResult.responseCode)
                             val fail = SkuDetailsResult.Failure(message)
-                            emitter.a(fail)
+                            emitter.onNext(fail)
                         }
                     }
                 })
@@ -69,88 +70,88 @@ class BillingManager(private val context: Context) : f_2, BillingApi {
      * Code 0 gives UpdatedPurchaseSuccess; any other code gives UpdatedPurchaseFailure with the
      * mapped message.
      */
-    override fun c(billingResult: e_2, purchases: MutableList<Purchase>?) {
-        if (billingResult.a() == 0) {
-            purchaseUpdates.a(PurchaseUpdateResult.UpdatedPurchaseSuccess(responseMessage(billingResult.a()), purchases))
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        if (billingResult.responseCode == 0) {
+            purchaseUpdates.onNext(PurchaseUpdateResult.UpdatedPurchaseSuccess(responseMessage(billingResult.responseCode), purchases))
         } else {
-            purchaseUpdates.a(PurchaseUpdateResult.UpdatedPurchaseFailure(responseMessage(billingResult.a())))
+            purchaseUpdates.onNext(PurchaseUpdateResult.UpdatedPurchaseFailure(responseMessage(billingResult.responseCode)))
         }
     }
 
-    override fun startConnection(): l_2<ConnectionResult> {
-        return l_2.i(object : n<ConnectionResult> {
-            override fun subscribe(emitter: m_2<ConnectionResult>) {
-                billingClient.g(object : c_2 {
-                    override fun a(billingResult: e_2) {
-                        if (billingResult.a() == 0) {
-                            emitter.a(ConnectionResult.Success(responseMessage(billingResult.a())))
+    override fun startConnection(): Observable<ConnectionResult> {
+        return Observable.create(object : ObservableOnSubscribe<ConnectionResult> {
+            override fun subscribe(emitter: ObservableEmitter<ConnectionResult>) {
+                billingClient.startConnection(object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(billingResult: BillingResult) {
+                        if (billingResult.responseCode == 0) {
+                            emitter.onNext(ConnectionResult.Success(responseMessage(billingResult.responseCode)))
                         } else {
-                            emitter.a(ConnectionResult.Failure(responseMessage(billingResult.a())))
+                            emitter.onNext(ConnectionResult.Failure(responseMessage(billingResult.responseCode)))
                         }
                     }
 
                     // This callback has no result, so Failure carries a null message.
-                    override fun b() {
-                        emitter.a(ConnectionResult.Failure())
+                    override fun onBillingServiceDisconnected() {
+                        emitter.onNext(ConnectionResult.Failure())
                     }
                 })
             }
         })
     }
 
-    override fun querySubscriptions(): l_2<Purchase.a_2> {
-        return l_2.i(object : n<Purchase.a_2> {
-            override fun subscribe(emitter: m_2<Purchase.a_2>) {
+    override fun querySubscriptions(): Observable<Purchase.PurchasesResult> {
+        return Observable.create(object : ObservableOnSubscribe<Purchase.PurchasesResult> {
+            override fun subscribe(emitter: ObservableEmitter<Purchase.PurchasesResult>) {
                 // The client is queried again on each subscription, and its result is emitted
                 // without checking a response code.
-                val purchasesResult = billingClient.e("subs")
-                emitter.a(purchasesResult)
+                val purchasesResult = billingClient.queryPurchases("subs")
+                emitter.onNext(purchasesResult)
             }
         })
     }
 
-    override fun getPurchaseUpdates(): l_2<PurchaseUpdateResult> {
+    override fun getPurchaseUpdates(): Observable<PurchaseUpdateResult> {
         return purchaseUpdates
     }
 
-    override fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?): l_2<BillingFlowResult> {
-        return l_2.i(object : n<BillingFlowResult> {
-            override fun subscribe(emitter: m_2<BillingFlowResult>) {
+    override fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?): Observable<BillingFlowResult> {
+        return Observable.create(object : ObservableOnSubscribe<BillingFlowResult> {
+            override fun subscribe(emitter: ObservableEmitter<BillingFlowResult>) {
                 if (skuDetails != null) {
-                    val flowParams = d_2.e()
-                            .b(skuDetails)
-                            .a()
+                    val flowParams = BillingFlowParams.newBuilder()
+                            .setSkuDetails(skuDetails)
+                            .build()
                     // Only the launch code is checked here; the purchase itself is reported later
-                    // through c.
-                    val responseCode = billingClient.c(activity, flowParams).a()
+                    // through onPurchasesUpdated.
+                    val responseCode = billingClient.launchBillingFlow(activity, flowParams).responseCode
 
                     if (responseCode == 0) {
                         val message = responseMessage(responseCode)
                         val success = BillingFlowResult.Success(message)
-                        emitter.a(success)
+                        emitter.onNext(success)
                     } else {
                         val message = responseMessage(responseCode)
                         val fail = BillingFlowResult.Failure(message)
-                        emitter.a(fail)
+                        emitter.onNext(fail)
                     }
                 } else {
                     // With no details the client is never called; code 4 maps to "product not
                     // available".
                     val message = responseMessage(4)
                     val fail = BillingFlowResult.Failure(message)
-                    emitter.a(fail)
+                    emitter.onNext(fail)
                 }
             }
         })
     }
 
-    override fun endConnection(): b {
-        return b.b(Callable<b> {
+    override fun endConnection(): Completable {
+        return Completable.defer(Callable<Completable> {
             // The client is ended only when ready; otherwise this still completes.
-            if (billingClient.b()) {
-                billingClient.a()
+            if (billingClient.isReady()) {
+                billingClient.endConnection()
             }
-            b.a()
+            Completable.complete()
         })
     }
 
