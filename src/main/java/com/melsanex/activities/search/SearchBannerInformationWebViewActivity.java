@@ -111,7 +111,7 @@ public class SearchBannerInformationWebViewActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             PiIsiTabFragment piIsiTabFragment = new PiIsiTabFragment();
-            piIsiTabFragment.setTabBarButton(tabBarButtons.get(position));
+            piIsiTabFragment.setTabButton(tabBarButtons.get(position));
             return piIsiTabFragment;
         }
     }
