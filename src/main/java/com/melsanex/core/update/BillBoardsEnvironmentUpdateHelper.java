@@ -22,6 +22,10 @@ import java.util.Vector;
  */
 public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper{
 
+	public BillBoardsEnvironmentUpdateHelper(String env) {
+		super(env);
+	}
+
 	@Override
 	public void parseDiscoveryResponse(EnvironmentUpdateDescriptor eud,JsonDiscoveryData discoveryData,DataBaseSettings dataBaseSettings, boolean isLazyLoad) throws SQLiteDiskIOException {
 

@@ -8,6 +8,7 @@ import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.core.DataBaseSettings;
 import com.melsanex.core.exceptions.EpocException;
 import com.melsanex.data.sqllite.data.DbDirtyList;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.NetworkService;
 import com.melsanex.net.engine.Response;
 import com.melsanex.net.request.DiscoveryRequest;
@@ -75,7 +76,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	 */
 	@Override
 	public void parseDiscoveryResponse(EnvironmentUpdateDescriptor eud, JsonDiscoveryData discoveryData, DataBaseSettings settings, boolean useTransactions)
-			throws EpocException {
+			throws EPOCException {
 		Epoc.log.d("Alex: EsamplingEnvironmentUpdateHelper parseDiscoveryResponse entry");
 
 		// Grab the version.
@@ -125,7 +126,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	
 	
 	@Override
-	public void storeJsonBaseData( JsonBaseResponseData data, boolean isLazy, DataBaseSettings settings ) throws EpocException {
+	public void storeJsonBaseData( JsonBaseResponseData data, boolean isLazy, DataBaseSettings settings ) throws EPOCException {
 		// Data without a JSON body is not stored, but its item is still removed from the dirty
 		// list.
 		JSONObject json = data.getJsonObject();
@@ -133,7 +134,11 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 
 		// If downloaded data is in JSON form, then process it.
 		if (json != null) {
-			mSuccessfulWritingResources = ESamplingItemGroupDataModel.storeOneResourceUriJSON(json, false);
+			try {
+				mSuccessfulWritingResources = ESamplingItemGroupDataModel.storeOneResourceUriJSON(json, false);
+			} catch (EpocException e) {
+				throw new EPOCException(e, e.getMessage(), 0, getClass().getName(), "storeJsonBaseData");
+			}
 		}
 		
 		// Remove from dirty list.
@@ -146,7 +151,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	}
 
 	@Override
-	public void endTransaction(boolean success) throws EpocException {
+	public void endTransaction(boolean success) throws EPOCException {
 		// Commits only when both this helper's writes and the caller's run succeeded; otherwise it
 		// rolls back.
 		boolean bCommitTransaction = false;

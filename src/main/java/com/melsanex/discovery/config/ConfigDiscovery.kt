@@ -33,7 +33,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
             override fun onFailure(callNotNull: Call<ResponseBody>, t: Throwable) {
                 EpocLogger.error("Discovery Failed", t)
                 reportDiscovery(
-                    callNotNull.request().url().toString(),
+                    callNotNull.request().url.toString(),
                     "-1",
                     t.localizedMessage,
                     "Discovery Failed"
@@ -60,7 +60,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                                 } else {
                                     EpocLogger.error("${data.errmsg}")
                                     reportDiscovery(
-                                        callNotNull.request().url().toString(),
+                                        callNotNull.request().url.toString(),
                                         responseNotNull.code().toString(),
                                         responseData,
                                         "${data.errmsg}"
@@ -73,7 +73,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                     else -> {
                         EpocLogger.error("Request is not successful")
                         reportDiscovery(
-                            callNotNull.request().url().toString(),
+                            callNotNull.request().url.toString(),
                             responseNotNull.code().toString(),
                             "NA",
                             "Request is not successful"

@@ -52,14 +52,14 @@ class ProfileLookupDiscovery(
                             }
                         } else {
                             EpocLogger.error(data.errmsg)
-                            reportError(data.errmsg, call.request().url().toString(), response.code().toString(), "NA")
+                            reportError(data.errmsg, call.request().url.toString(), response.code().toString(), "NA")
                             discoveryStatus.onFailure()
                         }
                     } else {
                         EpocLogger.error("Request is not successful")
                         reportError(
                             "Request is not successful",
-                            call.request().url().toString(),
+                            call.request().url.toString(),
                             response.code().toString(),
                             "NA"
                         )
@@ -71,7 +71,7 @@ class ProfileLookupDiscovery(
                     EpocLogger.error("Discovery Failed", t)
                     // Transport failures have no HTTP status, so "-1" is reported and the
                     // throwable's message goes in the response field.
-                    reportError("Discovery Failed", call.request().url().toString(), "-1", t.localizedMessage)
+                    reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage)
                     discoveryStatus.onFailure()
                 }
             })

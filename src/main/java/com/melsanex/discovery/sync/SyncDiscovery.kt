@@ -139,7 +139,7 @@ class SyncDiscovery(
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(callNotNull: Call<ResponseBody>, t: Throwable) {
                 EpocLogger.debug("Discovery Failed", t)
-                reportError("Discovery Failed", callNotNull.request().url().toString(), "-1", t.localizedMessage)
+                reportError("Discovery Failed", callNotNull.request().url.toString(), "-1", t.localizedMessage)
                 discoveryStatus.onFailure()
             }
 
@@ -186,7 +186,7 @@ class SyncDiscovery(
                                         if (resources[0] != null) {
                                             epocRef.appPreferences.dxBaseUri = resources[0].baseuri
                                             data?.version?.let { vrsn ->
-                                                epocRef.appPreferences.setDxVersion(vrsn + "::" + callNotNull.request().url().toString())
+                                                epocRef.appPreferences.setDxVersion(vrsn + "::" + callNotNull.request().url.toString())
                                             }
                                         }
                                     } else {
@@ -200,7 +200,7 @@ class SyncDiscovery(
                                         EpocLogger.error(error)
                                         reportError(
                                             error,
-                                            callNotNull.request().url().toString(),
+                                            callNotNull.request().url.toString(),
                                             responseNotNull.code().toString(),
                                             responseData
                                         )
@@ -215,7 +215,7 @@ class SyncDiscovery(
                         EpocLogger.error("Request is not successful")
                         reportError(
                             "Request is not successful",
-                            callNotNull.request().url().toString(),
+                            callNotNull.request().url.toString(),
                             responseNotNull.code().toString(),
                             "NA"
                         )

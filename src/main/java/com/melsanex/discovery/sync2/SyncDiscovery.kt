@@ -45,7 +45,7 @@ class SyncDiscovery(
         discoveryResponseCall.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 EpocLogger.debug("Discovery Failed", t)
-                reportError("Discovery Failed", call.request().url().toString(), "-1", t.localizedMessage)
+                reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage)
                 discoveryStatus.onFailure()
             }
 
@@ -87,7 +87,7 @@ class SyncDiscovery(
                                 it.errmsg?.let { errMsg ->
                                     EpocLogger.error(errMsg)
                                     reportError(
-                                        errMsg, call.request().url().toString(),
+                                        errMsg, call.request().url.toString(),
                                         response.code().toString(), responseStr
                                     )
                                 }
@@ -98,7 +98,7 @@ class SyncDiscovery(
                 } else {
                     EpocLogger.error("Request is not successful")
                     reportError(
-                        "Request is not successful", call.request().url().toString(),
+                        "Request is not successful", call.request().url.toString(),
                         response.code().toString(), "NA"
                     )
                     discoveryStatus.onFailure()
