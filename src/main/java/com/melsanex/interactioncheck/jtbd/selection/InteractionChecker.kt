@@ -44,7 +44,7 @@ class InteractionChecker {
         // throws, are left out.
         val drugRecords = findDrugRecords(epoc, sortedDrugs)
 
-        return epoc.dao.computeInteractionList(drugRecords) // Generate the Interactions list
+        return epoc.databaseManager.computeInteractionList(drugRecords) // Generate the Interactions list
     }
 
     /**
@@ -60,7 +60,7 @@ class InteractionChecker {
         val drugInteractionMap = LinkedHashMap<String?, DrugInteractionItem?>()
 
         for (id in interactionItemList.keys) {
-            val otherInfoInteractions = epoc.dao.getOtherInfoInteractions(id)
+            val otherInfoInteractions = epoc.databaseManager.getOtherInfoInteractions(id)
             if (otherInfoInteractions != null && otherInfoInteractions.size > 0) {
                 for (otherInfo in otherInfoInteractions) {
                     val severity = otherInfo.name
@@ -91,7 +91,7 @@ class InteractionChecker {
         id: String
     ): Pair<DrugRecord?, ComparableEntry?> {
         // The id must be numeric; toInt() throws NumberFormatException otherwise.
-        val drug = epoc.dao.getDrugWithParent(id.toInt())
+        val drug = epoc.databaseManager.getDrugWithParent(id.toInt())
         val entry = if (drug != null) {
             ContentUris.findByName("/rx/drugs", drug.name, drug.id.toString())
         } else {
@@ -185,7 +185,7 @@ class InteractionChecker {
         for (drugId in selectedDrugs.keys) {
             // Logs a failing lookup and continues, so one bad id does not abort the rest.
             try {
-                val drugWithParent: DrugRecord? = epoc.dao.getDrugWithParent(drugId)
+                val drugWithParent: DrugRecord? = epoc.databaseManager.getDrugWithParent(drugId)
                 drugWithParent?.let { drugRecord.add(it) }
             } catch (t: Throwable) {
                 EpocLogger.error(t)
