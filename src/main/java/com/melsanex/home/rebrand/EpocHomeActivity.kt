@@ -96,7 +96,7 @@ class EpocHomeActivity : BaseActivity(), NewsListener, HasSupportFragmentInjecto
         applyFontScale(configuration, 1.0f)
         setContentLayout(R.layout.epoc_home_activity)
         val binding = EpocHomeActivityBinding.inflate(layoutInflater)
-        binding.viewModel = model
+        binding.setViewModel(model)
         // A lifecycle owner is required for LiveData expressions in the layout to update.
         binding.lifecycleOwner = this
         setContentView(binding.root)

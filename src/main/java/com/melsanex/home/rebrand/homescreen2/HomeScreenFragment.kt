@@ -404,7 +404,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
                 } else {
                     addOverlayViews()
                 }
-                messageAdView?.baseUrl = viewModel.buildAdContentUrl()
+                messageAdView?.setBaseUrl(viewModel.buildAdContentUrl())
                 messageAdView?.loadContent(htmlStr)
             }
         }
