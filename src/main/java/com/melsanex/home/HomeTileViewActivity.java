@@ -88,7 +88,7 @@ import com.melsanex.monograph3.Formulary2;
 import com.melsanex.data.model.NotificationItem;
 import com.melsanex.monograph3.PopupsView;
 import com.melsanex.core.device.AppCodeMapper;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.home.rebrand.EpocHomeActivity;
 import com.melsanex.home.views.HomeFlingViewGroup;
 import com.melsanex.home.views.ScreenIndicatorView;
@@ -340,7 +340,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (DataUpdateManager.getInstance() != null) {
             // Step 4 finishes a pending swap of updated content before the screen is used.
             if (DataUpdateManager.getInstance().getSyncStep() == 4) {
-                EpocLogger.log("Applying updates called from HomeTileViewActivity");
+                EpocLogger.debug("Applying updates called from HomeTileViewActivity");
                 showProgressMessage("Applying updates.");
                 DataUpdateManager.getInstance().resumeFromSwap();
                 dismissProgress();
@@ -495,7 +495,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     private boolean requestHomeMessage(boolean userInitiated) {
-        if (!NetworkUtils.isConnected()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             if (userInitiated) {
                 showDialogSafely(200);
             } else {
@@ -558,13 +558,13 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
 
-        EpocLogger.log("R.layout.plus_home_tile_view_dynamic");
+        EpocLogger.debug("R.layout.plus_home_tile_view_dynamic");
         // The layout must be set before any findViewById below.
         setContentView(R.layout.plus_home_tile_view_dynamic);
         adLoader = new EcomiProductFetcher((response, result) -> {
         });
 
-        if (NetworkUtils.isConnected())
+        if (Constants.NetworkInfo.isConnected())
             adLoader.fetchProducts();
 
         dialogBuilder = new SubscriptionManager(this);
@@ -634,7 +634,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 badgeCount = intent.getIntExtra("BADGE_COUNT", 0);
-                EpocLogger.log("Badge count broadcast received: " + badgeCount);
+                EpocLogger.debug("Badge count broadcast received: " + badgeCount);
             }
         };
 
@@ -688,7 +688,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // Does nothing without a connection. The button is added only when a stored message
         // exists, no headline is showing, and the HSM ad package is allowed; otherwise it is
         // removed.
-        if (NetworkUtils.isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             AppPreferences prefs = Epoc.getInstance().getAppPreferences();
 
             boolean hasHomeMessage = prefs.hasHomeScreenMessage();
@@ -957,7 +957,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 // or unparsable path opens index 1.
                 toScreen2 = Integer.parseInt(page.getPath()) - 1;
             } catch (NumberFormatException e) {
-                EpocLogger.logException(e);
+                EpocLogger.error(e);
                 toScreen2 = 1;
             }
         } else {
@@ -1125,7 +1125,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 TrackerRegistry
                         .trackEvent(
                                 "Universal Search - Search Bar - Click",
-                                Maps.mapOf2("Event ID", "taxo84.0", "Source",
+                                Maps.mapOf("Event ID", "taxo84.0", "Source",
                                         "Homescreen"));
 
                 Epoc.getInstance().getCLTrackManager().track("epoc://ul/all");
@@ -1366,7 +1366,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             root.addView(overlay);
             layerAdded = true;
         } catch (InflateException ie) {
-            EpocLogger.logException(ie);
+            EpocLogger.error(ie);
             layerAdded = false;
         }
         hsmAdView = new HomeScreenMessageAdViewLayout(root, this, this);
@@ -1440,7 +1440,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 }
             } else if (uri.contains("tileapp")) {
                 if (NetworkUtils.isRestricted()
-                        || !NetworkUtils.isConnected()) {
+                        || !Constants.NetworkInfo.isConnected()) {
                     showDialogSafely(22);
                     return;
                 }
@@ -1456,7 +1456,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                         UpdateNotifier.getInstance().cancelNotification();
                     }
                     if (DataUpdateManager.isBackgroundSyncRunning()) {
-                        if (NetworkUtils.isConnected())
+                        if (Constants.NetworkInfo.isConnected())
                             showDialogSafely(102);
                         else
                             showDialogSafely(72);
@@ -1708,7 +1708,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        EpocLogger.log("HomeTileViewActivity onoptionitem selected "
+        EpocLogger.debug("HomeTileViewActivity onoptionitem selected "
                 + item.getItemId());
         return true;
     }
@@ -1788,7 +1788,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         super.onPause();
         // Pairs with the registration in onResume.
         unregisterReceiver(badgeReceiver);
-        EpocLogger.log("unregistered receiver");
+        EpocLogger.debug("unregistered receiver");
         // Makes the next resume recount the screens and refresh the tiles.
         needsRefresh = true;
         AppBadger.refreshBadge(this);
@@ -1801,7 +1801,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        EpocLogger.log("registered receiver");
+        EpocLogger.debug("registered receiver");
         registerReceiver(badgeReceiver, new IntentFilter("com.melsanex.stm.action.badgecount"));
         if (settingsPrefs == null) {
             settingsPrefs = getApplicationContext().getSharedPreferences("Settings", 0);
@@ -1811,7 +1811,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         Epoc application = (Epoc) getApplication();
         if ("-1".equals(application.getUserAccess().getUserIdObj())) {
             TrackerRegistry.trackEvent("Homescreen - User ID Logout - View",
-                    Maps.mapOf1("Event ID", "taxo875.0"));
+                    Maps.mapOf("Event ID", "taxo875.0"));
             logoutAndRelaunch();
         }
         // Prompts once after an update, and on the first run because the stored versions default
@@ -2178,7 +2178,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private boolean launchDaSync() {
         boolean result = false;
-        if (NetworkUtils.isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             // Runs at most once a day, and not while a background sync is running. A stored time
             // of 0 always runs it.
             if (!DataUpdateManager.isBackgroundSyncRunning()) {
@@ -2226,7 +2226,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private boolean showDailyPromptIfNeeded() {
 
-        if (NetworkUtils.isConnected()) {
+        if (Constants.NetworkInfo.isConnected()) {
             if (!DataUpdateManager.isBackgroundSyncRunning()) {
                 // Only prompt on the first launch of the day
 
@@ -2321,7 +2321,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             try {
                 interval = Integer.valueOf(configValue);
             } catch (Exception e) {
-                EpocLogger.logException(e);
+                EpocLogger.error(e);
                 interval = 5;
             }
             // A non-numeric or non-positive config value falls back to 5.
@@ -2419,8 +2419,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (!FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())
                 && Epoc.getInstance().getFeatureConfig().isInAppUpdateEnabled() && inAppUpdateManager == null) {
             // Created at most once, and only with the rebrand UX off and in-app updates enabled.
-            inAppUpdateManager = InAppUpdateManager.Companion.create(this);
-            inAppUpdateManager.checkForUpdate();
+            inAppUpdateManager = InAppUpdateManager.Companion.getInstance(this);
+            inAppUpdateManager.start();
         }
     }
 
@@ -2491,7 +2491,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // gives "1.2".
         DecimalFormat df = new DecimalFormat("#.###");
         float timeInS = response.getTimeToRead() / 1000f;
-        Map<String, String> params = Maps.mapOf2(
+        Map<String, String> params = Maps.mapOf(
                 "Event ID", "taxo870.0",
                 "Source", "Network");
         params.put("Load Time", df.format(timeInS));
@@ -2514,7 +2514,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // visible.
         boolean carouselIsVisible = hsmVisible && carouselVisible;
 
-        Map<String, String> params = Maps.mapOf3("Event ID", "taxo98.0",
+        Map<String, String> params = Maps.mapOf("Event ID", "taxo98.0",
                 "Homepage Actionable", BooleanFormatter.toDisplayString(hsmVisible),
                 "Carousel Actionable", BooleanFormatter.toDisplayString(carouselIsVisible));
 
@@ -2632,14 +2632,14 @@ public class HomeTileViewActivity extends BaseActivity implements
         if(eventName.isEmpty()) {
             return;
         }
-        Map<String, String> params = Maps.mapOf2("Event ID", eventId, "Referral", "Homescreen");
+        Map<String, String> params = Maps.mapOf("Event ID", eventId, "Referral", "Homescreen");
         // Notifications drops the Referral field, and CME reports a Source instead.
         if(eventName.equals("Notifications - Tile - Click")) {
-            params = Maps.mapOf1("Event ID", eventId);
+            params = Maps.mapOf("Event ID", eventId);
         }
         // the CME tile reports its own click source
         if(eventName.equals("CME - Tile - Click")) {
-            params = Maps.mapOf2("Event ID", eventId, "Source", "CME Tile");
+            params = Maps.mapOf("Event ID", eventId, "Source", "CME Tile");
         }
         TrackerRegistry.trackEvent(eventName, params);
     }
@@ -2721,7 +2721,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         int currentMonth = today.get(Calendar.MONTH);
         int currentDay = today.get(Calendar.DATE);
 
-        EpocLogger.log("LAST: " + lastTrackedBackMonth + " NOW: "
+        EpocLogger.debug("LAST: " + lastTrackedBackMonth + " NOW: "
                 + currentMonth + " DAY: " + currentDay);
         // Sent only on the 1st of a month not yet recorded. Calendar.MONTH is 0-based, so -1 means
         // never. Missing the 1st skips that month.

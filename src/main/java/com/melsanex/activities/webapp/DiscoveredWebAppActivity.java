@@ -95,7 +95,7 @@ public class DiscoveredWebAppActivity extends BaseActivity {
 		jsBridge = new WebAppBridge(this, webView);
 		webView.addJavascriptInterface(jsBridge, "androidNativeInterface");
 
-		UrlAnalyticsLogger.Analytics2.logPageView(getLocalClassName(), pageUrl);
+		UrlAnalyticsLogger.INSTANCE.logUrlError(getLocalClassName(), pageUrl);
 		webView.loadUrl(pageUrl);
 	}
 	

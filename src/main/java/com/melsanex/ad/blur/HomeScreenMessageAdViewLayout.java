@@ -127,7 +127,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                UrlAnalyticsLogger.INSTANCE.log(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 callback.onStateChanged(DialogActivity.HsmState.HSM_HEADLINE_SHOWING);
             }
 
@@ -142,7 +142,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                UrlAnalyticsLogger.INSTANCE.log(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 EpocLogger.info(this, "WebViewContent shouldOverrideUrlLoading(WebView, " + url + ")");
                 if (url.contains("epoc://") || url.contains("online.melsanex.com")) {
                     processEpocUrl(view, url.replace("delegate://?", ""));
@@ -705,7 +705,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
     }
 
     public void loadContent(String content) {
-        final String replacedString = AdTemplates.INSTANCE.fillTemplate(content,
+        final String replacedString = AdTemplates.AdTemplateHelper.replaceAdPlaceholders(content,
                 Epoc.getAuthCredentials().getIDFA());
         webView.loadDataWithBaseURL(baseUrl, replacedString, "text/html", "UTF-8", null);
         AppPreferences prefs = Epoc.getInstance().getAppPreferences();

@@ -32,7 +32,7 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.notification.ExternalLinkPolicy;
 import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.identifiers.UiElement;
 import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
@@ -163,7 +163,7 @@ public class AgileMessageAdView extends FrameLayout
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EpocLogger.log("done clicked! ");
+                EpocLogger.debug("done clicked! ");
                 hidePreviewer();
             }
         });
@@ -299,7 +299,7 @@ public class AgileMessageAdView extends FrameLayout
                 try {
                     top_y_pos = Integer.parseInt(pdfUrl.substring(loc3 + 1));
                 } catch (Exception e) {
-                    EpocLogger.log("Error, can't parse top_x for showPDF");
+                    EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
                 pdfUrl = pdfUrl.substring(0, loc3);
             }
@@ -349,7 +349,7 @@ public class AgileMessageAdView extends FrameLayout
                 try {
                     top_y_pos = Integer.parseInt(pdfUrl.substring(loc3 + 1));
                 } catch (Exception e) {
-                    EpocLogger.log("Error, can't parse top_x for showPDF");
+                    EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
                 pdfUrl = pdfUrl.substring(0, loc3);
             }
@@ -387,7 +387,7 @@ public class AgileMessageAdView extends FrameLayout
                 try {
                     Integer.parseInt(url.substring(loc3 + 1));
                 } catch (Exception e) {
-                    EpocLogger.log("Error, can't parse top_x for showPDF");
+                    EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
                 url = url.substring(0, loc3);
             }
@@ -448,11 +448,11 @@ public class AgileMessageAdView extends FrameLayout
                     try {
                         tempHeight = Integer.parseInt(messageStrNew);
                     } catch (Exception ex) {
-                        EpocLogger.log("error parsing headline height!" + messageStrNew);
+                        EpocLogger.debug("error parsing headline height!" + messageStrNew);
                     }
                     headlineBridge.setHeadlineHeight((int) (tempHeight * getResources().getDisplayMetrics().density));
                 } else {
-                    EpocLogger.log("jsbridge is null!");
+                    EpocLogger.debug("jsbridge is null!");
                 }
                 //The HTML content has loaded, we can now animate stuff
                 showHeadline2();
@@ -551,7 +551,7 @@ public class AgileMessageAdView extends FrameLayout
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                UrlAnalyticsLogger.analytics2.logUrl(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 return false;
             }
         });
@@ -584,7 +584,7 @@ public class AgileMessageAdView extends FrameLayout
 
             @Override
             public void onPageStarted(WebView _webView, String url, Bitmap favicon) {
-                UrlAnalyticsLogger.analytics2.logUrl(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
             }
 
             @Override
@@ -594,7 +594,7 @@ public class AgileMessageAdView extends FrameLayout
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView _webView, String url) {
-                UrlAnalyticsLogger.analytics2.logUrl(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 if (url.contains("delegate") || ExternalLinkPolicy.containsMarker(url)) {
                     processWebViewMessage(_webView, url.replace("delegate://?", ""));
                     return true;
@@ -728,7 +728,7 @@ public class AgileMessageAdView extends FrameLayout
                         }
                     }
                 } catch (Exception ex) {
-                    EpocLogger.log("wonder if exception is a risk if the view 'this_instance' is destroyed while the preview animation is playing.");
+                    EpocLogger.debug("wonder if exception is a risk if the view 'this_instance' is destroyed while the preview animation is playing.");
                 }
             }
         };
@@ -840,7 +840,7 @@ public class AgileMessageAdView extends FrameLayout
     private void openPdf(String uri, int top_y_pos, boolean image) {
         visiblePreviewerY = (int) ViewUtils.dpToPx(getContext(), top_y_pos);
         setAdViewStatus(AdViewStatus.BODY_OPENED);
-        if (!NetworkUtils.isConnected()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             pdfWebView.loadDataWithBaseURL(null, "<br/><br/><br/><h2 align='center'>You need an internet connection<br/>to read this message</h2>", "text/html", "UTF-8", null);
             previewerState = PreviewerState.PREVIEWER_VISIBLE;
             startPreviewerAnimation();
@@ -882,7 +882,7 @@ public class AgileMessageAdView extends FrameLayout
 
 
     public void loadMessageHtml(String html) {
-        html = AdTemplates.helper.patchHtml(html, Epoc.getAuthCredentials().getIDFA());
+        html = AdTemplates.AdTemplateHelper.replaceAdPlaceholders(html, Epoc.getAuthCredentials().getIDFA());
 
         mainUrl = "";
         int url1StartLoc = html.indexOf("$$$");
