@@ -47,7 +47,7 @@ import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.InteractionCategory;
 import com.melsanex.core.InteractionDetail;
 import com.melsanex.core.StorageManager;
-import com.melsanex.core.sync.GenericEnvironmentUpdateHelper;
+import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
 import com.melsanex.epocexception.EPOCDBException;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocweb.FileUtils;
@@ -2233,7 +2233,7 @@ public class DatabaseManager  {
 			EpocLogger.debug("success getting monograph from server");
 
 			monograph = GenericEnvironmentUpdateHelper
-					.extractMonographJson(data);
+					.getMongraphFromResponseData(data);
 
 			if (monograph != null) {
 				EpocLogger.debug("retrieved from server");
@@ -2628,7 +2628,7 @@ public class DatabaseManager  {
 						JSONObject monograph = fetchMonographFromServer(json,
 								record);
 
-						loadListener.onLoaded(monograph);
+						loadListener.onLoad(monograph);
 
 					} catch (Exception e) {
 						EpocLogger.error(e);
