@@ -287,7 +287,7 @@ public class NavigationListActivity extends BaseActivity
     }
 
     private void trackMonographView(String drugName){
-        Map<String, String> eventMap = Maps.mapOf3("Event ID", "taxo527.0", "Alt Med Name", drugName, "Source", "Browse");
+        Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo527.0", "Alt Med Name", drugName, "Source", "Browse");
         TrackerRegistry.trackEvent("Alt Meds - Monograph - View", eventMap);
     }
 
@@ -463,7 +463,7 @@ public class NavigationListActivity extends BaseActivity
         String uri = ContentUris.buildUri(entry.getType(), entry.getId());
 
         if (currentPage.isIdTreatmentSelector()) {
-            Map<String, String> eventMap = Maps.mapOf4("Event ID", "taxo253.0", "Search Term", searchView.getText().toString(), "ID Tx ID", String.valueOf(entry.getId()), "ID Tx Name", entry.getName());
+            Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo253.0", "Search Term", searchView.getText().toString(), "ID Tx ID", String.valueOf(entry.getId()), "ID Tx Name", entry.getName());
             TrackerRegistry.trackEvent("ID Tx Selector - Search Bar - ID Tx Name - Select", eventMap);
         }
 
@@ -558,7 +558,7 @@ public class NavigationListActivity extends BaseActivity
                         
                         String drugNameString = item.getTitle();
                         String drugIDString = parseIdPlusOne(item.getId()).toString();
-                        Map<String, String> eventMap = Maps.mapOf5("Event ID", "taxo120.0", "Drug Name", drugNameString, "Drug ID", drugIDString, "Drug Formulary Name", form_name, "Drug Formulary Code", form_code);
+                        Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo120.0", "Drug Name", drugNameString, "Drug ID", drugIDString, "Drug Formulary Name", form_name, "Drug Formulary Code", form_code);
                         TrackerRegistry.trackEvent("Drugs - Drug Name - Select", eventMap);
                     }
                     // The item id goes in the details slot, so the next screen's extra info looks
@@ -577,7 +577,7 @@ public class NavigationListActivity extends BaseActivity
                             rxIdString = String.valueOf(194);
                         }
                         className = item.getTitle();
-                        Map<String, String> eventMap = Maps.mapOf2("Event ID", "taxo22.1", "Drug Class", className);
+                        Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo22.1", "Drug Class", className);
                         TrackerRegistry.trackEvent("Drugs - Drug Class - Select", eventMap);
                         super.canNavigateTo(item, RxFilterCodec.buildRxParams(rxIdString, null, null));
                     } else if (currentPage.isDrugSubclassList()) {
@@ -590,7 +590,7 @@ public class NavigationListActivity extends BaseActivity
                             subclassIdString = item.getId();
                             className = currentPage.getTitle();
                             subclassName = item.getTitle();
-                            Map<String, String> eventMap = Maps.mapOf3("Event ID", "taxo23.1", "Drug Class", className, "Drug Subclass", subclassName);
+                            Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo23.1", "Drug Class", className, "Drug Subclass", subclassName);
                             TrackerRegistry.trackEvent("Drugs - Drug Subclass - Select", eventMap);
                             // On a subclass list the class id comes from the current page and the
                             // subclass id from the tapped item. The class-list branch passes only
@@ -604,7 +604,7 @@ public class NavigationListActivity extends BaseActivity
                     String monographId = item.getId();
                     String diseaseName = item.getTitle();
 
-                    Map<String, String> eventMap = Maps.mapOf5(
+                    Map<String, String> eventMap = Maps.mapOf(
                                                    "Event ID", "taxo521.0", 
                                                    "Specialty Name", specialtyString, 
                                                    "Monograph Type", MonographHelper.getMonographTypeLabel(Integer.parseInt(monographId)), 
@@ -649,7 +649,7 @@ public class NavigationListActivity extends BaseActivity
                                 extras.putString("location", locationName);
                             }
                         }
-                        Map<String, String> id_eventMap = Maps.mapOf2("Event ID", "taxo244.0", "Location Name", item.getTitle());
+                        Map<String, String> id_eventMap = Maps.mapOf("Event ID", "taxo244.0", "Location Name", item.getTitle());
                         TrackerRegistry.trackEvent("ID Tx Selector - Location - Click", id_eventMap);
                     }
 
@@ -657,7 +657,7 @@ public class NavigationListActivity extends BaseActivity
                     // A system id is sent only for a type item whose category equals the system
                     // label. It is the current page id plus one, for example page id "3" gives
                     // IdSystemId=4. Otherwise -1 keeps it out of the filter string.
-                    int systemIdValue = item.isIdType() && categoryString.equals(BaseNavigation.getSystemLabel()) ? parseIdPlusOne(currentPage.getId()) : -1;
+                    int systemIdValue = item.isIdType() && categoryString.equals(BaseNavigation.Companion.getSystemLabel()) ? parseIdPlusOne(currentPage.getId()) : -1;
 
                     if (item.isIdType()) { //type
                         String typeName = item.getTitle();
@@ -666,7 +666,7 @@ public class NavigationListActivity extends BaseActivity
                                 extras.putString("type", typeName);
                             }
                         }
-                        Map<String, String> eventMap = Maps.mapOf4("Event ID", "taxo245.0", "Location Name", currentPage.getTitle(), "ID Tx Type", item.getTitle(), "ID Tx ID", item.getId());
+                        Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo245.0", "Location Name", currentPage.getTitle(), "ID Tx Type", item.getTitle(), "ID Tx ID", item.getId());
                         TrackerRegistry.trackEvent("ID Tx Selector - ID Tx Type  - Select", eventMap);
                     }
 
@@ -736,7 +736,7 @@ public class NavigationListActivity extends BaseActivity
                     intent.putExtra("ont", "altmeds");
                 } else {
                     intent.putExtra("ont", "rx");
-                    Map<String, String> eventMap = Maps.mapOf1("Event ID", "taxo115.0");
+                    Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo115.0");
                     TrackerRegistry.trackEvent("Drugs - Search Bar - Click", eventMap);
                 }
                 intent.putExtra("url", getCore().getUrl());
@@ -839,7 +839,7 @@ public class NavigationListActivity extends BaseActivity
                 // formulary screen opens with a null map.
                 if (!currentPage.isDrugClassList()) {
                     if (currentPage.isDrugList()) {
-                        formularyEventMap = Maps.mapOf2("Source", "Drug Class List", "Drug Class", currentPage.getTitle());
+                        formularyEventMap = Maps.mapOf("Source", "Drug Class List", "Drug Class", currentPage.getTitle());
                     }
                 }
                 if (searchView != null) {
@@ -1009,7 +1009,7 @@ public class NavigationListActivity extends BaseActivity
             searchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
                     // Universal LookUp part - Start
-                    EpocLogger.trace("********** NavigationListActivity UL item clicked: " + new Date().getTime());
+                    EpocLogger.verbose("********** NavigationListActivity UL item clicked: " + new Date().getTime());
                     // Universal LookUp part - End
                     selectedPosition = position;
                     onSuggestionSelected();
@@ -1139,7 +1139,7 @@ public class NavigationListActivity extends BaseActivity
                     public void onItemClick(AdapterView<?> parentView, View view,
                                             int position, long id) {
                         // Universal LookUp part - Start
-                        EpocLogger.trace("********** NavigationListActivity UL item clicked: " + new Date().getTime());
+                        EpocLogger.verbose("********** NavigationListActivity UL item clicked: " + new Date().getTime());
                         selectedPosition = position;
                         onSuggestionSelected();
                     }
