@@ -7,15 +7,15 @@ import com.melsanex.home.rebrand.homescreen.HomeViewModel;
 import dagger.android.DispatchingAndroidInjector;
 
 /**
- * Sets fragmentInjector and viewModel directly, so both must stay non-private and in this package.
+ * Sets fragmentDispatchingAndroidInjector and model directly, so both must stay non-private and in this package.
  */
 public final class EpocHomeActivityInjector {
   public static void injectFragmentInjector(
       EpocHomeActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
-  public static void injectPresenter(EpocHomeActivity instance, HomeViewModel presenter) {
-    instance.viewModel = presenter;
+  public static void injectHomeViewModel(EpocHomeActivity instance, HomeViewModel presenter) {
+    instance.model = presenter;
   }
 }

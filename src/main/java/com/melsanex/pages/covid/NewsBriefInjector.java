@@ -13,10 +13,10 @@ import dagger.android.DispatchingAndroidInjector;
 public final class NewsBriefInjector {
 
     public static void injectFragmentInjector(NewsBriefActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 
     public static void injectFactory(NewsBriefActivity instance, NewsViewModel factory) {
-        instance.factory = factory;
+        instance.viewModel = factory;
     }
 }

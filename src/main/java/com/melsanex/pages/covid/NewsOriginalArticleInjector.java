@@ -13,10 +13,10 @@ import dagger.android.DispatchingAndroidInjector;
 public final class NewsOriginalArticleInjector {
 
     public static void injectFragmentInjector(NewsOriginalArticleActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 
     public static void injectFactory(NewsOriginalArticleActivity instance, NewsViewModel factory) {
-        instance.factory = factory;
+        instance.viewModel = factory;
     }
 }
