@@ -31,7 +31,7 @@ public class TileViewAdapter extends BaseAdapter {
     public TileViewAdapter(HomeTileViewActivity context, TileView[] arrTileViews, int idxScreen) {
         _homeActivity = context;
         _arrTileViews = arrTileViews;
-        _idxFirstScreenTile = HomeTileViewActivity.findFirstTileIndexOfScreen(idxScreen);       
+        _idxFirstScreenTile = HomeTileViewActivity.screenStartIndex(idxScreen);       
     }
     
     /**
