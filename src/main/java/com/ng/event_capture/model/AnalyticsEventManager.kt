@@ -64,7 +64,7 @@ class AnalyticsEventManager(context: Context) {
      */
     fun loadEventDetails(identifier: Long) {
         // Use event identifier to load event details
-        selectedEventDetails.q(eventDao.getEventDetails(identifier))
+        selectedEventDetails.setValue(eventDao.getEventDetails(identifier))
     }
 
     /**
@@ -123,7 +123,7 @@ class AnalyticsEventManager(context: Context) {
         eventDao.deleteAll()
         // The LiveData is set to an empty list directly rather than reloaded, since the store was
         // just emptied.
-        allEvents.q(arrayListOf())
+        allEvents.setValue(arrayListOf())
     }
 
     /**
@@ -141,7 +141,7 @@ class AnalyticsEventManager(context: Context) {
      * and publishes them through LiveData.
      */
     fun refreshAllEvents() {
-        allEvents.n(eventDao.getAll())
+        allEvents.postValue(eventDao.getAll())
     }
 
     /**
@@ -152,7 +152,7 @@ class AnalyticsEventManager(context: Context) {
         val filteredList = arrayListOf<AnalyticsEvent>()
         // A null source list results in an empty filtered list rather than keeping the previous
         // result.
-        events.f()?.let { list ->
+        events.getValue()?.let { list ->
             if (list.isNotEmpty()) {
                 for (event in list) {
                     // Both sides are lowercased with Locale.ROOT so matching doesn't depend on the
@@ -166,7 +166,7 @@ class AnalyticsEventManager(context: Context) {
 
         // The result is published even when empty, so observers clear the displayed list instead
         // of keeping stale rows.
-        filteredEvents.q(filteredList)
+        filteredEvents.setValue(filteredList)
     }
 
     /**
@@ -179,7 +179,7 @@ class AnalyticsEventManager(context: Context) {
         refreshAllEvents()
         // The channel is created and the notification shown only for a non-empty list. An empty or
         // null list leaves any existing notification as it is.
-        allEvents.f()?.let { eventList ->
+        allEvents.getValue()?.let { eventList ->
             if (eventList.isNotEmpty()) {
                 notifier.createNotificationChannel()
                 notifier.showNotification(forceShow, allEvents)
@@ -208,6 +208,6 @@ class AnalyticsEventManager(context: Context) {
      * Builds a summarized text representation of all
      * currently loaded analytics events for sharing purposes.
      */
-    fun buildShareText(): String? = allEvents.f()?.let { eventDao.formatEvents(it) }
+    fun buildShareText(): String? = allEvents.getValue()?.let { eventDao.formatEvents(it) }
 
 }

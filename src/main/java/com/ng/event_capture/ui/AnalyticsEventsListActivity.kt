@@ -38,7 +38,7 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The layout must be set before setupToolbar and the other findViewById calls look up
         // views.
-        setContentView(com.ng.event_capture.R.layout.activity_analytics_events_list)
+        setContentView(com.melsanex.R.layout.activity_analytics_events_list)
         setupToolbar()
 
         // The manager must already exist. Otherwise dbManager stays unassigned and the next line
@@ -70,8 +70,8 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
      * 3. Starts the share intent.
      */
     private fun setupShareButton() {
-        findViewById<ImageView>(com.ng.event_capture.R.id.share_all).setOnClickListener { view ->
-            val listOfEventType = dbManager.getSelectedEventDetails().f()
+        findViewById<ImageView>(com.melsanex.R.id.share_all).setOnClickListener { view ->
+            val listOfEventType = dbManager.getSelectedEventDetails().getValue()
 
             val intent = Intent(android.content.Intent.ACTION_SEND).apply {
                 type = "text/plain"
@@ -98,7 +98,7 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
      */
     private fun renderEventList(eventArrayList: List<AnalyticsEvent>?) {
         // Layout manager allocates adapter items for useful display
-        findViewById<RecyclerView>(com.ng.event_capture.R.id.eventList).apply {
+        findViewById<RecyclerView>(com.melsanex.R.id.eventList).apply {
             // A new layout manager and adapter are created on every data change and replace the
             // previous ones.
             layoutManager = LinearLayoutManager(
@@ -163,7 +163,7 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
 
 
         // Apply search with delay with new letter to data received
-        findViewById<EditText>(com.ng.event_capture.R.id.search).addTextChangedListener(object : android.text.TextWatcher {
+        findViewById<EditText>(com.melsanex.R.id.search).addTextChangedListener(object : android.text.TextWatcher {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: android.text.Editable?) {
@@ -180,7 +180,7 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
         })
 
         // Button that clears all stored events.
-        findViewById<TextView>(com.ng.event_capture.R.id.clear_all).setOnClickListener {
+        findViewById<TextView>(com.melsanex.R.id.clear_all).setOnClickListener {
             // deleteAllEvents empties allEvents, and the all-events observer then renders the
             // empty list.
             dbManager.deleteAllEvents()
@@ -191,13 +191,13 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
      * Configures toolbar UI and applies styling.
      */
     private fun setupToolbar() {
-        findViewById<androidx.appcompat.widget.Toolbar>(com.ng.event_capture.R.id.toolbar).also {
-            it.title = getString(com.ng.event_capture.R.string.analytics_events_title)
+        findViewById<androidx.appcompat.widget.Toolbar>(com.melsanex.R.id.toolbar).also {
+            it.title = getString(com.melsanex.R.string.analytics_events_title)
             // Control the title color of the toolbar
             it.setTitleTextColor(
-                androidx.core.content.ContextCompat.d(
+                androidx.core.content.ContextCompat.getColor(
                 this,
-                com.ng.event_capture.R.color.view_background_color))
+                com.melsanex.R.color.view_background_color))
             // Sets the Toolbar to act as the ActionBar for the window.
             setSupportActionBar(it)
         }
