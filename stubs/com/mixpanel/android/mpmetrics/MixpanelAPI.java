@@ -59,6 +59,9 @@ public class MixpanelAPI {
             return;
         }
         queue.add(event);
+        if (MPConfig.DEBUG) {
+            Log.d(TAG, "queued " + event);
+        }
     }
 
     public synchronized void flush() {
