@@ -422,7 +422,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         seeMoreButton.setOnClickListener(this);
 
         // the content database may be unavailable
-        boolean refreshOK = Epoc.getInstance().getContentDb() != null;
+        boolean refreshOK = Epoc.getInstance().getDAO() != null;
 
         // Without the content database a dialog is shown and drug and alternatives stay null.
         if (!refreshOK) {
@@ -430,7 +430,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         } else {
             // Gets the drug record and its alternatives
             drug = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(drugId));
-            alternatives = Epoc.getInstance().getContentDb().getAlternatives(drugId);
+            alternatives = Epoc.getInstance().getDAO().getAlternatives(drugId);
             trackFormularyView();
         }
     }
@@ -548,7 +548,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
                 NavigationItem categoryItem = iter.next();
                 // Children are sorted by the default formulary through FormularyComparator. A null
                 // or empty list is stored unsorted.
-                List<NavigationItem> cList = Epoc.getInstance().getContentDb().getChildList(categoryItem).getItems();
+                List<NavigationItem> cList = Epoc.getInstance().getDataHandler().getNextLevel(categoryItem).getList();
 
                 if (cList != null && cList.size() > 0) {
                     Collections.sort(cList, new FormularyComparator(formulary));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.melsanex.R;
 import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.response.data.JsonConfigDiscoveryData;
 import com.melsanex.util.Maps;
@@ -137,10 +137,10 @@ public class BrowserViewActivity extends BaseActivity {
         if(getCore() != null && getCore().getUrl() != null) {
             if (getCore().getUrl().startsWith("epoc://about/privacy_policy")) {
                 String eventId = "taxo16.0";
-                TrackerRegistry.trackEvent("Authentication - Sign In - Privacy Policy - Click", Maps.mapOf1("Event ID", eventId));
+                TrackerRegistry.trackEvent("Authentication - Sign In - Privacy Policy - Click", Maps.mapOf("Event ID", eventId));
             } else if (getCore().getUrl().startsWith("epoc://about/terms_of_use")) {
                 String eventId = "taxo17.0";
-                TrackerRegistry.trackEvent("Authentication - Sign In - Terms of Use - Click", Maps.mapOf1("Event ID", eventId));
+                TrackerRegistry.trackEvent("Authentication - Sign In - Terms of Use - Click", Maps.mapOf("Event ID", eventId));
             }
             pageTracked = true;
         }
@@ -170,7 +170,7 @@ public class BrowserViewActivity extends BaseActivity {
 
         // When offline the message is shown and no page is loaded. The navigation buttons are
         // still wired below.
-        if (!NetworkUtils.isConnected()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             noConnectionView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         } else {

@@ -59,9 +59,9 @@ public class DictionaryNavigationListActivity extends NavigationListActivity {
 			urlSpecForBackStack = urlSpecForBackStack + itemId;
 			// The entry is pushed before navigating, so it is on the stack when the monograph
 			// opens.
-			Epoc.getInstance().getNavigationHistory().push(urlSpecForBackStack);
+			Epoc.getInstance().getTrackingManager().trackEvent(urlSpecForBackStack);
 			EpocLogger.debug(this, "URI: " + urlSpec);
-			canNavigateTo(Epoc.getInstance().getUrlResolver().resolve(urlSpec), itemId);
+			canNavigateTo(Epoc.getInstance().getNavigationManager().resolveNavigationItem(urlSpec), itemId);
 		} else {
 			EpocLogger.debug("NOT A DICTIONARY ITEM");
 		}

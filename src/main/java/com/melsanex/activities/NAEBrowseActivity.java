@@ -52,8 +52,8 @@ public class NAEBrowseActivity extends BaseActivity {
                 }
             });
         }
-        getActionBarHelper().setTitle("Browse Categories");
-        getActionBarHelper().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setTitle("Browse Categories");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

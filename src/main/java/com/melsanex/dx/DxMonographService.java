@@ -1,6 +1,6 @@
 package com.melsanex.dx;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -13,5 +13,5 @@ import retrofit2.http.Path;
 public interface DxMonographService {
 
     @GET("dx/monograph/{id}")
-    Call<g0> getMonographJson(@Path("id") String topicID);
+    Call<ResponseBody> getMonographJson(@Path("id") String topicID);
 }

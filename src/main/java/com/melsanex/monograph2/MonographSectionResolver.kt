@@ -216,8 +216,8 @@ class MonographSectionResolver {
     }
     fun isTileAvailable2(searchSectionHeaderList: ProductClassGroup): Boolean {
         val tileKey = getTileKey(searchSectionHeaderList)
-        val item = NavigationItems.items_by_key[tileKey]
-        return Epoc.getInstance().getAppPreferences().isTileAvailable(item)
+        val item = NavigationItems.itemsByKey[tileKey]
+        return Epoc.getAuthCredentials().isTileAvailable(item)
     }
 
     fun sortForFreeUser(

@@ -10,7 +10,6 @@ import com.melsanex.database.DatabaseManager;
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.content.request.DocAlertResourceRecord;
 import com.melsanex.content.request.DocAlertResponseRecord;
-import com.melsanex.core.device.NetworkUtils;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.home.rebrand.homescreen.HomeItem;
 import com.melsanex.logging.EpocLogger;
@@ -212,7 +211,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	}
 
 	public Map<String, String> buildAnalyticsParams(String actionType) {
-		Map<String, String> params = Maps.mapOf3("Event ID", actionType,
+		Map<String, String> params = Maps.mapOf("Event ID", actionType,
 				"Headline", getHeadline(),
 				"Schedule ID", getScheduleId());
 		// Sponsorship Status is added only for this one event id.
@@ -353,7 +352,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	public boolean shouldSuppress() {
 		
 		// Checks to see if the connection is required. If it is and we are not on line then we suppress it.
-		if (docAlert.isConnectionRequiredHeadline() && !NetworkUtils.isOnline()) {
+		if (docAlert.isConnectionRequiredHeadline() && !Constants.NetworkInfo.isConnected()) {
 			return true;
 		}
 		
@@ -371,7 +370,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 
 	public boolean shouldDisplay() {
 		
-		if (docAlert.isConnectionRequiredHeadline() && !NetworkUtils.isOnline()) {
+		if (docAlert.isConnectionRequiredHeadline() && !Constants.NetworkInfo.isConnected()) {
             return false;
         }
 		
@@ -452,7 +451,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		}
         
 		// no notification while a required connection is missing
-		if (docAlert.isConnectionRequiredHeadline() && !NetworkUtils.isOnline()) {
+		if (docAlert.isConnectionRequiredHeadline() && !Constants.NetworkInfo.isConnected()) {
 			return false;
 		}
 

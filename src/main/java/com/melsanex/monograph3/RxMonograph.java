@@ -985,7 +985,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 // The tracked id is the monograph id plus one, the same offset used for the
                 // pregnancy/lactation lookup.
                 Epoc.getInstance().getTrackingManager().trackEvent("epoc://rx/list/interactions?id=" + (Integer.valueOf(monographId).intValue() + 1)+"&eventID=9");
-                monographHandler.getActivity().openInteractionCheck(parentNavItem, monographId);
+                monographHandler.getActivity().canNavigateTo(parentNavItem, monographId);
             }
         }
         else

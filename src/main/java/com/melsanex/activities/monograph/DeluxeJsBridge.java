@@ -70,7 +70,7 @@ public class DeluxeJsBridge extends Handler {
             hideDialog();
             if (strObj != null) {
                 EPOCLogger.i("Should open URI: " + strObj);
-                act.handleMelsanexURI(strObj);
+                act.openUri2(strObj);
             }
             break;
         case MSG_MONOGRAPH_PASSED:
@@ -144,7 +144,7 @@ public class DeluxeJsBridge extends Handler {
                 // epoc://current?view=.*
                 url += href.substring(href.indexOf("?"));
                 EPOCLogger.i("Should open URI: " + href);
-                act.handleMelsanexURI(url);
+                act.openUri2(url);
             } else {
                 EPOCLogger.i("Should open URI: " + href);
                 String extra = null;
@@ -152,7 +152,7 @@ public class DeluxeJsBridge extends Handler {
                 if (href.contains(select)) {
                     extra = href.substring(href.indexOf(select) + select.length());
                 }
-                act.handleMelsanexURI(href, extra);
+                act.openScreen(href, extra);
             }
         }
     }

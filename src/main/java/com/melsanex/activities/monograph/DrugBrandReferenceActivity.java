@@ -165,7 +165,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 						curItem.setSubtitle(formulary.getDisplayName(Integer.parseInt(curItem.getId())));
 					}
 					catch (NumberFormatException e){
-						EpocLogger.exception(e);
+						EpocLogger.error(e);
 					}
 					group.addItem(curItem);
 				}
@@ -224,7 +224,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 	}
 
 	private Map<String,String> buildAnalyticsParams() {
-		return Maps.mapOf2(
+		return Maps.mapOf(
 				"Generic Drug ID", MonographActivity.parseIdPlusOne(searchDrugId).toString(),
 				"Generic Drug Name", genericName);
 	}

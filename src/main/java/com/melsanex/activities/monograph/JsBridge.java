@@ -192,7 +192,7 @@ public class JsBridge extends Handler {
                     // payload, as sent from handleBack, only closes it.
                     if (strObj != null) {
                         EPOCLogger.i("Should open URI: " + strObj);
-                        _monographActivity.handleMelsanexURI(strObj);
+                        _monographActivity.openUri2(strObj);
                     }
 
                     break;
@@ -207,7 +207,7 @@ public class JsBridge extends Handler {
                     hideTOC(strObj == null ? false : true);
                     if (strObj != null) {
                         EPOCLogger.i("Should open URI: " + strObj);
-                        _monographActivity.handleMelsanexURI(strObj);
+                        _monographActivity.openUri2(strObj);
                     }
                     break;
                 case GOTO_VIEW:
@@ -314,7 +314,7 @@ public class JsBridge extends Handler {
                     url += href.substring(href.indexOf("?"));
 
                     EPOCLogger.i("Should open URI: " + href);
-                    _monographActivity.handleMelsanexURI(url);
+                    _monographActivity.openUri2(url);
                 } else {
                     EPOCLogger.i("Should open URI: " + href);
 
@@ -325,7 +325,7 @@ public class JsBridge extends Handler {
                         // example, "...select=a&b=c" gives "a&b=c".
                         extra = href.substring(href.indexOf(select) + select.length());
                     }
-                    _monographActivity.handleMelsanexURI(href, extra);
+                    _monographActivity.openScreen(href, extra);
 
                 }
 

@@ -592,6 +592,10 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	public void onReady() {
 	}
 
+	// Hook for subclasses, run once the web handler has a new monograph model.
+	public void onMonographLoaded() {
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (Epoc.getAuthCredentials().canShowAdPackage(AdPackage.MM)) {

@@ -97,17 +97,17 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         category: String?, page: String?,
         eventID: String?
     ) {
-        var _map: Map<String?, Any?>? = null
+        var _map: Map<String?, String?>? = null
         if (category != null) {
             // Only "rx" pages whose content type is not "A" and "id" pages get extra properties;
             // every other page is tracked with a null map.
             if (category == "rx" && Epoc.getInstance().getSettings().getDrugClass(currentPage.subcategory) != "A") {
-                _map = Maps.mapOf3("Event ID", eventID, "Drug ID",
+                _map = Maps.mapOf("Event ID", eventID, "Drug ID",
                     MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
                     "Drug Name", currentPage.extra)
             }
             if (category == "id") {
-                _map = Maps.mapOf2("Event ID", eventID, "ID Tx Name",
+                _map = Maps.mapOf("Event ID", eventID, "ID Tx Name",
                     currentPage.extra)
             }
         }
@@ -197,7 +197,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
         showSoftKeyboardIfNeeded();
     }
 
-    override fun onCreateDialog(id: Int): Dialog? {
+    override fun onCreateDialog(id: Int): Dialog {
         // storage error dialog
         if (id == 49) {
             val contentLocationMgr = Epoc.getInstance().contentLocationMgr
@@ -227,7 +227,7 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             if (currentPage.category == "rx") {
             if(Epoc.getInstance().getSettings().getDrugClass(currentPage.subcategory) != "A"){
                     val page = "Drugs - Drug Monograph - Note - Done"
-                    TrackerRegistry.trackEvent(page, Maps.mapOf3("Event ID", "taxo126.0",
+                    TrackerRegistry.trackEvent(page, Maps.mapOf("Event ID", "taxo126.0",
                         "Drug ID", MonographActivity.parseIdPlusOne(currentPage.subcategory).toString(),
                         "Drug Name", currentPage.extra))
                 }

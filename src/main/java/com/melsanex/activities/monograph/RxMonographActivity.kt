@@ -96,7 +96,7 @@ class RxMonographActivity : MonographActivity() {
                         if ("caution" == title) "Cautions" else labels[title]
                     TrackerRegistry.trackEvent(
                         "Alt Meds - Monograph - Category - Select",
-                        Maps.mapOf3(
+                        Maps.mapOf(
                             "Event ID",
                             "taxo528.0",
                             "Alt Med Name",
@@ -120,7 +120,7 @@ class RxMonographActivity : MonographActivity() {
                 if (heading.equals(value, ignoreCase = true)) {
                     TrackerRegistry.trackEvent(
                         "Drugs - Drug Monograph - Heading - Select",
-                        Maps.mapOf4(
+                        Maps.mapOf(
                             "Event ID",
                             "taxo26.1",
                             "Drug ID",
@@ -209,7 +209,7 @@ class RxMonographActivity : MonographActivity() {
             if (pendingLoadCount == 0) {
                 // The stack trace is stored on the handler before the message is posted, so the
                 // handler sees the thread that posted it.
-                messageHandler.stackTrace = Thread.currentThread().stackTrace
+                messageHandler.setStackTrace(Thread.currentThread().stackTrace)
                 Message.obtain(
                     messageHandler,
                     1,
@@ -227,7 +227,7 @@ class RxMonographActivity : MonographActivity() {
             // excludes this load.
             pendingLoadCount++
 
-            messageHandler.stackTrace = Thread.currentThread().stackTrace
+            messageHandler.setStackTrace(Thread.currentThread().stackTrace)
             Message.obtain(
                 messageHandler,
                 0,
@@ -276,7 +276,7 @@ class RxMonographActivity : MonographActivity() {
         if ("alternatives" == item.path) {
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Alternatives - Click",
-                Maps.mapOf2(
+                Maps.mapOf(
                     "Event ID",
                     "taxo370.0",
                     "Drug Name",
@@ -290,7 +290,7 @@ class RxMonographActivity : MonographActivity() {
         if ("monograph" == item.path && drugClass != "A") {
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Generic Equivalents List - Click",
-                Maps.mapOf5(
+                Maps.mapOf(
                     "Event ID", "taxo121.0",
                     "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
                     "Drug Name", currentPage!!.extra,
@@ -341,7 +341,7 @@ class RxMonographActivity : MonographActivity() {
                         formularyCode = formulary.lookupCode(drugId2Parse.toInt())
                     }
 
-                    val map = Maps.mapOf8(
+                    val map = Maps.mapOf(
                         "Event ID", "taxo25.1",
                         "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
                         "Drug Name", drugName,
@@ -370,7 +370,7 @@ class RxMonographActivity : MonographActivity() {
         if ("A" != currentDrugClass) { // filter alt meds
             TrackerRegistry.trackEvent(
                 "Drugs - Drug Monograph - Note - Click",
-                Maps.mapOf3(
+                Maps.mapOf(
                     "Event ID", "taxo125.0",
                     "Drug ID", parseIdPlusOne(currentPage!!.subcategory).toString(),
                     "Drug Name", currentPage!!.extra

@@ -1,13 +1,13 @@
 package com.melsanex.activities.monograph.error
 
 import androidx.lifecycle.ViewModel
-import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
+import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.util.Maps
 
 /**
  * Each public method sends one error-screen action with its own fixed event ID and name.
  */
-class MonographLoadErrorViewModel(private val analyticsTrackingManager: AnalyticsTrackingManager) : ViewModel() {
+class MonographLoadErrorViewModel(private val analyticsTrackingManager: TrackerRegistry) : ViewModel() {
     fun trackErrorViewed() {
         trackEvent("taxo75.0", "Monograph Error - View")
     }
@@ -29,6 +29,6 @@ class MonographLoadErrorViewModel(private val analyticsTrackingManager: Analytic
      */
     private fun trackEvent(eventId: String, eventName: String) {
         val eventParams = Maps.mapOf("Event ID", eventId)
-        analyticsTrackingManager.track(eventName, eventParams)
+        analyticsTrackingManager.sendEvent(eventName, eventParams)
     }
 }

@@ -1,5 +1,6 @@
 package com.melsanex.activities.monograph.dxmonograph.view
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -21,6 +22,17 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
     override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector
 
     @Inject lateinit var model: DxMonographViewModel
+
+    // BaseActivity2 holds no progress dialog; this screen keeps its own.
+    private var progressDialog: ProgressDialog? = null
+
+    private fun showProgress(message: String) {
+        progressDialog = ProgressDialog.show(this, null, message, true)
+    }
+
+    private fun hideProgress() {
+        progressDialog?.dismiss()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that fragments restored by super are injected
@@ -67,10 +79,10 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
      */
     private fun openSection() {
         val monographLabel = model.dxMonographJSON
-        val view = model.monographSource
+        val view = model.getMonographSource()
         // Only codes 1 to 6 are handled. Any other code adds no fragment and leaves the progress
         // showing.
-        when(model.getViewTypeCode(monographLabel, view, model.headerTitle)){
+        when(model.getViewTypeCode(monographLabel, view, model.getHeaderTitle())){
                 1-> showSourceGroup()
                 2-> showDefaultView()
                 3-> showMonographText()
@@ -87,7 +99,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         var refId = intent.getStringExtra("image index")
         if(refId == null){
             val monographLabel = model.dxMonographJSON
-            val view = model.monographSource
+            val view = model.getMonographSource()
            refId =  model.getFirstImageRef(monographLabel, view )
         }
         val args = Bundle()
@@ -101,7 +113,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         //get image REFs
         val args = Bundle()
         val monographLabel = model.dxMonographJSON
-        val view = model.monographSource
+        val view = model.getMonographSource()
         // monographSource must be non-null here, because the !! throws otherwise.
         args.putString("image refs", model.getImageRefsJoined(monographLabel, view!! ))
         imageListFragment.arguments = args
@@ -116,7 +128,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         args.putString("citationID", citationId)
         // The model's section id is forwarded under the same "target_html" key that this activity
         // reads from its own intent.
-        args.putString("target_html", model.sectionId)
+        args.putString("target_html", model.getSectionId())
         citationFragment.arguments = args
         supportFragmentManager.beginTransaction().add(R.id.root_container, citationFragment).commit()
     }
@@ -125,8 +137,8 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         hideProgress()
         val fragment = MonographDetailsFragment()
         val args = Bundle()
-        args.putString("view", model.monographSource )
-        args.putString("target_html", model.sectionId)
+        args.putString("view", model.getMonographSource() )
+        args.putString("target_html", model.getSectionId())
         fragment.arguments = args
         supportFragmentManager.beginTransaction().add(R.id.root_container, fragment).commit()
     }
@@ -134,10 +146,10 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
     private fun showDefaultView() {
         hideProgress()
         val listFragment = DxMonographListFragment()
-        val src =  model.monographSource
+        val src =  model.getMonographSource()
         val args = Bundle()
         args.putString("view", src )
-        args.putString("default_title", model.headerTitle)
+        args.putString("default_title", model.getHeaderTitle())
         listFragment.arguments = args
         // Unlike the other sections, this replaces whatever root_container holds instead of adding
         // on top of it.

@@ -108,7 +108,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
 
         view!!.findViewById<TextView>(R.id.view_society_guidelines).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
-                val extraParams = Maps.mapOfOne("view", "guidelines")
+                val extraParams = Maps.mapOf("view", "guidelines")
                 openMonographActivity(extraParams)
             }
 
@@ -117,14 +117,14 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
 
         view!!.findViewById<TextView>(R.id.citations_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
-                val extraParams = Maps.mapOfOne("view", "citations")
+                val extraParams = Maps.mapOf("view", "citations")
                 openMonographActivity(extraParams)
             }
         })
 
         view!!.findViewById<TextView>(R.id.sectionName).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
-                val extraParams = Maps.mapOfOne("view", "highlights")
+                val extraParams = Maps.mapOf("view", "highlights")
                 openMonographActivity(extraParams)
             }
         })
@@ -153,7 +153,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupGroupExpansion()
         setupImageList()
         setupSectionClickListeners()
-        model.guidelinesState.observe(this, Observer {
+        model.getGuidelinesState().observe(this, Observer {
             // A null guideline state counts as false and hides the link.
             view!!.findViewById<TextView>(R.id.view_society_guidelines).visibility = if (it!= null && it) View.VISIBLE else View.GONE
         })
@@ -287,10 +287,10 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
     override fun onImageClick(imageName: String, index: Int) {
         // The image index is passed as a string extra so the details view can open at that item.
         if (model.isImagesView(imageName)) {
-            val extraParams = Maps.mapOfOne("view", "dxImageList")
+            val extraParams = Maps.mapOf("view", "dxImageList")
             openMonographActivity(extraParams)
         } else {
-            val extraParams = Maps.mapOfTwo("view", "dxImageDetails", "image index", index.toString())
+            val extraParams = Maps.mapOf("view", "dxImageDetails", "image index", index.toString())
             openMonographActivity(extraParams)
         }
     }
@@ -307,7 +307,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         source?.let { if (!it.isBlank())
             model.trackSectionSelect(it, section)
         }
-        val extraParams = Maps.mapOfTwo("view", viewName, "default_title", section)
+        val extraParams = Maps.mapOf("view", viewName, "default_title", section)
         openMonographActivity(extraParams)
     }
 }

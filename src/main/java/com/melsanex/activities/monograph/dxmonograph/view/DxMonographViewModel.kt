@@ -572,14 +572,14 @@ class DxMonographViewModel(
     // when it passes validation, else the dx base URI from the settings
     fun resolveBaseUri(idMonograph: String): String {
         val epoc = getApplication<Epoc>()
-        val monographDAO = epoc.dao
+        val monographDAO = epoc.databaseManager
         val monograph = monographDAO.getDirtyListItem(idMonograph, "rx")
         var baseUrl = ""
 
         if (monograph != null) {
-            val cacheCleaner = DataUpdateManager.validateRecord(monograph)
+            val cacheCleaner = DataUpdateManager.removeFromDirtyList(monograph)
 
-            // The record's base URI is used only when validateRecord returns null. A stored record
+            // The record's base URI is used only when removeFromDirtyList returns null. A stored record
             // that fails validation yields "" and does not fall back to the settings.
             if (cacheCleaner == null) {
                 baseUrl = httpsPrefix + monograph.baseUri.replace(httpsPrefix, "")

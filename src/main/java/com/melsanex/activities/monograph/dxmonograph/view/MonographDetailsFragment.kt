@@ -94,7 +94,7 @@ class MonographDetailsFragment : BaseFragment() {
         }
 
         // With the fragment as lifecycle owner, events arrive only while it is started.
-        model.linkEvents.observe(this, object : Observer<UrlRequest> {
+        model.getLinkEvents().observe(this, object : Observer<UrlRequest> {
             override fun onChanged(request: UrlRequest?) {
                 request?.let {
                     // extra picks the route, and url carries the payload after the matching
