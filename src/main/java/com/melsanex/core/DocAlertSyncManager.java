@@ -30,7 +30,7 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 			r = new DataUpdateManager(buildDataSources(), "AUTOMATIC", type, this, false);
 		}
 		if(r != null) {
-			r.setUseBulkRequests(false);
+			r.setHandleSessionRequests(false);
 		}
 		return r;
 	}

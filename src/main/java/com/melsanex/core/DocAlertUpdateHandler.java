@@ -243,7 +243,7 @@ public class DocAlertUpdateHandler implements DataUpdateManager.DataUpdateNotifi
 
             syncTask = new DataUpdateManager(buildDataSources(), "PULLDOWN",
                     2, this, true);
-            syncTask.setUseBulkRequests(false);
+            syncTask.setHandleSessionRequests(false);
             startUpdateThread();
 
             return true;

@@ -12,6 +12,13 @@ public class StartupOrConnectedInterceptor extends BroadcastReceiver {
 		super();
 	}
 
+	/**
+	 * Sets the alarm of the next scheduled update (or cancels it when no day is scheduled).
+	 */
+	public static void setAlarms(Context context) {
+		new SyncScheduler(context).scheduleNextUpdate();
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
