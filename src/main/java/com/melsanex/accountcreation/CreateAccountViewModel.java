@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.Epoc;
+import com.melsanex.core.NavigationManager;
 import com.melsanex.R;
 import com.melsanex.user.login.UserInfo;
 import com.melsanex.accountcreation.net.Country;
@@ -535,7 +536,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     public void navigateHome() {
-        Epoc.getInstance().getNavigationManager().navigateHome();
+        NavigationManager.clearToURI("epoc://home", Epoc.getInstance().getNavigationManager().getCurrentActivity());
     }
 
     /**

@@ -117,7 +117,7 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
 					"URI: "
 							+ CplusplusURI);
 
-			openItem(Epoc.getInstance().getNavigationManager().resolveItem(CplusplusURI), code);
+			openItem(Epoc.getInstance().getNavigationManager().getNavigationItem(CplusplusURI), code);
         
         }else{
         	EpocLogger.debug("NOT A CODE");

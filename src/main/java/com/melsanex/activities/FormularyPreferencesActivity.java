@@ -52,7 +52,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 	@Override
 	protected void initialize(Bundle savedInstanceState) {
 		super.initialize(savedInstanceState);
-		navigationItem = Epoc.getInstance().getNavigationManager().resolveItem("epoc://prefs/formularyinfo");
+		navigationItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://prefs/formularyinfo");
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
 		setContentView(R.layout.formulary);

@@ -2513,7 +2513,7 @@ public class DataUpdateManager {
 		
 		// The update databases are swapped in right away for first syncs, upgrade syncs, or when
 		// no activity is recorded. Otherwise status 4 waits for UIReadyForData.
-		if (syncUpdateDescriptor.getType() == "FIRST" || getIsUpgradeSync() || Epoc.getInstance().getNavigationManager().getLastActivity() == null) {
+		if (syncUpdateDescriptor.getType() == "FIRST" || getIsUpgradeSync() || Epoc.getInstance().getNavigationManager().getCurrentActivity() == null) {
 			swapInUpdateDatabases();
 			TileItemMgr mgr = TileItemMgr.getInstance();
 			mgr.udpateCommercialTiles();

@@ -313,7 +313,7 @@ import com.melsanex.activities.settings.di.LoginViewModelModule;
 import com.melsanex.activities.settings.di.SettingsModuleProvidePresenterFactory;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivityMembersInjector;
-import com.melsanex.activities.startup.FirstTimeSyncViewModel;
+import com.melsanex.activities.startup.SyncProgressViewModel;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginActivityMembersInjector;
 import com.melsanex.activities.startup.LoginFragment;
@@ -615,7 +615,7 @@ import com.melsanex.pages.covid.di.NewsServiceFactory;
 import com.melsanex.pages.covid.di.NewsServiceProviderFactory;
 import com.melsanex.pages.covid.di.NewsViewModelFactory;
 import com.melsanex.pages.covid.viewmodel.NewsViewModel;
-import com.melsanex.passwordreset.di.CreateNewPasswordSuccessViewFragmentSubcomponent;
+import com.melsanex.resetpassword.createpassword.CreateNewPasswordSuccessViewFragmentSubcomponent;
 import com.melsanex.config.sync.ConfigContentSync;
 import com.melsanex.config.sync.ProvideConfigContentSyncFactory;
 import com.melsanex.config.sync.ProvideConfigServiceFactory;
@@ -1399,7 +1399,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<AccountCreationViewModel> provideNewAccountCreationRepositoryProvider;
 
-  private Provider<NewsDisplayManager> provideNewsDisplayManagerProvider;
+  private Provider<NotificationManager2> provideNewsDisplayManagerProvider;
 
   private Provider<OkHttpClient> provideOkHttpClientProvider;
 
@@ -3403,7 +3403,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         final LoginViewModelModule changeAccountModule,
         final ChangeAccountActivity changeAccountActivity) {
       this.changeAccountFragmentSubcomponentBuilderProvider =
-          new i.a.a_2<ChangeAccountFragmentSubcomponent.Builder>() {
+          new Provider<ChangeAccountFragmentSubcomponent.Builder>() {
         @Override
         public ChangeAccountFragmentSubcomponent.Builder get() {
           // Every get() returns a new builder, so two fragments never share seed state.
@@ -3439,14 +3439,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       @Override
       public ChangeAccountFragmentSubcomponent build() {
-        f.a.h_2.a(seedInstance, ChangeAccountFragment.class);
+        Preconditions.checkBuilderRequirement(seedInstance, ChangeAccountFragment.class);
         return new ChangeAccountFragmentSubcomponentImpl(seedInstance);
       }
 
       @Override
       public void seedInstance(ChangeAccountFragment instance) {
         // Calling this again replaces the earlier fragment; build() uses the last one given.
-        this.seedInstance = f.a.h_2.b(instance);
+        this.seedInstance = Preconditions.checkNotNull(instance);
       }
     }
 
@@ -3475,13 +3475,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (changeAccountModule == null) {
         this.changeAccountModule = new LoginViewModelModule();
       }
-      f.a.h_2.a(seedInstance, ChangeAccountActivity.class);
+      Preconditions.checkBuilderRequirement(seedInstance, ChangeAccountActivity.class);
       return new ChangeAccountActivitySubcomponentImpl(changeAccountModule, seedInstance);
     }
 
     @Override
     public void seedInstance(ChangeAccountActivity instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3526,13 +3526,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public ChangePasswordActivitySubcomponent build() {
-      f.a.h_2.a(seedInstance, ChangePasswordActivity.class);
+      Preconditions.checkBuilderRequirement(seedInstance, ChangePasswordActivity.class);
       return new ChangePasswordActivitySubcomponentImpl(seedInstance);
     }
 
     @Override
     public void seedInstance(ChangePasswordActivity instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3595,13 +3595,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (changePasswordModule == null) {
         this.changePasswordModule = new ChangePasswordModule();
       }
-      f.a.h_2.a(seedInstance, ChangePasswordFragment.class);
+      Preconditions.checkBuilderRequirement(seedInstance, ChangePasswordFragment.class);
       return new ChangePasswordFragmentSubcomponentImpl(changePasswordModule, seedInstance);
     }
 
     @Override
     public void seedInstance(ChangePasswordFragment instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3637,13 +3637,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public BetaTesterActivitySubcomponent build() {
-      f.a.h_2.a(seedInstance, BetaTesterActivity.class);
+      Preconditions.checkBuilderRequirement(seedInstance, BetaTesterActivity.class);
       return new BetaTesterActivitySubcomponentImpl(seedInstance);
     }
 
     @Override
     public void seedInstance(BetaTesterActivity instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3720,14 +3720,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (accountRepositoryModule == null) {
         this.accountRepositoryModule = new AccountRepositoryModule();
       }
-      f.a.h_2.a(seedInstance, BetaTesterFragment.class);
+      Preconditions.checkBuilderRequirement(seedInstance, BetaTesterFragment.class);
       return new BetaTesterFragmentSubcomponentImpl(
           betaTesterModule, accountRepositoryModule, seedInstance);
     }
 
     @Override
     public void seedInstance(BetaTesterFragment instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3762,13 +3762,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public FAQsDetailsActivitySubcomponent build() {
-      f.a.h_2.a(seedInstance, FAQsDetailsActivity.class);
+      Preconditions.checkBuilderRequirement(seedInstance, FAQsDetailsActivity.class);
       return new FAQsDetailsActivitySubcomponentImpl(seedInstance);
     }
 
     @Override
     public void seedInstance(FAQsDetailsActivity instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3846,14 +3846,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (accountRepositoryModule == null) {
         this.accountRepositoryModule = new AccountRepositoryModule();
       }
-      f.a.h_2.a(seedInstance, FAQsDetailsFragment.class);
+      Preconditions.checkBuilderRequirement(seedInstance, FAQsDetailsFragment.class);
       return new FAQsDetailsFragmentSubcomponentImpl(
           fAQsDetailsModule, accountRepositoryModule, seedInstance);
     }
 
     @Override
     public void seedInstance(FAQsDetailsFragment instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3886,13 +3886,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public FAQsActivitySubcomponent build() {
-      f.a.h_2.a(seedInstance, FAQsActivity.class);
+      Preconditions.checkBuilderRequirement(seedInstance, FAQsActivity.class);
       return new FAQsActivitySubcomponentImpl(seedInstance);
     }
 
     @Override
     public void seedInstance(FAQsActivity instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -3964,13 +3964,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (accountRepositoryModule == null) {
         this.accountRepositoryModule = new AccountRepositoryModule();
       }
-      f.a.h_2.a(seedInstance, FAQsFragment.class);
+      Preconditions.checkBuilderRequirement(seedInstance, FAQsFragment.class);
       return new FAQsFragmentSubcomponentImpl(fAQsModule, accountRepositoryModule, seedInstance);
     }
 
     @Override
     public void seedInstance(FAQsFragment instance) {
-      this.seedInstance = f.a.h_2.b(instance);
+      this.seedInstance = Preconditions.checkNotNull(instance);
     }
   }
 
@@ -9190,7 +9190,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           .put(com.melsanex.specialitydocalerts.view.SpecialtyDocAlertFragment.class, (Provider) specialtyDocAlertListViewFragmentSubcomponentBuilderProvider)
           .put(SpecialtyContentsViewActivity.class, (Provider) specialtyContentsViewActivitySubcomponentBuilderProvider)
           .put(com.melsanex.specialitydocalerts.view.SpecialtyContentFragment.class, (Provider) specialtyContentViewFragmentSubcomponentBuilderProvider)
-          .put(com.melsanex.specialitydocalerts.view.SpecialtyContentViewPagerFragment.class, (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
+          .put(SpecialtyContentFragment2.class, (Provider) specialtyContentViewPagerFragmentSubcomponentBuilderProvider)
           .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
           .put(V2_WelcomeActivity.class, (Provider) v2_WelcomeActivitySubcomponentBuilderProvider)
           .put(MedStudentMEHelpActivity.class, (Provider) medStudentMEHelpActivitySubcomponentBuilderProvider)
@@ -10174,7 +10174,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             return instance;
         }
 
-        private FirstTimeSyncViewModel getFirstTimeSyncViewModel() {
+        private SyncProgressViewModel getFirstTimeSyncViewModel() {
             // Builds the view model from seedInstance, not from the activity passed to inject. The
             // two are expected to be the same object; injecting a different activity wires it to
             // the seed's view model.

@@ -25,12 +25,12 @@ inline fun <T : Any> Flowable<T>.liveData(): LiveData<T> {
 
 /** Creates a new mutable [LiveData] with the given [value] set. */
 inline fun <T> mutableLiveDataOf(value: T): MutableLiveData<T> {
-    return MutableLiveData<T>().apply { q(value) }
+    return MutableLiveData<T>().apply { setValue(value) }
 }
 
 /** Creates a new [LiveData] with the given [value] set. */
 fun <T> liveDataOf(value: T): LiveData<T> {
-    return MutableLiveData<T>().apply { q(value) }
+    return MutableLiveData<T>().apply { setValue(value) }
 }
 
 /** Maps this [LiveData] to a new one. */
@@ -63,7 +63,7 @@ fun <A, B> zipLiveData(a: LiveData<A>, b: LiveData<B>): LiveData<Pair<A, B>> {
         val localLastA = lastA
         val localLastB = lastB
         if (localLastA != null && localLastB != null)
-            mediator.q(Pair(localLastA, localLastB))
+            mediator.setValue(Pair(localLastA, localLastB))
     }
 
     mediator.addSource(a, Observer<A> {

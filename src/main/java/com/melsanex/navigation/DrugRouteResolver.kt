@@ -32,7 +32,7 @@ class DrugRouteResolver : BaseRouteResolver() {
 
                 val settings = Epoc.getInstance().appPreferences
 
-                if (settings.isNativeRxMonograph) {
+                if (settings.nativeRxMonograph) {
                     NativeMonographActivity::class.java
                 } else {
                     RxMonographActivity::class.java

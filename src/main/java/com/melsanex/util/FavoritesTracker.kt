@@ -27,7 +27,7 @@ class FavoritesTracker {
     ) {
         // The category and extra values go into the event unchanged, even when null.
         analyticsTrackingManager.sendEvent(
-            "Favorites - Asset Name - Select", Maps.mapOf<String?, Any?>(
+            "Favorites - Asset Name - Select", Maps.mapOf<String, String?>(
                 "Event ID", "taxo267.0",
                 "Asset Type", navigationItem.category,
                 "Asset Name", navigationItem.extra
@@ -42,7 +42,7 @@ class FavoritesTracker {
         // The list size is sent as the string the caller passes.
         analyticsTrackingManager.sendEvent(
             "Favorites - Favorites List - View",
-            Maps.mapOf<String?, Any?>("Event ID", "taxo266.0", "Number of Assets", favouriteListSize)
+            Maps.mapOf<String, String?>("Event ID", "taxo266.0", "Number of Assets", favouriteListSize)
         )
     }
 }

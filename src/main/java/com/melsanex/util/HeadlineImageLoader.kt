@@ -29,15 +29,15 @@ object HeadlineImageLoader {
                 R.dimen.da_experiment_rounded_radius
             )
             try {
-                com.bumptech.glide.b.t(context)
-                    .t(imageLink)
-                    .s0(
-                        com.bumptech.glide.load.p.d.i_2(),
-                        com.bumptech.glide.load.p.d.w(cornerRadius)
+                com.bumptech.glide.Glide.with(context)
+                    .load(imageLink)
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)
                     )
-                    .Q0(com.bumptech.glide.load.p.f.c_2.l())
-                    .K0(glideListener)
-                    .I0(headlineImage)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .listener(glideListener)
+                    .into(headlineImage)
             } catch (e: Exception) {
                 // A failure while starting the load is only logged, and the view stays visible.
                 EpocLogger.error(e)
@@ -51,26 +51,26 @@ object HeadlineImageLoader {
     private class HeadlineImageListener constructor(
         private val view: ImageView,
         private val context: Context
-    ) : com.bumptech.glide.p.e_2<Drawable> {
+    ) : com.bumptech.glide.request.RequestListener<Drawable> {
         /**
          * Hides the image when loading fails with a GlideException, so no empty slot is left on
          * screen.
          */
-        override fun b(
+        override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: com.bumptech.glide.p.j.h_2<Drawable>?,
-            dataSource: Boolean
+            target: com.bumptech.glide.request.target.Target<Drawable>?,
+            isFirstResource: Boolean
         ): Boolean {
             view.visibility = View.GONE
             return true
         }
 
-        override fun a(
+        override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: com.bumptech.glide.p.j.h_2<Drawable>?,
-            dataSource: com.bumptech.glide.load.a_2,
+            target: com.bumptech.glide.request.target.Target<Drawable>?,
+            dataSource: com.bumptech.glide.load.DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false leaves the loaded drawable to be shown as usual.

@@ -13,7 +13,7 @@ object JsonUtils {
     fun <T> fromJson(sText: String, destinationClass: Class<T>): T? {
         var result: T? = null
         try {
-            if (!StringUtils.isBlank(sText)) {
+            if (!StringUtils2.isBlank(sText)) {
                 // The predicate trims every char up to and including space, control chars too,
                 // like String.trim().
                 result = gson.fromJson(sText.trim { it <= ' ' }, destinationClass)
@@ -27,7 +27,7 @@ object JsonUtils {
     fun <T> fromJsonType(source: String, type: Type): T? {
         var result: T? = null
         try {
-            if (!StringUtils.isBlank(source)) {
+            if (!StringUtils2.isBlank(source)) {
                 result = gson.fromJson(source.trim { it <= ' ' }, type)
             }
         } catch (e: Exception) {

@@ -14,6 +14,9 @@ import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.resource.Resource
 import com.melsanex.rest.sdk.response.RestorePurchaseResponse
 import com.melsanex.rest.sdk.response.VerifyPurchaseResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,7 +29,7 @@ class PurchaseHelper(
     private val productsRepository: ProductsService,
     private val analyticsTrackingManager: TrackerRegistry
 ) {
-    private val disposables: h.a.w.b = h.a.w.b()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val verifyCallback: Callback<PurchaseVerificationWrapper> =
         object : Callback<PurchaseVerificationWrapper> {
             override fun onFailure(
@@ -52,13 +55,13 @@ class PurchaseHelper(
     private fun queryAndVerifyPurchases(callback: Callback<PurchaseVerificationWrapper>) {
         // If the billing client is not ready, connect first and then query. Either path sends
         // every returned subscription for verification.
-        if (!billingManager.isReady) {
-            disposables.c(
+        if (!billingManager.isReady()) {
+            disposables.add(
                 billingManager.startConnection()
-                    .F(h.a.e0.a_2.c())
-                    .G { connectionResult: ConnectionResult -> billingManager.querySubscriptions() }
-                    .v(h.a.v.b.a_2.a())
-                    .B { assetPurchasesResult: Purchase.PurchasesResult ->
+                    .subscribeOn(Schedulers.io())
+                    .flatMap { connectionResult: ConnectionResult -> billingManager.querySubscriptions() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { assetPurchasesResult: Purchase.PurchasesResult ->
                         val purchases = assetPurchasesResult.purchasesList
                         // A null purchase list means nothing is verified.
                         if (purchases != null) {
@@ -69,11 +72,11 @@ class PurchaseHelper(
                     }
             )
         } else {
-            disposables.c(
+            disposables.add(
                 billingManager.querySubscriptions()
-                    .F(h.a.e0.a_2.c())
-                    .v(h.a.v.b.a_2.a())
-                    .B { assetPurchasesResult: Purchase.PurchasesResult ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { assetPurchasesResult: Purchase.PurchasesResult ->
                         val purchases = assetPurchasesResult.purchasesList
                         if (purchases != null) {
                             for (sub in purchases) {
@@ -128,7 +131,7 @@ class PurchaseHelper(
      * body; a null response sends just the event ID.
      */
     fun onRestoreFailure(response: Response<RestorePurchaseResponse>?) {
-        val eventProperties = Maps.mapOf<String?, Any?>("Event ID", "taxo915.0")
+        val eventProperties = Maps.mapOf<String, String?>("Event ID", "taxo915.0")
         response?.let {
             // A 457 response carries the error code and message in its error body
             if (it.code() == 457 && it.errorBody() != null) {
@@ -152,7 +155,7 @@ class PurchaseHelper(
     fun onRestoreSuccess() {
         analyticsTrackingManager.sendEvent(
             "Account Info - Restore - Success",
-            Maps.mapOf<String?, Any?>("Event ID", "taxo914.0")
+            Maps.mapOf<String, String?>("Event ID", "taxo914.0")
         )
     }
 

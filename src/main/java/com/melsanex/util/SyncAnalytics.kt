@@ -40,7 +40,7 @@ object SyncAnalytics {
     }
 
     private fun describeSyncState(syncUpdateDescriptor: SyncSession): String {
-        return if (syncUpdateDescriptor.isInForeground) "Foreground" else "Background"
+        return if (syncUpdateDescriptor.inForeground) "Foreground" else "Background"
     }
 
     private fun describeContentType(): String {

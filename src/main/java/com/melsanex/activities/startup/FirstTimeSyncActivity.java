@@ -48,7 +48,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 		super.initActionBar(savedInstanceState);
 
 		final String page = "epoc://screen/firstTime";
-		currentPage = epoc.getNavigationManager().getNavItem(page);
+		currentPage = epoc.getNavigationManager().getNavigationItem(page);
 
 		setContentView(R.layout.fragment_reskin_sync);
 		logoImage = findViewById(R.id.epoc_logo_image);

@@ -1,7 +1,5 @@
 package com.melsanex.core.device
 
-import com.melsanex.core.connectivity.ConnectivityInfo
-
 object DeviceInfo {
 
     private var hasTwau = false
@@ -14,9 +12,9 @@ object DeviceInfo {
     private val freeMemory = Runtime.getRuntime().freeMemory()
     private val totalMemory = Runtime.getRuntime().totalMemory()
     private val deviceModel = android.os.Build.MODEL
-    private val connectivityInfo = ConnectivityInfo
-    private val hasWifi = connectivityInfo.isWifiEnabled2
-    private val hasBluetooth = connectivityInfo.isMajorVersionAtLeastTwo
+    private val connectivityInfo = com.melsanex.device.DeviceInfo
+    private val hasWifi = connectivityInfo.isWifiEnabled2()
+    private val hasBluetooth = connectivityInfo.isMajorVersionAtLeastTwo()
     private val hasPhone = connectivityInfo.hasTelephony()
 
     @JvmStatic

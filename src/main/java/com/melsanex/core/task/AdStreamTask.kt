@@ -44,19 +44,19 @@ abstract class AdStreamTask constructor(private val environment: SonicTaskEnviro
       environment.activity.runOnUiThread {
         val response = ServiceErrorResponse(error.message, 9999, ErrorType.unexpectedResponse)
         val remoteAPIServiceException = RemoteAPIServiceException(response)
-        getEventBus().k(buildErrorResult(remoteAPIServiceException))
+        getEventBus().post(buildErrorResult(remoteAPIServiceException))
       }
     }
 
     override fun onServiceError(error: RemoteAPIServiceException) {
       environment.activity.runOnUiThread {
-        getEventBus().k(buildErrorResult(error))
+        getEventBus().post(buildErrorResult(error))
       }
     }
 
     override fun onResponse(response: BaseResponse) {
       environment.activity.runOnUiThread {
-        getEventBus().k(buildResponseResult(response))
+        getEventBus().post(buildResponseResult(response))
       }
     }
   }

@@ -592,7 +592,7 @@ public class DocAlert extends NotificationMessage
             ArrayList<String> links = dbData.getLinkedApps();
             if( links != null ){
                 for(int i = 0 ; i< links.size(); i++){
-                    internalLinks.add(Epoc.getInstance().getNavigationManager().createEmptyNavigationItem(links.get(i)));
+                    internalLinks.add(Epoc.getInstance().getNavigationManager().resolveNavigationItem(links.get(i)));
                 }
             }
         }

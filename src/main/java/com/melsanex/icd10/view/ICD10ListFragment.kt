@@ -137,7 +137,7 @@ class ICD10ListFragment : BaseFragment() {
                 ) {
                     // A link inside a note becomes an empty navigation item, then goes through the
                     // same enrichment as a row tap.
-                    navigateToItem(viewModel.epoc.navigationManager.createEmptyNavigationItem(it))
+                    navigateToItem(viewModel.epoc.navigationManager.resolveNavigationItem(it))
                 },
                 itemClickListener = EmptyItemClickListener
             )

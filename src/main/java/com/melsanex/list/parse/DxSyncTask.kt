@@ -19,7 +19,7 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
     @Throws(Exception::class)
     override fun run() {
         val prefs = Epoc.getInstance().appPreferences
-        val storedVersion = prefs.getTableVersion("dx")
+        val storedVersion = prefs.getTableList("dx")
         var dlVersion = DiscoveryManager.getInstance().getValue("dx")
         if (dlVersion == null) {
             // fall back to the version part of the stored dx version ("version::...")
@@ -47,14 +47,14 @@ class DxSyncTask(val syncUpdateDescriptor: SyncSession) : SyncTask {
             // Versions are recorded only in onSuccess. After a failure the stored version stays
             // old, so a later run sees the difference and tries again.
             dao.insertDxDirtylistToDB(dirtyListRecord, object : LoadListener {
-                override fun onSuccess(result: Any?) {
+                override fun onLoad(result: Any?) {
                     prefs.setTableListIfChanged("dx", dlVersion)
                     prefs.setDirtyList("dx", dlVersion)
                     db.close()
                     SyncAnalytics.reportSyncSucceeded(syncUpdateDescriptor,"dx", dlVersion)
                 }
 
-                override fun onFailure(t: Throwable, code: Int, errorMsg: String) {
+                override fun onError(t: Throwable, code: Int, errorMsg: String) {
                     db.close()
                     EpocLogger.error(t)
                     val jtdbKEY = AppSettings.jtbdKey("dx")

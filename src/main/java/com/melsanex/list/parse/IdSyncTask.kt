@@ -13,7 +13,7 @@ class IdSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
     override fun run() {
         val env = "id"
         val prefs = Epoc.getInstance().appPreferences
-        val storedVersion = prefs.getTableVersion(env)
+        val storedVersion = prefs.getTableList(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
 
         val parser = ListParser()
@@ -30,13 +30,13 @@ class IdSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
                 if (!dirtyListRecord.isEmpty()) {
                     // The table is cleared before parsing so rows from the previous version do not
                     // mix with the new ones.
-                    Epoc.getInstance().dao.clearListTable(StoragePaths.getListTable(env))
+                    Epoc.getInstance().dao.createListTable(StoragePaths.getListTable(env))
                     for (record in dirtyListRecord) {
                         parser.parse(record)
                     }
-                    Epoc.getInstance().dao.cleanUpEnvironment(env)
+                    Epoc.getInstance().dao.createListIndexTable(env)
                     // The new table version is recorded while holding this environment's lock.
-                    synchronized(Epoc.getInstance().dao.getLockByEnvironment(env)) {
+                    synchronized(Epoc.getInstance().dao.getListTableMonitorByEnvironment(env)) {
                         SyncAnalytics.reportSyncSucceeded(syncUpdateDescriptor,env, dlVersion)
                         prefs.setTableListIfChanged(env, dlVersion)
                     }

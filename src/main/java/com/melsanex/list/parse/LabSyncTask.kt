@@ -12,7 +12,7 @@ class LabSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
     override fun run() {
         val env = "lab"
         val prefs = Epoc.getInstance().appPreferences
-        val storedVersion = prefs.getTableVersion(env)
+        val storedVersion = prefs.getTableList(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
 
         val parser = ListParser()
@@ -25,16 +25,16 @@ class LabSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
                 // An empty record list leaves the lab table and stored version unchanged, so the
                 // next run retries.
                 if (!dirtyListRecord.isEmpty()) {
-                    // Lab uses clearLabTable instead of clearListTable and must be cleared before
+                    // Lab uses createNonUniqueListTable instead of createListTable and must be cleared before
                     // the records are parsed in.
-                    Epoc.getInstance().dao.clearLabTable(StoragePaths.getListTable(env))
+                    Epoc.getInstance().dao.createNonUniqueListTable(StoragePaths.getListTable(env))
                     for (record in dirtyListRecord) {
                         parser.parse(record)
                     }
-                    Epoc.getInstance().dao.cleanUpEnvironment(env)
+                    Epoc.getInstance().dao.createListIndexTable(env)
                     // The table version is set under the environment lock. The dirty list is set
                     // after it, outside the lock.
-                    synchronized(Epoc.getInstance().dao.getLockByEnvironment(env)) {
+                    synchronized(Epoc.getInstance().dao.getListTableMonitorByEnvironment(env)) {
                         SyncAnalytics.reportSyncSucceeded(syncUpdateDescriptor,env, dlVersion)
                         prefs.setTableListIfChanged(env, dlVersion)
                     }

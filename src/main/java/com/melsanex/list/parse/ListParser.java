@@ -2,7 +2,7 @@ package com.melsanex.list.parse;
 
 import com.melsanex.Epoc;
 import com.melsanex.content.request.LinkRecord;
-import com.melsanex.content.request.StoreListRecord;
+import com.melsanex.data.sqllite.data.DbStoreList;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
@@ -290,7 +290,7 @@ public class ListParser {
 		}
 	}	
 
-	public void parse(final StoreListRecord list)
+	public void parse(final DbStoreList list)
 								throws EPOCException {
 	
 		// The list's env field is the content format (e.g. "lab" or "dx"), and it also selects the

@@ -11,7 +11,7 @@ class ProfileLookupSyncTask(private val syncUpdateDescriptor: SyncSession) : Syn
     override fun run() {
         val env = "profilelookup"
         val prefs = Epoc.getInstance().appPreferences
-        val storedVersion = prefs.getTableVersion(env)
+        val storedVersion = prefs.getTableList(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
         if(dlVersion != null){
             // A discovery version of "0" is treated like no update. Nothing is cleared or
@@ -20,10 +20,10 @@ class ProfileLookupSyncTask(private val syncUpdateDescriptor: SyncSession) : Syn
                 val mERROR = StoragePaths.getListTable(env)
                 // This environment only empties its table. No records are parsed here, but the new
                 // version is still recorded.
-                Epoc.getInstance().dao.clearListTable(mERROR)
+                Epoc.getInstance().dao.createListTable(mERROR)
 
-                Epoc.getInstance().dao.cleanUpEnvironment(env)
-                synchronized(Epoc.getInstance().dao.getLockByEnvironment(env)) {
+                Epoc.getInstance().dao.createListIndexTable(env)
+                synchronized(Epoc.getInstance().dao.getListTableMonitorByEnvironment(env)) {
                     SyncAnalytics.reportSyncSucceeded(syncUpdateDescriptor,env, dlVersion)
                     prefs.setTableListIfChanged(env, dlVersion)
                 }

@@ -13,7 +13,7 @@ class ScSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
     override fun run() {
         val env = "sc"
         val prefs = Epoc.getInstance().appPreferences
-        val storedVersion = prefs.getTableVersion(env)
+        val storedVersion = prefs.getTableList(env)
         val dlVersion = DiscoveryManager.getInstance().getValue(env)
 
         EpocLogger.debug(this, "ParseList env: $env dlVersion: $dlVersion tableVersion: $storedVersion")

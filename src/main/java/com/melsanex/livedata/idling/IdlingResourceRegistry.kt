@@ -1,7 +1,5 @@
 package com.melsanex.livedata.idling
 
-import d.s.a.a_2
-
 class IdlingResourceRegistry {
 
     companion object {
@@ -11,7 +9,7 @@ class IdlingResourceRegistry {
          */
         private val resource = NamedIdlingResource(RESOURCE_NAME)
 
-        fun getResource(): a_2 {
+        fun getResource(): NamedIdlingResource {
             return resource
         }
 

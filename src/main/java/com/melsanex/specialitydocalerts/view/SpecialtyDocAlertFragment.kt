@@ -183,9 +183,9 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
         }
         val navigationManager = Epoc.getInstance().navigationManager
         // The cast throws if the host is not a BaseMelsanexActivity.
-        navigationManager.navigate(
+        navigationManager.navigateWithExtraInfo(
             activity as BaseMelsanexActivity,
-            Epoc.getInstance().navigationManager.resolveUrl(detailUrl),
+            Epoc.getInstance().navigationManager.getNavigationItem(detailUrl),
             viewModel.getReferrer()
         )
     }

@@ -1,5 +1,7 @@
 package com.melsanex.activities.upsell.di;
 
+import javax.inject.Provider;
+
 import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity;
 import com.melsanex.activities.upsell.UpgradeReceiptErrorViewModel;
 
@@ -7,6 +9,25 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class UpgradeReceiptErrorViewModelFactory implements Factory<UpgradeReceiptErrorViewModel> {
+    private final UpgradeReceiptErrorViewModelModule module;
+    private final Provider<UpgradeReceiptErrorActivity> activityProvider;
+    private final Provider<com.melsanex.activities.upsell.UpgradeReceiptErrorViewModelFactory> factoryProvider;
+
+    public UpgradeReceiptErrorViewModelFactory(UpgradeReceiptErrorViewModelModule module, Provider<UpgradeReceiptErrorActivity> activityProvider, Provider<com.melsanex.activities.upsell.UpgradeReceiptErrorViewModelFactory> factoryProvider) {
+        this.module = module;
+        this.activityProvider = activityProvider;
+        this.factoryProvider = factoryProvider;
+    }
+
+    @Override
+    public UpgradeReceiptErrorViewModel get() {
+        return provideViewModel(module, activityProvider.get(), factoryProvider.get());
+    }
+
+    public static UpgradeReceiptErrorViewModelFactory create(UpgradeReceiptErrorViewModelModule module, Provider<UpgradeReceiptErrorActivity> activityProvider, Provider<com.melsanex.activities.upsell.UpgradeReceiptErrorViewModelFactory> factoryProvider) {
+        return new UpgradeReceiptErrorViewModelFactory(module, activityProvider, factoryProvider);
+    }
+
     /**
      * Pairs the error activity with its provider factory to get the view model; a null result
      * throws NullPointerException rather than being injected.

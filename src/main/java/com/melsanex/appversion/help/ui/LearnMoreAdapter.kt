@@ -61,7 +61,7 @@ class LearnMoreAdapter(
                 val epoc = Epoc.getInstance()
                 val feedback = epoc.getNavigationManager().getNavigationItem("epoc://feedback")
                 feedback?.let {
-                    Epoc.getInstance().getNavigationManager().navigate(activity, it, null)
+                    Epoc.getInstance().getNavigationManager().navigateWithExtraInfo(activity, it, null)
                 }
             }
         } else {

@@ -23,7 +23,7 @@ class ServiceFactory {
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.baseUrl(config.token)
         retrofitBuilder.addCallAdapterFactory(RestCallAdapterFactory())
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().d().create()))
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
         retrofitBuilder.client(buildHttpClient(includeLoggingInterceptor = true, config = config))
 
         return retrofitBuilder.build()
@@ -39,17 +39,17 @@ class ServiceFactory {
         // client, before the optional body logger.
         private fun buildHttpClient(includeLoggingInterceptor: Boolean, config: AuthSession): OkHttpClient {
             val clientBuilder = OkHttpClient.Builder()
-            clientBuilder.g(includeLoggingInterceptor)
-            clientBuilder.L(40, TimeUnit.SECONDS)
-            clientBuilder.f(40, TimeUnit.SECONDS)
-            clientBuilder.a(RequestCopyInterceptor())
+            clientBuilder.retryOnConnectionFailure(includeLoggingInterceptor)
+            clientBuilder.readTimeout(40, TimeUnit.SECONDS)
+            clientBuilder.connectTimeout(40, TimeUnit.SECONDS)
+            clientBuilder.addInterceptor(RequestCopyInterceptor())
 
             // Level.BODY logs headers and full request and response bodies, so it is attached only
             // when config.isValid is true.
             if (config.isValid) {
                 val loggingInterceptor = HttpLoggingInterceptor()
-                loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY)
-                clientBuilder.a(loggingInterceptor)
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                clientBuilder.addInterceptor(loggingInterceptor)
             }
             return clientBuilder.build()
         }

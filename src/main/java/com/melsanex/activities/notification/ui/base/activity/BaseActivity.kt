@@ -144,7 +144,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
     }
 
     open fun resolveNavItem(uriString: String, monographName: String?): NavigationItem? {
-        val navItem = Epoc.getInstance().getNavigationManager().findNavItem(uriString)
+        val navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(uriString)
         return if (navItem != null) {
             // An item that exists but may not be navigated to returns null, just as a missing one
             // does.
