@@ -26,14 +26,14 @@ object ToolTipHelper {
         return TextStyle.Builder()
             .setText(text)
             .setBackgroundColor(Color.WHITE)
-            .setTextSize(textSize)
+            .setTextSize(textSize.toFloat())
             .setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.primary_midnight
                 )
             ).setPadding(padding, padding, padding, padding)
-            .setLineSpacing(lineSpacing)
+            .setLineSpacing(lineSpacing.toFloat())
             .build()
     }
 
