@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melsanex.R;
-import com.melsanex.bugsanddrugs.model.GeoLocation;
+import com.melsanex.antibiogram.ZipCode;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel;
 
 /**
@@ -55,11 +55,11 @@ public class LocationItemBindingImpl extends ImageTextItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLocation((MutableLiveData<GeoLocation>) object, fieldId);
+                return onChangeLocation((MutableLiveData<ZipCode>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLocation(MutableLiveData<GeoLocation> BugsAndDrugsGeoSearchViewModelT, int fieldId) {
+    private boolean onChangeLocation(MutableLiveData<ZipCode> BugsAndDrugsGeoSearchViewModelT, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -90,14 +90,14 @@ public class LocationItemBindingImpl extends ImageTextItemBinding  {
         java.lang.String labelText = null;
         // 0x7 = location 0x1 + view model 0x2 + invalidate all 0x4.
         long changedFlags = dirtyFlags & 0x7L;
-        GeoLocation LocationGet;
+        ZipCode LocationGet;
         java.lang.String zipCode;
         boolean hasZipCode;
         if (changedFlags != 0) {
-            LiveData locationData = ViewModel != null ? ViewModel.getLocation() : null;
+            LiveData locationData = ViewModel != null ? ViewModel.getSelectedZip() : null;
             updateLiveDataRegistration(0, locationData);
-            LocationGet = locationData != null ? (GeoLocation) locationData.getValue() : null;
-            zipCode = LocationGet != null ? LocationGet.getZipCode() : null;
+            LocationGet = locationData != null ? (ZipCode) locationData.getValue() : null;
+            zipCode = LocationGet != null ? LocationGet.getZip() : null;
             // A location without a zip code, or no location at all, counts as no zip code.
             hasZipCode = zipCode != null;
             if (changedFlags != 0) {
@@ -120,7 +120,7 @@ public class LocationItemBindingImpl extends ImageTextItemBinding  {
         // Formatted only when a zip code exists. The zip code and the location name fill the
         // string resource in that order.
         if ((dirtyFlags & 0x10L) != 0) {
-            java.lang.String locationName = LocationGet != null ? LocationGet.getLocationName() : null;
+            java.lang.String locationName = LocationGet != null ? LocationGet.getLocation() : null;
             description = String.format(this.textLabel.getResources().getString(R.string.zip_code_description), zipCode, locationName);
         } else {
             description = null;
