@@ -104,19 +104,19 @@ public class AboutBindingImpl extends AboutBinding {
 
 
             if (viewModel != null) {
-                // read viewModel.description
-                viewModelDescription = viewModel.getDescription();
+                // read viewModel.syncInfo
+                viewModelDescription = viewModel.getSyncInfo();
             }
             updateLiveDataRegistration(0, viewModelDescription);
 
 
             if (viewModelDescription != null) {
-                // read viewModel.description.getValue()
+                // read viewModel.syncInfo.getValue()
                 viewModelDescriptionGetValue = viewModelDescription.getValue();
             }
 
 
-            // read descriptionLabel.getResources().getString(R.string.about_description, viewModel.description.getValue())
+            // read descriptionLabel.getResources().getString(R.string.about_description, viewModel.syncInfo.getValue())
             descriptionLabelResourcesGetStringDescriptionLabelAndroidStringAboutDescriptionViewModelDescriptionGetValue = descriptionLabel.getResources().getString(R.string.about_description, viewModelDescriptionGetValue);
         }
         if ((dirtyFlags & 0x7L) != 0) {

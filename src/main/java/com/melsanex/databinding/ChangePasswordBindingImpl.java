@@ -163,7 +163,7 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
 
             if ((dirtyFlags & 26L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelButtonEnabled = viewModel.getButtonEnabled();
+                    ViewModelButtonEnabled = viewModel.getSubmitEnabled();
                 }
 
                 this.updateLiveDataRegistration(1, ViewModelButtonEnabled);

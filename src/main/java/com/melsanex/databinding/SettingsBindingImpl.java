@@ -353,7 +353,7 @@ public class SettingsBindingImpl extends FragmentAccountBinding {
             if ((dirtyFlags & 0x340L) != 0) {
                 LiveData ViewModelUserEmail = null;
                 if (ViewModel != null) {
-                    ViewModelUserEmail = ViewModel.getUserEmail();
+                    ViewModelUserEmail = ViewModel.getUserFirstName();
                 }
                 updateLiveDataRegistration(6, ViewModelUserEmail);
 
