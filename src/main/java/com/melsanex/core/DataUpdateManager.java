@@ -751,7 +751,7 @@ public class DataUpdateManager {
 							EPOCSyncException eex = (EPOCSyncException) data;
 							// Error level 10 may be skippable per helper, in which case the sync
 							// moves to the next zip. Level 5 always counts as missing content.
-							if (eex.getErrorLevel() == 10) {
+							if (eex.getSyncCode() == 10) {
 								String env = getCurrentEnv();
 								GenericEnvironmentUpdateHelper updateHelper = getHelperByEnvironment(env);
 								if (updateHelper
@@ -759,7 +759,7 @@ public class DataUpdateManager {
 									EPOCLogger
 											.e("Data Update Manager "
 													+ "received a message: "
-													+ eex.getReasonDisplayToUser()
+													+ eex.getExcMessage()
 													+ "  Ignoring...");
 									EPOCLogger.d("size of dirtyList="
 											+ dirtyList.size() + " dirtyList="
@@ -774,7 +774,7 @@ public class DataUpdateManager {
 									contentMissingError();
 								}
 								return;
-							} else if (eex.getErrorLevel() == 5) {
+							} else if (eex.getSyncCode() == 5) {
 								contentMissingError();
 								return;
 							}

@@ -11,7 +11,7 @@ import com.melsanex.data.Constants;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.epocexception.EPOCStorageException;
-import com.melsanex.epocexception.EPOCType;
+import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.epocutil.EPOCFileUtils;
 import com.melsanex.epocutil.EPOCLogger;
 
@@ -458,7 +458,7 @@ public class SyncUpdateDescriptor {
 					throw new EPOCJSONException(e, 1
 							, this.getClass().getName(),"setProgressStatus");
 				else if ( EPOCException.isStorageError(e))
-					throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
+					throw new EPOCStorageException(ErrorMessage.ERROR_OUT_OF_DISK_SPACE
 							, 2, this.getClass().getName(), "setProgressStatus");
 				else
 					throw new EPOCException(e, "Error saving sync state file", 3
@@ -1057,7 +1057,7 @@ public class SyncUpdateDescriptor {
 				throw new EPOCJSONException(e, 1
 						, this.getClass().getName(),"resetEnvIndex");
 			else if ( EPOCException.isStorageError(e))
-				throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
+				throw new EPOCStorageException(ErrorMessage.ERROR_OUT_OF_DISK_SPACE
 						, 2, this.getClass().getName(), "resetEnvIndex");
 			else
 				throw new EPOCException(e, "Error saving sync state file", 3
@@ -1088,7 +1088,7 @@ public class SyncUpdateDescriptor {
 					throw new EPOCJSONException(e, 1
 							, this.getClass().getName(), "nextEnv");
 				else if ( EPOCException.isStorageError(e))
-					throw new EPOCStorageException(EPOCType.ERROR_OUT_OF_DISK_SPACE
+					throw new EPOCStorageException(ErrorMessage.ERROR_OUT_OF_DISK_SPACE
 							, 2, this.getClass().getName(), "nextEnv");
 				else
 					throw new EPOCException(e, "Error saving sync state file", 3

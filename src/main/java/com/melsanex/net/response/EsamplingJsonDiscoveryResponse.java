@@ -1,7 +1,7 @@
 package com.melsanex.net.response;
 
 import com.melsanex.Epoc;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.NetworkService;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.EsamplingJsonDiscoveryData;
@@ -17,7 +17,7 @@ public class EsamplingJsonDiscoveryResponse extends JsonDiscoveryResponse {
 	}
 
 	@Override
-	public JsonDiscoveryData getJsonDiscoveryData() throws EpocException {
+	public JsonDiscoveryData getJsonDiscoveryData() throws EPOCException {
 		JsonDiscoveryData ret = null;
 		if (this.getData() != null) {
 			try {

@@ -4,6 +4,8 @@ import com.melsanex.data.model.BillBoard;
 import com.melsanex.data.sqllite.data.DbBillBoardData;
 import com.melsanex.data.sqllite.data.DbBillBoardResource;
 import com.melsanex.data.sqllite.data.DbDirtyList;
+import com.melsanex.epocexception.EPOCException;
+import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.net.NetworkService;
 
 import java.util.ArrayList;
@@ -31,8 +33,9 @@ public class BillBoardsJsonDiscoveryData extends JsonDiscoveryData
 	}
 
 	@Override
-	protected void parseData(final JSONObject dataObj) throws JSONException
+	protected void parseData(final JSONObject dataObj) throws EPOCException
 	{
+		try {
 		// id, version and delete are required and throw JSONException if absent; the optional
 		// fields fall back to an empty string or 0.
 		final JSONArray deliverables = dataObj.getJSONArray("deliverables");
@@ -57,6 +60,9 @@ public class BillBoardsJsonDiscoveryData extends JsonDiscoveryData
 					parseResources("da", resources, "resources", currentParsingBillBoard);
 				}
 			}
+		}
+		} catch (JSONException e) {
+			throw new EPOCJSONException(e, 1, getClass().getName(), "parseData", dataObj.toString());
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.melsanex.net.response.data;
 
 import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.sqllite.data.DbESamplingItemGroupData;
-import com.melsanex.core.exceptions.EpocException;
-import com.melsanex.core.exceptions.EpocJSONException;
+import com.melsanex.epocexception.EPOCException;
+import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.net.NetworkService;
 
@@ -21,7 +21,7 @@ public class EsamplingJsonDiscoveryData extends JsonDiscoveryData {
 	private ArrayList<DbESamplingItemGroupData> mItemGroups;
 	private boolean mShouldDeleteAllItemGroups;
 	
-	public EsamplingJsonDiscoveryData(String uri, String env, NetworkService.UpdateListener updateListener) throws EpocException {
+	public EsamplingJsonDiscoveryData(String uri, String env, NetworkService.UpdateListener updateListener) throws EPOCException {
 		super(uri, env, updateListener);
 	}
 	
@@ -34,7 +34,7 @@ public class EsamplingJsonDiscoveryData extends JsonDiscoveryData {
 	}
 	
 	@Override
-	protected void parseData(JSONObject dataObj) throws EpocException {
+	protected void parseData(JSONObject dataObj) throws EPOCException {
 		// Clear results from any earlier parse so a reused instance never mixes old groups or an
 		// old delete-all flag into this response.
 		mItemGroups = null;
@@ -50,7 +50,7 @@ public class EsamplingJsonDiscoveryData extends JsonDiscoveryData {
 			try {
 				mItemGroups = ESamplingItemGroupDataModel.getItemGroupsFromServerJSON(dataObj);
 			} catch (JSONException e) {
-				throw new EpocJSONException(e, 1, this.getClass().getName(), "parseData");
+				throw new EPOCJSONException(e, 1, this.getClass().getName(), "parseData");
 			}	
 			
 			// create list of dirty resources based on item group resource URIs
