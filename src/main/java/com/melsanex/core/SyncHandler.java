@@ -44,7 +44,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             @Override
             public void run() {
                 if (engine != null) {
-                    int newPrio = engine.getThreadPriority();
+                    int newPrio = engine.getPreferredThreadPriority();
                     Thread currentSyncThread = Thread.currentThread();
                     // The group's cap is raised first because Thread.setPriority clamps to the
                     // group's maximum, so the engine's priority could otherwise be cut down.
@@ -71,7 +71,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
                 @Override
                 public void run() {
                     if (engine != null) {
-                        int threadPriority = engine.getThreadPriority();
+                        int threadPriority = engine.getPreferredThreadPriority();
                         Thread currentSyncThread = Thread.currentThread();
                         currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                         currentSyncThread.setPriority(threadPriority);
@@ -110,13 +110,13 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
 
         DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, null, false);
         engine = mUpdateMgr;
-        // Here commitSyncState runs before background mode is set. In startManualSync it runs
+        // Here setIsUpgradeSync runs before the foreground flag is set. In startManualSync it runs
         // after.
         if (preload) {
-            mUpdateMgr.commitSyncState();
+            mUpdateMgr.setIsUpgradeSync();
         }
 
-        mUpdateMgr.setBackgroundMode(manualSync);
+        mUpdateMgr.setForegrounded(manualSync);
         Epoc.getInstance().onSyncStarting();
         if (manualSync) {
             UpdateNotifier.getInstance().onUpdateStarted();
@@ -144,9 +144,9 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
         // This engine gets this handler and the current inBackground flag.
         DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, SyncHandler.this, inBackground);
         engine = mUpdateMgr;
-        mUpdateMgr.setBackgroundMode(manualSync);
+        mUpdateMgr.setForegrounded(manualSync);
         if (preload) {
-            mUpdateMgr.commitSyncState();
+            mUpdateMgr.setIsUpgradeSync();
         }
 
         Epoc.getInstance().onSyncStarting();
@@ -337,7 +337,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
                 // cancelAndWait blocks this worker, not the caller. The cancel notification is
                 // sent only after it returns.
                 if (engine != null) {
-                    int newPrio = engine.getThreadPriority();
+                    int newPrio = engine.getPreferredThreadPriority();
                     Thread currentSyncThread = Thread.currentThread();
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
@@ -365,7 +365,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             @Override
             public void run() {
                 Looper.prepare();
-                int newPrio = engine.getThreadPriority();
+                int newPrio = engine.getPreferredThreadPriority();
                 Thread currentSyncThread = Thread.currentThread();
                 currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                 currentSyncThread.setPriority(newPrio);
