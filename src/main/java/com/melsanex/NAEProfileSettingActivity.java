@@ -1,8 +1,8 @@
 package com.melsanex;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -21,8 +21,8 @@ public class NAEProfileSettingActivity extends BaseActivity {
         String extraInfo = getIntent().getStringExtra("extraInfo");
         setContentView(R.layout.nae_profile_setting);
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.profile_setting_tab_layout);
-        tabLayout.a(tabLayout.a().a("Profile"));
-        tabLayout.a(tabLayout.a().a("Settings"));
+        tabLayout.addTab(tabLayout.newTab().setText("Profile"));
+        tabLayout.addTab(tabLayout.newTab().setText("Settings"));
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.nae_profile_setting_pager);
         // The page count comes from the tab count, so both tabs must be added before the adapter
@@ -31,21 +31,21 @@ public class NAEProfileSettingActivity extends BaseActivity {
                 ProfilePagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(profilePagerAdapter);
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

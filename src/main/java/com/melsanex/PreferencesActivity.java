@@ -130,9 +130,9 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 
 			final Epoc epoc = Epoc.getInstance();
 			final CmeFeedPreference cmeFeedPreference = new CmeFeedPreference(this, epoc.getAuthPermissionManager()
-			      .isCmeFeedBeta(), epoc.getSession().getCmeFeedSetting());
+			      .isCmeFeedBeta(), epoc.getAppPreferences().getEnableCmeFeed());
 			final CmeDesignPreference cmeDesignPreference = new CmeDesignPreference(this, epoc.getAuthPermissionManager()
-			      .isCmeDesignBeta(), epoc.getSession().getCmeDesignSetting());
+			      .isCmeDesignBeta(), epoc.getAppPreferences().getEnableCmeDesign());
 			category.addPreference(cmeFeedPreference);
 			category.addPreference(cmeDesignPreference);
 
@@ -302,10 +302,10 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		setContentView(rootLayout);
 
 		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-		ab.K(R.string.title_preferences);
-		ab.D(false);
-		ab.B(false);
-		ab.C(true);
+		ab.setTitle(R.string.title_preferences);
+		ab.setDisplayShowHomeEnabled(false);
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setDisplayShowTitleEnabled(true);
 		ab.setElevation(0.0f);
 
 		// Phase 0 is reported only after the screen is fully set up.
@@ -424,9 +424,9 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		if (Epoc.getAuthCredentials() != null)
 		{
 			String newUnits = Epoc.getInstance().getAppPreferences().getUnitSystem();
-			String newHeight = Epoc.getInstance().getSession().getHeightUnit();
-			String newWeight = Epoc.getInstance().getSession().getWeightUnit();
-			boolean newRxDefault = Epoc.getInstance().getSession().isRxDefault();
+			String newHeight = Epoc.getInstance().getAppPreferences().getHeight();
+			String newWeight = Epoc.getInstance().getAppPreferences().getWeight();
+			boolean newRxDefault = Epoc.getInstance().getAppPreferences().getRxDefaultView();
 			if (!this.savedUnits.equals(newUnits) || !this.savedHeight.equals(newHeight) || !this.savedWeight.equals(newWeight))
 			{
 				if (!this.savedUnits.equals(newUnits))
@@ -526,7 +526,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		super.onResume();
 
 		// Returns before listeners, the saved snapshot or phase 2 are touched.
-		if (Epoc.getInstance().shouldFinish())
+		if (Epoc.getInstance().isExiting())
 		{
 			// need to terminate now
 			super.finish();
@@ -539,9 +539,9 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		{
 			// Snapshot that onPause compares against to detect changed settings.
 			savedUnits = Epoc.getInstance().getAppPreferences().getUnitSystem();
-			savedHeight = Epoc.getInstance().getSession().getHeightUnit();
-			savedWeight = Epoc.getInstance().getSession().getWeightUnit();
-			savedRxDefault = Epoc.getInstance().getSession().isRxDefault();
+			savedHeight = Epoc.getInstance().getAppPreferences().getHeight();
+			savedWeight = Epoc.getInstance().getAppPreferences().getWeight();
+			savedRxDefault = Epoc.getInstance().getAppPreferences().getRxDefaultView();
 			LoginPreference c = changeAccountPreference;
 			if (c != null)
 			{

@@ -1,7 +1,7 @@
 package com.melsanex.activities;
 
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.data.Config.NetworkStatus;
-import com.melsanex.logging.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.DataUpdateListeners;
 import com.melsanex.net.engine.NetworkEngine;
 import com.melsanex.net.request.EmailUpdateRequest;
@@ -244,9 +244,9 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
     @Override
     public void onDataUpdated(final boolean success, int updateId, final String message) {
-        Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdated() triggered for identifier:" + updateId);
+        EpocLogger.debug("PreferencesChangePhoneNumberActivity", "onDataUpdated() triggered for identifier:" + updateId);
         if (updateId == 103) {
-            Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
+            EpocLogger.debug("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
                     phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
@@ -260,7 +260,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 }
             });
         } else if (updateId == 104) {
-            Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
+            EpocLogger.debug("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
                     phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
@@ -274,7 +274,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 }
             });
         } else if (updateId == 100) {
-            Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
+            EpocLogger.debug("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
                     secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
@@ -286,7 +286,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
             });
 
         } else if (updateId == 101) {
-            Logger.log("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
+            EpocLogger.debug("PreferencesChangePhoneNumberActivity", "onDataUpdate() Received: " + message);
             this.runOnUiThread(new Runnable() {
                 public void run() {
                     secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());

@@ -15,7 +15,7 @@ import com.melsanex.ResourceIds
 import com.melsanex.databinding.FeedbackSuccessFragmentBinding
 import com.melsanex.livedata.init.InitializerHolder
 import com.melsanex.uiassets.ui.ProgressButton
-import com.melsanex.util.viewer.PdfViewer
+import com.melsanex.util.browser.CustomTabLauncher
 import dagger.android.support.AndroidSupportInjection
 
 class FeedbackSuccessFragment : Fragment() {
@@ -79,7 +79,7 @@ class FeedbackSuccessFragment : Fragment() {
             if (source.equals("globalNav", ignoreCase = true)) {
                 requireView().findViewById<TextView>(ResourceIds.join_us_research_txt).setOnClickListener {
 
-                    PdfViewer.openUrl(requireActivity(), "https://www.app.example/user-research", R.color.rebrand_primary_dark)
+                    CustomTabLauncher.launchCustomTab(requireActivity(), "https://www.app.example/user-research", R.color.rebrand_primary_dark)
                 }
                 requireView().findViewById<LinearLayout>(ResourceIds.join_us_research_lyt).visibility = View.VISIBLE
 

@@ -266,7 +266,7 @@ class CreateNewPasswordViewModel(
 
     fun trackResetError(errorData: BffError) {
         // Email ID comes from the email LiveData, not from the email passed to submitNewPassword.
-        val map = Maps.mapOf<String, Any>("Event ID", "taxo354.0",
+        val map = Maps.mapOf<String, String>("Event ID", "taxo354.0",
                 "Email ID", getAssociatedEmail(),
                 "Error Type", errorData.code,
                 "Error Message", errorData.message)
@@ -277,7 +277,7 @@ class CreateNewPasswordViewModel(
     }
 
     fun trackResetStatus(status: String) {
-        val resetStatusMap = Maps.mapOf<String, Any>("Event ID", "taxo353.0",
+        val resetStatusMap = Maps.mapOf<String, String>("Event ID", "taxo353.0",
                 "Email ID", getAssociatedEmail(),
                 "Status", status)
         val timeStamp = SimpleDateFormat("MM/dd/yyyy hh:mm:ss").format(Date())

@@ -21,7 +21,7 @@ import com.melsanex.activities.settings.ChangeAccountActivity
 import com.melsanex.activities.upsell.UpsellActivity
 import com.melsanex.data.Constants
 import com.melsanex.databinding.FragmentAccountBinding
-import com.melsanex.livedata.observeNonNull
+import com.melsanex.livedata.observe as observeNonNull
 import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.view.EpocSectionTextView

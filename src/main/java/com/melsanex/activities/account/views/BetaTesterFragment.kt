@@ -11,7 +11,7 @@ import com.melsanex.ResourceIds
 import com.melsanex.activities.account.viewmodel.AccountStatusViewModel
 import com.melsanex.databinding.FragmentBetaTesterBinding
 import com.melsanex.uiassets.ui.BaseFragment
-import com.melsanex.util.pdfviewer.CustomTabLauncher
+import com.melsanex.util.browser.CustomTabLauncher
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 

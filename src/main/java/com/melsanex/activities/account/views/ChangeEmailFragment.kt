@@ -15,7 +15,7 @@ import com.melsanex.R
 import com.melsanex.activities.account.viewmodel.ChangeEmailViewModel
 import com.melsanex.data.Constants
 import com.melsanex.databinding.ChangeEmailFragmentBinding
-import com.melsanex.livedata.observeNonNull
+import com.melsanex.livedata.observe as observeNonNull
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.uiassets.ui.ProgressButton
 import com.melsanex.util.SimpleTextWatcher

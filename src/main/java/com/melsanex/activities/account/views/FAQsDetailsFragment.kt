@@ -12,7 +12,7 @@ import com.melsanex.activities.account.viewmodel.AccountSupportViewModel
 import com.melsanex.data.Constants
 import com.melsanex.databinding.FragmentFaqsDetailsBinding
 import com.melsanex.uiassets.ui.BaseFragment
-import com.melsanex.util.pdfviewer.CustomTabLauncher
+import com.melsanex.util.browser.CustomTabLauncher
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
