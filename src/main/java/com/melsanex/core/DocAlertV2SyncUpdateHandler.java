@@ -154,7 +154,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 					// raise an update canceled notification to notify user
 					NotificationHelper
-							.updateCanceled(_syncType == "MANUAL");
+							.sendUpdateCanceled(_syncType == "MANUAL");
 
 					UpdateDeltaNotification.getInstance()
 							.removeDeltaNotification();

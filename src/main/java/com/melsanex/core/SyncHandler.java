@@ -387,9 +387,9 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
     }
 
     /**
-     * True only while an engine is held and it reports a new database. False between runs.
+     * True only while an engine is held and it runs as an upgrade sync. False between runs.
      */
     public boolean isSyncRunning() {
-        return engine != null && engine.isNewDatabase();
+        return engine != null && engine.getIsUpgradeSync();
     }
 }

@@ -43,11 +43,11 @@ public class DataOnDemandService extends AbstractNetworkService {
 	 * static field, and the WebView is destroyed right away.
 	 */
 	private void init() {
-		if (AbstractHttpTask.webViewUserAgent==null)
+		if (AbstractHttpTask.userAgent==null)
 		{
 
 			WebView wv = new WebView(Epoc.getAppContext());
-			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
+			AbstractHttpTask.userAgent = wv.getSettings().getUserAgentString();
 			wv.destroy(); //free resources
 		}
 	}

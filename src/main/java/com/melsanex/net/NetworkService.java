@@ -107,9 +107,9 @@ public class NetworkService extends AbstractNetworkService {
 		// The user agent is read once per process from a throwaway WebView and cached in a static
 		// field. A WebView has to be created on the UI thread, so the first instance must be built
 		// there.
-		if(AbstractHttpTask.webViewUserAgent == null) {
+		if(AbstractHttpTask.userAgent == null) {
 			WebView wv = new WebView(Epoc.getAppContext());
-			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
+			AbstractHttpTask.userAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}
 	}

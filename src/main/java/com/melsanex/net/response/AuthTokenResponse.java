@@ -71,7 +71,7 @@ public class AuthTokenResponse extends JsonResponse implements ResponseProcessor
 		// error code of some kind
 		EpocLogger.error(this, "AUTHTOKEN failed with error code " + errcode);
 		try {
-			service.complete(this);
+			service.deliverResult(this);
 		} catch (Exception e) {
 			EpocLogger.error(e);
 		}	
@@ -85,7 +85,7 @@ public class AuthTokenResponse extends JsonResponse implements ResponseProcessor
 		EpocLogger.warn(this, "AUTHTOKEN had status code " + status );
 		if (status == 0) {
 			try {
-				service.complete(this);
+				service.deliverResult(this);
 			} catch (Exception e) {
 				EpocLogger.error(e);
 			}

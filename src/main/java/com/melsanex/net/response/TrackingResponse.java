@@ -40,7 +40,7 @@ public class TrackingResponse extends JsonResponse {
 			JSONError("data field missing");
 			trackingManager.setRunning(false);
 			// Only the missing-data path fails the service; the other paths leave it untouched.
-			service.fail(this);
+			service.deliverError(this);
 		} else {
 			JSONObject jsondata = jobj.getJSONObject("data");
 			errcode = jsondata.optInt("errcode");
