@@ -26,6 +26,7 @@ import com.melsanex.core.ApplicationManager;
 import com.melsanex.core.CLTrackManager;
 import com.melsanex.core.ContentLocationMgr;
 import com.melsanex.core.DataHandler;
+import com.melsanex.core.PageLoader;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.Settings;
 import com.melsanex.core.StartupHandler;
@@ -152,6 +153,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private DictionaryDAO dictionaryDAO;
     private DAO dao;
     private DataHandler dataHandler;
+    private PageLoader pageLoader;
     private ImageDownloadService imageDownloadService;
     private PDFDownloadService pdfDownloadService;
     private NotificationDispatcher notificationDispatcher;
@@ -410,6 +412,13 @@ public class Epoc extends Application implements HasActivityInjector {
             dataHandler = new DataHandler();
         }
         return dataHandler;
+    }
+
+    public synchronized PageLoader getPageLoader() {
+        if (pageLoader == null) {
+            pageLoader = new PageLoader();
+        }
+        return pageLoader;
     }
 
     public void closeDatabase() {

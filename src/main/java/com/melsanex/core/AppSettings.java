@@ -63,7 +63,7 @@ public class AppSettings {
         if (defaultV.equals("")) {
             try {
 
-                String version = Epoc.getInstance().getDatabase().getDdiFlag();
+                String version = Epoc.getInstance().getDatabaseManager().getDdiVersion();
                 if ("YES".equalsIgnoreCase(version)) {
                     versionValue = "DDIV2";
                 }
@@ -550,7 +550,7 @@ public class AppSettings {
         // A failed save is only logged. The cached value has already changed, so memory and
         // database can disagree until the next reload.
         try {
-            Epoc.getInstance().getDatabase().saveSetting(prop);
+            Epoc.getInstance().getDatabaseManager().insertUserData(prop);
 
         } catch (EPOCException e) {
             EpocLogger.debug("Error setting property: ");
@@ -579,7 +579,7 @@ public class AppSettings {
         String oldProxy = getProxy();
         String oldApiHost = getApiHost();
 
-        properties = Epoc.getInstance().getDatabase().loadSettings();
+        properties = Epoc.getInstance().getDatabaseManager().getAllSettings2();
 
         // Cleared so the next lookup parses the reloaded mapping instead of the old one.
         drugClassMap = null;

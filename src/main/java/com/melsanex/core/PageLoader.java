@@ -6,7 +6,7 @@ import com.melsanex.Epoc;
 import com.melsanex.content.request.DrugRecord;
 import com.melsanex.content.request.LinkRecord;
 import com.melsanex.content.request.PillPropertiesRecord;
-import com.melsanex.content.request.TableRecord;
+import com.melsanex.content.request.TableRecord2;
 import com.melsanex.monograph3.DxMonograph;
 import com.melsanex.monograph3.MonographContent;
 import com.melsanex.monograph3.MonographTable;
@@ -44,17 +44,17 @@ public class PageLoader {
 	 */
 	private BrowseItemGroup getDrugsByRow(NavigationItem item) {
 		BrowseItemGroup entries = null;
-		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
+		synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(item.getCategory())) {
 			String refIds = null;
 			StringBuffer whereClause = new StringBuffer();
 			whereClause.append("row_id").append(" == ").append(item.getSubcategory());
 			whereClause.append(" AND ").append("ref_linkUri").append(" ==  '").append("drugs").append("'");
-			LinkRecord lrd = Epoc.getInstance().getDatabase().findLinkRecord("rx",whereClause.toString());
+			LinkRecord lrd = Epoc.getInstance().getDatabaseManager().getListItem("rx",whereClause.toString());
 			if(lrd != null)
 				refIds = lrd.getRefIds();
 			else
 				refIds = item.getPath().substring(6);
-			entries = Epoc.getInstance().getDatabase().getGroupByIds(refIds.split(","));
+			entries = Epoc.getInstance().getDatabaseManager().getDrugsForSearch(refIds.split(","));
 		}
 		if(entries.getItems().size() == 0)
 			return null;
@@ -98,7 +98,7 @@ public class PageLoader {
 				String classSubId = Epoc.getInstance().getSettings().getClassSubId(subcategory);
 				if(!classSubId.equals("-1")) {
 					String path = "list/class" + "/" + classSubId;
-					ArrayList<LinkRecord> data = Epoc.getInstance().getDatabase().listRecords(category,path,"","name");
+					ArrayList<LinkRecord> data = Epoc.getInstance().getDatabaseManager().getListItems(category,path,"","name");
 					if(data == null) {
 						EpocLogger.debug("NULL ArrayList data returned for Navigation Item: " + subcategory + " - Datasource: " + category + " - SubID: " + classSubId);
 						return null;
@@ -125,8 +125,8 @@ public class PageLoader {
 		String category = "rx";
 		ArrayList<LinkRecord> linksData;
 
-		synchronized (Epoc.getInstance().getDatabase().getLock(category)) {
-			linksData = Epoc.getInstance().getDatabase().listLinkRecords(suburl);
+		synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(category)) {
+			linksData = Epoc.getInstance().getDatabaseManager().getRxListItemsByRefId(suburl);
 		}
 		if (linksData != null && linksData.size() > 0) {
 			String refIds;
@@ -155,7 +155,7 @@ public class PageLoader {
 	}
 
 	public DrugRecord getRowById(int rowId) {
-		return Epoc.getInstance().getDatabase().getDrugRecord(rowId);
+		return Epoc.getInstance().getDatabaseManager().getDrugWithParent(rowId);
 	}
 
 	/**
@@ -192,13 +192,13 @@ public class PageLoader {
 	 */
 	public MonographContent fetchMonograph(final String id, final String environment, final String path, final LoadListener listener) {
 		EpocLogger.info("**********DataHandler.getMonograph: " + System.currentTimeMillis());
-		JSONObject monographData = Epoc.getInstance().getDatabase().requestMonograph(environment, 
+		JSONObject monographData = Epoc.getInstance().getDatabaseManager().getMonographJson(environment, 
 				new LoadListener() {
 			@Override
-			public void onLoaded(Object object) {
+			public void onLoad(Object object) {
 				try {
 					if(listener != null)
-						listener.onLoaded(parseMonograph(id, environment, path, (JSONObject)object));
+						listener.onLoad(parseMonograph(id, environment, path, (JSONObject)object));
 				} catch (Exception e) {
 					EpocLogger.error(e);
 				}
@@ -206,7 +206,7 @@ public class PageLoader {
 			}
 
 			@Override
-			public void onFailed(Throwable e, int statusCode, String message) {
+			public void onError(Throwable e, int statusCode, String message) {
 				EpocLogger.error(e);
 			}
 
@@ -218,8 +218,8 @@ public class PageLoader {
 	}
 
 	public String lookupValue(NavigationItem item) {
-		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
-			String value = Epoc.getInstance().getDatabase().lookupName(item.getSubcategory(),item.getUrl());
+		synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(item.getCategory())) {
+			String value = Epoc.getInstance().getDatabaseManager().getUlName(item.getSubcategory(),item.getUrl());
 			return value;
 		}
 	}
@@ -231,14 +231,14 @@ public class PageLoader {
 	public BrowseItemGroup getEntries(NavigationItem item) {
 		BrowseItemGroup entries = null;
 		if(item.getPath().equals("list/alternatives")) {
-			entries = Epoc.getInstance().getDatabase().getAlternativeGroup();
+			entries = Epoc.getInstance().getDatabaseManager().getAllDrugsForNavigation();
 		} else if(item.getPath().startsWith("drugs" + "/")) {
 			// drug lists addressed by row id
 			return getDrugsByRow(item);
 		} else {
 			ArrayList<LinkRecord> linksData;
 			boolean exclusive = false;
-			synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
+			synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(item.getCategory())) {
 				String category = item.getCategory();
 				String path = item.getPath();
 				String subcategory = item.getSubcategory();
@@ -261,7 +261,7 @@ public class PageLoader {
 							path = "tables/" + path;
 							subcategory = "";
 						}
-						linksData = Epoc.getInstance().getDatabase().listRecords(category,path,subcategory,order);
+						linksData = Epoc.getInstance().getDatabaseManager().getListItems(category,path,subcategory,order);
 			}
 			if(linksData != null) {
 				// Cacheable rx lists for paid users get an extra "Alternative Medicines" link to
@@ -318,8 +318,8 @@ public class PageLoader {
 				item.getPath().equals("list/panel") &&
 				!TextUtils.isEmpty(item.getSubcategory())) {
 			LinkRecord lrd = null;
-			synchronized (Epoc.getInstance().getDatabase().getLock("rx")) {		
-				lrd = Epoc.getInstance().getDatabase().findPanelLink(item.getCategory(), "list/panel", item.getSubcategory());
+			synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment("rx")) {		
+				lrd = Epoc.getInstance().getDatabaseManager().getListItemByLinkAndRowId(item.getCategory(), "list/panel", item.getSubcategory());
 			}
 			if(lrd != null) {
 				String refIds = lrd.getRefIds();
@@ -351,7 +351,7 @@ public class PageLoader {
 	}
 
 	public MonographTable getTableInfo(String tableId, String path) {
-		TableRecord data = Epoc.getInstance().getDatabase().getTableRecord(tableId);
+		TableRecord2 data = Epoc.getInstance().getDatabaseManager().getTable(tableId);
 		if(data != null) {
 			return MonographTable.create(data.getTitle(), data.getSubtitle(), data.getContent(), path);
 		}
@@ -359,7 +359,7 @@ public class PageLoader {
 	}
 
 	public NoteRecord getMetadata(String rowId) {
-		return Epoc.getInstance().getDatabase().getNoteRecord(rowId);
+		return Epoc.getInstance().getDatabaseManager().getMonographNote(rowId);
 	}
 
 	/**
@@ -367,8 +367,8 @@ public class PageLoader {
 	 */
 	public NavigationItem refreshItem(NavigationItem item) {
 		LinkRecord data = null; 
-		synchronized (Epoc.getInstance().getDatabase().getLock(item.getCategory())) {
-			data = Epoc.getInstance().getDatabase().findRecord(item.getCategory(),item.getPath(),item.getSubcategory());
+		synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(item.getCategory())) {
+			data = Epoc.getInstance().getDatabaseManager().getListItemByLinkAndRowId(item.getCategory(),item.getPath(),item.getSubcategory());
 		}
 		if(data != null) {
 			item.setExtra(data.getName());
@@ -380,6 +380,6 @@ public class PageLoader {
 	}
 
 	public void saveRecord(NoteRecord record) throws EPOCException {
-		Epoc.getInstance().getDatabase().saveRecord(record);
+		Epoc.getInstance().getDatabaseManager().saveTextNote(record);
 	}
 }

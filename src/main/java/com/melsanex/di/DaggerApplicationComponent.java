@@ -1932,9 +1932,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return new NewsOriginalArticleActivitySubcomponentBuilder();
       }
     };
-    this.forgotPasswordActivitySubcomponentBuilderProvider = new Provider<ForgotPasswordActivitySubcomponent.Builder>() {
+    this.forgotPasswordActivitySubcomponentBuilderProvider = new Provider<ForgotPasswordActivitySubcomponentAlt.Builder>() {
       @Override
-      public ForgotPasswordActivitySubcomponent.Builder get() {
+      public ForgotPasswordActivitySubcomponentAlt.Builder get() {
         return new ForgotPasswordActivitySubcomponentBuilder();
       }
     };
@@ -4935,7 +4935,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * means an instance cannot exist without an enclosing component instance.
    */
   private final class CreateNewPasswordActivitySubcomponentImpl implements CreateNewPasswordActivitySubcomponent {
-    private Provider<ForgotPasswordFragmentSubcomponent.Builder> createNewPasswordSuccessViewFragmentSubcomponentBuilderProvider;
+    private Provider<CreateNewPasswordSuccessViewFragmentSubcomponent.Builder> createNewPasswordSuccessViewFragmentSubcomponentBuilderProvider;
 
     private Provider<CreateNewPasswordFragmentSubcomponent.Builder> createNewPasswordFragmentSubcomponentBuilderProvider;
 
@@ -5500,7 +5500,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
     }
 
-	private final class ForgotPasswordActivitySubcomponentBuilder extends ForgotPasswordActivitySubcomponent.Builder {
+	private final class ForgotPasswordActivitySubcomponentBuilder extends ForgotPasswordActivitySubcomponentAlt.Builder {
 		private com.melsanex.resetpassword.createpassword.ForgotPasswordModule forgotPasswordActivityModule;
 		private ForgotPasswordActivity seedInstance;
 
@@ -5511,7 +5511,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
 
 		@Override
-		public ForgotPasswordActivitySubcomponent build() {
+		public ForgotPasswordActivitySubcomponentAlt build() {
 			// A missing module is replaced by a default instance, so the subcomponent always
 			// receives a non-null module.
 			if (forgotPasswordActivityModule == null) {
@@ -6589,7 +6589,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private final class JTBDICAlternativesActivitySubcomponentBuilder
-            extends com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent.Builder {
+            extends com.melsanex.interactioncheck.jtbd.di.JTBDICAlternativesActivitySubcomponent.JTBDICAlternativesActivitySubcomponentBuilder {
         private JTBDICAlternativesModule jTBDICAlternativesActivityModule;
         private JTBDICAlternativesActivity seedInstance;
 

@@ -65,7 +65,7 @@ public class UserGroupIdsFetcher {
                     String comlUserGrpIds = data.getString("comlUserGrpIds");
                     EpocLogger.debug(this, "Fetching  comlUserGroupIds : Result:" + comlUserGrpIds);
                     // Replaces the stored value only after the response parses completely.
-                    Epoc.getInstance().getPreferences().setCommercialUserGroupIds(comlUserGrpIds);
+                    Epoc.getInstance().getAppPreferences().setComlUserGroupIds(comlUserGrpIds);
                 } catch (JSONException | IOException e) {
                     EpocLogger.error("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ", e);
                 }

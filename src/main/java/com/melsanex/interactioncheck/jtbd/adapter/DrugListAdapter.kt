@@ -82,7 +82,7 @@ internal class DrugListAdapter(
             // The subtitle is hidden first because holders are recycled. It is shown again only
             // when the row's drug has a parent drug.
             itemView.findViewById<TextView>(ResourceIds.jtbd_ic_drug_sub_item).visibility = View.GONE
-            val drug = Epoc.getInstance().drugDatabase().getRowById(item.refId)
+            val drug = Epoc.getInstance().getPageLoader().getRowById(item.refId)
             if (drug != null) {
                 try {
                     drug.parentDrug?.let {

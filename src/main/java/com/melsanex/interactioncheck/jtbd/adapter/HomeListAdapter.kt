@@ -117,7 +117,7 @@ internal class HomeListAdapter(
             if (!navItem.subcategory.isNullOrEmpty()) {
                 // subcategory must hold a numeric drug row id, because toInt throws
                 // NumberFormatException on anything else.
-                val drug = Epoc.getInstance().drugDatabase().getRowById(navItem.subcategory!!.toInt())
+                val drug = Epoc.getInstance().getPageLoader().getRowById(navItem.subcategory!!.toInt())
                 if (drug != null) {
                     try {
                         drug.parentDrug?.let {

@@ -4,7 +4,7 @@ package com.melsanex.interactioncheck.jtbd.viewmodel
  * Always reports the header view type, so it renders as a header row.
  */
 class DefaultItem : ListItem {
-    override fun getViewType() : Int {
+    override val viewType: Int get() {
         return ListItem.getHeaderType()
     }
 }

@@ -9,7 +9,7 @@ class DrugInteractionItem(
     val drugInfo: String
 ) : ListItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return ListItem.ViewType.DRUG
     }
 }

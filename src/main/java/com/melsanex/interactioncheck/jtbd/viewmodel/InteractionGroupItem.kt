@@ -5,7 +5,7 @@ package com.melsanex.interactioncheck.jtbd.viewmodel
  */
 class InteractionGroupItem(val otherInfoList: ArrayList<DrugInteractionItem>) : ListItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return ListItem.ViewType.GROUP
     }
 

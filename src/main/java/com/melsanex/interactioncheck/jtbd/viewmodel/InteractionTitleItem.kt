@@ -5,7 +5,7 @@ package com.melsanex.interactioncheck.jtbd.viewmodel
  */
 class InteractionTitleItem(val title: String, private val viewPosition : Int) : ListItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return ListItem.ViewType.TITLE
     }
 }

@@ -1,11 +1,11 @@
 package com.melsanex.interactioncheck.jtbd.viewmodel
 
 /**
- * Row model shared by the interaction-check lists; getViewType() tells an adapter which row layout
+ * Row model shared by the interaction-check lists; viewType tells an adapter which row layout
  * to use.
  */
 interface ListItem {
-    fun getViewType(): Int
+    val viewType: Int
 
     /**
      * View type codes; each value must stay distinct, since the adapter tells rows apart only by

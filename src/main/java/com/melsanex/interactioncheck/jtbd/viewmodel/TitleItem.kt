@@ -3,8 +3,8 @@ package com.melsanex.interactioncheck.jtbd.viewmodel
 /**
  * Always reports the title view type, whatever viewType is passed.
  */
-class TitleItem(val title : String, private val viewType : Int) : ListItem {
-    override fun getViewType() : Int {
+class TitleItem(val title : String, viewType : Int) : ListItem {
+    override val viewType: Int get() {
         return ListItem.getTitleType()
     }
 }
