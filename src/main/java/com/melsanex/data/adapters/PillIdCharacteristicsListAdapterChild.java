@@ -82,7 +82,7 @@ public class PillIdCharacteristicsListAdapterChild extends CommonBaseAdapter {
 			// The image is hidden first and shown only when PillIdHelper returns one, so a reused
 			// row never keeps the previous item's picture.
 			selectedItemImage.setVisibility(View.GONE);
-			BitmapDrawable image = PillIdHelper.getImage(
+			BitmapDrawable image = PillIdHelper.imageForNet(
 					selected.getCategory(), selected.getId());
 			if (image != null) {
 				selectedItemImage.setImageDrawable(image);

@@ -83,7 +83,7 @@ public class PillIdCharacteristicsListAdapterRoot extends CommonBaseAdapter {
 					.getSelectedChild(1);
 			// With nothing selected, the category's "Any" text is shown in grey instead.
 			if (childItem == null && secondChildItem == null) {
-				String any = PillIdHelper.getAnyString(selected
+				String any = PillIdHelper.defaultCriterionLabel(selected
 						.getChildCategory());
 				selectedItemText.setText(any);
 				selectedItemText.setTextColor(convertView.getResources()
@@ -106,7 +106,7 @@ public class PillIdCharacteristicsListAdapterRoot extends CommonBaseAdapter {
 						.getColor(R.color.black));
 				image = null;
 				if (childItem != null) {
-					image = PillIdHelper.getImage(childItem.getCategory(),
+					image = PillIdHelper.imageForNet(childItem.getCategory(),
 							childItem.getId());
 				}
 				if (image != null) {

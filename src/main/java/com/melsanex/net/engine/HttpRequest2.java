@@ -3,7 +3,7 @@ package com.melsanex.net.engine;
 import android.net.Uri;
 
 import com.melsanex.Epoc;
-import com.melsanex.util2.FileUtils;
+import com.melsanex.util2.CommercialFileUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,7 +196,7 @@ public abstract class HttpRequest2<Type> {
             }else{
                 this.scheme = "http";
             }
-        }else if(!FileUtils.isNullOrEmpty(url)){
+        }else if(!CommercialFileUtils.isNullOrEmpty(url)){
             //This assumes that there is a protocol scheme specified as part of the URL
             if(url.startsWith("https")) {
                 this.scheme = "https";

@@ -248,7 +248,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                                 }
                             }
                         }
-                        else if (docAlert.isStale()) {
+                        else if (docAlert.isExpired()) {
                             if (docAlert.isPinned()) {
                                 expiredDocAlerts.add(docAlert.getScheduleId());
                             }
