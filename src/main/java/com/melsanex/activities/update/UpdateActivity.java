@@ -57,8 +57,8 @@ public class UpdateActivity extends BaseActivity {
 				requestDialog(72, 200); // no connection error
 			else {
 				// start the update, not just show the screen
-				Epoc.getInstance().getCLTrackManager()
-						.track("epoc://update?select=updatenow");
+				Epoc.getInstance().getTrackingManager()
+						.trackEvent("epoc://update?select=updatenow");
 				// Opens the screen with the "upgradedelta" argument only when the credentials'
 				// level is strictly above the app's content auth level. An equal or lower level
 				// opens it plainly.
@@ -100,8 +100,8 @@ public class UpdateActivity extends BaseActivity {
 		updateBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Epoc.getInstance().getCLTrackManager()
-						.track("epoc://update?select=installnow");
+				Epoc.getInstance().getTrackingManager()
+						.trackEvent("epoc://update?select=installnow");
 				// Searches the market by this app's own package name rather than a fixed name, so
 				// any build variant finds itself.
 				Uri uri = Uri.parse("market://search?q=pname:"

@@ -241,18 +241,18 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 		
 		if (hourChanged) {
 			url = "epoc://update/twu?".concat("view=hour").concat("&").concat("select=" + hour);
-			Epoc.getInstance().getCLTrackManager().track(url);
+			Epoc.getInstance().getTrackingManager().trackEvent(url);
 		}
 
 		if (minuteChanged) {
 			url = "epoc://update/twu?".concat("view=minute").concat("&").concat("select=" + minuteField.getText());
-			Epoc.getInstance().getCLTrackManager().track(url);
+			Epoc.getInstance().getTrackingManager().trackEvent(url);
 		}
 		
 		if (daysChanged) {
 			String dayStr = getSelectedDaysString();
 			url = "epoc://update/twu?".concat("view=days").concat("&").concat("select=" + dayStr);
-			Epoc.getInstance().getCLTrackManager().track(url);
+			Epoc.getInstance().getTrackingManager().trackEvent(url);
 		}
 	}
 	
