@@ -426,10 +426,10 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
 
         // Without the content database a dialog is shown and drug and alternatives stay null.
         if (!refreshOK) {
-            showAppDialog(46);
+            showDialogSafely(46);
         } else {
             // Gets the drug record and its alternatives
-            drug = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(drugId));
+            drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
             alternatives = Epoc.getInstance().getDAO().getAlternatives(drugId);
             trackFormularyView();
         }
@@ -448,7 +448,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
      */
     @Override
     public void onIconSelected(NavigationItem item) {
-        showAppDialog(12);
+        showDialogSafely(12);
     }
 
     /* (non-Javadoc)
@@ -480,7 +480,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
                 parameters.put("Drug Class", alternatives.get(0).getTitle());
             }
             // Passes drugId plus one, e.g. "41" becomes "42".
-            navigateToUrl("epoc://prefs/formularyinfo", Integer.toString(nextIndex(drugId)), parameters);
+            openScreenWithParams("epoc://prefs/formularyinfo", Integer.toString(nextIndex(drugId)), parameters);
         } else if (id == R.id.btn_see_more) {
             toggleSeeMore();
         }

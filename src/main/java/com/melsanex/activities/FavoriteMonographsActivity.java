@@ -78,7 +78,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 					|| navItem.getCategory().equals("id")) {
 				destId = R.id.favoriteDiseasesMonographs;
 			} else if (navItem.getCategory().equals("lab")
-					|| navItem.getCategory().equals(Epoc.getInstance().getContentManager().getTablesCategory())) {
+					|| navItem.getCategory().equals("tables")) {
 				destId = R.id.favoriteTablesAndLabsMonographs;
 			} else if (navItem.getCategory().equals("icd10")) {
 				destId = R.id.favoriteICD10Monographs;

@@ -65,7 +65,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			do {
 				String uri = cursor.getString(uriIndex);
 				// Rows whose content is not available on the device are skipped.
-				if(uri !=null && Epoc.getInstance().getContentManager().isAvailable(Uri.parse(uri))){
+				if(uri !=null && Epoc.getInstance().getNavigationManager().canNavigate(uri)){
 				long timestamp = cursor.getLong(timestampIndex);
 				String extra = cursor.getString(extraIndex);		
 
@@ -132,7 +132,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			cursor.close();
 		}
 
-		hideProgress();
+		dismissProgress();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		message.what = 3;
 		message.arg1 = id;
 		message.obj = view;
-		handler.sendMessage(message);
+		messageHandler.sendMessage(message);
 	}
 
 	@Override
@@ -228,10 +228,10 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				if (freeUser) {
 					String[] drugNames = allNames.split(",");
 					for (String drugName : drugNames) {
-						String id = Epoc.getInstance().getDatabase().getDrugId(drugName);
+						String id = Epoc.getInstance().getDatabaseManager().getDrugIdByName(drugName);
 						if (id == null)
 							continue;
-						DrugRecord record = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(id));
+						DrugRecord record = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(id));
 						if (record != null && record.getDrugType().equals("A")) {
 							upsell = true;
 							break;
@@ -311,7 +311,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		// Reset before the new thread starts, otherwise the loader would stop at its first row.
 		paused = false;
 		
-		showProgress("Loading history...");
+		showProgressMessage("Loading history...");
 		Thread loadHistoryThread = new Thread(new Runnable() {
 
 			@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melsanex.R;
 import com.melsanex.config.FeatureFlags;
-import com.melsanex.util.Logger;
+import com.melsanex.logging.EpocLogger;
 import com.melsanex.activities.search.SearchActivity;
 
 public class NAEBrowseActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class NAEBrowseActivity extends BaseActivity {
                 // label is what openCategory matches.
                 TextView tile = (TextView) view.findViewById(R.id.tilename);
                 openCategory(tile.getText().toString());
-                Logger.debug("NAEBrowseActivity", "**** " + tile.getText() + " ****");
+                EpocLogger.debug("NAEBrowseActivity", "**** " + tile.getText() + " ****");
             }
         });
 

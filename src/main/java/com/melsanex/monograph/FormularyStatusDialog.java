@@ -51,7 +51,7 @@ public class FormularyStatusDialog extends DialogFragment {
         if(!code.contains("*")) {
             descriptionView.setText(R.string.formulation_details_desc);
         }
-        messageView.setText(Epoc.getInstance().getContentManager().getFormularyManager().getStatusCodeDescription(code));
+        messageView.setText(Epoc.getInstance().getAppPreferences().getDataState().lookupName(code));
 
         Button okButton = (Button) contentView.findViewById(R.id.ok_button);
         okButton.setOnClickListener(

@@ -104,7 +104,7 @@ public class MonographHelper {
 	 */
 	public static String getMonographTypeLabel(int monoId){
 		String monographTypeStr = "";
-		JSONObject content = Epoc.getInstance().getDatabaseManager().getMonographJson(Integer.toString(monoId), "dx");
+		JSONObject content = Epoc.getInstance().getDAO().getMonographJSONObject(Integer.toString(monoId), "dx");
 		try{
 			JSONArray views = content.getJSONArray("views");
 			 String viewId = views.getJSONObject(0).getString("id");

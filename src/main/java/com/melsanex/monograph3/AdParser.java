@@ -35,7 +35,7 @@ public class AdParser {
         AdItem item;
         try {
             ads.clear();
-            if(Epoc.getInstance().getSettings().isCommercialSearchBeta()) {
+            if(Epoc.getInstance().getAuthPermissionManager().isCommercialSearchBeta()) {
                 adsObject = new JSONObject(response.toString());
                 adsArray = adsObject.optJSONArray("ads");
                 if(adsArray != null && adsArray.length()<=0){

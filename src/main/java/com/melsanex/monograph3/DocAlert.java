@@ -629,7 +629,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Runs only on the first read. The order is: mark read, save the first read time, then
 		// zero the override order and log RESPONSE_OPENED.
 		if(!isRead()) {
-			docAlert.markRead();
+			docAlert.setOpened();
 			recordFirstReadTime();
 			markOpened();
 		}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.melsanex.Epoc;
 import com.melsanex.activities.monograph.MonographWebHandler;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
@@ -305,7 +306,7 @@ public class DxMonograph extends MonographContent {
 		String temp;
 		String fileName;
 		imageBaseUrl = getImageUrl();
-		enabled = Epoc.getInstance().getNetworkState().isConnected();
+		enabled = Constants.NetworkInfo.isConnected();
 		ImageRef imageRef = imageRefs.get(imageEntry);
 
 		temp = getImageUrl();
@@ -327,7 +328,7 @@ public class DxMonograph extends MonographContent {
 		
 		// Requests the thumbnail through the resource loader in addition to building the detail
 		// markup.
-		Epoc.getInstance().getResourceLoader().load("epoc://dx/image?id="+imageRef.thumb+"&topicid="+topicId);
+		Epoc.getInstance().getTrackingManager().trackEvent("epoc://dx/image?id="+imageRef.thumb+"&topicid="+topicId);
 		
 		return buildImageDetailHtml(imageRef.fileName,imageRef.caption,imageRef.source);
 	}
@@ -360,7 +361,7 @@ public class DxMonograph extends MonographContent {
 		StringBuilder tempBuilder = new StringBuilder();
 		String[] indexes = imageIndexes.split(",");
 		imageBaseUrl = getImageUrl();
-		enabled = Epoc.getInstance().getNetworkState().isConnected();
+		enabled = Constants.NetworkInfo.isConnected();
 		
 		tempBuilder.append("<table>");
 		for (int i = 0; i < indexes.length; i++) {
@@ -371,7 +372,7 @@ public class DxMonograph extends MonographContent {
 				JSONObject image = this.mediaArray.getJSONObject(myindex);
 				tempBuilder.append("<tr><td>"+buildImageDetailHtml(image.getString("file"), image.getString("caption"), image.getString("source"))+"</td></tr>");
 				
-				Epoc.getInstance().getResourceLoader().load("epoc://dx/image?id="+image.getString("thumb")+"&topicid="+topicId);
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://dx/image?id="+image.getString("thumb")+"&topicid="+topicId);
 				
 			} catch (JSONException ex) {
 				EpocLogger.error(ex);
@@ -562,7 +563,7 @@ public class DxMonograph extends MonographContent {
 
 	private String getImageUrl( ) {
 		String imageUrl;
-		imageUrl = Epoc.getInstance().getServerConfig().getDxImageUrl();
+		imageUrl = Epoc.getAuthCredentials().getDxImageUrl();
 		return imageUrl;
 	}
 	
@@ -603,7 +604,7 @@ public class DxMonograph extends MonographContent {
 			
 			tempBuilder = new StringBuilder();
 			imageBaseUrl = getImageUrl();
-			enabled = Epoc.getInstance().getNetworkState().isConnected();
+			enabled = Constants.NetworkInfo.isConnected();
 			// Reset so item ids start at ImageItemName0. images is only created when online, and
 			// appendImageRow only touches it when enabled.
 			version = 0;			
@@ -724,7 +725,7 @@ public class DxMonograph extends MonographContent {
 			imageRefs = new HashMap<String, ImageRef>();
 			tempBuilder = new StringBuilder();
 			imageBaseUrl = getImageUrl();
-			enabled = Epoc.getInstance().getNetworkState().isConnected();
+			enabled = Constants.NetworkInfo.isConnected();
 			version = 0;			
 			if( enabled ) {
 				images = new ArrayList<ImageEntry>();				
@@ -777,7 +778,7 @@ public class DxMonograph extends MonographContent {
 				image = highlightObj.getString("file");
 				String viewId_ = "imagelibrary";
 				String viewUri = monographViewUrl(viewId_);
-				this.enabled = Epoc.getInstance().getNetworkState().isConnected();
+				this.enabled = Constants.NetworkInfo.isConnected();
 				image = resolveImagePath(basicImageUrl,image,true);
 				appendSlideHeader(builder, viewId_,image, viewUri);
 				// With a highlight, the main image counts as added only when online;

@@ -81,6 +81,21 @@ public class MonographContent extends ExpandableHtmlBuilder {
     public String getSectionKey() {
         return sectionKey;
     }
+
+    public String getUri() {
+        return uri;
+    }
+
+    /**
+     * Every monograph can be kept as a favourite; only drug monographs go to the interaction check.
+     */
+    public boolean supportsFavorites() {
+        return true;
+    }
+
+    public boolean supportsInteractions() {
+        return false;
+    }
     
     public void release() {
     }

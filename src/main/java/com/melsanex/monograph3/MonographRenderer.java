@@ -1,6 +1,7 @@
 package com.melsanex.monograph3;
 
 import com.melsanex.Epoc;
+import com.melsanex.activities.monograph.MonographActivity;
 import com.melsanex.core.BaseNavigation;
 
 import java.util.ArrayList;
@@ -77,12 +78,12 @@ public class MonographRenderer extends MonographContent {
 
     @Override
     public void appendSectionBody(StringBuilder to) {
-        BaseNavigation state = MedicalDevicesMonographResult.getInstance().getNavigation();
+        BaseNavigation state = MonographActivity.getInstance().getCore();
         String cat = state.getSubcategory();
         // could not open the database?
-        if( Epoc.getInstance().getDeviceDatabase() == null )
+        if( Epoc.getInstance().getDictionaryDatabase() == null )
             return;
-        ItemInfo item = Epoc.getInstance().getDeviceDatabase().getItemInfo(cat);
+        ItemInfo item = Epoc.getInstance().getDictionaryDatabase().getEntry(cat);
         // Couldn't find this in the db?
         if( item == null ) {
             return;

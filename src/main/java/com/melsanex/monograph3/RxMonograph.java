@@ -296,7 +296,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
 
     private JSONObject getPregnancyLactation(boolean safetyPharmacologyPage)
     {
-    	File pregLactationDb = new File(Epoc.getInstance().getFileManager().getBasePath()+"PregnancyLactation.sqlite");
+    	File pregLactationDb = new File(Epoc.getInstance().getStorageManager().getContentLocationPath()+"PregnancyLactation.sqlite");
         // Returns null when the pregnancy/lactation database file is not present.
         if(pregLactationDb.exists())
         {
@@ -571,7 +571,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         if (database == -1)
         {
         	DatabaseVersion latestVersion = DatabaseVersion.kRXDatabasePre2013DDIVersion;
-        	String ddiFileStamp = Epoc.getInstance().getSettings().getDdiFileStamp();
+        	String ddiFileStamp = Epoc.getInstance().getDatabaseManager().getDdiVersion();
         	if(ddiFileStamp != null && ddiFileStamp != "")
         	{
 		        if (ddiFileStamp.equalsIgnoreCase("DDIV1")) {
@@ -730,7 +730,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
         try 
         {
-            drug = Epoc.getInstance().getDAO().getDrug(Integer.parseInt(monographId));
+            drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(monographId));
         } 
         catch (NumberFormatException ex) 
         {
@@ -745,7 +745,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
       
         // This is an assignment, not a comparison: it stores the pediatric setting and picks the
         // default open section from it.
-        if(pediatric = Epoc.getInstance().getSettings().isPediatricMode()){ 
+        if(pediatric = Epoc.getInstance().getSettings().getRxDefaultViewSetting()){ 
             openId = "Peds Dosing";
         }else{
             openId = "Adult Dosing";
@@ -1191,7 +1191,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     	
         String fileName = url.replaceAll("/", "");
         fileName = fileName.replaceAll(":", "");
-        String photoFolderString = Epoc.getInstance().getFileManager().getBasePath()+".images";
+        String photoFolderString = Epoc.getInstance().getStorageHandler().getStoragePath()+".images";
         String fullPath = photoFolderString + "/" + fileName;
         File directory = new File(photoFolderString);
         File file = new File(directory, fileName);
@@ -1448,6 +1448,11 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             return buildPillDetail(id);    
         }
         return super.getLinkTarget(key);
+    }
+
+    @Override
+    public boolean supportsInteractions() {
+        return true;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SearchResultResponse {
 	 * read here.
 	 */
 	public SearchResultResponse(int statusCode, String query, String response) {
-        boolean dynamicMonographBeta = Epoc.getInstance().getSettings().isDynamicMonographBeta();
+        boolean dynamicMonographBeta = Epoc.getInstance().getAuthPermissionManager().isDynamicMonographBeta();
 
 		invalid = false;
 		hasConditionCard = false;

@@ -72,7 +72,7 @@ public class StorageCopier {
                         h.sendMessage(m);
                     }
                 }
-            } while ((readBytes > 0) && (!Epoc.getInstance().getTransferManager().isCancelled()));
+            } while ((readBytes > 0) && (!Epoc.getInstance().getContentLocationMgr().getMoveCancelledFlag()));
 
             source.close();
             target.close();

@@ -33,8 +33,8 @@ public class AbstractMonographActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void createActivity(Bundle savedInstanceState) {
-		super.createActivity(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.monograph_view);
 		this.initalizeWebView();
 	}

@@ -87,7 +87,7 @@ public class DeluxeJsBridge extends Handler {
             appendHTMLTo(append.html, append.id);
             break;
         case MSG_MONOGRAPH_ERROR:
-            act.showManagedDialog(4);
+            act.showDialogSafely(4);
             break;
         case MSG_CALL_SCRIPT:
             String script = (String) msg.obj;
@@ -140,7 +140,7 @@ public class DeluxeJsBridge extends Handler {
                 EPOCLogger.i("link to anchor: " + href);
                 mWebView.loadUrl("javascript:EPOC.WebView.gotoAnchor('" + escapeJsString(href.substring(1)) + "');");
             } else if (href.startsWith("epoc://current?view=") && !href.contains("black_box")) {
-                String url = act.getMonographURL();
+                String url = act.getCore().getUrl();
                 // epoc://current?view=.*
                 url += href.substring(href.indexOf("?"));
                 EPOCLogger.i("Should open URI: " + href);

@@ -205,7 +205,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 				}
 
 				// start new activity:
-				Epoc.getInstance().getNavigator().navigateForResult(DrugBrandReferenceActivity.this, listItem, listItem.getId(), requestCode);
+				Epoc.getInstance().getNavigationManager().handleNavigationItem(DrugBrandReferenceActivity.this, listItem, listItem.getId(), requestCode);
 
 			}
 		});

@@ -24,7 +24,7 @@ import com.melsanex.data.model.RxDatabaseInfo;
 import com.melsanex.data.model.Section;
 import com.melsanex.data.model.SectionList;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.metrics.tracking.events.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class InteractionsActivity extends BaseMonographActivity{
   
   @Override
   protected void trackClose() {
-    AnalyticsTrackingManager.trackEvent("Interaction Check - Close",
+    TrackerRegistry.trackEvent("Interaction Check - Close",
         Maps.mapOf("Event ID", "taxo143.0"));
   }
   
@@ -177,7 +177,7 @@ public class InteractionsActivity extends BaseMonographActivity{
   }
 
   private void logInteractionSelected(String drugPair, String firstCategory, String firstType) {
-    AnalyticsTrackingManager.trackEvent("Interaction Check - Interactions List - Interaction - select",
+    TrackerRegistry.trackEvent("Interaction Check - Interactions List - Interaction - select",
         Maps.mapOf("Event ID", "taxo149.0",
             "Interaction Category", firstCategory,
             "Drug IDs", drugPair,

@@ -95,8 +95,8 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 				// Dismiss the agile message.
 				agileMessageDismissed = true;
 				if (agileMessageView != null) {
-					trace("** Dismiss Agile Message Heading from ");
-					agileMessageView.dismiss();
+					logCaller("** Dismiss Agile Message Heading from ");
+					agileMessageView.hideAdView();
 				}
 			}
 		}
@@ -440,7 +440,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		Uri orignUri = Uri.parse(orig);
 		intent.setData(orignUri);
 		String notesUrl = buildNotesUri(orignUri);
-		Epoc.getInstance().getCLTrackManager().track(notesUrl);
+		Epoc.getInstance().getTrackingManager().trackEvent(notesUrl);
 		startActivity(intent);
 	}
 

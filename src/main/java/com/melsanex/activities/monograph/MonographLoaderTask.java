@@ -28,9 +28,9 @@ class MonographLoaderTask implements Runnable {
 	private void reportTrack() {
 		final String hit = request.getUrl();
 		if((request.getCategory().equals("dx") || request.getCategory().equals("lab")) && hit.indexOf("?view=") != -1)
-			Epoc.getInstance().getPageTracker().trackPage(hit.substring(0,hit.indexOf("?view=")), request.getExtra());
+			Epoc.getInstance().getApplicationManager().storeHistoryEvent(hit.substring(0,hit.indexOf("?view=")), request.getExtra());
 		else
-			Epoc.getInstance().getPageTracker().trackPage(hit,request.getExtra());
+			Epoc.getInstance().getApplicationManager().storeHistoryEvent(hit,request.getExtra());
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class MonographLoaderTask implements Runnable {
 		MonographContent model = null;
 
 		if ("tables".equals(catalias)) {
-			model = Epoc.getInstance().getContentRepository().loadTableMonograph(mgcat, request.getUri().toString());
+			model = Epoc.getInstance().getPageLoader().getTableInfo(mgcat, request.getUri().toString());
 			if (model == null) {
 				handler.sendEmptyMessage(MonographWebHandler.HandlerMessageType.MONOGRAPH_ERROR.getId());
 				return;
@@ -51,7 +51,7 @@ class MonographLoaderTask implements Runnable {
 		} else if ("dictionary".equalsIgnoreCase(catalias)) {
 			model = new MonographRenderer(request.getExtra(), request.getUrl());
 		} else {
-			model = Epoc.getInstance().getContentRepository().loadMonograph(mgcat, catalias, request.getUri().toString());
+			model = Epoc.getInstance().getPageLoader().getMonograph(mgcat, catalias, request.getUri().toString());
 
 			if (model == null) {
 				handler.sendEmptyMessage(MonographWebHandler.HandlerMessageType.MONOGRAPH_ERROR.getId());

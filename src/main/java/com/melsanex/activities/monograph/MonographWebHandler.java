@@ -371,7 +371,7 @@ public class MonographWebHandler extends Handler {
 
 		try {
 
-			File file = new File(Epoc.getInstance().getStorage().getCacheDirectory(), "/dumpfile" + dumpCount + ".html");
+			File file = new File(Epoc.getInstance().getStorageHandler().getStoragePath(), "/dumpfile" + dumpCount + ".html");
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(html.getBytes());
 			fos.flush();
@@ -580,7 +580,7 @@ public class MonographWebHandler extends Handler {
 				this.setTrackingEnabled(true);
 			}
 			// append the monograph type to the tracked URL
-			String type = Epoc.getInstance().getMonographTypes().getTypeCode(activity.getCore().getSubcategory());
+			String type = Epoc.getInstance().getSettings().getDrugClass(activity.getCore().getSubcategory());
 			// The type code must be non-null. Only O and A add a type suffix.
 			if(type.equals("O"))
 				trackUrl += "&type=otc";

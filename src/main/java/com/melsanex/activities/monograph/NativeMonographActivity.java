@@ -93,7 +93,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         if (dbVersion == -1)
         {
             // Retrieve the DDI database version number
-            String ddiVersion = Epoc.getInstance().getAppPreferences().getDdiVersion();
+            String ddiVersion = Epoc.getInstance().getDatabaseManager().getDdiVersion();
             if (ddiVersion != null && ddiVersion != "")
             {
                 if (ddiVersion.equalsIgnoreCase("DDIV1"))
@@ -1018,7 +1018,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 // Each id needs at least one matching record; an empty result throws
                 // IndexOutOfBoundsException.
                 PillPropertiesRecord record = pillProperties.get(0);
-                boolean downloadImages = Epoc.getInstance().getPictureSettings().isCached();
+                boolean downloadImages = Epoc.getInstance().getNetworkMonitor().isNetworkAvailable();
                 String thumbNailPath = resolvePillImage(record.getThumbFileName(), downloadImages, false);
                 DrugRecord drugView = record.getDrug();
                 String drugName = drugView.getName();
@@ -1057,7 +1057,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
 
         String localName = fileName.replaceAll("/", "").replaceAll(":", "");
         Epoc epoc = Epoc.getInstance();
-        String imagesDir = epoc.getFileStore().getRootPath() + ".images";
+        String imagesDir = epoc.getStorageHandler().getStoragePath() + ".images";
         fileUrl = imagesDir + "/" + localName;
 
         File imageDirPath = new File(imagesDir);
@@ -1301,8 +1301,8 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         String listPath = currentPage.getExtra();
         Epoc
                 .getInstance()
-                .getTracker()
-                .trackView(logTag, listPath);
+                .getApplicationManager()
+                .storeHistoryEvent(logTag, listPath);
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             String keyedRxType = Epoc
                     .getInstance()
                     .getSettings()
-                    .getRxType(currentPage.getSubcategory());
+                    .getDrugClass(currentPage.getSubcategory());
             // "O" adds type=otc and "A" adds type=alt; any other type adds nothing. This applies
             // only to the "rx" category.
             if (keyedRxType.equals("O"))
@@ -1358,8 +1358,8 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
 
         Epoc
                 .getInstance()
-                .getHistoryManager()
-                .addEntry(contentUri);
+                .getTrackingManager()
+                .trackEvent(contentUri);
         startActivity(intent);
     }
 
@@ -1422,8 +1422,8 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         {
             result = Epoc
                     .getInstance()
-                    .getMonographRepository()
-                    .loadTableMonograph(idString,
+                    .getPageLoader()
+                    .getTableInfo(idString,
                     		currentPage.getUri().toString());
             if (result == null)
             {
@@ -1436,8 +1436,8 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         {
             result = Epoc
                     .getInstance()
-                    .getMonographRepository()
-                    .loadMonograph(idString, category,
+                    .getPageLoader()
+                    .getMonograph(idString, category,
                     		currentPage.getUri().toString());
 
             if (result == null)
@@ -2679,7 +2679,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             String overviewData = Epoc
                     .getInstance()
                     .getDatabaseManager()
-                    .buildInteractionHtml(sysId, monographItem);
+                    .consumeDrugOverview2(sysId, this);
             this.interactionHtml.append(overviewData);
             // These two close the overview's outer div and its "expando" div; the overview data
             // sits inside both.
@@ -2690,7 +2690,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         Epoc
                 .getInstance()
                 .getDatabaseManager()
-                .loadInteractions(sysId, this);
+                .consumeDrugInteractions(sysId, this);
     }
 
     /**
