@@ -28,7 +28,7 @@ import com.melsanex.commercial.service.ResponseCallback;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.SyncHandler;
 import com.melsanex.directory.web.DirectoryWebServiceManager;
-import com.melsanex.epocexception.ExcMsgs;
+import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.AuthTokenResponse;
@@ -513,7 +513,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("Account Locked")
-                        .setMessage(ExcMsgs.DIALOG_AUTH_DEACTIVATED.getExcMessage())
+                        .setMessage(ErrorMessage.DIALOG_AUTH_DEACTIVATED.getExcMessage())
                         .setCancelable(false)
                         .setNegativeButton(R.string.cancelButton, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -658,7 +658,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // that handler.
         syncTask2 = null;
         if (returnActivity == null) {
-            navigateHome(null);
+            homeClick(null);
         } else {
             finish();
         }
