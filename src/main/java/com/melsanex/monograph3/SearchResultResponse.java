@@ -816,7 +816,7 @@ public class SearchResultResponse {
 			}
 		}
 
-		ListItem viewItem = new ListItem(items.get(0).getCount(), items.get(0).getQuery(), items.get(0).getCore(), String.format("View %1$d results", items.get(0).getCount()), 33, type, null);		
+		ListItem viewItem = new ListItem(items.get(0).getType(), items.get(0).getName(), items.get(0).getSubtitle(), String.format("View %1$d results", items.get(0).getType()), 33, type, null);		
 		viewItem.setTitle(messageTitle);
 		items.add(viewItem);
 		sections.add(new ProductClassGroup(heading, items));
