@@ -24,7 +24,7 @@ import com.melsanex.accountcreation.net.npi.NPILookupInput;
 import com.melsanex.accountcreation.net.npi.NPILookupResponseResultsItem;
 import com.melsanex.accountcreation.net.npi.NPILookupWrapper;
 import com.melsanex.accountcreation.net.npi.NPIService;
-import com.melsanex.analytics.core.tracking.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.commercial.listener.CommercialCallback;
 import com.melsanex.commercial.status.CommercialResult;
 import com.melsanex.config.AccountConfig;
@@ -693,7 +693,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
             @Override
             public void onFailure(Call<NPILookupWrapper> call, Throwable t) {
                 npiResults.b(new ArrayList<NPILookupResponseResultsItem>());
-                AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result Load - Fail",
+                TrackerRegistry.trackEvent("Authentication - Create Account - NPI Result Load - Fail",
                         Maps.mapOf("Event ID", "taxo448.0", "Error Message", t.getMessage()));
                 EpocLogger.error(t.getMessage());
                 hideProgress();
@@ -1144,41 +1144,41 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
     // ANALYTICS
 
     private void logNpiSaveSuccess() {
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Save - Success",
+        TrackerRegistry.trackEvent("Authentication - Create Account - NPI Save - Success",
                 Maps.mapOf("Event ID", "taxo446.0"));
     }
 
     void logEvent(String eventId, String eventName) {
-        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
+        TrackerRegistry.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
     }
 
     private void logFailure(String eventId, String eventName, String error) {
-        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId, "Error Message", error));
+        TrackerRegistry.trackEvent(eventName, Maps.mapOf("Event ID", eventId, "Error Message", error));
     }
 
     void logNpiSelected(int adapterPosition, NPILookupResponseResultsItem item) {
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result - Select",
+        TrackerRegistry.trackEvent("Authentication - Create Account - NPI Result - Select",
                 Maps.mapOf("Event ID", "taxo291.0", "Selected Index", (adapterPosition + 1) + "",
                         "Name", item.getFirstName() + " " + item.getLastName(), "Specialty", item.getSpecialty(),
                         "Zip Code", item.getPostalCode()));
     }
 
     void logTrackedEvent(String eventId, String eventName) {
-        AnalyticsTrackingManager.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
+        TrackerRegistry.trackEvent(eventName, Maps.mapOf("Event ID", eventId));
     }
 
     void logAccountCreationView(String source) {
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Account Creation - View",
+        TrackerRegistry.trackEvent("Authentication - Create Account - Account Creation - View",
                 Maps.mapOf("Event ID", "taxo293.0", "Source", source));
     }
 
     void logNpiResultsView(int resultsCount) {
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - NPI Result - View",
+        TrackerRegistry.trackEvent("Authentication - Create Account - NPI Result - View",
                 Maps.mapOf("Event ID", "taxo292.0", "Number of Results", resultsCount + ""));
     }
 
     private void logCreateAccountFailure(String message) {
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Fail",
+        TrackerRegistry.trackEvent("Authentication - Create Account - Fail",
                 Maps.mapOf("Event ID", "taxo282.0", "Error Message", message));
     }
 
@@ -1196,7 +1196,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
         params.put("Expected Graduation Year", graduationYear.a() != null ? graduationYear.a() + "" : "");
         params.put("Version", "B");
 
-        AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Success", params);
+        TrackerRegistry.trackEvent("Authentication - Create Account - Success", params);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
         String step = config.shouldSkipUpsell() ? "Completed" : "Plus Purchase";
 
         if (step.equals("Completed")) {
-            AnalyticsTrackingManager.trackEvent("Authentication - Create Account - Upsell Skipped",
+            TrackerRegistry.trackEvent("Authentication - Create Account - Upsell Skipped",
                     Maps.mapOf("Event ID", "taxo430.0"));
         }
 

@@ -24,7 +24,7 @@ import com.melsanex.analytics.Analytics.AnalyticsEventType;
 import com.melsanex.analytics.Analytics.AnalyticsView;
 import com.melsanex.data.model.Formulary;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.tracking.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 import com.melsanex.view.SwipeListView;
 
@@ -135,7 +135,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 		}
 
 		Epoc.getInstance().getAnalyticsManager().trackViewWithParams(getScreenId(), currentFormulary, "RXFormulary");
-		AnalyticsTrackingManager.logEvent("Formularies - Saved Formularies (legacy) - View", buildAnalyticsParams());
+		TrackerRegistry.trackEvent("Formularies - Saved Formularies (legacy) - View", buildAnalyticsParams());
 	}
 
 	private Map<String, String> buildAnalyticsParams() {
@@ -261,7 +261,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			}
 
 			if (eventId != null) {
-				AnalyticsTrackingManager.logEvent(eventName, Maps.mapOf("Event ID", eventId,
+				TrackerRegistry.trackEvent(eventName, Maps.mapOf("Event ID", eventId,
                         "Drug Formulary Name", formulary.getName()));
 			}
 		}

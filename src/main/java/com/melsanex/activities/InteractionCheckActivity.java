@@ -32,7 +32,7 @@ import com.melsanex.data.drugs.model.DrugSuggestion;
 import com.melsanex.data.model.OtherInfoItem;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.metrics.Analytics;
-import com.melsanex.tracking.analytics.manager.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 import com.melsanex.util.StringUtils;
 import com.melsanex.view.EpocAutoCompleteTextView;
@@ -91,7 +91,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		// below uses raw drug ids.
 		Epoc.getServices().getHistory().addUrl(buildResultsUrl(true));
 		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.ViewButton, new Object[0]);
-		AnalyticsTrackingManager.trackEvent(
+		TrackerRegistry.trackEvent(
 				"Interaction Check - Interactions Found Link - Click", Maps.mapOf("Event ID", "taxo148.0"));
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before navigating so it does not stay open over the next screen.
@@ -186,7 +186,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 			public void onClick(View v) {
 				if (searchView.logClick("*** InteractionCheckActivity (" + navItem.getUrl() + "): ")) {
 					Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.AddButton, new Object[0]);
-					AnalyticsTrackingManager.trackEvent(
+					TrackerRegistry.trackEvent(
 							"Interaction Check - Add Drug - Click", Maps.mapOf("Event ID", "taxo145.0"));
 				}
 
@@ -207,7 +207,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 					// closes because a drug was picked.
 					InteractionCheckActivity.this.drugSelected = true;
 					InteractionCheckActivity.this.setBottomBarVisible(false);
-					AnalyticsTrackingManager.trackEvent(
+					TrackerRegistry.trackEvent(
 							"Interaction Check - Add Drug - Drug Name - Select", Maps.mapOf(
 									"Event ID", "taxo146.0",
 									"Drug ID", MonographActivity.buildDrugId(String.valueOf(monograph.getDisplayId())).toString(),
@@ -296,7 +296,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 
 	@Override
 	protected void logClose() {
-		AnalyticsTrackingManager.trackEvent(
+		TrackerRegistry.trackEvent(
 				"Interaction Check - Close", Maps.mapOf("Event ID", "taxo143.0"));
 	}
 
@@ -620,7 +620,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 
 	@Override
 	public void onDrugSelected(Drug drug) {
-		AnalyticsTrackingManager.trackEvent(
+		TrackerRegistry.trackEvent(
 				"Interaction Check - Drug Name - Select", Maps.mapOf(
 						"Event ID", "taxo147.0",
 						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),
@@ -636,7 +636,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		updateButtons();
 		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), 
 				Analytics.AnalyticsAction.DeleteButton, new Object[] { drug.getId() + 1, "ICSelectedDrugIDList" });
-		AnalyticsTrackingManager.trackEvent(
+		TrackerRegistry.trackEvent(
 				"Interaction Check - Drug Name - Delete", Maps.mapOf(
 						"Event ID", "taxo153.0",
 						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),

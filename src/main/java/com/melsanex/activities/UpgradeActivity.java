@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.service.tracking.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AuthLevel;
 import com.melsanex.data.Config.NetworkStatus;
 import com.melsanex.data.Config.Urls;
@@ -243,7 +243,7 @@ public class UpgradeActivity extends BaseActivity {
 			String discountCode = "unknown";
 			String discountCodeDescription = "unknown";
 
-            AnalyticsTrackingManager.trackEvent("Subscription Payment - Upgrade Screen - Payment Complete - Success",
+            TrackerRegistry.trackEvent("Subscription Payment - Upgrade Screen - Payment Complete - Success",
                     Maps.mapOf("Event ID", eventID, "Version", version, "Subscription Amount", subscriptionAmount,
                     "Discount Amount", discountAmount, "Paid Total", paidTotal, "Discount Type",
                     discountType, "Discount Code", discountCode, "Discount Code Description",

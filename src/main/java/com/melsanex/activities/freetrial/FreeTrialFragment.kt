@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.melsanex.ViewIds
+import com.melsanex.livedata.ViewIds
 import com.melsanex.databinding.FreeTrialFragmentBinding
 import com.melsanex.activities.startup.FirstTimeSyncActivity
 import com.melsanex.activities.upsell.DataResponse

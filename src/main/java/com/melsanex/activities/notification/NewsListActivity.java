@@ -19,7 +19,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.search.SearchActivity;
-import com.melsanex.analytics.tracking.events.AnalyticsTrackingManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.core.AppSettings;
 import com.melsanex.data.adapters.DocAlertListAdapter;
 import com.melsanex.data.model.DocAlert;
@@ -113,7 +113,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 // arrived.
                 previousCount = adapter.getCount();
 
-                AnalyticsTrackingManager.trackEvent("Notifications - Refresh - Drag", Maps.mapOf("Event ID", "taxo61.0"));
+                TrackerRegistry.trackEvent("Notifications - Refresh - Drag", Maps.mapOf("Event ID", "taxo61.0"));
             }
 
             @Override
@@ -198,7 +198,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                             if (docAlert.getMessage().isSponsored()) {
 
                                 // Tracking call (DocAlert View) for sponsored messages
-                                AnalyticsTrackingManager.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
+                                TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
 
                                 // On first launch the first-launch URL is sent instead of the show
                                 // URL; a row never gets both in one batch.
@@ -443,7 +443,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         DocAlert docAlert = (DocAlert) adapter.getItem(intersectingListIndex);
 
         // Tracking call (DocAlert View)
-        AnalyticsTrackingManager.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
+        TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
 
         if (docAlert.getMessage().isSponsored() && docAlert.getMessage().getViewTrackingUrl() !=  null ) {
             String showTrackingUrl = docAlert.getMessage().getViewTrackingUrl();
@@ -561,7 +561,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
             Epoc.getInstance().getActionTracker().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.HomeButton, new Object[]{"2.0", "DA_Ver"});
 
-            AnalyticsTrackingManager.trackEvent("Notifications - Home - Click", Maps.mapOf("Event ID", "taxo62.0"));
+            TrackerRegistry.trackEvent("Notifications - Home - Click", Maps.mapOf("Event ID", "taxo62.0"));
 
             goHome(null);
         });
@@ -599,7 +599,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             searchContainer.setOnClickListener(v -> {
 
                 // Tracking call for Universal Search
-                AnalyticsTrackingManager.trackEvent("Universal Search - Search Bar - Click",
+                TrackerRegistry.trackEvent("Universal Search - Search Bar - Click",
                         Maps.mapOf("Event ID", "taxo84.0", "Source", "Notifications"));
 
                 startActivity(new Intent(NewsListActivity.this, SearchActivity.class));
@@ -686,7 +686,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         ReportingManager.getInstance().trackSelection(getAnalyticsView(), docAlert.getScheduleId(), schedule_type, i, "position", docAlert.getMessage().getType(), "DAType", typeField, "FirstLaunch");
 
         // Tracking call for a user clicking a DocAlert message
-        AnalyticsTrackingManager.trackEvent("Notifications - DocAlert - Select", docAlert.getEventParams("taxo64.0"));
+        TrackerRegistry.trackEvent("Notifications - DocAlert - Select", docAlert.getEventParams("taxo64.0"));
 
         String detail_url = "epoc://dav2/detail/" + docAlert.getId();
 
@@ -838,7 +838,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         String ScheduleIds = viewModel.collectScheduleIds(NotificationDataManager.getInstance().getViewingCards());
 
         // "Manual" is reported when this is not the first launch, "Automated" otherwise.
-        AnalyticsTrackingManager.trackEvent("Notifications - Notifications - View",
+        TrackerRegistry.trackEvent("Notifications - Notifications - View",
             Maps.mapOf("Event ID", "taxo60.1",
                     "Source", typeField.equals("NO") ? "Manual" : "Automated",
                 "DocAlerts on Device", Integer.toString(viewingCardPoolSize),

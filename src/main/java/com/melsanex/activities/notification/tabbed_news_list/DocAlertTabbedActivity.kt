@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import com.melsanex.Epoc
 import com.melsanex.R
-import com.melsanex.ViewIds
+import com.melsanex.livedata.ViewIds
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.BaseDocAlertActivity
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.DocAlertTabType
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.DocAlertTabbedViewModel

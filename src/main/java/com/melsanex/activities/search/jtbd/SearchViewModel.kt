@@ -17,7 +17,7 @@ import com.melsanex.medmath.CalcKeys
 import com.melsanex.logging.EpocLogger
 import com.melsanex.util.Maps
 import com.melsanex.util.CalcKeyConverter
-import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
+import com.melsanex.analytics3.TrackerRegistry
 
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -336,7 +336,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // not from the query, truncated to Int milliseconds.
         trackingParams["elapsed"] = (System.currentTimeMillis() - searchStartMillis).toInt()
         val eventld = "taxo88.0"
-        AnalyticsTrackingManager.trackEvent("Universal Search - Recents - Asset Name - Select", Maps.mapOf("Event ID", eventld, "Asset Name", rs.resultTerm, "Asset Type", linkType))
+        TrackerRegistry.trackEvent("Universal Search - Recents - Asset Name - Select", Maps.mapOf("Event ID", eventld, "Asset Name", rs.resultTerm, "Asset Type", linkType))
         EpocLogger.debug("executeClickPresearch" + trackingParams.toString())
         trackingLiveData.b(trackingParams)
     }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
 import android.arch.lifecycle.ViewModel
-import com.melsanex.analytics.tracking.manager.AnalyticsTrackingManager
+import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.formulary.FormularyAnalytics
 import com.melsanex.formulary.data.FormularyRepository
 import com.melsanex.formulary.data.database.Formulary
@@ -123,7 +123,7 @@ class AddFormularyViewModelImpl(
         try {
             FormularyAnalytics.addProperty(propertiesMap, "Search Asset Name", searchItem.query)
             FormularyAnalytics.addProperty(propertiesMap, "Event ID", "taxo491.0")
-            AnalyticsTrackingManager.trackEvent(
+            TrackerRegistry.trackEvent(
                 "Formulary - Search Formularies - Search Keyword",
                 propertiesMap
             )
@@ -142,7 +142,7 @@ class AddFormularyViewModelImpl(
             try {
                 FormularyAnalytics.addProperty(propertiesMap, "Formulary Name", formulary.name)
                 FormularyAnalytics.addProperty(propertiesMap, "Event ID", "taxo492.0")
-                AnalyticsTrackingManager.trackEvent(
+                TrackerRegistry.trackEvent(
                     "Formulary - Add Formulary - Add Formulary Button - Click",
                     propertiesMap
                 )
