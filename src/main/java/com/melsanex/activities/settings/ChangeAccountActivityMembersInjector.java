@@ -2,7 +2,7 @@ package com.melsanex.activities.settings;
 
 import androidx.fragment.app.Fragment;
 
-import com.melsanex.activities.startup.LoginController;
+import com.melsanex.activities.startup.LoginViewModel;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -17,7 +17,7 @@ public final class ChangeAccountActivityMembersInjector {
     instance.fragmentDispatchingAndroidInjector = androidInjector;
   }
 
-  public static void injectStartupHelper(ChangeAccountActivity instance, LoginController controller) {
+  public static void injectStartupHelper(ChangeAccountActivity instance, LoginViewModel controller) {
     instance.model = controller;
   }
 }

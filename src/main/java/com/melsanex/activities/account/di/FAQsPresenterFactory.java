@@ -2,7 +2,7 @@ package com.melsanex.activities.account.di;
 
 import com.melsanex.Epoc;
 import com.melsanex.activities.account.repository.AccountRepository;
-import com.melsanex.tracking.analytics.registry.EpocTrackerRegistry;
+import com.melsanex.analytics3.TrackerRegistry;
 
 import dagger.internal.Preconditions;
 
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 public final class FAQsPresenterFactory {
 
     public static ProfileViewModelFactory provideFAQsPresenter(FaqDetailsModule module,
-                                                           EpocTrackerRegistry tracker,
+                                                           TrackerRegistry tracker,
                                                            Epoc epoc,
                                                            AccountRepository repository) {
         return Preconditions.checkNotNull(module.createFaqDetailsViewModelFactory(tracker, epoc, repository),
