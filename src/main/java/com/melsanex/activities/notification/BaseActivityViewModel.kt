@@ -1,10 +1,10 @@
 package com.melsanex.activities.notification
 
-import android.arch.lifecycle.u
+import androidx.lifecycle.ViewModel
 import com.melsanex.Epoc
 import java.util.Random
 
-open class BaseActivityViewModel(private val epoc: Epoc) : u() {
+open class BaseActivityViewModel(private val epoc: Epoc) : ViewModel() {
 
     private val idfaPlaceholder = "[IDFA]"
     private val cacheBusterPlaceholder = "[CACHEBUSTER]"

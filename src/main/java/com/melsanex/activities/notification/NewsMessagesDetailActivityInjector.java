@@ -7,17 +7,17 @@ import com.melsanex.livedata.viewmodel.ViewModelFactory;
 import dagger.android.DispatchingAndroidInjector;
 
 /**
- * Writes the injected dependencies straight into the activity's fields N1 and L1.
+ * Writes the injected dependencies straight into the activity's fields androidInjector and viewModelFactory.
  */
 public final class NewsMessagesDetailActivityInjector {
   public static void injectAndroidInjector(
       NewsMessagesDetailActivity instance,
       DispatchingAndroidInjector<Activity> androidInjector) {
-    instance.N1 = androidInjector;
+    instance.androidInjector = androidInjector;
   }
 
   public static void injectViewModelFactory(
       NewsMessagesDetailActivity instance, ViewModelFactory viewModelFactory) {
-    instance.L1 = viewModelFactory;
+    instance.viewModelFactory = viewModelFactory;
   }
 }

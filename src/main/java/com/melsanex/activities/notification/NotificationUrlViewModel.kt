@@ -14,7 +14,7 @@ open class NotificationUrlViewModel constructor(private val epoc: Epoc) : ViewMo
     private val cacheBusterPlaceholder = "[CACHEBUSTER]"
 
     val configValue: Int
-        get() = AdTemplates.getConfigValue()
+        get() = AdTemplates.randomCacheBuster()
 
     fun substituteMacros(oldUrl: String, configValue: Int, idfa: String): String {
         var af: String = oldUrl

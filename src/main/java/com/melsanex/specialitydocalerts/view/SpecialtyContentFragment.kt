@@ -25,8 +25,8 @@ import com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
-import com.melsanex.util.pdf.ExternalLinkHandler
-import com.melsanex.util.pdf.PdfViewer
+import com.melsanex.util.pdf.PdfLauncher
+import com.melsanex.util.pdf.PdfResolver
 import com.google.android.material.imageview.ShapeableImageView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
@@ -116,7 +116,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
                         }
                         return true
                     } else if (url.endsWith("pdf")) {
-                        when (ExternalLinkHandler.resolve(requireContext(), url)) {
+                        when (PdfResolver.resolve(requireContext(), url)) {
                             null -> {
                                 // When the resolver returns null, the PDF is shown in this same
                                 // WebView through the viewer URL prefix.
@@ -124,7 +124,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
                             }
                             else -> {
                                 // Open the PDF in the viewer
-                                PdfViewer.launch(
+                                PdfLauncher.open(
                                     requireContext(), url, R.color.rebrand_primary_dark)
                                 }
                             }

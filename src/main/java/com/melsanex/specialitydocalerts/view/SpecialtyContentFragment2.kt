@@ -106,9 +106,9 @@ class SpecialtyContentFragment2 : BaseFragment() {
         requireView().findViewById<TextView>(ResourceIds.seeNowText).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (lastPage) {
-                    viewModel.specialtyText2.value?.let {
+                    viewModel.specialtyText.value?.let {
                         // The reported page number is 1-based.
-                        viewModel.trackLastPageSeeNow(
+                        viewModel.trackDoneClick(
                             getSpecialtyId(),
                             getSpecialtyTitle(),
                             requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem + 1,
@@ -121,12 +121,12 @@ class SpecialtyContentFragment2 : BaseFragment() {
                     // reader came from.
                     currentPosition = requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem
                     requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).setCurrentItem(requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem + 1)
-                    viewModel.trackNextArticle(
+                    viewModel.trackNextClick(
                         getSpecialtyId(),
                         getSpecialtyTitle(),
                         getCurrentTitle(),
                         requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem + 1,
-                        viewModel.specialtyText2.value
+                        viewModel.specialtyText.value
                     )
                 }
             }
@@ -137,8 +137,8 @@ class SpecialtyContentFragment2 : BaseFragment() {
         setupIndicator(items, position)
         setupSeeNowClick()
 
-        viewModel.setPagerVisible(true)
-        viewModel.specialtyText2.value?.let {
+        viewModel.setContentVisible(true)
+        viewModel.specialtyText.value?.let {
             contentAdapter = SpecialtyPagerAdapter(
                 requireActivity(),
                 items,
@@ -147,7 +147,7 @@ class SpecialtyContentFragment2 : BaseFragment() {
         }
 
         requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).setAdapter(contentAdapter)
-        requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).g(object: ViewPager2.OnPageChangeCallback() {
+        requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -159,26 +159,26 @@ class SpecialtyContentFragment2 : BaseFragment() {
                 lastPage = position == (items.size - 1)
                 viewModel.updateButton(lastPage)
             }
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // Swipes are tracked only when a drag has started and the See Now text is not
                 // pressed, so a See Now advance is not also counted as a swipe. Positions are sent
                 // 1-based, so landing on item 2 reports 3.
                 if (!requireView().findViewById<TextView>(ResourceIds.seeNowText).isPressed && dragging) {
-                    viewModel.trackArticleSwipe(
+                    viewModel.trackSwipe(
                         getSpecialtyId(),
                         getSpecialtyTitle(),
                         getCurrentTitle(),
                         viewModel.getSwipeDirection(currentPosition + 1, position + 1),
                         position + 1,
-                        viewModel.specialtyText2.value
+                        viewModel.specialtyText.value
                     )
                 }
                 updateSelection()
             }
 
-            override fun a(state: Int) {
-                super.a(state)
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
                 // 1 is the dragging scroll state
                 if (state == 1) {
                     dragging = true
@@ -217,7 +217,7 @@ class SpecialtyContentFragment2 : BaseFragment() {
                         requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).setCurrentItem(it, false)
                     } else {
                         viewModel.showError()
-                        viewModel.trackArticleNotFound(
+                        viewModel.trackLoadingError(
                             articleId,
                             viewModel.articleNotFoundMessage,
                             articleTitle
@@ -230,15 +230,15 @@ class SpecialtyContentFragment2 : BaseFragment() {
 
     private fun showAlertDialog(message: String) {
         val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-        builder.g(message)
+        builder.setMessage(message)
         // The dialog can only be closed with OK, which also leaves the screen.
         builder.setCancelable(false)
-        builder.h(
+        builder.setPositiveButton(
             getString(R.string.btn_txt_ok),
             DialogInterface.OnClickListener { dialog, which ->
                 goBack()
             })
-        builder.m()
+        builder.show()
     }
 
     override fun onCreateView(
@@ -266,18 +266,18 @@ class SpecialtyContentFragment2 : BaseFragment() {
     lateinit var viewModel: SpecialtyDocAlertContentViewModel
 
     fun getSpecialtyId(): String {
-        val items = contentAdapter.getItems()
+        val items = contentAdapter.items
         return items[requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem].id
     }
 
     fun getSpecialtyTitle(): String {
-        val items = contentAdapter.getItems()
+        val items = contentAdapter.items
         return items[requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem].title
     }
 
     fun getCurrentTitle(): String {
         if (currentPosition >= 0) {
-            val items = contentAdapter.getItems()
+            val items = contentAdapter.items
             return items[currentPosition].title
         }
         // A single space rather than an empty string is returned when no page has been recorded.
@@ -288,7 +288,7 @@ class SpecialtyContentFragment2 : BaseFragment() {
      * Reports the shown article with a 1-based position, so item 0 is sent as 1.
      */
     fun updateSelection() {
-        val items = contentAdapter.getItems()
+        val items = contentAdapter.items
         viewModel.selectArticle(
             items[requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem].id,
             items[requireView().findViewById<ViewPager2>(ResourceIds.specialtyContentPager).currentItem].title,

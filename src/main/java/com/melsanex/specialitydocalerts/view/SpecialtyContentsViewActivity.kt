@@ -27,13 +27,13 @@ class SpecialtyContentsViewActivity: BaseActivity2(), HasSupportFragmentInjector
     }
 
     private fun observeViewModel(){
-        specialtyDocAlertListViewModel.titleText.j(this) { title ->
+        specialtyDocAlertListViewModel.titleText.observe(this) { title ->
             setToolbarTitle(title)
         }
     }
 
     private fun showContentFragment(){
-        u0().b().b(R.id.specialtyDocAlertContentLayout, SpecialtyContentFragment2()).h()
+        supportFragmentManager.beginTransaction().replace(R.id.specialtyDocAlertContentLayout, SpecialtyContentFragment2()).commit()
     }
 
     private fun openNextScreen() {

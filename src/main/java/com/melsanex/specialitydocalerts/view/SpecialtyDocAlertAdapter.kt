@@ -14,24 +14,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.activities.notification.NotificationAdapter
-import com.melsanex.data.model.DocAlert
-import com.melsanex.home.rebrand.adapters.EmptyHolder
+import com.melsanex.monograph3.DocAlert
+import com.melsanex.home.rebrand.adapters.HomeAdapter.EmptyHolder
 import com.melsanex.home.rebrand.homescreen.HomeItem
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
-import com.melsanex.specialitydocalerts.model.SpecialtyDocAlertCardItem
+import com.melsanex.home.tiles.SpecialtyDocAlertCardItem
 import com.melsanex.util.HeadlineImageLoader
 
 class SpecialtyDocAlertAdapter(
     context: Context?,
     items: List<HomeItem>,
     private val clickListener: NotificationAdapter.OnItemClickListener?,
-    private val position: Int = 0,
+    override val position: Int = 0,
     private var imageMap: MutableMap<String, String> = HashMap()
 ) : NotificationAdapter(context, clickListener) {
     /**
-     * This is kept separately so getContext() returns the value passed to this adapter.
+     * This is kept separately so context returns the value passed to this adapter.
      */
-    private val context: Context? = context
+    override val context: Context? = context
     var docAlerts: List<HomeItem> = items
         private set
 
@@ -40,8 +40,8 @@ class SpecialtyDocAlertAdapter(
     val rightDirection = "Right"
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The cast needs getContext() to be non-null whenever views are created.
-        val inflater = getContext()?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // The cast needs context to be non-null whenever views are created.
+        val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // View types come from HomeItem.getViewType(). Types 3, 4 and 5 share
         // AllCaughtUpViewHolder with different layouts, and any other value, including 1, gets an
         // EmptyHolder.
@@ -71,24 +71,15 @@ class SpecialtyDocAlertAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return docAlerts[position].getViewType()
-    }
-
-    override fun getContext(): Context? {
-        return context
+        return docAlerts[position].viewType
     }
 
     fun getItem(position: Int): HomeItem {
         return docAlerts[position]
     }
 
-    override fun getPosition(): Int {
-        return position
-    }
-
-    override fun getListener(): OnItemClickListener? {
-        return clickListener
-    }
+    override val listener: OnItemClickListener?
+        get() = clickListener
 
     /**
      * The list is replaced without notifying the RecyclerView, so the caller must trigger the
@@ -102,9 +93,9 @@ class SpecialtyDocAlertAdapter(
         // Each holder type casts its item to the matching model, so a view type must always be
         // paired with that item class.
         if (holder is SpecialtyViewHolder) {
-            holder.bind(getContext(), getItem(position) as SpecialtyDocAlertCardItem)
+            holder.bind(context, getItem(position) as SpecialtyDocAlertCardItem)
         } else if (holder is DocAlertViewHolder) {
-            bindDocAlert(getContext(), position, holder)
+            bindDocAlert(context, position, holder)
         } else if (holder is AllCaughtUpViewHolder) {
             holder.showAllCaughtUp()
         }
@@ -115,8 +106,8 @@ class SpecialtyDocAlertAdapter(
 
         init {
             headlineImage = itemView.findViewById(R.id.da_headline_image)
-            setSponsorLabel(itemView.findViewById(R.id.sponsored_view))
-            setHeadlineLabel(itemView.findViewById(R.id.da_title))
+            sponsorLabel = itemView.findViewById(R.id.sponsored_view)
+            headlineLabel = itemView.findViewById(R.id.da_title)
         }
     }
 
@@ -151,7 +142,7 @@ class SpecialtyDocAlertAdapter(
         holder.headlineImage.setOnClickListener {
             // Only listeners that implement OnDocAlertClickListener react to image taps. Any other
             // listener ignores them.
-            val listenerInstance = getListener() as? OnDocAlertClickListener
+            val listenerInstance = listener as? OnDocAlertClickListener
             listenerInstance?.onDocAlertClick(position, item)
         }
     }
@@ -172,36 +163,36 @@ class SpecialtyDocAlertAdapter(
         private lateinit var specialtyCardAdapter: SpecialtyItemAdapter
 
         fun bind(context: Context?, item: SpecialtyDocAlertCardItem) {
-            itemView.findViewById<TextView>(ResourceIds.specialityTextTitle).text = item.getTitle()
-            itemView.findViewById<TextView>(ResourceIds.specialityTextSubTitle).text = item.getSubTitle()
+            itemView.findViewById<TextView>(ResourceIds.specialityTextTitle).text = item.title
+            itemView.findViewById<TextView>(ResourceIds.specialityTextSubTitle).text = item.subTitle
             // Every bind creates a fresh, empty card adapter. bindSpecialties and setupCardClicks
             // use the one created here, so it must run before them.
             setupPager(ArrayList())
             // When the subtitle is one of the error messages, the pager is hidden and only the
             // title and message show.
-            if (item.getSubTitle().equals(context?.resources?.getString(R.string.specialty_error)) ||
-                item.getSubTitle().equals(context?.resources?.getString(R.string.specialty_no_internet_error))
+            if (item.subTitle.equals(context?.resources?.getString(R.string.specialty_error)) ||
+                item.subTitle.equals(context?.resources?.getString(R.string.specialty_no_internet_error))
             )
                 itemView.findViewById<RecyclerView>(ResourceIds.specialityViewPager)?.visibility = View.GONE
             else
                 itemView.findViewById<RecyclerView>(ResourceIds.specialityViewPager)?.visibility = View.VISIBLE
             itemView.findViewById<RecyclerView>(ResourceIds.specialityViewPager)?.isNestedScrollingEnabled = true
 
-            item.getListItem()?.let {
+            item.listItem?.let {
                 bindSpecialties(it)
                 setupCardClicks(item)
             }
         }
 
         private fun setupCardClicks(item: SpecialtyDocAlertCardItem) {
-            specialtyCardAdapter.setItemClickListener {
-                getListener()?.onItemClick(it, item)
+            specialtyCardAdapter.itemClickListener = {
+                listener?.onItemClick(it, item)
             }
         }
 
         private fun bindSpecialties(list: List<SpecialtyListResponse.SpecialtyItem>) {
             if (list.isNotEmpty()) {
-                specialtyCardAdapter.setItems(list)
+                specialtyCardAdapter.updateItems(list)
                 specialtyCardAdapter.notifyDataSetChanged()
                 attachScrollListener(itemView.findViewById(ResourceIds.specialityViewPager))
             }

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.notification.BaseNotificationFragment
-import com.melsanex.activities.notification.DocAlertViewHolder
-import com.melsanex.activities.notification.NewsDisplayManager
+import com.melsanex.activities.notification.NotificationManager2
 import com.melsanex.activities.notification.NewsMessagesDetailActivity
 import com.melsanex.activities.notification.adapter.IntegerObserver
 import com.melsanex.activities.notification.adapter.ScrollStopListener
@@ -33,8 +32,8 @@ import com.melsanex.logging.EpocLogger
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.home.tiles.SpecialtyDocAlertCardItem
 import com.melsanex.home.tiles.SpecialtyDocAlertListViewModel
-import com.melsanex.uiassets.ui.BaseMelsanexActivity
-import com.melsanex.uiassets.ui.ItemViewType
+import com.melsanex.uiassets.ui.BaseActivity
+import com.melsanex.uiassets.ui.ListItemState
 import com.melsanex.uiassets.ui.SwipeToRefreshView
 import com.google.android.material.appbar.AppBarLayout
 import dagger.android.support.AndroidSupportInjection
@@ -45,7 +44,7 @@ import javax.inject.Inject
  * List of DocAlerts and specialty cards, with pull-to-refresh. Specialty content is only loaded
  * and observed when the view model reports it as targeted.
  */
-class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder.OnDocAlertClickListener,
+class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertAdapter.OnDocAlertClickListener,
     SwipeToRefreshView.ScrollChecker, SwipeToRefreshView.OnRefreshListener {
 
     @Inject
@@ -110,7 +109,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
     }
 
     private fun bindAdapterActions() {
-        specialtyDAListAdapter.setDirectionListener { direction: String, dueToFling: Boolean ->
+        specialtyDAListAdapter.directionListener = { direction: String, dueToFling: Boolean ->
             viewModel.trackSwipe(direction, dueToFling)
         }
     }
@@ -125,7 +124,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
             val constraintLayout = view as ConstraintLayout
             val v = constraintLayout.getChildAt(1)
             val rl = v as SwipeToRefreshView
-            val relativeLayout = rl.getRefreshView().findViewById<RelativeLayout>(R.id.da_refresh_layout)
+            val relativeLayout = rl.refreshView.findViewById<RelativeLayout>(R.id.da_refresh_layout)
             relativeLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -148,8 +147,8 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
 
             // store unread doc alert ids
             val unreadIDs: MutableList<String> = ArrayList()
-            val manager: NewsDisplayManager = NewsDisplayManager.getInstance()
-            for (unreadDocAlert in manager.getUnreadItems()) {
+            val manager: NotificationManager2 = NotificationManager2.getInstance()
+            for (unreadDocAlert in manager.unreadItems) {
                 unreadIDs.add(unreadDocAlert.getId2())
             }
             NewsMessagesDetailActivity.setUnreadDocAlertIds(unreadIDs)
@@ -182,9 +181,9 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
             detailUrl = "$detailUrl&source=$it"
         }
         val navigationManager = Epoc.getInstance().navigationManager
-        // The cast throws if the host is not a BaseMelsanexActivity.
+        // The cast throws if the host is not a BaseActivity.
         navigationManager.navigateWithExtraInfo(
-            activity as BaseMelsanexActivity,
+            activity as BaseActivity,
             Epoc.getInstance().navigationManager.getNavigationItem(detailUrl),
             viewModel.getReferrer()
         )
@@ -192,14 +191,14 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
 
     private fun observeViewModel() {
         // Any error text, including the offline message, rebuilds the list.
-        viewModel.getErrorText().observe(this, Observer<String> {
+        viewModel.errorText.observe(this, Observer<String> {
             refreshAdapterAndScroll()
         })
 
-        viewModel.getSpecialtyArticles().observe(this, Observer<List<SpecialtyListResponse.SpecialtyItem>> {
+        viewModel.specialtyArticles.observe(this, Observer<List<SpecialtyListResponse.SpecialtyItem>?> {
             // Loads that start from a pull-to-refresh are not tracked.
             if (!isPendingRefresh) {
-                if (!it.isEmpty())
+                if (!it.isNullOrEmpty())
                     viewModel.trackSectionView()
                 else
                     viewModel.trackLoadError(null)
@@ -234,7 +233,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
             requireView().findViewById<RecyclerView>(R.id.specialityListView)
         )
         // Rebuilt on every resume so the list reflects changes made while away.
-        specialtyDAListAdapter.setItems(viewModel.buildItemList())
+        specialtyDAListAdapter.updateItems(viewModel.buildItemList())
         specialtyDAListAdapter.notifyDataSetChanged()
     }
 
@@ -249,7 +248,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
 
         override fun onIntValue(position: Int) {
             val adapter = alertList.adapter
-            if (adapter != null && adapter.getItemViewType(position) == ItemViewType.ITEM.getStateCode()) {
+            if (adapter != null && adapter.getItemViewType(position) == ListItemState.ITEM.stateCode) {
                 val doc = (alertList.adapter as? SpecialtyDocAlertAdapter)?.getItem(position)
                 if (doc is DocAlert) {
                     viewModel.trackHeadlineView(doc)
@@ -274,19 +273,19 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
                 isPendingRefresh = true
                 loadSpecialties()
             }
-            specialtyDAListAdapter.setItems(viewModel.buildItemList())
+            specialtyDAListAdapter.updateItems(viewModel.buildItemList())
             specialtyDAListAdapter.notifyDataSetChanged()
         }
     }
 
     private fun refreshAdapterAndScroll() {
-        specialtyDAListAdapter.setItems(viewModel.buildItemList())
+        specialtyDAListAdapter.updateItems(viewModel.buildItemList())
         // Only row 0 is redrawn. Other rows keep their bound views until a full notify.
         specialtyDAListAdapter.notifyItemChanged(0)
     }
 
     private fun observeHomeBadge(activity: EpocHomeActivity) {
-        viewModel.getTotalCount().observe(this, HomeTabBadgeObserver(activity))
+        viewModel.totalCount.observe(this, HomeTabBadgeObserver(activity))
     }
 
     private fun isSwipeRefreshing(): Boolean {
@@ -300,7 +299,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
         if (!Constants.NetworkInfo.isConnected()) {
             // LiveData replays this value to the error observer even when it is registered
             // afterwards.
-            viewModel.getErrorText().setValue(getString(R.string.specialty_no_internet_error))
+            viewModel.errorText.setValue(getString(R.string.specialty_no_internet_error))
         } else {
             viewModel.loadSpecialtyList()
         }
@@ -315,8 +314,8 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
         setupContent(view)
 
         requireView().findViewById<SwipeToRefreshView>(R.id.swipe_view).run {
-            setScrollView(this@SpecialtyDocAlertFragment)
-            setOnRefreshListener(this@SpecialtyDocAlertFragment)
+            scrollView = this@SpecialtyDocAlertFragment
+            onRefreshListener = this@SpecialtyDocAlertFragment
         }
         viewModel.createImageTask()
         requireView().findViewById<RecyclerView>(R.id.specialityListView)
@@ -325,7 +324,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
         viewModel.imageLiveData.observe(this, Observer<Map<String, String>> {
             // A null image map leaves the adapter unchanged.
             if (it != null) {
-                specialtyDAListAdapter.setImageMap(it)
+                specialtyDAListAdapter.updateImageMap(it.toMutableMap())
                 specialtyDAListAdapter.notifyDataSetChanged()
                 requireView().findViewById<RecyclerView>(R.id.specialityListView).requestLayout();
                 requireView().findViewById<RecyclerView>(R.id.specialityListView).invalidate();
@@ -343,7 +342,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
     }
 
     override fun onDocAlertClick(docAlertPosition: Int, homeRecyclerItem: HomeItem) {
-        viewModel.setClickLabel("Image Click")
+        viewModel.clickLabel = "Image Click"
         onItemClick(docAlertPosition, homeRecyclerItem)
     }
 
@@ -354,7 +353,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), DocAlertViewHolder
             viewModel,
             requireActivity()
         )
-        viewModel.subscribeAnalytics(observer, ScrollAnalyticsViewModel.Section.DOCALERT)
+        viewModel.subscribeAnalytics(observer, ScrollAnalyticsViewModel.Section2.DOCALERT)
     }
 
     override fun onAttach(context: Context) {

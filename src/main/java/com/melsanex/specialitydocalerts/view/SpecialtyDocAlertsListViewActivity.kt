@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melsanex.R
 import com.melsanex.ResourceIds
-import com.melsanex.activities.notification.docalert.view.common.BaseActivity
+import com.melsanex.activities.notification.ui.base.activity.BaseActivity
 import com.melsanex.activities.notification.docalert.DocAlertSearchViewModel
 import com.melsanex.activities.notification.docalert.DocAlertTracker
 import com.melsanex.activities.search.SearchActivity
@@ -40,10 +40,10 @@ class SpecialtyDocAlertsListViewActivity : BaseActivity(), HasSupportFragmentInj
         toolbar.title = ""
         // The toolbar title is cleared because the visible title is set on the separate
         // toolbar_title view below.
-        L0(findViewById(ResourceIds.melsanex_rebrand_toolbar));
+        setSupportActionBar(findViewById(ResourceIds.melsanex_rebrand_toolbar));
 
         // hide epoc home icon
-        val h = getHomeIconView()
+        val h = findViewById<View>(R.id.homeIcon)
         h?.visibility = View.GONE
 
         // set title
@@ -59,7 +59,7 @@ class SpecialtyDocAlertsListViewActivity : BaseActivity(), HasSupportFragmentInj
                 findViewById<FrameLayout>(ResourceIds.searchLayout).visibility = View.VISIBLE
                 // The view model must also implement DocAlertSearchViewModel, or this cast throws
                 // ClassCastException.
-                findViewById<TextView>(ResourceIds.home_search_hint_text).text = (specialtyDocAlertListViewModel as DocAlertSearchViewModel).searchHintText()
+                findViewById<TextView>(ResourceIds.home_search_hint_text).text = (specialtyDocAlertListViewModel as DocAlertSearchViewModel).getSearchLabel()
                 findViewById<RelativeLayout>(ResourceIds.home_search_layout).setOnClickListener(object: View.OnClickListener{
                     override fun onClick(view: View?) {
                         specialtyDocAlertListViewModel.trackSearchClick("Notifications")
@@ -72,7 +72,7 @@ class SpecialtyDocAlertsListViewActivity : BaseActivity(), HasSupportFragmentInj
     }
 
     private fun showListFragment(){
-        u0().b().b(R.id.specialtyDocAlertLayout, SpecialtyDocAlertFragment()).h()
+        supportFragmentManager.beginTransaction().replace(R.id.specialtyDocAlertLayout, SpecialtyDocAlertFragment()).commit()
     }
 
     /**
@@ -116,7 +116,7 @@ class SpecialtyDocAlertsListViewActivity : BaseActivity(), HasSupportFragmentInj
             }
             R.id.homeIcon -> {
                 (specialtyDocAlertListViewModel as DocAlertTracker).trackHomeClick()
-                InitializerHolder.getInitializer()?.initialize(this)
+                InitializerHolder.initializer?.initialize(this)
             }
         }
         return super.onOptionsItemSelected(item)

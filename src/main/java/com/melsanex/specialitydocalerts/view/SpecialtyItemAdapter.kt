@@ -56,30 +56,30 @@ class SpecialtyItemAdapter(private val context: Context, itemList : List<Special
             if (items.isNotEmpty()) {
                 itemView.findViewById<CardView>(ResourceIds.specialityCardView).visibility = View.GONE
                 itemView.findViewById<View>(ResourceIds.specialityItemView).visibility = View.VISIBLE
-                itemView.findViewById<ShimmerFrameLayout>(ResourceIds.specialityShimmerLayout).d()
+                itemView.findViewById<ShimmerFrameLayout>(ResourceIds.specialityShimmerLayout).stopShimmer()
                 // The click listener is attached only while real items exist.
                 attachClickListener()
             } else {
                 itemView.findViewById<CardView>(ResourceIds.specialityCardView).visibility = View.VISIBLE
                 itemView.findViewById<View>(ResourceIds.specialityItemView).visibility = View.GONE
-                itemView.findViewById<ShimmerFrameLayout>(ResourceIds.specialityShimmerLayout).c()
+                itemView.findViewById<ShimmerFrameLayout>(ResourceIds.specialityShimmerLayout).startShimmer()
             }
 
             if (items.isNotEmpty()) {
-                val item = items[j()]
+                val item = items[adapterPosition]
                 itemView.findViewById<TextView>(ResourceIds.specialtyTitle).text = item.title
-                val req: com.bumptech.glide.h_2<Drawable> = com.bumptech.glide.b.t(context)
-                    .t(item.thumbnail_url).a(
-                        com.bumptech.glide.p.f_2()
-                            .e0(R.drawable.ic_epoc_end_of_stream_icon)
+                val req: com.bumptech.glide.RequestBuilder<Drawable> = com.bumptech.glide.Glide.with(context)
+                    .load(item.thumbnail_url).apply(
+                        com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.drawable.ic_epoc_end_of_stream_icon)
                     )
-                req.I0(itemView.findViewById<ShapeableImageView>(ResourceIds.specialtyThumbnail))
+                req.into(itemView.findViewById<ShapeableImageView>(ResourceIds.specialtyThumbnail))
             }
         }
         private fun attachClickListener() {
             itemView.setOnClickListener {
                 // The listener gets the same index used to pick the bound item from items.
-                itemClickListener?.invoke(j())
+                itemClickListener?.invoke(adapterPosition)
             }
         }
     }

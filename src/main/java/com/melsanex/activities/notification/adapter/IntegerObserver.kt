@@ -1,26 +1,26 @@
 package com.melsanex.activities.notification.adapter
 
-import h.a.p
-import h.a.w.c_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-abstract class IntegerObserver : p<Any> {
+abstract class IntegerObserver : Observer<Any> {
 
-    override fun d(d: c_2) {
+    override fun onSubscribe(d: Disposable) {
         // no-op
     }
 
     /**
      * Each value is cast to Int; any other type throws ClassCastException.
      */
-    override fun a(t: Any) {
+    override fun onNext(t: Any) {
         onIntValue(t as Int)
     }
 
-    override fun b(e: Throwable) {
+    override fun onError(e: Throwable) {
         // no-op
     }
 
-    override fun c() {
+    override fun onComplete() {
         // no-op
     }
 

@@ -11,7 +11,7 @@ class ScrollStopListener(val fragment: BaseNotificationFragment, val viewModel: 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            EpocLogger.debug(fragment.getLogTag(), "Scrolling stopped.")
+            EpocLogger.debug(fragment.logTag, "Scrolling stopped.")
             // Waits one second after scrolling stops, on the looper of the calling thread, before
             // recording visible items.
             Handler().postDelayed({

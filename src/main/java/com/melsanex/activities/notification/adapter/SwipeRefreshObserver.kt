@@ -5,18 +5,18 @@ import android.content.Context
 import com.melsanex.activities.notification.docalert.DocAlertTracker
 import com.melsanex.identifiers.ViewId
 import com.melsanex.uiassets.ui.SwipeToRefreshView
-import h.a.p
-import h.a.w.c_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-class SwipeRefreshObserver(private val context: Context, private val swipeRefreshLayout: SwipeToRefreshView, private val viewModel: DocAlertTracker, private val activity: Activity) : p<Any> {
-    override fun d(disposable: c_2) {
+class SwipeRefreshObserver(private val context: Context, private val swipeRefreshLayout: SwipeToRefreshView, private val viewModel: DocAlertTracker, private val activity: Activity) : Observer<Any> {
+    override fun onSubscribe(disposable: Disposable) {
 
     }
 
-    override fun a(value: Any) {
+    override fun onNext(value: Any) {
         // Values that are not ViewId are ignored.
         if (value is ViewId) {
-            viewModel.trackRefreshDrag(value)
+            viewModel.trackUpdateNotifications(value)
         }
     }
 
@@ -24,11 +24,11 @@ class SwipeRefreshObserver(private val context: Context, private val swipeRefres
      * View changes go through runOnUiThread so they happen on the UI thread whatever thread calls
      * this.
      */
-    override fun b(error: Throwable) {
+    override fun onError(error: Throwable) {
         activity.runOnUiThread { swipeRefreshLayout.stopRefresh() }
     }
 
-    override fun c() {
+    override fun onComplete() {
         activity.runOnUiThread { swipeRefreshLayout.resetRefresh() }
 
     }

@@ -21,11 +21,11 @@ class DocAlertCarouselAdapter(fragmentActivity: FragmentActivity, private val do
      * Stable ids let ViewPager2 keep each page's fragment state when alerts are removed.
      */
     override fun getItemId(i: Int): Long {
-        return docAlerts[i].schedId.hashCode().toLong()
+        return docAlerts[i].scheduleId.hashCode().toLong()
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        return docAlerts.any { it.schedId.toLong() == itemId }
+        return docAlerts.any { it.scheduleId.toLong() == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {

@@ -14,7 +14,7 @@ class DocAlertDiffCallback(private val oldSet: List<DocAlert>, private val newSe
     }
 
     override fun areItemsTheSame(oldIndex: Int, newIndex: Int): Boolean {
-        return oldSet[oldIndex].schedId == newSet[newIndex].schedId
+        return oldSet[oldIndex].scheduleId == newSet[newIndex].scheduleId
     }
 
     override fun getNewListSize(): Int {

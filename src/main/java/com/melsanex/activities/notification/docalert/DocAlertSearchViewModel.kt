@@ -81,7 +81,7 @@ open class DocAlertSearchViewModel(
 
     private inner class DocAlertImageObservable : ObservableOnSubscribe<Any>{
         override fun subscribe(emitter: ObservableEmitter<Any>) {
-            val alerts = newsDisplayManager.currentList
+            val alerts = newsDisplayManager.sortedItems
             val validAlerts = ArrayList<DocAlert>()
             for(alert in alerts){
                 // keep only non-sponsored alerts that have no link
@@ -126,7 +126,7 @@ open class DocAlertSearchViewModel(
                 if(body != null){
                     val url = extractImageUrl(body.string())
                     if (!url.isNullOrEmpty()) {
-                        imageMap[docAlert.schedId] = url
+                        imageMap[docAlert.scheduleId] = url
                     }
                 }
             }
@@ -146,7 +146,7 @@ open class DocAlertSearchViewModel(
 
     fun filterDocAlerts(filterOnRead: Boolean): List<DocAlert> {
         newsDisplayManager.refresh()
-        val items = newsDisplayManager.currentList
+        val items = newsDisplayManager.sortedItems
         val filteredItems = ArrayList<DocAlert>()
         for (docAlert in items) {
             if (docAlert.isRead == filterOnRead) {

@@ -11,7 +11,7 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.core.DataUpdateManager
 import com.melsanex.core.DocAlertUpdateHandler
 import com.melsanex.monograph3.ContentRequest
-import com.melsanex.data.model.DocAlert
+import com.melsanex.monograph3.DocAlert
 import com.melsanex.data.Constants
 import com.melsanex.identifiers.ViewId
 import com.melsanex.logging.EpocLogger
@@ -26,7 +26,7 @@ import java.io.SyncFailedException
 import java.text.DecimalFormat
 import java.util.Random
 
-class DocAlertTracker(
+open class DocAlertTracker(
     private val analyticsTrackingManager: TrackerRegistry,
     private val epoc: Epoc,
     private val newsDisplayManager: NotificationManager2
@@ -37,16 +37,16 @@ class DocAlertTracker(
     /**
      * Baseline taken at construction; trackNewDocAlerts compares against it to find new alerts.
      */
-    private var lastSize = newsDisplayManager.currentList.size
+    private var lastSize = newsDisplayManager.sortedItems.size
     private var pendingSize = 0
 
     fun countDocAlerts(viewName: ViewId) {
         val pinned: MutableList<String> = ArrayList()
         val unpinned: MutableList<String> = ArrayList()
-        EpocLogger.debug(tag,
-            "Number of DOC Alerts: " + newsDisplayManager.currentList.size
+        EpocLogger.debug(TAG,
+            "Number of DOC Alerts: " + newsDisplayManager.sortedItems.size
         )
-        for (docAlert in newsDisplayManager.currentList) {
+        for (docAlert in newsDisplayManager.sortedItems) {
             if (docAlert.isPinned) {
                 pinned.add(docAlert.scheduleId)
                 if (docAlert.isRead) {
@@ -61,7 +61,7 @@ class DocAlertTracker(
 
     fun trackNewDocAlerts() {
         newsDisplayManager.refresh()
-        pendingSize = newsDisplayManager.currentList.size
+        pendingSize = newsDisplayManager.sortedItems.size
 
         // there are new notifications
         if (pendingSize > lastSize) {
@@ -69,24 +69,24 @@ class DocAlertTracker(
             // (pendingSize - lastSize) entries are tracked; going from 5 to 8 alerts posts
             // requests for indexes 0, 1 and 2.
             for (i in 0 until pendingSize - lastSize) {
-                val docAlert1 = newsDisplayManager.currentList[i]
-                if ( docAlert1.dbData.isDocAlertChannel && docAlert1.dbData.thirdPartyViewImpressionURL != null) {
+                val docAlert1 = newsDisplayManager.sortedItems[i]
+                if ( docAlert1.docAlert.isDocAlertChannel && docAlert1.docAlert.notificationViewUrl != null) {
                     EpocLogger.debug("HSMTransparentLayer",
                         "Tracking for New docAlert received by PULL-DOWN: " + docAlert1.scheduleId
                     )
-                    var postedUrl = docAlert1.dbData.thirdPartyViewImpressionURL
+                    var postedUrl = docAlert1.docAlert.notificationViewUrl
                     // Without the feature flag the URL is posted with any [IDFA] and [CACHEBUSTER]
                     // tokens left in place.
                     if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                         postedUrl = replaceTokens(
-                            docAlert1.dbData.thirdPartyViewImpressionURL,
+                            docAlert1.docAlert.notificationViewUrl,
                             randomId(),
                             idfa
                         )
                     }
                     val request = ContentRequest(
                         2,
-                        postedUrl, docAlert1.dbData
+                        postedUrl, docAlert1.docAlert
                     )
                     epoc.eventBus.post(request)
                 }
@@ -107,18 +107,18 @@ class DocAlertTracker(
             "Notification - DocAlert -  DocAlert Headline - View",
             docAlert.buildAnalyticsParams("taxo508.0")
         )
-        if (docAlert.dbData.isDocAlertChannel && docAlert.dbData.thirdPartyScrollURL != null) {
-            var postedUrl = docAlert.dbData.thirdPartyScrollURL
+        if (docAlert.docAlert.isDocAlertChannel && docAlert.docAlert.notificationScrollUrl != null) {
+            var postedUrl = docAlert.docAlert.notificationScrollUrl
             if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                 postedUrl = replaceTokens(
-                    docAlert.dbData.thirdPartyScrollURL,
+                    docAlert.docAlert.notificationScrollUrl,
                     randomId(),
                     idfa
                 )
             }
             val request = ContentRequest(
                 4,
-                postedUrl, docAlert.dbData
+                postedUrl, docAlert.docAlert
             )
             epoc.eventBus.post(request)
         }
@@ -175,9 +175,9 @@ class DocAlertTracker(
     }
 
     fun trackViewNotifications() {
-        val totalOnDevice = newsDisplayManager.currentList.size
+        val totalOnDevice = newsDisplayManager.sortedItems.size
         val totalsRead = newsDisplayManager.readCount
-        val notTaggedSchedueIdlist = collectIds(newsDisplayManager.currentList)
+        val notTaggedSchedueIdlist = collectIds(newsDisplayManager.sortedItems)
         val settings = epoc.appPreferences
 
         analyticsTrackingManager.sendEvent(
@@ -186,7 +186,7 @@ class DocAlertTracker(
                 "Event ID",
                 "taxo60.1",
                 "Source",
-                if (settings.isDaFirstLaunchOfTheDay) "Automated" else "Manual",
+                if (settings.daFirstLaunchOfTheDay) "Automated" else "Manual",
                 "DocAlerts on Device",
                 totalOnDevice.toString(),
                 "Number of DocAlerts Read",
@@ -202,7 +202,7 @@ class DocAlertTracker(
     /** Track Pull Down to Refresh. */
     fun trackUpdateNotifications(
         viewName: ViewId = ViewId.NewsListView,
-        headerHeight: Int = newsDisplayManager.currentList.size
+        headerHeight: Int = newsDisplayManager.sortedItems.size
     ) {
         // headerHeight is only logged; it defaults to the current list size.
         EpocLogger.debug(
@@ -222,47 +222,47 @@ class DocAlertTracker(
             // end is logged and skipped so the remaining rows are still tracked.
             for (i in 0 until top) {
                 try {
-                    val notification = newsDisplayManager.currentList[i]
-                    if (notification.dbData.isDocAlertChannel) {
+                    val notification = newsDisplayManager.sortedItems[i]
+                    if (notification.docAlert.isDocAlertChannel) {
                         val params = notification.buildAnalyticsParams("taxo508.0")
                         analyticsTrackingManager.sendEvent("Notification - DocAlert -  DocAlert Headline - View", params)
                         // The first-launch URL takes precedence, so each alert posts at most one
                         // third-party request per pass.
-                        if (epoc.appPreferences.isDaFirstLaunchOfTheDay && notification.dbData.thirdPartyFirstLaunchURL != null) {
+                        if (epoc.appPreferences.daFirstLaunchOfTheDay && notification.docAlert.notificationFirstLaunchUrl != null) {
                             EpocLogger.debug("HSMTransparentLayer",
                                 "Tracking for DocAlert for first launch: " + notification.scheduleId
                             )
                             EpocLogger.debug("HSMTransparentLayer",
                                 "Tracking for DocAlert: " + notification.scheduleId
                             )
-                            var postedUrl = notification.dbData.thirdPartyFirstLaunchURL
+                            var postedUrl = notification.docAlert.notificationFirstLaunchUrl
                             if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                                 postedUrl = replaceTokens(
-                                    notification.dbData.thirdPartyFirstLaunchURL,
+                                    notification.docAlert.notificationFirstLaunchUrl,
                                     randomId(),
                                     idfa
                                 )
                             }
                             val request = ContentRequest(
                                 3,
-                                postedUrl, notification.dbData
+                                postedUrl, notification.docAlert
                             )
                             epoc.eventBus.post(request)
-                        } else if (notification.dbData.thirdPartyViewImpressionURL != null) {
+                        } else if (notification.docAlert.notificationViewUrl != null) {
                             EpocLogger.debug("HSMTransparentLayer",
                                 "Tracking for DocAlert: " + notification.scheduleId
                             )
-                            var postedUrl = notification.dbData.thirdPartyViewImpressionURL
+                            var postedUrl = notification.docAlert.notificationViewUrl
                             if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                                 postedUrl = replaceTokens(
-                                    notification.dbData.thirdPartyViewImpressionURL,
+                                    notification.docAlert.notificationViewUrl,
                                     randomId(),
                                     idfa
                                 )
                             }
                             val request = ContentRequest(
                                 2,
-                                postedUrl, notification.dbData
+                                postedUrl, notification.docAlert
                             )
                             epoc.eventBus.post(request)
                         }
@@ -283,15 +283,15 @@ class DocAlertTracker(
 
     override fun subscribeAnalytics(
         subscriber: Observer<Any>?,
-        section: ScrollAnalyticsViewModel.Section
+        section: ScrollAnalyticsViewModel.Section2
     ) {
         // A null subscriber, or a section other than ANALYTICS or DOCALERT, is ignored.
         subscriber?.let {
             when (section) {
-                ScrollAnalyticsViewModel.Section.ANALYTICS -> analyticsObservable.subscribe(it)
+                ScrollAnalyticsViewModel.Section2.ANALYTICS -> analyticsObservable.subscribe(it)
                 // Observable.create runs DocAlertObservable.subscribe for each new subscriber, so
                 // every DOCALERT subscription starts its own sync attempt.
-                ScrollAnalyticsViewModel.Section.DOCALERT -> docAlertObservable.subscribe(it)
+                ScrollAnalyticsViewModel.Section2.DOCALERT -> docAlertObservable.subscribe(it)
                 else -> {
                 }
             }
@@ -299,7 +299,7 @@ class DocAlertTracker(
     }
 
     fun indexOfDocAlert(docAlert: DocAlert): Int {
-        return newsDisplayManager.currentList.indexOf(docAlert)
+        return newsDisplayManager.sortedItems.indexOf(docAlert)
     }
 
     fun buildDetailUrl(
@@ -334,7 +334,7 @@ class DocAlertTracker(
         // An auth failure returns true before any tracking, whatever refreshListIncluded holds.
         if (isDocAlertV2 && action == "com.melsanex.intent.action.database.UPDATE_AUTH_FAILED") {
             // For DocAlert V2 Pull-to/down-Sync, let authentication fail silently without showing a dialog box.
-            EpocLogger.error(tag,
+            EpocLogger.error(TAG,
                 ">> For DocAlert V2 Pull-down-sync, let the user authentication fail silently without showing a dialog box."
             )
             return true
@@ -367,7 +367,7 @@ class DocAlertTracker(
                 // UPDATE_ENV_COMPLETED with "dav2" data.
                 isUpdateEnvCoompleted = isUpdateEnvCoompleted or (action == "com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED" && isDocAlertData)
                 if (isUpdateEnvCoompleted) {
-                    EpocLogger.error(tag,
+                    EpocLogger.error(TAG,
                         "onMessageReceived(a) -> ACTION_DATABASE_UPDATE_ENV_COMPLETED && isDocAlertData"
                     )
                     trackNewDocAlerts()

@@ -63,7 +63,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
                         // Code 1 is often posted with a delay, so the activity may be finishing
                         // when it arrives; the dialog is then skipped and only logged.
                         1 -> if (!isFinishing) {
-                            openDialog(msg.arg1)
+                            showDialogSafely(msg.arg1)
                         } else {
                             EpocLogger.debug("Dialog Not opened as activity is finshing")
                         }
@@ -102,7 +102,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
     private val notificationsSearchBeta: Boolean =
             Epoc.getInstance()?.let {
                 // With no Epoc instance or no permission manager, the search toolbar is used.
-                it.getAuthPermissionManager()?.isNotificationsSearchBeta() ?: true
+                it.getAuthPermissionManager()?.isNotificationsSearchBeta ?: true
             } ?: true
 
     fun getHandler(): Handler {
@@ -119,7 +119,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val sectionNumberString = monographSectionString.substring(2)
         val BuyProducts = rawSection == "11"
         val otcProfLabel = if (rawSection == "1b") true else false
-        return MonographHelper().getMonographSectionName(sectionNumberString, otcProfLabel, BuyProducts)
+        return MonographHelper().getSectionName(sectionNumberString, otcProfLabel, BuyProducts)
     }
 
     private fun mapMonographName(segments: List<String>): String {
@@ -135,11 +135,11 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         // url and segments are set even when no navigation item is found.
         url = uri
         val segs = url.pathSegments
-        segments = segs
+        pathSegments = segs
         // Only "rx" URIs with exactly three segments starting with "monograph" get a monograph
         // name; every other URI passes null.
-        return if (segments.size == 3 && url.authority == "rx" && segments[0] == "monograph") {
-            resolveNavItem(uriString, mapMonographName(segments))
+        return if (pathSegments.size == 3 && url.authority == "rx" && pathSegments[0] == "monograph") {
+            resolveNavItem(uriString, mapMonographName(pathSegments))
         } else resolveNavItem(uriString, null)
     }
 
@@ -157,7 +157,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
     }
 
     fun isNavItemAllowed(navItem: NavigationItem, extra: String?): Boolean {
-        return Epoc.getInstance().getNavigationManager().canNavigate(this, navItem, extra)
+        return Epoc.getInstance().getNavigationManager().navigateWithExtraInfo(this, navItem, extra)
     }
 
     /**
@@ -185,14 +185,14 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         if (u != null) u.showMessage()
     }
 
-    override fun cancelBackgroundSync() {
-        if (DataUpdateManager.getInstance() != null) {
+    override fun onUpdateCanceled() {
+        if (DataUpdateManager.getBackgroundedSyncManager() != null) {
             EpocLogger.debug("BaseActivity ending canceled background sync")
-            DataUpdateManager.getInstance().shutdown()
+            DataUpdateManager.getBackgroundedSyncManager().destroy()
         }
     }
 
-    override fun buildUpdateDialog(builder: AlertDialog.Builder?) {
+    open fun buildUpdateDialog(builder: AlertDialog.Builder?) {
         var message: String
         if (this is LauncherActivity) {
             // In the launcher, both OK and cancel remove dialog 32 and close the activity.
@@ -205,13 +205,13 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
                 removeManagedDialog(32)
                 finish()
             }
-        } else if (DataUpdateManager.getInstance() == null) {
+        } else if (DataUpdateManager.getBackgroundedSyncManager() == null) {
             message = getString(R.string.clinical_reference_not_available_sync_now)
             builder!!.setTitle(getString(R.string.update))
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.sync_now) { dialog, which ->
-                        startSync(true)
+                        launchBackgroundSync(true)
                         dialog.dismiss()
                     }
         } else {
@@ -223,11 +223,11 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         }
     }
 
-    override fun handleForegroundUpdate() {
+    open fun handleForegroundUpdate() {
         if (DataUpdateManager.isBackgroundSyncRunning()) {
             // While a background sync runs, dialog 102 is shown instead of navigating and
             // finishing.
-            openDialog(102)
+            showDialogSafely(102)
         } else {
             resolveUri("epoc://screen/foregroundUpdate")
             finish()
@@ -324,7 +324,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
 
     abstract fun isToolbarHidden(): Boolean
 
-    override fun launchDefaultIntent() {
+    open fun launchDefaultIntent() {
         val emailIntent = FeedbackEmailHelper.createFeedbackIntent(this)
 
         // Without this check, startActivity would throw when no app handles the feedback intent;
@@ -377,7 +377,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         AppBadger.refreshBadge(this)
     }
 
-    override fun postDelayedMessage(arg1: Int, delay: Int) {
+    open fun postDelayedMessage(arg1: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -392,7 +392,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
-    override fun postDelayedMessageSticky(arg1: Int, delay: Int) {
+    open fun postDelayedMessageSticky(arg1: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -405,7 +405,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
-    public override fun removeManagedDialog(id: Int): Boolean {
+    open fun removeManagedDialog(id: Int): Boolean {
         return try {
             // Returns true only when the id was tracked in dialogs; any exception counts as
             // nothing removed.
@@ -420,7 +420,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         }
     }
 
-    override fun detachFromEpoc() {
+    open fun detachFromEpoc() {
         Epoc.getInstance().removeActivity(this)
     }
 
@@ -428,7 +428,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
      * Known error actions become dialog ids opened 200 ms later. Returns true only for actions
      * listed here; null or other filtered actions return false.
      */
-    override fun handleBroadcastMessage(action: String?, extra: String?): Boolean {
+    open fun handleBroadcastMessage(action: String?, extra: String?): Boolean {
         EpocLogger.debug(this, "messageReceived $action / $extra")
         if (action != null) {
             when (action) {
@@ -465,9 +465,9 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
                 )
 
                 "com.melsanex.intent.action.database.UPDATE_AUTH_DEACTIVATED" -> postDelayedMessage(449, 200)
-                "com.melsanex.intent.action.database.UPDATE_CANCELED" -> if (DataUpdateManager.getInstance() != null) {
+                "com.melsanex.intent.action.database.UPDATE_CANCELED" -> if (DataUpdateManager.getBackgroundedSyncManager() != null) {
                     EpocLogger.debug("BaseActivity ending canceled background sync")
-                    DataUpdateManager.getInstance().shutdown()
+                    DataUpdateManager.getBackgroundedSyncManager().destroy()
                 }
                 "com.melsanex.intent.action.BAD_JSON_DATA" -> postDelayedMessage(
                         52,
