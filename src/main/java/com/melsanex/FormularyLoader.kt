@@ -37,9 +37,9 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
 
         // A code's rank is its position in codes, so list order decides rank: the first code gets
         // rank 0.
-        formObj.codes = codes.mapIndexed { index, code ->
+        formObj.setCodes(codes.mapIndexed { index, code ->
             code.code to formObj.createRank(index, code.description)
-        }.toMap()
+        }.toMap())
 
         formulations.forEach {formulation ->
             formObj.putEntry(

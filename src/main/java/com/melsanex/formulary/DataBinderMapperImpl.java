@@ -48,13 +48,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.filter_text, LAYOUT_FILTERTEXT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.formulary_no_results, LAYOUT_FORMULARYNORESULTS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.formulary_search_bar, LAYOUT_FORMULARYSEARCHBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.formulary_search_result_list, LAYOUT_FORMULARYSEARCHRESULTLIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.fragment_add_formulary, LAYOUT_FRAGMENTADDFORMULARY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.fragment_filter, LAYOUT_FRAGMENTFILTER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.formulary.R.layout.fragment_formulary, LAYOUT_FRAGMENTFORMULARY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.filter_text, LAYOUT_FILTERTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.formulary_no_results, LAYOUT_FORMULARYNORESULTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.formulary_search_bar, LAYOUT_FORMULARYSEARCHBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.formulary_search_result_list, LAYOUT_FORMULARYSEARCHRESULTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.fragment_add_formulary, LAYOUT_FRAGMENTADDFORMULARY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.fragment_filter, LAYOUT_FRAGMENTFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melsanex.R.layout.fragment_formulary, LAYOUT_FRAGMENTFORMULARY);
   }
 
   @Override

@@ -19,7 +19,7 @@ class FormularyNoteRepository(private val repository: FormularyRepository) {
                 // produced one.
                 Flowable.zip(
                     repository.getAllRestrictions(formularyId, drugId),
-                    repository.codes,
+                    repository.getCodes(),
                     repository.getFormulations(formularyId, drugId),
                     FormularyNoteCombiner
                 )

@@ -1,13 +1,13 @@
 package com.melsanex.formulary.preferences
 
 import android.content.Context
-import e.d.a.a.e_2
-import h.a.l_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 
 class FormularyPreferences(context: Context) {
 
-    private val rxPreferences: e_2 =
-        e_2.a(
+    private val rxPreferences: RxSharedPreferences =
+        RxSharedPreferences.create(
             context.getSharedPreferences(
                 "com.melsanex.formulary.preference",
                 Context.MODE_PRIVATE
@@ -18,35 +18,35 @@ class FormularyPreferences(context: Context) {
      * Falls back to "0" when no formulary has been selected yet.
      */
     val selectedFormularyId: String
-        get() = rxPreferences.e(KEY_SELECTED_FORMULARY, PLANS_DEFAULT_FORMULARY).get()
+        get() = rxPreferences.getString(KEY_SELECTED_FORMULARY, PLANS_DEFAULT_FORMULARY).get()
 
     /**
      * Falls back to 30 when no limit has been stored.
      */
     val maxFormularyCount: Int
-        get() = rxPreferences.c("maxFormularyCount", MAX_FORMULARY_COUNT_DEFAULT).get()
+        get() = rxPreferences.getInteger("maxFormularyCount", MAX_FORMULARY_COUNT_DEFAULT).get()
 
-    fun observeSelectedFormularyId(): l_2<String> {
-        return rxPreferences.e(KEY_SELECTED_FORMULARY, PLANS_DEFAULT_FORMULARY).a()
+    fun observeSelectedFormularyId(): Observable<String> {
+        return rxPreferences.getString(KEY_SELECTED_FORMULARY, PLANS_DEFAULT_FORMULARY).asObservable()
     }
 
     fun getTimestamp(): String? {
-        return rxPreferences.d("timestamp").get()
+        return rxPreferences.getString("timestamp").get()
     }
 
     fun setMaxFormularyCount(value: Int) {
-        rxPreferences.b("maxFormularyCount").set(value)
+        rxPreferences.getInteger("maxFormularyCount").set(value)
     }
 
     fun setSelectedFormularyId(formularyId: String) {
-        rxPreferences.d(KEY_SELECTED_FORMULARY).set(formularyId)
+        rxPreferences.getString(KEY_SELECTED_FORMULARY).set(formularyId)
     }
 
     /**
      * A null value is ignored, so the previously stored timestamp stays in place.
      */
     fun setTimestamp(value: String?) {
-        value?.let { rxPreferences.d("timestamp").set(it) }
+        value?.let { rxPreferences.getString("timestamp").set(it) }
     }
 
     companion object {

@@ -13,22 +13,22 @@ import com.melsanex.formulary.data.network.FormularySearchResult
 import com.melsanex.formulary.data.network.Parameters
 import com.melsanex.formulary.data.sync.models.Meta
 import com.melsanex.formulary.data.sync.models.Restriction
-import h.a.e_2
-import h.a.l_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 
 interface FormularyRepository {
-    val isDataSynced: e_2<Boolean>
+    fun isDataSynced(): Flowable<Boolean>
 
     fun saveMeta(meta: Meta)
     fun resetSyncState()
     fun clearFormularyTables()
     fun clearTimestamp()
     fun clearCache()
-    fun fetchFormulary(formulary: Formulary, parameters: Parameters): l_2<FormularyResponse>
+    fun fetchFormulary(formulary: Formulary, parameters: Parameters): Observable<FormularyResponse>
 
-    fun searchFormularies(query: String, state: String, planType: String, page: Int, parameters: Parameters): l_2<FormularySearchResult>
+    fun searchFormularies(query: String, state: String?, planType: String?, page: Int, parameters: Parameters): Observable<FormularySearchResult>
 
-    fun fetchRemoteTimestamp(): l_2<String>
+    fun fetchRemoteTimestamp(): Observable<String>
     fun insertFormulary(formulary: Formulary)
     fun insertFormularies(formularies: List<Formulary>)
     fun insertFormulations(formulations: List<Formulation>)
@@ -53,26 +53,26 @@ interface FormularyRepository {
     fun deleteFormulations(formularyId: String)
     fun deleteFormularyRecord(formularyId: String)
     fun deleteRedundantFormularies(ids: List<String>)
-    fun saveFormularyRecords(records: List<FormularyRecord>, parameters: Parameters) : l_2<Boolean>
+    fun saveFormularyRecords(records: List<FormularyRecord>, parameters: Parameters) : Observable<Boolean>
     fun countFormularies() : Int
     fun getFormularyListByFormularyId(formularyId: String) : List<Formulary>
     fun getFormularyIds(): List<String>
     fun clearAllData()
 
-    val timestamp: String
-    val allPlanTypes: LiveData<List<String>>
-    fun getAllRestrictions(formularyId: String, planTypeCode: String): e_2<List<Restriction>>
-    val states: e_2<List<State>>
+    fun getTimestamp(): String?
+    fun getAllPlanTypes(): LiveData<List<String>>
+    fun getAllRestrictions(formularyId: String, planTypeCode: String): Flowable<List<Restriction>>
+    fun getStates(): Flowable<List<State>>
     fun getPlanTypes(formularyId: String): LiveData<List<String>>
-    fun getFormularies(): e_2<List<Formulary>>
-    val codes: e_2<List<Code>>
+    fun getFormularies(): Flowable<List<Formulary>>
+    fun getCodes(): Flowable<List<Code>>
     /**
      * The Triple holds the formulary first, then its codes, then its formulations.
      */
-    fun getFormulary(id: String): e_2<Triple<Formulary, List<Code>, List<Formulation>>>
-    fun getFormulations(formularyId: String, planType: String?): e_2<List<Formulation>>
-    fun getFormulationsByFormularyId(formularyId: String): e_2<List<Formulation>>
+    fun getFormulary(id: String): Flowable<Triple<Formulary, List<Code>, List<Formulation>>>
+    fun getFormulations(formularyId: String, planType: String): Flowable<List<Formulation>>
+    fun getFormulationsByFormularyId(formularyId: String): Flowable<List<Formulation>>
 
-    val selectedFormulary : e_2<Formulary>
+    fun getSelectedFormulary(): Flowable<Formulary>
     fun observeState(key: String): LiveData<State>
 }

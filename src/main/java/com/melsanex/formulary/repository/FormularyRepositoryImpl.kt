@@ -25,7 +25,7 @@ import com.melsanex.formulary.data.sync.models.Meta
 import com.melsanex.formulary.data.sync.models.Restriction
 
 import com.melsanex.formulary.preferences.FormularyPreferences
-import com.melsanex.livedata.toLiveData
+import com.melsanex.livedata.liveData
 import com.melsanex.logging.EpocLogger
 
 import io.reactivex.BackpressureStrategy
@@ -81,7 +81,7 @@ class FormularyRepositoryImpl(
                                 // emission, so later preference changes are not compared with a
                                 // stale list.
                                 if (!formularies.contains(it)) {
-                                    preference.selectedFormularyId = NO_FORMULARY.planId
+                                    preference.setSelectedFormularyId(NO_FORMULARY.planId)
                                 }
                             }
                 }
@@ -182,7 +182,7 @@ class FormularyRepositoryImpl(
     }
 
     override fun getAllPlanTypes(): LiveData<List<String>> {
-        return planTypeDao.getAllPlanTypes().toLiveData()
+        return planTypeDao.getAllPlanTypes().liveData()
     }
 
     override fun getAllRestrictions(formularyId: String, drugId: String): Flowable<List<Restriction>> {
@@ -226,18 +226,18 @@ class FormularyRepositoryImpl(
     }
 
     override fun getPlanTypes(stateCode: String): LiveData<List<String>> {
-        return planTypeDao.getPlanTypes(stateCode).toLiveData()
+        return planTypeDao.getPlanTypes(stateCode).liveData()
     }
 
     override fun getStates(): Flowable<List<State>> {
-        return stateDao.getStates()
+        return stateDao.states
     }
 
     /**
      * Set by saveMeta from the sync metadata.
      */
-    override fun getTimestamp(): String {
-        return preference.timestamp
+    override fun getTimestamp(): String? {
+        return preference.getTimestamp()
     }
 
     override fun insertRestrictions(restrictions: List<com.melsanex.formulary.data.database.Restriction>) {
@@ -262,7 +262,7 @@ class FormularyRepositoryImpl(
      */
     override fun getFormularyIds(): List<String> {
         val formulary_ids = mutableListOf<String>()
-        val drugIds = ignoreFSCDao.getDrugIds()
+        val drugIds = ignoreFSCDao.drugIds
         for (id in drugIds) {
             formulary_ids.add(id.drugId)
         }
@@ -277,12 +277,12 @@ class FormularyRepositoryImpl(
      * countFormularies later reads the stored userPlanMaxCount.
      */
     override fun saveMeta(meta: Meta) {
-        preference.timestamp = meta.formularySyncTimestamp
-        preference.maxFormularyCount = meta.userPlanMaxCount
+        preference.setTimestamp(meta.formularySyncTimestamp)
+        preference.setMaxFormularyCount(meta.userPlanMaxCount)
     }
 
-    override fun observeState(code: String): LiveData<State?> {
-        return stateDao.getState(code).toLiveData()
+    override fun observeState(code: String): LiveData<State> {
+        return stateDao.getState(code).liveData()
     }
 
     /**
@@ -296,7 +296,7 @@ class FormularyRepositoryImpl(
     }
 
     override fun deleteFormularyRecord(planId: String) {
-        preference.selectedFormularyId = planId
+        preference.setSelectedFormularyId(planId)
     }
 
     override fun insertPlanTypes(planTypes: List<PlanType>) {
@@ -384,7 +384,7 @@ class FormularyRepositoryImpl(
     }
 
     override fun insertFormulary(formulary: Formulary) {
-        preference.selectedFormularyId = formulary.planId
+        preference.setSelectedFormularyId(formulary.planId)
     }
 
     companion object {

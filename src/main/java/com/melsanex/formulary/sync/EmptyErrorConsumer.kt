@@ -1,11 +1,11 @@
 package com.melsanex.formulary.sync
 
-import h.a.x.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Default error handler, used until setOnError provides one.
  */
-internal object EmptyErrorConsumer : f_2<Throwable> {
+internal object EmptyErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         /* Intentionally empty */
     }

@@ -1,11 +1,11 @@
 package com.melsanex.formulary.sync
 
-import h.a.x.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Default success handler, used until setOnSuccess provides one.
  */
-internal object EmptyResultConsumer : f_2<Unit> {
+internal object EmptyResultConsumer : Consumer<Unit> {
     override fun accept(t: Unit) {
         /* Intentionally empty */
     }

@@ -17,17 +17,17 @@ class FormularyParser(private val gson: Gson) {
     fun parse(
         inputStream: InputStream,
         formularyId: String,
-        publishSubject: h.a.f0.a_2<Pair<List<Formulation>, List<Restriction>>>
+        publishSubject: io.reactivex.subjects.PublishSubject<Pair<List<Formulation>, List<Restriction>>>
     ) {
         // The reader, and with it the stream, is closed by use even when parsing throws.
         createJsonReader(inputStream).use { reader ->
-            reader.a()
+            reader.beginArray()
 
             val formulations = mutableListOf<Formulation>()
             val restrictions = mutableListOf<Restriction>()
 
             // Each element is one drug; its formulations inherit its drugId and multipleCoverages.
-            while (reader.i()) {
+            while (reader.hasNext()) {
                 val formulation: DrugFormulation = gson.fromJson(reader, DrugFormulation::class.java)
 
                 formulation
@@ -36,11 +36,11 @@ class FormularyParser(private val gson: Gson) {
                         Formulation(
                             formularyId = formularyId,
                             drugId = formulation.drugId,
-                            id = it.id,
+                            formulationId = it.id,
                             name = it.name,
                             code = it.code,
                             strength = it.strength,
-                            multipleCoverages = formulation.multipleCoverages
+                            multipleCoverage = formulation.multipleCoverages
                         )
                     }
                     .apply { formulations.addAll(this) }
@@ -52,8 +52,8 @@ class FormularyParser(private val gson: Gson) {
                             Restriction(
                                 formularyId = formularyId,
                                 formulationId = formulationEntity.id,
-                                restrictionType = key,
-                                restrictionValue = value
+                                code = key,
+                                note = value
                             )
                         )
                     }
@@ -61,13 +61,13 @@ class FormularyParser(private val gson: Gson) {
                 // Checked only after a whole drug has been added, so a batch can exceed 1000: 998
                 // held plus a drug with 5 formulations publishes 1003.
                 if (formulations.size >= 1000) {
-                    publishSubject.a(Pair(formulations, restrictions))
+                    publishSubject.onNext(Pair(formulations, restrictions))
                     formulations.clear()
                 }
             }
             // The remainder is always published, even when it is empty.
-            publishSubject.a(Pair(formulations, restrictions))
-            reader.f()
+            publishSubject.onNext(Pair(formulations, restrictions))
+            reader.endArray()
         }
     }
 }

@@ -12,9 +12,11 @@ import com.melsanex.formulary.data.network.Parameters
 import com.melsanex.formulary.repository.FormularyRepository
 import com.melsanex.logging.EpocLogger
 import com.melsanex.sync.ContentSync
-import h.a.e_2
-import h.a.x.f_2
-import h.a.x.h_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.InputStream
 
@@ -38,8 +40,8 @@ class FormularySync(
      * No-op until setOnSuccess is called; it also receives Unit directly when there are no plans
      * to download.
      */
-    private var onSuccess: f_2<in Unit> = EmptyResultConsumer
-    private var onError: f_2<in Throwable> = EmptyErrorConsumer
+    private var onSuccess: Consumer<in Unit> = EmptyResultConsumer
+    private var onError: Consumer<in Throwable> = EmptyErrorConsumer
 
     private fun saveCodes(response: FormularySyncResponse) {
         repository.clearTimestamp()
@@ -51,20 +53,20 @@ class FormularySync(
             // Duplicate formularyIds keep only their first entry, so one formulary's tables are
             // never cleared and imported twice in a run.
             val uniquePlans = plans.distinctBy { it.formularyId }
-            e_2.m(uniquePlans)
-                .v()
-                .e(h.a.e0.a_2.c())
-                .c(h_2<FormularyResponse, Unit> { it ->
+            Flowable.fromIterable(uniquePlans)
+                .parallel()
+                .runOn(Schedulers.io())
+                .map(Function<FormularyResponse, Unit> { it ->
                     try {
                         // The catch below is inside the per-plan function, so one failing plan
                         // removes only its own formulary and the rest still run.
                         EpocLogger.debug("Formulary Plans", "url = " + it.planUrl)
-                        val response = service.downloadFormulary(it.planUrl).g()
-                        if (response?.f() == true) {
-                            response.a()?.let { body ->
+                        val response = service.downloadFormulary(it.planUrl).execute()
+                        if (response?.isSuccessful == true) {
+                            response.body()?.let { body ->
                                 repository.deleteRestrictions(listOf(it.formularyId))
                                 repository.deleteFormulations(it.formularyId)
-                                importFromStream(body.a(), it.formularyId)
+                                importFromStream(body.byteStream(), it.formularyId)
                                 EpocLogger.debug(
                                     "Formulary Plans",
                                     "Saved to DB = " + it.formularyId + ".json"
@@ -89,8 +91,8 @@ class FormularySync(
                         repository.deleteFormulary(it.formularyId)
                     }
                 })
-                .g()
-                .x(onSuccess, onError)
+                .sequential()
+                .subscribe(onSuccess, onError)
         } else {
             // With nothing to download, success is reported at once.
             onSuccess.accept(Unit)
@@ -107,9 +109,9 @@ class FormularySync(
 
     private fun importFromStream(stream: InputStream, formularyId: String) {
         val publishSubject =
-            h.a.f0.a_2.P<Pair<List<Formulation>, List<Restriction>>>()
-        publishSubject.B(
-            f_2<Pair<List<Formulation>, List<Restriction>>>
+            PublishSubject.create<Pair<List<Formulation>, List<Restriction>>>()
+        publishSubject.subscribe(
+            Consumer<Pair<List<Formulation>, List<Restriction>>>
             { pair: Pair<List<Formulation>, List<Restriction>> ->
                 repository.insertFormulations(pair.first)
                 repository.insertRestrictions(pair.second)
@@ -123,9 +125,9 @@ class FormularySync(
      */
     private val planIdsWithFormulations: List<String>
         get() {
-            val formularies = repository.getFormularies().g()
+            val formularies = repository.getFormularies().blockingFirst()
             return formularies.filter {
-                repository.getFormulationsByFormularyId(it.formularyId).g().isNotEmpty()
+                repository.getFormulationsByFormularyId(it.formularyId).blockingFirst().isNotEmpty()
             }.map { it.planId }
         }
 
@@ -137,10 +139,10 @@ class FormularySync(
                 parameters.token,
                 parameters.platform
             )
-                .g()
+                .execute()
 
-        if (response?.f() == true) {
-            response.a()?.let { return it }
+        if (response?.isSuccessful == true) {
+            response.body()?.let { return it }
         }
 
         throw ContentSync.DownloadFailed()
@@ -250,11 +252,11 @@ class FormularySync(
         repository.saveMeta(source.lastUpdated)
     }
 
-    fun setOnError(onError: f_2<in Throwable>) {
+    fun setOnError(onError: Consumer<in Throwable>) {
         this.onError = onError
     }
 
-    fun setOnSuccess(onSuccess: f_2<in Unit>) {
+    fun setOnSuccess(onSuccess: Consumer<in Unit>) {
         this.onSuccess = onSuccess
     }
 }

@@ -12,21 +12,21 @@ import java.lang.reflect.Type
 class FormulationDeserializer : JsonDeserializer<Formulation> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Formulation {
-        fun JsonElement.readNullableString(): String? = if (p()) null else l()
+        fun JsonElement.readNullableString(): String? = if (isJsonNull) null else asString
 
-        val jsonObject = json.i()
+        val jsonObject = json.asJsonObject
         // Only name, strength and restriction values go through the null-aware read; id and code
         // are read directly.
-        val id = jsonObject["id"].l()
+        val id = jsonObject["id"].asString
         val name = jsonObject["name"].readNullableString()
-        val code = jsonObject["code"].l()
+        val code = jsonObject["code"].asString
         val restrictionObject = jsonObject["restrictions"]
         val strength = jsonObject["strength"].readNullableString()
         val restrictions = mutableMapOf<String, String?>()
 
         // When this check fails, the formulation keeps an empty restrictions map.
-        if (restrictionObject.q()) {
-            restrictionObject.i().entrySet().forEach { (key, value) ->
+        if (restrictionObject.isJsonObject) {
+            restrictionObject.asJsonObject.entrySet().forEach { (key, value) ->
                 restrictions += key to value.readNullableString()
             }
         }

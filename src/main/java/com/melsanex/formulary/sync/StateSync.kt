@@ -28,10 +28,10 @@ class StateSync(
                 parameters.token,
                 parameters.platform
             )
-                .g()
+                .execute()
 
-        if (response?.f() == true) {
-            response.a()?.let { return it }
+        if (response?.isSuccessful == true) {
+            response.body()?.let { return it }
         }
 
         // Thrown whenever the response check fails or no value comes back.
@@ -42,12 +42,12 @@ class StateSync(
         EpocLogger.debug(this, "Saving $source")
         val states =
             source.map { item ->
-                State(stateId = item.stateName, stateCode = item.stateCode)
+                State(name = item.stateName, code = item.stateCode)
             }.toMutableList()
 
         // A synthetic "All States" entry with code "ALL" always comes first, ahead of the
         // server-provided states.
-        states.add(0, State(stateId = "All States", stateCode = "ALL"))
+        states.add(0, State(name = "All States", code = "ALL"))
         repository.insertStates(states)
 
         val planTypes = mutableListOf<com.melsanex.formulary.data.database.PlanType>()
@@ -55,7 +55,7 @@ class StateSync(
         source.forEach { parent ->
             val stateCode = parent.stateCode
             parent.plantypes.map {
-                com.melsanex.formulary.data.database.PlanType(state = stateCode, planType = it.type)
+                com.melsanex.formulary.data.database.PlanType(stateCode = stateCode, planType = it.type)
             }.apply {
                 planTypes.addAll(this)
             }

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public final class CodeDao_Impl implements CodeDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.R();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -97,18 +97,18 @@ public final class CodeDao_Impl implements CodeDao {
   }
 
   @Override
-  public e_2<List<Code>> getCodes() {
+  public Flowable<List<Code>> getCodes() {
     // The query has no ORDER BY, so callers must not rely on row order.
     final String _sql = "SELECT * FROM codes";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"codes"}, new Callable<List<Code>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"codes"}, new Callable<List<Code>>() {
       @Override
       public List<Code> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCode = androidx.room.util.CursorUtil.b(_cursor, "code");
-          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.b(_cursor, "description");
-          final int _cursorIndexOfRank = androidx.room.util.CursorUtil.b(_cursor, "rank");
+          final int _cursorIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfRank = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
           // Sized to the row count. An empty table yields an empty list, not null.
           final List<Code> _result = new ArrayList<Code>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -130,7 +130,7 @@ public final class CodeDao_Impl implements CodeDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import io.reactivex.Flowable
-import io.reactivex.Maybe
+import io.reactivex.Single
 
 @Dao
 interface FormularyDao {
@@ -44,10 +44,10 @@ interface FormularyDao {
      * Room emits a new list whenever the formulary table changes.
      */
     @Query("SELECT * FROM formulary ORDER BY name")
-    fun getFormularies(): Flowable<List<Formulary>?>?
+    fun getFormularies(): Flowable<List<Formulary>>
 
     @Query("SELECT * FROM formulary WHERE formularyId = :formularyId")
-    fun getCurrentFormulary(formularyId: String?): Flowable<Formulary>?
+    fun getCurrentFormulary(formularyId: String?): Flowable<Formulary>
     /**
      * The current formulary for a given plan id, or the first formulary otherwise.
      * Note: a plan could possibly have more than one formulary; the first
@@ -64,11 +64,11 @@ interface FormularyDao {
      * The argument is matched against planId. If no row has that planId (or it is null), the NOT
      * IN list is empty and the row holding the first formularyId is returned.
      */
-    fun getFormulary(formularyId: String?): Flowable<Formulary>?
+    fun getFormulary(formularyId: String?): Flowable<Formulary>
 
     @Query("SELECT * FROM formulary LIMIT 1")
-    fun getFirstFormulary(): Flowable<Formulary>?
+    fun getFirstFormulary(): Flowable<Formulary>
 
     @Query("SELECT formularyId FROM formulary")
-    fun getFormularyIDs(): Maybe<List<String>>?
+    fun getFormularyIDs(): Single<List<String>>
 }

@@ -11,8 +11,8 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
-import h.a.r;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public final class FormularyDao_Impl implements FormularyDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.R();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -173,7 +173,7 @@ public final class FormularyDao_Impl implements FormularyDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.R();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -208,7 +208,7 @@ public final class FormularyDao_Impl implements FormularyDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.R();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,7 +216,7 @@ public final class FormularyDao_Impl implements FormularyDao {
   }
 
   @Override
-  public e_2<Formulary> getCurrentFormulary(String planId) {
+  public Flowable<Formulary> getCurrentFormulary(String planId) {
     // Looks up a single row by id. The callable returns null when no row matches.
     final String _sql = "SELECT * FROM formularies WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -226,18 +226,18 @@ public final class FormularyDao_Impl implements FormularyDao {
     } else {
       _statement.bindString(_argIndex, planId);
     }
-    return RxRoom.a(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
       @Override
       public Formulary call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.util.CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.b(_cursor, "contact");
-          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.b(_cursor, "info");
-          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.b(_cursor, "checksum");
-          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.b(_cursor, "formulary_id");
+          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
           final Formulary _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPlanId;
@@ -271,29 +271,29 @@ public final class FormularyDao_Impl implements FormularyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e_2<Formulary> getFirstFormulary() {
+  public Flowable<Formulary> getFirstFormulary() {
     // Sorted by name with SQLite's default binary collation, so uppercase names sort before
     // lowercase ones. An empty table gives a null result.
     final String _sql = "SELECT * FROM formularies ORDER BY name LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
       @Override
       public Formulary call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.util.CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.b(_cursor, "contact");
-          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.b(_cursor, "info");
-          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.b(_cursor, "checksum");
-          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.b(_cursor, "formulary_id");
+          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
           final Formulary _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPlanId;
@@ -326,29 +326,29 @@ public final class FormularyDao_Impl implements FormularyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e_2<List<Formulary>> getFormularies() {
+  public Flowable<List<Formulary>> getFormularies() {
     // Newest timestamp comes first, then ties sort by name. SQLite sorts NULL lowest, so rows with
     // no timestamp come last.
     final String _sql = "SELECT * FROM formularies ORDER BY timestamp desc,name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"formularies"}, new Callable<List<Formulary>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"formularies"}, new Callable<List<Formulary>>() {
       @Override
       public List<Formulary> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.util.CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.b(_cursor, "contact");
-          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.b(_cursor, "info");
-          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.b(_cursor, "checksum");
-          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.b(_cursor, "formulary_id");
+          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
           final List<Formulary> _result = new ArrayList<Formulary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Formulary _item;
@@ -381,13 +381,13 @@ public final class FormularyDao_Impl implements FormularyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public e_2<Formulary> getFormulary(String planId) {
+  public Flowable<Formulary> getFormulary(String planId) {
     // Same query and row mapping as getCurrentFormulary.
     final String _sql = "SELECT * FROM formularies WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -397,18 +397,18 @@ public final class FormularyDao_Impl implements FormularyDao {
     } else {
       _statement.bindString(_argIndex, planId);
     }
-    return RxRoom.a(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"formularies"}, new Callable<Formulary>() {
       @Override
       public Formulary call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.util.CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.b(_cursor, "contact");
-          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.b(_cursor, "info");
-          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.b(_cursor, "checksum");
-          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.b(_cursor, "formulary_id");
+          final int _cursorIndexOfPlanId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfContact = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfChecksum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+          final int _cursorIndexOfFormularyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
           final Formulary _result;
           if(_cursor.moveToFirst()) {
             final String _tmpPlanId;
@@ -441,17 +441,17 @@ public final class FormularyDao_Impl implements FormularyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public r<List<String>> getFormularyIDs() {
+  public Single<List<String>> getFormularyIDs() {
     // One entry per distinct formulary_id. NULL values collapse into a single null element.
     final String _sql = "SELECT DISTINCT formulary_id FROM formularies";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.c(new Callable<List<String>>() {
+    return RxRoom.createSingle(new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -471,7 +471,7 @@ public final class FormularyDao_Impl implements FormularyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

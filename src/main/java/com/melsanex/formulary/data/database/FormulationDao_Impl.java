@@ -13,7 +13,7 @@ import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public final class FormulationDao_Impl implements FormulationDao {
         }
         __db.beginTransaction();
         try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -158,7 +158,7 @@ public final class FormulationDao_Impl implements FormulationDao {
         }
         __db.beginTransaction();
         try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -182,13 +182,13 @@ public final class FormulationDao_Impl implements FormulationDao {
         try {
             // Column indexes are looked up once by name before the loop, so the entity does not
             // depend on the table's column order.
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-            final int _cursorIndexOfContact = CursorUtil.b(_cursor, "contact");
-            final int _cursorIndexOfInfo = CursorUtil.b(_cursor, "info");
-            final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-            final int _cursorIndexOfChecksum = CursorUtil.b(_cursor, "checksum");
-            final int _cursorIndexOfFormularyId = CursorUtil.b(_cursor, "formulary_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfContact = CursorUtil.getColumnIndexOrThrow(_cursor, "contact");
+            final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "checksum");
+            final int _cursorIndexOfFormularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
             final List<Formulary> _result = new ArrayList<Formulary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Formulary _item;
@@ -220,12 +220,12 @@ public final class FormulationDao_Impl implements FormulationDao {
             // Closing in finally frees the cursor on both the normal return and an exception
             // thrown while mapping rows.
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
     @Override
-    public e_2<List<Formulation>> getFormulations(String formularyId, String drugId) {
+    public Flowable<List<Formulation>> getFormulations(String formularyId, String drugId) {
         // Rows come back ordered by strength. Both ids must match, and a null for either argument
         // returns an empty list.
         final String _sql = "SELECT * FROM formulations WHERE formulary_id = ? AND drug_id = ? order by strength";
@@ -244,18 +244,18 @@ public final class FormulationDao_Impl implements FormulationDao {
         }
         // Arguments are bound once here. The Callable below keeps reading through this same
         // statement, so they stay fixed for the life of the returned object.
-        return RxRoom.a(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
             @Override
             public List<Formulation> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFormularyId = CursorUtil.b(_cursor, "formulary_id");
-                    final int _cursorIndexOfDrugId = CursorUtil.b(_cursor, "drug_id");
-                    final int _cursorIndexOfFormulationId = CursorUtil.b(_cursor, "formulation_id");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
-                    final int _cursorIndexOfStrength = CursorUtil.b(_cursor, "strength");
-                    final int _cursorIndexOfMultipleCoverage = CursorUtil.b(_cursor, "multipleCoverage");
+                    final int _cursorIndexOfFormularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
+                    final int _cursorIndexOfDrugId = CursorUtil.getColumnIndexOrThrow(_cursor, "drug_id");
+                    final int _cursorIndexOfFormulationId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulation_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfStrength = CursorUtil.getColumnIndexOrThrow(_cursor, "strength");
+                    final int _cursorIndexOfMultipleCoverage = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleCoverage");
                     final List<Formulation> _result = new ArrayList<Formulation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Formulation _item;
@@ -290,13 +290,13 @@ public final class FormulationDao_Impl implements FormulationDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<List<Formulation>> getFormulationsByFormularyId(String formularyId) {
+    public Flowable<List<Formulation>> getFormulationsByFormularyId(String formularyId) {
         // Returns every drug's formulations for one formulary, in no specified order.
         final String _sql = "SELECT * FROM formulations WHERE formulary_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -306,18 +306,18 @@ public final class FormulationDao_Impl implements FormulationDao {
         } else {
             _statement.bindString(_argIndex, formularyId);
         }
-        return RxRoom.a(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
             @Override
             public List<Formulation> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFormularyId = CursorUtil.b(_cursor, "formulary_id");
-                    final int _cursorIndexOfDrugId = CursorUtil.b(_cursor, "drug_id");
-                    final int _cursorIndexOfFormulationId = CursorUtil.b(_cursor, "formulation_id");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
-                    final int _cursorIndexOfStrength = CursorUtil.b(_cursor, "strength");
-                    final int _cursorIndexOfMultipleCoverage = CursorUtil.b(_cursor, "multipleCoverage");
+                    final int _cursorIndexOfFormularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
+                    final int _cursorIndexOfDrugId = CursorUtil.getColumnIndexOrThrow(_cursor, "drug_id");
+                    final int _cursorIndexOfFormulationId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulation_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfStrength = CursorUtil.getColumnIndexOrThrow(_cursor, "strength");
+                    final int _cursorIndexOfMultipleCoverage = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleCoverage");
                     final List<Formulation> _result = new ArrayList<Formulation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Formulation _item;
@@ -348,13 +348,13 @@ public final class FormulationDao_Impl implements FormulationDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<List<Formulation>> getRepresentativeFormulations(String formularyId) {
+    public Flowable<List<Formulation>> getRepresentativeFormulations(String formularyId) {
         final String _sql = "SELECT * FROM formulations WHERE formulary_id = ? AND formulation_id = -1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -363,18 +363,18 @@ public final class FormulationDao_Impl implements FormulationDao {
         } else {
             _statement.bindString(_argIndex, formularyId);
         }
-        return RxRoom.a(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"formulations"}, new Callable<List<Formulation>>() {
             @Override
             public List<Formulation> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFormularyId = CursorUtil.b(_cursor, "formulary_id");
-                    final int _cursorIndexOfDrugId = CursorUtil.b(_cursor, "drug_id");
-                    final int _cursorIndexOfFormulationId = CursorUtil.b(_cursor, "formulation_id");
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
-                    final int _cursorIndexOfStrength = CursorUtil.b(_cursor, "strength");
-                    final int _cursorIndexOfMultipleCoverage = CursorUtil.b(_cursor, "multipleCoverage");
+                    final int _cursorIndexOfFormularyId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulary_id");
+                    final int _cursorIndexOfDrugId = CursorUtil.getColumnIndexOrThrow(_cursor, "drug_id");
+                    final int _cursorIndexOfFormulationId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulation_id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfStrength = CursorUtil.getColumnIndexOrThrow(_cursor, "strength");
+                    final int _cursorIndexOfMultipleCoverage = CursorUtil.getColumnIndexOrThrow(_cursor, "multipleCoverage");
                     final List<Formulation> _result = new ArrayList<Formulation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Formulation _item;
@@ -405,7 +405,7 @@ public final class FormulationDao_Impl implements FormulationDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -438,7 +438,7 @@ public final class FormulationDao_Impl implements FormulationDao {
         // failure leaves no transaction open.
         __db.beginTransaction();
         try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -72,7 +72,7 @@ public final class IgnoreFSCDao_Impl implements IgnoreFSCDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -91,7 +91,7 @@ public final class IgnoreFSCDao_Impl implements IgnoreFSCDao {
         // Runs synchronously on the calling thread. An empty table gives an empty list, not null.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfDrugId = CursorUtil.b(_cursor, "drugId");
+            final int _cursorIndexOfDrugId = CursorUtil.getColumnIndexOrThrow(_cursor, "drugId");
             final List<IgnoreFSC> _result = new ArrayList<IgnoreFSC>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final IgnoreFSC _item;
@@ -103,7 +103,7 @@ public final class IgnoreFSCDao_Impl implements IgnoreFSCDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +64,12 @@ public final class PlanTypeDao_Impl implements PlanTypeDao {
     }
 
     @Override
-    public e_2<List<String>> getAllPlanTypes() {
+    public Flowable<List<String>> getAllPlanTypes() {
         // GROUP BY collapses repeats, so each plan type appears once however many states share it.
         // Order is not specified.
         final String _sql = "SELECT plan_type FROM plantypes group by plan_type ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.a(__db, false, new String[]{"plantypes"}, new Callable<List<String>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"plantypes"}, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -89,13 +89,13 @@ public final class PlanTypeDao_Impl implements PlanTypeDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<List<String>> getPlanTypes(String stateCode) {
+    public Flowable<List<String>> getPlanTypes(String stateCode) {
         final String _sql = "SELECT plan_type FROM plantypes WHERE state_code = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -105,7 +105,7 @@ public final class PlanTypeDao_Impl implements PlanTypeDao {
         } else {
             _statement.bindString(_argIndex, stateCode);
         }
-        return RxRoom.a(__db, false, new String[]{"plantypes"}, new Callable<List<String>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"plantypes"}, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -124,7 +124,7 @@ public final class PlanTypeDao_Impl implements PlanTypeDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }

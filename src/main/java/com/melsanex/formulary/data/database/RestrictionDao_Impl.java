@@ -12,7 +12,7 @@ import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public final class RestrictionDao_Impl implements RestrictionDao {
         }
         __db.beginTransaction();
         try {
-            _stmt.R();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -107,7 +107,7 @@ public final class RestrictionDao_Impl implements RestrictionDao {
     }
 
     @Override
-    public e_2<List<com.melsanex.formulary.data.sync.models.Restriction>> getAllRestrictions(
+    public Flowable<List<com.melsanex.formulary.data.sync.models.Restriction>> getAllRestrictions(
             String formularyId, String drugId) {
         // Both joins are inner joins. A restriction is returned only if its formulation exists in
         // the same formulary with the given drug_id and its code has a row in codes. Results are
@@ -136,16 +136,16 @@ public final class RestrictionDao_Impl implements RestrictionDao {
             _statement.bindString(_argIndex, drugId);
         }
         // The table list names all three joined tables, not just restrictions.
-        return RxRoom.a(__db, false, new String[]{"restrictions","formulations","codes"}, new Callable<List<com.melsanex.formulary.data.sync.models.Restriction>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"restrictions","formulations","codes"}, new Callable<List<com.melsanex.formulary.data.sync.models.Restriction>>() {
             @Override
             public List<com.melsanex.formulary.data.sync.models.Restriction> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // rank is selected only for ORDER BY and is not mapped. The aliases code and
                     // formulationId are the names looked up here.
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
-                    final int _cursorIndexOfFormulationId = CursorUtil.b(_cursor, "formulationId");
-                    final int _cursorIndexOfNote = CursorUtil.b(_cursor, "note");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfFormulationId = CursorUtil.getColumnIndexOrThrow(_cursor, "formulationId");
+                    final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
                     final List<com.melsanex.formulary.data.sync.models.Restriction> _result = new ArrayList<com.melsanex.formulary.data.sync.models.Restriction>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final com.melsanex.formulary.data.sync.models.Restriction _item;
@@ -168,7 +168,7 @@ public final class RestrictionDao_Impl implements RestrictionDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }

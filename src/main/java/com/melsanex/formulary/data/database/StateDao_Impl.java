@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class StateDao_Impl implements StateDao {
     }
 
     @Override
-    public e_2<State> getState(String code) {
+    public Flowable<State> getState(String code) {
         // Only the first matching row is used. Any further rows with the same code are ignored.
         final String _sql = "SELECT * FROM states WHERE code = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -76,13 +76,13 @@ public final class StateDao_Impl implements StateDao {
         } else {
             _statement.bindString(_argIndex, code);
         }
-        return RxRoom.a(__db, false, new String[]{"states"}, new Callable<State>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"states"}, new Callable<State>() {
             @Override
             public State call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
                     final State _result;
                     // moveToFirst is false when nothing matches. The result is then null, which
                     // also happens for a null code.
@@ -103,23 +103,23 @@ public final class StateDao_Impl implements StateDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public e_2<List<State>> getStates() {
+    public Flowable<List<State>> getStates() {
         // Returns every stored state in no specified order. An empty table gives an empty list.
         final String _sql = "SELECT * FROM states";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.a(__db, false, new String[]{"states"}, new Callable<List<State>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"states"}, new Callable<List<State>>() {
             @Override
             public List<State> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorUtil.b(_cursor, "code");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
                     final List<State> _result = new ArrayList<State>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final State _item;
@@ -138,7 +138,7 @@ public final class StateDao_Impl implements StateDao {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }

@@ -17,8 +17,8 @@ interface FormularyService {
     fun searchFormularies(
         @Path("userId") userId: String,
         @Query("searchStr") searchStr: String,
-        @Query("state") state: String,
-        @Query("planType") planType: String,
+        @Query("state") state: String?,
+        @Query("planType") planType: String?,
         @Query("page") page: Int?,
         @Query("limit") limit: Int,
         @Query("username") userName: String,

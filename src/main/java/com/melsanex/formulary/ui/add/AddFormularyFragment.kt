@@ -19,9 +19,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanex.formulary.R
+import com.melsanex.R
 import com.melsanex.formulary.data.network.FormularyRecord
-import com.melsanex.formulary.databinding.FragmentAddFormularyBinding
+import com.melsanex.formulary.binding.FragmentAddFormularyBinding
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.uiassets.ui.ProgressButton
 
@@ -43,7 +43,7 @@ class AddFormularyFragment : BaseFragment() {
     }
 
     private fun setupAdapterClicks(){
-        formulariesAdapter.setItemClickListener {
+        formulariesAdapter.itemClickListener = {
             addFormularyViewModel.toggleRecordSelection(it)
         }
     }
@@ -120,7 +120,7 @@ class AddFormularyFragment : BaseFragment() {
             addFormularyViewModel.hideProgress()
             if(it.isNotEmpty()){
                 addFormularyViewModel.resetSearchState()
-                formulariesAdapter.setFormularies(it)
+                formulariesAdapter.setItems(it)
                 refreshAdapterItems()
             }else{
                 // An empty result leaves the adapter untouched, so earlier rows stay on screen. It

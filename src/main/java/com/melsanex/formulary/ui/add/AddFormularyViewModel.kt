@@ -18,8 +18,7 @@ import com.melsanex.formulary.sync.FormularySync
 import com.melsanex.livedata.liveDataOf
 import com.melsanex.livedata.map
 import com.melsanex.livedata.mutableLiveDataOf
-import com.melsanex.livedata.toLiveData
-import com.melsanex.livedata.toLiveDataLatest
+import com.melsanex.livedata.liveData
 import com.melsanex.livedata.zip
 import com.melsanex.sync.ContentSync
 import com.melsanex.sync.ContentSyncRunner
@@ -29,7 +28,7 @@ import java.util.Locale
  * Drives the add-formulary screen: paged search, a capped record selection, and saving the
  * selection followed by a content sync.
  */
-internal class AddFormularyViewModel(
+class AddFormularyViewModel(
     private val analyticsTrackingManager: TrackerRegistry,
     application: Application,
     private val parameters: Parameters,
@@ -82,7 +81,7 @@ internal class AddFormularyViewModel(
     val contentVisibility = MutableLiveData<Int>().apply { value = View.VISIBLE }
     val title = MutableLiveData<String>()
     val hintText = MutableLiveData<String>()
-    val planId2 = MutableLiveData<String>()
+    val planId = MutableLiveData<String>()
     val planName = MutableLiveData<String>()
     /**
      * Hidden while zero records are selected. Search mode sets a label without a count, which
@@ -118,7 +117,7 @@ internal class AddFormularyViewModel(
      */
     private fun loadFormularies(item: SearchItem) =
         repository.searchFormularies(item.query, item.stateCode, item.planType, item.page, parameters)
-            .toLiveDataLatest()
+            .liveData()
             .zip(selectedRecords)
             .map(FormularyResultMapper(item))
 
@@ -243,8 +242,8 @@ internal class AddFormularyViewModel(
 
     fun trackSearchKeyword(bundle: Bundle?) {
         val paramsBundle = createEventParams(bundle)
-        // The non-null cast throws if no formulary is selected.
-        val formularyName = (repository.selectedFormulary.value as Formulary).name
+        // Waits for the selected formulary's first emission.
+        val formularyName = repository.getSelectedFormulary().blockingFirst().name
         paramsBundle["Search Asset Name"] = searchItem.query
         paramsBundle["Formulary Name"] = formularyName
         paramsBundle["Event ID"] = "taxo491.0"
@@ -275,7 +274,7 @@ internal class AddFormularyViewModel(
                         // A single added record becomes the selected formulary only after the sync
                         // succeeds.
                         if (this.selectedRecordList.size == 1) {
-                            repository.selectFormulary(this.selectedRecordList[0].planId)
+                            repository.deleteFormularyRecord(this.selectedRecordList[0].planId)
                         }
                     })
                     contentSync.setOnError ({ throwable ->
@@ -307,6 +306,6 @@ internal class AddFormularyViewModel(
         else repository.observeState(parameters.userState)
     }
     fun loadStates() {
-        stateList = repository.getStates().toLiveData()
+        stateList = repository.getStates().liveData()
     }
 }

@@ -12,13 +12,13 @@ import com.melsanex.formulary.sync.FormularySync
  * Always builds AddFormularyViewModel, whatever modelClass is requested. The cast is unchecked.
  */
 @Suppress("UNCHECKED_CAST")
-internal class AddFormularyViewModelFactory(
+class AddFormularyViewModelFactory(
     private val analyticsTrackingManager: TrackerRegistry,
     private val application: Application,
     private val parameters: Parameters,
     private val repository: FormularyRepository,
     private val contentSync: FormularySync
 ) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         AddFormularyViewModel(analyticsTrackingManager, application, parameters, repository, contentSync) as T
 }

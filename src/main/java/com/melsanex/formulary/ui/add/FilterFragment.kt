@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanex.formulary.R
+import com.melsanex.R
 import com.melsanex.formulary.data.database.State
-import com.melsanex.formulary.databinding.FragmentFilterBinding
+import com.melsanex.formulary.binding.FormularySearchBinding
 import com.melsanex.uiassets.ui.BaseFragment
 
 /**
@@ -33,7 +33,7 @@ class FilterFragment : BaseFragment() {
     val filterTypeKey = "filterType"
 
     private fun setupFormularyFilter(){
-        addFormularyFilterAdapter.setFormularyTypeClickListener {
+        addFormularyFilterAdapter.formularyTypeClickListener = {
             addFormularyViewModel.planName.value = it
             // The "All" entry becomes a null plan type, while the label keeps the "All" text.
             addFormularyViewModel.updatePlanType(if(it == getString(R.string.formulary_type_all)) null else it)
@@ -43,7 +43,7 @@ class FilterFragment : BaseFragment() {
     }
 
     private fun setupStateFilter(){
-        addFormularyFilterAdapter.setStateClickListener { state ->
+        addFormularyFilterAdapter.stateClickListener = { state ->
             addFormularyViewModel.planId.value = state.name
             // Picking a state resets the type label to "All".
             addFormularyViewModel.planName.value = getString(R.string.formulary_type_all)
@@ -136,7 +136,7 @@ class FilterFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View {
         addFormularyViewModel = ViewModelProviders.of(requireActivity()).get(AddFormularyViewModel::class.java)
-        val binding = FragmentFilterBinding.inflate(inflater,container,false)
+        val binding = FormularySearchBinding.inflate(inflater,container,false)
         binding.viewModel = addFormularyViewModel
         binding.lifecycleOwner = this
         return binding.root

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanex.formulary.R
+import com.melsanex.R
 import com.melsanex.formulary.data.database.Formulary
 
 /**

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanex.formulary.R
-import com.melsanex.formulary.binding.FragmentFormularyBinding
+import com.melsanex.R
+import com.melsanex.formulary.binding.FormularyBaseBinding
 import com.melsanex.formulary.data.database.Formulary
 import com.melsanex.formulary.ui.add.AddFormularyActivity
 import com.melsanex.uiassets.ui.BaseFragment
@@ -104,8 +104,8 @@ class FormularyListFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding: FragmentFormularyBinding = FragmentFormularyBinding.inflate(inflater, container, false).apply {
-            presenter = viewFormularyModel
+        val binding: FormularyBaseBinding = FormularyBaseBinding.inflate(inflater, container, false).apply {
+            setPresenter(viewFormularyModel)
             // A lifecycle owner lets LiveData bound in the layout update the views.
             lifecycleOwner = this@FormularyListFragment
         }

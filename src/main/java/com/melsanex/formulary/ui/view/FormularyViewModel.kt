@@ -9,10 +9,10 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.formulary.data.database.Formulary
 import com.melsanex.formulary.data.network.Parameters
 import com.melsanex.formulary.repository.FormularyRepository
-import com.melsanex.formulary.repository.defaults.allFormulary
+import com.melsanex.formulary.repository.FormularyRepositoryImpl.Companion.NO_FORMULARY
 import com.melsanex.formulary.sync.FormularySync
 import com.melsanex.livedata.map
-import com.melsanex.livedata.toLiveData
+import com.melsanex.livedata.liveData
 import com.melsanex.livedata.zip
 
 class FormularyViewModel(private val analyticsTrackingManager: TrackerRegistry, application: Application, private val parameters: Parameters, private val repository: FormularyRepository, private val contentSync: FormularySync) :  AndroidViewModel(application) {
@@ -25,14 +25,14 @@ class FormularyViewModel(private val analyticsTrackingManager: TrackerRegistry, 
     private var formularies: LiveData<List<Pair<Formulary, Boolean>>> = MutableLiveData()
 
     fun loadFormularies() {
-        formularies = repository.getFormularies().toLiveData().zip(repository.getSelectedFormulary().toLiveData()).map {
+        formularies = repository.getFormularies().liveData().zip(repository.getSelectedFormulary().liveData()).map {
             // A null or empty list yields no rows at all, not even the allFormulary entry.
             if (it.first.isNullOrEmpty()) {
                 emptyList<Pair<Formulary, Boolean>>()
             } else {
 
                 val formularies = it.first.toMutableList()
-                formularies.add(0, allFormulary)
+                formularies.add(0, NO_FORMULARY)
 
                 // Example: [all, A, B, C] with C selected (index 3) becomes [all, C, A, B] with
                 // index 1 checked; an index of 0 or 1 stays put, and -1 (not found) checks no row.
@@ -55,7 +55,7 @@ class FormularyViewModel(private val analyticsTrackingManager: TrackerRegistry, 
 
     fun getFormularies() = formularies
 
-    fun getDefaultSelected() = repository.isDataSynced().toLiveData()
+    fun getDefaultSelected() = repository.isDataSynced().liveData()
 
     fun setDefaultFormulary(formulary: Formulary) {
         // Posted before the fetch completes; the list screen reads it when deciding to close.

@@ -8,7 +8,7 @@ import com.melsanex.formulary.data.network.Parameters
 import com.melsanex.formulary.repository.FormularyRepository
 import com.melsanex.formulary.sync.FormularySync
 
-internal class FormularyViewModelFactory(private val analyticsTrackingManager: TrackerRegistry, private val application: Application, private val parameters: Parameters, private val repository: FormularyRepository, private val contentSync: FormularySync) : ViewModelProvider.NewInstanceFactory() {
+class FormularyViewModelFactory(private val analyticsTrackingManager: TrackerRegistry, private val application: Application, private val parameters: Parameters, private val repository: FormularyRepository, private val contentSync: FormularySync) : ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored and a FormularyViewModel is always returned, so callers must

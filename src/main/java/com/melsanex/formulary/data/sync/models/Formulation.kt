@@ -11,7 +11,7 @@ data class Formulation(
 
         val code: String,
 
-        val restrictions: Map<String, String>,
+        val restrictions: Map<String, String?>,
 
         val strength: String?,
 )
