@@ -54,13 +54,13 @@ public class DataProvider extends ContentProvider {
     // Rebuilds the LookupTable whenever the cached database is missing or closed, so a closed
     // handle is never reused.
     if (helper == null || !isDatabaseOpen(database)) {
-      SQLiteDatabase db = Epoc.getInstance().getDbHelper().getDatabase();
+      SQLiteDatabase db = Epoc.getInstance().getDAO().getDB();
 
       if (!isDatabaseOpen(db)) {
         // The database belongs to the shared app helper. This provider reopens it but does not own
         // it.
         Epoc.getInstance().getDAO().openDatabase();
-        db = Epoc.getInstance().getDbHelper().getDatabase();
+        db = Epoc.getInstance().getDAO().getDB();
       }
 
       database = db;
