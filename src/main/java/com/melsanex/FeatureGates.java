@@ -19,7 +19,7 @@ public class FeatureGates {
 	 */
 	public static boolean isBugsAndDrugsEnabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.BugsAndDrugs)
-				|| Epoc.getInstance().getSettings().isBugsAndDrugsEnabled()
+				|| Epoc.getInstance().getAppPreferences().getAllowBugsAndDrugs()
 				|| network.isDiscountPaymentSupported();
 	}
 
@@ -38,7 +38,7 @@ public class FeatureGates {
 
 	public static boolean isRebrandIcd10Enabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.RebrandICD10)
-				|| Epoc.getInstance().getSettings().isRebrandIcd10Enabled()
+				|| Epoc.getInstance().getAppPreferences().getEnableNewIcd10()
 				|| network.isICD10RebrandEnabled();
 	}
 
@@ -48,7 +48,7 @@ public class FeatureGates {
 
 	public static boolean isRebrandUxEnabled(AppConfigManager network) {
 		return hasBetaPermission(BetaPermission.RebrandUX)
-				|| Epoc.getInstance().getSettings().isRebrandUxEnabled()
+				|| Epoc.getInstance().getAppPreferences().getEnableRebrandScreen()
 				|| network.isInteractionCheckForCMCSupported();
 	}
 
@@ -61,7 +61,7 @@ public class FeatureGates {
 	 * before settings and beta permission.
 	 */
 	public static boolean isSpecialtyFeatureEnabled(AppConfigManager appConfigManager, Epoc epoc){
-		return appConfigManager.isSpecialtyFeatureEnabled() || epoc.getSettings().isSpecialtyFeatureEnabled() || hasBetaPermission(BetaPermission.SpecialtyFeature);
+		return appConfigManager.isSpecialtyFeatureEnabled() || epoc.getAppPreferences().getEnableSpecialtyFeature() || hasBetaPermission(BetaPermission.SpecialtyFeature);
 	}
 
 	public static boolean isAlwaysEnabled() {

@@ -760,11 +760,11 @@ public class HomeTileManager extends NavigationItems {
             String uri = tile.getUri();
 
             if (uri != null && uri.equals("favorites")) {
-                Epoc.getInstance().getFavoritesStore().clearFavorites();
+                Epoc.getInstance().getSettings().removeAllFavoriteMonographs();
             }
 
             if (uri != null && uri.startsWith("epoc://calc")) {
-                Epoc.getInstance().getFavoritesStore().removeFavoriteCalc(Epoc.getInstance().getNavigationCatalog().findItem(tile.getUri()));
+                Epoc.getInstance().getSettings().removeFavoriteFromTileMgr(Epoc.getInstance().getNavigationManager().getNavigationItem(tile.getUri()));
             }
 
             int pos = tile.getIndex();
@@ -888,7 +888,7 @@ public class HomeTileManager extends NavigationItems {
         Collections.sort(tilesList.subList(9, tilesList.size()), new TileOrderComparator());
 
         // The tiles have been sorted, so clear the pending sort flag
-        Epoc.getInstance().getFavoritesStore().refreshTiles(false);
+        Epoc.getInstance().getAppPreferences().setSortTiles(false);
     }
 
     private void placeBugsAndDrugsTile() {
@@ -1079,7 +1079,7 @@ public class HomeTileManager extends NavigationItems {
 
     private void addCalculatorTiles() {
 
-        ArrayList<com.melsanex.core.NavigationItem> favs = Epoc.getInstance().getFavoritesStore().getFavoriteItems();
+        ArrayList<com.melsanex.core.NavigationItem> favs = Epoc.getInstance().getSettings().getFavorites();
         ArrayList<com.melsanex.core.NavigationItem> toBeRemovedList = new ArrayList<com.melsanex.core.NavigationItem>();
         ArrayList<com.melsanex.core.NavigationItem> toBeAddedList = new ArrayList<com.melsanex.core.NavigationItem>();
         boolean addedDosingCalc = false;
@@ -1103,7 +1103,7 @@ public class HomeTileManager extends NavigationItems {
                     if (uri.startsWith("epoc://calc/DOSING")) {
                         toBeRemovedList.add(item);
                         if (!addedDosingCalc) {
-                            toBeAddedList.add(Epoc.getInstance().getNavigationCatalog().findItem("epoc://calc/DOSING"));
+                            toBeAddedList.add(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://calc/DOSING"));
                             uri = "epoc://calc/DOSING";
                             addedDosingCalc = true;
                         } else {
@@ -1127,13 +1127,13 @@ public class HomeTileManager extends NavigationItems {
 
         if (toBeRemovedList.size() > 0) {
             for (com.melsanex.core.NavigationItem item : toBeRemovedList) {
-                Epoc.getInstance().getFavoritesStore().removeFavorite(item);
+                Epoc.getInstance().getSettings().removeFavorite(item);
             }
         }
 
         if (toBeAddedList.size() > 0) {
             for (com.melsanex.core.NavigationItem item : toBeAddedList) {
-                Epoc.getInstance().getFavoritesStore().addFavorite(item);
+                Epoc.getInstance().getSettings().addFavorite(item);
             }
         }
     }
@@ -1831,19 +1831,19 @@ public class HomeTileManager extends NavigationItems {
         }
 
         // Move COVID tile to index 16 if requested; place it there if it is missing.
-        if (containsUri("epoc://covid-19") && Epoc.getInstance().getFavoritesStore().isCovidTileRequested()) {
+        if (containsUri("epoc://covid-19") && Epoc.getInstance().getAppPreferences().getCovidTiles()) {
             tiles.remove(allItems.get(covidIndex));
             tiles.add(16, allItems.get(covidIndex));
-            Epoc.getInstance().getFavoritesStore().setCovidTileRequested(false);
+            Epoc.getInstance().getAppPreferences().setCovidTiles(false);
         } else if (!containsUri("epoc://covid-19")) {
             placeCovidTile();
         }
 
         // Move CME tile to index 17 if requested; place it there if it is missing.
-        if (containsUri("epoc://cme") && Epoc.getInstance().getFavoritesStore().isCmeTileRequested()) {
+        if (containsUri("epoc://cme") && Epoc.getInstance().getAppPreferences().getCmeTile()) {
             tiles.remove(allItems.get(cmeIndex));
             tiles.add(17, allItems.get(cmeIndex));
-            Epoc.getInstance().getFavoritesStore().setCmeTileRequested(false);
+            Epoc.getInstance().getAppPreferences().setCmeTile(false);
         } else if (!containsUri("epoc://cme")) {
             placeCmeTile();
         }
@@ -1859,10 +1859,10 @@ public class HomeTileManager extends NavigationItems {
             }
         }
 
-        if (containsUri("epoc://bugsanddrugs") && Epoc.getInstance().getFavoritesStore().isBugsAndDrugsTileRequested()) {
+        if (containsUri("epoc://bugsanddrugs") && Epoc.getInstance().getAppPreferences().getBugAndDrugsTile()) {
             tiles.remove(allItems.get(bugsAndDrugsIndex));
             tiles.add(10, allItems.get(bugsAndDrugsIndex));
-            Epoc.getInstance().getFavoritesStore().setBugsAndDrugsTileRequested(false);
+            Epoc.getInstance().getAppPreferences().setBugAndDrugsTile(false);
         } else if (!containsUri("epoc://bugsanddrugs")) {
             placeBugsAndDrugsTile();
         }
@@ -1936,7 +1936,7 @@ public class HomeTileManager extends NavigationItems {
         tileList = new NavigationItemList(tiles);
 
         // sortExtraTiles clears the store's request flag, so sorting runs once per request.
-        if (Epoc.getInstance().getFavoritesStore().shouldSortTiles()) {
+        if (Epoc.getInstance().getAppPreferences().getSortTiles()) {
             sortExtraTiles(tiles);
         }
 

@@ -1,7 +1,7 @@
 package com.melsanex.dx.data
 
 import com.melsanex.callback2.LoadListener
-import com.melsanex.content.request.StoreListRecord
+import com.melsanex.data.sqllite.data.DbStoreList
 import com.melsanex.dx.dao.CategoryListDao
 import com.melsanex.dx.dao.DxMonographDAO
 import com.melsanex.dx.dao.TopicsListDAO
@@ -20,7 +20,7 @@ class DxRepository(val dxDaoAccess: DxDaoAccess) {
     private val topicsList = "/dx/list/TopicsList.json"
     private val topicsSubKey = "/dx/list/TopicsSubKey.json"
 
-    private fun insertDxListToDB(categoryRecord: StoreListRecord?, topicsRecord: StoreListRecord?, subKeyRecord: StoreListRecord?, listener: LoadListener) {
+    private fun insertDxListToDB(categoryRecord: DbStoreList?, topicsRecord: DbStoreList?, subKeyRecord: DbStoreList?, listener: LoadListener) {
         try {
             // A null record becomes the text "null", which Gson parses to null, so the topics step
             // is skipped.
@@ -70,7 +70,7 @@ class DxRepository(val dxDaoAccess: DxDaoAccess) {
                 dxDaoAccess.insertMultipleListCategoryList(categoryListArray)
             }
             // This is reported even when neither list was present.
-            listener.onSuccess("insertSuccess")
+            listener.onLoad("insertSuccess")
         } catch (e: Exception) {
             listener.onError(e, -1, "insertDxListToDB Failed")
         }
@@ -78,10 +78,10 @@ class DxRepository(val dxDaoAccess: DxDaoAccess) {
 
 
     // Syncing the respective dx list records to db
-    fun insertDxDirtylistToDB(dirtyList: List<StoreListRecord>, epocListener: LoadListener) {
-        var categoryListRecord: StoreListRecord? = null
-        var topicsListRecord: StoreListRecord? = null
-        var subKeyListRecord: StoreListRecord? = null
+    fun insertDxDirtylistToDB(dirtyList: List<DbStoreList>, epocListener: LoadListener) {
+        var categoryListRecord: DbStoreList? = null
+        var topicsListRecord: DbStoreList? = null
+        var subKeyListRecord: DbStoreList? = null
 
         // If ids repeat, the last record wins; ids not matching the three paths are ignored.
         dirtyList.forEach {
