@@ -235,9 +235,9 @@ public class UpdateActivity extends BaseActivity {
 			builder = new AlertDialog.Builder(this);
 	    	String message = "A sync is currently running.\n\nPlease wait and try again.";
 	    	String title   = "Please Wait";
-	    	// getInstance() may return null here, so the default wait text stays unless a manager
+	    	// getBackgroundedSyncManager() may return null here, so the default wait text stays unless a manager
 	    	// exists.
-	    	if (DataUpdateManager.getBackgroundedSyncManager() != null && DataUpdateManager.getBackgroundedSyncManager().getSyncStep() >= 4) {
+	    	if (DataUpdateManager.getBackgroundedSyncManager() != null && DataUpdateManager.getBackgroundedSyncManager().getProgressStatus() >= 4) {
 	    		message = "Updates are now available.";
 	    		title   = "Updates Ready";	    		
 	    	}
