@@ -25,6 +25,7 @@ import com.melsanex.monograph3.NoteRecord;
 import com.melsanex.monograph3.RxMonograph;
 import com.melsanex.monograph3.StringPair;
 import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.content.request.DocAlertResourceRecord;
 import com.melsanex.content.request.DrugRecord;
@@ -583,8 +584,8 @@ public class DatabaseManager  {
 
 			reopenMainDatabase();
 
-			List<String> monographTableNames = MonographCacheDatabaseHelper
-					.getMonographTableNames();
+			List<String> monographTableNames = Arrays.asList(MonographCacheDatabaseHelper
+					.getMonographTableNames());
 
 			// cleanup main db
 
@@ -1161,7 +1162,7 @@ public class DatabaseManager  {
 
 		for (InteractionCategory category : categories) {
 			if (checkSlot) {
-				if (category.getName().equals(detail.getFromDrug())
+				if (category.getCategoryName().equals(detail.getFromDrug())
 						&& category.getLabel().equals(detail.getToDrug())) {
 					category.addItem(detail);
 					found = true;
@@ -2239,7 +2240,7 @@ public class DatabaseManager  {
 				EpocLogger.debug("retrieved from server");
 
 				MonographRecord monographRecord = new MonographRecord(data
-						.getEnv(), record.getId(), monograph.toString());
+						.getEnv(), Integer.parseInt(record.getId()), monograph.toString());
 				saveMonographAndClearDirty(monographRecord, record);
 			}
 
@@ -2522,7 +2523,8 @@ public class DatabaseManager  {
 			DirtyListRecord record = getDirtyListItem(monographId, env);
 
 			if (record != null) {
-				monograph = DataUpdateManager.removeFromDirtyList(record);
+				monograph = DataUpdateManager.getMonographFromZipUsingDirtyList(new DbDirtyList(record.getEnv(),
+						record.getId(), record.getType(), record.getBaseUri(), record.getEndpoint(), record.getAction()));
 
 				if (monograph == null) {
 					// if we have a loadListener make request
@@ -2541,11 +2543,12 @@ public class DatabaseManager  {
 			if (record != null) {
 				EpocLogger.debug("try retrieve from zip if still around");
 
-				monograph = DataUpdateManager.removeFromDirtyList(record);
+				monograph = DataUpdateManager.getMonographFromZipUsingDirtyList(new DbDirtyList(record.getEnv(),
+						record.getId(), record.getType(), record.getBaseUri(), record.getEndpoint(), record.getAction()));
 
 				if (monograph != null) {
 					MonographRecord monographRecord = new MonographRecord(
-							record.getEnv(), record.getId(),
+							record.getEnv(), Integer.parseInt(record.getId()),
 							monograph.toString());
 					try {
 						saveMonographAndClearDirty(monographRecord, record);
@@ -3661,7 +3664,7 @@ public class DatabaseManager  {
 		}
 
 		String whereClause = "refId == " + id + " AND env == "
-				+ ContentUris.describeEnv(env);
+				+ ContentUris.typeForPath(env);
 
 		Cursor c;
 		try {
