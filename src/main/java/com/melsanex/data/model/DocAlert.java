@@ -626,7 +626,7 @@ public class DocAlert extends NotificationMessage
                 // OK
             }
             else{
-                if(!navManager.isNavigationItemSupported(ni, true)){
+                if(!navManager.isNavigable(ni, true)){
                     allLinksExist = false;
                     // Stops at the first unsupported link; the ep and mfr checks keep looping.
                     break;

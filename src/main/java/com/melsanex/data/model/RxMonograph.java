@@ -992,7 +992,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		if(action.equals("add interaction")) {
 
-			if (InteractionCheckActivity.isAtDrugCountLimit())
+			if (InteractionCheckActivity.isDrugLimitReached())
 				activity.showDialog(62);
 			else {
 				NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
