@@ -371,6 +371,12 @@ public class DrugDatabaseHelper {
 	}
 
 	/**
+	 * For subclasses that set the path and name and open the database themselves.
+	 */
+	protected DrugDatabaseHelper() {
+	}
+
+	/**
 	 * Creates tables only when dirty_list_table is missing, so it can run against a database that
 	 * already has a schema.
 	 */
