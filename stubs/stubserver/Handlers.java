@@ -21,6 +21,7 @@ final class Handlers {
         StubServer.register("/ccg/cts/suggest/", new SearchHandler());
         StubServer.register("/ccg/cts/logging", new SearchHandler());
         StubServer.register("/ccg/cts/feedback", new SearchHandler());
+        StubServer.register("/ccg/blog/index.php/api/", new NewsBlogHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -53,7 +53,7 @@ public class NewsFacade {
      */
     public static void fetchNewsList(int offset, String limit, final NewsCallback callback) {
         NewsApiFactory.create()
-                .getNewsList(
+                .fetchNews(
                         BlogUrls.favouritesUrl(offset, limit, Epoc.getAuthCredentials().getUserName(), Epoc
                                 .getInstance().getSession().getToken())).enqueue(new ApiCallback<NewsList>() {
 
@@ -82,7 +82,7 @@ public class NewsFacade {
      */
     public static void fetchNewsFeed(int offset, String limit, final NewsCallback callback) {
         NewsApiFactory.create()
-                .getNewsList(
+                .fetchNews(
                                 BlogUrls.recentPostsUrl(offset, limit, Epoc.getAuthCredentials().getUserName(),
                                                 Epoc.getAuthCredentials().getToken())).enqueue(new ApiCallback<NewsList>() {
                     @Override

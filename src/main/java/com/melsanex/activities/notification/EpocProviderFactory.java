@@ -2,16 +2,17 @@ package com.melsanex.activities.notification;
 
 import com.melsanex.Epoc;
 
-import f.a.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class EpocProviderFactory implements d_2<NotificationUrlViewModel> {
-    private final i.a.a_2<Epoc> provider;
+public final class EpocProviderFactory implements Factory<NotificationUrlViewModel> {
+    private final Provider<Epoc> provider;
 
-    public EpocProviderFactory(i.a.a_2<Epoc> provider) {
+    public EpocProviderFactory(Provider<Epoc> provider) {
         this.provider = provider;
     }
 
-    public static EpocProviderFactory create(i.a.a_2<Epoc> provider) {
+    public static EpocProviderFactory create(Provider<Epoc> provider) {
         return new EpocProviderFactory(provider);
     }
 

@@ -43,26 +43,26 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
         progressDialog5.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog5.setIndeterminate(true);
 
-        androidx.appcompat.app.a_2 actionBar = this.E0();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.K(R.string.docalert_title_docMemo);
-            actionBar.D(false);
-            actionBar.z(true);
-            actionBar.H(true);
+            actionBar.setTitle(R.string.docalert_title_docMemo);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
-        androidx.fragment.app.m_2 adapter = new androidx.fragment.app.m_2(getSupportFragmentManager()) {
+        androidx.fragment.app.FragmentPagerAdapter adapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int d() {
+            public int getCount() {
                 return docMemos.size();
             }
 
             @Override
-            public CharSequence f(int position) {
+            public CharSequence getPageTitle(int position) {
                 return docMemos.get(position).getUrl();
             }
 
             @Override
-            public Fragment t(int pos) {
+            public Fragment getItem(int pos) {
                 NewsMessageFragment newsMessageFragment = null;
                 String docContent = "<h1>Error loading the page</h1>";
                 String docUrl = null;
@@ -96,7 +96,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
                 b.putString("DOC_ALERT_URL", docUrl);
                 b.putBoolean("SUPPORTING_CONTENT", supportingContent);
                 newsMessageFragment = new NewsMessageFragment();
-                newsMessageFragment.C2(b);
+                newsMessageFragment.setArguments(b);
                 newsMessageFragment.setPageListener(NewsPagerViewsActivity.this);
                 return newsMessageFragment;
             }
@@ -105,17 +105,17 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         currentPage2 = 0;
 
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage2 = position;
             }
         });

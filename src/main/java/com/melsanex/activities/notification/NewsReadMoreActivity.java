@@ -73,10 +73,10 @@ public class NewsReadMoreActivity extends BaseActivity {
             view.setVerticalScrollbarOverlay(true);
 
 
-            androidx.appcompat.app.a_2 actionBar = this.E0();
+            androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.K(R.string.docalert_title_read_more);
-                actionBar.D(false);
+                actionBar.setTitle(R.string.docalert_title_read_more);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.melsanex.uiassets.ui.BaseFragment;
 
 /**
- * Common base for the news fragments; its V1 override only calls super.
+ * Common base for the news fragments; its onViewCreated override only calls super.
  */
 public abstract class BaseNewsFragment extends BaseFragment {
 
 	@Override
-	public void V1(View view, Bundle savedInstanceState) {
-		super.V1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 }

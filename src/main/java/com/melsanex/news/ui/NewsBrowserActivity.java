@@ -3,7 +3,7 @@ package com.melsanex.news.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,9 +29,9 @@ public class NewsBrowserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_browser_layout);
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.title_source));
+            actionBar.setTitle(getString(R.string.title_source));
         }
         webView = (WebView) findViewById(R.id.news_webView);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

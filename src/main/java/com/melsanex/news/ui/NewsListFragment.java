@@ -42,9 +42,9 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 
 	private void setupRecyclerView() {
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(F0()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// Spacing between rows comes from the padding_19 dimension.
-		recyclerView.addItemDecoration(new SpacingItemDecoration(F0().getResources().getDimensionPixelSize(R.dimen.padding_19), SpacingItemDecoration.SpacingStyle.defaultStyle()));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.padding_19), SpacingItemDecoration.SpacingStyle.defaultStyle()));
 		attachScrollListener();
 	}
 
@@ -57,9 +57,9 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				int visibleItemCount = NewsListFragment.this.recyclerView.getLayoutManager().J();
-				int totalItemCount = NewsListFragment.this.recyclerView.getLayoutManager().Y();
-				int firstVisibleItemPosition = ((LinearLayoutManager) NewsListFragment.this.recyclerView.getLayoutManager()).Z1();
+				int visibleItemCount = NewsListFragment.this.recyclerView.getLayoutManager().getChildCount();
+				int totalItemCount = NewsListFragment.this.recyclerView.getLayoutManager().getItemCount();
+				int firstVisibleItemPosition = ((LinearLayoutManager) NewsListFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
 				// Load the next page once the end of the list comes into view
 				if (!isLoading() && !hasReachedEnd()) {
@@ -79,7 +79,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 
 	private void setupRetryButton() {
 		Button retryButton = (Button)networkErrorView.findViewById(R.id.cancel_button);
-		retryButton.setText(b1(R.string.network_error_try_again));
+		retryButton.setText(getString(R.string.network_error_try_again));
 		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 	}
 
 	@Override
-	public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.news_listing_layout, container, false); //inflate the layout
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
@@ -133,7 +133,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 	}
 
 	public void hideTag() {
-		View view = c1();
+		View view = getView();
 		if (view != null) {
 			view.findViewById(R.id.tag_container).setVisibility(View.GONE);
 		}
@@ -179,9 +179,9 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 	}
 
 	@Override
-	public void q1(Bundle savedInstanceState) {
-		super.q1(savedInstanceState);
-		// showTag does nothing while c1() returns null, so the tag only appears once that view
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// showTag does nothing while getView() returns null, so the tag only appears once that view
 		// exists.
 		if (tagEnabled) {
 			showTag(tag);
@@ -211,7 +211,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 	}
 
 	public void showTag(String tag) {
-		View view = c1();
+		View view = getView();
 		if (view != null) {
 			view.findViewById(R.id.tag_container).setVisibility(View.VISIBLE);
 			String tagWithPadding = tag + "      ";
@@ -228,8 +228,8 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 	}
 
 	@Override
-	public void t1(Context context) {
-		super.t1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The host context must implement NewsListener, or this cast throws ClassCastException.
 		listener = (NewsListener) context;
 	}

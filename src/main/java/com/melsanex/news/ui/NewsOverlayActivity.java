@@ -2,11 +2,11 @@ package com.melsanex.news.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.melsanex.R;
-import com.melsanex.analytics.core.AnalyticsManager;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 
 public class NewsOverlayActivity extends AppCompatActivity implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class NewsOverlayActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.text_checkout).setOnClickListener(this);
         findViewById(R.id.text_goto_home).setOnClickListener(this);
 
-        AnalyticsManager.getInstance().getTracker().trackEvent("View", Maps.mapOf("Tile", "News", "Category", "News Overlay", "Source", "Home"));
+        TrackerRegistry.trackEvent("View", Maps.mapOf("Tile", "News", "Category", "News Overlay", "Source", "Home"));
     }
 
     @Override
@@ -34,13 +34,13 @@ public class NewsOverlayActivity extends AppCompatActivity implements View.OnCli
         // Each choice logs its analytics event before navigating.
         switch (v.getId()) {
             case R.id.text_checkout: {
-                AnalyticsManager.getInstance().getTracker().trackEvent("View", Maps.mapOf("Tile", "News", "Source","News Overlay"));
+                TrackerRegistry.trackEvent("View", Maps.mapOf("Tile", "News", "Source","News Overlay"));
                 openLanding();
                 break;
             }
 
             case R.id.text_goto_home: {
-                AnalyticsManager.getInstance().getTracker().trackEvent("Home", Maps.mapOf("Source", "News Overlay"));
+                TrackerRegistry.trackEvent("Home", Maps.mapOf("Source", "News Overlay"));
                 onBackPressed();
                 break;
             }

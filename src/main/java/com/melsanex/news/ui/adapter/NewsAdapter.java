@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.p.d.i_2;
-import com.bumptech.glide.load.p.d.w;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.melsanex.R;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.news.analytics.TimeUtils;
@@ -86,10 +87,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.id.news_item_image:
                     // Taps on the regular row, the feature card or the image all open the item;
                     // only more actions is routed separately.
-                    listener.onNewsClicked(j());
+                    listener.onNewsClicked(getAdapterPosition());
                     break;
                 case R.id.news_more_actions:
-                    listener.onMoreActionsClicked(j());
+                    listener.onMoreActionsClicked(getAdapterPosition());
                     break;
             }
         }
@@ -102,7 +103,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addLoadingItem() {
         loadingShown = true;
         items.add(new News(true));
-        n(items.size()-1);
+        notifyItemInserted(items.size()-1);
     }
 
     public News getItem(int position) {
@@ -119,7 +120,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         News item = getItem(position);
         if (item != null) {
             items.remove(position);
-            s(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -199,8 +200,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             EpocLogger.debug(JsonUtils.INSTANCE.toJson(item));
             EpocLogger.error(e);
         }
-        f_2 requestOptions = new f_2().t0(new i_2(), new w(20));
-        com.bumptech.glide.b.t(holder.featureImage.getContext()).t(item.thumbnailImage).a(requestOptions).I0(holder.featureImage);
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
+        Glide.with(holder.featureImage.getContext()).load(item.thumbnailImage).apply(requestOptions).into(holder.featureImage);
     }
 
     private void bindItem(NewsViewHolder holder, News item) {
@@ -223,8 +224,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             EpocLogger.debug(JsonUtils.INSTANCE.toJson(item));
             EpocLogger.error(e);
         }
-        f_2 requestOptions = new f_2().t0(new i_2(), new w(20));
-        com.bumptech.glide.b.t(holder.image.getContext()).t(item.thumbnailImage).a(requestOptions).I0(holder.image);
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
+        Glide.with(holder.image.getContext()).load(item.thumbnailImage).apply(requestOptions).into(holder.image);
         // With featured news enabled, more actions is hidden on every row, including non-featured
         // ones.
         if (featuredEnabled)
