@@ -22,6 +22,7 @@ final class Handlers {
         StubServer.register("/ccg/cts/logging", new SearchHandler());
         StubServer.register("/ccg/cts/feedback", new SearchHandler());
         StubServer.register("/ccg/blog/index.php/api/", new NewsBlogHandler());
+        StubServer.register("/ccg/formularyservice/", new FormularyHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
