@@ -23,6 +23,7 @@ final class Handlers {
         StubServer.register("/ccg/cts/feedback", new SearchHandler());
         StubServer.register("/ccg/blog/index.php/api/", new NewsBlogHandler());
         StubServer.register("/ccg/formularyservice/", new FormularyHandler());
+        StubServer.register("/bff/v1/specialty", new SpecialtyHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -185,7 +185,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
             setResult(result, data);
             finish();
         } else {
-            showEpocDialog(22);
+            showDialogSafely(22);
         }
     }
 

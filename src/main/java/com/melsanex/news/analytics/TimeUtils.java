@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melsanex.logging.EpocLogger;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ public class TimeUtils {
       @Override
       protected SimpleDateFormat initialValue() {
          SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss", Locale.getDefault());
-         df.setTimeZone( DesugarTimeZone.getTimeZone("UTC") );
+         df.setTimeZone( TimeZone.getTimeZone("UTC") );
          return df;
       }
    };
