@@ -295,7 +295,7 @@ public class BillBoard extends NotificationMessage {
             JSONObject obj = getJsonDescriptor();
             return EssentialPointsDataModel.doesEPExist(obj == null ? "" : obj.optString("action"));
         }
-        if (!url.startsWith("http") && !Epoc.getInstance().getNavigationManager().isURISupported(url)) {
+        if (!url.startsWith("http") && !Epoc.getInstance().getNavigationManager().canNavigate(url)) {
             return false;
         }
         String sub = getSubscriptionLevel();
