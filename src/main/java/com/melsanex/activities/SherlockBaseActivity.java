@@ -1195,7 +1195,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     protected boolean handleGenericUrl(String url) {
         boolean result = true;
         if (url.startsWith("epoc")) {
-            if (Epoc.getInstance().getNavigationManger().isURISupported(url)) {
+            if (Epoc.getInstance().getNavigationManager().isURISupported(url)) {
                 try {
                     this.handleMelsanexURI(url);
                 } catch (Throwable e) {

@@ -361,7 +361,7 @@ public class ApplicationManager {
 		
 		// Default tools
 		NavigationManager navManager = Epoc.getInstance()
-				.getNavigationManger();
+				.getNavigationManager();
 
 		// Lists are cleared and refilled in place, so references already returned by the getters
 		// see the new contents.

@@ -296,7 +296,7 @@ public class DataHandler {
 
 						// The section is ref_linkUri plus refIds. For example, "list/class" and
 						// "5" give "list/class/5".
-						NavigationDBItem parent = Epoc.getInstance().getNavigationManger().createEmptyNavigationDBItem(navItem.getDataSource(),
+						NavigationDBItem parent = Epoc.getInstance().getNavigationManager().createEmptyNavigationDBItem(navItem.getDataSource(),
 								listData.getRef_linkUri() + "/" + listData.getRefIds(),
 								String.valueOf(listData.getRow_id()));
 
@@ -432,7 +432,7 @@ public class DataHandler {
 						// we create a Navigation Item from the Database Item
 						NavigationDBItem navigationDbItem = Epoc
 								.getInstance()
-								.getNavigationManger()
+								.getNavigationManager()
 								.createEmptyNavigationDBItem(
 										navItem.getDataSource(),
 										linkUriPlacerHolder, refId);
@@ -636,7 +636,7 @@ public class DataHandler {
 			}
 
 			// we create a Navigation Item from the Database Item
-			parent = Epoc.getInstance().getNavigationManger()
+			parent = Epoc.getInstance().getNavigationManager()
 					.createEmptyNavigationDBItem("rx", linkUriPlacerHolder, refId);
 
 			parent.setTitle(listData.getName());
@@ -683,7 +683,7 @@ public class DataHandler {
 				String linkUriPlacerHolder = listData.getRef_linkUri();
 
 				// we create a Navigation Item from the Database Item
-				parent = Epoc.getInstance().getNavigationManger()
+				parent = Epoc.getInstance().getNavigationManager()
 						.createEmptyNavigationDBItem("lab", linkUriPlacerHolder, refId);
 
 				parent.setTitle(listData.getName());

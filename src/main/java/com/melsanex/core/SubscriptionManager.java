@@ -183,7 +183,7 @@ public class SubscriptionManager {
 									.getTrialExpirationDate()
 							+ ", date = "
 							+ new Date(Epoc
-									.currentCredentials()
+									.getAuthCredentials()
 									.getTrialExpirationDate()).toString()
 							+ "\n");
 			logToPrint.append("       subscriptionExpired:"
@@ -234,8 +234,8 @@ public class SubscriptionManager {
 			// this.
 			if (Epoc.getAuthCredentials().isPaidUser()
 					&& (!Epoc.getAuthCredentials().isTrialCurrentlyActive() || Epoc
-							.currentCredentials().getTrialExpirationDate() < Epoc
-							.currentCredentials().getExpirationDate())) {
+							.getAuthCredentials().getTrialExpirationDate() < Epoc
+							.getAuthCredentials().getExpirationDate())) {
 				Epoc.getInstance()
 						.getAppPreferences()
 						.setCurrentUserLevel(

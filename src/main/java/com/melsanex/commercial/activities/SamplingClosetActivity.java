@@ -119,7 +119,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 				EPAssert.assertNotNull(
 						"The cache of View objects is empty.", mViews);
 				NavigationManager navManager = Epoc.getInstance()
-						.getNavigationManger();
+						.getNavigationManager();
 				View requestStatusCell = getLayoutInflater().inflate(
 						R.layout.esampling_closet_request_status_cell, null);
 				NavigationItem requestStatusNavItem = navManager
@@ -235,7 +235,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 				ArrayList<NavigationItem> navItems = new ArrayList<NavigationItem>();
 				if (itemGroups != null && itemGroups.size() > 0) {
 					NavigationManager navManager = Epoc.getInstance()
-							.getNavigationManger();
+							.getNavigationManager();
 					for (ESamplingItemGroupDataModel itemGroup : itemGroups) {
 						NavigationItem navItem = navManager
 								.getNavigationItem("epoc://esampling/itemgroup/"
@@ -282,7 +282,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 								Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.CartButton);
 								Epoc.log.d("button_view_other_samples clicked");
 								NavigationManager navManager = Epoc.getInstance()
-										.getNavigationManger();
+										.getNavigationManager();
 								handleNavigationItem(navManager
 										.getNavigationItem("epoc://esampling/reviewSelections/"
 												+ inprogressOrderId));
@@ -501,7 +501,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 					((Button) view.findViewById(R.id.esampling_bbwlink))
 							.setText(content);
 					NavigationManager navManager = Epoc.getInstance()
-							.getNavigationManger();
+							.getNavigationManager();
 					NavigationItem navItemTag = navManager
 							.getNavigationItem(itemGroup.getClinicalUri());
 					navItemTag.setId("" + itemGroup.getItemGroupId());

@@ -256,7 +256,7 @@ public class SamplingDetailActivity extends BaseActivity {
             }
             else {
                 NavigationItem navItem = Epoc.getInstance()
-                    .getNavigationManger()
+                    .getNavigationManager()
                     .getNavigationItem("epoc://esampling/closet");
                
     
@@ -1108,7 +1108,7 @@ public class SamplingDetailActivity extends BaseActivity {
 				}
 				else {
 		    		NavigationItem navItem = Epoc.getInstance()
-		    			.getNavigationManger()
+		    			.getNavigationManager()
 		    			.getNavigationItem(
 		    					"epoc://esampling/closet");
 		

@@ -224,7 +224,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 				}
 
 				NavigationManager navManager = Epoc.getInstance()
-						.getNavigationManger();
+						.getNavigationManager();
 				NavigationItem bbwNavItem = navManager
 						.getNavigationItem(rowDatum.itemGroup.getClinicalUri());
 
@@ -428,7 +428,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 			if ((rowData != null) && (rowData.size() > 0)) {
 
 				NavigationManager navManager = Epoc.getInstance()
-						.getNavigationManger();
+						.getNavigationManager();
 				// The pattern gives the full month name, a two-digit day and a four-digit year. It
 				// uses the default locale, and that text is shown as the group title.
 				SimpleDateFormat dateFormatter = new SimpleDateFormat(

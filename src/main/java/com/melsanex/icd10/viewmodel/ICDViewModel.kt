@@ -118,7 +118,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
             // Each chapterRanges entry holds the code range first and the chapter title second.
             Icd10Helper.instance.chapterRanges.forEach { rangePair ->
                 val (chapterRange, chapterTitle) = rangePair
-                add(epoc.navigationManger.createNavigationItem(Icd10Helper.instance.monographPrefix + chapterRange).apply { extra = chapterTitle })
+                add(epoc.navigationManager.createNavigationItem(Icd10Helper.instance.monographPrefix + chapterRange).apply { extra = chapterTitle })
             }
         }
 
@@ -154,7 +154,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
             icD10Response.takeIf { it.properties.isNotEmpty() }?.children?.apply {
                 addAll(
                     map {
-                        epoc.navigationManger
+                        epoc.navigationManager
                             .createNavigationItem(Icd10Helper.instance.monographPrefix + Icd10Helper.instance.getFragment(it.uri))
                             .apply {
                                 extra = Icd10Helper.instance.stripQuotes(it.label)
@@ -244,7 +244,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                         val chapterRange = Icd10Helper.instance.chapterRanges[i][0]
                         val chapterName = Icd10Helper.instance.chapterRanges[i][1]
                         val chapter = chapterName
-                        val item = epoc.navigationManger.createNavigationItem("epoc://icd10/monograph/$chapterRange")
+                        val item = epoc.navigationManager.createNavigationItem("epoc://icd10/monograph/$chapterRange")
                         // Chapters are numbered from 1, so index 0 becomes "1. <title>".
                         item.extra =  "${i + 1}. $chapter"
                         addItem(item)
@@ -254,7 +254,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     // Keys are copied before iterating, and keys whose value is null are skipped.
                     ArrayList<String>(response.children.keys).forEach { key ->
                         response.children[key]?.apply {
-                            val item = epoc.navigationManger.createNavigationItem("epoc://icd10/monograph/$key")
+                            val item = epoc.navigationManager.createNavigationItem("epoc://icd10/monograph/$key")
                             item.extra = this
                             addItem(item)
                         }
