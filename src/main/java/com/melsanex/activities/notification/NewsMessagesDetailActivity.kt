@@ -20,7 +20,7 @@ import javax.inject.Inject
 
 /**
  * The DocAlert detail screen: one DocAlertFragment page per alert of NotificationManager2, opened
- * at the index the list stored with setOpeningIndex. The pages take their views from here.
+ * at the index the list stored with setSelectedIndex. The pages take their views from here.
  */
 class NewsMessagesDetailActivity : BaseActivity(true) {
 
@@ -38,7 +38,7 @@ class NewsMessagesDetailActivity : BaseActivity(true) {
         private var unreadDocAlertIds: MutableList<String> = ArrayList()
 
         @JvmStatic
-        fun setOpeningIndex(index: Int) {
+        fun setSelectedIndex(index: Int) {
             openingIndex = index
         }
 

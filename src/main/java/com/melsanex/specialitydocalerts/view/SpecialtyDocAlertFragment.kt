@@ -142,7 +142,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
                 return
             }
             // store opening index
-            NewsMessagesDetailActivity.setOpeningIndex(viewModel.indexOfDocAlert(listItem))
+            NewsMessagesDetailActivity.setSelectedIndex(viewModel.indexOfDocAlert(listItem))
             isOpeningAlert = true
 
             // store unread doc alert ids
