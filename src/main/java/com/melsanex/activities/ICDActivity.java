@@ -79,7 +79,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
         if (!presenter.isEmptyDescription(currentPage))
         {
             hideGroupTitle();
-            if (com.melsanex.core.device.NetworkUtils.isNetworkAvailable())
+            if (com.melsanex.data.Constants.NetworkInfo.isConnected())
             {
                 if (titleContainer != null)
                 {
@@ -306,7 +306,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
                     // still runs with the HTTP status and whatever response already held.
                     response.handleJSON(new JSONObject(responseString));
                 } catch (JSONException ex) {
-                    EpocLogger.logException(ex);
+                    EpocLogger.error(ex);
                 }
 
                 handleResponse(statusCode);

@@ -844,7 +844,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         case 71:
             AlertDialog.Builder dataWarningDlg = new AlertDialog.Builder(this);
             dataWarningDlg.setTitle("Sync Error Occurred")
-                    .setMessage(Epoc.getInstance().getPreferences().getSyncErrorMessage())
+                    .setMessage(Epoc.getInstance().getAppPreferences().getBackgroundSyncError())
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -853,7 +853,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     });
             // The message is cleared once it is in the dialog, so hasPendingSyncError is false
             // from then on.
-            Epoc.getInstance().getPreferences().setSyncErrorMessage("");
+            Epoc.getInstance().getAppPreferences().setBackgroundSyncError("");
             return rememberDialog(id, dataWarningDlg.create());
         case 67: {
             final com.melsanex.core.entitlement.NavigationItem pending = findPendingTile();
@@ -1331,8 +1331,8 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private boolean isHsmRefreshDue() {
         boolean refreshDue = false;
-        if (Epoc.getInstance().getPreferences().hasSyncAuthError()) {
-            long lastFetchedTime = Epoc.getInstance().getPreferences().getLastSyncAuthCheckTime();
+        if (Epoc.getInstance().getAppPreferences().isSyncAuthError()) {
+            long lastFetchedTime = Epoc.getInstance().getSettings().getAuthCheckedTime();
             // Due only while a sync auth error is flagged, and then when it was never checked or
             // the last check is more than 24 × 60 × 60 × 1000 = 86,400,000 ms (one day) old.
             if (lastFetchedTime == 0
@@ -1880,8 +1880,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     protected boolean hasPendingSyncError() {
         // A stored error message counts only while no background sync is running.
         return !DataUpdateManager.isBackgroundSyncRunning()
-                && (Epoc.getInstance().getPreferences().getSyncErrorMessage() != null)
-                && Epoc.getInstance().getPreferences().getSyncErrorMessage().length() > 0;
+                && (Epoc.getInstance().getAppPreferences().getBackgroundSyncError() != null)
+                && Epoc.getInstance().getAppPreferences().getBackgroundSyncError().length() > 0;
     }
 
     /**
@@ -2682,7 +2682,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 .getNavigationItem("epoc://screen/favorites");
         // Per-environment counts are added only when there are favorite monographs and the
         // favorites screen is not restricted.
-        if (!Epoc.getInstance().getPreferences().getFavoriteMonographs().isEmpty()
+        if (!Epoc.getInstance().getSettings().getFavoritesMonographs().isEmpty()
                 && !Epoc.getInstance().getPreferences().isRestricted(favz)) {
             int rxCount = 0;
             int dxCount = 0;
@@ -2691,7 +2691,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             int tableCount = 0;
             for (int j = 0; j < favsCount; j++) {
                 BaseNavigation tempMono = ((NavigationItem) Epoc
-                        .getInstance().getPreferences().getFavoriteMonographs()
+                        .getInstance().getSettings().getFavoritesMonographs()
                         .get(j));
                 if (tempMono.getEnv().equals("rx")) {
                     rxCount = rxCount + 1;

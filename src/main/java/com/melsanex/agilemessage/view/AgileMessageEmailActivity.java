@@ -22,7 +22,7 @@ import com.melsanex.activities.EmailComposeActivity;
 import com.melsanex.activities.notification.WebViewBridge;
 import com.melsanex.commercial.ErrorCode;
 import com.melsanex.commercial.service.ResponseCallback;
-import com.melsanex.core.device.NetworkUtils;
+import com.melsanex.data.Constants;
 import com.melsanex.directory.web.DirectoryWebServiceManager;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
@@ -122,7 +122,7 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
             emailJson.put("inlineHTML", true);
             emailJson.put("fromEmailId", "donotreply@northwindhealth.example");
         } catch (JSONException e) {
-            EpocLogger.logException(e);
+            EpocLogger.error(e);
         }
         return emailJson;
     }
@@ -204,7 +204,7 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
         args.put("token", token);
         args.put("email", buildEmailJson(addressList));
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (Constants.NetworkInfo.isConnected()) {
             emailRequested = true;
             emailPresenter.sendEmail(args, false);
             Toast.makeText(this, "Email Requested!", Toast.LENGTH_SHORT).show();
