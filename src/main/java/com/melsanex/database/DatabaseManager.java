@@ -505,7 +505,7 @@ public class DatabaseManager  {
 		long start = System.currentTimeMillis();
 
 		String sourcePaths = Epoc
-                .getInstance().getStoragePaths().getDbLocation();
+                .getInstance().getStorageManager().getDbLocation();
 		File sourceFile = new File(sourcePaths);
 
 		if (!sourceFile.exists()) {
@@ -1132,8 +1132,8 @@ public class DatabaseManager  {
 				drugId = id;
 			}
 
-			BrowseListItem item = Epoc.getInstance().getNavigationFactory()
-					.createBrowseItem("rx",
+			BrowseListItem item = Epoc.getInstance().getNavigationManager()
+					.createItem("rx",
 							"monograph", String.valueOf(drugId));
 			item.setTitle(c.getString(nameColumnIndex));
 			item.setDisplayName(formulary.getDisplayName(id));
@@ -2387,7 +2387,7 @@ public class DatabaseManager  {
 		EpocLogger.debug(this, "**** deleteUpdateDatabases ****");
 
 		String dbDirectory = Epoc.getInstance()
-				.getStoragePaths().getContentLocationPath();
+				.getStorageManager().getContentLocationPath();
 		FileUtils.deleteFilteredPath(dbDirectory, new FileFilter() {
 
 			@Override
@@ -3049,10 +3049,10 @@ public class DatabaseManager  {
 		}
 		// unzip the database when only the archive is present
 		File sqliteFile = new File(Epoc.getInstance()
-                .getStoragePaths().getContentLocationPath()
+                .getStorageManager().getContentLocationPath()
 				+ "PregnancyLactation.sqlite");
 		File unextractedSqlite = new File(Epoc.getInstance()
-                .getStoragePaths().getContentLocationPath()
+                .getStorageManager().getContentLocationPath()
 				+ "PregnancyLactation.sqlite.zip");
 
 		if (!sqliteFile.exists() && unextractedSqlite.exists()) {
