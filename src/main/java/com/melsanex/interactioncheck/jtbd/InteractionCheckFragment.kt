@@ -15,7 +15,7 @@ import com.melsanex.core.InteractionDetail
 import com.melsanex.core.NavigationItem
 import com.melsanex.core.NavigationManager
 import com.melsanex.interactioncheck.jtbd.adapter.InteractionCheckAdapterBase
-import com.melsanex.interactioncheck.jtbd.model.JTBDViewICModel
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionViewModel
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
 import com.melsanex.uiassets.ui.BaseFragment
 
@@ -30,7 +30,7 @@ class InteractionCheckFragment: BaseFragment(), InteractionCheckAdapterBase.Inte
      * refresh. It is cleared only before a reload that onActivityResult triggers.
      */
     private var selectedDrugs: HashMap<Int,Boolean> = HashMap()
-    private lateinit var interactionCheckModel: JTBDViewICModel
+    private lateinit var interactionCheckModel: InteractionViewModel
 
     private fun setupList(interactionList: ArrayList<ListItem>) {
         // A new adapter is built on every emission of interactions.
@@ -45,11 +45,11 @@ class InteractionCheckFragment: BaseFragment(), InteractionCheckAdapterBase.Inte
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         activity = getActivity() as JTBDViewICActivity?
-        interactionCheckModel = ViewModelProviders.of(requireActivity()).get(JTBDViewICModel::class.java)
+        interactionCheckModel = ViewModelProviders.of(requireActivity()).get(InteractionViewModel::class.java)
         return inflater.inflate(R.layout.jtbd_view_int_check_fragment, container, false)
     }
 
-    override fun openMonograph(drugId:Int, drugName:String) {
+    override fun onDrugClicked(drugId:Int, drugName:String) {
         interactionCheckModel.trackDrugSelect(drugId,drugName)
         val navigationManager = NavigationManager()
         val url= getString(R.string.navigation_item_url_form,"epoc://rx/monograph",drugId)
@@ -82,11 +82,11 @@ class InteractionCheckFragment: BaseFragment(), InteractionCheckAdapterBase.Inte
         interactionCheckModel.loadInteractions()
     }
 
-    override fun onCategorySelected(categoryName:String, drugNames:String) {
+    override fun onDetailsShown(categoryName:String, drugNames:String) {
         interactionCheckModel.trackInteractionSelect(categoryName,drugNames)
     }
 
-    override fun openAlternatives(interactionItem: InteractionDetail, drugId: String, drugName: String) {
+    override fun onInteractionClicked(interactionItem: InteractionDetail, drugId: String, drugName: String) {
         val alternativesIntent= Intent(getActivity(), JTBDICAlternativesActivity::class.java)
         alternativesIntent.putExtra("categoryName",interactionItem.title)
         alternativesIntent.putExtra("drugCombination", "${interactionItem.fromDrug}-${interactionItem.toDrug}")

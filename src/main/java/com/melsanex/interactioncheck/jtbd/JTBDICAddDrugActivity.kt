@@ -32,7 +32,6 @@ class JTBDICAddDrugActivity : BaseActivity2(), HasSupportFragmentInjector {
     /**
      * This returns the empty menu resource instead of the base class default.
      */
-    override fun getMenuResource(): Int {
-        return R.menu.empty_menu
-    }
+    override val layoutResId: Int
+        get() = R.menu.empty_menu
 }

@@ -49,7 +49,7 @@ class JTBDICAlternativesActivity : BaseActivity(), HasSupportFragmentInjector {
                 JtbdIcAlternativesFragment()).commit()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.jtbd_ic_menu, menu)
         // Returning true lets the inflated menu be shown.
         return true

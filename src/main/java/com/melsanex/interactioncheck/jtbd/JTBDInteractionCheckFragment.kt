@@ -25,7 +25,7 @@ import com.melsanex.interactioncheck.jtbd.adapter.AdditionalConsiderationAdapter
 import com.melsanex.interactioncheck.jtbd.adapter.DrugListAdapter
 import com.melsanex.interactioncheck.jtbd.viewmodel.DefaultItem
 import com.melsanex.interactioncheck.jtbd.viewmodel.DrugInteractionItem
-import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionCheckModel
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionHomeViewModel
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
 import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.ui.BaseActivity2
@@ -34,7 +34,7 @@ import com.melsanex.uiassets.ui.BaseFragment
 class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClickListener,
     AdditionalConsiderationAdapter.ConsiderationListener {
 
-    private lateinit var interactionCheckModel: InteractionCheckModel
+    private lateinit var interactionCheckModel: InteractionHomeViewModel
     private var interactionCheckActivity: JTBDInteractionCheckActivity? = null
     /**
      * This is the request code for the add-drug screen.
@@ -132,11 +132,11 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
 
         // These observers are tied to the fragment lifecycle, so LiveData delivers values only
         // while it is started. By then the view exists and requireView() succeeds.
-        interactionCheckModel.resultsList.observe(this, Observer { result ->
+        interactionCheckModel.getResults().observe(this, Observer { result ->
             showInteractionCardList(result)
         })
 
-        interactionCheckModel.resultsAction.observe(this, Observer {
+        interactionCheckModel.getMessage().observe(this, Observer {
 
             it?.let {
                 alignSearchCard(it)
@@ -155,7 +155,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
             // The consideration list changes how tall the content is, so the buttons are realigned
             // with the current action label. Nothing is realigned until a label has been posted.
             var actionLabel =
-                interactionCheckModel.resultsAction.value
+                interactionCheckModel.getMessage().value
             actionLabel?.let {
                 alignSearchCard(it)
             }
@@ -345,7 +345,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
         // The model is scoped to the host activity, so it outlives this fragment's view and is
         // shared with anything else using the same activity scope.
         interactionCheckModel =
-            ViewModelProviders.of(requireActivity()).get(InteractionCheckModel::class.java)
+            ViewModelProviders.of(requireActivity()).get(InteractionHomeViewModel::class.java)
         // A non-null host of any other activity type throws here. A null host leaves the
         // navigation fields at their defaults.
         interactionCheckActivity = activity as JTBDInteractionCheckActivity?
@@ -387,10 +387,10 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (interactionCheckActivity as? BaseActivity2)?.setScreenTitle(getString(R.string.pmh_ic))
+        (interactionCheckActivity as? BaseActivity2)?.setToolbarTitle(getString(R.string.pmh_ic))
         // The footer text is read once, when the view is created.
         requireView().findViewById<TextView>(R.id.interaction_check_card_footer_txt).text =
-            interactionCheckModel.getMessage()
+            interactionCheckModel.getSearchButtonText()
         requireView().findViewById<LinearLayout>(R.id.arrow_img_container)
             .setOnClickListener {
                 openAddDrugScreen()
@@ -399,7 +399,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
         // The link is hidden at once, before clearAll runs.
         requireView().findViewById<TextView>(R.id.clear_all_drugs).setOnClickListener {
             requireView().findViewById<TextView>(R.id.clear_all_drugs).visibility = View.GONE
-            interactionCheckModel.clearAll()
+            interactionCheckModel.reset()
         }
 
 

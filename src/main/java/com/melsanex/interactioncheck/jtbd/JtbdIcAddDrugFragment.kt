@@ -45,11 +45,11 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
 
         requireView().findViewById<RelativeLayout>(R.id.searchClearLayout).setOnClickListener {
             requireView().findViewById<EditText>(R.id.add_drug_search_view).text.clear()
-            requireView().findViewById<EditText>(R.id.add_drug_search_view).hideKeyboard()
+            hideKeyboard(requireView().findViewById<EditText>(R.id.add_drug_search_view))
         }
 
         requireView().findViewById<Button>(R.id.check_for_interactions_btn).setOnClickListener {
-            requireView().findViewById<Button>(R.id.check_for_interactions_btn).hideKeyboard()
+            hideKeyboard(requireView().findViewById<Button>(R.id.check_for_interactions_btn))
             // The selection is saved before the activity finishes, and the caller gets RESULT_OK
             // with load_results set to true.
             addDrugModel.saveSelection()
@@ -111,7 +111,7 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
         setupRecyclerView()
         setupListeners()
         addDrugModel.results.observe(this, Observer { showSearchResults(it) })
-        addDrugModel.canCheck.observe(this, Observer {
+        addDrugModel.getCanCheck.observe(this, Observer {
             // The footer is shown and animated only while a check is possible.
             if (it) {
                 requireView().findViewById<RelativeLayout>(R.id.interaction_check_card_footer_lyt).visibility = View.VISIBLE
@@ -119,8 +119,8 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
             } else requireView().findViewById<RelativeLayout>(R.id.interaction_check_card_footer_lyt).visibility = View.GONE
         })
         // The pair is (count, highlight); a null state leaves the counter unchanged.
-        addDrugModel.countState.observe(this, Observer { it?.let { state -> setCounterValue(state.first, state.second) } })
-        addDrugModel.limitReached.observe(this, Observer { reached ->
+        addDrugModel.getCountState().observe(this, Observer { it?.let { state -> setCounterValue(state.first, state.second) } })
+        addDrugModel.getLimitReached.observe(this, Observer { reached ->
             if (reached != null && reached) {
                 val alertDialog: AlertDialog.Builder =
                     AlertDialog.Builder(requireActivity())
@@ -136,7 +136,7 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
         })
     }
 
-    override fun onDrugSelected(recyclerItem: ListItem, position: Int, selected: Boolean) {
+    override fun onDrugSelectionChanged(recyclerItem: ListItem, position: Int, selected: Boolean) {
         if (recyclerItem is ComparableEntry) {
             // Clear the query shortly after a drug has been picked
             requireView().findViewById<EditText>(R.id.add_drug_search_view).postDelayed(
@@ -150,4 +150,12 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
     }
 
 
+}
+
+/**
+ * Slides the footer up into place from its own height below.
+ */
+private fun View.animateFooter() {
+    translationY = height.toFloat()
+    animate().translationY(0f).start()
 }

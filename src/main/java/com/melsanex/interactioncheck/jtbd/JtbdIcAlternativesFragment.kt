@@ -80,8 +80,8 @@ class JtbdIcAlternativesFragment: BaseFragment(), HomeListAdapter.OnHomeItemClic
         // loading.
         alternativeDrugModel.setDrugDetails(drugId, navItemTitle, categoryName, drugCombination)
 
-        alternativeDrugModel.alternatives.observe(this, Observer{ showAlternatives(it) })
-        alternativeDrugModel.formularyName.observe(this, Observer{
+        alternativeDrugModel.getAlternatives().observe(this, Observer{ showAlternatives(it) })
+        alternativeDrugModel.getFormularyName().observe(this, Observer{
             requireView().findViewById<TextView>(R.id.ic_formulary_value).text = it
         })
 

@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.Epoc
 import com.melsanex.R
-import com.melsanex.data.sqllite.data.DbULitems
-import com.melsanex.interactioncheck.jtbd.model.AddDrugHeaderItem
+import com.melsanex.content.request.ComparableEntry
+import com.melsanex.interactioncheck.jtbd.viewmodel.TitleItem
 import com.melsanex.interactioncheck.jtbd.viewmodel.DrugSearchViewModel
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
-import com.melsanex.interactioncheck.jtbd.model.MessageItem
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionTitleItem
 import com.melsanex.logging.EpocLogger
 
 /**
@@ -30,7 +30,7 @@ class AddDrugAdapter(private val context: Context,
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(headerItem: AddDrugHeaderItem)= with(itemView) {
+        fun bind(headerItem: TitleItem)= with(itemView) {
             val titleView:TextView = findViewById(R.id.jtbd_home_header_tv)
             titleView.text = headerItem.title
             val titleBar: View = findViewById(R.id.jtbd_home_list_item_border)
@@ -39,7 +39,7 @@ class AddDrugAdapter(private val context: Context,
     }
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(msgItem: MessageItem)= with(itemView) {
+        fun bind(msgItem: InteractionTitleItem)= with(itemView) {
             val messageTitle:TextView = findViewById(R.id.jtbd_ic_msg_tv)
             messageTitle.text =msgItem.title
         }
@@ -51,7 +51,7 @@ class AddDrugAdapter(private val context: Context,
     class AddDrugItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         @SuppressLint("SetTextI18n")
-        fun bind(dbULitems: DbULitems, interactionCheckAddDrugModel: DrugSearchViewModel, listener: AddDrugListener, adapter: AddDrugAdapter, context:Context)= with(itemView) {
+        fun bind(dbULitems: ComparableEntry, interactionCheckAddDrugModel: DrugSearchViewModel, listener: AddDrugListener, adapter: AddDrugAdapter, context:Context)= with(itemView) {
             val entryName: TextView = findViewById(R.id.jtbd_ic_add_drug_item)
             entryName.text = dbULitems.name
             val parentNameKey: TextView = findViewById(R.id.jtbd_ic_add_drug_sub_item)
@@ -59,7 +59,7 @@ class AddDrugAdapter(private val context: Context,
             // when the drug record has a parent.
             parentNameKey.visibility = View.GONE
             // This does one database lookup per bind, on whatever thread binds the row.
-            val drug = Epoc.getInstance().database.getDrugRecord(dbULitems.refId)
+            val drug = Epoc.getInstance().databaseManager.getDrugWithParent(dbULitems.refId)
             if (drug!=null) {
                 // If reading the parent throws, the error is logged and the sub-item stays hidden.
                 try {
@@ -77,7 +77,7 @@ class AddDrugAdapter(private val context: Context,
 
             // The icon and tint are set on both branches so a recycled row never keeps another
             // item's selected look.
-            if(interactionCheckAddDrugModel.selectedIds.contains(dbULitems.refId)){
+            if(interactionCheckAddDrugModel.getSelectedIds().contains(dbULitems.refId)){
                 val selectedItemImage:ImageView= findViewById(R.id.add_drug_select)
                 selectedItemImage.setImageResource(R.drawable.selected_radiobutton)
                 selectedItemImage.setColorFilter(ContextCompat.getColor(context, R.color.primary_orange), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -95,12 +95,12 @@ class AddDrugAdapter(private val context: Context,
 
             // Toggles the selection; adding is refused once the model is at its limit
             itemView.setOnClickListener { view ->
-                val selectedItem = view.tag as DbULitems
+                val selectedItem = view.tag as ComparableEntry
                 // selectedIds and selectedDrugs are always changed together, so both hold the same
                 // refIds.
-                if(interactionCheckAddDrugModel.selectedIds.contains(selectedItem.refId)){
-                    interactionCheckAddDrugModel.selectedIds.remove(selectedItem.refId)
-                    interactionCheckAddDrugModel.selectedDrugs.remove(selectedItem.refId)
+                if(interactionCheckAddDrugModel.getSelectedIds().contains(selectedItem.refId)){
+                    interactionCheckAddDrugModel.getSelectedIds().remove(selectedItem.refId)
+                    interactionCheckAddDrugModel.getSelectedDrugs().remove(selectedItem.refId)
                     val selectedItemImage:ImageView= findViewById(R.id.add_drug_select)
                     selectedItemImage.setImageResource(R.drawable.ic_subtract_circle)
                     selectedItemImage.setColorFilter(ContextCompat.getColor(context, R.color.ui_grey_med), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -116,8 +116,8 @@ class AddDrugAdapter(private val context: Context,
                         val selectedItemImage:ImageView= findViewById(R.id.add_drug_select)
                         selectedItemImage.setImageResource(R.drawable.selected_radiobutton)
                         selectedItemImage.setColorFilter(ContextCompat.getColor(context, R.color.primary_orange), android.graphics.PorterDuff.Mode.SRC_IN);
-                        interactionCheckAddDrugModel.selectedIds.add(selectedItem.refId)
-                        interactionCheckAddDrugModel.selectedDrugs[selectedItem.refId]= selectedItem
+                        interactionCheckAddDrugModel.getSelectedIds().add(selectedItem.refId)
+                        interactionCheckAddDrugModel.getSelectedDrugs()[selectedItem.refId]= selectedItem
                         listener.onDrugSelectionChanged(dbULitems,adapterPosition,true)
                         adapter.notifyItemChanged(adapterPosition)
                     }
@@ -139,43 +139,43 @@ class AddDrugAdapter(private val context: Context,
         // The placeholder row of an empty list, and any out-of-range position, report headerType
         // instead of reading dataList.
         return if(dataList.isEmpty()||dataList.size<=position)
-            ListItem.viewTypes.headerType
+            ListItem.getHeaderType()
         else
             dataList[position].viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder class decides the cast, so the view types must match the item classes.
-        // titleType must be an AddDrugHeaderItem, alternativeType a MessageItem and subtitleType a
-        // DbULitems. EmptyViewHolder is not bound, so the empty-list placeholder never indexes
+        // titleType must be an TitleItem, alternativeType a InteractionTitleItem and subtitleType a
+        // ComparableEntry. EmptyViewHolder is not bound, so the empty-list placeholder never indexes
         // dataList.
         if(holder is AddDrugAdapter.HeaderViewHolder){
             val headerHolder: AddDrugAdapter.HeaderViewHolder = (holder as AddDrugAdapter.HeaderViewHolder)
-            headerHolder.bind(dataList[position] as AddDrugHeaderItem)
+            headerHolder.bind(dataList[position] as TitleItem)
         }
         else if(holder is AddDrugAdapter.MessageViewHolder){
             val messageHolder: AddDrugAdapter.MessageViewHolder = (holder as AddDrugAdapter.MessageViewHolder)
-            messageHolder.bind(dataList[position] as MessageItem)
+            messageHolder.bind(dataList[position] as InteractionTitleItem)
         }
         else if(holder is AddDrugAdapter.AddDrugItemViewHolder) {
             val interactionHolder: AddDrugAdapter.AddDrugItemViewHolder = (holder as AddDrugAdapter.AddDrugItemViewHolder)
-            interactionHolder.bind(dataList[position] as DbULitems,interactionCheckAddDrugModel,listener,this, context)
+            interactionHolder.bind(dataList[position] as ComparableEntry,interactionCheckAddDrugModel,listener,this, context)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            ListItem.viewTypes.titleType -> {
+            ListItem.getTitleType() -> {
                 val inflater = LayoutInflater.from(parent.context);
                 val view = inflater.inflate(R.layout.jtbd_home_header_item, parent, false)
                 return AddDrugAdapter.HeaderViewHolder(view)
             }
-            ListItem.viewTypes.alternativeType->{
+            ListItem.getAlternativeType()->{
                 val inflater = LayoutInflater.from(parent.context);
                 val view = inflater.inflate(R.layout.jtbd_message_item, parent, false)
                 return AddDrugAdapter.MessageViewHolder(view)
             }
-            ListItem.viewTypes.subtitleType -> {
+            ListItem.getSubtitleType() -> {
                 val inflater = LayoutInflater.from(parent.context);
                 val view = inflater.inflate(R.layout.jtbd_ic_add_drug_list_item, parent, false)
                 return AddDrugAdapter.AddDrugItemViewHolder(view)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.ResourceIds
-import com.melsanex.data.sqllite.data.DbULitems
+import com.melsanex.content.request.ComparableEntry
 import com.melsanex.interactioncheck.jtbd.viewmodel.DefaultItem
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
 import com.melsanex.logging.EpocLogger
@@ -33,7 +33,7 @@ internal class DrugListAdapter(
         if (items.isNotEmpty() && items.size > position) {
             return items[position].viewType
         }
-        return ListItem.viewTypes.headerType
+        return ListItem.getHeaderType()
     }
 
     /**
@@ -49,9 +49,9 @@ internal class DrugListAdapter(
             }
             is DrugViewHolder -> {
                 val headerItem = items[position]
-                // Rows of subtitleType must hold DbULitems, and any other class throws
+                // Rows of subtitleType must hold ComparableEntry, and any other class throws
                 // ClassCastException.
-                holder.bind(context, headerItem as DbULitems, listener)
+                holder.bind(context, headerItem as ComparableEntry, listener)
             }
         }
     }
@@ -59,7 +59,7 @@ internal class DrugListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only subtitleType rows get the drug layout. Every other type, including the
         // placeholder's, gets the empty-list layout.
-        if(viewType == ListItem.viewTypes.subtitleType) {
+        if(viewType == ListItem.getSubtitleType()) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.jtbd_ic_drug_list_item, parent, false)
             return DrugViewHolder(view)
@@ -74,7 +74,7 @@ internal class DrugListAdapter(
     internal class DrugViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(
             context: Context,
-            item: DbULitems,
+            item: ComparableEntry,
             listener: OnDrugClickListener
         ) {
 
@@ -97,7 +97,7 @@ internal class DrugListAdapter(
             // Only the button reports clicks, not the whole row. The position is read at click
             // time.
             itemView.findViewById<ImageView>(ResourceIds.jtbd_ic_drug_item_btn).setOnClickListener {
-                listener.onItemClick(item, bindingAdapterPosition)
+                listener.onItemClick(item, adapterPosition)
             }
         }
     }
@@ -106,7 +106,7 @@ internal class DrugListAdapter(
         fun bind(context: Context, listener: OnDrugClickListener) {
             itemView.setOnClickListener {
                 // No item backs the placeholder, so a DefaultItem is passed instead.
-                listener.onItemClick(DefaultItem(), bindingAdapterPosition)
+                listener.onItemClick(DefaultItem(), adapterPosition)
             }
 
         }

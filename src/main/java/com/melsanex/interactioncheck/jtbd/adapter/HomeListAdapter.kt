@@ -12,9 +12,9 @@ import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.core.NavigationItem
-import com.melsanex.interactioncheck.jtbd.model.AddDrugHeaderItem
+import com.melsanex.interactioncheck.jtbd.viewmodel.TitleItem
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
-import com.melsanex.interactioncheck.jtbd.model.MessageItem
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionTitleItem
 import com.melsanex.logging.EpocLogger
 import com.melsanex.util.FormularyHelper
 
@@ -39,7 +39,7 @@ internal class HomeListAdapter(
         if (items.isNotEmpty() && items.size > position) {
             return items[position].viewType
         }
-        return ListItem.viewTypes.headerType
+        return ListItem.getHeaderType()
     }
 
     /**
@@ -55,7 +55,7 @@ internal class HomeListAdapter(
         when (holder) {
             is HeaderViewHolder -> {
                 val headerItem = items[position]
-                holder.bind(headerItem as AddDrugHeaderItem)
+                holder.bind(headerItem as TitleItem)
             }
             is NavViewHolder -> {
                 val navItem = items[position]
@@ -63,24 +63,24 @@ internal class HomeListAdapter(
             }
             is MessageViewHolder -> {
                 val msgItem = items[position]
-                holder.bind(context, msgItem as MessageItem)
+                holder.bind(context, msgItem as InteractionTitleItem)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when {
-            viewType == ListItem.viewTypes.titleType -> {
+            viewType == ListItem.getTitleType() -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.jtbd_home_header_item, parent, false)
                 HeaderViewHolder(view)
             }
-            viewType == ListItem.viewTypes.drugType -> {
+            viewType == ListItem.getDrugType() -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.jtbd_ic_drug_fsc_list_item, parent, false)
                 NavViewHolder(view)
             }
-            viewType == ListItem.viewTypes.alternativeType -> {
+            viewType == ListItem.getAlternativeType() -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.jtbd_message_item, parent, false)
                 MessageViewHolder(view)
@@ -93,14 +93,14 @@ internal class HomeListAdapter(
     }
 
     internal class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(headerItem: AddDrugHeaderItem) {
+        fun bind(headerItem: TitleItem) {
             itemView.findViewById<TextView>(ResourceIds.jtbd_home_header_tv).text = headerItem.title
             itemView.findViewById<View>(ResourceIds.jtbd_home_list_item_border).visibility = View.VISIBLE
         }
     }
 
     internal class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(context: Context, msgItem: MessageItem) {
+        fun bind(context: Context, msgItem: InteractionTitleItem) {
 
             // The item title fills the format argument of the no-alternative message.
             itemView.findViewById<TextView>(ResourceIds.jtbd_ic_msg_tv).text = context.getString(R.string.no_alternative_drug_found,msgItem.title)
@@ -144,7 +144,7 @@ internal class HomeListAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time, so it follows later moves. It is
                 // RecyclerView.NO_POSITION if the row has been removed.
-                listener.onItemClick(navItem, bindingAdapterPosition)
+                listener.onItemClick(navItem, adapterPosition)
             }
             // The select button is always hidden in this list.
             itemView.findViewById<ImageView>(ResourceIds.jtbd_ic_select_btn).visibility = View.GONE

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
-import com.melsanex.core.InteractionItem
-import com.melsanex.core.InteractionItemList
+import com.melsanex.core.InteractionDetail
+import com.melsanex.core.InteractionCategory
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
-import com.melsanex.interactioncheck.jtbd.model.OtherInfoICItem
-import com.melsanex.interactioncheck.jtbd.model.OtherInfoInteractionCheckItem
+import com.melsanex.interactioncheck.jtbd.viewmodel.DrugInteractionItem
+import com.melsanex.interactioncheck.jtbd.viewmodel.InteractionGroupItem
 
 /*
 * Description: Adapter built on RecyclerView to show the interaction check results.
@@ -50,7 +50,7 @@ class InteractionCheckAdapterBase (
         } else {
             // Any position past the list ends up here. Unless headerType matches a type handled in
             // onCreateViewHolder, the else branch builds an EmptyHolder.
-            ListItem.headerType
+            ListItem.getHeaderType()
         }
     }
 
@@ -62,19 +62,19 @@ class InteractionCheckAdapterBase (
         if (holder is EmptyHolder) {
              holder.bind()
         } else if (holder is InteractionListHolder) {
-            val someObject = this.resultList[position] as InteractionItemList
+            val someObject = this.resultList[position] as InteractionCategory
             holder.bind(someObject, this.expandOrCollapse, this.interactionResultClickListener)
         } else if (holder is OtherICHolder) {
-            val someObject = this.resultList[position] as OtherInfoInteractionCheckItem
+            val someObject = this.resultList[position] as InteractionGroupItem
             holder.bind(someObject, this.interactionResultClickListener)
 
         } else if (holder is OtherInfoHolder) {
-            val someObject = this.resultList[position] as OtherInfoICItem
+            val someObject = this.resultList[position] as DrugInteractionItem
             holder.bind(someObject, this.interactionResultClickListener)
 
         } else if (holder is InteractionItemHolder) {
-            val someObject = this.resultList[position] as InteractionItem
-            // One expanded flag covers every InteractionItem row, and count is the whole list
+            val someObject = this.resultList[position] as InteractionDetail
+            // One expanded flag covers every InteractionDetail row, and count is the whole list
             // size.
             holder.bind(someObject, this.expanded, this.resultList.size, context)
         }
@@ -83,19 +83,19 @@ class InteractionCheckAdapterBase (
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            ListItem.footerType -> {
+            ListItem.getFooterType() -> {
                 val footerView = InteractionResultView(context)
                 InteractionListHolder(footerView)
             }
-            ListItem.buttonType -> {
+            ListItem.getButtonType() -> {
                 val someView = OtherICView(context)
                 OtherICHolder(someView)
             }
-            ListItem.interactionType -> {
+            ListItem.getInteractionType() -> {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 OtherInfoHolder(inflater.inflate(R.layout.other_info_ic_item, parent, false))
             }
-            ListItem.emptyType -> {
+            ListItem.getEmptyType() -> {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 InteractionItemHolder(inflater.inflate(R.layout.jtbd_ic_result_details_item, parent, false))
             }
@@ -112,20 +112,20 @@ class InteractionCheckAdapterBase (
 
 
     class OtherICHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(otherInfoInteractionCheckItem: OtherInfoInteractionCheckItem,
+        fun bind(otherInfoInteractionCheckItem: InteractionGroupItem,
                  interactionResultClickListener: InteractionCheckCallback) {
             val itemView = itemView
 
             if (itemView is OtherICView) {
                 // The position is set before bind so the view binds with its current row index.
-                itemView.position = adapterPosition
+                itemView.setPosition(adapterPosition)
                 itemView.bind(otherInfoInteractionCheckItem, interactionResultClickListener)
             }
         }
     }
 
     class OtherInfoHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(otherInfoICItem: OtherInfoICItem,
+        fun bind(otherInfoICItem: DrugInteractionItem,
                  interactionResultClickListener: InteractionCheckCallback) {
 
             itemView.findViewById<TextView>(R.id.other_info_title).text = otherInfoICItem.drugName
@@ -148,7 +148,7 @@ class InteractionCheckAdapterBase (
             return value != null && !TextUtils.isEmpty(value) && (value.contains("/") || value.contains(" and "))
         }
 
-        fun bind(interactionItem: InteractionItem, showHideLayout: Boolean, count: Int, context: Context) {
+        fun bind(interactionItem: InteractionDetail, showHideLayout: Boolean, count: Int, context: Context) {
             if (showHideLayout)
                itemView.findViewById<LinearLayout>(R.id.interaction_hide_lyt).visibility = View.VISIBLE
             else
@@ -158,7 +158,7 @@ class InteractionCheckAdapterBase (
             // The ingredient line shows when the list has more than one row, or when a field
             // suggests a combined drug. That means "/" or " and " in effect or description, or "/"
             // in either drug name.
-            if (hasSeparator(interactionItem.effect) || count > 1 || hasSeparator(interactionItem.description) || interactionItem.toName.contains("/") || interactionItem.fromName.contains("/")) {
+            if (hasSeparator(interactionItem.effect) || count > 1 || hasSeparator(interactionItem.description) || interactionItem.toDrug.contains("/") || interactionItem.fromDrug.contains("/")) {
                 itemView.findViewById<TextView>(R.id.interactingIngredients).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.interactingIngredients).text = context.getString(R.string.ingredient_names, interactionItem.ingredientName, interactionItem.drugType)
             } else {
@@ -192,7 +192,7 @@ class InteractionCheckAdapterBase (
     class InteractionListHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView: View = view
 
-        fun bind(interactionListItem: InteractionItemList,
+        fun bind(interactionListItem: InteractionCategory,
                  expandOrCollapse: HashMap<Int, Boolean>,
                  interactionResultClickListener: InteractionCheckCallback) {
 
@@ -201,7 +201,7 @@ class InteractionCheckAdapterBase (
             if (itemViewv is InteractionResultView) {
                 // The position is set before bindItem because expandOrCollapse is keyed by Int,
                 // and the header comment says it tracks state per position.
-                itemViewv.position = adapterPosition
+                itemViewv.setPosition(adapterPosition)
                 itemViewv.bindItem(interactionListItem, expandOrCollapse, interactionResultClickListener)
             }
         }
@@ -210,8 +210,8 @@ class InteractionCheckAdapterBase (
     interface InteractionCheckCallback {
 
         fun onDrugClicked(drugId: Int, drugName: String)
-        fun onAlternativeClicked(interactionName: String, drugName: String)
-        fun onInteractionClicked(interactionItem: InteractionItem, fromDrug: String, toDrug: String)
+        fun onDetailsShown(interactionName: String, drugName: String)
+        fun onInteractionClicked(interactionItem: InteractionDetail, fromDrug: String, toDrug: String)
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.core.InteractionCategory
-import com.melsanex.core.InteractionItem
+import com.melsanex.core.InteractionDetail
 import com.melsanex.interactioncheck.jtbd.adapter.InteractionCheckAdapterBase.InteractionCheckCallback
 import com.melsanex.interactioncheck.jtbd.selection.InteractionChecker
 import com.melsanex.interactioncheck.jtbd.viewmodel.ListItem
@@ -93,13 +93,13 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
     private fun showDetails(context: Context, submit: InteractionCheckAdapterBase) {
         findViewById<TextView>(R.id.show_details_and_alternative_btn).text = context.getString(R.string.show_details)
         submit.setExpanded(false)
-        submit.refresh()
+        submit.notifyDataSetChanged()
     }
 
     private fun hideDetails(context: Context, submit: InteractionCheckAdapterBase) {
         findViewById<TextView>(R.id.show_details_and_alternative_btn).text = context.getString(R.string.hide_details)
         submit.setExpanded(true)
-        submit.refresh()
+        submit.notifyDataSetChanged()
     }
 
     private fun bindCategoryName(listItem: InteractionCategory) {
@@ -125,24 +125,24 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
         context: Context,
         checkCallback: InteractionCheckCallback
     ) {
-        findViewById<TextView>(R.id.first_drug_title).text = listItem.fromName
+        findViewById<TextView>(R.id.first_drug_title).text = listItem.url
         findViewById<TextView>(R.id.first_drug_alternative).text =
-            context.getString(R.string.drug_name_alternatives, listItem.fromName)
+            context.getString(R.string.drug_name_alternatives, listItem.url)
         findViewById<TextView>(R.id.first_drug_title).setOnClickListener {
             checkCallback.onDrugClicked(
                 listItem.getPriority(),
-                listItem.fromName
+                listItem.url
             )
         }
         findViewById<TextView>(R.id.first_drug_subtitle).setOnClickListener {
             checkCallback.onDrugClicked(
                 listItem.getPriority(),
-                listItem.fromName
+                listItem.url
             )
         }
         // The subtitle is shown only when it is present and differs from the drug name. Otherwise
         // it is removed from the layout.
-        if (namesDiffer(listItem.getIconUrl(), listItem.fromName)) {
+        if (namesDiffer(listItem.getIconUrl(), listItem.url)) {
             findViewById<TextView>(R.id.first_drug_subtitle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.first_drug_subtitle).text = listItem.getIconUrl()
         } else {
@@ -155,22 +155,22 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
         context: Context,
         checkCallback: InteractionCheckCallback
     ) {
-        findViewById<TextView>(R.id.second_drug_title).text = listItem.toName
+        findViewById<TextView>(R.id.second_drug_title).text = listItem.label
         findViewById<TextView>(R.id.second_drug_alternative).text =
-            context.getString(R.string.drug_name_alternatives, listItem.toName)
+            context.getString(R.string.drug_name_alternatives, listItem.label)
         findViewById<TextView>(R.id.second_drug_title).setOnClickListener {
             checkCallback.onDrugClicked(
                 listItem.getItemCount(),
-                listItem.toName
+                listItem.label
             )
         }
         findViewById<TextView>(R.id.second_drug_subtitle).setOnClickListener {
             checkCallback.onDrugClicked(
                 listItem.getItemCount(),
-                listItem.toName
+                listItem.label
             )
         }
-        if (namesDiffer(listItem.getSubtitle(), listItem.toName)) {
+        if (namesDiffer(listItem.getSubtitle(), listItem.label)) {
             findViewById<TextView>(R.id.second_drug_subtitle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.second_drug_subtitle).text = listItem.getSubtitle()
         } else {
@@ -187,26 +187,26 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
         // Rows are ordered by where their lowercased category name sits in severityLevels, then by
         // ingredient name, then by drug type, all compared case-insensitively. A name missing from
         // severityLevels gets index -1 and sorts ahead of every listed level.
-        val comparator = Comparator<InteractionItem> { firstItem, secondItem ->
+        val comparator = Comparator<InteractionDetail> { firstItem, secondItem ->
             compareValues(
                 InteractionChecker().severityLevels.indexOf(
-                    firstItem.interactionCategoryName.lowercase(Locale.ROOT)
+                    firstItem.title.lowercase(Locale.ROOT)
                 ),
                 InteractionChecker().severityLevels.indexOf(
-                    secondItem.interactionCategoryName.lowercase(Locale.ROOT)
+                    secondItem.title.lowercase(Locale.ROOT)
                 )
             )
         }
-            .then(compareBy { firstItem: InteractionItem ->
+            .then(compareBy { firstItem: InteractionDetail ->
                 firstItem.ingredientName.lowercase(Locale.ROOT)
             })
-            .then(compareBy { firstItem: InteractionItem ->
+            .then(compareBy { firstItem: InteractionDetail ->
                 firstItem.drugType.lowercase(Locale.ROOT)
             })
         // This sorts the category's own itemList in place, so the caller's data keeps the new
         // order.
-        listItem.itemList.sortWith(comparator)
-        itemsWithinCategory.addAll(listItem.itemList)
+        listItem.items.sortWith(comparator)
+        itemsWithinCategory.addAll(listItem.items)
         // A new map is created on each bind, so row-level expansion inside the card does not
         // survive a rebind.
         val itemExpansionInfo = HashMap<Int, Boolean>()
@@ -262,13 +262,13 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
             findViewById<RelativeLayout>(R.id.first_drug_alternative_lyt)
                 .setVisibility(View.VISIBLE)
             findViewById<RelativeLayout>(R.id.first_drug_alternative_lyt)
-                .setTag(listItem)
+                .setTag(listItem.items[0])
             findViewById<RelativeLayout>(R.id.first_drug_alternative_lyt)
                 .setOnClickListener(View.OnClickListener { v: View ->
-                    val dataItem = v.tag as InteractionItem
+                    val dataItem = v.tag as InteractionDetail
                     checkCallback.onInteractionClicked(
                         dataItem, dataItem.rank.toString(),
-                        dataItem.fromName
+                        dataItem.fromDrug
                     )
                 })
         }
@@ -293,13 +293,13 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
             findViewById<RelativeLayout>(R.id.second_drug_alternative_lyt)
                 .setVisibility(View.VISIBLE)
             findViewById<RelativeLayout>(R.id.second_drug_alternative_lyt)
-                .setTag(listItem)
+                .setTag(listItem.items[0])
             findViewById<RelativeLayout>(R.id.second_drug_alternative_lyt)
                 .setOnClickListener(View.OnClickListener { v: View ->
-                    val dataItem = v.tag as InteractionItem
+                    val dataItem = v.tag as InteractionDetail
                     checkCallback.onInteractionClicked(
                         dataItem, dataItem.sortOrder.toString(),
-                        dataItem.toName
+                        dataItem.toDrug
                     )
                 })
         }

@@ -37,12 +37,12 @@ class OtherICView(context: Context) : ConstraintLayout(context) {
 
         // The adapter gets a new mutable list holding the group's items, not the otherInfoList
         // object itself.
-        val icItems = mutableListOf<ListItem>()
+        val icItems = arrayListOf<ListItem>()
         icItems.addAll(otherICItem.otherInfoList)
-        // A fresh empty savedQuestions map on every bind, so no saved answers carry over from an
+        // A fresh empty expandOrCollapse map on every bind, so no expanded rows carry over from an
         // earlier bind.
         val adapter = InteractionCheckAdapterBase(
-            context = context, changes = icItems, savedQuestions = HashMap<Int, Boolean>(), listener = listener
+            context = context, resultList = icItems, expandOrCollapse = HashMap<Int, Boolean>(), interactionResultClickListener = listener
         )
 
         // Every bind replaces both the layout manager and the adapter.

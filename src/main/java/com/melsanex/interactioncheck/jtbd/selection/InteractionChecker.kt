@@ -35,11 +35,11 @@ class InteractionChecker {
      */
     fun checkInteractions(
         epoc: Epoc,
-        selectedDrugs: LinkedHashMap<Int, ComparableEntry?>
+        selectedDrugs: LinkedHashMap<Int, ComparableEntry>
     ): ArrayList<InteractionCategory> {
         // Sort the drugs from A to Z by name
         val sortedDrugs = selectedDrugs.toList().sortedWith(DrugDetailComparator())
-            .toMap(LinkedHashMap<Int, ComparableEntry?>())
+            .toMap(LinkedHashMap<Int, ComparableEntry>())
         // Records keep the A-to-Z order of sortedDrugs; ids with no record, or whose lookup
         // throws, are left out.
         val drugRecords = findDrugRecords(epoc, sortedDrugs)
@@ -52,7 +52,7 @@ class InteractionChecker {
      */
     fun buildInteractionList(
         epoc: Epoc,
-        interactionItemList: LinkedHashMap<Int, ComparableEntry?>
+        interactionItemList: LinkedHashMap<Int, ComparableEntry>
     )
             : InteractionGroupItem {
         // Maps each severity to the drug names that have it, in the order ids are visited.
@@ -64,7 +64,7 @@ class InteractionChecker {
             if (otherInfoInteractions != null && otherInfoInteractions.size > 0) {
                 for (otherInfo in otherInfoInteractions) {
                     val severity = otherInfo.name
-                    val info = otherInfo.info
+                    val info = otherInfo.value
                     var list = severityInteraction[severity]
                     if (list == null) {
                         list = ArrayList()
@@ -106,14 +106,14 @@ class InteractionChecker {
     fun drugsFromNavItem(
         epoc: Epoc,
         navItem: NavigationItem
-    ): LinkedHashMap<Int, ComparableEntry?> {
+    ): LinkedHashMap<Int, ComparableEntry> {
         // Repeated query values are all kept, e.g. "?id=12&id=40" gives ["12", "40"]; a null uri
         // gives an empty list.
         val selectedDrugIds = navItem.uri?.getQueryParameters("id")?.let {
             ArrayList(it)
         } ?: arrayListOf()
 
-        val selectedDrugs = LinkedHashMap<Int, ComparableEntry?>()
+        val selectedDrugs = LinkedHashMap<Int, ComparableEntry>()
 
         for (sId in selectedDrugIds) {
             val selectedDrug = loadDrugWithDetails(epoc, sId)
@@ -170,7 +170,7 @@ class InteractionChecker {
                         append("also ")
                     }
                     append("in ")
-                    append(StringUtils2.join(severityInfoInteractions, " "))
+                    append(StringUtils2.joinWithSeparator(severityInfoInteractions, " "))
                     append(")")
                 }
             }
@@ -179,7 +179,7 @@ class InteractionChecker {
 
     private fun findDrugRecords(
         epoc: Epoc,
-        selectedDrugs: LinkedHashMap<Int, ComparableEntry?>
+        selectedDrugs: LinkedHashMap<Int, ComparableEntry>
     ): ArrayList<DrugRecord> {
         val drugRecord = ArrayList<DrugRecord>()
         for (drugId in selectedDrugs.keys) {
@@ -194,10 +194,10 @@ class InteractionChecker {
         return drugRecord
     }
 
-    private class DrugDetailComparator : Comparator<Pair<Int, ComparableEntry?>> {
+    private class DrugDetailComparator : Comparator<Pair<Int, ComparableEntry>> {
         override fun compare(
-            a: Pair<Int, ComparableEntry?>,
-            b: Pair<Int, ComparableEntry?>
+            a: Pair<Int, ComparableEntry>,
+            b: Pair<Int, ComparableEntry>
         ): Int {
             // Compares lowerCaseName, so case does not affect A-to-Z order; both entries must be
             // non-null.

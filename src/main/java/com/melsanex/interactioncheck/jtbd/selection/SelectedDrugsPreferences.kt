@@ -47,11 +47,11 @@ class SelectedDrugsPreferences(ctx: Context) {
      * never get null.
      */
     @Suppress("UNCHECKED_CAST")
-    fun loadSelectedDrugs(): LinkedHashMap<Int, ComparableEntry?> =
+    fun loadSelectedDrugs(): LinkedHashMap<Int, ComparableEntry> =
         JsonUtils.fromJsonType(
             preferences.getString(Keys.keyHolder.key, "{}") ?: "{}",
             SelectedDrugsTypeToken().type
-        ) as LinkedHashMap<Int, ComparableEntry?>? ?: LinkedHashMap()
+        ) as LinkedHashMap<Int, ComparableEntry>? ?: LinkedHashMap()
 
     /**
      * Rewrites the stored map even when the id is absent.
@@ -64,9 +64,9 @@ class SelectedDrugsPreferences(ctx: Context) {
         saveSelectedDrugs(list)
     }
 
-    fun saveSelectedDrugs(selectedDrugsDetails: LinkedHashMap<Int, ComparableEntry?>) {
+    fun saveSelectedDrugs(selectedDrugsDetails: LinkedHashMap<Int, ComparableEntry>) {
         saveValue(Keys.keyHolder.key, JsonUtils.toJson(selectedDrugsDetails))
     }
 
-    class SelectedDrugsTypeToken : TypeToken<LinkedHashMap<Int, ComparableEntry?>?>()
+    class SelectedDrugsTypeToken : TypeToken<LinkedHashMap<Int, ComparableEntry>?>()
 }

@@ -7,7 +7,7 @@ import com.melsanex.Epoc
 import com.melsanex.activities.comparator.FormularyComparator
 import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.core.NavigationItem
-import com.melsanex.core.UniversalLookupManager
+import com.melsanex.core.ContentUris
 import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences
 import com.melsanex.uiassets.ui.AppViewModel
 import com.melsanex.util.Maps
@@ -61,7 +61,7 @@ class AlternativesViewModel(
 
     fun loadAlternatives(drugId : String, navItemTitle : String) {
         val app = getApplication<Epoc>()
-        val alternativesNAV = app.alternativesRepository.getAlternatives(drugId)
+        val alternativesNAV = app.dao.getAlternatives(drugId)
         // Keeps insertion order, so the title stays first, and drops items that are equal to ones
         // already added.
         val alternativeList = LinkedHashSet<ListItem>()
@@ -70,9 +70,9 @@ class AlternativesViewModel(
         val alternativeItems = arrayListOf<NavigationItem>()
         if (alternativesNAV != null && !alternativesNAV.isEmpty()) {
             for (alternativeNAVEntry in alternativesNAV) {
-                val formularyIdsAlternatives = app.alternativesRepository.getNavigationItemList(alternativeNAVEntry)
-                if (formularyIdsAlternatives != null && !formularyIdsAlternatives.items.isEmpty()) {
-                    alternativeItems.addAll(formularyIdsAlternatives.items)
+                val formularyIdsAlternatives = app.dataHandler.getNextLevel(alternativeNAVEntry)
+                if (formularyIdsAlternatives != null && !formularyIdsAlternatives.list.isEmpty()) {
+                    alternativeItems.addAll(formularyIdsAlternatives.list)
                 }
             }
         }
@@ -87,7 +87,7 @@ class AlternativesViewModel(
     }
 
     fun trackAlternativeClick(selectedAlternativeDrug : String) {
-        val alternativesEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo143.0", "Interaction Category",
+        val alternativesEntry = Maps.mapOf<String, String>("Event ID", "taxo143.0", "Interaction Category",
                 interactionCategory, "Drug Combination", drugCombination, "Existing Drug", existingDrug,
                 "Alternative Drug", selectedAlternativeDrug, "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Drug Interactions - Drug Alternative - Click", alternativesEntry)
@@ -113,7 +113,7 @@ class AlternativesViewModel(
         if (navItemId != null) {
             // Throws NumberFormatException if the id is not an integer.
             val drugId = navItemId.toInt()
-            val drugEntity = UniversalLookupManager.findByName("all18_6", navigationItem.title, navItemId)
+            val drugEntity = ContentUris.findByName("all18_6", navigationItem.title, navItemId)
             selectedDrugs[drugId] = drugEntity
         }
         preferenceManager.saveSelectedDrugs(selectedDrugs)

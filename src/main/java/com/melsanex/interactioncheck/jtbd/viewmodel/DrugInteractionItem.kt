@@ -10,6 +10,6 @@ class DrugInteractionItem(
 ) : ListItem {
 
     override val viewType: Int get() {
-        return ListItem.ViewType.DRUG
+        return ListItem.getInteractionType()
     }
 }

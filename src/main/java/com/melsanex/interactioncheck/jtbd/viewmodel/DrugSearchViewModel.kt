@@ -7,7 +7,7 @@ import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.content.request.ComparableEntry
-import com.melsanex.core.UniversalLookupManager
+import com.melsanex.core.ContentUris
 import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences
 import com.melsanex.remoteconfig.util.RemoteConfigManager
 import com.melsanex.uiassets.ui.AppViewModel
@@ -49,7 +49,7 @@ class DrugSearchViewModel(
     }
 
     private fun searchDrugs(textSearched : CharSequence) {
-        val searchRslt = UniversalLookupManager.searchFlyoutDb("/rx/drugs",
+        val searchRslt = ContentUris.searchItems("/rx/drugs",
                 textSearched.toString().toLowerCase(Locale.getDefault()))
 
         // A null or empty lookup clears the list; a null formatted list leaves the previous
@@ -58,7 +58,7 @@ class DrugSearchViewModel(
             val uSearchString = textSearched.toString()
             if (uSearchString.length > 0 && uSearchString.contains(textSearched.toString())) {
                 val formattedItemList = SearchResultFormatter.formatResults(searchRslt, textSearched,
-                        (getApplication() as Epoc).user.isPaidUser())
+                        Epoc.getAuthCredentials().isPaidUser())
                 if (formattedItemList != null) {
                     val searchResults = arrayListOf<ListItem>()
                     // The suggestions heading always sits above the formatted rows.
@@ -137,7 +137,7 @@ class DrugSearchViewModel(
         limitReached.value = false
         // The limit comes from remote config and reaching it counts: with a limit of 10, the tenth
         // drug already blocks more.
-        if (selectedIds.size >= remoteConfigManager.getAppRemoteConfig().getDrugInteractionLimit()) {
+        if (selectedIds.size >= remoteConfigManager.getAppRemoteConfig().drugInteractionLimit) {
             returnValue = true
             limitReached.value = true
         }

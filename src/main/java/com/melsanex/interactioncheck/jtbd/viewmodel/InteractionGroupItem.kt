@@ -6,7 +6,7 @@ package com.melsanex.interactioncheck.jtbd.viewmodel
 class InteractionGroupItem(val otherInfoList: ArrayList<DrugInteractionItem>) : ListItem {
 
     override val viewType: Int get() {
-        return ListItem.ViewType.GROUP
+        return ListItem.getButtonType()
     }
 
 }

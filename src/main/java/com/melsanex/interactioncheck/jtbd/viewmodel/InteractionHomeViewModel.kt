@@ -115,7 +115,7 @@ class InteractionHomeViewModel(
     }
 
     fun getSearchButtonText(): String {
-        return if ((getApplication() as Epoc).user.isPaidUser) {
+        return if (Epoc.getAuthCredentials().isPaidUser) {
             getApplication<Epoc>().getString(R.string.paid_search_view_btn_txt)
         } else {
             getApplication<Epoc>().getString(R.string.free_search_view_btn_txt)
@@ -132,7 +132,7 @@ class InteractionHomeViewModel(
 
     fun isInteractionUri(navUri : String) : Boolean {
         val navigationItem = (getApplication() as Epoc).navigationManager.getNavigationItem(navUri)
-        val targetScreen = navigationItem.getParameter(viewAction)
+        val targetScreen = navigationItem.uri?.getQueryParameter(viewAction)
         // True only when the view parameter equals "results".
         var isValidUri = targetScreen!=null && targetScreen.isNotEmpty() &&
                 targetScreen ==  resultsAction
@@ -173,13 +173,13 @@ class InteractionHomeViewModel(
     }
 
     fun trackAddDrugClick() {
-        val addDrugClickEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo145.0", "User Flow", "New")
+        val addDrugClickEntry = Maps.mapOf<String, String>("Event ID", "taxo145.0", "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Drug List - Add Drug - Click", addDrugClickEntry)
     }
 
     fun trackCheckInteractionsClick() {
         val selectedDrugs = preferenceManager.loadSelectedDrugs()
-        val checkInteractionsClickEntry = Maps.mapOf<String, CharSequence>("Event ID", "taxo148.0", "User Flow", "New")
+        val checkInteractionsClickEntry = Maps.mapOf<String, String>("Event ID", "taxo148.0", "User Flow", "New")
 
         // Indexed assignment needs the map from mapOf2 to be mutable.
         checkInteractionsClickEntry["Number of drugs"] = selectedDrugs.size.toString()
@@ -202,7 +202,7 @@ class InteractionHomeViewModel(
     }
 
     fun trackClose(action : String) {
-        val closeEntry = Maps.mapOf<String, String, String>("Action", action, "Source", screenName,
+        val closeEntry = Maps.mapOf<String, String>("Action", action, "Source", screenName,
                 "User Flow", "New")
         analyticsManager.sendEvent("Interaction Check - Close", closeEntry)
     }

@@ -39,7 +39,7 @@ class InteractionViewModel(
         categories.sortWith(compareBy<InteractionCategory> {
             // indexOf gives -1 for names missing from severityLevels, so those sort before every
             // listed level. Matching uses the lowercased name.
-            interactionCheckUtil.severityLevels.indexOf(it.interactionCategoryName.lowercase())
+            interactionCheckUtil.severityLevels.indexOf(it.categoryName.lowercase())
         }.then(FromNameComparator()).then(ToNameComparator()))
 
         val interactionGroup =
@@ -104,13 +104,13 @@ class InteractionViewModel(
      */
     private class FromNameComparator : Comparator<InteractionCategory> {
         override fun compare(type1: InteractionCategory, type2: InteractionCategory): Int {
-            return compareValues(type1.fromName.lowercase(), type2.fromName.lowercase())
+            return compareValues(type1.url.lowercase(), type2.url.lowercase())
         }
     }
 
     private class ToNameComparator : Comparator<InteractionCategory> {
         override fun compare(type1: InteractionCategory, type2: InteractionCategory): Int {
-            return compareValues(type1.toName.lowercase(), type2.toName.lowercase())
+            return compareValues(type1.label.lowercase(), type2.label.lowercase())
         }
     }
 

@@ -58,4 +58,24 @@ interface ListItem {
             return typeAlternative
         }
     }
+
+    /**
+     * The row types that the Java rows (entries, categories, details) report.
+     */
+    object ViewType {
+        @JvmStatic
+        fun getEntryViewType(): Int {
+            return getSubtitleType()
+        }
+
+        @JvmStatic
+        fun getCategoryType(): Int {
+            return getFooterType()
+        }
+
+        @JvmStatic
+        fun getDetailType(): Int {
+            return getEmptyType()
+        }
+    }
 }
