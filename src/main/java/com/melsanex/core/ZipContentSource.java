@@ -28,7 +28,7 @@ public class ZipContentSource
     public ZipContentSource(String fileName)
    {
         // For example, fileName "x" opens "x.zip" in the zip directory.
-        zipPath = Epoc.getInstance().getFileManager().getZipDirectory() + fileName + ".zip";
+        zipPath = Epoc.getInstance().getStorageHandler().getStoragePath() + fileName + ".zip";
 
         try
         {
