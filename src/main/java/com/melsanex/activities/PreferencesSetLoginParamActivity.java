@@ -357,7 +357,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 					if ("LOGIN_FROM_UPDATE".equals(this.extraInfo)) {
 
 						EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");
-						if (!DataUpdateManager.isUpdating()) {
+						if (!Epoc.getInstance().isUpdateInProgress()) {
 							this.navigateTo("epoc://screen/foregroundUpdate");
 						}
 						this.finish();
@@ -553,7 +553,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			if ("LOGIN_FROM_UPDATE".equals(this.extraInfo)) {
 
 				EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");
-				if (!DataUpdateManager.isUpdating()) {
+				if (!Epoc.getInstance().isUpdateInProgress()) {
 					this.navigateTo("epoc://screen/foregroundUpdate");
 				}
 				this.finish();
