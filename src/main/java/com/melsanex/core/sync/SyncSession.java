@@ -288,7 +288,7 @@ public class SyncSession {
 		// saved entry under "envdescriptors" or restoring throws. Passing restartCount+1 keeps the
 		// constructor from filling envNames.
 		SyncSession syncSession = new SyncSession(DocAlertSyncManager.buildDataSources(), typeString, updateType, scheduleType,
-				DataUpdateManager.getEnvsForSyncType(updateType), false, userInvoked, restartCount+1);
+				DataUpdateManager.getEnvironmentListFromDataUpdateType(updateType), false, userInvoked, restartCount+1);
 		syncSession.sessionToken = json.optString("sessionToken");
 		syncSession.progressStatus = json.optInt("progressStatus");
 		syncSession.retries = json.optInt("retries");
@@ -653,7 +653,7 @@ public class SyncSession {
 	 */
 	public boolean addNewEnvs () {
 		boolean addedNewEnv = false;
-		ArrayList<String> syncEnvs = DataUpdateManager.getEnvsForSyncType(this.getUpdateType()); // Get all of the envs.
+		ArrayList<String> syncEnvs = DataUpdateManager.getEnvironmentListFromDataUpdateType(this.getUpdateType()); // Get all of the envs.
 		// Remove envs that already have a descriptor.
 		// Don't remove or replace list of existing environments on restarts.
 		if (restartCount==0) {
