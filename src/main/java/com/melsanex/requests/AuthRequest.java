@@ -2,7 +2,7 @@ package com.melsanex.requests;
 
 import com.melsanex.Epoc;
 import com.melsanex.appversion.AppVersion;
-import com.melsanex.core.system.DeviceInfo;
+import com.melsanex.device.DeviceInfo;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.StringHttpRequest;
 import com.melsanex.util.StringUtils2;

@@ -3,7 +3,7 @@ package com.melsanex.requests;
 import com.melsanex.Epoc;
 import com.melsanex.appversion.AppVersion;
 import com.melsanex.core.device.UserAgent;
-import com.melsanex.core.system.DeviceInfo;
+import com.melsanex.device.DeviceInfo;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.StringHttpRequest;
 
@@ -142,7 +142,7 @@ public class TrackingRequest extends StringHttpRequest {
 
 		StringBuffer sb = new StringBuffer();
 
-		sb.append(UserAgent.agent);
+		sb.append(UserAgent.userAgent);
 
 		// Add user identification
 		sb.append(Epoc.getAuthCredentials().getUserIdObj());
