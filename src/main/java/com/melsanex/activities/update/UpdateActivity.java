@@ -24,7 +24,7 @@ import com.melsanex.core.schedule.ScheduleSettings;
 import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.data.Constants;
-import com.melsanex.util.DebugNavigator;
+import com.melsanex.util.EpocDebugUtils;
 import com.melsanex.util.FeedbackEmailHelper;
 
 import java.text.SimpleDateFormat;
@@ -158,7 +158,7 @@ public class UpdateActivity extends BaseActivity {
 			}
 		});
 
-		DebugNavigator.setupDebugEnvButton(this, false, false);
+		EpocDebugUtils.debugDisplayServersAndCommercialSettingsScreen(this, false, false);
 	}
 
 	@Override
