@@ -13,7 +13,7 @@ public class CoderMonograph extends DeluxeMonograph {
    * error heading is shown when the coder DAO or the entry is missing.
    */
   public void pushHTMLContent(StringBuilder sb) {
-    NavigationItem item = bridge.getMonographActivity().getNavItem();
+    NavigationItem item = bridge.getMonographActivity().getCore();
     String id = item.getId();
     if (Epoc.getInstance().getCoderDAO() != null) {
       CoderCodeEntry codeEntry = Epoc.getInstance().getCoderDAO()

@@ -17,7 +17,7 @@ public class DictionaryMonograph extends DeluxeMonograph {
     public void pushHTMLContent(StringBuilder contentString) {
         // Appends nothing, and leaves the title unchanged, when the dictionary DAO is missing or
         // no entry matches the navigation id.
-        NavigationItem navItem = bridge.getMonographActivity().getNavItem();
+        NavigationItem navItem = bridge.getMonographActivity().getCore();
         String navigationId = navItem.getId();
         if (Epoc.getInstance().getDictionaryDAO() != null) {
             DictionaryEntry entry = Epoc.getInstance().getDictionaryDAO().getEntryByUID(navigationId);
