@@ -62,6 +62,9 @@ public class AccountCreationHandler implements HttpHandler {
                 case "createuser":
                     out = createUser(ex);
                     break;
+                case "changeEmail":
+                    out = PasswordFeedbackHandler.changeEmail(ex);
+                    break;
                 case "verifyPhysicianNpi":
                     out = verifyNpi(ex, q);
                     break;

@@ -66,6 +66,22 @@ public final class AccountStore {
         account.password = password;
     }
 
+    /**
+     * Moves an account to a new email (emails compare without case), keeping its id, password and fields; the moved
+     * account gets a new token. Null when the old email is unknown or the new one is taken.
+     */
+    public synchronized Account changeEmail(String email, String newEmail) {
+        Account old = byEmail.get(key(email));
+        String k = key(newEmail);
+        if (old == null || k.isEmpty() || byEmail.containsKey(k)) {
+            return null;
+        }
+        Account moved = new Account(old.userId, newEmail.trim(), old.password, old.fields);
+        byEmail.remove(key(email));
+        byEmail.put(k, moved);
+        return moved;
+    }
+
     public synchronized Account find(String email) {
         return byEmail.get(key(email));
     }

@@ -5,6 +5,8 @@
 //                                       would get, to the data folder's resetpassword/outbox/<email>.txt
 //   POST bff/v1/password/reset/validate {"resetCode"} -> {}
 //   POST bff/v1/password/reset          {"email","resetCode","newPassword"} -> {"response"}
+//   POST userprofile?action=useraccount&subaction=changeEmail (form field data = {"email","newEmail","token"}; routed
+//        here by AccountCreationHandler) -> {"errcode":0,"changeEmail":{"token"}}, the account moved to the new email
 //   POST bff/v1/feedback                the feedback request -> {"response": ticket id}; kept, one JSON line each,
 //                                       in the data folder's feedback/feedback.jsonl
 // Refused requests get the app's BFF error shape, status 457: {"error":{"code","message"}}.
@@ -151,6 +153,42 @@ public class PasswordFeedbackHandler implements HttpHandler {
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
         respond(ex, ticket);
+    }
+
+    /** The change-email reply; a refusal carries errmsg and errors, as the app's UserAccountService replies do. */
+    static JsonObject changeEmail(HttpExchange ex) throws IOException {
+        String data = StubServer.parseForm(StubServer.body(ex)).get("data");
+        JsonObject body = data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        String newEmail = text(body, "newEmail").trim();
+        AccountStore store = AccountStore.of(StubServer.of(ex));
+        String refused = null;
+        if (store.find(text(body, "email")) == null || text(body, "token").isEmpty()) {
+            refused = "This account was not found.";
+        } else if (!newEmail.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
+            refused = "Please enter a valid email address.";
+        }
+        AccountStore.Account moved = refused == null ? store.changeEmail(text(body, "email"), newEmail) : null;
+        if (refused == null && moved == null) {
+            refused = "An account already exists for this email address.";
+        }
+        JsonObject out = new JsonObject();
+        if (refused != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("errcode", "change_email_refused");
+            error.addProperty("errmsg", refused);
+            com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add(error);
+            out.addProperty("errcode", 1);
+            out.addProperty("errmsg", refused);
+            out.add("errors", errors);
+            return out;
+        }
+        JsonObject changed = new JsonObject();
+        changed.addProperty("token", moved.token);
+        out.addProperty("errcode", 0);
+        out.add("changeEmail", changed);
+        out.add("errors", new com.google.gson.JsonArray());
+        return out;
     }
 
     /** Why a new password is refused (the rules the app's screens show), or null when it is accepted. */
