@@ -69,7 +69,7 @@ public class CmeDesignPreference extends Preference implements CompoundButton.On
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.getInstance().getSettings().setCmeDesignEnabled(isChecked);
+		Epoc.getInstance().getAppPreferences().setEnableCmeDesign(isChecked);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class CmeFeedPreference extends Preference implements CompoundButton.OnCh
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.getInstance().getSettings().setCmeFeedEnabled(isChecked);
+		Epoc.getInstance().getAppPreferences().setEnableCmeFeed(isChecked);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class DebugHttpLogsPreference extends Preference implements CompoundButto
 
         checkBox = (CheckBox) view.findViewById(R.id.preference_checkbox);
         // State is read from settings on every bind, so it always matches the stored value.
-        checkBox.setChecked(Epoc.getInstance().getSettings().isDebugHttpLogsEnabled());
+        checkBox.setChecked(Epoc.getInstance().getAppPreferences().getEnableHttpApiLogs());
 
         checkBox.setOnCheckedChangeListener(this);
 
@@ -43,7 +43,7 @@ public class DebugHttpLogsPreference extends Preference implements CompoundButto
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Epoc.getInstance().getSettings().setDebugHttpLogsEnabled(isChecked);
+        Epoc.getInstance().getAppPreferences().setEnableHttpApiLogs(isChecked);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
 
             // The saved option is read before the adapter exists, so the dropdown highlight has a
             // value before the user picks anything.
-            this.selectedOption = Epoc.getInstance().getSettings().getKillSwitchOption();
+            this.selectedOption = Epoc.getInstance().getAppPreferences().getDebugKillswitchOption();
             this.dialog = new Dialog(this.context);
             this.dialog.setContentView(R.layout.preference_killswitch_options);
             this.dialog.setTitle("Kill Switch Server Message");
@@ -230,13 +230,13 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
         }
         
         // set the kill switch option
-        this.selectedOption = Epoc.getInstance().getSettings().getKillSwitchOption();
+        this.selectedOption = Epoc.getInstance().getAppPreferences().getDebugKillswitchOption();
         if (this.spinner != null) {
             this.spinner.setSelection(this.selectedOption);
         }
         
         // get the state of the kill switch and display the options if it's enabled
-        this.enabled = Epoc.getInstance().getSettings().isKillSwitchEnabled();
+        this.enabled = Epoc.getInstance().getAppPreferences().getDebugKillswitchOverride();
         if (this.enableSwitch != null) {
             // setChecked notifies the listener only when the state actually changes. The explicit
             // visibility call below covers the case where it is already in that state.
@@ -276,8 +276,8 @@ public class KillSwitchPreference extends Preference implements View.OnClickList
             switch (v.getId()) {
                 case R.id.confirm:
                     // Both values are written together, only on confirm. Cancel writes nothing.
-                    Epoc.getInstance().getSettings().setKillSwitchOption(this.selectedOption);
-                    Epoc.getInstance().getSettings().setKillSwitchEnabled(this.enabled);
+                    Epoc.getInstance().getAppPreferences().setDebugKillswitchOption(this.selectedOption);
+                    Epoc.getInstance().getAppPreferences().setDebugKillswitchOverride(this.enabled);
                     hideDialog();
                     break;
                 case R.id.cancel:

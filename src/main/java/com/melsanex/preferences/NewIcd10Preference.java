@@ -30,7 +30,7 @@ public class NewIcd10Preference extends Preference implements
         checkBox = (CheckBox) view.findViewById(R.id.preference_checkbox);
         // State is set before this listener is attached, so a freshly inflated view does not write
         // the setting back while binding.
-        checkBox.setChecked(Epoc.getInstance().getSettings().isNewIcd10Enabled());
+        checkBox.setChecked(Epoc.getInstance().getAppPreferences().getEnableNewIcd10());
         checkBox.setOnCheckedChangeListener(this);
 
         titleText = (TextView) view.findViewById(R.id.preference_text);
@@ -42,7 +42,7 @@ public class NewIcd10Preference extends Preference implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Epoc.getInstance().getSettings().setNewIcd10Enabled(isChecked);
+        Epoc.getInstance().getAppPreferences().setEnableNewIcd10(isChecked);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RebrandUxPreference extends Preference implements CompoundButton.On
 		// this is reused from the RxMonograph pref
 		checkBox = (CheckBox)view.findViewById(R.id.preference_checkbox);
 		// Set before the listener is attached, so binding does not write the setting back.
-		checkBox.setChecked(Epoc.getInstance().getSettings().isRebrandUxEnabled());
+		checkBox.setChecked(Epoc.getInstance().getAppPreferences().getEnableRebrandScreen());
 		checkBox.setOnCheckedChangeListener(this);
 
 		textView = (TextView)view.findViewById(R.id.preference_text);
@@ -45,7 +45,7 @@ public class RebrandUxPreference extends Preference implements CompoundButton.On
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.getInstance().getSettings().setRebrandUxEnabled(isChecked);		
+		Epoc.getInstance().getAppPreferences().setEnableRebrandScreen(isChecked);		
 	}
 
     @Override

@@ -28,7 +28,7 @@ public class RxMonographPreference extends Preference implements CompoundButton.
 		super.onBindView(view);
 		
 		checkBox = (CheckBox)view.findViewById(R.id.preference_checkbox);
-		checkBox.setChecked(Epoc.getInstance().getSettings().isNativeRxMonographEnabled());
+		checkBox.setChecked(Epoc.getInstance().getAppPreferences().getNativeRxMonograph());
 		// The listener is attached after setChecked, so restoring the saved state on bind does not
 		// write it back.
 		checkBox.setOnCheckedChangeListener(this);
@@ -39,7 +39,7 @@ public class RxMonographPreference extends Preference implements CompoundButton.
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.getInstance().getSettings().setNativeRxMonographEnabled(isChecked);		
+		Epoc.getInstance().getAppPreferences().setNativeRxMonograph(isChecked);		
 	}
 
     @Override

@@ -32,7 +32,7 @@ public class SpecialtyFeaturePreference extends Preference implements CompoundBu
 		// this is reused from the RxMonograph pref
 		checkBox = (CheckBox)view.findViewById(R.id.preference_checkbox);
 		// Set before the listener is attached, so binding does not write the setting back.
-		checkBox.setChecked(Epoc.getInstance().getSettings().isSpecialtyFeatureEnabled());
+		checkBox.setChecked(Epoc.getInstance().getAppPreferences().getEnableSpecialtyFeature());
 		checkBox.setOnCheckedChangeListener(this);
 
 		textView = (TextView)view.findViewById(R.id.preference_text);
@@ -45,7 +45,7 @@ public class SpecialtyFeaturePreference extends Preference implements CompoundBu
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Epoc.getInstance().getSettings().setSpecialtyFeatureEnabled(isChecked);		
+		Epoc.getInstance().getAppPreferences().setEnableSpecialtyFeature(isChecked);		
 	}
 
     @Override

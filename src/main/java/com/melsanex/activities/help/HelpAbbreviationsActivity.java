@@ -29,7 +29,7 @@ public class HelpAbbreviationsActivity extends BaseActivity {
 		setContentView(R.layout.help_abbreviations);
 
 		// The data path is joined directly to the file name, with no separator added here.
-		String abbrJSON = FileUtils.readFile(Epoc.getInstance().getStorage().getDataPath() + "abbreviations");
+		String abbrJSON = FileUtils.readFile(Epoc.getInstance().getDataPath() + "abbreviations");
 		
 		// Missing or empty content shows error 100 and leaves the list with no adapter.
 		if(abbrJSON == null || abbrJSON.length() == 0) {
