@@ -17,7 +17,7 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import java.util.ArrayList;
 
 /**
- * Help and legal list. Each tapped entry opens through prepareScreen, except "licenses", which
+ * Help and legal list. Each tapped entry opens through navigateTo, except "licenses", which
  * opens the Play services licenses screen after an availability check.
  */
 public class AboutMainActivity extends BaseActivity implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class AboutMainActivity extends BaseActivity implements View.OnClickListe
 		Object objTag = view.getTag();
 		if (objTag != null && objTag instanceof NavigationItem) {
 			NavigationItem item = (NavigationItem) objTag;
-			// The "licenses" entry never goes through prepareScreen.
+			// The "licenses" entry never goes through navigateTo.
 			if (item.getPageName().equals("licenses")) {
 				if (!checkPlayServices()) {
 					return;
@@ -73,7 +73,7 @@ public class AboutMainActivity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("title", getString(R.string.licenses));
 				startActivity(intent);
 			} else {
-				prepareScreen(item);
+				navigateTo(item);
 			}
 		}
 	}

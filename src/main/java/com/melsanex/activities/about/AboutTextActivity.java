@@ -48,7 +48,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);
 			helpText.setVisibility(View.GONE);
-			link = loadAboutText(Epoc.getInstance().getContentStore().getContentPath() + "aboutV2");
+			link = loadAboutText(Epoc.getInstance().getContentPath() + "aboutV2");
 			if (!TextUtils.isEmpty(link)) {
 				// Base64 keeps characters such as '#' and '%' in the HTML from being read as URL
 				// syntax by loadData.
@@ -58,7 +58,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 			((TextView) findViewById(R.id.screen_title_name))
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);
-			link = loadTermsOfUse(Epoc.getInstance().getContentStore().getContentPath() + "eula");
+			link = loadTermsOfUse(Epoc.getInstance().getContentPath() + "eula");
 			if (!TextUtils.isEmpty(link)) {
 				helpText.setText(link);
 			}
@@ -103,7 +103,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 
 			aboutText = aboutText.replaceAll("%VER%", Epoc.getVersionName());
 
-			long dateUpdated = Epoc.getInstance().getUpdateInfo().getLastUpdateTime();
+			long dateUpdated = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
 			// Zero or a negative update time is shown as "never".
 			String dateString = (dateUpdated > 0) ? new Date(dateUpdated)
 					.toString() : "never";
@@ -162,7 +162,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 			aboutText = aboutText.replaceAll("%BUILD%", getResources().getString(
 					R.string.evTicket));
 
-			long dateUpdated = Epoc.getInstance().getUpdateInfo().getLastUpdateTime();
+			long dateUpdated = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
 			String dateString = (dateUpdated > 0) ? new Date(dateUpdated)
 					.toString() : "never";
 

@@ -63,7 +63,7 @@ public class HelpMainActivity extends BaseActivity implements OnClickListener {
         Object tag = v.getTag();
         // Views whose tag is missing or of another type are ignored.
         if (tag instanceof NavigationItem) {
-            prepareScreen((NavigationItem) tag);
+            navigateTo((NavigationItem) tag);
         }
     }
 }

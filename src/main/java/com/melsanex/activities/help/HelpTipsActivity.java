@@ -70,7 +70,7 @@ public class HelpTipsActivity extends BaseActivity implements OnClickListener {
         Object tag = v.getTag();
         // Only rows tagged with a NavigationItem navigate; any other tag is ignored.
         if (tag instanceof NavigationItem) {
-            prepareScreen((NavigationItem) tag);
+            navigateTo((NavigationItem) tag);
         }
     }
 
