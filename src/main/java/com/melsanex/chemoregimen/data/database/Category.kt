@@ -1,7 +1,7 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * id is the value CategoryMap.categoryId refers to; Room stores isActive as 0 or 1.

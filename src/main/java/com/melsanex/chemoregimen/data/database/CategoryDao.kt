@@ -1,10 +1,10 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Dao
-import android.arch.persistence.room.Insert
-import android.arch.persistence.room.OnConflictStrategy
-import android.arch.persistence.room.Query
-import io.reactivex.d_2
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import io.reactivex.Flowable
 
 @Dao
 interface CategoryDao {
@@ -13,10 +13,10 @@ interface CategoryDao {
      * empty list.
      */
     @Query("select name from category where id in (select categoryId from categorymap where regimenId = :regimenId)")
-    fun getCategoryNames(regimenId: String): d_2<List<String>>
+    fun getCategoryNames(regimenId: String): Flowable<List<String>>
 
     @Query("select * from category")
-    fun getCategories(): d_2<List<Category>>
+    fun getCategories(): Flowable<List<Category>>
 
     /**
      * A row whose id already exists is skipped, keeping the stored row.

@@ -1,11 +1,11 @@
 package com.melsanex.chemoregimen.data.database;
 
-import android.arch.persistence.db.SupportSQLiteStatement;
-import android.arch.persistence.room.EntityInsertionAdapter;
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.RoomSQLiteQuery;
-import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import io.reactivex.Flowable;
@@ -81,7 +81,7 @@ public class CategoryDao_Impl implements CategoryDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCategories.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -96,7 +96,7 @@ public class CategoryDao_Impl implements CategoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flowable runs the query again and emits a new list whenever the categories table
     // changes.
-    return RxRoom.createFlowable(__db, new String[]{"categories"}, new Callable<List<Category>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"categories"}, new Callable<List<Category>>() {
       @Override
       public List<Category> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -126,7 +126,7 @@ public class CategoryDao_Impl implements CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -144,7 +144,7 @@ public class CategoryDao_Impl implements CategoryDao {
       _statement.bindString(_argIndex, regimenId);
     }
     // Both tables are observed, so a change to either categories or the mapping re-emits.
-    return RxRoom.createFlowable(__db, new String[]{"categories","category_table_map"}, new Callable<List<String>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"categories","category_table_map"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -163,7 +163,7 @@ public class CategoryDao_Impl implements CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

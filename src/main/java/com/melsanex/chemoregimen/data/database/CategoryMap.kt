@@ -1,6 +1,6 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
+import androidx.room.Entity
 
 /**
  * One row per regimen and category pair; a category can map to many regimens.

@@ -1,13 +1,13 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Database
-import android.arch.persistence.room.RoomDatabase
-import android.arch.persistence.room.TypeConverters
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 /**
  * Database schema that stores the ChemoRegimen data
  */
-@Database(entities = [InfoItem::class, Category::class, CategoryMap::class, Regimen::class, ChemoRegimenLookUp::class],
+@Database(entities = [InfoItem::class, Category::class, CategoryMap::class, Regimen::class, LookUp::class],
     version = 1, exportSchema = false)
 /**
  * NullableBooleanConverter lets entities keep Boolean? columns. With exportSchema off and version

@@ -1,11 +1,11 @@
 package com.melsanex.chemoregimen.data.database;
 
-import android.arch.persistence.db.SupportSQLiteDatabase;
-import android.arch.persistence.db.SupportSQLiteOpenHelper;
-import android.arch.persistence.room.DatabaseConfiguration;
-import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomOpenHelper;
-import android.arch.persistence.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,28 +33,28 @@ public class ChemoRegimenDatabase_Impl extends ChemoRegimenDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets creation run on a file that already holds some of these tables
         // without failing.
-        _db.c("CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `is_active` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `category_table_map` (`category_id` TEXT NOT NULL, `regimen_id` TEXT NOT NULL, PRIMARY KEY(`category_id`, `regimen_id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `regimens` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `sub_title` TEXT, `is_active` INTEGER NOT NULL, `tableContent` TEXT, `info_items` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `is_active` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `category_table_map` (`category_id` TEXT NOT NULL, `regimen_id` TEXT NOT NULL, PRIMARY KEY(`category_id`, `regimen_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `regimens` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `sub_title` TEXT, `is_active` INTEGER NOT NULL, `tableContent` TEXT, `info_items` TEXT, PRIMARY KEY(`id`))");
         // lookUpID is the only key the database assigns. The other tables use text keys supplied
         // by the caller.
-        _db.c("CREATE TABLE IF NOT EXISTS `look_up` (`lookUpID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` INTEGER NOT NULL, `refId` INTEGER NOT NULL, `name` TEXT NOT NULL, `posWordByChar` INTEGER NOT NULL, `splittedString` TEXT NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS `info_items` (`regimen_id` TEXT NOT NULL, `header` TEXT NOT NULL, `body` TEXT NOT NULL, PRIMARY KEY(`regimen_id`, `header`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `look_up` (`lookUpID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` INTEGER NOT NULL, `refId` INTEGER NOT NULL, `name` TEXT NOT NULL, `posWordByChar` INTEGER NOT NULL, `splittedString` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `info_items` (`regimen_id` TEXT NOT NULL, `header` TEXT NOT NULL, `body` TEXT NOT NULL, PRIMARY KEY(`regimen_id`, `header`))");
         // room_master_table stores the schema hash that Room compares on open. The inserted value
         // must equal the first hash argument below.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5e44fa6845c50eeabf8112afc9f08a13\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5e44fa6845c50eeabf8112afc9f08a13\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the five entity tables are dropped. room_master_table stays, and createAllTables
         // overwrites its row.
-        _db.c("DROP TABLE IF EXISTS `categories`");
-        _db.c("DROP TABLE IF EXISTS `category_table_map`");
-        _db.c("DROP TABLE IF EXISTS `regimens`");
-        _db.c("DROP TABLE IF EXISTS `look_up`");
-        _db.c("DROP TABLE IF EXISTS `info_items`");
+        _db.execSQL("DROP TABLE IF EXISTS `categories`");
+        _db.execSQL("DROP TABLE IF EXISTS `category_table_map`");
+        _db.execSQL("DROP TABLE IF EXISTS `regimens`");
+        _db.execSQL("DROP TABLE IF EXISTS `look_up`");
+        _db.execSQL("DROP TABLE IF EXISTS `info_items`");
       }
 
       @Override
@@ -62,7 +62,7 @@ public class ChemoRegimenDatabase_Impl extends ChemoRegimenDatabase {
         // mCallbacks is null when no callbacks were registered, and then nothing is notified.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -75,7 +75,7 @@ public class ChemoRegimenDatabase_Impl extends ChemoRegimenDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -181,24 +181,24 @@ public class ChemoRegimenDatabase_Impl extends ChemoRegimenDatabase {
   public void clearAllTables() {
     // This refuses the main thread, because it empties every table and may run VACUUM.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All five deletes share one transaction, so the tables are emptied together or not at all.
       super.beginTransaction();
-      _db.c("DELETE FROM `categories`");
-      _db.c("DELETE FROM `category_table_map`");
-      _db.c("DELETE FROM `regimens`");
-      _db.c("DELETE FROM `look_up`");
-      _db.c("DELETE FROM `info_items`");
+      _db.execSQL("DELETE FROM `categories`");
+      _db.execSQL("DELETE FROM `category_table_map`");
+      _db.execSQL("DELETE FROM `regimens`");
+      _db.execSQL("DELETE FROM `look_up`");
+      _db.execSQL("DELETE FROM `info_items`");
       super.setTransactionSuccessful();
     } finally {
       // Cleanup is in finally, so the transaction ends even if a delete throws.
       super.endTransaction();
       // A FULL checkpoint writes the write-ahead log back into the main file. Only its side effect
       // matters, so the cursor is closed at once.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.d()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

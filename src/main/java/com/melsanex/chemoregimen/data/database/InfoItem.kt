@@ -1,7 +1,7 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * regimenId is the primary key, so each regimen has at most one info item.

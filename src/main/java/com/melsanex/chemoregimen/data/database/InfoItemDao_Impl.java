@@ -1,11 +1,11 @@
 package com.melsanex.chemoregimen.data.database;
 
-import android.arch.persistence.db.SupportSQLiteStatement;
-import android.arch.persistence.room.EntityInsertionAdapter;
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.RoomSQLiteQuery;
-import android.arch.persistence.room.RxRoom;
-import android.arch.persistence.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import io.reactivex.Flowable;
@@ -83,7 +83,7 @@ public class InfoItemDao_Impl implements InfoItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInfoItems.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -103,7 +103,7 @@ public class InfoItemDao_Impl implements InfoItemDao {
       _statement.bindString(_argIndex, regimenId);
     }
     // Emits again on any change to info_items, including changes that belong to other regimens.
-    return RxRoom.createFlowable(__db, new String[]{"info_items"}, new Callable<List<String>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"info_items"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -122,7 +122,7 @@ public class InfoItemDao_Impl implements InfoItemDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -1,7 +1,7 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Every field has a default, so Item can be built with no arguments; sub_title also accepts null.

@@ -1,6 +1,6 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
+import androidx.room.Entity
 
 /**
  * Only lookUpID is unique; many rows may share one key.

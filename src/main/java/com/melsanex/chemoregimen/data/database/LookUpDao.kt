@@ -1,10 +1,10 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Dao
-import android.arch.persistence.room.Insert
-import android.arch.persistence.room.OnConflictStrategy
-import android.arch.persistence.room.Query
-import io.reactivex.d_2
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import io.reactivex.Flowable
 
 @Dao
 interface LookUpDao {
@@ -16,7 +16,7 @@ interface LookUpDao {
     fun getChemoRegimenLookUps(): List<LookUp>
 
     @Query("select * from lookup where key = :key")
-    fun getChemoRegimenLookUpsForGivenKey(key: Int): d_2<List<LookUp>>
+    fun getChemoRegimenLookUpsForGivenKey(key: Int): Flowable<List<LookUp>>
 
     @Query("delete from lookup")
     fun deleteLookUp()

@@ -1,13 +1,14 @@
 package com.melsanex.chemoregimen.data.database;
 
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +16,15 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class LookUpDao_Impl implements LookUpDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfLookUp;
+  private final EntityInsertionAdapter<LookUp> __insertionAdapterOfLookUp;
 
-  private final k __preparedStmtOfDeleteLookUp;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLookUp;
 
-  public LookUpDao_Impl(f __db) {
+  public LookUpDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLookUp = new c<LookUp>(__db) {
+    this.__insertionAdapterOfLookUp = new EntityInsertionAdapter<LookUp>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores NULL in place of a lookUpID of 0, so 0 is never written as an id: 0
@@ -33,24 +34,24 @@ public class LookUpDao_Impl implements LookUpDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f stmt, LookUp value) {
-        stmt.a(1, value.getLookUpID());
-        stmt.a(2, value.getKey());
-        stmt.a(3, value.getRefId());
+      public void bind(SupportSQLiteStatement stmt, LookUp value) {
+        stmt.bindLong(1, value.getLookUpID());
+        stmt.bindLong(2, value.getKey());
+        stmt.bindLong(3, value.getRefId());
         if (value.getName() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
-        stmt.a(5, value.getPosWordByChar());
+        stmt.bindLong(5, value.getPosWordByChar());
         if (value.getSplittedString() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getSplittedString());
+          stmt.bindString(6, value.getSplittedString());
         }
       }
     };
-    this.__preparedStmtOfDeleteLookUp = new k(__db) {
+    this.__preparedStmtOfDeleteLookUp = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from look_up";
@@ -76,10 +77,10 @@ public class LookUpDao_Impl implements LookUpDao {
   public void deleteLookUp() {
     // The statement is acquired before the transaction and released in finally after
     // endTransaction, so it is handed back even when the delete throws.
-    final android.arch.persistence.a.f _stmt = __preparedStmtOfDeleteLookUp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLookUp.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -90,7 +91,7 @@ public class LookUpDao_Impl implements LookUpDao {
   @Override
   public List<LookUp> getChemoRegimenLookUps() {
     final String _sql = "SELECT * FROM look_up";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are resolved once, before the loop. getColumnIndexOrThrow throws if any
@@ -123,18 +124,18 @@ public class LookUpDao_Impl implements LookUpDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  public d_2<List<LookUp>> getChemoRegimenLookUpsForGivenKey(int key) {
+  public Flowable<List<LookUp>> getChemoRegimenLookUpsForGivenKey(int key) {
     final String _sql = "SELECT * FROM look_up where `key` = ?";
     // The key is bound once here, outside call, so every run of the query uses the same key.
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, key);
-    return j.a(__db, new String[]{"look_up"}, new Callable<List<LookUp>>() {
+    _statement.bindLong(_argIndex, key);
+    return RxRoom.createFlowable(__db, false, new String[]{"look_up"}, new Callable<List<LookUp>>() {
       @Override
       public List<LookUp> call() throws Exception {
         // The query runs inside call, not when the method returns, so each run reads the table
@@ -175,7 +176,7 @@ public class LookUpDao_Impl implements LookUpDao {
       protected void finalize() {
         // Every run of call shares this one bound statement. b is invoked only here, when the
         // callable itself is finalized.
-        _statement.b();
+        _statement.release();
       }
     });
   }

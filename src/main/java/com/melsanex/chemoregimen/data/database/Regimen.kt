@@ -1,7 +1,7 @@
 package com.melsanex.chemoregimen.data.database
 
-import android.arch.persistence.room.Entity
-import android.arch.persistence.room.PrimaryKey
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 /**
  * Only id is unique; subTitle, tableContent and infoItems may be null.

@@ -1,13 +1,14 @@
 package com.melsanex.chemoregimen.data.database;
 
-import android.arch.persistence.room.c;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +16,15 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class RegimenDao_Impl implements RegimenDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfRegimen;
+  private final EntityInsertionAdapter<Regimen> __insertionAdapterOfRegimen;
 
-  private final k __preparedStmtOfDeleteRegimens;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRegimens;
 
-  public RegimenDao_Impl(f __db) {
+  public RegimenDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRegimen = new c<Regimen>(__db) {
+    this.__insertionAdapterOfRegimen = new EntityInsertionAdapter<Regimen>(__db) {
       @Override
       public String createQuery() {
         // Unlike look_up, id is bound as given, with no nullif. OR REPLACE lets a clashing row
@@ -32,40 +33,40 @@ public class RegimenDao_Impl implements RegimenDao {
       }
 
       @Override
-      public void bind(android.arch.persistence.a.f stmt, Regimen value) {
+      public void bind(SupportSQLiteStatement stmt, Regimen value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getSubTitle() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getSubTitle());
+          stmt.bindString(3, value.getSubTitle());
         }
         final int _tmp;
         // isActive is stored as exactly 1 or 0. getRegimens filters on is_active = 1, so any other
         // stored value would hide the row there.
         _tmp = value.isActive() ? 1 : 0;
-        stmt.a(4, _tmp);
+        stmt.bindLong(4, _tmp);
         if (value.getTableContent() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getTableContent());
+          stmt.bindString(5, value.getTableContent());
         }
         if (value.getInfoItems() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getInfoItems());
+          stmt.bindString(6, value.getInfoItems());
         }
       }
     };
-    this.__preparedStmtOfDeleteRegimens = new k(__db) {
+    this.__preparedStmtOfDeleteRegimens = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from regimens";
@@ -89,10 +90,10 @@ public class RegimenDao_Impl implements RegimenDao {
 
   @Override
   public void deleteRegimens() {
-    final android.arch.persistence.a.f _stmt = __preparedStmtOfDeleteRegimens.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRegimens.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -103,20 +104,20 @@ public class RegimenDao_Impl implements RegimenDao {
   }
 
   @Override
-  public d_2<List<Item>> getRegimens(String category) {
+  public Flowable<List<Item>> getRegimens(String category) {
     // group by name leaves one row per name, and SQLite takes id and sub_title from an arbitrary
     // row of that group. Two active regimens named alike in one category, with ids "a" and "b",
     // give a single Item carrying either id. The unqualified id, name and regimen_id must stay
     // unique across both tables, or the query becomes ambiguous.
     final String _sql = "SELECT id, name,sub_title FROM regimens JOIN category_table_map ON id = regimen_id\n        WHERE category_id = ? AND is_active = 1 group by name";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (category == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, category);
+      _statement.bindString(_argIndex, category);
     }
-    return j.a(__db, new String[]{"regimens","category_table_map"}, new Callable<List<Item>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"regimens","category_table_map"}, new Callable<List<Item>>() {
       @Override
       public List<Item> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -149,31 +150,31 @@ public class RegimenDao_Impl implements RegimenDao {
       protected void finalize() {
         // The statement bound above is reused by every run of call. b is invoked only when the
         // callable is finalized.
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public d_2<List<Item>> getRegimensSubCategory(String category, String name) {
+  public Flowable<List<Item>> getRegimensSubCategory(String category, String name) {
     // Unlike getRegimens, this has no is_active filter and no grouping, so inactive regimens and
     // repeated names are returned.
     final String _sql = "SELECT id,name,sub_title FROM regimens JOIN category_table_map ON id = regimen_id\n        WHERE name = ? AND category_id = ?";
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // name binds to the first ? and category to the second, the reverse of the parameter order.
     int _argIndex = 1;
     if (name == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     _argIndex = 2;
     if (category == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, category);
+      _statement.bindString(_argIndex, category);
     }
-    return j.a(__db, new String[]{"regimens","category_table_map"}, new Callable<List<Item>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"regimens","category_table_map"}, new Callable<List<Item>>() {
       @Override
       public List<Item> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -204,22 +205,22 @@ public class RegimenDao_Impl implements RegimenDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public d_2<Regimen> getRegimen(String id) {
+  public Flowable<Regimen> getRegimen(String id) {
     final String _sql = "SELECT * FROM regimens WHERE id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return j.a(__db, new String[]{"regimens"}, new Callable<Regimen>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"regimens"}, new Callable<Regimen>() {
       @Override
       public Regimen call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -260,7 +261,7 @@ public class RegimenDao_Impl implements RegimenDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -1,8 +1,6 @@
 package com.melsanex.chemoregimen.data.network
 
 import android.net.Uri
-import com.melsanex.chemoregimen.data.database.Category
-import com.melsanex.chemoregimen.data.database.Regimen
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET

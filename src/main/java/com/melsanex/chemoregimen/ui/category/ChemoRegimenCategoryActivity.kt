@@ -1,7 +1,7 @@
 package com.melsanex.chemoregimen.ui.category
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.melsanex.chemoregimen.AppResources
 import com.melsanex.uiassets.ui.BaseActivity
 import dagger.android.AndroidInjection

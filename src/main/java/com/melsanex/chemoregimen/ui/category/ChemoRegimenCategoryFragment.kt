@@ -1,20 +1,20 @@
 package com.melsanex.chemoregimen.ui.category
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.melsanex.chemoregimen.R
+import com.melsanex.R
 import com.melsanex.chemoregimen.data.database.Item
 import com.melsanex.chemoregimen.ui.regimen.ChemoRegimenTableActivity
 import com.melsanex.chemoregimen.ui.showContent
@@ -35,7 +35,7 @@ class ChemoRegimenCategoryFragment : BaseFragment(), CategoryAdapter.CategoryLis
      * Injection runs before super.onAttach so the injected fields are set before anything the
      * super call triggers.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }

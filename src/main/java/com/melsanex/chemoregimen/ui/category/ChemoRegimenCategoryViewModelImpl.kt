@@ -1,8 +1,8 @@
 package com.melsanex.chemoregimen.ui.category
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.melsanex.chemoregimen.data.ChemoRegimenRepository
 import com.melsanex.chemoregimen.data.database.Category
 import com.melsanex.chemoregimen.data.database.Item

@@ -7,14 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.widget.ProgressBar
 import com.melsanex.chemoregimen.AppResources
 import com.melsanex.uiassets.ui.BaseFragment
-import kotlinx.android.synthetic.main.fragment_chemo_regimen_feedback.*
 
 class ChemoRegimenFeedbackFragment: BaseFragment() {
 
         // The form is opened inside the app's web view rather than in an external browser.
         private val feedbackUrl = "https://docs.google.com/forms/d/e/FORM_ID/viewform"
+
+        private val feedback_webView: WebView get() = requireView().findViewById(AppResources.Id.feedback_webView)
+
+        private val progressBar: ProgressBar get() = requireView().findViewById(AppResources.Id.progressBar)
 
         override fun onCreateView(
             inflater: LayoutInflater,

@@ -2,12 +2,12 @@ package com.melsanex.chemoregimen.ui.regimen
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.constraint.Group
+import androidx.constraintlayout.widget.Group
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
     private var source  : String? = null
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         // Injection precedes super.onAttach so viewModel is set before any later lifecycle
         // callback reads it.
         AndroidSupportInjection.inject(this)
@@ -46,16 +46,16 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
         return inflater.inflate(AppResources.Layout.fragment_chemo_regimen_table, container, false)
     }
 
-    override fun e(savedInstanceState: Bundle?) {
-        super.e(savedInstanceState)
-        e(true)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setHasOptionsMenu(true)
         bindIntent()
         observeNavigation()
         requireView().findViewById<Button>(Id.btn_feedback).setOnClickListener(this)
     }
 
     private fun bindIntent() {
-        q()?.apply {
+        activity?.apply {
             intent?.let { intent ->
                 source = intent.getStringExtra("Source") ?: "Tile"
                 // The id keys both the regimen and the reference queries. It is typed non-null, so
@@ -79,7 +79,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
         val isReference = intent.getBooleanExtra("IS_REFERENCE", false)
         // Only reference mode queries the reference text; the table screen never observes it.
         if(isReference){
-            viewModel.getReference(id).observe(this, object : Observer<String> {
+            viewModel.getInfoText(id).observe(this, object : Observer<String> {
                 override fun onChanged(content: String?) {
                     requireView().apply {
                         findViewById<TextView>(Id.txt_reference_content).text = Html.fromHtml(content)
@@ -108,13 +108,13 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun observeNavigation() {
-        viewModel.openReferenceEvent().observe(this, object : Observer<Unit> {
+        viewModel.trigger.observe(this, object : Observer<Unit> {
             override fun onChanged(Key: Unit?) {
                 // Opens this same activity again in reference mode, carrying over the current id
                 // and name.
-                val intent = Intent(o(), ChemoRegimenTableActivity::class.java)
+                val intent = Intent(context, ChemoRegimenTableActivity::class.java)
                 // Carry the current regimen over to a new screen that shows its reference
-                q()?.intent?.let {
+                activity?.intent?.let {
                     intent.putExtra("id", it.getStringExtra("id"))
                     intent.putExtra("name", it.getStringExtra("name"))
                     intent.putExtra("IS_REFERENCE", true)
@@ -141,7 +141,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openFeedback() {
-        val intent = Intent(o(), ChemoRegimenFeedbackActivity::class.java)
+        val intent = Intent(context, ChemoRegimenFeedbackActivity::class.java)
         startActivity(intent)
     }
 
@@ -165,7 +165,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
             EpocLogger.debug(this, "Link tapped = $uri")
             // Returning true stops the WebView from loading the link itself, so the view model
             // decides what a tapped link does.
-            return viewModel.handleLink(uri.toString())
+            return viewModel.handleUrl(uri.toString())
         }
     }
 
@@ -175,7 +175,7 @@ class ChemoRegimenTableFragment : BaseFragment(), View.OnClickListener {
             regimen?.apply {
                 // The section heading comes from a separate query and is applied to this regimen
                 // whenever that section arrives.
-                LiveDataHelper.observe(viewModel.getSection(id), this@ChemoRegimenTableFragment, { section ->
+                LiveDataHelper.observe(viewModel.getCategoryName(id), this@ChemoRegimenTableFragment, { section ->
                     showSection(this, section)
                 })
                 val isReference = intent.getBooleanExtra("IS_REFERENCE", false)

@@ -1,8 +1,8 @@
 package com.melsanex.chemoregimen.ui.regimen
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.melsanex.chemoregimen.data.ChemoRegimenRepository
 import com.melsanex.chemoregimen.data.database.Regimen
 import com.melsanex.uiassets.LiveDataHelper
@@ -57,7 +57,7 @@ class ChemoRegimenTableViewModelImpl(
     override fun handleUrl(url: String): Boolean {
         // Only this exact URL matches. Returning true tells the caller the URL was consumed.
         if (url == "epoc://realtable/resources") {
-            trigger.a(Unit)
+            trigger.value = Unit
             return true
         }
         return false
