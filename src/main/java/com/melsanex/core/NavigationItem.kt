@@ -33,6 +33,30 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
     @JvmField
     protected var epoc: Epoc? = null
 
+    var title: String? = null
+
+    // The id is the last numeric segment, which the parse keeps as the subcategory.
+    var id: String?
+        get() = subcategory
+        set(value) { subcategory = value }
+
+    val drugId: String?
+        get() = subcategory
+
+    fun getDataSource(): String? = category
+
+    fun getSection(): String = path
+
+    fun isMonograph() = isMonographOrTable()
+
+    fun getImage(): Bitmap? = loadBitmap()
+
+    open fun hasPopup() = false
+
+    open fun isFirstNavigationLevel() = true
+
+    open fun isSecondNavigationLevel() = false
+
     fun isCalculatorUrl() = "calc".equals(category, ignoreCase = false) && url.contains("calc")
 
     fun isIcd10OrOnlineCategory() = category == "icd10" || category == "online.melsanex.com"
