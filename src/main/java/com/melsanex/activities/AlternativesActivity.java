@@ -430,7 +430,8 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         } else {
             // Gets the drug record and its alternatives
             drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
-            alternatives = Epoc.getInstance().getDAO().getAlternatives(drugId);
+            NavigationItem drugClass = Epoc.getInstance().getDataHandler().getDrugSubclassFromDrugId(drugId);
+            alternatives = drugClass != null ? Collections.singletonList(drugClass) : new ArrayList<NavigationItem>();
             trackFormularyView();
         }
     }

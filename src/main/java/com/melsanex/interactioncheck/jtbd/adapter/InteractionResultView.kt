@@ -313,7 +313,7 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
     private fun isAlternativeCode(id: Int): Boolean {
         // The id is looked up as its decimal string, so 12 becomes "12". A missing entry counts as
         // not an alternative code. The match is exact and case-sensitive.
-        val lookup = Epoc.getInstance().getAlternativeCodes().lookup(id.toString())
+        val lookup = Epoc.getInstance().getSettings().getDrugClass(id.toString())
         return if (lookup == null) {
             false
         } else lookup == "A" || lookup == "O"

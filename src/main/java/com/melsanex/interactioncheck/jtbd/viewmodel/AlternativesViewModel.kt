@@ -61,7 +61,7 @@ class AlternativesViewModel(
 
     fun loadAlternatives(drugId : String, navItemTitle : String) {
         val app = getApplication<Epoc>()
-        val alternativesNAV = app.dao.getAlternatives(drugId)
+        val alternativesNAV = listOfNotNull(app.dataHandler.getDrugSubclassFromDrugId(drugId))
         // Keeps insertion order, so the title stays first, and drops items that are equal to ones
         // already added.
         val alternativeList = LinkedHashSet<ListItem>()
