@@ -35,7 +35,7 @@ class MedStudentMEHelpActivity : BaseActivity2(), HasSupportFragmentInjector {
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment>? = fragmentDispatchingAndroidInjector
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Super is not called and nothing is inflated, so this screen adds no menu items.
         return true
     }

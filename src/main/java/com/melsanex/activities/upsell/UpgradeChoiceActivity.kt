@@ -22,7 +22,7 @@ class UpgradeChoiceActivity: BaseActivity2(), HasSupportFragmentInjector {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.upgrade_choice_activity)
-        initMenu()
+        setupToolbar()
     }
 
     override fun onStart() {
@@ -37,7 +37,6 @@ class UpgradeChoiceActivity: BaseActivity2(), HasSupportFragmentInjector {
      * Fragments hosted here are injected through this dispatcher.
      */
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector
-    override fun getMenuResId(): Int {
-        return R.menu.empty_menu
-    }
+    override val layoutResId: Int
+        get() = R.menu.empty_menu
 }

@@ -63,7 +63,7 @@ class UpgradeChoiceFragment : BaseFragment(), UpgradeChoiceAdapter.UpgradeChoice
         }
     }
 
-    override fun onItemClick(position: Int, view: View) {
+    override fun onChoiceClick(position: Int, view: View) {
         model.setSelectedIndex(position)
     }
 
@@ -78,7 +78,7 @@ class UpgradeChoiceFragment : BaseFragment(), UpgradeChoiceAdapter.UpgradeChoice
             model.sortedSkus,
             model.defaultIndex
         ).apply {
-            this.clickListener = this@UpgradeChoiceFragment
+            setClickListener(this@UpgradeChoiceFragment)
             // Pushes the adapter's starting selection into the model, so both agree before any
             // click.
             model.setSelectedIndex(selectedPosition)

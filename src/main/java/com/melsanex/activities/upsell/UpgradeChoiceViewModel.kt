@@ -24,7 +24,7 @@ class UpgradeChoiceViewModel(private val analyticsTrackingManager: TrackerRegist
 
   val defaultIndex: Int
     get() {
-      val periodMap = upgradeReceiptRepository.periodPrices
+      val periodMap = upgradeReceiptRepository.getPeriodPrices()
       // This is a discount computed from the monthly ("P1M") and yearly ("P1Y") prices, not a list
       // position.
       return (upgradeReceiptRepository.getDiscountPercent(periodMap["P1M"],

@@ -32,14 +32,13 @@ class UpgradeReceiptActivity : BaseActivity2(), HasSupportFragmentInjector {
         setContentView(R.layout.upgrade_receipt_activity)
         val pageTitle = getString(R.string.upgrade_receipt_page_title)
         setTitle(pageTitle)
-        initMenu()
+        setupToolbar()
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector
     /**
      * An empty menu keeps the base activity's menu handling without adding items.
      */
-    override fun getMenuResId(): Int {
-        return R.menu.empty_menu
-    }
+    override val layoutResId: Int
+        get() = R.menu.empty_menu
 }

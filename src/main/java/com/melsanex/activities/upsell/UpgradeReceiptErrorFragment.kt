@@ -42,7 +42,7 @@ class UpgradeReceiptErrorFragment : Fragment() {
         model.trackErrorScreenViewed()
         // A new observer receives any value already held once started. This can navigate straight
         // away if a 0 result is stored.
-        model.getAuthorization().observe(this, Observer { integer -> handleVerificationResult(integer) })
+        model.authorization.observe(this, Observer { integer -> handleVerificationResult(integer) })
 
         requireView().findViewById<TextView>(R.id.emailSupportTextView).setOnClickListener {
             sendErrorEmail()

@@ -37,7 +37,7 @@ class UpgradeReceiptErrorViewModel(private val analyticsTrackingManager: Tracker
             // Launched in viewModelScope, so if the ViewModel is cleared before appInfo returns,
             // the result is never published.
             viewModelScope.launch {
-                val userID = application<Epoc>().userSession.userIdObj
+                val userID = Epoc.getAuthCredentials().userIdObj
                 appInfoRepo.appInfo(userID)
                 // Set only after appInfo returns, so observers see 0 once the app info has been
                 // refreshed.
@@ -63,7 +63,7 @@ class UpgradeReceiptErrorViewModel(private val analyticsTrackingManager: Tracker
                 if (configManager.isGetSkusEnabled) {
                     viewModelScope.launch {
                         // Sku details stay null if skuLiveData holds no data yet.
-                        authorizationResult.value = repository.verifyPurchaseAsync(nonNullPurchase, repository.skuLiveData.value?.data?.skuDetails)
+                        authorizationResult.value = repository.verifyPurchase(nonNullPurchase, repository.skuLiveData.value?.data?.skuDetails)
                     }
                 } else {
                     // Here the repository writes the verification result into authorizationResult

@@ -22,7 +22,7 @@ class UpgradeReceiptErrorViewModelFactory(
      * modelClass is never checked: every request gets an UpgradeReceiptErrorViewModel, so the cast
      * holds only when that class is asked for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return UpgradeReceiptErrorViewModel(analyticsTrackingManager, repository, appInfoRepo, configManager, application) as T
     }

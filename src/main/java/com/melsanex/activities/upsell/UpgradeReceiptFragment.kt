@@ -40,7 +40,7 @@ class UpgradeReceiptFragment : BaseFragment() {
     }
     // Enable all views after getting the result.
     requireView().findViewById<ProgressButton>(R.id.upgrade_continue_button).stopProgress()
-    model.viewsEnabled.value = true
+    model.isVisible.value = true
   }
 
   private fun openFirstTimeSync() {

@@ -45,12 +45,12 @@ class UpgradeReceiptRepository constructor(
   val purchaseLiveData = MutableLiveData<PurchaseUpdateResult>()
 
   private fun addDisposable(d: Disposable) {
-    disposables.c(d)
+    disposables.add(d)
   }
 
   private fun clearDisposables() {
     if (!disposables.isDisposed) {
-      disposables.d()
+      disposables.clear()
     }
   }
 
@@ -61,13 +61,13 @@ class UpgradeReceiptRepository constructor(
     purchaseData: MutableLiveData<PurchaseUpdateResult>
   ): Disposable {
     return billingManager.launchBillingFlow(activity, upgradeChoice?.skuDetails)
-        .F(Schedulers.c())
-        .G { billingManager.getPurchaseUpdates() }
-        .v(AndroidSchedulers.mainThread())
-        .B {
-          EpocLogger.debug("purchase completed with result: ${it.billingResponse}")
+        .subscribeOn(Schedulers.io())
+        .flatMap { billingManager.getPurchaseUpdates() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
+          EpocLogger.debug("purchase completed with result: ${it.responseMessage}")
           when {
-            it is PurchaseUpdateResult.PurchaseUpdateSuccess -> {
+            it is PurchaseUpdateResult.UpdatedPurchaseSuccess -> {
               // One success event is sent per purchase, each with the same choice's details. A
               // null or empty list sends none.
               it.purchases?.forEach { _ ->
@@ -79,8 +79,8 @@ class UpgradeReceiptRepository constructor(
               }
             }
             // A user cancel is not tracked as a failure, but it is still posted below.
-            it is PurchaseUpdateResult.PurchaseUpdateFailure && !it.billingResponse.contains(
-                "User pressed back or canceled a dialog")
+            it is PurchaseUpdateResult.UpdatedPurchaseFailure && it.billingResponse?.contains(
+                "User pressed back or canceled a dialog") != true
              -> {
               trackFailure(
                   "Subscription Payment - Upgrade Screen - Payment Complete - Fail",
@@ -90,8 +90,8 @@ class UpgradeReceiptRepository constructor(
             }
           }
           // Both the caller's LiveData and the repository's own receive every result.
-          purchaseData.q(it)
-          purchaseLiveData.q(it)
+          purchaseData.postValue(it)
+          purchaseLiveData.postValue(it)
         }
   }
 
@@ -126,27 +126,27 @@ class UpgradeReceiptRepository constructor(
         )
     if (details != null) {
       // When this value is null, only "Event ID" and "Version" are sent.
-      details.c()?.let {
+      details.introductoryPriceAmountMicros?.let {
         var discountType = "None"
         var discountAmount: BigDecimal? = BigDecimal.ZERO
 
         // A zero value skips the calculation, so the discount amount stays 0 and the type stays
         // "None".
         if (it != 0L) {
-          discountAmount = getDiscountAmount(details.e(), details.c())
+          discountAmount = getDiscountAmount(details.priceAmountMicros, details.introductoryPriceAmountMicros)
           // The elvis binds before '>', so a null amount counts as not positive and the type stays
           // "None".
           if (discountAmount?.compareTo(BigDecimal.ZERO) ?: 0 > 0) {
             discountType = "Discount"
           }
         }
-        map["Subscription Amount"] = details.d()
+        map["Subscription Amount"] = details.price
         map["Discount Amount"] = discountAmount?.toString()
-        map["Paid Total"] = details.d()
+        map["Paid Total"] = details.price
         map["Discount Type"] = discountType
-        map["Discount Code"] = details.f()
-        map["Discount Code Description"] = details.a()
-        map["sku"] = details.f()
+        map["Discount Code"] = details.sku
+        map["Discount Code Description"] = details.description
+        map["sku"] = details.sku
       }
     }
 
@@ -205,11 +205,11 @@ class UpgradeReceiptRepository constructor(
     val map = HashMap<String, Long>()
     skuList.forEach {
       // If several entries share a period, the last one wins. A missing value is stored as 0.
-      if (it.skuDetails?.g() == "P1Y") {
-        map["P1Y"] = it.skuDetails?.e() ?: 0L
+      if (it.skuDetails?.subscriptionPeriod == "P1Y") {
+        map["P1Y"] = it.skuDetails?.priceAmountMicros ?: 0L
       }
-      if (it.skuDetails?.g() == "P1M") {
-        map["P1M"] = it.skuDetails?.e() ?: 0L
+      if (it.skuDetails?.subscriptionPeriod == "P1M") {
+        map["P1M"] = it.skuDetails?.priceAmountMicros ?: 0L
       }
     }
 
@@ -226,14 +226,14 @@ class UpgradeReceiptRepository constructor(
             productsRepository.fetchProducts(authCredentials.userIdObj).data
         products?.forEach { product ->
           val upgradeChoice = UpgradeChoice()
-          upgradeChoice.product = product
+          upgradeChoice.setProduct(product)
           returnList.add(upgradeChoice)
         }
       } else {
         val skuList =
             skuListService.getSkuList(
                 "15",
-                AppVersion.versionName,
+                AppVersion.getVersionName(),
                 "json",
                 authCredentials.userName,
                 authCredentials.token,
@@ -243,16 +243,16 @@ class UpgradeReceiptRepository constructor(
 
         skuList?.forEach { skData ->
           val upgradeChoice = UpgradeChoice()
-          upgradeChoice.skuListAuthData = skData
+          upgradeChoice.setSkuListAuthData(skData)
           returnList.add(upgradeChoice)
         }
       }
     } catch (e: Exception) {
       // Any exception discards the entries already collected and returns only the message.
-      return UpsellResult(UpsellStatus.ERROR, errorMessage = e.localizedMessage.toString())
+      return UpsellResult(UpsellStatus.ERROR, null, e.localizedMessage.toString())
     }
 
-    return UpsellResult(UpsellStatus.SUCCESS, returnList)
+    return UpsellResult(UpsellStatus.SUCCESS, returnList, null)
   }
 
   fun querySkuDetails(
@@ -262,25 +262,25 @@ class UpgradeReceiptRepository constructor(
     val data = MutableLiveData<UpsellResult<List<UpgradeChoice>>>()
 
     if (skuChoices.isNullOrEmpty()) {
-      data.q(UpsellResult(UpsellStatus.ERROR, errorMessage = "Empty Sku List"))
+      data.postValue(UpsellResult(UpsellStatus.ERROR, null, "Empty Sku List"))
     } else {
 
       // After the first successful load the cached list is returned and skuChoices is ignored. The
       // cache is filled only on success, so an error lets the next call query again.
       if (skuList.isNotEmpty()) {
-        data.q(UpsellResult(UpsellStatus.SUCCESS, skuList.toList()))
+        data.postValue(UpsellResult(UpsellStatus.SUCCESS, skuList.toList(), null))
       } else {
         val disposable = billingManager.startConnection()
-            .F(Schedulers.c())
-            .G { billingManager.querySkuDetails(getSkuIds(skuChoices)) }
-            .v(AndroidSchedulers.mainThread())
-            .C(
+            .subscribeOn(Schedulers.io())
+            .flatMap { billingManager.querySkuDetails(getSkuIds(skuChoices)) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                   // When no details list comes back, nothing is ever posted to data.
                   it.skuDetails?.let { detailsList ->
                     detailsList.forEach { skuDetails ->
                       val choice = skuChoices.firstOrNull { c ->
-                        c.platformSku == skuDetails.f()
+                        c.platformSku == skuDetails.sku
                       }
 
                       // A choice with no matching details keeps a null skuDetails but is still
@@ -290,12 +290,12 @@ class UpgradeReceiptRepository constructor(
                     skuList.addAll(skuChoices)
                     // The first choice is published as the default selection.
                     selectSkuAt(0)
-                    data.q(UpsellResult(UpsellStatus.SUCCESS, skuChoices))
+                    data.postValue(UpsellResult(UpsellStatus.SUCCESS, skuChoices, null))
                   }
                 },
                 {
-                  data.q(
-                      UpsellResult(UpsellStatus.ERROR, errorMessage = it.localizedMessage)
+                  data.postValue(
+                      UpsellResult(UpsellStatus.ERROR, null, it.localizedMessage)
                   )
                   EpocLogger.error(it.localizedMessage)
                 })
@@ -310,7 +310,7 @@ class UpgradeReceiptRepository constructor(
   fun selectSkuAt(index: Int) {
     if (skuList.isNotEmpty()) {
       // index must lie within skuList, or this throws.
-      skuLiveData.q(UpsellResult(UpsellStatus.SUCCESS, skuList.toList()[index]))
+      skuLiveData.postValue(UpsellResult(UpsellStatus.SUCCESS, skuList.toList()[index], null))
     }
   }
 
@@ -320,7 +320,7 @@ class UpgradeReceiptRepository constructor(
       val result = skuList.firstOrNull { it.platformSku == skuId }
       if (result != null) {
         // An unknown id leaves the current selection unchanged.
-        skuLiveData.q(UpsellResult(UpsellStatus.SUCCESS, result))
+        skuLiveData.postValue(UpsellResult(UpsellStatus.SUCCESS, result, null))
       }
     }
   }
@@ -343,7 +343,7 @@ class UpgradeReceiptRepository constructor(
     } else {
       val disposable =
           billingManager.startConnection()
-              .B {
+              .subscribe {
                 subscribeToPurchase(activity, billingManager, upgradeChoice, purchaseData)
               }
 
@@ -355,7 +355,7 @@ class UpgradeReceiptRepository constructor(
     p: Purchase,
     skuDetails: SkuDetails?
   ): Int {
-    EpocLogger.debug("verifyPurchase called with ${p.f()}")
+    EpocLogger.debug("verifyPurchase called with ${p.sku}")
     val data =
         p.let { purchase ->
           purchaseVerificationHelper.verifyPurchaseSuspend(purchase)
@@ -383,11 +383,11 @@ class UpgradeReceiptRepository constructor(
 
   fun verifyPurchase(
     purchase: Purchase,
-    liveData: MutableLiveData<Int?>,
+    liveData: MutableLiveData<Int>,
     skuDetails: SkuDetails?
   ) {
 
-    EpocLogger.debug("verifyPurchase called with ${purchase.f()}")
+    EpocLogger.debug("verifyPurchase called with ${purchase.sku}")
 
     purchase.let {
 
@@ -424,7 +424,7 @@ class UpgradeReceiptRepository constructor(
               }
               // This posts null when the body or auth_data is missing. A transport failure posts
               // nothing.
-              liveData.q(response.body()?.auth_data?.purchaseStatus)
+              liveData.postValue(response.body()?.auth_data?.purchaseStatus)
             }
           })
     }

@@ -171,7 +171,7 @@ class UpgradeReceiptViewModel(
                 viewModelScope.launch {
                     val skuDetails =
                         productLiveData.value?.data?.skuDetails
-                    val verificationRetval = repository.verifyPurchaseAsync(purchase, skuDetails)
+                    val verificationRetval = repository.verifyPurchase(purchase, skuDetails)
                     verificationResult.value = verificationRetval
                 }
             } else {

@@ -21,7 +21,7 @@ class UpgradeReceiptViewModelFactory(
      * modelClass is never checked: every request gets an UpgradeChoiceViewModel, so the cast holds
      * only when that class is asked for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return UpgradeChoiceViewModel(analyticsTrackingManager, upgradeReceiptRepository, configManager, epoc) as T
     }

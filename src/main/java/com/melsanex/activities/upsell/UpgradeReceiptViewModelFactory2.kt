@@ -24,7 +24,7 @@ class UpgradeReceiptViewModelFactory2(
      * Ignores modelClass and always builds UpgradeReceiptViewModel, so the unchecked cast only
      * holds when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UpgradeReceiptViewModel(
             analyticsTracker,
             repository,

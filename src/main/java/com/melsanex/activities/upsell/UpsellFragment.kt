@@ -63,7 +63,7 @@ class UpsellFragment : Fragment(), NetworkAlert.Listener {
      */
     private fun logIn() {
         val epoc = Epoc.getInstance()
-        Epoc.getAuthCredentials().logOut()
+        Epoc.getAuthCredentials().clearCredentials()
         requireActivity().finish()
 
         val intent = Intent(requireActivity(), LauncherActivity::class.java)
@@ -126,7 +126,7 @@ class UpsellFragment : Fragment(), NetworkAlert.Listener {
             model.onNotNowClicked()
             // For med students, "not now" opens the upgrade activity instead of closing the
             // upsell.
-            if (model.isMedStudentFlag)
+            if (model.isMedStudent)
                 launchActivity(model.upgradeActivityClass)
             else
                 requireActivity().finish()

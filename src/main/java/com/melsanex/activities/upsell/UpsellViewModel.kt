@@ -186,7 +186,7 @@ class UpsellViewModel(
                     errorCode.value = -1
                 }
             }else{
-                skuResult.value = upgradeReceiptRepository.productsList()
+                skuResult.value = upgradeReceiptRepository.getProductsList()
             }
         }
     }
