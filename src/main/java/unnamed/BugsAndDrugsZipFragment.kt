@@ -1,4 +1,4 @@
-package unnamed
+package com.melsanex.bugsanddrugs.view
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -54,7 +54,7 @@ class BugsAndDrugsZipFragment : BaseFragment(), BugsAndDrugsAdapter.BugsAndDrugs
      * Always returns true so the press counts as handled. Results are cleared and the typed text
      * is tracked before the activity navigates back.
      */
-    override fun handleBackPressed(): Boolean = true.also {
+    override fun handleBackPress(): Boolean = true.also {
         viewModel.clearSearchResults()
         requireView().findViewById<EditText>(ResourceIds.zipText).let {
             viewModel.trackZipCodeClick(it.text.toString(), "Back Arrow", null)
@@ -65,7 +65,7 @@ class BugsAndDrugsZipFragment : BaseFragment(), BugsAndDrugsAdapter.BugsAndDrugs
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(ResourceIds.backArrow).setOnClickListener {
-            handleBackPressed()
+            handleBackPress()
         }
         // A null selection, as set by the clear button, empties the field.
         viewModel.selectedZip.observe(this, Observer {
@@ -94,6 +94,6 @@ class BugsAndDrugsZipFragment : BaseFragment(), BugsAndDrugsAdapter.BugsAndDrugs
             viewModel.trackZipCodeClick(it.text.toString(), "Select", zipCode.zip)
         }
         viewModel.selectZip(zipCode)
-        fragmentManager?.l()
+        fragmentManager?.popBackStack()
     }
 }

@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.melsanex.R
 import com.melsanex.ResourceIds
-import com.melsanex.bugsanddrugs.model.Bug
-import com.melsanex.bugsanddrugs.model.Drug
-import com.melsanex.bugsanddrugs.model.HeaderItem
+import com.melsanex.antibiogram.Bug
+import com.melsanex.antibiogram.Drug
+import com.melsanex.antibiogram.HeaderItem
 import com.melsanex.antibiogram.ListItem
-import com.melsanex.bugsanddrugs.model.OtherDrug
-import com.melsanex.bugsanddrugs.model.Organism
-import com.melsanex.bugsanddrugs.model.ZipCode
+import com.melsanex.antibiogram.OtherDrug
+import com.melsanex.antibiogram.Organism
+import com.melsanex.antibiogram.ZipCode
 
 /**
  * Maps each ListItem's viewType to a holder: 100 header, 101 organism, 102 phenotype (a Bug), 103
@@ -54,7 +54,7 @@ class BugsAndDrugsAdapter(
          */
         fun bind(context: Context, header: HeaderItem) {
 
-            if (header.isExpandable) {
+            if (header.expandable) {
                 itemView.findViewById<ConstraintLayout>(ResourceIds.constraintContainerIds).setBackgroundColor(
                     ContextCompat.getColor(context, R.color.text_invert)
                 )

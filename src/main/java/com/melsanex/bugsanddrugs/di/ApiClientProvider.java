@@ -4,22 +4,27 @@ import com.melsanex.Epoc;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds an InfoViewModelFactory through BugsAndDrugsInfoModule.provideInfoViewModelFactory from a
  * repository, a tracker registry and an Epoc instance.
  */
-public final class ApiClientProvider implements f.a.d_2<InfoViewModelFactory> {
+public final class ApiClientProvider implements Factory<InfoViewModelFactory> {
   private final BugsAndDrugsInfoModule module;
 
-  private final i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
+  private final Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
 
-  private final i.a.a_2<TrackerRegistry> trackerRegistryProvider;
+  private final Provider<TrackerRegistry> trackerRegistryProvider;
 
-  private final i.a.a_2<Epoc> healthEProvider;
+  private final Provider<Epoc> healthEProvider;
 
   public ApiClientProvider(BugsAndDrugsInfoModule module,
-      i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
-      i.a.a_2<TrackerRegistry> trackerRegistryProvider, i.a.a_2<Epoc> healthEProvider) {
+      Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
+      Provider<TrackerRegistry> trackerRegistryProvider, Provider<Epoc> healthEProvider) {
     this.module = module;
     this.bugsAndDrugsRepositoryProvider = bugsAndDrugsRepositoryProvider;
     this.trackerRegistryProvider = trackerRegistryProvider;
@@ -30,12 +35,12 @@ public final class ApiClientProvider implements f.a.d_2<InfoViewModelFactory> {
   public InfoViewModelFactory get() {
     // All three providers are queried again on every get(), left to right, so sharing depends on
     // the providers passed in.
-    return provide(module, bugsAndDrugsRepositoryProvider.get(), trackerRegistryProvider.get(), healthEProvider.get());
+    return provideInfoViewModelFactory(module, bugsAndDrugsRepositoryProvider.get(), trackerRegistryProvider.get(), healthEProvider.get());
   }
 
-  public static InfoViewModelFactory provide(BugsAndDrugsInfoModule instance,
+  public static InfoViewModelFactory provideInfoViewModelFactory(BugsAndDrugsInfoModule instance,
       BugsAndDrugsRepository bugsAndDrugsRepository, TrackerRegistry trackerRegistry,
       Epoc healthE) {
-    return f.a.h_2.c(instance.provideInfoViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideInfoViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

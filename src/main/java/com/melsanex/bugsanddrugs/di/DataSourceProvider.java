@@ -4,19 +4,24 @@ import com.melsanex.Epoc;
 import com.melsanex.bugsanddrugs.net.BugsAndDrugsRestService;
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds the BugsAndDrugsRepository through BugsAndDrugsServiceModule.provideRepository from an
  * Epoc instance and the REST service.
  */
-public final class DataSourceProvider implements f.a.d_2<BugsAndDrugsRepository> {
+public final class DataSourceProvider implements Factory<BugsAndDrugsRepository> {
   private final BugsAndDrugsServiceModule module;
 
-  private final i.a.a_2<Epoc> healthEProvider;
+  private final Provider<Epoc> healthEProvider;
 
-  private final i.a.a_2<BugsAndDrugsRestService> restServiceProvider;
+  private final Provider<BugsAndDrugsRestService> restServiceProvider;
 
   public DataSourceProvider(BugsAndDrugsServiceModule module,
-      i.a.a_2<Epoc> healthEProvider, i.a.a_2<BugsAndDrugsRestService> restServiceProvider) {
+      Provider<Epoc> healthEProvider, Provider<BugsAndDrugsRestService> restServiceProvider) {
     this.module = module;
     this.healthEProvider = healthEProvider;
     this.restServiceProvider = restServiceProvider;
@@ -25,11 +30,11 @@ public final class DataSourceProvider implements f.a.d_2<BugsAndDrugsRepository>
   @Override
   public BugsAndDrugsRepository get() {
     // Both providers are queried on every get(), so repository sharing depends on them.
-    return provide(module, healthEProvider.get(), restServiceProvider.get());
+    return provideDataSource(module, healthEProvider.get(), restServiceProvider.get());
   }
 
-  public static BugsAndDrugsRepository provide(BugsAndDrugsServiceModule instance, Epoc healthE,
+  public static BugsAndDrugsRepository provideDataSource(BugsAndDrugsServiceModule instance, Epoc healthE,
       BugsAndDrugsRestService restService) {
-    return f.a.h_2.c(instance.provideRepository(healthE, restService), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRepository(healthE, restService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

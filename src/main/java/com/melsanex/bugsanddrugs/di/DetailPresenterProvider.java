@@ -3,20 +3,25 @@ package com.melsanex.bugsanddrugs.di;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsViewModel;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies BugsAndDrugsViewModel by handing a BugsAndDrugsDetailActivity and the factory to
  * provideDetailViewModel.
  */
-public final class DetailPresenterProvider implements f.a.d_2<BugsAndDrugsViewModel> {
+public final class DetailPresenterProvider implements Factory<BugsAndDrugsViewModel> {
   private final BugsAndDrugsDetailModule module;
 
-  private final i.a.a_2<BugsAndDrugsDetailActivity> fragmentProvider;
+  private final Provider<BugsAndDrugsDetailActivity> fragmentProvider;
 
-  private final i.a.a_2<BugsAndDrugsViewModelFactory> factoryProvider;
+  private final Provider<BugsAndDrugsViewModelFactory> factoryProvider;
 
   public DetailPresenterProvider(BugsAndDrugsDetailModule module,
-      i.a.a_2<BugsAndDrugsDetailActivity> fragmentProvider,
-      i.a.a_2<BugsAndDrugsViewModelFactory> factoryProvider) {
+      Provider<BugsAndDrugsDetailActivity> fragmentProvider,
+      Provider<BugsAndDrugsViewModelFactory> factoryProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.factoryProvider = factoryProvider;
@@ -31,6 +36,6 @@ public final class DetailPresenterProvider implements f.a.d_2<BugsAndDrugsViewMo
 
   public static BugsAndDrugsViewModel providePresenter(BugsAndDrugsDetailModule instance,
       BugsAndDrugsDetailActivity fragment, BugsAndDrugsViewModelFactory factory) {
-    return f.a.h_2.c(instance.provideDetailViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDetailViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,20 +3,25 @@ package com.melsanex.bugsanddrugs.di;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoFragment;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsInfoViewModel;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies BugsAndDrugsInfoViewModel by handing a BugsAndDrugsInfoFragment and the factory to
  * provideInfoViewModel.
  */
-public final class InfoPresenterProvider implements f.a.d_2<BugsAndDrugsInfoViewModel> {
+public final class InfoPresenterProvider implements Factory<BugsAndDrugsInfoViewModel> {
   private final BugsAndDrugsInfoModule module;
 
-  private final i.a.a_2<BugsAndDrugsInfoFragment> fragmentProvider;
+  private final Provider<BugsAndDrugsInfoFragment> fragmentProvider;
 
-  private final i.a.a_2<InfoViewModelFactory> factoryProvider;
+  private final Provider<InfoViewModelFactory> factoryProvider;
 
   public InfoPresenterProvider(BugsAndDrugsInfoModule module,
-      i.a.a_2<BugsAndDrugsInfoFragment> fragmentProvider,
-      i.a.a_2<InfoViewModelFactory> factoryProvider) {
+      Provider<BugsAndDrugsInfoFragment> fragmentProvider,
+      Provider<InfoViewModelFactory> factoryProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.factoryProvider = factoryProvider;
@@ -25,11 +30,11 @@ public final class InfoPresenterProvider implements f.a.d_2<BugsAndDrugsInfoView
   @Override
   public BugsAndDrugsInfoViewModel get() {
     // Both providers are queried on every get(), so fragment and factory come from them each time.
-    return provide(module, fragmentProvider.get(), factoryProvider.get());
+    return providePresenter(module, fragmentProvider.get(), factoryProvider.get());
   }
 
-  public static BugsAndDrugsInfoViewModel provide(BugsAndDrugsInfoModule instance,
+  public static BugsAndDrugsInfoViewModel providePresenter(BugsAndDrugsInfoModule instance,
       BugsAndDrugsInfoFragment fragment, InfoViewModelFactory factory) {
-    return f.a.h_2.c(instance.provideInfoViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideInfoViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

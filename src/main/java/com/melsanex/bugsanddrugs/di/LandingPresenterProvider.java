@@ -3,20 +3,25 @@ package com.melsanex.bugsanddrugs.di;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
 import com.melsanex.bugsanddrugs.viewmodel.BugsAndDrugsGeoSearchViewModel;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies BugsAndDrugsGeoSearchViewModel by handing a BugsAndDrugsLandingActivity and the factory
  * to provideGeoSearchViewModel.
  */
-public final class LandingPresenterProvider implements f.a.d_2<BugsAndDrugsGeoSearchViewModel> {
+public final class LandingPresenterProvider implements Factory<BugsAndDrugsGeoSearchViewModel> {
   private final GeoSearchModule module;
 
-  private final i.a.a_2<BugsAndDrugsLandingActivity> fragmentProvider;
+  private final Provider<BugsAndDrugsLandingActivity> fragmentProvider;
 
-  private final i.a.a_2<GeoSearchViewModelFactory> factoryProvider;
+  private final Provider<GeoSearchViewModelFactory> factoryProvider;
 
   public LandingPresenterProvider(GeoSearchModule module,
-      i.a.a_2<BugsAndDrugsLandingActivity> fragmentProvider,
-      i.a.a_2<GeoSearchViewModelFactory> factoryProvider) {
+      Provider<BugsAndDrugsLandingActivity> fragmentProvider,
+      Provider<GeoSearchViewModelFactory> factoryProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
     this.factoryProvider = factoryProvider;
@@ -25,11 +30,11 @@ public final class LandingPresenterProvider implements f.a.d_2<BugsAndDrugsGeoSe
   @Override
   public BugsAndDrugsGeoSearchViewModel get() {
     // Both providers are queried on every get(), so activity and factory come from them each time.
-    return provide(module, fragmentProvider.get(), factoryProvider.get());
+    return providePresenter(module, fragmentProvider.get(), factoryProvider.get());
   }
 
-  public static BugsAndDrugsGeoSearchViewModel provide(GeoSearchModule instance,
+  public static BugsAndDrugsGeoSearchViewModel providePresenter(GeoSearchModule instance,
       BugsAndDrugsLandingActivity fragment, GeoSearchViewModelFactory factory) {
-    return f.a.h_2.c(instance.provideGeoSearchViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideGeoSearchViewModel(fragment, factory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

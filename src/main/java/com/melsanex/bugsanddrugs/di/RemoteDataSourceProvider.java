@@ -4,20 +4,25 @@ import com.melsanex.bugsanddrugs.net.BugsAndDrugsApi;
 import com.melsanex.bugsanddrugs.net.BugsAndDrugsRestService;
 import com.melsanex.rest.sdk.resource.ErrorMapper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds BugsAndDrugsRestService through provideRestService, pairing the BugsAndDrugsApi endpoint
  * with an ErrorMapper.
  */
-public final class RemoteDataSourceProvider implements f.a.d_2<BugsAndDrugsRestService> {
+public final class RemoteDataSourceProvider implements Factory<BugsAndDrugsRestService> {
   private final BugsAndDrugsServiceModule module;
 
-  private final i.a.a_2<BugsAndDrugsApi> endpointProvider;
+  private final Provider<BugsAndDrugsApi> endpointProvider;
 
-  private final i.a.a_2<ErrorMapper> errorMapperProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   public RemoteDataSourceProvider(BugsAndDrugsServiceModule module,
-      i.a.a_2<BugsAndDrugsApi> endpointProvider,
-      i.a.a_2<ErrorMapper> errorMapperProvider) {
+      Provider<BugsAndDrugsApi> endpointProvider,
+      Provider<ErrorMapper> errorMapperProvider) {
     this.module = module;
     this.endpointProvider = endpointProvider;
     this.errorMapperProvider = errorMapperProvider;
@@ -26,11 +31,11 @@ public final class RemoteDataSourceProvider implements f.a.d_2<BugsAndDrugsRestS
   @Override
   public BugsAndDrugsRestService get() {
     // Both providers are queried on every get(), so endpoint and mapper sharing depends on them.
-    return provide(module, endpointProvider.get(), errorMapperProvider.get());
+    return provideRemoteDataSource(module, endpointProvider.get(), errorMapperProvider.get());
   }
 
-  public static BugsAndDrugsRestService provide(BugsAndDrugsServiceModule instance,
+  public static BugsAndDrugsRestService provideRemoteDataSource(BugsAndDrugsServiceModule instance,
       BugsAndDrugsApi endpoint, ErrorMapper errorMapper) {
-    return f.a.h_2.c(instance.provideRestService(endpoint, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRestService(endpoint, errorMapper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,23 +4,28 @@ import com.melsanex.Epoc;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds a BugsAndDrugsViewModelFactory through
  * BugsAndDrugsDetailModule.provideDetailViewModelFactory from a repository, a tracker registry and
  * an Epoc instance.
  */
-public final class RepositoryProvider implements f.a.d_2<BugsAndDrugsViewModelFactory> {
+public final class RepositoryProvider implements Factory<BugsAndDrugsViewModelFactory> {
   private final BugsAndDrugsDetailModule module;
 
-  private final i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
+  private final Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
 
-  private final i.a.a_2<TrackerRegistry> trackerRegistryProvider;
+  private final Provider<TrackerRegistry> trackerRegistryProvider;
 
-  private final i.a.a_2<Epoc> healthEProvider;
+  private final Provider<Epoc> healthEProvider;
 
   public RepositoryProvider(BugsAndDrugsDetailModule module,
-      i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
-      i.a.a_2<TrackerRegistry> trackerRegistryProvider, i.a.a_2<Epoc> healthEProvider) {
+      Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
+      Provider<TrackerRegistry> trackerRegistryProvider, Provider<Epoc> healthEProvider) {
     this.module = module;
     this.bugsAndDrugsRepositoryProvider = bugsAndDrugsRepositoryProvider;
     this.trackerRegistryProvider = trackerRegistryProvider;
@@ -37,6 +42,6 @@ public final class RepositoryProvider implements f.a.d_2<BugsAndDrugsViewModelFa
   public static BugsAndDrugsViewModelFactory provideRepository(BugsAndDrugsDetailModule instance,
       BugsAndDrugsRepository bugsAndDrugsRepository, TrackerRegistry trackerRegistry,
       Epoc healthE) {
-    return f.a.h_2.c(instance.provideDetailViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDetailViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,22 +4,27 @@ import com.melsanex.Epoc;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Builds a GeoSearchViewModelFactory through GeoSearchModule.provideGeoSearchViewModelFactory from
  * a repository, a tracker registry and an Epoc instance.
  */
-public final class ServiceProvider implements f.a.d_2<GeoSearchViewModelFactory> {
+public final class ServiceProvider implements Factory<GeoSearchViewModelFactory> {
   private final GeoSearchModule module;
 
-  private final i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
+  private final Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider;
 
-  private final i.a.a_2<TrackerRegistry> trackerRegistryProvider;
+  private final Provider<TrackerRegistry> trackerRegistryProvider;
 
-  private final i.a.a_2<Epoc> healthEProvider;
+  private final Provider<Epoc> healthEProvider;
 
   public ServiceProvider(GeoSearchModule module,
-      i.a.a_2<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
-      i.a.a_2<TrackerRegistry> trackerRegistryProvider, i.a.a_2<Epoc> healthEProvider) {
+      Provider<BugsAndDrugsRepository> bugsAndDrugsRepositoryProvider,
+      Provider<TrackerRegistry> trackerRegistryProvider, Provider<Epoc> healthEProvider) {
     this.module = module;
     this.bugsAndDrugsRepositoryProvider = bugsAndDrugsRepositoryProvider;
     this.trackerRegistryProvider = trackerRegistryProvider;
@@ -30,12 +35,12 @@ public final class ServiceProvider implements f.a.d_2<GeoSearchViewModelFactory>
   public GeoSearchViewModelFactory get() {
     // All three providers are queried again on every get(), left to right, so sharing depends on
     // the providers passed in.
-    return provide(module, bugsAndDrugsRepositoryProvider.get(), trackerRegistryProvider.get(), healthEProvider.get());
+    return provideGeoSearchViewModelFactory(module, bugsAndDrugsRepositoryProvider.get(), trackerRegistryProvider.get(), healthEProvider.get());
   }
 
-  public static GeoSearchViewModelFactory provide(GeoSearchModule instance,
+  public static GeoSearchViewModelFactory provideGeoSearchViewModelFactory(GeoSearchModule instance,
       BugsAndDrugsRepository bugsAndDrugsRepository, TrackerRegistry trackerRegistry,
       Epoc healthE) {
-    return f.a.h_2.c(instance.provideGeoSearchViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideGeoSearchViewModelFactory(bugsAndDrugsRepository, trackerRegistry, healthE), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

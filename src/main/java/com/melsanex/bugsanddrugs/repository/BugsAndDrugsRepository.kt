@@ -51,8 +51,8 @@ class BugsAndDrugsRepository(
         return infoModel
     }
 
-    suspend fun fetchSearchResults(epocId: String, searchString: String): Resource<BugsAndDrugsOrganismListResponse, BffErrorWrapper> {
-        return bugsAndDrugsRestService.getOrganismList(epocId, searchString)
+    suspend fun fetchSearchResults(specimen: String, zipCode: String): Resource<BugsAndDrugsOrganismListResponse, BffErrorWrapper> {
+        return bugsAndDrugsRestService.getOrganismList(specimen, zipCode)
     }
 
     suspend fun fetchIndex(): Resource<BugsAndDrugsZipCodeResponse, BffErrorWrapper> {

@@ -21,9 +21,8 @@ class BugsAndDrugsInfoActivity : BaseActivity2(), HasSupportFragmentInjector {
         AndroidInjection.inject(this@BugsAndDrugsInfoActivity)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bugs_and_drugs_info)
-        setToolbarIcon(R.drawable.ic_close)
+        setNavigateUpBackground(R.drawable.ic_close)
         setToolbarTitle("More Information")
-        setupToolbar()
     }
 
     /**
@@ -31,7 +30,6 @@ class BugsAndDrugsInfoActivity : BaseActivity2(), HasSupportFragmentInjector {
      */
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector
 
-    override fun getOptionsMenuRes(): Int {
-        return R.menu.empty_menu
-    }
+    override val layoutResId: Int
+        get() = R.menu.empty_menu
 }

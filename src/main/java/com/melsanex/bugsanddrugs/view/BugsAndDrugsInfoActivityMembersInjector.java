@@ -12,6 +12,6 @@ public final class BugsAndDrugsInfoActivityMembersInjector {
 
     public static void injectFragmentInjector(BugsAndDrugsInfoActivity bugsAndDrugsDetailActivity,
                                               DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        bugsAndDrugsDetailActivity.fragmentInjector = fragmentInjector;
+        bugsAndDrugsDetailActivity.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 }

@@ -32,9 +32,9 @@ class BugsAndDrugsInfoFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_bugs_and_drugs_info, container, false)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         bugsAndDrugsInfoViewModel.trackInfoClick("Cancel", null)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

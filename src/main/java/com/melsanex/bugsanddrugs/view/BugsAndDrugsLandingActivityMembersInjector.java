@@ -7,6 +7,6 @@ public final class BugsAndDrugsLandingActivityMembersInjector {
      * Assigns the view model to the activity's field; a null argument is stored as is.
      */
     public static void injectPresenter(BugsAndDrugsLandingActivity bugsAndDrugsDetailActivity, BugsAndDrugsGeoSearchViewModel viewModel) {
-        bugsAndDrugsDetailActivity.geoSearchViewModel = viewModel;
+        bugsAndDrugsDetailActivity.bugsAndDrugsGeoSearchViewModel = viewModel;
     }
 }

@@ -42,9 +42,9 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
         return zipBinding.root
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         bugsAndDrugsGeoSearchViewModel.trackBackArrowClick(screenName)
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
     private fun bindClickListeners() {
         requireView().findViewById<ImageView>(ResourceIds.homeImage).setOnClickListener{
             // When no initializer is registered, the click is only tracked.
-            InitializerHolder.getInitializer()?.initialize(requireContext())
+            InitializerHolder.initializer?.initialize(requireContext())
             bugsAndDrugsGeoSearchViewModel.trackHomeClick(screenName)
         }
         requireView().findViewById<ImageView>(ResourceIds.infoImage).setOnClickListener {
@@ -121,7 +121,7 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
         })
     }
 
-    private fun showAlertDialog(title: String, message: String) {
+    private fun showAlertDialog(title: String, message: String?) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(title)
         builder.setMessage(message)

@@ -50,7 +50,7 @@ class BugsAndDrugsOrganismFragment : BaseFragment(), BugsAndDrugsClickListener,
         // Required for onOptionsItemSelected to be called for the info and home items.
         setHasOptionsMenu(true)
 
-        bugsAndDrugsViewModel.setScreenName(screenName)
+        bugsAndDrugsViewModel.screenName = screenName
         bugsAndDrugsViewModel.trackBugScreenView()
 
         requireView().findViewById<RelativeLayout>(R.id.specimenTypeRemove).setOnClickListener {
@@ -92,7 +92,7 @@ class BugsAndDrugsOrganismFragment : BaseFragment(), BugsAndDrugsClickListener,
         })
     }
 
-    private fun showAlertDialog(title: String, message: String) {
+    private fun showAlertDialog(title: String, message: String?) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(title)
         builder.setMessage(message)
@@ -112,18 +112,18 @@ class BugsAndDrugsOrganismFragment : BaseFragment(), BugsAndDrugsClickListener,
 
     override fun onOrganismClick(organism: Organism) {
         bugsAndDrugsViewModel.trackBugClick(organism.displayName, organism.isolateCount.toString())
-        bugsAndDrugsViewModel.fetchDrugList(organism.title)
+        bugsAndDrugsViewModel.fetchDrugList(organism.title!!)
     }
 
     override fun onBugClick(organism: Bug) {
         bugsAndDrugsViewModel.trackBugClick(organism.displayName, organism.isolateCount.toString())
-        bugsAndDrugsViewModel.fetchDrugList(organism.title)
+        bugsAndDrugsViewModel.fetchDrugList(organism.title!!)
     }
 
     override fun onFilterSelected(isolateFilter: IsolateFilter) {
         // The new list is fetched by specimen name, and the tracking event carries that filter's
         // total isolate count.
-        bugsAndDrugsViewModel.fetchOrganismList(isolateFilter.specimenName)
+        bugsAndDrugsViewModel.fetchOrganismList(isolateFilter.specimenName!!)
         bugsAndDrugsViewModel.trackBugFilterClick(
             "Select",
             isolateFilter.specimenName,

@@ -64,7 +64,7 @@ class BugsAndDrugsGeoSearchViewModel(
     private fun filterZipCodes(sequence: CharSequence) {
         val arrayList = ArrayList<ZipCode>()
         for (zipCode in zipCodes) {
-            if (zipCode.zip.contains(sequence, true)) {
+            if (zipCode.zip?.contains(sequence, true) == true) {
                 arrayList.add(zipCode)
             }
         }
@@ -141,7 +141,7 @@ class BugsAndDrugsGeoSearchViewModel(
                 if (data != null) {
                     // Replaced before zipCodesLoaded is posted, so searches triggered by that flag
                     // see the new list.
-                    zipCodes = data.zipcodes;
+                    zipCodes = data.zipcodes ?: emptyList();
                     zipCodesLoaded.postValue(true)
                 }
             }else{

@@ -44,8 +44,8 @@ class BugsAndDrugsInfoViewModel(
     private fun buildSections() {
         // Keeps sections in source order, keyed by title. A repeated title replaces the earlier
         // body.
-        bugsAndDrugsInfo.sections.forEach {
-            sections[it.title] = arrayListOf(wrapHtml(it.body))
+        bugsAndDrugsInfo.sections?.forEach {
+            sections[it.title.orEmpty()] = arrayListOf(wrapHtml(it.body.orEmpty()))
         }
     }
 

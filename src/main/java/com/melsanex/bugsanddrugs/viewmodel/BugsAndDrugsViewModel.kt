@@ -28,7 +28,7 @@ class BugsAndDrugsViewModel(
     private val bugsAndDrugsRepository: BugsAndDrugsRepository,
     private val analyticsTrackingManager: TrackerRegistry,
     application: Application
-) : BugsAndDrugsBaseViewModel(application, analyticsTrackingManager) {
+) : BugsAndDrugsNavigationTracker(application, analyticsTrackingManager) {
 
     val bugName = MutableLiveData<String>()
     val isolate = MutableLiveData<String>()
@@ -92,7 +92,7 @@ class BugsAndDrugsViewModel(
     }
 
     private fun applyDrugList(items: BugsAndDrugsDrugListResponse) {
-        buildDrugItems(items.sections)
+        items.sections?.let { buildDrugItems(it) }
         items.organism.apply {
             TODO()
         }
@@ -112,8 +112,8 @@ class BugsAndDrugsViewModel(
         // header gets true. With no sections, an empty list is posted.
         sections.count().run {
             repeat(this) {
-                drugListItems.add(HeaderItem(sections[it].title, it == 0))
-                drugListItems.addAll(sections[it].drugs)
+                drugListItems.add(HeaderItem(sections[it].title.orEmpty(), it == 0))
+                drugListItems.addAll(sections[it].drugs.orEmpty())
             }
         }
 
@@ -121,7 +121,7 @@ class BugsAndDrugsViewModel(
     }
 
     fun loadCachedOrganisms() {
-        getApplication<Epoc>().appPreferences.organismListResponse.run {
+        getApplication<Epoc>().appPreferences.bugsAndDrugsBugResponse.run {
             val response = JsonUtils.fromJson(this, BugsAndDrugsOrganismListResponse::class.java)
 
             // Applied only when the cached JSON parses to a response. Otherwise nothing changes.
@@ -210,7 +210,7 @@ class BugsAndDrugsViewModel(
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Bug Screen - Filter - Click", eventMap)
     }
 
-    fun trackBugClick(bacteriaName: String, isolateName: String) {
+    fun trackBugClick(bacteriaName: String?, isolateName: String) {
         val eventMap = Maps.mapOf("Event ID", "taxo904.0", "Zip Code", zipCode, "Radius", radius.value, "Bacteria", bacteriaName, "Isolate", isolateName)
         analyticsTrackingManager.sendEvent("Bugs and Drugs - Bug Screen - Bug - Click", eventMap)
     }
