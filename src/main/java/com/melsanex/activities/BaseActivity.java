@@ -344,9 +344,9 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 	@Override
 	protected void onUpdateCanceled() {
-		if (DataUpdateManager.getInstance() != null) {
+		if (DataUpdateManager.getBackgroundedSyncManager() != null) {
 			EpocLogger.debug("BaseActivity ending canceled background sync");
-			DataUpdateManager.getInstance().shutdown();
+			DataUpdateManager.getBackgroundedSyncManager().shutdown();
 		}
 	}
 
@@ -442,7 +442,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
             builder.setTitle(getString(R.string.update)).setMessage(getString(R.string.update_your_app_by_tapping)).setCancelable(false)
                     .setPositiveButton(R.string.okButton, (dialog, which) -> onExitConfirmed(dialog, which)).setOnCancelListener(dialog -> onExitCancelled(dialog));
 		} else {
-			if( DataUpdateManager.getInstance() == null ) {
+			if( DataUpdateManager.getBackgroundedSyncManager() == null ) {
                 String msg = getString(R.string.clinical_reference_not_available_sync_now);
                 builder.setTitle(getString(R.string.update)).setMessage(msg).setCancelable(false)
                         .setPositiveButton(R.string.sync_now, (dialog, which) -> onSyncNowClicked(dialog, which));
@@ -495,7 +495,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	@Override
 	protected void onRetryRequested() {
 
-		if (DataUpdateManager.isBackgroundSyncRunning()) {
+		if (DataUpdateManager.isProcessingSync()) {
 			showDialogSafely(102);
 		} else {
 
@@ -1372,7 +1372,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		// blocks that thread until its looper quits. If a background sync is already running, the
 		// thread ends at once.
 		new Thread(() -> {
-            if (!DataUpdateManager.isBackgroundSyncRunning()) {
+            if (!DataUpdateManager.isProcessingSync()) {
 
                 Looper.prepare();
                 SyncHandler syncHandler = new SyncHandler("MANUAL", 1, null, false);

@@ -228,7 +228,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 		}
 
 		// a sync is already running, so continue with it instead of starting over
-		if(DataUpdateManager.isBackgroundSyncRunning() && Epoc.getInstance().getNavigator().getCurrentPage() != null) {
+		if(DataUpdateManager.isProcessingSync() && Epoc.getInstance().getNavigator().getCurrentPage() != null) {
 			EpocLogger.debug("LauncherActivity create detected a running sync");
 			if(Epoc.getInstance().getUserSettings().isFirstSyncInProgress()) {
 				super.openUri2("epoc://screen/firstTime");

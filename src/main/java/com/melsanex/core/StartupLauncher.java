@@ -308,7 +308,7 @@ public class StartupLauncher implements ResponseCallback {
         // IS THIS A BRAND NEW INSTALL WITH NOTHING ELSE?
         if (newDBInstalled) {
             // Show first time experience as long as sync isn't happening in the background.
-            if (!DataUpdateManager.isBackgroundSyncRunning()) {
+            if (!DataUpdateManager.isProcessingSync()) {
                 // First-time screen only when no background sync runs. With sync running and a
                 // current activity, return true without launching; with no current activity, fall
                 // through to the normal launch.
@@ -354,7 +354,7 @@ public class StartupLauncher implements ResponseCallback {
         Epoc.getInstance().getWebServices().initialize();
                 
         // OKAY TO LAUNCH DATA STUFF
-        if (epocUri != null && epocUri.equals("epoc://update") && DataUpdateManager.isBackgroundSyncRunning()) {
+        if (epocUri != null && epocUri.equals("epoc://update") && DataUpdateManager.isProcessingSync()) {
             // An update link is refused while a background sync runs; false keeps the calling
             // activity.
             EpocLogger.info("Startup link to updates but sync currently running so fail this request");
@@ -376,7 +376,7 @@ public class StartupLauncher implements ResponseCallback {
 
         // A saved sync session is resumed only when no manager instance exists and no background
         // sync is running.
-        if (DataUpdateManager.getInstance() == null && !DataUpdateManager.isBackgroundSyncRunning()) {
+        if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
             // if sync was happening in background when we weren't running retrieve it and carry on
             SyncSession syncSession = SyncSession.loadState();
             if (syncSession != null) {

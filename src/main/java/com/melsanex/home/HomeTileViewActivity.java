@@ -337,18 +337,18 @@ public class HomeTileViewActivity extends BaseActivity implements
         boolean hasError = hasPendingSyncError();
         AppPreferences prefs = Epoc.getInstance().getAppPreferences();
         boolean launchDocAlert = false;
-        if (DataUpdateManager.getInstance() != null) {
+        if (DataUpdateManager.getBackgroundedSyncManager() != null) {
             // Step 4 finishes a pending swap of updated content before the screen is used.
-            if (DataUpdateManager.getInstance().getSyncStep() == 4) {
+            if (DataUpdateManager.getBackgroundedSyncManager().getProgressStatus() == 4) {
                 EpocLogger.debug("Applying updates called from HomeTileViewActivity");
                 showProgressMessage("Applying updates.");
-                DataUpdateManager.getInstance().resumeFromSwap();
+                DataUpdateManager.getBackgroundedSyncManager().UIReadyForData();
                 dismissProgress();
             }
         }
 
         boolean updateSubscription = false;
-        if (DataUpdateManager.getInstance() == null) {
+        if (DataUpdateManager.getBackgroundedSyncManager() == null) {
             // The subscription refresh only happens when no update manager exists. It runs near
             // the end, after the search bar is refreshed.
             updateSubscription = !dialogBuilder.refreshSubscriptionState();
@@ -1455,7 +1455,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                         DataUpdateManager.resetBackgroundSync();
                         UpdateNotifier.getInstance().cancelNotification();
                     }
-                    if (DataUpdateManager.isBackgroundSyncRunning()) {
+                    if (DataUpdateManager.isProcessingSync()) {
                         if (Constants.NetworkInfo.isConnected())
                             showDialogSafely(102);
                         else
@@ -1879,7 +1879,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     protected boolean hasPendingSyncError() {
         // A stored error message counts only while no background sync is running.
-        return !DataUpdateManager.isBackgroundSyncRunning()
+        return !DataUpdateManager.isProcessingSync()
                 && (Epoc.getInstance().getAppPreferences().getBackgroundSyncError() != null)
                 && Epoc.getInstance().getAppPreferences().getBackgroundSyncError().length() > 0;
     }
@@ -2181,7 +2181,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (Constants.NetworkInfo.isConnected()) {
             // Runs at most once a day, and not while a background sync is running. A stored time
             // of 0 always runs it.
-            if (!DataUpdateManager.isBackgroundSyncRunning()) {
+            if (!DataUpdateManager.isProcessingSync()) {
                 // Only sync on the first launch of the day
 
                 Calendar today = Calendar.getInstance();
@@ -2209,7 +2209,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                             // Looper.loop blocks, so the thread lives until that looper quits. The
                             // running check is repeated here in case a sync started in the
                             // meantime.
-                            if (DataUpdateManager.isBackgroundSyncRunning() == false) {
+                            if (DataUpdateManager.isProcessingSync() == false) {
                                 Looper.prepare();
                                 DocAlertSyncManager.getInstance().requestSync();
                                 Looper.loop();
@@ -2227,7 +2227,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private boolean showDailyPromptIfNeeded() {
 
         if (Constants.NetworkInfo.isConnected()) {
-            if (!DataUpdateManager.isBackgroundSyncRunning()) {
+            if (!DataUpdateManager.isProcessingSync()) {
                 // Only prompt on the first launch of the day
 
                 Calendar today = Calendar.getInstance();
@@ -2295,7 +2295,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      */
     private void promptEssentialsSync() {
         // Skipped while an update manager exists or when the reminder is turned off.
-        if (DataUpdateManager.getInstance() != null) {
+        if (DataUpdateManager.getBackgroundedSyncManager() != null) {
             return;
         }
         if (!Epoc.getInstance().getPreferences().isEssentialsSyncReminderEnabled()) {

@@ -347,11 +347,11 @@ class EpocHomeActivity : BaseActivity(), NewsListener, HasSupportFragmentInjecto
 
     override fun onResume() {
         super.onResume()
-        val dataUpdate = DataUpdateManager.getInstance()
-        // Only at sync step 4 does resuming here call resumeFromSwap.
-        if (dataUpdate != null && dataUpdate.syncStep == 4) {
+        val dataUpdate = DataUpdateManager.getBackgroundedSyncManager()
+        // Only at sync step 4 does resuming here call UIReadyForData.
+        if (dataUpdate != null && dataUpdate.progressStatus == 4) {
             EpocLogger.debug("Applying updates called from EpocHomeActivity")
-            DataUpdateManager.getInstance().resumeFromSwap()
+            DataUpdateManager.getBackgroundedSyncManager().UIReadyForData()
         }
         val path = model.getSettingsValue()
         // A null or empty path means there is nothing to resolve. The last nav item is cleared

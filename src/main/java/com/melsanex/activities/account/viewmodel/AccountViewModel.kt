@@ -249,9 +249,9 @@ class AccountViewModel(
     }
 
     fun applyUpdates() {
-        if (DataUpdateManager.getInstance()?.getSyncStep() == 4) {
+        if (DataUpdateManager.getBackgroundedSyncManager()?.getProgressStatus() == 4) {
             EpocLogger.debug("Applying updates called from AccountActivity")
-            DataUpdateManager.getInstance().resumeFromSwap()
+            DataUpdateManager.getBackgroundedSyncManager().UIReadyForData()
         }
     }
 

@@ -423,7 +423,7 @@ open class DocAlertTracker(
             emitter = subscriber
             // A running background sync is checked before connectivity, so it wins even when
             // offline; the offline branch is the only one that shows a toast.
-            if (DataUpdateManager.isBackgroundSyncRunning()) {
+            if (DataUpdateManager.isProcessingSync()) {
                 val x = context.getString(R.string.sync_detected_message)
                 EpocLogger.error(this, x)
                 subscriber.onError(SyncFailedException(context.getString(R.string.sync_update_detected_message)))

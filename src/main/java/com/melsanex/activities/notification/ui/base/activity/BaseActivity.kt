@@ -224,7 +224,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
     }
 
     open fun handleForegroundUpdate() {
-        if (DataUpdateManager.isBackgroundSyncRunning()) {
+        if (DataUpdateManager.isProcessingSync()) {
             // While a background sync runs, dialog 102 is shown instead of navigating and
             // finishing.
             showDialogSafely(102)
