@@ -19,14 +19,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.api.core.HttpClient;
 import com.melsanex.api.core.ResponseCallback;
-import com.melsanex.common.adapters.ICDListAdapter;
+import com.melsanex.adapter.HighlightingListAdapter;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.BrowseItemGroup;
 import com.melsanex.icd10.viewmodel.ICDViewModel;
@@ -37,7 +37,7 @@ import com.melsanex.requests.icd.IcdRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ICDActivity extends NavigationListActivity implements k_2
+public class ICDActivity extends NavigationListActivity implements LifecycleOwner
 {
     private ViewGroup navHomeContainer;
     private ViewGroup titleContainer;
@@ -103,7 +103,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
     @Override
     protected com.melsanex.adapter.NavigationListAdapter createListAdapter(BrowseItemGroup items)
     {
-        com.melsanex.adapter.NavigationListAdapter adapter = new ICDListAdapter(getApplicationContext(), items.getItems());
+        com.melsanex.adapter.NavigationListAdapter adapter = new HighlightingListAdapter(getApplicationContext(), items.getItems());
         return adapter;
     }
 
@@ -140,7 +140,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
     }
 
     @Override
-    protected void openSearch(androidx.appcompat.app.a_2 actionMode, String[] labels)
+    protected void openSearch(androidx.appcompat.app.ActionBar actionMode, String[] labels)
     {
         super.openSearch(actionMode, labels);
         // Analytics label for where search was opened: the landing list, a leaf page showing
@@ -456,8 +456,8 @@ public class ICDActivity extends NavigationListActivity implements k_2
 
     private void observeViewModel()
     {
-        presenter.getSearchText().j(this, title -> applyTitle(title));
-        presenter.getNavigationEvent().j(this, pair -> applyPair(pair));
+        presenter.getSearchText().observe(this, title -> applyTitle(title));
+        presenter.getNavigationEvent().observe(this, pair -> applyPair(pair));
     }
 
     private void applyTitle(String title)
@@ -465,9 +465,9 @@ public class ICDActivity extends NavigationListActivity implements k_2
         openUri2(title);
     }
 
-    private void applyPair(kotlin.o pair)
+    private void applyPair(kotlin.Pair pair)
     {
-        setSearchTerm((NavigationItem) pair.c(), (String) pair.d());
+        setSearchTerm((NavigationItem) pair.getFirst(), (String) pair.getSecond());
     }
 
     private void handleResponse(Integer statusCode)
@@ -510,7 +510,7 @@ public class ICDActivity extends NavigationListActivity implements k_2
                     // Overwriting the extra with the title means the "ICD-10" check above matches
                     // only on the first successful response for this page.
                     currentPage.setExtra(response.getTitle());
-                    currentPage.setCode(response.getCode());
+                    currentPage.setSubcategory(response.getCode());
                 }
 
                 if(listAdapter != null)

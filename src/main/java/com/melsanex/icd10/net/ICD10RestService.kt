@@ -12,7 +12,7 @@ interface ICD10RestService {
      */
     @GET("/ccg/term/codesystem/ICD10/entity/{code}/broaderproperties_children_properties")
     suspend fun fetchBroaderChildren(
-        @Path("code") code: String,
+        @Path("code") code: String?,
         @Query("username") username: String,
         @Query("token") token: String
     ): ICD10Response

@@ -16,7 +16,7 @@ class ICD10RestServiceImpl(
      * or parsing failure, is mapped into a BffErrorWrapper error.
      */
     suspend fun getICD10Data(
-        code: String,
+        code: String?,
         username: String,
         token: String
     ): Resource<ICD10Response, BffErrorWrapper> {

@@ -93,8 +93,8 @@ class ICD10ListAdapter(
 
     class ChapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(data: NavigationItem, clickListener: (NavigationItem) -> Unit) {
-            itemView.findViewById<TextView>(R.id.chapterId).text = data.getCode()
-            itemView.findViewById<TextView>(R.id.chapterName).text = data.getName()
+            itemView.findViewById<TextView>(R.id.chapterId).text = data.subcategory
+            itemView.findViewById<TextView>(R.id.chapterName).text = data.extra
 
             // The listener is set again on every bind because holders are recycled across rows.
             itemView.setOnClickListener {
@@ -105,12 +105,12 @@ class ICD10ListAdapter(
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(data: NavigationItem, clickListener: (NavigationItem) -> Unit) {
-            val fullText = "${data.getName()}  ${data.getCode()}"
+            val fullText = "${data.extra}  ${data.subcategory}"
             val spannableString = SpannableString(fullText)
 
             // The 2 skips the two spaces after the name, so only the code is styled. For example,
             // "Cholera" (7) and "A00" give "Cholera  A00", with the span covering 9 to 12.
-            val startIndex = data.getName().length + 2
+            val startIndex = data.extra.length + 2
             val endIndex = spannableString.length
             val color = ContextCompat.getColor(itemView.context, R.color.ui_grey_semi)
             spannableString.setSpan(ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

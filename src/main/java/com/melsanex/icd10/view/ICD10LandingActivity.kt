@@ -38,12 +38,12 @@ class ICD10LandingActivity : BaseActivity2(), SearchViewPlaceholderFragment.Sear
     private fun observeViewModel() {
         // Any error alert shows noNetworkView, and its button closes the screen; the pair itself
         // is ignored.
-        viewmodel.getErrorAlert().observe(this, Observer<Pair<String, String>> {
+        viewmodel.errorAlert.observe(this, Observer<Pair<String, String?>> {
             this.findViewById<View>(R.id.noNetworkView).visibility = View.VISIBLE
             findViewById<AppCompatButton>(R.id.btnError).setOnClickListener { finish() }
         })
 
-        viewmodel.getErrorMessage().observe(this, Observer<Pair<String, String>> { error ->
+        viewmodel.errorMessage.observe(this, Observer<Pair<String, String?>> { error ->
             showAlertDialog(error.first, error.second)
         })
     }
@@ -123,7 +123,7 @@ class ICD10LandingActivity : BaseActivity2(), SearchViewPlaceholderFragment.Sear
         menu?.findItem(R.id.action_favorites)?.apply {
             // Hidden while the current item has an empty description; the icon shows whether it is
             // saved.
-            isVisible = !viewmodel.isEmptyDescription(viewmodel.getCurrentItem())
+            isVisible = !viewmodel.isEmptyDescription(viewmodel.currentItem)
             val favdrawable = if (viewmodel.isItemSaved()) R.drawable.ic_favorite_filled else R.drawable.ic_favorites
             setIcon(ContextCompat.getDrawable(this@ICD10LandingActivity, favdrawable))
         }

@@ -8,6 +8,6 @@ public final class ICD10LandingActivityMembersInjector {
      * Sets the activity's viewModel field on an activity instance that already exists.
      */
     public static void injectPresenter(ICD10LandingActivity icd10LandingActivity, ICDViewModel iCDViewModel) {
-        icd10LandingActivity.viewModel = iCDViewModel;
+        icd10LandingActivity.viewmodel = iCDViewModel;
     }
 }

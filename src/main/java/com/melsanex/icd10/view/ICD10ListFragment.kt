@@ -18,7 +18,7 @@ import com.melsanex.icd10.ui.ICD10ListAdapter
 import com.melsanex.icd10.viewmodel.ICDViewModel
 import com.melsanex.logging.EpocLogger
 import com.melsanex.monograph3.LabelSet
-import com.melsanex.uiassets.ui.BaseMelsanexActivity
+import com.melsanex.uiassets.ui.BaseActivity2
 import com.melsanex.uiassets.ui.BaseFragment
 
 class ICD10ListFragment : BaseFragment() {
@@ -40,11 +40,11 @@ class ICD10ListFragment : BaseFragment() {
      */
     private fun navigateToItem(it: NavigationItem) {
         viewModel.epoc.getNavigationManager().navigateWithExtraInfo(
-            activity = activity as BaseMelsanexActivity,
-            navigationItem = viewModel.enrichNavItem(it,
-                (activity as ICD10LandingActivity).extraInfo,
-                (activity as ICD10LandingActivity).intentExtras),
-            doFinish = null)
+            activity as BaseActivity2,
+            viewModel.enrichNavItem(it,
+                (activity as ICD10LandingActivity).getExtraInfo(),
+                (activity as ICD10LandingActivity).getIntentExtras()),
+            null)
     }
 
     private inner class ResponseObserver : Observer<ICD10Response?> {
@@ -117,8 +117,8 @@ class ICD10ListFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = ICD10ListAdapter(
-                isChapterList = false,
-                itemList = viewModel.buildChildItems(response)
+                showCategories = false,
+                dataList = viewModel.buildChildItems(response)
             ) { navigateToItem(it) }
         }
     }
@@ -128,18 +128,18 @@ class ICD10ListFragment : BaseFragment() {
             val (_,notes) = bindCategoryHeader(response)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
-            adapter = ICD10ListAdapter(isChapterList = false,
-                itemList = viewModel.buildNoteItems(
-                    response = response,
-                    references = notes,
-                    baseColor = ContextCompat.getColor(requireContext(), R.color.ui_midnight),
+            adapter = ICD10ListAdapter(showCategories = false,
+                dataList = viewModel.buildNotesItems(
+                    icD10Response = response,
+                    notesMap = notes,
+                    noteTitleColor = ContextCompat.getColor(requireContext(), R.color.ui_midnight),
                     linkColor = ContextCompat.getColor(requireContext(), R.color.blue_searchtext)
                 ) {
                     // A link inside a note becomes an empty navigation item, then goes through the
                     // same enrichment as a row tap.
                     navigateToItem(viewModel.epoc.navigationManager.resolveNavigationItem(it))
                 },
-                itemClickListener = EmptyItemClickListener
+                clickListener = EmptyItemClickListener
             )
         }
     }
@@ -148,8 +148,8 @@ class ICD10ListFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.chapterHeaderLayout).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = ICD10ListAdapter(
-                isChapterList = true,
-                itemList = viewModel.getChapterItems()
+                showCategories = true,
+                dataList = viewModel.getChapterItems()
             ) { navigateToItem(it) }
         }
     }
@@ -176,17 +176,17 @@ class ICD10ListFragment : BaseFragment() {
 
         EpocLogger.debug(viewModel, "Activity launch URI $uri")
 
-        viewModel.loadItem(uri = uri, extras = icdIntent.intentExtras)
+        viewModel.loadItem(navItemUri = uri, extras = icdIntent.getIntentExtras())
 
         // An item with an empty description gets the chapter list. Otherwise the search bar is
         // hidden and the response for the selected subcategory is fetched, and shown later by
         // ResponseObserver. A null item passes a null subcategory.
-        if (viewModel.isEmptyDescription(viewModel.getCurrentItem()))
+        if (viewModel.isEmptyDescription(viewModel.currentItem))
             showChapterList()
         else {
             icdIntent.hideSearchFragment()
-            val selected = viewModel.getCurrentItem()
-            viewModel.fetchIcd10Response(selected?.subcategory)
+            val selected = viewModel.currentItem
+            viewModel.makeICD10ApiCall(selected?.subcategory)
         }
     }
 

@@ -54,8 +54,8 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
 
     val loading = MutableLiveData(false)
     val responseData = MutableLiveData<ICD10Response>()
-    val errorMessage = MutableLiveData<Pair<String, String>>()
-    val errorAlert = MutableLiveData<Pair<String, String>>()
+    val errorMessage = MutableLiveData<Pair<String, String?>>()
+    val errorAlert = MutableLiveData<Pair<String, String?>>()
     val searchText = MutableLiveData<String>()
     val navigationEvent = MutableLiveData<Pair<NavigationItem, String>>()
 
@@ -63,26 +63,26 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
         private set
 
     fun makeICD10ApiCall(topLevelCode: String?) {
-        loading.q(true)
+        loading.setValue(true)
         viewModelScope.launch {
             with(icd10Repo.fetchBroaderChildren(topLevelCode)) {
                 if (status == LoadState.SUCCESS) {
-                    data?.let { responseData.q(it) }
+                    data?.let { responseData.setValue(it) }
                 } else {
                     // Inside `with`, `errorMessage` is the result's own field, so the LiveData has
                     // to be reached through this@ICDViewModel. A no-network message goes to
                     // errorAlert and every other message goes to the errorMessage LiveData.
                     errorMessage?.let { errorMsg ->
                         RequestErrorMessage(epoc).let { errMsgs ->
-                            ErrorMessageResolver.resolveError(errMsg, (errorData as BffErrorWrapper?)?.error, errMsgs).let { msgPair ->
-                                if (msgPair.first == errMsgs.noNetworkError) errorAlert.q(msgPair) else this@ICDViewModel.errorMessage.q(msgPair)
+                            ErrorMessageResolver.resolveError(errorMsg, (errorData as BffErrorWrapper?)?.error, errMsgs).let { msgPair ->
+                                if (msgPair.first == errMsgs.noNetworkError) errorAlert.setValue(msgPair) else this@ICDViewModel.errorMessage.setValue(msgPair)
                             }
                         }
                     }
                 }
                 // Runs after both success and failure, so the loading flag is always cleared once
                 // the fetch returns.
-                loading.q(false)
+                loading.setValue(false)
             }
         }
     }
@@ -116,9 +116,9 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
     fun getChapterItems(): List<ICD10RecyclerItem> =
         mutableListOf<ICD10RecyclerItem>().apply {
             // Each chapterRanges entry holds the code range first and the chapter title second.
-            Icd10Helper.instance.chapterRanges.forEach { rangePair ->
+            Icd10Helper.getChapterRanges().forEach { rangePair ->
                 val (chapterRange, chapterTitle) = rangePair
-                add(epoc.navigationManager.createNavigationItem(Icd10Helper.instance.monographPrefix + chapterRange).apply { extra = chapterTitle })
+                add(epoc.navigationManager.resolveNavigationItem(Icd10Helper.getMonographPrefix() + chapterRange).apply { extra = chapterTitle })
             }
         }
 
@@ -129,19 +129,19 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
      * into currentItem.extra.
      */
     fun buildHeaderAndNotes(icD10Response: ICD10Response): Pair<ICD10CategoryHeader, LinkedHashMap<String, LabelSet>> {
-        val notesMap = Icd10Helper.instance.noteLabels()
+        val notesMap = Icd10Helper.noteLabels()
         var title = ""
         var code = ""
         var isCode = false
         icD10Response.properties.takeIf { it.isNotEmpty() }?.forEach { property ->
             if (property.property.isNotEmpty()) {
                 when {
-                    property.property.contains("#prefLabel") -> title = Icd10Helper.instance.stripQuotes(property.value).also { currentItem?.extra = it }
-                    property.property.contains("#notation") -> code = Icd10Helper.instance.stripQuotes(property.value)
+                    property.property.contains("#prefLabel") -> title = Icd10Helper.stripQuotes(property.value).also { currentItem?.extra = it }
+                    property.property.contains("#notation") -> code = Icd10Helper.stripQuotes(property.value)
                     // The code counts as billable when the property is merely present, whatever
                     // its value.
                     property.property.contains("#billable") -> isCode = true
-                    hasNoChildren(icD10Response) -> notesMap[Icd10Helper.instance.stripBeforeHash(property.property)]?.addValue(Icd10Helper.instance.formatNote(property.value))
+                    hasNoChildren(icD10Response) -> notesMap[Icd10Helper.stripBeforeHash(property.property)]?.add(Icd10Helper.stripCodeReferences(property.value))
                 }
             }
         }
@@ -155,9 +155,9 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                 addAll(
                     map {
                         epoc.navigationManager
-                            .createNavigationItem(Icd10Helper.instance.monographPrefix + Icd10Helper.instance.getFragment(it.uri))
+                            .resolveNavigationItem(Icd10Helper.getMonographPrefix() + Icd10Helper.getFragment(it.uri))
                             .apply {
-                                extra = Icd10Helper.instance.stripQuotes(it.label)
+                                extra = Icd10Helper.stripQuotes(it.label)
                             }
                     }
                     .let {
@@ -190,14 +190,14 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
         // When properties are empty, the result is an empty list and notesMap is left unchanged.
         if (icD10Response.properties.isNotEmpty()) {
             icD10Response.broaderProperties.forEach { property ->
-                notesMap[Icd10Helper.instance.stripBeforeHash(property.property)]?.addValue(Icd10Helper.instance.formatNote(property.value))
+                notesMap[Icd10Helper.stripBeforeHash(property.property)]?.add(Icd10Helper.stripCodeReferences(property.value))
             }
             notesMap.forEach {
                 it.value.takeIf { labelSet -> !labelSet.isEmpty() }?.let { icdNote ->
-                    list.add(ICD10NotesData(styledTitle(icdNote.title, noteTitleColor)))
+                    list.add(ICD10NotesData(styledTitle(icdNote.name, noteTitleColor)))
                     icdNote.values?.forEach { note ->
                         note?.let {
-                            list.add(ICD10NotesData(Icd10Helper.instance.linkifyCodes(note, linkColor, clickListener).also { noteText ->
+                            list.add(ICD10NotesData(Icd10Helper.linkifyCodes(note, linkColor, clickListener).also { noteText ->
                                 noteText.setSpan(BulletSpan(15), 0, noteText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 noteText.setSpan(LeadingMarginSpan.Standard(15), 0, noteText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }))
@@ -220,7 +220,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                 if (this != null && !this.isEmpty()) {
                     // TextUtils.concat keeps the spans of Spanned parts, so bullets and links
                     // added earlier survive each re-wrap.
-                    notesText = SpannableString(TextUtils.concat(notesText, "${this.title}:\n"))
+                    notesText = SpannableString(TextUtils.concat(notesText, "${this.name}:\n"))
                     this.values?.forEach { noteText ->
                         linkify("$noteText\n").apply { setSpan(BulletSpan(15), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }.let {
                             notesText = SpannableString(TextUtils.concat(notesText, it))
@@ -240,11 +240,11 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
         BrowseItemGroup().apply {
             when {
                 isEmptyDescription(navItem) -> {
-                    for (i in 0 until Icd10Helper.instance.chapterRanges.size) {
-                        val chapterRange = Icd10Helper.instance.chapterRanges[i][0]
-                        val chapterName = Icd10Helper.instance.chapterRanges[i][1]
+                    for (i in 0 until Icd10Helper.getChapterRanges().size) {
+                        val chapterRange = Icd10Helper.getChapterRanges()[i][0]
+                        val chapterName = Icd10Helper.getChapterRanges()[i][1]
                         val chapter = chapterName
-                        val item = epoc.navigationManager.createNavigationItem("epoc://icd10/monograph/$chapterRange")
+                        val item = epoc.navigationManager.resolveNavigationItem("epoc://icd10/monograph/$chapterRange")
                         // Chapters are numbered from 1, so index 0 becomes "1. <title>".
                         item.extra =  "${i + 1}. $chapter"
                         addItem(item)
@@ -254,7 +254,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     // Keys are copied before iterating, and keys whose value is null are skipped.
                     ArrayList<String>(response.children.keys).forEach { key ->
                         response.children[key]?.apply {
-                            val item = epoc.navigationManager.createNavigationItem("epoc://icd10/monograph/$key")
+                            val item = epoc.navigationManager.resolveNavigationItem("epoc://icd10/monograph/$key")
                             item.extra = this
                             addItem(item)
                         }
@@ -283,9 +283,9 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
             setSpan(ForegroundColorSpan(color), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     private fun linkify(text: String): SpannableString =
-        Icd10Helper.instance.linkifyCodes(text,
+        Icd10Helper.linkifyCodes(text,
             ContextCompat.getColor(epoc, R.color.blue_searchtext),
-            { searchText.q(it) })
+            { searchText.setValue(it) })
 
 
     /**
@@ -295,13 +295,13 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
      */
     fun enrichNavItem(item: NavigationItem, extraInfo: String, extraInfoBundle: Bundle): NavigationItem {
         var source = extraInfo
-        if (item.isIcd10Category) {
+        if (item.isIcd10Category()) {
             // The analytics label is the item's own title, unless that title is the ICD-10
             // datasource name.
             if (!item.extra.equals(epoc.getString(R.string.datasource_title_icd10), ignoreCase = true))
                 source = item.extra
 
-            for (chapter in Icd10Helper.instance.chapterRanges) {
+            for (chapter in Icd10Helper.getChapterRanges()) {
                 // Every chapter range must contain "-", or index [1] throws.
                 val startCode = chapter[0].split("-")[0].trim()
                 val endCode = chapter[0].split("-")[1].trim()
@@ -382,7 +382,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                 if (navItem.subcategory != null && navItem.subcategory.toString().isNotEmpty()) {
                     if (navItem.extra.equals(epoc.getString(R.string.datasource_title_icd10), ignoreCase = true)) {
                         if (specialty != null) {
-                            navigationEvent.q(Pair(navItem, specialty))
+                            navigationEvent.setValue(Pair(navItem, specialty))
                         }
                     }
                 }
