@@ -24,6 +24,9 @@ final class Handlers {
         StubServer.register("/ccg/blog/index.php/api/", new NewsBlogHandler());
         StubServer.register("/ccg/formularyservice/", new FormularyHandler());
         StubServer.register("/bff/v1/specialty", new SpecialtyHandler());
+        ProductsHandler products = new ProductsHandler();
+        StubServer.register("/bff/v1/products/", products);
+        StubServer.register("/bff/v1/processes/", products);
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -57,4 +57,8 @@ public class SkuDetails {
     public String getIntroductoryPrice() {
         return json.optString("introductoryPrice");
     }
+
+    public long getIntroductoryPriceAmountMicros() {
+        return json.optLong("introductoryPriceAmountMicros");
+    }
 }
