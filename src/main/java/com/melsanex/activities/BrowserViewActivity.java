@@ -94,7 +94,7 @@ public class BrowserViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                UrlAnalyticsLogger.Analytics2.logUrlError(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 if (url.startsWith("tel:")) {
                     Intent i = new Intent(Intent.ACTION_DIAL, Uri
                         .parse(url));
@@ -235,7 +235,7 @@ public class BrowserViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                UrlAnalyticsLogger.Analytics2.logUrlError(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 // ACTION_DIAL only opens the dialer with the number filled in. Returning true
                 // keeps the WebView from loading the link.
                 if (url.startsWith("tel:")) {

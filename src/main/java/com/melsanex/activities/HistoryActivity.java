@@ -284,7 +284,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				super.canNavigateTo(item, (String)v.getTag(R.id.nav_icon));
 			}
 			
-			Epoc.getInstance().getCLTrackManager().track("epoc://history?select="+AppCodeMapper.mapAppToCode(item.getUrl()));
+			Epoc.getInstance().getTrackingManager().trackEvent("epoc://history?select="+AppCodeMapper.mapAppToCode(item.getUrl()));
 		}
 	}
 

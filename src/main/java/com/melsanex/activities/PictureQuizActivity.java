@@ -216,7 +216,7 @@ public class PictureQuizActivity extends BaseActivity implements
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		    UrlAnalyticsLogger.Companion.logUrlError(QuizWebViewClient.class.getSimpleName(), url);
+		    UrlAnalyticsLogger.INSTANCE.logUrlError(QuizWebViewClient.class.getSimpleName(), url);
 
 			progressBar = (ProgressBar) findViewById(R.id.pqProgressBar);
 
@@ -243,7 +243,7 @@ public class PictureQuizActivity extends BaseActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		    UrlAnalyticsLogger.Companion.logUrlError(QuizWebViewClient.class.getSimpleName(), url);
+		    UrlAnalyticsLogger.INSTANCE.logUrlError(QuizWebViewClient.class.getSimpleName(), url);
 
 			// URLs ending in "pdf" are wrapped in the Google Docs viewer so they display inside
 			// the WebView.

@@ -158,7 +158,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 					}
 
 					BrowseListItem curItem = Epoc.getInstance().getNavigationManager().createItem("rx", "monograph", ndc);
-					curItem.setName(name);
+					curItem.setTitle(name);
 					try {
 						// A non-numeric id leaves the subtitle unset, but the item is still
 						// listed.
