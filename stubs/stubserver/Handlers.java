@@ -27,6 +27,7 @@ final class Handlers {
         ProductsHandler products = new ProductsHandler();
         StubServer.register("/bff/v1/products/", products);
         StubServer.register("/bff/v1/processes/", products);
+        StubServer.register("/rest/v1/oncology/regimens", new ChemoRegimenHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -1,0 +1,7 @@
+package com.melsanex.chemoregimen.ui.category
+
+enum class LoadState {
+    RUNNING,
+    SUCCESS,
+    FAILURE
+}
