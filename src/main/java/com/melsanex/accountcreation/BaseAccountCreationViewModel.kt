@@ -26,10 +26,10 @@ open class BaseAccountCreationViewModel(
             val credentials2 = Epoc.getAuthCredentials()
             credentials2.setCredentials(email, password, email, false)
             // Store the refresh token
-            epoc.saveRefreshToken(loginResponse?.tokens?.refreshToken)
+            Epoc.getAuthCredentials().setToken(loginResponse?.tokens?.refreshToken)
             epoc.onLogin()
             loginResponse?.tokens?.accessToken?.let {
-                epoc.getTokenStore().saveAccessToken(it, true)
+                epoc.urlUtils.updateToken(it, true)
             }
 
             appInfoRepo.appInfo(loginResponse?.userId.toString())

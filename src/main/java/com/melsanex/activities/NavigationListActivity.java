@@ -377,7 +377,7 @@ public class NavigationListActivity extends BaseActivity
                 sortFilter = filter;
             }
         } else if (currentPage.isAlternatives() && (browseItemGroup != null)) {
-                Collections.sort(browseItemGroup.getItems(), Epoc.getInstance().getNavigationFactory().getTitleComparator());
+                Collections.sort(browseItemGroup.getItems(), Epoc.getInstance().getNavigationManager().createTitleComparator());
         }
         return browseItemGroup;
     }
@@ -494,7 +494,7 @@ public class NavigationListActivity extends BaseActivity
             }
             // Universal LookUp part - End
             EpocLogger.debug(this, "URI: " + uri);
-            NavigationItem item2 = Epoc.getInstance().getNavigationFactory().getItem(uri);
+            NavigationItem item2 = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
             PopupsView.requestedView = null;
 
             String monographName = null;

@@ -1446,7 +1446,7 @@ public class AppPreferences extends AppSettings {
         SharedPreferences.Editor editor = getSettings().edit();
         editor.clear();
         editor.apply();
-        Epoc.getInstance().getSessionManager().clear();
+        Epoc.getAuthCredentials().clearCredentials();
     }
 
     public void clearCredentials2() {

@@ -131,7 +131,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
             String nav = (lastSlash >= 0) ? url.substring(lastSlash + 1) : url;
             nav = "monograph" + nav;
 
-            navigationItem = Epoc.getInstance().getNavigationFactory().getItem(navItem.getDomain(), nav, navItem.getArgument());
+            navigationItem = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts(navItem.getDomain(), nav, navItem.getArgument());
             navigateTo(navigationItem, trialJsonText);
         }
     }
@@ -503,7 +503,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
         if (trialJson == null)
             return;
 
-        NavigationItem nav = Epoc.getInstance().getNavigationFactory().getItem("clinicaltrial", "email", navItem.getArgument());
+        NavigationItem nav = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "email", navItem.getArgument());
         putTrialField("format", full ? "full" : "summary");
         if (full) {
             Epoc.getInstance().getAnalyticsTracker().trackAction(getAnalyticsView(), AnalyticsAction.EmailFullTrialButton);

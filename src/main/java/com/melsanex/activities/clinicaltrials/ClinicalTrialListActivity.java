@@ -68,7 +68,7 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 
 		View searchBtn = getLayoutInflater().inflate(
 				R.layout.clinical_search_launch_item, null);
-		searchBtn.setTag(Epoc.getInstance().getNavigationFactory().fromUrl("epoc://clinicaltrial/search"));
+		searchBtn.setTag(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://clinicaltrial/search"));
 		searchBtn.setOnClickListener(this);
 		addItemView(R.id.clinical_trial_search_container, searchBtn);
 		this.itemsContainer = (ViewGroup) findViewById(R.id.groupItemsContainer);
@@ -283,7 +283,7 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 
 
  	NavigationItem ni =
-    Epoc.getInstance().getNavigationFactory().create("clinicaltrial", "monograph", id);
+    Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "monograph", id);
  	// The whole trial JSON travels with the item and is passed to navigate on click.
  	ni.setData(trial.toString());
  	View itemView =

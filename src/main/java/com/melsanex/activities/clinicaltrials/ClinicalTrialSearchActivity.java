@@ -286,7 +286,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 				searchItems.toArray());
 		// post it to the results page which handles the display of
 		// results; the JSON string is passed in as a param.
-		navigate(Epoc.getInstance().getNavigationFactory().fromUrl("epoc://clinicaltrial/searchresults"),
+		navigate(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://clinicaltrial/searchresults"),
 				searchData);
 
 	}

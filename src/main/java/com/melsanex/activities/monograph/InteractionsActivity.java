@@ -96,7 +96,7 @@ public class InteractionsActivity extends BaseMonographActivity{
   @Override
   protected void onCreateActivity(Bundle savedInstanceState) {
     super.onCreateActivity(savedInstanceState);
-    request = Epoc.getInstance().getNavigator().getItem("epoc://rx/interactions");
+    request = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
     loadTask = new LoadInteractionsTask();
   }
     

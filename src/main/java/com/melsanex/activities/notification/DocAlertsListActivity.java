@@ -49,7 +49,7 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
         super.onRestart();
 
         // Check if the application has been shutdown.
-        if (Epoc.getInstance().isShutdown()) {
+        if (Epoc.getInstance().isExiting()) {
             return;
         }
 

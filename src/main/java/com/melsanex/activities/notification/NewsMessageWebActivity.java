@@ -71,7 +71,7 @@ public class NewsMessageWebActivity extends BaseActivity {
 
 
         if (url.startsWith("epoc") || url.contains("app.vendor.example")) {
-            if (Epoc.getInstance().getUriDispatcher().canHandle(url)) {
+            if (Epoc.getInstance().getNavigationManager().canNavigate(url)) {
                 try {
                     openUri2(url);
                     finish();

@@ -116,7 +116,7 @@ public class NewsReadMoreActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 }
-                if (Epoc.getInstance().getUriDispatcher().canHandle(url)) {
+                if (Epoc.getInstance().getNavigationManager().canNavigate(url)) {
                     try {
                         openUri2(url);
                     } catch (Throwable ex) {

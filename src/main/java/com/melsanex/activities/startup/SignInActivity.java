@@ -169,7 +169,7 @@ public class SignInActivity extends BaseActivity implements
                                 false);
                         Epoc.getAuthCredentials().setAhUser(verifyRefIdResponse.isAhUser());
                         Epoc.getInstance().setAuthToken(verifyRefIdResponse.getToken());
-                        if (Epoc.getInstance().getSessionManager().isLoggedIn()) {
+                        if (Epoc.isLoggedIn()) {
                             dismissLoadingDialog();
                             Intent firstTimeSyncIntent = new Intent();
                             firstTimeSyncIntent.setClass(SignInActivity.this, FirstTimeSyncActivity.class);
@@ -872,7 +872,7 @@ public class SignInActivity extends BaseActivity implements
             email, false);
             Epoc.getAuthCredentials().setAhUser(r.ahUser);
             Epoc.getInstance().setAuthToken(token);
-            Epoc.getInstance().getSessionManager().completeLogin();
+            Epoc.getAuthCredentials().setSignedIn(true);
         }
     }
     

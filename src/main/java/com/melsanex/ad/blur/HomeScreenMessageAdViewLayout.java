@@ -351,7 +351,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
     }
 
     private void openLandingPage(String landingPageUrl) {
-        Epoc.getInstance().getNavigator().navigate(activity, new NavigationItem(landingPageUrl));
+        Epoc.getInstance().getNavigationManager().navigateTo(activity, new NavigationItem(landingPageUrl));
     }
 
     private void onSeeAdClicked(View view) {

@@ -50,8 +50,8 @@ enum class Entitlement(val feature: String) {
             // A null or empty value skips the drug type lookup and yields DRUGS.
             if (value != null && value.isNotEmpty()) {
               val epoc = Epoc.getInstance()
-              val entityClass = epoc.getDataManager()
-              val ledger = entityClass.getDrugType(value)
+              val entityClass = epoc.getSettings()
+              val ledger = entityClass.getDrugClass(value)
               // Only drug type "A" maps to ALT_MEDS; any other type stays DRUGS.
               if ("A" == ledger) {
                 return ALT_MEDS

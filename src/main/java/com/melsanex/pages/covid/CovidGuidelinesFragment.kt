@@ -107,9 +107,9 @@ class CovidGuidelinesFragment : BaseFragment(){
                 } else if ("epoc" == parsedUri.scheme) {
                     // epoc links are consumed even when they do not resolve, so the web view never
                     // tries to load them.
-                    val concept = Epoc.getInstance().uriRouter.resolve(parsedUri.toString())
+                    val concept = Epoc.getInstance().navigationManager.resolveNavigationItem(parsedUri.toString())
                     if (concept != null) {
-                        Epoc.getInstance().uriRouter.navigate(covidActivity, concept, null)
+                        Epoc.getInstance().navigationManager.navigateWithExtraInfo(covidActivity, concept, null)
                     }
                     return true
                 } else if (ExternalLinkPolicy.containsMarker(url)) {

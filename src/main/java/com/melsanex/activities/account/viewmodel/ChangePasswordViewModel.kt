@@ -52,8 +52,8 @@ class ChangePasswordViewModel(
      * credentials so later requests use them.
      */
     private fun storeTokens(response: ChangePasswordResponse) {
-        getApplication<Epoc>().getTokenManager().setAccessToken(response.accessToken, true)
-        getApplication<Epoc>().getTokenManager().setRefreshToken(response.refreshToken)
+        getApplication<Epoc>().urlUtils.updateToken(response.accessToken, true)
+        Epoc.getAuthCredentials().setToken(response.refreshToken)
         Epoc.getAuthCredentials().password = newPassword
         Epoc.getAuthCredentials().setToken(response.refreshToken)
     }

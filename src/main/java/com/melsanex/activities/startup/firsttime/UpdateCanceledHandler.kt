@@ -35,7 +35,7 @@ class UpdateCanceledHandler(
             }
             epoc.getAppPreferences().setPerformingFirstSync(false)
         }
-        epoc.sessionManager.resetSession()
+        Epoc.getAuthCredentials().setSignedIn(false)
 
         activity.openUri2("epoc://screen/signin")
         EpocLogger.debug("The Reset dialog is closed here")
