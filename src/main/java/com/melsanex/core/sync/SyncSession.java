@@ -375,7 +375,7 @@ public class SyncSession {
 		if (Epoc.isDebuggable()) {
 			return Epoc.getInstance().getStorage().getDebugDataPath() + "syncstate.json";
 		} else {
-			return Epoc.getInstance().getStorage().getDataPath() + "syncstate.json";
+			return Epoc.getInstance().getDataPath() + "syncstate.json";
 		}
 	}
 

@@ -55,7 +55,7 @@ public class TileDiscoveryEnvHelper extends GenericEnvironmentUpdateHelper {
 			String key = dl.getBaseUri()+dl.getEndpoint()+dl.getId();
 		
 			String baseFileName = tileDiscovery.resourceToFileMap.get(key);
-			String envDir = Epoc.getInstance().getStorage().getDataPath() + "files/" + rp.getEnv() + "/";
+			String envDir = Epoc.getInstance().getDataPath() + "files/" + rp.getEnv() + "/";
 			String fileName = envDir + baseFileName;
 			
 			boolean insideEnvDir;

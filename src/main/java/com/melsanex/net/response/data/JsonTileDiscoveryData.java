@@ -145,7 +145,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
         try {
             JSONObject json = data.getJSONObject("tileDiscovery");
             if(json != null) {
-                String resourceFolder = Epoc.getInstance().getStorage().getAppDataPath() + "files/tileapp/";
+                String resourceFolder = Epoc.getInstance().getDataPath() + "files/tileapp/";
                 // userid is required; its absence aborts the whole parse.
                 userID = json.getInt("userid");
 
