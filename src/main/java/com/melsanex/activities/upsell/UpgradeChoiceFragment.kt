@@ -46,13 +46,13 @@ class UpgradeChoiceFragment : BaseFragment(), UpgradeChoiceAdapter.UpgradeChoice
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(R.id.choiceContinueButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.upgrade_choice_continue_button).setOnClickListener {
             model.trackContinueClick()
 
             startReceiptActivity(requireActivity())
         }
 
-        requireView().findViewById<TextView>(R.id.tvNotNowText).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.upgrade_choice_cancel).setOnClickListener {
             model.trackNotNowClick()
             requireActivity().finish()
         }

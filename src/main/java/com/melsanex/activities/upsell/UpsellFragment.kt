@@ -131,14 +131,14 @@ class UpsellFragment : Fragment(), NetworkAlert.Listener {
             else
                 requireActivity().finish()
         }
-        requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.upsell_close).setOnClickListener {
             model.onCloseClicked()
             requireActivity().finish()
         }
         requireView().findViewById<WrapContentViewPager>(R.id.upsell_value_props_pager)
             .adapter = UpsellPagerAdapter(requireActivity().supportFragmentManager)
 
-        requireView().findViewById<DotsIndicator>(R.id.dotsIndicator).setViewPager(requireView().findViewById<WrapContentViewPager>(R.id.upsell_value_props_pager))
+        requireView().findViewById<DotsIndicator>(R.id.upsell_dots).setViewPager(requireView().findViewById<WrapContentViewPager>(R.id.upsell_value_props_pager))
 
         // Keeps up to three pages on each side of the current one alive, so swiping between value
         // props does not rebuild them.
