@@ -121,7 +121,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
     }
 
     @Override
-    protected NavigationItem setSearchTerm(NavigationItem item, String searchTerm)
+    protected NavigationItem onPrepareItem(NavigationItem item, String searchTerm)
     {
         return presenter.enrichNavItem(item, searchTerm, extras);
     }
@@ -184,7 +184,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
         // 3 adds, and 2 in setShowAsAction is SHOW_AS_ACTION_ALWAYS.
         if (this.isFavoritable() && this.responseReceived)
         {
-            if (Epoc.getInstance().getSettings().isFavorite(getCurrentPageOrNull()))
+            if (Epoc.getInstance().getSettings().isFavorite(getActivePage()))
             {
                 menu.add(0, 2, 2, getString(R.string.removeFromFavorites)).setIcon(
                         R.drawable.ic_favorite_filled).setShowAsAction(2);
@@ -467,7 +467,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
 
     private void applyPair(kotlin.Pair pair)
     {
-        setSearchTerm((NavigationItem) pair.getFirst(), (String) pair.getSecond());
+        onPrepareItem((NavigationItem) pair.getFirst(), (String) pair.getSecond());
     }
 
     private void handleResponse(Integer statusCode)
@@ -502,7 +502,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
                    (!currentPage.getSubcategory().isEmpty()) && (extras.get("icd10") == null))
                 {
                     extraInfo = response.getTitle();
-                    setSearchTerm(currentPage, extraInfo);
+                    onPrepareItem(currentPage, extraInfo);
                 }
 
                 if(currentPage != null)
@@ -535,7 +535,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
         }
         else if(statusCode == 401)
         {
-            handleErrorCode(44);
+            showDialogSafely(44);
             showError(R.string.icd_auth_failed);
         }
         else
