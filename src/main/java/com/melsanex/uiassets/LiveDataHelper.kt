@@ -2,21 +2,21 @@ package com.melsanex.uiassets
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import com.melsanex.livedata.liveData
+import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.Observer
 import io.reactivex.Flowable
 import io.reactivex.Single
-import com.melsanex.livedata.observe as observeNonNull
 
 /**
- * RxJava streams as LiveData, through com.melsanex.livedata.
+ * RxJava streams as LiveData, and observation that skips null values.
  */
 object LiveDataHelper {
 
-    fun <T : Any> toLiveData(flowable: Flowable<T>): LiveData<T> = flowable.liveData()
+    fun <T> toLiveData(flowable: Flowable<T>): LiveData<T> = LiveDataReactiveStreams.fromPublisher(flowable)
 
-    fun <T : Any> fromSingle(single: Single<T>): LiveData<T> = single.toFlowable().liveData()
+    fun <T> fromSingle(single: Single<T>): LiveData<T> = LiveDataReactiveStreams.fromPublisher(single.toFlowable())
 
     fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) {
-        liveData.observeNonNull(owner, observer)
+        liveData.observe(owner, Observer { if (it != null) observer(it) })
     }
 }
