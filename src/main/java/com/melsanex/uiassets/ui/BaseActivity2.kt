@@ -42,7 +42,7 @@ open class BaseActivity2 : DialogActivity(), BaseFragment.BackPress {
         startActivity(intent)
     }
 
-    private fun setupToolbar() {
+    protected fun setupToolbar() {
         val mToolbar = findViewById<Toolbar>(ViewIds.rebrand_toolbar)
         // The title is shown in toolbar_title instead; see setToolbarTitle.
         mToolbar.title = ""
