@@ -198,7 +198,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
   fun requestRieventUri(cmeData: CmeData?, cmeClickDirection: CmeSection, source: String? = null) {
     viewModelScope.launch {
       val response = repository.fetchRieventToken(
-          CmeRieventTokenRequest(cmeClickDirection.name.toLowerCase(), cmeData?.cmePromoObject?.accessCode ?: getAccessCode(source), Epoc.getAuthCredentials().id)
+          CmeRieventTokenRequest(cmeClickDirection.name.toLowerCase(), cmeData?.cmePromoObject?.accessCode ?: getAccessCode(source), Epoc.getAuthCredentials().token)
       )
       if (response.status == LoadState.SUCCESS) {
         response.data?.run {
