@@ -547,7 +547,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			// text.
 			Epoc.getAuthCredentials().setCredentials(userName, passwordField.getText().toString(), email, false);
 
-			Epoc.getInstance().setAuthToken(authToken);
+			Epoc.getAuthCredentials().setToken(authToken);
 			Epoc.getAuthCredentials().setAhUser(authTokenResp.isAhUser);
 			Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
 			if ("LOGIN_FROM_UPDATE".equals(this.extraInfo)) {

@@ -289,7 +289,7 @@ public class NavigationManager {
         }
         String path = item.getPath();
         if (item.isMonographOrTable() && item instanceof BrowseListItem) {
-            item.setExtra(Epoc.getInstance().getListTitleManager().getItemTitle(item));
+            item.setExtra(Epoc.getInstance().getDataHandler().getMonographTitleFromUL(item));
         } else if (path != null && path.startsWith("list") && !path.equals("list")
                 && !path.equals("list/class") && !path.contains("list/category")) {
             try {
@@ -824,15 +824,15 @@ public class NavigationManager {
                     // Tracking is switched off before this track call, and this branch never
                     // switches it back on.
                     Epoc.getInstance().getNavigationHistory().setTrackingEnabled(false);
-                    Epoc.getInstance().getCLTrackManager().track(item, intent, sourceActivity);
+                    Epoc.getInstance().getTrackingManager().trackEvent(item, intent, sourceActivity);
                 } else {
                     if (path.startsWith("list/alternatives")) {
                         String classId = "195";
                         // Alternatives lists record a fixed class list URL in history rather than
                         // the item itself.
-                        Epoc.getInstance().getNavigationHistory().trackUrl("epoc://rx/list/class?id=" + classId + "&plan=-1");
+                        Epoc.getInstance().getTrackingManager().trackEvent("epoc://rx/list/class?id=" + classId + "&plan=-1");
                     } else {
-                        Epoc.getInstance().getCLTrackManager().track(item, intent, sourceActivity);
+                        Epoc.getInstance().getTrackingManager().trackEvent(item, intent, sourceActivity);
                     }
 
                     // Tracking is turned back on after each tracked visit, except when the source

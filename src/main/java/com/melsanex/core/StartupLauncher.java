@@ -410,8 +410,8 @@ public class StartupLauncher implements ResponseCallback {
 
         EpocLogger.debug(this, "Modified Launching EPOURI : "+epocUri);
 
-        if (Epoc.getInstance().getUriRouter().canHandle(epocUri)) {
-            return Epoc.getInstance().getUriRouter().handle(activity, epocUri);
+        if (Epoc.getInstance().getNavigationManager().canNavigate(epocUri)) {
+            return Epoc.getInstance().getNavigationManager().navigateWithExtraInfo(activity, Epoc.getInstance().getNavigationManager().getNavigationItem(epocUri), null);
         } else {
             return activity.openUri(epocUri) != null;
         }
@@ -437,7 +437,7 @@ public class StartupLauncher implements ResponseCallback {
      * main memory or on the SD card. For location "FS" the target is the external content path.
      */
     private void relocateUlDb() {
-        String contentLocation = Epoc.getInstance().getContentLocationManager().getContentLocation();
+        String contentLocation = Epoc.getInstance().getContentLocationMgr().getCurrentContentLocation();
         String contentDir = Epoc.getInstance().getStorageManager().getContentPath();
 
         String dbFilename = "melsanex_ul_db.db";
@@ -446,7 +446,7 @@ public class StartupLauncher implements ResponseCallback {
         Boolean dbOnSd = Epoc.getInstance().getStorageManager().existsOnSdCard(dbFilename);
 
         if (contentLocation.equals("FS")) {
-            contentDir = Epoc.getInstance().getExternalContentPath();
+            contentDir = Epoc.getInstance().getStorageManager().getPathForLocation("SD");
         }
 
         EpocLogger.debug("ULDB Relocate: Content location: " + contentLocation);
@@ -462,7 +462,7 @@ public class StartupLauncher implements ResponseCallback {
 
             // Free space in MB converted to bytes, e.g. 50 MB gives 52,428,800; the fixed margin
             // is 2 MB, 2,097,152 bytes.
-            long contentSizeBytes = Epoc.getInstance().getContentLocationManager().getFreeSpaceMb(contentLocation) * 1024L * 1024L;
+            long contentSizeBytes = Epoc.getInstance().getContentLocationMgr().getFreeSpaceAtLocation(contentLocation) * 1024L * 1024L;
             if ((dstFile.length() + 2 * 1024L * 1024L) < contentSizeBytes) {
                 // Relocate UL DB only if the UL DB will fit with at least 2 MB to spare
 
@@ -470,7 +470,7 @@ public class StartupLauncher implements ResponseCallback {
 
                 // Source is the external content path for location "SD", otherwise the melsanex
                 // directory.
-                String srcDir = contentLocation.equals("SD") ? Epoc.getInstance().getExternalContentPath() : StoragePaths.melsanexDir;
+                String srcDir = contentLocation.equals("SD") ? Epoc.getInstance().getStorageManager().getPathForLocation("SD") : StoragePaths.melsanexDir;
                 File srcFile = new File(srcDir + dbFilename);
 
                 EpocLogger.debug("ULDB Relocate: src file is " + srcFile.getAbsolutePath());
@@ -535,7 +535,7 @@ public class StartupLauncher implements ResponseCallback {
 
         // A blank token is ignored, keeping any token already set.
         if (!StringUtils2.isBlank(response.token))
-            Epoc.getInstance().setAuthToken(response.token);
+            Epoc.getAuthCredentials().setToken(response.token);
     }
 
     @Override

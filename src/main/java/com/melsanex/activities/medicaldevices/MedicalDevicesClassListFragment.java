@@ -192,7 +192,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ProductClass> items) {
 			super.onPostExecute(items);
-			String mydir3 = Epoc.getInstance().getDataDirectory();
+			String mydir3 = Epoc.getInstance().getDataPath();
 			String catablePath3 = mydir3 + "meddev-prodclass-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());

@@ -347,7 +347,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 		protected void onPostExecute(ArrayList<MedDeviceProduct> items) {
 			super.onPostExecute(items);
 
-			String mydir3 = Epoc.getInstance().getDataDirectory();
+			String mydir3 = Epoc.getInstance().getDataPath();
 			String catablePath3 = mydir3 + "meddev-product-cache.txt";
 			RelativeLayout pd = (RelativeLayout) rootView
 					.findViewById(R.id.pd_view);

@@ -175,7 +175,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		protected void onPostExecute(ArrayList<MedDeviceProduct2> items) {
 
 			super.onPostExecute(items);
-			String mydir3 = Epoc.getInstance().getDataDirectory();
+			String mydir3 = Epoc.getInstance().getDataPath();
 			String catablePath3 = mydir3 + "meddev-product-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());

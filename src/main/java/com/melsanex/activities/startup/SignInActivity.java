@@ -168,7 +168,7 @@ public class SignInActivity extends BaseActivity implements
                         Epoc.getAuthCredentials().setCredentials(verifyRefIdResponse.getUsername(), "", verifyRefIdResponse.getEmail(),
                                 false);
                         Epoc.getAuthCredentials().setAhUser(verifyRefIdResponse.isAhUser());
-                        Epoc.getInstance().setAuthToken(verifyRefIdResponse.getToken());
+                        Epoc.getAuthCredentials().setToken(verifyRefIdResponse.getToken());
                         if (Epoc.isLoggedIn()) {
                             dismissLoadingDialog();
                             Intent firstTimeSyncIntent = new Intent();
@@ -871,7 +871,7 @@ public class SignInActivity extends BaseActivity implements
             Epoc.getAuthCredentials().setCredentials(deviceId, passwordField.getText().toString(),
             email, false);
             Epoc.getAuthCredentials().setAhUser(r.ahUser);
-            Epoc.getInstance().setAuthToken(token);
+            Epoc.getAuthCredentials().setToken(token);
             Epoc.getAuthCredentials().setSignedIn(true);
         }
     }

@@ -87,7 +87,7 @@ public class ScheduleSettings {
 		// default if no settings were ever saved: a pseudo random time
 		// and a pseudo random day
 
-		storageDir = Epoc.getInstance().getStorageDir();
+		storageDir = Epoc.getInstance().getDataPath();
 
 		// minutes is 0-299, giving a time from 12:00 AM to 4:59 AM. For example, 135 gives 2:15
 		// AM, and 30 gives hour 0, shown as 12:30 AM.

@@ -367,7 +367,7 @@ public class DrugDataSyncHandler extends GenericEnvironmentUpdateHelper {
     @Override
     public void parseDiscoveryResponse(EnvironmentDownloadProgress progress, JsonDiscoveryData discoveryRecord, AppSettings props, boolean bForce, SyncSession syncType) throws EPOCException {
         EpocLogger.info("RX Request", discoveryRecord.toString());
-        File ppFile = new File(Epoc.getInstance().getStorage().getDataDirectory() + "PregnancyLactation.sqlite");
+        File ppFile = new File(Epoc.getInstance().getDataPath() + "PregnancyLactation.sqlite");
         if (discoveryRecord.getResources().size() == 0 && !ppFile.exists() && FeatureGates.isPregnancyLactationEnabled()) {
             discoveryVersion = props.getTableVersion("rx");
             rxBootstrap = true;

@@ -38,7 +38,7 @@ public class JsonStoreHandler extends GenericEnvironmentUpdateHelper {
             String key = tokens[tokens.length - 1];
             jsonObject = responseBase.getJsonObject();
             if (jsonObject != null) {
-                FileUtils.writeText(Epoc.getInstance().getStorage().getDataDirectory() + key, String.valueOf(jsonObject));
+                FileUtils.writeText(Epoc.getInstance().getDataPath() + key, String.valueOf(jsonObject));
             }
             if (key.equals("eula") || key.equals("disclaimer")) {
                 if (Epoc.getAuthCredentials() != null && PreferencesSetLoginParamActivity.proxySaved) {

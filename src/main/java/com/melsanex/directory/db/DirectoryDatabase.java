@@ -47,7 +47,7 @@ public class DirectoryDatabase extends CommercialDao {
               in = new FileInputStream(new File(path));
           }
           else {
-              in = new FileInputStream(new File(Epoc.getInstance().getAppDataDir()+"profilelookup.sqlite"));
+              in = new FileInputStream(new File(Epoc.getInstance().getDataPath()+"profilelookup.sqlite"));
           }
 
 
@@ -79,7 +79,7 @@ public class DirectoryDatabase extends CommercialDao {
    * throws.
    */
   public static String resolveDirectoryPath() {
-        String path = Epoc.getInstance().getStorageDir();
+        String path = Epoc.getInstance().getDataPath();
         return path.substring(0, path.length() - 1);
     }
 
