@@ -29,6 +29,7 @@ final class Handlers {
         StubServer.register("/bff/v1/processes/", products);
         StubServer.register("/rest/v1/oncology/regimens", new ChemoRegimenHandler());
         StubServer.register("/ccg/term/codesystem/ICD10/entity/", new Icd10Handler());
+        StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
