@@ -51,7 +51,7 @@ public class AppPreferences extends AppSettings {
 
         try {
             JSONObject version = new JSONObject(FileUtils.readFile(Epoc
-                    .getInstance().getStorageManager().getContentPath()
+                    .getInstance().getStorageManager().getContentLocationPath()
                     + "version"));
             // The version numbers sit under a "content" object, not at the top level of the file.
             version = version.getJSONObject("content");

@@ -687,7 +687,7 @@ public class NavigationManager {
         if (item.getCategory() != null && item.getCategory().compareTo("rx") == 0 && item.isMonographOrTable()
                 && (monographName == null
                 || (item.getExtra() != null && monographName.equals(item.getExtra())))) {
-            String status = Epoc.getInstance().getFormularyManager().getRestrictionStatus(item.getSubcategory());
+            String status = Epoc.getInstance().getSettings().getDrugClass(item.getSubcategory());
             // Only "R" and "O" trigger the drug-record lookup. An empty status shows dialog 32 and
             // stops. Any other status continues normally.
             if (status.equals("R") || status.equals("O")) {

@@ -89,7 +89,7 @@ public class StartupLauncher implements ResponseCallback {
 
         // Reset first, so the flag is true only when the .nomedia file was created on this launch.
         // A null directory, a failed create or an exception all leave it false.
-        Epoc.getInstance().getSettings().setNoMediaCreated(false);
+        Epoc.getInstance().getSettings().setHasCommercialNomediaFile(false);
         //vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv
         //Create .nomedia file in Commercial data directory if not exist
         //^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
@@ -97,7 +97,7 @@ public class StartupLauncher implements ResponseCallback {
         if (commercialDir != null) {
             try {
                 if (FileUtils.createNoMediaFile(commercialDir + "/.nomedia")) {
-                    Epoc.getInstance().getSettings().setNoMediaCreated(true);
+                    Epoc.getInstance().getSettings().setHasCommercialNomediaFile(true);
                 } else {
                     EpocLogger.error("Creating " + commercialDir + "/.nomedia" + "failed");
                 }
@@ -125,7 +125,7 @@ public class StartupLauncher implements ResponseCallback {
         EpocLogger.info(this, "--> trying to Open "+epocUri+"!");
         
         // First, check if external storage was unplugged
-        final String currentDBLocation = Epoc.getInstance().getSettings().getCurrentDbLocation();
+        final String currentDBLocation = Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
         EpocLogger.info(this, "currentDBLocation is : "+currentDBLocation);
         // The stored location must not be null. For "SD", a removed, unmounted, badly removed or
         // read-only card stops startup with error dialog 2.
@@ -141,7 +141,7 @@ public class StartupLauncher implements ResponseCallback {
         // While the card is being checked, poll every 3 s up to 10 times, about 30 s. Any other
         // state sets count to 10 to leave the loop. Startup continues whatever the final state is,
         // which is only logged.
-        if (Epoc.getInstance().getSettings().getCurrentDbLocation().equals("SD") && Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
+        if (Epoc.getInstance().getSettings().getCurrentDatabaseLocation().equals("SD") && Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
             int count = 0;
             do {
                 try {
@@ -163,7 +163,7 @@ public class StartupLauncher implements ResponseCallback {
         int deltaToFreeSpace = 0;
 
         try {
-            deltaToFreeSpace = Epoc.getInstance().getStorageManager().getFreeSpaceDelta(Epoc.getAuthCredentials().isFreeUser());
+            deltaToFreeSpace = Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
                 activity.showStorageErrorDialog(0, 0);
@@ -174,7 +174,7 @@ public class StartupLauncher implements ResponseCallback {
         try {
             // Both conditions must hold: a negative free-space delta and space actually required.
             // Any IOException here stops startup; the dialog is shown only for storage errors.
-            if ((deltaToFreeSpace < 0) && Epoc.getInstance().getStorageManager().isSpaceRequired(Epoc.getAuthCredentials().isFreeUser())) {
+            if ((deltaToFreeSpace < 0) && Epoc.getInstance().getStorageManager().computeStorageShortfall(Epoc.getAuthCredentials().isFreeUser())) {
                 // Don't have space!
                 EpocLogger.debug(this, " need space, show dialog ");
 
@@ -205,8 +205,8 @@ public class StartupLauncher implements ResponseCallback {
             database.openCommercialDatabase2();
             database.openUlDatabase();
 
-            File physician = new File(Epoc.getInstance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite");
-            File phyisicianZip = new File(Epoc.getInstance().getStorageManager().getContentPath() + "PregnancyLactation.sqlite.zip");
+            File physician = new File(Epoc.getInstance().getStorageManager().getContentLocationPath() + "PregnancyLactation.sqlite");
+            File phyisicianZip = new File(Epoc.getInstance().getStorageManager().getContentLocationPath() + "PregnancyLactation.sqlite.zip");
 
             //Open pregnancy lactation database if env folder has the db
             if (FeatureGates.isPregnancyLactationEnabled() && (physician.exists() || phyisicianZip.exists())) {
@@ -438,12 +438,12 @@ public class StartupLauncher implements ResponseCallback {
      */
     private void relocateUlDb() {
         String contentLocation = Epoc.getInstance().getContentLocationMgr().getCurrentContentLocation();
-        String contentDir = Epoc.getInstance().getStorageManager().getContentPath();
+        String contentDir = Epoc.getInstance().getStorageManager().getContentLocationPath();
 
         String dbFilename = "melsanex_ul_db.db";
 
-        Boolean dbOnMm = Epoc.getInstance().getStorageManager().existsInMainMemory(dbFilename);
-        Boolean dbOnSd = Epoc.getInstance().getStorageManager().existsOnSdCard(dbFilename);
+        Boolean dbOnMm = Epoc.getInstance().getStorageManager().hasDatabaseNamed(dbFilename);
+        Boolean dbOnSd = Epoc.getInstance().getStorageManager().hasFileOnSdCard(dbFilename);
 
         if (contentLocation.equals("FS")) {
             contentDir = Epoc.getInstance().getStorageManager().getPathForLocation("SD");
