@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanex.R;
+import com.melsanex.activities.cme.CmeFragment;
 import com.melsanex.activities.cme.CmeViewModel;
 import com.melsanex.uiassets.ui.SwipeToRefreshView;
 
@@ -25,6 +26,7 @@ public abstract class FragmentCmeBinding extends ViewDataBinding {
     public final SwipeToRefreshView swipeRefresh;
     public final Toolbar toolbar;
     protected CmeViewModel viewModel;
+    protected CmeFragment handler;
 
     /**
      * Parameter order differs from field declaration order: body, cmeList, swipeRefresh,
@@ -51,6 +53,17 @@ public abstract class FragmentCmeBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(CmeViewModel viewModel);
+
+    /**
+     * The fragment sets itself as handler; no expression of this layout reads it.
+     */
+    public void setHandler(CmeFragment handler) {
+        this.handler = handler;
+    }
+
+    public CmeFragment getHandler() {
+        return handler;
+    }
 
     public CmeViewModel getViewModel() {
         return viewModel;

@@ -49,7 +49,7 @@ class CmeAnalytics (private val analyticsTrackingManager: TrackerRegistry) {
                 "Message ID",  messageId.substringBefore("#"),
                 "Access Code", message.data.optString("access code", ""))
         validationError?.let {
-            messageMap["Invalid Message Cause"] =  CmeValidationError.getInvalidCause(validationError, message.data)
+            messageMap["Invalid Message Cause"] =  CmeValidationError.getInvalidMessage(validationError, message.data)
         }
         return messageMap
     }

@@ -17,7 +17,7 @@ import com.melsanex.activities.cme.adapter.CmeRebrandAdapter
 import com.melsanex.activities.cme.data.CmeData
 import com.melsanex.activities.cme.source.CmeSection
 import com.melsanex.activities.notification.BaseNotificationFragment
-import com.melsanex.activities.notification.adapter.NotificationAdapter
+import com.melsanex.activities.notification.adapter.IntegerObserver
 import com.melsanex.activities.notification.docalert.ScrollAnalyticsViewModel
 import com.melsanex.databinding.FragmentCmeBinding
 import com.melsanex.home.rebrand.EpocHomeActivity
@@ -28,7 +28,6 @@ import com.melsanex.util.browser.CustomTabLauncher
 import com.melsanex.widget.SpacingItemDecoration
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import kotlin.i0.m
 
 class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListener, SwipeToRefreshView.ScrollChecker,
     SwipeToRefreshView.OnRefreshListener {
@@ -46,7 +45,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
      */
     private val handleUnauthenticated: () -> Boolean = {
         if (NetworkTypeHelper.getConnectionType(this.context) == "none") {
-            viewModel.onNoNetwork()
+            viewModel.showOfflineMessage()
             true
         } else {
             false
@@ -96,7 +95,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
 
     override fun trackVisibleItems(
         viewModel: ScrollAnalyticsViewModel,
-        adapter: NotificationAdapter<*>?,
+        adapter: IntegerObserver?,
         recyclerView: RecyclerView,
     ) {
         // An empty list has no children, so nothing is tracked.
@@ -105,9 +104,9 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             val linearLayoutManager =
                 recyclerView.layoutManager as LinearLayoutManager
             val firstVisibleItem =
-                Math.max(linearLayoutManager!!.Z1(), 0)
+                Math.max(linearLayoutManager!!.findFirstVisibleItemPosition(), 0)
             val lastVisibleItem =
-                Math.max(linearLayoutManager.d2(), 0)
+                Math.max(linearLayoutManager.findLastVisibleItemPosition(), 0)
             val topView = recyclerView.getChildAt(0)
             val topMargin = topView!!.height / 2
             // Items at either edge count only when at least half of the first item's height is on screen
@@ -132,10 +131,10 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
                 if (holder != null) {
                     when (holder) {
                         is CmeRebrandAdapter.CmeItemViewHolder -> {
-                            (viewModel as CmeViewModel).onItemClicked(holder.cmeDataItem, i)
+                            (viewModel as CmeViewModel).onItemClicked(holder.getCmeDataItem(), i)
                         }
                         is CmeRebrandAdapter.SectionViewHolder -> {
-                            (viewModel as CmeViewModel).trackCardView(holder.card, i)
+                            (viewModel as CmeViewModel).trackCardView(holder.getCard(), i)
                         }
                     }
                 }
@@ -147,7 +146,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
         super.onViewCreated(view, savedInstanceState)
 
         context?.let {
-            val bgColor = if (viewModel.isDesignEnabled) {
+            val bgColor = if (viewModel.isDesignEnabled()) {
                 ContextCompat.getColor(it, R.color.ui_grey_light)
             } else {
                 ContextCompat.getColor(it, R.color.white)
@@ -161,14 +160,14 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             .layoutManager = linearLayoutManager
         val space = resources.getDimensionPixelSize(R.dimen.padding_15dp)
         val spacingItemDecoration =
-            SpacingItemDecoration(space, SpacingItemDecoration.defaultLayoutType)
+            SpacingItemDecoration(space)
         requireView().findViewById<RecyclerView>(ResourceIds.cmeItemList)
             .addItemDecoration(spacingItemDecoration)
 
         requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView)
-            .setOnRefreshListener(this)
+            .onRefreshListener = this
         requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView)
-            .setScrollView(this)
+            .scrollView = this
 
         if (activity is EpocHomeActivity) {
             requireView().findViewById<Toolbar>(ResourceIds.cmeToolbar).visibility = View.VISIBLE
@@ -180,7 +179,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             // Every emission builds a new adapter; passing false to swapAdapter keeps the current
             // views for reuse instead of clearing the list first.
             val cmeRebrandAdapter =
-                CmeRebrandAdapter(requireContext(), it, this, viewModel.isDesignEnabled)
+                CmeRebrandAdapter(requireContext(), it, this, viewModel.isDesignEnabled())
             if (requireView().findViewById<RecyclerView>(ResourceIds.cmeItemList).adapter != null) {
                 requireView().findViewById<RecyclerView>(ResourceIds.cmeItemList)
                     .swapAdapter(cmeRebrandAdapter, false)
@@ -214,7 +213,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
         viewModel.loading.observe(this){
             if(it){
                 // A load starting during a pull gesture stops the pull indicator.
-                if(requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView).isRefreshing){
+                if(requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView).getIsRefreshing()){
                     requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView).resetRefresh()
                 }
             }
@@ -274,7 +273,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
         viewModel.onRecommendedCardClicked(item)
         if (context != null && !handleUnauthenticated()) {
             // A null access code is passed on as null.
-            viewModel.requestRieventUri(null, CmeSection.Activity, item.accessCode?.let { m.K0(it, "/", "") })
+            viewModel.requestRieventUri(null, CmeSection.Activity, item.accessCode?.let { it.replace("/", "") })
         }
     }
 

@@ -137,7 +137,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
 
   fun loadCmeData(source: String) {
     viewModelScope.launch {
-      val response: Resource<CmeRebrandFeedResponse> = repository.fetchFeed(
+      val response: Resource<CmeRebrandFeedResponse, BffErrorWrapper> = repository.fetchFeed(
           CmeFeedRequest(30.0)
       )
       // Should be a a list of CmeListItem
@@ -167,7 +167,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
   }
 
   fun onInboxMessagesLoaded(leanPlumInboxMessages: List<LeanplumInboxMessage>) {
-    val list = cmeHelper.buildFromInbox(leanPlumInboxMessages)
+    val list = cmeHelper.buildFromInbox(leanPlumInboxMessages).toMutableList()
     // This is stored before the spacer is added, so the spacer is never counted. onInboxChanged
     // reports it as the previous count.
     inboxCount = list.size
@@ -209,7 +209,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
           it as BffErrorWrapper
         } ?: BffErrorWrapper(BffError("", response.errorMessage ?: ""))
         cmeHelper.trackSsoFail(errorResponse, getAccessCode(cmeData?.cmePromoObject?.accessCode))
-        val responseCode = ErrorMessage.statusCodeOf(errorResponse.error.message)
+        val responseCode = ErrorMessage.codeFor(errorResponse.error.message)
         // Only status codes of 400 or above show the support message. Other failures are just
         // tracked.
         if (responseCode >= 400) {

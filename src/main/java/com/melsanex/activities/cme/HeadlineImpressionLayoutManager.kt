@@ -3,7 +3,7 @@ package com.melsanex.activities.cme
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melsanex.activities.cme.adapter.CmeItemListener
+import com.melsanex.activities.cme.adapter.CmeRebrandAdapter.CmeItemListener
 
 class HeadlineImpressionLayoutManager(context: Context,
                                       orientation: Int,

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.f.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.rest.sdk.response.RecommendedCourseCard
@@ -32,7 +32,7 @@ class CmeFeedCardViewHolder constructor(itemView: View) : RecyclerView.ViewHolde
 
         this.cmeRecommendedCourseCard = cmeRecommendedCourseCard
         cmeRecommendedCourseCard?.let { item ->
-            Glide.with(context).s(item.thumbnailUrl).Q0(c_2.l()).l(R.drawable.default_cme_image).k(R.drawable.default_cme_image).into(itemView.findViewById<ImageView>(ResourceIds.cme_feed_image))
+            Glide.with(context).load(item.thumbnailUrl).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.default_cme_image).error(R.drawable.default_cme_image).into(itemView.findViewById<ImageView>(ResourceIds.cme_feed_image))
             itemView.findViewById<TextView>(ResourceIds.cme_feed_title).text = item.title
             itemView.findViewById<TextView>(ResourceIds.cme_feed_credits).text = item.creditText
             val duration = item.durationInMinutes

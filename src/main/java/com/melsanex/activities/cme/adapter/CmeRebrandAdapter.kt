@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.i_2
-import com.bumptech.glide.load.p.d.w
-import com.bumptech.glide.load.p.f.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.melsanex.R
 import com.melsanex.ResourceIds
 import com.melsanex.activities.cme.data.CmeData
@@ -30,9 +30,9 @@ import com.melsanex.widget.SpacingItemDecoration
 class CmeRebrandAdapter  constructor(private val context: Context, private val sections: List<CmeListItem>, private val listener: CmeRebrandAdapter.CmeItemListener, private val multiple: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun A(holder: RecyclerView.ViewHolder) {
-        super.A(holder)
-        listener.onSectionScrolled(holder.j())
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        listener.onSectionScrolled(holder.adapterPosition)
     }
 
     /**
@@ -68,8 +68,8 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
             // The radius is read from a dimension resource in pixels, so it scales with screen
             // density.
             val radius = context.resources.getDimensionPixelSize(R.dimen.cme_cardview_corner_radius)
-            Glide.with(context).t(cmeDataItem.image).l(R.drawable.default_cme_image).k(R.drawable.default_cme_image)
-                .s0(i_2(), w(radius)).Q0(c_2.l()).into(itemView.findViewById<ImageView>(ResourceIds.cme_image))
+            Glide.with(context).load(cmeDataItem.image).placeholder(R.drawable.default_cme_image).error(R.drawable.default_cme_image)
+                .transform(CenterCrop(), RoundedCorners(radius)).transition(DrawableTransitionOptions.withCrossFade()).into(itemView.findViewById<ImageView>(ResourceIds.cme_image))
             itemView.findViewById<TextView>(ResourceIds.cme_title).text = cmeDataItem.title
             itemView.findViewById<TextView>(ResourceIds.cme_credits).text = cmeDataItem.cmePromoObject.creditText
             itemView.findViewById<TextView>(ResourceIds.cme_duration).text = cmeDataItem.cmePromoObject.duration
@@ -85,8 +85,8 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
 
             if (item != null) {
                 val radius = context.resources.getDimensionPixelSize(R.dimen.cme_cardview_corner_radius)
-                Glide.with(context).s(item.thumbnailUrl).Q0(c_2.l()).l(R.drawable.default_cme_image).k(R.drawable.default_cme_image)
-                    .s0(i_2(), w(radius)).Q0(c_2.l()).into(itemView.findViewById<ImageView>(ResourceIds.cme_image))
+                Glide.with(context).load(item.thumbnailUrl).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.default_cme_image).error(R.drawable.default_cme_image)
+                    .transform(CenterCrop(), RoundedCorners(radius)).transition(DrawableTransitionOptions.withCrossFade()).into(itemView.findViewById<ImageView>(ResourceIds.cme_image))
                 itemView.findViewById<TextView>(ResourceIds.cme_title).text = item.title
                 itemView.findViewById<TextView>(ResourceIds.cme_credits).text = item.creditText
                 val duration = item.durationInMinutes
@@ -123,8 +123,8 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
                 val rv = itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(ResourceIds.cme_section_recycler)
                 rv.visibility = View.VISIBLE
                 // attach a snap helper only once
-                if (mLayoutManager.q2() == 0 && rv.onFlingListener == null) {
-                    m_2().b(rv)
+                if (mLayoutManager.orientation == 0 && rv.onFlingListener == null) {
+                    LinearSnapHelper().attachToRecyclerView(rv)
                 }
                 rv.setHasFixedSize(true)
                 rv.layoutManager = mLayoutManager
@@ -157,7 +157,7 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
     }
 
     override fun getItemViewType(position: Int): Int {
-        return sections[position].getViewType()
+        return sections[position].viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

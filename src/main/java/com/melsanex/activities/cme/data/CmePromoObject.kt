@@ -14,5 +14,9 @@ data class CmePromoObject(
   @SerializedName("access code")
   val accessCode: String? = null,
   @SerializedName("credit type")
-  val creditType: String? = null
+  val creditType: String? = null,
+  @SerializedName("credit text")
+  val creditText: String? = null,
+  @SerializedName("image text")
+  val imageText: String? = null
 )

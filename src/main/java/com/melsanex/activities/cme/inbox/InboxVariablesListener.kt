@@ -14,6 +14,6 @@ class InboxVariablesListener(
   override fun variablesChanged() {
     cmeViewModel.onInboxChanged(inbox)
     cmeViewModel.onInboxMessagesLoaded(inbox.allMessages())
-    cmeViewModel.loading.q(true)
+    cmeViewModel.loading.value = true
   }
 }

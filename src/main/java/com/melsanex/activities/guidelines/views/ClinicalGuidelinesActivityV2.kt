@@ -24,7 +24,7 @@ class ClinicalGuidelinesActivityV2 : BaseActivity2(), HasSupportFragmentInjector
 
     private fun observeViewModel() {
         progressDialog = ProgressDialog(this)
-        clinicalGuidelinesViewModel.statusMessage.observe(this, object : Observer<Pair<Boolean, String>> {
+        clinicalGuidelinesViewModel.getStatusMessage().observe(this, object : Observer<Pair<Boolean, String>> {
             override fun onChanged(statusMessage: Pair<Boolean, String>) {
                 if (statusMessage.first) {
                     progressDialog.setMessage(statusMessage.second)
@@ -36,7 +36,7 @@ class ClinicalGuidelinesActivityV2 : BaseActivity2(), HasSupportFragmentInjector
                 }
             }
         })
-        clinicalGuidelinesViewModel.loading.observe(this, object : Observer<Boolean> {
+        clinicalGuidelinesViewModel.getLoading().observe(this, object : Observer<Boolean> {
             override fun onChanged(isLoading: Boolean) {
                 if (isLoading) {
                     showNoInternetDialog()

@@ -15,11 +15,11 @@ public final class ClinicalGuidelinesActivityV2MembersInjector {
      */
     public static void injectViewModelFactory(ClinicalGuidelinesActivityV2 instance, GuidelinesViewModel viewModel) {
 
-        instance.viewModel = viewModel;
+        instance.clinicalGuidelinesViewModel = viewModel;
     }
 
     public static void injectFragmentInjector(ClinicalGuidelinesActivityV2 instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
 
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 }

@@ -194,7 +194,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
     }
 
     private fun openCustomTab(url: String) {
-        onBackPressed()
+        handleBackPress()
         val builder: CustomTabsIntent.Builder = CustomTabsIntent.Builder()
         val actionColor: Int =
             ContextCompat.getColor(clinicalGuidelinesViewModel.getApplication<Application>(), R.color.plus_bg_body)
@@ -308,7 +308,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         lastUrl = ""
         if (mWebView.canGoBack()) {
             val url = mWebView.url
@@ -324,7 +324,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
             }
             return true
         }
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

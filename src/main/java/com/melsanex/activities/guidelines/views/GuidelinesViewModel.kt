@@ -69,8 +69,8 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
             return localURL + root.getJSONObject("Guideline")
                     .getString("uuid") + "?eid=" +
                     Epoc.getAuthCredentials().userIdObj + "&occupationId=" +
-                    DeviceInfo.getCachedValue() + "&specialty=" +
-                    DeviceInfo.getCachedString()
+                    DeviceInfo.cachedValue + "&specialty=" +
+                    DeviceInfo.cachedString
         } catch (e: Exception) {
             EpocLogger.error(e)
             return null
