@@ -59,7 +59,7 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     this.__insertionAdapterOfCategoryListDao = new EntityInsertionAdapter<CategoryListDao>(__db) {
       @Override
       public void bind(SupportSQLiteStatement statement, CategoryListDao value) {
-        statement.O0(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getCategoryName() == null) {
           statement.bindNull(2);
         } else {
@@ -80,13 +80,13 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     this.__insertionAdapterOfTopicsListDAO = new EntityInsertionAdapter<TopicsListDAO>(__db) {
       @Override
       public void bind(SupportSQLiteStatement statement, TopicsListDAO value) {
-        statement.O0(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getTopicName() == null) {
           statement.bindNull(2);
         } else {
           statement.bindString(2, value.getTopicName());
         }
-        statement.O0(3, value.getTopicId());
+        statement.bindLong(3, value.getTopicId());
       }
 
       @Override
@@ -144,8 +144,8 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfMonographJson = CursorUtil.b(_cursor, "monographJson");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMonographJson = CursorUtil.getColumnIndexOrThrow(_cursor, "monographJson");
       final DxMonographDAO _result;
       // The id column is the primary key, so at most one row comes back. No match yields null, not
       // an exception.
@@ -160,7 +160,7 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     } finally {
       // Closing in finally runs on every path, including when reading a column throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -169,13 +169,13 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     final String _sql = "SELECT * FROM CategoryList as c WHERE c.`index` =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O0(_argIndex, indexCategory);
+    _statement.bindLong(_argIndex, indexCategory);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndex = CursorUtil.b(_cursor, "index");
-      final int _cursorIndexOfCategoryName = CursorUtil.b(_cursor, "categoryName");
-      final int _cursorIndexOfTopicIds = CursorUtil.b(_cursor, "topicIds");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+      final int _cursorIndexOfTopicIds = CursorUtil.getColumnIndexOrThrow(_cursor, "topicIds");
       final CategoryListDao _result;
       if (_cursor.moveToFirst()) {
         final int _tmpIndex = _cursor.getInt(_cursorIndexOfIndex);
@@ -188,7 +188,7 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -222,9 +222,9 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndex = CursorUtil.b(_cursor, "index");
-      final int _cursorIndexOfTopicName = CursorUtil.b(_cursor, "topicName");
-      final int _cursorIndexOfTopicId = CursorUtil.b(_cursor, "topicId");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+      final int _cursorIndexOfTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "topicName");
+      final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(_cursor, "topicId");
       // There is no ORDER BY, so callers must not rely on the row order.
       final List<TopicsListDAO> _result = new ArrayList<TopicsListDAO>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -236,7 +236,7 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -247,9 +247,9 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndex = CursorUtil.b(_cursor, "index");
-      final int _cursorIndexOfCategoryName = CursorUtil.b(_cursor, "categoryName");
-      final int _cursorIndexOfTopicIds = CursorUtil.b(_cursor, "topicIds");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+      final int _cursorIndexOfTopicIds = CursorUtil.getColumnIndexOrThrow(_cursor, "topicIds");
       final List<CategoryListDao> _result = new ArrayList<CategoryListDao>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final int _tmpIndex = _cursor.getInt(_cursorIndexOfIndex);
@@ -260,7 +260,7 @@ public final class DxDaoAccess_Impl implements DxDaoAccess {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

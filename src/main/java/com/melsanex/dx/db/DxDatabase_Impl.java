@@ -25,23 +25,23 @@ public final class DxDatabase_Impl extends DxDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.I("CREATE TABLE IF NOT EXISTS `DxMonographTable` (`id` TEXT NOT NULL, `monographJson` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.I("CREATE TABLE IF NOT EXISTS `CategoryList` (`index` INTEGER NOT NULL, `categoryName` TEXT NOT NULL, `topicIds` TEXT NOT NULL, PRIMARY KEY(`index`))");
-        _db.I("CREATE TABLE IF NOT EXISTS `TopicsList` (`index` INTEGER NOT NULL, `topicName` TEXT NOT NULL, `topicId` INTEGER NOT NULL, PRIMARY KEY(`index`))");
-        _db.I("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DxMonographTable` (`id` TEXT NOT NULL, `monographJson` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CategoryList` (`index` INTEGER NOT NULL, `categoryName` TEXT NOT NULL, `topicIds` TEXT NOT NULL, PRIMARY KEY(`index`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TopicsList` (`index` INTEGER NOT NULL, `topicName` TEXT NOT NULL, `topicId` INTEGER NOT NULL, PRIMARY KEY(`index`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below, because opening
         // compares the stored value against it.
-        _db.I("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd58e607877eacb937bd76c98df6caca1')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd58e607877eacb937bd76c98df6caca1')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.I("DROP TABLE IF EXISTS `DxMonographTable`");
-        _db.I("DROP TABLE IF EXISTS `CategoryList`");
-        _db.I("DROP TABLE IF EXISTS `TopicsList`");
+        _db.execSQL("DROP TABLE IF EXISTS `DxMonographTable`");
+        _db.execSQL("DROP TABLE IF EXISTS `CategoryList`");
+        _db.execSQL("DROP TABLE IF EXISTS `TopicsList`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -50,7 +50,7 @@ public final class DxDatabase_Impl extends DxDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -63,7 +63,7 @@ public final class DxDatabase_Impl extends DxDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -121,8 +121,8 @@ public final class DxDatabase_Impl extends DxDatabase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "d58e607877eacb937bd76c98df6caca1", "774b00278d3c52b1eca26ded541ced3c");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b).c(config.c).callback(_openCallback).build();
-    final SupportSQLiteOpenHelper _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -139,21 +139,21 @@ public final class DxDatabase_Impl extends DxDatabase {
   public void clearAllTables() {
     // This throws when called on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All three deletes commit together, so no table is left empty while another still holds
       // rows.
       super.beginTransaction();
-      _db.I("DELETE FROM `DxMonographTable`");
-      _db.I("DELETE FROM `CategoryList`");
-      _db.I("DELETE FROM `TopicsList`");
+      _db.execSQL("DELETE FROM `DxMonographTable`");
+      _db.execSQL("DELETE FROM `CategoryList`");
+      _db.execSQL("DELETE FROM `TopicsList`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Checkpoint the write-ahead log, then reclaim the freed space outside a transaction
-      _db.i1("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.r0()) {
-        _db.I("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -4,15 +4,15 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.dx.repository.DxListRepository;
 import com.melsanex.dx.data.DxDaoAccess;
 
-import f.a.h_2;
+import dagger.internal.Preconditions;
 
-public final class DxDataModule implements f.a.d_2<DxListRepository> {
+public final class DxDataModule {
     /**
-     * Obtains the repository through DxListModule. The message given to h_2.c states that a null
-     * result is not permitted here.
+     * Obtains the repository through DxListModule. The message given to
+     * Preconditions.checkNotNull states that a null result is not permitted here.
      */
     public static DxListRepository provideDataComponent(DxListModule module, DxDaoAccess dxDaoAccess, Epoc epoc) {
-        return h_2.c(module.provideDxListRepository(dxDaoAccess, epoc),
+        return Preconditions.checkNotNull(module.provideDxListRepository(dxDaoAccess, epoc),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

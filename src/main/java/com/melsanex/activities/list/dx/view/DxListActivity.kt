@@ -26,7 +26,7 @@ class DxListActivity: BaseActivity2(), HasSupportFragmentInjector{
         super.onCreate(savedInstanceState)
         // Set before the fragment is added so DxListFragment sees the category; null when the "id"
         // extra is missing.
-        model.selectedCategory = intent.getStringExtra("id")
+        model.setCategorySelectedState(intent.getStringExtra("id"))
         setContentView(R.layout.activity_dx_list)
         setupContent()
     }

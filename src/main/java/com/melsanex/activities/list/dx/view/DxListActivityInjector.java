@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
  */
 public final class DxListActivityInjector {
     public static void injectFragmentInjector(DxListActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 
     public static void injectFactory(DxListActivity instance, DxListViewModel model) {

@@ -29,7 +29,7 @@ class DxListAdapter(
     override fun getItemViewType(position: Int): Int {
         // An empty list or an out-of-range position yields VIEW_NO_DATA instead of throwing.
         return if (!(dataList.isEmpty() || dataList.size <= position)) {
-            dataList[position].getViewType()
+            dataList[position].viewType
         } else DxListRecyclerItem.VIEW_NO_DATA
     }
 
@@ -65,11 +65,11 @@ class DxListAdapter(
             RecyclerView.ViewHolder(view) {
         fun bind(categoryListDao: CategoryListDao, dxListClickListener: DxListClickListener) {
             val textView = itemView.findViewById<TextView>(ResourceIds.itemText)
-            textView.text = categoryListDao.getCategoryName()
+            textView.text = categoryListDao.categoryName
             // The listener is replaced on each bind, so a recycled row reports its current item.
             itemView.setOnClickListener(object:View.OnClickListener {
                         override fun onClick(view:View) {
-                dxListClickListener.onCategoryClick(categoryListDao.getId().toString())
+                dxListClickListener.onCategoryClick(categoryListDao.id.toString())
             } })
         }
 
@@ -79,10 +79,10 @@ class DxListAdapter(
             RecyclerView.ViewHolder(view) {
         fun bind(topicsListDAO: TopicsListDAO , dxListClickListener: DxListClickListener ){
             val textView = itemView.findViewById<TextView>(ResourceIds.itemText)
-            textView.text = topicsListDAO.getTopicName()
+            textView.text = topicsListDAO.topicName
             itemView.setOnClickListener(object:View.OnClickListener {
                         override fun onClick(view:View) {
-                dxListClickListener.onTopicClick(topicsListDAO.getTopicId().toString(),topicsListDAO.getTopicName())
+                dxListClickListener.onTopicClick(topicsListDAO.topicId.toString(),topicsListDAO.topicName)
             } })
         }
     }

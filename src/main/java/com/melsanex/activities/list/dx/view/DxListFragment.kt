@@ -29,7 +29,7 @@ class DxListFragment :BaseFragment(), DxListClickListener {
     private lateinit var dxListAdapter:DxListAdapter
 
     override fun onTopicClick(id:String,topicName:String) {
-        val selectedCategory = dxListViewModel.getSelectedCategory()
+        val selectedCategory = dxListViewModel.getCategorySelectedState()
         // Tracking needs a selected category; navigation to the monograph happens either way.
         if (selectedCategory != null) {
             dxListViewModel.trackDiseaseSelect(selectedCategory, id, topicName)
@@ -69,7 +69,7 @@ class DxListFragment :BaseFragment(), DxListClickListener {
 
     private fun setupList() {
         // The selected category may be null, and it is passed on as is.
-        dxList = dxListViewModel.getDxListItems(dxListViewModel.getSelectedCategory())
+        dxList = dxListViewModel.getDxListItems(dxListViewModel.getCategorySelectedState())
         dxListAdapter = DxListAdapter(dxListViewModel.getApplication<Application>(), dxList, this)
         val lm = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(ResourceIds.dxListView).apply {
@@ -87,7 +87,7 @@ class DxListFragment :BaseFragment(), DxListClickListener {
             isFocusable = false
             hint = getString(R.string.search_diseases)
         }
-        val selectedCategory:String? = dxListViewModel.getSelectedCategory()
+        val selectedCategory:String? = dxListViewModel.getCategorySelectedState()
         // Inside a category the search bar is hidden. The category string must parse as an Int, or
         // toInt throws.
         if ((selectedCategory != null) && (selectedCategory.isNotEmpty())) {

@@ -39,7 +39,7 @@ class DxListViewModel(
                 dxListRepository.getAllCategories()
             } else {
                 dxListRepository.getTopicIds2(it.toInt()).let { topicIds ->
-                    dxListRepository.getTopicsByIds2(topicIds.split(","))
+                    dxListRepository.getTopicsByIds(topicIds.split(","))
                 }
             }
         } ?: dxListRepository.getAllCategories()
