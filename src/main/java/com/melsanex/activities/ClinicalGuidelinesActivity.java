@@ -25,8 +25,8 @@ import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.api.core.HttpClient;
 import com.melsanex.api.core.ResponseCallback;
-import com.melsanex.core.network.NetworkStatus;
-import com.melsanex.core.user.UserProfile;
+import com.melsanex.data.Constants;
+import com.melsanex.device.DeviceInfo;
 import com.melsanex.identifiers.UiElement;
 import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
@@ -49,9 +49,9 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
     protected WebView webView = null;
     private String lastGuidelineId;
     private String guidelinesListPath   = "/e/guidelines/list/view?cid=ListGuidelines";
-    private String guidelinesListUrl    = "https://" + Epoc.getInstance().getServerConfig().getHost() + guidelinesListPath ;
-    private String guidelineDetailBaseUrl = "https://" + Epoc.getInstance().getServerConfig().getHost() +"/e/guidelines/gid/";
-    private String guidelineQueryUrl = "https://" + Epoc.getInstance().getServerConfig().getHost() +"/www/guidelines?query=guidelineDetail&gid=";
+    private String guidelinesListUrl    = "https://" + Epoc.getInstance().getSettings().getEcomProxy() + guidelinesListPath ;
+    private String guidelineDetailBaseUrl = "https://" + Epoc.getInstance().getSettings().getEcomProxy() +"/e/guidelines/gid/";
+    private String guidelineQueryUrl = "https://" + Epoc.getInstance().getSettings().getEcomProxy() +"/www/guidelines?query=guidelineDetail&gid=";
     private String dataUrlPrefix = "data:text/html";
     private boolean openedByGuidelineId = false;
     private boolean goingBack = false;
@@ -274,7 +274,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
      */
     private void trackUniversalLinkClick(String url, String guidelineId) {
         
-        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+        HashMap<String, String> paramsMap = new HashMap<String, String>();
         
         try {
             Uri uri = Uri.parse(url);
@@ -320,7 +320,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
         guidesSearchView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                if(NetworkStatus.isConnected()){
+                if(Constants.NetworkInfo.isConnected()){
                     Intent searchIntent = new Intent(ClinicalGuidelinesActivity.this, SearchActivity.class);
                     searchIntent.putExtra("ont", "gl");
                     searchIntent.putExtra("url", "");
@@ -374,7 +374,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
             String guidelineId = jo.getString("uuid");
             guidelineId = guidelineBaseUrl + guidelineId;
             String url = guidelineId + "?eid=" + Epoc.getAuthCredentials().getUserIdObj()
-                    + "&occupationId=" + UserProfile.getOccupationId() + "&specialty=" + UserProfile.getSpecialtyId();
+                    + "&occupationId=" + DeviceInfo.getCachedValue() + "&specialty=" + DeviceInfo.getCachedString();
             newUrl = url;
         }catch (Exception e){
             EpocLogger.error(e);
@@ -460,7 +460,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                UrlAnalyticsLogger.Analytics2.logUrl(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
 
                 if (isPdfUrl(url)) {
                     progressDialog.setMessage("Loading PDF...");
@@ -478,7 +478,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                UrlAnalyticsLogger.Analytics2.logUrl(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 EpocLogger.debug("url to override: "+url);
                 Uri currentUrl = Uri.parse(url);
                 if(url == null){

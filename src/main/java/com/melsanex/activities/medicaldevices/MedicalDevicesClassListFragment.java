@@ -77,10 +77,10 @@ public class MedicalDevicesClassListFragment extends Fragment {
 			public void onClick(View v) {
 				if (Constants.NetworkInfo.isConnected()) {
 
-					Intent intent = new Intent(y0(), SearchActivity.class);
+					Intent intent = new Intent(getActivity(), SearchActivity.class);
 					intent.putExtra("ont", "devices");
 
-					N2(intent);
+					startActivity(intent);
 				} else {
 					try {
 						showNoInternetError();
@@ -104,37 +104,37 @@ public class MedicalDevicesClassListFragment extends Fragment {
 				// The literal string "null" counts as a missing uri. touch runs before this check,
 				// so it sees null and "null" too.
 				if (uri != null && !uri.equalsIgnoreCase("null")) {
-					((BaseActivity) y0()).openScreen(uri, uri);
+					((BaseActivity) getActivity()).openScreen(uri, uri);
 				}
 
 			}
 
 		});
-		((MedicalDevicesProductClassListActivity) y0()).setContentVisible(true);
+		((MedicalDevicesProductClassListActivity) getActivity()).setContentVisible(true);
 		loadClasses();
 		return rootLayout;
 	}
 
 	@Override
-	public void B1() {
-		super.B1();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 
 	@Override
-	public void R1() {
+	public void onResume() {
 
-		super.R1();
+		super.onResume();
 	}
 
 	void renderList() {
-		if (y0() == null)
+		if (getActivity() == null)
 			return;
 		if (rootLayout == null)
 			return;
 
 		if (classItems != null) {
-			adapter = new SimpleMonographAdapter(classItems, y0());
+			adapter = new SimpleMonographAdapter(classItems, getActivity());
 
 			listView.setAdapter(adapter);
 		} else {
@@ -154,8 +154,8 @@ public class MedicalDevicesClassListFragment extends Fragment {
 	 */
 	public void showErrorDialog(int messageId) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-				new ContextThemeWrapper(y0(), R.style.AppThemeLight));
-		alertDialog.setMessage(Y0(messageId));
+				new ContextThemeWrapper(getActivity(), R.style.AppThemeLight));
+		alertDialog.setMessage(getString(messageId));
 
 		alertDialog.setNegativeButton(R.string.okay,
 				new DialogInterface.OnClickListener() {
@@ -220,7 +220,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			EpocLogger.info("onPreExecute...");
-			progressDialog = new ProgressDialog(y0());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading data, please wait...");
 			progressDialog.setIndeterminate(false);
 			// Cancelling only closes the dialog. The task keeps running and still calls dismiss

@@ -13,7 +13,7 @@ public class MedicalDevicesMonographActivity extends BaseActivity
 	}
 
 	public void setContentVisible(boolean visible) {
-		N0(visible);
+		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
 	@Override
@@ -24,22 +24,22 @@ public class MedicalDevicesMonographActivity extends BaseActivity
 	protected void initActionBar(Bundle savedInstanceState) {
 		super.initActionBar(savedInstanceState);
 
-		M0(true);
+		setSupportProgressBarIndeterminate(true);
 		setContentView(R.layout.dynamic_monograph_list_screen);
 
-		androidx.appcompat.app.a_2 actionBar = E0();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		// All three medical device screens use this layout and this title. Only the fragment they
 		// place differs.
 		CharSequence title = "Medical Devices";
-		actionBar.L(title);
-		actionBar.D(false);
-		actionBar.B(false);
+		actionBar.setTitle(title);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		// The container id comes from the layout set above, so setContentView has to run before
 		// the fragment is placed.
-		u0().b().b(
+		getSupportFragmentManager().beginTransaction().replace(
 				R.id.dynamic_monograph_list_container,
-				new MedicalDevicesMonographFragment()).h();
+				new MedicalDevicesMonographFragment()).commit();
 
 	}
 

@@ -56,7 +56,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 		rootView = (RelativeLayout) inflater.inflate(
 				R.layout.dynamic_monograph_rel, container, false);
 
-		uri = y0().getIntent().getStringExtra("extraInfo");
+		uri = getActivity().getIntent().getStringExtra("extraInfo");
 		// Map an epoc:// link to its web service path
 		if (uri.contains("epoc://")) {
 
@@ -68,7 +68,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 
 		}
 
-		((MedicalDevicesMonographActivity) y0()).setContentVisible(true);
+		((MedicalDevicesMonographActivity) getActivity()).setContentVisible(true);
 
 		loadItems();
 
@@ -78,23 +78,23 @@ public class MedicalDevicesMonographFragment extends Fragment {
 	}
 
 	@Override
-	public void B1() {
-		super.B1();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 
 	@Override
-	public void R1() {
+	public void onResume() {
 
-		super.R1();
+		super.onResume();
 	}
 
 	/**
-	 * Does nothing until y0(), rootView and items are all non-null, which is why it is called from
+	 * Does nothing until getActivity(), rootView and items are all non-null, which is why it is called from
 	 * onPostExecute.
 	 */
 	void renderItems() {
-		if (y0() == null)
+		if (getActivity() == null)
 			return;
 		if (rootView == null)
 			return;
@@ -120,7 +120,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 					public void onClick(View v) {
 						EpocLogger.debug("subtitle click! "
 								+ product.getGenericUri());
-						((MedicalDevicesMonographActivity) y0()).openScreen(
+						((MedicalDevicesMonographActivity) getActivity()).openScreen(
 								product.getGenericUri(),
 								product.getGenericUri());
 
@@ -169,7 +169,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 						EpocLogger.debug("Section: " + sectionTitle);
 
 						// Add section title
-						View titleSectionView = y0().getLayoutInflater().inflate(
+						View titleSectionView = getActivity().getLayoutInflater().inflate(
 								R.layout.dynamic_monograph_section_title, null);
 
 						sectionTitleView = (TextView) titleSectionView
@@ -193,7 +193,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 							try {
 								final JSONObject item = data.getJSONObject(d);
 
-								View subItemView = y0().getLayoutInflater().inflate(
+								View subItemView = getActivity().getLayoutInflater().inflate(
 										R.layout.dynamic_monograph_subitem, null);
 
 								// Set the text
@@ -217,11 +217,11 @@ public class MedicalDevicesMonographFragment extends Fragment {
 																&& !item.getString("uri")
 																		.startsWith(
 																				"epoc://clinical")) {
-															((MedicalDevicesMonographActivity) y0())
+															((MedicalDevicesMonographActivity) getActivity())
 																	.openUri2(item
 																			.getString("uri"));
 														} else {
-															((MedicalDevicesMonographActivity) y0()).openScreen(
+															((MedicalDevicesMonographActivity) getActivity()).openScreen(
 																	item.getString("uri"),
 																	item.getString("uri"));
 														}
@@ -247,7 +247,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 					}
 
 					// Draw a line
-					View separatorView = y0().getLayoutInflater().inflate(
+					View separatorView = getActivity().getLayoutInflater().inflate(
 							R.layout.dynamic_monograph_separator, null);
 					separatorView.setPadding(sectionIndent, 17, sectionIndent, 17);
 					deviceBody.addView(separatorView);
@@ -258,7 +258,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 
 			if (product.getDeaFda() != null && product.getDeaFda().length() > 0) {
 				// Add section title
-				View titleSectionView = y0().getLayoutInflater().inflate(
+				View titleSectionView = getActivity().getLayoutInflater().inflate(
 						R.layout.dynamic_monograph_section_title, null);
 
 				sectionTitleView = (TextView) titleSectionView
@@ -268,7 +268,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 				sectionTitleView.setPadding(sectionIndent, 0, sectionIndent, 11);
 				deviceBody.addView(sectionTitleView);
 
-				View subItemView = y0().getLayoutInflater().inflate(
+				View subItemView = getActivity().getLayoutInflater().inflate(
 						R.layout.dynamic_monograph_subitem, null);
 
 				// Set the text
@@ -277,7 +277,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 
 				deviceBody.addView(subItemView);
 				// Draw a line
-				View separatorView = y0().getLayoutInflater().inflate(
+				View separatorView = getActivity().getLayoutInflater().inflate(
 						R.layout.dynamic_monograph_separator, null);
 				separatorView.setPadding(sectionIndent, 17, sectionIndent, 17);
 				deviceBody.addView(separatorView);
@@ -288,7 +288,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 			if (product.getManufacturerName() != null
 					&& product.getManufacturerName().length() > 0) {
 				// Add section title
-				View titleSectionView = y0().getLayoutInflater().inflate(
+				View titleSectionView = getActivity().getLayoutInflater().inflate(
 						R.layout.dynamic_monograph_section_title, null);
 
 				sectionTitleView = (TextView) titleSectionView
@@ -297,7 +297,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 				sectionTitleView.setPadding(sectionIndent, 0, sectionIndent, 11);
 				deviceBody.addView(sectionTitleView);
 
-				View subItemView = y0().getLayoutInflater().inflate(
+				View subItemView = getActivity().getLayoutInflater().inflate(
 						R.layout.dynamic_monograph_subitem, null);
 
 				// Set the text

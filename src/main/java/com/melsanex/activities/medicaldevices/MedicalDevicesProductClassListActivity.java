@@ -13,7 +13,7 @@ public class MedicalDevicesProductClassListActivity extends BaseActivity
 	}
 
 	public void setContentVisible(boolean visible) {
-		N0(visible);
+		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
 	@Override
@@ -24,21 +24,21 @@ public class MedicalDevicesProductClassListActivity extends BaseActivity
 	protected void initActionBar(Bundle savedInstanceState) {
 		super.initActionBar(savedInstanceState);
 
-		M0(true);
+		setSupportProgressBarIndeterminate(true);
 		setContentView(R.layout.dynamic_monograph_list_screen);
 
-		androidx.appcompat.app.a_2 actionBar = E0();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		// Shares the layout and title with the other medical device screens. Only the fragment
 		// below differs.
 		CharSequence title = "Medical Devices";
-		actionBar.L(title);
-		actionBar.D(false);
-		actionBar.B(false);
+		actionBar.setTitle(title);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		// The container id belongs to the layout set above, so setContentView must come first.
-		u0().b().b(
+		getSupportFragmentManager().beginTransaction().replace(
 				R.id.dynamic_monograph_list_container,
-				new MedicalDevicesClassListFragment()).h();
+				new MedicalDevicesClassListFragment()).commit();
 
 	}
 

@@ -13,7 +13,7 @@ public class MedicalDevicesProductListActivity extends BaseActivity
 	}
 
 	public void setContentVisible(boolean visible) {
-		N0(visible);
+		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
 	@Override
@@ -24,20 +24,20 @@ public class MedicalDevicesProductListActivity extends BaseActivity
 	protected void initActionBar(Bundle savedInstanceState) {
 		super.initActionBar(savedInstanceState);
 
-		M0(true);
+		setSupportProgressBarIndeterminate(true);
 		setContentView(R.layout.dynamic_monograph_list_screen);
 
-		androidx.appcompat.app.a_2 actionBar = E0();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		// Same layout and title as the other medical device screens. Only the fragment differs.
 		CharSequence title = "Medical Devices";
-		actionBar.L(title);
-		actionBar.D(false);
-		actionBar.B(false);
+		actionBar.setTitle(title);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
 		// The container id lives in the layout set above, so setContentView has to run before
 		// this.
-		u0().b().b(R.id.dynamic_monograph_list_container,
-				new MedicalDevicesProductListFragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.dynamic_monograph_list_container,
+				new MedicalDevicesProductListFragment()).commit();
 
 	}
 

@@ -65,7 +65,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 
 		((LinearLayout) rootLayout.findViewById(R.id.search)).setVisibility(View.GONE);
 
-		extraInfo = y0().getIntent().getStringExtra("extraInfo");
+		extraInfo = getActivity().getIntent().getStringExtra("extraInfo");
 
 		listView = (ListView) rootLayout.findViewById(R.id.group_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 
 				// The tapped uri is touched in the cache before its screen opens.
 				cache.touch(products.get(position).getUri());
-				((BaseActivity) y0()).openScreen(products.get(position)
+				((BaseActivity) getActivity()).openScreen(products.get(position)
 						.getUri(), products.get(position).getUri());
 			}
 
@@ -84,34 +84,34 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		// setupFormularyHeader assigns formularyNameView, so it must run before showFormularyName.
 		setupFormularyHeader();
 		showFormularyName();
-		((MedicalDevicesProductListActivity) y0()).setContentVisible(true);
+		((MedicalDevicesProductListActivity) getActivity()).setContentVisible(true);
 		loadProducts();
 
 		return rootLayout;
 	}
 
 	@Override
-	public void B1() {
+	public void onDestroy() {
 
-		super.B1();
+		super.onDestroy();
 
 	}
 
 	@Override
-	public void R1() {
+	public void onResume() {
 		// The selected formulary's name is read again here, not kept from onCreateView.
 		showFormularyName();
-		super.R1();
+		super.onResume();
 	}
 
 	void renderList() {
-		if (y0() == null)
+		if (getActivity() == null)
 			return;
 		if (rootLayout == null)
 			return;
 
 		if (products != null) {
-			adapter = new MonographListAdapter(products, y0());
+			adapter = new MonographListAdapter(products, getActivity());
 
 			listView.setAdapter(adapter);
 		} else {
@@ -130,7 +130,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				((BaseActivity) y0())
+				((BaseActivity) getActivity())
 						.openUri2("epoc://prefs/formularyinfo");
 			}
 
@@ -140,7 +140,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 	}
 
 	protected void showFormularyName() {
-		Formulary2 form = Epoc.getInstance().getDataManager().getSelectedFormulary();
+		Formulary2 form = Epoc.getInstance().getAppPreferences().getDataState();
 		formularyNameView.setText(form.getName());
 
 	}
@@ -205,7 +205,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			EpocLogger.info("onPreExecute...");
-			progressDialog = new ProgressDialog(y0());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading data, please wait...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
