@@ -14,8 +14,8 @@ import android.widget.Spinner;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.ActionType;
-import com.melsanex.analytics.AnalyticsView;
+import com.melsanex.identifiers.UiElement;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.ddx.source.DDxSourceParser;
 import com.melsanex.ddx.tasks.DDxFetchTask;
 import com.melsanex.logging.EpocLogger;
@@ -287,8 +287,8 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 	}
 
 	@Override
-	public AnalyticsView getTrackingView() {
-		return AnalyticsView.DDxDemographicView;
+	public ViewId getTrackingView() {
+		return ViewId.DDxDemographicView;
 	}
 
 	private void setupListeners() {
@@ -509,7 +509,7 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 			if (ageIndex > -1 && ageIndex < DDxDemographicsData.AGE_IDS.length) {
 
 				Map<String, Object> actionData = new HashMap<String, Object>();
-				actionData.put("control", ActionType.NextButton);
+				actionData.put("control", UiElement.NextButton);
 
 				actionData.put("AgeId", DDxDemographicsData.AGE_IDS[ageIndex]);
 

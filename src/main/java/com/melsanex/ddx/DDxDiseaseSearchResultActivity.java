@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchMoreResultsActivity;
-import com.melsanex.analytics.ActionType;
+import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
-import com.melsanex.analytics.AnalyticsView;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.medmath.CalculatorLinks;
 import com.melsanex.network.api.client.search.RequestDispatcher;
@@ -278,8 +278,8 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
   }
 
   @Override
-  public AnalyticsView getScreenId() {
-    return AnalyticsView.DDxSearchResultView;
+  public ViewId getScreenId() {
+    return ViewId.DDxSearchResultView;
   }
 
   @Override
@@ -386,8 +386,8 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
     // Only views carrying a section tag navigate. Untagged clicks are ignored.
     if (o != null) {
       Map<String, Object> data = Epoc.getInstance().getAnalytics().buildParams(
-          AnalyticsView.DDxSearchResultView, "view",
-          ActionType.Link, "control", diseaseId, "DXId");
+          ViewId.DDxSearchResultView, "view",
+          UiElement.Link, "control", diseaseId, "DXId");
       Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.selected, data);
       navigate("epoc://dx/monograph/" + diseaseId + "?view=" + o.toString());
     }
@@ -452,8 +452,8 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
         data.put("RXDrugId", item.getId() - 1);
       }
 
-      Epoc.getInstance().getAnalytics().logAction(AnalyticsView.DDxSearchResultView,
-          ActionType.SelectButton, data);
+      Epoc.getInstance().getAnalytics().logAction(ViewId.DDxSearchResultView,
+          UiElement.SelectButton, data);
 
       switch (item.getType()) {
       case 3: // Drug

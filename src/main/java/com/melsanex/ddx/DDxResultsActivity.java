@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.ActionType;
+import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
-import com.melsanex.analytics.AnalyticsView;
-import com.melsanex.log.Logger;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.Map;
 
@@ -115,7 +115,7 @@ public class DDxResultsActivity extends DDxBaseActivity implements View.OnClickL
         Map<String, Object> eventData;
         switch(selectedCategory) {
             case COMMON:
-                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{AnalyticsView.DDxDiseaseResultView, "view", "All", "Type"});
+                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{ViewId.DDxDiseaseResultView, "view", "All", "Type"});
                 Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.viewAppeared, eventData);
                 if (DDxManager.getInstance().getCommonDiseases(false).size() > 0) {
                     final View dataView = findViewById(R.id.ddx_results_view);
@@ -141,7 +141,7 @@ public class DDxResultsActivity extends DDxBaseActivity implements View.OnClickL
                 }
                 break;
             case URGENT:
-                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{AnalyticsView.DDxDiseaseResultView, "view", "Urgent", "Type"});
+                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{ViewId.DDxDiseaseResultView, "view", "Urgent", "Type"});
                 Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.viewAppeared, eventData);
                 if (DDxManager.getInstance().getUrgentDiseases(false).size() > 0) {
                     final View dataView = findViewById(R.id.ddx_results_view);
@@ -219,7 +219,7 @@ public class DDxResultsActivity extends DDxBaseActivity implements View.OnClickL
             case R.id.ddx_result_view_all:
                 // The tap is logged even when this tab is already selected. Only a real change
                 // reloads the list and restyles the tabs.
-                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{AnalyticsView.DDxDiseaseResultView, "view", ActionType.ResultTab , "control", "All", "Tab"});
+                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{ViewId.DDxDiseaseResultView, "view", UiElement.ResultTab , "control", "All", "Tab"});
                 Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.selected, eventData);
 
                 if (this.selectedCategory != ResultCategory.COMMON) {
@@ -229,7 +229,7 @@ public class DDxResultsActivity extends DDxBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ddx_result_view_urgent:
-                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{AnalyticsView.DDxDiseaseResultView, "view", ActionType.ResultTab , "control", "Urgent", "Tab"});
+                eventData = Epoc.getInstance().getAnalytics().buildEventData(new Object[]{ViewId.DDxDiseaseResultView, "view", UiElement.ResultTab , "control", "Urgent", "Tab"});
                 Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.selected, eventData);
 
                 if (this.selectedCategory != ResultCategory.URGENT) {
@@ -246,7 +246,7 @@ public class DDxResultsActivity extends DDxBaseActivity implements View.OnClickL
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug("DDxResultsActivity is updating.");
+        EpocLogger.debug("DDxResultsActivity is updating.");
         // Dispatch Event
         super.onReceive(context, intent);
         // Order: super handles the broadcast first, then the list is filled, the tabs are styled,

@@ -10,10 +10,10 @@ import android.widget.ListView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.ActionType;
+import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
-import com.melsanex.analytics.AnalyticsView;
-import com.melsanex.log.Logger;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.logging.EpocLogger;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class DDxSearchView extends androidx.appcompat.widget.j_2 implements View
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			Logger.debug("DDxSearchView.afterTextChanged: "+s);
+			EpocLogger.debug("DDxSearchView.afterTextChanged: "+s);
 			if (s != null) {
 				final String text = s.toString().trim();
 				if (!lastQuery.equals(text)) {
@@ -109,14 +109,14 @@ public class DDxSearchView extends androidx.appcompat.widget.j_2 implements View
 			Map<String, Object> eventData = Epoc
 					.getInstance()
 					.getAnalytics()
-					.buildEventData(new Object[] { AnalyticsView.DDxSuggestedFindingsView,
-							"view", ActionType.SelectableList, "control", text,
+					.buildEventData(new Object[] { ViewId.DDxSuggestedFindingsView,
+							"view", UiElement.SelectableList, "control", text,
 							"Text", "Suggested", "searchType" });
 			Epoc.getInstance().getAnalytics().logEvent(AnalyticsEvent.search, eventData);
 
 			boolean addedFinding = DDxManager.getInstance().addFinding(text);
 			if (addedFinding) {
-				Logger.debug("Requesting Contradictions");
+				EpocLogger.debug("Requesting Contradictions");
                 DDxManager.getInstance().requestContradictions(new DDxFinding(-1, text));
 			}
 
@@ -130,7 +130,7 @@ public class DDxSearchView extends androidx.appcompat.widget.j_2 implements View
 			try {
 			((WorksheetActivity) this.context).hideSearchView();
 			} catch (Exception ex) {
-				Logger.error(ex);
+				EpocLogger.error(ex);
 			}
 		}
 		return true;

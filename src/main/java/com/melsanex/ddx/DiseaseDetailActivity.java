@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.ActionType;
-import com.melsanex.analytics.AnalyticsView;
+import com.melsanex.identifiers.UiElement;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.ddx.animation.AnimationUtil;
 import com.melsanex.ddx.model.SubtypeResult;
 import com.melsanex.ddx.task.SubtypesLoadTask;
@@ -289,8 +289,8 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 	}
 	
 	@Override
-	public AnalyticsView getAnalyticsView() {
-		return AnalyticsView.DDxDiseaseInfoView;
+	public ViewId getAnalyticsView() {
+		return ViewId.DDxDiseaseInfoView;
     }
 
 	@Override
@@ -311,7 +311,7 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.search) {
-			Epoc.getInstance().getAnalytics().logAction(this.getAnalyticsView(), ActionType.SearchButton, new Object[]{this.disease.getName(), "Text"});
+			Epoc.getInstance().getAnalytics().logAction(this.getAnalyticsView(), UiElement.SearchButton, new Object[]{this.disease.getName(), "Text"});
 			openUrl("epoc://ddx/consensual_search", this.disease.getName());
 		} else {
 			// handle relevant subtype click:
@@ -320,7 +320,7 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 			case 1:
 				if (v instanceof TextView) {
 					final String query = ((TextView)v).getText().toString();
-					Epoc.getInstance().getAnalytics().logAction(this.getAnalyticsView(), ActionType.SearchButton, new Object[]{query, "Text"});
+					Epoc.getInstance().getAnalytics().logAction(this.getAnalyticsView(), UiElement.SearchButton, new Object[]{query, "Text"});
 					openUrl("epoc://ddx/consensual_search", query);
 				}
 				break;

@@ -20,9 +20,9 @@ import androidx.appcompat.app.ActionBar;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.ActionType;
+import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
-import com.melsanex.analytics.AnalyticsView;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.ddx.parser.DDxSourceParser;
 import com.melsanex.logging.EpocLogger;
 
@@ -74,8 +74,8 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public AnalyticsView getViewType() {
-        return AnalyticsView.DDxWorkSheetView;
+    public ViewId getViewType() {
+        return ViewId.DDxWorkSheetView;
     }
     
     /*
@@ -287,7 +287,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
      */
     protected void showSearchView() {
         // Track event
-        Map<String, Object> eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { getViewType(), "view", ActionType.AddButton, "control" });
+        Map<String, Object> eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { getViewType(), "view", UiElement.AddButton, "control" });
         Epoc.getInstance().getAnalytics().trackEvent(AnalyticsEvent.selected, eventParam);
         this.demographicsHeader.findViewById(R.id.ddx_worksheet_demographics_section).setVisibility(View.GONE);
 
@@ -295,7 +295,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
         findViewById(R.id.ddx_worksheet_search_listview).setVisibility(View.VISIBLE);
         findViewById(R.id.ddx_footer).setVisibility(View.GONE);
         findViewById(R.id.ddx_search_section).setVisibility(View.VISIBLE);
-        Epoc.getInstance().getAnalytics().trackView(AnalyticsView.DDxSuggestedFindingsView);
+        Epoc.getInstance().getAnalytics().trackView(ViewId.DDxSuggestedFindingsView);
         // Both the manager's search text and the field are emptied, so a reopened search starts
         // blank.
         DDxManager.getInstance().setSearchText("");
@@ -532,7 +532,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
                 // Clear all acts only while the confirmation dialog is showing, so a stray click
                 // after dismissal does nothing.
                 if (this.dialog != null && this.dialog.isShowing()) {
-                    eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", ActionType.ClearAllButton, "control" });
+                    eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", UiElement.ClearAllButton, "control" });
                     Epoc.getInstance().getAnalytics().trackEvent(AnalyticsEvent.selected, eventParam);
 
                     // The cleared findings are saved before listeners are notified, so the
@@ -559,7 +559,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
                 break;
 
             case R.id.demographics_layout:
-                eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", ActionType.AddDemographicButton, "control" });
+                eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", UiElement.AddDemographicButton, "control" });
                 Epoc.getInstance().getAnalytics().trackEvent(AnalyticsEvent.selected, eventParam);
                 // The flag makes the next resume recompute, after demographics may have changed.
                 this.needsRefresh = true;
@@ -570,7 +570,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
                 // Show results view, current disabled during differential
                 // running
                 if (DDxManager.getInstance().getResults(false).size() > 0 && !DDxManager.getInstance().isDifferentialRunning() && !DDxManager.getInstance().hasDifferentialError()) {
-                    eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", ActionType.ResultTab, "control" });
+                    eventParam = Epoc.getInstance().getAnalytics().buildParams(new Object[] { this.getViewType(), "view", UiElement.ResultTab, "control" });
                     Epoc.getInstance().getAnalytics().trackEvent(AnalyticsEvent.selected, eventParam);
                     this.needsRefresh = true;
                     openUrl("epoc://ddx/results");
@@ -660,7 +660,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
         super.onResume();
         // track onResume of DDx Worksheet view
         Map<String, Object> eventParam = new HashMap<>();
-        if (this.getViewType().equals(AnalyticsView.DDxWorkSheetView)) {
+        if (this.getViewType().equals(ViewId.DDxWorkSheetView)) {
             eventParam.put("FindingCount", DDxManager.getInstance().getSelectedFindings().size());
         }
 
