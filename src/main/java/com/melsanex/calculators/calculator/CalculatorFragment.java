@@ -16,7 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.melsanex.analytics2.BooleanFormatter;
 import com.melsanex.analytics3.TrackerRegistry;
@@ -26,7 +26,7 @@ import com.melsanex.calculators.calculator.data.CalculatorRepository;
 import com.melsanex.uiassets.ui.BaseFragment;
 import com.melsanex.util.Maps;
 import com.melsanex.util.UrlAnalyticsLogger;
-import com.melsanex.util.browser.PdfViewer;
+import com.melsanex.util.browser.CustomTabLauncher;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.regex.Pattern;
@@ -57,14 +57,14 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
         webView.setWebViewClient(new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every navigation is logged first, including asset links that stay in place.
-                UrlAnalyticsLogger.Analytics2.log(y0().getClass().getSimpleName(),
+                UrlAnalyticsLogger.Analytics2.log(getActivity().getClass().getSimpleName(),
                     request.getUrl().toString());
 
                 // Bundled calculator pages load in place; any other link opens outside the WebView
                 if (request.getUrl().toString().contains("file:///android_asset/")) {
                     return false;
                 } else {
-                    PdfViewer.CustomTabLauncher.openUrl(v2(), request.getUrl().toString(), com.melsanex.R.color.rebrand_primary_dark);
+                    CustomTabLauncher.launchCustomTab(requireContext(), request.getUrl().toString(), com.melsanex.R.color.rebrand_primary_dark);
                     // Returning true after handing the URL off keeps the WebView from loading it
                     // as well.
                     return true;
@@ -76,12 +76,12 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
             // always cancelled so the page script is not left waiting.
             @Override public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-                // With no y0() the dialog is skipped, but the alert is still consumed below.
-                if(y0() != null){
-                    androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(y0());
+                // With no getActivity() the dialog is skipped, but the alert is still consumed below.
+                if(getActivity() != null){
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-                    builder.g(message)
-                        .m();
+                    builder.setMessage(message)
+                        .show();
                 }
 
                 result.cancel();
@@ -94,7 +94,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
      * A parcelled CalculatorInfo wins; the "section" extra is read only when there is none.
      */
     private void handleIntentExtras() {
-        Intent intent = y0().getIntent();
+        Intent intent = getActivity().getIntent();
         Bundle bundle = intent.getExtras();
 
         if (bundle != null) {
@@ -137,20 +137,20 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
     }
 
     private void showSnackbar(String text) {
-        if (c1() != null)
-            Snackbar.Z(c1(), text, 0).O();
+        if (getView() != null)
+            Snackbar.make(getView(), text, 0).show();
     }
 
     /**
      * Consumes only the favorites action; any other item goes to the superclass.
      */
-    @Override public boolean K1(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == com.melsanex.R.id.action_favourites) {
             toggleFavorite(item);
 
             return true;
         }
-        return super.K1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void toggleFavorite(MenuItem item) {
@@ -161,17 +161,17 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
         presenter.toggleFavorite();
 
         if (presenter.isFavorite()) {
-            showSnackbar(Y0(com.melsanex.R.string.addedToFavorites));
+            showSnackbar(getString(com.melsanex.R.string.addedToFavorites));
 
-            item.setIcon(a_2.f(y0(), com.melsanex.R.drawable.ic_favorite_filled));
-            item.setTitle(Y0(com.melsanex.R.string.removeFromFavorites));
+            item.setIcon(ContextCompat.getDrawable(getActivity(), com.melsanex.R.drawable.ic_favorite_filled));
+            item.setTitle(getString(com.melsanex.R.string.removeFromFavorites));
 
             event = "Added";
         } else {
-            showSnackbar(Y0(com.melsanex.R.string.removedFromFavorites));
+            showSnackbar(getString(com.melsanex.R.string.removedFromFavorites));
 
-            item.setIcon(a_2.f(y0(), com.melsanex.R.drawable.ic_favorites));
-            item.setTitle(Y0(com.melsanex.R.string.addToFavorites));
+            item.setIcon(ContextCompat.getDrawable(getActivity(), com.melsanex.R.drawable.ic_favorites));
+            item.setTitle(getString(com.melsanex.R.string.addToFavorites));
 
             event = "Removed";
         }
@@ -200,7 +200,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
         ));
     }
 
-    @Override public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.melsanex.R.layout.fragment_calculator, container, false);
     }
 
@@ -211,14 +211,14 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
     /**
      * Only a favorite changes the icon and title; otherwise the item keeps what the menu inflated.
      */
-    @Override public void O1(Menu menu) {
-        super.O1(menu);
+    @Override public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         MenuItem item = menu.findItem(com.melsanex.R.id.action_favourites);
 
         if (presenter.isFavorite()) {
-            item.setIcon(a_2.f(y0(), com.melsanex.R.drawable.ic_favorite_filled));
-            item.setTitle(Y0(com.melsanex.R.string.removeFromFavorites));
+            item.setIcon(ContextCompat.getDrawable(getActivity(), com.melsanex.R.drawable.ic_favorite_filled));
+            item.setTitle(getString(com.melsanex.R.string.removeFromFavorites));
         }
     }
 
@@ -226,29 +226,29 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
      * Back first walks the WebView's own history and reaches the superclass only when there is
      * none.
      */
-    @Override public boolean U2() {
+    @Override public boolean handleBackPress() {
         if (webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.U2();
+        return super.handleBackPress();
     }
 
     /**
      * The WebView must be set up, and the repository and presenter built, before the intent extras
      * trigger a load.
      */
-    @Override public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        D2(true);
+        setHasOptionsMenu(true);
 
-        View view = c1();
+        View view = getView();
 
         if (view != null) {
             initViews(view);
 
-            repository = new CalculatorDataSource(F0());
+            repository = new CalculatorDataSource(getContext());
             presenter = new CalculatorPresenterImpl(this, repository);
 
             handleIntentExtras();
@@ -257,8 +257,8 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
         trackViewEvent();
     }
 
-    @Override public void z1(Menu menu, MenuInflater inflater) {
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(com.melsanex.R.menu.calc_menu_list, menu);
-        super.z1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

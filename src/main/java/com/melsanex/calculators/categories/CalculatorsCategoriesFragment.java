@@ -60,55 +60,55 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
     public void openDosingCalculator() {
         // Dosing opens the separate MedMath screen by URI, not CalculatorActivity.
         trackCalculatorSelect("Dosing Calculator", "dosing", false);
-        Intent intent = new Intent(y0(), MedMathCalculatorActivity.class);
+        Intent intent = new Intent(getActivity(), MedMathCalculatorActivity.class);
         intent.setData(Uri.parse("epoc://calc/DOSING"));
-        N2(intent);
+        startActivity(intent);
     }
 
     @Override
-    public boolean onBackPressed() {
-        return super.onBackPressed();
+    public boolean handleBackPress() {
+        return super.handleBackPress();
     }
 
     @Override
     public void openCategory(String title) {
         trackCategorySelect(title);
-        Intent intent = new Intent(y0(), CalculatorsCategoriesActivity.class);
+        Intent intent = new Intent(getActivity(), CalculatorsCategoriesActivity.class);
         intent.putExtra("CATEGORY", title);
-        N2(intent);
+        startActivity(intent);
     }
 
     @Override
     public void openCalculatorList(String title) {
         trackCategorySelect(title);
-        Intent intent = new Intent(y0(), CalculatorsListActivity.class);
+        Intent intent = new Intent(getActivity(), CalculatorsListActivity.class);
         intent.putExtra("CATEGORY", title);
-        N2(intent);
+        startActivity(intent);
     }
 
     @Override
     public void openCalculator(CalculatorInfo calculator) {
         // The favorite flag is looked up by name here. openFavoriteCalculator always reports true.
-        trackCalculatorSelect(calculator.getTitle(), String.valueOf(calculator.getCalculatorId()), dataSource.isFavorite(calculator.getName()));
-        Intent intent = new Intent(y0(), CalculatorActivity.class);
+        trackCalculatorSelect(calculator.getTitle(), String.valueOf(calculator.getCalculatorId()), dataSource.isFavorite(calculator.getTitle()));
+        Intent intent = new Intent(getActivity(), CalculatorActivity.class);
         intent.putExtra("CalculatorInfo", calculator);
-        N2(intent);
+        startActivity(intent);
     }
 
     @Override
     public void openFavoriteCalculator(CalculatorInfo calculator) {
         trackCalculatorSelect(calculator.getTitle(), String.valueOf(calculator.getCalculatorId()), true);
-        Intent intent = new Intent(y0(), CalculatorActivity.class);
+        Intent intent = new Intent(getActivity(), CalculatorActivity.class);
         intent.putExtra("CalculatorInfo", calculator);
-        N2(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Must run first: dataSource is used below and is returned by createLoader.
         initDependencies();
-        String title = y0().getIntent().getStringExtra("CATEGORY");
-        String fromTitle = y0().getIntent().getStringExtra("title");
+        String title = getActivity().getIntent().getStringExtra("CATEGORY");
+        String fromTitle = getActivity().getIntent().getStringExtra("title");
         EpocLogger.debug(this, "Category title = " + title);
 
         // Without CATEGORY, the title extra may still name a category. An unknown one falls back
@@ -131,14 +131,14 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
         } else {
             setTitle(title);
         }
-        // Must precede super.q1 so the loader already knows which list to produce. Null means the
+        // Must precede super.onActivityCreated so the loader already knows which list to produce. Null means the
         // top level.
         selectionListener.setCategory(title);
-        super.q1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void initDependencies() {
-        dataSource = new CategoryDataSource(v2());
+        dataSource = new CategoryDataSource(requireContext());
         selectionListener = new CategorySelectionPresenter(this, dataSource);
     }
 

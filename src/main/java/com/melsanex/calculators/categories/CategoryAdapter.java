@@ -25,17 +25,17 @@ class CategoryAdapter extends ItemAdapter<NamedItem> {
     }
 
     @Override
-    public ItemAdapter<NamedItem>.ItemViewHolder w(ViewGroup parent, int viewType) {
+    public ItemAdapter<NamedItem>.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_container, parent, false);
             return new GroupTitleViewHolder(view);
         } else {
-            return super.w(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
     }
 
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
         // Section headers: the first row, the row after the favorites and the row after the popular entries
         if (position == 0 || position == headerPosition || position == headerPosition + 3) {
             return 1;
