@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.g0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class UserGroupIdsFetcher {
         parameters.put("token", Epoc.getAuthCredentials().getToken());
         parameters.put("platform", "15");
         // The user name and token are read when this call is built.
-        Call<g0> call = userGroupService.fetchUserGroupIds(parameters);
+        Call<ResponseBody> call = userGroupService.fetchUserGroupIds(parameters);
 
         String requestUrl = call.request().toString();
         // the query carries the user name and token, so it is left out of the log
@@ -41,9 +41,9 @@ public class UserGroupIdsFetcher {
         }
         EpocLogger.debug(UserGroupIdsFetcher.class, "Request Url: " + requestUrl);
 
-        call.enqueue(new Callback<g0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<g0> call, Response<g0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // A non-2xx response is logged and ignored, with no retry.
                 if (!response.isSuccessful()) {
@@ -51,14 +51,14 @@ public class UserGroupIdsFetcher {
                     return;
                 }
 
-                g0 responseBody = response.body();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     return;
                 }
 
                 try {
 
-                    JSONObject responseJson = new JSONObject(responseBody.h());
+                    JSONObject responseJson = new JSONObject(responseBody.string());
                     // A missing "data" object or "comlUserGrpIds" field throws JSONException and
                     // is only logged.
                     JSONObject data = responseJson.getJSONObject("data");
@@ -73,7 +73,7 @@ public class UserGroupIdsFetcher {
             }
 
             @Override
-            public void onFailure(Call<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 EpocLogger.error("Fetching  comlUserGroupIds - Failed. Ignoring and continuing... ", t);
             }
         });

@@ -12,7 +12,7 @@ import com.melsanex.commercial.sqllite.data.DbOrderItemData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Request;
-import com.melsanex.util.FileUtils;
+import com.melsanex.epocutil.EPOCFileUtils;
 
 import java.util.ArrayList;
 
@@ -158,10 +158,10 @@ public class PlaceOrderRequest extends Request
                     }
                     
                     // add an empty signature if it's missing
-                    if (FileUtils.isFileExist(CommercialConstants.SIGNATURE_PNG_PATH) && (!isELitOnly))
+                    if (EPOCFileUtils.isFileExist(CommercialConstants.SIGNATURE_PNG_PATH) && (!isELitOnly))
                     {
                         // The signature file's bytes are sent hex-encoded as a string field.
-                        byte[] sigEnc = FileUtils.readFileToByteArray(CommercialConstants.SIGNATURE_PNG_PATH);
+                        byte[] sigEnc = EPOCFileUtils.readFileToByteArray(CommercialConstants.SIGNATURE_PNG_PATH);
                         String sig = CommercialUtil.toHexFromBytes(sigEnc);
                         jsonObj.put("signature", sig);
                     }

@@ -187,7 +187,7 @@ public class GetCredentialResponse extends Response implements
 										 queryLicNum,
 										 null,
 										 stateLicenseInfo.getString("state"),
-										 "state");	
+										 "state", activeUser.getUserId());	
 									
 									// save the state license to the db
 									long stateLicenseId = dao.insertData(stateProfile);
@@ -263,7 +263,7 @@ public class GetCredentialResponse extends Response implements
 							 							queryLicNum,
 							 							deaInfo.optString("schedule"),
 							 							deaInfo.getString("state"),
-							 							"dea");
+							 							"dea", activeUser.getUserId());
 											
 											long deaProfileId = dao.insertData(deaProfile);
 											
