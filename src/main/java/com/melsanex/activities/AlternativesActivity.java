@@ -499,7 +499,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
     }
 
     @Override
-    public void loadContent() {
+    public void onExtrasLoaded() {
         TextView drugName = (TextView) this.findViewById(R.id.alternative_drugName);
         TextView drugCode = (TextView) this.findViewById(R.id.alternative_Code);
         groupList = (ExpandableListView) this.findViewById(R.id.expandableListView);

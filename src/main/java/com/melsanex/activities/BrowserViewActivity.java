@@ -271,7 +271,7 @@ public class BrowserViewActivity extends BaseActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        String menuEnabled = getCore().getParam("menu");
+        String menuEnabled = getCore().getQueryParameter("menu");
         // The menu is hidden only when the "menu" parameter is "false" in any case. A missing
         // value keeps the menu.
         if ("false".equalsIgnoreCase(menuEnabled)) {

@@ -391,7 +391,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		}
 		// The count is tracked on every setup, including zero.
 		FavoritesTracker tracker = new FavoritesTracker();
-		tracker.trackFavoriteCount(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getFavorites().size()));
+		tracker.trackFavoritesView(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getFavorites().size()));
 	}
 
 	@Override
@@ -426,12 +426,12 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 						"id")) {
 			super.canNavigateTo(item, "favourites");
 		} else {
-			super.prepareScreen(item);
+			super.navigateTo(item);
 
 		}
 		
 		FavoritesTracker tracker = new FavoritesTracker();
-		tracker.trackFavoriteSelected(new TrackerRegistry(), item);
+		tracker.trackAssetSelect(new TrackerRegistry(), item);
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class MonographContent extends ExpandableHtmlBuilder {
     
     
     /* Accessors */
-    protected void setPageTitle(String title) {
+    public void setPageTitle(String title) {
         pageTitle = title;
     }
     
@@ -184,7 +184,7 @@ public class MonographContent extends ExpandableHtmlBuilder {
         this.monographHandler = monographHandler;
     }
     
-    protected void setSectionKey(String sectionKey) {
+    public void setSectionKey(String sectionKey) {
         this.sectionKey = sectionKey;
     }
     

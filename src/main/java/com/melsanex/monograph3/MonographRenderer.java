@@ -77,7 +77,7 @@ public class MonographRenderer extends MonographContent {
     }
 
     @Override
-    public void appendSectionBody(StringBuilder to) {
+    public void appendTo(StringBuilder to) {
         BaseNavigation state = MonographActivity.getInstance().getCore();
         String cat = state.getSubcategory();
         // could not open the database?

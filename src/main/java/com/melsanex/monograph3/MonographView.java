@@ -385,5 +385,5 @@ public class MonographView extends MonographContent {
     }
 
     @Override
-    public void postProcess() {}
+    public void reset() {}
 }

@@ -162,7 +162,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 					try {
 						// A non-numeric id leaves the subtitle unset, but the item is still
 						// listed.
-						curItem.setSubtitle(formulary.getDisplayName(Integer.parseInt(curItem.getId())));
+						curItem.setAdditionalInfo(formulary.getDisplayName(Integer.parseInt(curItem.getId())));
 					}
 					catch (NumberFormatException e){
 						EpocLogger.error(e);
@@ -199,7 +199,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 					Map<String, String> params = buildAnalyticsParams();
 					params.put("Event ID", "taxo123.0");
 					params.put("Drug ID", MonographActivity.parseIdPlusOne(listItem.getId()).toString());
-					params.put("Drug Name", listItem.getName());
+					params.put("Drug Name", listItem.getTitle());
 
 					TrackerRegistry.trackEvent("Drugs - Generic Equivalents List - Drug Name - Select", params);
 				}

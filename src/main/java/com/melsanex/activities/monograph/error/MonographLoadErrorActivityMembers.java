@@ -8,7 +8,7 @@ public final class MonographLoadErrorActivityMembers {
     public static void injectFragmentInjector(
             MonographLoadErrorActivity instance,
             DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 
     public static void injectPresenter(
