@@ -30,6 +30,7 @@ final class Handlers {
         StubServer.register("/rest/v1/oncology/regimens", new ChemoRegimenHandler());
         StubServer.register("/ccg/term/codesystem/ICD10/entity/", new Icd10Handler());
         StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());
+        StubServer.register("/cme-api/v1/", new CmeHandler());
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
