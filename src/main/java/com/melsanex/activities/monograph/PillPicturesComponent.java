@@ -76,10 +76,10 @@ public class PillPicturesComponent {
 						
 						// Text errors are logged and the row is still added.
 						try {
-							((TextView)tvName).setText(Html.fromHtml(pillData.getPillName()));
+							((TextView)tvName).setText(Html.fromHtml(pillData.getName()));
 							
 							// Strips tags non-greedily, one at a time, e.g. "<b>x</b>" gives "x".
-							String tempText = pillData.getGenericName().replaceAll("\\<.*?>","");
+							String tempText = pillData.getSectionKey().replaceAll("\\<.*?>","");
 							((TextView)tvGenName).setText(Html.fromHtml(tempText));
 						} catch(Exception e) {
 							EpocLogger.error(e);
