@@ -14,6 +14,18 @@ public class EpocCommercialErrors {
 	public static final String kEpocEssPasswordTokenIsNil = "Essentials Password Token returned nil for 'token' field.";
 	public static final String kEpocEssPasswordTokenNotAccepted = "Essentials Password Token is not accepted.";
 
+	public static final String kEpocEssESampRosterNoData = "eSampling web service did not receive a valid response to 'roster' invocation.";
+	public static final String kEpocEssESampItemGroupNoData = "eSampling web service did not receive a valid response to 'itemgroups' invocation.";
+	public static final String kEpocEssESampOrderStatusNoData = "eSampling web service did not receive a valid response to 'orderstatus' invocation.";
+	public static final String kEpocEssESampPlaceOrderNoData = "eSampling web service did not receive a valid response to 'placeorder' invocation.";
+	public static final String kEpocEssESampGetCredentialsNoData = "eSampling web service did not receive a valid response to 'credential' invocation.";
+	public static final String kEpocEssESampLicenseExpired = "Your license could not be verified or has expired.";
+	public static final String kEpocEssESampAMAVerifyNoData = "eSampling web service did not receive a valid response to 'AMA verify' invocation.";
+	public static final String kEpocEssESampCountryStateNoData = "eSampling web service did not receive a valid response to 'country/state' invocation.";
+	public static final String kEpocEssESampSchoolsNoData = "eSampling web service did not receive a valid response to 'schools' invocation.";
+	public static final String kEpocEssESampUserDataNilUserID = "eSampling user data returned nil for 'userId' field.";
+	public static final String kEpocEssESampUserDataNilLastName = "eSampling user data returned nil for 'lastName' field.";
+
 	public static final String kEpocTheftError = "User profile Theft error";
 	public static final String kEpocStolenError = "User profile Stolen error";
 	public static final String kEpocGeneralNetworkErrorMsg = "An Melsanex network error has occurred. If the error persists, please contact Melsanex support for assistance at 800-555-0100 or support@vendor.example.";
@@ -47,7 +59,16 @@ public class EpocCommercialErrors {
 		 */
 		EpocDataPayloadError(172, kEpocGeneralErrorMsg), EpocTimeoutError(173, kEpocGeneralNetworkErrorMsg),
 
-		EpocTheftError(174, kEpocTheftError), EpocStolenError(175, kEpocStolenError);
+		EpocTheftError(174, kEpocTheftError), EpocStolenError(175, kEpocStolenError),
+
+		EpocEssESampRosterServer(200, kEpocEssESampRosterNoData), EpocEssESampRosterNoData(201, kEpocEssESampRosterNoData),
+		EpocEssESampItemGroupServer(202, kEpocEssESampItemGroupNoData), EpocEssESampItemGroupNoData(203, kEpocEssESampItemGroupNoData),
+		EpocESSESampOrderStatusServer(204, kEpocEssESampOrderStatusNoData), EpocEssESampOrderStatusNoData(205, kEpocEssESampOrderStatusNoData),
+		EpocEssESampPlaceOrderNoData(207, kEpocEssESampPlaceOrderNoData), EpocEssESampGetCredentialsNoData(209, kEpocEssESampGetCredentialsNoData),
+		EpocEssESampLicenseCredentialNoData(211, kEpocEssESampGetCredentialsNoData), EpocEssESampLicenseExpired(212, kEpocEssESampLicenseExpired),
+		EpocEssESampLicenseExpiredReponse(213, kEpocEssESampLicenseExpired), EpocEssESampAMAVerifyNoData(215, kEpocEssESampAMAVerifyNoData),
+		EpocEssESampCountryStateNoData(217, kEpocEssESampCountryStateNoData), EpocEssESampSchoolsNoData(219, kEpocEssESampSchoolsNoData),
+		EpocEssESampUserDataNilUserID(220, kEpocEssESampUserDataNilUserID), EpocEssESampUserDataNilLastName(221, kEpocEssESampUserDataNilLastName);
 
 		private final long errorCode;
 		private String errorMsg;

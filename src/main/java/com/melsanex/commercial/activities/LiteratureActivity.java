@@ -90,7 +90,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 			TextView tv = (TextView) findViewById(R.id.screen_title_name);
 			tv.setText(R.string.literature_title);
 
-			addViewToGroupContainer(R.id.esampling_details_header,
+			addGroupItem(R.id.esampling_details_header,
 					getNavigationItemView(navItem));
 
 			CommercialUtil.setupSafetyISIView(
@@ -360,7 +360,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 					// this row.
 					orderView.setTag(Long.valueOf(order.getProductCode()));
 
-					addViewToGroupContainer(R.id.esampling_details_samples,
+					addGroupItem(R.id.esampling_details_samples,
 							orderView);
 				}
 			}

@@ -459,14 +459,14 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
      */
     private void setupAddressView() {
         if (ESamplingOrderDataModel.inProgressOrderContainsELiteratureOnly(Epoc.getInstance().getSamplingDAO())) {
-            addViewToGroupContainer(R.id.esampling_shipping_address, getEmailToAddressView());
+            addGroupItem(R.id.esampling_shipping_address, getEmailToAddressView());
         } else {
             if (mAddresses != null && mAddresses.size() > 0) {
                 View firstItemView = getAddressView(0);
                 ImageView accessoryImg = (ImageView) firstItemView.findViewById(R.id.review_selections_accesory);
                 if (mAddressEverExpanded)
                     accessoryImg.setImageResource(R.drawable.blue_check);
-                addViewToGroupContainer(R.id.esampling_shipping_address, firstItemView);
+                addGroupItem(R.id.esampling_shipping_address, firstItemView);
                 mAddressExpanded = false;
 
                 if (!ESamplingOrderDataModel.inProgressOrderContainsELiteratureOnly(Epoc.getInstance().getSamplingDAO())) {
@@ -474,7 +474,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                         View view = getAddressView(i);
                         ((TextView) view.findViewById(R.id.shipping_address)).setTextColor(Color.BLACK);
                         view.setVisibility(View.GONE);
-                        addViewToGroupContainer(R.id.esampling_shipping_address, view);
+                        addGroupItem(R.id.esampling_shipping_address, view);
                     }
                     // mAddresses.size() is used as the index for the "different address" row.
                     // Addresses and the extra row start hidden until the first row is tapped.
@@ -489,11 +489,11 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                     shippingAddress.setLayoutParams(layoutParams);
                     shippingAddress.setTextSize(15);
                     diffAddrView.setVisibility(View.GONE);
-                    addViewToGroupContainer(R.id.esampling_shipping_address, diffAddrView);
+                    addGroupItem(R.id.esampling_shipping_address, diffAddrView);
                 }
             } else {
 
-                addViewToGroupContainer(R.id.esampling_shipping_address, getEmptyAddressView());
+                addGroupItem(R.id.esampling_shipping_address, getEmptyAddressView());
             }
         }
     }
@@ -693,7 +693,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // two trailing rows. With 5 initial children, the first group goes in at 3, the next
             // at 4, and so on.
             l.addView(groupView, offset - 2 + index);
-            addViewToGroupContainer(groupView.getId(), view);
+            addGroupItem(groupView.getId(), view);
             ArrayList<ESamplingCompositOrderDataModel> compositOrderItems = mCompositOrderItemsByItemGroup.get(itemGroup);
             Collections.sort(compositOrderItems);
 
@@ -706,7 +706,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
                     View orderView = getOrderDetailsView(order);
                     orderView.setTag(order.getProductCode());
-                    addViewToGroupContainer(groupView.getId(), orderView);
+                    addGroupItem(groupView.getId(), orderView);
                 } else {
                     if (order.getItemType().equalsIgnoreCase("L")
                             || order.getItemType().equalsIgnoreCase("E")) {
@@ -733,7 +733,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                                 + itemGroup.itemGroupId));
                     }
                 });
-                addViewToGroupContainer(groupView.getId(), litView);
+                addGroupItem(groupView.getId(), litView);
             }
             index++;
         }

@@ -126,7 +126,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 						.getNavigationItem("epoc://esampling/requestStatus");
 				requestStatusCell.setTag(requestStatusNavItem);
 				requestStatusCell.setOnClickListener(this);
-				addViewToGroupContainer(R.id.esampling_request_status_cell_container, requestStatusCell);
+				addGroupItem(R.id.esampling_request_status_cell_container, requestStatusCell);
 
 				setTextViewText(R.id.esampling_for_doctor, mForDoctorStr);
 				setTextViewText(R.id.esampling_for_doctor_more, mForDoctorMoreStr);
@@ -135,7 +135,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 				// rows instead of stacking duplicates.
 				emptyViewGroupContainer(R.id.esampling_itemgroup_group);
 				for (View view : mViews) {
-					addViewToGroupContainer(R.id.esampling_itemgroup_group, view);
+					addGroupItem(R.id.esampling_itemgroup_group, view);
 				}
 			}
 			Epoc.log.v("Morgan: SamplingClosetActivity applyDrawState exit");

@@ -168,7 +168,7 @@ public class SamplingDetailActivity extends BaseActivity {
 			title.setText(R.string.sample_details_title);	
 			
 			// setup the view to display in the header
-			addViewToGroupContainer(R.id.esampling_details_header, getNavigationItemView(navItem));
+			addGroupItem(R.id.esampling_details_header, getNavigationItemView(navItem));
 
 			if (mItemGroup == null) {
 			    Epoc.log.e(this,"ItemGroup does not exist. We should not be on this screen");
@@ -610,7 +610,7 @@ public class SamplingDetailActivity extends BaseActivity {
 				}
 
 				// add to the main content area of the item group detail screen
-				addViewToGroupContainer(R.id.esampling_details_samples, viewESamplingDetails);
+				addGroupItem(R.id.esampling_details_samples, viewESamplingDetails);
 			}
 
 			// Setup up click listener for opening cart button

@@ -413,13 +413,13 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 					CommercialUtil.convertToUnicodeSpecialCharacters(mItemGroupShortDesc));
 			setTextViewText(itemGroupInfoView, R.id.esampling_request_detail_title_requestedOn, mRequestedOnStr);
 			// The title block is inflated fresh on each draw.
-			addViewToGroupContainer(R.id.esampling_request_detail_itemGroupInfo, itemGroupInfoView);
+			addGroupItem(R.id.esampling_request_detail_itemGroupInfo, itemGroupInfoView);
 			CommercialUtil.setupSafetyISIView(mClinicalContentEmbed, R.id.esampling_request_detail_isi, null, this);
 			CommercialUtil.setupPIView(mClinicalLinkText, mClinicalLinkUri, R.id.esampling_request_detail_pi, this,
 			                251, mItemGroupId);
 			setViewContainerTitle(R.id.esampling_request_detail_items, "Request Status");
 			for(View view : mViews) {
-				addViewToGroupContainer(R.id.esampling_request_detail_items, view);
+				addGroupItem(R.id.esampling_request_detail_items, view);
 			}
 		}
 		Epoc.log.v("Alex: SamplingRequestDetailActivity applyDrawState exit");

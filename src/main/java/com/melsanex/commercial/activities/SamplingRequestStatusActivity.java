@@ -578,7 +578,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 						dynamicGroupContainerId++;
 					}
 
-					addViewToGroupContainer(dynamicGroupContainer.getId(), view);
+					addGroupItem(dynamicGroupContainer.getId(), view);
 				}
 			} else {
 				setContentView(R.layout.esampling_request_status_no_orders);

@@ -123,11 +123,11 @@ public class SamplingShippingDetailActivity extends BaseActivity
             // The container is emptied first so that drawing again replaces the rows instead of
             // adding a second set.
             this.emptyViewGroupContainer(R.id.esampling_shipping_detail_items);
-            // Inflated with no parent; the row is attached by addViewToGroupContainer.
+            // Inflated with no parent; the row is attached by addGroupItem.
             View v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
             setTextViewText(v, R.id.esampling_shipping_detail_item_label, getString(R.string.esampling_shipping_detail_item_label_quantity));
             setTextViewText(v, R.id.esampling_shipping_detail_item_value, mQuantity);
-            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
+            addGroupItem(R.id.esampling_shipping_detail_items, v);
 
             // status row, with an optional status message
             v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
@@ -143,12 +143,12 @@ public class SamplingShippingDetailActivity extends BaseActivity
             }
             else
                 statusMsgView.setVisibility(View.GONE);
-            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
+            addGroupItem(R.id.esampling_shipping_detail_items, v);
 
             v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
             setTextViewText(v, R.id.esampling_shipping_detail_item_label, getString(R.string.esampling_shipping_detail_item_label_tracking));
             setTextViewText(v, R.id.esampling_shipping_detail_item_value, mTracking);
-            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
+            addGroupItem(R.id.esampling_shipping_detail_items, v);
        }
        Epoc.log.v("Jeff: SamplingShippingDetailActivity applyDrawState exit");
 

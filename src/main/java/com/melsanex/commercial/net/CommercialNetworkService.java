@@ -27,9 +27,9 @@ public class CommercialNetworkService extends AbstractNetworkService {
 	public CommercialNetworkService(WebServiceInvocationListener listener) {
 		// The user agent is read once from a throwaway WebView and kept in a static field, so
 		// later instances skip this. Android expects WebView to be built on the main thread.
-		if (AbstractHttpTask.webViewUserAgent == null) {
+		if (AbstractHttpTask.userAgent == null) {
 			WebView wv = new WebView(Epoc.getAppContext());
-	        AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
+	        AbstractHttpTask.userAgent = wv.getSettings().getUserAgentString();
 	        wv.destroy();
 		}
         this.listener = listener;

@@ -116,7 +116,7 @@ public class PDFDownloadService extends AbstractNetworkService {
 						if (success && logInfo != null) {
 							Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, logInfo);
 						}
-						activity.closeLoadingDialog();
+						activity.dismissProgress();
 					}
 
 					/**
@@ -127,13 +127,13 @@ public class PDFDownloadService extends AbstractNetworkService {
 					 */
 					@Override
 					public void handleError(final Throwable error) {
-						activity.closeLoadingDialog();
+						activity.dismissProgress();
 						EPOCLogger.i(this, "ERROR " + error + " on " + targetUrl);
 						super.handleError(error);
 					}
 				};
 				// Both callbacks close this dialog.
-				activity.showLoadingDialog("Downloading PDF. Please wait...");
+				activity.showProgressMessage("Downloading PDF. Please wait...");
 				FileDownloadHttpTask task = new FileDownloadHttpTask(request, targetFileName, response, null, null);
 				this.enqueueTask(task);
 			} else {
@@ -163,11 +163,11 @@ public class PDFDownloadService extends AbstractNetworkService {
 		i.setDataAndType(Uri.parse(pathOnSDCard), "application/pdf");
 
 		// Returns true only when an app can show the PDF; tracking depends on that.
-		if (activity.isIntentAvailable(i)) {
+		if (activity.hasActivityFor(i)) {
 			activity.startActivity(i);
 			success = true;
 		} else {
-			activity.showManagedDialog(14);
+			activity.showDialogSafely(14);
 		}
 		return success;
 	}

@@ -73,7 +73,7 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 	/**
 	 * Ensures database is opened and in a clean state
 	 */
-	protected void openDatabase() {
+	public void openDatabase() {
 		EPOCLogger.d(this, "openDatabase(): startingUp() == "
 				+ Epoc.getInstance().isStartingUp());
 		// Nothing is opened while the app is still starting up, so callers must check isDbOpened()

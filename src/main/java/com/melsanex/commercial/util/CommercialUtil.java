@@ -32,6 +32,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.cl.CLConstants.CLControl;
 import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
+import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -245,6 +246,13 @@ public class CommercialUtil {
 			convertedString = convertedString.replaceAll("\\(C\\)|\\&copy;", "\u00A9");
 			return convertedString;
 		}
+	}
+
+	/**
+	 * The sampling user row of the signed-in user, or null when there is none.
+	 */
+	public static DbESamplingUserData currentUser() {
+		return Epoc.getInstance().getSamplingDAO().getUserData();
 	}
 
 	public static boolean isNullOrZeroLenString(String testStr) {
@@ -466,9 +474,9 @@ public class CommercialUtil {
 			if (null != viewParent) {
 				// viewParent, when given, receives the view directly. Otherwise the view goes into
 				// containerId.
-				activity.addViewToGroupContainer((ViewGroup) viewParent, safetyTopLevelView);
+				activity.addGroupItemToContainer((ViewGroup) viewParent, safetyTopLevelView);
 			} else {
-				activity.addViewToGroupContainer(containerId, safetyTopLevelView);
+				activity.addGroupItem(containerId, safetyTopLevelView);
 			}
 		} else {
 			// Hide View	

@@ -126,7 +126,7 @@ public class GetCredentialResponse extends Response implements
 								}
 								
 								if( samplingWebServiceMgr != null )
-									samplingWebServiceMgr.verifyCredentialForUcid(ucid, false);
+									samplingWebServiceMgr.checkPhysicianLicenseStatusWithMedPro(ucid, false);
 										
 							}
 					} else {
