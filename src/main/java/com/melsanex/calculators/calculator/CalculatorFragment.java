@@ -57,7 +57,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
         webView.setWebViewClient(new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every navigation is logged first, including asset links that stay in place.
-                UrlAnalyticsLogger.Analytics2.log(getActivity().getClass().getSimpleName(),
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getActivity().getClass().getSimpleName(),
                     request.getUrl().toString());
 
                 // Bundled calculator pages load in place; any other link opens outside the WebView

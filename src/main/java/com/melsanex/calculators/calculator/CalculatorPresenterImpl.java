@@ -47,7 +47,7 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(info);
 
-        Epoc.getInstance().getFavoritesManager().add(event);
+        Epoc.getInstance().getSettings().addFavorite(event);
     }
 
     private void removeFavorite() {
@@ -58,7 +58,7 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(info);
 
-        Epoc.getInstance().getFavoritesManager().remove(event);
+        Epoc.getInstance().getSettings().removeFavorite(event);
     }
 
     @Override public void showCalculator(CalculatorInfo info) {
@@ -118,6 +118,6 @@ class CalculatorPresenterImpl implements CalculatorPresenter {
 
         NavigationItem event = createAnalyticsEvent(current);
 
-        return Epoc.getInstance().getFavoritesManager().contains(event);
+        return Epoc.getInstance().getSettings().isFavorite(event);
     }
 }

@@ -124,12 +124,12 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
                 if (!dataSource.categoryExists(category)) {
                     categoryMode = true;
                 } else {
-                    setTitle(category);
+                    setToolbarTitle(category);
                     title = category;
                 }
             }
         } else {
-            setTitle(title);
+            setToolbarTitle(title);
         }
         // Must precede super.onActivityCreated so the loader already knows which list to produce. Null means the
         // top level.
