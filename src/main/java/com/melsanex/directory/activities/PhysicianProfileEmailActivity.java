@@ -2,7 +2,7 @@ package com.melsanex.directory.activities;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;

@@ -1,7 +1,7 @@
 package com.melsanex.directory.activities;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.webkit.JavascriptInterface;
 
 import com.melsanex.directory.fragment.MyProfileFragment;

@@ -24,7 +24,7 @@ public class DirectoryWebServiceManager implements ResponseCallback {
     }
 
     @Override
-    public void invocationDidFinish(HttpResponse2 response, ErrorCode error) {
+    public void onResult(HttpResponse2 response, ErrorCode error) {
         // Only logs. This cast throws ClassCastException for any response that is not a
         // DirectoryResponse.
         DirectoryResponse cdsResponse = (DirectoryResponse) response;

@@ -73,7 +73,7 @@ public class MainThreadCallbackHandler extends CommercialNetworkService {
             postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    callback.invocationDidFinish(response, code);
+                    callback.onResult(response, code);
                 }
             });
         } else {

@@ -1,6 +1,6 @@
 package com.melsanex.directory.net.data;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import com.melsanex.Epoc;
