@@ -16,7 +16,6 @@ public class MedicalDevicesMonographActivity extends BaseActivity
 		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
-	@Override
 	protected void refreshContent() {
 	}
 

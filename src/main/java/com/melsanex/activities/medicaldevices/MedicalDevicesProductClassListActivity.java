@@ -16,7 +16,6 @@ public class MedicalDevicesProductClassListActivity extends BaseActivity
 		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
-	@Override
 	protected void refreshContent() {
 	}
 

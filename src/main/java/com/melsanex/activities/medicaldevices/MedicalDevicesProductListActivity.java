@@ -16,7 +16,6 @@ public class MedicalDevicesProductListActivity extends BaseActivity
 		setSupportProgressBarIndeterminateVisibility(visible);
 	}
 
-	@Override
 	protected void refreshContent() {
 	}
 
