@@ -200,7 +200,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         if (calculator == null) {
             // With no calculator for this page id, only the error dialog is shown and no rows are
             // built.
-            showDialogId(19);
+            showDialogSafely(19);
             return;
         }
 
@@ -1896,21 +1896,21 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 if (rLay.getId() == R.id.mm_calc_label_result_units) {
 
-                    showDialogId(resultUnitDialogId);
+                    showDialogSafely(resultUnitDialogId);
 
                 } else {
-                    showDialogId(formDialogId);
+                    showDialogSafely(formDialogId);
                 }
             } else {
 
 
                 if (rLay.getId() == R.id.mm_calc_label_result_units) {
 
-                    showDialogId(resultUnitDialogId);
+                    showDialogSafely(resultUnitDialogId);
 
                 } else {
                     // display the dialog meant to handle units
-                    showDialogId(unitDialogId);
+                    showDialogSafely(unitDialogId);
                 }
 
             }
@@ -1933,7 +1933,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         case R.id.mm_calc_unit_switch:
             RelativeLayout rLay1 = (RelativeLayout) view.getParent();
             selectedTag = (String) rLay1.getTag();
-            showDialogId(switchDialogId);
+            showDialogSafely(switchDialogId);
             break;
         case R.id.mm_calculator_info_button:
             closeInfoScreen();
@@ -1975,7 +1975,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 if ((age < 15 || age > 85)) {
                     // show a warning
                     warningMessage = getResources().getString(R.string.medmath_calc_pf_warning);
-                    showDialogId(warningDialogId);
+                    showDialogSafely(warningDialogId);
                 }
 
             } else if (spec.getId() == "LDL") {
@@ -1991,7 +1991,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 if (triglycerides > 400) {
                     // show a warning
                     warningMessage = getResources().getString(R.string.medmath_calc_ldl_warning);
-                    showDialogId(warningDialogId);
+                    showDialogSafely(warningDialogId);
                 }
             }
 
@@ -2015,7 +2015,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 warningMessage = outOfBounds.getFieldName() + " " + getResources().getString(R.string.medmath_outofbound_warning) + " "
                         + outOfBounds.getMinValue() + " - " + outOfBounds.getMaxValue();
             }
-            showDialogId(warningDialogId);
+            showDialogSafely(warningDialogId);
 
             // Focus moves to the input row tagged with the field name.
             resultLayout.findViewWithTag(outOfBounds.getFieldName()).requestFocus();
@@ -2025,13 +2025,13 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             }
         } catch (MedMathAbstractCalculator.DivideByZeroException dbz) {
             warningMessage = getResources().getString(R.string.medmath_dividebyzero_warning) + dbz.getFieldName();
-            showDialogId(warningDialogId);
+            showDialogSafely(warningDialogId);
         } catch (IllegalArgumentException illegalArgumentException) {
             // Blank required fields reported by collectInputs end up here. Only the pregnancy
             // calculator shows the message; other calculators leave the results as they were.
             if (spec.getId().equals("PREG")) {
                 warningMessage = illegalArgumentException.getMessage();
-                showDialogId(warningDialogId);
+                showDialogSafely(warningDialogId);
             }
         }
     }
@@ -2067,7 +2067,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applyResultUnit(rowTag1, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
-                    dismissDialogId(resultUnitDialogId);
+                    dismissDialogSafely(resultUnitDialogId);
                 }
             });
 
@@ -2075,7 +2075,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    dismissDialogId(resultUnitDialogId);
+                    dismissDialogSafely(resultUnitDialogId);
                 }
             });
             AlertDialog alert = builder.create();
@@ -2131,7 +2131,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 public void onClick(DialogInterface dialog, int item) {
                     setUnitText(rowTag3, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
                     refreshDoseUnitsByIndex(item);
-                    dismissDialogId(unitConvDialogId);
+                    dismissDialogSafely(unitConvDialogId);
                 }
             });
 
@@ -2167,7 +2167,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applySwitchUnit(rowTag4, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
-                    dismissDialogId(switchDialogId);
+                    dismissDialogSafely(switchDialogId);
                 }
 
             });
@@ -2177,7 +2177,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    dismissDialogId(switchDialogId);
+                    dismissDialogSafely(switchDialogId);
                 }
 
             });
@@ -2213,7 +2213,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 public void onClick(DialogInterface dialog, int item) {
 
                     // The dialog is dismissed before the new unit is applied.
-                    dismissDialogId(unitDialogId);
+                    dismissDialogSafely(unitDialogId);
                     setUnitText(rowTag5, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
                 }
 
@@ -2225,7 +2225,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    dismissDialogId(unitDialogId);
+                    dismissDialogSafely(unitDialogId);
                 }
 
             });
@@ -2239,7 +2239,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             builder.setMessage(warningMessage).setCancelable(false).setNeutralButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    dismissDialogId(warningDialogKey);
+                    dismissDialogSafely(warningDialogKey);
                 }
             });
 
@@ -2706,7 +2706,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     showKeyboard();
                 }
 
-                dismissDialogId(unitListDialogId);
+                dismissDialogSafely(unitListDialogId);
             }
         });
 
@@ -2715,7 +2715,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                dismissDialogId(unitListDialogId);
+                dismissDialogSafely(unitListDialogId);
             }
         });
 
@@ -2740,15 +2740,15 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             showKeyboard();
         }
 
-        dismissDialogId(formDialogId);
+        dismissDialogSafely(formDialogId);
     }
 
     private void onFormCancel(DialogInterface dialog) {
-        dismissDialogId(formDialogId);
+        dismissDialogSafely(formDialogId);
     }
 
     private void onUnitConvCancel(DialogInterface dialog) {
-        dismissDialogId(unitConvDialogId);
+        dismissDialogSafely(unitConvDialogId);
     }
 
     private void trackCalculatorView() {
@@ -2776,7 +2776,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 resetInputView(1, false, false);
                 updateCalculateButton(true);
                 warningMessage = getResources().getString(R.string.medmath_calc_ideal_body_weight_height_error);
-                showDialogId(warningDialogId);
+                showDialogSafely(warningDialogId);
 
             }
         }

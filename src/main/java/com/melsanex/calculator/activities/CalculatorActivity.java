@@ -105,7 +105,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 	private String subtitle;
 
     /**
-     * Negative ids passed to showManagedDialog, kept apart from the positive ids used elsewhere in
+     * Negative ids passed to showDialogSafely, kept apart from the positive ids used elsewhere in
      * this class.
      */
     private final int DIALOG_INPUTUNITS_ID = -1;
@@ -144,7 +144,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		}
 
 		if(calculator == null){
-			showManagedDialog(19);
+			showDialogSafely(19);
 		}
 		else{
 			// History entries always contain "@@@", so extra info without it is dropped and the
@@ -900,14 +900,14 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		case R.id.mm_calc_addtofavorities:{
 			if(Epoc.getInstance().getSettings().isFavorite(navItem)){
 					Epoc.getInstance().getSettings().removeFavorite(navItem);
-					showManagedDialog(7);
+					showDialogSafely(7);
 			}
 			else{
 				if (Epoc.getInstance().getSettings().addFavorite(navItem)) {
-					showManagedDialog(6);
+					showDialogSafely(6);
 				} else {
 					// addFavorite returned false, so a different dialog is shown.
-					showManagedDialog(59);
+					showDialogSafely(59);
 				}
 			}
 			updateFavoriteButtonText();
@@ -926,14 +926,14 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 			dialogTag = (String)tView.getTag();
 			if(calculator.getId()=="DOSING"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showManagedDialog(DIALOG_OUTPUTUNITS_ID);
+	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showManagedDialog(DIALOG_INPUTUNITS_DOSING_ID);
+	        		showDialogSafely(DIALOG_INPUTUNITS_DOSING_ID);
 	        	}
 			} 
 			else if(calculator.getId()=="DRIP_RATE"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showManagedDialog(DIALOG_OUTPUTUNITS_ID);
+	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
 	        	} 
 	        	else {
 	        		FieldDescriptor parameter = calculator.getInputLineByTag(dialogTag);
@@ -941,23 +941,23 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 
 	        		// Inputs with only one unit open no dialog.
 	        		if(units.length>1)
-	        			showManagedDialog(DIALOG_INPUTUNITS_DRIPING_ID);
+	        			showDialogSafely(DIALOG_INPUTUNITS_DRIPING_ID);
 	        		else
 	        			return;
 	        	}
 			} 
 			else if(calculator.getId()=="UNITCONV"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showManagedDialog(DIALOG_OUTPUTUNITS_ID);
+	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showManagedDialog(DIALOG_INPUTUNITS_UCONV_ID);
+	        		showDialogSafely(DIALOG_INPUTUNITS_UCONV_ID);
 	        	}
 			} 
 	        else {
 	        	if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	        		showManagedDialog(DIALOG_OUTPUTUNITS_ID);
+	        		showDialogSafely(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showManagedDialog(DIALOG_INPUTUNITS_ID);
+	        		showDialogSafely(DIALOG_INPUTUNITS_ID);
 	        	}
 	        }
 			break;
@@ -965,7 +965,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		case R.id.mm_calc_unit_switch:{
 			RelativeLayout tView = (RelativeLayout)v.getParent();
 			dialogTag = (String)tView.getTag();
-        	showManagedDialog(DIALOG_SWITCHINPUTUNITS_ID);
+        	showDialogSafely(DIALOG_SWITCHINPUTUNITS_ID);
 			break;
 		}
 		case R.id.mm_calculator_info_button:{
@@ -1034,7 +1034,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                 checkCalculateButton(true);
                 
                 dialogText = getResources().getString(R.string.medmath_calc_ideal_body_weight_height_error);
-                showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
     	    }
     	    else{
     	    	b = true;
@@ -1086,7 +1086,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                 // An age outside 15 to 85 shows a warning, but the results stay on screen.
                 if (paramValue < 15 || paramValue > 85) {
                     dialogText = getResources().getString(R.string.medmath_calc_pf_warning);
-                    showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                    showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
                 }
     	    }
     	    else if(calculator.getId()=="LDL"){
@@ -1107,7 +1107,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         	    
                 if (paramValue > 400) {
                     dialogText = getResources().getString(R.string.medmath_calc_ldl_warning);
-                    showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                    showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
                 }    	    	
     	    }
         }
@@ -1123,7 +1123,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                     dialogText = e.getInputTag() + " " + getResources().getString(R.string.medmath_outofbound_warning) + " " + e.getMin() + " - " + e.getMax();
                 }
 
-                showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
 
                 LinearLayout frame = (LinearLayout)findViewById(R.id.mm_calc_main_frame);
                 // Moves focus to the row named in the exception.
@@ -1135,7 +1135,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         }
         catch (DivideByZeroException e){
                 dialogText =  getResources().getString(R.string.medmath_dividebyzero_warning) + e.getInputTags();
-                showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
         }
         catch(IllegalArgumentException e){//one or more required input parameters has not been entered
         	// NumberFormatException from Float.valueOf or Integer.valueOf also lands here, because
@@ -1143,12 +1143,12 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         	// show nothing.
         	if(calculator.getId().equals("PREG")){
                 dialogText = e.getMessage();
-                showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
         	}
         }
         catch(CalculatorNativeException e){
                 dialogText = e.getMessage();
-                showManagedDialog(OUTOFBOUNDERRORDIALOG_ID);
+                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
         }
     }
 
