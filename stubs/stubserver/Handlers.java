@@ -31,6 +31,10 @@ final class Handlers {
         StubServer.register("/ccg/term/codesystem/ICD10/entity/", new Icd10Handler());
         StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());
         StubServer.register("/cme-api/v1/", new CmeHandler());
+        // Directory: its userprofile actions share the prefix with account creation, whose calls it passes on.
+        DirectoryHandler directory = new DirectoryHandler();
+        StubServer.register("/userprofile", directory);
+        StubServer.register("/directory", directory);
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

@@ -187,7 +187,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 				int item = position - 1;
 				boolean isSearchProfile = true;
 
-				DirectorySearchResult sel = mAdapter.getItem(item);
+				DirectorySearchResult sel = (DirectorySearchResult) mAdapter.getItem(item);
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("keyIdentifier",
 						sel.getKeyIdentifier());
