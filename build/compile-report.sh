@@ -1,12 +1,14 @@
 #!/usr/bin/env bash
-# For developers: compiles every source file not named in a list (default: none) and writes the errors, so that
+# For developers: compiles every source file not named in a list and writes the errors, so that
 # each part's errors can be seen while the files stay out of the build. Kotlin is compiled first, as in the build;
 # where Kotlin fails, javac still runs over the Java files (Kotlin classes then resolve only as far as they compiled).
 # Usage: build/compile-report.sh OUT_DIR [LIST]   -> OUT_DIR/kotlin-errors.txt, OUT_DIR/java-errors.txt
+# LIST defaults to the "# Left out for good" section of build/excluded-sources.txt.
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 out=$(mkdir -p "$1" && cd "$1" && pwd)
-list=${2:-/dev/null}
+list=${2:-$out/left-out.txt}
+[ -n "${2:-}" ] || sed -n '/^# Left out for good/,/^# Not yet/p' "$base/build/excluded-sources.txt" >"$list"
 b="$out/build"
 cd "$base"
 mvn -o -q -B compile -Dbuild.dir="$b" -Dexcluded.list="$list" >"$out/mvn.log" 2>&1
