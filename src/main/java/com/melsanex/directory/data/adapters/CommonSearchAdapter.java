@@ -40,6 +40,11 @@ public class CommonSearchAdapter<T extends Parcelable & Named> extends CommonBas
 		return position;
 	}
 
+	@Override
+	public void clear() {
+		mItems = new ArrayList<T>();
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.directory_simple_list_item, parent, false);

@@ -9,6 +9,7 @@ import com.melsanex.R;
 import com.melsanex.directory.sqllite.data.DBCityState;
 import com.melsanex.view.CommonBaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,11 @@ public class DirectoryLocationAdapter extends CommonBaseAdapter {
 
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void clear() {
+		mItems = new ArrayList<Object>();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

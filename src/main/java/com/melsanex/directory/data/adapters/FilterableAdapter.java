@@ -44,6 +44,11 @@ public class FilterableAdapter<T extends Parcelable & Named> extends CommonBaseA
 		return position;
 	}
 
+	@Override
+	public void clear() {
+		mFilter.initialize(new ArrayList<T>(), this);
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.single_select_item, parent, false);

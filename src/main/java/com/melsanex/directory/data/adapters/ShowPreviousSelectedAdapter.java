@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melsanex.R;
 import com.melsanex.view.CommonBaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,11 @@ public class ShowPreviousSelectedAdapter<T> extends CommonBaseAdapter {
 
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void clear() {
+		mItems = new ArrayList<T>();
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
