@@ -25,12 +25,12 @@ import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.MediaVideoActivity;
 import com.melsanex.activities.notification.NewsMessageWebActivity;
 import com.melsanex.analytics.Analytics;
-import com.melsanex.commercial.content.ContentPaths;
+import com.melsanex.commercial.data.CommercialConstants;
 import com.melsanex.commercial.content.access.FeatureGate;
-import com.melsanex.commercial.data.EssentialPointsDao;
-import com.melsanex.commercial.data.model.EssentialPointRow;
+import com.melsanex.commercial.sqllite.EssentialPointsDAO;
+import com.melsanex.commercial.sqllite.data.DbEssentialPointData;
 import com.melsanex.commercial.util.SegmentedRadioGroup;
-import com.melsanex.commercial.web.JsBridge;
+import com.melsanex.commercial.tracking.EPJSInterface;
 import com.melsanex.logging.EpocLogger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -55,11 +55,11 @@ import java.util.regex.Pattern;
 @SuppressLint("SetJavaScriptEnabled")
 public class EssentialPointsActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener
 {
-  private JsBridge jsBridge;
+  private EPJSInterface jsBridge;
   WebView webView;
   String injectedScript;
   Activity activity = null;
-  private EssentialPointsDao dao;
+  private EssentialPointsDAO dao;
   private int mdetailId;
   private String detailJsonPath;
   private String contentBaseUrl;
@@ -108,7 +108,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
 
     dao = Epoc.getInstance().getEssentialPointsDAO();
-    if (dao == null || !dao.isOpen())
+    if (dao == null || !dao.isDbOpened())
     {
       EpocLogger.error("Essential Points DAO null or not opened");
       finish();
@@ -117,22 +117,22 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
 
     // Page script reaches the bridge as "md". It is registered before loadUrl so it exists on the
     // first load.
-    jsBridge = new JsBridge(dao, this);
+    jsBridge = new EPJSInterface(dao, this);
     webView.addJavascriptInterface(jsBridge, "md");
 
     // The navigation id must be numeric or parseInt throws. Every DAO call uses it as a string
     // key.
     mdetailId = Integer.parseInt(navigationItem.getId());
-    EssentialPointRow row = dao.getSchedule(mdetailId + "");
+    DbEssentialPointData row = dao.getMdetailTableRow(mdetailId + "");
     if (row != null)
     {
       // itemTitle is the schedule id reported as EPItemScheduleId. It stays null when the item has
       // no schedule row.
-      itemTitle = row.scheduleId;
+      itemTitle = row.sid;
     }
-    detailJsonPath = ContentPaths.getContentRoot() + "/" + mdetailId
+    detailJsonPath = CommercialConstants.getMDetailPath() + "/" + mdetailId
         + "/data/detail.json";
-    contentBaseUrl = ContentPaths.getContentRoot() + "/" + mdetailId;
+    contentBaseUrl = CommercialConstants.getMDetailPath() + "/" + mdetailId;
     // If detail.json can't be read, buildInjectedScript returns null and this string becomes
     // "javascript:null".
     injectedScript = "javascript:"
@@ -143,7 +143,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     // "2" matches ItemStatus.InProgress and "1" matches Launched. A completed item reports "1"
     // here, unlike currentStatus().
     String status;
-    if (dao.isInProgress(mdetailId + ""))
+    if (dao.isInprogress(mdetailId + ""))
     {
       status = "2";
     }
@@ -152,7 +152,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
       status = "1";
     }
     // Percent-encoded JSON. For id 42 and status 2 it decodes to {"mdetail_id":"42","status":"2"}.
-    jsBridge.sendTracking("/tracking?eventID=101&trackingData=%7B%22mdetail_id%22%3A%22"
+    jsBridge.callbackSendFromAndroid("/tracking?eventID=101&trackingData=%7B%22mdetail_id%22%3A%22"
         + mdetailId + "%22%2C%22status%22%3A%22" + status + "%22%7D");
 
     initSegmentedButtons();
@@ -242,7 +242,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     // The read flag is written only on the first start of an item.
     if (!dao.isRead(mdetailId + ""))
     {
-      EpocLogger.debug("mdetails_status table isread field is updated successfully = " + dao.markRead(mdetailId + ""));
+      EpocLogger.debug("mdetails_status table isread field is updated successfully = " + dao.markAsRead(mdetailId + ""));
     }
     super.onStart();
 
@@ -254,7 +254,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     super.onPause();
     // The slide position is saved on every pause and read back in onPageFinished, so reopening
     // resumes at that slide.
-    dao.saveSlidePosition(mdetailId + "", jsBridge.getCurrentSlidePosition() + "");
+    dao.updateSlidePosition(mdetailId + "", jsBridge.getSlidePosition() + "");
   }
 
   /**
@@ -407,9 +407,9 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
      */
     public void onPageFinished(WebView view, String url)
     {
-      int storedSlide = dao.getSlidePosition("" + mdetailId);
+      int storedSlide = dao.getSlideArrayPosition("" + mdetailId);
       EpocLogger.debug("Stored slide position = " + storedSlide);
-      jsBridge.setStoredSlide(storedSlide);
+      jsBridge.setSlidePosition(storedSlide);
       webView.loadUrl("javascript:MELSANEX.md.setStoredSlide(\"" + storedSlide + "\");");
       // The Thread is only used as a Runnable. runOnUiThread calls run() on the UI thread and no
       // new thread starts.
@@ -450,7 +450,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
             {
               public void onClick(DialogInterface dialog, int id)
               {
-                jsBridge.removeItem(true);
+                jsBridge.remove(true);
                 trackEvent(Analytics.EventType.selected, itemTitle, null, Analytics.AnalyticsAction.RemoveButton, null, ItemStatus.Launched, null, null);
               }
             }
@@ -594,7 +594,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
   {
     ItemStatus ret = ItemStatus.Launched;
     // In progress is checked first and wins over complete.
-    if (dao.isInProgress(mdetailId + ""))
+    if (dao.isInprogress(mdetailId + ""))
     {
       ret = ItemStatus.InProgress;
     }
@@ -628,7 +628,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     // out of the event.
     if (segmentedGroup.getCheckedRadioButtonId() == R.id.button_one)
     {
-      ret = jsBridge.getCurrentSlideId();
+      ret = jsBridge.getSlideId();
     }
     return ret;
   }

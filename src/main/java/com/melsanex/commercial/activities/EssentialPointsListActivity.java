@@ -12,8 +12,8 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.analytics.Analytics;
-import com.melsanex.commercial.data.EssentialPointsDao;
-import com.melsanex.commercial.data.model.EssentialPointRow;
+import com.melsanex.commercial.sqllite.EssentialPointsDAO;
+import com.melsanex.commercial.sqllite.data.DbEssentialPointData;
 import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.logging.EpocLogger;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class EssentialPointsListActivity extends BaseActivity implements View.OnClickListener
 {
-  private EssentialPointsDao dao;
+  private EssentialPointsDAO dao;
   private String itemIds = "";
 
   public EssentialPointsListActivity()
@@ -40,7 +40,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     super.setUp(savedState);
 
     dao = Epoc.getInstance().getEssentialPointsDAO();
-    if (dao == null || !dao.isOpen())
+    if (dao == null || !dao.isDbOpened())
     {
       EpocLogger.error("Essential Points DAO null or not opened");
       // finish() doesn't end setUp, so onCreate checks the DAO again before loading.
@@ -54,7 +54,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
 
     setContentView(R.layout.ep_message_list);
 
-    if (dao != null && dao.isOpen())
+    if (dao != null && dao.isDbOpened())
     {
       ArrayList<NavigationItem> items = loadItems();
       showItems(items, false);
@@ -85,7 +85,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     Cursor cursor = null;
     try
     {
-      cursor = dao.getItemsCursor();
+      cursor = dao.fetchAllValidEssentialPoints();
 
       if (cursor != null)
       {
@@ -102,10 +102,10 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
           {
             int mdetailId = cursor.getInt(mdetailIndex);
             String mdetailTitle = cursor.getString(titleIndex);
-            EssentialPointRow row = dao.getSchedule(Integer.toString(mdetailId));
+            DbEssentialPointData row = dao.getMdetailTableRow(Integer.toString(mdetailId));
             if (row != null)
             {
-              String itemTitle = row.scheduleId;
+              String itemTitle = row.sid;
               if (!first)
               {
                 idStr += "|";
@@ -197,7 +197,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
       {
         title.setTypeface(Typeface.DEFAULT_BOLD);
       }
-      if (dao.isInProgress(item.getId()))
+      if (dao.isInprogress(item.getId()))
       {
         ImageView epStatus =
             (ImageView) retview.findViewById(R.id.epStatusImg);
@@ -220,12 +220,12 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     if (o != null && o instanceof NavigationItem)
     {
       NavigationItem item = (NavigationItem) o;
-      EssentialPointRow row = dao.getSchedule(item.getId());
+      DbEssentialPointData row = dao.getMdetailTableRow(item.getId());
       // Analytics is sent only when a schedule row exists. The item opens either way.
       if (row != null)
       {
-        String mdetailTitle = row.scheduleId;
-        String status = dao.isInProgress(item.getId()) ? "2" : "1";
+        String mdetailTitle = row.sid;
+        String status = dao.isInprogress(item.getId()) ? "2" : "1";
         Epoc.getInstance().getAnalyticsManager().trackEventValues(
             Analytics.EventType.LAUNCHED,
             getViewType(), "view",

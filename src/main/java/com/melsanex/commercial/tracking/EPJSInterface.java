@@ -108,7 +108,7 @@ public class EPJSInterface {
 	}
 
 	public int getDetailId() {
-		return mEPActivity.getDetailId();
+		return mEPActivity.getMdetailId();
 	}
 
 	protected void processTrackingInfo(String eventInfoJSON, boolean fromJS) {
@@ -206,7 +206,7 @@ public class EPJSInterface {
 				else if (uriPath.equals(kOptinNoThankYouURL)) {
 					if (mEPid != null) {
 						trackOptin(""+EVT_OPT_IN_NO_THANK_YOU, "1", "0", mSlidePos);
-						mEPActivity.showManagedDialog(0);						
+						mEPActivity.showDialogSafely(0);						
 					}else{
 						EPOCLogger.e("Some error happened upstream -- mEPid cannot be null here !!!!!!");
 					}
@@ -291,16 +291,16 @@ public class EPJSInterface {
 
 					switch (intEventID) {
 					case EVT_BEGIN: // 102 : Essential Point clicked to start viewing of EP slides
-						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.BEGIN_CLICKED, row.sid, null, null, null, EssentialPointsActivity.UserStatus.InProgress, null, null);
+						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.BEGIN_CLICKED, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.InProgress, null, null);
 						break;
 					case EVT_SLIDE_CHANGE: // 103 : Slide has been changed
-						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.SLIDE_CHANGE, row.sid, null, CLConstants.CLControl.NextButton, null, EssentialPointsActivity.UserStatus.InProgress, mSlideId, null);
+						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.SLIDE_CHANGE, row.sid, null, CLConstants.CLControl.NextButton, null, EssentialPointsActivity.ItemStatus.InProgress, mSlideId, null);
 						break;
 					case EVT_ANSWER: // 104 : Question Answered
 						Map<String, String> questionAndAnswer = new HashMap<String, String>();
 						questionAndAnswer.put("QuestionId", hash.get(kQuestionID));
 						questionAndAnswer.put("AnswerId", hash.get(kAnswerID));
-						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.SELECT_ANSWER, row.sid, null, null, null, EssentialPointsActivity.UserStatus.InProgress, null, questionAndAnswer);
+						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.SELECT_ANSWER, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.InProgress, null, questionAndAnswer);
 						break;
 					case EVT_OPT_IN_ID: // 105 : Opt-in
 					case EVT_OPT_IN_FRONT_CLICKED: // 110 : Opt-in front
@@ -317,30 +317,30 @@ public class EPJSInterface {
 							switch (intOptinStatus) {
 							case 1:
 								if (intEventID == EVT_OPT_IN_FRONT_CLICKED) {
-									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_FRONT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.UserStatus.Launched, null, null);
+									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_FRONT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.Launched, null, null);
 								}
 								if (intEventID == EVT_OPT_IN_ID) {
-									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_CLICKED, row.sid, null, null, null, EssentialPointsActivity.UserStatus.Complete, null, null);
+									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_CLICKED, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.Complete, null, null);
 								}
 								break;
 							case 2:
 								if (intEventID == EVT_OPT_IN_FRONT_CLICKED) {
-									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_OUT_FRONT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.UserStatus.Launched, null, null);
+									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_OUT_FRONT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.Launched, null, null);
 								}
 								if (intEventID == EVT_OPT_IN_ID) {
-									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_OUT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.UserStatus.Complete, null, null);
+									EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_OUT_CLICKED, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.Complete, null, null);
 								}
 								break;
 							}
 						}
 						break;
 					case EVT_OPT_IN_FRONT_DONE_CLICKED: // 111: Opt-in front done
-						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_FRONT_DONE_CLICKED, row.sid, null, CLConstants.CLControl.DoneButton, null, EssentialPointsActivity.UserStatus.Complete, null, null);
+						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.OPT_IN_FRONT_DONE_CLICKED, row.sid, null, CLConstants.CLControl.DoneButton, null, EssentialPointsActivity.ItemStatus.Complete, null, null);
 						break;
 					case EVT_OPT_IN_REMOVED: // 112 : Deleted
 						break;
 					case EVT_OPT_IN_NO_THANK_YOU: // 113 : No Thanks
-						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.NO_THANK_YOU, row.sid, null, null, null, EssentialPointsActivity.UserStatus.Launched, null, null);
+						EssentialPointsActivity.logEPViewEvent(CLConstants.CLEvent.NO_THANK_YOU, row.sid, null, null, null, EssentialPointsActivity.ItemStatus.Launched, null, null);
 						break;
 					case EVT_OPT_IN_SAVE_FOR_LATER: // 114 : Save for later
 						break;

@@ -7,8 +7,9 @@ import com.melsanex.data.sqllite.data.DbBaseData;
 
 /**
  * Row of the Address table. addressId stays at -1 unless the object was read from a cursor.
+ * Two rows compare equal when their address lines, city, state, zip and country match (ids aside).
  */
-public class DbESamplingAddressData implements DbBaseData {
+public class DbESamplingAddressData implements DbBaseData, Comparable<DbESamplingAddressData> {
     private long addressId = -1;
     private String address1;
     private String address2;
@@ -98,6 +99,18 @@ public class DbESamplingAddressData implements DbBaseData {
 
     public long getLicenseId() {
         return licenseId;
+    }
+
+    @Override
+    public int compareTo(DbESamplingAddressData other) {
+        String[] mine = {address1, address2, address3, city, state, zip, country};
+        String[] theirs = {other.address1, other.address2, other.address3, other.city, other.state, other.zip, other.country};
+        for (int i = 0; i < mine.length; i++) {
+            int c = (mine[i] == null ? "" : mine[i]).compareToIgnoreCase(theirs[i] == null ? "" : theirs[i]);
+            if (c != 0)
+                return c;
+        }
+        return 0;
     }
 
     @Override
