@@ -156,7 +156,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
       if (refresh)
       {
         // A refresh clears the old views first, or the items would be added twice.
-        clearGroup(R.id.essential_points_list_group);
+        clearGroupItems(R.id.essential_points_list_group);
       }
       findViewById(R.id.essential_points_list_group).setVisibility(View.VISIBLE);
       setGroupTitle(R.id.essential_points_list_group,

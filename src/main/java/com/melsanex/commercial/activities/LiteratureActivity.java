@@ -604,7 +604,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 	@Override
 	public void invocationDidFinish(Response response,
 			EpocCommercialErrors.EpocEssErrorCode error) {
-		closeLoadingDialog();
+		dismissProgress();
 		// A null error counts the same as EpocEssNoError. On success the screen navigates to the
 		// thank-you page only for response id 4.
 		if ((error != null)
@@ -667,7 +667,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 		// When offline, Retry calls sendOrder again, which re-checks connectivity; Cancel does
 		// nothing.
 		if (Constants.NetworkInfo.isConnected()){
-			showLoadingDialog("Sending order. Please wait...");
+			showProgressMessage("Sending order. Please wait...");
 			new ESamplingWebServiceManager(this).sendESamplingOrder(false);
 		}else{
 			CommercialUtil.showRetryCancelDialog(

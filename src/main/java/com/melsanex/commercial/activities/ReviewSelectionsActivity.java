@@ -233,7 +233,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
     private void sendOrder() {
         if (Constants.NetworkInfo.isConnected()) {
-            showLoadingDialog("Sending order. Please wait...");
+            showProgressMessage("Sending order. Please wait...");
             ESamplingWebServiceManager webServiceManager = new ESamplingWebServiceManager(ReviewSelectionsActivity.this);
             webServiceManager.sendESamplingOrder(false);
         } else {
@@ -272,7 +272,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
     private void checkPhysicianLicenseStatusWithMedPro(String ucid) {
         if (Constants.NetworkInfo.isConnected()) {
-            showLoadingDialog("Validating license. Please wait...");
+            showProgressMessage("Validating license. Please wait...");
             ESamplingWebServiceManager eSamplingWebServiceManager = new ESamplingWebServiceManager(ReviewSelectionsActivity.this);
             eSamplingWebServiceManager.checkPhysicianLicenseStatusWithMedPro(ucid, false);
         } else {
@@ -351,7 +351,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // the flag is cleared once used.
             if (mAddressesShouldRefresh) {
                 mAddresses = populateAddresses();
-                emptyViewGroupContainer(R.id.esampling_shipping_address);
+                clearGroupItems(R.id.esampling_shipping_address);
 
                 setupAddressView();
                 mAddressesShouldRefresh = false;
@@ -624,7 +624,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                             mAddresses.remove(index);
                             mAddresses.add(0, address);
 
-                            emptyViewGroupContainer(R.id.esampling_shipping_address);
+                            clearGroupItems(R.id.esampling_shipping_address);
                             setupAddressView();
                         }
                     }
@@ -811,7 +811,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // A group with no remaining items has its container emptied. If literature remains,
             // its count label is updated. Otherwise the literature row is removed from the group.
             if (modifiedList.size() == 0) {
-                emptyViewGroupContainer((int) itemGroup.itemGroupId);
+                clearGroupItems((int) itemGroup.itemGroupId);
             } else if (numOfLit > 0) {
                 TextView numbers = (TextView) groupView.findViewWithTag(itemGroup.itemGroupId).findViewById(R.id.number_of_litElit);
                 numbers.setText(numOfLit + "");
@@ -1178,7 +1178,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
      */
     @Override
     public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error) {
-        closeLoadingDialog();
+        dismissProgress();
         if (error != null && error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError) {
             // The button change is posted through the handler created in createActivity, so it
             // runs on that thread. The null check covers callbacks that arrive before

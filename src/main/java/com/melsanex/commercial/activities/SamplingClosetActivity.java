@@ -67,7 +67,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 				refreshDrawStateFromDb();
 				mGettingClosetItems = false;
 				applyDrawState();
-				closeLoadingDialog();
+				dismissProgress();
 				Epoc.log.v("Morgan: GetRosterHandler handleMessage exit");
 			}
 		}
@@ -130,10 +130,10 @@ public class SamplingClosetActivity extends BaseActivity implements
 
 				setTextViewText(R.id.esampling_for_doctor, mForDoctorStr);
 				setTextViewText(R.id.esampling_for_doctor_more, mForDoctorMoreStr);
-				setViewContainerTitle(R.id.esampling_itemgroup_group, R.string.itemgroups);
+				setGroupTitle(R.id.esampling_itemgroup_group, R.string.itemgroups);
 				// The item-group container is emptied first so repeated calls re-add the cached
 				// rows instead of stacking duplicates.
-				emptyViewGroupContainer(R.id.esampling_itemgroup_group);
+				clearGroupItems(R.id.esampling_itemgroup_group);
 				for (View view : mViews) {
 					addGroupItem(R.id.esampling_itemgroup_group, view);
 				}
@@ -176,7 +176,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 		if (mActivityRecratedDueToConfigurationChange) {
 			refreshDrawStateFromDb();
 		} else {
-			showLoadingDialog();
+			showLoading();
 			// Set before onStart runs, so onStart's applyDrawState draws nothing until the sync
 			// result reaches GetRosterHandler.
 			mGettingClosetItems = true;
@@ -625,7 +625,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 			// On any error the loading state is cleared so later draw calls are no longer
 			// suppressed.
 			mGettingClosetItems = false;
-			closeLoadingDialog();
+			dismissProgress();
 			// Out-of-space errors get only a message, with no retry handler.
 			if (error == EpocCommercialErrors.EpocEssErrorCode.EpocEssOutOfSpaceError) {
 				CommercialUtil.showErrorDialog(error, SamplingClosetActivity.this,
@@ -650,7 +650,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 							
 							public void onClick() {
 								//Show Loading Dialog again
-								SamplingClosetActivity.this.showLoadingDialog();
+								SamplingClosetActivity.this.showLoading();
 								ESamplingWebServiceManager samplingMgr = new ESamplingWebServiceManager(activity);
 	    		            	samplingMgr.doESamplingSync(false,ESamplingWebServiceManager.ServiceType.CLOSET_ENTRY_SYNC);
 	    		            	mSyncStart = System.currentTimeMillis();

@@ -291,7 +291,7 @@ public class SamplingDetailActivity extends BaseActivity {
 				mSelectBtns.clear();
 				
 				if (items != null) {
-					emptyViewGroupContainer(R.id.esampling_details_samples);
+					clearGroupItems(R.id.esampling_details_samples);
 					// setup the details for each item in the view
 					setupSampleView(items);
 						
@@ -908,7 +908,7 @@ public class SamplingDetailActivity extends BaseActivity {
             }
 
             // show a progress dialog while the order is updated
-            showLoadingDialog("Please wait...");
+            showProgressMessage("Please wait...");
         }
         
         @Override
@@ -928,14 +928,14 @@ public class SamplingDetailActivity extends BaseActivity {
 
             // The loading dialog must also be closed when the task is cancelled, or it would stay
             // on screen.
-            closeLoadingDialog();
+            dismissProgress();
         }
         
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             
-            closeLoadingDialog();
+            dismissProgress();
             
             int index=0;
             for (ToggleButton tb : mSelectBtns) {

@@ -417,7 +417,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 			CommercialUtil.setupSafetyISIView(mClinicalContentEmbed, R.id.esampling_request_detail_isi, null, this);
 			CommercialUtil.setupPIView(mClinicalLinkText, mClinicalLinkUri, R.id.esampling_request_detail_pi, this,
 			                251, mItemGroupId);
-			setViewContainerTitle(R.id.esampling_request_detail_items, "Request Status");
+			setGroupTitleText(R.id.esampling_request_detail_items, "Request Status");
 			for(View view : mViews) {
 				addGroupItem(R.id.esampling_request_detail_items, view);
 			}

@@ -70,7 +70,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 				// is in progress.
 				mGettingOrderStatus = false;
 				applyDrawState();
-				closeLoadingDialog();
+				dismissProgress();
 				Epoc.log.v("Robin: GetOrderStatusHandler handleMessage exit");
 			}
 		}
@@ -328,7 +328,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 		// sync.
 		if (!mActivityRecratedDueToConfigurationChange
 				&& Constants.NetworkInfo.isConnected()) {
-			showLoadingDialog();
+			showLoading();
 			mGettingOrderStatus = true;
 			EPAssert.assertNull("mHandler should be null at this point",
 					mHandler);

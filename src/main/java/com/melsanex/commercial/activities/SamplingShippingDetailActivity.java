@@ -122,7 +122,7 @@ public class SamplingShippingDetailActivity extends BaseActivity
 
             // The container is emptied first so that drawing again replaces the rows instead of
             // adding a second set.
-            this.emptyViewGroupContainer(R.id.esampling_shipping_detail_items);
+            this.clearGroupItems(R.id.esampling_shipping_detail_items);
             // Inflated with no parent; the row is attached by addGroupItem.
             View v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
             setTextViewText(v, R.id.esampling_shipping_detail_item_label, getString(R.string.esampling_shipping_detail_item_label_quantity));

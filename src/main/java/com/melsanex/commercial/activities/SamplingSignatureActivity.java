@@ -128,7 +128,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
     public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error)
     {
         // The loading dialog is closed before any branch, because every result ends the wait.
-        closeLoadingDialog();
+        dismissProgress();
         // A null error is handled the same as EpocEssNoError.
         if (error != null && error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError)
         {
@@ -192,7 +192,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
         }
         else if (Constants.NetworkInfo.isConnected())
         {
-            showLoadingDialog("Sending order. Please wait...");
+            showProgressMessage("Sending order. Please wait...");
             // The signature file is written before the order request is started.
             signaturePad.saveSignatureAsPNG(CommercialConstants.SIGNATURE_PNG_PATH);
             // This activity is the listener, so the result arrives in invocationDidFinish.

@@ -252,7 +252,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 					// Validate required fields.
 					if ( validateFormData(false) ) {
 						// Kick off verification over the wire.
-						showLoadingDialog();
+						showLoading();
 						
 						// Verification depends on whether or not the user has ME number.
 						if ( user.hasMe ) {
@@ -375,7 +375,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 	 */
 	public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error)
 	{
-		closeLoadingDialog();
+		dismissProgress();
 
 		
 		// AMA verify result. It counts as success only with no error code and both errorMsg and
@@ -392,7 +392,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 				if ( error == null || error == EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError ) {
 					if ( CommercialUtil.isNullOrZeroLenString(errorMsg) && CommercialUtil.isNullOrZeroLenString(reasonMsg) ) { 
 						// Non-ME verification was successful.  Fetch the user info.
-						showLoadingDialog();
+						showLoading();
 						new ESamplingWebServiceManager(this).getUserInfo(true);
 					} else {
 						String alertMsg = "";
@@ -435,7 +435,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 					// User has an ME number.  Make a call to getCredentialForState.
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 					String licenseState = settings.getString("LicenseState",null);
-					showLoadingDialog();
+					showLoading();
 					new ESamplingWebServiceManager(this).getCredentialForState(licenseState, true);
 				} else {
 					// User does not have an ME number, but somehow this call was initiated.  Show error to user.
