@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.directory.data.adapters.IndexedFilterableAdapter;
 import com.melsanex.directory.net.data.DirectoryUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Picks a hospital affiliation or residency, limited to a state when one is given, and returns it
  * as the "result" extra.
  */
-public class AffiliationsAndResidenciesSearchActivity extends BaseActivity {
+public class AffiliationsAndResidenciesSearchActivity extends SherlockBaseActivity {
 
   private ListView     mListview;
   private String       mType;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.data.Named;
 import com.melsanex.directory.data.adapters.CommonSearchAdapter;
 import com.melsanex.directory.net.data.DirectoryUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Subclasses supply the items and the query. Queries run on FilterThread's looper, and results
  * come back through handler to update the list.
  */
-public abstract class BaseSearchActivity<T extends Parcelable & Named> extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener {
+public abstract class BaseSearchActivity<T extends Parcelable & Named> extends SherlockBaseActivity implements TextWatcher, AdapterView.OnItemClickListener {
 
   // Message sent to the UI handler with the query results
   private static final int ACTIVITY_ACTION_UPDATE_LIST = 37;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 
 /**
  * Directory search results disclaimer: shows a fixed layout with an up button and nothing else.
  */
-public class DirectoryDisclaimerActivity extends BaseActivity {
+public class DirectoryDisclaimerActivity extends SherlockBaseActivity {
 
 	public DirectoryDisclaimerActivity() {
 		super(false);

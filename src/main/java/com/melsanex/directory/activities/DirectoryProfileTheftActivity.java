@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.LayoutParams;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 
 /**
  * Shown when a profile cannot be claimed: it offers support contact by phone or email, and Retry
  * returns RESULT_OK to the caller.
  */
-public class DirectoryProfileTheftActivity extends BaseActivity{
+public class DirectoryProfileTheftActivity extends SherlockBaseActivity{
 	private TextView mPhoneText, mEmailText;
 	private Button mRetryButton;  
 	public DirectoryProfileTheftActivity() {

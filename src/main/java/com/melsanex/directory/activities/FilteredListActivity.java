@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.data.Named;
 import com.melsanex.directory.data.adapters.FilterableMultiSelectAdaptor;
 import com.melsanex.directory.data.adapters.IndexedFilterableMultiSelectAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Common class for implementing a multiselect list.
  *
  */
-public abstract class FilteredListActivity<T extends Parcelable & Named> extends BaseActivity
+public abstract class FilteredListActivity<T extends Parcelable & Named> extends SherlockBaseActivity
 implements TextWatcher {
 
 	private boolean isActivityKill = false;

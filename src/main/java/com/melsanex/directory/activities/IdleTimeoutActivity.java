@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.melsanex.Epoc;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.data.BusinessRule;
 import com.melsanex.epocutil.EPOCLogger;
 
@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * A base activity class that can trigger an idle timeout event.
  * 
  */
-public abstract class IdleTimeoutActivity extends BaseActivity {
+public abstract class IdleTimeoutActivity extends SherlockBaseActivity {
 
 		private int mMaxIdleSeconds;
 		private int mElapsedSeconds;

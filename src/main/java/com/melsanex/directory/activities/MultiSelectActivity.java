@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.data.Named;
 import com.melsanex.directory.data.adapters.FilterableMultiSelectAdaptor;
 import com.melsanex.directory.data.adapters.IndexedFilterableMultiSelectAdapter;
@@ -50,7 +50,7 @@ import java.util.List;
  * @param <T>
  *            The type of items searched upon
  */
-public abstract class MultiSelectActivity<T extends Parcelable & Named> extends BaseActivity implements AdapterView.OnItemClickListener {
+public abstract class MultiSelectActivity<T extends Parcelable & Named> extends SherlockBaseActivity implements AdapterView.OnItemClickListener {
 
     protected FilterableMultiSelectAdaptor<T> mAdapter;
     private ListView mListview;

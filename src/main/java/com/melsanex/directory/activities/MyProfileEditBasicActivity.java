@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Ternary;
 import com.melsanex.directory.data.Gender;
@@ -249,7 +249,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
 
     mProfileImage.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        BaseActivity.hideSoftKeyboard(mProfileImage);
+        SherlockBaseActivity.hideSoftKeyboard(mProfileImage);
         createDialogs(IMAGE_SELECT);
       }
     });
@@ -325,7 +325,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
    * @param v the view
    */
   public void onGenderClick(View v) {
-    BaseActivity.hideSoftKeyboard(mGender);
+    SherlockBaseActivity.hideSoftKeyboard(mGender);
     createDialogs(GENDER_DIALOG);
   }
 
@@ -423,7 +423,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
    * @param v the view
    */
   public void onPrimarySpecialtyBoardCertifiedClick(View v) {
-    BaseActivity.hideSoftKeyboard(v);
+    SherlockBaseActivity.hideSoftKeyboard(v);
     createDialogs(PRIMARY_SPECIALTY_CERTIFIED);
   }
 
@@ -433,7 +433,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
    * @param v the view
    */
   public void onSecondarySpecialtyBoardCertifiedClick(View v) {
-    BaseActivity.hideSoftKeyboard(v);
+    SherlockBaseActivity.hideSoftKeyboard(v);
     createDialogs(SECONDARY_SPECIALTY_CERTIFIED);
   }
 

@@ -19,7 +19,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.directory.net.data.DirectoryUtils;
 import com.melsanex.directory.sqllite.data.DBMedState;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the states and opens the add-network screen for the chosen one. A successful result from
  * that screen is passed back to this activity's caller.
  */
-public class MyProfileEditNetworksStatesListActivity extends BaseActivity {
+public class MyProfileEditNetworksStatesListActivity extends SherlockBaseActivity {
     private static final int LIST_ACTIVITY_RETURN_CODE = 100;
     
     private ListView mListview;
@@ -51,7 +51,7 @@ public class MyProfileEditNetworksStatesListActivity extends BaseActivity {
     }
     
     /* (non-Javadoc)
-     * @see com.melsanex.activities.BaseActivity#createActivity(android.os.Bundle)
+     * @see com.melsanex.activities.SherlockBaseActivity#createActivity(android.os.Bundle)
      */
     @Override
     protected void createActivity(Bundle savedInstanceState) {

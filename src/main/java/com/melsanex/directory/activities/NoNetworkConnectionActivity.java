@@ -11,7 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.data.Constants;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.net.data.DirectoryUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * back to the previous activity or to a specific epoc uri action.
  *
  */
-public class NoNetworkConnectionActivity extends BaseActivity {
+public class NoNetworkConnectionActivity extends SherlockBaseActivity {
 	
 	public static final int REQUEST_CODE = 1024;
 	private Toast mNoNetworkAvailableToast;
@@ -90,7 +90,7 @@ public class NoNetworkConnectionActivity extends BaseActivity {
     }
     
     /* (non-Javadoc)
-     * @see com.melsanex.activities.BaseActivity#onCreateOptionsMenu(com.actionbarsherlock.view.Menu)
+     * @see com.melsanex.activities.SherlockBaseActivity#onCreateOptionsMenu(com.actionbarsherlock.view.Menu)
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

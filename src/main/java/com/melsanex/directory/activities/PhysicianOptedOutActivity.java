@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.data.Constants;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * The Activity that displays the opted out physician. The user can click a button to remove
  * this physician's profile from the favorites.
  */
-public class PhysicianOptedOutActivity extends BaseActivity {
+public class PhysicianOptedOutActivity extends SherlockBaseActivity {
 
     /**
      * Request code for the no-network screens opened when removal fails.
@@ -53,7 +53,7 @@ public class PhysicianOptedOutActivity extends BaseActivity {
 
     /*
      * (non-Javadoc)
-     * @see com.melsanex.activities.BaseActivity#createActivity(android.os.Bundle)
+     * @see com.melsanex.activities.SherlockBaseActivity#createActivity(android.os.Bundle)
      */
     @Override
     protected void createActivity(Bundle savedInstanceState)
@@ -127,7 +127,7 @@ public class PhysicianOptedOutActivity extends BaseActivity {
     /**
      * Use NetworkTask to make the deletefavoriteProfile call to our web service
      */
-    private NetworkTask<BaseActivity> mFavoritePhysician = new NetworkTask<BaseActivity>(this, true)
+    private NetworkTask<SherlockBaseActivity> mFavoritePhysician = new NetworkTask<SherlockBaseActivity>(this, true)
     {
 
         @Override

@@ -21,7 +21,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.directory.fragment.dialog.RetryCancelDialog;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * user location, directions and email actions. The user's position is requested only when one of
  * those actions first needs it.
  */
-public class PhysicianProfileMapActivity extends BaseActivity {
+public class PhysicianProfileMapActivity extends SherlockBaseActivity {
 
     private String mFirstName;
     private String mLastName;

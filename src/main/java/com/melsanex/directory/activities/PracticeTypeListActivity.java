@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.net.data.DirectoryUtils;
 import com.melsanex.directory.sqllite.data.DBBusinessType;
 import com.melsanex.epocutil.EPOCLogger;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Single-choice list of practice types headed by a "None Selected" row. Picking a type other than
  * the current one returns it to the caller and finishes the screen.
  */
-public class PracticeTypeListActivity extends BaseActivity {
+public class PracticeTypeListActivity extends SherlockBaseActivity {
     /**
      * Stays 0 when the extra lacks "practiceTypeId" or fails to parse, and then only a type with
      * id 0 would show the tick. The value -1 means none and matches the first row.
@@ -44,7 +44,7 @@ public class PracticeTypeListActivity extends BaseActivity {
     }
 
     // ------------------------------------------------------------------------
-    // BaseActivity overriding
+    // SherlockBaseActivity overriding
     // ------------------------------------------------------------------------
 
     @Override

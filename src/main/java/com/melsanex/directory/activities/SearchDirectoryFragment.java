@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.directory.data.DirectoryLocationType;
 import com.melsanex.directory.fragment.NetworkAwareFragment;
@@ -140,7 +140,7 @@ public class SearchDirectoryFragment extends NetworkAwareFragment {
         if (mIsSearchable) {
             mIsSearchable = false;
             EPOCLogger.e("click on search profile");
-            BaseActivity.hideSoftKeyboard(mFirstName);
+            SherlockBaseActivity.hideSoftKeyboard(mFirstName);
             // The names are trimmed and written back so the fields show exactly what was searched.
             final String firstNamePrefix = mFirstName.getEditableText().toString().trim();
             final String lastNamePrefix = mLastName.getEditableText().toString().trim();

@@ -21,7 +21,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.directory.data.DirectoryLocationType;
 import com.melsanex.directory.data.Gender;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * the "has a value" flag that onSearchClick reads, so anything that clears one of these must also
  * hide its view.
  */
-public class SearchFilterActivity extends BaseActivity {
+public class SearchFilterActivity extends SherlockBaseActivity {
 	private EditText mFirstName;
 	private EditText mLastName;
 	private TextView mLocation;

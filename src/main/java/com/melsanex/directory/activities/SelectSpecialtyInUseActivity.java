@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.net.DirectoryResponse;
@@ -34,7 +34,7 @@ public class SelectSpecialtyInUseActivity extends SelectSpecialtyActivity {
 
     private ArrayList<DBSpecialty> mSpecialtiesInUse = new ArrayList<DBSpecialty>();
 
-    private NetworkTask<BaseActivity> mGetSpecialtiesInUseTask = new NetworkTask<BaseActivity>(this, true) {
+    private NetworkTask<SherlockBaseActivity> mGetSpecialtiesInUseTask = new NetworkTask<SherlockBaseActivity>(this, true) {
         @Override
         protected void performTask(DirectoryWebServiceManager webService) {
             // Content is hidden behind the progress view until the result arrives.
@@ -85,7 +85,7 @@ public class SelectSpecialtyInUseActivity extends SelectSpecialtyActivity {
                 findViewById(R.id.progress).setVisibility(View.GONE);
                 View searchBox = findViewById(R.id.searchBox);
                 searchBox.requestFocus();
-                BaseActivity.showSoftKeyboard(searchBox);
+                SherlockBaseActivity.showSoftKeyboard(searchBox);
             } catch (JSONException e) {
                 EPOCLogger.e("Unable to parse \"" + SPECIALTIES_IN_USE_DATA_KEY + "\" from response", e);
                 // Parse failures arrive here with a null error, so only the unavailable screen is

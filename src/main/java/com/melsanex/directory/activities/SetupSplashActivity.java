@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * First step of directory profile setup. Next routes by two flags in "directory_preferences", and
  * back cancels the setup.
  */
-public class SetupSplashActivity extends BaseActivity {
+public class SetupSplashActivity extends SherlockBaseActivity {
 
 	public SetupSplashActivity() {
 		super(false);

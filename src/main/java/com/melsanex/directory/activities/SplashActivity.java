@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.core.NavigationItem;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Splash that loads the lightweight profile, then the business rules, then opens the pager. It
  * stays visible at least SPLASH_SCREEN_MIN_DISPLAY_TIME ms.
  */
-public class SplashActivity extends BaseActivity implements WebServiceInvocationListener{
+public class SplashActivity extends SherlockBaseActivity implements WebServiceInvocationListener{
 
 	protected String mEmsg;
 	protected String mEtitle;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.directory.data.adapters.DirectoryLocationAdapter;
 import com.melsanex.directory.net.data.DirectoryUtils;
 import com.melsanex.directory.sqllite.data.DBCityState;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * City/state search. The tapped item is returned with RESULT_OK under the key "sateCity".
  */
-public class StateCitySearchActivity extends BaseActivity {
+public class StateCitySearchActivity extends SherlockBaseActivity {
 	private EditText mSearchBox;
 	private ListView mListview;
 	private DirectoryLocationAdapter mAdapter;

@@ -1,7 +1,7 @@
 package com.melsanex.directory.fragment;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.data.Constants;
 import com.melsanex.directory.activities.NoNetworkConnectionActivity;
 import com.melsanex.directory.data.NoNetworkType;
@@ -59,14 +59,14 @@ public abstract class NetworkAwareFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The host activity must be a BaseActivity. The params travel as JSON text alongside the URI.
+	 * The host activity must be a SherlockBaseActivity. The params travel as JSON text alongside the URI.
 	 */
 	protected void makeNoNetworkActivityCall(NoNetworkConnectionActivity.NoNetworkConnectionParams param) {
-		((BaseActivity)this.getActivity()).handleMelsanexURI("epoc://cnmobile/noNetworkConnection", param.toJSON().toString());
+		((SherlockBaseActivity)this.getActivity()).handleMelsanexURI("epoc://cnmobile/noNetworkConnection", param.toJSON().toString());
 	}
 	
 	protected void makeNoNetworkActivityCallForResult(NoNetworkConnectionActivity.NoNetworkConnectionParams param, int requestCode) {
-		((BaseActivity)this.getActivity()).handleMelsanexURIForResult("epoc://cnmobile/noNetworkConnection", param.toJSON().toString(), requestCode);
+		((SherlockBaseActivity)this.getActivity()).handleMelsanexURIForResult("epoc://cnmobile/noNetworkConnection", param.toJSON().toString(), requestCode);
 	}
 	
 	public void showLoadingIndicator() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 
 /**
  * Generic cell with a non-editable label and a text field
@@ -50,7 +50,7 @@ public class LabeledCell extends LinearLayout {
 						editField.requestFocus();
 						// Puts the caret after the existing text.
 						editField.setSelection(editField.getText().length());
-						BaseActivity.showSoftKeyboard(editField);
+						SherlockBaseActivity.showSoftKeyboard(editField);
 					} else {
 						// Fields that cannot be edited get a synthetic click instead of focus.
 						mTextField.performClick();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
@@ -36,7 +36,7 @@ import java.lang.ref.SoftReference;
  * here by showing an AuthenticationFailedDialog instead of calling onError().
  * </p>
  */
-public abstract class NetworkTask<T extends BaseActivity> implements WebServiceInvocationListener
+public abstract class NetworkTask<T extends SherlockBaseActivity> implements WebServiceInvocationListener
 {
 	/**
 	 * Default request code to use when starting the no network connection activity for result.
