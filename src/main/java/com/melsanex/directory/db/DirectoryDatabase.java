@@ -23,7 +23,7 @@ public class DirectoryDatabase extends CommercialDao {
 
   public DirectoryDatabase() {
 
-    super(Epoc.getInstance().getDatabaseContext(), directoryPath, "directory.db");
+    super(Epoc.getInstance().getStorageManager(), directoryPath, "directory.db");
     // Runs after the superclass constructor, so any copy finishes before the first open.
     checkAndCreateDb();
   }
