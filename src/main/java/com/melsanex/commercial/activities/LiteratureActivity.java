@@ -589,7 +589,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 
 				Epoc.getInstance().getSamplingDAO().updateOrderQuantity(mSelectedOrderItem.getProductCode(),(int) mSelectedOrderItem.getOrderId(),0);
 				View groupView = findViewById(R.id.esampling_details_samples);
-				removeViewFromGroupContainer(R.id.esampling_details_samples, groupView.findViewWithTag(mSelectedOrderItem.getProductCode()));
+				removeGroupItem(R.id.esampling_details_samples, groupView.findViewWithTag(mSelectedOrderItem.getProductCode()));
 				updateOrderItemViewForRemove();
 				  
 			}

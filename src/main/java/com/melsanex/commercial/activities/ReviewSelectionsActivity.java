@@ -817,7 +817,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                 numbers.setText(numOfLit + "");
             } else {
                 View child = groupView.findViewWithTag(itemGroup.itemGroupId);
-                removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) child);
+                removeGroupItem((int) itemGroup.itemGroupId, (View) child);
             }
             trackOrders(itemGroup);
         }
@@ -1112,7 +1112,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                         // The order row is located through the product-code tag set in
                         // setupOrderItemView. The whole group view is dropped once its last item
                         // is removed.
-                        removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) groupView.findViewWithTag(mSelectedOrderItem
+                        removeGroupItem((int) itemGroup.itemGroupId, (View) groupView.findViewWithTag(mSelectedOrderItem
                                 .getProductCode()));
                         if (items.size() == 0) {
                             l.removeView(groupView);

@@ -32,6 +32,8 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.cl.CLConstants.CLControl;
 import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
+import com.melsanex.commercial.data.model.ESamplingCompositOrderDataModel;
+import com.melsanex.commercial.sqllite.data.DbESamplingItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 
 import java.io.BufferedReader;
@@ -42,6 +44,8 @@ import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -253,6 +257,26 @@ public class CommercialUtil {
 	 */
 	public static DbESamplingUserData currentUser() {
 		return Epoc.getInstance().getSamplingDAO().getUserData();
+	}
+
+	/**
+	 * The in-progress order items, grouped under their item group rows (one row object per group).
+	 */
+	public static Hashtable<DbESamplingItemGroupData, ArrayList<ESamplingCompositOrderDataModel>> getCompositOrderItemsByItemGroup() {
+		Hashtable<DbESamplingItemGroupData, ArrayList<ESamplingCompositOrderDataModel>> byGroup = new Hashtable<DbESamplingItemGroupData, ArrayList<ESamplingCompositOrderDataModel>>();
+		HashMap<Long, DbESamplingItemGroupData> groups = new HashMap<Long, DbESamplingItemGroupData>();
+		for (ESamplingCompositOrderDataModel item : Epoc.getInstance().getSamplingDAO().getCompositOrderItems()) {
+			DbESamplingItemGroupData group = groups.get(item.getItemGroupId());
+			if (group == null) {
+				group = Epoc.getInstance().getSamplingDAO().getItemGroupById(item.getItemGroupId());
+				if (group == null)
+					continue;
+				groups.put(item.getItemGroupId(), group);
+				byGroup.put(group, new ArrayList<ESamplingCompositOrderDataModel>());
+			}
+			byGroup.get(group).add(item);
+		}
+		return byGroup;
 	}
 
 	public static boolean isNullOrZeroLenString(String testStr) {
