@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAdapter.ClickNotificationListener, EpocAutoCompleteTextView.OnKeyPreImeEventListener, WebServiceInvocationListener {
+public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAdapter.ClickNotificationListener, EpocAutoCompleteTextView.OnKeyPreImeListener, WebServiceInvocationListener {
 
     private static final String EXTRA_SELECTED_DRUGS = "suggested_selected_drugs";
 
@@ -347,7 +347,7 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
         }
     }
 
-    public void onKeyPreIme(int keyCode, KeyEvent event) {
+    public void onKeyPreImeEvent(int keyCode, KeyEvent event) {
         // Shows the home button again once BACK is released
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             showHomeButton(true);

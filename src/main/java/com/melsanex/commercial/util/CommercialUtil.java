@@ -35,6 +35,9 @@ import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.data.model.ESamplingCompositOrderDataModel;
 import com.melsanex.commercial.sqllite.data.DbESamplingItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
+import com.melsanex.commercial.tracking.ESamplingEventTracker;
+import com.melsanex.commercial.tracking.TrackingConstants;
+import com.melsanex.core.NavigationItem;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -277,6 +280,47 @@ public class CommercialUtil {
 			byGroup.get(group).add(item);
 		}
 		return byGroup;
+	}
+
+	/**
+	 * Opens the boxed-warning or prescribing-information link a view carries as its NavigationItem
+	 * tag (its id is the item group id), tracked as a BBW/PI click on the given screen.
+	 */
+	public static void handleBBWLink(View view, BaseActivity activity, int screenId) {
+		Object tag = view.getTag();
+		if (tag instanceof NavigationItem) {
+			NavigationItem navItem = (NavigationItem) tag;
+			ESamplingEventTracker.getInstance().trackClickLinkOnScreen(screenId,
+					TrackingConstants.EventIds.kCLICK_BBW_OR_PI_EVENT_ID, navItem.getId());
+			activity.navigateTo(navItem);
+		}
+	}
+
+	/**
+	 * Adds a prescribing-information link to the container, opened through handleBBWLink; with no
+	 * link text or uri the container is hidden.
+	 */
+	public static void setupPIView(String linkText, String linkUri, int containerId, final BaseActivity activity,
+			final int screenId, String itemGroupId) {
+		View container = activity.findViewById(containerId);
+		if (isNullZeroLenOrEmptyString(linkText) || isNullZeroLenOrEmptyString(linkUri)) {
+			if (container != null)
+				container.setVisibility(View.GONE);
+			return;
+		}
+		NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(linkUri);
+		navItem.setId(itemGroupId);
+		navItem.setTitle(linkText);
+		Button link = new Button(activity);
+		link.setText(linkText);
+		link.setTag(navItem);
+		link.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handleBBWLink(v, activity, screenId);
+			}
+		});
+		activity.addGroupItem(containerId, link);
 	}
 
 	public static boolean isNullOrZeroLenString(String testStr) {

@@ -30,7 +30,17 @@ public class GetCredentialResponse extends Response implements
 		CommercialResponseInterface
 {
 	ESamplingWebServiceManager samplingWebServiceMgr;
+	String errorMsg = null;
+	String reasonMsg = null;
 	
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public String getReasonMsg() {
+		return reasonMsg;
+	}
+
 	public GetCredentialResponse(AbstractNetworkService requestInstance, int id, ESamplingWebServiceManager webServiceManager)
 	{
 		super(requestInstance, id);
@@ -90,14 +100,14 @@ public class GetCredentialResponse extends Response implements
 			{
 				JSONObject json = new JSONObject(data);
 				
-				String errorMsg = json.optString("errorMsg");
+				errorMsg = json.optString("errorMsg");
 				// optString returns an empty string for a missing key, so a length above zero
 				// means the server sent a message.
 				if( errorMsg.length() > 0)
 					Epoc.log
 					.e("Ecomm error message: " + json.optString("errorMsg"));
 					
-				String reasonMsg = json.optString("reasonMsg");
+				reasonMsg = json.optString("reasonMsg");
 				if( reasonMsg.length() > 0)
 					Epoc.log
 					.e("Ecomm error message: " + json.optString("reasonMsg"));
