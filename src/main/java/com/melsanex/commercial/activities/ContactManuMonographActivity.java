@@ -429,13 +429,13 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 
 		// Fills in a missing title from the bundle's drug name. The id string must parse as a
 		// long, or Long.valueOf throws.
-		if ((currentNavItem.getTitle() == null) && (currentNavItem.getIdString() != null)) {
-			long epocDrugId = Long.valueOf(currentNavItem.getIdString());
+		if ((currentPage.getTitle() == null) && (currentPage.getIdString() != null)) {
+			long epocDrugId = Long.valueOf(currentPage.getIdString());
 			ContactManuBundle mdl = new ContactManuBundle(epocDrugId);
 			if ((mdl != null) && mdl.isLoaded()) {
 				Drug drugProfile = mdl.getDrug();
 				String navLabel = (drugProfile == null ? "Contact Manufacturer" : drugProfile.getName());
-				currentNavItem.setTitle(navLabel);
+				currentPage.setTitle(navLabel);
 			}
 		}
 
@@ -509,7 +509,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		applyDrawState2();
 
 		ContactManuTracker.INSTANCE.startMonographSession();
-		long epocDrugId = EpocDrugIds.fromUri(currentNavItem.getUri());
+		long epocDrugId = EpocDrugIds.fromUri(currentPage.getUri());
 		Epoc.getInstance().getTracker().trackView(getAnalyticsView(), epocDrugId, "ContactMfrDrugId");
 		restarted = false;
 	}
@@ -526,7 +526,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	private void refreshDrawStateFromDb2() {
 	  	EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() entry");
 	
-  		Uri uri = currentNavItem.getUri();
+  		Uri uri = currentPage.getUri();
   		DebugAssert.assertNotNull("Navigation Item's URI is null", uri);
   		long epocDrugId = EpocDrugIds.fromUri(uri);
   		DebugAssert.assertTrue("epocDrugId is <0, something is wrong", epocDrugId >= 0);

@@ -86,7 +86,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
   protected void setUp(Bundle savedInstanceState)
   {
     super.setUp(savedInstanceState);
-    setContentLayout(R.layout.essential_points_page);
+    setContentView(R.layout.essential_points_page);
     activity = this;
 
     webView = (WebView) findViewById(R.id.ep_webview);
@@ -101,7 +101,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     // Items that fail the gate keep the configured WebView, but nothing is loaded and the DAO and
     // bridge stay unassigned.
     final String currentItemUrl = "epoc://ep/"
-        + navigationItem.getId();
+        + currentPage.getId();
     if (!FeatureGate.isEnabled(currentItemUrl))
     {
       return;
@@ -122,7 +122,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
 
     // The navigation id must be numeric or parseInt throws. Every DAO call uses it as a string
     // key.
-    mdetailId = Integer.parseInt(navigationItem.getId());
+    mdetailId = Integer.parseInt(currentPage.getId());
     DbEssentialPointData row = dao.getMdetailTableRow(mdetailId + "");
     if (row != null)
     {

@@ -163,7 +163,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
           R.string.essential_points_list_title);
       for (NavigationItem item : epItems)
       {
-        addToGroup(R.id.essential_points_list_group, createItemView(item));
+        addGroupItem(R.id.essential_points_list_group, createItemView(item));
       }
     }
   }
@@ -232,7 +232,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
             mdetailTitle, "EPItemScheduleId",
             status, "user_status");
       }
-      openItem(item);
+      navigateTo(item);
     }
 
   }

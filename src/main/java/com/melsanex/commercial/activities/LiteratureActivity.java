@@ -91,7 +91,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 			tv.setText(R.string.literature_title);
 
 			addGroupItem(R.id.esampling_details_header,
-					getNavigationItemView(navItem));
+					getNavigationItemView(currentPage));
 
 			CommercialUtil.setupSafetyISIView(
 					mItemGroup.getClinicalContentEmbed(false),

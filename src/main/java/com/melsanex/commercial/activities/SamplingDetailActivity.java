@@ -131,7 +131,7 @@ public class SamplingDetailActivity extends BaseActivity {
 		super.createActivity(savedInstanceState);
 		// The navigation item id must be a numeric item group id. Long.parseLong throws
 		// NumberFormatException otherwise.
-		final long id = Long.parseLong(navItem.getId());
+		final long id = Long.parseLong(currentPage.getId());
 
 		// get item group for id
 		if (Epoc.getInstance().getSamplingDAO() != null) {
@@ -168,7 +168,7 @@ public class SamplingDetailActivity extends BaseActivity {
 			title.setText(R.string.sample_details_title);	
 			
 			// setup the view to display in the header
-			addGroupItem(R.id.esampling_details_header, getNavigationItemView(navItem));
+			addGroupItem(R.id.esampling_details_header, getNavigationItemView(currentPage));
 
 			if (mItemGroup == null) {
 			    Epoc.log.e(this,"ItemGroup does not exist. We should not be on this screen");
@@ -273,7 +273,7 @@ public class SamplingDetailActivity extends BaseActivity {
 
 		// The group is re-read on every start, so the sample list reflects the current stored data
 		// after returning from other screens.
-		final long id = Long.parseLong(navItem.getId());
+		final long id = Long.parseLong(currentPage.getId());
 
 		// get item group for id
 		if (Epoc.getInstance().getSamplingDAO() != null) {

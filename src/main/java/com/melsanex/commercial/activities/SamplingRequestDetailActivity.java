@@ -433,7 +433,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 		DbHistoricalItemGroupData itemGroup = null;
 		DbHistoricalOrderData order = null;
 		ArrayList<DbHistoricalOrderItemData> orderItems = null;
-		Uri uri = this.navItem.getUri();
+		Uri uri = this.currentPage.getUri();
 		EPAssert.assertNotNull("Navigation Item's URI is null", uri);
 		String historicalOrderIdStr = null;
 		String resourceUri = null;

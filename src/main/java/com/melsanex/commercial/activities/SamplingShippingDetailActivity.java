@@ -77,8 +77,8 @@ public class SamplingShippingDetailActivity extends BaseActivity
 
         // These are read as strings with "" as the default for tracking, while
         // refreshDrawStateFromDb reads the same parameters as longs with -1 as the default.
-        String historicalOrderId = CommercialUtil.getQueryParameterAsString(navItem.getUri(), "historicalOrderId", "");
-        String productCode = CommercialUtil.getQueryParameterAsString(navItem.getUri(), "productCode", "");
+        String historicalOrderId = CommercialUtil.getQueryParameterAsString(currentPage.getUri(), "historicalOrderId", "");
+        String productCode = CommercialUtil.getQueryParameterAsString(currentPage.getUri(), "productCode", "");
 
         Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName(), historicalOrderId, "OrderId", productCode, "ItemId");
     }
@@ -157,7 +157,7 @@ public class SamplingShippingDetailActivity extends BaseActivity
     private void refreshDrawStateFromDb()
     {
         Epoc.log.v("Jeff: refreshDrawStateFromDb entry");
-        Uri uri = navItem.getUri();
+        Uri uri = currentPage.getUri();
         EPAssert.assertNotNull("Navigation Item's URI is null", uri);
         // Falls back to -1L when the parameter is absent.
         long historicalOrderId = CommercialUtil.getQueryParameterAsLong(uri, "historicalOrderId", -1L);

@@ -84,7 +84,7 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
         searchBox.setOnKeyPreImeListener(this);
         searchBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!searchBox.isSearchBoxEmpty("*** SuggestADrugActivity (" + SuggestADrugActivity.this.navItem.getUrl() + "): ")) {
+                if (!searchBox.isSearchBoxEmpty("*** SuggestADrugActivity (" + SuggestADrugActivity.this.currentPage.getUrl() + "): ")) {
                     searchBox.showDropDownNow();
                 }
             }
