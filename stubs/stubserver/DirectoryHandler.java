@@ -9,6 +9,8 @@
 //       |removefavoritecontacts   (form or query field data = the request JSON)
 //   userprofile?action=useraccount&subaction=medschoolsbycountry|medschoolsbystate; other useraccount calls go to
 //       the account-creation handler
+//   broker (data = {"requests":[{"service","action":"getconfigrule","data":{"ruleName",...}}, ...]}) -> the
+//       rules' values from directory/rules.json ({"RULE_NAME":["Yes"], ...})
 //   directory?action=searchCNDirectory (data = {"firstNamePrefix","lastNamePrefix","specialtyId","gender",
 //       "cityState":{"city","state"},"nearZip":{"zip"}})
 package stubserver;
@@ -55,6 +57,10 @@ public class DirectoryHandler implements HttpHandler {
             }
         }
         StubServer server = StubServer.of(ex);
+        if (ex.getRequestURI().getPath().startsWith("/broker")) {
+            broker(ex, server, q);
+            return;
+        }
         JsonObject data = q.containsKey("data") ? JsonParser.parseString(q.get("data")).getAsJsonObject() : new JsonObject();
         String user = q.containsKey("user") ? q.get("user") : str(data, "user");
         String token = q.containsKey("token") ? q.get("token") : str(data, "token");
@@ -149,6 +155,44 @@ public class DirectoryHandler implements HttpHandler {
                     return;
             }
         }
+        JsonObject body = new JsonObject();
+        body.add("data", out);
+        send(ex, body);
+    }
+
+    /** Batched getconfigrule calls: each rule's values come from the data folder's directory/rules.json. */
+    private void broker(HttpExchange ex, StubServer server, Map<String, String> q) throws IOException {
+        if (AccountStore.of(server).find(q.getOrDefault("user", "")) == null) {
+            send(ex, error("3", "authentication failed"));
+            return;
+        }
+        File f = new File(new File(server.dataDir(), "directory"), "rules.json");
+        JsonObject rules = f.isFile()
+                ? JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+                : new JsonObject();
+        JsonObject data = q.containsKey("data") ? JsonParser.parseString(q.get("data")).getAsJsonObject() : new JsonObject();
+        JsonArray responses = new JsonArray();
+        for (JsonElement r : data.has("requests") ? data.getAsJsonArray("requests") : new JsonArray()) {
+            JsonObject req = r.getAsJsonObject();
+            JsonObject params = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
+            String name = str(params, "ruleName");
+            if (!"getconfigrule".equals(str(req, "action")) || !rules.has(name)) {
+                responses.add(error("1", "no rule " + name));
+                continue;
+            }
+            JsonObject rule = new JsonObject();
+            rule.addProperty("name", name);
+            rule.add("values", rules.get(name).deepCopy());
+            JsonObject d = new JsonObject();
+            d.addProperty("errcode", "0");
+            d.add("rule", rule);
+            JsonObject one = new JsonObject();
+            one.add("data", d);
+            responses.add(one);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("errcode", "0");
+        out.add("responses", responses);
         JsonObject body = new JsonObject();
         body.add("data", out);
         send(ex, body);

@@ -35,6 +35,7 @@ final class Handlers {
         DirectoryHandler directory = new DirectoryHandler();
         StubServer.register("/userprofile", directory);
         StubServer.register("/directory", directory);
+        StubServer.register("/broker", directory);
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }
