@@ -25,8 +25,8 @@ class HostSelectionInterceptor : Interceptor {
             || originalRequest.url.host.contains("api")) {
             // If host is null, the request goes out unchanged.
             host?.let { host ->
-                val newUrl = if (host == "10.0.2.2:8080") {
-                    // use http for 10.0.2.2
+                val newUrl = if (host.contains(":")) {
+                    // a host:port setting (a server on this machine) is reached over http
                     originalRequest.url.newBuilder()
                         .scheme("http")
                         .host(host.substringBefore(":"))

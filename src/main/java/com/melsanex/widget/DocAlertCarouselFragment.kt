@@ -63,11 +63,11 @@ class DocAlertCarouselFragment : Fragment(R.layout.da_news_list_item_experiment)
 
                     // Notify that this DocAlert is being shown
                     val rotationUrl = localDocAlert.docAlert.homeScreenRotationUrl
-                    // Runs on every resume, so each return to this page queues another request and
+                    // Runs on every resume, so each return to this page posts another request and
                     // sends another event.
                     val contentRequest =
                         ContentRequest(1, rotationUrl, localDocAlert.docAlert)
-                    Epoc.getInstance().contentRequestQueue.enqueue(contentRequest)
+                    Epoc.getInstance().eventBus.post(contentRequest)
 
                     //Report DA impressions analytics event
                     val analyticEvents = localDocAlert.buildAnalyticsParams("taxo508.0")
@@ -106,7 +106,7 @@ class DocAlertCarouselFragment : Fragment(R.layout.da_news_list_item_experiment)
                     // A headline over four lines doesn't fit, so the alert is removed from the
                     // adapter and the page hidden.
                     if (headlineText.lineCount > 4) {
-                        docAlert?.let { hostActivity.notificationAdapter.hideDocAlert(it) }
+                        docAlert?.let { hostActivity.notificationAdapter.removeDocAlert(it) }
                         view.visibility = View.GONE
                         // Returning false cancels this frame, so the oversized page is never
                         // drawn.
