@@ -95,12 +95,12 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 * wins.
 	 */
 	private void cleanPreviousDatabase() {
-		boolean oldDBExistsInMainMemory  = Epoc.getInstance().getStorageManager().databaseExistsInMainMemory("melsanex_db.db");
-		boolean oldDBExistsOnSdCard =  Epoc.getInstance().getStorageManager().databaseExistsOnSdCard("melsanex_db.db");
+		boolean oldDBExistsInMainMemory  = Epoc.getInstance().getStorageManager().hasDatabaseNamed("melsanex_db.db");
+		boolean oldDBExistsOnSdCard =  Epoc.getInstance().getStorageManager().hasFileOnSdCard("melsanex_db.db");
 		
-		EpocLogger.debug("LauncherActivity.checkForPreviousDB() FIRST SYNC IN PROGRESS ? " + Epoc.getInstance().getUserSettings().isFirstSyncInProgress());
+		EpocLogger.debug("LauncherActivity.checkForPreviousDB() FIRST SYNC IN PROGRESS ? " + Epoc.getInstance().getSettings().getIsFirstSyncInProgress());
 		
-		if( (oldDBExistsInMainMemory || oldDBExistsOnSdCard ) && Epoc.getInstance().getUserSettings().isFirstTime() && dbCheckCount == 0 && !Epoc.getInstance().getUserSettings().isFirstSyncInProgress()) {
+		if( (oldDBExistsInMainMemory || oldDBExistsOnSdCard ) && Epoc.getInstance().getSettings().getIsFirstTime() && dbCheckCount == 0 && !Epoc.getInstance().getSettings().getIsFirstSyncInProgress()) {
 			getApplicationContext().deleteDatabase("melsanex_ul_db.db");
 			if(oldDBExistsOnSdCard) {
 				try {
@@ -117,7 +117,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				this.getApplicationContext().deleteDatabase("melsanex_db.db");
 				Epoc.getInstance().reopenDatabase();
 			}
-			EpocLogger.debug(this, "deleted previous database installed on sdCard: " + oldDBExistsOnSdCard + " mainMemory: " + oldDBExistsInMainMemory + " isFirstTime: " + Epoc.getInstance().getUserSettings().isFirstTime());
+			EpocLogger.debug(this, "deleted previous database installed on sdCard: " + oldDBExistsOnSdCard + " mainMemory: " + oldDBExistsInMainMemory + " isFirstTime: " + Epoc.getInstance().getSettings().getIsFirstTime());
 		}
 			
 		// Counted whether or not anything was deleted, so later calls never clean up.
@@ -206,7 +206,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 * even when the list is null.
 	 */
 	private void markGuidelinesFree() {
-		List<NavigationItem> tileList = HomeTileManager.getInstance().getTiles();
+		List<NavigationItem> tileList = HomeTileManager.getInstance().loadTiles();
 		if(tileList != null) {
 			for(NavigationItem item : tileList) {
 				if("epoc://guidelines".equals(item.getUri())) {
@@ -214,9 +214,9 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 					item.clearPremium();
 				}
 			}
-			HomeTileManager.getInstance().saveTiles(tileList);
+			HomeTileManager.getInstance().saveTileList(tileList);
 		}
-		HomeTileManager.refreshTiles();
+		HomeTileManager.reset();
 	}
 
 	@Override
@@ -228,9 +228,9 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 		}
 
 		// a sync is already running, so continue with it instead of starting over
-		if(DataUpdateManager.isProcessingSync() && Epoc.getInstance().getNavigator().getCurrentPage() != null) {
+		if(DataUpdateManager.isProcessingSync() && Epoc.getInstance().getNavigationManager().getCurrentActivity() != null) {
 			EpocLogger.debug("LauncherActivity create detected a running sync");
-			if(Epoc.getInstance().getUserSettings().isFirstSyncInProgress()) {
+			if(Epoc.getInstance().getSettings().getIsFirstSyncInProgress()) {
 				super.openUri2("epoc://screen/firstTime");
 			} else {
 				// Dialog 61 finishes this activity when it is dismissed; see onCreateDialog.
@@ -240,8 +240,8 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			if(!Epoc.getInstance().getStorageManager().isStorageReady()) {
 				// Without ready storage, setup is marked incomplete and the start page becomes the
 				// first-time screen.
-				Epoc.getInstance().getUserSettings().setSetupComplete(false);
-				currentPage = Epoc.getInstance().getNavigator().getPage("epoc://screen/firstTime");
+				Epoc.getInstance().getSettings().setIsFirstTime(true);
+				currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://screen/firstTime");
 			}
 			
 			EpocLogger.debug(this, "Launcher Activity to URI " + this.currentPage.getUriString());
