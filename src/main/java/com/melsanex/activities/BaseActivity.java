@@ -700,11 +700,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				hasDbOnCurrentApplicationSDPath = true;
 			}
 		}
-		EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, hasSDCard?  " + Epoc.getInstance().getStorageManager().hasSdCard()
+		EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, hasSDCard?  " + Epoc.getInstance().getStorageManager().isSdCardAvailable()
 				+ " hasDbOnCurrentSDPath  " + hasDbOnCurrentApplicationSDPath);
-		if (!Epoc.getInstance().getStorageManager().hasSdCard() || !hasDbOnCurrentApplicationSDPath) {
+		if (!Epoc.getInstance().getStorageManager().isSdCardAvailable() || !hasDbOnCurrentApplicationSDPath) {
 			// No SD card, or the database is not on it
-			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getAvailableMainMemory();
+			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getMainMemoryAvailableSpace();
 			int remaining = availableSpaceInMainMemory - deltaSync;
 			EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog, has no SD Card, space need for Delta Sync: " + deltaSync
 					+ " spaceAvailableInMainMemory: " + availableSpaceInMainMemory);
@@ -716,10 +716,10 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 		} else {
 			// has SDCard
-			int availableSpaceInSDCard = Epoc.getInstance().getStorageManager().getAvailableSdCardSpace();
-			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getAvailableMainMemory();
+			int availableSpaceInSDCard = Epoc.getInstance().getStorageManager().getSdCardAvailableSpace();
+			int availableSpaceInMainMemory = Epoc.getInstance().getStorageManager().getMainMemoryAvailableSpace();
 			int spaceNeededInMainMemoryIfInstallOnSDCard = Epoc.getInstance().getStorageManager()
-					.getMainMemoryNeededForSdInstall(Epoc.getAuthCredentials().isFreeUser());
+					.getMinMainMemorySpaceIfSdCard(Epoc.getAuthCredentials().isFreeUser());
 			EpocLogger.debug(" In BaseActivity, setupDeltaSyncSpaceVariableInPopUpDialog,  " + "spaceNeededInMainMemoryIfInstallOnSDCard is "
 					+ spaceNeededInMainMemoryIfInstallOnSDCard);
 			// With an SD card the delta is charged only to the card. Main memory is checked
@@ -819,7 +819,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	@Override
 	protected void onSdCardErrorCheck() {
 		if (Epoc.getInstance().getStorageManager() != null) {
-			if (!Epoc.getInstance().getStorageManager().isStorageReady()) {
+			if (!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 				NotificationHelper.sendSdCardError();
 			}
 		}

@@ -237,7 +237,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				openDialog(61);
 			}
 		} else {
-			if(!Epoc.getInstance().getStorageManager().isStorageReady()) {
+			if(!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 				// Without ready storage, setup is marked incomplete and the start page becomes the
 				// first-time screen.
 				Epoc.getInstance().getSettings().setIsFirstTime(true);
@@ -333,7 +333,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 
 		if(hasStoragePermission()) {
 			// The splash opens only when permission is granted and storage is ready.
-			if(Epoc.getInstance().getStorageManager().isStorageReady() )	{
+			if(Epoc.getInstance().getStorageManager().isSdCardAvailable() )	{
 				openLaunchScreen();
 			}
 		} else {

@@ -50,7 +50,7 @@ public class LoadingActivity extends Activity {
 			
 			if(!initRunning) {
 				Epoc.getInstance().prepareReinit();
-				if(!Epoc.getInstance().getStorageManager().isStorageReady()) {
+				if(!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 					requestStoragePermissionAndRetry();
 				} else {
 					Thread t = new Thread(new Runnable() {

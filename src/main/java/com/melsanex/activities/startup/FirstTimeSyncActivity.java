@@ -70,7 +70,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 		try {
 			// When storage is short, only the space dialog is requested, and neither the sync nor
 			// the wake lock is started.
-			if (epoc.getStorageManager().isSpaceInsufficient(
+			if (epoc.getStorageManager().computeStorageShortfall(
 					Epoc.getAuthCredentials().isFreeUser())) {
 				EpocLogger.debug(this, " need space, show dialog ");
 				requestDialog(48, 0);
