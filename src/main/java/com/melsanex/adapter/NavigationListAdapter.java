@@ -177,8 +177,8 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 			if (item.getCategory().compareTo("rx") == 0  
 				&& item.isMonographOrTable() ) {
 				
-				if(rxAbbreviated &&  Epoc.getInstance().getFormularyManager().getCurrentFormulary() != Formulary2.NO_FORMULARY ) {
-					item.setPathPrefix(Epoc.getInstance().getFormularyManager().getCurrentFormulary().getAbbreviation(Integer.parseInt(item.getSubcategory())));
+				if(rxAbbreviated &&  Epoc.getInstance().getAppPreferences().getDataState() != Formulary2.NO_FORMULARY ) {
+					item.setPathPrefix(Epoc.getInstance().getAppPreferences().getDataState().lookupCode(Integer.parseInt(item.getSubcategory())));
 				} else {
 					// An empty prefix hides the abbreviation below.
 					item.setPathPrefix("");

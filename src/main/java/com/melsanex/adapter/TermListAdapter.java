@@ -115,7 +115,7 @@ public class TermListAdapter extends BaseExpandableListAdapter {
             // must parse as an integer here or parseInt throws.
             if (navItem.getCategory().compareTo("rx") == 0  && navItem.isMonographOrTable()) {
                 //Set the formulary display value
-                Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
+                Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
                 // NO_FORMULARY gives an empty prefix, which hides the brand label below.
                 String formularyDisplayValue = formulary == Formulary2.NO_FORMULARY ? "" : formulary.getDisplayName(Integer.parseInt(navItem.getSubcategory()));
                 navItem.setPathPrefix(formularyDisplayValue);

@@ -104,8 +104,8 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 
 			// Class entries get a class suffix
 			if (item.getEnv() == 2) {
-				String prescribed_indicator = Epoc.getInstance().getProperties()
-						.getClassIndicator("" + item.getRefId());
+				String prescribed_indicator = Epoc.getInstance().getAppPreferences()
+						.getDrugClassMapping("" + item.getRefId());
 				// The suffix is added before highlighting, so the query can be bolded inside it.
 				if (prescribed_indicator.equals("-1")) {
 					name = name + " class";
@@ -147,8 +147,8 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 				break;
 			case 1:
 			case 2:
-				String pType = Epoc.getInstance().getProperties()
-						.getProductType(item.getRefId() + "");
+				String pType = Epoc.getInstance().getAppPreferences()
+						.getIdStatus(item.getRefId() + "");
 
 				if (pType.equals("O"))
 					imageView.setImageResource(R.drawable.ic_ul_otc);
@@ -183,14 +183,14 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 
 			TextView abbrView = (TextView) itemView
 					.findViewById(R.id.ul_item_abbr);
-			boolean showFormulary = (Epoc.getInstance().getProperties()
-					.getFormulary() != Formulary2.NO_FORMULARY);
+			boolean showFormulary = (Epoc.getInstance().getAppPreferences()
+					.getDataState() != Formulary2.NO_FORMULARY);
 
 			// Only Rx/OTC entries with a formulary set get an abbreviation; the rest get "", which
 			// clears a recycled row.
 			item.setLabel(showFormulary && ContentUris.isRxOrOtc(item) ? Epoc
-					.getInstance().getProperties().getFormulary()
-					.getStatusAbbreviation(item.getRefId())
+					.getInstance().getAppPreferences().getDataState()
+					.lookupCode(item.getRefId())
 					: "");
 			abbrView.setText(item.getLabel() != null ? item.getLabel() : "");
 		}
