@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AbsListView;
@@ -588,8 +588,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.d(false);
-            actionBar.c(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
 
             View mCustomView = actionBar.getCustomView();
             TextView textView = mCustomView.findViewById(R.id.searchView);
@@ -613,8 +613,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
         if (actionBar != null) {
 
-            actionBar.a("");
-            actionBar.c(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayShowHomeEnabled(false);
 
             View mCustomView = actionBar.getCustomView();
             ImageView textView = mCustomView.findViewById(R.id.idPullDownMessage);

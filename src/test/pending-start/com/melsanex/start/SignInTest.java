@@ -1,0 +1,101 @@
+package com.melsanex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.api.di.NetworkModule;
+import com.melsanex.auth.AppInfoRepo;
+import com.melsanex.bff.AppInfoService;
+import com.melsanex.bff.BffLoginService;
+import com.melsanex.bff.api.AppInfoApi;
+import com.melsanex.bff.api.BffLoginApi;
+import com.melsanex.rest.sdk.resource.ErrorMapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/** Sign-in with email and password through LoginViewModel against the sign-in stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer stub;
+    private Epoc epoc;
+    private LoginViewModel model;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = StubServer.start(folder.newFolder());
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        epoc = (Epoc) RuntimeEnvironment.getApplication();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(stub.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        NetworkModule network = new NetworkModule();
+        BffLoginService login = new BffLoginService(network.createBffLoginRepository(retrofit.create(BffLoginApi.class)));
+        AppInfoRepo appInfo = new AppInfoRepo(new AppInfoService(network.createAiRepository(retrofit.create(AppInfoApi.class), new ErrorMapper())), epoc);
+        model = new LoginViewModel(new TrackerRegistry(), login, appInfo, epoc);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void goodLoginSignsInAndKeepsTheCredentials() throws Exception {
+        model.onEmailChanged("ann@example.org");
+        model.onPasswordChanged("s3cret!");
+        model.startSignIn();
+        waitFor(() -> model.getSignedIn().getValue() != null);
+
+        assertEquals(Boolean.TRUE, model.getSignedIn().getValue());
+        assertTrue(Epoc.getAuthCredentials().isSignedIn());
+        assertEquals("ann@example.org", Epoc.getAuthCredentials().getUserName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAppsOwnError() throws Exception {
+        model.onEmailChanged("ann@example.org");
+        model.onPasswordChanged("wrong");
+        model.startSignIn();
+        waitFor(() -> model.getErrorMessage().getValue() != null);
+
+        assertEquals(epoc.getString(R.string.login_invalid_credentials), model.getErrorMessage().getValue().getSecond());
+        assertEquals(null, model.getSignedIn().getValue());
+    }
+
+    @Test
+    public void emptyFieldsShowTheAppsOwnMessageWithoutCallingTheServer() {
+        model.startSignIn();
+
+        assertEquals("Please enter an email address and password.", model.getErrorMessage().getValue().getSecond());
+    }
+}

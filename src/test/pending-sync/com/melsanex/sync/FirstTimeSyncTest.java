@@ -1,0 +1,68 @@
+package com.melsanex.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melsanex.Epoc;
+import com.melsanex.activities.startup.ErrorSyncActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstTimeSyncTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer stub;
+
+    @After
+    public void stop() {
+        if (stub != null) stub.stop();
+    }
+
+    @Test
+    public void firstSyncDownloadsTheContentFillsTheDatabaseAndGoesHome() throws Exception {
+        SyncTestContent.writeRx(folder.getRoot(), "3", 12, "Amoxicillin");
+        stub = SyncTestContent.startServer(folder.getRoot());
+
+        Intent start = new Intent().putExtra("extraInfo", "FIRST");
+        ActivityController<FirstTimeSyncActivity> screen =
+                Robolectric.buildActivity(FirstTimeSyncActivity.class, start).setup();
+        ShadowActivity shadow = shadowOf(screen.get());
+
+        assertTrue(SyncTestContent.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        assertEquals("epoc://home", String.valueOf(shadow.getNextStartedActivity().getData()));
+        assertNotNull(Epoc.getInstance().getDAO().getMonographJSONObject("12", "rx"));
+        assertEquals("Amoxicillin", Epoc.getInstance().getDAO().getDrug(12).getName());
+    }
+
+    @Test
+    public void aFailedDownloadShowsErrorSync() throws Exception {
+        // the stand-in has no content at all: every discovery answers an error
+        stub = SyncTestContent.startServer(folder.getRoot());
+
+        ActivityController<FirstTimeSyncActivity> screen =
+                Robolectric.buildActivity(FirstTimeSyncActivity.class, new Intent()).setup();
+        ShadowActivity shadow = shadowOf(screen.get());
+
+        assertTrue(SyncTestContent.waitFor(() -> shadow.peekNextStartedActivity() != null));
+        assertEquals(ErrorSyncActivity.class.getName(),
+                shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}
