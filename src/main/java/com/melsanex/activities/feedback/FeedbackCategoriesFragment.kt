@@ -89,7 +89,7 @@ class FeedbackCategoriesFragment : Fragment() {
                     FeedbackCategoriesFragment.newInstance(
                         it.nextQuestionId.toString(),
                         it.answer.toString(),
-                        feedbackRebrandModel.contactItem.value.toString()
+                        feedbackRebrandModel.contactSupportItem.value.toString()
                     )
                 ).addToBackStack(FeedbackCategoriesFragment::class.simpleName).commit()
                 /**

@@ -106,7 +106,7 @@ class FeedbackDetailsFragment : Fragment() {
             }
         })
 
-        feedbackDetailsViewModel.errorDialog.observe(this, Observer {
+        feedbackDetailsViewModel.getErrorDialog().observe(this, Observer {
             // The pair holds the title first and the message second.
             showErrorDialog(it.first, it.second)
         })
@@ -149,7 +149,7 @@ class FeedbackDetailsFragment : Fragment() {
                     if (titleStatus){
                         // reset runs after setComment and setDisplayTitle, and only when the
                         // answer was already selected.
-                        feedbackDetailsViewModel.reset()
+                        feedbackDetailsViewModel.resetRating()
                     }
                 }
             }

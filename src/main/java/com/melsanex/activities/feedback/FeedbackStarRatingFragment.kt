@@ -144,7 +144,7 @@ class FeedbackStarRatingFragment : Fragment() {
                         .commit()
             }
         })
-        feedbackStarRatingViewModel.errorDialog.observe(this, Observer { (title, message) ->
+        feedbackStarRatingViewModel.getErrorDialog().observe(this, Observer { (title, message) ->
             showErrorDialog(title, message)
         })
     }

@@ -76,7 +76,7 @@ class ForgotPasswordActivity : BaseActivity2(),HasSupportFragmentInjector {
      */
     private fun observeResetResult() {
 
-        model.errorDialog.observe(this, object : Observer<Pair<String,String>> {
+        model.getErrorDialog().observe(this, object : Observer<Pair<String,String>> {
             override fun onChanged(error: Pair<String, String>?) {
 
                 // A null error value throws here.

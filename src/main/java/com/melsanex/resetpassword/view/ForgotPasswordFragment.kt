@@ -76,19 +76,19 @@ class ForgotPasswordFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        forgotPasswordViewModel.emailSent.observe(viewLifecycleOwner, Observer { show ->
+        forgotPasswordViewModel.getEmailSent().observe(viewLifecycleOwner, Observer { show ->
             if (show) {
                 resendEmail()
             }
         })
-        forgotPasswordViewModel.loadingVisibility.observe(this, Observer { flagProgress ->
+        forgotPasswordViewModel.getLoadingVisibility().observe(this, Observer { flagProgress ->
             if (flagProgress != null && flagProgress == View.VISIBLE) {
                 requireView().findViewById<ProgressButton>(R.id.btn_sign_in).startProgress()
             } else {
                 requireView().findViewById<ProgressButton>(R.id.btn_sign_in).stopProgress()
             }
         })
-        forgotPasswordViewModel.linkClick.observe(this, Observer { linkTarget ->
+        forgotPasswordViewModel.getLinkClick().observe(this, Observer { linkTarget ->
             if (linkTarget.isNotEmpty()) {
                 val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText(linkTarget, linkTarget)

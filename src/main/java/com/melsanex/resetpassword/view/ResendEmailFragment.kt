@@ -53,12 +53,12 @@ class ResendEmailFragment : BaseFragment() {
                 forgotPasswordViewModel.makeEmailApiRequest(it)
             }
         }
-        forgotPasswordViewModel.emailSent.observe(this, Observer { show ->
+        forgotPasswordViewModel.getEmailSent().observe(this, Observer { show ->
             if (show) {
                 showCheckEmailDialog()
             }
         })
-        forgotPasswordViewModel.loadingVisibility.observe(this, Observer { flagProgress ->
+        forgotPasswordViewModel.getLoadingVisibility().observe(this, Observer { flagProgress ->
             if (flagProgress != null && flagProgress == View.VISIBLE) {
                 requireView().findViewById<ProgressButton>(R.id.progress_button).startProgress()
             } else {

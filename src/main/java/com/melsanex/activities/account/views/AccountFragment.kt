@@ -159,7 +159,7 @@ class AccountFragment : BaseFragment() {
                 // Reads the flag right after loadProcessingFlag. Null counts as "not false", so
                 // the dialog appears only when the flag is known to be false, meaning no sync is
                 // running.
-                if (accountViewModel.processingSync.value == false) {
+                if (accountViewModel.getProcessingSync().value == false) {
                     accountViewModel.trackListItemClick(getString(R.string.content_update))
                     showUpdateDialog()
                 }
@@ -209,7 +209,7 @@ class AccountFragment : BaseFragment() {
         // Fires for every non-null value while the fragment is active, including the current one
         // on subscribe. So applyUpdates runs each time the flag is, or becomes, false, not only
         // after a sync this screen started.
-        accountViewModel.processingSync.observeNonNull(this) {
+        accountViewModel.getProcessingSync().observeNonNull(this) {
             if (it) {
                 val contentUpdateLabel = requireView().findViewById<EpocSectionTextView>(R.id.contentUpdate)
                 contentUpdateLabel.findViewById<TextView>(R.id.subheading).text = getString(R.string.content_updates_running)

@@ -144,7 +144,7 @@ class ChangeEmailFragment : BaseFragment() {
         // currentEmail do not refresh it.
         requireView().findViewById<EpocSectionTextView>(R.id.old_email_entry).apply {
             findViewById<TextView>(R.id.heading).apply {
-                text = model.currentEmail.value
+                text = model.getCurrentEmail().value
             }
         }
 
@@ -182,13 +182,13 @@ class ChangeEmailFragment : BaseFragment() {
 
         // The button's spinner follows the saving state exactly: true starts it and false stops
         // it.
-        model.saving.observeNonNull(this) {
+        model.getSaving().observeNonNull(this) {
                 show ->
             show.let { if (it) requireView().findViewById<ProgressButton>(R.id.change_email_button).startProgress() else requireView().findViewById<ProgressButton>(R.id.change_email_button).stopProgress() }
         }
 
         // Every error emission is both tracked and shown, and its dialog keeps the activity open.
-        model.errorMessage.observeNonNull(this) {
+        model.getErrorMessage().observeNonNull(this) {
                 errorMessage ->
             errorMessage.let {
                 model.trackChangeFailure(it)
@@ -198,7 +198,7 @@ class ChangeEmailFragment : BaseFragment() {
 
         // A false value is ignored. Only true is tracked, and it finishes the activity once the
         // dialog is confirmed.
-        model.changeSucceeded.observeNonNull(this) {
+        model.getChangeSucceeded().observeNonNull(this) {
                 succeeded ->
             succeeded.let {
                 if (it) {

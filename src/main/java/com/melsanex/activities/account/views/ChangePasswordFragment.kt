@@ -101,7 +101,7 @@ class ChangePasswordFragment : BaseFragment() {
 
         // Each emission is split into a title and a message, and the message alone is what gets
         // tracked as the failure reason.
-        changePasswordViewModel.errorDialog.observe(this@ChangePasswordFragment) {
+        changePasswordViewModel.getErrorDialog().observe(this@ChangePasswordFragment) {
             val (title, message) = it
             changePasswordViewModel.trackFailure(message)
             // The no-network case is recognised only by the title matching this string. Any other
@@ -118,7 +118,7 @@ class ChangePasswordFragment : BaseFragment() {
 
         // A false value is ignored. Only true is tracked, and it closes the activity after the
         // user confirms.
-        changePasswordViewModel.success.observe(this@ChangePasswordFragment) {
+        changePasswordViewModel.getSuccess().observe(this@ChangePasswordFragment) {
             if (it) {
                 changePasswordViewModel.trackSuccess()
                 showResultDialog(
@@ -130,7 +130,7 @@ class ChangePasswordFragment : BaseFragment() {
         }
 
         // The button's spinner follows the loading state exactly.
-        changePasswordViewModel.loading.observe(this@ChangePasswordFragment) {
+        changePasswordViewModel.getLoading().observe(this@ChangePasswordFragment) {
             if (it) {
                 requireView().findViewById<ProgressButton>(R.id.change_password_button).startProgress()
             } else {
