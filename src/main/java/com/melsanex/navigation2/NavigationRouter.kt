@@ -33,12 +33,12 @@ class NavigationRouter : BaseRouteResolver() {
     }
 
     fun extractSubtitle(navItem: NavigationItem): String {
-        return if (navItem.subtitle.isNullOrEmpty()) {
+        return if (navItem.extra.isNullOrEmpty()) {
             ""
         } else {
-            // Returns the text after the first "||", so "A||B||C" gives "B". A null or empty
-            // subtitle gives "".
-            navItem.subtitle!!.split("||")[1]
+            // Returns the text after the first "||", so "A||B||C" gives "B". An empty
+            // extra gives "". 
+            navItem.extra!!.split("||")[1]
         }
     }
 }

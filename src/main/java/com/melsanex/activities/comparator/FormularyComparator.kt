@@ -6,8 +6,8 @@ import com.melsanex.monograph3.Formulary2
 class FormularyComparator(private val formulary: Formulary2) : Comparator<NavigationItem> {
 
     override fun compare(object1: NavigationItem, object2: NavigationItem): Int {
-        val rank1 = formulary.lookupRank(object1.code)
-        val rank2 = formulary.lookupRank(object2.code)
+        val rank1 = formulary.lookupRank(object1.extra)
+        val rank2 = formulary.lookupRank(object2.extra)
 
         // Lower rank sorts first; on equal rank, codes without "*" come before codes with one, and
         // two plain codes order by title ignoring case.
@@ -16,11 +16,11 @@ class FormularyComparator(private val formulary: Formulary2) : Comparator<Naviga
                 return -1
             }
 
-            if (!object1.code.contains("*") && !object2.code.contains("*")) {
-                return object1.title.compareTo(object2.title, ignoreCase = true)
+            if (!object1.extra.contains("*") && !object2.extra.contains("*")) {
+                return object1.title!!.compareTo(object2.title!!, ignoreCase = true)
             }
 
-            if (!object1.code.contains("*")) {
+            if (!object1.extra.contains("*")) {
                 return -1
             }
         }

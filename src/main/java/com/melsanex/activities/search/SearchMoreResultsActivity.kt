@@ -100,8 +100,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         // Adapter positions are 0-based and logged ranks 1-based: position 0 is logged as rank 1.
         analyticsParams["linkRank"] = resultId + 1
         analyticsParams["bucketRank"] = bucketRank
-        analyticsParams["bucketQuery"] = item.query
-        analyticsParams["bucketCore"] = item.core
+        analyticsParams["bucketQuery"] = item.name
+        analyticsParams["bucketCore"] = item.subtitle
         // roundTrip stays -1 until the first response arrives.
         analyticsParams["roundTrip"] = roundTrip.toInt()
         analyticsParams["elapsed"] =

@@ -60,7 +60,7 @@ class DxMonographListFragment : BaseFragment(), DxMonographListAdapter.OnCellCli
     private fun setupContent() {
         view!!.findViewById<TextView>(R.id.sectionName).text = model.getContentTitle()
         view!!.findViewById<TextView>(R.id.diseaseName).text = model.getTitle(model.dxMonographJSON)
-        setBrandingImageUrl("")
+        setToolbarTitle("")
         recyclerItemList = model.getListItems(model.dxMonographJSON, viewName, defaultTitle)
         dxMonographListAdapter = DxMonographListAdapter(requireActivity(), recyclerItemList, this)
         val layoutManager = LinearLayoutManager(context)
