@@ -37,7 +37,7 @@ class NavigationRouter : BaseRouteResolver() {
             ""
         } else {
             // Returns the text after the first "||", so "A||B||C" gives "B". An empty
-            // extra gives "". 
+            // extra gives "".
             navItem.extra!!.split("||")[1]
         }
     }
