@@ -8,7 +8,7 @@ import com.melsanex.directory.data.NoNetworkType;
  * A base Activity class which has a notion of a network connection.  It is aware if there is a connection
  * or not, which can be initially set depending if the implementing class makes use of that.
  */
-public class NetworkAwareBaseActivity extends BaseActivity {
+public class NetworkAwareBaseActivity extends SherlockBaseActivity {
     /**
      * Request code used whenever the no-network screen is launched for a result.
      */
