@@ -2,6 +2,7 @@ package com.melsanex.home
 
 import com.melsanex.Epoc
 import com.melsanex.analytics3.TrackerRegistry
+import com.melsanex.data.Constants
 import java.util.Locale
 
 /**
@@ -60,9 +61,9 @@ class UpdateAnalytics(private val analyticsTrackingManager: TrackerRegistry, pri
             fields["version"] = formatVersion(buildNumber.toDouble())
         }
 
-        val previousBuildNumberStr = epoc.appVersion
+        val previousBuildNumberStr = Constants.AppVersion.buildVersion.toString()
         fields["previous_build"] = previousBuildNumberStr
-        fields["previous_version"] = epoc.versionNumber.toString()
+        fields["previous_version"] = Epoc.getVersionName()
 
         fields["download_status"] = installStatus
         fields["in_app_update"] = "True"

@@ -28,7 +28,7 @@ open class BaseActivityViewModel(private val epoc: Epoc) : ViewModel() {
     }
 
     fun getIdfa(): String {
-        Epoc.getAuthCredentials().refresh(null)
+        Epoc.getAuthCredentials().setUserProperties(null)
         return Epoc.getAuthCredentials().idfa
     }
 

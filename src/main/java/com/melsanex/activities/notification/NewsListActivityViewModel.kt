@@ -1,7 +1,7 @@
 package com.melsanex.activities.notification
 
 import com.melsanex.Epoc
-import com.melsanex.data.model.DocAlert
+import com.melsanex.monograph3.DocAlert
 import java.text.DecimalFormat
 import java.util.ArrayList
 
@@ -39,11 +39,11 @@ class NewsListActivityViewModel(epoc: Epoc) : BaseActivityViewModel(epoc) {
             if (docAlert?.sponsorshipStatus == null || docAlert.sponsorshipStatus!!.isEmpty()) {
 
                 // store the schedule ids of every alert without a sponsorship status
-                if (docAlert.schedId != null && docAlert.schedId!!.isNotEmpty()) {
+                if (docAlert.scheduleId != null && docAlert.scheduleId!!.isNotEmpty()) {
 
                     // Every id is followed by ";", the last included: "a;b;". No matching alerts
                     // give an empty string.
-                    sb.append(docAlert.schedId)
+                    sb.append(docAlert.scheduleId)
                     sb.append(";")
                 }
             }

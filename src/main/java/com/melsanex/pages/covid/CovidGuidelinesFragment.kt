@@ -17,7 +17,7 @@ import com.melsanex.data.Constants
 import com.melsanex.remoteconfig.util.RemoteConfigManager
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
-import com.melsanex.util.pdf.PdfLauncher
+import com.melsanex.util.browser.CustomTabLauncher
 import com.melsanex.util.pdf.PdfResolver
 
 /**
@@ -136,7 +136,7 @@ class CovidGuidelinesFragment : BaseFragment(){
                         // through the viewer prefix.
                         view.loadUrl(SearchConstants.GVIEW_URL_PREFIX + url)
                     } else {
-                        PdfLauncher.open(requireContext(), url, R.color.rebrand_primary_dark)
+                        CustomTabLauncher.launchCustomTab(requireContext(), url, R.color.rebrand_primary_dark)
                     }
                     return true
                 } else {

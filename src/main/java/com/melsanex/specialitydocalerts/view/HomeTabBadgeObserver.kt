@@ -12,6 +12,6 @@ internal class HomeTabBadgeObserver(private val activity: EpocHomeActivity) : Ob
      * Forwards the count unchanged, including null. setValue requires the main thread.
      */
     override fun onChanged(integer: Int?) {
-        activity.model.docAlertBadgeCount.setValue(integer)
+        activity.model.totalCount.setValue(integer)
     }
 }

@@ -25,7 +25,7 @@ import com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
-import com.melsanex.util.pdf.PdfLauncher
+import com.melsanex.util.browser.CustomTabLauncher
 import com.melsanex.util.pdf.PdfResolver
 import com.google.android.material.imageview.ShapeableImageView
 import dagger.android.support.AndroidSupportInjection
@@ -124,7 +124,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
                             }
                             else -> {
                                 // Open the PDF in the viewer
-                                PdfLauncher.open(
+                                CustomTabLauncher.launchCustomTab(
                                     requireContext(), url, R.color.rebrand_primary_dark)
                                 }
                             }

@@ -326,7 +326,7 @@ class HomeAdapter(
       itemView.findViewById<ImageView>(R.id.rebrand_melsanex_plus_iv).visibility = View.GONE
       itemView.findViewById<TextView>(R.id.fav_item_text)
         .alpha = if (homeViewModel.isNavItemEnabled(navItem)) 0.5f else 1f
-      val docId = navItem.getSubcategory()
+      val docId = navItem.subcategory
       // toInt throws on a non-numeric subcategory. The exception is logged, and because the
       // subtitle was already set GONE, it stays hidden.
       try {

@@ -127,7 +127,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         // The numeric path segment is offset by one before lookup; "41" looks up monograph 42. A
         // non-numeric segment throws NumberFormatException.
         val monoId = MonographHelper.getMonograph("rx", (segments[1]).toInt() + 1)
-        return MonographHelper.mapDrugNameToURI(monoId, monoSection)
+        return MonographHelper.getCurrentViewUrl(monoId, monoSection)
     }
 
     open fun resolveUri(uriString: String): NavigationItem? {
@@ -366,7 +366,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
             // twice.
             if (!receiverRegistered) {
                 // NOT_EXPORTED limits delivery to broadcasts sent by this app.
-                ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+                registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
                 receiverRegistered = true
             }
         }
