@@ -54,7 +54,7 @@ public class BugsAndDrugsHandler implements HttpHandler {
         }
         for (String name : drugs ? new String[]{"zipcode", "specimen", "organism"} : new String[]{"zipcode", "specimen"}) {
             if (q.getOrDefault(name, "").isEmpty()) {
-                StubServer.sendJson(ex, 457, "{\"error\":{\"code\":\"457\",\"message\":\"" + name + " is required\"}}");
+                StubServer.sendError(ex, "457", name + " is required");
                 return;
             }
         }

@@ -63,7 +63,7 @@ public class PasswordFeedbackHandler implements HttpHandler {
                 changePassword(ex, stub, path.substring(path.lastIndexOf('/') + 1), body);
             }
         } catch (RuntimeException e) {
-            error(ex, "bad_request", String.valueOf(e.getMessage()));
+            StubServer.sendError(ex, "bad_request", String.valueOf(e.getMessage()));
         }
     }
 
@@ -71,16 +71,16 @@ public class PasswordFeedbackHandler implements HttpHandler {
         AccountStore store = AccountStore.of(stub);
         AccountStore.Account account = store.findById(userId);
         if (account == null) {
-            error(ex, "userNotFound", "This account was not found.");
+            StubServer.sendError(ex, "userNotFound", "This account was not found.");
             return;
         }
         if (!account.password.equals(text(body, "currentPassword"))) {
-            error(ex, "invalidPassword", "Your current password was entered incorrectly.");
+            StubServer.sendError(ex, "invalidPassword", "Your current password was entered incorrectly.");
             return;
         }
         String refused = refusal(account, text(body, "newPassword"));
         if (refused != null) {
-            error(ex, refused.startsWith("same") ? "samePassword" : "badPassword", refused);
+            StubServer.sendError(ex, refused.startsWith("same") ? "samePassword" : "badPassword", refused);
             return;
         }
         store.setPassword(account, text(body, "newPassword"));
@@ -94,7 +94,7 @@ public class PasswordFeedbackHandler implements HttpHandler {
         String email = text(body, "email");
         AccountStore.Account account = AccountStore.of(stub).find(email);
         if (account == null) {
-            error(ex, "invalidEmail", "No account uses this email address.");
+            StubServer.sendError(ex, "invalidEmail", "No account uses this email address.");
             return;
         }
         String code = UUID.randomUUID().toString().replace("-", "");
@@ -109,9 +109,9 @@ public class PasswordFeedbackHandler implements HttpHandler {
     private void validate(HttpExchange ex, StubServer stub, JsonObject body) throws IOException {
         ResetCode code = resetCodes.getOrDefault(stub, Map.of()).get(text(body, "resetCode"));
         if (code == null) {
-            error(ex, "resetCodeNotFound", "This reset link is not valid.");
+            StubServer.sendError(ex, "resetCodeNotFound", "This reset link is not valid.");
         } else if (code.used) {
-            error(ex, "resetCodeUsed", "This reset link was already used.");
+            StubServer.sendError(ex, "resetCodeUsed", "This reset link was already used.");
         } else {
             StubServer.sendJson(ex, 200, "{}");
         }
@@ -120,18 +120,18 @@ public class PasswordFeedbackHandler implements HttpHandler {
     private void reset(HttpExchange ex, StubServer stub, JsonObject body) throws IOException {
         ResetCode code = resetCodes.getOrDefault(stub, Map.of()).get(text(body, "resetCode"));
         if (code == null || !code.email.equalsIgnoreCase(text(body, "email").trim())) {
-            error(ex, "resetCodeNotFound", "This reset link is not valid.");
+            StubServer.sendError(ex, "resetCodeNotFound", "This reset link is not valid.");
             return;
         }
         if (code.used) {
-            error(ex, "resetCodeUsed", "This reset link was already used.");
+            StubServer.sendError(ex, "resetCodeUsed", "This reset link was already used.");
             return;
         }
         AccountStore store = AccountStore.of(stub);
         AccountStore.Account account = store.find(code.email);
         String refused = refusal(account, text(body, "newPassword"));
         if (refused != null) {
-            error(ex, refused.startsWith("same") ? "samePassword" : "badPassword", refused);
+            StubServer.sendError(ex, refused.startsWith("same") ? "samePassword" : "badPassword", refused);
             return;
         }
         store.setPassword(account, text(body, "newPassword"));
@@ -141,7 +141,7 @@ public class PasswordFeedbackHandler implements HttpHandler {
 
     private static void feedback(HttpExchange ex, StubServer stub, JsonObject body) throws IOException {
         if (text(body, "description").trim().isEmpty()) {
-            error(ex, "missingDescription", "Please enter your feedback.");
+            StubServer.sendError(ex, "missingDescription", "Please enter your feedback.");
             return;
         }
         String ticket = UUID.randomUUID().toString();
@@ -215,12 +215,4 @@ public class PasswordFeedbackHandler implements HttpHandler {
         StubServer.sendJson(ex, 200, out.toString());
     }
 
-    private static void error(HttpExchange ex, String code, String message) throws IOException {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject out = new JsonObject();
-        out.add("error", error);
-        StubServer.sendJson(ex, 457, out.toString());
-    }
 }

@@ -38,7 +38,7 @@ public class ProductsHandler implements HttpHandler {
                 StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
-            error(ex, "bad_request", String.valueOf(e.getMessage()));
+            StubServer.sendError(ex, "bad_request", String.valueOf(e.getMessage()));
         }
     }
 
@@ -46,7 +46,7 @@ public class ProductsHandler implements HttpHandler {
         // platform/{platform}/userId/{userId}
         if (parts.length != 4 || !"platform".equals(parts[0]) || !"userId".equals(parts[2])
                 || parts[1].isEmpty() || parts[3].isEmpty() || parts[1].contains("..")) {
-            error(ex, "bad_request", "platform and userId are required");
+            StubServer.sendError(ex, "bad_request", "platform and userId are required");
             return;
         }
         File f = new File(new File(StubServer.of(ex).dataDir(), "products"), parts[1] + ".json");
@@ -56,7 +56,7 @@ public class ProductsHandler implements HttpHandler {
         }
         JsonElement list = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
         if (!list.isJsonArray()) {
-            error(ex, "server_error", "products/" + parts[1] + ".json is not a list");
+            StubServer.sendError(ex, "server_error", "products/" + parts[1] + ".json is not a list");
             return;
         }
         StubServer.sendJson(ex, 200, list.toString());
@@ -66,19 +66,11 @@ public class ProductsHandler implements HttpHandler {
         JsonObject body = JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
         for (String field : RECEIPT_FIELDS) {
             if (!body.has(field) || body.get(field).isJsonNull() || body.get(field).getAsString().isEmpty()) {
-                error(ex, "bad_request", field + " is required");
+                StubServer.sendError(ex, "bad_request", field + " is required");
                 return;
             }
         }
-        error(ex, "receipt_invalid", "The purchase of " + body.get("sku").getAsString() + " could not be verified.");
+        StubServer.sendError(ex, "receipt_invalid", "The purchase of " + body.get("sku").getAsString() + " could not be verified.");
     }
 
-    private static void error(HttpExchange ex, String code, String message) throws IOException {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject out = new JsonObject();
-        out.add("error", error);
-        StubServer.sendJson(ex, 457, out.toString());
-    }
 }

@@ -48,7 +48,7 @@ public class SignInHandler implements HttpHandler {
                 StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
-            error(ex, "bad_request", String.valueOf(e.getMessage()));
+            StubServer.sendError(ex, "bad_request", String.valueOf(e.getMessage()));
         }
     }
 
@@ -75,12 +75,12 @@ public class SignInHandler implements HttpHandler {
         String email = body.has("email") && !body.get("email").isJsonNull() ? body.get("email").getAsString() : "";
         String password = body.has("password") && !body.get("password").isJsonNull() ? body.get("password").getAsString() : "";
         if (email.trim().isEmpty() || password.isEmpty()) {
-            error(ex, "MISSING_CREDENTIALS", "Email address and password are required.");
+            StubServer.sendError(ex, "MISSING_CREDENTIALS", "Email address and password are required.");
             return;
         }
         AccountStore.Account account = AccountStore.of(stub).signIn(email, password);
         if (account == null) {
-            error(ex, "INVALID_CREDENTIALS", "Your email address or password was entered incorrectly.");
+            StubServer.sendError(ex, "INVALID_CREDENTIALS", "Your email address or password was entered incorrectly.");
             return;
         }
         String access = UUID.randomUUID().toString();
@@ -148,7 +148,7 @@ public class SignInHandler implements HttpHandler {
         String refresh = body.has("refreshToken") ? body.get("refreshToken").getAsString() : "";
         String email = refreshTokens.getOrDefault(stub, Map.of()).get(refresh);
         if (email == null) {
-            error(ex, "INVALID_TOKEN", "The session has expired. Please sign in again.");
+            StubServer.sendError(ex, "INVALID_TOKEN", "The session has expired. Please sign in again.");
             return;
         }
         String access = UUID.randomUUID().toString();
@@ -158,12 +158,4 @@ public class SignInHandler implements HttpHandler {
         StubServer.sendJson(ex, 200, out.toString());
     }
 
-    private static void error(HttpExchange ex, String code, String message) throws IOException {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonObject out = new JsonObject();
-        out.add("error", error);
-        StubServer.sendJson(ex, 457, out.toString());
-    }
 }

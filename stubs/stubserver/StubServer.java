@@ -3,6 +3,7 @@
 // line in Handlers.registerAll(). Handlers work on what they are sent and on the files of the data folder.
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -120,6 +121,16 @@ public final class StubServer {
 
     public static void sendJson(HttpExchange ex, int status, String json) throws IOException {
         send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's error shape for a refused call: status 457, {"error":{"code","message"}}. */
+    public static void sendError(HttpExchange ex, String code, String message) throws IOException {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("error", error);
+        sendJson(ex, 457, out.toString());
     }
 
     /** Starts the server from the command line: java stubserver.StubServer [dataDir]; prints its base URL. */
