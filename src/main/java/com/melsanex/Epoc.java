@@ -64,6 +64,10 @@ import java.util.TimeZone;
 
 import javax.inject.Inject;
 
+import com.melsanex.accountcreation.net.Occupation;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.util.Maps;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
@@ -605,6 +609,35 @@ public class Epoc extends Application implements HasActivityInjector {
 
     public boolean isUpdateInProgress() {
         return syncInProgress;
+    }
+
+    /** When the content was last updated, as the account screen shows it. */
+    public String getSyncStatusText() {
+        long dateUpdated = getAppPreferences().getLastUpdateDate();
+        return dateUpdated > 0 ? new java.util.Date(dateUpdated).toString() : "never";
+    }
+
+    /** After an account is signed in: the sign-in is kept as the last one, as the sign-in screen does. */
+    public void onLogin() {
+        getAuthCredentials().saveLastAuth();
+    }
+
+    /** The sign-in screen starts this when it opens. */
+    public LoginTracker loginTracker() {
+        return new LoginTracker();
+    }
+
+    public static final class LoginTracker {
+        public void start() {
+            TrackerRegistry.trackEvent("Authentication - Sign In - Open", Maps.mapOf("Event ID", "taxo10.0"));
+        }
+    }
+
+    /** The student offer goes to users whose occupation is a student, while the offer is configured on. */
+    public boolean isMedStudentOfferEligible() {
+        String occupation = getAuthCredentials().getOccupationText();
+        return configManager != null && configManager.isMedicalStudentGiftSupported()
+                && occupation != null && occupation.contains(Occupation.MEDICAL_STUDENT);
     }
 
     public synchronized TrackingManager getTrackingManager() {

@@ -19,6 +19,7 @@ import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
 import com.melsanex.core.update.SyncUpdateDescriptor;
 import com.melsanex.data.Constants;
 import com.melsanex.data.sqllite.data.DbDirtyList;
+import androidx.lifecycle.MutableLiveData;
 import com.melsanex.epocexception.EPOCDBException;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
@@ -222,6 +223,7 @@ public class DataUpdateManager {
 	 * Guarded by syncCheck together with backgroundedSyncManager.
 	 */
 	private static boolean processingSync = false;
+	private static final MutableLiveData<Boolean> isProcessingSync = new MutableLiveData<Boolean>();
 
 	private static DataUpdateManager backgroundedSyncManager = null;
 	private BackgroundUpdateNotificationListener backgroundedSyncListener = null;
@@ -1076,13 +1078,35 @@ public class DataUpdateManager {
     public static void setProcessingSync() {
     	synchronized (syncCheck) {
             processingSync = true;
+            isProcessingSync.postValue(true);
     	}
     }
     
     public static void clearProcessingSync() {
     	synchronized (syncCheck) {
             processingSync = false;
+            isProcessingSync.postValue(false);
     	}
+    }
+
+    /** The processing flag for screens that observe it; follows setProcessingSync and clearProcessingSync. */
+    public static MutableLiveData<Boolean> getIsProcessingSync() {
+        return isProcessingSync;
+    }
+
+    /** A backgrounded sync is held although none is processing any more. */
+    public static boolean isUpdateStale() {
+        synchronized (syncCheck) {
+            return backgroundedSyncManager != null && !processingSync;
+        }
+    }
+
+    public static void resetBackgroundSync() {
+        synchronized (syncCheck) {
+            backgroundedSyncManager = null;
+            processingSync = false;
+            isProcessingSync.postValue(false);
+        }
     }
 
     public static void restartFromSavedSyncUpdateDescriptor(SyncUpdateDescriptor sud) {
@@ -1164,6 +1188,7 @@ public class DataUpdateManager {
             	backgroundedSyncManager = null;
             }
             processingSync = false;
+            isProcessingSync.postValue(false);
 		}
 	}
 

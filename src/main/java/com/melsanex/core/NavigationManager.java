@@ -2,6 +2,7 @@ package com.melsanex.core;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.melsanex.activities.ClinicalGuidelinesActivity;
 import com.melsanex.activities.NavigationListActivity;
 import com.melsanex.activities.guidelines.views.ClinicalGuidelinesActivityV2;
 import com.melsanex.activities.monograph.MonographActivity;
+import com.melsanex.activities.upsell.UpgradeChoiceActivity;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.content.request.DrugRecord;
 import com.melsanex.monograph3.DocAlert;
@@ -225,6 +227,17 @@ public class NavigationManager {
 
     public Activity getCurrentActivity() {
         return currentActivityRef != null ? currentActivityRef.get() : null;
+    }
+
+    /** Opens the subscription choices, from the current screen when there is one. */
+    public void showPaymentScreen() {
+        Activity current = getCurrentActivity();
+        Context context = current != null ? current : Epoc.getInstance();
+        Intent intent = new Intent(context, UpgradeChoiceActivity.class);
+        if (current == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public NavigationItem getNavigationItem(String url) {

@@ -13,6 +13,7 @@ import com.melsanex.monograph2.MonographSectionResolver
 import com.melsanex.monograph3.ResultType
 import com.melsanex.api.request.UrlRequest
 import com.melsanex.data.Constants
+import com.melsanex.data.sqllite.data.DbDirtyList
 import com.melsanex.core.DataUpdateManager
 import com.melsanex.core.NavigationItem
 import com.melsanex.data.model.dx.DxMonographListRecyclerItem
@@ -577,10 +578,11 @@ class DxMonographViewModel(
         var baseUrl = ""
 
         if (monograph != null) {
-            val cacheCleaner = DataUpdateManager.removeFromDirtyList(monograph)
+            val cacheCleaner = DataUpdateManager.getMonographFromZipUsingDirtyList(DbDirtyList(monograph.env,
+                monograph.id, monograph.type, monograph.baseUri, monograph.endpoint, monograph.action))
 
-            // The record's base URI is used only when removeFromDirtyList returns null. A stored record
-            // that fails validation yields "" and does not fall back to the settings.
+            // The record's base URI is used only when the update zip does not hold the monograph.
+            // Otherwise baseUrl stays "" and does not fall back to the settings.
             if (cacheCleaner == null) {
                 baseUrl = httpsPrefix + monograph.baseUri.replace(httpsPrefix, "")
                                             .replace(httpPrefix, "")
