@@ -27,6 +27,8 @@ import com.melsanex.core.CLTrackManager;
 import com.melsanex.core.ContentLocationMgr;
 import com.melsanex.core.DataHandler;
 import com.melsanex.core.PageLoader;
+import com.melsanex.net.engine.NetworkEngine;
+import com.melsanex.tables.TableManager;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.Settings;
 import com.melsanex.core.StartupHandler;
@@ -158,6 +160,8 @@ public class Epoc extends Application implements HasActivityInjector {
     private DAO dao;
     private DataHandler dataHandler;
     private PageLoader pageLoader;
+    private TableManager tableManager;
+    private NetworkEngine requestQueue;
     private ImageDownloadService imageDownloadService;
     private PDFDownloadService pdfDownloadService;
     private NotificationDispatcher notificationDispatcher;
@@ -425,6 +429,13 @@ public class Epoc extends Application implements HasActivityInjector {
         return pageLoader;
     }
 
+    public synchronized TableManager getTableManager() {
+        if (tableManager == null) {
+            tableManager = new TableManager();
+        }
+        return tableManager;
+    }
+
     public void closeDatabase() {
         getDatabaseManager().release();
     }
@@ -689,6 +700,13 @@ public class Epoc extends Application implements HasActivityInjector {
             pdfDownloadService = new PDFDownloadService();
         }
         return pdfDownloadService;
+    }
+
+    public synchronized NetworkEngine getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = new NetworkEngine();
+        }
+        return requestQueue;
     }
 
     /**

@@ -509,7 +509,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
         break;
       case 25: // Table
         navigate("epoc://tables/tables/table/"
-            + Epoc.getInstance().getTables().getTableKey(item.getId()));
+            + Epoc.getInstance().getTableManager().getTableKey(item.getId()));
         break;
       case 27: // Infectious Disease
         navigate("epoc://id/monograph/" + (item.getId() - 1));

@@ -4,6 +4,10 @@ import com.melsanex.net.engine.NetworkEngine
 
 class SearchBannerRequest2(flags: Int, URL: String) : NetworkEngine.BaseRequest2(flags, URL) {
 
+    override fun retryLimit(): Int = getRetryLimit()
+
+    override fun timeoutSeconds(): Int = getTimeoutSeconds()
+
     companion object {
         private const val defaultFlags = 0x01
         /**

@@ -2111,7 +2111,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           String fullLink = !type.equals("id") && !type.equals("rx") && !type.equals("tbl")
               ? link + ce.getRefId() : link + (ce.getRefId() + 1);
 
-          Epoc.getInstance().getHistory().addUri(fullLink);
+          Epoc.getInstance().getApplicationManager().storeHistoryEvent(fullLink, null);
 
           // Favorites open through the navigation item's extra. Everything else opens with the
           // Universal Search source.

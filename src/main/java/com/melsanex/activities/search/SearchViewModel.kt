@@ -217,7 +217,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                         nItem.refId + 1
                     }
 
-                    Epoc.getInstance().history.addUri(uri)
+                    Epoc.getInstance().applicationManager.storeHistoryEvent(uri, null)
                     if (rxType != type && idType == type) {
                     }
                     navigation.setValue(UrlRequest(second))

@@ -200,7 +200,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             }
             25 -> {
                 EpocLogger.debug("Search", "TABLE Result Clicked")
-                linkLiveData.b(LinkEvent("epoc://tables/tables/table/" + Epoc.getInstance().tablesManager.getTableKey(searchListItem.resultId)))
+                linkLiveData.b(LinkEvent("epoc://tables/tables/table/" + Epoc.getInstance().tableManager.getTableKey(searchListItem.resultId)))
             }
             4 -> {
                 EpocLogger.debug("Search", "DX Result Clicked")
