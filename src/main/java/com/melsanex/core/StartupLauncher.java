@@ -19,7 +19,7 @@ import com.melsanex.commercial.marketing.CommercialPaths;
 import com.melsanex.commercial.service.ResponseCallback;
 import com.melsanex.util2.ESamplingSunsetUtil;
 import com.melsanex.util2.FileUtils;
-import com.melsanex.core.sync.SyncSession;
+import com.melsanex.core.update.SyncUpdateDescriptor;
 import com.melsanex.directory.web.DirectoryWebServiceManager;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
@@ -378,10 +378,10 @@ public class StartupLauncher implements ResponseCallback {
         // sync is running.
         if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
             // if sync was happening in background when we weren't running retrieve it and carry on
-            SyncSession syncSession = SyncSession.loadState();
+            SyncUpdateDescriptor syncSession = SyncUpdateDescriptor.getSavedSyncState();
             if (syncSession != null) {
                 EpocLogger.debug("Restring a saved sync state");
-                DataUpdateManager.startBackground(syncSession);
+                DataUpdateManager.restartFromSavedSyncUpdateDescriptor(syncSession);
             }
         }
 

@@ -579,8 +579,8 @@ public class DatabaseManager  {
 					+ (System.currentTimeMillis() - start));
 			FileUtils.replaceFile(tempTargetPaths, targetPaths);
 
-			Epoc.getInstance().getSettings().setMonographCacheReady(true);
-			Epoc.getInstance().getSettings().setMonographDbEnabled(false);
+			Epoc.getInstance().getSettings().setMonographsInCacheDB(true);
+			Epoc.getInstance().getSettings().setMonographsNeedMoveToCacheDB(false);
 
 			reopenMainDatabase();
 
@@ -718,7 +718,7 @@ public class DatabaseManager  {
 			String tableName = "monograph_table_" + env;
 
 			Cursor c = null;
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				c = monographDatabase.query(tableName, null, whereClause, whereArgs,
 						null, null, null);
 			} else {
@@ -1121,7 +1121,7 @@ public class DatabaseManager  {
 		int idColumnIndex = c.getColumnIndex("id");
 		int nameColumnIndex = c.getColumnIndex("name");
 		int drugIdColumnIndex = c.getColumnIndex("drugId");
-		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary2();
+		Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
 
 		c.moveToFirst();
 		do {
@@ -1437,12 +1437,12 @@ public class DatabaseManager  {
 		}
 		String versionedTable = "ul_lookup_table"
 				+ versionSuffix(Epoc.getInstance()
-						.getSettings().getSettingVersion("ess"));
+						.getSettings().getTableListVersion("ess"));
 		if (tableExists(versionedTable)) {
 			failed = renameTable(versionedTable, "ul_lookup_table",
 					this.ulDatabase);
 		} else {
-			Epoc.getInstance().getSettings().setSetting("ess", "0", true);
+			Epoc.getInstance().getSettings().setTableListVersion("ess", "0");
 		}
 
 		if (!failed) {
@@ -1489,7 +1489,7 @@ public class DatabaseManager  {
 		String tableName = StoragePaths.getListTable(env);
 		String versionedTable = tableName
 				+ versionSuffix(Epoc.getInstance().getSettings()
-						.getSettingVersion(env));
+						.getTableListVersion(env));
 		if (dbHelper.tableExists(versionedTable)) {
 			failed = renameTable(versionedTable, tableName, mainDatabase);
 		}
@@ -1785,8 +1785,8 @@ public class DatabaseManager  {
 			map.put("refLink", refLinkUri);
 
 			// reset the environment versions
-			Epoc.getInstance().getSettings().setSetting(env, "0", true);
-			Epoc.getInstance().getSettings().setEnvVersion(env, "0");
+			Epoc.getInstance().getSettings().setTableListVersion(env, "0");
+			Epoc.getInstance().getSettings().setDirtyListVersion(env, "0");
 			UrlAnalyticsLogger.Analytics2.logEvent(
 					"EMPTY_SCREEN", map);
 			return null;
@@ -1848,7 +1848,7 @@ public class DatabaseManager  {
 		try {
 			EpocLogger
 					.debug(this, "insertMonograph " + monograph.getTableName());
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				id = monographDatabase.insertOrThrow(monograph.getTableName(),
 						null, monograph.toContentValues());
 
@@ -1920,7 +1920,7 @@ public class DatabaseManager  {
 
 		try {
 
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				id = monographDatabase.insertOrThrow(monograph.getTableName(),
 						null, monograph.toContentValues());
 
@@ -2208,7 +2208,7 @@ public class DatabaseManager  {
 	}
 
 	private int deleteFromMonograph(String tableName, String whereClause, String[] whereArgs) {
-		if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+		if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 			if (monographDatabase != null) {
 				return monographDatabase.delete(tableName, whereClause, whereArgs);
 			}
@@ -2487,7 +2487,7 @@ public class DatabaseManager  {
 	}
 
 	public boolean isOutdatedSchema() {
-		return Epoc.getInstance().getSettings().getDbVersion() < 12;
+		return Epoc.getInstance().getSettings().getVersion() < 12;
 	}
 
 	public int countDirtyList() {
@@ -2535,7 +2535,7 @@ public class DatabaseManager  {
 				}
 			}
 
-		} else if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+		} else if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 			DirtyListRecord record = null;
 
 			record = getDirtyListItem(monographId, env);
@@ -3219,7 +3219,7 @@ public class DatabaseManager  {
 		Cursor c;
 
 		try {
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				c = monographDatabase.query("tables_table", null,
 						whereClause, whereArgs, null, null, null);
 			} else {
@@ -3345,10 +3345,10 @@ public class DatabaseManager  {
 				paths.getDbLocation() + ".update", "melsanex_db.db.update");
 		updateDatabase = updateHelper.getDatabase();
 
-		if ((Epoc.getInstance().getSettings().getDdiV2Value().length() > 0)
+		if ((Epoc.getInstance().getAppPreferences().getFixDdi2Tables().length() > 0)
 				&& updateHelper.recreateDdi2Tables()) {
 
-			Epoc.getInstance().getSettings().setDdiV2Value("");
+			Epoc.getInstance().getAppPreferences().setFixDdi2Tables("");
 		}
 
 		// open or create the UL update database
@@ -3569,7 +3569,7 @@ public class DatabaseManager  {
 		String[] whereArgs = new String[] { monoId };
 		Cursor c;
 		try {
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				c = monographDatabase
 						.query("monograph_table_notes", null,
 								whereClause, whereArgs, null, null, null);
@@ -3840,7 +3840,7 @@ public class DatabaseManager  {
 
 		EpocLogger.debug(this, "**** prepareUpdateDatabases ****");
 
-		if (Epoc.getInstance().getSettings().isMonographUpdatePending()) {
+		if (Epoc.getInstance().getSettings().getMonographsNeedMoveToCacheDB()) {
 			if (!moveMonographsToCacheDatabase(dum, messenger)) {
 				return false;
 			}
@@ -4253,7 +4253,7 @@ public class DatabaseManager  {
 		if (FeatureGates.isPregnancyLactationEnabled()) {
 			openPregnancyLactationDatabase();
 		}
-		if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+		if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 			openMonographDatabase();
 		}
 	}
@@ -4477,7 +4477,7 @@ public class DatabaseManager  {
 
 		try {
 
-			if (Epoc.getInstance().getSettings().isMonographDbEnabled()) {
+			if (Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
 				id = monographDatabase.insertOrThrow(note.getTableName(), null,
 						note.toContentValues());
 
@@ -4716,7 +4716,7 @@ public class DatabaseManager  {
 		myThread.setPriority(Thread.MAX_PRIORITY);
 
 		try {
-			int version = Epoc.getInstance().getSettings().getDbVersion();
+			int version = Epoc.getInstance().getSettings().getVersion();
 
 			EpocLogger.debug(this, "updateDatabaseToVersion version: " + version);
 
@@ -4729,10 +4729,10 @@ public class DatabaseManager  {
 			}
 
 			if ((version <= 9) && (!failed)) {
-				if (!Epoc.getInstance().getSettings().isMonographDbEnabled()) {
-					Epoc.getInstance().getSettings().setMonographDbEnabled(true);
+				if (!Epoc.getInstance().getSettings().getMonographsInCacheDB()) {
+					Epoc.getInstance().getSettings().setMonographsNeedMoveToCacheDB(true);
 				}
-				Epoc.getInstance().getSettings().setAuthLevel(
+				Epoc.getInstance().getSettings().setCurrentAuthorizationLevel(
 						Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
 				failed = this.upgradeDocAlertTables();
 			}
@@ -4745,8 +4745,8 @@ public class DatabaseManager  {
 
 			if (version <= 11) {
 				if (!failed) {
-					Epoc.getInstance().getSettings().setDdiV2Value("YES");
-					Epoc.getInstance().getSettings().setDdiV2Extra("");
+					Epoc.getInstance().getAppPreferences().setFixDdi2Tables("YES");
+					Epoc.getInstance().getSettings().setDDIVersion("");
 				}
 
 			}
@@ -4756,7 +4756,7 @@ public class DatabaseManager  {
 						this,
 						"updateDatabaseToVersion set new version: 12");
 				Epoc.getInstance().getSettings()
-						.setDbVersion(12);
+						.setVersion(12);
 			} else {
 				return -1;
 			}

@@ -11,7 +11,7 @@ import com.melsanex.agilemessage.data.AdServerMessageParams;
 import com.melsanex.auth.AuthCredentials;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.epocutil.EPOCLogger;
-import com.melsanex.net.engine.AbstractHttpTask;
+import com.melsanex.net.engine.RequestHttpTask;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.BaseHttpTask;
 import com.melsanex.net.engine.Request;
@@ -176,12 +176,12 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 	 * Initializes the data for the service prior to initiating a network task.
 	 */
 	private void init() {	
-		if(AbstractHttpTask.webViewUserAgent == null) {
+		if(RequestHttpTask.webViewUserAgent == null) {
 			// a temporary WebView supplies the default user agent string
 			WebView wv = new WebView(Epoc.getAppContext());
 			//init cookie sync manager to set cookies
 			CookieSyncManager.createInstance(Epoc.getAppContext());
-			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
+			RequestHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}
 		cookieManager = CookieManager.getInstance();

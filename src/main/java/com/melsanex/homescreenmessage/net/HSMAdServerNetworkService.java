@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.melsanex.Epoc;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.epocutil.EPOCLogger;
-import com.melsanex.net.engine.AbstractHttpTask;
+import com.melsanex.net.engine.RequestHttpTask;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Request;
 import com.melsanex.net.engine.Response;
@@ -71,10 +71,10 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 
 		// This MUST be done to get the cookies
 		// from response.
-		if (AbstractHttpTask.webViewUserAgent == null) {
+		if (RequestHttpTask.webViewUserAgent == null) {
 			WebView wv = new WebView(Epoc.getAppContext());
 			CookieSyncManager.createInstance(Epoc.getAppContext());
-			AbstractHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
+			RequestHttpTask.webViewUserAgent = wv.getSettings().getUserAgentString();
 			wv.destroy();
 		}
 
@@ -163,7 +163,7 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 	}
 
 	/**
-	 * Handles notification of events from {@link AbstractHttpTask} instances.
+	 * Handles notification of events from {@link RequestHttpTask} instances.
 	 */
 	class AdServerServiceNotificationsHandler extends AbstractServiceNotificationsHandler {
 		public static final String TAG = "AdServerServiceNotificationsHandler";

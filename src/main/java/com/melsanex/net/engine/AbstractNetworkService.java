@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Abstract Network Service.
  * <p>
- * Subclasses pass a subclass of the <code>AbstractHttpTask</code> to the <code>enqueueTask</code> 
+ * Subclasses pass a subclass of the <code>RequestHttpTask</code> to the <code>enqueueTask</code> 
  * method of this class to handle the actual request.  Subclasses also supply their own
  * <code>AbstractServiceNotificationsHandler</code> that is used to report both successful and failed task executions.
  * </p>
@@ -60,7 +60,7 @@ public abstract class AbstractNetworkService {
 		executor = Executors.newSingleThreadExecutor();
 	}
 	
-	protected void enqueueTask(AbstractHttpTask task) {
+	protected void enqueueTask(RequestHttpTask task) {
 		executor.submit(task);
 	}
 

@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Forwards results and errors to a Response. An optional Handler gets progress, and an optional
  * UpdateListener controls cancellation and hears about full disks.
  */
-public class BaseHttpTask extends AbstractHttpTask {
+public class BaseHttpTask extends RequestHttpTask {
 
 	private Handler tonotify;
 	protected Response response;
@@ -65,7 +65,7 @@ public class BaseHttpTask extends AbstractHttpTask {
 	}
 	
 	@Override
-	protected AbstractHttpTask clone()
+	protected RequestHttpTask clone()
 	{
 		// The clone keeps request, response and listener but not the progress Handler or a
 		// supplied client. It builds its own client and reports no progress.

@@ -19,7 +19,7 @@ import java.io.OutputStream;
  * HttpTask implementation that handles HTTP GET requests for file resources that can be downloaded.
  *
  */
-public class FileDownloadHttpTask extends AbstractHttpTask {
+public class FileDownloadHttpTask extends RequestHttpTask {
 
     private final String fileName;
     private final Response done;
@@ -124,7 +124,7 @@ public class FileDownloadHttpTask extends AbstractHttpTask {
     }
 
     @Override
-    protected AbstractHttpTask clone() {
+    protected RequestHttpTask clone() {
         // Builds a fresh task from the same arguments. The copy has no open stream, so it reopens
         // and rewrites the file.
         return new FileDownloadHttpTask(this.request, this.fileName, this.done, this.tonotify, this.updateListener);
