@@ -26,13 +26,13 @@ import com.melsanex.core.ApplicationManager;
 import com.melsanex.core.CLTrackManager;
 import com.melsanex.core.ContentLocationMgr;
 import com.melsanex.core.DataHandler;
+import com.melsanex.core.DocAlertManager;
 import com.melsanex.core.PageLoader;
 import com.melsanex.net.engine.NetworkEngine;
 import com.melsanex.tables.TableManager;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.Settings;
 import com.melsanex.core.StartupHandler;
-import com.melsanex.core.StartupLauncher;
 import com.melsanex.core.StorageHandler;
 import com.melsanex.core.StorageManager;
 import com.melsanex.core.TrackingManager;
@@ -41,6 +41,7 @@ import com.melsanex.data.sqllite.CoderDAO;
 import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.DictionaryDAO;
 import com.melsanex.database.DatabaseManager;
+import com.melsanex.database.DictionaryDatabase;
 import com.melsanex.di.AWSServicesRetrofit;
 import com.melsanex.di.ApplicationComponent;
 import com.melsanex.di.DaggerApplicationComponent;
@@ -157,6 +158,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private DirectoryDAO directoryDAO;
     private CoderDAO coderDAO;
     private DictionaryDAO dictionaryDAO;
+    private DictionaryDatabase dictionaryDatabase;
     private DAO dao;
     private DataHandler dataHandler;
     private PageLoader pageLoader;
@@ -166,7 +168,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private PDFDownloadService pdfDownloadService;
     private NotificationDispatcher notificationDispatcher;
     private StartupHandler startupHandler;
-    private StartupLauncher startupLauncher;
+    private DocAlertManager docAlertManager;
 
     private final List<Activity> loadedActivities = new ArrayList<Activity>();
     private volatile boolean exiting = false;
@@ -408,6 +410,16 @@ public class Epoc extends Application implements HasActivityInjector {
         return dictionaryDAO;
     }
 
+    /**
+     * Null while the dictionary database file is not on the device.
+     */
+    public synchronized DictionaryDatabase getDictionaryDatabase() {
+        if (dictionaryDatabase == null && DictionaryDatabase.databaseExists()) {
+            dictionaryDatabase = new DictionaryDatabase();
+        }
+        return dictionaryDatabase;
+    }
+
     public synchronized DAO getDAO() {
         if (dao == null) {
             dao = new DAO();
@@ -516,13 +528,6 @@ public class Epoc extends Application implements HasActivityInjector {
             startupHandler = new StartupHandler();
         }
         return startupHandler;
-    }
-
-    public synchronized StartupLauncher getStartupLauncher() {
-        if (startupLauncher == null) {
-            startupLauncher = new StartupLauncher(false);
-        }
-        return startupLauncher;
     }
 
     public synchronized ApplicationManager getApplicationManager() {
@@ -663,6 +668,13 @@ public class Epoc extends Application implements HasActivityInjector {
             clTrackManager = new CLTrackManager();
         }
         return clTrackManager;
+    }
+
+    public synchronized DocAlertManager getDocAlertManager() {
+        if (docAlertManager == null) {
+            docAlertManager = new DocAlertManager(getDatabaseManager());
+        }
+        return docAlertManager;
     }
 
     public synchronized NotificationDispatcher getNotificationDispatcher() {

@@ -232,7 +232,7 @@ public class LookupAdapter extends AutoCompleteAdapter {
             }
             
         	EpocLogger.debug("QI ----- calling getEntryListBySearchChars");
-        	ArrayList<ItemInfo> values = Epoc.getInstance().getDictionaryDAO().getEntryListBySearchChars(constraint.toString());
+        	ArrayList<ItemInfo> values = Epoc.getInstance().getDictionaryDatabase().search(constraint.toString());
         	EpocLogger.debug("QI ----- returned from getEntryListBySearchChars");
 			// values itself becomes the adapter's list, so the cache below keeps its own copy.
 			wrapper.values = values;

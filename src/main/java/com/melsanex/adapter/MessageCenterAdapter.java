@@ -32,9 +32,9 @@ public class MessageCenterAdapter extends HandlerBaseAdapter {
 	 */
 	public void refresh(){
 		messages.clear();
-		messages.addAll(Epoc.getInstance().getDocAlertManager().getMessageStore().getMessages());
-		// prepareMessages acts on the adapter's copy, after the store's messages are added.
-		Epoc.getInstance().getDocAlertManager().getMessageStore().prepareMessages(messages);
+		messages.addAll(Epoc.getInstance().getDocAlertManager().getDisplayableAlerts());
+		// The alerts now listed are marked as shown, working on the adapter's copy.
+		Epoc.getInstance().getDocAlertManager().markAllShown(messages);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MessageCenterAdapter extends HandlerBaseAdapter {
 		}
 		DocAlert da = messages.get(position);
 		TextView titleView = (TextView) view.findViewById(R.id.da_title);
-		titleView.setText(da.getMessage().getTitle());
+		titleView.setText(da.getHeadline());
 		// Both branches set the typeface because recycled views keep the last row's style.
 		if (da.isRead()){
 			titleView.setTypeface(Typeface.DEFAULT);

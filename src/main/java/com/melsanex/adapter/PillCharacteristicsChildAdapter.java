@@ -65,7 +65,7 @@ public class PillCharacteristicsChildAdapter extends HandlerBaseAdapter {
 			ImageView imageView = (ImageView) rowView.findViewById(R.id.pillid_characteristics_item_selected_image);
 			// Hidden first because recycled rows may still show another pill's image.
 			imageView.setVisibility(ImageView.GONE);
-			BitmapDrawable imageDrawable = PillIdHelper.getPillDrawable(item.getCategory(), item.getChildCategory());
+			BitmapDrawable imageDrawable = PillIdHelper.imageForNet(item.getCategory(), item.getChildCategory());
 
 			if (imageDrawable != null) {
 				imageView.setImageDrawable(imageDrawable);

@@ -74,7 +74,7 @@ public class PillCharacteristicsRootAdapter extends HandlerBaseAdapter {
 			Category altChild = item.getChild(1);
 
 			if (child == null && altChild == null){
-				selectedTextView.setText(PillIdHelper.getAnyLabel(item.getId()));
+				selectedTextView.setText(PillIdHelper.defaultCriterionLabel(item.getId()));
 				selectedTextView.setTextColor(Epoc.getAppContext().getResources().getColor(R.color.gray));
 				
 			} else {
@@ -96,7 +96,7 @@ public class PillCharacteristicsRootAdapter extends HandlerBaseAdapter {
 				BitmapDrawable imageDrawable = null;
 
 				if (child != null) {
-					imageDrawable = PillIdHelper.getPillDrawable(child.getCategory(), child.getChildCategory());
+					imageDrawable = PillIdHelper.imageForNet(child.getCategory(), child.getChildCategory());
 				}
 
 				if (imageDrawable != null) {

@@ -316,8 +316,8 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 				if (getContext() != null
 						&& getContext().getClass().equals(
 								HomeTileViewActivity.class)) {
-					Cursor cursor = Epoc.getInstance().getDbAdapter()
-							.getRecentItemsCursor();
+					Cursor cursor = Epoc.getInstance().getDAO()
+							.getHistoryCursor();
 					if (cursor != null) {
 
 						int uriIndex = cursor.getColumnIndex("uri");
@@ -338,7 +338,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 							String uri = cursor.getString(uriIndex);
 
 							if (uri != null
-									&& Epoc.getInstance().getUriValidator().isSupported(Uri.parse(uri))) {
+									&& Epoc.getInstance().getNavigationManager().canNavigate(uri)) {
 								String curName = cursor.getString(monographIndex);
 								boolean extractMonoFl = false;
 								NavigationItem navi = Epoc.getInstance().getNavigationManager()

@@ -124,7 +124,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
         String userZip = adMessageParams.getFullName();
         String userSpeciality = adMessageParams.getLocale();
         // fall back to userZip when no specialty is set
-        if (StringUtils.a(userSpeciality)){
+        if (StringUtils.isBlank(userSpeciality)){
             userSpeciality = userZip;
         }
         String userInternal = adMessageParams.getAccountKey();

@@ -42,7 +42,7 @@ public class AdAcknowledgeTask extends AsyncTask<Void, Void, Void> {
 
             }
         }).sendRequest();
-        long elapsed = actionTimer.logElapsed();
+        actionTimer.logElapsed();
 
         // we are done
         return null;

@@ -36,7 +36,7 @@ public abstract class CtsRequest extends WebServiceRequest {
 
         // debug builds may point to a custom search host
         if (Epoc.isDebuggable()) {
-            String testSearchHost = Epoc.getInstance().getDebugSettings().getSearchHostUrl();
+            String testSearchHost = Epoc.getInstance().getSettings().getSearchServer();
             EpocLogger.debug(this, "*** SEARCH HOST SERVER SELECTED: \"" + testSearchHost + "\" ***");
             if (testSearchHost != null && !testSearchHost.isEmpty()) {
                 baseUrl = testSearchHost;

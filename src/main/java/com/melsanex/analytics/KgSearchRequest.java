@@ -75,7 +75,7 @@ public class KgSearchRequest extends SearchRequestBase {
         params.put("username", Epoc.getAuthCredentials().getUserName());
         params.put("token", Epoc.getAuthCredentials().getToken());
 
-        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
+        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getInstance());
         params.putAll(getKgParams(context, remoteConfigManager));
         params.put("premUser", String.valueOf(Epoc.getAuthCredentials().isPaidUser()));
 

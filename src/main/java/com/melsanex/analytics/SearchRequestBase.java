@@ -8,8 +8,8 @@ class SearchRequestBase extends StringHttpRequest {
 
     protected static String getBaseHost() {
         String searchHost;
-        if (Epoc.isDebuggable() && Epoc.getInstance().getDebugSettings().isSearchHostOverridden()) {
-            searchHost = Epoc.getInstance().getDebugSettings().getSearchHostUrl().replace("https://", "").replace("http://", "");
+        if (Epoc.isDebuggable() && Epoc.getInstance().getSettings().isSearchServerOverridden()) {
+            searchHost = Epoc.getInstance().getSettings().getSearchServer().replace("https://", "").replace("http://", "");
         } else {
             searchHost = NetworkTypeHelper.getContentUrl() + "/ccg/cts/";
         }

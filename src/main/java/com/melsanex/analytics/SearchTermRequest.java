@@ -91,7 +91,7 @@ public class SearchTermRequest extends CtsRequest {
             urlBuilder.addParam(userId, "userId");
             urlBuilder.addParam(String.valueOf(Epoc.getAuthCredentials().isPaidUser()), "premUser");
 
-            RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
+            RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getInstance());
             // Remote-config parameters for the section are added last. An empty map adds nothing.
             HashMap<String, String> kgParams = KgSearchRequest.getKgParams(section, remoteConfigManager);
             for (Map.Entry<String, String> entry : kgParams.entrySet()) {

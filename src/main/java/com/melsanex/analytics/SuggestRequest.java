@@ -92,7 +92,7 @@ public class SuggestRequest extends SearchRequestBase {
             types = context;
         }
 
-        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getAppContext());
+        RemoteConfigManager remoteConfigManager =  new RemoteConfigManager(Epoc.getInstance());
         types = appendSuggestTypes(context, types, remoteConfigManager);
         return types;
     }

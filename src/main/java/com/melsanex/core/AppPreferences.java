@@ -1100,7 +1100,7 @@ public class AppPreferences extends AppSettings {
      * write is dropped, and the method returns normally.
      */
     public void setCurrentDatabaseLocation(String path) throws IOException {
-        Epoc.getInstance().getStorageManager().refreshPaths();
+        Epoc.getInstance().getStorageManager().clearCachedPath();
         String databaseLocationFileName = Epoc.getInstance().getDataPath() + "currentDatabaseLocation";
 
         try {

@@ -92,7 +92,7 @@ public class BrowseListItem extends NavigationItem {
         if (getSection().equals("list") || getSection().equals("categories"))
             return true;
 
-        if (getSection().equals("list/class") && (getKey() == null || getKey().isEmpty()))
+        if (getSection().equals("list/class") && (getId() == null || getId().isEmpty()))
             return true;
         return false;
     }

@@ -9,6 +9,7 @@ import com.melsanex.data.sqllite.data.DbSettingsData;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.net.response.data.JsonTileDiscoveryData;
+import com.melsanex.util.notification.Notification;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +77,7 @@ public class DataBaseSettings {
 		// The track manager is told only when the proxy value differs. setProxy, by contrast,
 		// always pushes the new value.
 		if (proxyChanged) {
-			Epoc.getInstance().getCLTrackManager().updateProxyUrl(newProxy);
+			Epoc.getInstance().getNotificationDispatcher().postNotification(Notification.PROXY_CHANGED, this, newProxy);
 		}
 	}
 
@@ -121,7 +122,7 @@ public class DataBaseSettings {
 			Epoc.getInstance().getDAO().insertUserData(data);
 		} catch (EPOCException e) {
 			EPOCLogger.d("Error setting property: ");
-			e.print();
+			e.logException();
 		}
 	}
 
@@ -489,7 +490,7 @@ public class DataBaseSettings {
 	 */
 	public void setProxy(String proxy) {
 		setProperty("proxy", proxy);
-		Epoc.getInstance().getCLTrackManager().updateProxyUrl(proxy);
+		Epoc.getInstance().getNotificationDispatcher().postNotification(Notification.PROXY_CHANGED, this, proxy);
 	}
 
 	/**

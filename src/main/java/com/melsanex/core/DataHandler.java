@@ -443,7 +443,7 @@ public class DataHandler {
 
 						// we add the additional info
 						if (navItem.getDataSource().equals("id")) {
-							navigationDbItem.setAdditionalInfo(dbListData
+							navigationDbItem.setPathPrefix(dbListData
 									.getExtra());
 						}
 

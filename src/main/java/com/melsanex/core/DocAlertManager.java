@@ -283,7 +283,7 @@ public class DocAlertManager {
             }
             return false;
         }
-        boolean result = FirstLaunchChecker.isFirstLaunchToday(Epoc.getInstance().getSettings().getLastLaunchDate());
+        boolean result = FirstLaunchChecker.isFirstLaunchToday(Epoc.getInstance().getSettings().getLastNotificationLaunchDate());
         if (!result) {
             reportNotRequested("Not first launch of the day");
         }
@@ -300,7 +300,7 @@ public class DocAlertManager {
         int len = rawItems.size();
         int pending = 0;
         for (int i = 0; i < len; i++) {
-            IdentifiedItem item = rawItems.get(i);
+            DocAlert item = rawItems.get(i);
             if (!item.shouldNotify(false)) {
                 continue;
             }

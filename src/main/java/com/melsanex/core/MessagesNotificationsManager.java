@@ -69,6 +69,8 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
      * @param dao
      *            the data access object to access the contents of the database.
      */
+    private boolean docAlertsLoaded = false;
+
     public MessagesNotificationsManager (final DAO dao) {
         // The dao argument is not stored; database access goes through Epoc.getInstance().getDAO()
         // instead.
@@ -262,6 +264,10 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
         }
     }
 
+    public boolean isDocAlertsLoaded() {
+        return docAlertsLoaded;
+    }
+
     public void loadDocAlerts() {
         // reset the list
         ArrayList<DocAlert> list = new ArrayList<DocAlert>();
@@ -305,6 +311,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
                 // the swap from interleaving with the synchronized navigation methods.
                 synchronized (this) {
                     _listDocAlerts = list;
+                    docAlertsLoaded = true;
                 }
             }
 
@@ -659,7 +666,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
             Epoc.getInstance().getDAO().updateCommercialData(da.getDbData());
         } catch (EPOCException e) {
             EPOCLogger.e("docAlertShowed error updating data");
-            e.print();
+            e.logException();
         }
 
     }
@@ -694,7 +701,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
                         } catch (EPOCException e) {
                             EPOCLogger
                                     .e("updateAllValidDocAlerts2Shown error updating data");
-                            e.print();
+                            e.logException();
                             // The first save failure stops the loop. That alert stays shown in
                             // memory, and later ones stay unchanged.
                             break;
@@ -713,7 +720,6 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
      * permission flags from the manager.
      */
     @Override
-    public void permissionChanges(final ArrayList<String> addList,
-            final ArrayList<String> removeList) {
+    public void permissionChanges() {
     }
 }

@@ -46,7 +46,7 @@ public class NavigationDBItem extends NavigationItem {
 	public boolean isFirstNavigationLevel() {
 		// "list/class" counts as first level only without an id, since it lists the classes
 		// themselves.
-		return getSection().equals("list") || getSection().equals("categories") || (getSection().equals("list/class") && (id == null || id.length() == 0));
+		return getSection().equals("list") || getSection().equals("categories") || (getSection().equals("list/class") && (getId() == null || getId().length() == 0));
 	}
 	
 	@Override

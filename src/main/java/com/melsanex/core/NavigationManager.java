@@ -82,6 +82,10 @@ public class NavigationManager {
         return new BrowseListItem(url);
     }
 
+    public NavigationDBItem createEmptyNavigationDBItem(String rootUrl, String activityUrl, String path) {
+        return new NavigationDBItem(NavigationItem.buildEpocUrl(rootUrl, activityUrl, path));
+    }
+
     /**
      * A new router is built on each call. Null means no screen handles the item, which callers
      * treat as not navigable.
@@ -262,7 +266,7 @@ public class NavigationManager {
             if (!monographWith.endsWith("%")) {
                 monographWith += "%";
             }
-            monographWith = Epoc.getInstance().getDatabaseManager().findMonographIdByName(monographWith);
+            monographWith = Epoc.getInstance().getDatabaseManager().getDrugIdByName(monographWith);
             if (monographWith != null) {
                 // The redirect replaces the whole URL, so a linkedFrom parameter on the same URL
                 // is no longer seen below.
@@ -306,7 +310,7 @@ public class NavigationManager {
         } else if (path != null && path.startsWith("list") && !path.equals("list")
                 && !path.equals("list/class") && !path.contains("list/category")) {
             try {
-                Epoc.getInstance().getListTitleManager().resolveListTitle(item);
+                Epoc.getInstance().getPageLoader().refreshItem(item);
             } catch (Exception e) {
                 EpocLogger.error(e);
             }
@@ -393,7 +397,7 @@ public class NavigationManager {
                 if (path != null && path.equals("tables/tablelists") && subcategory != null && subcategory.length() > 0) {
                     // Table lists with an id are titled from the database using path + "/" + id,
                     // for example "tables/tablelists/12".
-                    item.setExtra(Epoc.getInstance().getDatabaseManager().getTableListTitle(path + "/" + subcategory));
+                    item.setExtra(Epoc.getInstance().getDatabaseManager().getTableNameForLink(path + "/" + subcategory));
                 } else {
                     item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_tables));
                 }
@@ -603,7 +607,7 @@ public class NavigationManager {
             if (!monographWith.endsWith("%")) {
                 monographWith += "%";
             }
-            monographWith = Epoc.getInstance().getDatabaseManager().findMonographIdByName(monographWith);
+            monographWith = Epoc.getInstance().getDatabaseManager().getDrugIdByName(monographWith);
             if (monographWith != null) {
                 url = "epoc://rx/monograph/" + monographWith;
             }
@@ -636,7 +640,7 @@ public class NavigationManager {
         if (!item.isMonographOrTable() || !(item instanceof BrowseListItem)) {
             if (path != null && path.startsWith("list") && !path.equals("list")
                     && !path.equals("list/class") && !path.contains("list/category")) {
-                Epoc.getInstance().getListTitleManager().resolveListTitle(item);
+                Epoc.getInstance().getPageLoader().refreshItem(item);
             } else if (url.contains("/epoc/clinical")) {
                 item.setCategory(url);
             } else {
@@ -767,7 +771,7 @@ public class NavigationManager {
         }
         if (category.equals("rx") || category.equals("id") || category.equals("lab") || category.equals("dx")) {
             if (Epoc.getAuthCredentials().isEnvAllowed(category)) {
-                String rep = Epoc.getInstance().getFormularyManager().getEnvironmentVersion(category);
+                String rep = Epoc.getInstance().getSettings().getTableListVersion(category);
                 // An environment version that is empty or "0" counts as content not yet
                 // downloaded. The dialog is removed first so it is rebuilt rather than reused.
                 if (TextUtils.isEmpty(rep) || rep.equals("0")) {
@@ -836,7 +840,7 @@ public class NavigationManager {
                         || (path.startsWith("drugsubclasses") || path.startsWith("drugs"))) {
                     // Tracking is switched off before this track call, and this branch never
                     // switches it back on.
-                    Epoc.getInstance().getNavigationHistory().setTrackingEnabled(false);
+                    Epoc.getInstance().getTrackingManager().setDrugMonoDirect(false);
                     Epoc.getInstance().getTrackingManager().trackEvent(item, intent, sourceActivity);
                 } else {
                     if (path.startsWith("list/alternatives")) {
@@ -851,7 +855,7 @@ public class NavigationManager {
                     // Tracking is turned back on after each tracked visit, except when the source
                     // is a NavigationListActivity.
                     if (!sourceActivity.getClass().equals(NavigationListActivity.class)) {
-                        Epoc.getInstance().getNavigationHistory().setTrackingEnabled(true);
+                        Epoc.getInstance().getTrackingManager().setDrugMonoDirect(true);
                     }
                 }
             }
@@ -894,8 +898,8 @@ public class NavigationManager {
                     } else if (category.equals("dav2")) {
                         if (path != null && path.equals("detail") && id != null && id.length() > 0) {
                             // DocAlerts are loaded on demand before looking up the alert by cid.
-                            if (!Epoc.getInstance().getDatabaseManager().isDocAlertsLoaded()) {
-                                Epoc.getInstance().getDatabaseManager().loadDocAlerts();
+                            if (!Epoc.getInstance().getApplicationManager().getMessagesNotificationsManager().isDocAlertsLoaded()) {
+                                Epoc.getInstance().getApplicationManager().getMessagesNotificationsManager().loadDocAlerts();
                             }
                             DocAlert alert = Epoc.getInstance().getDatabaseManager().getDocAlertByCid(id);
                             if (alert != null) {
@@ -929,7 +933,7 @@ public class NavigationManager {
                                 // 602. Only an existing, unlocked monograph is opened.
                                 if (Epoc.getAuthCredentials().isUpsell(navigationItem)) {
                                     baseActivity.showDialogSafely(601);
-                                } else if (Epoc.getInstance().getDatabaseManager().getMonograph(subcategory, category) == null) {
+                                } else if (Epoc.getInstance().getDatabaseManager().getMonographJsonWithoutSource(subcategory, category) == null) {
                                     baseActivity.showDialogSafely(602);
                                 } else {
                                     success = navigateWithExtraInfo(baseActivity, navigationItem, "");

@@ -95,7 +95,7 @@ public class PageLoader {
 		if(category.equals("rx") &&
 				item.getPath().equals("list/class") &&
 				subcategory != null && subcategory.length() > 0) {
-				String classSubId = Epoc.getInstance().getSettings().getClassSubId(subcategory);
+				String classSubId = Epoc.getInstance().getSettings().getDrugSuperclassFromSubclassId(subcategory);
 				if(!classSubId.equals("-1")) {
 					String path = "list/class" + "/" + classSubId;
 					ArrayList<LinkRecord> data = Epoc.getInstance().getDatabaseManager().getListItems(category,path,"","name");

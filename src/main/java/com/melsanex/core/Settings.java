@@ -502,7 +502,7 @@ public class Settings extends DataBaseSettings {
 		} catch (IOException e) {
 			// Only an out-of-space IOException reaches the caller. Any other IOException is logged
 			// nowhere, and the method returns normally.
-			if (EPOCException.isOutOfSpaceException(e)) {
+			if (EPOCException.isStorageError(e)) {
 				EPOCLogger.d(this, " in setCurrentDatabaseLocation, is going to throw exception to higher lever " + e);
 				throw e;
 			}
@@ -1259,6 +1259,36 @@ public class Settings extends DataBaseSettings {
 		SharedPreferences settings = getSettings();
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong("LastHomeScreenMessageLaunchTimeInMilliSeconds", value_);
+		editor.commit();
+	}
+
+	public String getSearchServer() {
+		String out = "";
+		try {
+			out = getSettings().getString("DebugSearchServer", "");
+		} catch (Exception e) {
+		}
+		return out;
+	}
+
+	public void setSearchServer(String server) {
+		SharedPreferences.Editor editor = getSettings().edit();
+		editor.putString("DebugSearchServer", server);
+		editor.commit();
+	}
+
+	public boolean isSearchServerOverridden() {
+		boolean out = false;
+		try {
+			out = getSettings().getBoolean("DebugSearchServerOverride", false);
+		} catch (Exception e) {
+		}
+		return out;
+	}
+
+	public void setSearchServerOverridden(boolean override) {
+		SharedPreferences.Editor editor = getSettings().edit();
+		editor.putBoolean("DebugSearchServerOverride", override);
 		editor.commit();
 	}
 

@@ -190,7 +190,7 @@ public class StartupHandler implements WebServiceInvocationListener {
         try {
             spaceNeeeded = Epoc.getInstance().getStorageHandler().defineContentLocation(Epoc.getAuthCredentials().getAuthlevel());
         } catch (IOException e) {
-            if (EPOCException.isOutOfSpaceException(e)) {
+            if (EPOCException.isStorageError(e)) {
                 caller.showNotEnoughSpaceDialog_ForSDCardAndMainMemory(0, 0);
                 return false;
             }
@@ -206,7 +206,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 }
             }
         } catch (IOException e) {
-            if (EPOCException.isOutOfSpaceException(e)) {
+            if (EPOCException.isStorageError(e)) {
                 caller.showNotEnoughSpaceDialog_ForSDCardAndMainMemory(0, 0);
                 return false;
             }
@@ -315,7 +315,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 Epoc.getInstance().getSettings().setMonographsInCacheDB(true);
                 caller.handleMelsanexURI("epoc://screen/firstTime");
                 return true;
-            } else if (NavigationManager.lastActivity != null) {
+            } else if (Epoc.getInstance().getNavigationManager().getCurrentActivity() != null) {
                 return true;
             }
         } else if (isFirstTime) {

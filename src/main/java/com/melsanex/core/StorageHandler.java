@@ -148,7 +148,7 @@ public class StorageHandler {
                     }
                 }
             } catch (IOException e) {
-                if (EPOCException.isOutOfSpaceException(e)) {
+                if (EPOCException.isStorageError(e)) {
                     EPOCLogger.e(this, "************!!!!!!!!!!! defineContentLocation() NO SPACE EXCEPTION !!!!!!! ************");
                     throw e;
                 }
@@ -464,7 +464,7 @@ public class StorageHandler {
                 defineContentLocation(Epoc.getAuthCredentials().getAuthlevel());
                 loc = Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
             } catch (Exception e) {
-                if (EPOCException.isOutOfSpaceException(e)) {
+                if (EPOCException.isStorageError(e)) {
                     EPOCLogger.e(this, "************!!!!!!!!!!! defineContentLocation() NO SPACE EXCEPTION !!!!!!! ************");
                 }
             }

@@ -307,8 +307,8 @@ public class StorageManager {
 	 */
 	public int getMinMainMemorySpaceIfSdCard(boolean freeUser) {
 		int minMainMemorySpace = 0;
-		String externalLocation = Epoc.getInstance().getAppInstallInfo()
-				.getInstallLocation();
+		String externalLocation = Epoc.getInstance().getContentLocationMgr()
+				.getAppLocation();
 		// the app is installed on the SD card
 		if (externalLocation.equalsIgnoreCase("SD")) {
 			minMainMemorySpace = 20;

@@ -82,8 +82,8 @@ public class SubscriptionManager {
 				// The deferral time is stored as epoch milliseconds.
 				long nowDate = System.currentTimeMillis();
 
-				Epoc.getInstance().getAppPreferences()
-						.setUpdateLaterDate(nowDate);
+				Epoc.getInstance().getSettings()
+						.setLastOutdateDate(nowDate);
 				dismiss();
 			} else if (v.getId() == R.id.button_update_exit) {
 				Epoc.getInstance().exitApplication(
@@ -195,7 +195,7 @@ public class SubscriptionManager {
 							+ new Date(Epoc.getAuthCredentials()
 									.getExpirationDate()).toString() + "\n");
 			logToPrint.append("       expirationDateSettings:"
-					+ userPrefs.getExpirationDateSetting() + "\n");
+					+ userPrefs.getExpirationDate() + "\n");
 			logToPrint
 					.append("       lastOutdateDateSettings: "
 							+ userPrefs.getLastOutdateDate() + ", date = "
@@ -269,7 +269,7 @@ public class SubscriptionManager {
 			// Levels are already stored at this point; no notice logic runs until the database
 			// manager exists and is initialized.
 			if (Epoc.getInstance().getDatabaseManager() == null
-					|| !Epoc.getInstance().getDatabaseManager().isInitialized()) {
+					|| !Epoc.getInstance().getDatabaseManager().isDatabaseOpen()) {
 				return false;
 			}
 			if (userPrefs.getFreshInstallationTrial()) {

@@ -128,7 +128,7 @@ public class UpdateDeltaNotification {
 
 		// The displayed text is the resource message, a space, then the environment name.
 		String message = Epoc
-				.getContext()
+				.getAppContext()
 				.getResources()
 				.getString(
 						R.string.updateDeltaNotificationUpdatingMessage);
@@ -143,7 +143,7 @@ public class UpdateDeltaNotification {
 				"send: environmentMonographStarted " + environmetName
 						+ " setting system notification text");
 		String message = Epoc
-				.getContext()
+				.getAppContext()
 				.getResources()
 				.getString(
 						R.string.updateDeltaNotificationMonographMessage);
@@ -155,7 +155,7 @@ public class UpdateDeltaNotification {
 		EPOCLogger.d("NotificationHelper",
 				"send: UpdateStarted , setting system notification text");
 		String message = Epoc
-				.getContext()
+				.getAppContext()
 				.getResources()
 				.getString(
 						R.string.updateDeltaNotificationDiscoveryMessage);
@@ -168,7 +168,7 @@ public class UpdateDeltaNotification {
 		EPOCLogger.d("NotificationHelper",
 				"send: UpdateDataMigrate , setting system notification text");
 		String message = Epoc
-				.getContext()
+				.getAppContext()
 				.getResources()
 				.getString(
 						R.string.updateDeltaNotificationDataMigrateMessage);
@@ -180,7 +180,7 @@ public class UpdateDeltaNotification {
 		EPOCLogger.d("NotificationHelper",
 				"send: UpdatesReady , setting system notification text");
 		String message = Epoc
-				.getContext()
+				.getAppContext()
 				.getResources()
 				.getString(
 						R.string.updateDeltaNotificationUpdatesReady);

@@ -40,15 +40,15 @@ public class UpdateNotifier {
 
 	private void showNotification(String channel, String text){
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
-				.w(R.drawable.ic_update_white_24dp)
-				.k(text)
-				.l(channelTitle)
-				.j(createContentIntent());
-		builder.v(true);
-		builder.t(!this.ongoing);
-		builder.g(this.ongoing);
-		builder.D(System.currentTimeMillis());
-		notification = builder.c();
+				.setSmallIcon(R.drawable.ic_update_white_24dp)
+				.setContentText(text)
+				.setContentTitle(channelTitle)
+				.setContentIntent(createContentIntent());
+		builder.setShowWhen(true);
+		builder.setOngoing(!this.ongoing);
+		builder.setAutoCancel(this.ongoing);
+		builder.setWhen(System.currentTimeMillis());
+		notification = builder.build();
 	}
 
 	/**

@@ -405,7 +405,7 @@ public class SettingsBindingImpl extends FragmentAccountBinding {
             // Clickability and the progress indicator come from the same loading value. While
             // loading, the section is not clickable and shows progress.
             this.freeSection.setClickable(viewModelLoadingGetBooleanTrue);
-            com.melsanex.view.EpocSectionTextViewKt.setProgressIndicatorVisible(this.freeSection, viewModelLoadingGetBoolean);
+            com.melsanex.view.EpocSectionTextViewKtKt.setProgressIndicatorVisible(this.freeSection, viewModelLoadingGetBoolean);
         }
         if ((dirtyFlags & 0x340L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.welcomeText, welcomeTextFormatted);

@@ -1,6 +1,6 @@
 package com.melsanex.di;
 
-import e.c.a.b;
+import com.ashokvarma.gander.GanderInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -24,13 +24,13 @@ public final class NetworkModule_ProvideFeedbackConfigContentRetrofitFactory imp
   
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
   
-  private final Provider<b> ganderInterceptorProvider;
+  private final Provider<GanderInterceptor> ganderInterceptorProvider;
   
   private final Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider;
   
   private final Provider<OkHttpClient> okHttpClientProvider;
   
-  public NetworkModule_ProvideFeedbackConfigContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public NetworkModule_ProvideFeedbackConfigContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -39,7 +39,7 @@ public final class NetworkModule_ProvideFeedbackConfigContentRetrofitFactory imp
     this.okHttpClientProvider = okHttpClientProvider;
   }
   
-  public static NetworkModule_ProvideFeedbackConfigContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public static NetworkModule_ProvideFeedbackConfigContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkModule_ProvideFeedbackConfigContentRetrofitFactory(module, gsonConverterFactoryProvider, loggingInterceptorProvider, ganderInterceptorProvider, hostSelectionInterceptorProvider, okHttpClientProvider);
   }
   
@@ -47,7 +47,7 @@ public final class NetworkModule_ProvideFeedbackConfigContentRetrofitFactory imp
    * The argument order follows the module method's parameters. A null result throws
    * NullPointerException with the message below instead of being injected.
    */
-  public static Retrofit proxyProvideFeedbackConfigContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, b ganderInterceptor, HostSelectionInterceptor hostSelectionInterceptor, OkHttpClient okHttpClient) {
+  public static Retrofit proxyProvideFeedbackConfigContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, GanderInterceptor ganderInterceptor, HostSelectionInterceptor hostSelectionInterceptor, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideFeedbackConfigContentRetrofit(gsonConverterFactory, loggingInterceptor, ganderInterceptor, hostSelectionInterceptor, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
   

@@ -1,6 +1,6 @@
 package com.melsanex.di;
 
-import e.c.a.b;
+import com.ashokvarma.gander.GanderInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies the module's provideGanderInterceptor result. get() calls the module every time, and a
  * null return throws NullPointerException.
  */
-public final class NetworkModule_ProvideGanderInterceptorFactory implements Factory<b> {
+public final class NetworkModule_ProvideGanderInterceptorFactory implements Factory<GanderInterceptor> {
   private final NetworkModule module;
   
   public NetworkModule_ProvideGanderInterceptorFactory(NetworkModule module) {
@@ -20,12 +20,12 @@ public final class NetworkModule_ProvideGanderInterceptorFactory implements Fact
     return new NetworkModule_ProvideGanderInterceptorFactory(module);
   }
   
-  public static b proxyProvideGanderInterceptor(NetworkModule instance) {
+  public static GanderInterceptor proxyProvideGanderInterceptor(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideGanderInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   @Override
-  public b get() {
+  public GanderInterceptor get() {
     return proxyProvideGanderInterceptor(this.module);
   }
 }

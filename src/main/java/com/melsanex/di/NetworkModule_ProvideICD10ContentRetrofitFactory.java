@@ -1,6 +1,6 @@
 package com.melsanex.di;
 
-import e.c.a.b;
+import com.ashokvarma.gander.GanderInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -27,11 +27,11 @@ public final class NetworkModule_ProvideICD10ContentRetrofitFactory implements F
   
   private final Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider;
   
-  private final Provider<b> ganderInterceptorProvider;
+  private final Provider<GanderInterceptor> ganderInterceptorProvider;
   
   private final Provider<OkHttpClient> okHttpClientProvider;
   
-  public NetworkModule_ProvideICD10ContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public NetworkModule_ProvideICD10ContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -40,7 +40,7 @@ public final class NetworkModule_ProvideICD10ContentRetrofitFactory implements F
     this.okHttpClientProvider = okHttpClientProvider;
   }
   
-  public static NetworkModule_ProvideICD10ContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public static NetworkModule_ProvideICD10ContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkModule_ProvideICD10ContentRetrofitFactory(module, gsonConverterFactoryProvider, loggingInterceptorProvider, hostSelectionInterceptorProvider, ganderInterceptorProvider, okHttpClientProvider);
   }
   
@@ -48,7 +48,7 @@ public final class NetworkModule_ProvideICD10ContentRetrofitFactory implements F
    * The argument order follows provideICD10ContentRetrofit's parameters. A null Retrofit throws
    * NullPointerException rather than being injected.
    */
-  public static Retrofit proxyProvideICD10ContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, HostSelectionInterceptor hostSelectionInterceptor, b ganderInterceptor, OkHttpClient okHttpClient) {
+  public static Retrofit proxyProvideICD10ContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, HostSelectionInterceptor hostSelectionInterceptor, GanderInterceptor ganderInterceptor, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideICD10ContentRetrofit(gsonConverterFactory, loggingInterceptor, hostSelectionInterceptor, ganderInterceptor, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
   

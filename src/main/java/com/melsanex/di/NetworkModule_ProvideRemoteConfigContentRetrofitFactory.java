@@ -1,6 +1,6 @@
 package com.melsanex.di;
 
-import e.c.a.b;
+import com.ashokvarma.gander.GanderInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -25,13 +25,13 @@ public final class NetworkModule_ProvideRemoteConfigContentRetrofitFactory imple
   
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
   
-  private final Provider<b> ganderInterceptorProvider;
+  private final Provider<GanderInterceptor> ganderInterceptorProvider;
   
   private final Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider;
   
   private final Provider<OkHttpClient> okHttpClientProvider;
   
-  public NetworkModule_ProvideRemoteConfigContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public NetworkModule_ProvideRemoteConfigContentRetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -40,7 +40,7 @@ public final class NetworkModule_ProvideRemoteConfigContentRetrofitFactory imple
     this.okHttpClientProvider = okHttpClientProvider;
   }
   
-  public static NetworkModule_ProvideRemoteConfigContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<b> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
+  public static NetworkModule_ProvideRemoteConfigContentRetrofitFactory create(NetworkModule module, Provider<GsonConverterFactory> gsonConverterFactoryProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<GanderInterceptor> ganderInterceptorProvider, Provider<HostSelectionInterceptor> hostSelectionInterceptorProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new NetworkModule_ProvideRemoteConfigContentRetrofitFactory(module, gsonConverterFactoryProvider, loggingInterceptorProvider, ganderInterceptorProvider, hostSelectionInterceptorProvider, okHttpClientProvider);
   }
   
@@ -48,7 +48,7 @@ public final class NetworkModule_ProvideRemoteConfigContentRetrofitFactory imple
    * The argument order follows the module method's parameters. A null Retrofit throws
    * NullPointerException with the message below.
    */
-  public static Retrofit proxyProvideRemoteConfigContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, b ganderInterceptor, HostSelectionInterceptor hostSelectionInterceptor, OkHttpClient okHttpClient) {
+  public static Retrofit proxyProvideRemoteConfigContentRetrofit(NetworkModule instance, GsonConverterFactory gsonConverterFactory, HttpLoggingInterceptor loggingInterceptor, GanderInterceptor ganderInterceptor, HostSelectionInterceptor hostSelectionInterceptor, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNull(instance.provideRemoteConfigContentRetrofit(gsonConverterFactory, loggingInterceptor, ganderInterceptor, hostSelectionInterceptor, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
   

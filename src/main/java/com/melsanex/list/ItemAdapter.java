@@ -67,7 +67,7 @@ public class ItemAdapter<T extends ListItem> extends RecyclerView.Adapter<ItemAd
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(items.get(m()));
+                itemClickListener.onItemClick(items.get(getLayoutPosition()));
             }
         }
     }

@@ -31,10 +31,10 @@ public abstract class ItemListFragment<T extends ListItem> extends BaseFragment 
     }
 
     private void setupList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F0(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(F0()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
 
         // The first load starts here, so the presenter must exist before this runs.
         refresher.reload();
@@ -53,8 +53,8 @@ public abstract class ItemListFragment<T extends ListItem> extends BaseFragment 
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         // Fetches the list again after the superclass step.
         reloadData();
     }
@@ -73,11 +73,11 @@ public abstract class ItemListFragment<T extends ListItem> extends BaseFragment 
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        D2(true);
-        View fragmentView = c1();
+        setHasOptionsMenu(true);
+        View fragmentView = getView();
         // Order matters: the presenter and recycler view must be set before setupList, which uses
         // both.
         if (fragmentView != null) {

@@ -121,7 +121,7 @@ public class AppBadger {
 		
 		// Getting the new value of total Notifications (docAlerts)
 		// and Updating the number on the launcher icon
-		int totalUnreadNotifications = Epoc.getInstance().getNotificationCenter().getDocAlerts().getUnreadCount();
+		int totalUnreadNotifications = Epoc.getInstance().getDocAlertManager().countUnread();
 
 		// A zero count clears the badge rather than showing 0; any nonzero count, negative
 		// included, goes to setBadgeCount.

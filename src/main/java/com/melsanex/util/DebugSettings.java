@@ -10,6 +10,6 @@ public class DebugSettings {
      * Not final, so verbose can be switched at runtime; logLevel cannot.
      */
     public static boolean verbose = false;
-    public static final k.k0.a_2.a_3 logLevel = k.k0.a_2.a_3.NONE;
+    public static final okhttp3.logging.HttpLoggingInterceptor.Level logLevel = okhttp3.logging.HttpLoggingInterceptor.Level.NONE;
     
 }

@@ -259,7 +259,7 @@ public class DocAlertMigrations {
         // In-memory notification state is cleared first, so it is gone even when the database
         // checks below return false.
         NotificationManager2.getInstance().reset();
-        Epoc.getInstance().getNotificationCenter().getDocAlerts().clear();
+        Epoc.getInstance().getDocAlertManager().clearAlerts();
         DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
         if (docAlertDao == null) {

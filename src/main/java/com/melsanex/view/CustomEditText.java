@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.melsanex.config.AppConfig;
+import com.melsanex.data.Constants;
 
 public class CustomEditText extends AppCompatEditText {
 
@@ -15,9 +15,9 @@ public class CustomEditText extends AppCompatEditText {
         applyInputType();
     }
 
-    // Maps the declared input type to a variant without keyboard suggestions (visible password variation).
+    // On Amazon devices, maps the declared input type to a variant without keyboard suggestions (visible password variation).
     private void applyInputType() {
-        if (AppConfig.Feature.isEnabled()) {
+        if (Constants.AmazonDevice.isAmazonDevice()) {
             int inputType = getInputType();
             // Types 0, 1 and 17 go to the else branch and become 144.
             if (inputType != 0 && inputType != 1 && inputType != 17) {

@@ -34,7 +34,7 @@ public class DisclaimerActivity extends InfoActivity implements View.OnClickList
 		if (!TextUtils.isEmpty(extraInfo) && extraInfo.equals("notstartup")) { 
 			finish(); 
 		} else {
-			Epoc.getInstance().getStartupLauncher().tryStart(DisclaimerActivity.this, true);
+			Epoc.getInstance().getStartupHandler().tryStart(DisclaimerActivity.this, true);
 		}
 	}
 	

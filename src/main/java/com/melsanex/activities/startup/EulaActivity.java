@@ -47,7 +47,7 @@ public class EulaActivity extends InfoActivity implements View.OnClickListener
 			// outside of startup this screen is simply closed; during startup the startup flow continues
 			if (TextUtils.isEmpty(extraInfo) || !extraInfo.equals("notstartup")) {
 				// Reached when extraInfo is null, empty or any value other than "notstartup".
-				Epoc.getInstance().getStartupLauncher().tryStart(this, false);
+				Epoc.getInstance().getStartupHandler().tryStart(this, false);
 			}
 			else {
 				this.finish();

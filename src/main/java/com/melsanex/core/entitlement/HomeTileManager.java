@@ -484,7 +484,7 @@ public class HomeTileManager extends NavigationItems {
     private HomeTileManager(boolean empty) {}
 
     private HomeTileManager() {
-        if (FeatureGates.shouldMarkIcd10New()) {
+        if (FeatureGates.isFreeIcd10Enabled()) {
             allItems.get(icd10Index).markNew();
         }
         initTiles();
@@ -521,16 +521,16 @@ public class HomeTileManager extends NavigationItems {
     }
 
     /**
-     * Null when there is no user data or directory. The file name is appended directly, so the
+     * Null when there is no storage handler or main-memory path. The file name is appended directly, so the
      * directory string must end with a separator.
      */
     private String getTilesFilePath() throws Exception {
 
         try {
-            if (Epoc.getInstance().getUserData() != null
-                    && Epoc.getInstance().getUserData().getDirectory() != null) {
+            if (Epoc.getInstance().getStorageHandler() != null
+                    && Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory() != null) {
 
-                return Epoc.getInstance().getUserData().getDirectory() + "Tiles.data";
+                return Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory() + "Tiles.data";
             }
         } catch (Exception e) {
             throw e;
@@ -579,7 +579,7 @@ public class HomeTileManager extends NavigationItems {
     }
 
     private boolean shouldSwapFormularyTile() {
-        return FormularyHelper.isSeeFullFormulation();
+        return FormularyHelper.isFullFormulationPrefEnabled();
     }
 
     /**
@@ -682,7 +682,7 @@ public class HomeTileManager extends NavigationItems {
         }
 
         saveTiles();
-        FormularyHelper.setSeeFullFormulation(false);
+        FormularyHelper.saveSeeFullFormulation(false);
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class HomeTileManager extends NavigationItems {
      */
     public static void flushAndReset() {
         if (instance != null) {
-            if (instance.dirty && Epoc.getInstance().getUserData() != null) {
+            if (instance.dirty && Epoc.getInstance().getStorageHandler() != null) {
                 instance.saveTiles();
             }
 
@@ -1390,7 +1390,7 @@ public class HomeTileManager extends NavigationItems {
             if (instance.bugsAndDrugsIndex > -1 && instance.bugsAndDrugsIndex < allItems.size()) {
                 NavigationItem toAddRemove = allItems.get(instance.bugsAndDrugsIndex);
                 if (toAddRemove != null) {
-                    if (FeatureGates.isBugsAndDrugsEnabled(Epoc.getAuthCredentials())) {
+                    if (FeatureGates.isBugsAndDrugsEnabled(Epoc.getInstance().getFeatureConfig())) {
                         if (!instance.containsUri(toAddRemove.getUri())) {
 
                             int insertionIndex = instance.insertionIndex(toAddRemove.getUri());
@@ -1853,7 +1853,7 @@ public class HomeTileManager extends NavigationItems {
             NavigationItem toAddRemove = allItems.get(bugsAndDrugsIndex);
 
             if (toAddRemove != null
-                    && !FeatureGates.isBugsAndDrugsEnabled(Epoc.getAuthCredentials())
+                    && !FeatureGates.isBugsAndDrugsEnabled(Epoc.getInstance().getFeatureConfig())
                     && containsUri(toAddRemove.getUri())) {
                 removeTileContaining(tiles, toAddRemove.getUri());
             }

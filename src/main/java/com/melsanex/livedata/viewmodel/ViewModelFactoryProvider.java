@@ -1,22 +1,24 @@
 package com.melsanex.livedata.viewmodel;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModel;
 
-import f.a.d_2;
+import dagger.internal.Factory;
 
 import java.util.Map;
 
-public final class ViewModelFactoryProvider implements d_2<ViewModelFactory> {
-    private final i.a.a_2<Map<Class<? extends y>, i.a.a_2<y>>> providerMap;
+import javax.inject.Provider;
 
-    public ViewModelFactoryProvider(i.a.a_2<Map<Class<? extends y>, i.a.a_2<y>>> mapProvider) {
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+    private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap;
+
+    public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
         this.providerMap = mapProvider;
     }
 
     /**
      * Static factory equivalent to the constructor.
      */
-    public static ViewModelFactoryProvider create(i.a.a_2<Map<Class<? extends y>, i.a.a_2<y>>> mapProvider) {
+    public static ViewModelFactoryProvider create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
         return new ViewModelFactoryProvider(mapProvider);
     }
 

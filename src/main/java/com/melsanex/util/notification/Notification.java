@@ -14,5 +14,7 @@ public enum Notification {
      */
     MELSANEX_USER_CHANGED,
     
+    PROXY_CHANGED,
+    
     STARTUP;
 }
