@@ -3,6 +3,7 @@ package com.melsanex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -30,6 +31,9 @@ import com.melsanex.core.DocAlertManager;
 import com.melsanex.core.PageLoader;
 import com.melsanex.net.engine.NetworkEngine;
 import com.melsanex.tables.TableManager;
+import com.melsanex.activities.KillApplicationActivity;
+import com.melsanex.core.schedule.ServerSyncTask;
+import com.melsanex.monograph3.ServerMessage;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.Settings;
 import com.melsanex.core.StartupHandler;
@@ -583,6 +587,86 @@ public class Epoc extends Application implements HasActivityInjector {
             activity.finish();
         }
         caller.finish();
+    }
+
+    // ---- server message (kill switch) and app version
+
+    /**
+     * The last server message fetched (ksw) until it is read: BaseActivity shows it on resume,
+     * and each ServerMessage built from it marks it read (onServerMessage).
+     */
+    private volatile String serverMessageJson;
+    private volatile boolean killScreenOpen;
+    private ServerSyncTask serverSyncTask;
+    private int serverMessageAttempts;
+    private int versionCode = -1;
+    private volatile boolean versionChanged;
+    private volatile boolean upgradeDialogShowing;
+
+    public String getServerMessageJson() {
+        return serverMessageJson;
+    }
+
+    /**
+     * A message fetched by ServerSyncTask (on the main thread): kept for the next resume, and
+     * handed at once to the current activity when there is one.
+     */
+    public void showMessage(String messageJson) {
+        serverMessageJson = messageJson;
+        Activity current = getNavigationManager().getCurrentActivity();
+        if (current != null && messageJson != null) {
+            new ServerMessage(current, messageJson).showMessage();
+        }
+    }
+
+    public void onServerMessage() {
+        serverMessageJson = null;
+    }
+
+    /**
+     * Opens the kill screen, which reads the message back from "ks_message".
+     */
+    public static void showKillSwitch(Activity activity, String rawMessage) {
+        Context context = activity != null ? activity : getAppContext();
+        Intent intent = new Intent(context, KillApplicationActivity.class);
+        intent.putExtra("ks_message", rawMessage);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Fetches the server message again, unless a fetch is still running.
+     */
+    public synchronized void scheduleServerMessageFetch() {
+        if (serverSyncTask == null || !serverSyncTask.isRunning()) {
+            serverSyncTask = new ServerSyncTask(++serverMessageAttempts);
+            serverSyncTask.execute();
+        }
+    }
+
+    public void onKillScreenOpened() {
+        killScreenOpen = true;
+    }
+
+    public void onKillScreenClosed() {
+        killScreenOpen = false;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    /**
+     * True on the first launch after the installed version changed (LauncherActivity).
+     */
+    public void setVersionChanged(boolean versionChanged) {
+        this.versionChanged = versionChanged;
+    }
+
+    public void setUpgradeDialogShowing(boolean showing) {
+        upgradeDialogShowing = showing;
     }
 
     public synchronized void onActivityStarted() {

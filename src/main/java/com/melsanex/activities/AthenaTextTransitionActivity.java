@@ -21,13 +21,13 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	protected void initActionBar(Bundle savedInstanceState) {
+		super.initActionBar(savedInstanceState);
 		setContentView(R.layout.atext_transition);
 		TextView installButtonView = (TextView) findViewById(R.id.install_btn);
 		Epoc.getInstance().getAnalyticsManager().trackView(getScreenId());
 		// Marks in the "atext_tile_view" preferences file that this screen was shown. The flag is
-		// set on every initialize and is never cleared here.
+		// set on every initActionBar and is never cleared here.
 		SharedPreferences prefs = Epoc.getAppContext().getSharedPreferences("atext_tile_view", Context.MODE_PRIVATE);
 		if (prefs != null) {
 			prefs.edit().putBoolean("atext_tile_view", true).apply();

@@ -20,8 +20,8 @@ public class AthenaTextTransitionForNewUsers extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
+	protected void initActionBar(Bundle savedInstanceState) {
+		super.initActionBar(savedInstanceState);
 		setContentView(R.layout.atext_transition_newusers);
 		TextView installButtonView = (TextView) findViewById(R.id.atext_transition_newusers_install_btn);
 		TextView learnMore = (TextView) findViewById(R.id.atext_transition_newusers_learn_more);

@@ -346,7 +346,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	protected void onUpdateCanceled() {
 		if (DataUpdateManager.getBackgroundedSyncManager() != null) {
 			EpocLogger.debug("BaseActivity ending canceled background sync");
-			DataUpdateManager.getBackgroundedSyncManager().shutdown();
+			DataUpdateManager.resetBackgroundSync();
 		}
 	}
 
@@ -540,7 +540,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		// The pattern gives a two-digit month, day and year, 12-hour time, an AM/PM marker and the
 		// zone, in the default locale and zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a z");
-		long lastSyncTime = Epoc.getInstance().getUserPreferences().getLastUpdateTime();
+		long lastSyncTime = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
 		String syncTimeStr = dateFormat.format(lastSyncTime);
 		String content = "Last update: " + syncTimeStr + "\n\n" + "By tapping \"OK\" you can continue "
 				+ "to use the app while content is being updated in the background.";
@@ -691,7 +691,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 */
 	public static boolean hasSpaceForDeltaSync(int deltaSync) {
 		boolean spaceForDB = false;
-		String currentDBPath = Epoc.getInstance().getUserPreferences().getDatabaseLocation();
+		String currentDBPath = Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
 		boolean hasDbOnCurrentApplicationSDPath = false;
 		if (!TextUtils.isEmpty(currentDBPath)) {
 			// Only the exact value "SD" counts as the database living on the card. Any other or
@@ -817,7 +817,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	}
 
 	@Override
-	protected void onSdCardErrorCheck() {
+	protected void onAcknowledged() {
 		if (Epoc.getInstance().getStorageManager() != null) {
 			if (!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 				NotificationHelper.sendSdCardError();
@@ -850,7 +850,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
                 case MSG_HANDLE_INTENT:
                     Intent intent = (Intent) msg.obj;
-                    handleIntentAction(intent.getAction(), intent.getStringExtra("extra"));
+                    handleBroadcastAction(intent.getAction(), intent.getStringExtra("extra"));
                     break;
                 // arg1 carries the dialog id. Nothing is shown once the activity is finishing.
                 case MSG_SHOW_DIALOG:
@@ -961,7 +961,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		if (showActionBar) {
 
 			if (actionBar != null) {
-				tittle = Epoc.getInstance().getNavigationController().getTitle(currentPage);
+				tittle = Epoc.getInstance().getNavigationManager().getNavigationTitle(currentPage);
 				if( StringUtils2.isEmpty(tittle) ) {
 					EpocLogger.error("Empty title!");
 				} else {
@@ -1096,7 +1096,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			// not exported to other apps.
 			if (receiver != null) {
 				if (!receiverRegistered) {
-					ContextCompat.registerReceiver(this, receiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+					registerReceiver(receiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
 					receiverRegistered = true;
 				}
 			}
@@ -1240,7 +1240,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 							((ImageView)titleContainer.findViewById(R.id.screen_title_icon)).setVisibility(View.GONE);
 
 						if (currentPage != null) {
-							String titleText = Epoc.getInstance().getNavigationController().getTitle(currentPage);
+							String titleText = Epoc.getInstance().getNavigationManager().getNavigationTitle(currentPage);
 							((TextView) titleContainer.findViewById(R.id.screen_title_name)).setText(titleText);
 							}
 
@@ -1254,7 +1254,6 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	protected void onContentLoaded() {
 	}
 
-	@Override
 	protected void onLoadingDone() {
 		Epoc.getInstance().registerLoadedActivity(this);
 	}
@@ -1319,7 +1318,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				return true;
 			// A page that is already bookmarked shows dialog 6, otherwise dialog 59.
 			case 3: {
-				if (Epoc.getInstance().getUserPreferences().isBookmarked(getActivePage())) {
+				if (Epoc.getInstance().getAppPreferences().isInFavorites(getActivePage())) {
 					showDialogSafely(6);
 				} else {
 					showDialogSafely(59);
@@ -1328,7 +1327,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 				break;
 			case 2: {
-				Epoc.getInstance().getUserPreferences().addBookmark(getActivePage());
+				Epoc.getInstance().getAppPreferences().addFavorite(getActivePage());
 				showDialogSafely(7);
 				invalidateOptionsMenu();
 			}

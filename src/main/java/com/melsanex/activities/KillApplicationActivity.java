@@ -87,7 +87,8 @@ public class KillApplicationActivity extends BaseActivity
 
     private void logout()
     {
-        Epoc.getInstance().getUserManager().logout();
+        Epoc.getInstance().getAppPreferences().clearCredentials2();
+        Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         openLauncher();
     }
@@ -204,7 +205,9 @@ public class KillApplicationActivity extends BaseActivity
             actionBar.hide();
         }
 
-        hideActionBar();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
 
         if(serverMessage != null)
         {

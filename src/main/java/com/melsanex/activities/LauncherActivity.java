@@ -53,7 +53,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 */
 	private final int requestCode = 2;
 	/**
-	 * Set when this activity finishes itself, so onBaseActivityResume does not start the app flow
+	 * Set when this activity finishes itself, so onExtrasLoaded does not start the app flow
 	 * again.
 	 */
 	private boolean shuttingDown = false;
@@ -77,7 +77,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	 */
 	private void startAppFlow() {
 		if(hasStoragePermission()) {
-			Epoc.getInstance().getStartupLauncher().tryStart(this, false);
+			Epoc.getInstance().getStartupHandler().tryStart(this, false);
 		} else {
 			requestStoragePermission();
 		}
@@ -234,7 +234,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				super.openUri2("epoc://screen/firstTime");
 			} else {
 				// Dialog 61 finishes this activity when it is dismissed; see onCreateDialog.
-				openDialog(61);
+				showDialogSafely(61);
 			}
 		} else {
 			if(!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
@@ -245,7 +245,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			}
 			
 			EpocLogger.debug(this, "Launcher Activity to URI " + this.currentPage.getUriString());
-			Epoc.getInstance().getStartupLauncher().setUri(this.currentPage.getUriString());
+			Epoc.getInstance().getStartupHandler().setTargetURI(this.currentPage.getUriString());
 			
 			cleanPreviousDatabase();
 		}
@@ -274,13 +274,13 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
                     // The first matching test decides the dialog. An unsupported response code
                     // gets the same message as an unknown host.
                     if(EPOCException.isUnknownHostError(e)) {
-                        openDialog(ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
                     } else if(EPOCException.isNetworkError(e)) {
-                        openDialog(ErrorCode.DIALOG_CONNECTION_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(ErrorCode.DIALOG_CONNECTION_ERROR_MESSAGE.getExcIndex());
                     } else if (e instanceof UnsupportedResponseCodeException) {
-                        openDialog(ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
                     } else {
-                        openDialog(ErrorCode.DIALOG_UNKNOWN_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(ErrorCode.DIALOG_UNKNOWN_ERROR_MESSAGE.getExcIndex());
                     }
                     
                 } else {
@@ -313,12 +313,12 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == Dialog.BUTTON_NEGATIVE) {
-			clearDialog(requestCode);
+			dismissDialogSafely(requestCode);
 			
 			this.finish();
 		} else if (which == Dialog.BUTTON_POSITIVE) {
-			clearDialog(requestCode);
-			Epoc.getInstance().getStartupLauncher().tryStart(this, false);
+			dismissDialogSafely(requestCode);
+			Epoc.getInstance().getStartupHandler().tryStart(this, false);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
                    .setPositiveButton(R.string.retryButton, this)
                    .setNegativeButton(R.string.exitButton, this);
             dialog = builder.create();
-            return registerDialog(id, dialog);
+            return rememberDialog(id, dialog);
 		}else if(id == ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(ErrorCode.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcMessage());
@@ -414,7 +414,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface arg0) {
-					clearDialog(61);
+					dismissDialogSafely(61);
 					shuttingDown = true;
 					finish();
 				}
@@ -487,9 +487,9 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	}
 
 	@Override
-	protected void onBaseActivityResume() {
+	protected void onExtrasLoaded() {
 		if(shuttingDown) {
-			EpocLogger.debug("in LauncherActivity.onBaseActivityResume detected activity shutting down so exit out");
+			EpocLogger.debug("in LauncherActivity.onExtrasLoaded detected activity shutting down so exit out");
 			return;
 		}
 		startAppFlow();

@@ -12,7 +12,7 @@ import android.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
-import com.melsanex.core.NavigationTarget;
+import com.melsanex.core.NavigationItem;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.epocexception.EPOCNoAuthFoundException;
 import com.melsanex.logging.EpocLogger;
@@ -49,7 +49,7 @@ public class LoadingActivity extends Activity {
 			EpocLogger.debug(this + "CALLED RE INIT APP already working? " + initRunning) ;
 			
 			if(!initRunning) {
-				Epoc.getInstance().prepareReinit();
+				Epoc.getInstance().reinitialize();
 				if(!Epoc.getInstance().getStorageManager().isSdCardAvailable()) {
 					requestStoragePermissionAndRetry();
 				} else {
@@ -61,7 +61,7 @@ public class LoadingActivity extends Activity {
 		
 								Epoc.getAuthCredentials().loadCredentials();
 								
-								Epoc.getInstance().getStorageManager().initProfile(Epoc.getAuthCredentials().isFreeUser());
+								Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
 								
 								Epoc.getInstance().getDownloadManager().checkDrugDownloads();
 								Epoc.getInstance().getDownloadManager().checkGuidelineDownloads();
@@ -78,10 +78,10 @@ public class LoadingActivity extends Activity {
 								if(getIntent().getData() != null) {
 									// The launch URI is resolved to its activity and passed on
 									// with the "extraInfo" extra.
-									NavigationTarget navItem = Epoc.getInstance().getNavigator().resolveTarget(getIntent().getData().toString());
+									NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(getIntent().getData().toString());
 									Class<?> destinationClazz = Epoc.getInstance().getNavigationManager().getActivityClass(navItem);
 									Intent activityLauncher = new Intent(LoadingActivity.this, destinationClazz);
-									activityLauncher.setData(navItem.getDataUri());
+									activityLauncher.setData(navItem.getUri());
 									activityLauncher.putExtra("extraInfo", getIntent().getStringExtra("extraInfo"));
 									startActivity(activityLauncher);
 								}

@@ -372,16 +372,16 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                 "sendNavigatorEvent (" + event + ") " + this.getClass().getName() + " - " + uri + " - " + extraInfo);
         switch (event) {
             case NAVIGATOR_EVENT_CREATED:
-                NavigationManager.activityCreated(this, uri, extraInfo, forResultCode);
+                NavigationManager.onNavigationResult(this, uri, extraInfo, forResultCode);
                 break;
             case NAVIGATOR_EVENT_RESUMED:
-                NavigationManager.activityResumed(this, uri, extraInfo, forResultCode);
+                NavigationManager.setCurrentActivity(this, uri, extraInfo, forResultCode);
                 break;
             case NAVIGATOR_EVENT_FINISHED:
-                NavigationManager.activityFinished(this, uri, extraInfo, forResultCode, false);
+                NavigationManager.onActivityDestroyed(this, uri, extraInfo, forResultCode, false);
                 break;
             case NAVIGATOR_EVENT_DESTROYED_BY_SYSTEM:
-                NavigationManager.activityFinished(this, uri, extraInfo, forResultCode, true);
+                NavigationManager.onActivityDestroyed(this, uri, extraInfo, forResultCode, true);
                 break;
         }
     }
@@ -1195,7 +1195,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     protected boolean handleGenericUrl(String url) {
         boolean result = true;
         if (url.startsWith("epoc")) {
-            if (Epoc.getInstance().getNavigationManager().isURISupported(url)) {
+            if (Epoc.getInstance().getNavigationManager().canNavigate(url)) {
                 try {
                     this.handleMelsanexURI(url);
                 } catch (Throwable e) {
@@ -1241,7 +1241,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                     dialog.dismiss();
                     if (Epoc.getInstance().getStorageHandler() != null) {
                         if (!Epoc.getInstance().getStorageHandler().checkSDCardState()) {
-                            NotificationHelper.SDCardError();
+                            NotificationHelper.sendSdCardError();
                         }
                     }
                     break;

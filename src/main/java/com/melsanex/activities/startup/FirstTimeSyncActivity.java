@@ -20,6 +20,7 @@ import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.startup.firsttime.ActionHandler;
 import com.melsanex.activities.startup.firsttime.HandlerFactory;
 import com.melsanex.core.SyncHandler;
+import com.melsanex.data.Constants;
 import com.melsanex.epocexception.ErrorMessage;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.ElapsedTimer;
@@ -81,14 +82,12 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 			EpocLogger.error(e);
 		}
 
-		// Without a connection, sync is not started; the retry dialog appears only if sync state
-		// reports offline mode or a failed connection.
-		if (epoc.getNetworkMonitor() != null && epoc.getNetworkMonitor().isConnected()) {
+		// Without a connection, sync is not started; the retry dialog appears while the device is
+		// offline.
+		if (epoc.getNetworkMonitor() != null && epoc.getNetworkMonitor().isNetworkAvailable()) {
 			startSync();
 		} else {
-			if (epoc.getSyncState() != null
-					&& (epoc.getSyncState().isOfflineMode() || epoc.getSyncState()
-							.hasConnectionFailed())) {
+			if (!Constants.NetworkInfo.isConnected()) {
 				showDialogSafely(22);
 			}
 		}
@@ -271,7 +270,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 	private void onRetrySync(DialogInterface dialog, int which) {
 		dismissDialogSafely(22);
 		// Retry starts the sync only when connected; otherwise the same dialog is shown again.
-		if (!epoc.getNetworkMonitor().isConnected()) {
+		if (!epoc.getNetworkMonitor().isNetworkAvailable()) {
 			showDialogSafely(22);
 		} else {
 			startSync();
@@ -289,7 +288,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 
 	private void onRetryUpdate(DialogInterface dialog, int which) {
 		dismissDialogSafely(47);
-		if (!epoc.getNetworkMonitor().isConnected()) {
+		if (!epoc.getNetworkMonitor().isNetworkAvailable()) {
 			showDialogSafely(47);
 		} else {
 			continueUpdate();
@@ -411,10 +410,8 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 				Epoc.getAuthCredentials().isPaidUser(), "0");
 
 		syncTask = new ElapsedTimer("FirstTimeSyncActivity");
-		epoc.getSyncState().setSyncInProgress(true);
+		epoc.getAppPreferences().setPerformingFirstSync(true);
 		EpocLogger.debug(this, "startDiscovery");
-		epoc.getSyncState().setDiscoveryStarted(true);
-		epoc.getSyncState().setInitialSyncRequested(true);
 
 		// Repeated calls re-report analytics and reset the timer and state flags, but reuse the
 		// existing handler.

@@ -30,7 +30,7 @@ class ContentMissingHandler(
                 activity.finish()
             } else {
                 EpocLogger.info("first sync complete call tryStart")
-                epoc.startupLauncher.tryStart(activity, false)
+                epoc.startupHandler.tryStart(activity, false)
             }
 
         }

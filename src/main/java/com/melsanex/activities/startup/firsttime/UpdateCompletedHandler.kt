@@ -34,7 +34,7 @@ class UpdateCompletedHandler(
                 activity.finish()
             } else {
                 EpocLogger.info("first sync complete call tryStart")
-                epoc.startupLauncher.tryStart(activity, false)
+                epoc.startupHandler.tryStart(activity, false)
             }
         }
 
