@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import com.melsanex.Epoc;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.activities.startup.SignInActivity;
+import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.data.CommercialConstants;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
@@ -571,7 +571,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 Epoc.getAuthCredentials().loadCredentials();
                 Epoc.getInstance().getStartupHandler().tryStart(caller, false);
             } else if (action.equals("com.melsanex.intent.action.login.LOGIN_ERROR")) {
-                Intent i = new Intent(caller, SignInActivity.class);
+                Intent i = new Intent(caller, LoginActivity.class);
                 i.putExtra("extra_did_error", true);
                 caller.startActivity(i);
                 caller.finish();
