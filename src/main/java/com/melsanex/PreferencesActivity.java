@@ -434,7 +434,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 					// "US" selects 0; any other unit system selects 1.
 					String url = newUnits.equals("US") ? "epoc://prefs?view=units&select=" + 0 : "epoc://prefs?view=units&select="
 							+ 1;
-					Epoc.getInstance().getNavigator().navigate(url);
+					Epoc.getInstance().getTrackingManager().trackEvent(url);
 				}
 				if (!this.savedHeight.equals(newHeight))
 				{
@@ -443,14 +443,14 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 					String url = (!newHeight.equals("in") && !newHeight.equals("ft/in"))
 							? (newHeight.equals("cm") ? "epoc://prefs?view=height&select=" + 1 : "epoc://prefs?view=height&select="
 									+ 2) : "epoc://prefs?view=height&select=" + 0;
-					Epoc.getInstance().getNavigator().navigate(url);
+					Epoc.getInstance().getTrackingManager().trackEvent(url);
 				}
 				if (!this.savedWeight.equals(newWeight))
 				{
 					// "lb" selects 0; any other weight unit selects 1.
 					String url = newWeight.equals("lb") ? "epoc://prefs?view=weight&select=" + 0 : "epoc://prefs?view=weight&select="
 							+ 1;
-					Epoc.getInstance().getNavigator().navigate(url);
+					Epoc.getInstance().getTrackingManager().trackEvent(url);
 				}
 
 				// Saved once, and only when units, height or weight changed. A change to rx
@@ -462,7 +462,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 				// true selects 1, false selects 0.
 				String url = newRxDefault ? "epoc://prefs?view=rxdefault&select=" + 1 : "epoc://prefs?view=rxdefault&select=" + 0;
 
-				Epoc.getInstance().getNavigator().navigate(url);
+				Epoc.getInstance().getTrackingManager().trackEvent(url);
 			}
 		}
 

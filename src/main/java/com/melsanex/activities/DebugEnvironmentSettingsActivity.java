@@ -88,11 +88,11 @@ public class DebugEnvironmentSettingsActivity extends Activity {
 	 * These fields read the settings once, when the activity object is constructed and before
 	 * onCreate runs. A save affects only the next instance.
 	 */
-	String syncServer = Epoc.getInstance().getSettings().getSyncServer();
-	String ecomServer = Epoc.getInstance().getSettings().getEcomServer();
-	String adServer = Epoc.getInstance().getSettings().getAdServer();
-	String adJsonServer = Epoc.getInstance().getSettings().getAdJsonServer();
-	String configServer = Epoc.getInstance().getSettings().getConfigServer();
+	String syncServer = Epoc.getInstance().getAppPreferences().getProxy();
+	String ecomServer = Epoc.getInstance().getAppPreferences().getEcomProxy();
+	String adServer = Epoc.getInstance().getAppPreferences().getAdProxy();
+	String adJsonServer = Epoc.getInstance().getAppPreferences().getAdJsonProxy();
+	String configServer = Epoc.getInstance().getAppPreferences().getApiHost();
 	boolean commercialProductsEnabled = true;
 
 	@Override
@@ -116,13 +116,13 @@ public class DebugEnvironmentSettingsActivity extends Activity {
 		final String newConfigServerName = ((EditText) findViewById(R.id.editConfigServerName)).getText().toString();
 
 
-		Epoc.getInstance().getSettings().setSyncServer(newSyncServerName);
-		Epoc.getInstance().getSettings().setEcomServer(newEcomServerName);
-		Epoc.getInstance().getSettings().setAdServer(newAdServerName);
-		Epoc.getInstance().getSettings().setAdJsonServer(newAdJsonServerName);
-		Epoc.getInstance().getSettings().setConfigServer(newConfigServerName);
-		// Refresh runs after all five setters, so the server manager sees the new values together.
-		Epoc.getInstance().getServerManager().refresh();
+		Epoc.getInstance().getAppPreferences().setProxy(newSyncServerName);
+		Epoc.getInstance().getAppPreferences().setEcomProxy(newEcomServerName);
+		Epoc.getInstance().getAppPreferences().setAdProxy(newAdServerName);
+		Epoc.getInstance().getAppPreferences().setAdJsonProxy(newAdJsonServerName);
+		Epoc.getInstance().getAppPreferences().setNppesConfigProxy(newConfigServerName);
+		// Refresh runs after all five setters, so the service hosts take the new values together.
+		Epoc.getInstance().refreshServiceHosts();
 		
 		
 		EpocLogger.info(this, ">>> Sync Server: " + newSyncServerName);

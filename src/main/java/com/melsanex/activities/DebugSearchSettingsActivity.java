@@ -86,7 +86,7 @@ public class DebugSearchSettingsActivity extends Activity {
 		// "Default" and "DEFAULT" both store the sync server value, so the literal word is never
 		// saved.
 		if (newSearchServerName.equalsIgnoreCase("default")) {
-			newSearchServerName = Epoc.getInstance().getSettings().getSyncServer();
+			newSearchServerName = Epoc.getInstance().getAppPreferences().getProxy();
 		}
 		
 		Epoc.getInstance().getSettings().setSearchServer(newSearchServerName);
@@ -98,17 +98,17 @@ public class DebugSearchSettingsActivity extends Activity {
 		String timeoutInMillis = ((EditText)findViewById(R.id.ed_connection_timeout_in_ms)).getText().toString();
 		// Timeouts are passed on as the raw typed text, while the getters used in onCreate return
 		// long values.
-		Epoc.getInstance().getSettings().setConnectionTimeout(timeoutInMillis);
+		Epoc.getInstance().getAppPreferences().setSearchConnectionTimeout(timeoutInMillis);
 		
 		// save suggest/result timeouts parameters
 		String suggestTimeoutInMillis = ((EditText)findViewById(R.id.ed_suggest_timeout_in_ms)).getText().toString();
-		Epoc.getInstance().getSettings().setSuggestTimeout(suggestTimeoutInMillis);
+		Epoc.getInstance().getAppPreferences().setSearchSuggestTimeout(suggestTimeoutInMillis);
 		String resultTimeoutInMillis = ((EditText)findViewById(R.id.ed_result_timeout_in_ms)).getText().toString();
-		Epoc.getInstance().getSettings().setResultTimeout(resultTimeoutInMillis);
+		Epoc.getInstance().getAppPreferences().setSearchResultTimeout(resultTimeoutInMillis);
 		
 		//save flag for the show debug toast message
 		boolean showDebugToastMsg = ((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).isChecked();
-		Epoc.getInstance().getSettings().setShowDebugToast(showDebugToastMsg);
+		Epoc.getInstance().getAppPreferences().setShowDebugToastMsg(showDebugToastMsg);
 		
 		// The search server, suggest timeout, result timeout and toast flag are logged; the
 		// connection timeout is not.
@@ -170,16 +170,16 @@ public class DebugSearchSettingsActivity extends Activity {
 		}
 		
 		// read current values from the settings
-		long currConnectionTimeout = Epoc.getInstance().getSettings().getConnectionTimeout();
-		long currSuggestTimeout = Epoc.getInstance().getSettings().getSuggestTimeout();
-		long currResultTimeout = Epoc.getInstance().getSettings().getResultTimeout();
+		long currConnectionTimeout = Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+		long currSuggestTimeout = Epoc.getInstance().getAppPreferences().getSearchSuggestTimeout();
+		long currResultTimeout = Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
 		
 		// setup suggest timeout control and set its value
 		((EditText)findViewById(R.id.ed_suggest_timeout_in_ms)).setText(String.valueOf(currSuggestTimeout));
 		// setup result timeout control and set its value
 		((EditText)findViewById(R.id.ed_result_timeout_in_ms)).setText(String.valueOf(currResultTimeout));
 		// setup checkbox for the "show debug toast message" option
-		((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).setChecked(Epoc.getInstance().getSettings().isShowDebugToast());
+		((CheckBox)findViewById(R.id.cb_show_debug_toast_msg)).setChecked(Epoc.getInstance().getAppPreferences().isShowDebugToastMsg());
 		// setup connection timeout control and set its value
 		((EditText)findViewById(R.id.ed_connection_timeout_in_ms)).setText(String.valueOf(currConnectionTimeout));
 	}

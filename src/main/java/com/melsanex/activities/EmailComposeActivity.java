@@ -290,15 +290,15 @@ public class EmailComposeActivity extends BaseActivity implements View.OnClickLi
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Close and cancel both call removeEpocDialog(1001).
-							removeEpocDialog(1001);
+							// Close and cancel both call dismissDialogSafely(1001).
+							dismissDialogSafely(1001);
 						}
 					});
 			builder.setCancelable(true);
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					removeEpocDialog(1001);
+					dismissDialogSafely(1001);
 				}
 			});
 			alert = builder.create();

@@ -96,7 +96,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			emailField.setVisibility(View.GONE);
 			passwordField.setVisibility(View.GONE);
 			proxyField.setVisibility(View.VISIBLE);
-			proxyHost = Epoc.getInstance().getSettings().getProxyHost();
+			proxyHost = Epoc.getInstance().getSettings().getProxy();
 			// The text is set before the watcher is attached, so the prefilled host does not count
 			// as an edit.
 			proxyField.setText(proxyHost);
@@ -271,7 +271,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 	 */
 	private void onLoginFailed() {
 		if ("PROXY".equals(loginMode)) {
-			Epoc.getInstance().getSettings().setProxyHost(proxyHost);
+			Epoc.getInstance().getSettings().setProxy(proxyHost);
 			showDialogSafely(41);
 		} else {
 			Epoc.getAuthCredentials().setCredentials(userName, password, email, true);
@@ -292,19 +292,19 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 			if ("PROXY".equalsIgnoreCase(loginMode)) {
 				if (proxyField.getText() == null || proxyField.getText().toString().trim().length() == 0) {
-					showDialog(39, 500);
+					requestDialog(39, 500);
 				} else {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(proxyField.getWindowToken(),
 							0);
 					// The proxy is stored untrimmed and without any login round trip, and the
 					// screen closes at once.
-					Epoc.getInstance().getSettings().setProxyHost(proxyField.getText().toString());
+					Epoc.getInstance().getSettings().setProxy(proxyField.getText().toString());
 					finish();
 				}
 			} else {
 				if (emailField.getText() == null || emailField.getText().toString().trim().length() == 0 || passwordField.getText() == null
 						|| passwordField.getText().toString().trim().length() == 0) {
-					showDialog(38, 500);
+					requestDialog(38, 500);
 				} else {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(emailField.getWindowToken(), 0);
 					// Without a password edit no request is sent and the screen stays open.
@@ -318,7 +318,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 				}
 			}
 		} else {
-			showDialog(22, 500);
+			requestDialog(22, 500);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 						dismissProgress();
 					} catch (IllegalArgumentException ex) {
 					}
-					showDialog(449, 500);
+					requestDialog(449, 500);
 				} else {
 					String email = dataMap.get("email");
 
@@ -377,8 +377,8 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			Epoc.getAuthCredentials().loadCredentials();
 
 			if ("change account".equals(loginMode) || "LOGIN_FROM_UPDATE".equals(loginMode)) {
-				Epoc.getInstance().getSettings().onAccountChanged();
-				Epoc.getInstance().reloadAfterLogin();
+				Epoc.getInstance().getSettings().resetUserAuthSettings();
+				Epoc.getInstance().onLogin();
 			}
 			if ("PROXY".equals(loginMode) && proxyEdited) {
 				proxySaved = true;
@@ -518,13 +518,13 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 		// deactivation.
 		if (!StringUtils2.isBlank(authTokenResp.aNetErrorMsg)) {
 			this.errorMessage = authTokenResp.aNetErrorMsg;
-			showDialog(450, 500);
+			requestDialog(450, 500);
 		} else if (authTokenResp.token == null || authTokenResp.token.length() == 0) {
 			showDialogSafely(40);
 			// Re-arms the clear-on-touch so the next touch empties the password field.
 			passwordCleared = false;
 		} else if (authTokenResp.isDeactivated()) {
-			showDialog(449, 500);
+			requestDialog(449, 500);
 		} else {
 			String userName = authTokenResp.username;
 			String authToken = authTokenResp.token;

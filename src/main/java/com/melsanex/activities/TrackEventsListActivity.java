@@ -39,7 +39,7 @@ public class TrackEventsListActivity extends BaseActivity {
 		mGroupContainer.removeView(trackEventsList);
 		trackEventsList.setVisibility(View.VISIBLE);
 		this.addGroupItem(R.id.fake_track_events_container, trackEventsList);
-		Cursor historyCursor = Epoc.getInstance().getPrivateDatabase().queryTrackEvents();
+		Cursor historyCursor = Epoc.getInstance().getDatabaseManager().getTrackCursor();
 
 		// With a null cursor the list stays visible but has no adapter.
 		if (historyCursor != null) {

@@ -198,7 +198,7 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 	public synchronized void requestSync() {
 		// The sync time is recorded before the connectivity check, so it is updated even when the
 		// request is skipped.
-		Epoc.getInstance().getSettings().setLastSyncTime(System.currentTimeMillis());
+		Epoc.getInstance().getSettings().setLastDAUpdateDate(System.currentTimeMillis());
 
 		buildDataSources();
 		if (Constants.NetworkInfo.isConnected()) {

@@ -50,7 +50,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
                     // group's maximum, so the engine's priority could otherwise be cut down.
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
-                    Epoc.getInstance().getSettings().refreshSyncStatus();
+                    Epoc.getInstance().getSettings().refreshDatabaseSettings();
                     engine.startDiscovery(messageHandler == null ? null : new Messenger(messageHandler), false);
                 }
             }
@@ -215,7 +215,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             UpdateNotifier.getInstance().cancelNotification();
         }
 
-        Epoc.getInstance().getSettings().refreshSyncStatus();
+        Epoc.getInstance().getSettings().refreshDatabaseSettings();
 
         engine = null;
     }

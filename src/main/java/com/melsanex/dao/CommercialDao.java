@@ -102,7 +102,7 @@ public abstract class CommercialDao {
 			// check to see if the database exists
 			boolean create;
 
-			if (Epoc.getInstance().getSettings().getStorageType()
+			if (Epoc.getInstance().getSettings().getCurrentDatabaseLocation()
 					.equals("FS")) {
 				// With FS storage, basePath is replaced by the storage manager's location, and the
 				// change lasts for later calls.
@@ -127,7 +127,7 @@ public abstract class CommercialDao {
 
 		// This runs even when the database was already open. It is retried on each call until one
 		// creation succeeds and the setting records it.
-		if (!Epoc.getInstance().getSettings().isNoMediaFileCreated()) {
+		if (!Epoc.getInstance().getSettings().getHasCommercialNomediaFile()) {
 			String MediaPath = CommercialPaths.commercialUrl;
 			if (MediaPath != null) {
 				String mediaFilePath = MediaPath + "/" + ".nomedia";
@@ -135,7 +135,7 @@ public abstract class CommercialDao {
 
 					if (CommercialFileUtils.createNoMediaFile(mediaFilePath)) {
 						// no exception, set the setting
-						Epoc.getInstance().getSettings().setNoMediaFileCreated(true);
+						Epoc.getInstance().getSettings().setHasCommercialNomediaFile(true);
 					} else {
 						EpocLogger.error("Creating " + MediaPath
 								+ "/.nomediafailed");

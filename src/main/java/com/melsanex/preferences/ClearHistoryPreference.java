@@ -30,8 +30,8 @@ public class ClearHistoryPreference extends Preference implements
 			activity.showHistoryClearedDialog();
 		}
 
-		// Sends the app to the prefs history view through its own URL scheme.
-		Epoc.getInstance().getUrlHandler().handleUrl("epoc://prefs?view=history&select=0");
+		// Tracked as the prefs history event, as the history view's clear does.
+		Epoc.getInstance().getTrackingManager().trackEvent("epoc://prefs?view=history&select=0");
 	}
 
 	public Button getClearButton() {
@@ -43,7 +43,7 @@ public class ClearHistoryPreference extends Preference implements
 
 		clearButton = (Button) view.findViewById(R.id.clear_history_btn);
 		// Enabled only when history_table has rows.
-		clearButton.setEnabled(Epoc.getInstance().getDatabase().getRowCount("history_table") > 0);
+		clearButton.setEnabled(Epoc.getInstance().getDAO().getUserCount("history_table") > 0);
 		clearButton.setOnClickListener(this);
 
 	}

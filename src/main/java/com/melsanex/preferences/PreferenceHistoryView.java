@@ -58,7 +58,7 @@ public class PreferenceHistoryView extends Preference implements View.OnClickLis
 		Epoc.getInstance().getDAO().clearHistory();
 		clearButton.setEnabled(false);		
 		if(preferenceActivity != null){
-			preferenceActivity.showHistoryClearedPopup();
+			preferenceActivity.showHistoryClearedDialog();
 		}
 		// Tracking fires even when there is no activity to show the popup.
 		Epoc.getInstance().getTrackingManager().trackEvent("epoc://prefs?view=history&select=0");

@@ -40,7 +40,7 @@ public class AboutPrivacyPolicyActivity extends BaseActivity {
 			webView.setVisibility(View.VISIBLE);
 
 			// This indicator is hidden only in onPageFinished, set up in loadPrivacyPolicy.
-			showLoadingIndicator();
+			showLoading();
 
 			loadPrivacyPolicy();
 		}
@@ -51,7 +51,7 @@ public class AboutPrivacyPolicyActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				activity.hideLoadingIndicator();
+				activity.dismissProgress();
 			}
 
 			@Override

@@ -78,7 +78,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 		try {
 			urlContent = FileUtils.readFile(aboutFile);
 			if (urlContent == null) {
-				showEpocDialog(100);
+				showDialogSafely(100);
 				return retStr;
 			}
 			JSONObject obj = new JSONObject(urlContent);
@@ -133,7 +133,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 		try {
 			urlContent = FileUtils.readFile(aboutFile);
 			if (urlContent == null) {
-				showEpocDialog(100);
+				showDialogSafely(100);
 				return retStr;
 			}
 			JSONObject obj = new JSONObject(urlContent);
@@ -215,7 +215,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 							});
 			AlertDialog crashDialog = builder.create();
 			// Registered so the base class can track this dialog by id.
-			return registerDialog(id, crashDialog);
+			return rememberDialog(id, crashDialog);
 		default:
 			return super.onCreateDialog(id);
 		}

@@ -38,13 +38,13 @@ public class HelpFormulariesActivity extends BaseActivity {
     formulariesList = (ListView)findViewById(R.id.help_formularies_list);  
     emptyView = (TextView)findViewById(R.id.help_no_formularies);
     
-    List<Formulary> formularies = Epoc.getInstance().getDatabase().getFormularies();
+    List<Formulary> formularies = Epoc.getInstance().getDataHandler().getAvailableFormularies();
     // A null or empty list shows only the empty view; the list view is left with its layout
     // visibility.
     if( null == formularies || formularies.size() <= 0) {
       emptyView.setVisibility(View.VISIBLE);
     } else {
-      adapter = new FormularyAdapter(Epoc.getInstance().getDatabase().getFormularies());
+      adapter = new FormularyAdapter(Epoc.getInstance().getDataHandler().getAvailableFormularies());
       formulariesList.setVisibility(View.VISIBLE);
       formulariesList.setAdapter(adapter);      
     }

@@ -115,10 +115,10 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
      * start a sync.
      */
     private boolean checkStorageSpace() {
-        boolean is_fs = Epoc.getInstance().getSettings().getStorageType().equals("FS") ? true : false;
+        boolean is_fs = Epoc.getInstance().getSettings().getCurrentDatabaseLocation().equals("FS") ? true : false;
         // Storage type "FS" checks main memory and any other value checks the SD card. Both sizes
         // are in MB.
-        int availableSpace = is_fs ? Epoc.getInstance().getStorageInfo().getFreeMemoryMb() : Epoc.getInstance().getStorageInfo().getFreeSdCardMb();
+        int availableSpace = is_fs ? Epoc.getInstance().getStorageManager().getMainMemoryAvailableSpace() : Epoc.getInstance().getStorageManager().getSdCardAvailableSpace();
 
         // Below 5 MB the update is refused, so 4 fails and exactly 5 passes.
         if (availableSpace < 5) {
@@ -217,7 +217,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         // startSync, which reads it from the current credentials.
         if(!StringUtils2.isBlank(response.token))
         {
-            Epoc.getInstance().saveToken(response.token);
+            Epoc.getAuthCredentials().setToken(response.token);
             startSync(false);
         }
     }
@@ -286,7 +286,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 // close dialog
                 EpocLogger.debug("update paused close dialog and finish");
                 syncPaused = false;
-                Epoc.getInstance().resetUpdateState();
+                Epoc.getInstance().onSyncFinished();
                 dismissProgress();
                 finish();
             }
@@ -301,7 +301,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             // close dialog
             EpocLogger.debug("update paused close dialog and finish");
             syncPaused = false;
-            Epoc.getInstance().resetUpdateState();
+            Epoc.getInstance().onSyncFinished();
             dismissProgress();
             finish();
             return true;

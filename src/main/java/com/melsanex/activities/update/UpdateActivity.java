@@ -63,7 +63,7 @@ public class UpdateActivity extends BaseActivity {
 				// level is strictly above the app's content auth level. An equal or lower level
 				// opens it plainly.
 				if (Epoc.getAuthCredentials().getAuthlevel().getLevelValue() > Epoc
-						.getInstance().getAppSettings().getContentAuthLevel()) {
+						.getInstance().getSettings().getLastUpdateAuthLevel()) {
 					openScreen("epoc://screen/foregroundUpdate", "upgradedelta");
 				} else {
 					openUri2("epoc://screen/foregroundUpdate");
@@ -96,7 +96,7 @@ public class UpdateActivity extends BaseActivity {
 				.setText("Melsanex v" + Epoc.getVersionName());
 		Button updateBtn = (Button) updateItem.findViewById(R.id.update_button);
 		updateBtn.setText(R.string.update_application_btn);
-		updateBtn.setEnabled(Epoc.getInstance().getAppSettings().isAppUpdateAvailable());
+		updateBtn.setEnabled(Epoc.getInstance().getSettings().hasOptionalUpdate());
 		updateBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -274,7 +274,7 @@ public class UpdateActivity extends BaseActivity {
 				.findViewById(R.id.update_summary);
 		// Uses a 12-hour clock with an AM/PM marker and the time zone, plus a two-digit year.
 		SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yy hh:mm a z");
-		summaryText.setText(fmt.format(Epoc.getInstance().getAppSettings().getLastUpdateTime()));
+		summaryText.setText(fmt.format(Epoc.getInstance().getSettings().getLastUpdateDate()));
 
 	}
 	

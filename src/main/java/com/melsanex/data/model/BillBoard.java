@@ -332,6 +332,14 @@ public class BillBoard extends NotificationMessage {
         return false;
     }
 
+    /**
+     * A billboard can be shown whenever it is valid, whoever added it.
+     */
+    @Override
+    public boolean canDisplay(boolean addedByUser) {
+        return isValid();
+    }
+
     @Override
     protected boolean isSuppressed() {
         return alreadyEnrolled();

@@ -31,8 +31,8 @@ public class ClinicalSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed from long to int.
-      connectTimeout2 = (int) Epoc.getInstance().getSettings().getConnectTimeout();
-      socketTimeout = (int) Epoc.getInstance().getSettings().getSocketTimeout();
+      connectTimeout2 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");

@@ -33,8 +33,8 @@ public class ProductClassSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed from long to int.
-      connectTimeout3 = (int) Epoc.getInstance().getSettings().getConnectTimeout();
-      socketTimeout = (int) Epoc.getInstance().getSettings().getSocketTimeout();
+      connectTimeout3 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");

@@ -30,8 +30,8 @@ public class ProductSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed to int.
-      connectTimeout4 = (int) Epoc.getInstance().getSettings().getConnectTimeout();
-      socketTimeout = (int) Epoc.getInstance().getSettings().getSocketTimeout();
+      connectTimeout4 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");

@@ -135,7 +135,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
             // Database row goes first, then the DocAlertManager and notification caches, each only
             // when present.
             db.deleteDocAlert(docAlertIdFromDa);
-            DocAlertManager manager = Epoc.getInstance().getManagers().getDocAlertManager();
+            DocAlertManager manager = Epoc.getInstance().getDocAlertManager();
             if (manager != null) {
                 manager.removeAlert(docAlertIdFromDa);
             }
@@ -332,7 +332,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                     EpocLogger.error(e);
                 }
             }
-            Epoc.getInstance().getPreferenceManager().setBatchSize(batchSize);
+            Epoc.getInstance().getSettings().setDocAlertV2BatchSize(batchSize);
 
             // Save max_headlines_on_device value to preference manager
             int maxDocAlertsOnDevice = response.optInt("max_headlines_on_device");

@@ -31,7 +31,7 @@ public class JsonConfigDiscoveryData
     private void load() {
         // With no saved config, parsing "" throws, and the map stays empty, so every lookup
         // returns its default.
-        String configStr = Epoc.getInstance().getPreferenceManager().getString("Config", "");
+        String configStr = Epoc.getInstance().getSettings().getProperty("Config", "");
         configProperties = new HashMap<String, Properties>();
         try {
             JSONObject allConfigs = new JSONObject(configStr);
@@ -76,7 +76,7 @@ public class JsonConfigDiscoveryData
     @Override
     protected void parseData(JSONObject response) throws EPOCException {
         // Only the raw response is saved here. Splitting into groups happens in load().
-        Epoc.getInstance().getPreferenceManager().putString("Config", response.toString());
+        Epoc.getInstance().getSettings().setProperty("Config", response.toString());
     }
 
     public JsonConfigDiscoveryData() {

@@ -104,7 +104,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
         // Replaces any earlier list, so each parse starts from the stored state only.
         tileData = new ArrayList<Tile>();
 
-        String tilesstr = Epoc.getInstance().getPreferences().getTileState();
+        String tilesstr = Epoc.getInstance().getSettings().getDiscoveryTiles();
         if(tilesstr != null && tilesstr.length() > 0) {
             // Tiles are separated by ';' and fields by '#'. split drops trailing empty fields, so
             // a record ending in empty fields falls back to the defaults in Tile(String[]).
