@@ -20,7 +20,7 @@ public class DictionaryNavigationListActivity extends NavigationListActivity {
 
 	@Override
 	protected AutoCompleteAdapter createSuggestionAdapter() {
-		return new LookupAdapter(this, this.searchView, getCore().getDatabase());
+		return new LookupAdapter(this, this.searchView, getCore().getDataSource());
 	}
 	
 	@Override
@@ -50,10 +50,10 @@ public class DictionaryNavigationListActivity extends NavigationListActivity {
 		}
 
 		if (itemId != null) {
-			String urlSpec = "epoc://" + selectedDrug.getSectionKey() + "/monograph/" + itemId;
+			String urlSpec = "epoc://" + getCore().getDataSource() + "/monograph/" + itemId;
 
 			String urlSpecForBackStack = "epoc://ul/"
-					+ selectedDrug.getSectionKey() + "?select="
+					+ getCore().getDataSource() + "?select="
 					+ this.suggestionAdapter.getQuery() + "&id=";
 
 			urlSpecForBackStack = urlSpecForBackStack + itemId;

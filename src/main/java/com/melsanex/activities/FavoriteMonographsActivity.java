@@ -173,12 +173,12 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		boolean upsell = Epoc.getAuthCredentials().isUpsell(navItem);
 		String title = navItem.getTitle();
 		if (navItem.getCategory().equals("icd10")) {
-			title = navItem.getIdentifier() + " " + navItem.getTitle();
+			title = navItem.getId() + " " + navItem.getTitle();
 		}
 
 
 		// Class items get a " Class" suffix, and the class icon replaces the item bitmap.
-		if (navItem.isClassItem()) {
+		if (navItem.isRxClassListFilled()) {
 			title = title + " Class";
 			imageView.setImageResource(R.drawable.ic_ul_plus_class);
 		}
@@ -419,10 +419,10 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 
 		// Drug list items navigate with their identifier and "id" list items with "favourites".
 		// Everything else goes through prepareScreen.
-		if(item.isListItem() && item.getCategory().equals(
+		if(item.isMonographOrTable() && item.getCategory().equals(
 				"rx")) {
-			super.canNavigateTo(item, item.getIdentifier());
-		} else if(item.isListItem() && item.getCategory().equals(
+			super.canNavigateTo(item, item.getId());
+		} else if(item.isMonographOrTable() && item.getCategory().equals(
 						"id")) {
 			super.canNavigateTo(item, "favourites");
 		} else {

@@ -239,7 +239,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 
-			} else if (navItem.isListItem()
+			} else if (navItem.isMonographOrTable()
 					|| navItem.getUrl().contains(
 									"epoc://lab/list/panel")
 					|| navItem.getUrl().contains("epoc://rx/list/class")) {
@@ -276,9 +276,9 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 		Object tag = v.getTag();
 		if (tag != null && tag instanceof NavigationItem) {
 			NavigationItem item = (NavigationItem) tag;
-			if (item.isListItem() && item.getCategory().equals(
+			if (item.isMonographOrTable() && item.getCategory().equals(
 					"rx")) {
-				super.canNavigateTo(item, item.getIdentifier());
+				super.canNavigateTo(item, item.getId());
 			} else {
 				// Passes the stored extras, which are null when the row had none.
 				super.canNavigateTo(item, (String)v.getTag(R.id.nav_icon));

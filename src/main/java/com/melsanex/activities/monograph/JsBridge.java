@@ -178,7 +178,7 @@ public class JsBridge extends Handler {
                     if (_monographActivity.getCore() == null) {
                         EPOCLogger.d(this, "fav nav item is null");
                     }
-                    _monographActivity.showActionBar();
+                    _monographActivity.onMonographLoaded();
 
                     break;
                 case SHOW_DIALOG:
@@ -310,7 +310,7 @@ public class JsBridge extends Handler {
                     /*
                      * Get Monograph URL and append subsection to it
                      */
-                    String url = _monographActivity.getMonographURL();
+                    String url = _monographActivity.getBaseUrl();
                     url += href.substring(href.indexOf("?"));
 
                     EPOCLogger.i("Should open URI: " + href);
@@ -337,7 +337,7 @@ public class JsBridge extends Handler {
     public void handleSlideOver(String id) {
         if (id.equals("note")) {
 
-            _monographActivity.editNote(_modelMonograph.getTitle());
+            _monographActivity.openNoteEditor(_modelMonograph.getTitle());
 
         } else if (id.equals("contactManu")) {
             long epocDrugId = _modelMonograph.getId();
@@ -515,8 +515,8 @@ public class JsBridge extends Handler {
         // Repeated SHOW_TOC messages while the TOC is open are ignored.
         if (!_tocShown) {
 
-            _monographActivity.showTOCButton(false);
-            _monographActivity.showHomeButton(false);
+            _monographActivity.setIconVisible(false);
+            _monographActivity.setOverlayVisible(false);
             _tocShown = true;
 
             _webView.loadUrl("javascript:EPOC.WebView.view.showTOC('" + content + "');");
@@ -528,8 +528,8 @@ public class JsBridge extends Handler {
         boolean hidden = true;
         if (_tocShown) {
 
-            _monographActivity.showTOCButton(true);
-            _monographActivity.showHomeButton(true);
+            _monographActivity.setIconVisible(true);
+            _monographActivity.setOverlayVisible(true);
             _tocShown = false;
 
             if (goingToLink) {
@@ -556,7 +556,7 @@ public class JsBridge extends Handler {
     public void notifySubsectionOpen(String id) {
         // Null or empty ids are ignored, so nothing is tracked for them.
         if (id != null && !id.equals("")) {
-            _monographActivity.notifySubsectionOpen(id);
+            _monographActivity.setIdTxType(id);
 
             String trackUrl = _url + "?view=";
 

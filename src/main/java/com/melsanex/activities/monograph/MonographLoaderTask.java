@@ -6,6 +6,7 @@ import com.melsanex.Epoc;
 import com.melsanex.monograph3.MonographContent;
 import com.melsanex.monograph3.MonographRenderer;
 import com.melsanex.core.NavigationItem;
+import com.melsanex.data.model.Monograph;
 import com.melsanex.logging.EpocLogger;
 
 /**
@@ -97,6 +98,19 @@ class MonographLoaderTask implements Runnable {
 		public MonographPayload(final MonographContent model, final String text) {
 			this.text = text;
 			this.model = model;
+		}
+	}
+
+	/**
+	 * Carries an older-style monograph model and its rendered HTML, as JsBridge reads them.
+	 */
+	public static class MonographLoaderResult {
+		public final String html;
+		public final Monograph obj;
+
+		public MonographLoaderResult(final Monograph obj, final String html) {
+			this.html = html;
+			this.obj = obj;
 		}
 	}
 }

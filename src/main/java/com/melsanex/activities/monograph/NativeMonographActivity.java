@@ -1297,7 +1297,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     private void recordMonographView()
     {
-        String logTag = currentPage.getHistoryKey();
+        String logTag = currentPage.getUrl();
         String listPath = currentPage.getExtra();
         Epoc
                 .getInstance()

@@ -84,7 +84,7 @@ public class AdSearchWebViewsActivity extends BaseActivity {
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
               EpocLogger.debug(">>> AdSearchWebViewsActivity.shouldOverrideUrlLoading(url=\"" + url + "\")");
-              UrlAnalyticsLogger.EpocAnalytics.logUrlError(getClass().getSimpleName(), url);
+              UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
               return super.shouldOverrideUrlLoading(view, url);
           }
         };

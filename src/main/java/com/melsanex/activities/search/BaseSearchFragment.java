@@ -192,7 +192,7 @@ public abstract class BaseSearchFragment extends Fragment {
     }
     protected void trackDiseaseSelect(String clickType, String monographUrl, String monographType, String title){
         // The arguments are eight key/value pairs, matching mapOf8.
-        HashMap<String, Object> params = Maps.mapOf(
+        HashMap<String, String> params = Maps.mapOf(
                 "Event ID", "taxo525.0",
                 "Search Term", searchTerm,
                 "Search Suggestion", searchSuggestion,

@@ -47,7 +47,7 @@ public class SearchBannerWebViewActivity extends AppCompatActivity {
             // onPageFinished hides it.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                UrlAnalyticsLogger.EpocAnalytics.logUrlError(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
                 super.onPageStarted(view, url, favicon);
                 progressBar.setVisibility(View.VISIBLE);
             }

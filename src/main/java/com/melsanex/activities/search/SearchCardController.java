@@ -65,7 +65,7 @@ public class SearchCardController {
 
                         // This analytics event is sent only for all-search results.
                         if (fragment.isAllSearch()) {
-                            HashMap<String, Object> params = Maps.mapOf(
+                            HashMap<String, String> params = Maps.mapOf(
                                     "Event ID", "taxo94.0",
                                     "Searched Asset Name", fragment.searchAssetName,
                                     "Category Name", value

@@ -503,11 +503,11 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     NavigationItem item = navman.getNavigationItem("epoc://rx/interactions");
     if (selectedIndex != 0) {
       if (activity != null) {
-        activity.openNavigationItem(item, String.valueOf(selectedIndex - 1));
+        activity.canNavigateTo(item, String.valueOf(selectedIndex - 1));
       }
     } else {
       // launch blank interaction check screen
-      if (activity != null) activity.prepareScreen(item);
+      if (activity != null) activity.navigateTo(item);
     }
   }
 
@@ -602,7 +602,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       searchStartTime = System.currentTimeMillis();
       suggestStartTime = System.currentTimeMillis();
 
-      InteractionNetService.instance.requestInteractionsByParam(query, ont, new ResponseCallback() {
+      InteractionNetService.INSTANCE.requestInteractionsByParam(query, ont, new ResponseCallback() {
         @Override
         public void onSuccess(final int statusCode, final String response) {
           super.onSuccess(statusCode, response);
@@ -644,7 +644,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     if (Constants.NetworkInfo.isConnected()) {
       feedbackState = FeedbackType.init_feedback;
       suggestStartTime = System.currentTimeMillis();
-      InteractionNetService.instance.requestInteractionsByOntology(query,
+      InteractionNetService.INSTANCE.requestInteractionsByOntology(query,
           isGl() ? "gl" : searchType, new ResponseCallback() {
             @Override
             public void onSuccess(final int statusCode, final String response) {
@@ -693,7 +693,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       TrackerRegistry.trackEvent("Drugs - Home - Click", Maps.mapOf("Event ID", "taxo113.0"));
     }
     logPmhClick();
-    activity.navigateHome(null);
+    activity.homeClick(null);
   }
 
   /**
@@ -723,7 +723,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     } else {
       navDataMap = Maps.mapOf("Source",  "Diseases  Search");
       trackDiseaseSelect("Disease Title", getSearchAssetName(),
-          sectionResolver.getSectionKey(selectedIndex, remoteConfig), getSearchAssetName());
+          sectionResolver.resolveSectionLabel(selectedIndex, remoteConfig), getSearchAssetName());
     }
     navDataMap.put(activity.getString(R.string.group), activity.getString(R.string.details));
     String pathToMono = "epoc://dx/monograph/" + selectedIndex;
@@ -761,7 +761,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         activity.openUri2("epoc://upgrade");
       }
     } else if (activity != null) {
-      String sectionKey = sectionResolver.getSectionKey(selectedIndex, remoteConfig);
+      String sectionKey = sectionResolver.resolveSectionLabel(selectedIndex, remoteConfig);
       String type = "?view=" + new MonographSectionOrder(Epoc.getAppContext(), remoteConfig)
           .findSectionKey(str, sectionKey,
               remoteConfig.getAppRemoteConfig().getMonographOrder());
@@ -1195,7 +1195,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
    */
   private void addDiseaseCard(List<ViewItem> items, SearchResultResponse results) {
     ResultGroup config = new MonographSectionResolver()
-        .getSectionLayout(results.getResultId(), new RemoteConfigManager(Epoc.getAppContext()));
+        .getSectionLayout(results.getResultId(), new RemoteConfigManager(Epoc.getInstance()));
     String title = "";
     String subtitle;
     if (config != null) {
@@ -1366,7 +1366,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         items.add(new HeaderItem(getString(R.string.related_content), 1));
       }
     }
-    remoteConfig = new RemoteConfigManager(activity);
+    remoteConfig = new RemoteConfigManager(Epoc.getInstance());
     items.addAll(Epoc.getAuthCredentials().isFreeUser()
         && remoteConfig.getAppRemoteConfig().getEnableFreeUserSortResultOrder()
         ? new MonographSectionResolver().sortForFreeUser(list, remoteConfig) : list);
@@ -1475,7 +1475,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     super.onDestroy();
     FeedbackSubmitDataSource helper = this.dialogHelper;
     if (helper != null) {
-      helper.cancel();
+      helper.cancelRequests();
     }
   }
 
@@ -2117,7 +2117,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           // Universal Search source.
           if (ontology != null && ontology.equals("FAVORITES")) {
             NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(url2);
-            activity.openNavigationItem(item, item.getExtra());
+            activity.canNavigateTo(item, item.getExtra());
           } else {
             activity.openUriWithParams(url2, Maps.mapOf("Source", "Universal Search"));
           }
@@ -2184,7 +2184,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         }
         if (isDx()) {
           trackDiseaseSelect("Facet", ontology,
-              sectionResolver.getSectionKey(li.getSubId(), remoteConfig), li.getCode());
+              sectionResolver.resolveSectionLabel(li.getSubId(), remoteConfig), li.getCode());
         }
         return;
       case 5:
@@ -2645,7 +2645,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
 
   protected void updateFormularyValue() {
     if (isAllSearch() || isRx()) {
-      Formulary formulary = Epoc.getInstance().getDatabase().getFormulary();
+      Formulary formulary = Epoc.getInstance().getSettings().getActiveFormulary();
       TextView formularyValue = null;
       if (rootView != null && rootView.findViewById(R.id.formulary_value) != null) {
         formularyValue = rootView.findViewById(R.id.formulary_value);
@@ -2670,7 +2670,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       if (ab != null) {
         ab.hide();
       }
-      remoteConfig = new RemoteConfigManager(this.activity);
+      remoteConfig = new RemoteConfigManager(Epoc.getInstance());
     }
     sectionResolver = new MonographSectionResolver();
   }

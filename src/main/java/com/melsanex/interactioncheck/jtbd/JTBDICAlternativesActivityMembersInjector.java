@@ -16,9 +16,9 @@ public final class JTBDICAlternativesActivityMembersInjector {
     }
 
     /**
-     * Despite the name, this assigns the AlternativesViewModel to the viewModel field.
+     * Despite the name, this assigns the AlternativesViewModel to the model field.
      */
     public static void injectPresenter(JTBDICAlternativesActivity jTBDICAlternativesActivity, AlternativesViewModel alternativesViewModel) {
-        jTBDICAlternativesActivity.viewModel = alternativesViewModel;
+        jTBDICAlternativesActivity.model = alternativesViewModel;
     }
 }

@@ -1,5 +1,6 @@
 package com.melsanex.net.engine;
 
+import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.ssl.SslClientConfigurer;
 
@@ -82,6 +83,17 @@ public class NetworkEngine {
         /** Time allowed for one try; 0 sets none beyond the client's own connect and read timeouts. */
         public int timeoutSeconds() {
             return 0;
+        }
+    }
+
+    /**
+     * A queue request that carries the DocAlert it reports on (the DocAlert content requests).
+     */
+    public static class BaseRequest extends BaseRequest2 {
+        protected DocAlertRecord docAlertRecord;
+
+        public BaseRequest(int flags, String url) {
+            super(flags, url);
         }
     }
 }

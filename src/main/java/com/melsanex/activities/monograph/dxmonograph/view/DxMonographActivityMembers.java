@@ -7,7 +7,7 @@ import dagger.android.DispatchingAndroidInjector;
 public final class DxMonographActivityMembers {
     public static void injectFragmentInjector(
             DxMonographActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-        instance.fragmentInjector = fragmentInjector;
+        instance.fragmentDispatchingAndroidInjector = fragmentInjector;
     }
 
     public static void injectView(DxMonographActivity instance, DxMonographViewModel model) {
