@@ -66,7 +66,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import javax.inject.Inject;
@@ -165,6 +167,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private DictionaryDatabase dictionaryDatabase;
     private DAO dao;
     private DataHandler dataHandler;
+    private final Map<String, String> titleStore = new HashMap<String, String>();
     private PageLoader pageLoader;
     private TableManager tableManager;
     private NetworkEngine requestQueue;
@@ -436,6 +439,14 @@ public class Epoc extends Application implements HasActivityInjector {
             dataHandler = new DataHandler();
         }
         return dataHandler;
+    }
+
+    /**
+     * Screen titles by screen URL, such as the drug class name a search result opens the class
+     * list with. Kept for the life of the process.
+     */
+    public Map<String, String> getTitleStore() {
+        return titleStore;
     }
 
     public synchronized PageLoader getPageLoader() {

@@ -105,7 +105,7 @@ public class PictureQuizActivity extends BaseActivity implements
 	 * Construct the url to be loaded to get quiz list from server
 	 */
 	private String buildQuizListUrl() {
-		return "https://" + Epoc.getInstance().getConfig().getHost()
+		return "https://" + Epoc.getInstance().getAppPreferences().getEcomProxy()
 				+ "/e/docalert/quizlist/view";
 	}
 
