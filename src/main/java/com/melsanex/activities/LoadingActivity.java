@@ -12,7 +12,9 @@ import android.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.NavigationItem;
+import com.melsanex.core.update.SyncUpdateDescriptor;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.epocexception.EPOCNoAuthFoundException;
 import com.melsanex.logging.EpocLogger;
@@ -68,7 +70,12 @@ public class LoadingActivity extends Activity {
 								Epoc.getInstance().getDownloadManager().checkDrgDownloads();
 								Epoc.getInstance().getDownloadManager().checkReferenceDownloads();
 								
-								Epoc.getInstance().getUserSettings().restoreSyncState();
+								if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
+									SyncUpdateDescriptor savedSync = SyncUpdateDescriptor.getSavedSyncState();
+									if (savedSync != null) {
+										DataUpdateManager.restartFromSavedSyncUpdateDescriptor(savedSync);
+									}
+								}
 								
 								Epoc.getInstance().getUserSettings().checkPreviousDatabase();
 								
