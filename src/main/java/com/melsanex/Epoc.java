@@ -620,12 +620,13 @@ public class Epoc extends Application implements HasActivityInjector {
 
     /**
      * A message fetched by ServerSyncTask (on the main thread): kept for the next resume, and
-     * handed at once to the current activity when there is one.
+     * handed at once to the current activity when there is one. An empty fetch (no 200 answer)
+     * is not handed over, as BaseActivity ignores it too.
      */
     public void showMessage(String messageJson) {
         serverMessageJson = messageJson;
         Activity current = getNavigationManager().getCurrentActivity();
-        if (current != null && messageJson != null) {
+        if (current != null && messageJson != null && !messageJson.isEmpty()) {
             new ServerMessage(current, messageJson).showMessage();
         }
     }
