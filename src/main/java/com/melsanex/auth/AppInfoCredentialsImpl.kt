@@ -156,10 +156,10 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             adMessageParams.deviceToken = it.profile.occupation.text
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
-            if (epoc.settings.adServer == "Default") {
+            if (epoc.getAppPreferences().adProxy == "Default") {
                 adMessageParams.email = it.urls.adServerUrl
             } else {
-                adMessageParams.email = epoc.settings.adServer
+                adMessageParams.email = epoc.getAppPreferences().adProxy
             }
             adMessageParams.phone = userId
         }
