@@ -85,7 +85,7 @@ import com.melsanex.content.request.ComparableEntry;
 import com.melsanex.adapter.UniversalLookupAdapter;
 import com.melsanex.monograph3.DocAlert;
 import com.melsanex.monograph3.Formulary2;
-import com.melsanex.data.model.NotificationItem;
+import com.melsanex.monograph3.IdentifiedItem;
 import com.melsanex.monograph3.PopupsView;
 import com.melsanex.core.device.AppCodeMapper;
 import com.melsanex.data.Constants;
@@ -333,7 +333,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             cleanupHsmSettings();
         }
 
-        DocAlertManager docAlerts = Epoc.getInstance().getNotifications().getDocAlertManager();
+        DocAlertManager docAlerts = Epoc.getInstance().getDocAlertManager();
         boolean hasError = hasPendingSyncError();
         AppPreferences prefs = Epoc.getInstance().getAppPreferences();
         boolean launchDocAlert = false;
@@ -691,7 +691,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (Constants.NetworkInfo.isConnected()) {
             AppPreferences prefs = Epoc.getInstance().getAppPreferences();
 
-            boolean hasHomeMessage = prefs.hasHomeScreenMessage();
+            boolean hasHomeMessage = prefs.getHasHomeScreenMessageToShow();
             if (active && hasHomeMessage) {
                 if (hsmHeadlineState == DialogActivity.HsmState.HSM_HEADLINE_SHOWING) {
                     return;
@@ -1085,8 +1085,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         formularyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View showfilter) {
-                Epoc.getInstance().getCLTrackManager()
-                        .track("epoc://ul/all?action=formulary");
+                Epoc.getInstance().getTrackingManager()
+                        .trackEvent("epoc://ul/all?action=formulary");
                 // Remembers whether the keyboard was open, so refreshSearchBar can reopen the
                 // drop-down with the keyboard when the user comes back.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1128,9 +1128,9 @@ public class HomeTileViewActivity extends BaseActivity implements
                                 Maps.mapOf("Event ID", "taxo84.0", "Source",
                                         "Homescreen"));
 
-                Epoc.getInstance().getCLTrackManager().track("epoc://ul/all");
+                Epoc.getInstance().getTrackingManager().trackEvent("epoc://ul/all");
                 EpocLogger
-                        .log("HAVE SEARCH BETA? true; HAVE COMMERCIAL SEARCH BETA? "
+                        .info("HAVE SEARCH BETA? true; HAVE COMMERCIAL SEARCH BETA? "
                                 + Epoc.getInstance().getAuthPermissionManager()
                                         .isCommercialSearchBeta());
                 // A showing headline is closed, and its button restored, before search opens.
@@ -1182,7 +1182,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                                     ulSelect += (entry.getRefId() + 1);
                                 else
                                     ulSelect += entry.getRefId();
-                                Epoc.getInstance().getCLTrackManager().track(ulSelect);
+                                Epoc.getInstance().getTrackingManager().trackEvent(ulSelect);
                             }
                         }
                     }
@@ -1243,7 +1243,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
 
-        if (Epoc.getInstance().getPreferences().shouldShowSearchOnLaunch()
+        if (Epoc.getInstance().getAppPreferences().getShowKeyboardAtLaunch()
                 && !usedPrevSearch) {
             searchView.showDropDownWithKeyboardAt(0, 0);
         }
@@ -1349,7 +1349,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      */
     private void prepareScreen(ViewGroup fling, int index) {
         if (homeFlingView != null) {
-            homeFlingView.addScreen(index);
+            homeFlingView.addGridView(index);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             // blurred.
             int topMargin = computeHsmHeight();
             hsmLayer = new BlurredOverlay(this, topMargin);
-            RelativeLayout overlay = hsmLayer.getLayout();
+            RelativeLayout overlay = hsmLayer.inflateView();
             overlay.setTag("HSMTransparentLayer");
             root.addView(overlay);
             layerAdded = true;
@@ -1434,7 +1434,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 return;
             // Matches only when "dictionary" is not at the very start of the URI.
             if (uri.indexOf("dictionary") > 0) {
-                if (!DictionaryDatabase.isAvailable()) {
+                if (!DictionaryDatabase.databaseExists()) {
                     showDialogSafely(45);
                     return;
                 }
@@ -1838,17 +1838,17 @@ public class HomeTileViewActivity extends BaseActivity implements
             checkAppUpdate();
         }
 
-        DocAlertManager docAlerts = Epoc.getInstance().getNotifications().getDocAlertManager();
-        int alertCount = docAlerts.getAlertCount();
+        DocAlertManager docAlerts = Epoc.getInstance().getDocAlertManager();
+        int alertCount = docAlerts.getDisplayableAlerts().size();
         View logoView = findViewById(R.id.home_tile_epoc_logo_view);
         notificationPager = (ViewPager2) findViewById(R.id.notification_message_text_view);
         notificationPager.setUserInputEnabled(false);
         ArrayList<DocAlert> alerts = new ArrayList<>();
-        // nextAlert is called once per counted alert. Only type 0 items are kept, and duplicates
+        // getNextAlert is called once per counted alert. Only doc alerts are kept, and duplicates
         // are dropped by equality.
         for (int i = 0; i < alertCount; i++) {
-            NotificationItem item = docAlerts.nextAlert();
-            if (item != null && item.getType() == 0) {
+            IdentifiedItem item = docAlerts.getNextAlert();
+            if (item instanceof DocAlert) {
                 DocAlert alert = (DocAlert) item;
                 if (!alerts.contains(alert)) {
                     alerts.add(alert);
@@ -2046,7 +2046,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
 
-        long lastLaunch = Epoc.getInstance().getPreferences().getLastDocAlertLaunchTime();
+        long lastLaunch = Epoc.getInstance().getAppPreferences().getLastNotificationLaunchDate();
         boolean rightNow = false;
         // Stored values 0 and 1 both count as never launched.
         if (lastLaunch == 0 || lastLaunch == 1) {
@@ -2071,9 +2071,9 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
         // The time is recorded only when the list is actually opened for unread alerts.
-        if (rightNow && Epoc.getInstance().getNotifications().getDocAlertManager().getVisibleAlertCount() > 0) {
+        if (rightNow && Epoc.getInstance().getDocAlertManager().getVisibleAlertCount() > 0) {
             // Save now as last DA notification launch
-            Epoc.getInstance().getPreferences().setLastDocAlertLaunchTime(System.currentTimeMillis());
+            Epoc.getInstance().getAppPreferences().setLastNotificationLaunchDate(System.currentTimeMillis());
             Epoc.getInstance().getAppPreferences().setDaFirstLaunchOfTheDay(true);
             openUri2("epoc://dav2/list?home_layout=tile&da_view_src=curtain");
             bDacalled = true;
@@ -2187,7 +2187,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 Calendar today = Calendar.getInstance();
                 today.setTimeInMillis(System.currentTimeMillis());
 
-                long lastSuccess = Epoc.getInstance().getPreferences().getLastDaSyncTime();
+                long lastSuccess = Epoc.getInstance().getAppPreferences().getLastDAUpdateDate();
                 boolean bLaunchNow = false;
                 if (lastSuccess == 0) {
                     bLaunchNow = true;
@@ -2275,8 +2275,8 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private void adjustScreenMetrics() {
         if (homeFlingView != null) {
-            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(this);
-            tilesPerScreen = homeFlingView.computeTilesPerScreen(metrics);
+            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics2(this);
+            tilesPerScreen = homeFlingView.configureGrid(metrics);
             if (metrics.heightPixels > 1000) {
                 View indicatorParent = (View) findViewById(R.id.screen_indicators_frame).getParent();
                 double density = Epoc.getAppContext().getResources().getDisplayMetrics().density;
@@ -2452,17 +2452,16 @@ public class HomeTileViewActivity extends BaseActivity implements
         return item;
     }
 
-    @Override
     public boolean navigateTo(NavigationItem item, String source) {
-        super.navigateTo(item, source);
+        super.navigateTo(item);
         String url = item.getUrl();
         String view = getViewCategory(url);
         String select = getSelectCode(url);
         // Tracked, and the URI remembered, only when the URL has both a category and a select
         // code. The return value reports only that.
         if (view != null && select != null) {
-            Epoc.getInstance().getCLTrackManager().track("epoc://home?view=" + view + "&select=" + select);
-            Epoc.setLastOpenedUri(url);
+            Epoc.getInstance().getTrackingManager().trackEvent("epoc://home?view=" + view + "&select=" + select);
+            Epoc.getInstance().getSettings().setLastAppLocation(url);
             return true;
         }
         return false;
@@ -2473,8 +2472,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      */
     private void trackHsmLifecycle(HttpResponse2 response, String adServerResponseBody) {
         AppPreferences prefs = Epoc.getInstance().getAppPreferences();
-        DocAlertManager docAlertManager = Epoc.getInstance().getNotifications()
-                .getDocAlertManager();
+        DocAlertManager docAlertManager = Epoc.getInstance().getDocAlertManager();
         String inflightAbort = "";
         String timeSineActivation = "";
         if (prefs.getActivationTime() != null) {
@@ -2649,7 +2647,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private void markFormularyViewed(String title) {
         // Compares against the literal "Formulary", not the localized title.
         if (title.equals("Formulary")) {
-            SharedPreferences prefs = Epoc.getInstance().getPreferences().getSharedPrefs();
+            SharedPreferences prefs = Epoc.getInstance().getAppPreferences().getSettings();
             if (prefs != null) {
                 prefs.edit().putBoolean("FORMULARY_TILE_VIEWED", true).apply();
             }
@@ -2660,8 +2658,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         // log a snapshot of what's in Favorites
         ArrayList<NavigationItem> monothols = null;
         if (Epoc.getInstance().getAppPreferences() != null) {
-            monothols = Epoc.getInstance().getPreferences()
-                    .getFavoriteItems();
+            monothols = Epoc.getInstance().getAppPreferences()
+                    .getFavorites();
         }
         if (monothols == null)
             return;
@@ -2715,8 +2713,8 @@ public class HomeTileViewActivity extends BaseActivity implements
          * Get the last month tracked back to make sure that favs monthly
          * comes up only once per month
          */
-        int lastTrackedBackMonth = Epoc.getInstance().getPreferences()
-                .getLastFavoritesTrackedMonth();
+        int lastTrackedBackMonth = Epoc.getInstance().getAppPreferences()
+                .getFavoritesLastMonthTracked();
         Calendar today = Calendar.getInstance();
         int currentMonth = today.get(Calendar.MONTH);
         int currentDay = today.get(Calendar.DATE);
@@ -2728,8 +2726,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (lastTrackedBackMonth == -1
                 || lastTrackedBackMonth != currentMonth) {
             if (currentDay == 1) {
-                Epoc.getInstance().getCLTrackManager()
-                        .track(track_uri);
+                Epoc.getInstance().getTrackingManager()
+                        .trackEvent(track_uri);
                 Epoc.getInstance().getAppPreferences()
                         .recordFavoritesLastMonthTracked();
             }
@@ -2805,7 +2803,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private void showUpdatePopupAnchored() {
         AppPreferences apps_prefs = Epoc.getInstance().getAppPreferences();
         // The alert is recorded as shown at the moment it is anchored.
-        apps_prefs.markUpdateAlertShown();
+        apps_prefs.markUpdateAlertFirstDisplayed();
         updatePopup.showAsDropDown(tileViews[0].getView());
     }
 }

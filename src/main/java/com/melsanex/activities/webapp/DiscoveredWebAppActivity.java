@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.tile.TileItemMgr;
 import com.melsanex.util.UrlAnalyticsLogger;
 
 import java.util.ArrayList;
@@ -39,8 +39,8 @@ public class DiscoveredWebAppActivity extends BaseActivity {
 	 */
 	private void loadPageUrl() {
 		final String pageName = currentPage.getPageId();
-		final HomeTileManager tileManager = HomeTileManager.getInstance();
-		pageUrl = tileManager.getPageUrl(pageName);
+		final TileItemMgr tileManager = TileItemMgr.getInstance();
+		pageUrl = tileManager.getDiscoveredTileExternalURL(pageName);
 	}
 
 	private void callJsFunction(String functionName) {
@@ -140,7 +140,7 @@ public class DiscoveredWebAppActivity extends BaseActivity {
 	protected void initActionBar(Bundle savedInstanceState) {
 		super.initActionBar(savedInstanceState);
 		appId = currentPage.getPageId();
-		currentPage.setTitle(HomeTileManager.getInstance().getPageTitle(appId));
+		currentPage.setTitle(TileItemMgr.getInstance().getDiscoveredTileTitle(appId));
 
 		loadPageUrl();
 

@@ -44,7 +44,7 @@ public class AdRequestService extends TaskExecutor{
      */
     public AdRequestService (AdResponseListener networkListener){
         super(); 
-        setResponseHandler(new ResponseHandler(this)); 
+        setCurrentTask(new ResponseHandler(this)); 
         initCookies(); 
         this.listener = networkListener;
     }

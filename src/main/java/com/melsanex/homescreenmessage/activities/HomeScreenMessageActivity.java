@@ -107,8 +107,8 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		upIcon.setVisibility(8);
 		formularyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.getInstance().getCLTrackManager()
-						.track("epoc://ul/all?action=formulary");
+				Epoc.getInstance().getTrackingManager()
+						.trackEvent("epoc://ul/all?action=formulary");
 				// Remembers whether the keyboard was up, so restoreSearchState can reopen it on
 				// return from the formulary screen.
 				softInputHidden = ((InputMethodManager) getSystemService("input_method"))
@@ -138,7 +138,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		this.searchBox.setInputType(524432);
 		this.searchBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Epoc.getInstance().getCLTrackManager().track("epoc://ul/all");
+				Epoc.getInstance().getTrackingManager().trackEvent("epoc://ul/all");
 				HomeScreenMessageActivity.this.searchBox
 						.showDropDownNoKeyboard();
 			}
@@ -187,7 +187,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 									historyUrl = historyUrl + entry.getRefId();
 								}
 
-								Epoc.getInstance().getCLTrackManager().track(historyUrl);
+								Epoc.getInstance().getTrackingManager().trackEvent(historyUrl);
 							}
 						}
 					}

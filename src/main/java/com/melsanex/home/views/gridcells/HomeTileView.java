@@ -78,7 +78,7 @@ public class HomeTileView extends ViewGroup
         {
             if (uri.equals("epoc://dav2/list"))
             {
-                int messageCount = Epoc.getInstance().getMessageManager().getInbox().getUnreadCount();
+                int messageCount = Epoc.getInstance().getDocAlertManager().countUnread();
                 setBadgeCount(messageCount);
             }
             else if (isNewTileUri(uri))
@@ -290,7 +290,7 @@ public class HomeTileView extends ViewGroup
                 {
                     if (badgeFrame != null)
                     {
-                        int messageCount = Epoc.getInstance().getMessageManager().getInbox().getUnreadCount();
+                        int messageCount = Epoc.getInstance().getDocAlertManager().countUnread();
                         setBadgeCount(messageCount);
                     }
                     hideDav2Notifier = true;

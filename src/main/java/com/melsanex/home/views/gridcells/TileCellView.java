@@ -573,7 +573,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
             // getUri must not be null here, or equals throws.
             if (navItem.getUri().equals("epoc://dav2/list"))
             {
-                int messageCount = Epoc.getInstance().getMessageManager().getInbox().getUnreadCount();
+                int messageCount = Epoc.getInstance().getDocAlertManager().countUnread();
                 if (messageCount > 0)
                 {
                     int width = TileCellView.tileWidth;
@@ -587,8 +587,8 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
             }
             if (navItem.getUri().equals("epoc://upgrade"))
             {
-                String strUserLevel = Epoc.getInstance().getSettings().getAuthLevel();
-                UserLevel level = UserLevel.parseAuthLevel(strUserLevel);
+                int userLevel = Epoc.getInstance().getAppPreferences().getCurrentUserLevel();
+                UserLevel level = UserLevel.parseAuthLevel(userLevel);
                 // The "!" badge appears only for a lapsed auth level.
                 if (level == UserLevel.LAPSED)
                 {
