@@ -44,7 +44,7 @@ public abstract class HttpTask {
         EpocLogger.debug(this, "doInBackground()");
 
         Uri uri = request.buildUri();
-        Epoc.getInstance().setLastRequestUrl(uri.toString());
+        Epoc.getInstance().setLastRequestedUrl(uri.toString());
         EpocLogger.debug(this, "URI: " + uri);
 
         HttpsURLConnection connection = null;

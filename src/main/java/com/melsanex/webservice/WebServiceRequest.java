@@ -194,7 +194,7 @@ public abstract class WebServiceRequest extends BroadcastReceiver {
 				return;
 			}
 
-			Epoc.getInstance().setLastRequestUrl(urlString);
+			Epoc.getInstance().setLastRequestedUrl(urlString);
 
 			Context context = Epoc.getAppContext();
 			IntentFilter intentFilter = new IntentFilter("webServiceResponse");

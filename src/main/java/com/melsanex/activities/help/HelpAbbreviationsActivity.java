@@ -33,7 +33,7 @@ public class HelpAbbreviationsActivity extends BaseActivity {
 		
 		// Missing or empty content shows error 100 and leaves the list with no adapter.
 		if(abbrJSON == null || abbrJSON.length() == 0) {
-			showError(100);
+			showDialogSafely(100);
 		} else {
 			try {
 				RowPairParser parser = new RowPairParser(abbrJSON, null);

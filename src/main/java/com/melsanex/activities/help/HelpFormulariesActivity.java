@@ -31,8 +31,8 @@ public class HelpFormulariesActivity extends BaseActivity {
   }
   
   @Override
-  protected void onCreateActivity(Bundle savedInstanceState){
-    super.onCreateActivity(savedInstanceState);
+  protected void initActionBar(Bundle savedInstanceState){
+    super.initActionBar(savedInstanceState);
     setContentView(R.layout.help_formularies);
     
     formulariesList = (ListView)findViewById(R.id.help_formularies_list);  

@@ -30,10 +30,10 @@ public class HelpTutorialsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void createActivity(Bundle savedInstanceState) {
-		super.createActivity(savedInstanceState);
+	protected void initActionBar(Bundle savedInstanceState) {
+		super.initActionBar(savedInstanceState);
 		setContentView(R.layout.help_tips);
-		setViewContainerTitle(R.id.help_tips_group, R.string.tutorials);
+		setGroupTitle(R.id.help_tips_group, R.string.tutorials);
 
 		NavigationManager navManager = Epoc.getInstance().getNavigationManager();
 		ArrayList<NavigationItem> tutorials = new ArrayList<NavigationItem>();
@@ -58,15 +58,15 @@ public class HelpTutorialsActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} else {
-				showManagedDialog(100);
+				showDialogSafely(100);
 			}
 		} catch (JSONException e) {
-			showManagedDialog(46);
+			showDialogSafely(46);
 			return;
 		}
 
 		for (NavigationItem navigationItem : tutorials) {
-			addViewToGroupContainer(R.id.help_tips_group, getNavigationItemView(navigationItem));
+			addGroupItem(R.id.help_tips_group, getNavigationItemView(navigationItem));
 		}
 	}
 

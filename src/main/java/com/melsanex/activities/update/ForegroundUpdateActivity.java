@@ -64,7 +64,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
     private Activity returnActivity;
 
     @Override
-    protected void refreshContent() {
+    protected void onExtrasLoaded() {
     }
 
 

@@ -140,7 +140,7 @@ public class UpdateActivity extends BaseActivity {
 		updateItem = (RelativeLayout) inflater.inflate(R.layout.update_item,
 				null);
 		// updateClinicalScheduleSummary() finds this row through this tag. The tag must stay set
-		// before refreshViews runs.
+		// before onExtrasLoaded runs.
 		updateItem.setTag(clinicalScheduleTag);
 		((TextView) updateItem.findViewById(R.id.update_text))
 				.setText(R.string.update_clinical_schedule_text);
@@ -267,7 +267,7 @@ public class UpdateActivity extends BaseActivity {
   }
 
 	@Override
-	protected void refreshViews() {
+	protected void onExtrasLoaded() {
 		updateClinicalScheduleSummary();
 		// update clinical last update
 		TextView summaryText = (TextView) findViewById(R.id.update_clinical_group)

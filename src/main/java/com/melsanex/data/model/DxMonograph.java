@@ -293,7 +293,7 @@ public class DxMonograph extends Monograph {
 	}
 
 	private String getDxImageBaseUri() {
-		return Epoc.getAuthCredentials().getPropertyForEnv("dx",DX_IMAGEBASE_PROPNAME);
+		return Epoc.getAuthCredentials().getDxImageUrl();
 	}
 
 	/**

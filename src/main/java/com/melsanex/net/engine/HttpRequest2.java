@@ -162,7 +162,7 @@ public abstract class HttpRequest2<Type> {
         this.path = path;
     }
     public void setAuthority(String authority) {
-        if("10.0.2.2:8080".equals(Epoc.getInstance().getSettings().getServerHost())){
+        if("10.0.2.2:8080".equals(Epoc.getInstance().getSettings().getProxy())){
             this.scheme = "http";
         }else{
             this.scheme = "https";

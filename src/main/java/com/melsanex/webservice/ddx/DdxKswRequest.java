@@ -31,7 +31,7 @@ public class DdxKswRequest extends DdxRequest {
     long result = 0;
     for (final String pane : AuthorizationLevel.ESSENTIALS.getEligibleProducts()) {
       if(Epoc.getAuthCredentials().isEnvAllowed(pane)) {
-        String panelStamp = Epoc.getInstance().getSettings().getLastSyncTimestamp(pane);
+        String panelStamp = Epoc.getInstance().getSettings().getTableListVersion(pane);
         // break ends the whole scan, so products after the first empty or "0" stamp are never
         // read.
         if (TextUtils.isEmpty(panelStamp) || panelStamp.equals("0")) {
