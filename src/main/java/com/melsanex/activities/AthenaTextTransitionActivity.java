@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.Analytics.AnalyticsAction;
-import com.melsanex.analytics.Analytics.AnalyticsView;
+import com.melsanex.identifiers.UiElement;
+import com.melsanex.identifiers.ViewId;
 
 public class AthenaTextTransitionActivity extends BaseActivity implements View.OnClickListener {
 	public AthenaTextTransitionActivity() {
@@ -37,7 +37,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 			public void onClick(View v) {
                 // The install button has its own listener, so this tracks the store tap. The
                 // activity-level onClick below is not used for it.
-                Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), AnalyticsAction.AppStoreButton);
+                Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), UiElement.AppStoreButton);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK opens the store app in its own task rather than on top of this
                 // activity's stack.
@@ -51,8 +51,8 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public final AnalyticsView getScreenId() {
-	return AnalyticsView.STMDownloadFromEssentialsView;
+	public final ViewId getScreenId() {
+	return ViewId.STMDownloadFromEssentialsView;
 	
 }
 
@@ -65,7 +65,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 	        // Only views that carry a tag count as a home tap. Untagged views are ignored.
 	        if (v.getTag() != null) {
-	        	Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), AnalyticsAction.HomeButton);
+	        	Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), UiElement.HomeButton);
 	        }
 
 	}
