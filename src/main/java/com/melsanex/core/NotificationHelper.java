@@ -135,6 +135,25 @@ public class NotificationHelper {
         Epoc.getAppContext().sendBroadcast(intent);
     }
 
+    public static void loginDone() {
+        notifyForAction("com.melsanex.intent.action.login.LOGIN_DONE");
+    }
+
+    public static void loginError() {
+        notifyForAction("com.melsanex.intent.action.login.LOGIN_ERROR");
+    }
+
+    /**
+     * Sends the action as the other events here are sent, e.g. the login INIT_DONE and INIT_ERROR.
+     */
+    public static void notifyForAction(final String action) {
+        EpocLogger.debug("NotificationHelper send: " + action);
+
+        Intent intent = new Intent(action);
+
+        Epoc.getAppContext().sendStickyBroadcast(intent);
+    }
+
     public static void sendUpdateAuthDeactivated() {
         EpocLogger.debug("NotificationHelper send: updateAuthDeactivated ");
 
