@@ -53,14 +53,14 @@ public class ServerSyncTask extends AsyncTask<Void, Void, ServerMessageHttpTask>
 
 		// In debuggable builds with the kill switch on, the response is ignored and a preset
 		// message is shown instead.
-		if (Epoc.isDebuggable() && Epoc.getInstance().getPreferences().isKillSwitchOn()) {
+		if (Epoc.isDebuggable() && Epoc.getInstance().getAppPreferences().getDebugKillswitchOverride()) {
 			final String message;
 			// Attempts 3, 6, 9 and so on show messages[0]. The default of -1 and attempt 0 never
 			// do.
 			if (attempt > 0 && (attempt % 3 == 0)) { // every third attempt
 				message = KillSwitchPreference.messages[0];
 			} else {
-				message = KillSwitchPreference.messages[Epoc.getInstance().getPreferences().getKillSwitchIndex()];
+				message = KillSwitchPreference.messages[Epoc.getInstance().getAppPreferences().getDebugKillswitchOption()];
 			}
 
 			Epoc.getInstance().showMessage(message);
