@@ -211,10 +211,10 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             extraInfo = null;
         }
 
-        drugName = currentPage.getParameter("drugname");
-        drugTitle = currentPage.getParameter("drugTitle");
-        dosingText = currentPage.getParameter("dosing");
-        subtitleText = currentPage.getParameter("subtitle");
+        drugName = currentPage.getUri().getQueryParameter("drugname");
+        drugTitle = currentPage.getUri().getQueryParameter("drugTitle");
+        dosingText = currentPage.getUri().getQueryParameter("dosing");
+        subtitleText = currentPage.getUri().getQueryParameter("subtitle");
 
         // The keyboard is built before the rows because addActionButtons sizes its spacer from the
         // keyboard height. The input layout is still empty here, so the validation run inside
@@ -223,7 +223,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
         // get formula information from the calculator associated with this
         // type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
         // set the title and formula
         TextView titleTextView = (TextView) findViewById(R.id.mm_calc_title);
@@ -276,7 +276,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
     private void addActionButtons() {
         LayoutInflater inflater = getLayoutInflater();
-        calculator.getSpec();
+        calculator.getCalculatorSpec();
         LinearLayout frameView = (LinearLayout) findViewById(R.id.mm_calc_main_frame);
         View recalculate = inflater.inflate(R.layout.medmath_calculator_calculate, null);
         frameView.addView(recalculate);
@@ -319,29 +319,29 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         LayoutInflater inflater = getLayoutInflater();
 
         // get formula information from the calculator associated with this type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
         LinearLayout frameView = (LinearLayout) findViewById(R.id.mm_calc_main_frame);
 
         // get result fields
-        for (int i = 0; i < spec.getResultCount(); i++) {
+        for (int i = 0; i < spec.getOutputCount(); i++) {
             // get a field
-            InputField fieldSpec = spec.getResult(i);
+            InputField fieldSpec = spec.getOutput(i);
             // saved is [key, value, unit] from the matching saved entry, or null when there is
             // none. Result rows read the value at index 1 and, if they have a unit button, the
             // unit at index 2.
-            String[] saved = findSavedValues(fieldSpec.getKey());
+            String[] saved = findSavedValues(fieldSpec.getName());
             // string units != string spinner items
             if (fieldSpec.getUnits() == null) {
                 // type 6 is an action button row
-                if (fieldSpec.getViewType() == 6) {
+                if (fieldSpec.getType() == 6) {
 
                     View fieldLayout = inflater.inflate(R.layout.medmath_calculator_label_result_units_button, null);
-                    fieldLayout.setTag(fieldSpec.getKey());
+                    fieldLayout.setTag(fieldSpec.getName());
                     frameView.addView(fieldLayout);
 
                     final Button calcButton = (Button) fieldLayout.findViewById(R.id.mm_calc_action);
-                    calcButton.setText(fieldSpec.getActionLabel());
+                    calcButton.setText(fieldSpec.getSelectedUnit());
                     calcButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -352,7 +352,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                             // with floats printed with a decimal part. Weight parameters are added
                             // only for weight based dose units. resultUnit is always appended and
                             // is empty when no result unit entry exists.
-                            if (calculator.getSpec().getId() == "DRIP_RATE") {
+                            if (calculator.getCalculatorSpec().getName() == "DRIP_RATE") {
                                 String url = "";
                                 StringBuilder extraInfo = new StringBuilder("");
                                 StringBuilder unitExtras = new StringBuilder("");
@@ -381,12 +381,12 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                                     resultUnitStr = resultUnit.getUnit();
                                 }
 
-                                url = calculator.getSpec().getBaseUrl();
+                                url = calculator.getCalculatorSpec().getUrl();
                                 url = url + "/dripRateChart?" + "amountValue=" + doseAmt + "&" + "amountUnit="
                                         + doseUnit + "&" + "solutionValue=" + solutionAmt + "&" + "solutionUnit=" + solutionUnit
                                         + "&" + "perVolumeValue=" + timeAmt + "&" + "perVolumeUnit=" + timeUnit;
 
-                                if (DripRateCalculator.isWeightBased(doseUnit)) {
+                                if (DripRateCalculator.isWeightBasedUnit(doseUnit)) {
                                     url = url + "&" + "patientWeightValue=" + weightAmt + "&" + "patientWeightUnit=" + weightUnit;
                                 }
 
@@ -400,11 +400,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     // default view is field units and value
 
                     View fieldLayout = inflater.inflate(R.layout.medmath_calculator_label_result_unit, null);
-                    fieldLayout.setTag(fieldSpec.getKey());
+                    fieldLayout.setTag(fieldSpec.getName());
                     frameView.addView(fieldLayout);
                     // set field name in label
                     TextView labelView = (TextView) fieldLayout.findViewById(R.id.mm_calc_label);
-                    labelView.setText(fieldSpec.getLabel());
+                    labelView.setText(fieldSpec.getTitle());
                     // hide the unit label
                     TextView resultTV = (TextView) fieldLayout.findViewById(R.id.mm_calc_unit);
                     resultTV.setVisibility(View.INVISIBLE);
@@ -413,14 +413,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                         resultView.setText(saved[1]);
                     }
                 }
-            } else if (fieldSpec.getUnits().length > 1 && fieldSpec.getViewType() == 1) {
+            } else if (fieldSpec.getUnits().length > 1 && fieldSpec.getType() == 1) {
                 // result value with a selectable unit
                 View fieldLayout = inflater.inflate(R.layout.medmath_calculator_label_result_units, null);
-                fieldLayout.setTag(fieldSpec.getKey());
+                fieldLayout.setTag(fieldSpec.getName());
                 frameView.addView(fieldLayout);
                 // set field name in label
                 TextView labelView = (TextView) fieldLayout.findViewById(R.id.mm_calc_label);
-                labelView.setText(fieldSpec.getLabel());
+                labelView.setText(fieldSpec.getTitle());
                 // set spinner unit list
                 Button unitButton = (Button) fieldLayout.findViewById(R.id.mm_calc_unit);
                 unitButton.setText(fieldSpec.getDefaultUnit());
@@ -433,11 +433,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             } else {
                 // default view is field units and value
                 View fieldLayout = inflater.inflate(R.layout.medmath_calculator_label_result_unit, null);
-                fieldLayout.setTag(fieldSpec.getKey());
+                fieldLayout.setTag(fieldSpec.getName());
                 frameView.addView(fieldLayout);
                 // set field name in label
                 TextView labelView = (TextView) fieldLayout.findViewById(R.id.mm_calc_label);
-                labelView.setText(fieldSpec.getLabel());
+                labelView.setText(fieldSpec.getTitle());
                 // set units and value
                 TextView unitView = (TextView) fieldLayout.findViewById(R.id.mm_calc_unit);
                 unitView.setText(fieldSpec.getDefaultUnit());
@@ -454,7 +454,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         LayoutInflater inflater = getLayoutInflater();
         // get formula information from the calculator associated with this
         // type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
 
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.mm_calc_main_inputViews);
@@ -463,14 +463,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < spec.getInputCount(); i++) {
             // get a field
             InputField fieldSpec = spec.getInput(i);
-            String[] saved = findSavedValues(fieldSpec.getKey());
+            String[] saved = findSavedValues(fieldSpec.getName());
             // decimal input type
             int inputType;
             TextView inputEdit = null;
             // View types: 1 is a value with a unit button, 2 a value with a fixed unit label, 3 a
             // selection button, 4 a label only, and 5 a switch row. Any other type adds no row.
             // Value format 1 gets an integer input type; every other format allows decimals.
-            switch (fieldSpec.getViewType()) {
+            switch (fieldSpec.getType()) {
             case 1:
                 // value editor with a unit button
 
@@ -479,13 +479,13 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // The row's tag is the field key, and the rest of the activity finds rows with
                 // findViewWithTag, which returns the first match. Input and result keys therefore
                 // need to be distinct.
-                fieldLayout.setTag(fieldSpec.getKey());
+                fieldLayout.setTag(fieldSpec.getName());
                 // set field name in label
                 TextView valueLabel = (TextView) fieldLayout.findViewById(R.id.mm_calc_label);
                 Button valueSpinner = ((Button) fieldLayout.findViewById(R.id.mm_calc_unit));
                 inputEdit = ((TextView) fieldLayout.findViewById(R.id.mm_calc_editor));
                 // see how the field formats the number
-                inputType = fieldSpec.getValueFormat();
+                inputType = fieldSpec.getPrecision();
                 if (inputType == 1) {
 
                     inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -496,7 +496,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 valueSpinner.setOnClickListener(this);
 
                 // set value label text
-                valueLabel.setText(fieldSpec.getLabel());
+                valueLabel.setText(fieldSpec.getTitle());
                 // set default unit label text
                 valueSpinner.setText(fieldSpec.getDefaultUnit());
 
@@ -511,10 +511,10 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // value editor with a fixed unit label
                 View fieldViewLayout = inflater.inflate(R.layout.medmath_calculator_label_value_label, null);
                 inputLayout.addView(fieldViewLayout);
-                fieldViewLayout.setTag(fieldSpec.getKey());
+                fieldViewLayout.setTag(fieldSpec.getName());
                 // set field name in label
                 TextView valueViewLabel = (TextView) fieldViewLayout.findViewById(R.id.mm_calc_label);
-                valueViewLabel.setText(fieldSpec.getLabel());
+                valueViewLabel.setText(fieldSpec.getTitle());
                 TextView unitViewLabel = (TextView) fieldViewLayout.findViewById(R.id.mm_calc_unit);
                 if (fieldSpec.getUnits() == null) {
                     unitViewLabel.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 inputEdit = ((TextView) fieldViewLayout.findViewById(R.id.mm_calc_editor));
                 // see how the field formats the number
-                inputType = fieldSpec.getValueFormat();
+                inputType = fieldSpec.getPrecision();
                 if (inputType == 1) {
 
                     inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -543,18 +543,18 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // label with a selection button
                 View comboLayout = inflater.inflate(R.layout.medmath_calculator_label_combo, null);
                 inputLayout.addView(comboLayout);
-                comboLayout.setTag(fieldSpec.getKey());
+                comboLayout.setTag(fieldSpec.getName());
                 TextView comboLabel = (TextView) comboLayout.findViewById(R.id.mm_calc_label);
                 Button comboButton = (Button) comboLayout.findViewById(R.id.mm_calc_unit);
                 comboButton.addTextChangedListener(new FieldTextWatcher(fieldSpec));
                 // The Strength row keeps the label text from its layout.
-                if (!fieldSpec.getKey().equals("Strength")) {
-                    comboLabel.setText(fieldSpec.getLabel());
+                if (!fieldSpec.getName().equals("Strength")) {
+                    comboLabel.setText(fieldSpec.getTitle());
                 }
                 comboButton.setText(fieldSpec.getDefaultUnit());
                 comboButton.setOnClickListener(this);
                 if (saved != null) {
-                    if (spec.getId().compareTo("DOSING") == 0) {
+                    if (spec.getName().compareTo("DOSING") == 0) {
                         // saved Yes/No values map to the liquid and tablet forms
                         if (saved[1].compareTo("No") == 0) {
                             comboButton.setText("tablet/capsule");
@@ -573,8 +573,8 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // label with a fixed unit label
                 View labelLayout = inflater.inflate(R.layout.medmath_calculator_label_label, null);
                 inputLayout.addView(labelLayout);
-                labelLayout.setTag(fieldSpec.getKey());
-                ((TextView) labelLayout.findViewById(R.id.mm_calc_label)).setText(fieldSpec.getLabel());
+                labelLayout.setTag(fieldSpec.getName());
+                ((TextView) labelLayout.findViewById(R.id.mm_calc_label)).setText(fieldSpec.getTitle());
                 ((TextView) labelLayout.findViewById(R.id.mm_calc_unit)).setText(fieldSpec.getDefaultUnit());
                 break;
 
@@ -583,14 +583,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // and then units one the second viewswitcher.
                 View switchViewLayout = inflater.inflate(R.layout.medmath_calculator_label_switchvalue_combo, null);
                 inputLayout.addView(switchViewLayout);
-                switchViewLayout.setTag(fieldSpec.getKey());
+                switchViewLayout.setTag(fieldSpec.getName());
                 // get the views from the layout
                 TextView textLabel = (TextView) switchViewLayout.findViewById(R.id.mm_calc_label);
                 Button unitButton = (Button) switchViewLayout.findViewById(R.id.mm_calc_unit_switch);
                 TextView editor = ((TextView) switchViewLayout.findViewById(R.id.mm_calc_editor));
 
                 // see how the field formats the number
-                inputType = fieldSpec.getValueFormat();
+                inputType = fieldSpec.getPrecision();
                 if (inputType == 1) {
 
                     editor.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -648,7 +648,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 unitButton.setOnClickListener(this);
                 // set the text label
-                textLabel.setText(fieldSpec.getLabel());
+                textLabel.setText(fieldSpec.getTitle());
                 // set the initial field value
                 unitButton.setText(fieldSpec.getDefaultUnit());
 
@@ -660,9 +660,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
                 // The switcher is set up with the unit now on the button (the saved one, if any),
                 // so it shows the value view matching that unit.
-                calculator.setupSwitcher(fieldSpec.getKey(), (ViewSwitcher) switchViewLayout.findViewById(R.id.mm_calc_value_switcher),
+                calculator.setInputValue(fieldSpec.getName(), (ViewSwitcher) switchViewLayout.findViewById(R.id.mm_calc_value_switcher),
                         unitButton.getText().toString(), inputValue);
-                calculator.initSwitchRow(fieldSpec.getKey(), switchViewLayout);
+                calculator.setHeightHints(fieldSpec.getName(), switchViewLayout);
 
                 break;
 
@@ -743,9 +743,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         keyboardView.setVisibility(View.GONE);
 
         // get formula information from the calculator associated with this type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
-        if (keyboardShown && spec.getId() != "PREG") {
+        if (keyboardShown && spec.getName() != "PREG") {
             showKeyboard();
         }
 
@@ -982,11 +982,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
      */
     public void refreshOnConfigChange() {
         initKeyboard();
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
         // The keyboard window is rebuilt, then hidden again while the info screen shows or for the
         // pregnancy calculator.
-        if (isInfoShowing() || spec.getId() == "PREG") {
+        if (isInfoShowing() || spec.getName() == "PREG") {
             keyboardView.setVisibility(View.GONE);
         }
 
@@ -1025,7 +1025,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         unitBtn.setText(inputStr);
         vSwitch = (ViewSwitcher) rLayout.findViewById(R.id.mm_calc_value_switcher);
         // The switcher is rebuilt for the new unit without a saved value.
-        calculator.setupSwitcher(rowTag, vSwitch, inputStr, null);
+        calculator.setInputValue(rowTag, vSwitch, inputStr, null);
         clearResults();
         updateCalculateButton(true);
 
@@ -1276,7 +1276,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         if (rowTag.equals("Dose Amt")) {
             int visibility;
             // INVISIBLE keeps the weight row's space, so rows below don't shift when it is hidden.
-            if (DripRateCalculator.isWeightBased(inputStr)) {
+            if (DripRateCalculator.isWeightBasedUnit(inputStr)) {
                 visibility = View.VISIBLE;
             } else {
                 visibility = View.INVISIBLE;
@@ -1299,7 +1299,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             // The cast limits this method to the drip rate calculator. A null list leaves the
             // solution button with its dropdown icon and the unit unchanged. If the current
             // solution unit is not in the allowed list, the first allowed unit is selected.
-            String[] solutionUnits = ((DripRateCalculator) calculator).getUnitOptions("Solution", getDrugRateUnits());
+            String[] solutionUnits = ((DripRateCalculator) calculator).getSolutionUnits("Solution", getDrugRateUnits());
             if (solutionUnits != null) {
                 String currentUnit = ((TextView) findViewById(R.id.mm_calc_main_frame).findViewWithTag("Solution")
                         .findViewById(R.id.mm_calc_unit)).getText().toString();
@@ -1352,7 +1352,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 if (inputEdit.getText().length() == 0) {
                     // A blank value passes only for DOSING with a non-liquid form, and then only
                     // in the Strength and per rows.
-                    if (!"DOSING".equals(calculator.getSpec().getId())) {
+                    if (!"DOSING".equals(calculator.getCalculatorSpec().getName())) {
                         return false;
                     }
                     if (((Button) findViewById(R.id.mm_calc_main_inputViews).findViewWithTag("Form").findViewById(R.id.mm_calc_unit))
@@ -1378,7 +1378,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             case R.id.mm_calc_label_value_switch_combo:
                 ViewSwitcher vSwitcher = (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher);
-                if (calculator.isSwitcherValid(tag, vSwitcher) == false) {
+                if (calculator.isInputComplete(tag, vSwitcher) == false) {
                     return false;
                 }
                 break;
@@ -1406,7 +1406,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.mm_calc_main_inputViews);
         View view = inputLayout.getChildAt(viewPosition);
         String tag = (String) view.getTag();
-        InputField fieldSpec = calculator.getSpec().findInput(tag);
+        InputField fieldSpec = calculator.getCalculatorSpec().getInput(tag);
         boolean argDonotCare = alreadyFocusedchild;
         switch (view.getId()) {
         case R.id.mm_calc_label_value_combo:
@@ -1421,7 +1421,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             if (cValue == 0) {
                 editView.setText("");
             } else {
-                if (fieldSpec.getValueFormat() == 1) {
+                if (fieldSpec.getPrecision() == 1) {
                     editView.setText(Integer.toString((int) cValue));
                 } else {
                     editView.setText(Float.toString(cValue));
@@ -1446,7 +1446,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             // A selection row with a non-zero default shows that number instead of the default
             // unit, for example 3.0 shows as "3" in format 1.
             if (fieldSpec.getDefaultValue() != 0) {
-                if (fieldSpec.getValueFormat() == 1) {
+                if (fieldSpec.getPrecision() == 1) {
                     defaultStr = String.valueOf((int) fieldSpec.getDefaultValue());
                 } else {
                     defaultStr = String.valueOf(fieldSpec.getDefaultValue());
@@ -1464,7 +1464,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             break;
 
         case R.id.mm_calc_label_value_switch_combo:
-            argDonotCare = calculator.resetSwitcher(tag, view, forceReset, argDonotCare);
+            argDonotCare = calculator.bindInput(tag, view, forceReset, argDonotCare);
 
             break;
 
@@ -1476,7 +1476,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             if (cDefault == 0) {
                 editView.setText("");
             } else {
-                if (fieldSpec.getValueFormat() == 1) {
+                if (fieldSpec.getPrecision() == 1) {
                     editView.setText(Integer.toString((int) cDefault));
                 } else {
                     editView.setText(Float.toString(cDefault));
@@ -1517,12 +1517,12 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
         // get formula information from the calculator associated with this
         // type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
         // iterate over result fields, reset values to nil
-        for (int i = 0; i < spec.getResultCount(); i++) {
+        for (int i = 0; i < spec.getOutputCount(); i++) {
             // get a field
             RelativeLayout rLayout = (RelativeLayout) ((LinearLayout) findViewById(R.id.mm_calc_main_frame))
-                    .findViewWithTag(spec.getResult(i).getKey());
+                    .findViewWithTag(spec.getOutput(i).getName());
             // Result keys without a row are skipped here. clearResults has no such check and
             // expects every result row to exist.
             if (rLayout != null) {
@@ -1539,11 +1539,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     public void clearResults() {
         // get formula information from the calculator associated with this
         // type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
         // iterate over result fields
-        for (int i = 0; i < spec.getResultCount(); i++) {
+        for (int i = 0; i < spec.getOutputCount(); i++) {
             // get a layout storing field spec value
-            String tag = spec.getResult(i).getKey();
+            String tag = spec.getOutput(i).getName();
             RelativeLayout rLayout = (RelativeLayout) ((LinearLayout) findViewById(R.id.mm_calc_main_frame)).findViewWithTag(tag);
             TextView tv = ((TextView) rLayout.findViewById(R.id.mm_calc_result));
             tv.setText("");
@@ -1559,9 +1559,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         // closeInfoScreen uses it to decide whether to bring the keys back.
         keyboardShown = true;
         // get formula information from the calculator associated with this type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
-        if (keyboardView.getVisibility() != View.VISIBLE && spec.getId() != "PREG") {
+        if (keyboardView.getVisibility() != View.VISIBLE && spec.getName() != "PREG") {
             keyboardView.setVisibility(View.VISIBLE);
         }
     }
@@ -1569,9 +1569,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     private void hideKeyboard() {
         keyboardShown = false;
         // get formula information from the calculator associated with this type
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
-        if (spec.getId() != "PREG") {
+        if (spec.getName() != "PREG") {
             keyboardView.setVisibility(View.GONE);
         }
     }
@@ -1611,7 +1611,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             resultUnits = tv == null ? "" : tv.getText().toString();
             // The result row is added to the inputs with value 0 and its unit, so the calculator
             // gets the unit to compute the result in.
-            fieldValues.put(rowTag, calculator.createInputValue(rowTag, 0.0F, resultUnits));
+            fieldValues.put(rowTag, calculator.newInputValue(rowTag, 0.0F, resultUnits));
             unitsResultTV = (TextView) rLayout.findViewById(R.id.mm_calc_result);
         }
 
@@ -1620,19 +1620,19 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         if (formatSpec == 1) {
             // Format 1 rounds to the nearest whole number; Math.round on a float turns 22.5 into
             // "23".
-            result = String.valueOf(Math.round(calculator.computeValue(fieldValues, rowTag)));
+            result = String.valueOf(Math.round(calculator.calculate(fieldValues, rowTag)));
         } else if (formatSpec == 3) {
-            result = calculator.computeText(fieldValues, rowTag);
+            result = calculator.getNote(fieldValues, rowTag);
         } else if (formatSpec == 2) {
-            float aResult = calculator.computeValue(fieldValues, rowTag);
+            float aResult = calculator.calculate(fieldValues, rowTag);
             MedMathAbstractCalculator calc = calculator;
             if (calc instanceof DosingCalculator) {
                 result = ((DosingCalculator) calc).formatResult(fieldValues, aResult);
             } else {
-                result = calc.getFormatter().format(aResult);
+                result = calc.getNumberFormat().format(aResult);
             }
         } else if (formatSpec == 4) {
-            result = calculator.computeDate(fieldValues, rowTag);
+            result = calculator.getWarning(fieldValues, rowTag);
         } else {
             result = "";
         }
@@ -1688,14 +1688,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     // prepare string to be persisted
                     inputResults.append(tag + "@@@" + buttonTxt + ";");
                 }
-                inputValues.put(tag, calculator.createInputValue(tag, 0.0F, unit));
+                inputValues.put(tag, calculator.newInputValue(tag, 0.0F, unit));
                 break;
             case R.id.mm_calc_label_value_combo:
                 MedMathEditText inputEdit = (MedMathEditText) view.findViewById(R.id.mm_calc_editor);
 
 
                 if (inputEdit.getText().length() == 0) {
-                    if (calculator.getSpec().getId() == "DOSING") {
+                    if (calculator.getCalculatorSpec().getName() == "DOSING") {
                         // a blank field is not allowed for the liquid form
                         if (((Button) findViewById(R.id.mm_calc_main_inputViews).findViewWithTag("Form").findViewById(
                                 R.id.mm_calc_unit)).getText().equals("liquid")) {
@@ -1705,7 +1705,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                         // Outside DOSING, a blank value passes only when the calculator reports
                         // the field as not required for the current drip rate units, and it then
                         // counts as 0.
-                        if (calculator.isRequired(tag, dripRevUnitMap)) {
+                        if (calculator.isValid(tag, dripRevUnitMap)) {
                             throw new IllegalArgumentException();
                         }
                         value = 0.0F;
@@ -1720,7 +1720,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     // prepare string to be persisted
                     inputResults.append(tag + "@@@" + inputEdit.getText() + "@@@" + buttonTxt + ";");
                 }
-                inputValues.put(tag, calculator.createInputValue(tag, value, unit));
+                inputValues.put(tag, calculator.newInputValue(tag, value, unit));
 
                 break;
             case R.id.mm_calc_label_value_label:
@@ -1729,7 +1729,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 if (edit.getText().length() == 0) {
                     // A blank field with a fixed unit label is accepted only by DOSING with a
                     // non-liquid form.
-                    if (calculator.getSpec().getId() != "DOSING") {
+                    if (calculator.getCalculatorSpec().getName() != "DOSING") {
                         throw new IllegalArgumentException();
                     }
                     // a blank field is not allowed for the liquid form
@@ -1749,7 +1749,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     inputResults.append(tag + "@@@" + edit.getText() + "@@@" + unit + ";");
                 }
 
-                inputValues.put(tag, calculator.createInputValue(tag, value, unit));
+                inputValues.put(tag, calculator.newInputValue(tag, value, unit));
 
                 break;
 
@@ -1759,15 +1759,15 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 // viewswitcher.
                 Button unitBtn = ((Button) view.findViewById(R.id.mm_calc_unit_switch));
                 unit = unitBtn.getText().toString();
-                value = calculator.getSwitcherValue(tag, (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher), unit);
+                value = calculator.getNumericValue(tag, (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher), unit);
 
                 if (skipRecord == false) {
                     // prepare string to be persisted
-                    String vString = calculator.getSwitcherText(tag, (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher));
+                    String vString = calculator.getInputString(tag, (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher));
                     inputResults.append(tag + "@@@" + vString + "@@@" + unit + ";");
                 }
 
-                inputValues.put(tag, calculator.createInputValue(tag, value, unit));
+                inputValues.put(tag, calculator.newInputValue(tag, value, unit));
                 break;
             default:
                 break;
@@ -1781,15 +1781,15 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         }
 
         // for drip rate get the resultUnit for the hashmap
-        if (calculator.getSpec().getId() == "DRIP_RATE") {
-            CalculatorSpec spec = calculator.getSpec();
+        if (calculator.getCalculatorSpec().getName() == "DRIP_RATE") {
+            CalculatorSpec spec = calculator.getCalculatorSpec();
             String tag = (String) ((RelativeLayout) ((LinearLayout) findViewById(R.id.mm_calc_main_frame))
-                    .findViewWithTag(spec.getResult(0).getKey())).getTag();
+                    .findViewWithTag(spec.getOutput(0).getName())).getTag();
             View resultUnitView = ((LinearLayout) findViewById(R.id.mm_calc_main_frame)).findViewWithTag(tag);
             if (resultUnitView != null) {
                 TextView tv = (TextView) resultUnitView.findViewById(R.id.mm_calc_unit);
                 String stringUnit = tv == null ? "" : tv.getText().toString();
-                inputValues.put("resultUnit", calculator.createInputValue(tag, 0.0F, stringUnit));
+                inputValues.put("resultUnit", calculator.newInputValue(tag, 0.0F, stringUnit));
             }
         }
 
@@ -1824,7 +1824,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         Map<String, String> dripRevUnitMap = new HashMap<String, String>();
 
         // Add our units of measurements to our map.
-        if (calculator.getSpec().getId() == "DRIP_RATE") {
+        if (calculator.getCalculatorSpec().getName() == "DRIP_RATE") {
             Button doseAmtBtn = ((Button) findViewById(R.id.mm_calc_main_inputViews).findViewWithTag("Dose Amt")
                     .findViewById(R.id.mm_calc_unit));
             String doseAmtStr = doseAmtBtn.getText().toString();
@@ -1862,9 +1862,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
         case R.id.mm_calc_info:
             showInfoScreen();
-            CalculatorSpec spec = calculator.getSpec();
+            CalculatorSpec spec = calculator.getCalculatorSpec();
             TextView infoText = (TextView) findViewById(R.id.mm_calculator_info_text);
-            infoText.setText(Html.fromHtml(spec.getInfoHtml()));
+            infoText.setText(Html.fromHtml(spec.getInfo()));
 
             break;
 
@@ -1875,10 +1875,10 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             showKeyboard();
             updateCalculateButton(true);
 
-            spec = calculator.getSpec();
-            for (int i = 0; i < spec.getResultCount(); i++) {
+            spec = calculator.getCalculatorSpec();
+            for (int i = 0; i < spec.getOutputCount(); i++) {
                 ((RelativeLayout) ((LinearLayout) findViewById(R.id.mm_calc_main_frame))
-                        .findViewWithTag(spec.getResult(i).getKey())).invalidate();
+                        .findViewWithTag(spec.getOutput(i).getName())).invalidate();
             }
             
             break;
@@ -1892,7 +1892,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             // For DOSING, every input unit button opens the form/unit dialog; elsewhere, the plain
             // unit dialog opens. Result unit buttons open the result unit dialog in both cases.
-            if (calculator.getSpec().getId() == "DOSING") {
+            if (calculator.getCalculatorSpec().getName() == "DOSING") {
 
                 if (rLay.getId() == R.id.mm_calc_label_result_units) {
 
@@ -1922,10 +1922,10 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             // anything is computed.
             if (validateIbwHeight()) {
                 // get formula information from the calculator associated with this type
-                CalculatorSpec spec1 = calculator.getSpec();
-                for (int i = 0; i < spec1.getResultCount(); i++) {
+                CalculatorSpec spec1 = calculator.getCalculatorSpec();
+                for (int i = 0; i < spec1.getOutputCount(); i++) {
                     ((RelativeLayout) ((LinearLayout) findViewById(R.id.mm_calc_main_frame))
-                            .findViewWithTag(spec1.getResult(i).getKey())).invalidate();
+                            .findViewWithTag(spec1.getOutput(i).getName())).invalidate();
                 }
                 calculate();
             }
@@ -1944,29 +1944,29 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     }
 
     private void calculate() {
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
         LinearLayout resultLayout = (LinearLayout) findViewById(R.id.mm_calc_main_frame);
 
         try {
             String savedValues = "";
             boolean skipRecord = false;
-            for (int i = 0; i < spec.getResultCount(); i++) {
-                InputField fieldSpec = spec.getResult(i);
-                String tag = (String) ((RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getKey())).getTag();
+            for (int i = 0; i < spec.getOutputCount(); i++) {
+                InputField fieldSpec = spec.getOutput(i);
+                String tag = (String) ((RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getName())).getTag();
                 // With two results, the saved text is "inputs…;R1@@@…;R2@@@…;".
-                savedValues = savedValues + calculateField(tag, fieldSpec.getValueFormat(), skipRecord);
+                savedValues = savedValues + calculateField(tag, fieldSpec.getPrecision(), skipRecord);
                 // inputs are recorded only once
                 skipRecord = true;
             }
             // store or update history database for the page
-            Epoc.getInstance().getHistoryStore().saveEntry(currentPage.getUrl(), savedValues);
+            Epoc.getInstance().getApplicationManager().storeHistoryEvent(currentPage.getUrl(), savedValues);
 
             // keyboard not needed for showing results
             hideKeyboard();
 
             // Perform additional checks for selected calculators
-            if (spec.getId() == "PF") {
+            if (spec.getName() == "PF") {
                 MedMathEditText ageView = (MedMathEditText) resultLayout.findViewWithTag("Age").findViewById(R.id.mm_calc_editor);
                 // The results are already shown and saved before this check; the warning only adds
                 // to them.
@@ -1978,7 +1978,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     showDialogSafely(warningDialogId);
                 }
 
-            } else if (spec.getId() == "LDL") {
+            } else if (spec.getName() == "LDL") {
 
                 Button triglycUnitBtn = (Button) resultLayout.findViewWithTag("Triglyc").findViewById(R.id.mm_calc_unit);
                 MedMathEditText triglycView = (MedMathEditText) resultLayout.findViewWithTag("Triglyc").findViewById(R.id.mm_calc_editor);
@@ -2004,7 +2004,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             // removing the extra zeroes from display
 
             if ((lowBound - outOfBounds.getMinValue()) == 0 && (highBound - outOfBounds.getMaxValue()) == 0) {
-                warningMessage = outOfBounds.getFieldName()
+                warningMessage = outOfBounds.getInputName()
                         + " "
                         + getResources().getString(R.string.medmath_outofbound_warning)
                         + " "
@@ -2012,24 +2012,24 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                         + " - "
                         + highBound;
             } else {
-                warningMessage = outOfBounds.getFieldName() + " " + getResources().getString(R.string.medmath_outofbound_warning) + " "
+                warningMessage = outOfBounds.getInputName() + " " + getResources().getString(R.string.medmath_outofbound_warning) + " "
                         + outOfBounds.getMinValue() + " - " + outOfBounds.getMaxValue();
             }
             showDialogSafely(warningDialogId);
 
             // Focus moves to the input row tagged with the field name.
-            resultLayout.findViewWithTag(outOfBounds.getFieldName()).requestFocus();
+            resultLayout.findViewWithTag(outOfBounds.getInputName()).requestFocus();
             // We are Erasing the values only for Pregnancy
-            if (spec.getId() == "PREG") {
+            if (spec.getName() == "PREG") {
                 clearResults();
             }
         } catch (MedMathAbstractCalculator.DivideByZeroException dbz) {
-            warningMessage = getResources().getString(R.string.medmath_dividebyzero_warning) + dbz.getFieldName();
+            warningMessage = getResources().getString(R.string.medmath_dividebyzero_warning) + dbz.getInputName();
             showDialogSafely(warningDialogId);
         } catch (IllegalArgumentException illegalArgumentException) {
             // Blank required fields reported by collectInputs end up here. Only the pregnancy
             // calculator shows the message; other calculators leave the results as they were.
-            if (spec.getId().equals("PREG")) {
+            if (spec.getName().equals("PREG")) {
                 warningMessage = illegalArgumentException.getMessage();
                 showDialogSafely(warningDialogId);
             }
@@ -2045,7 +2045,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         switch (which) {
 
         case unitListDialogId:
-            return wrapDialog(which, createUnitDialog());
+            return rememberDialog(which, createUnitDialog());
 
         case resultUnitDialogId:
             String rowTag1 = selectedTag;
@@ -2056,14 +2056,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             String tvtString = ((TextView) findViewById(R.id.mm_calc_main_frame).findViewWithTag(rowTag1).findViewById(
                     R.id.mm_calc_unit)).getText().toString();
-            for (int i = 0; i < calculator.getSpec().findResult(selectedTag).getUnits().length; i++) {
-                if (calculator.getSpec().findResult(selectedTag).getUnits()[i].equals(tvtString)) {
+            for (int i = 0; i < calculator.getCalculatorSpec().getOutput(selectedTag).getUnits().length; i++) {
+                if (calculator.getCalculatorSpec().getOutput(selectedTag).getUnits()[i].equals(tvtString)) {
                     curPos = i;
                     break;
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getSpec().getResult(0).getUnits(), curPos, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getOutput(0).getUnits(), curPos, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applyResultUnit(rowTag1, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
@@ -2079,7 +2079,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 }
             });
             AlertDialog alert = builder.create();
-            return wrapDialog(which, alert);
+            return rememberDialog(which, alert);
 
 
         case formDialogId:
@@ -2097,18 +2097,18 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             // -1 leaves no item checked when the shown text is not in the list, for example
             // "Please select".
             int curPos2 = -1;
-            for (int i = 0; i < calculator.getSpec().findInput(selectedTag).getUnits().length; i++) {
-                if (calculator.getSpec().findInput(selectedTag).getUnits()[i].equals(tvtString2)) {
+            for (int i = 0; i < calculator.getCalculatorSpec().getInput(selectedTag).getUnits().length; i++) {
+                if (calculator.getCalculatorSpec().getInput(selectedTag).getUnits()[i].equals(tvtString2)) {
                     curPos2 = i;
                     break;
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getSpec().findInput(selectedTag).getUnits(), curPos2, (dialog, item) -> onFormUnitSelected(rowTag2, dialog, item));
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getInput(selectedTag).getUnits(), curPos2, (dialog, item) -> onFormUnitSelected(rowTag2, dialog, item));
 
             builder.setOnCancelListener(dialog -> onFormCancel(dialog));
             AlertDialog formUnitDlg = builder.create();
-            return wrapDialog(which, formUnitDlg);
+            return rememberDialog(which, formUnitDlg);
 
         case unitConvDialogId:
             String rowTag3 = selectedTag;
@@ -2119,14 +2119,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             String tvtString3 = ((TextView) findViewById(R.id.mm_calc_main_frame).findViewWithTag(rowTag3).findViewById(
                     R.id.mm_calc_unit)).getText().toString();
-            for (int i = 0; i < calculator.getSpec().findInput(selectedTag).getUnits().length; i++) {
-                if (calculator.getSpec().findInput(selectedTag).getUnits()[i].equals(tvtString3)) {
+            for (int i = 0; i < calculator.getCalculatorSpec().getInput(selectedTag).getUnits().length; i++) {
+                if (calculator.getCalculatorSpec().getInput(selectedTag).getUnits()[i].equals(tvtString3)) {
                     curPos3 = i;
                     break;
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getSpec().findInput(selectedTag).getUnits(), curPos3, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getInput(selectedTag).getUnits(), curPos3, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     setUnitText(rowTag3, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
@@ -2138,7 +2138,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             builder.setOnCancelListener(dialog -> onUnitConvCancel(dialog));
             AlertDialog alert2 = builder.create();
-            return wrapDialog(which, alert2);
+            return rememberDialog(which, alert2);
         case switchDialogId:
             String rowTag4 = selectedTag;
 
@@ -2156,14 +2156,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             String tvtString4 = ((TextView) findViewById(R.id.mm_calc_main_frame).findViewWithTag(rowTag4).findViewById(
                     R.id.mm_calc_unit_switch)).getText().toString();
 
-            for (int i = 0; i < calculator.getSpec().findInput(selectedTag).getUnits().length; i++) {
-                if (calculator.getSpec().findInput(selectedTag).getUnits()[i].equals(tvtString4)) {
+            for (int i = 0; i < calculator.getCalculatorSpec().getInput(selectedTag).getUnits().length; i++) {
+                if (calculator.getCalculatorSpec().getInput(selectedTag).getUnits()[i].equals(tvtString4)) {
                     curPos4 = i;
                     break;
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getSpec().findInput(selectedTag).getUnits(), curPos4, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getInput(selectedTag).getUnits(), curPos4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applySwitchUnit(rowTag4, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
@@ -2183,7 +2183,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             });
 
             AlertDialog alert3 = builder.create();
-            return wrapDialog(which, alert3);
+            return rememberDialog(which, alert3);
 
 
         case unitDialogId:
@@ -2202,13 +2202,13 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             String tvtString5 = ((TextView) findViewById(R.id.mm_calc_main_frame).findViewWithTag(rowTag5).findViewById(
                     R.id.mm_calc_unit)).getText().toString();
 
-            for (int i = 0; i < calculator.getSpec().findInput(selectedTag).getUnits().length; i++) {
-                if (calculator.getSpec().findInput(selectedTag).getUnits()[i].equals(tvtString5)) {
+            for (int i = 0; i < calculator.getCalculatorSpec().getInput(selectedTag).getUnits().length; i++) {
+                if (calculator.getCalculatorSpec().getInput(selectedTag).getUnits()[i].equals(tvtString5)) {
                     curPos5 = i;
                     break;
                 }
             }
-            builder.setSingleChoiceItems(calculator.getSpec().findInput(selectedTag).getUnits(), curPos5, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getInput(selectedTag).getUnits(), curPos5, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
 
@@ -2231,7 +2231,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             });
 
             AlertDialog alert5 = builder.create();
-            return wrapDialog(which, alert5);
+            return rememberDialog(which, alert5);
         case warningDialogId:
             builder = new AlertDialog.Builder(this);
             // The dialog is not cancelable, so only OK closes it. onPrepareDialog replaces the
@@ -2244,13 +2244,13 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             });
 
             AlertDialog alert4 = builder.create();
-            return wrapDialog(which, alert4);
+            return rememberDialog(which, alert4);
         }
         return super.onCreateDialog(which);
     }
 
     @Override
-    protected void onPageResumed() {
+    protected void onExtrasLoaded() {
         if (calculator != null) {
             // restore fields from the saved values if there are any,
             // otherwise apply the default units once
@@ -2261,7 +2261,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     applyUnitDefaults();
                     initialLoad = false;
                 }
-            } else if (calculator.getSpec().getId() == "UNITCONV") {
+            } else if (calculator.getCalculatorSpec().getName() == "UNITCONV") {
                 // The converter labels are restored from the saved "Unit conversion:" entry,
                 // falling back to kg to lb.
                 String[] savedUnitConv = findSavedValues("Unit conversion:");
@@ -2270,7 +2270,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 } else {
                     setUnitConvLabelsByKey("kg to lb");
                 }
-            } else if (calculator.getSpec().getId() == "DOSING") {
+            } else if (calculator.getCalculatorSpec().getName() == "DOSING") {
                 // DOSING replays its saved units through the form rules so that enabled and
                 // disabled rows match them.
                 syncDosingUnits();
@@ -2281,23 +2281,23 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             // Drip rate re-applies the weight row and solution unit rules for the current dose
             // unit.
-            if (calculator.getSpec().getId() == "DRIP_RATE") {
+            if (calculator.getCalculatorSpec().getName() == "DRIP_RATE") {
                 refreshDoseUnits();
             }
         }
     }
 
     private void applyUnitDefaults() {
-        CalculatorSpec spec = calculator.getSpec();
+        CalculatorSpec spec = calculator.getCalculatorSpec();
 
-        if (spec.getId() == "PREG") { // the pregnancy calculator keeps its units
+        if (spec.getName() == "PREG") { // the pregnancy calculator keeps its units
             return;
         }
 
         // Get units from settings
-        String preferredMetricPref = Epoc.getInstance().getPreferences().getMeasurementSystem();
-        String preferredHeightPref = Epoc.getInstance().getPreferences().getHeightUnit();
-        String preferredWeightPref = Epoc.getInstance().getPreferences().getWeightUnit();
+        String preferredMetricPref = Epoc.getInstance().getSettings().getUnitSystemSetting();
+        String preferredHeightPref = Epoc.getInstance().getSettings().getHeightSetting();
+        String preferredWeightPref = Epoc.getInstance().getSettings().getWeightSetting();
 
         // Update units for height and weight fields
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.mm_calc_main_inputViews);
@@ -2306,7 +2306,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
             View view = inputLayout.getChildAt(i);
             String tag = (String) view.getTag();
-            InputField fieldSpec = calculator.getSpec().findInput(tag);
+            InputField fieldSpec = calculator.getCalculatorSpec().getInput(tag);
             Button unitButton = null;
             switch (view.getId()) {
             case R.id.mm_calc_label_combo:
@@ -2335,14 +2335,14 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 if (tag.equals("Height")) {
                     unitButton.setText(preferredHeightPref);
                     ViewSwitcher vSwitch = (ViewSwitcher) view.findViewById(R.id.mm_calc_value_switcher);
-                    calculator.setupSwitcher(tag, vSwitch, preferredHeightPref, null);
+                    calculator.setInputValue(tag, vSwitch, preferredHeightPref, null);
                 } else if (tag.equals("Weight")) {
                     unitButton.setText(preferredWeightPref);
                 } else {
                     // get option for metric if available
-                    String usStr = fieldSpec.getUnitFor("US");
-                    String siStr = fieldSpec.getUnitFor("SI");
-                    String defaultStr = fieldSpec.getUnitFor("DEFAULT");
+                    String usStr = fieldSpec.getDefault("US");
+                    String siStr = fieldSpec.getDefault("SI");
+                    String defaultStr = fieldSpec.getDefault("DEFAULT");
                     if (preferredMetricPref.equals("SI") && siStr != null) {
                         // Pressure is converted before the label changes so that the value matches
                         // the newly selected unit.
@@ -2363,25 +2363,25 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         }
 
         // Also update the selectable result units
-        for (int i = 0; i < spec.getResultCount(); i++) {
+        for (int i = 0; i < spec.getOutputCount(); i++) {
             LinearLayout resultLayout = (LinearLayout) findViewById(R.id.mm_calc_main_frame);
-            InputField fieldSpec = spec.getResult(i);
-            RelativeLayout rLayout = (RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getKey());
+            InputField fieldSpec = spec.getOutput(i);
+            RelativeLayout rLayout = (RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getName());
 
 
             if (rLayout != null && rLayout.getId() == R.id.mm_calc_label_result_units) {
                 Button unitButton = (Button) rLayout.findViewById(R.id.mm_calc_unit);
 
-                if (fieldSpec.getKey().equals("Height")) {
+                if (fieldSpec.getName().equals("Height")) {
                     unitButton.setText(preferredHeightPref);
-                } else if (fieldSpec.getKey().equals("Weight")) {
+                } else if (fieldSpec.getName().equals("Weight")) {
                     unitButton.setText(preferredWeightPref);
                 } else {
                     // get option for metric if available
 
-                    String usStr = fieldSpec.getUnitFor("US");
-                    String siStr = fieldSpec.getUnitFor("SI");
-                    String defaultStr = fieldSpec.getUnitFor("DEFAULT");
+                    String usStr = fieldSpec.getDefault("US");
+                    String siStr = fieldSpec.getDefault("SI");
+                    String defaultStr = fieldSpec.getDefault("DEFAULT");
 
                     if (preferredMetricPref.equals("SI") && siStr != null) {
                         unitButton.setText(siStr);
@@ -2396,7 +2396,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        if (spec.getId() == "DOSING") {
+        if (spec.getName() == "DOSING") {
             // After defaults, DOSING always returns to the tablet/capsule rules.
             updateFormDependentFields("Form", "tablet/capsule");
         }
@@ -2430,12 +2430,12 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
         }
 
-        CalculatorSpec spec = calculator.getSpec();
-        for (int i = 0; i < spec.getResultCount(); i++) {
+        CalculatorSpec spec = calculator.getCalculatorSpec();
+        for (int i = 0; i < spec.getOutputCount(); i++) {
 
             LinearLayout resultLayout = (LinearLayout) findViewById(R.id.mm_calc_main_frame);
-            InputField fieldSpec = spec.getResult(i);
-            RelativeLayout rLayout = (RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getKey());
+            InputField fieldSpec = spec.getOutput(i);
+            RelativeLayout rLayout = (RelativeLayout) resultLayout.findViewWithTag(fieldSpec.getName());
 
             if (rLayout.getId() == R.id.mm_calc_label_result_units) {
                 Button unitButton = (Button) rLayout.findViewById(R.id.mm_calc_unit);
@@ -2447,7 +2447,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     }
 
     private void refreshDripRate() {
-        if (calculator.getSpec().getId() == "DRIP_RATE") {
+        if (calculator.getCalculatorSpec().getName() == "DRIP_RATE") {
             refreshDoseUnits();
 
         }
@@ -2675,11 +2675,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         builder.setTitle(R.string.select_units);
         int curPos = 0;
 
-        String[] unitArray = calculator.getSpec().findInput(selectedTag).getUnits();
+        String[] unitArray = calculator.getCalculatorSpec().getInput(selectedTag).getUnits();
 
         // The cast requires the drip rate calculator. A non-null list of allowed units replaces
         // the spec's unit list.
-        String[] dripRateArray = ((DripRateCalculator) calculator).getUnitOptions(selectedTag, getDrugRateUnits());
+        String[] dripRateArray = ((DripRateCalculator) calculator).getSolutionUnits(selectedTag, getDrugRateUnits());
 
         if (dripRateArray != null) {
             unitArray = dripRateArray;
@@ -2760,7 +2760,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     private boolean validateIbwHeight() {
         boolean result = true;
         // Example: 1.52 m × 39.37 ≈ 59.84 in, which is below the 60 in minimum and is rejected.
-        if (calculator.getSpec().getId() == "IBW") {
+        if (calculator.getCalculatorSpec().getName() == "IBW") {
             HashMap<String, InputValue> inputs = collectInputs(new StringBuilder(""), new StringBuilder(""), true);
             float vHeight = inputs.get("Height").getValue();
             String vHeightUnit = inputs.get("Height").getUnit();
@@ -2797,10 +2797,10 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             // The selection text is pushed into the field spec on every change, including setText
             // calls from resets and restores.
-            field.setValue(sequence.toString());
+            field.setSelectedUnit(sequence.toString());
             // No listener is called unless valueChangeListener has been assigned.
             if (valueChangeListener != null) {
-                valueChangeListener.onValueChanged(field.getKey(), sequence.toString());
+                valueChangeListener.onValueChanged(field.getName(), sequence.toString());
             }
         }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 
-public class MedMathCategoriesActivity extends BaseActivity {
+public class MedMathCategoriesActivity extends SherlockBaseActivity {
 	
 	private ListView categoryView;
 	private CategoriesListAdapter categoriesAdapter;

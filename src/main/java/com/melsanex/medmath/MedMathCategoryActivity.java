@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.medmath.calculator.MedMathAbstractCalculator;
 
 import java.util.ArrayList;
 
-public class MedMathCategoryActivity extends BaseActivity {
+public class MedMathCategoryActivity extends SherlockBaseActivity {
 
 	private ListView categoryView;
 	private CalculatorsListAdapter categoriesAdapter;
@@ -42,7 +42,7 @@ public class MedMathCategoryActivity extends BaseActivity {
 
 				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) categoriesAdapter
 						.getItem(position);
-				handleMelsanexURI(calculator.getDescriptor().getUrl());
+				handleMelsanexURI(calculator.getCalculatorSpec().getUrl());
 
 			}
 		});
@@ -132,7 +132,7 @@ public class MedMathCategoryActivity extends BaseActivity {
 			MedMathAbstractCalculator calculator = calculators.get(position);
 			TextView headerView = (TextView) convertView
 					.findViewById(R.id.mm_list_label);
-			headerView.setText(calculator.getDescriptor().getTitle());
+			headerView.setText(calculator.getCalculatorSpec().getTitle());
 
 			return convertView;
 		}

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.medmath.calculator.MedMathAbstractCalculator;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * Home list of calculators, with a categories entry on top and every calculator listed by title.
  */
-public class MedMathListActivity extends BaseActivity implements View.OnClickListener{
+public class MedMathListActivity extends SherlockBaseActivity implements View.OnClickListener{
 
 	private CalculatorsListAdapter adapter;
 	private ListView listView;
@@ -37,7 +37,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 	{
 		try {
 			MedMathAbstractCalculator calculator = adapter.getMedMathAbstractCalculator(label);
-			handleMelsanexURI(calculator.getDescriptor().getUrl());
+			handleMelsanexURI(calculator.getCalculatorSpec().getUrl());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 					MedMathAbstractCalculator medMathAbstractCalculator = calculatorsList.get(i);
 					// Lowercasing makes the order case-blind: "abc" comes before "BMI", though 'B'
 					// sorts before 'a' by raw code.
-					if(calculator.getDescriptor().getTitle().toLowerCase().compareTo(medMathAbstractCalculator.getDescriptor().getTitle().toLowerCase())<0){
+					if(calculator.getCalculatorSpec().getTitle().toLowerCase().compareTo(medMathAbstractCalculator.getCalculatorSpec().getTitle().toLowerCase())<0){
 						calculatorsList.add(i,calculator);
 						added = true;
 					}
@@ -98,7 +98,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions index the sorted list held by the adapter.
-				handleMelsanexURI(((MedMathAbstractCalculator) adapter.getItem(position)).getDescriptor().getUrl());				
+				handleMelsanexURI(((MedMathAbstractCalculator) adapter.getItem(position)).getCalculatorSpec().getUrl());				
 			}
 			
 		});
@@ -146,7 +146,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
 				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
-				if (title.trim().equals(calculator.getDescriptor().getTitle())) {
+				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return calculator;
 				}
 			}
@@ -162,7 +162,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
 				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
-				if (title.trim().equals(calculator.getDescriptor().getTitle())) {
+				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return true;
 				}
 			}
@@ -196,7 +196,7 @@ public class MedMathListActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			MedMathAbstractCalculator calculator = calculators.get(position);
-			((TextView)convertView.findViewById(R.id.mm_list_label)).setText(calculator.getDescriptor().getTitle());
+			((TextView)convertView.findViewById(R.id.mm_list_label)).setText(calculator.getCalculatorSpec().getTitle());
 
 			return convertView;
 		}

@@ -31,7 +31,7 @@ import android.widget.ViewSwitcher;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.calculator.CalculatorDataManager;
 import com.melsanex.calculator.CalculatorDescriptor;
 import com.melsanex.calculator.CalculatorHelper;
@@ -43,7 +43,7 @@ import com.melsanex.calculator.InputValueOutOfBoundsException;
 import com.melsanex.calculator.NativeCalculatorEngine;
 import com.melsanex.core.Settings;
 import com.melsanex.epocutil.EPOCLogger;
-import com.melsanex.medmath.calculator.DripRate;
+import com.melsanex.medmath.calculator.DripRateCalculator;
 import com.melsanex.view.MedMathEditText;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ import java.util.Map;
  * findViewWithTag, so tags must be unique across inputs and outputs. Values are typed on an in-app
  * keypad window, not the system keyboard.
  */
-public class CalculatorActivity extends BaseActivity implements OnClickListener,
+public class CalculatorActivity extends SherlockBaseActivity implements OnClickListener,
 		OnKeyboardActionListener {
 	
 	/**
@@ -105,7 +105,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 	private String subtitle;
 
     /**
-     * Negative ids passed to showDialogSafely, kept apart from the positive ids used elsewhere in
+     * Negative ids passed to showDialog, kept apart from the positive ids used elsewhere in
      * this class.
      */
     private final int DIALOG_INPUTUNITS_ID = -1;
@@ -144,7 +144,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		}
 
 		if(calculator == null){
-			showDialogSafely(19);
+			showDialog(19);
 		}
 		else{
 			// History entries always contain "@@@", so extra info without it is dropped and the
@@ -635,7 +635,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
     private String getNavQueryParam(String name) {
         String param = null;
 
-        List<String> values = navItem.getQueryParameters(name);
+        List<String> values = navItem.getUri().getQueryParameters(name);
 
         if (values != null && values.size() > 0) {
             param = values.get(0);
@@ -900,14 +900,14 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		case R.id.mm_calc_addtofavorities:{
 			if(Epoc.getInstance().getSettings().isFavorite(navItem)){
 					Epoc.getInstance().getSettings().removeFavorite(navItem);
-					showDialogSafely(7);
+					showDialog(7);
 			}
 			else{
 				if (Epoc.getInstance().getSettings().addFavorite(navItem)) {
-					showDialogSafely(6);
+					showDialog(6);
 				} else {
 					// addFavorite returned false, so a different dialog is shown.
-					showDialogSafely(59);
+					showDialog(59);
 				}
 			}
 			updateFavoriteButtonText();
@@ -926,14 +926,14 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 			dialogTag = (String)tView.getTag();
 			if(calculator.getId()=="DOSING"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
+	    			showDialog(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showDialogSafely(DIALOG_INPUTUNITS_DOSING_ID);
+	        		showDialog(DIALOG_INPUTUNITS_DOSING_ID);
 	        	}
 			} 
 			else if(calculator.getId()=="DRIP_RATE"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
+	    			showDialog(DIALOG_OUTPUTUNITS_ID);
 	        	} 
 	        	else {
 	        		FieldDescriptor parameter = calculator.getInputLineByTag(dialogTag);
@@ -941,23 +941,23 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 
 	        		// Inputs with only one unit open no dialog.
 	        		if(units.length>1)
-	        			showDialogSafely(DIALOG_INPUTUNITS_DRIPING_ID);
+	        			showDialog(DIALOG_INPUTUNITS_DRIPING_ID);
 	        		else
 	        			return;
 	        	}
 			} 
 			else if(calculator.getId()=="UNITCONV"){
 	    		if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	    			showDialogSafely(DIALOG_OUTPUTUNITS_ID);
+	    			showDialog(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showDialogSafely(DIALOG_INPUTUNITS_UCONV_ID);
+	        		showDialog(DIALOG_INPUTUNITS_UCONV_ID);
 	        	}
 			} 
 	        else {
 	        	if (tView.getId() == R.id.mm_calc_label_result_units ) {
-	        		showDialogSafely(DIALOG_OUTPUTUNITS_ID);
+	        		showDialog(DIALOG_OUTPUTUNITS_ID);
 	        	} else {
-	        		showDialogSafely(DIALOG_INPUTUNITS_ID);
+	        		showDialog(DIALOG_INPUTUNITS_ID);
 	        	}
 	        }
 			break;
@@ -965,7 +965,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
 		case R.id.mm_calc_unit_switch:{
 			RelativeLayout tView = (RelativeLayout)v.getParent();
 			dialogTag = (String)tView.getTag();
-        	showDialogSafely(DIALOG_SWITCHINPUTUNITS_ID);
+        	showDialog(DIALOG_SWITCHINPUTUNITS_ID);
 			break;
 		}
 		case R.id.mm_calculator_info_button:{
@@ -1034,7 +1034,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                 checkCalculateButton(true);
                 
                 dialogText = getResources().getString(R.string.medmath_calc_ideal_body_weight_height_error);
-                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                showDialog(OUTOFBOUNDERRORDIALOG_ID);
     	    }
     	    else{
     	    	b = true;
@@ -1086,7 +1086,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                 // An age outside 15 to 85 shows a warning, but the results stay on screen.
                 if (paramValue < 15 || paramValue > 85) {
                     dialogText = getResources().getString(R.string.medmath_calc_pf_warning);
-                    showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                    showDialog(OUTOFBOUNDERRORDIALOG_ID);
                 }
     	    }
     	    else if(calculator.getId()=="LDL"){
@@ -1107,7 +1107,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         	    
                 if (paramValue > 400) {
                     dialogText = getResources().getString(R.string.medmath_calc_ldl_warning);
-                    showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                    showDialog(OUTOFBOUNDERRORDIALOG_ID);
                 }    	    	
     	    }
         }
@@ -1123,7 +1123,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
                     dialogText = e.getInputTag() + " " + getResources().getString(R.string.medmath_outofbound_warning) + " " + e.getMin() + " - " + e.getMax();
                 }
 
-                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                showDialog(OUTOFBOUNDERRORDIALOG_ID);
 
                 LinearLayout frame = (LinearLayout)findViewById(R.id.mm_calc_main_frame);
                 // Moves focus to the row named in the exception.
@@ -1135,7 +1135,7 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         }
         catch (DivideByZeroException e){
                 dialogText =  getResources().getString(R.string.medmath_dividebyzero_warning) + e.getInputTags();
-                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                showDialog(OUTOFBOUNDERRORDIALOG_ID);
         }
         catch(IllegalArgumentException e){//one or more required input parameters has not been entered
         	// NumberFormatException from Float.valueOf or Integer.valueOf also lands here, because
@@ -1143,12 +1143,12 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
         	// show nothing.
         	if(calculator.getId().equals("PREG")){
                 dialogText = e.getMessage();
-                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                showDialog(OUTOFBOUNDERRORDIALOG_ID);
         	}
         }
         catch(CalculatorNativeException e){
                 dialogText = e.getMessage();
-                showDialogSafely(OUTOFBOUNDERRORDIALOG_ID);
+                showDialog(OUTOFBOUNDERRORDIALOG_ID);
         }
     }
 
@@ -2107,14 +2107,14 @@ public class CalculatorActivity extends BaseActivity implements OnClickListener,
     }
     
 	/**
-	 * The Weight row is visible only when DripRate reports the dose unit as weight based. Its
+	 * The Weight row is visible only when DripRateCalculator reports the dose unit as weight based. Its
 	 * value is cleared only when the row goes from visible to hidden, judged by the unit label's
 	 * earlier visibility.
 	 */
 	public void resetDripRateItems(String tag, String value){
     	if(tag.equals("Dose Amt")){
     		
-        	boolean isWeightBased = DripRate.isDosingAmountAWeight(value);
+        	boolean isWeightBased = DripRateCalculator.isWeightBasedUnit(value);
         	
         	int visibility = isWeightBased ? View.VISIBLE : View.INVISIBLE;
         	

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.calculator.CalculatorDataManager;
 import com.melsanex.calculator.CalculatorDescriptor;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class CalculatorListActivity extends BaseActivity implements View.OnClickListener {
+public class CalculatorListActivity extends SherlockBaseActivity implements View.OnClickListener {
 	
 	public CalculatorListActivity() {
 		super(true);

@@ -92,7 +92,7 @@ public class CalculatorLookupUpgrader {
 
     private void removeFavoriteCalculators() {
         EpocLogger.debug(this, "Remove favorite calculators");
-        HomeTileManager.getInstance().removeCalculatorFavorites();
+        HomeTileManager.getInstance().removeAllCalculatorFavorites();
     }
 
     /********************************************************************************

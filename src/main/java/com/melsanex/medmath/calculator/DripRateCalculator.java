@@ -173,7 +173,7 @@ public class DripRateCalculator extends MedMathAbstractCalculator {
                 "Dose Amt",
                 0,
                 defaultUnits, 0);
-        doseAmt.attributes.put("DEFAULT", doseUnits[5]);
+        doseAmt.defaults.put("DEFAULT", doseUnits[5]);
         spec.setInput(0, doseAmt);
 
         String[] concnUnits = {"mcg", "mg", "g", "mEq", "units"};
@@ -182,7 +182,7 @@ public class DripRateCalculator extends MedMathAbstractCalculator {
                 "Solution",
                 0,
                 concnUnits, 0);
-        concentration.attributes.put("DEFAULT", concnUnits[1]);
+        concentration.defaults.put("DEFAULT", concnUnits[1]);
         spec.setInput(1, concentration);
 
         String perLabelUnits[] = {"per"};
@@ -192,7 +192,7 @@ public class DripRateCalculator extends MedMathAbstractCalculator {
                 "",
                 0,
                 perLabelUnits, 0);
-        perLabel.attributes.put("DEFAULT", perLabelUnits[0]);
+        perLabel.defaults.put("DEFAULT", perLabelUnits[0]);
         spec.setInput(2, perLabel);
 
         String perUnits[] = {"mL"};
@@ -201,7 +201,7 @@ public class DripRateCalculator extends MedMathAbstractCalculator {
                 " ",
                 0,
                 perUnits, 0);
-        per.attributes.put("DEFAULT", perUnits[0]);
+        per.defaults.put("DEFAULT", perUnits[0]);
         spec.setInput(3, per);
 
         String[] weightUnits = {"kg", "lb"};
@@ -210,7 +210,7 @@ public class DripRateCalculator extends MedMathAbstractCalculator {
                 "Weight",
                 0,
                 weightUnits, 0);
-        weight.attributes.put("DEFAULT", weightUnits[0]);
+        weight.defaults.put("DEFAULT", weightUnits[0]);
         spec.setInput(4, weight);
 
         return spec;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.view.MedMathEditText;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  The activity that shows the DRIP Rate dose amount chart.
  */
-public class DripRateChartActivity  extends BaseActivity implements KeyboardView.OnKeyboardActionListener{
+public class DripRateChartActivity  extends SherlockBaseActivity implements KeyboardView.OnKeyboardActionListener{
 
 	static int MAX_LOW_VALUES = 10;
 	static int MAX_HIGH_VALUES = 10;
@@ -228,7 +228,7 @@ public class DripRateChartActivity  extends BaseActivity implements KeyboardView
         	HashMap<String,String> map=new HashMap<String,String>();
         	map.put(DOSE_KEY, output.format(currentDose) + " " + amountUnit);
         	double amount = currentDose;
-        	double dripRate = DripRate.calculateDripRate(amount, amountUnit, concentration, concentrationUnit, perVolume,
+        	double dripRate = DripRateCalculator.computeRate(amount, amountUnit, concentration, concentrationUnit, perVolume,
         			patientWeight, patientWeightUnit, resultUnit);
         	map.put(DRIP_RATE_KEY, output.format(dripRate) + " " + resultUnit);
         	mylist.add(map);
@@ -245,7 +245,7 @@ public class DripRateChartActivity  extends BaseActivity implements KeyboardView
      */
     private String getNavQueryParam(String name) {
     	String value = null;
-    	List<String> values = navItem.getQueryParameters(name);
+    	List<String> values = navItem.getUri().getQueryParameters(name);
     	if (values != null && values.size() > 0) {
     		value = values.get(0);
     	}

@@ -18,6 +18,7 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Set;
 
 public abstract class MedMathAbstractCalculator {
   /**
@@ -30,6 +31,13 @@ public abstract class MedMathAbstractCalculator {
   
   public static final MedMathAbstractCalculator getCalculator(String paramString) {
     return calculators.get(paramString);
+  }
+  
+  /**
+   * Codes of the registered calculators, in no fixed order.
+   */
+  public static final Set<String> getCalculatorsKeys() {
+    return calculators.keySet();
   }
   
   /**
