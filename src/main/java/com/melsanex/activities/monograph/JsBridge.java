@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.melsanex.Epoc;
+import com.melsanex.commercial.activities.ContactManuListActivity;
 import com.melsanex.data.model.Monograph;
 import com.melsanex.epocutil.EPOCLogger;
 
@@ -341,7 +342,7 @@ public class JsBridge extends Handler {
 
         } else if (id.equals("contactManu")) {
             long epocDrugId = _modelMonograph.getId();
-            _monographActivity.showContactManuMonograph(epocDrugId + 1);
+            _monographActivity.navigateTo(ContactManuListActivity.createNavItem(epocDrugId + 1, null));
         }
     }
 
