@@ -237,7 +237,7 @@ public class NavigationListActivity extends BaseActivity
     }
 
     private void goHome(View v) {
-        navigateHome(null);
+        onNavigateUri("epoc://home");
     }
 
     private void handleSearchKey(int keyCode, KeyEvent event) {
@@ -341,14 +341,14 @@ public class NavigationListActivity extends BaseActivity
                 // list the message is held back while the search box is engaged.
                 if (adView == null) {
                     adView = new AgileMessageContainer(this);
-                    adView.initialize();
+                    adView.attach();
                 }
                 if (currentPage.isDrugClassList()) {
                     if ((searchView != null) && (searchView.isSearchBoxEngaged() == false)) {
-                        adView.showMessage(response);
+                        adView.setContentHtml(response);
                     }
                 } else {
-                    adView.showMessage(response);
+                    adView.setContentHtml(response);
                 }
             }
         }
@@ -367,9 +367,9 @@ public class NavigationListActivity extends BaseActivity
     }
 
     protected BrowseItemGroup loadNavigationList() {
-        BrowseItemGroup browseItemGroup = Epoc.getInstance().getBrowseData().getBrowseGroup(currentPage);
+        BrowseItemGroup browseItemGroup = Epoc.getInstance().getPageLoader().getEntries(currentPage);
         if (currentPage.isDrugList() && (browseItemGroup != null)) {
-            Formulary2 filter = Epoc.getInstance().getSettings().getFormulary();
+            Formulary2 filter = Epoc.getInstance().getAppPreferences().getDataState();
             // NO_FORMULARY and null leave the server order and do not update sortFilter. The sort
             // reorders the list returned by getItems().
             if ((filter != null) && (filter != Formulary2.NO_FORMULARY)) {
@@ -460,10 +460,10 @@ public class NavigationListActivity extends BaseActivity
 
     protected void onSuggestionSelected() {
         ComparableEntry entry = (ComparableEntry) suggestionAdapter.getItem(selectedPosition);
-        String uri = ContentUris.buildUri(entry.getType(), entry.getId());
+        String uri = ContentUris.buildUri(entry.getEnv(), entry.getRefId());
 
         if (currentPage.isIdTreatmentSelector()) {
-            Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo253.0", "Search Term", searchView.getText().toString(), "ID Tx ID", String.valueOf(entry.getId()), "ID Tx Name", entry.getName());
+            Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo253.0", "Search Term", searchView.getText().toString(), "ID Tx ID", String.valueOf(entry.getRefId()), "ID Tx Name", entry.getName());
             TrackerRegistry.trackEvent("ID Tx Selector - Search Bar - ID Tx Name - Select", eventMap);
         }
 
@@ -484,13 +484,13 @@ public class NavigationListActivity extends BaseActivity
                     // For the id, rx and tbl sections the history URI stores the id one higher
                     // than the entry's id. For example, entry id 41 is recorded as "&id=42". Other
                     // sections store it unchanged.
-                    uri_final += (entry.getId() + 1);
+                    uri_final += (entry.getRefId() + 1);
                 }
                 else
                 {
-                    uri_final += entry.getId();
+                    uri_final += entry.getRefId();
                 }
-                Epoc.getInstance().getHistory().addUri(uri_final);
+                Epoc.getInstance().getApplicationManager().storeHistoryEvent(uri_final, null);
             }
             // Universal LookUp part - End
             EpocLogger.debug(this, "URI: " + uri);
@@ -513,7 +513,6 @@ public class NavigationListActivity extends BaseActivity
         }
     }
 
-    @Override
     public void prepareScreen(NavigationItem item) {
         pendingPopupItem = null;
         // A collapsed browse item does not navigate. It is kept as pendingPopupItem and event 11
@@ -545,7 +544,7 @@ public class NavigationListActivity extends BaseActivity
                     // "194". "194" is the class id this class assigns to alternatives in the
                     // class-list branch below.
                     if ((rxClassId != null) && (!rxClassId.equals(String.valueOf(194)))) {
-                        Formulary2 form = Epoc.getInstance().getSettings().getFormulary();
+                        Formulary2 form = Epoc.getInstance().getAppPreferences().getDataState();
                         String form_name = "";
                         String form_code = "";
                         
@@ -553,7 +552,7 @@ public class NavigationListActivity extends BaseActivity
                             form_name = form.getName();
                             // The item id must parse as an integer here. With NO_FORMULARY the
                             // name and code stay empty strings.
-                            form_code = form.getDrugCode(Integer.valueOf(item.getId()));
+                            form_code = form.lookupCode(Integer.valueOf(item.getId()));
                         }
                         
                         String drugNameString = item.getTitle();
@@ -617,20 +616,20 @@ public class NavigationListActivity extends BaseActivity
                     item.setExtras(extra);
                 }
 
-                Epoc.getInstance().getHistory().addVisit(item.getUrl(), item, this);
-                // The "src:home" marker is cleared once a disease item is opened. onScreenResume
+                Epoc.getInstance().getApplicationManager().storeHistoryEvent(item.getUrl(), null);
+                // The "src:home" marker is cleared once a disease item is opened. onExtrasLoaded
                 // reads extraInfo for this marker and onPrepareItem receives it.
                 if (TextUtils.isEmpty(extraInfo) == false) {
                     if (extraInfo.equals("src:home")) {
                         extraInfo = "";
                     }
                 }
-                super.prepareScreen(item);
+                super.navigateTo(item);
             } else if (item.getSection().equals("id")) {
                 // While a bug list is filtered by typed text, a location item is opened directly
                 // without building the id filter string.
-                if (item.isIdLocation() && (currentPage.isIdBugList()) && listAdapter.getFilterText().length() > 0) {
-                    super.prepareScreen(item);
+                if (item.isIdLocation() && (currentPage.isIdBugList()) && listAdapter.getFilter().length() > 0) {
+                    super.navigateTo(item);
                 } else {
                     // The category comes from the item first, then from the IDCategory parsed out
                     // of this screen's extra info, and otherwise stays "". It must be non-null
@@ -695,9 +694,9 @@ public class NavigationListActivity extends BaseActivity
                 }
             } else if (item.needsPreparation()) {
                 NavigationItem newItem = onPrepareItem(item, extraInfo);
-                super.prepareScreen(newItem);
+                super.navigateTo(newItem);
             } else {
-                super.prepareScreen(item);
+                super.navigateTo(item);
             }
         }
     }
@@ -763,7 +762,7 @@ public class NavigationListActivity extends BaseActivity
                         path = "tbl";
                     }
                     String uri_final = "epoc://ul/" + path;
-                    Epoc.getInstance().getHistory().addUri(uri_final);
+                    Epoc.getInstance().getApplicationManager().storeHistoryEvent(uri_final, null);
                     searchView.showDropDown();
                 }
                 return;
@@ -787,7 +786,7 @@ public class NavigationListActivity extends BaseActivity
                     path = "tbl";
                 }
                 String uri_final = "epoc://ul/" + path;
-                Epoc.getInstance().getHistory().addUri(uri_final);
+                Epoc.getInstance().getApplicationManager().storeHistoryEvent(uri_final, null);
                 searchView.showDropDown();
             }
             // Universal LookUp part - End
@@ -832,7 +831,7 @@ public class NavigationListActivity extends BaseActivity
 
         ((Button) findViewById(R.id.formulary_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Epoc.getInstance().getHistory().addUri("epoc://ul/rx?action=formulary");
+                Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://ul/rx?action=formulary", null);
                 // Sends a tracking tag only if in the drug list section, and within a particular drug class
                 Map<String, String> formularyEventMap = null;
                 // A tracking map is sent only from a drug list inside a class. Otherwise the
@@ -846,7 +845,7 @@ public class NavigationListActivity extends BaseActivity
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // hideSoftInputFromWindow returns true only when the keyboard was actually
                     // showing. So restoreSelection records whether to bring it back in
-                    // onScreenResume.
+                    // onExtrasLoaded.
                     restoreSelection = imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                 }
                 openUriWithParams("epoc://prefs/formularyinfo", formularyEventMap);
@@ -856,12 +855,12 @@ public class NavigationListActivity extends BaseActivity
         // Rx and lab pages are swapped for their search page when one exists. The header
         // visibility and the rest of setup use the replaced page.
         if (currentPage.getSection().equals("rx")) {
-            NavigationItem searchPage = Epoc.getInstance().getBrowseData().getRxPage(currentPage);
+            NavigationItem searchPage = Epoc.getInstance().getPageLoader().findClassNavItem(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
             }
         } else if (currentPage.getSection().equals("lab")) {
-            NavigationItem searchPage = Epoc.getInstance().getBrowseData().getLabPage(currentPage);
+            NavigationItem searchPage = Epoc.getInstance().getPageLoader().findPanelItem(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
             }
@@ -873,7 +872,7 @@ public class NavigationListActivity extends BaseActivity
         BrowseItemGroup browseList = loadNavigationList();
         ViewGroup groupContainer = (ViewGroup) findViewById(R.id.nav_list_home);
         if ((browseList != null) && (browseList.getItems() != null)) {
-            if (browseList.isGrouped()) {
+            if (browseList.isExpanded()) {
                 setGroupTitleText(R.id.nav_expandable_container, currentPage.getTitle());
                 // A page shows either the grouped or the flat list, never both. The unused
                 // containers are removed, so lookups of their ids afterwards return null.
@@ -915,7 +914,7 @@ public class NavigationListActivity extends BaseActivity
                 } else {
                     listAdapter = createListAdapter(browseList);
                 }
-                listAdapter.setNavigationListener(this);
+                listAdapter.setListener(this);
 
                 AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
@@ -924,7 +923,7 @@ public class NavigationListActivity extends BaseActivity
                         }
                         if (currentPage.getPath().equals("list/bug")) {
                             // The position is remembered only on the bug list, where
-                            // onScreenResume scrolls back to it.
+                            // onExtrasLoaded scrolls back to it.
                             selectedPosition = position;
                         }
                         NavigationItem item = (NavigationItem) listAdapter.getItem(position);
@@ -949,7 +948,7 @@ public class NavigationListActivity extends BaseActivity
                 // The bug list reapplies any text already in the search box, such as text restored
                 // from saved state.
                 if ((searchView != null) && currentPage.getPath().equals("list/bug")) {
-                    listAdapter.applyFilter(searchView.getText().toString());
+                    listAdapter.setFilter(searchView.getText().toString());
                 }
             }
         }
@@ -992,7 +991,7 @@ public class NavigationListActivity extends BaseActivity
             // switches back when the drop-down hides.
             if (adEnabled) {
                 searchView.setDropDownEventListener(new EpocAutoCompleteTextView.DropDownEventListener() {
-                    public void onDropDownHidden() {
+                    public void onDropDownDismissed() {
                         setScreenId(6);
                     }
 
@@ -1081,7 +1080,7 @@ public class NavigationListActivity extends BaseActivity
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                                     searchView.setText("");
-                                    listAdapter.applyFilter("");
+                                    listAdapter.setFilter("");
                                     groupListView.setSelection(0);
                                     actionBar.show();
                                     searchView.setCursorVisible(false);
@@ -1150,7 +1149,7 @@ public class NavigationListActivity extends BaseActivity
                     @Override
                     public void afterTextChanged(Editable editable) {
                         if (listAdapter != null) {
-                            listAdapter.applyFilter(editable.toString());
+                            listAdapter.setFilter(editable.toString());
                         }
 
                     }
@@ -1245,14 +1244,14 @@ public class NavigationListActivity extends BaseActivity
                         .setMessage("\n \n \n \n")
                         .setCancelable(true)
                         .setPositiveButton(R.string.okButton, null);
-                return showNotEnoughSpace(id, drugClassPopupBuilder.create());
+                return rememberDialog(id, drugClassPopupBuilder.create());
 
             case 13:
                 AlertDialog.Builder searchPopupBuilder = new AlertDialog.Builder(this);
                 searchPopupBuilder.setTitle(R.string.searchPopupTitle)
                         .setMessage(R.string.searchPopupMessage)
                         .setCancelable(true).setPositiveButton("OK", null);
-                return showNotEnoughSpace(id, searchPopupBuilder.create());
+                return rememberDialog(id, searchPopupBuilder.create());
 
             case 20:
                 AlertDialog.Builder ulQueryAlertBuilder = new AlertDialog.Builder(this);
@@ -1261,11 +1260,11 @@ public class NavigationListActivity extends BaseActivity
                         .setCancelable(true)
                         .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        NavigationListActivity.this.closeDialog(20);
+                                        NavigationListActivity.this.dismissDialogSafely(20);
                                     }
                                 }
                         );
-                return showNotEnoughSpace(id, ulQueryAlertBuilder.create());
+                return rememberDialog(id, ulQueryAlertBuilder.create());
 
 
         }
@@ -1340,7 +1339,7 @@ public class NavigationListActivity extends BaseActivity
 
     @Override
     protected void onPause() {
-        // Marks the screen paused so late agile message responses are dropped until onScreenResume
+        // Marks the screen paused so late agile message responses are dropped until onExtrasLoaded
         // clears the flag.
         paused = true;
         super.onPause();
@@ -1402,9 +1401,9 @@ public class NavigationListActivity extends BaseActivity
     }
 
     @Override
-    protected void onScreenResume() {
+    protected void onExtrasLoaded() {
         paused = false;
-        Formulary2 filter = Epoc.getInstance().getSettings().getFormulary();
+        Formulary2 filter = Epoc.getInstance().getAppPreferences().getDataState();
         if (shouldShowFormulary()) {
             formularyNameField.setText(filter.getName());
         }
@@ -1427,14 +1426,14 @@ public class NavigationListActivity extends BaseActivity
                 if (currentPage.getPath().equals("list/bug")) {
                     String query = "";
                     if (listAdapter != null) {
-                        query = listAdapter.getFilterText();
+                        query = listAdapter.getFilter();
                     }
                     if (query == null) {
                         query = "";
                     }
                     searchView.setText(query);
                     searchView.setSelection(query.length());
-                    listAdapter.applyFilter(query);
+                    listAdapter.setFilter(query);
                     ListView listView = ((ListView) findViewById(R.id.group_list));
                     listView.setSelection(selectedPosition);
                 }
@@ -1444,7 +1443,7 @@ public class NavigationListActivity extends BaseActivity
         if (listAdapter != null) {
             if (currentPage.isDrugList()) {
                 // Formulary might have changed; re-sort!
-                Formulary2 ph = Epoc.getInstance().getSettings().getFormulary();
+                Formulary2 ph = Epoc.getInstance().getAppPreferences().getDataState();
                 // Compared by reference against the formulary last used for sorting. While no
                 // formulary sort has happened, sortFilter stays null, so the list is reloaded on
                 // every resume in that case.

@@ -319,9 +319,9 @@ public class HomeTileViewActivity extends BaseActivity implements
      * Fully resumed state of the lifecycle, called by the base activity.
      */
     @Override
-    protected void onBaseActivityResume() {
+    protected void onExtrasLoaded() {
         EpocLogger.info("HomeTileViewActivity",
-                "** onBaseActivityResume() START **");
+                "** onExtrasLoaded() START **");
         // Checked first. A due check shows the log-in dialog and skips the rest of resume,
         // including tile refresh.
         if (isHsmRefreshDue()) {
@@ -460,7 +460,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             showDialogSafely(71);
         }
         EpocLogger.info("HomeTileViewActivity",
-                "** onBaseActivityResume() END **");
+                "** onExtrasLoaded() END **");
         // Loaded here and lazily in onResume, whichever runs first.
         settingsPrefs = getApplicationContext().getSharedPreferences(
                 "Settings", 0);

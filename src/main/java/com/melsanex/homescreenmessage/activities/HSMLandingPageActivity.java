@@ -245,13 +245,13 @@ public class HSMLandingPageActivity extends BaseActivity implements
                             .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            removeManagedDialog(201);
+                                            dismissDialogSafely(201);
                                             EpocLogger.error(this, "HSM Error: Invalid Landing Page URL: " + landingPageUrl);
                                             HSMLandingPageActivity.this.finish();
                                         }
                                     });
                     dialog = builder.create();
-                    return registerDialog(id, dialog);
+                    return rememberDialog(id, dialog);
 
                 } catch (URISyntaxException e) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -260,13 +260,13 @@ public class HSMLandingPageActivity extends BaseActivity implements
                             .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
-                                    removeManagedDialog(201);
+                                    dismissDialogSafely(201);
                                     EpocLogger.error(this, "HSM Error: Invalid Landing Page URL: " + landingPageUrl);
                                     HSMLandingPageActivity.this.finish();
                                 }
                             });
                     dialog = builder.create();
-                    return registerDialog(id, dialog);
+                    return rememberDialog(id, dialog);
                 }
                 AlertDialog.Builder builder; {
                     builder = new AlertDialog.Builder(this);
@@ -281,7 +281,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                                     public void onClick(
                                             final DialogInterface dialog,
                                             final int which) {
-                                        removeManagedDialog(200);
+                                        dismissDialogSafely(200);
                                         EpocLogger
                                                 .error(this,
                                                         "HSM Error: Unable to access Landing Page URL: "
@@ -307,7 +307,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                                     public void onClick(
                                             final DialogInterface dialog,
                                             final int which) {
-                                        removeManagedDialog(204);
+                                        dismissDialogSafely(204);
                                         EpocLogger
                                                 .error(this,
                                                         "HSM Error: HSM request failed. Attempted a secure https connection with a http site: "
@@ -322,7 +322,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                 return super.onCreateDialog(id);
         }
 
-        dialog = registerDialog(id, dialog);
+        dialog = rememberDialog(id, dialog);
 
         return dialog;
     }
@@ -337,9 +337,9 @@ public class HSMLandingPageActivity extends BaseActivity implements
         // Display an error (based on the type of exception thrown)
         if (error.toString().equals("java.lang.IllegalStateException: Scheme 'http' not registered.")) {
             // hsm failed because non-secure url
-            showManagedDialog(204);
+            showDialogSafely(204);
         } else { // other errors
-            showManagedDialog(201);
+            showDialogSafely(201);
 
         }
     }

@@ -317,7 +317,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 	}
 
 	private void restoreSearchState() {
-		Formulary2 formulary = Epoc.getInstance().getSettings().getFormulary();
+		Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
 		this.formularyNameView.setText(formulary.getName());
 		// The drop-down is reopened only when the adapter has results and the last query was not
 		// empty.
