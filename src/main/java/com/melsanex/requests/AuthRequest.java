@@ -37,7 +37,7 @@ public class AuthRequest extends StringHttpRequest {
 
 	private void configure() {
 
-		String authHost = Epoc.getInstance().getConfig().getAuthHost();
+		String authHost = Epoc.getInstance().getSettings().getProxy();
 
 		EpocLogger.debug("AUTH HOST: " + authHost);
 

@@ -22,7 +22,7 @@ public class DeviceIdentityRequest extends StringHttpRequest {
 				Settings.Secure.ANDROID_ID);
 		
 		setScheme("https");
-		setAuthority(Epoc.getInstance().getConfig().getAuthHost());
+		setAuthority(Epoc.getInstance().getSettings().getProxy());
 		setMethod("POST");
 		setPath("auth");
 		addHeader("action", "getdeviceidentityid");

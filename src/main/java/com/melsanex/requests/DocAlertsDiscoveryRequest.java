@@ -89,7 +89,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 			postData.put("deliverables", deliverables);
 			
 			//add responses
-			Cursor responseCursor = databaseManager.queryUserTable("docalerts_discovery_responses", "id ASC");
+			Cursor responseCursor = databaseManager.getTableCursor("docalerts_discovery_responses", "id ASC");
 			// A null cursor leaves the "responses" key out of the body.
 			if (responseCursor != null) {
 				JSONArray allResponses = new JSONArray();
@@ -134,7 +134,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 		addQueryParam("user", getUserName3());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("action", "getmessages"); // key specific action			
-		addQueryParam("batch_size", "" + Epoc.getInstance().getConfig().getBatchSize());
+		addQueryParam("batch_size", "" + Epoc.getInstance().getSettings().getDocAlertV2BatchSize());
 		addQueryParam("full_sync", fullSync ? "true" : "false");
 		addQueryParam("isSecure", "true");
 		addQueryParam("appVersion", AppVersion.instance.getVersionName());

@@ -30,7 +30,7 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 	private JSONObject buildDeliverablesJson() {
 
 		// Entries are separated by ';' and fields within an entry by '#'.
-		String tileList = Epoc.getInstance().getConfig().getTileList();
+		String tileList = Epoc.getInstance().getSettings().getDiscoveryTiles();
 		JSONObject deliverables = null;
 		
 		// A null or empty tile list sends no data parameter.

@@ -23,7 +23,7 @@ public class TrackingRequest extends StringHttpRequest {
 
 	private void setupRequest() {
 
-		String url = "https://" + Epoc.getInstance().getConfig().getAuthHost() + "/ess";
+		String url = "https://" + Epoc.getInstance().getSettings().getProxy() + "/ess";
 
 		setUrl(url);
 		setAuthority(url);
@@ -39,7 +39,7 @@ public class TrackingRequest extends StringHttpRequest {
 		addHeader("duid", DeviceInfo.getDeviceId());
 		// tid is the value last loaded by nextTrackingId, or 0 if none has been loaded.
 		addHeader("tid", Integer.valueOf(trackingId).toString());
-        addHeader("transdata", Epoc.getInstance().getConfig().getTransData());
+        addHeader("transdata", Epoc.getInstance().getSettings().getLastSessionToken());
         addHeader("username", Epoc.getAuthCredentials().getUserName());
 	}
 
