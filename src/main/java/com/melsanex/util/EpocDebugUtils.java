@@ -2,9 +2,11 @@ package com.melsanex.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
@@ -18,6 +20,14 @@ public class EpocDebugUtils {
 	
 	
 	public static void debugLogPreferenceSettings(String info) {
+	}
+
+	/**
+	 * Text typed into a search box counts as a debug command only in debug mode, which is off
+	 * (_DEBUG_MODE_ON), so no input is consumed here and the search handles it as usual.
+	 */
+	public static boolean handleDebugInput(Activity activity, Editable text, EditText searchEdit) {
+		return false;
 	}
 	
 

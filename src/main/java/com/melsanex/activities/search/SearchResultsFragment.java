@@ -79,7 +79,7 @@ import com.melsanex.data.Constants;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.analytics.AdAcknowledgeTask;
 import com.melsanex.analytics.AnalyticsSender;
-import com.melsanex.util.DebugNavigator;
+import com.melsanex.util.EpocDebugUtils;
 import com.melsanex.util.FormularyHelper;
 import com.melsanex.util.Maps;
 import com.melsanex.util.search.SearchHistoryRepository;
@@ -2427,7 +2427,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           searchAssetName = text.toString();
         }
         // Debug input, when consumed, skips the rest of the handling.
-        if (DebugNavigator.handleDebugInput(activity, text, searchEdit)) {
+        if (EpocDebugUtils.handleDebugInput(activity, text, searchEdit)) {
           return;
         }
         if (searchEdit.getText().length() > 0) {
