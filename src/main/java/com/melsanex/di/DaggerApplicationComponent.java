@@ -275,7 +275,6 @@ import com.melsanex.activities.monograph.dxmodule.DxMonographRepositoryFactory;
 import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
 import com.melsanex.activities.monograph.error.MonographLoadErrorFragment;
 import com.melsanex.activities.monograph.error.MonographLoadErrorFragmentSubcomponent;
-import com.melsanex.activities.monograph.error.MonographLoadErrorViewModel;
 import com.melsanex.activities.monograph.notes.di.MonographNotesFragmentSubcomponent;
 import com.melsanex.activities.monograph.notes.di.MonographNotesModule;
 import com.melsanex.activities.monograph.notes.repository.MonographNotesRepository;
@@ -9268,7 +9267,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          */
         private MonographNotesActivity injectMonographNotesActivity(MonographNotesActivity instance) {
             MonographNotesActivityMembers.injectPresenter(instance, getMonographNotesViewModel());
-            MonographNotesActivityMembers.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+            MonographNotesActivityMembers.injectFragmentDispatchingAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
             return instance;
         }
 
@@ -9567,7 +9566,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          */
         private DxMonographActivity injectDxMonographActivity(DxMonographActivity instance) {
             DxMonographActivityMembers.injectView(instance, getDxMonographViewModel());
-            DxMonographActivityMembers.injectDispatchingAndroidInjector(instance,
+            DxMonographActivityMembers.injectFragmentInjector(instance,
                     getDispatchingAndroidInjectorOfFragment());
             return instance;
         }
