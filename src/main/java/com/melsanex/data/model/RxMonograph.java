@@ -1001,7 +1001,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			               "id=" + (Integer.valueOf(drugId) + 1)+
 			               "&eventID=9");
 		
-				bridge.getMonographActivity().handleNavigationItem(navItem, drugId);
+				bridge.getMonographActivity().canNavigateTo(navItem, drugId);
 			}
 		}
 		else
