@@ -73,7 +73,7 @@ public class AgileMessageLayer extends RelativeLayout {
 	 *            (String) the headline to show.
 	 */
 	public void showAdHeadline(String htmlString) {
-		_agileMessageAdView.showAdHeadline(htmlString);
+		_agileMessageAdView.loadMessageHtml(htmlString);
 	}
 
 	private void setContent(View view) {
@@ -85,7 +85,7 @@ public class AgileMessageLayer extends RelativeLayout {
 	}
 
 	public void closeHeadline() {
-		_agileMessageAdView.closeHeadlineAndBody();
+		_agileMessageAdView.closeMessage(false);
 	}
 
 	public boolean isAdHeadlineOpen() {
@@ -105,6 +105,6 @@ public class AgileMessageLayer extends RelativeLayout {
 	}
 
 	public void loadUrl(String urlString) {
-		_agileMessageAdView.loadUrl(urlString);
+		_agileMessageAdView.loadTargetUrl(urlString, 1);
 	}
 }

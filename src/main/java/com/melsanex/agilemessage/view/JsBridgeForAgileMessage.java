@@ -64,7 +64,7 @@ public class JsBridgeForAgileMessage {
 			public void run() {
 				// 1. Load the ad content url.
 				if (null != ios_url && ios_url.length() > 0) {
-					_parentView.loadAdURL(ios_url, 2);
+					_parentView.loadTargetUrl(ios_url, 2);
 				}
 
 				// 2. change to new state.
@@ -74,7 +74,7 @@ public class JsBridgeForAgileMessage {
 				_parentView.setCloseButtonVisibility(View.GONE);
 
 				// 4. And do the scroll-open animation.
-				_parentView.startScrollTo(0, -_parentView.getStatusBarHeight(), 500);
+				_parentView.startScrollAnimation(0, -_parentView.getStatusBarHeight(), 500);
 			}
 		});
 	}	

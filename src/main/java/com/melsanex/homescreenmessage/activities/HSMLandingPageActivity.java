@@ -66,7 +66,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
     protected void initActionBar(Bundle savedInstanceState) {
         super.initActionBar(savedInstanceState);
 
-        getActionBarController().hide();
+        getSupportActionBar().hide();
 
         Intent startingIntent = getIntent();
 

@@ -35,7 +35,7 @@ import com.melsanex.activities.notification.ExternalLinkPolicy;
 import com.melsanex.monograph3.Formulary2;
 import com.melsanex.monograph3.PopupsView;
 import com.melsanex.content.request.ComparableEntry;
-import com.melsanex.content.search.SearchTracker;
+import com.melsanex.adapter.UniversalLookupAdapter;
 import com.melsanex.core.ContentUris;
 import com.melsanex.core.lifecycle.display.DisplayUtils;
 import com.melsanex.home.HomeTileViewActivity;
@@ -58,7 +58,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 	private int selectedPosition;
 	private ViewGroup formularyHeader;
 	private TextView formularyNameView;
-	private SearchTracker searchAdapter;
+	private UniversalLookupAdapter searchAdapter;
 	private EpocAutoCompleteTextView searchBox;
 	protected boolean softInputHidden;
 	private JsBridge jsBridge;
@@ -134,7 +134,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		this.searchBox.setSearchBoxEngaged(false);
 
 		// The adapter is built after the box is configured because it is given the box.
-		this.searchAdapter = new SearchTracker(this, this.searchBox, "all");
+		this.searchAdapter = new UniversalLookupAdapter(this, this.searchBox, "all");
 		this.searchBox.setInputType(524432);
 		this.searchBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -344,7 +344,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 
 		// Auto-open applies only when no earlier drop-down was restored, so the two never both
 		// open.
-		if ((Epoc.getInstance().getSettings().isSearchAutoOpen()) && (!dropDownRestored))
+		if ((Epoc.getInstance().getAppPreferences().getShowKeyboardAtLaunch()) && (!dropDownRestored))
 			this.searchBox.showDropDownWithKeyboardAt(0, 0);
 		if (this.softInputHidden) {
 			this.searchBox.showDropDownWithKeyboardAt(0, 0);

@@ -60,7 +60,7 @@ public class JsBridgeForHomeScreenMessage extends Handler {
 
 	public JsBridgeForHomeScreenMessage(HomeScreenMessageActivity homeScreenMessageActivity, final WebView webveiw) {
 		_homeScreenMessageActivity = homeScreenMessageActivity;
-		_url = _homeScreenMessageActivity.getNavItem().getUrl();
+		_url = _homeScreenMessageActivity.getCore().getUrl();
 		_webView = webveiw;
 	}
 
