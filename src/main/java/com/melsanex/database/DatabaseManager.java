@@ -1787,7 +1787,7 @@ public class DatabaseManager  {
 			// reset the environment versions
 			Epoc.getInstance().getSettings().setTableListVersion(env, "0");
 			Epoc.getInstance().getSettings().setDirtyListVersion(env, "0");
-			UrlAnalyticsLogger.Analytics2.logEvent(
+			UrlAnalyticsLogger.INSTANCE.logEvent(
 					"EMPTY_SCREEN", map);
 			return null;
 		}
@@ -2954,7 +2954,7 @@ public class DatabaseManager  {
 					EpocLogger.debug(tableName + " sqlite table available");
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("monoId", drugId);
-					UrlAnalyticsLogger.Analytics2.logEvent(
+					UrlAnalyticsLogger.INSTANCE.logEvent(
 							"PL_SYNC", map);
 				}
 			} catch (Exception e) {

@@ -55,7 +55,7 @@ public class AuthRequest extends StringHttpRequest {
 		addHeader("campaignId", "androidSignInAuth");
 
 		addHeader("appId", getAppId());
-		addHeader("appVersion", Integer.toString(AppVersion.instance.getVersionCode()));
+		addHeader("appVersion", Integer.toString(AppVersion.INSTANCE.getVersionCode()));
 		addHeader("deviceId", DeviceInfo.getDeviceId());
 		addHeader("username", userName);
 		addHeader("password", this.password);

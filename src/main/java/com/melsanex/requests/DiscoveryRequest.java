@@ -32,7 +32,7 @@ public class DiscoveryRequest extends StringHttpRequest {
 		addQueryParam("datatype", "json");
 		addQueryParam("action", "discovery");
 		addQueryParam("user", getUserName3());
-		addQueryParam("appVersion", AppVersion.instance.getVersionName());
+		addQueryParam("appVersion", AppVersion.INSTANCE.getVersionName());
 		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("platformtype", getPlatformType());

@@ -137,7 +137,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 		addQueryParam("batch_size", "" + Epoc.getInstance().getSettings().getDocAlertV2BatchSize());
 		addQueryParam("full_sync", fullSync ? "true" : "false");
 		addQueryParam("isSecure", "true");
-		addQueryParam("appVersion", AppVersion.instance.getVersionName());
+		addQueryParam("appVersion", AppVersion.INSTANCE.getVersionName());
 	}
 
 	@Override

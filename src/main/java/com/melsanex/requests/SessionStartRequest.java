@@ -52,7 +52,7 @@ public class SessionStartRequest extends StringHttpRequest {
         addQueryParam("platform", getPlatformId());
         addQueryParam("osversion", DeviceInfo.getOsRelease());
         addQueryParam("duid", DeviceInfo.getDeviceId());
-		addQueryParam("buildvers", AppVersion.instance.getVersionName());        
+		addQueryParam("buildvers", AppVersion.INSTANCE.getVersionName());        
         
         setMethod("POST");
         setKeepAlive("true");

@@ -91,7 +91,7 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 		addQueryParam("runtime", getRuntime());
 		addQueryParam("appid", getAppId());
 		addQueryParam("os", getOsCode());
-		addQueryParam("appVersion", Integer.toString(AppVersion.instance.getVersionCode()));
+		addQueryParam("appVersion", Integer.toString(AppVersion.INSTANCE.getVersionCode()));
 
 		// send version
 		addVersion(path, version);

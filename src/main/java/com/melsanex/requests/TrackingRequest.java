@@ -108,7 +108,7 @@ public class TrackingRequest extends StringHttpRequest {
 			 * Add some basic logs: device info and app version
 			 */
 			loglines.append(formatLogLine(now, com.melsanex.core.device.DeviceInfo.getDeviceInfoUrl()));
-			loglines.append(formatLogLine(now, AppVersion.instance.buildVersionUrl()));
+			loglines.append(formatLogLine(now, AppVersion.INSTANCE.buildVersionUrl()));
 
 			for (int i = 0; i < entries.size(); i++) {
 				// Each entry must be a Hashtable with a Long "timestamp" and a String "uri".

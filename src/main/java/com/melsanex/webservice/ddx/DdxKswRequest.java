@@ -78,7 +78,7 @@ public class DdxKswRequest extends DdxRequest {
     addQueryParam("platform", "15");
     String version = android.os.Build.VERSION.RELEASE;
     addQueryParam("os", version != null ?  version : "");
-    addQueryParam("appVersion", AppVersion.instance.getVersionName());
+    addQueryParam("appVersion", AppVersion.INSTANCE.getVersionName());
     String defaultSyncTimestamp =  computeLastSyncTimeStamp();
     addQueryParam("lastSyncTimeStamp",defaultSyncTimestamp);
   }
