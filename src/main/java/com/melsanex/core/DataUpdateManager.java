@@ -541,7 +541,7 @@ public class DataUpdateManager {
 
 						// Space is not enough on sd, so inform user.
 						boolean isPopUp = BaseActivity
-								.setupDeltaSyncSpaceVariableInPopUpDialog(spaceNeeded);
+								.hasSpaceForDeltaSync(spaceNeeded);
 						if (isPopUp) {
 
 							syncUpdateDescriptor.setOutOfSpaceError();
@@ -1622,7 +1622,7 @@ public class DataUpdateManager {
 
                 // When the dialog helper returns false, this method still returns false, so
                 // startUpdate stops, but nothing is canceled and no error is reported.
-                if(BaseActivity.setupDeltaSyncSpaceVariableInPopUpDialog(needed)){ 
+                if(BaseActivity.hasSpaceForDeltaSync(needed)){ 
                     syncUpdateDescriptor.setOutOfSpaceError();
                         if (repetitor != null) {
                         repetitor
@@ -2088,7 +2088,7 @@ public class DataUpdateManager {
                 // getTotalContentSizeAndMaxContentSize. It is reset only on this out-of-space
                 // path.
                 boolean isPopUp = BaseActivity
-                        .setupDeltaSyncSpaceVariableInPopUpDialog((int) (spaceNeeded * 1.02));
+                        .hasSpaceForDeltaSync((int) (spaceNeeded * 1.02));
                 if (isPopUp) {
 
                     syncUpdateDescriptor.setOutOfSpaceError();
