@@ -44,7 +44,7 @@ public class PillIdChildActivity extends BaseActivity {
 
         ListView listView = (ListView) findViewById(R.id.characteristics_list);
 
-        ArrayList<Category> options = PillIdHelper.getOptionCriteria(selectedChildId);
+        ArrayList<Category> options = new ArrayList<Category>(PillIdHelper.filterValuesForCriterion(selectedChildId));
 
         final PillCharacteristicsChildAdapter adapter = new PillCharacteristicsChildAdapter(getApplicationContext(), options);
         adapterRef = new WeakReference<PillCharacteristicsChildAdapter>(adapter);

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.data.pillid.PillCriterion;
-import com.melsanex.util.StringUtil;
+import com.melsanex.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -556,7 +556,7 @@ public class PillIdHelper {
         }
 
         // With both imprints, either order across the two columns matches.
-        if (!StringUtil.isEmpty(imprint1Term) && !StringUtil.isEmpty(imprint2Term)) { // both imprint1 and imprint2
+        if (!StringUtils2.isEmpty(imprint1Term) && !StringUtils2.isEmpty(imprint2Term)) { // both imprint1 and imprint2
             if (whereClause.length() > 0) {
                 whereClause += " AND ";
             }           
@@ -567,11 +567,11 @@ public class PillIdHelper {
 
             // Rows whose two imprints are equal are excluded.
             whereClause += " AND imprint1!=imprint2";
-        } else if (!StringUtil.isEmpty(imprint1Term) || !StringUtil.isEmpty(imprint2Term)) { // only one imprint
+        } else if (!StringUtils2.isEmpty(imprint1Term) || !StringUtils2.isEmpty(imprint2Term)) { // only one imprint
 
             // With a single imprint, it is matched against either column, whichever slot it came
             // from.
-            if (StringUtil.isEmpty(imprint1Term)) { // imprint2 only
+            if (StringUtils2.isEmpty(imprint1Term)) { // imprint2 only
                 imprint1Term = imprint2Term;
             }
 

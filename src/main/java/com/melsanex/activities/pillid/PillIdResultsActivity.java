@@ -19,7 +19,7 @@ import com.melsanex.adapter.PillResultsAdapter;
 import com.melsanex.content.request.DrugRecord;
 import com.melsanex.content.request.PillPropertiesRecord;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.core.SearchLoader;
+import com.melsanex.core.PageLoader;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.view.PillIdResultsDialog;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Shows the pills matching the "Pill Filter" query. When getResults gives null, a size check runs,
  * and the list is filled from the size callback instead.
  */
-public class PillIdResultsActivity extends BaseActivity implements SearchLoader.SizeCallback, PillResultsAdapter.PillResultListener {
+public class PillIdResultsActivity extends BaseActivity implements PageLoader.SizeCallback, PillResultsAdapter.PillResultListener {
 
     private PillPropertiesRecord selectedMatch;
 
@@ -57,7 +57,7 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
         String elinkMonoUrl = selectedItem.getDrug().getMonographUrl();
 
         NavigationItem monoNavigationItem = Epoc.getInstance().getNavigationManager().getNavigationItem(elinkMonoUrl);
-        canNavigateTo(monoNavigationItem, monoNavigationItem.getParams());
+        canNavigateTo(monoNavigationItem, monoNavigationItem.getExtra());
     }
 
     private void showResults(ArrayList<PillPropertiesRecord> results) {
@@ -90,12 +90,12 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
         String query = extras.getString("Pill Filter");
         // extras is read without a null check, so this screen must be opened with the filter
         // extras.
-        ArrayList<PillPropertiesRecord> results = Epoc.getInstance().getPillDatabase().getResults(query);
+        ArrayList<PillPropertiesRecord> results = Epoc.getInstance().getPageLoader().takeResults(query);
         if (results == null) {
             showLoading();
             // Loading stays visible until onSizeAccepted posts the results or a rejection finishes
             // the screen.
-            Epoc.getInstance().getPillDatabase().checkResultSize(extraInfo, this);
+            Epoc.getInstance().getPageLoader().loadInBackground(extraInfo, this);
         } else {
             showResults(results);
         }
@@ -122,7 +122,7 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
     @Override
     public void onSizeAccepted(String query, int size) {
         ArrayList<PillPropertiesRecord> results;
-        results = Epoc.getInstance().getPillDatabase().getResults(query);
+        results = Epoc.getInstance().getPageLoader().takeResults(query);
 
         // Results can still be missing after the size is accepted. The screen then closes the same
         // way as on a rejection.
@@ -181,7 +181,7 @@ public class PillIdResultsActivity extends BaseActivity implements SearchLoader.
 
             ImageView drugImage = (ImageView) dialog.findViewById(R.id.pillid_results_dialog_item_image);
 
-            Glide.with(this).load(selectedMatch.getFileName()).apply(new RequestOptions().e0(R.drawable.no_signal)).into(drugImage);
+            Glide.with(this).load(selectedMatch.getFileName()).apply(new RequestOptions().error(R.drawable.no_signal)).into(drugImage);
             // Re-lays out the dialog so it fits the texts just set.
             dialog.getWindow().getDecorView().requestLayout();
 

@@ -18,7 +18,8 @@ import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.adapter.PillCharacteristicsRootAdapter;
 import com.melsanex.monograph3.Category;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.core.SearchLoader;
+import com.melsanex.core.PageLoader;
+import com.melsanex.data.pillid.PillCriterion;
 import com.melsanex.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -28,14 +29,14 @@ import java.util.List;
  * Root pill search screen. It keeps one criterion per characteristic slot, opens an editor per
  * slot, and starts the size check and navigation to results.
  */
-public class PillIdRootActivity extends BaseActivity implements SearchLoader.SizeCallback {
+public class PillIdRootActivity extends BaseActivity implements PageLoader.SizeCallback {
 
     /**
      * Slots by row label: 0 color, 1 coating, 2 clarity, 3 shape, 4 score, 5 imprint side A, 6
      * imprint side B. A null slot means no criterion. The slot index also serves as request code
      * and extra info for the editors.
      */
-    private Category[] selectedCharacteristics;
+    private PillCriterion[] selectedCharacteristics;
     private PillCharacteristicsRootAdapter characteristicAdapter;
 
     private Button viewButton;
@@ -47,14 +48,14 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
      * Lets the anonymous click listener pass the activity as size callback, where "this" would be
      * the listener.
      */
-    private final SearchLoader.SizeCallback resultListener;
+    private final PageLoader.SizeCallback resultListener;
 
     // used to track the search terms for tracking
     private List<String> combination;
 
     public PillIdRootActivity() {
         super(true);
-        selectedCharacteristics = new Category[7];
+        selectedCharacteristics = new PillCriterion[7];
         for (int i = 0; i < selectedCharacteristics.length; i++) {
             selectedCharacteristics[i] = null;
         }
@@ -203,8 +204,8 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
 
         // A rejected search is still tracked, and combination is reset for the next search.
         combination.clear();
-        Epoc.getInstance().getCLTrackManager().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
-        Epoc.getInstance().getCLTrackManager().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
+        Epoc.getInstance().getTrackingManager().trackEvent(PillIdHelper.buildResultEvent(length, selectedCharacteristics));
+        Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://rx/pillid", PillIdHelper.getAttributeString(selectedCharacteristics));
     }
 
     @Override
@@ -220,7 +221,7 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
         viewButton = (Button) findViewById(R.id.view_btn);
         // Fills the slots from extra info; its result gives both buttons their initial state
         // before the list is built.
-        boolean hasSelections = PillIdHelper.parseCriteria(extraInfo, selectedCharacteristics);
+        boolean hasSelections = PillIdHelper.criteriaArrayFromDisplayQuery(extraInfo, selectedCharacteristics);
 
         viewButton.setEnabled(hasSelections);
         clearButton.setEnabled(hasSelections);
@@ -257,7 +258,7 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
             @Override
             public void onClick(View v) {
                 showLoading();
-                Epoc.getInstance().getPillDatabase().checkResultSize(PillIdHelper.buildWhereClause(selectedCharacteristics, combination), resultListener);
+                Epoc.getInstance().getPageLoader().loadInBackground(PillIdHelper.displayQueryFromCriteriaArray(selectedCharacteristics, combination), resultListener);
             }
         });
     }
@@ -269,20 +270,20 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
 
         NavigationItem nav = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/pillid/pill_id_results");
 
-        Epoc.getInstance().getCLTrackManager().trackSearch("epoc://rx/pillid", PillIdHelper.describeCriteria(selectedCharacteristics));
+        Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://rx/pillid", PillIdHelper.getAttributeString(selectedCharacteristics));
 
         // save the selection stack as part of the params
         Bundle params = new Bundle();
         // Joined into params before combination is cleared below.
         params.putString("Pill Combination", StringUtils2.join(combination));
         params.putString("Pill Filter", query);
-        nav.setParams(params);
+        nav.setBundle(params);
 
         combination.clear();
 
-        Epoc.getInstance().getNavigator().navigate(this, nav);
+        Epoc.getInstance().getNavigationManager().navigateTo(this, nav);
 
-        Epoc.getInstance().getCLTrackManager().track(PillIdHelper.buildResultsUrl(length, selectedCharacteristics));
+        Epoc.getInstance().getTrackingManager().trackEvent(PillIdHelper.buildResultEvent(length, selectedCharacteristics));
     }
 
     @Override
@@ -298,10 +299,10 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
             if (data.getExtras().containsKey("childId") && childCategory != 5) {
 
                 int childId = data.getExtras().getInt("childId");
-                Category selection = null;
+                PillCriterion selection = null;
                 // childId -1 clears the slot instead of creating a criterion.
                 if (childId != -1) {
-                    selection = PillIdHelper.createCriterion(childCategory, childId);
+                    selection = PillIdHelper.attributeForNet(childCategory, childId);
                 }
 
                 // childCategory indexes the slot directly, so it must lie in 0..6.
@@ -313,14 +314,14 @@ public class PillIdRootActivity extends BaseActivity implements SearchLoader.Siz
                 if (sideA == null || sideA.length() == 0) {
                     selectedCharacteristics[5] = null;
                 } else {
-                    selectedCharacteristics[5] = new Category(sideA, 5, -1);
+                    selectedCharacteristics[5] = new PillCriterion(sideA, 5, -1);
                 }
 
                 final String sideB = data.getExtras().getString("sideB");
                 if (sideB == null || sideB.length() == 0) {
                     selectedCharacteristics[6] = null;
                 } else {
-                    selectedCharacteristics[6] = new Category(sideB, 6, -1);
+                    selectedCharacteristics[6] = new PillCriterion(sideB, 6, -1);
                 }
             }
 
