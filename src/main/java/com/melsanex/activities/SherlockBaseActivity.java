@@ -83,8 +83,12 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
 
     private AtomicBoolean navigationInProgress = new AtomicBoolean();
 
+    // the menu items this screen offers, as bit flags: the int constructor's value (6 from the no-argument one)
+    private int menuItemsFlag;
+
     public SherlockBaseActivity(int bool) {
         super();
+        menuItemsFlag = bool;
     }
 
     // passing true defers the activity initialization to onResume
@@ -441,6 +445,22 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     @Override
     public WindowManager getWindowManager() {
         return super.getWindowManager();
+    }
+
+    public int getMenuItemsFlag() {
+        return menuItemsFlag;
+    }
+
+    public void setMenuItemsFlag(int flags) {
+        menuItemsFlag = flags;
+    }
+
+    // shows or hides the home icon of the action bar
+    public void showHomeButton(boolean show) {
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayShowHomeEnabled(show);
+        }
     }
 
     public NavigationItem handleMelsanexURI(String url) {

@@ -26,6 +26,17 @@ public class EPOCFileUtils {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * The whole file's bytes, or null when it cannot be read.
+	 */
+	public static byte[] readFileToByteArray(String path) {
+		try {
+			return Files.readAllBytes(new File(path).toPath());
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	public static void saveStringToFile(String path, String data) throws IOException {
 		saveBinaryDataToFile(path, data.getBytes(StandardCharsets.UTF_8));
 	}

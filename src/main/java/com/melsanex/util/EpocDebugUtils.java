@@ -14,6 +14,8 @@ import com.melsanex.activities.DebugEnvironmentSettingsActivity;
 import com.melsanex.data.model.DocAlert;
 import com.melsanex.epocutil.EPOCLogger;
 
+import org.json.JSONObject;
+
 public class EpocDebugUtils {
 
 	public final static boolean _DEBUG_MODE_ON = false;
@@ -71,6 +73,15 @@ public class EpocDebugUtils {
 		}
 	}
 	
+	/**
+	 * In debug mode logs the sampling item group JSON that a sync stores (its id and content).
+	 */
+	public static void debugCheckSamplingItemGroupJsonData(JSONObject itemGroup) {
+		if (_DEBUG_MODE_ON && itemGroup != null) {
+			EPOCLogger.d("Sampling item group " + itemGroup.optLong("itemGroupId", -1) + ": " + itemGroup);
+		}
+	}
+
 	/**
 	 * Logs a DocAlert's state flags in one message; a null alert logs nothing. printAsError
 	 * selects error level instead of debug.

@@ -185,8 +185,25 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 		}
 	}
 
-	private void showDropDownNow() {
+	public void showDropDownNow() {
 		super.showDropDown();
+	}
+
+	/**
+	 * True when the box holds no text; logPrefix names the caller in the debug log.
+	 */
+	public boolean isSearchBoxEmpty(String logPrefix) {
+		boolean empty = getText() == null || getText().length() == 0;
+		EpocLogger.debug(logPrefix + "search box empty: " + empty);
+		return empty;
+	}
+
+	/**
+	 * Applies the drop-down settings again after a configuration change, since its height follows
+	 * the screen.
+	 */
+	public void screenConfigurationChanged() {
+		configureDropDown();
 	}
 
 	private void showDropDownWithKeyboard() {

@@ -90,8 +90,8 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 			TextView tv = (TextView) findViewById(R.id.screen_title_name);
 			tv.setText(R.string.literature_title);
 
-			addGroupItem(R.id.esampling_details_header,
-					getNavigationItemView(currentPage));
+			addViewToGroupContainer(R.id.esampling_details_header,
+					getNavigationItemView(navItem));
 
 			CommercialUtil.setupSafetyISIView(
 					mItemGroup.getClinicalContentEmbed(false),
@@ -360,7 +360,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 					// this row.
 					orderView.setTag(Long.valueOf(order.getProductCode()));
 
-					addGroupItem(R.id.esampling_details_samples,
+					addViewToGroupContainer(R.id.esampling_details_samples,
 							orderView);
 				}
 			}
@@ -589,7 +589,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 
 				Epoc.getInstance().getSamplingDAO().updateOrderQuantity(mSelectedOrderItem.getProductCode(),(int) mSelectedOrderItem.getOrderId(),0);
 				View groupView = findViewById(R.id.esampling_details_samples);
-				removeGroupItem(R.id.esampling_details_samples, groupView.findViewWithTag(mSelectedOrderItem.getProductCode()));
+				removeViewFromGroupContainer(R.id.esampling_details_samples, groupView.findViewWithTag(mSelectedOrderItem.getProductCode()));
 				updateOrderItemViewForRemove();
 				  
 			}
@@ -604,7 +604,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 	@Override
 	public void invocationDidFinish(Response response,
 			EpocCommercialErrors.EpocEssErrorCode error) {
-		dismissProgress();
+		closeLoadingDialog();
 		// A null error counts the same as EpocEssNoError. On success the screen navigates to the
 		// thank-you page only for response id 4.
 		if ((error != null)
@@ -667,7 +667,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 		// When offline, Retry calls sendOrder again, which re-checks connectivity; Cancel does
 		// nothing.
 		if (Constants.NetworkInfo.isConnected()){
-			showProgressMessage("Sending order. Please wait...");
+			showLoadingDialog("Sending order. Please wait...");
 			new ESamplingWebServiceManager(this).sendESamplingOrder(false);
 		}else{
 			CommercialUtil.showRetryCancelDialog(

@@ -32,7 +32,7 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.data.model.ESamplingCompositOrderDataModel;
 import com.melsanex.commercial.data.model.ESamplingLicenseDataModel;
@@ -66,7 +66,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @SuppressLint("HandlerLeak")
-public class ReviewSelectionsActivity extends BaseActivity implements WebServiceInvocationListener {
+public class ReviewSelectionsActivity extends SherlockBaseActivity implements WebServiceInvocationListener {
 
     public static final boolean addHomeIcon = false;
 
@@ -98,7 +98,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
     final Context context = this;
 
     public ReviewSelectionsActivity() {
-        super(menuFlags, addHomeIcon);
+        super(menuFlags);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
     private void sendOrder() {
         if (Constants.NetworkInfo.isConnected()) {
-            showProgressMessage("Sending order. Please wait...");
+            showLoadingDialog("Sending order. Please wait...");
             ESamplingWebServiceManager webServiceManager = new ESamplingWebServiceManager(ReviewSelectionsActivity.this);
             webServiceManager.sendESamplingOrder(false);
         } else {
@@ -272,7 +272,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
     private void checkPhysicianLicenseStatusWithMedPro(String ucid) {
         if (Constants.NetworkInfo.isConnected()) {
-            showProgressMessage("Validating license. Please wait...");
+            showLoadingDialog("Validating license. Please wait...");
             ESamplingWebServiceManager eSamplingWebServiceManager = new ESamplingWebServiceManager(ReviewSelectionsActivity.this);
             eSamplingWebServiceManager.checkPhysicianLicenseStatusWithMedPro(ucid, false);
         } else {
@@ -351,7 +351,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // the flag is cleared once used.
             if (mAddressesShouldRefresh) {
                 mAddresses = populateAddresses();
-                clearGroupItems(R.id.esampling_shipping_address);
+                emptyViewGroupContainer(R.id.esampling_shipping_address);
 
                 setupAddressView();
                 mAddressesShouldRefresh = false;
@@ -459,14 +459,14 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
      */
     private void setupAddressView() {
         if (ESamplingOrderDataModel.inProgressOrderContainsELiteratureOnly(Epoc.getInstance().getSamplingDAO())) {
-            addGroupItem(R.id.esampling_shipping_address, getEmailToAddressView());
+            addViewToGroupContainer(R.id.esampling_shipping_address, getEmailToAddressView());
         } else {
             if (mAddresses != null && mAddresses.size() > 0) {
                 View firstItemView = getAddressView(0);
                 ImageView accessoryImg = (ImageView) firstItemView.findViewById(R.id.review_selections_accesory);
                 if (mAddressEverExpanded)
                     accessoryImg.setImageResource(R.drawable.blue_check);
-                addGroupItem(R.id.esampling_shipping_address, firstItemView);
+                addViewToGroupContainer(R.id.esampling_shipping_address, firstItemView);
                 mAddressExpanded = false;
 
                 if (!ESamplingOrderDataModel.inProgressOrderContainsELiteratureOnly(Epoc.getInstance().getSamplingDAO())) {
@@ -474,7 +474,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                         View view = getAddressView(i);
                         ((TextView) view.findViewById(R.id.shipping_address)).setTextColor(Color.BLACK);
                         view.setVisibility(View.GONE);
-                        addGroupItem(R.id.esampling_shipping_address, view);
+                        addViewToGroupContainer(R.id.esampling_shipping_address, view);
                     }
                     // mAddresses.size() is used as the index for the "different address" row.
                     // Addresses and the extra row start hidden until the first row is tapped.
@@ -489,11 +489,11 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                     shippingAddress.setLayoutParams(layoutParams);
                     shippingAddress.setTextSize(15);
                     diffAddrView.setVisibility(View.GONE);
-                    addGroupItem(R.id.esampling_shipping_address, diffAddrView);
+                    addViewToGroupContainer(R.id.esampling_shipping_address, diffAddrView);
                 }
             } else {
 
-                addGroupItem(R.id.esampling_shipping_address, getEmptyAddressView());
+                addViewToGroupContainer(R.id.esampling_shipping_address, getEmptyAddressView());
             }
         }
     }
@@ -624,7 +624,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                             mAddresses.remove(index);
                             mAddresses.add(0, address);
 
-                            clearGroupItems(R.id.esampling_shipping_address);
+                            emptyViewGroupContainer(R.id.esampling_shipping_address);
                             setupAddressView();
                         }
                     }
@@ -693,7 +693,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // two trailing rows. With 5 initial children, the first group goes in at 3, the next
             // at 4, and so on.
             l.addView(groupView, offset - 2 + index);
-            addGroupItem(groupView.getId(), view);
+            addViewToGroupContainer(groupView.getId(), view);
             ArrayList<ESamplingCompositOrderDataModel> compositOrderItems = mCompositOrderItemsByItemGroup.get(itemGroup);
             Collections.sort(compositOrderItems);
 
@@ -706,7 +706,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
 
                     View orderView = getOrderDetailsView(order);
                     orderView.setTag(order.getProductCode());
-                    addGroupItem(groupView.getId(), orderView);
+                    addViewToGroupContainer(groupView.getId(), orderView);
                 } else {
                     if (order.getItemType().equalsIgnoreCase("L")
                             || order.getItemType().equalsIgnoreCase("E")) {
@@ -733,7 +733,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                                 + itemGroup.itemGroupId));
                     }
                 });
-                addGroupItem(groupView.getId(), litView);
+                addViewToGroupContainer(groupView.getId(), litView);
             }
             index++;
         }
@@ -811,13 +811,13 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
             // A group with no remaining items has its container emptied. If literature remains,
             // its count label is updated. Otherwise the literature row is removed from the group.
             if (modifiedList.size() == 0) {
-                clearGroupItems((int) itemGroup.itemGroupId);
+                emptyViewGroupContainer((int) itemGroup.itemGroupId);
             } else if (numOfLit > 0) {
                 TextView numbers = (TextView) groupView.findViewWithTag(itemGroup.itemGroupId).findViewById(R.id.number_of_litElit);
                 numbers.setText(numOfLit + "");
             } else {
                 View child = groupView.findViewWithTag(itemGroup.itemGroupId);
-                removeGroupItem((int) itemGroup.itemGroupId, (View) child);
+                removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) child);
             }
             trackOrders(itemGroup);
         }
@@ -1112,7 +1112,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
                         // The order row is located through the product-code tag set in
                         // setupOrderItemView. The whole group view is dropped once its last item
                         // is removed.
-                        removeGroupItem((int) itemGroup.itemGroupId, (View) groupView.findViewWithTag(mSelectedOrderItem
+                        removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) groupView.findViewWithTag(mSelectedOrderItem
                                 .getProductCode()));
                         if (items.size() == 0) {
                             l.removeView(groupView);
@@ -1178,7 +1178,7 @@ public class ReviewSelectionsActivity extends BaseActivity implements WebService
      */
     @Override
     public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error) {
-        dismissProgress();
+        closeLoadingDialog();
         if (error != null && error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError) {
             // The button change is posted through the handler created in createActivity, so it
             // runs on that thread. The null check covers callbacks that arrive before

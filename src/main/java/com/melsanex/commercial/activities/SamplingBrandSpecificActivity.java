@@ -8,23 +8,23 @@ import android.widget.Button;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 
 /**
  * Shows brand-specific HTML for a sample order and returns its product code on Done.
  */
-public class SamplingBrandSpecificActivity extends BaseActivity {
+public class SamplingBrandSpecificActivity extends SherlockBaseActivity {
 
     private long _eSamplingOrderId;
     private long _eSamplingDbItemProductCode;
     private String _sBrandSpecificLanguageEmbed;
 
     public SamplingBrandSpecificActivity() {
-        super(0, false);
+        super(0);
     }
 
     public SamplingBrandSpecificActivity(int menuFlags, boolean addHomeIcon) {
-        super(menuFlags, addHomeIcon);
+        super(menuFlags);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.Menu;
 import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
@@ -40,7 +40,7 @@ import com.melsanex.net.engine.Response;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SamplingClosetActivity extends BaseActivity implements
+public class SamplingClosetActivity extends SherlockBaseActivity implements
 		View.OnClickListener, WebServiceInvocationListener {
 
 	private static final String ESAMPLE_UPDATE_COMPLETE = "updateComplete";
@@ -67,7 +67,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 				refreshDrawStateFromDb();
 				mGettingClosetItems = false;
 				applyDrawState();
-				dismissProgress();
+				closeLoadingDialog();
 				Epoc.log.v("Morgan: GetRosterHandler handleMessage exit");
 			}
 		}
@@ -126,16 +126,16 @@ public class SamplingClosetActivity extends BaseActivity implements
 						.getNavigationItem("epoc://esampling/requestStatus");
 				requestStatusCell.setTag(requestStatusNavItem);
 				requestStatusCell.setOnClickListener(this);
-				addGroupItem(R.id.esampling_request_status_cell_container, requestStatusCell);
+				addViewToGroupContainer(R.id.esampling_request_status_cell_container, requestStatusCell);
 
 				setTextViewText(R.id.esampling_for_doctor, mForDoctorStr);
 				setTextViewText(R.id.esampling_for_doctor_more, mForDoctorMoreStr);
-				setGroupTitle(R.id.esampling_itemgroup_group, R.string.itemgroups);
+				setViewContainerTitle(R.id.esampling_itemgroup_group, R.string.itemgroups);
 				// The item-group container is emptied first so repeated calls re-add the cached
 				// rows instead of stacking duplicates.
-				clearGroupItems(R.id.esampling_itemgroup_group);
+				emptyViewGroupContainer(R.id.esampling_itemgroup_group);
 				for (View view : mViews) {
-					addGroupItem(R.id.esampling_itemgroup_group, view);
+					addViewToGroupContainer(R.id.esampling_itemgroup_group, view);
 				}
 			}
 			Epoc.log.v("Morgan: SamplingClosetActivity applyDrawState exit");
@@ -176,7 +176,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 		if (mActivityRecratedDueToConfigurationChange) {
 			refreshDrawStateFromDb();
 		} else {
-			showLoading();
+			showLoadingDialog();
 			// Set before onStart runs, so onStart's applyDrawState draws nothing until the sync
 			// result reaches GetRosterHandler.
 			mGettingClosetItems = true;
@@ -625,7 +625,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 			// On any error the loading state is cleared so later draw calls are no longer
 			// suppressed.
 			mGettingClosetItems = false;
-			dismissProgress();
+			closeLoadingDialog();
 			// Out-of-space errors get only a message, with no retry handler.
 			if (error == EpocCommercialErrors.EpocEssErrorCode.EpocEssOutOfSpaceError) {
 				CommercialUtil.showErrorDialog(error, SamplingClosetActivity.this,
@@ -650,7 +650,7 @@ public class SamplingClosetActivity extends BaseActivity implements
 							
 							public void onClick() {
 								//Show Loading Dialog again
-								SamplingClosetActivity.this.showLoading();
+								SamplingClosetActivity.this.showLoadingDialog();
 								ESamplingWebServiceManager samplingMgr = new ESamplingWebServiceManager(activity);
 	    		            	samplingMgr.doESamplingSync(false,ESamplingWebServiceManager.ServiceType.CLOSET_ENTRY_SYNC);
 	    		            	mSyncStart = System.currentTimeMillis();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.core.exceptions.EpocException;
 import com.melsanex.data.Constants;
@@ -25,13 +25,13 @@ import java.util.Locale;
  * Lets the user pick a date of birth. The date field shows it as "MMMM d, yyyy" and it is stored
  * on the sampling user row as yyyy-MM-dd.
  */
-public class SamplingDateOfBirthActivity extends BaseActivity {
+public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 
 	public static final int menuFlags = 4;
 	public static final boolean addHomeIcon = false;
 
 	public SamplingDateOfBirthActivity() {
-		super(menuFlags, addHomeIcon);
+		super(menuFlags);
 	}
 
 	@Override

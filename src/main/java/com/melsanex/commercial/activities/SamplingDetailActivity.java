@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.sqllite.ContactManuDAO;
 import com.melsanex.commercial.sqllite.data.DbESamplingItemData;
@@ -48,7 +48,7 @@ import java.util.Date;
  * Item Group Detail Page
  * 
  */
-public class SamplingDetailActivity extends BaseActivity {
+public class SamplingDetailActivity extends SherlockBaseActivity {
 
 	public final static String INTENT_EXTRA_ESAMPLING_ORDER_ID = "eSamplingOrderId";
 	public final static String INTENT_EXTRA_ESAMPLING_DONE_SHOWING_BRAND_SPECIFIC_ACTIVITY = "eSampleBransSpecificDone";
@@ -108,7 +108,7 @@ public class SamplingDetailActivity extends BaseActivity {
 	}
 
 	public SamplingDetailActivity(int menuFlags, boolean addHomeIcon) {
-		super(menuFlags, addHomeIcon);
+		super(menuFlags);
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class SamplingDetailActivity extends BaseActivity {
 		super.createActivity(savedInstanceState);
 		// The navigation item id must be a numeric item group id. Long.parseLong throws
 		// NumberFormatException otherwise.
-		final long id = Long.parseLong(currentPage.getId());
+		final long id = Long.parseLong(navItem.getId());
 
 		// get item group for id
 		if (Epoc.getInstance().getSamplingDAO() != null) {
@@ -168,7 +168,7 @@ public class SamplingDetailActivity extends BaseActivity {
 			title.setText(R.string.sample_details_title);	
 			
 			// setup the view to display in the header
-			addGroupItem(R.id.esampling_details_header, getNavigationItemView(currentPage));
+			addViewToGroupContainer(R.id.esampling_details_header, getNavigationItemView(navItem));
 
 			if (mItemGroup == null) {
 			    Epoc.log.e(this,"ItemGroup does not exist. We should not be on this screen");
@@ -273,7 +273,7 @@ public class SamplingDetailActivity extends BaseActivity {
 
 		// The group is re-read on every start, so the sample list reflects the current stored data
 		// after returning from other screens.
-		final long id = Long.parseLong(currentPage.getId());
+		final long id = Long.parseLong(navItem.getId());
 
 		// get item group for id
 		if (Epoc.getInstance().getSamplingDAO() != null) {
@@ -291,7 +291,7 @@ public class SamplingDetailActivity extends BaseActivity {
 				mSelectBtns.clear();
 				
 				if (items != null) {
-					clearGroupItems(R.id.esampling_details_samples);
+					emptyViewGroupContainer(R.id.esampling_details_samples);
 					// setup the details for each item in the view
 					setupSampleView(items);
 						
@@ -610,7 +610,7 @@ public class SamplingDetailActivity extends BaseActivity {
 				}
 
 				// add to the main content area of the item group detail screen
-				addGroupItem(R.id.esampling_details_samples, viewESamplingDetails);
+				addViewToGroupContainer(R.id.esampling_details_samples, viewESamplingDetails);
 			}
 
 			// Setup up click listener for opening cart button
@@ -908,7 +908,7 @@ public class SamplingDetailActivity extends BaseActivity {
             }
 
             // show a progress dialog while the order is updated
-            showProgressMessage("Please wait...");
+            showLoadingDialog("Please wait...");
         }
         
         @Override
@@ -928,14 +928,14 @@ public class SamplingDetailActivity extends BaseActivity {
 
             // The loading dialog must also be closed when the task is cancelled, or it would stay
             // on screen.
-            dismissProgress();
+            closeLoadingDialog();
         }
         
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             
-            dismissProgress();
+            closeLoadingDialog();
             
             int index=0;
             for (ToggleButton tb : mSelectBtns) {
@@ -1065,7 +1065,7 @@ public class SamplingDetailActivity extends BaseActivity {
                         
                         Epoc.log.d("contactmanu_bar_button clicked");
 
-                        NavigationItem navItem = ContactManuListActivity.generateContactManuMonographNavItem(mItemGroup.getEpocDrugId(), null);
+                        NavigationItem navItem = ContactManuListActivity.createNavItem(mItemGroup.getEpocDrugId(), null);
                         handleNavigationItem(navItem);
                         
                         ContactManuEventTracker.INSTANCE.contactManuLinkTapped(99, 243L, mItemGroup.getItemGroupId()+"");

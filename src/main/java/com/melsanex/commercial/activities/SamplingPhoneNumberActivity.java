@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.core.exceptions.EpocException;
 import com.melsanex.cl.CLConstants;
@@ -21,7 +21,7 @@ import com.melsanex.data.Constants;
  * Collects first name, last name and phone number for physician verification and writes them to
  * the sampling user row.
  */
-public class SamplingPhoneNumberActivity extends BaseActivity {
+public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 
 	@Override
 	public CLConstants.CLView getViewName() {
@@ -33,7 +33,7 @@ public class SamplingPhoneNumberActivity extends BaseActivity {
 	public static final boolean addHomeIcon = false;
 
 	public SamplingPhoneNumberActivity() {
-		super(menuFlags, addHomeIcon);
+		super(menuFlags);
 	}
 
 	@Override

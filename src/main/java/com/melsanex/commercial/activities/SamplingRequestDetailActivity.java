@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.Menu;
 import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbHistoricalItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderData;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderItemData;
@@ -29,7 +29,7 @@ import java.util.TimeZone;
 /**
  * Displays relevant metadata for a sampling item group requested by the user.
  */
-public class SamplingRequestDetailActivity extends BaseActivity implements View.OnClickListener {
+public class SamplingRequestDetailActivity extends SherlockBaseActivity implements View.OnClickListener {
 	/**
 	 * Title of the item group.
 	 */
@@ -413,13 +413,13 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 					CommercialUtil.convertToUnicodeSpecialCharacters(mItemGroupShortDesc));
 			setTextViewText(itemGroupInfoView, R.id.esampling_request_detail_title_requestedOn, mRequestedOnStr);
 			// The title block is inflated fresh on each draw.
-			addGroupItem(R.id.esampling_request_detail_itemGroupInfo, itemGroupInfoView);
+			addViewToGroupContainer(R.id.esampling_request_detail_itemGroupInfo, itemGroupInfoView);
 			CommercialUtil.setupSafetyISIView(mClinicalContentEmbed, R.id.esampling_request_detail_isi, null, this);
 			CommercialUtil.setupPIView(mClinicalLinkText, mClinicalLinkUri, R.id.esampling_request_detail_pi, this,
 			                251, mItemGroupId);
-			setGroupTitleText(R.id.esampling_request_detail_items, "Request Status");
+			setViewContainerTitle(R.id.esampling_request_detail_items, "Request Status");
 			for(View view : mViews) {
-				addGroupItem(R.id.esampling_request_detail_items, view);
+				addViewToGroupContainer(R.id.esampling_request_detail_items, view);
 			}
 		}
 		Epoc.log.v("Alex: SamplingRequestDetailActivity applyDrawState exit");
@@ -433,7 +433,7 @@ public class SamplingRequestDetailActivity extends BaseActivity implements View.
 		DbHistoricalItemGroupData itemGroup = null;
 		DbHistoricalOrderData order = null;
 		ArrayList<DbHistoricalOrderItemData> orderItems = null;
-		Uri uri = this.currentPage.getUri();
+		Uri uri = this.navItem.getUri();
 		EPAssert.assertNotNull("Navigation Item's URI is null", uri);
 		String historicalOrderIdStr = null;
 		String resourceUri = null;

@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SamplingRequestStatusActivity extends BaseActivity implements View.OnClickListener, WebServiceInvocationListener {
+public class SamplingRequestStatusActivity extends SherlockBaseActivity implements View.OnClickListener, WebServiceInvocationListener {
 
 	/**
 	 * Database last-update value that mViews was built from. It is set together with mViews.
@@ -70,7 +70,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 				// is in progress.
 				mGettingOrderStatus = false;
 				applyDrawState();
-				dismissProgress();
+				closeLoadingDialog();
 				Epoc.log.v("Robin: GetOrderStatusHandler handleMessage exit");
 			}
 		}
@@ -328,7 +328,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 		// sync.
 		if (!mActivityRecratedDueToConfigurationChange
 				&& Constants.NetworkInfo.isConnected()) {
-			showLoading();
+			showLoadingDialog();
 			mGettingOrderStatus = true;
 			EPAssert.assertNull("mHandler should be null at this point",
 					mHandler);
@@ -578,7 +578,7 @@ public class SamplingRequestStatusActivity extends BaseActivity implements View.
 						dynamicGroupContainerId++;
 					}
 
-					addGroupItem(dynamicGroupContainer.getId(), view);
+					addViewToGroupContainer(dynamicGroupContainer.getId(), view);
 				}
 			} else {
 				setContentView(R.layout.esampling_request_status_no_orders);

@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderItemData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
@@ -18,7 +18,7 @@ import com.melsanex.cl.CLConstants;
 /*
  * This Android Activity corresponds with eSampling shipping screen (also known as item detail screen).
  */
-public class SamplingShippingDetailActivity extends BaseActivity
+public class SamplingShippingDetailActivity extends SherlockBaseActivity
 {
     private String mStatus;
     private String mQuantity;
@@ -77,8 +77,8 @@ public class SamplingShippingDetailActivity extends BaseActivity
 
         // These are read as strings with "" as the default for tracking, while
         // refreshDrawStateFromDb reads the same parameters as longs with -1 as the default.
-        String historicalOrderId = CommercialUtil.getQueryParameterAsString(currentPage.getUri(), "historicalOrderId", "");
-        String productCode = CommercialUtil.getQueryParameterAsString(currentPage.getUri(), "productCode", "");
+        String historicalOrderId = CommercialUtil.getQueryParameterAsString(navItem.getUri(), "historicalOrderId", "");
+        String productCode = CommercialUtil.getQueryParameterAsString(navItem.getUri(), "productCode", "");
 
         Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName(), historicalOrderId, "OrderId", productCode, "ItemId");
     }
@@ -122,12 +122,12 @@ public class SamplingShippingDetailActivity extends BaseActivity
 
             // The container is emptied first so that drawing again replaces the rows instead of
             // adding a second set.
-            this.clearGroupItems(R.id.esampling_shipping_detail_items);
-            // Inflated with no parent; the row is attached by addGroupItem.
+            this.emptyViewGroupContainer(R.id.esampling_shipping_detail_items);
+            // Inflated with no parent; the row is attached by addViewToGroupContainer.
             View v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
             setTextViewText(v, R.id.esampling_shipping_detail_item_label, getString(R.string.esampling_shipping_detail_item_label_quantity));
             setTextViewText(v, R.id.esampling_shipping_detail_item_value, mQuantity);
-            addGroupItem(R.id.esampling_shipping_detail_items, v);
+            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
 
             // status row, with an optional status message
             v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
@@ -143,12 +143,12 @@ public class SamplingShippingDetailActivity extends BaseActivity
             }
             else
                 statusMsgView.setVisibility(View.GONE);
-            addGroupItem(R.id.esampling_shipping_detail_items, v);
+            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
 
             v = getLayoutInflater().inflate(R.layout.esampling_shipping_detail_item, null);
             setTextViewText(v, R.id.esampling_shipping_detail_item_label, getString(R.string.esampling_shipping_detail_item_label_tracking));
             setTextViewText(v, R.id.esampling_shipping_detail_item_value, mTracking);
-            addGroupItem(R.id.esampling_shipping_detail_items, v);
+            addViewToGroupContainer(R.id.esampling_shipping_detail_items, v);
        }
        Epoc.log.v("Jeff: SamplingShippingDetailActivity applyDrawState exit");
 
@@ -157,7 +157,7 @@ public class SamplingShippingDetailActivity extends BaseActivity
     private void refreshDrawStateFromDb()
     {
         Epoc.log.v("Jeff: refreshDrawStateFromDb entry");
-        Uri uri = currentPage.getUri();
+        Uri uri = navItem.getUri();
         EPAssert.assertNotNull("Navigation Item's URI is null", uri);
         // Falls back to -1L when the parameter is absent.
         long historicalOrderId = CommercialUtil.getQueryParameterAsLong(uri, "historicalOrderId", -1L);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.data.CommercialConstants;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
@@ -28,7 +28,7 @@ import com.melsanex.net.engine.Response;
  * 
  * Class that captures the signature
  */
-public class SamplingSignatureActivity extends BaseActivity implements WebServiceInvocationListener
+public class SamplingSignatureActivity extends SherlockBaseActivity implements WebServiceInvocationListener
 {
     private SignaturePad signaturePad;
 
@@ -43,7 +43,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
      */
     public SamplingSignatureActivity()
     {
-        super(menuFlags, addHomeIcon);
+        super(menuFlags);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
     public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error)
     {
         // The loading dialog is closed before any branch, because every result ends the wait.
-        dismissProgress();
+        closeLoadingDialog();
         // A null error is handled the same as EpocEssNoError.
         if (error != null && error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError)
         {
@@ -192,7 +192,7 @@ public class SamplingSignatureActivity extends BaseActivity implements WebServic
         }
         else if (Constants.NetworkInfo.isConnected())
         {
-            showProgressMessage("Sending order. Please wait...");
+            showLoadingDialog("Sending order. Please wait...");
             // The signature file is written before the order request is started.
             signaturePad.saveSignatureAsPNG(CommercialConstants.SIGNATURE_PNG_PATH);
             // This activity is the listener, so the result arrives in invocationDidFinish.

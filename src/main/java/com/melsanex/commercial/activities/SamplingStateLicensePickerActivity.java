@@ -9,10 +9,10 @@ import android.widget.Button;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 
-public class SamplingStateLicensePickerActivity extends BaseActivity {
+public class SamplingStateLicensePickerActivity extends SherlockBaseActivity {
 
     public static final boolean addHomeIcon = false;
     public static final int menuFlags = 4;
@@ -25,7 +25,7 @@ public class SamplingStateLicensePickerActivity extends BaseActivity {
     private static String selectedState = null;
 
     public SamplingStateLicensePickerActivity() {
-        super(menuFlags, addHomeIcon);
+        super(menuFlags);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
@@ -39,7 +39,7 @@ import java.util.Hashtable;
  * getUserInfo (id 6), then getCredentialForState (id 5). With ME the chain starts at id 5. Only a
  * clean id 5 result finishes with RESULT_OK.
  */
-public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implements WebServiceInvocationListener {
+public class SamplingVerifyPhysicianStatusActivity extends SherlockBaseActivity implements WebServiceInvocationListener {
 	
 	private static final String TAG = "SamplingVerifyPhysicianStatusActivity";
 	/**
@@ -58,7 +58,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 	private boolean mActivityRestarted;
 	
 	public SamplingVerifyPhysicianStatusActivity() {
-		super(menuFlags,addHomeIcon);
+		super(menuFlags);
 	}
 
 	
@@ -252,7 +252,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 					// Validate required fields.
 					if ( validateFormData(false) ) {
 						// Kick off verification over the wire.
-						showLoading();
+						showLoadingDialog();
 						
 						// Verification depends on whether or not the user has ME number.
 						if ( user.hasMe ) {
@@ -375,7 +375,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 	 */
 	public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error)
 	{
-		dismissProgress();
+		closeLoadingDialog();
 
 		
 		// AMA verify result. It counts as success only with no error code and both errorMsg and
@@ -392,7 +392,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 				if ( error == null || error == EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError ) {
 					if ( CommercialUtil.isNullOrZeroLenString(errorMsg) && CommercialUtil.isNullOrZeroLenString(reasonMsg) ) { 
 						// Non-ME verification was successful.  Fetch the user info.
-						showLoading();
+						showLoadingDialog();
 						new ESamplingWebServiceManager(this).getUserInfo(true);
 					} else {
 						String alertMsg = "";
@@ -435,7 +435,7 @@ public class SamplingVerifyPhysicianStatusActivity extends BaseActivity implemen
 					// User has an ME number.  Make a call to getCredentialForState.
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 					String licenseState = settings.getString("LicenseState",null);
-					showLoading();
+					showLoadingDialog();
 					new ESamplingWebServiceManager(this).getCredentialForState(licenseState, true);
 				} else {
 					// User does not have an ME number, but somehow this call was initiated.  Show error to user.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.core.exceptions.EpocException;
 import com.melsanex.data.Constants;
@@ -19,13 +19,13 @@ import com.melsanex.data.Constants;
  * Edits last name at enrollment and year graduated. On Done, both are written to the sqlite user
  * record.
  */
-public class SamplingYearOfGraduationActivity extends BaseActivity {
+public class SamplingYearOfGraduationActivity extends SherlockBaseActivity {
 	
 	public static final boolean addHomeIcon = false; 
 	public static final int menuFlags = 4;
 	
 	public SamplingYearOfGraduationActivity() {
-		super(menuFlags,addHomeIcon);
+		super(menuFlags);
 	}
 
 	@Override

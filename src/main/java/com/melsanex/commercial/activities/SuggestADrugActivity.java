@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.data.adapters.SuggestADrugAdapter;
 import com.melsanex.commercial.data.adapters.SuggestADrugLookupAdapter;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAdapter.ClickNotificationListener, EpocAutoCompleteTextView.OnKeyPreImeListener, WebServiceInvocationListener {
+public class SuggestADrugActivity extends SherlockBaseActivity implements SuggestADrugAdapter.ClickNotificationListener, EpocAutoCompleteTextView.OnKeyPreImeListener, WebServiceInvocationListener {
 
     private static final String EXTRA_SELECTED_DRUGS = "suggested_selected_drugs";
 
@@ -84,7 +84,7 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
         searchBox.setOnKeyPreImeListener(this);
         searchBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!searchBox.isSearchBoxEmpty("*** SuggestADrugActivity (" + SuggestADrugActivity.this.currentPage.getUrl() + "): ")) {
+                if (!searchBox.isSearchBoxEmpty("*** SuggestADrugActivity (" + SuggestADrugActivity.this.navItem.getUrl() + "): ")) {
                     searchBox.showDropDownNow();
                 }
             }
@@ -136,12 +136,12 @@ public class SuggestADrugActivity extends BaseActivity implements SuggestADrugAd
             }
         });
         searchBox.setDropDownEventListener(new EpocAutoCompleteTextView.DropDownEventListener() {
-            public void dropDownShown() {
+            public void onDropDownShown() {
                 showHomeButton(false);
                 setMenuItemsFlag(4);
             }
 
-            public void dropDownHided() {
+            public void onDropDownDismissed() {
                 if (!onItemClick) {
                     showHomeButton(true);
                 }

@@ -9,27 +9,27 @@ import android.view.View;
 import com.actionbarsherlock.view.Menu;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 
-public class ThankYouForYourOrderActivity extends BaseActivity
+public class ThankYouForYourOrderActivity extends SherlockBaseActivity
 {
     private AlertDialog	   errDialog;
 
     /**
      * This no-argument constructor lets the platform create the activity; the second passes menu
-     * flags and the home-icon choice to BaseActivity.
+     * flags to SherlockBaseActivity, which takes no home-icon choice.
      */
     public ThankYouForYourOrderActivity() {
 
     }
 
     public ThankYouForYourOrderActivity(int menuFlags, boolean addHomeIcon) {
-        super(menuFlags, addHomeIcon);
+        super(menuFlags);
     }
 
     @Override

@@ -13,14 +13,14 @@ public class CommercialPaths {
     public static final String marketingMessagesUrl = commercialUrl + "/MarketingMessages/";
     
     /**
-     * Without an environment this returns the storage path ending in "/". With one it returns the
-     * environment URL with no trailing slash.
+     * Without a current database this returns the fixed path ending in "/". With one it returns the
+     * folder under the storage path, with no trailing slash (as CommercialConstants.getMarketingMessagePath).
      */
     public static String getMarketingMessagesUrl() {
     	String path = marketingMessagesUrl;
 
-        if (Epoc.getInstance().getSession().getEnvironment() != null) {
-        	path = Epoc.getInstance().getSession().getEnvironmentUrl() + "commercial/MarketingMessages";
+        if (Epoc.getInstance().getStorageHandler().getCurrentDatabasePath() != null) {
+        	path = Epoc.getInstance().getStorageHandler().getStoragePath() + "commercial/MarketingMessages";
         }
         
         return path;

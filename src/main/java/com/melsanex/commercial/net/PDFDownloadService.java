@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melsanex.Epoc;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.epocutil.EPOCFileUtils;
@@ -87,7 +87,7 @@ public class PDFDownloadService extends AbstractNetworkService {
 		executor = new SingleThreadExecutor(queue);
 	}
 
-	public void displayPDF(final String url, final BaseActivity activity, final Map<String, Object> logInfo) {
+	public void displayPDF(final String url, final SherlockBaseActivity activity, final Map<String, Object> logInfo) {
 		Request request = new Request();
 		request.setUri(url);
 		String justNameMD5 = url.replaceAll("/", "");
@@ -116,7 +116,7 @@ public class PDFDownloadService extends AbstractNetworkService {
 						if (success && logInfo != null) {
 							Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, logInfo);
 						}
-						activity.dismissProgress();
+						activity.closeLoadingDialog();
 					}
 
 					/**
@@ -127,13 +127,13 @@ public class PDFDownloadService extends AbstractNetworkService {
 					 */
 					@Override
 					public void handleError(final Throwable error) {
-						activity.dismissProgress();
+						activity.closeLoadingDialog();
 						EPOCLogger.i(this, "ERROR " + error + " on " + targetUrl);
 						super.handleError(error);
 					}
 				};
 				// Both callbacks close this dialog.
-				activity.showProgressMessage("Downloading PDF. Please wait...");
+				activity.showLoadingDialog("Downloading PDF. Please wait...");
 				FileDownloadHttpTask task = new FileDownloadHttpTask(request, targetFileName, response, null, null);
 				this.enqueueTask(task);
 			} else {
@@ -157,17 +157,17 @@ public class PDFDownloadService extends AbstractNetworkService {
 
 	}
 
-	private boolean launchPDFActivity(final String pathOnSDCard, final BaseActivity activity) {
+	private boolean launchPDFActivity(final String pathOnSDCard, final SherlockBaseActivity activity) {
 		boolean success = false;
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.parse(pathOnSDCard), "application/pdf");
 
 		// Returns true only when an app can show the PDF; tracking depends on that.
-		if (activity.hasActivityFor(i)) {
+		if (activity.isIntentAvailable(i)) {
 			activity.startActivity(i);
 			success = true;
 		} else {
-			activity.showDialogSafely(14);
+			activity.showDialog(14, 0);
 		}
 		return success;
 	}

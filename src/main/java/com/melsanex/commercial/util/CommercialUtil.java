@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.cl.CLConstants.CLControl;
 import com.melsanex.cl.CLConstants.CLView;
@@ -286,13 +286,13 @@ public class CommercialUtil {
 	 * Opens the boxed-warning or prescribing-information link a view carries as its NavigationItem
 	 * tag (its id is the item group id), tracked as a BBW/PI click on the given screen.
 	 */
-	public static void handleBBWLink(View view, BaseActivity activity, int screenId) {
+	public static void handleBBWLink(View view, SherlockBaseActivity activity, int screenId) {
 		Object tag = view.getTag();
 		if (tag instanceof NavigationItem) {
 			NavigationItem navItem = (NavigationItem) tag;
 			ESamplingEventTracker.getInstance().trackClickLinkOnScreen(screenId,
 					TrackingConstants.EventIds.kCLICK_BBW_OR_PI_EVENT_ID, navItem.getId());
-			activity.navigateTo(navItem);
+			activity.handleNavigationItem(navItem);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class CommercialUtil {
 	 * Adds a prescribing-information link to the container, opened through handleBBWLink; with no
 	 * link text or uri the container is hidden.
 	 */
-	public static void setupPIView(String linkText, String linkUri, int containerId, final BaseActivity activity,
+	public static void setupPIView(String linkText, String linkUri, int containerId, final SherlockBaseActivity activity,
 			final int screenId, String itemGroupId) {
 		View container = activity.findViewById(containerId);
 		if (isNullZeroLenOrEmptyString(linkText) || isNullZeroLenOrEmptyString(linkUri)) {
@@ -320,7 +320,7 @@ public class CommercialUtil {
 				handleBBWLink(v, activity, screenId);
 			}
 		});
-		activity.addGroupItem(containerId, link);
+		activity.addViewToGroupContainer(containerId, link);
 	}
 
 	public static boolean isNullOrZeroLenString(String testStr) {
@@ -383,7 +383,7 @@ public class CommercialUtil {
 	 * @param activity
 	 *            to launch the intent from
 	 */
-	public static void openPdf(String pdfUrl, BaseActivity activity) {
+	public static void openPdf(String pdfUrl, SherlockBaseActivity activity) {
 		Intent pdfIntent;
 		EPAssert.assertNotNull("This method requires the pdfUrl be not null", pdfUrl);
 
@@ -418,7 +418,7 @@ public class CommercialUtil {
 	 *            - the activity that hosts the details view.
 	 */
 	public static void setupSafetyISIView(final String safetyInfo, final int containerId, View viewParent,
-			final BaseActivity activity) {
+			final SherlockBaseActivity activity) {
 		// When safetyInfo is null or empty, the container is hidden and nothing is inflated.
 		boolean safetyInfoLoaded = false;
 		final LayoutInflater inflater = activity.getLayoutInflater();
@@ -542,9 +542,9 @@ public class CommercialUtil {
 			if (null != viewParent) {
 				// viewParent, when given, receives the view directly. Otherwise the view goes into
 				// containerId.
-				activity.addGroupItemToContainer((ViewGroup) viewParent, safetyTopLevelView);
+				activity.addViewToGroupContainer((ViewGroup) viewParent, safetyTopLevelView);
 			} else {
-				activity.addGroupItem(containerId, safetyTopLevelView);
+				activity.addViewToGroupContainer(containerId, safetyTopLevelView);
 			}
 		} else {
 			// Hide View	
