@@ -265,7 +265,7 @@ public class JsBridge extends Handler {
         } else {
             String popupContent = _modelMonograph.getPopupContentForUrl(href);
             if (popupContent != null) {
-                _monographActivity.onPopupContent(popupContent);
+                _monographActivity.setActionsEnabled(false);
                 popupContent = popupContent.replaceAll("'", "&#39;");
                 final Message postHTML = this.obtainMessage(MonographMessage.SHOW_DIALOG.getId(), popupContent);
 

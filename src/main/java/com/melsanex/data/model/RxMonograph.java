@@ -7,7 +7,8 @@ import android.os.Message;
 import com.melsanex.Epoc;
 import com.melsanex.FeaturesSwitch;
 import com.melsanex.R;
-import com.melsanex.activities.InteractionCheckActivity;
+import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences;
+import com.melsanex.remoteconfig.util.RemoteConfigManager;
 import com.melsanex.activities.monograph.JsBridge;
 import com.melsanex.commercial.data.model.ContactManuBundleDataModel;
 import com.melsanex.commercial.util.DateUtil;
@@ -992,7 +993,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		if(action.equals("add interaction")) {
 
-			if (InteractionCheckActivity.isDrugLimitReached())
+			if (new SelectedDrugsPreferences(activity).loadSelectedDrugs().size()
+					>= new RemoteConfigManager(Epoc.getInstance()).getAppRemoteConfig().getDrugInteractionLimit())
 				activity.showDialog(62);
 			else {
 				NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
