@@ -15,17 +15,17 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.melsanex.DebugAssert;
+import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics.AnalyticsView;
-import com.melsanex.commercial.model.bundle.ContactManuBundle;
-import com.melsanex.commercial.nav.EpocDrugIds;
-import com.melsanex.commercial.tracking.ContactManuTracker;
-import com.melsanex.core.ContentItemFactory;
+import com.melsanex.activities.SherlockBaseActivity;
+import com.melsanex.cl.CLConstants.CLView;
+import com.melsanex.commercial.data.model.ContactManuBundleDataModel;
+import com.melsanex.commercial.sqllite.ContactManuDAO;
+import com.melsanex.commercial.tracking.ContactManuEventTracker;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.data.model.drug.Drug;
+import com.melsanex.core.NavigationManager;
+import com.melsanex.data.sqllite.data.DbDrug;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Set;
  * Lists the contact-manufacturer bundles. Each row's tag holds the NavigationItem that the click
  * handler navigates to.
  */
-public class ContactManuListActivity extends BaseActivity {
+public class ContactManuListActivity extends SherlockBaseActivity {
 
 	private ListView listView;
 
@@ -49,9 +49,9 @@ public class ContactManuListActivity extends BaseActivity {
 	public static NavigationItem createNavItem(long bundleId, String description) {
 		String title = description;
 		if (title == null) {
-			ContactManuBundle cmbundle = new ContactManuBundle(bundleId);
-			if ((cmbundle != null) && cmbundle.isLoaded()) {
-				Drug drugProfile = cmbundle.getDrug();
+			ContactManuBundleDataModel cmbundle = new ContactManuBundleDataModel(bundleId);
+			if ((cmbundle != null) && cmbundle.dataExists()) {
+				DbDrug drugProfile = cmbundle.getDrug();
 				title = (drugProfile == null ? "Contact Manufacturer" : drugProfile.getName());
 			}
 		}
@@ -63,10 +63,10 @@ public class ContactManuListActivity extends BaseActivity {
 		builder.appendQueryParameter("title", title);
 		String uriPath = builder.build().toString();
 
-		ContentItemFactory navMgr = Epoc.getInstance().getContentItemFactory();
-		DebugAssert.assertNotNull("Unable to get instance of NavigationManager to create Contact Manu NavItem", navMgr);
+		NavigationManager navMgr = Epoc.getInstance().getNavigationManager();
+		EPAssert.assertNotNull("Unable to get instance of NavigationManager to create Contact Manu NavItem", navMgr);
 		// Callers can get null back when no content item factory is available.
-		return (navMgr == null ? null : navMgr.createItem(uriPath));
+		return (navMgr == null ? null : navMgr.getNavigationItem(uriPath));
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class ContactManuListActivity extends BaseActivity {
 
 		// With no DB or no bundles, no adapter or click listener is set, but the list session
 		// still starts.
-		ArrayList<ContactManuBundle> cmlistArray = null;
-		if (Epoc.getInstance().getContactManuDb() != null) {
-			cmlistArray = Epoc.getInstance().getContactManuDb().getBundles(true, true);
+		ArrayList<ContactManuBundleDataModel> cmlistArray = null;
+		if (Epoc.getInstance().getContactManuDAO() != null) {
+			cmlistArray = Epoc.getInstance().getContactManuDAO().getAllDrugBundles(true, true);
 		}
 		if (cmlistArray != null) {
 			ContactManuListAdapter cmListAdapter = new ContactManuListAdapter(this, R.layout.contactmanu_list_item,
@@ -99,17 +99,17 @@ public class ContactManuListActivity extends BaseActivity {
 					Object tagobj = view.getTag();
 					if ((tagobj != null) && (tagobj instanceof NavigationItem)) {
 						NavigationItem navItem = (NavigationItem) tagobj;
-						long epocDrugId = EpocDrugIds.fromUri(navItem.getUri());
-						Epoc.getInstance().getTracker()
-								.trackSelection(getAnalyticsView(), new Object[] { epocDrugId, "ContactMfrDrugId" });
-						navigateTo(navItem);
+						long epocDrugId = ContactManuDAO.getEpocDrugId(navItem.getUri());
+						Epoc.getInstance().getCLTrackManager()
+								.trackSelected(getViewName(), new Object[] { epocDrugId, "ContactMfrDrugId" });
+						handleNavigationItem(navItem);
 					}
 				}
 			});
 		}
 
 		// onStart also calls startListSession, so a fresh launch starts the list session twice.
-		ContactManuTracker.INSTANCE.startListSession();
+		ContactManuEventTracker.INSTANCE.trackScreenEntryList();
 	}
 
 	@Override
@@ -121,10 +121,10 @@ public class ContactManuListActivity extends BaseActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Clears bit 2 of the menu flags before the base class builds the menu. For example, flags
 		// 6 become 4, while 4 stays 4.
-		int flags = getMenuFlags();
+		int flags = getMenuItemsFlag();
 		if ((flags & 2) > 0) {
 			flags = flags ^ 2;
-			setMenuFlags(flags);
+			setMenuItemsFlag(flags);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -132,31 +132,31 @@ public class ContactManuListActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		ContactManuTracker.INSTANCE.startListSession();
-		Epoc.getInstance().getTracker().trackView(getAnalyticsView());
+		ContactManuEventTracker.INSTANCE.trackScreenEntryList();
+		Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		ContactManuTracker.INSTANCE.endListSession();
+		ContactManuEventTracker.INSTANCE.trackScreenExitList();
 	}
 
 	@Override
-	public AnalyticsView getAnalyticsView() {
-		return AnalyticsView.ContactMfrView;
+	public CLView getViewName() {
+		return CLView.ContactMfrView;
 	}
 
 	// Nested class =============================
-	private class ContactManuListAdapter extends ArrayAdapter<ContactManuBundle> implements SectionIndexer {
+	private class ContactManuListAdapter extends ArrayAdapter<ContactManuBundleDataModel> implements SectionIndexer {
 		/**
 		 * Adapter whose fast-scroll sections are the uppercased first letters of the drug names.
 		 */
-		private ArrayList<ContactManuBundle> items;
+		private ArrayList<ContactManuBundleDataModel> items;
 		private HashMap<String, Integer> sectionIndexes;
 		private String[] sections;
 
-		public ContactManuListAdapter(Context context, int textViewResourceId, ArrayList<ContactManuBundle> items) {
+		public ContactManuListAdapter(Context context, int textViewResourceId, ArrayList<ContactManuBundleDataModel> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
 
@@ -166,8 +166,8 @@ public class ContactManuListActivity extends BaseActivity {
 			// A drug name must have at least one character for substring(0, 1).
 			int sz = items.size();
 			for (int i = 0; i < sz; i++) {
-				ContactManuBundle cmbundle = items.get(i);
-				Drug drugProfile = cmbundle.getDrug();
+				ContactManuBundleDataModel cmbundle = items.get(i);
+				DbDrug drugProfile = cmbundle.getDrug();
 				if (drugProfile != null) {
 					String drugName = drugProfile.getName();
 					String key = drugName.substring(0, 1).toUpperCase(Locale.US);
@@ -212,13 +212,13 @@ public class ContactManuListActivity extends BaseActivity {
 				view = viewInflater.inflate(R.layout.contactmanu_list_item, null);
 			}
 
-			ContactManuBundle cmbundle = items.get(position);
+			ContactManuBundleDataModel cmbundle = items.get(position);
 			if (cmbundle != null) {
 				TextView valTextview = (TextView) view.findViewById(R.id.contactmanu_list_item_manuName);
 				ImageView emailImageview = (ImageView) view.findViewById(R.id.contactmanu_list_item_emailIcon);
 				ImageView phoneImageview = (ImageView) view.findViewById(R.id.contactmanu_list_item_phoneIcon);
 
-				Drug drugProfile = cmbundle.getDrug();
+				DbDrug drugProfile = cmbundle.getDrug();
 				valTextview.setGravity(Gravity.CENTER_VERTICAL);
 				if ((valTextview != null) && (drugProfile != null)) {
 					valTextview.setText(drugProfile.getName());
@@ -226,12 +226,12 @@ public class ContactManuListActivity extends BaseActivity {
 
 				// Show the mail icon if the bundle has a mail service
 				if (emailImageview != null) {
-					emailImageview.setVisibility((cmbundle.hasEmailService() ? View.VISIBLE : View.INVISIBLE));
+					emailImageview.setVisibility((cmbundle.hasEmail() ? View.VISIBLE : View.INVISIBLE));
 				}
 
 				// Show the phone icon if the bundle has a phone service
 				if (phoneImageview != null) {
-					phoneImageview.setVisibility((cmbundle.hasPhoneService() ? View.VISIBLE : View.INVISIBLE));
+					phoneImageview.setVisibility((cmbundle.hasPhone() ? View.VISIBLE : View.INVISIBLE));
 				}
 
 				// The tag is rebuilt on every bind, so a recycled row always points at its current
