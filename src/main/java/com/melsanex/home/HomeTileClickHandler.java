@@ -20,7 +20,7 @@ public final class HomeTileClickHandler implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object p) {
         // p must be an Integer, or the cast throws ClassCastException.
-        activity.onCarouselStateChange(view, (Integer)p);
+        activity.updateCarouselVisibility(view, (Integer)p);
         // Always returns null.
         return null;
     }

@@ -246,7 +246,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
     }
 
-    private Unit updateCarouselVisibility(View bannerView,
+    Unit updateCarouselVisibility(View bannerView,
                                        Integer maxVisible) {
         // With no alerts the pager is hidden and the banner view shown. With zero or one alert the
         // rotation timer is stopped. Always returns null.

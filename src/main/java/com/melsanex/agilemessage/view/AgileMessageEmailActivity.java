@@ -210,7 +210,7 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
             Toast.makeText(this, "Email Requested!", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            showEpocDialog(22);
+            showDialogSafely(22);
         }
     }
 

@@ -444,7 +444,7 @@ public class HomeFlingViewGroup extends ViewGroup {
             return;
         }
 
-        if (((HomeTileViewActivity)this.getContext()).getSearchView().isShowing()) {
+        if (((HomeTileViewActivity)this.getContext()).getSearchView().isPopupShowing()) {
             return;
         }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

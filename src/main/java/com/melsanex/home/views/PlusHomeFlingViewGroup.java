@@ -48,7 +48,7 @@ public class PlusHomeFlingViewGroup extends HomeFlingViewGroup {
         // tiles are (1000-30)/3 = 323 wide and (int)(323*1.125) = 363 high.
         HomeTileView.tileWidth = (tileWidth - margin) / 3;
         HomeTileView.tileHeight = (int)(HomeTileView.tileWidth*1.125f);
-        gridHeight = (PlusHomeTileGridView.rowCount*HomeTileView.tileHeight) + margin;
+        gridHeight = (PlusHomeTileGridView.columns*HomeTileView.tileHeight) + margin;
         
         // This resizes the parent, not this view. The parent must exist and accept LinearLayout
         // params, so this method must run after the view is attached.
@@ -56,7 +56,7 @@ public class PlusHomeFlingViewGroup extends HomeFlingViewGroup {
         gridContainerView.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, gridHeight));
         
         // Tiles per screen: three per row.
-        return PlusHomeTileGridView.rowCount * 3;
+        return PlusHomeTileGridView.columns * 3;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PlusHomeFlingViewGroup extends HomeFlingViewGroup {
 
         // While the search view shows, children keep their last measurement and the scroll is not
         // reset.
-        if (((HomeTileViewActivity)this.getContext()).getSearchView().isShowing()) {
+        if (((HomeTileViewActivity)this.getContext()).getSearchView().isPopupShowing()) {
             return;
         }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -227,7 +227,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             shownNews.clear();
             loadFavorites();
         }
-        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getSettings().getLastViewedNewsJson(), News.class));
+        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getAppPreferences().getNewsContent(), News.class));
 
     }
 
@@ -276,7 +276,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
 
     @Override
     public void onMoreActionsClicked(int position) {
-        CovidActionsSheet actionsSheet = CovidActionsSheet.Companion.newInstance(new ActionListener(), position);
+        CovidActionsSheet actionsSheet = CovidActionsSheet.Companion.create(new ActionListener(), position);
         actionsSheet.show(getChildFragmentManager(), "show_covid_action_dialog_fragment");
     }
 

@@ -166,7 +166,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
             setContentVisible(true);
             recyclerView.setAdapter(new NewsAdapter(shownNews, LatestNewsFragment.this, true));
         }
-        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getSettings().getLastViewedNewsJson(), News.class));
+        updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getAppPreferences().getNewsContent(), News.class));
     }
 
     @Override

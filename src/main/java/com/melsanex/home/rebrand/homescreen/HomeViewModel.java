@@ -216,7 +216,7 @@ public class HomeViewModel extends DocAlertSearchViewModel {
 
     public void openDocAlert(Activity activity, DocAlert docAlert) {
         track("DocAlert - Headline - Click", "Alert ID", docAlert.getId2());
-        navigate(activity, navigationManager.resolveNavigationItem(docAlert.getUri().toString()));
+        navigate(activity, navigationManager.resolveNavigationItem("epoc://dav2/detail/" + docAlert.getId2()));
     }
 
     public DrugRecord getDocAlertById(int id) {

@@ -131,7 +131,7 @@ public class HomeTileView extends ViewGroup
      */
     private int getFormularyBadgeFlag()
     {
-        SharedPreferences prefs = Epoc.getInstance().getSettings().getSharedPreferences();
+        SharedPreferences prefs = Epoc.getInstance().getSettings().getSettings();
         if(prefs != null && prefs.getBoolean("FORMULARY_TILE_VIEWED", false)) {
             return 0;
         }
