@@ -635,6 +635,11 @@ public class Epoc extends Application implements HasActivityInjector {
         serverMessageJson = null;
     }
 
+    /** Server-message requests made so far; every third one reads as empty under the debug kill switch. */
+    public int getServerRequestCount() {
+        return serverMessageAttempts;
+    }
+
     /**
      * Opens the kill screen, which reads the message back from "ks_message".
      */
@@ -794,6 +799,13 @@ public class Epoc extends Application implements HasActivityInjector {
             networkMonitor = new com.melsanex.network.NetworkService();
         }
         return networkMonitor;
+    }
+
+    private volatile String lastRequestedUrl;
+
+    /** The URL of the last web request sent (HTTP tasks and web service calls record it). */
+    public void setLastRequestedUrl(String url) {
+        lastRequestedUrl = url;
     }
 
     public synchronized ImageDownloadService getImageDownloadService() {
