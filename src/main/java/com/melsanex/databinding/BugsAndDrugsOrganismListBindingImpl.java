@@ -195,8 +195,8 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
                     if (viewModel != null) {
                         // read viewModel.isolate
                         viewModelIsolate = viewModel.getIsolate();
-                        // read viewModel.isolateCount
-                        viewModelIsolateCount = viewModel.getIsolateCount();
+                        // read viewModel.radius
+                        viewModelIsolateCount = viewModel.getRadius();
                     }
                     else {
                         viewModelIsolate = null;
@@ -251,8 +251,8 @@ public class BugsAndDrugsOrganismListBindingImpl extends BugsAndDrugsOrganismLis
             if ((dirtyFlags & 0x68L) != 0) {
                     LiveData<java.lang.String> viewModelFilterBy = null;
                     if (viewModel != null) {
-                        // read viewModel.filterBy
-                        viewModelFilterBy = viewModel.getFilterBy();
+                        // read viewModel.selectedSpecimen
+                        viewModelFilterBy = viewModel.getSelectedSpecimen();
                     }
                     updateLiveDataRegistration(3, viewModelFilterBy);
                     java.lang.String viewModelFilterByGetValue = viewModelFilterBy != null ? viewModelFilterBy.getValue() : null;

@@ -167,8 +167,8 @@ public class ChangeEmailBinding2 extends ChangeEmailFragmentBinding {
             // 0x1a covers newEmail and 0x1c covers confirmEmail.
             if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.canSubmit
-                        viewModelCanSubmit = viewModel.getCanSubmit();
+                        // read viewModel.formValid
+                        viewModelCanSubmit = viewModel.getFormValid();
                     }
                     // This runs even when the LiveData is null. That drops the observer on the
                     // previous LiveData once the view model is cleared or replaced.
@@ -185,8 +185,8 @@ public class ChangeEmailBinding2 extends ChangeEmailFragmentBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.newEmail
-                            viewModelNewEmail = viewModel.getNewEmail();
+                            // read viewModel.emailError
+                            viewModelNewEmail = viewModel.getEmailError();
                         }
                         updateLiveDataRegistration(1, viewModelNewEmail);
 
@@ -199,8 +199,8 @@ public class ChangeEmailBinding2 extends ChangeEmailFragmentBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.confirmEmail
-                            viewModelConfirmEmail = viewModel.getConfirmEmail();
+                            // read viewModel.confirmError
+                            viewModelConfirmEmail = viewModel.getConfirmError();
                         }
                         updateLiveDataRegistration(2, viewModelConfirmEmail);
 

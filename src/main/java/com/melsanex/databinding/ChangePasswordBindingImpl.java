@@ -150,7 +150,7 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
             // blocks below use 26 and 28 for bits 2 and 4.
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelOldPassword = viewModel.getOldPassword();
+                    ViewModelOldPassword = viewModel.getNewPasswordError();
                 }
 
                 // Registering null drops the observer, so with no view model the field stops being
@@ -178,7 +178,7 @@ public class ChangePasswordBindingImpl extends FragmentChangePasswordBinding {
 
             if ((dirtyFlags & 28L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelError = viewModel.getError();
+                    ViewModelError = viewModel.getConfirmPasswordError();
                 }
 
                 this.updateLiveDataRegistration(2, ViewModelError);

@@ -144,8 +144,8 @@ public class FaqsDetailsBindingImpl extends FragmentFaqsDetailsBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.getErrorVisibility()
-                        viewModelErrorVisibility = viewModel.getErrorVisibility();
+                        // read viewModel.getClinicalFaqVisibility()
+                        viewModelErrorVisibility = viewModel.getClinicalFaqVisibility();
                     }
                     // Registering null when the model is null drops the old model's observer in
                     // slot 0.
@@ -153,12 +153,12 @@ public class FaqsDetailsBindingImpl extends FragmentFaqsDetailsBinding {
 
 
                     if (viewModelErrorVisibility != null) {
-                        // read viewModel.getErrorVisibility().getValue()
+                        // read viewModel.getClinicalFaqVisibility().getValue()
                         viewModelErrorVisibilityValue = viewModelErrorVisibility.getValue();
                     }
 
 
-                    // read ViewDataBinding.safeUnbox(viewModel.getErrorVisibility().getValue())
+                    // read ViewDataBinding.safeUnbox(viewModel.getClinicalFaqVisibility().getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelErrorVisibilityValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelErrorVisibilityValue);
         }
         // 0x1a is 0x10, 0x8 and 0x2, so only a progress change or a full refresh touches
@@ -167,19 +167,19 @@ public class FaqsDetailsBindingImpl extends FragmentFaqsDetailsBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.getProgressVisibility()
-                        viewModelProgressVisibility = viewModel.getProgressVisibility();
+                        // read viewModel.getMoreFaqVisibility()
+                        viewModelProgressVisibility = viewModel.getMoreFaqVisibility();
                     }
                     updateLiveDataRegistration(1, viewModelProgressVisibility);
 
 
                     if (viewModelProgressVisibility != null) {
-                        // read viewModel.getProgressVisibility().getValue()
+                        // read viewModel.getMoreFaqVisibility().getValue()
                         viewModelProgressVisibilityGetValue = viewModelProgressVisibility.getValue();
                     }
 
 
-                    // read ViewDataBinding.safeUnbox(viewModel.getProgressVisibility().getValue())
+                    // read ViewDataBinding.safeUnbox(viewModel.getMoreFaqVisibility().getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelProgressVisibilityGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressVisibilityGetValue);
         }
         // 0x1c is 0x10, 0x8 and 0x4. These are the web visibility reads.
@@ -187,19 +187,19 @@ public class FaqsDetailsBindingImpl extends FragmentFaqsDetailsBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.getWebVisibility()
-                        viewModelWebVisibility = viewModel.getWebVisibility();
+                        // read viewModel.getSupportFaqVisibility()
+                        viewModelWebVisibility = viewModel.getSupportFaqVisibility();
                     }
                     updateLiveDataRegistration(2, viewModelWebVisibility);
 
 
                     if (viewModelWebVisibility != null) {
-                        // read viewModel.getWebVisibility().getValue()
+                        // read viewModel.getSupportFaqVisibility().getValue()
                         viewModelWebVisibilityValue = viewModelWebVisibility.getValue();
                     }
 
 
-                    // read ViewDataBinding.safeUnbox(viewModel.getWebVisibility().getValue())
+                    // read ViewDataBinding.safeUnbox(viewModel.getSupportFaqVisibility().getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelWebVisibilityGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelWebVisibilityValue);
         }
         // batch finished

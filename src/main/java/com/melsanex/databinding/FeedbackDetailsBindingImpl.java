@@ -156,14 +156,14 @@ public class FeedbackDetailsBindingImpl extends FeedbackDetailsFragmentBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.getSubtitle()
-                        viewModelSubtitle = viewModel.getSubtitle();
+                        // read viewModel.getQuestionHint()
+                        viewModelSubtitle = viewModel.getQuestionHint();
                     }
                     updateLiveDataRegistration(1, viewModelSubtitle);
 
 
                     if (viewModelSubtitle != null) {
-                        // read viewModel.getSubtitle().getValue()
+                        // read viewModel.getQuestionHint().getValue()
                         viewModelSubtitleValue = viewModelSubtitle.getValue();
                     }
         }

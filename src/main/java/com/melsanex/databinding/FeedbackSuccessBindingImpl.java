@@ -201,14 +201,14 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
             if ((dirtyFlags & 0x181L) != 0) {
                 // With a null view model the source is null, registration slot 0 is dropped, and
                 // the summary becomes null.
-                LiveData summaryData = Feedback != null ? Feedback.getSummary() : null;
+                LiveData summaryData = Feedback != null ? Feedback.getRatingLabel() : null;
                 updateLiveDataRegistration(0, summaryData);
                 summary = summaryData != null ? (String) summaryData.getValue() : null;
             } else {
                 summary = null;
             }
             if ((dirtyFlags & 0x182L) != 0) {
-                LiveData submitEnabledData = Feedback != null ? Feedback.getSubmitEnabled() : null;
+                LiveData submitEnabledData = Feedback != null ? Feedback.getNavigationEnabled() : null;
                 updateLiveDataRegistration(1, submitEnabledData);
                 // A missing Boolean becomes false, which disables the button. A missing Integer
                 // visibility becomes 0, which is View.VISIBLE.
@@ -224,28 +224,28 @@ public class FeedbackSuccessBindingImpl extends FeedbackRatingFragmentBinding  {
                 title = null;
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                LiveData submitVisibilityData = Feedback != null ? Feedback.getSubmitVisibility() : null;
+                LiveData submitVisibilityData = Feedback != null ? Feedback.getMaxRating() : null;
                 updateLiveDataRegistration(3, submitVisibilityData);
                 submitVisibility = ViewDataBinding.safeUnbox(submitVisibilityData != null ? (Integer) submitVisibilityData.getValue() : null);
             } else {
                 submitVisibility = 0;
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                LiveData subtitleData = Feedback != null ? Feedback.getSubtitle() : null;
+                LiveData subtitleData = Feedback != null ? Feedback.getCommentBoxTitle() : null;
                 updateLiveDataRegistration(4, subtitleData);
                 subtitle = subtitleData != null ? (String) subtitleData.getValue() : null;
             } else {
                 subtitle = null;
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
-                LiveData titleVisibilityData = Feedback != null ? Feedback.getTitleVisibility() : null;
+                LiveData titleVisibilityData = Feedback != null ? Feedback.getNavigationStep() : null;
                 updateLiveDataRegistration(5, titleVisibilityData);
                 titleVisibility = ViewDataBinding.safeUnbox(titleVisibilityData != null ? (Integer) titleVisibilityData.getValue() : null);
             } else {
                 titleVisibility = 0;
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
-                LiveData ratingVisibilityData = Feedback != null ? Feedback.getRatingVisibility() : null;
+                LiveData ratingVisibilityData = Feedback != null ? Feedback.getCurrentRating() : null;
                 updateLiveDataRegistration(6, ratingVisibilityData);
                 ratingVisibility = ViewDataBinding.safeUnbox(ratingVisibilityData != null ? (Integer) ratingVisibilityData.getValue() : null);
             } else {

@@ -184,7 +184,7 @@ public class PasswordResetBindingImpl extends FragmentForgotPasswordBinding  {
             // 0xc1 = 0x80 + 0x40 + 0x1: re-read on its own change, a new view model, or invalidate
             // all.
             if ((dirtyFlags & 0xc1L) != 0) {
-                LiveData actionButtonVisibilityData = ViewModel != null ? ViewModel.getActionButtonVisibility() : null;
+                LiveData actionButtonVisibilityData = ViewModel != null ? ViewModel.getPrimaryVisibility() : null;
                 updateLiveDataRegistration(0, actionButtonVisibilityData);
                 // A null view model or a null value unboxes to 0, which is View.VISIBLE, and to
                 // false for submitEnabled.
@@ -193,21 +193,21 @@ public class PasswordResetBindingImpl extends FragmentForgotPasswordBinding  {
                 actionButtonVisibility = 0;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                LiveData submitEnabledData = ViewModel != null ? ViewModel.getSubmitEnabled() : null;
+                LiveData submitEnabledData = ViewModel != null ? ViewModel.getEmailValid() : null;
                 updateLiveDataRegistration(1, submitEnabledData);
                 submitEnabled = ViewDataBinding.safeUnbox(submitEnabledData != null ? (Boolean) submitEnabledData.getValue() : null);
             } else {
                 submitEnabled = false;
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                LiveData errorVisibilityData = ViewModel != null ? ViewModel.getErrorVisibility() : null;
+                LiveData errorVisibilityData = ViewModel != null ? ViewModel.getInvalidEmailVisibility() : null;
                 updateLiveDataRegistration(2, errorVisibilityData);
                 errorVisibility = ViewDataBinding.safeUnbox(errorVisibilityData != null ? (Integer) errorVisibilityData.getValue() : null);
             } else {
                 errorVisibility = 0;
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                LiveData emailData = ViewModel != null ? ViewModel.getEmail() : null;
+                LiveData emailData = ViewModel != null ? ViewModel.getInvalidEmailMessage() : null;
                 updateLiveDataRegistration(3, emailData);
                 email = emailData != null ? (String) emailData.getValue() : null;
             } else {
@@ -221,7 +221,7 @@ public class PasswordResetBindingImpl extends FragmentForgotPasswordBinding  {
                 emailError = null;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                LiveData infoVisibilityData = ViewModel != null ? ViewModel.getInfoVisibility() : null;
+                LiveData infoVisibilityData = ViewModel != null ? ViewModel.getSecondaryVisibility() : null;
                 updateLiveDataRegistration(5, infoVisibilityData);
                 infoVisibility = ViewDataBinding.safeUnbox(infoVisibilityData != null ? (Integer) infoVisibilityData.getValue() : null);
             } else {

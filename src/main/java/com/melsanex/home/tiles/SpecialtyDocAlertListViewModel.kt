@@ -38,6 +38,7 @@ open class SpecialtyDocAlertListViewModel(
     private val webService: ContentDownloadApi
 ) : DocAlertSearchViewModel(analyticsTrackingManager, epoc, newsDisplayManager, webService) {
     private val specialtyTitle = MutableLiveData<String>()
+    fun getSpecialityName(): MutableLiveData<String> = specialtyTitle
     val errorText = MutableLiveData<String>()
     val specialtyArticles = MutableLiveData<List<SpecialtyItem>?>()
     val specialtyNote = MutableLiveData<String>()
