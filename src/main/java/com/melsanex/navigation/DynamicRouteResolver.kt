@@ -2,6 +2,7 @@ package com.melsanex.navigation
 
 import com.melsanex.Epoc
 import com.melsanex.core.NavigationItem
+import com.melsanex.routing.TableRouter
 
 /**
  * Looks up the activity for the nav key in the app's activity registry.
@@ -14,7 +15,7 @@ class DynamicRouteResolver : BaseRouteResolver() {
 
         // The key is null when the item has no path; the registry decides what that returns.
         val routerClass =
-            app.activityRegistry.findActivityClass(getNavKey(navItem))
+            TableRouter().resolveActivity(getNavKey(navItem))
 
         return routerClass
     }

@@ -4,7 +4,7 @@ import com.melsanex.Epoc
 import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.appconfig.AppConfigManager
 import com.melsanex.core.NavigationItem
-import com.melsanex.core.entitlement.HomeTileManager
+import com.melsanex.core.tile.TileItemMgr
 import com.melsanex.navigation2.NavigationRouter
 import javax.inject.Inject
 
@@ -200,7 +200,7 @@ class NavRouter(
             ) {
                 target = DynamicRouteResolver()
             } else if (navItem.category == "tileapp" && navItemText != null) {
-                val tile = HomeTileManager.getInstance().findTile(navItemText)
+                val tile = TileItemMgr.getInstance().getDiscoveredTileExternalURL(navItemText)
                 // A tileapp item with no registered tile leaves target null.
                 if (tile != null) {
                     target = WebAppNavTarget()

@@ -23,10 +23,10 @@ class NavigationRouter : BaseRouteResolver() {
     fun extractSegment(navItem: NavigationItem): String {
         val uri: Uri? = navItem.uri
         uri?.pathSegments?.let {
-            // Subcategory URIs use the third path segment and others the second, so /a/b/c gives
+            // Contextual-link URIs use the third path segment and others the second, so /a/b/c gives
             // "c" or "b". With no URI or fewer than two segments, the result is empty.
             if (it.size > 1) {
-                return (if (navItem.isSubcategory) it[2] else it[1])
+                return (if (navItem.isContextualLink()) it[2] else it[1])
             }
         }
         return ""

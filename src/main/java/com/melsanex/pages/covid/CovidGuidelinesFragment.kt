@@ -18,7 +18,7 @@ import com.melsanex.remoteconfig.util.RemoteConfigManager
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
 import com.melsanex.util.browser.CustomTabLauncher
-import com.melsanex.util.pdf.PdfResolver
+import com.melsanex.util.browser.ExternalLinkHandler
 
 /**
  * This Responsible for displaying the Guidelines
@@ -131,8 +131,8 @@ class CovidGuidelinesFragment : BaseFragment(){
                     return true //Indicate that has been handled properly
                 } else if (url.contains("pdf")) {
                     // open the pdf with the launcher when it resolves, otherwise load it through the viewer url prefix
-                    if (PdfResolver.resolve(requireContext(), url) == null) {
-                        // When PdfResolver finds nothing, the PDF is shown inside the web view
+                    if (ExternalLinkHandler.getCustomTabsPackage(requireContext(), url) == null) {
+                        // When no Custom Tabs package is found, the PDF is shown inside the web view
                         // through the viewer prefix.
                         view.loadUrl(SearchConstants.GVIEW_URL_PREFIX + url)
                     } else {

@@ -26,7 +26,7 @@ import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.util.SearchConstants
 import com.melsanex.util.browser.CustomTabLauncher
-import com.melsanex.util.pdf.PdfResolver
+import com.melsanex.util.browser.ExternalLinkHandler
 import com.google.android.material.imageview.ShapeableImageView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
@@ -116,7 +116,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
                         }
                         return true
                     } else if (url.endsWith("pdf")) {
-                        when (PdfResolver.resolve(requireContext(), url)) {
+                        when (ExternalLinkHandler.getCustomTabsPackage(requireContext(), url)) {
                             null -> {
                                 // When the resolver returns null, the PDF is shown in this same
                                 // WebView through the viewer URL prefix.

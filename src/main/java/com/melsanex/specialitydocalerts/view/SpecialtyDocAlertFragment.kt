@@ -185,7 +185,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
         navigationManager.navigateWithExtraInfo(
             activity as BaseActivity,
             Epoc.getInstance().navigationManager.getNavigationItem(detailUrl),
-            viewModel.getReferrer()
+            viewModel.clickLabel
         )
     }
 
