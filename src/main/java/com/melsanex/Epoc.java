@@ -663,6 +663,14 @@ public class Epoc extends Application implements HasActivityInjector {
         }
     }
 
+    /**
+     * A start screen (LauncherActivity, LoadingActivity) resumed: the server message is fetched
+     * again, as KillApplicationActivity does on its later resumes.
+     */
+    public void onStartupResumed() {
+        scheduleServerMessageFetch();
+    }
+
     public void onKillScreenOpened() {
         killScreenOpen = true;
     }
@@ -680,6 +688,10 @@ public class Epoc extends Application implements HasActivityInjector {
      */
     public void setVersionChanged(boolean versionChanged) {
         this.versionChanged = versionChanged;
+    }
+
+    public boolean isVersionChanged() {
+        return versionChanged;
     }
 
     public void setUpgradeDialogShowing(boolean showing) {

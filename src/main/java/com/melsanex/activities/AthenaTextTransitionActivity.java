@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.identifiers.UiElement;
 import com.melsanex.identifiers.ViewId;
 
@@ -25,7 +26,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 		super.initActionBar(savedInstanceState);
 		setContentView(R.layout.atext_transition);
 		TextView installButtonView = (TextView) findViewById(R.id.install_btn);
-		Epoc.getInstance().getAnalyticsManager().trackView(getScreenId());
+		Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, getScreenId(), "view");
 		// Marks in the "atext_tile_view" preferences file that this screen was shown. The flag is
 		// set on every initActionBar and is never cleared here.
 		SharedPreferences prefs = Epoc.getAppContext().getSharedPreferences("atext_tile_view", Context.MODE_PRIVATE);
@@ -37,7 +38,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 			public void onClick(View v) {
                 // The install button has its own listener, so this tracks the store tap. The
                 // activity-level onClick below is not used for it.
-                Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), UiElement.AppStoreButton);
+                Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.selected, getScreenId(), "view", UiElement.AppStoreButton, "control");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK opens the store app in its own task rather than on top of this
                 // activity's stack.
@@ -51,8 +52,8 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public final ViewId getScreenId() {
-	return ViewId.STMDownloadFromEssentialsView;
+	public final int getScreenId() {
+	return ViewId.STMDownloadFromEssentialsView.code();
 	
 }
 
@@ -65,7 +66,7 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 	        // Only views that carry a tag count as a home tap. Untagged views are ignored.
 	        if (v.getTag() != null) {
-	        	Epoc.getInstance().getAnalyticsManager().trackAction(getScreenId(), UiElement.HomeButton);
+	        	Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.selected, getScreenId(), "view", UiElement.HomeButton, "control");
 	        }
 
 	}

@@ -244,8 +244,8 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://screen/firstTime");
 			}
 			
-			EpocLogger.debug(this, "Launcher Activity to URI " + this.currentPage.getUriString());
-			Epoc.getInstance().getStartupHandler().setTargetURI(this.currentPage.getUriString());
+			EpocLogger.debug(this, "Launcher Activity to URI " + this.currentPage.getUrl());
+			Epoc.getInstance().getStartupHandler().setTargetURI(this.currentPage.getUrl());
 			
 			cleanPreviousDatabase();
 		}
@@ -437,7 +437,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 				EpocLogger.debug(this, "This is a deferred deep link: " + deepLink.toString());
 				String deep_link_value = deepLink.getDeepLinkValue();
 				EpocLogger.debug(this, "The DeepLink will route to: " + deep_link_value);
-				Epoc.getInstance().getUserSettings().setDeferredDeepLink(deep_link_value);
+				Epoc.getInstance().getAppPreferences().setPendingDeepLink(deep_link_value);
 			} catch (Exception e) {
 				EpocLogger.error(this, "DeepLink data error " + e.getMessage());
 			}
@@ -473,8 +473,8 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	public void onResume() {
 		super.onResume();
 
-		if (NetworkUtils.isUpgradeTrackingEnabled()) {
-			// The time is rewritten on every resume while tracking is enabled.
+		if (Epoc.getInstance().isVersionChanged()) {
+			// The time is rewritten on every resume of a launch that found a new app version.
 			NewsPreferences.putLong("appUpgradeTime", System.currentTimeMillis());
 		}
 

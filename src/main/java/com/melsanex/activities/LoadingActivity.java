@@ -43,7 +43,7 @@ public class LoadingActivity extends Activity {
 
 	/**
 	 * The order matters: credentials load before the profile, which needs the account's free or
-	 * paid state. Download checks and sync state follow, then the previous database and campaigns.
+	 * paid state. The saved sync state follows.
 	 */
 	public synchronized void  reinitApp() {
 		try {
@@ -65,21 +65,12 @@ public class LoadingActivity extends Activity {
 								
 								Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
 								
-								Epoc.getInstance().getDownloadManager().checkDrugDownloads();
-								Epoc.getInstance().getDownloadManager().checkGuidelineDownloads();
-								Epoc.getInstance().getDownloadManager().checkDrgDownloads();
-								Epoc.getInstance().getDownloadManager().checkReferenceDownloads();
-								
 								if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
 									SyncUpdateDescriptor savedSync = SyncUpdateDescriptor.getSavedSyncState();
 									if (savedSync != null) {
 										DataUpdateManager.restartFromSavedSyncUpdateDescriptor(savedSync);
 									}
 								}
-								
-								Epoc.getInstance().getUserSettings().checkPreviousDatabase();
-								
-								Epoc.getInstance().getCampaignManager().getCampaigns().load();
 								
 								// forward a launch URI to the activity that handles it
 								if(getIntent().getData() != null) {

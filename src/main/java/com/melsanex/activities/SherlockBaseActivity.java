@@ -487,7 +487,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     }
 
     public void handleNavigationItem(NavigationItem navItem, String extraInfo) {
-        Epoc.getInstance().getNavigationManager().handleNavigationItem(this, navItem, extraInfo);
+        Epoc.getInstance().getNavigationManager().handleNavigationItem(this, navItem, extraInfo, -1);
     }
 
     public NavigationItem handleMelsanexURIForResult(String url, int requestCode) {

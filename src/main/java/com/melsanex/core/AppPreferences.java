@@ -1339,6 +1339,19 @@ public class AppPreferences extends AppSettings {
     }
 
     /**
+     * A deferred deep link kept at install (LauncherActivity) until the home screen opens it.
+     */
+    public String getPendingDeepLink() {
+        return getSettings().getString("pendingDeepLink", null);
+    }
+
+    public void setPendingDeepLink(String deepLink) {
+        SharedPreferences.Editor editor = getSettings().edit();
+        editor.putString("pendingDeepLink", deepLink);
+        editor.apply();
+    }
+
+    /**
      * Reads true until setFirstTime(false) is called, and again after clearAll.
      */
     public boolean getFirstTime() {

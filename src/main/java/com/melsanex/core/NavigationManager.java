@@ -676,7 +676,7 @@ public class NavigationManager {
         return handleNavigationItem(sourceActivity, navigationItem, extraInfo, -1);
     }
 
-    public boolean handleNavigationItem(DialogActivity sourceActivity, NavigationItem navigationItem,
+    public boolean handleNavigationItem(Activity sourceActivity, NavigationItem navigationItem,
                                         String extraInfo, int resultCode) {
         EpocLogger.debug("LIFECYCLE NavigationManager handleNavigationItem " + navigationItem.getUrl());
         // In the background nothing is opened, but the call still reports success.
@@ -752,7 +752,11 @@ public class NavigationManager {
                 }
             } else {
                 if (status.length() == 0) {
-                    sourceActivity.showDialogSafely(32);
+                    if (sourceActivity instanceof DialogActivity) {
+                        ((DialogActivity) sourceActivity).showDialogSafely(32);
+                    } else {
+                        sourceActivity.showDialog(32);
+                    }
                     return false;
                 }
             }
@@ -766,7 +770,7 @@ public class NavigationManager {
         // The blocked category is passed as extraInfo, and the call returns true as handled.
         if (category != null && !category.equals("home") && Epoc.getAuthCredentials() != null && (Epoc.getAuthCredentials().isUpsell(category, sourceId) || (path != null && path.equals("list/alternatives") && Epoc.getAuthCredentials().isFreeUser()))) {
             item = getNavigationItem("epoc://upgrade");
-            navigateWithExtraInfo(sourceActivity, item, category);
+            handleNavigationItem(sourceActivity, item, category, -1);
             return true;
         }
         if (category.equals("rx") || category.equals("id") || category.equals("lab") || category.equals("dx")) {

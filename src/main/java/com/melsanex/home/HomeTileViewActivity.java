@@ -364,9 +364,9 @@ public class HomeTileViewActivity extends BaseActivity implements
             if (!FeatureGates.isRebrandUxEnabled(Epoc.getInstance().getFeatureConfig())) {
                 // A pending deep link wins over everything else. It is cleared before opening so
                 // it fires only once.
-                String styDeepLink = Epoc.getInstance().getPreferences().getPendingDeepLink();
+                String styDeepLink = Epoc.getInstance().getAppPreferences().getPendingDeepLink();
                 if (styDeepLink != null && !styDeepLink.isEmpty()) {
-                    Epoc.getInstance().getPreferences().setPendingDeepLink(null);
+                    Epoc.getInstance().getAppPreferences().setPendingDeepLink(null);
                     openUri2(styDeepLink);
                     return;
                 }
