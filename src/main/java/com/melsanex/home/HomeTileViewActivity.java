@@ -1809,7 +1809,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         lastMajorVersion = settingsPrefs.getInt("lastAppMajorVersion", -1);
         lastMinorVersion = settingsPrefs.getInt("lastAppMinorVersion", -1);
         Epoc application = (Epoc) getApplication();
-        if ("-1".equals(application.getUserAccess().getUserIdObj())) {
+        if ("-1".equals(Epoc.getAuthCredentials().getUserIdObj())) {
             TrackerRegistry.trackEvent("Homescreen - User ID Logout - View",
                     Maps.mapOf("Event ID", "taxo875.0"));
             logoutAndRelaunch();
@@ -2475,8 +2475,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         DocAlertManager docAlertManager = Epoc.getInstance().getDocAlertManager();
         String inflightAbort = "";
         String timeSineActivation = "";
-        if (prefs.getActivationTime() != null) {
-            long timeSinceActivation = System.currentTimeMillis() - prefs.getActivationTime();
+        if (prefs.getAppLaunchTime() != null) {
+            long timeSinceActivation = System.currentTimeMillis() - prefs.getAppLaunchTime();
             // Seconds as a float, for example 90500 ms gives "90.5". Left empty when no activation
             // time is stored.
             timeSineActivation = String.valueOf(timeSinceActivation / 1000f);

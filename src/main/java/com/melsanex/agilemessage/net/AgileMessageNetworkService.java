@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.melsanex.Epoc;
 import com.melsanex.agilemessage.data.AdServerMessageConstants;
 import com.melsanex.agilemessage.data.AdServerMessageParams;
+import com.melsanex.ads.UserProfile;
 import com.melsanex.auth.AuthCredentials;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.epocutil.EPOCLogger;
@@ -293,19 +294,19 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		
 		// Ad Server message parameters collected from Authentication response
 		AuthCredentials auth = Epoc.getAuthCredentials();
-		AdServerMessageParams params = auth.getAdServerMessageParams();
+		UserProfile params = auth.getAdServerMessageParams();
 		
 		List<BasicNameValuePair> agileMessageRequestParams = new ArrayList<BasicNameValuePair>();
 		
 		// get occupation and replace all whitespace runs with 1 underscore
-		String occupationText = params.getOccupationText();
+		String occupationText = params.getDeviceToken();
 		occupationText = occupationText.trim().replaceAll("\\s+", "_");
 		if (occupationText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.OCCUPATION, occupationText));
 		}
 			
 		// get specialty and replace all whitespace runs with 1 underscore
-		String specialtyText = params.getSpecialtyText();
+		String specialtyText = params.getLocale();
 		specialtyText = specialtyText.trim().replaceAll("\\s+", "_");
 		if (specialtyText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.SPECIALTY, specialtyText));
