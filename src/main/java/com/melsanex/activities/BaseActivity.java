@@ -334,7 +334,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		}
 		NavigationItem newPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 		if (newPage != null) {
-			newPage.setExtras(extras);
+			newPage.setBundle(extras);
 			if (!canNavigateTo(newPage, null)) {
 				return null;
 			}
@@ -386,7 +386,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		}
 		NavigationItem newPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
 		if (newPage != null) {
-			Bundle bundle = newPage.getExtras();
+			Bundle bundle = newPage.getBundle();
 			if (bundle == null) {
 				bundle = new Bundle();
 			}
@@ -396,7 +396,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				for (Map.Entry<String, String> entry : entrySet) {
 					bundle.putString(entry.getKey(), entry.getValue());
 				}
-				newPage.setExtras(bundle);
+				newPage.setBundle(bundle);
 
 			}
 
@@ -638,7 +638,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	}
 
     private void onSyncNowClicked(DialogInterface dialog, int which) {
-        startBackgroundSync(true);
+        launchBackgroundSync(true);
         dialog.dismiss();
     }
 
@@ -660,7 +660,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
     private void onUpdateOkClicked(DialogInterface dialog, int which) {
         dismissDialogSafely(101);
         if (Constants.NetworkInfo.isConnected())
-            startBackgroundSync(true);
+            launchBackgroundSync(true);
         else
             showDialogSafely(72);
     }
@@ -755,7 +755,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	 * The sync is started before the dialog closes and the activity finishes.
 	 */
 	private void exitToHome() {
-		startBackgroundSync(true);
+		launchBackgroundSync(true);
 		dismissDialogSafely(32);
 		openUri2("epoc://home");
 		finish();
@@ -952,7 +952,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		EpocLogger.debug(this, "Activity launch URI " + uriString);
 		currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem(uriString);
 
-		currentPage.setExtras(intent.getExtras());
+		currentPage.setBundle(intent.getExtras());
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		sendNavigatorEvent(0);
 
@@ -1138,7 +1138,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			listener.onLifecycleEvent(this, LifecycleEvent.STOP);
 		}
 
-		onDialogDismissed();
+		dismissProgress();
 		if (isFinishing()) {
 			sendFinishEvent();
 		}
@@ -1310,7 +1310,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 					isAlternativeViewOnDrugFlow = true;
 				}
 				FavoritesTracker tracker = new FavoritesTracker();
-				boolean isFavoriteScreen = tracker.isFavoriteScreen(Epoc.getInstance(), currentPage);
+				boolean isFavoriteScreen = tracker.isRxFavorite(Epoc.getInstance(), currentPage);
 				if (isDrugViewFromHome && !isAlternativeViewOnDrugFlow && !isFavoriteScreen) {
 					TrackerRegistry.trackEvent("Drugs - Home - Click", Maps.mapOf("Event ID", "taxo113.0"));
 				}

@@ -343,10 +343,10 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 								boolean extractMonoFl = false;
 								NavigationItem navi = Epoc.getInstance().getNavigationManager()
 										.getNavigationItem(uri);
-								if (navi.hasMonograph() && !StringUtils2.isBlank(curName))
+								if (navi.isMonographOrTable() && !StringUtils2.isBlank(curName))
 									extractMonoFl = true;
 
-								if (!navi.getEnvironment().equals("interactions")
+								if (!navi.getPath().equals("interactions")
 										&& !alreadyListed(navi, extractMonoFl,
 												curName)) {
 

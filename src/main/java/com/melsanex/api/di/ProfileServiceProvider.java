@@ -4,7 +4,7 @@ import com.melsanex.bff.api.PasswordResetApi;
 import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
 
 /**
- * Supplies ResetPasswordRestService through NetworkModule.createResetPasswordRepository from
+ * Supplies ResetPasswordRestService through NetworkModule.createRpRepository from
  * PasswordResetApi.
  */
 public final class ProfileServiceProvider implements dagger.internal.Factory<ResetPasswordRestService> {
@@ -26,6 +26,6 @@ public final class ProfileServiceProvider implements dagger.internal.Factory<Res
 
   public static ResetPasswordRestService provide(NetworkModule instance,
       PasswordResetApi passwordResetApi) {
-    return dagger.internal.Preconditions.checkNotNull(instance.createResetPasswordRepository(passwordResetApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createRpRepository(passwordResetApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

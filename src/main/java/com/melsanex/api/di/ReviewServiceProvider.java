@@ -4,7 +4,7 @@ import com.melsanex.bff.api.MeNumberApi;
 import com.melsanex.rest.sdk.rest.MedicalEducationRestService;
 
 /**
- * Supplies MedicalEducationRestService through NetworkModule.createMedicalEducationRepository from
+ * Supplies MedicalEducationRestService through NetworkModule.createMeRepository from
  * MeNumberApi.
  */
 public final class ReviewServiceProvider implements dagger.internal.Factory<MedicalEducationRestService> {
@@ -25,6 +25,6 @@ public final class ReviewServiceProvider implements dagger.internal.Factory<Medi
 
   public static MedicalEducationRestService provide(NetworkModule instance,
       MeNumberApi meNumberApi) {
-    return dagger.internal.Preconditions.checkNotNull(instance.createMedicalEducationRepository(meNumberApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createMeRepository(meNumberApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
