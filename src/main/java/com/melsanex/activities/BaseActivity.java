@@ -1104,9 +1104,17 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
         if( !extrasLoaded ) {
             onExtrasLoaded();
         }
+        refreshDisplay();
     }
 
     protected void onExtrasLoaded() {
+    }
+
+    /**
+     * Runs at the end of every resume, once the screen is set up, so a screen redraws what it
+     * shows.
+     */
+    protected void refreshDisplay() {
     }
 
 	@Override

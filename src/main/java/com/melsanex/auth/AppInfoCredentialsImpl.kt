@@ -290,6 +290,8 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     override fun getUserFirstName(): String = appInfoResponse?.profile?.firstName.toString()
 
+    override fun getUserLastName(): String = appInfoResponse?.profile?.lastName.toString()
+
     override fun isRetryable(): Boolean {
         return false
     }

@@ -49,6 +49,7 @@ public interface AuthCredentials {
     boolean isIAP();
     String getUserType();
     String getUserFirstName();
+    String getUserLastName();
     boolean isRetryable();
     boolean isPaidUser();
     boolean canShowAdPackage(AdPackage adPackage);

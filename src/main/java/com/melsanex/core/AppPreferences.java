@@ -538,6 +538,13 @@ public class AppPreferences extends AppSettings {
     }
 
     /**
+     * The user's group ids as stored by setComlUserGroupIds; empty until they are fetched.
+     */
+    public String getComlUserGroupIds() {
+        return getSettings().getString("comlUserGrpIds", "");
+    }
+
+    /**
      * Enables or disables the Welcome Card preference.
      *
      * @param enable Enable - true Disable - false

@@ -8253,7 +8253,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * that fragment, not to the one passed to inject.
      */
     private MedStudentOfferViewModel getMedStudentOfferViewModel() {
-      return MedStudentOfferFragmentPresenterFactory.provideOfferFragmentPresenter(medStudentOfferModule, seedInstance,
+      return MedStudentOfferFragmentPresenterFactory.provideMedStudentOfferViewModel(medStudentOfferModule, seedInstance,
               getMedStudentOfferViewModelFactory());
     }
 
@@ -8262,7 +8262,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * factory's parameter list means changing this call in step.
      */
     private MedStudentOfferViewModelFactory getMedStudentOfferViewModelFactory() {
-      return MedStudentOfferModuleFactory.provideOfferRepository(medStudentOfferModule, provideAnalyticsTrackingManagerProvider.get(), getMedicalEducationRepository(), getAppInfoRepo(), provideEpocProvider.get());
+      return MedStudentOfferModuleFactory.createMedStudentOfferViewModelFactory(medStudentOfferModule, provideAnalyticsTrackingManagerProvider.get(), getMedicalEducationRepository(), getAppInfoRepo(), provideEpocProvider.get());
     }
 
     /**
@@ -8270,7 +8270,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * module.
      */
     private MedicalEducationService getMedicalEducationRepository() {
-      return MedStudentOfferSessionFactory.provideSession(medStudentOfferModule, getMedicalEducationRestService());
+      return MedStudentOfferSessionFactory.provideMedicalEducationRepository(medStudentOfferModule, getMedicalEducationRestService());
     }
   }
 

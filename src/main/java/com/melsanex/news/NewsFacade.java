@@ -55,7 +55,7 @@ public class NewsFacade {
         NewsApiFactory.create()
                 .fetchNews(
                         BlogUrls.favouritesUrl(offset, limit, Epoc.getAuthCredentials().getUserName(), Epoc
-                                .getInstance().getSession().getToken())).enqueue(new ApiCallback<NewsList>() {
+                                .getAuthCredentials().getToken())).enqueue(new ApiCallback<NewsList>() {
 
             @Override
             public void onError(String errorString) {

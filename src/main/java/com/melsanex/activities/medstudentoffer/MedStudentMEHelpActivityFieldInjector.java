@@ -10,7 +10,7 @@ public final class MedStudentMEHelpActivityFieldInjector {
    */
   public static void injectFragmentInjector(
       MedStudentMEHelpActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**

@@ -10,6 +10,6 @@ public final class MedStudentOfferActivityFieldInjector {
    */
   public static void injectFragmentInjector(
       MedStudentOfferActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 }

@@ -54,7 +54,7 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
         }
 
         alertsAdapter.refresh();
-        alertsAdapter.update();
+        alertsAdapter.notifyDataSetChanged();
         if(alertsAdapter.getCount() != 0) {
             reloadAlerts();
         }
@@ -87,7 +87,7 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
                 results2 = results2 + paramString + msg.getId2() + scheduleString1 + msg.getScheduleId();
             }
             results += results2;
-            Epoc.getInstance().getTracker().trackUri(results);
+            Epoc.getInstance().getTrackingManager().trackEvent(results);
 
         }else{
             findViewById(R.id.da_list).setVisibility(View.GONE);

@@ -254,7 +254,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderImageClick(null);
+                homeClick(null);
             }
         });
 

@@ -51,7 +51,7 @@ public class NewsMessageFragment extends Fragment {
 		if (url.startsWith("epoc")) {
 
 			// check to see if it is an epoc route
-			if (Epoc.getInstance().getNavigation().canHandleUri(url)) {
+			if (Epoc.getInstance().getNavigationManager().canNavigate(url)) {
 				try {
 					((BaseActivity) getActivity()).openUri2(url);
 				} catch (Throwable e) {

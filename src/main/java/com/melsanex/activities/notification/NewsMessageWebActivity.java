@@ -196,7 +196,7 @@ public class NewsMessageWebActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                UrlAnalyticsLogger.analytics2.logUrlError(this.getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
                 if (!url.equals("about:blank")) {
                     if (!isFinishing()) {
                         progressDialog4.show();
@@ -209,7 +209,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 String url = "";
                 if (request.getUrl() != null) {
                     url = request.getUrl().toString();
-                    UrlAnalyticsLogger.analytics2.logUrlError(this.getClass().getSimpleName(), url);
+                    UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
                     // Show PDFs through the Google Docs viewer
                     if (MimeTypes.isPdf(url) || url.contains("pdf")) {
                         if (!url.startsWith("https://docs.google.com/gview?embedded=true&url=")) {
@@ -226,7 +226,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 EpocLogger.debug("NewsMessageWebActivity", "Should override URL loading");
 
                 url = ExternalLinkPolicy.stripMarker(url);
-                UrlAnalyticsLogger.analytics2.logUrlError(this.getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
                 // Show PDFs through the Google Docs viewer
                 if (MimeTypes.isPdf(url)) {
                     if (!url.toLowerCase().startsWith("https://docs.google.com/gview?embedded=true&url=")) {
@@ -248,7 +248,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 if (progressDialog4 != null) {
                     progressDialog4.show();
                 }
-                Epoc.getInstance().getApiClient().create(ContentDownloadApi.class).getContent(finalUrl)
+                Epoc.getInstance().getCoreServices().get(ContentDownloadApi.class).downloadFile(finalUrl)
                         .enqueue(new WebLoadCallback(webView, finalUrl, progressDialog4));
             }
         } else {

@@ -125,7 +125,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
     @Override
     public void onPageStarted2(String url) {
-        UrlAnalyticsLogger.analytics2.logUrlError(this.getClass().getSimpleName(), url);
+        UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
 
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview started " + url);
         if (!"about:blank".equals(url)) {

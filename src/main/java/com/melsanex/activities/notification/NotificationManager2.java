@@ -2,7 +2,7 @@ package com.melsanex.activities.notification;
 
 import com.melsanex.Epoc;
 import com.melsanex.monograph3.DocAlert;
-import com.melsanex.core.ApplicationManager;
+import com.melsanex.core.DocAlertManager;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
 
@@ -61,7 +61,7 @@ public class NotificationManager2 {
 		int docAlertCount = 0;
 		for (DocAlert docAlert : docAlertArray) {
 			// check to see max posts hasn't been reached.
-			if (docAlertCount >= Epoc.getInstance().getSettings().getMaxItems()) {
+			if (docAlertCount >= Epoc.getInstance().getSettings().getDocAlertMaxHeadlinesOnDevice()) {
 				docAlert.setHidden(true);
 			}
 
@@ -127,7 +127,7 @@ public class NotificationManager2 {
 	}
 
 	private int getMaxVisibleItems() {
-		return Epoc.getInstance().getSettings().getMaxVisibleItemSetting();
+		return Epoc.getInstance().getSettings().getDocAlertV2BatchSize();
 	}
 
 	public static NotificationManager2 getInstance() {
@@ -139,16 +139,16 @@ public class NotificationManager2 {
 	}
 
 	private ArrayList<DocAlert> fetchItems() {
-		ApplicationManager appController = Epoc.getInstance()
-				.getApplicationManager();
+		DocAlertManager appController = Epoc.getInstance()
+				.getDocAlertManager();
 
 		try {
-			// A failed load is only logged. Whatever getDocAlerts returns is used anyway.
-			appController.getDataManager().loadDocAlerts();
+			// A failed load is only logged. Whatever getDisplayableAlerts returns is used anyway.
+			appController.refresh();
 		} catch (EPOCException e) {
 			EpocLogger.error(e);
 		}
-		return appController.getDataManager().getDocAlerts();
+		return appController.getDisplayableAlerts();
 	}
 
 	/**
@@ -159,11 +159,11 @@ public class NotificationManager2 {
 	private void promoteItems(ArrayList<DocAlert> input) {
 
 		double minimumPriority = Epoc.getInstance().getSettings()
-				.getMinPriority();
+				.getCurrentZoneBoundary();
 
 		ArrayList<DocAlert> promote = new ArrayList<DocAlert>();
 		int maxPerCategory = Epoc.getInstance().getSettings()
-				.getMaxPerCategory();
+				.getMaxZoneSize();
 
 		// promote new enhanced featured content
 		int promoteCount = 0;
@@ -243,7 +243,7 @@ public class NotificationManager2 {
 			}
 
 			Epoc.getInstance().getSettings()
-					.setLastQueueOrder(currentTop);
+					.setCurrentZoneBoundary(currentTop);
 
 			// Walks up from the last promoted item, giving each a queue order above the one before
 			// it. Example: remaining top 5.0 gives currentTop 5.01; with promoted priorities [7,
@@ -275,12 +275,12 @@ public class NotificationManager2 {
 
 			// The stored current queue order only rises in this method.
 			double currentTop2 = Epoc.getInstance().getSettings()
-					.getCurrentQueueOrder();
+					.getEnhancedMessageOrder();
 
 			if (currentTop2 < currentTop) {
 				currentTop2 = currentTop;
 				Epoc.getInstance().getSettings()
-						.setCurrentQueueOrder(currentTop);
+						.setEnhancedMessageOrder(currentTop);
 			}
 
 			// if the top of the list is within a suitable range, we dismiss it
@@ -294,7 +294,7 @@ public class NotificationManager2 {
 
 					topItem.setDismissed(true);
 					Epoc.getInstance().getSettings()
-							.setCurrentQueueOrder(topPrio);
+							.setEnhancedMessageOrder(topPrio);
 					if (input.size() > 1) {
 						DocAlert secondItem = input.get(1);
 						if (secondItem.isEnhancedFeatured()) {

@@ -45,7 +45,7 @@ public abstract class BaseSearchActivity<T extends Parcelable & Named> extends S
   }
   
   public BaseSearchActivity(boolean useAllFeatures, boolean asyncInitOnCreate) {
-    super(useAllFeatures, asyncInitOnCreate);
+    super(asyncInitOnCreate);
   }
   
   @Override

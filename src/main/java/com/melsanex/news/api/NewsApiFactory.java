@@ -8,6 +8,6 @@ public class NewsApiFactory {
 	 * Gets a NewsApi from the app-wide API client held by Epoc.
 	 */
 	public static NewsApi create() {
-		return Epoc.getInstance().getApiClient().create(NewsApi.class);
+		return Epoc.getInstance().getRetrofit().create(NewsApi.class);
 	}
 }

@@ -44,7 +44,7 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// Spacing between rows comes from the padding_19 dimension.
-		recyclerView.addItemDecoration(new SpacingItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.padding_19), SpacingItemDecoration.SpacingStyle.defaultStyle()));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.padding_19), -1));
 		attachScrollListener();
 	}
 

@@ -4,12 +4,14 @@ import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
 import com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModel;
 import com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModelFactory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the help view model from the activity and the view-model factory.
  */
-public final class MedStudentMEHelpActivityFactory implements f.a.d_2<MedStudentMEHelpViewModel> {
+public final class MedStudentMEHelpActivityFactory implements Factory<MedStudentMEHelpViewModel> {
   private final MedStudentMEHelpModule module;
 
   private final Provider<MedStudentMEHelpActivity> activityProvider;
@@ -31,7 +33,7 @@ public final class MedStudentMEHelpActivityFactory implements f.a.d_2<MedStudent
    */
   @Override
   public MedStudentMEHelpViewModel get() {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedStudentMEHelpViewModel(
             activityProvider.get(), viewModelFactoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -44,7 +46,7 @@ public final class MedStudentMEHelpActivityFactory implements f.a.d_2<MedStudent
       MedStudentMEHelpModule module,
       MedStudentMEHelpActivity activity,
       MedStudentMEHelpViewModelFactory viewModelFactory) {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedStudentMEHelpViewModel(activity, viewModelFactory),
         "Cannot return null from a non-@Nullable @Provides method");
   }

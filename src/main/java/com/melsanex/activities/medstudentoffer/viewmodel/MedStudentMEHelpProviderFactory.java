@@ -4,12 +4,14 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.medstudentoffer.MedStudentMEHelpViewModelFactory;
 import com.melsanex.analytics3.TrackerRegistry;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Builds the help view-model factory from the module. Nothing is cached here.
  */
-public final class MedStudentMEHelpProviderFactory implements f.a.d_2<MedStudentMEHelpViewModelFactory> {
+public final class MedStudentMEHelpProviderFactory implements Factory<MedStudentMEHelpViewModelFactory> {
   private final MedStudentMEHelpModule module;
 
   private final Provider<TrackerRegistry> trackerRegistryProvider;
@@ -31,7 +33,7 @@ public final class MedStudentMEHelpProviderFactory implements f.a.d_2<MedStudent
    */
   @Override
   public MedStudentMEHelpViewModelFactory get() {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.createMedStudentMEHelpViewModelFactory(
             trackerRegistryProvider.get(), epocProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -42,7 +44,7 @@ public final class MedStudentMEHelpProviderFactory implements f.a.d_2<MedStudent
    */
   public static MedStudentMEHelpViewModelFactory createMedStudentMEHelpViewModelFactory(
       MedStudentMEHelpModule module, TrackerRegistry trackerRegistry, Epoc epoc) {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.createMedStudentMEHelpViewModelFactory(trackerRegistry, epoc),
         "Cannot return null from a non-@Nullable @Provides method");
   }

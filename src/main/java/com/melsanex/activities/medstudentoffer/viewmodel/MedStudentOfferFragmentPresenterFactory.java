@@ -4,12 +4,14 @@ import com.melsanex.activities.medstudentoffer.MedStudentOfferFragment;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferViewModel;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferViewModelFactory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the offer view model for a given fragment.
  */
-public final class MedStudentOfferFragmentPresenterFactory implements f.a.d_2<MedStudentOfferViewModel> {
+public final class MedStudentOfferFragmentPresenterFactory implements Factory<MedStudentOfferViewModel> {
   private final MedStudentOfferModule module;
 
   private final Provider<MedStudentOfferFragment> fragmentProvider;
@@ -31,7 +33,7 @@ public final class MedStudentOfferFragmentPresenterFactory implements f.a.d_2<Me
    */
   @Override
   public MedStudentOfferViewModel get() {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedStudentOfferViewModel(
             fragmentProvider.get(), viewModelFactoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -44,7 +46,7 @@ public final class MedStudentOfferFragmentPresenterFactory implements f.a.d_2<Me
       MedStudentOfferModule module,
       MedStudentOfferFragment fragment,
       MedStudentOfferViewModelFactory viewModelFactory) {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedStudentOfferViewModel(fragment, viewModelFactory),
         "Cannot return null from a non-@Nullable @Provides method");
   }

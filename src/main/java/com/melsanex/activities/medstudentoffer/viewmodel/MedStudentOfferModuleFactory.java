@@ -6,12 +6,14 @@ import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.bff.MedicalEducationService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Builds the offer view-model factory from four dependencies. Nothing is cached here.
  */
-public final class MedStudentOfferModuleFactory implements f.a.d_2<MedStudentOfferViewModelFactory> {
+public final class MedStudentOfferModuleFactory implements Factory<MedStudentOfferViewModelFactory> {
   private final MedStudentOfferModule module;
 
   private final Provider<TrackerRegistry> trackerRegistryProvider;
@@ -41,7 +43,7 @@ public final class MedStudentOfferModuleFactory implements f.a.d_2<MedStudentOff
    */
   @Override
   public MedStudentOfferViewModelFactory get() {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.createMedStudentOfferViewModelFactory(
             trackerRegistryProvider.get(),
             medicalEducationServiceProvider.get(),
@@ -59,7 +61,7 @@ public final class MedStudentOfferModuleFactory implements f.a.d_2<MedStudentOff
       MedicalEducationService medicalEducationService,
       AppInfoRepo appInfoRepo,
       Epoc epoc) {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.createMedStudentOfferViewModelFactory(
             trackerRegistry, medicalEducationService, appInfoRepo, epoc),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,12 +3,14 @@ package com.melsanex.activities.medstudentoffer.viewmodel;
 import com.melsanex.bff.MedicalEducationService;
 import com.melsanex.rest.sdk.rest.MedicalEducationRestService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Adapts the REST service into a MedicalEducationService through the module.
  */
-public final class MedStudentOfferSessionFactory implements f.a.d_2<MedicalEducationService> {
+public final class MedStudentOfferSessionFactory implements Factory<MedicalEducationService> {
   private final MedStudentOfferModule module;
 
   private final Provider<MedicalEducationRestService> restServiceProvider;
@@ -22,7 +24,7 @@ public final class MedStudentOfferSessionFactory implements f.a.d_2<MedicalEduca
 
   @Override
   public MedicalEducationService get() {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedicalEducationRepository(restServiceProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -32,7 +34,7 @@ public final class MedStudentOfferSessionFactory implements f.a.d_2<MedicalEduca
    */
   public static MedicalEducationService provideMedicalEducationRepository(
       MedStudentOfferModule module, MedicalEducationRestService restService) {
-    return f.a.h_2.c(
+    return Preconditions.checkNotNull(
         module.provideMedicalEducationRepository(restService),
         "Cannot return null from a non-@Nullable @Provides method");
   }
