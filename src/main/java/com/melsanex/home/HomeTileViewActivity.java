@@ -1494,7 +1494,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // Integer division truncates toward zero, so an empty layout (index -1) maps to screen 0
         // and still counts one screen. With 9 tiles per screen, 20 tiles put the last index 19 on
         // screen 2: that is 3 screens, or 4 while dragging.
-        int lastScreen = screenForIndex(tileManager.getTileLayout().getCount() - 1);
+        int lastScreen = screenForIndex(tileManager.getTileList().getCount() - 1);
         if (DragController.isDragging()) {
             // While dragging, one empty screen past the last filled one is offered as a drop
             // target. No extra screen is added once the last tile is already on screen index 8.
@@ -1936,7 +1936,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             progressDialog6.setProgress(0);
             moveThread = new MoveContentThread(progressHandler);
             moveThread.start();
-            HomeTileManager.getInstance().reload();
+            HomeTileManager.flushAndReset();
             refreshAllTiles();
         }
         EpocLogger.debug("HomeTileViewActivity", "ON PREPARE DIALOG dialogId: "

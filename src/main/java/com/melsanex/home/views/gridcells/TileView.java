@@ -295,7 +295,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
         if(tileItem == null || tileItem.getType() == TileItem.TileItemType_Empty)
         {
             // Empty tiles show only the background, and only while dragging
-            if (DragController.isDraggingTile()) {
+            if (DragController.isDragging()) {
                 Bitmap bitmapTileBkgrdImage = getDrawableImagesHash().get(KEY_TILE_BACKGROUND_IMAGE_NORMAL);
                 drawTileImage(canvas, bitmapTileBkgrdImage, 0, 0, this._paint);
             }
@@ -309,7 +309,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
         }
         
         // The tile being dragged gets only its background
-        if (DragController.isDraggingTile() && DragController.getDragTileView() == this) {
+        if (DragController.isDragging() && DragController.getDragSource() == this) {
             return ;
         }
 
