@@ -1954,7 +1954,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             if (subscriptionExpiration <= 0 || subscriptionExpiration <= now) {
                 subscriptionExpiration = now;
             }
-            long lastTimeUpdated = Epoc.getInstance().getPreferences().getLastDailyNotifyTime();
+            long lastTimeUpdated = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
 
             // Each timestamp is divided by DAY_IN_MILLIS before the subtraction, so both are cut
             // down to whole days since the epoch (UTC) first. For example, an expiry on epoch day
@@ -2233,8 +2233,8 @@ public class HomeTileViewActivity extends BaseActivity implements
                 Calendar today = Calendar.getInstance();
                 today.setTimeInMillis(System.currentTimeMillis());
 
-                // Same daily rule as launchDaSync, but keyed on the last daily notify time.
-                long lastnotified = Epoc.getInstance().getPreferences().getLastDailyNotifyTime();
+                // Same daily rule as launchDaSync, but keyed on the last update date.
+                long lastnotified = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
                 boolean bLaunchNow = false;
                 if (lastnotified == 0) {
                     bLaunchNow = true;
