@@ -103,7 +103,7 @@ import com.melsanex.home.views.gridcells.TileGridAdapter;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.data.JsonConfigDiscoveryData;
-import com.melsanex.store.ecommerce.products.EcomiProductFetcher;
+import com.melsanex.product.ecomi.EcomiProductService;
 import com.melsanex.uiassets.ui.DialogActivity;
 import com.melsanex.util.AppBadger;
 import com.melsanex.util.Maps;
@@ -189,7 +189,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     public DocAlertCarouselAdapter notificationAdapter;
     Timer autoScrollTimer;
 
-    private EcomiProductFetcher adLoader;
+    private EcomiProductService adLoader;
 
     private LinearLayout actionBar = null;
     private GridCell[] tileViews = null;
@@ -561,7 +561,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         EpocLogger.debug("R.layout.plus_home_tile_view_dynamic");
         // The layout must be set before any findViewById below.
         setContentView(R.layout.plus_home_tile_view_dynamic);
-        adLoader = new EcomiProductFetcher((response, result) -> {
+        adLoader = new EcomiProductService((response, result) -> {
         });
 
         if (Constants.NetworkInfo.isConnected())
