@@ -157,7 +157,6 @@ public class Epoc extends Application implements HasActivityInjector {
     private ApplicationManager applicationManager;
     private ContentLocationMgr contentLocationMgr;
     private CLTrackManager clTrackManager;
-    private com.melsanex.network.NetworkService networkMonitor;
     private ESamplingDAO samplingDAO;
     private ContactManuDAO contactManuDAO;
     private EssentialPointsDAO essentialPointsDAO;
@@ -804,13 +803,6 @@ public class Epoc extends Application implements HasActivityInjector {
             networkService = new NetworkService();
         }
         return networkService;
-    }
-
-    public synchronized com.melsanex.network.NetworkService getNetworkMonitor() {
-        if (networkMonitor == null) {
-            networkMonitor = new com.melsanex.network.NetworkService();
-        }
-        return networkMonitor;
     }
 
     private volatile String lastRequestedUrl;

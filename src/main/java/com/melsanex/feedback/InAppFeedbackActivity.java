@@ -160,7 +160,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
 
                     // Connectivity is checked before the address, so with no network the address
                     // dialog never shows.
-                    if (!Epoc.getInstance().getNetworkMonitor().isConnected()) {
+                    if (!Epoc.getInstance().getNetworkService().isOnline()) {
                         // no network dialog
                         showAlertDialog(15);
                     } else if (destinationAddress == null || destinationAddress.length() == 0) {

@@ -696,7 +696,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         if(pills.size() > 0) {
             PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
             sb.append("<div class=\"pilldetail\">");
-            sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.getInstance().getNetworkMonitor().isNetworkAvailable(), true)+"\">");
+            sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.getInstance().getNetworkService().isOnline(), true)+"\">");
             DrugRecord drugRecord = pill.getDrug();
             // A pill without its own drug record is shown under this monograph's drug.
             if(drugRecord == null) 
@@ -1475,7 +1475,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             version = 0;
             if(pillIds.size() > 0)
             {
-                enabled = Epoc.getInstance().getNetworkMonitor().isNetworkAvailable();
+                enabled = Epoc.getInstance().getNetworkService().isOnline();
                 if(enabled) 
                 {
                     images = new ArrayList<ImageEntry>();

@@ -32,9 +32,9 @@ class NetworkTypeHelper {
         fun getConnectionType(context: Context?): String {
             val connectionType: String
             val epoc = Epoc.getInstance()
-            val networkService = epoc.networkMonitor
+            val networkService = epoc.networkService
             // A null context or no network gives "none" without querying ConnectivityManager.
-            connectionType = if (networkService.isNetworkAvailable && context != null) {
+            connectionType = if (networkService.isOnline && context != null) {
                 val connectivityMgr =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkInfo = connectivityMgr.activeNetworkInfo

@@ -1018,7 +1018,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 // Each id needs at least one matching record; an empty result throws
                 // IndexOutOfBoundsException.
                 PillPropertiesRecord record = pillProperties.get(0);
-                boolean downloadImages = Epoc.getInstance().getNetworkMonitor().isNetworkAvailable();
+                boolean downloadImages = Epoc.getInstance().getNetworkService().isOnline();
                 String thumbNailPath = resolvePillImage(record.getThumbFileName(), downloadImages, false);
                 DrugRecord drugView = record.getDrug();
                 String drugName = drugView.getName();

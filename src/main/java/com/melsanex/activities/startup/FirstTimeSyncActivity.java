@@ -84,7 +84,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 
 		// Without a connection, sync is not started; the retry dialog appears while the device is
 		// offline.
-		if (epoc.getNetworkMonitor() != null && epoc.getNetworkMonitor().isNetworkAvailable()) {
+		if (epoc.getNetworkService() != null && epoc.getNetworkService().isOnline()) {
 			startSync();
 		} else {
 			if (!Constants.NetworkInfo.isConnected()) {
@@ -270,7 +270,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 	private void onRetrySync(DialogInterface dialog, int which) {
 		dismissDialogSafely(22);
 		// Retry starts the sync only when connected; otherwise the same dialog is shown again.
-		if (!epoc.getNetworkMonitor().isNetworkAvailable()) {
+		if (!epoc.getNetworkService().isOnline()) {
 			showDialogSafely(22);
 		} else {
 			startSync();
@@ -288,7 +288,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 
 	private void onRetryUpdate(DialogInterface dialog, int which) {
 		dismissDialogSafely(47);
-		if (!epoc.getNetworkMonitor().isNetworkAvailable()) {
+		if (!epoc.getNetworkService().isOnline()) {
 			showDialogSafely(47);
 		} else {
 			continueUpdate();

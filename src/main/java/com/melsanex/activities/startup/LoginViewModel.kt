@@ -64,7 +64,7 @@ class LoginViewModel(
                 }
             }
         }
-        epoc.networkMonitor.requestDeviceId(activity, handler)
+        epoc.networkService.GetDeviceIdFromServer(activity, handler)
     }
 
     fun onEmailChanged(email: String) {

@@ -192,7 +192,7 @@ public class SignInActivity extends BaseActivity implements
                                 break;
                             case "ASE030108":
                                 //Paywall flow..if Deactivated Go for Create Epoc Account
-                                if(!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+                                if(!Epoc.getInstance().getNetworkService().isOnline()) {
                                     showManagedDialog(22);
                                 } else {
                                     Epoc.clearAuthCode();
@@ -294,7 +294,7 @@ public class SignInActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
 
-        if(!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+        if(!Epoc.getInstance().getNetworkService().isOnline()) {
             showManagedDialog(22);
             return;
         }
@@ -324,7 +324,7 @@ public class SignInActivity extends BaseActivity implements
         }
 
         if (v == ssoButton) {
-            if (!Epoc.getInstance().getNetworkMonitor().isNetworkAvailable()) {
+            if (!Epoc.getInstance().getNetworkService().isOnline()) {
                 showManagedDialog(22);
             } else {
                 Analytics.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", Maps.mapOf("Event ID", "taxo13.0"));
@@ -366,7 +366,7 @@ public class SignInActivity extends BaseActivity implements
             String currentDeviceId = Epoc.getInstance().getAppPreferences().getDeviceId();
             if(currentDeviceId == null || currentDeviceId.length() == 0){
                 EpocLogger.debug("SignInActivity. deviceId is null");
-                Epoc.getInstance().getNetworkMonitor().requestDeviceId(this, messageHandler);
+                Epoc.getInstance().getNetworkService().GetDeviceIdFromServer(this, messageHandler);
             }
 
             EpocLogger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.network.NetworkService;
+import com.melsanex.net.NetworkService;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class BufferedHttpTask extends AbstractHttpTask {
 	
 	private Handler handler;
-	protected NetworkService.Listener listener;
+	protected NetworkService.UpdateListener listener;
 	protected HttpResponse2 response2;
 	
 	
@@ -35,7 +35,7 @@ public class BufferedHttpTask extends AbstractHttpTask {
 		this.handler = null;
 	}
 	
-	public BufferedHttpTask(HttpRequest2 request2, HttpResponse2 response2, Handler handler, NetworkService.Listener listener) {
+	public BufferedHttpTask(HttpRequest2 request2, HttpResponse2 response2, Handler handler, NetworkService.UpdateListener listener) {
 		super(request2);
 		
 		this.response2 = response2;
@@ -45,7 +45,7 @@ public class BufferedHttpTask extends AbstractHttpTask {
 
 	@Override
 	protected boolean isRunning() {
-		return (listener != null) ? listener.isCancelled() : true;
+		return (listener != null) ? listener.continueTask() : true;
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public class BufferedHttpTask extends AbstractHttpTask {
 		if(e instanceof IOException){
 			EpocLogger.error(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", e);
 			if(listener != null && EPOCException.isStorageError(e))
-				listener.onStarted();
+				listener.outOfDiskSpace();
 		}
 		else if(EPOCException.isStorageError(e)){
 			if( listener != null ){
-				listener.onStarted();
+				listener.outOfDiskSpace();
 			}
 		}
 		

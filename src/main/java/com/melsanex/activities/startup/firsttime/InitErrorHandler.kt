@@ -12,7 +12,7 @@ class InitErrorHandler(
         EpocLogger.warn(this, "init call failed, go on anyway!")
         // An init failure alone does not stop the sync; only an unavailable network shows dialog
         // 22 instead.
-        if (!epoc.networkMonitor.isNetworkAvailable) {
+        if (!epoc.networkService.isOnline) {
             activity.showDialogSafely( 22)
         } else {
             activity.startSync()

@@ -96,7 +96,7 @@ class SearchTermResponse(status: Int, searchTerm: String, response: String) {
                     }
 
                     // The search-for row goes last, and only while the network is available.
-                    if (Epoc.getInstance().networkMonitor.isNetworkAvailable()) {
+                    if (Epoc.getInstance().networkService.isOnline) {
                         searchResult = ListItem(
                                 ("<font color=\"#1c2f49\">" +
                                         "Search" + " for " +
