@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Singleton that builds the ordered notification list from the data manager's alerts. After a
+ * Singleton that builds the ordered notification list from the DocAlert manager's alerts. After a
  * refresh that finds items, visibleItems and sortedItems are the same list, so a change through
  * one field shows in the other.
  */
@@ -35,7 +35,7 @@ public class NotificationManager2 {
 	}
 
 	/**
-	 * Rebuilds the list with the highest priority first. Items past getMaxItems() are hidden, and
+	 * Rebuilds the list with the highest priority first. Items past the headline limit are hidden, and
 	 * the top getMaxVisibleItems() go through promoteItems and are placed first. Hidden is only
 	 * ever set here, never cleared.
 	 */

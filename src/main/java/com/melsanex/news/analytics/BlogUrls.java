@@ -1,5 +1,6 @@
 package com.melsanex.news.analytics;
 
+import com.melsanex.Epoc;
 import com.melsanex.util.NetworkTypeHelper;
 
 public class BlogUrls {
@@ -15,7 +16,7 @@ public class BlogUrls {
         String url = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/blog/index.php/api" + path;
         // The group id is substituted after the host is prefixed, so it replaces ":group" across
         // the whole URL.
-        url = url.replace(":group", BlogGroup.getGroupId());
+        url = url.replace(":group", Epoc.getInstance().getAppPreferences().getComlUserGroupIds());
         return url;
     }
 
@@ -25,7 +26,7 @@ public class BlogUrls {
         path = path.replace(":page", String.valueOf(page))
                 .replace(":id", userId).replace(":username", email).replace(":token", token);
         String url = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/blog/index.php/api" + path;
-        url = url.replace(":group", BlogGroup.getGroupId());
+        url = url.replace(":group", Epoc.getInstance().getAppPreferences().getComlUserGroupIds());
         return url;
     }
 
