@@ -3,10 +3,11 @@ package com.melsanex.tables.info;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +32,7 @@ public class TableInfoFragment extends BaseFragment {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch(item.getItemId()) {
                     case R.id.footer_menu_item_close:
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                         return true;
                 }
                 // Any other footer item is reported as not handled.
@@ -45,19 +46,19 @@ public class TableInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        e(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The launching intent must carry extras, with keys "TableTitle", "TableSubtitle" and a
         // parcelable list under "TableInfo".
-        Bundle bundle = q().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
 
         String title = bundle.getString("TableTitle");
         String subtitle = bundle.getString("TableSubtitle");
         List<InfoItem> tableInfo = bundle.getParcelableArrayList("TableInfo");
-        View view = A();
-        // When A() yields null, nothing on screen is filled in.
+        View view = getView();
+        // When getView() yields null, nothing on screen is filled in.
         if(view != null) populateView(view, title, subtitle, tableInfo);
     }
 
@@ -73,12 +74,12 @@ public class TableInfoFragment extends BaseFragment {
         // The toolbar always reads "Tables"; the table's own title goes into tableTitleView
         // instead.
         toolbar.setTitle("Tables");
-        ((AppCompatActivity)q()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar ab = ((AppCompatActivity) q()).getSupportActionBar();
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.b( android.support.v4.a.a_2.a(q(), R.drawable.plus_ab_up));
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(ContextCompat.getDrawable(getActivity(), R.drawable.plus_ab_up));
         }
     }
 
@@ -117,17 +118,17 @@ public class TableInfoFragment extends BaseFragment {
     }
 
     private void addSpacer(LinearLayout infoLinearLayout) {
-        View spacerView = new View(o());
+        View spacerView = new View(getContext());
         // The height of 20 is in pixels, not dp, so the gap looks smaller on dense screens.
         spacerView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, 20));
         infoLinearLayout.addView(spacerView);
     }
 
     private void addHeader(String headerText, LinearLayout infoLinearLayout) {
-        TextView headerTextView = new TextView(o());
+        TextView headerTextView = new TextView(getContext());
         headerTextView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         headerTextView.setText(headerText);
-        headerTextView.setTextColor(s().getColor(R.color.real_table_info_header_title));
+        headerTextView.setTextColor(getResources().getColor(R.color.real_table_info_header_title));
 
         // Text sizes here (18 for headers, 14 for bodies) are in sp, the default unit of
         // setTextSize.
@@ -137,7 +138,7 @@ public class TableInfoFragment extends BaseFragment {
     }
 
     private void addBody(String bodyText, LinearLayout infoLinearLayout) {
-        TextView bodyTextView = new TextView(o());
+        TextView bodyTextView = new TextView(getContext());
         bodyTextView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         bodyTextView.setText(bodyText);
         bodyTextView.setTextColor(Color.BLACK);
