@@ -28,7 +28,7 @@ public class BrowseItemGroup {
     public void addItem(NavigationItem itemToAdd) {
         // keys stays index-aligned with items, one entry per add, including duplicates and nulls.
         items.add(itemToAdd);
-        keys.add(itemToAdd.getKey());
+        keys.add(itemToAdd.getId());
     }
 
     /**

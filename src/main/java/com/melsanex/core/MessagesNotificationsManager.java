@@ -7,6 +7,7 @@ import com.melsanex.FeaturesSwitch;
 import com.melsanex.activities.notification.NewsDisplayManager;
 import com.melsanex.auth.AuthPermissionChangeNotify;
 import com.melsanex.auth.AuthorizationLevel;
+import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.data.model.DocAlert;
 import com.melsanex.data.model.NotificationMessage;
 import com.melsanex.data.sqllite.DAO;
@@ -107,7 +108,7 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
             boolean isFeatureEnabledForLoginID = Epoc
                     .getInstance()
                     .getAuthPermissionManager()
-                    .havePermission(PERMISSION_HOME_SCREEN_MESSAGE_BETA_SWITCH);
+                    .havePermission(BetaPermission.fromPermission(PERMISSION_HOME_SCREEN_MESSAGE_BETA_SWITCH));
             // Without the permission, an auth call is started and false is returned; only a later
             // call can see the permission once it arrives.
             if (!isFeatureEnabledForLoginID) {

@@ -49,6 +49,9 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
 
     fun isMonograph() = isMonographOrTable()
 
+    // Rx class lists with an id (superclass) and drug lists with an id (subclass).
+    fun isRxDrugSubOrSuperClass() = isRxClassListFilled() || isRxDrugsPathEmpty()
+
     fun getImage(): Bitmap? = loadBitmap()
 
     open fun hasPopup() = false

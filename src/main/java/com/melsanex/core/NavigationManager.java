@@ -382,7 +382,7 @@ public class NavigationManager {
                             && subcategory != null && subcategory.length() > 0) {
                         // Drug class lists, and paths under drugs/ that carry an id, are titled
                         // with the class name from the database.
-                        item.setExtra(Epoc.getInstance().getDatabaseManager().getDrugClassName(item.getSubcategory(), "/rx/classes"));
+                        item.setExtra(Epoc.getInstance().getDatabaseManager().getUlName(item.getSubcategory(), "/rx/classes"));
                     } else {
                         item.setExtra(Epoc.getInstance().getResources().getString(R.string.datasource_title_rx));
                     }
@@ -708,7 +708,7 @@ public class NavigationManager {
             // Only "R" and "O" trigger the drug-record lookup. An empty status shows dialog 32 and
             // stops. Any other status continues normally.
             if (status.equals("R") || status.equals("O")) {
-                ArrayList<DrugRecord> ids = Epoc.getInstance().getDatabaseManager().getDrugRecords(item.getSubcategory());
+                ArrayList<DrugRecord> ids = Epoc.getInstance().getDatabaseManager().getDrugBrands(item.getSubcategory());
                 if (ids.size() > 0) {
                     if (ids.size() == 1) {
                         DrugRecord drug = ids.get(0);

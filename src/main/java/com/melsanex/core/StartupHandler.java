@@ -72,13 +72,13 @@ public class StartupHandler implements WebServiceInvocationListener {
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     if (showLoading) {
-                        caller.showLoadingDialog();
+                        caller.showLoading();
                     }
 
                     try {
                         boolean closeCaller = executeTryStart(caller, showLoading);
                         if (showLoading)
-                            caller.closeLoadingDialog();
+                            caller.dismissProgress();
                         if (closeCaller)
                             caller.finish();
                     } catch (Throwable e) {
@@ -164,7 +164,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                     || sdState.equals(android.os.Environment.MEDIA_UNMOUNTED) || sdState.equals(android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 //  The SDcard is missing
                 EPOCLogger.i(this, "executeTryStart, sd card is missing ");
-                caller.showManagedDialog(2, 200);
+                caller.requestDialog(2, 200);
                 return false;
             }
         }
@@ -191,7 +191,7 @@ public class StartupHandler implements WebServiceInvocationListener {
             spaceNeeeded = Epoc.getInstance().getStorageHandler().defineContentLocation(Epoc.getAuthCredentials().getAuthlevel());
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
-                caller.showNotEnoughSpaceDialog_ForSDCardAndMainMemory(0, 0);
+                caller.showNotEnoughSpace(0, 0);
                 return false;
             }
         }
@@ -201,13 +201,13 @@ public class StartupHandler implements WebServiceInvocationListener {
             if (spaceNeeeded < 0) {
                 if (Epoc.getInstance().getStorageHandler().getStorageSpaceRequirementForPopUp(Epoc.getAuthCredentials().getAuthlevel())) {
                     EPOCLogger.d(this, " need space, show dialog ");
-                    caller.showManagedDialog(48, 0);
+                    caller.requestDialog(48, 0);
                     return false;
                 }
             }
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
-                caller.showNotEnoughSpaceDialog_ForSDCardAndMainMemory(0, 0);
+                caller.showNotEnoughSpace(0, 0);
                 return false;
             }
             return false;
@@ -245,17 +245,17 @@ public class StartupHandler implements WebServiceInvocationListener {
         }
         if (dao.needsDatabaseConversion()) {
 
-            caller.showLoadingDialog("Database upgrade.\nUpgrading the database is necessary to improve the delivery of clinical information to the application. The upgrade will take 10 to 30 minutes depending on your phone model.\nPlease wait...");
+            caller.showProgressMessage("Database upgrade.\nUpgrading the database is necessary to improve the delivery of clinical information to the application. The upgrade will take 10 to 30 minutes depending on your phone model.\nPlease wait...");
 
             int spaceNeededForUpgrade = dao.updateDatabaseToVersion();
             if (!hasLoadingAlertOnScreen)
-                caller.closeLoadingDialog();
+                caller.dismissProgress();
 
             if (spaceNeededForUpgrade != 0) {
                 if (spaceNeededForUpgrade < 0)
-                    caller.showLoadingDialog("Error upgrading database. Please free some space and try again.");
+                    caller.showProgressMessage("Error upgrading database. Please free some space and try again.");
                 else
-                    caller.showLoadingDialog("Error upgrading database. Please free at least " + spaceNeededForUpgrade + "MB and try again.");
+                    caller.showProgressMessage("Error upgrading database. Please free at least " + spaceNeededForUpgrade + "MB and try again.");
                 try {
                     Thread.sleep(10 * 1000);
                 } catch (Exception e) {
@@ -277,7 +277,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 //
                 // IF not authorized and has never logged in...
                 //
-                caller.handleMelsanexURI("epoc://screen/welcome");
+                caller.openUri2("epoc://screen/welcome");
                 return true;
             }
 
@@ -313,7 +313,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 //IF NO SYNC IS RUNNING
 
                 Epoc.getInstance().getSettings().setMonographsInCacheDB(true);
-                caller.handleMelsanexURI("epoc://screen/firstTime");
+                caller.openUri2("epoc://screen/firstTime");
                 return true;
             } else if (Epoc.getInstance().getNavigationManager().getCurrentActivity() != null) {
                 return true;
@@ -337,7 +337,7 @@ public class StartupHandler implements WebServiceInvocationListener {
         // EULA SCREEN
         //
         if (!Epoc.getAuthCredentials().didAgreeEULA()) {
-            caller.handleMelsanexURI("epoc://screen/eula");
+            caller.openUri2("epoc://screen/eula");
             return true;
         }
 
@@ -347,7 +347,7 @@ public class StartupHandler implements WebServiceInvocationListener {
         // DISCLAIMER
         //
         if (!Epoc.getAuthCredentials().didAgreeDisclaimer()) {
-            caller.handleMelsanexURI("epoc://screen/disclaimer");
+            caller.openUri2("epoc://screen/disclaimer");
             return true;
         }
 
@@ -370,7 +370,7 @@ public class StartupHandler implements WebServiceInvocationListener {
         try {
             Epoc.getInstance().getApplicationManager().getMessagesNotificationsManager().loadData();
         } catch (EPOCException e) {
-            caller.showManagedDialog(49, 200);
+            caller.requestDialog(49, 200);
             return false;
         }
 
@@ -430,7 +430,7 @@ public class StartupHandler implements WebServiceInvocationListener {
                 };
         EPOCLogger.d(this, "Launching EPOURI : " + targetURI);
 
-        caller.handleMelsanexURI(testUris[test]);
+        caller.openUri2(testUris[test]);
     }
 
 

@@ -191,8 +191,8 @@ public class StorageHandler {
             if (spaceLeftInMainMemory < 0) {
                 EPOCLogger.d(this, " getStorageSpaceRequirementForPopUp, case 4");
 
-                BaseActivity.spaceNeeded_MainMemory = spaceLeftInMainMemory * (-1);
-                BaseActivity.spaceNeeded_SDCard = 0;
+                BaseActivity.mainSpaceShortfall = spaceLeftInMainMemory * (-1);
+                BaseActivity.sdSpaceShortfall = 0;
 
                 // has to display a message to user, to say we don't have enough space to store db
                 result = true;
@@ -216,8 +216,8 @@ public class StorageHandler {
                     && spaceLeftInMainMemoryIfInstallOnSDCard < 0) {
                 EPOCLogger.d(this, " getStorageSpaceRequirementForPopUp, case 1");
 
-                BaseActivity.spaceNeeded_MainMemory = spaceLeftInMainMemoryIfInstallOnSDCard * (-1);
-                BaseActivity.spaceNeeded_SDCard = 0;
+                BaseActivity.mainSpaceShortfall = spaceLeftInMainMemoryIfInstallOnSDCard * (-1);
+                BaseActivity.sdSpaceShortfall = 0;
 
                 // has to display a message to user, for Case 1, main memory lacks space
                 result = true;
@@ -227,8 +227,8 @@ public class StorageHandler {
                     && spaceLeftInMainMemoryIfInstallOnSDCard < 0) {
                 EPOCLogger.d(this, " getStorageSpaceRequirementForPopUp, case 2");
 
-                BaseActivity.spaceNeeded_MainMemory = spaceLeftInMainMemoryIfInstallOnSDCard * (-1);
-                BaseActivity.spaceNeeded_SDCard = spaceLeftInSDCard * (-1);
+                BaseActivity.mainSpaceShortfall = spaceLeftInMainMemoryIfInstallOnSDCard * (-1);
+                BaseActivity.sdSpaceShortfall = spaceLeftInSDCard * (-1);
 
                 // has to display a message to user, for Case 2, to tell user we don't have enough space
                 result = true;
@@ -238,8 +238,8 @@ public class StorageHandler {
                     && spaceLeftInMainMemoryIfInstallOnSDCard >= 0) {
                 EPOCLogger.d(this, " getStorageSpaceRequirementForPopUp, case 3");
 
-                BaseActivity.spaceNeeded_MainMemory = 0;
-                BaseActivity.spaceNeeded_SDCard = spaceLeftInSDCard * (-1);
+                BaseActivity.mainSpaceShortfall = 0;
+                BaseActivity.sdSpaceShortfall = spaceLeftInSDCard * (-1);
 
                 // has to display a message to user, for Case 3, to tell user we don't have enough space
                 result = true;

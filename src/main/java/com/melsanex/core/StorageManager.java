@@ -447,8 +447,8 @@ public class StorageManager {
 						.debug(this,
 								" getStorageSpaceRequirementForPopUp, case 4");
 				shouldPopUp = true;
-				BaseActivity.mainMemorySpaceNeeded = freeSpaceOnMainMemory * -1;
-				BaseActivity.sdCardSpaceNeeded = 0;
+				BaseActivity.mainSpaceShortfall = freeSpaceOnMainMemory * -1;
+				BaseActivity.sdSpaceShortfall = 0;
 
 			}
 
@@ -495,8 +495,8 @@ public class StorageManager {
 								" getStorageSpaceRequirementForPopUp, case 1");
 				shouldPopUp = true;
 				// amount of space missing in main memory
-				BaseActivity.mainMemorySpaceNeeded = freeSpaceOnMainMemory * -1;
-				BaseActivity.sdCardSpaceNeeded = 0;
+				BaseActivity.mainSpaceShortfall = freeSpaceOnMainMemory * -1;
+				BaseActivity.sdSpaceShortfall = 0;
 			}
 
 			if ((freeSpaceOnSdCard < 0) && (freeSpaceOnMainMemory < 0)) {
@@ -505,9 +505,9 @@ public class StorageManager {
 								" getStorageSpaceRequirementForPopUp, case 2");
 				shouldPopUp = true;
 				// amount of space missing in main memory
-				BaseActivity.mainMemorySpaceNeeded = freeSpaceOnMainMemory * -1;
+				BaseActivity.mainSpaceShortfall = freeSpaceOnMainMemory * -1;
 				// amount of space missing on the SD card
-				BaseActivity.sdCardSpaceNeeded = freeSpaceOnSdCard * -1;
+				BaseActivity.sdSpaceShortfall = freeSpaceOnSdCard * -1;
 			}
 
 			if ((freeSpaceOnSdCard < 0) && (freeSpaceOnMainMemory >= 0)) {
@@ -515,9 +515,9 @@ public class StorageManager {
 						.debug(this,
 								" getStorageSpaceRequirementForPopUp, case 3");
 				shouldPopUp = true;
-				BaseActivity.mainMemorySpaceNeeded = 0;
+				BaseActivity.mainSpaceShortfall = 0;
 				// amount of space missing on the SD card
-				BaseActivity.sdCardSpaceNeeded = freeSpaceOnSdCard * -1;
+				BaseActivity.sdSpaceShortfall = freeSpaceOnSdCard * -1;
 			}
 		}
 

@@ -63,7 +63,7 @@ public class SubscriptionHandler {
 	}
 	
 	private void showManagedDialog(int id, int millisecond) {
-		_homeActivity.showManagedDialog(id, millisecond);
+		_homeActivity.requestDialog(id, millisecond);
 	}
 	
 	/**
@@ -477,7 +477,7 @@ public class SubscriptionHandler {
 				// before the dialog closes.
 				if (id == 37 || id == 35) {
 					// go through refresh
-					_homeActivity.showLoadingDialog();
+					_homeActivity.showLoading();
 					Epoc.getInstance().getNetworkService().auth(null, true);
 				}
 				dismiss();
@@ -557,7 +557,7 @@ public class SubscriptionHandler {
 				Epoc.getInstance().exitApplication(_homeActivity);
 			}else if(view.getId() == R.id.button_update_now){
 				// Hands the update to the activity's URI routing before the dialog closes.
-				_homeActivity.handleMelsanexURI("epoc://screen/foregroundUpdate");
+				_homeActivity.openUri2("epoc://screen/foregroundUpdate");
 				dismiss();
 			}
 		}

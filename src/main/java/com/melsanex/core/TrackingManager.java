@@ -305,7 +305,7 @@ public class TrackingManager {
 					sb.append("/");
 					sb.append("monograph");
 					sb.append("?id=");
-					sb.append(navItem.section);
+					sb.append(navItem.getSection());
 					sb.append("&view=contactmfr");
 					sb.append("&plan=");
 					sb.append(Integer.valueOf(Epoc.getInstance().getSettings().getActiveFormulary().getId()) == -1 ? -1 : Integer.valueOf(Epoc.getInstance().getSettings().getActiveFormulary().getId()) + 1);//formulary ids are tracked one-based, -1 stays as is

@@ -176,10 +176,10 @@ public class LandingBinding extends ProgressButtonItemBinding {
             } else {
                 viewModelSearchResultValue = null;
             }
-            // True only when a zip is selected and its getOutsideRadius() is non-null. A missing
-            // LiveData, a null zip or a null outside radius all give false.
+            // True only when a zip is selected and its getZip() is non-null. A missing
+            // LiveData, a null zip entry or a null zip code all give false.
             viewModelSearchResultNonNull =
-                    (viewModelSearchResultValue != null ? viewModelSearchResultValue.getOutsideRadius() : null) != null;
+                    (viewModelSearchResultValue != null ? viewModelSearchResultValue.getZip() : null) != null;
             if (searchFlags != 0) {
                 if (viewModelSearchResultNonNull) {
                     dirtyFlags |= 0x10L;

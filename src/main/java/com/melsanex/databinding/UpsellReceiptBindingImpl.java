@@ -291,7 +291,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
             if ((dirtyFlags & 0x320L) != 0) {
                     if (upgradeViewModel != null) {
                         // read upgradeViewModel.isFreeTrial
-                        upgradeViewModelIsFreeTrial = upgradeViewModel.getIsFreeTrial();
+                        upgradeViewModelIsFreeTrial = upgradeViewModel.isFreeTrial();
                     }
                     updateLiveDataRegistration(5, upgradeViewModelIsFreeTrial);
 
@@ -310,7 +310,7 @@ public class UpsellReceiptBindingImpl extends UpgradeReceiptFragmentBinding  {
             if ((dirtyFlags & 0x340L) != 0) {
                     if (upgradeViewModel != null) {
                         // read upgradeViewModel.isVisible
-                        upgradeViewModelIsVisible = upgradeViewModel.getIsVisible();
+                        upgradeViewModelIsVisible = upgradeViewModel.isVisible();
                     }
                     updateLiveDataRegistration(6, upgradeViewModelIsVisible);
 

@@ -511,7 +511,7 @@ import com.melsanex.home.firstrun.di.ProvideWelcomeCardFactory;
 import com.melsanex.home.firstrun.di.ProvideWelcomeStoreFactory;
 import com.melsanex.home.firstrun.di.WelcomeCardSubcomponent;
 import com.melsanex.home.firstrun.di.WelcomeViewModelFactory;
-import com.melsanex.home.firstrun.viewmodel.WelcomeViewModel;
+import com.melsanex.home.firstrun.viewmodel.WelcomeCardViewModel;
 import com.melsanex.home.rebrand.EpocHomeActivity;
 import com.melsanex.home.rebrand.EpocHomeActivityInjector;
 import com.melsanex.home.rebrand.di.EpocHomeActivitySubcomponent;
@@ -1328,9 +1328,6 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<Retrofit> provideAccessServicesRetrofitProvider;
 
-  private Provider<AccountCreationViewModelFactory>
-      provideAccountCreationViewModelFactoryProvider;
-
   /**
    * Every subcomponent reads these providers through DaggerApplicationComponent.this during
    * inject, so all of them have to be set before any screen is injected.
@@ -1450,11 +1447,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * NetworkModule instance is the first argument in each case.
      */
     private BffLoginRestService getBffLoginRestService() {
-        return FormServiceProvider.provideBffLoginRestService(retrofitModule, provideBffLoginServiceProvider.get());
+        return FormServiceProvider.provide(retrofitModule, provideBffLoginServiceProvider.get());
     }
 
     private ChangePasswordRestService getChangePasswordRestService() {
-        return DetailServiceProvider.provideChangePasswordRestService(retrofitModule, provideChangePasswordServiceProvider.get());
+        return DetailServiceProvider.provide(retrofitModule, provideChangePasswordServiceProvider.get());
     }
 
     /**
@@ -1476,7 +1473,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FeedbackSubmitRestService getFeedbackSubmitRestService() {
-        return ListServiceProvider.provideFeedbackSubmitRestService(retrofitModule, provideFeedbackSubmitServiceProvider.get());
+        return ListServiceProvider.provide(retrofitModule, provideFeedbackSubmitServiceProvider.get());
     }
 
     /**
@@ -1486,7 +1483,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * are never created and no FormularySync is returned.
      */
     private FormularySync getFormularyContentSync() {
-        return RemoteRepositoryFactory.provideFormularyContentSync(formularySyncModule, getFormularyService(), AppModule_ProvideParametersFactory.proxyProvideParameters(appModule), getSyncFolderFile(), FileDataSourceFactory.provideFileDataSource(formularySyncModule), provideFormularySyncRepository$epoc_formulary_releaseProvider.get());
+        return RemoteRepositoryFactory.provideRemoteRepository(formularySyncModule, getFormularyService(), AppModule_ProvideParametersFactory.proxyProvideParameters(appModule), getSyncFolderFile(), FileDataSourceFactory.provideFileDataSource(formularySyncModule), provideFormularySyncRepository$epoc_formulary_releaseProvider.get());
     }
 
     /**
@@ -1515,7 +1512,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * ReviewServiceProvider. A new rest service is created on every call.
      */
     private MedicalEducationRestService getMedicalEducationRestService() {
-        return ReviewServiceProvider.provideMedicalEducationRestService(retrofitModule, provideMedicalEducationServiceProvider.get());
+        return ReviewServiceProvider.provide(retrofitModule, provideMedicalEducationServiceProvider.get());
     }
 
     /**
@@ -1523,7 +1520,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * A new rest service is created on every call.
      */
     private ResetPasswordRestService getResetPasswordRestService() {
-        return ProfileServiceProvider.provideResetPasswordRestService(retrofitModule, provideResetPasswordServiceProvider.get());
+        return ProfileServiceProvider.provide(retrofitModule, provideResetPasswordServiceProvider.get());
     }
 
     /**
@@ -1531,7 +1528,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * service is created on every call.
      */
     private SpecialtyRestService getSpecialtyRestService() {
-        return ModelFactory.provideSpecialtyRestService(retrofitModule, provideSpecialtyServiceProvider.get());
+        return ModelFactory.provideModel(retrofitModule, provideSpecialtyServiceProvider.get());
     }
 
     /**
@@ -3690,7 +3687,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * instance passed to inject.
      */
     private AccountStatusViewModel getBetaTesterViewModel() {
-      return BetaTesterViewModelModule.provideBetaTesterViewModel(betaTesterModule,seedInstance,  getBetaTesterViewModelFactory());
+      return BetaTesterViewModelModule.provideAccountStatusViewModel(betaTesterModule,seedInstance,  getBetaTesterViewModelFactory());
     }
 
     private BetaTesterViewModelFactory getBetaTesterViewModelFactory() {
@@ -3935,13 +3932,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private AccountSupportViewModel getFAQsViewModel() {
       // The view model is bound to seedInstance, the fragment captured by the builder.
-      return FAQsViewModelModule.provideFaqViewModel(fAQsModule, seedInstance,getFAQsViewModelFactory());
+      return FAQsViewModelModule.provideAccountSupportViewModel(fAQsModule, seedInstance,getFAQsViewModelFactory());
     }
 
     private ProfileViewModelFactory getFAQsViewModelFactory() {
       // Each call creates a new factory, fetching the tracker and Epoc from the outer providers
       // and building a new repository.
-      return FAQsViewModelFactoryModule.createFaqViewModelFactory(fAQsModule,
+      return FAQsViewModelFactoryModule.provideFaqViewModelFactory(fAQsModule,
           DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(),
           DaggerApplicationComponent.this.provideEpocProvider.get(),
           getAccountRepository());
@@ -4511,7 +4508,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * of both.
          */
         private ChangeEmailActivity injectChangeEmailActivity(ChangeEmailActivity activity) {
-            ChangeEmailActivityMembersInjector.injectViewModel(activity, getChangeEmailViewModel());
+            ChangeEmailActivityMembersInjector.injectPresenter(activity, getChangeEmailViewModel());
             ChangeEmailActivityMembersInjector.injectAndroidInjector(activity, getDispatchingAndroidInjectorOfFragment());
             return activity;
         }
@@ -5272,7 +5269,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
         private final ForgotPasswordActivity seedInstance;
 
-        private Provider<ForgotPasswordFragmentSubcomponent.Builder>
+        private Provider<ForgotPasswordActivitySubcomponent.Builder>
                 forgotPasswordFragmentSubcomponentBuilderProvider;
 
         /**
@@ -5449,9 +5446,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		private void initialize(com.melsanex.resetpassword.createpassword.ForgotPasswordModule forgotPasswordActivityModule, ForgotPasswordActivity seedInstance) {
 			// Each get() returns a new builder, so every fragment is seeded into its own builder
 			// and no seed state is shared.
-			this.forgotPasswordFragmentSubcomponentBuilderProvider = new Provider<ForgotPasswordFragmentSubcomponent.Builder>() {
+			this.forgotPasswordFragmentSubcomponentBuilderProvider = new Provider<ForgotPasswordActivitySubcomponent.Builder>() {
 				@Override
-				public ForgotPasswordFragmentSubcomponent.Builder get() {
+				public ForgotPasswordActivitySubcomponent.Builder get() {
 					return new ForgotPasswordFragmentSubcomponentBuilder();
 				}
 			};
@@ -5470,7 +5467,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
 
 		private final class ForgotPasswordFragmentSubcomponentBuilder
-				extends ForgotPasswordFragmentSubcomponent.Builder {
+				extends ForgotPasswordActivitySubcomponent.Builder {
 			private com.melsanex.resetpassword.view.ForgotPasswordFragment seedInstance;
 
 			@Override
@@ -5479,7 +5476,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 			}
 
 			@Override
-			public ForgotPasswordFragmentSubcomponent build() {
+			public ForgotPasswordActivitySubcomponent build() {
 				Preconditions.checkBuilderRequirement(seedInstance,
 						com.melsanex.resetpassword.view.ForgotPasswordFragment.class);
 				return new ForgotPasswordFragmentSubcomponentImpl(seedInstance);
@@ -5487,7 +5484,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		}
 
 		private final class ForgotPasswordFragmentSubcomponentImpl
-				implements ForgotPasswordFragmentSubcomponent {
+				implements ForgotPasswordActivitySubcomponent {
 			private ForgotPasswordFragmentSubcomponentImpl(com.melsanex.resetpassword.view.ForgotPasswordFragment seedInstance) {
 
 			}
@@ -5965,7 +5962,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return ProvideWelcomeStoreFactory.provideWelcomeStore(welcomeCardActivityModule, DaggerApplicationComponent.this.provideAnalyticsTrackingManagerProvider.get(), DaggerApplicationComponent.this.provideEpocProvider.get());
     }
 
-    private WelcomeViewModel getWelcomeCardViewModel() {
+    private WelcomeCardViewModel getWelcomeCardViewModel() {
       // Needs the seeded activity and a freshly built factory; nothing is shared between calls.
       return ProvideWelcomeCardFactory.provideWelcomeCard(welcomeCardActivityModule, seedInstance, getWelcomeCardViewModelFactory());
     }
@@ -10876,8 +10873,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * inject(...) returns.
      */
     private AddFormularyActivity injectAddFormularyActivity(AddFormularyActivity instance) {
-      AddFormularyActivityInjector.injectViewModel(instance, getAddFormularyViewModel());
-      AddFormularyActivityInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      AddFormularyActivityInjector.injectPresenter(instance, getAddFormularyViewModel());
+      AddFormularyActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
 
@@ -10929,7 +10926,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       private AddFormularyFragment
           injectAddFormularyFragment(AddFormularyFragment instance) {
-        AddFormularyFragmentInjector.injectViewModel(instance, getAddFormularyViewModel());
+        AddFormularyFragmentInjector.injectPresenter(instance, getAddFormularyViewModel());
         return instance;
       }
 
@@ -10989,12 +10986,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FormularySync getFormularyContentSync() {
-      return RemoteRepositoryFactory.provideFormularyContentSync(formularySyncModule, getFormularyService(), AppModule_ProvideParametersFactory.proxyProvideParameters(appModule),
+      return RemoteRepositoryFactory.provideRemoteRepository(formularySyncModule, getFormularyService(), AppModule_ProvideParametersFactory.proxyProvideParameters(appModule),
       getSyncFolderFile(), FileDataSourceFactory.provideFileDataSource(formularySyncModule), provideFormularySyncRepository$epoc_formulary_releaseProvider.get());
     }
 
     private StateSync getFormularyPlansContentSync() {
-      return RemoteDataSourceFactory.provideFormularyPlansContentSync(
+      return RemoteDataSourceFactory.provideRemoteDataSource(
           formularySyncModule,
           getFormularyService(),
           AppModule_ProvideParametersFactory.proxyProvideParameters(appModule),
@@ -11053,7 +11050,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private ViewFormularyActivity injectViewFormularyActivity(ViewFormularyActivity instance) {
-      ViewFormularyActivityInjector.injectAndroidInjector(
+      ViewFormularyActivityInjector.injectFragmentInjector(
           instance, getDispatchingAndroidInjectorOfFragment());
       return instance;
     }
@@ -11123,7 +11120,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * A new factory is made on every call.
      */
     private FormularyViewModel getViewFormularyViewModel() {
-      return ViewPresenterFactory.provideViewFormularyViewModel(
+      return ViewPresenterFactory.provideFormularyView(
           viewFormularyFragmentModule, getViewFormularyViewModelFactory(), seedInstance);
     }
 
@@ -11131,7 +11128,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       // The factory receives analytics tracking, the Application, the app parameters, the
       // formulary repository and a formulary content sync, in the order the module method
       // declares.
-      return com.melsanex.formulary.di.ViewModelFactory.provideViewFormularyViewModelFactory(
+      return com.melsanex.formulary.di.ViewModelFactory.provideViewModel(
           viewFormularyFragmentModule,
           provideAnalyticsTrackingManagerProvider.get(),
           application,
@@ -11141,7 +11138,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private FormularyListFragment injectViewFormularyFragment(FormularyListFragment instance) {
-      ViewFormularyFragmentInjector.injectViewModel(instance, getViewFormularyViewModel());
+      ViewFormularyFragmentInjector.injectPresenter(instance, getViewFormularyViewModel());
       return instance;
     }
 

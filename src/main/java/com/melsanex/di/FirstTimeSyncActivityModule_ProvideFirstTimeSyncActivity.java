@@ -19,8 +19,7 @@ public abstract class FirstTimeSyncActivityModule_ProvideFirstTimeSyncActivity {
      */
     abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(FirstTimeSyncActivitySubcomponent.Builder builder);
 
-    public interface FirstTimeSyncActivitySubcomponent extends AndroidInjector {
-        @Override public void inject(Object activity);
+    public interface FirstTimeSyncActivitySubcomponent extends AndroidInjector<FirstTimeSyncActivity> {
 
         /**
          * The type argument fixes FirstTimeSyncActivity as the injection target.

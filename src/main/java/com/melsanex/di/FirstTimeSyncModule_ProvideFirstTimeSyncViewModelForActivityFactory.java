@@ -55,7 +55,7 @@ public final class FirstTimeSyncModule_ProvideFirstTimeSyncViewModelForActivityF
       FirstTimeSyncActivity firstTimeSyncActivity,
       Epoc epoc) {
     return Preconditions.checkNotNull(
-        instance.provideFirstTimeSyncViewModelForActivity(firstTimeSyncActivity, epoc),
+        instance.provideSyncProgressViewModelForActivity(firstTimeSyncActivity, epoc),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

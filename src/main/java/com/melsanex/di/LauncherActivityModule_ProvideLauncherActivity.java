@@ -15,8 +15,7 @@ public abstract class LauncherActivityModule_ProvideLauncherActivity {
 
     abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(LauncherActivitySubcomponent.Builder builder);
 
-    public interface LauncherActivitySubcomponent extends AndroidInjector {
-        @Override public void inject(Object activity);
+    public interface LauncherActivitySubcomponent extends AndroidInjector<LauncherActivity> {
 
         /**
          * Ties the subcomponent builder to LauncherActivity as the injection target.
