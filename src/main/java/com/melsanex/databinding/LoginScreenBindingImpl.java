@@ -184,7 +184,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
             // 97 = 64 | 32 | 1. The blocks below use 98, 100, 104 and 112 for slots 1 to 4.
             if ((dirtyFlags & 97L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelControlsEnabled = viewModel.getLoginVisible();
+                    ViewModelControlsEnabled = viewModel.getCanSubmit();
                 } else {
                     ViewModelControlsEnabled = null;
                 }
@@ -204,7 +204,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
 
             if ((dirtyFlags & 98L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelControlsEnabled = viewModel.getInSignup();
+                    ViewModelControlsEnabled = viewModel.getControlsEnabled();
                 } else {
                     ViewModelControlsEnabled = null;
                 }
@@ -221,7 +221,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
 
             if ((dirtyFlags & 100L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelControlsEnabled = viewModel.getSignupVisible();
+                    ViewModelControlsEnabled = viewModel.getControlsEnabled();
                 } else {
                     ViewModelControlsEnabled = null;
                 }
@@ -238,7 +238,7 @@ public class LoginScreenBindingImpl extends V2LoginBinding {
 
             if ((dirtyFlags & 104L) != 0L) {
                 if (viewModel != null) {
-                    ViewModelControlsEnabled = viewModel.getRegisterVisible();
+                    ViewModelControlsEnabled = viewModel.getControlsEnabled();
                 } else {
                     ViewModelControlsEnabled = null;
                 }
