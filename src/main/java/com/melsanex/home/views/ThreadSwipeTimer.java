@@ -27,10 +27,10 @@ public class ThreadSwipeTimer implements Runnable {
 
 				switch (msg.arg1) {
 				case MSG_SUSPEND_SWIPING:
-					_dragController.setSuspendSwiping(true);
+					_dragController.setScreenDragging(true);
 					break;
 				case MSG_ALLOW_SWIPING:
-					_dragController.setSuspendSwiping(false);
+					_dragController.setScreenDragging(false);
 					break;
 				default:
 					break;
@@ -44,7 +44,7 @@ public class ThreadSwipeTimer implements Runnable {
 	
 	public void stopHandler() {
 
-		_dragController.setSuspendSwiping(false);
+		_dragController.setScreenDragging(false);
 		// After this, the loop keeps running but no longer sends messages.
 		_handler = null;
 	
@@ -63,7 +63,7 @@ public class ThreadSwipeTimer implements Runnable {
 			Message msg = Message.obtain();
 
 			// toggle the swiping suspension every second.
-			if (_dragController.isSwippingSuspended()) {
+			if (_dragController.isScreenDragging()) {
 				msg.arg1 = MSG_ALLOW_SWIPING;
 			} else { 
 				msg.arg1 = MSG_SUSPEND_SWIPING;

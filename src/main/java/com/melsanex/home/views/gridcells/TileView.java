@@ -216,7 +216,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
      * HomeTileViewActivity.
      */
     public boolean canAcceptDrop() { 
-        return isEmptyTile() && ((HomeTileViewActivity)getContext()).isTileInTheValidDragAndDropScreen(_idxTile);
+        return isEmptyTile() && ((HomeTileViewActivity)getContext()).isIndexInRange(_idxTile);
     }
     
     /**
