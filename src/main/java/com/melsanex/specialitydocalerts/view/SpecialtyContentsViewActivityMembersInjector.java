@@ -13,7 +13,7 @@ public final class SpecialtyContentsViewActivityMembersInjector {
    */
   public static void injectFragmentInjector(SpecialtyContentsViewActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**

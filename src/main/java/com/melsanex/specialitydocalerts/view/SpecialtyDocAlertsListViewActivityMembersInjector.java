@@ -13,14 +13,14 @@ public final class SpecialtyDocAlertsListViewActivityMembersInjector {
    */
   public static void injectFragmentInjector(SpecialtyDocAlertsListViewActivity instance,
       DispatchingAndroidInjector<Fragment> fragmentInjector) {
-    instance.fragmentInjector = fragmentInjector;
+    instance.fragmentDispatchingAndroidInjector = fragmentInjector;
   }
 
   /**
-   * The presenter argument is stored in the viewModel field.
+   * The presenter argument is stored in the specialtyDocAlertListViewModel field.
    */
   public static void injectPresenter(SpecialtyDocAlertsListViewActivity instance,
       SpecialtyDocAlertListViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.specialtyDocAlertListViewModel = presenter;
   }
 }
