@@ -188,7 +188,7 @@ public class StorageManager {
 					if (child.isDirectory()) {
 						cleanDirectory(context, child);
 					} else if (getFileExtension(child.getPath()).equals("db")) {
-						context.getDatabaseManager().cleanupDatabase(child.getPath());
+						context.getDatabaseManager().clearTablesOf(child.getPath());
 					} else if (!getFileExtension(child.getPath())
 							.equalsIgnoreCase("db-journal")) {
 						child.delete();
