@@ -220,7 +220,7 @@ public class StartupLoginBinding extends ChangeAccountBinding {
                 returnVisible = false;
             }
             if ((flags & 0x70L) != 0L) {
-                LiveData<Boolean> errorLiveData = viewModelValue != null? viewModelValue.getLinkVisible(): null;
+                LiveData<Boolean> errorLiveData = viewModelValue != null? viewModelValue.getControlsEnabled(): null;
                 updateLiveDataRegistration(4, errorLiveData);
                 Boolean errorValue = errorLiveData != null? errorLiveData.getValue(): null;
                 loading = safeUnbox(errorValue);
