@@ -400,7 +400,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
 
                 view.setVisibility(View.VISIBLE);
 
-                UrlAnalyticsLogger.INSTANCE.log(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                UrlAnalyticsLogger.INSTANCE.log(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
 
                 if (url.contains("embedded=true") && url.endsWith("pdf")) {
 
@@ -495,7 +495,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 EpocLogger.debug(TAG, "_webViewContent onPageStarted(....), url = " + url);
                 view.setVisibility(View.VISIBLE);
-                UrlAnalyticsLogger.INSTANCE.log(getClass().getSimpleName(), url);
+                UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
             }
 
             @Override

@@ -368,7 +368,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				UrlAnalyticsLogger.Analytics2.logUrlError(getClass().getSimpleName(), url);
+				UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
 				EpocLogger.debug("HomeScreenMessageActivity",
 						"_webViewContent onPageStarted(....), url = " + url);
 			}
@@ -379,7 +379,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				UrlAnalyticsLogger.Analytics2.logUrlError(getClass().getSimpleName(), url);
+				UrlAnalyticsLogger.INSTANCE.logUrlError(getClass().getSimpleName(), url);
 				if (url.startsWith("delegate")) {
 					EpocLogger.info(this,
 							"setWebViewClient.shouldOverrideUrlLoading() called with url = '"

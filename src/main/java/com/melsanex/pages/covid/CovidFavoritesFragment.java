@@ -269,7 +269,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
     public void onNewsClicked(int position) {
         // The index is remembered so updateFavourite can match the article when the user returns.
         selectedIndex = position;
-        listener.onNewsSelected(shownNews.get(position), getString(R.string.bottom_nav_title_favorites));
+        listener.onNewsAction(shownNews.get(position), getString(R.string.bottom_nav_title_favorites));
         markViewed(position);
         new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), getString(R.string.bottom_nav_title_favorites));
     }

@@ -207,7 +207,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         // The position is kept so updateFavourite can sync the favourite flag after the article
         // screen closes.
         selectedIndex = position;
-        listener.onNewsSelected(shownNews.get(position), getString(R.string.bottom_nav_title_latest));
+        listener.onNewsAction(shownNews.get(position), getString(R.string.bottom_nav_title_latest));
         markViewed(position);
         new NewsAnalytics(new TrackerRegistry()).trackArticleSelect(shownNews.get(position), getString(R.string.bottom_nav_title_latest));
     }
