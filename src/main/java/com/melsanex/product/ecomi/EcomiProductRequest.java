@@ -13,11 +13,11 @@ public class EcomiProductRequest extends StringHttpRequest {
 	public EcomiProductRequest(String username) {
 
 		this.setAuthority(Epoc.getInstance().getSettings()
-				.getServerAuthority());
+				.getProxy());
 		this.setPath("auth");
 		addQueryParam("action", "ecomiapproduct");
 		addQueryParam("platform", "15");
-		addQueryParam("appVersion", AppVersion.instance.getVersionName());
+		addQueryParam("appVersion", AppVersion.INSTANCE.getVersionName());
 		addQueryParam("datatype", "json");
 		addQueryParam("username", username);
 		addQueryParam("token", Epoc.getAuthCredentials().getToken());

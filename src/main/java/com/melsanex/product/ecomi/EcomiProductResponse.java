@@ -77,7 +77,7 @@ public class EcomiProductResponse extends JsonResponse implements
 								product = new CommercialItem(title, desc,
 										price, productId);
 								Epoc.getInstance()
-										.getSettings().addProduct(product);
+										.getAppPreferences().saveProductInfo(product);
 
 							}
 
