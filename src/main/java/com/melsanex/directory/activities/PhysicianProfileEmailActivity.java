@@ -77,7 +77,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 	/**
 	 * Built when the activity object is constructed, from the credentials present at that moment.
 	 */
-	private String mName = Epoc.getAuthCredentials().getUserTitle() + " " + Epoc.getAuthCredentials().getUserFirstName() + " " +
+	private String mName = Epoc.getAuthCredentials().getUserFirstName() + " " +
 	Epoc.getAuthCredentials().getUserLastName();
 	private TextView mNameText;
 	private EditText mToEmail;
