@@ -613,7 +613,7 @@ public class NavigationListActivity extends BaseActivity
 
                     Bundle extra = new Bundle();
                     extra.putString("Source", "Specialty Select");
-                    item.setExtras(extra);
+                    item.setBundle(extra);
                 }
 
                 Epoc.getInstance().getApplicationManager().storeHistoryEvent(item.getUrl(), null);
@@ -689,7 +689,7 @@ public class NavigationListActivity extends BaseActivity
                         }
                     }
 
-                    item.setExtras(extras);
+                    item.setBundle(extras);
                     super.canNavigateTo(item, IdFilterCodec.buildIdParams(systemIdValue, orgClassIdValue, categoryString, null));
                 }
             } else if (item.needsPreparation()) {

@@ -1423,9 +1423,9 @@ public class HomeTileViewActivity extends BaseActivity implements
             // environment as the source.
             if (!Epoc.getAuthCredentials().isTileAvailable(tile)) {
 
-                BaseNavigation target = Epoc.getInstance().getNavigator()
-                        .findNavigation(tile.getUri());
-                String src = target != null ? target.getEnv() : null;
+                BaseNavigation target = Epoc.getInstance().getNavigationManager()
+                        .getNavigationItem(tile.getUri());
+                String src = target != null ? target.getCategory() : null;
                 openScreen("epoc://upgrade", src);
                 return;
             }
@@ -1872,8 +1872,8 @@ public class HomeTileViewActivity extends BaseActivity implements
                 }
             }, 6000L, 6000L);
         }
-        // Keeps the logo and the timer in step when the adapter's item count changes later.
-        notificationAdapter.setOnItemCountChangedListener(
+        // Keeps the logo and the timer in step when an alert is removed from the adapter later.
+        notificationAdapter.setRemovalListener(
                 count -> updateCarouselVisibility(logoView, count));
     }
 
@@ -2430,20 +2430,20 @@ public class HomeTileViewActivity extends BaseActivity implements
         // The formulary screen is opened for viewing, not selection. The upgrade source becomes
         // "<source> tile".
         if (uri != null && uri.equals("epoc://prefs/formularyinfo")) {
-            Bundle extras = item.getExtras();
+            Bundle extras = item.getBundle();
             if (extras == null) {
                 extras = new Bundle();
             }
             extras.putString("Source", "Tile");
             extras.putBoolean("FOR_SELECTION", false);
-            item.setExtras(extras);
+            item.setBundle(extras);
         } else if ("epoc://upgrade".equals(uri)) {
-            Bundle extras = item.getExtras();
+            Bundle extras = item.getBundle();
             if (extras == null) {
                 extras = new Bundle();
             }
             extras.putString("Source", source + " tile");
-            item.setExtras(extras);
+            item.setBundle(extras);
         } else if (uri != null && uri.contains("epoc://dav2/list")) {
             String tileUri = uri.contains("?") ? uri + "&home_layout=tile" : uri + "?home_layout=tile";
             item = Epoc.getInstance().getNavigationManager().getNavigationItem(tileUri);
@@ -2672,8 +2672,8 @@ public class HomeTileViewActivity extends BaseActivity implements
         for (NavigationItem item : monothols) {
             track_uri += "&id=" + AppCodeMapper.mapAppToCode(item.getUrl());
         }
-        int favsCount = Epoc.getInstance().getPreferences()
-                .getFavoriteMonographs().size();
+        int favsCount = Epoc.getInstance().getSettings()
+                .getFavoritesMonographs().size();
         track_uri += "&nummonos=" + favsCount;
 
         NavigationItem favz = Epoc.getInstance().getNavigationManager()
@@ -2681,7 +2681,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // Per-environment counts are added only when there are favorite monographs and the
         // favorites screen is not restricted.
         if (!Epoc.getInstance().getSettings().getFavoritesMonographs().isEmpty()
-                && !Epoc.getInstance().getPreferences().isRestricted(favz)) {
+                && !Epoc.getAuthCredentials().isUpsell(favz)) {
             int rxCount = 0;
             int dxCount = 0;
             int idCount = 0;
@@ -2691,15 +2691,15 @@ public class HomeTileViewActivity extends BaseActivity implements
                 BaseNavigation tempMono = ((NavigationItem) Epoc
                         .getInstance().getSettings().getFavoritesMonographs()
                         .get(j));
-                if (tempMono.getEnv().equals("rx")) {
+                if (tempMono.getCategory().equals("rx")) {
                     rxCount = rxCount + 1;
-                } else if (tempMono.getEnv().equals("dx")) {
+                } else if (tempMono.getCategory().equals("dx")) {
                     dxCount = dxCount + 1;
-                } else if (tempMono.getEnv().equals("id")) {
+                } else if (tempMono.getCategory().equals("id")) {
                     idCount = idCount + 1;
-                } else if (tempMono.getEnv().equals("lab")) {
+                } else if (tempMono.getCategory().equals("lab")) {
                     labCount = labCount + 1;
-                } else if (tempMono.getEnv().equals("tables")) {
+                } else if (tempMono.getCategory().equals("tables")) {
                     tableCount = tableCount + 1;
                 }
             }
