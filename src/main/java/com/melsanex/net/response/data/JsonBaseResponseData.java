@@ -1,6 +1,7 @@
 package com.melsanex.net.response.data;
 
 import com.melsanex.content.request.DirtyListRecord;
+import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.logging.EpocLogger;
 
@@ -17,14 +18,23 @@ public class JsonBaseResponseData {
     private JSONObject jsonObject;
     private byte[] rawData; //cache byte array so we can optionally use it later
     private String json = null;
-    private DirtyListRecord dbDirtyList;
+    private DbDirtyList dbDirtyList;
 
-    public JsonBaseResponseData(byte[] rawData, DirtyListRecord dbDirtyList) {
+    public JsonBaseResponseData(byte[] rawData, DbDirtyList dbDirtyList) {
         this.dbDirtyList = dbDirtyList;
         this.rawData = rawData;
     }
 
-    public DirtyListRecord getDbDirtyList() {
+    /**
+     * For a record read through content.request (DatabaseManager, the zip content source): kept as
+     * the DbDirtyList that the update helpers read back.
+     */
+    public JsonBaseResponseData(byte[] rawData, DirtyListRecord record) {
+        this(rawData, new DbDirtyList(record.getEnv(), record.getId(), record.getType(),
+                record.getBaseUri(), record.getEndpoint(), record.getAction()));
+    }
+
+    public DbDirtyList getDbDirtyList() {
         return dbDirtyList;
     }
 
@@ -37,7 +47,7 @@ public class JsonBaseResponseData {
     }
 
     public String getItemId() {
-        return dbDirtyList.getEndpoint();
+        return dbDirtyList.getEndPoint();
     }
 
     /**
