@@ -259,10 +259,10 @@ public class NavigationListActivity extends BaseActivity
         UserProfile userProfile = currentCred.getAdServerMessageParams();
         currentCred.getUserWorkState();
         currentCred.getUserType();
-        userProfile.getUserId();
-        userProfile.getFirstName();
-        userProfile.getSpecialty();
-        String hostname = userProfile.getServerUrl();
+        userProfile.getPhone();
+        userProfile.getFullName();
+        userProfile.getLocale();
+        String hostname = userProfile.getEmail();
         String urlHeroCountStr = ServerUrls.drugClassListUrl;
         String urlAgileMessageRequestStr;
         String firstString;
@@ -343,7 +343,7 @@ public class NavigationListActivity extends BaseActivity
                     adView = new AgileMessageContainer(this);
                     adView.attach();
                 }
-                if (currentPage.isDrugClassList()) {
+                if (currentPage.isRxClassListEmpty()) {
                     if ((searchView != null) && (searchView.isSearchBoxEngaged() == false)) {
                         adView.setContentHtml(response);
                     }
@@ -368,7 +368,7 @@ public class NavigationListActivity extends BaseActivity
 
     protected BrowseItemGroup loadNavigationList() {
         BrowseItemGroup browseItemGroup = Epoc.getInstance().getPageLoader().getEntries(currentPage);
-        if (currentPage.isDrugList() && (browseItemGroup != null)) {
+        if (currentPage.isRxDrugsPath() && (browseItemGroup != null)) {
             Formulary2 filter = Epoc.getInstance().getAppPreferences().getDataState();
             // NO_FORMULARY and null leave the server order and do not update sortFilter. The sort
             // reorders the list returned by getItems().
@@ -376,7 +376,7 @@ public class NavigationListActivity extends BaseActivity
                 Collections.sort(browseItemGroup.getItems(), new FormularyComparator(filter));
                 sortFilter = filter;
             }
-        } else if (currentPage.isAlternatives() && (browseItemGroup != null)) {
+        } else if (currentPage.isRxAlternatives() && (browseItemGroup != null)) {
                 Collections.sort(browseItemGroup.getItems(), Epoc.getInstance().getNavigationManager().createTitleComparator());
         }
         return browseItemGroup;
@@ -426,22 +426,22 @@ public class NavigationListActivity extends BaseActivity
      * listed.
      */
     public ViewId getListViewType() {
-        if (currentPage.isDrugClassList()) // Drug-class list
+        if (currentPage.isRxClassListEmpty()) // Drug-class list
         {
             return ViewId.RXClassListView;
-        } else if (currentPage.isDrugSubclassList()) // Drug-subclass list
+        } else if (currentPage.isRxClassListFilled()) // Drug-subclass list
         {
             return ViewId.RXSubClassListView;
-        } else if (currentPage.isDrugList() || currentPage.isAlternatives()) // Drug-list page
+        } else if (currentPage.isRxDrugsPath() || currentPage.isRxAlternatives()) // Drug-list page
         {
             return ViewId.RXDrugListView;
-        } else if (currentPage.isDiseaseSystemList()) // Disease-system list
+        } else if (currentPage.isDxList()) // Disease-system list
         {
             return ViewId.DXSystemListView;
-        } else if (currentPage.isDiseaseTopicList()) // Disease-topic List
+        } else if (currentPage.isDxTopicsList()) // Disease-topic List
         {
             return ViewId.DXTopicListView;
-        } else if (currentPage.isIdCategoryList()) // ID-category list
+        } else if (currentPage.isIdList()) // ID-category list
         {
             return ViewId.IDCategoryListView;
         } else if (currentPage.isIdClassList() || currentPage.isIdOrgClassList()) // ID-class list
@@ -535,7 +535,7 @@ public class NavigationListActivity extends BaseActivity
             EpocLogger.info(this,"Nav to item " + item.getPath());
             if (item.isDrug()) {
                 if (item.isMonograph()) {
-                    if (currentPage.isAlternatives()) {
+                    if (currentPage.isRxAlternatives()) {
                         String drugName = item.getTitle();
                         trackMonographView(drugName);
                     }
@@ -565,12 +565,12 @@ public class NavigationListActivity extends BaseActivity
                     // only the class and subclass ids.
                     super.canNavigateTo(item, RxFilterCodec.buildRxParams(rxClassId, rxSubClassId, item.getId()));
                 } else {
-                    if (currentPage.isDrugClassList()) {
+                    if (currentPage.isRxClassListEmpty()) {
 
                         String className;
                         String rxIdString;
                         rxIdString = item.getId();
-                        if (item.isAlternatives()) {
+                        if (item.isRxAlternatives()) {
                             // Alternatives are keyed by the fixed class id "194" instead of their
                             // own id. The monograph branch above checks for this value.
                             rxIdString = String.valueOf(194);
@@ -579,7 +579,7 @@ public class NavigationListActivity extends BaseActivity
                         Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo22.1", "Drug Class", className);
                         TrackerRegistry.trackEvent("Drugs - Drug Class - Select", eventMap);
                         super.canNavigateTo(item, RxFilterCodec.buildRxParams(rxIdString, null, null));
-                    } else if (currentPage.isDrugSubclassList()) {
+                    } else if (currentPage.isRxClassListFilled()) {
 
                             String className;
                             String subclassName;
@@ -836,8 +836,8 @@ public class NavigationListActivity extends BaseActivity
                 Map<String, String> formularyEventMap = null;
                 // A tracking map is sent only from a drug list inside a class. Otherwise the
                 // formulary screen opens with a null map.
-                if (!currentPage.isDrugClassList()) {
-                    if (currentPage.isDrugList()) {
+                if (!currentPage.isRxClassListEmpty()) {
+                    if (currentPage.isRxDrugsPath()) {
                         formularyEventMap = Maps.mapOf("Source", "Drug Class List", "Drug Class", currentPage.getTitle());
                     }
                 }
@@ -865,7 +865,7 @@ public class NavigationListActivity extends BaseActivity
                 currentPage = searchPage;
             }
         }
-        formularyHeader.setVisibility(currentPage.isDrugList() ? View.VISIBLE : View.GONE);
+        formularyHeader.setVisibility(currentPage.isRxDrugsPath() ? View.VISIBLE : View.GONE);
     }
 
     protected void setupListContent() {
@@ -909,7 +909,7 @@ public class NavigationListActivity extends BaseActivity
                 groupContainer.removeView(findViewById(R.id.nav_expandable_container));
 
                 groupListView = (ListView) findViewById(R.id.group_list);
-                if (currentPage.isAlternatives()) {
+                if (currentPage.isRxAlternatives()) {
                     listAdapter = createListAdapterWithFlag(browseList, false);
                 } else {
                     listAdapter = createListAdapter(browseList);
@@ -1020,7 +1020,7 @@ public class NavigationListActivity extends BaseActivity
             searchView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (currentPage.isDrugClassList()) {
+                    if (currentPage.isRxClassListEmpty()) {
                         if (adView != null) {
                             AgileMessageAdView.AdViewStatus currentStatus = adView.getAdViewStatus();
                             if (currentStatus == AgileMessageAdView.AdViewStatus.HEADLINE_SHOWING) {
@@ -1441,7 +1441,7 @@ public class NavigationListActivity extends BaseActivity
         }
 
         if (listAdapter != null) {
-            if (currentPage.isDrugList()) {
+            if (currentPage.isRxDrugsPath()) {
                 // Formulary might have changed; re-sort!
                 Formulary2 ph = Epoc.getInstance().getAppPreferences().getDataState();
                 // Compared by reference against the formulary last used for sorting. While no
