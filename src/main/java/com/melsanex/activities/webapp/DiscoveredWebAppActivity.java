@@ -38,7 +38,7 @@ public class DiscoveredWebAppActivity extends BaseActivity {
 	 * looks up the correct page url for the selected app
 	 */
 	private void loadPageUrl() {
-		final String pageName = currentPage.getPageId();
+		final String pageName = currentPage.getPath();
 		final TileItemMgr tileManager = TileItemMgr.getInstance();
 		pageUrl = tileManager.getDiscoveredTileExternalURL(pageName);
 	}
@@ -139,7 +139,7 @@ public class DiscoveredWebAppActivity extends BaseActivity {
 	@Override
 	protected void initActionBar(Bundle savedInstanceState) {
 		super.initActionBar(savedInstanceState);
-		appId = currentPage.getPageId();
+		appId = currentPage.getPath();
 		currentPage.setTitle(TileItemMgr.getInstance().getDiscoveredTileTitle(appId));
 
 		loadPageUrl();

@@ -284,7 +284,7 @@ public class AgileMessageService extends TaskExecutor {
                 // the listener is not called, and that log needs callback to be non-null.
                 if (response.getId() == 1001) {
                     if (EmptyAdFilter.Companion.isEmptyAd(data)) {
-                        EpocLogger.error(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for Monograph Message (a.k.a Agile Message) '" + callback.getName() + "'");
+                        EpocLogger.error(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for Monograph Message (a.k.a Agile Message) '" + callback.getTitle() + "'");
                     } else {
                         if (listener != null) {
                             listener.onResponse(response.getId(), data);

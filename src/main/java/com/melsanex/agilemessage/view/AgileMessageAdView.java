@@ -186,7 +186,7 @@ public class AgileMessageAdView extends FrameLayout
     * */
     private void trackMmClick(UiElement elementClicked) {
         if (!landingPageTracked) {
-            String drugName = hostActivity.getCore().getDrugName() != null ? hostActivity.getCore().getDrugName() : "";
+            String drugName = hostActivity.getCore().getTitle() != null ? hostActivity.getCore().getTitle() : "";
             Map<String, String> properties = new HashMap<String, String>();
             properties.put("Campaign ID", campaignId);
             properties.put("Drug Name", drugName);
@@ -755,7 +755,7 @@ public class AgileMessageAdView extends FrameLayout
 
 
     private Map<String, String> getMMViewProperties() {
-        String drugName = hostActivity.getCore() != null ? hostActivity.getCore().getDrugName() : "";
+        String drugName = hostActivity.getCore() != null ? hostActivity.getCore().getTitle() : "";
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("Campaign ID", campaignId);
         properties.put("Drug Name", drugName);
@@ -1062,7 +1062,7 @@ public class AgileMessageAdView extends FrameLayout
             if (isTouchOnCloseButton(event)) {
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (mmViewState.equals(ViewId.MMHeadlineView)) {
-                        String drugName = hostActivity.getCore().getDrugName() != null ? hostActivity.getCore().getDrugName() : "";
+                        String drugName = hostActivity.getCore().getTitle() != null ? hostActivity.getCore().getTitle() : "";
                         Map<String, String> properties = new HashMap<String, String>();
                         properties.put("Event ID", "taxo68.0");
                         properties.put("Campaign ID", campaignId);

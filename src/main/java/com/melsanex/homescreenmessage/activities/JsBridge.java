@@ -22,7 +22,7 @@ public class JsBridge extends Handler {
 
     public JsBridge(HomeScreenMessageActivity activity, WebView webView) {
         this.activity = activity;
-        hostBaseUrl = activity.getCore().getBaseUrl();
+        hostBaseUrl = activity.getCore().getUrl();
         this.webView = webView;
     }
 

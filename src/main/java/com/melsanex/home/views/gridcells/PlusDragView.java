@@ -50,9 +50,9 @@ public class PlusDragView extends DragView
 			plusOffsetY = -plusHeight/2;
 			
 			EpocLogger.debug("PlusDragView.sizex: " + plusWidth + "; sizey: " + plusHeight);
-			EpocLogger.debug("PlusDragView.getSelectorId: " + tile.getTileItem().getSelectorId());
+			EpocLogger.debug("PlusDragView.getSelectorId: " + tile.getTileItem().getDepth());
 			
-			bitmap = PlusDragView.loadTileBitmap(context, tile.getTileItem().getSelectorId());
+			bitmap = PlusDragView.loadTileBitmap(context, tile.getTileItem().getDepth());
 			if (bitmap != null)
 			{
 			    bitmap = Bitmap.createScaledBitmap(bitmap, plusWidth, plusHeight, false);
