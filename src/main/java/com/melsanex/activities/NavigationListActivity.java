@@ -229,7 +229,7 @@ public class NavigationListActivity extends BaseActivity
     private boolean isSearchableList() {
         // Only rx, dx and icd10 pages hand search off to SearchActivity. Other pages search inside
         // this screen.
-        return currentPage.getSection().equals("rx") || currentPage.getSection().equals("dx") || currentPage.getSection().equals("icd10");
+        return currentPage.getCategory().equals("rx") || currentPage.getCategory().equals("dx") || currentPage.getCategory().equals("icd10");
     }
 
     private void clearSearchText(View v) {
@@ -244,8 +244,8 @@ public class NavigationListActivity extends BaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // On id, lab and tables pages, releasing back hides the home icon shown by openSearch,
             // unless the suggestion drop-down is still open.
-            if ((currentPage.getSection().equals("id") || currentPage.getSection().equals("lab") ||
-                    currentPage.getSection().equals("tables")) && searchHomeIcon.getVisibility() != View.GONE) {
+            if ((currentPage.getCategory().equals("id") || currentPage.getCategory().equals("lab") ||
+                    currentPage.getCategory().equals("tables")) && searchHomeIcon.getVisibility() != View.GONE) {
 
                     if (!searchView.isPopupShowing()) {
                         searchHomeIcon.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class NavigationListActivity extends BaseActivity
     public String getTitleFor(NavigationItem item) {
         String itemTitle = item.getTitle();
         String path = item.getPath();
-        String category = item.getSection();
+        String category = item.getCategory();
         String subcategory = item.getId();
 
         if (category.equals("rx")) {
@@ -505,7 +505,7 @@ public class NavigationListActivity extends BaseActivity
             } else if (item2.isMonograph()) {
                 canNavigateTo(item2, "Universal Search");
             } else {
-                if (item2.getSection().equals("tables")) {
+                if (item2.getCategory().equals("tables")) {
                     monographName = item2.getId();
                 }
                 canNavigateTo(item2, monographName);
@@ -533,7 +533,7 @@ public class NavigationListActivity extends BaseActivity
             }
 
             EpocLogger.info(this,"Nav to item " + item.getPath());
-            if (item.isDrug()) {
+            if (item.isRxCategory()) {
                 if (item.isMonograph()) {
                     if (currentPage.isRxAlternatives()) {
                         String drugName = item.getTitle();
@@ -597,7 +597,7 @@ public class NavigationListActivity extends BaseActivity
                             super.canNavigateTo(item, RxFilterCodec.buildRxParams(rxIdString, subclassIdString, null));
                     }
                 }
-            } else if (item.getSection().equals("dx")) {
+            } else if (item.getCategory().equals("dx")) {
                 if (getListViewType() == ViewId.DXTopicListView) {
                     String specialtyString = currentPage.getTitle();
                     String monographId = item.getId();
@@ -625,7 +625,7 @@ public class NavigationListActivity extends BaseActivity
                     }
                 }
                 super.navigateTo(item);
-            } else if (item.getSection().equals("id")) {
+            } else if (item.getCategory().equals("id")) {
                 // While a bug list is filtered by typed text, a location item is opened directly
                 // without building the id filter string.
                 if (item.isIdLocation() && (currentPage.isIdBugList()) && listAdapter.getFilter().length() > 0) {
@@ -730,7 +730,7 @@ public class NavigationListActivity extends BaseActivity
     protected void openSearch(androidx.appcompat.app.ActionBar actionBar, final String[] u) {
         if (isSearchableList()) {
             Intent intent = new Intent(this, SearchActivity.class);
-            if (currentPage.getSection().equals("rx")) {
+            if (currentPage.getCategory().equals("rx")) {
                 if (currentPage.getPath().equals("list/alternatives")) {
                     intent.putExtra("ont", "altmeds");
                 } else {
@@ -739,19 +739,19 @@ public class NavigationListActivity extends BaseActivity
                     TrackerRegistry.trackEvent("Drugs - Search Bar - Click", eventMap);
                 }
                 intent.putExtra("url", getCore().getUrl());
-            } else if (currentPage.getSection().equals("tables")) {
+            } else if (currentPage.getCategory().equals("tables")) {
                 intent.putExtra("ont", "table");
                 intent.putExtra("url", getCore().getUrl());
-            } else if (currentPage.getSection().equals("id")) {
+            } else if (currentPage.getCategory().equals("id")) {
                 intent.putExtra("ont", "id");
                 intent.putExtra("url", getCore().getUrl());
-            } else if (currentPage.getSection().equals("lab")) {
+            } else if (currentPage.getCategory().equals("lab")) {
                 intent.putExtra("ont", "lab");
                 intent.putExtra("url", getCore().getUrl());
-            } else if (currentPage.getSection().equals("dx")) {
+            } else if (currentPage.getCategory().equals("dx")) {
                 intent.putExtra("ont", "dx");
                 intent.putExtra("url", getCore().getUrl());
-            } else if (currentPage.getSection().equals("icd10")) {
+            } else if (currentPage.getCategory().equals("icd10")) {
                 intent.putExtra("ont", "icd10");
                 intent.putExtra("url", "");
             } else {
@@ -775,8 +775,8 @@ public class NavigationListActivity extends BaseActivity
             
             actionBar.hide();
             // Widen search box and show home icon
-            if (currentPage.getSection().equals("id") || currentPage.getSection().equals("lab")
-                    || currentPage.getSection().equals("tables")) {
+            if (currentPage.getCategory().equals("id") || currentPage.getCategory().equals("lab")
+                    || currentPage.getCategory().equals("tables")) {
                 searchHomeIcon.setVisibility(View.VISIBLE);
             }
             // Universal LookUp part - Start
@@ -799,15 +799,15 @@ public class NavigationListActivity extends BaseActivity
 
     protected void updateSearchHint() {
         if (hasSearch()) {
-            if (currentPage.getSection().equals("rx")) {
+            if (currentPage.getCategory().equals("rx")) {
                 searchView.setHint(R.string.Tap_to_search_drugs);
-            } else if (currentPage.getSection().equals("tables")) {
+            } else if (currentPage.getCategory().equals("tables")) {
                 searchView.setHint(R.string.Tap_to_search_tables);
-            } else if (currentPage.getSection().equals("id")) {
+            } else if (currentPage.getCategory().equals("id")) {
                 searchView.setHint(R.string.Tap_to_search_id);
-            } else if (currentPage.getSection().equals("lab")) {
+            } else if (currentPage.getCategory().equals("lab")) {
                 searchView.setHint(R.string.Tap_to_search_lab_tests);
-            } else if (currentPage.getSection().equals("dx")) {
+            } else if (currentPage.getCategory().equals("dx")) {
                 searchView.setHint(R.string.Tap_to_search_diseases);
             }
         }
@@ -854,12 +854,12 @@ public class NavigationListActivity extends BaseActivity
 
         // Rx and lab pages are swapped for their search page when one exists. The header
         // visibility and the rest of setup use the replaced page.
-        if (currentPage.getSection().equals("rx")) {
+        if (currentPage.getCategory().equals("rx")) {
             NavigationItem searchPage = Epoc.getInstance().getPageLoader().findClassNavItem(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
             }
-        } else if (currentPage.getSection().equals("lab")) {
+        } else if (currentPage.getCategory().equals("lab")) {
             NavigationItem searchPage = Epoc.getInstance().getPageLoader().findPanelItem(currentPage);
             if (searchPage != null) {
                 currentPage = searchPage;
@@ -1099,19 +1099,19 @@ public class NavigationListActivity extends BaseActivity
                         // Check if the search is enabled for the current nav and if so open SearchActivity
                         if (isSearchableList()) {
                             Intent intent = new Intent(NavigationListActivity.this, SearchActivity.class);
-                            if (currentPage.getSection().equals("rx")) {
+                            if (currentPage.getCategory().equals("rx")) {
                                 intent.putExtra("ont", "rx");
                                 intent.putExtra("url", getCore().getUrl());
-                            } else if (currentPage.getSection().equals("tables")) {
+                            } else if (currentPage.getCategory().equals("tables")) {
                                 intent.putExtra("ont", "table");
                                 intent.putExtra("url", getCore().getUrl());
-                            } else if (currentPage.getSection().equals("id")) {
+                            } else if (currentPage.getCategory().equals("id")) {
                                 intent.putExtra("ont", "id");
                                 intent.putExtra("url", getCore().getUrl());
-                            } else if (currentPage.getSection().equals("lab")) {
+                            } else if (currentPage.getCategory().equals("lab")) {
                                 intent.putExtra("ont", "lab");
                                 intent.putExtra("url", getCore().getUrl());
-                            } else if (currentPage.getSection().equals("dx")) {
+                            } else if (currentPage.getCategory().equals("dx")) {
                                 intent.putExtra("ont", "dx");
                                 intent.putExtra("url", getCore().getUrl());
                             } else {                            
@@ -1465,7 +1465,7 @@ public class NavigationListActivity extends BaseActivity
         // Agile messages are requested only for rx pages opened from home. A message whose body is
         // already open or opening is left as is rather than fetched again.
         if ((extraInfo != null) && (extraInfo.compareToIgnoreCase("src:home") == 0)) {
-            if ( (currentPage != null) && (currentPage.getSection() != null) && (currentPage.getSection().equalsIgnoreCase("rx") ) ) {
+            if ( (currentPage != null) && (currentPage.getCategory() != null) && (currentPage.getCategory().equalsIgnoreCase("rx") ) ) {
                 if (  (adView != null) && (adView.getAdViewStatus().equals(AgileMessageAdView.AdViewStatus.BODY_OPENED)  ||  adView.getAdViewStatus().equals(AgileMessageAdView.AdViewStatus.OPENING_BODY )) ) {
                     //  The message is already opened; continue it without reloading.
                     EpocLogger.verbose("Returning to already opened agile message without reloading it.");

@@ -616,7 +616,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
             }
         } else if (action.trim().startsWith("finishedSetup")) {
             injectTrackingData(Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie(),
-                    Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser());
+                    Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();
         }

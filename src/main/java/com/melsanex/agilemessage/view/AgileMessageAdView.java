@@ -443,7 +443,7 @@ public class AgileMessageAdView extends FrameLayout
                 String internalUser = "1";
                 if (headlineBridge != null) {
                     trackingCookie = Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie();
-                    internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser();
+                    internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey();
                     int tempHeight = headlineBridge.getHeadlineHeight();
                     try {
                         tempHeight = Integer.parseInt(messageStrNew);

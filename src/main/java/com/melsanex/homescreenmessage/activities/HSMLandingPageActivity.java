@@ -708,7 +708,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
                 Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie() +
                 "';authored.data['internal_user'] = '" +
-                Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser() +
+                Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey() +
                 "';})();" );
         }
     }
