@@ -285,7 +285,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         public void run() {
             // Runs off the UI thread. A failure to dismiss the progress dialog is ignored so the
             // result is still handled.
-            boolean moved = Epoc.getInstance().getStorageManager().moveContent(moveContentId, moveDestination, handler);
+            boolean moved = Epoc.getInstance().getContentLocationMgr().moveContentToLocation(moveContentId, moveDestination, handler);
             try {
                 dismissDialogSafely(58);
             } catch (Throwable th) {
@@ -744,8 +744,8 @@ public class HomeTileViewActivity extends BaseActivity implements
             // moveDestination "SD" picks the SD message and any other value picks the other one.
             String formatedMsg = imsg.replaceAll(
                     "%ContentSize%",
-                    Integer.valueOf((int) Epoc.getInstance().getStorageManager()
-                            .getContentSize(moveContentId, true)).toString());
+                    Integer.valueOf((int) Epoc.getInstance().getContentLocationMgr()
+                            .getContentSizeAtLocation(moveContentId, true)).toString());
 
             AlertDialog.Builder messageBuilder = new AlertDialog.Builder(this);
             messageBuilder
@@ -804,7 +804,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 public void onCancel(DialogInterface dialog) {
                     EpocLogger.debug("HomeTileViewActivity",
                             "*** cancel hit");
-                    Epoc.getInstance().getStorageManager().getCancelHandler()
+                    Epoc.getInstance().getContentLocationMgr().getMoveContentCancelHandler()
                             .sendEmptyMessage(0);
                 }
             };
