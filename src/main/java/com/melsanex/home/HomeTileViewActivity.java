@@ -551,7 +551,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
 
         if (!isHsmRefreshDue()) {
-            if (!Epoc.getInstance().getPreferences().hasSyncedContent()) {
+            if (!Epoc.getInstance().getStorageManager().hasExistingDatabase()) {
                 showDailyPromptIfNeeded();
             } else {
                 daSyncStarted = launchDaSync();
@@ -1450,7 +1450,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             // dialog that depends on whether a background sync is running and whether there is a
             // connection.
             if (uri.contains("update")) {
-                if (!Epoc.getInstance().getPreferences().hasSyncedContent()) {
+                if (!Epoc.getInstance().getStorageManager().hasExistingDatabase()) {
                     if (DataUpdateManager.isUpdateStale()) {
                         DataUpdateManager.resetBackgroundSync();
                         UpdateNotifier.getInstance().cancelNotification();
