@@ -453,9 +453,8 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 					Epoc.getInstance().getTrackingManager().trackEvent(url);
 				}
 
-				// Saved once, and only when units, height or weight changed. A change to rx
-				// default alone navigates but is not saved here.
-				Epoc.getInstance().getSession().saveSettings();
+				// Units, height and weight are kept in the default preferences by the preference
+				// rows themselves; only the tracking above is left to do here.
 			}
 			if (this.savedRxDefault != newRxDefault)
 			{

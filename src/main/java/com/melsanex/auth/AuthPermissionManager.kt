@@ -62,6 +62,17 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
         return permissions?.contains(permission?.permission) ?: false
     }
 
+    /**
+     * For permissions held by their server name only (no [BetaPermission] constant).
+     */
+    fun havePermission(permission: String): Boolean {
+        if (permissions == null) {
+            loadPermissions()
+        }
+
+        return permissions?.contains(permission) ?: false
+    }
+
     val isBugsAndDrugsBeta: Boolean
         get() = havePermission(BetaPermission.BugsAndDrugs)
 

@@ -11,6 +11,7 @@ import com.melsanex.core.update.RXEnvironmentUpdateHelper;
 import com.melsanex.core.update.SCEnvironmentUpdateHelper;
 import com.melsanex.core.update.TileDiscoveryEnvironmentUpdateHelper;
 import com.melsanex.data.Constants;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.Hashtable;
@@ -105,12 +106,17 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 	}
 
 	/**
-	 * Only completion of "dav2" refreshes the DocAlert updater, and only when one exists.
+	 * Only completion of "dav2" reloads the DocAlert manager's alerts.
 	 */
 	@Override
 	public void environmentUpdateCompleted(DataUpdateManager instance, String environment) {
-		if(environment.equals("dav2") && Epoc.getInstance().getServices().getDocAlertUpdater() != null )
-			Epoc.getInstance().getServices().getDocAlertUpdater().refresh();
+		if(environment.equals("dav2") && Epoc.getInstance().getDocAlertManager() != null ) {
+			try {
+				Epoc.getInstance().getDocAlertManager().refresh();
+			} catch (EPOCException e) {
+				EpocLogger.error(e);
+			}
+		}
 
 	}
 

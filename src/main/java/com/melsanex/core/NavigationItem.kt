@@ -35,6 +35,9 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
 
     var title: String? = null
 
+    // Shown beside the title in lists: the formulary code of an rx monograph.
+    var additionalInfo: String? = ""
+
     // The id is the last numeric segment, which the parse keeps as the subcategory.
     var id: String?
         get() = subcategory

@@ -1136,7 +1136,7 @@ public class DatabaseManager  {
 					.createItem("rx",
 							"monograph", String.valueOf(drugId));
 			item.setTitle(c.getString(nameColumnIndex));
-			item.setDisplayName(formulary.getDisplayName(id));
+			item.setAdditionalInfo(formulary.getDisplayName(id));
 			items.addItem(item);
 		} while (c.moveToNext());
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.melsanex.Epoc;
+import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.auth.AuthorizationLevel;
 import com.melsanex.core.NotificationHelper;
 import com.melsanex.data.Constants;
@@ -24,7 +25,6 @@ import com.melsanex.net.engine.FileDownloadHttpTask;
 import com.melsanex.net.engine.SslHttpClientFactory;
 import com.melsanex.net.engine.Request;
 import com.melsanex.net.engine.Response;
-import com.melsanex.net.request.AuthRequest;
 import com.melsanex.net.request.DiscoveryRequest;
 import com.melsanex.net.request.EnvironmentZipRequest;
 import com.melsanex.net.request.EssentialPointsDiscoveryRequest;
@@ -34,7 +34,6 @@ import com.melsanex.net.request.SessionStartRequest;
 import com.melsanex.net.request.SubscribeTrialRequest;
 import com.melsanex.net.request.TrackingRequest;
 import com.melsanex.net.request.VerifyAccountRequest;
-import com.melsanex.net.response.AuthResponse;
 import com.melsanex.net.response.DiscoveryZipResponse;
 import com.melsanex.net.response.FeedbackResponse;
 import com.melsanex.net.response.GeocoderResponse;
@@ -212,7 +211,7 @@ public class NetworkService extends AbstractNetworkService {
 	/**
 	 * True means only that an auth request was queued while online, not that it succeeded. Offline
 	 * it is always false, even when the last stored auth loads. The real outcome arrives through
-	 * taskExecuted or taskFailed.
+	 * the app-info call (requestAppInfo).
 	 */
 	public boolean isAuthSuccess() {
 		return auth(null);
@@ -224,20 +223,14 @@ public class NetworkService extends AbstractNetworkService {
             /* Only authenticate with the server when there is network connectivity;
              * otherwise fall back to the last stored auth. */                            						
             if (isOnline()) {				
-				AuthRequest request = Epoc.getAuthCredentials().createAuthRequest();																				
-				BaseHttpTask task = new BaseHttpTask(request, Epoc.getAuthCredentials().createAuthResponse(handler));
-				EPOCLogger.d(this, "++++ auth() enqueue the task ++++");
-				enqueueTask(task);
+				requestAppInfo(handler);
 				return true;
 			} else {
                 try {
-                    // The response is assigned before loading so that, if loading throws, the
-                    // catch below has a response to pass to taskFailed, which dispatches it by id.
-                    Epoc.getAuthCredentials().response = Epoc.getAuthCredentials().createAuthResponse();
                     Epoc.getAuthCredentials().loadFromLastAuth(true);
                 } catch (Throwable e) {
                     EPOCLogger.e(this, "auth() Loading last auth gave exception, doing as if failed. But the thing is suspect.");
-                    taskFailed(Epoc.getAuthCredentials().response);
+                    authFailed(handler, e);
                 }
             }
 		} catch (Exception e) {
@@ -256,30 +249,56 @@ public class NetworkService extends AbstractNetworkService {
         /* Only authenticate with the server when there is network connectivity;
          * otherwise fall back to the last stored auth. */
         if (isOnline()) {
-            AuthRequest request = Epoc.getAuthCredentials().createAuthRequest();
-            BaseHttpTask task = new BaseHttpTask(request, Epoc.getAuthCredentials().createAuthResponse(handler));
-            EPOCLogger.d(this, "++++ auth() enqueue the task ++++");
-            enqueueTask(task);
+            requestAppInfo(handler);
         } else {
             try {
-                Epoc.getAuthCredentials().response = Epoc.getAuthCredentials().createAuthResponse();
                 Epoc.getAuthCredentials().loadFromLastAuth(true);
                 // RX is forced only on the offline path; an online auth ignores the flag.
                 if (forceToFreeUserLevel) {
-                    Epoc.getAuthCredentials().response.authlevel = AuthorizationLevel.RX; // FORCING UserLevel to be RX
-                    // The cached JSON is changed before saveLastAuth, so the saved copy and any
-                    // later loadFromLastAuth also carry RX rather than the server's level.
-                    JSONObject dataObj = Epoc.getAuthCredentials().response.getJsonData().getJSONObject("data");
-                    dataObj.remove("authlevel");
-                    dataObj.put("authlevel", AuthorizationLevel.RX.getName());
-                    Epoc.getAuthCredentials().saveLastAuth();
                     // Keep the settings consistent with the forced authorization level
                     Epoc.getInstance().getSettings().setCurrentAuthorizationLevel(AuthorizationLevel.RX.getLevelValue());
                 }
             } catch (Throwable e) {
                 EPOCLogger.e(this, "auth() Loading last auth gave exception, doing as if failed. But the thing is suspect.");
-                taskFailed(Epoc.getAuthCredentials().response);
+                authFailed(handler, e);
             }
+        }
+    }
+
+    /**
+     * The server auth is the app-info call. Its outcome reaches the handler as 223344 (done) or
+     * 223345 (failed); without a handler it goes out as the login broadcasts.
+     */
+    private void requestAppInfo(final Handler handler) {
+        Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), new AppInfoRepo.OnAppInfoCompleteListener() {
+            @Override
+            public void onAppInfoComplete() {
+                EPOCLogger.i(NetworkService.this, "auth: AUTH IS DONE! and OK");
+                // Credentials are updated and saved before the handler or notification fires,
+                // so the receiver already sees the signed-in state.
+                Epoc.getAuthCredentials().setSignedIn(true);
+                Epoc.getAuthCredentials().saveLastAuth();
+                Epoc.getInstance().handleTrialAndSubscriptionEnd();
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(223344));
+                } else {
+                    NotificationHelper.loginDone();
+                }
+            }
+
+            @Override
+            public void onAppInfoFailure() {
+                EPOCLogger.e(NetworkService.this, "auth: AUTH IS FAILED!!!");
+                authFailed(handler, null);
+            }
+        });
+    }
+
+    private void authFailed(Handler handler, Throwable error) {
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(223345, error));
+        } else {
+            NotificationHelper.sendConnectionError();
         }
     }
 	
@@ -505,48 +524,6 @@ public class NetworkService extends AbstractNetworkService {
                 }
                 break;
 			
-			case 4: // auth
-				AuthResponse ar = (AuthResponse)response;
-				Handler handler = ar.getHandler();
-                boolean hasHandler = handler != null;
-				
-				Message message = null;
-                if (hasHandler) {
-                    // A nonzero errcode picks the first code and zero picks the second. A
-                    // deactivated account overrides either choice with a third code that carries
-                    // no error object.
-                    message = handler.obtainMessage(ar.errcode != 0 ? 223345 : 223344 );
-
-                    if (ar.isDeactivated) { 
-                        message = handler.obtainMessage(223349);
-                    }
-                }
-				if (ar.errcode != 0) {
-                    EPOCLogger.i(this, "taskExecuted(ResponseId.AUTH): AUTH IS DONE! but failed , handler " + handler);
-                    if (hasHandler) {
-                        handler.sendMessage(message);
-                    } else {
-                        NotificationHelper.loginError();
-                    }
-                    
-                } else {
-					EPOCLogger.i(this, "taskExecuted(ResponseId.AUTH): AUTH IS DONE! and OK");
-					// Credentials are updated and saved before the handler or notification fires,
-					// so the receiver already sees the signed-in state.
-					if (Epoc.getAuthCredentials() != null) {
-						Epoc.getAuthCredentials().setSignedIn(true);
-						Epoc.getAuthCredentials().response = ar;
-						Epoc.getAuthCredentials().saveLastAuth();
-						EPOCLogger.i(this, "** taskExecuted(ResponseId.AUTH): handleTrialAndSubscriptionEnd() **");
-						Epoc.getInstance().handleTrialAndSubscriptionEnd();
-					}
-					if (hasHandler) {
-					    handler.sendMessage(message);
-					} else {
-					    NotificationHelper.loginDone();
-					}
-				}
-				break;
             case 5: // init
                 EPOCLogger.i(this, "taskExecuted(ResponseId.INIT): INIT IS DONE!!!");
                 InitResponse ir = (InitResponse) response;
@@ -652,21 +629,6 @@ public class NetworkService extends AbstractNetworkService {
 				}
 				break;
 			
-			case 4: // auth
-				EPOCLogger.e(this, "taskFailed(ResponseId.AUTH): AUTH IS FAILED!!!");
-				AuthResponse ar = (AuthResponse)response;
-				Handler handler = ar.getHandler();
-				if (handler != null) {
-				    // The error travels as the message's obj, except in the deactivated case.
-				    Message message = handler.obtainMessage(223345, error);
-					if (ar.isDeactivated) { 
-						message = handler.obtainMessage(223349);
-					}
-					handler.sendMessage(message);
-				} else {
-				    NotificationHelper.sendConnectionError();
-				}
-				break;
             case 5: // init
                 EPOCLogger.e(this, "taskFailed(ResponseId.INIT): INIT IS RAILED!!!");
              NotificationHelper.notifyForAction("com.melsanex.intent.action.login.INIT_ERROR");

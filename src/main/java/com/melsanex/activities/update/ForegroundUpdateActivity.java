@@ -691,9 +691,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         }
 
         dismissProgress();
-        // The session is cleared and data state refreshed before either outcome below.
-        Epoc.getInstance().clearSession();
-        Epoc.getInstance().refreshDataState();
+        // The sync is marked finished and the database settings refreshed before either outcome below.
+        Epoc.getInstance().onSyncFinished();
+        Epoc.getInstance().getSettings().refreshDatabaseSettings();
         // After a user cancel, the activity closes without the completion dialog and without
         // logging elapsed time.
         if (!cancelRequested) {

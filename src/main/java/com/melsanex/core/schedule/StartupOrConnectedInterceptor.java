@@ -31,18 +31,13 @@ public class StartupOrConnectedInterceptor extends BroadcastReceiver {
 		if (connected) {
 			try {
 				Epoc.getInstance().initializeApplicationComponents();
-				String path = Epoc.getInstance().getPreferences().getDatabasePath();
+				String path = Epoc.getInstance().getStorageHandler().getCurrentDatabasePath();
 				EpocLogger.debug(this, "Connection established , db on:" + path);
-				// The syncs run only when a database path is set. A failure stops the remaining
-				// steps but is logged.
+				// The syncs run only when a database path is set (formulary, plans, remote config
+				// and feedback). A failure is logged.
 				if (path != null && path.length() > 0)
 					try {
-						Epoc.getInstance().getSyncService().syncContent();
-						Epoc.getInstance().getSyncService().syncBundles();
-						Epoc.getInstance().getSyncService().syncPricing();
-						Epoc.getInstance().getSyncService().syncFormulary();
-						Epoc.getInstance().getSyncService().syncAlerts();
-						Epoc.getInstance().getPreferences().refreshData();
+						new com.melsanex.core.SyncScheduler(context, 0).runAllSyncs();
 					} catch (Throwable e) {
 						EpocLogger.error(e);
 					}

@@ -64,14 +64,14 @@ public class BillBoard extends NotificationMessage {
     public void setRead() {
         if (!isRead()) {
             dbData.setRead();
-            ApplicationManager.getInstance().getDao().updateData(dbData);
+            Epoc.getInstance().getDAO().updateData(dbData);
         }
     }
 
     @Override
     public void showed() {
         dbData.showed();
-        ApplicationManager.getInstance().getDao().updateData(dbData);
+        Epoc.getInstance().getDAO().updateData(dbData);
     }
 
     public DbBillBoardData getDbData() {

@@ -176,7 +176,7 @@ public abstract class AbstractHttpTask implements Runnable {
 
     // This path must end with a separator. The temp file path is built by concatenation, while the
     // final file uses File(directory, filename).
-    final String directory = Epoc.getInstance().getStorage().getDatabasePath();
+    final String directory = Epoc.getInstance().getStorageHandler().getStoragePath();
 
     EpocLogger.info(
         "readSqliteData, content length: "

@@ -152,6 +152,13 @@ public abstract class HttpRequest2<Type> {
 		return cacheEnabled;
 	}
 
+	/**
+	 * Whether the task adds the WebView User-Agent header to this request.
+	 */
+	public boolean isUserAgentEnabled() {
+		return enabled;
+	}
+
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }

@@ -21,10 +21,10 @@ public class ClinicalRequest extends StringHttpRequest {
   public ClinicalRequest(String endpointName) {
     ClinicalRequest.endpointName = endpointName;
 
-    if (Epoc.isDebuggable() && Epoc.getInstance().getSettings().isCustomServerEnabled()) {
+    if (Epoc.isDebuggable() && Epoc.getInstance().getSettings().isSearchServerOverridden()) {
       // Only debuggable builds use the custom server. The scheme prefix is stripped because the
       // value becomes the authority.
-      setAuthority(Epoc.getInstance().getSettings().getCustomServerUrl().replace("https://", "").replace("http://", ""));
+      setAuthority(Epoc.getInstance().getSettings().getSearchServer().replace("https://", "").replace("http://", ""));
     } else {
       setAuthority(NetworkTypeHelper.getContentUrl() + "/ccg");
     }

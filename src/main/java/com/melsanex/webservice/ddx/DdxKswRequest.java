@@ -13,8 +13,8 @@ public class DdxKswRequest extends DdxRequest {
   public DdxKswRequest() {
     super();
 
-    // Replaces the ddx authority set by the super constructor with the ksw host.
-    endpoint=Epoc.getInstance().getSettings().getKswHost();
+    // Replaces the ddx authority set by the super constructor with the app server host.
+    endpoint=Epoc.getInstance().getSettings().getProxy();
     setScheme("https");
     setAuthority(endpoint);
     setPath("ksw.do");
