@@ -24,6 +24,7 @@ import com.melsanex.net.engine.BaseHttpTask;
 import com.melsanex.net.engine.FileDownloadHttpTask;
 import com.melsanex.net.engine.SslHttpClientFactory;
 import com.melsanex.net.engine.Request;
+import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.engine.Response;
 import com.melsanex.net.request.DiscoveryRequest;
 import com.melsanex.net.request.EnvironmentZipRequest;
@@ -317,7 +318,7 @@ public class NetworkService extends AbstractNetworkService {
 	public void verifyCredentials(String user, String password, boolean isMd5, Handler handler) {
 		VerifyAccountRequest req = new VerifyAccountRequest(user, password, isMd5);		
 		DefaultHttpClient httpClient = getHTCWorkAroundClient(req);
-		BaseHttpTask task = new BaseHttpTask(req, new VerifyAccountResponse(this, handler), httpClient);		
+		BaseHttpTask task = new BaseHttpTask(req, asResponse(new VerifyAccountResponse(null, handler)), httpClient);		
 		enqueueTask(task);
 	}
 	
@@ -331,10 +332,29 @@ public class NetworkService extends AbstractNetworkService {
 	public void GetDeviceIdFromServer(Context context, Handler handler){
 		GetDeviceIdRequest req = new GetDeviceIdRequest(context);
 		DefaultHttpClient httpClient = getHTCWorkAroundClient(req); 
-		BaseHttpTask task = new BaseHttpTask(req, new GetDeviceIdResponse(this, handler), httpClient);		
+		BaseHttpTask task = new BaseHttpTask(req, asResponse(new GetDeviceIdResponse(null, handler)), httpClient);		
 		enqueueTask(task);
 	}
 	
+	/**
+	 * Runs a response of the HttpResponse2 kind (device id, tracking, account check) on this
+	 * service's queue: the task hands the body and any error straight to it, and it reports through
+	 * its own handler or tracking state, not through a TaskExecutor.
+	 */
+	private Response asResponse(final HttpResponse2 response2) {
+		return new Response(this) {
+			@Override
+			public void handleResponse(byte[] data, long timeToRead, int bytesRead, String type) throws Exception {
+				response2.handleResponse(data, timeToRead, bytesRead, type);
+			}
+
+			@Override
+			public void handleError(Throwable err) {
+				response2.handleError(err);
+			}
+		};
+	}
+
 	public void getGeocoding(Context context, Handler handler, Request request) {
         // Unlike the clients built by getHTCWorkAroundClient, this one has default parameters, so
         // the request's own timeouts are not applied.
@@ -352,7 +372,7 @@ public class NetworkService extends AbstractNetworkService {
 				  try {
 						TrackingRequest trackReq = TrackingRequest.getInstance();
 						if (trackReq.fetchTrackingRecordsFromDB()) {
-							BaseHttpTask task = new BaseHttpTask(trackReq, new TrackingResponse(NetworkService.this));
+							BaseHttpTask task = new BaseHttpTask(trackReq, asResponse(new TrackingResponse(null)));
 							NetworkService.this.enqueueTask(task);
 						}
 		  		  } catch (Exception e) {
