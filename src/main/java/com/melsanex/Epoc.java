@@ -17,6 +17,8 @@ import com.melsanex.auth.AppInfoCredentialsImpl;
 import com.melsanex.auth.AuthCredentials;
 import com.melsanex.auth.AppInfoRepo;
 import com.melsanex.auth.AuthPermissionManager;
+import com.melsanex.auth.AuthorizationLevel;
+import com.melsanex.auth.UserLevel;
 import com.melsanex.bff.AccessTokenService;
 import com.melsanex.commercial.net.PDFDownloadService;
 import com.melsanex.commercial.sqllite.ContactManuDAO;
@@ -239,6 +241,28 @@ public class Epoc extends Application implements HasActivityInjector {
 
     public static boolean isLoggedIn() {
         return getAuthCredentials().isSignedIn();
+    }
+
+    /**
+     * A link to the old update screen asks for the update itself, not just the screen: recorded as
+     * the update screen's "update now" (UpdateActivity); the caller then opens the foreground
+     * update screen, which runs the sync.
+     */
+    public void startForegroundUpdate() {
+        getTrackingManager().trackEvent("epoc://update?select=updatenow");
+    }
+
+    /**
+     * Once the subscription, or a trial not followed by a paid subscription, has ended, the stored
+     * levels fall back as SubscriptionManager marks a lapsed subscription: user LAPSED, auth RX.
+     */
+    public void handleTrialAndSubscriptionEnd() {
+        AuthCredentials cred = getAuthCredentials();
+        boolean trialEnded = cred.isTrialExpired() && cred.getExpirationDate() <= cred.getTrialExpirationDate();
+        if (cred.isSubscriptionExpired() || trialEnded) {
+            getAppPreferences().setCurrentUserLevel(UserLevel.LAPSED.getLevelValue());
+            getAppPreferences().setCurrentAuthLevel(AuthorizationLevel.RX.getLevelValue());
+        }
     }
 
     // ---- beta permissions and feature flags of the user

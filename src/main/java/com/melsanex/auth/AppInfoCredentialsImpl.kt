@@ -259,6 +259,17 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         return false
     }
 
+    /**
+     * A subscription that does not renew and ends within 3 days arms the expiration notice
+     * (AppPreferences needToShowSubscriptionExpiration, which SubscriptionManager shows).
+     */
+    override fun checkAuth3DaysPriorExpired() {
+        val expiry = getExpirationDate()
+        if (!isAutoRenewal() && expiry != 0L && expiry < System.currentTimeMillis() + 72 * 60 * 60 * 1000L) {
+            epoc.getAppPreferences().needToShowSubscriptionExpiration = true
+        }
+    }
+
     override fun hasAlreadySignedIn(): Boolean {
         return isSignIn && appInfoResponse != null
     }

@@ -768,14 +768,14 @@ public class AppSettings {
 
     public ArrayList<NavigationItem> getSpecialItems() {
         if (specialItems == null) {
-            Epoc.getInstance().getSettings().loadFavorites();
+            Epoc.getInstance().getAppPreferences().loadItems();
         }
         return specialItems;
     }
 
     public ArrayList<NavigationItem> getFavorites() {
         if (favorites == null) {
-            Epoc.getInstance().getSettings().loadFavorites();
+            Epoc.getInstance().getAppPreferences().loadItems();
         }
         return favorites;
     }
@@ -787,13 +787,13 @@ public class AppSettings {
             HomeTileManager htm = HomeTileManager.getInstance();
             if (navItem.isMonographOrTable() || navItem.isContextualLink() ||
                     navItem.isCalculatorUrl()) {
-                if (!htm.canAddSpecialTile()) {
+                if (!htm.isAvailable()) {
                     return false;
                 }
                 specialItems.add(navItem);
 
             } else {
-                int max = htm.getNextTilePosition();
+                int max = htm.findFirstEmptyIndex();
                 // -2 means no tile position is left, which refuses every regular favorite, not
                 // only calculators.
                 if (max == -2) {
@@ -802,7 +802,7 @@ public class AppSettings {
                 favorites.add(navItem);
                 // Only calculator URLs also get a home tile at position max.
                 if (navItem.getUrl().startsWith("epoc://calc")) {
-                    htm.addTile(navItem,
+                    htm.addCalculatorTile(navItem,
                         max);
                 }
 
@@ -862,7 +862,7 @@ public class AppSettings {
             removeMatching(navItem,
                            favorites);
             if (navItem.getUrl().startsWith("epoc://calc")) {
-                htm.removeTile(navItem);
+                htm.removeTileFor(navItem);
             }
 
         }
@@ -919,7 +919,7 @@ public class AppSettings {
         saveFavoritesString(favorites, specialItems);
     }
 
-    // True when no special item counts; dictionary and icd10 items count only with reference access
+    // True when no special item counts; dictionary and icd10 items count only where their environment is allowed
     private boolean isSpecialEmpty() {
         boolean allEu = true;
         Iterator<NavigationItem> iter;
@@ -929,9 +929,9 @@ public class AppSettings {
             for (iter = specialItems.iterator(); iter.hasNext(); ) {
                 NavigationItem nav = iter.next();
                 // && binds tighter than ||, so an item counts if it is neither dictionary nor
-                // icd10, or if reference access is present.
+                // icd10, or if its environment is allowed.
                 if (!nav.getCategory().equals("dictionary") && !nav.getCategory().equals("icd10") ||
-                        Epoc.getInstance().hasReferenceAccess()) {
+                        Epoc.getAuthCredentials().isEnvAllowed(nav.getCategory())) {
                     numRegular++;
                 }
             }

@@ -107,15 +107,13 @@ public class NotificationHelper {
     }
 
     /**
-     * status must not be null when web services exist, since equals is called on it. Only the
-     * status "dav2" triggers a directory refresh, and only when web services are present.
+     * status must not be null, since equals is called on it. Only the status "dav2" triggers a
+     * directory refresh (the directory database opened again).
      */
     public static void sendEnvironmentUpdateCompleted(final String status) {
         EpocLogger.debug("NotificationHelper send: environmentUpdateCompleted " + status);
-        if (Epoc.getInstance().getWebServices() != null) {
-            if (status.equals("dav2")) {
-                Epoc.getInstance().getWebServices().getDirectory().refresh();
-            }
+        if (status.equals("dav2")) {
+            Epoc.getInstance().getDirectoryDAOForce();
         }
 
         Intent intent = new Intent("com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED");
@@ -212,10 +210,9 @@ public class NotificationHelper {
     }
 
     /**
-     * Has no null check on getWebServices, unlike sendEnvironmentUpdateCompleted; call it only
-     * once web services exist.
+     * Opens the directory database again, as the sync may have replaced it.
      */
     public static void triggerSyncRefresh() {
-        Epoc.getInstance().getWebServices().getDirectory().refresh();
+        Epoc.getInstance().getDirectoryDAOForce();
     }
 }

@@ -162,7 +162,7 @@ public class GeoSearchResultsBindingImpl extends FragmentBugsAndDrugsLandingBind
                     LiveData<java.lang.Boolean> viewModelLoading = null;
                     if (viewModel != null) {
                         // read viewModel.loading
-                        viewModelLoading = viewModel.getLoading();
+                        viewModelLoading = viewModel.getZipCodesLoading();
                     }
                     // Re-points slot 0 at the current LiveData. With a null view model the slot
                     // gets null.
@@ -188,7 +188,7 @@ public class GeoSearchResultsBindingImpl extends FragmentBugsAndDrugsLandingBind
                     LiveData<java.lang.Boolean> viewModelSearching = null;
                     if (viewModel != null) {
                         // read viewModel.searching
-                        viewModelSearching = viewModel.getSearching();
+                        viewModelSearching = viewModel.getZipCodesLoaded();
                     }
                     updateLiveDataRegistration(1, viewModelSearching);
 
@@ -210,7 +210,7 @@ public class GeoSearchResultsBindingImpl extends FragmentBugsAndDrugsLandingBind
                     LiveData<java.lang.Boolean> viewModelEmpty = null;
                     if (viewModel != null) {
                         // read viewModel.empty
-                        viewModelEmpty = viewModel.getEmpty();
+                        viewModelEmpty = viewModel.getSocketTimeout();
                     }
                     updateLiveDataRegistration(2, viewModelEmpty);
 

@@ -120,7 +120,7 @@ public class SearchBindingImpl extends SearchBinding implements com.melsanex.dat
 
                     if (viewModel != null) {
                         // read viewModel.getVisible()
-                        viewModelVisible = viewModel.getVisible();
+                        viewModelVisible = viewModel.getSearchEnabled();
                     }
                     // Registering null when there is no model drops the previous model's observer.
                     updateLiveDataRegistration(0, viewModelVisible);

@@ -485,7 +485,7 @@ public class HomeTileManager extends NavigationItems {
 
     private HomeTileManager() {
         if (FeatureGates.isFreeIcd10Enabled()) {
-            allItems.get(icd10Index).markNew();
+            allItems.get(icd10Index).clearPremium();
         }
         initTiles();
         normalizeTiles();

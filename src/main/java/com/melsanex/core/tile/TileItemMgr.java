@@ -1163,7 +1163,7 @@ public class TileItemMgr {
 
         // Users allowed Picture Quiz get the tile appended if it is missing; for others it is
         // removed.
-        if(Epoc.getInstance().getAuthPermissionManager().isPictureQuizUser()){
+        if(Epoc.getAuthCredentials().isEnvAllowed("pictureQuiz")){
             if(!items.contains(new TileItem("Picture Quiz", R.drawable.icon_picture_quiz, "epoc://pictureQuiz", true, true, 0,   0, false, -1, null))){
                 insertTileAtIndex(items, temp, items.size());
                 buildHashtables();
@@ -1289,7 +1289,7 @@ public class TileItemMgr {
 
             removeTileItem((ArrayList<TileItem>) itemlist, "epoc://upgrades");
 
-            if(!Epoc.getInstance().getAuthPermissionManager().isPictureQuizUser()){
+            if(!Epoc.getAuthCredentials().isEnvAllowed("pictureQuiz")){
                 removeTileItem((ArrayList<TileItem>) itemlist, "epoc://pictureQuiz");
             }
 
@@ -1433,7 +1433,7 @@ public class TileItemMgr {
         }
 
         // Put the Picture Quiz tile right after the Calculators tile
-        if (Epoc.getInstance().getAuthPermissionManager().isPictureQuizUser()) {
+        if (Epoc.getAuthCredentials().isEnvAllowed("pictureQuiz")) {
             TileItem calItem = new TileItem(staticItems.get(calculatorsTileIndexInStaticItems));
             // If Calculators is not found (-1) or sits at 0, Picture Quiz goes after the last
             // tile. The following tiles are then renumbered, and index is bumped so later appends
