@@ -327,7 +327,7 @@ public class NavigationListActivity extends BaseActivity
     }
 
     protected boolean isFavoritable() {
-        return currentPage != null ? currentPage.isFavoritable() : false;
+        return currentPage != null ? currentPage.isRxDrugSubOrSuperClass() : false;
     }
 
     @Override
@@ -395,7 +395,7 @@ public class NavigationListActivity extends BaseActivity
                 itemTitle = getString(R.string.alternative_medicines);
             }
         } else if (category.equals("id") || category.equals("lab")) {
-            if (item.isGroupedBy()) {
+            if (item.isCalculatorView()) {
                 int by = itemTitle.indexOf("by");
                 if (by != -1) {
                     // Keeps the text after the first "by" and the character after it. For example,
@@ -403,7 +403,7 @@ public class NavigationListActivity extends BaseActivity
                     // when it is inside a word.
                     itemTitle = itemTitle.substring(by + 3);
                 }
-            } else if (item.isSearchable()) {
+            } else if (item.isCacheable()) {
                 if (category.equals("lab") || category.equals("id")) {
                     itemTitle = getString(R.string.title_browse);
                 }
@@ -444,13 +444,13 @@ public class NavigationListActivity extends BaseActivity
         } else if (currentPage.isIdList()) // ID-category list
         {
             return ViewId.IDCategoryListView;
-        } else if (currentPage.isIdClassList() || currentPage.isIdOrgClassList()) // ID-class list
+        } else if (currentPage.isSystemListPath() || currentPage.isIdBugClassList()) // ID-class list
         {
             return ViewId.IDClassListView;
-        } else if (currentPage.isIdSubclassList() || currentPage.isIdLocation()) // ID subclass
+        } else if (currentPage.isBugClassListPath() || currentPage.isIndicationListPath()) // ID subclass
         {
             return ViewId.IDSubClassListView;
-        } else if (currentPage.isIdBugList() || currentPage.isIdType()|| currentPage.isIdOrgClass()) // ID list
+        } else if (currentPage.isIdBugList() || currentPage.isSubStratify1ListPath()|| currentPage.isBugListPath()) // ID list
         {
             return ViewId.IDListView;
         } else {
@@ -462,7 +462,7 @@ public class NavigationListActivity extends BaseActivity
         ComparableEntry entry = (ComparableEntry) suggestionAdapter.getItem(selectedPosition);
         String uri = ContentUris.buildUri(entry.getEnv(), entry.getRefId());
 
-        if (currentPage.isIdTreatmentSelector()) {
+        if (currentPage.isIdCategory()) {
             Map<String, String> eventMap = Maps.mapOf("Event ID", "taxo253.0", "Search Term", searchView.getText().toString(), "ID Tx ID", String.valueOf(entry.getRefId()), "ID Tx Name", entry.getName());
             TrackerRegistry.trackEvent("ID Tx Selector - Search Bar - ID Tx Name - Select", eventMap);
         }
@@ -500,7 +500,7 @@ public class NavigationListActivity extends BaseActivity
             String monographName = null;
             // Monograph entries and monographs pass different source labels. Table items pass
             // their id as the extra.
-            if (item2.isMonographEntry()) {
+            if (item2.isLabCategory() && item2.isMonograph()) {
                 canNavigateTo(item2, "Search");
             } else if (item2.isMonograph()) {
                 canNavigateTo(item2, "Universal Search");
@@ -628,7 +628,7 @@ public class NavigationListActivity extends BaseActivity
             } else if (item.getCategory().equals("id")) {
                 // While a bug list is filtered by typed text, a location item is opened directly
                 // without building the id filter string.
-                if (item.isIdLocation() && (currentPage.isIdBugList()) && listAdapter.getFilter().length() > 0) {
+                if (item.isIndicationListPath() && (currentPage.isIdBugList()) && listAdapter.getFilter().length() > 0) {
                     super.navigateTo(item);
                 } else {
                     // The category comes from the item first, then from the IDCategory parsed out
@@ -641,7 +641,7 @@ public class NavigationListActivity extends BaseActivity
                         categoryString = idCategory;
                     }
 
-                    if (item.isIdLocation()) { // Location
+                    if (item.isIndicationListPath()) { // Location
                         String locationName = item.getTitle();
                         if (!StringUtils.isBlank(locationName)) {
                             if (null != extras) {
@@ -656,9 +656,9 @@ public class NavigationListActivity extends BaseActivity
                     // A system id is sent only for a type item whose category equals the system
                     // label. It is the current page id plus one, for example page id "3" gives
                     // IdSystemId=4. Otherwise -1 keeps it out of the filter string.
-                    int systemIdValue = item.isIdType() && categoryString.equals(BaseNavigation.Companion.getSystemLabel()) ? parseIdPlusOne(currentPage.getId()) : -1;
+                    int systemIdValue = item.isSubStratify1ListPath() && categoryString.equals(BaseNavigation.Companion.getSystemLabel()) ? parseIdPlusOne(currentPage.getId()) : -1;
 
-                    if (item.isIdType()) { //type
+                    if (item.isSubStratify1ListPath()) { //type
                         String typeName = item.getTitle();
                         if (!StringUtils.isBlank(typeName)) {
                             if (null != extras) {
@@ -669,7 +669,7 @@ public class NavigationListActivity extends BaseActivity
                         TrackerRegistry.trackEvent("ID Tx Selector - ID Tx Type  - Select", eventMap);
                     }
 
-                    if (item.isIdOrgClass()) {
+                    if (item.isBugListPath()) {
                         orgClassIdValue = parseIdPlusOne(currentPage.getId());
                     }
 
@@ -692,7 +692,7 @@ public class NavigationListActivity extends BaseActivity
                     item.setBundle(extras);
                     super.canNavigateTo(item, IdFilterCodec.buildIdParams(systemIdValue, orgClassIdValue, categoryString, null));
                 }
-            } else if (item.needsPreparation()) {
+            } else if (item.isIcd10Category()) {
                 NavigationItem newItem = onPrepareItem(item, extraInfo);
                 super.navigateTo(newItem);
             } else {
@@ -929,7 +929,7 @@ public class NavigationListActivity extends BaseActivity
                         NavigationItem item = (NavigationItem) listAdapter.getItem(position);
                         // Plain monograph entries navigate directly with the "Browse" source.
                         // Everything else goes through prepareScreen.
-                        if (item.isMonographEntry() && item.getPath().equalsIgnoreCase("monograph")) {
+                        if (item.isLabCategory() && item.getPath().equalsIgnoreCase("monograph")) {
                             canNavigateTo(item, "Browse");
                         } else {
                             prepareScreen(item);
@@ -1196,7 +1196,7 @@ public class NavigationListActivity extends BaseActivity
     }
 
     protected boolean hasSearch() {
-        return currentPage.isSearchable();
+        return currentPage.isCacheable();
     }
 
     @Override
@@ -1354,12 +1354,12 @@ public class NavigationListActivity extends BaseActivity
             String title = "";
             String message;
             BrowseListItem item = (BrowseListItem) pendingPopupItem;
-            if (item != null && item.getDetails() != null) {
+            if (item != null && item.getListItem() != null) {
                 AlertDialog alertdialog = (AlertDialog) dialog;
                 if (id == 12) {
                     title = item.getTitle();
-                    message = item.getDetails().getMessage();
-                } else if (id == 11 && item.getDetails().getType().toLowerCase().contains("bug")) {
+                    message = item.getListItem().getInfo();
+                } else if (id == 11 && item.getListItem().getLinkUri().toLowerCase().contains("bug")) {
                     title = getResources().getString(R.string.bugNoLinkPopupTitle);
                     message = getResources().getString(R.string.bugNoLinkPopupMessage);
                 } else {
