@@ -288,7 +288,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 	private void saveSettings() {
 		// With no usable network, nothing is validated or saved and dialog 22 is shown.
-		if (!NetworkUtils.isNetworkRestricted() && Constants.NetworkInfo.isConnected()) {
+		if (!Constants.NetworkInfo.isAirplaneModeOn() && Constants.NetworkInfo.isConnected()) {
 
 			if ("PROXY".equalsIgnoreCase(loginMode)) {
 				if (proxyField.getText() == null || proxyField.getText().toString().trim().length() == 0) {

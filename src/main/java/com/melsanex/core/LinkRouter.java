@@ -208,8 +208,8 @@ public class LinkRouter {
                     // input URL is returned as is.
                     link = Epoc.getInstance().getContentDb().findLinkRecord("tables", "tables/table", split[split.length - 1]);
                     if (link != null) {
-                        split = link.getPath().split("/+");
-                        returnUrl = "epoc://tables/monograph?id=" + (Integer.valueOf(link.getRefId()) + 1) + "&cat=" + split[2];
+                        split = link.getLinkUri().split("/+");
+                        returnUrl = "epoc://tables/monograph?id=" + (Integer.valueOf(link.getRefIds()) + 1) + "&cat=" + split[2];
                     }
                 }
                 else if (url.startsWith("epoc://link?dest=")) {
@@ -275,7 +275,7 @@ public class LinkRouter {
                         LinkRecord data = Epoc.getInstance().getContentDb().getLinkRecord(item.getId());
                         if (data != null) {
 
-                            refIds = String.valueOf(data.getIndex());
+                            refIds = String.valueOf(data.getRowId());
                             returnUrl += "&class=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getClassIdForSubclass(refIds)) + 1);
                             returnUrl += "&subclass=" + (Integer.valueOf(refIds) + 1);
                         }
@@ -318,10 +318,10 @@ public class LinkRouter {
             else // Url built from the list record
             {
                 LinkRecord rec = link;
-                uri = rec.getPath();
-                refIds = rec.getRefUrl();
-                id = rec.getIndex() + 1; //offsetted by one
-                subId = rec.getRefId();
+                uri = rec.getLinkUri();
+                refIds = rec.getRefLinkUri();
+                id = rec.getRowId() + 1; //offsetted by one
+                subId = rec.getRefIds();
 
                 //Dx
                 if (item.getType().equals("dx") && uri.contains("TopicsList")) {
@@ -346,7 +346,7 @@ public class LinkRouter {
                     //Defaulting to the top level
                     int level = 0;
 
-                    String refUrl = rec.getRefUrl();
+                    String refUrl = rec.getRefLinkUri();
                     // The deepest matching key sets the level. A refUrl that names a monograph
                     // skips the list and opens the monograph directly.
                     if (refUrl.contains("SubStratify1SubKey"))
@@ -366,7 +366,7 @@ public class LinkRouter {
                     returnUrl = "epoc://" + type + "/list/indication?id=" + id + "&level=" + level;
                 }
                 else if (uri.equals("list/class")) {
-                    String refUrl = rec.getRefUrl();
+                    String refUrl = rec.getRefLinkUri();
                     String[] split = refUrl.split("/+");
                     // The class comes from the third slash-separated part of refUrl, offset by
                     // one.
@@ -380,7 +380,7 @@ public class LinkRouter {
                     returnUrl = "epoc://" + type + "/list/drug/subclass?id=" + (id) + "&class=" + classIndex + "&plan=" + (Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) != -1 ? Integer.valueOf(Epoc.getInstance().getRxManager().getFormulary().getPlanId()) + 1 : -1);
                 }
                 else if (uri.contains("tables/categories")) {
-                    String classIndex = rec.getRefUrl().split("/+")[2];
+                    String classIndex = rec.getRefLinkUri().split("/+")[2];
                     returnUrl = "epoc://tables/list/category?id=" + classIndex;
                 }
                 else if (uri.contains("tables/tablelists")) {
@@ -394,7 +394,7 @@ public class LinkRouter {
                     returnUrl = "epoc://id/list/system?id=" + item.getId();
                 }
                 else if (subId.equals("*"))
-                    returnUrl = "epoc://" + type + "/" + rec.getRefUrl();
+                    returnUrl = "epoc://" + type + "/" + rec.getRefLinkUri();
                 else {
                     if (!uri.contains("list/bugclass")) {
                         returnUrl = "epoc://" + type + "/" + uri + "?id=" + id;
