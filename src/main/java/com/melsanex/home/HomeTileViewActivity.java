@@ -413,7 +413,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         refreshSearchBar();
 
         if (updateSubscription) {
-            Epoc.getInstance().getEntitlementService().refresh();
+            Epoc.getInstance().getNetworkService().auth();
         }
 
         // Set by onPause. The current screen is clamped to the last screen that still holds tiles
@@ -453,8 +453,8 @@ public class HomeTileViewActivity extends BaseActivity implements
             }
         }
         // Any navigation left pending is dropped on the home screen.
-        if (Epoc.getInstance().getNavigator().pendingNavigation != null)
-            Epoc.getInstance().getNavigator().pendingNavigation = null;
+        if (Epoc.getInstance().getNavigationManager().linkedFrom != null)
+            Epoc.getInstance().getNavigationManager().linkedFrom = null;
 
         if (hasError) {
             showDialogSafely(71);
@@ -871,7 +871,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                             public void onClick(DialogInterface dialog,
                                     int which) {
                                 pending.setPayload(PdDialogState.PD_DLG_CLOSE);
-                                tileManager.savePending(pending);
+                                tileManager.removePreloaded(pending);
                                 dismissDialogSafely(67);
                                 onTileClick(pending);
                             }
@@ -881,7 +881,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                             public void onClick(DialogInterface dialog,
                                     int which) {
                                 pending.setPayload(PdDialogState.PD_DLG_CLOSE);
-                                tileManager.savePending(pending);
+                                tileManager.removePreloaded(pending);
                                 dismissDialogSafely(67);
                             }
                         });
@@ -1439,7 +1439,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     return;
                 }
             } else if (uri.contains("tileapp")) {
-                if (NetworkUtils.isRestricted()
+                if (Constants.NetworkInfo.isAirplaneModeOn()
                         || !Constants.NetworkInfo.isConnected()) {
                     showDialogSafely(22);
                     return;
@@ -1676,10 +1676,10 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     protected com.melsanex.core.entitlement.NavigationItem findPendingTile() {
-        if (tileManager.getPendingTiles() == null)
+        if (tileManager.getRemovedTiles() == null)
             return null;
-        for (com.melsanex.core.entitlement.NavigationItem nb : tileManager.getPendingTiles()) {
-            if (nb == null || (nb.isAcknowledged()) || nb.getHelpText() == null) {
+        for (com.melsanex.core.entitlement.NavigationItem nb : tileManager.getRemovedTiles()) {
+            if (nb == null || (nb.isPreloaded()) || nb.getHelpText() == null) {
                 continue;
             }
             return nb;
@@ -1821,7 +1821,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             int minorVersion = application.getMinorVersion();
             // show the prompt once after an app update
             if (majorVersion > lastMajorVersion || minorVersion > lastMinorVersion) {
-                showDailyPrompt(false);
+                showDialogSafely(101);
                 // Two separate commits; the major version is saved even if the second write does
                 // not happen.
                 settingsPrefs.edit().putInt("lastAppMajorVersion", majorVersion).commit();
@@ -2247,7 +2247,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                 }
 
                 if (bLaunchNow) {
-                    showDailyPrompt(false);
+                    showDialogSafely(101);
                     return true;
                 }
             }
@@ -2298,14 +2298,14 @@ public class HomeTileViewActivity extends BaseActivity implements
         if (DataUpdateManager.getBackgroundedSyncManager() != null) {
             return;
         }
-        if (!Epoc.getInstance().getPreferences().isEssentialsSyncReminderEnabled()) {
+        if (!Epoc.getInstance().getAppPreferences().getUpdateAlertEnabled()) {
             return;
         }
         String[] eligibleProducts = AuthorizationLevel.ESSENTIALS.getEligibleProducts();
         boolean missingContent = false;
         for (String product : eligibleProducts) {
             if (Epoc.getAuthCredentials().isEnvAllowed(product)) {
-                String version = Epoc.getInstance().getPreferences().getDatabaseVersion(product);
+                String version = Epoc.getInstance().getSettings().getTableListVersion(product);
                 // An allowed product with an empty or "0" database version counts as missing
                 // content.
                 if (TextUtils.isEmpty(version) || version.equals("0")) {
@@ -2333,10 +2333,10 @@ public class HomeTileViewActivity extends BaseActivity implements
             // Prompts on the first reminder, then on every launch count that is a multiple of the
             // interval. With interval 5, launch 10 prompts and launch 12 does not. A negative
             // count is treated as 1.
-            if (!Epoc.getInstance().getPreferences().hasShownSyncReminder() || launches % interval == 0L) {
+            if (!Epoc.getInstance().getAppPreferences().getUpdateAlertFirstDisplayed() || launches % interval == 0L) {
                 EpocLogger.info("HomeTileViewActivity",
                         "User has Essentials subscription but does not have all the eligible clinical content, prompt user to update.");
-                homeFlingView.scheduleDialog(0, 1, 68);
+                homeFlingView.scheduleScrollTo(0, 1, 68);
             }
         }
     }

@@ -309,13 +309,13 @@ public class HomeFlingViewGroup extends ViewGroup {
     }
 
     /**
-     * On the current screen, only rotateTask runs, and only when tileScreenIndex >= 0. Otherwise a
+     * On the current screen, only dialog tileScreenIndex is shown, and only when it is >= 0. Otherwise a
      * Timer posts ticks to the UI thread.
      */
     public void scheduleScrollTo(final int targetScreenIndex, int interval, final int tileScreenIndex) {
         if( targetScreenIndex == getCurrentScreenIndex() ) {
             if( tileScreenIndex >= 0 )
-                ((HomeTileViewActivity)getContext()).rotateTask(tileScreenIndex);
+                ((HomeTileViewActivity)getContext()).showDialogSafely(tileScreenIndex);
             return;
         }
 
@@ -328,8 +328,8 @@ public class HomeFlingViewGroup extends ViewGroup {
                     return;
                 }
 
-                // Moves one pixel per tick. Once at the target, it stops the timer, runs
-                // rotateTask and finishes with an animated scroll.
+                // Moves one pixel per tick. Once at the target, it stops the timer, shows the
+                // dialog and finishes with an animated scroll.
                 if( getScrollX() != (targetScreenIndex * getWidth()) ) {
                     int delta = targetScreenIndex > getCurrentScreenIndex() ? 1 : -1;
                     scrollBy(delta, 0);
@@ -337,7 +337,7 @@ public class HomeFlingViewGroup extends ViewGroup {
                 } else if( pendingScroll ) {
                     scrollTimer.cancel();
                     if( tileScreenIndex >= 0 )
-                        ((HomeTileViewActivity)getContext()).rotateTask(tileScreenIndex);
+                        ((HomeTileViewActivity)getContext()).showDialogSafely(tileScreenIndex);
                     smoothScrollToScreen(targetScreenIndex);
                 }
             }
