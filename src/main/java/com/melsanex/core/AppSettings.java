@@ -221,6 +221,22 @@ public class AppSettings {
                            "services.vendor.example");
     }
 
+    /**
+     * The environment of the sync server chosen on the debug environment screen (getProxy), as
+     * EnvironmentHosts reads it: 1 dev, 2 int, 4 mock, 0 anything else.
+     */
+    public int getEnvironment() {
+        String proxy = getProxy();
+        if (proxy.startsWith("mock.")) {
+            return 4;
+        } else if (proxy.contains(".dev.")) {
+            return 1;
+        } else if (proxy.contains(".int.")) {
+            return 2;
+        }
+        return 0;
+    }
+
     public String getApiHost() {
         return "api.vendor.example";
     }

@@ -10,19 +10,19 @@ import android.os.SystemClock;
 import com.melsanex.Epoc;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.commercial.EpocCommercialErrors;
+import com.melsanex.commercial.ErrorCode;
 import com.melsanex.commercial.data.CommercialConstants;
-import com.melsanex.commercial.net.WebServiceInvocationListener;
+import com.melsanex.commercial.service.ResponseCallback;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.commercial.util.ESamplingSunsetUtil;
 import com.melsanex.core.schedule.StartupOrConnectedInterceptor;
 import com.melsanex.core.update.SyncUpdateDescriptor;
 import com.melsanex.data.Constants;
 import com.melsanex.data.sqllite.DAO;
-import com.melsanex.directory.net.DirectoryWebServiceManager;
+import com.melsanex.directory.web.DirectoryWebServiceManager;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocutil.EPOCLogger;
-import com.melsanex.net.engine.Response;
+import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.AuthTokenResponse;
 import com.melsanex.util.EpocDebugUtils;
 import com.melsanex.util.Strings;
@@ -38,7 +38,7 @@ import java.io.OutputStream;
 /**
  * Objects of this class executes startup-related job.
  */
-public class StartupHandler implements WebServiceInvocationListener {
+public class StartupHandler implements ResponseCallback {
 
     private static final int SPLASH_SCREEN_MIN_DISPLAY_TIME = 500;
 
@@ -102,7 +102,7 @@ public class StartupHandler implements WebServiceInvocationListener {
 
         if (Constants.NetworkInfo.isConnected() && !Strings.isNullOrBlank(Epoc.getAuthCredentials().getUserName()) && !Strings.isNullOrBlank(Epoc.getAuthCredentials().getPassword())) {
             if (Strings.isNullOrBlank(Epoc.getAuthCredentials().getToken())) {
-                mWs.grabToken(false);
+                mWs.requestAuthToken();
             }
         }
 
@@ -535,9 +535,9 @@ public class StartupHandler implements WebServiceInvocationListener {
      * @param response
      * @param error
      */
-    public void invocationDidFinish(Response response, EpocCommercialErrors.EpocEssErrorCode error) {
+    public void onResult(HttpResponse2 response, ErrorCode error) {
 
-        if (error == EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError) {
+        if (error == ErrorCode.EpocEssNoError) {
             //Call handler method depending on what call returned
             switch (response.getId()) {
                 case 12:

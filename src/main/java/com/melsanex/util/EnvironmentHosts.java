@@ -8,13 +8,13 @@ public class EnvironmentHosts {
     public static String getServerHost() {
         // Every host ends with "/", so callers append a path with no leading slash. The
         // environment is read again for each test.
-        if (Epoc.getInstance().getEnvironmentSettings().getEnvironment() == 1) {
+        if (Epoc.getInstance().getAppPreferences().getEnvironment() == 1) {
             return "dev.medref.example/";
         }
-        else if (Epoc.getInstance().getEnvironmentSettings().getEnvironment() == 2) {
+        else if (Epoc.getInstance().getAppPreferences().getEnvironment() == 2) {
             return "int.medref.example/";
         }
-        else if (Epoc.getInstance().getEnvironmentSettings().getEnvironment() == 4) {
+        else if (Epoc.getInstance().getAppPreferences().getEnvironment() == 4) {
             return "mock.int.medref.example/";
         }
         else {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.text.Html
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,6 +20,7 @@ import com.melsanex.logging.EpocLogger
 import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.response.BffLoginResponse
 import kotlinx.coroutines.launch
+import java.util.Calendar
 
 /**
  * Email and password sign-in against the BFF login service, shared by the login and change-account
@@ -42,6 +44,13 @@ class LoginViewModel(
     val controlsEnabled = MutableLiveData<Boolean>(true)
     val busy = MutableLiveData<Boolean>(false)
     val canSubmit: LiveData<Boolean> = MutableLiveData<Boolean>(false)
+
+    /**
+     * The agreement line under the sign-in form, with the current year, as the sign-in and
+     * create-account screens show R.string.agreement (its HTML read as plain text).
+     */
+    val copyrightText: String
+        get() = Html.fromHtml(epoc.getString(R.string.agreement, Calendar.getInstance().get(Calendar.YEAR).toString())).toString()
 
     fun setSource(source: String) {
         this.source = source
