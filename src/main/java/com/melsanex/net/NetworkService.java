@@ -32,19 +32,16 @@ import com.melsanex.net.request.EssentialPointsDiscoveryRequest;
 import com.melsanex.net.request.GetDeviceIdRequest;
 import com.melsanex.net.request.SessionFinishRequest;
 import com.melsanex.net.request.SessionStartRequest;
-import com.melsanex.net.request.SubscribeTrialRequest;
 import com.melsanex.net.request.TrackingRequest;
 import com.melsanex.net.request.VerifyAccountRequest;
 import com.melsanex.net.response.DiscoveryZipResponse;
 import com.melsanex.net.response.FeedbackResponse;
 import com.melsanex.net.response.GeocoderResponse;
 import com.melsanex.net.response.GetDeviceIdResponse;
-import com.melsanex.net.response.InitResponse;
 import com.melsanex.net.response.JsonBaseResponse;
 import com.melsanex.net.response.JsonDiscoveryResponse;
 import com.melsanex.net.response.SessionFinishResponse;
 import com.melsanex.net.response.SessionStartResponse;
-import com.melsanex.net.response.SubscribeTrialResponse;
 import com.melsanex.net.response.TrackingResponse;
 import com.melsanex.net.response.VerifyAccountResponse;
 import com.melsanex.net.response.data.JsonBaseResponseData;
@@ -322,13 +319,6 @@ public class NetworkService extends AbstractNetworkService {
 		enqueueTask(task);
 	}
 	
-	public void subscribe2Trial(Handler handler){
-		SubscribeTrialRequest req = new SubscribeTrialRequest();
-		DefaultHttpClient httpClient = getHTCWorkAroundClient(req);
-		BaseHttpTask task = new BaseHttpTask(req, new SubscribeTrialResponse(this, handler), httpClient);		
-		enqueueTask(task);
-	}
-	
 	public void GetDeviceIdFromServer(Context context, Handler handler){
 		GetDeviceIdRequest req = new GetDeviceIdRequest(context);
 		DefaultHttpClient httpClient = getHTCWorkAroundClient(req); 
@@ -465,45 +455,6 @@ public class NetworkService extends AbstractNetworkService {
 		enqueueTask(task);
 	}
 	
-	public SlideshowHandler init(){
-		// The handler is initialised before the request is queued, so it is ready when the
-		// response arrives. The caller gets it back before the request completes.
-		final SlideshowHandler toRet = new SlideshowHandler();
-		
-		toRet.init();
-		
-		Request request = new Request();
-		request.setHost(Epoc.getInstance().getSettings().getProxy());
-		request.setMethod("GET");
-		request.setEndpoint("init");
-		request.addRequestParam("datatype", "json");
-		request.addRequestParam("action", "discovery");
-		
-		BaseHttpTask task = new BaseHttpTask(request, new InitResponse(this, toRet));
-		
-		enqueueTask(task);
-		
-		return toRet;
-	}
-	
-	/**
-	 * This queues one download per URI, with no handler or listener, so results reach only the
-	 * image response built by the InitResponse. An empty array queues nothing.
-	 */
-	private void slideshowDiscovered( String[] uris, InitResponse ir )
-	{
-		for( String s: uris )
-		{
-			Request request = new Request();
-			request.setUri(s);
-			
-			SlideshowHandler.SlideshowImageDLResponse respo = ir.createResponse(s);
-
-			FileDownloadHttpTask task = new FileDownloadHttpTask(request, respo.getTarget(), respo, null, null);
-			enqueueTask(task);
-		}
-	}
-	
 	/**
 	 * Handle when a task was successfully executed.
 	 */
@@ -544,13 +495,6 @@ public class NetworkService extends AbstractNetworkService {
                 }
                 break;
 			
-            case 5: // init
-                EPOCLogger.i(this, "taskExecuted(ResponseId.INIT): INIT IS DONE!!!");
-                InitResponse ir = (InitResponse) response;
-                slideshowDiscovered(ir.getImageUrls(), ir);
-                NotificationHelper.notifyForAction("com.melsanex.intent.action.login.INIT_DONE");
-                break;
-
             case 6: // feedback
             	FeedbackResponse fRes = (FeedbackResponse)response;
             	// The body is decoded with the platform default charset.

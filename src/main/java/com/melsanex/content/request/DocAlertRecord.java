@@ -300,6 +300,11 @@ public class DocAlertRecord implements TableRecord
        return deliveryQueueOverrideOrder;
    }
 
+   public long getPublishDate()
+   {
+      return publishDate;
+   }
+
    public long getExpiration()
    {
       return expiration;

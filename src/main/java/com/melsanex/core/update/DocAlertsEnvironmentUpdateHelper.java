@@ -7,6 +7,7 @@ import com.melsanex.core.DataBaseSettings;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.MarketingMessageZipHandler;
 import com.melsanex.core.ZipHandler;
+import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.data.model.DocAlert;
 import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.data.DbDirtyList;
@@ -58,6 +59,28 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	 * Internal list of DocAlert objects received in the last call to discovery.
 	 */
 	private ArrayList<DocAlert> _docAlertsDiscovered = null;	
+
+	/**
+	 * Discovery parses alerts as records (monograph3.DocAlert); this helper stores them as database
+	 * rows. Category is the record's cid, as monograph3.DocAlert.getCategory reads it; a connection is
+	 * required when headline or body needs one; the maximum life is the days the alert stays active.
+	 */
+	private static ArrayList<DocAlert> toStoredDocAlerts(ArrayList<com.melsanex.monograph3.DocAlert> discovered) {
+		if (discovered == null) {
+			return null;
+		}
+		ArrayList<DocAlert> stored = new ArrayList<DocAlert>();
+		for (com.melsanex.monograph3.DocAlert alert : discovered) {
+			DocAlertRecord r = alert.getDocAlert();
+			stored.add(new DocAlert(new DbDocAlertData(r.getId(), r.getSid(), r.getCid(), r.getTitle(), r.getState(),
+					r.getCid(), r.getMessageType(), r.getExpiration(), r.getPublishDate(), r.getMaxDaysActive(),
+					r.isConnectionRequiredHeadline() || r.isConnectionRequiredBody(), r.getShown() > 0 ? "yes" : "no",
+					r.isOpened() ? "yes" : "no", r.getMaxDaysActive(), r.getLinkedApps(), r.getPriority(),
+					r.getMessageChannel(), r.getFeaturedType(), r.getDeliveryQueueOrder(), r.getDeliveryQueueOverrideOrder(),
+					r.isHidden(), r.isConnectionRequiredHeadline(), r.isConnectionRequiredBody())));
+		}
+		return stored;
+	}
 
 	/**
 	 * if a db transaction is ongoing, it means we are trying to import 
@@ -121,7 +144,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			contentSize = discoveryData.getSize(); 
 		}
 		
-        _docAlertsDiscovered = docAlertsDiscoveryData.getDocAlerts();
+        _docAlertsDiscovered = toStoredDocAlerts(docAlertsDiscoveryData.getDocAlerts());
        
 		ArrayList<DbDirtyList> resources = discoveryData.getResources();
 		int sizeResources = resources.size();
