@@ -585,6 +585,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			super.finish();
 			return;
 		}
+		applyOpenTransition();
 
 		// A fresh launch skips the action bar setup here; onResume does it once and clears the
 		// flag. Otherwise, if the application is not ready, the data URI and extraInfo are
@@ -620,6 +621,12 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		}
 	}
 
+
+	/**
+	 * Called once as the screen is created; a screen overrides it to set its own opening animation.
+	 */
+	protected void applyOpenTransition() {
+	}
 
 	public void hideCurrentKeyboard() {
 		View focussedView = getCurrentFocus();

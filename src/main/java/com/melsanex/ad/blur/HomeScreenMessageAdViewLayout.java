@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -615,7 +616,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
                 }
             }
         } else if (action.trim().startsWith("finishedSetup")) {
-            injectTrackingData(Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie(),
+            injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()),
                     Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();

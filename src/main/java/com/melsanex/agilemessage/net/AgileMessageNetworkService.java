@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.melsanex.Epoc;
 import com.melsanex.agilemessage.data.AdServerMessageConstants;
-import com.melsanex.agilemessage.data.AdServerMessageParams;
 import com.melsanex.ads.UserProfile;
 import com.melsanex.auth.AuthCredentials;
 import com.melsanex.core.NavigationItem;
@@ -267,9 +266,9 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 			
 			// Ad Server message parameters collected from Authentication response
 			AuthCredentials auth = Epoc.getAuthCredentials();
-			AdServerMessageParams params = auth.getAdServerMessageParams();
+			UserProfile params = auth.getAdServerMessageParams();
 			
-			String cookie = params.getAdServerCookie();
+			String cookie = params.getEnvironment();
 			
 			if (!AdServerMessageConstants.NO_COOKIE.equals(cookie)) {
 				adCookie = new BasicClientCookie(AdServerMessageConstants.COOKIE.NAME1, cookie);

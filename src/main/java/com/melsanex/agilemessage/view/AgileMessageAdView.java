@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -442,7 +443,7 @@ public class AgileMessageAdView extends FrameLayout
                 String trackingCookie = "unknown";
                 String internalUser = "1";
                 if (headlineBridge != null) {
-                    trackingCookie = Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie();
+                    trackingCookie = CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail());
                     internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey();
                     int tempHeight = headlineBridge.getHeadlineHeight();
                     try {

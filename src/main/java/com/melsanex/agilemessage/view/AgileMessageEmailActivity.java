@@ -281,7 +281,7 @@ public class AgileMessageEmailActivity extends EmailComposeActivity
     }
 
     @Override
-    protected void onContentReady() {
+    protected void onExtrasLoaded() {
         loadEmailTemplate();
     }
 

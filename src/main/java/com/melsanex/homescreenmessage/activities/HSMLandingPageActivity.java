@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -706,7 +707,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             }
         } else if(tagType.trim().startsWith("finishedSetup")) {
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
-                Epoc.getAuthCredentials().getAdServerMessageParams().getTrackingCookie() +
+                CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()) +
                 "';authored.data['internal_user'] = '" +
                 Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey() +
                 "';})();" );

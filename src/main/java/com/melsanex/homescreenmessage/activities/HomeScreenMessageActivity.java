@@ -389,12 +389,12 @@ public class HomeScreenMessageActivity extends BaseActivity {
 					
 					if (url.startsWith("showLandingPage")) {
 						HomeTileViewActivity.hsmDismissed = true;
-						Epoc.getInstance().getSettings().setHsmDismissed(true);
+						Epoc.getInstance().getSettings().setShowHomeScreenMessageButtonOnActionBar(true);
 					}
 					if ((url.startsWith("clickedHomescreenButton")) || (url.startsWith("closeHeadline"))) {
 						ViewUtils.simulateBackPress(HomeScreenMessageActivity.this);
 						HomeTileViewActivity.hsmDismissed = true;
-						Epoc.getInstance().getSettings().setHsmDismissed(true);
+						Epoc.getInstance().getSettings().setShowHomeScreenMessageButtonOnActionBar(true);
 					}
 					return true;
 				}
