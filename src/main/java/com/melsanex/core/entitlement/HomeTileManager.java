@@ -1219,7 +1219,7 @@ public class HomeTileManager extends NavigationItems {
 
             for (int i = fixedSlots.length; i < plusHomeScreenItems.size(); i++) {
 
-                if (plusHomeScreenItems.get(i).isLegacy() || plusHomeScreenItems.get(i).getDepth() == 0) {
+                if (plusHomeScreenItems.get(i).hasNoType() || plusHomeScreenItems.get(i).getDepth() == 0) {
 
                     String compare = plusHomeScreenItems.get(i).getUri();
 

@@ -1593,7 +1593,7 @@ public class TileItemMgr {
                     addIntroducingItem(item);
                     Epoc.getInstance().getCLTrackManager()
                             .track(CLConstants.CLEvent.EnabledApp, CLConstants.CLView.HomeView, "view",
-                                    Epoc.getCreatorIdForUrl(item.getURI()), "AppCreatorId");
+                                    item.getName(), "AppCreatorId");
                     return item;
                 }
             }
