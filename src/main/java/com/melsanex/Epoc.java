@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.InputMethodManager;
 
+import com.melsanex.api.core.AuthSession;
 import com.melsanex.api.core.UrlUtils;
 import com.melsanex.appconfig.AppConfigManager;
 import com.melsanex.auth.AppInfoCredentialsImpl;
@@ -42,6 +43,7 @@ import com.melsanex.core.StartupHandler;
 import com.melsanex.core.StorageHandler;
 import com.melsanex.core.StorageManager;
 import com.melsanex.core.TrackingManager;
+import com.melsanex.core.sonicapp.SonicServiceApplication;
 import com.melsanex.core.task.UiRunner;
 import com.melsanex.data.sqllite.CoderDAO;
 import com.melsanex.data.sqllite.DAO;
@@ -89,7 +91,7 @@ import retrofit2.Retrofit;
  * objects that do the app's work. Each object is made once, on first use; a name that callers use
  * besides the main one returns the same object.
  */
-public class Epoc extends Application implements HasActivityInjector {
+public class Epoc extends Application implements HasActivityInjector, SonicServiceApplication {
 
     private static Epoc instance;
 
@@ -182,6 +184,7 @@ public class Epoc extends Application implements HasActivityInjector {
     private volatile boolean exiting = false;
     private int startedActivities = 0;
     private volatile boolean syncInProgress = false;
+    private Activity currentActivity;
 
     @Override
     public void onCreate() {
@@ -195,9 +198,11 @@ public class Epoc extends Application implements HasActivityInjector {
         getStorageHandler();
         getTrackingManager();
         getNetworkService();
-        getAuthCredentials();
         applicationComponent = DaggerApplicationComponent.builder().application(this).build();
         applicationComponent.inject(this);
+        getAuthCredentials();
+        // made here, on the main thread: its move-cancel handler runs on the thread that makes it
+        getContentLocationMgr();
         refreshServiceHosts();
         componentsReady = true;
     }
@@ -214,6 +219,44 @@ public class Epoc extends Application implements HasActivityInjector {
     @Override
     public AndroidInjector<Activity> activityInjector() {
         return activityInjector;
+    }
+
+    // ---- the ad-stream tasks' view of the app (SonicServiceApplication): the activity last
+    // created (BaseActivity sets it), the UI runner, the event bus and the signed-in user's token
+
+    @Override
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public UiRunner getUiRunner() {
+        return taskRunner;
+    }
+
+    @Override
+    public EventBus getEventBus() {
+        return eventBus;
+    }
+
+    @Override
+    public AuthSession getRequestManager() {
+        return new AuthSession() {
+            @Override
+            public String getToken() {
+                return getAuthCredentials().getToken();
+            }
+
+            @Override
+            public boolean isValid() {
+                return isLoggedIn() && getToken() != null && !getToken().isEmpty();
+            }
+        };
     }
 
     // ---- the application itself
@@ -887,6 +930,9 @@ public class Epoc extends Application implements HasActivityInjector {
         }
         if (envelopedServicesHostSelectionInterceptor != null) {
             envelopedServicesHostSelectionInterceptor.setHost(prefs.getProxy());
+        }
+        if (urlUtils != null) {
+            urlUtils.setHost(prefs.getProxy());
         }
         if (awsServicesHostSelectionInterceptor != null) {
             awsServicesHostSelectionInterceptor.setHost(prefs.getApiHost());

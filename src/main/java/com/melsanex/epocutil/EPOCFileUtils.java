@@ -16,14 +16,20 @@ public class EPOCFileUtils {
 	}
 
 	/**
-	 * The whole file as UTF-8 text, or null when it does not exist.
+	 * The whole file as UTF-8 text: empty when there is no such file (a setting file not yet
+	 * written, as StartupHandler reads the database location on a first start), null when it
+	 * cannot be read.
 	 */
-	public static String readFileToString(String path) throws IOException {
+	public static String readFileToString(String path) {
 		File file = new File(path);
 		if (!file.exists()) {
+			return "";
+		}
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
 			return null;
 		}
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	/**

@@ -8,15 +8,8 @@ import android.os.Looper;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
-import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.api.di.NetworkModule;
-import com.melsanex.auth.AppInfoRepo;
-import com.melsanex.bff.AppInfoService;
-import com.melsanex.bff.BffLoginService;
-import com.melsanex.bff.api.AppInfoApi;
-import com.melsanex.bff.api.BffLoginApi;
-import com.melsanex.rest.sdk.resource.ErrorMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,17 +17,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.AccountStore;
 import stubserver.StubServer;
 
-/** Sign-in with email and password through LoginViewModel against the sign-in stand-in on this machine. */
+/**
+ * Sign-in with email and password through the sign-in screen's LoginViewModel, as the app injects it, against the
+ * sign-in stand-in on this machine (the app's host setting points at it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
@@ -49,12 +44,8 @@ public class SignInTest {
         stub = StubServer.start(folder.newFolder());
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
         epoc = (Epoc) RuntimeEnvironment.getApplication();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(stub.baseUrl())
-                .addConverterFactory(GsonConverterFactory.create()).build();
-        NetworkModule network = new NetworkModule();
-        BffLoginService login = new BffLoginService(network.createBffLoginRepository(retrofit.create(BffLoginApi.class)));
-        AppInfoRepo appInfo = new AppInfoRepo(new AppInfoService(network.createAiRepository(retrofit.create(AppInfoApi.class), new ErrorMapper())), epoc);
-        model = new LoginViewModel(new TrackerRegistry(), login, appInfo, epoc);
+        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
     }
 
     @After

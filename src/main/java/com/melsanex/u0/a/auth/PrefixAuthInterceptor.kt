@@ -20,7 +20,14 @@ class PrefixAuthInterceptor(private val prefix:String) : Interceptor {
         // Matching requests are rewritten with the current token, if one is set
         if (req.url.host.startsWith(prefix)) {
             // With no token set, the request proceeds with its URL untouched.
-            val newUrl = req.url.newBuilder().host(token ?: return chain.proceed(req)).build()
+            val host = token ?: return chain.proceed(req)
+            // a host:port setting (a server on this machine) is reached over http with that port
+            val newUrl = if (host.contains(":")) {
+                req.url.newBuilder().scheme("http").host(host.substringBefore(":"))
+                    .port(host.substringAfterLast(":").toInt()).build()
+            } else {
+                req.url.newBuilder().host(host).build()
+            }
             req = req.newBuilder().url(newUrl).build()
         }
 
