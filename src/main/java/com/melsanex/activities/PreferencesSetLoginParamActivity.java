@@ -358,7 +358,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 						EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");
 						if (!Epoc.getInstance().isUpdateInProgress()) {
-							this.navigateTo("epoc://screen/foregroundUpdate");
+							this.openUri2("epoc://screen/foregroundUpdate");
 						}
 						this.finish();
 					}
@@ -554,7 +554,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 				EpocLogger.info(this, "handleHandlerMessage Finish Signin and continue to do foreground update");
 				if (!Epoc.getInstance().isUpdateInProgress()) {
-					this.navigateTo("epoc://screen/foregroundUpdate");
+					this.openUri2("epoc://screen/foregroundUpdate");
 				}
 				this.finish();
 			}

@@ -65,7 +65,7 @@ public class AboutMainActivity extends BaseActivity implements View.OnClickListe
 		if (objTag != null && objTag instanceof NavigationItem) {
 			NavigationItem item = (NavigationItem) objTag;
 			// The "licenses" entry never goes through navigateTo.
-			if (item.getPageName().equals("licenses")) {
+			if (item.getPath().equals("licenses")) {
 				if (!checkPlayServices()) {
 					return;
 				}

@@ -66,7 +66,6 @@ public class AboutPrivacyPolicyActivity extends BaseActivity {
 	/**
 	 * The indicator shown before loading is cleared only by onPageFinished.
 	 */
-	@Override
 	public void resetLoadingIndicator() {
 		// Intentionally does nothing.
 	}

@@ -43,7 +43,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 		TextView helpText = (TextView) findViewById(R.id.help_text);
 		WebView wvAbout = (WebView) findViewById(R.id.webview);
 
-		if (currentPage.getPageName().equals("about")) {
+		if (currentPage.getPath().equals("about")) {
 			((TextView) findViewById(R.id.screen_title_name))
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 				// syntax by loadData.
 				wvAbout.loadData(Base64.encodeToString(link.getBytes(), Base64.NO_PADDING), "text/html", "base64");
 			}
-		} else if (currentPage.getPageName().equals("terms_of_use")) {
+		} else if (currentPage.getPath().equals("terms_of_use")) {
 			((TextView) findViewById(R.id.screen_title_name))
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);

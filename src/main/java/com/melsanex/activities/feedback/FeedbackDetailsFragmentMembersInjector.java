@@ -7,6 +7,6 @@ public final class FeedbackDetailsFragmentMembersInjector {
    * Targets FeedbackSuccessFragment, the type FeedbackDetailsFragmentSubcomponent also injects.
    */
   public static void injectPresenter(FeedbackSuccessFragment instance, FeedbackViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.feedbackRebrandViewModel = presenter;
   }
 }

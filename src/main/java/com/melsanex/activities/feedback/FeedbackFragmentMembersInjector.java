@@ -7,6 +7,6 @@ public final class FeedbackFragmentMembersInjector {
    * Targets FeedbackCategoriesFragment, which receives the shared FeedbackViewModel type.
    */
   public static void injectPresenter(FeedbackCategoriesFragment instance, FeedbackViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.feedbackRebrandModel = presenter;
   }
 }

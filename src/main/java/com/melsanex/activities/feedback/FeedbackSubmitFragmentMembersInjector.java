@@ -8,6 +8,6 @@ public final class FeedbackSubmitFragmentMembersInjector {
    * instead.
    */
   public static void injectPresenter(FeedbackDetailsFragment instance, FeedbackViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.feedbackDetailsViewModel = presenter;
   }
 }

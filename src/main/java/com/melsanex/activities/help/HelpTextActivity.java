@@ -125,7 +125,7 @@ public class HelpTextActivity extends BaseActivity {
         /*
          * Check the page name (page changing to help/support or help/tips)
          */
-        if (currentPage.getPageName().contains("support")) {
+        if (currentPage.getPath().contains("support")) {
             /* Hide unwanted ones */
             findViewById(R.id.help_subtitle).setVisibility(View.GONE);
             findViewById(R.id.help_text).setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class HelpTextActivity extends BaseActivity {
 
             // The page key is matched by substring, in this order, and the first match wins. A key
             // that matches none leaves the subtitle and text at their layout defaults.
-            String pageKey = currentPage.getPageKey();
+            String pageKey = currentPage.getPath();
 
             if (pageKey.contains("search_drug")) {
                 subtitle.setText(R.string.help_tips_search_drug_title);

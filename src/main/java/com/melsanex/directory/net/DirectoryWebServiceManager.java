@@ -17,7 +17,6 @@ import com.melsanex.directory.sqllite.data.DBSpecialty;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.net.engine.Response;
 import com.melsanex.net.request.AuthTokenRequest;
-import com.melsanex.net.response.AuthTokenResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

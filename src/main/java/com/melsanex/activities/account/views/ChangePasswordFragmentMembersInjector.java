@@ -6,9 +6,9 @@ import com.melsanex.activities.account.viewmodel.ChangePasswordViewModel;
 public final class ChangePasswordFragmentMembersInjector {
 
     /**
-     * The parameter is called presenter, but it fills the fragment's viewModel field.
+     * The parameter is called presenter, but it fills the fragment's changePasswordViewModel field.
      */
     public static void injectPresenter(ChangePasswordFragment instance, ChangePasswordViewModel presenter) {
-        instance.viewModel = presenter;
+        instance.changePasswordViewModel = presenter;
     }
 }

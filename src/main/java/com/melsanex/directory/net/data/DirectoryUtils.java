@@ -36,7 +36,7 @@ import com.melsanex.directory.sqllite.data.DBInsurances;
 import com.melsanex.directory.sqllite.data.DBResidency;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.net.engine.Response;
-import com.melsanex.net.response.AuthTokenResponse;
+import com.melsanex.directory.net.AuthTokenResponse;
 import com.melsanex.util.Strings;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
