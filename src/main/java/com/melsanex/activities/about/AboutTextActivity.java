@@ -113,7 +113,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 			// Only this successful path wraps the text in html and body tags.
 			retStr = "<html> <body> " + aboutText + "</body></html>";
 
-		} catch (JSONException ex) {
+		} catch (NumberFormatException ex) {
 			EpocLogger.error(ex);
 			retStr = aboutText;
 		}
@@ -168,7 +168,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 
 			aboutText = aboutText.replaceAll("%LAST_UPDT%", dateString);
 
-		} catch (JSONException ex) {
+		} catch (NumberFormatException ex) {
 			EpocLogger.error(ex);
 		}
 
