@@ -93,8 +93,16 @@ public class EPOCFileUtils {
 		}
 	}
 
-	public static void removeDirectory(File dir) throws IOException {
-		deleteDirectory(dir);
+	/**
+	 * deleteDirectory for callers that catch nothing: a file that can't be deleted is logged and
+	 * what remains is left in place.
+	 */
+	public static void removeDirectory(File dir) {
+		try {
+			deleteDirectory(dir);
+		} catch (IOException e) {
+			EPOCLogger.e("Unable to remove " + dir, e);
+		}
 	}
 
 	public static boolean deleteFile(String path) {

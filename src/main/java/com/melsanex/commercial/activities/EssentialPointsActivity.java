@@ -24,13 +24,14 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.MediaVideoActivity;
 import com.melsanex.activities.notification.NewsMessageWebActivity;
-import com.melsanex.analytics.Analytics;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.data.CommercialConstants;
-import com.melsanex.commercial.content.access.FeatureGate;
 import com.melsanex.commercial.sqllite.EssentialPointsDAO;
 import com.melsanex.commercial.sqllite.data.DbEssentialPointData;
 import com.melsanex.commercial.util.SegmentedRadioGroup;
 import com.melsanex.commercial.tracking.EPJSInterface;
+import com.melsanex.data.Constants;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -83,9 +84,9 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
   }
 
   @Override
-  protected void setUp(Bundle savedInstanceState)
+  protected void initActionBar(Bundle savedInstanceState)
   {
-    super.setUp(savedInstanceState);
+    super.initActionBar(savedInstanceState);
     setContentView(R.layout.essential_points_page);
     activity = this;
 
@@ -100,9 +101,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
 
     // Items that fail the gate keep the configured WebView, but nothing is loaded and the DAO and
     // bridge stay unassigned.
-    final String currentItemUrl = "epoc://ep/"
-        + currentPage.getId();
-    if (!FeatureGate.isEnabled(currentItemUrl))
+    if (!Constants.Navigation.showEP())
     {
       return;
     }
@@ -246,7 +245,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
     super.onStart();
 
-    Epoc.getInstance().getAnalyticsManager().trackView(getViewType(), itemTitle, "EPItemScheduleId", getSelectedTab(), "SortedBy");
+    Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, getScreenId(), "view", itemTitle, "EPItemScheduleId", getSelectedTab(), "SortedBy");
   }
 
   protected void onPause()
@@ -268,11 +267,11 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
       {
         case R.id.button_one:
           webView.loadUrl("javascript:MELSANEX.md.showMessage(\"activity\");");
-          trackEvent(Analytics.EventType.selected, itemTitle, getSelectedTab(), null, null, currentStatus(), null, null);
+          logEPViewEvent(CLConstants.CLEvent.selected, itemTitle, getSelectedTab(), null, null, currentStatus(), null, null);
           break;
         case R.id.button_two:
           webView.loadUrl("javascript:MELSANEX.md.showMessage(\"info\");");
-          trackEvent(Analytics.EventType.selected, itemTitle, getSelectedTab(), null, null, currentStatus(), null, null);
+          logEPViewEvent(CLConstants.CLEvent.selected, itemTitle, getSelectedTab(), null, null, currentStatus(), null, null);
           break;
         default:
           // Nothing to do
@@ -334,7 +333,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
             Intent intent = new Intent(Intent.ACTION_VIEW, videoUri, Epoc.getAppContext(),
                 MediaVideoActivity.class);
             startActivity(intent);
-            trackEvent(Analytics.EventType.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
+            logEPViewEvent(CLConstants.CLEvent.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
 
           }
         }
@@ -364,7 +363,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
             Intent intent = new Intent(Intent.ACTION_VIEW, videoUri, Epoc.getAppContext(),
                 MediaVideoActivity.class);
             startActivity(intent);
-            trackEvent(Analytics.EventType.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
+            logEPViewEvent(CLConstants.CLEvent.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
           }
           else
           {
@@ -373,7 +372,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
             Intent intent = new Intent(Intent.ACTION_VIEW, videoUri, Epoc.getAppContext(),
                 MediaVideoActivity.class);
             startActivity(intent);
-            trackEvent(Analytics.EventType.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
+            logEPViewEvent(CLConstants.CLEvent.VIDEO_CLICKED, itemTitle, null, null, null, currentStatus(), getSelectedSlide(), null);
           }
 
         }
@@ -396,7 +395,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
         launchIntent.putExtra("com.melsanex.UrlToLoad", url);
         startActivity(launchIntent);
 
-        trackEvent(Analytics.EventType.selected, itemTitle, null, Analytics.AnalyticsAction.contentLinkSelected,
+        logEPViewEvent(CLConstants.CLEvent.selected, itemTitle, null, CLConstants.CLControl.contentLinkSelected,
             url, currentStatus(), getSelectedSlide(), null);
       }
       return true;
@@ -451,7 +450,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
               public void onClick(DialogInterface dialog, int id)
               {
                 jsBridge.remove(true);
-                trackEvent(Analytics.EventType.selected, itemTitle, null, Analytics.AnalyticsAction.RemoveButton, null, ItemStatus.Launched, null, null);
+                logEPViewEvent(CLConstants.CLEvent.selected, itemTitle, null, CLConstants.CLControl.RemoveButton, null, ItemStatus.Launched, null, null);
               }
             }
         )
@@ -461,7 +460,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
               public void onClick(DialogInterface dialog, int id)
               {
                 jsBridge.saveForLater();
-                trackEvent(Analytics.EventType.selected, itemTitle, null, Analytics.AnalyticsAction.SaveForLaterButton, null, ItemStatus.Launched, null, null);
+                logEPViewEvent(CLConstants.CLEvent.selected, itemTitle, null, CLConstants.CLControl.SaveForLaterButton, null, ItemStatus.Launched, null, null);
               }
             }
         );
@@ -470,14 +469,13 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
 
   public boolean onPrepareOptionsMenu(Menu menu)
   {
-    configureOptionsMenu(4);
     return super.onPrepareOptionsMenu(menu);
   }
 
   @Override
-  public Analytics.AnalyticsView getViewType()
+  public int getScreenId()
   {
-    return Analytics.AnalyticsView.EPItemView;
+    return ViewId.EPItemView.code();
   }
 
   /**
@@ -524,12 +522,12 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
    * Null optional fields are left out of the event. The quiz pair is added only when both ids are
    * present. userStatus must not be null.
    */
-  public static void trackEvent(Analytics.EventType eventType, String epItemScheduleId, String selectedText,
-                                Analytics.AnalyticsAction control,
+  public static void logEPViewEvent(CLConstants.CLEvent eventType, String epItemScheduleId, String selectedText,
+                                CLConstants.CLControl control,
                                 String destUrl, ItemStatus userStatus, String slideId, Map<String, String> quizAnswerData)
   {
     Map<String, Object> analytics = new HashMap<String, Object>();
-    analytics.put("view", Analytics.AnalyticsView.EPItemView);
+    analytics.put("view", ViewId.EPItemView.code());
     if (selectedText != null)
     {
       analytics.put("Selected", selectedText);
@@ -558,13 +556,13 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
     analytics.put("user_status", userStatus.toString());
     analytics.put("EPItemScheduleId", epItemScheduleId);
-    Epoc.getInstance().getAnalyticsManager().trackEvent(eventType, analytics);
+    Epoc.getInstance().getCLTrackManager().track(eventType, analytics);
   }
 
   /**
    * toString returns the numeric code, so analytics receives "1", "2" or "3".
    */
-  public enum ItemStatus implements Analytics.StatusCode
+  public enum ItemStatus implements CLConstants.CLEnum
   {
 
     Launched(1), InProgress(2), Complete(3);
@@ -577,7 +575,7 @@ public class EssentialPointsActivity extends BaseActivity implements RadioGroup.
     }
 
     @Override
-    public Integer getCode()
+    public Integer code()
     {
       return code;
     }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.sqllite.EssentialPointsDAO;
 import com.melsanex.commercial.sqllite.data.DbEssentialPointData;
-import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.ArrayList;
@@ -35,15 +35,15 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
   }
 
   @Override
-  protected void setUp(Bundle savedState)
+  protected void initActionBar(Bundle savedState)
   {
-    super.setUp(savedState);
+    super.initActionBar(savedState);
 
     dao = Epoc.getInstance().getEssentialPointsDAO();
     if (dao == null || !dao.isDbOpened())
     {
       EpocLogger.error("Essential Points DAO null or not opened");
-      // finish() doesn't end setUp, so onCreate checks the DAO again before loading.
+      // finish() doesn't end initActionBar, so onCreate checks the DAO again before loading.
       finish();
     }
   }
@@ -67,9 +67,9 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
   }
 
   @Override
-  public Analytics.AnalyticsView getViewType()
+  public int getScreenId()
   {
-    return Analytics.AnalyticsView.EPListView;
+    return ViewId.EPListView.code();
   }
 
   /**
@@ -94,7 +94,6 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
         int rowCount = cursor.getCount();
         if (rowCount > 0)
         {
-          ContentItemFactory factory = Epoc.getInstance().getContentItemFactory();
           cursor.moveToFirst();
           boolean first = true;
           String idStr = "";
@@ -113,7 +112,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
               idStr += itemTitle;
               first = false;
             }
-            NavigationItem item = factory.createItem(
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(
                 "epoc://ep/detail/" + mdetailId);
             item.setId(mdetailId + "");
             item.setTitle(mdetailTitle);
@@ -226,9 +225,9 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
       {
         String mdetailTitle = row.sid;
         String status = dao.isInprogress(item.getId()) ? "2" : "1";
-        Epoc.getInstance().getAnalyticsManager().trackEventValues(
-            Analytics.EventType.LAUNCHED,
-            getViewType(), "view",
+        Epoc.getInstance().getCLTrackManager().track(
+            CLConstants.CLEvent.LAUNCHED,
+            getScreenId(), "view",
             mdetailTitle, "EPItemScheduleId",
             status, "user_status");
       }
@@ -258,7 +257,7 @@ public class EssentialPointsListActivity extends BaseActivity implements View.On
     super.onStart();
 
     // itemIds is an empty string until a load finds rows.
-    Epoc.getInstance().getAnalyticsManager().trackView(getViewType(), itemIds, "EPItemScheduleId");
+    Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, getScreenId(), "view", itemIds, "EPItemScheduleId");
   }
 
 }
