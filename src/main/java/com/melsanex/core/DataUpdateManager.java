@@ -1,6 +1,7 @@
 package com.melsanex.core;
 
 import android.database.sqlite.SQLiteDiskIOException;
+import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -1128,7 +1129,7 @@ public class DataUpdateManager {
 	                        Epoc.getInstance().getDAO().openUpdateDatabases();
 	                }
 	                backgroundedSyncManager.continueUpdate();
-	            } catch (EPOCException eex) {
+	            } catch (SQLiteException eex) {
 	                eex.printStackTrace();
 	                s.saveError(eex);
 	                backgroundedSyncManager.canceled = true;
@@ -2745,7 +2746,7 @@ public class DataUpdateManager {
             if (listener != null) {
                 listener.updatesHaveApplied(this);
             }
-			} catch (EPOCException eex) {
+			} catch (IOException eex) {
             eex.printStackTrace();
             result = false;
 			}

@@ -105,8 +105,13 @@ public class EPOCFileUtils {
 		}
 	}
 
-	public static boolean deleteFile(String path) {
+	/**
+	 * Deletes the file if there is one; IOException when it is there but can't be deleted.
+	 */
+	public static void deleteFile(String path) throws IOException {
 		File file = new File(path);
-		return file.exists() && file.delete();
+		if (file.exists() && !file.delete()) {
+			throw new IOException("Unable to delete file: " + file);
+		}
 	}
 }

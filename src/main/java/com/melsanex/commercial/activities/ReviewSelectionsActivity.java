@@ -52,7 +52,7 @@ import com.melsanex.commercial.widget.DialPickerDialog;
 import com.melsanex.commercial.widget.ToolBar;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Response;
@@ -596,8 +596,8 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
                                     userData.setLastUsedAddressId(addressId);
                                     try {
                                         Epoc.getInstance().getSamplingDAO().updateData(userData);
-                                    } catch (EpocException e) {
-                                        e.print();
+                                    } catch (EPOCException e) {
+                                        e.logException();
                                     }
                                 }
                             }

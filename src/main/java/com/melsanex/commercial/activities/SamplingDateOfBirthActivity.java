@@ -11,7 +11,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 
 import java.text.ParseException;
@@ -126,8 +126,8 @@ public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 			catch (ParseException pe) {
 				Epoc.log.d("Failed to parse date of birth");
 			}
-			catch (EpocException ee) {
-				ee.print();
+			catch (EPOCException ee) {
+				ee.logException();
 			}
 		}
 		

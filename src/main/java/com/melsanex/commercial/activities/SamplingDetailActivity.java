@@ -34,7 +34,7 @@ import com.melsanex.commercial.util.DateUtil;
 import com.melsanex.commercial.widget.ToolBar;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 
@@ -385,9 +385,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 						.getSamplingDAO()
 						.updateData(userData);
 					}
-				} catch (EpocException e) {
+				} catch (EPOCException e) {
 					Epoc.log.d(this, "setupSampleView() exception: "+ e);
-					e.print();
+					e.logException();
 				}
 			}
 
@@ -520,9 +520,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 									inprogressOrder.setModifyDate(DateUtil.getCurrentTimestamp());
 									Epoc.getInstance().getSamplingDAO().updateData(inprogressOrder);
 								}
-							} catch (EpocException ex) {
+							} catch (EPOCException ex) {
 								Epoc.log.e(this, "SAMPLING: Select button click - updateData(DbESamplingOrderData) exception: "+ ex.getMessage());
-								ex.print();
+								ex.logException();
 								
 								// If the order's modify date cannot be saved, the rest of the
 								// handler is skipped. No order item is inserted or deleted and
@@ -767,9 +767,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
             // update the order count
             ArrayList<DbOrderItemData> allOrderItems = Epoc.getInstance().getSamplingDAO().getAllOrderItemsforESamplingOrder(inprogressOrderId);
             mToolBar.updateToolBarShoppingCart(allOrderItems.size());
-        } catch (EpocException ex) {
+        } catch (EPOCException ex) {
             Epoc.log.e(this, "SAMPLING: Select button click - insertData(DbOrderItemData) exception: "+ ex.getMessage());
-            ex.print();
+            ex.logException();
         }
 	}
 
@@ -979,9 +979,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
             inprogressOrder.setModifyDate(DateUtil.getCurrentTimestamp());
             try {
                 Epoc.getInstance().getSamplingDAO().updateData(inprogressOrder);
-            } catch (EpocException e) {
+            } catch (EPOCException e) {
                 Epoc.log.e("Eror updating in progress Order");
-                e.print();
+                e.logException();
             }
         }
         
@@ -1009,9 +1009,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
                                 checkStateForBtns[index] = true;
                                 _mSampleSelected++;
                             }
-                        } catch (EpocException e) {
+                        } catch (EPOCException e) {
                             Epoc.log.e("Error inserting order data");
-                            e.print();
+                            e.logException();
                         }
                     } else {
                         Epoc.getInstance().getSamplingDAO()

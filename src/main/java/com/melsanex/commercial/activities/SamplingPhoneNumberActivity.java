@@ -13,7 +13,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 
@@ -104,8 +104,8 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 		try {
 			Epoc.getInstance().getSamplingDAO().updateData(dbUser);
 		}
-		catch (EpocException ee) {
-			ee.print();
+		catch (EPOCException ee) {
+			ee.logException();
 		}
 		
 		// Return to launching activity

@@ -17,7 +17,7 @@ import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.sqllite.data.DbAMACountryData;
 import com.melsanex.commercial.sqllite.data.DbAMAStateData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 
 import java.util.ArrayList;
@@ -241,11 +241,11 @@ public class SamplingVerificationListActivity extends ListActivity {
 				user.amaStateId = ((DbAMAStateData)getListAdapter().getItem(position)).getSid();
 				Epoc.getInstance().getSamplingDAO().updateData(user);
 			}
-		} catch (EpocException e) {
-			e.print();
+		} catch (EPOCException e) {
+			e.logException();
 		}
 		
-		// Reached after any caught EpocException as well, so the caller gets RESULT_OK whether or
+		// Reached after any caught EPOCException as well, so the caller gets RESULT_OK whether or
 		// not the save succeeded.
 		this.setResult(RESULT_OK);
 		this.finish();

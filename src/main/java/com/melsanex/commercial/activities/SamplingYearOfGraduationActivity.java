@@ -12,7 +12,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 
 /**
@@ -95,10 +95,10 @@ public class SamplingYearOfGraduationActivity extends SherlockBaseActivity {
     	// Write to sqlite.
     	try {
     		Epoc.getInstance().getSamplingDAO().updateData(user);
-		} catch (EpocException e) {
+		} catch (EPOCException e) {
 		    // RESULT_OK is returned even if the update throws. The record in sqlite then keeps its
 		    // earlier values.
-		    e.print();
+		    e.logException();
 		}
 		
 		setResult(Activity.RESULT_OK);  

@@ -20,7 +20,7 @@ import com.melsanex.commercial.sqllite.ESamplingDAO;
 import com.melsanex.commercial.sqllite.data.DbAMACountryData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Request;
@@ -533,8 +533,8 @@ public class ESamplingWebServiceManager implements ESamplingWebServiceInterface
 				
 				try {
 					Epoc.getInstance().getSamplingDAO().updateData(userData);
-				} catch (EpocException e1) {
-					e1.print();
+				} catch (EPOCException e1) {
+					e1.logException();
 				}
 			}
 			

@@ -25,7 +25,7 @@ import com.melsanex.commercial.sqllite.data.DbRosterItemData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.commercial.util.DateUtil;
 import com.melsanex.core.StorageHandler;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 import com.melsanex.data.sqllite.SqlLiteHelper;
 
@@ -1255,7 +1255,7 @@ public class ESamplingDAO extends CommercialDAO {
 				long orderId = this.insertData(inprogressOrderData);
 
 				// A user id that is not numeric makes parseLong throw NumberFormatException, which
-				// the EpocException catch does not handle.
+				// the EPOCException catch does not handle.
 				DbESamplingUserData user = getUserById(Long.parseLong(Constants.getUserId()));
 
 				if (user != null) {
@@ -1280,8 +1280,8 @@ public class ESamplingDAO extends CommercialDAO {
 						}
 					}
 				}
-			} catch (EpocException e) {
-				e.print();
+			} catch (EPOCException e) {
+				e.logException();
 			}
 		} 
 	}

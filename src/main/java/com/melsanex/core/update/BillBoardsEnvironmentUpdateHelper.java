@@ -6,6 +6,7 @@ import com.melsanex.Epoc;
 import com.melsanex.core.DataBaseSettings;
 import com.melsanex.data.model.BillBoard;
 import com.melsanex.data.sqllite.data.DbDirtyList;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.NetworkService;
 import com.melsanex.net.request.BillBoardsDiscoveryRequest;
 import com.melsanex.net.request.DiscoveryRequest;
@@ -27,7 +28,7 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 	}
 
 	@Override
-	public void parseDiscoveryResponse(EnvironmentUpdateDescriptor eud,JsonDiscoveryData discoveryData,DataBaseSettings dataBaseSettings, boolean isLazyLoad) throws SQLiteDiskIOException {
+	public void parseDiscoveryResponse(EnvironmentUpdateDescriptor eud,JsonDiscoveryData discoveryData,DataBaseSettings dataBaseSettings, boolean isLazyLoad) throws SQLiteDiskIOException, EPOCException {
 
 		// A discovery reply without a version is recorded as "0".
 		discoveryVersion = discoveryData.getVersion();

@@ -6,7 +6,6 @@ import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.core.DataBaseSettings;
-import com.melsanex.core.exceptions.EpocException;
 import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.NetworkService;
@@ -136,7 +135,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		if (json != null) {
 			try {
 				mSuccessfulWritingResources = ESamplingItemGroupDataModel.storeOneResourceUriJSON(json, false);
-			} catch (EpocException e) {
+			} catch (EPOCException e) {
 				throw new EPOCException(e, e.getMessage(), 0, getClass().getName(), "storeJsonBaseData");
 			}
 		}
@@ -167,7 +166,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			// If the DAO fails to end the transaction, the exception is swallowed and the outcome
 			// counts as a rollback. No sync is started and super receives false.
 			Epoc.getInstance().getSamplingDAO().endTransaction(bCommitTransaction);
-		} catch (EpocException e) {
+		} catch (EPOCException e) {
 			// We changed the return state of bCommitTransaction because endTransaction did not happen.
 			bCommitTransaction = false;
 		}

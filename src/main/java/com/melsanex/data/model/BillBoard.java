@@ -13,6 +13,7 @@ import com.melsanex.core.NavigationManager;
 import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.data.DbBillBoardData;
 import com.melsanex.data.sqllite.data.DbBillBoardResource;
+import com.melsanex.epocexception.EPOCException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,14 +65,22 @@ public class BillBoard extends NotificationMessage {
     public void setRead() {
         if (!isRead()) {
             dbData.setRead();
-            Epoc.getInstance().getDAO().updateData(dbData);
+            try {
+                Epoc.getInstance().getDAO().updateData(dbData);
+            } catch (EPOCException e) {
+                e.logException();
+            }
         }
     }
 
     @Override
     public void showed() {
         dbData.showed();
-        Epoc.getInstance().getDAO().updateData(dbData);
+        try {
+            Epoc.getInstance().getDAO().updateData(dbData);
+        } catch (EPOCException e) {
+            e.logException();
+        }
     }
 
     public DbBillBoardData getDbData() {
@@ -192,7 +201,11 @@ public class BillBoard extends NotificationMessage {
     public void updateResourceOnDataBase(String resId, DAO dao) {
         DbBillBoardResource bbr;
         bbr = getResourceByName(resId);
-        dao.updateData(bbr);
+        try {
+            dao.updateData(bbr);
+        } catch (EPOCException e) {
+            e.logException();
+        }
     }
 
     public boolean areAllResourcesLoaded() {
@@ -256,7 +269,7 @@ public class BillBoard extends NotificationMessage {
         }
     }
 
-    public void add2DataBase(DAO dao) {
+    public void add2DataBase(DAO dao) throws EPOCException {
         dao.insertData(dbData);
         for (DbBillBoardResource resource : resources) {
             if (!resource.getResourceName().equals("shown"))

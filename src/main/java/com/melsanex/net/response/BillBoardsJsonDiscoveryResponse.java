@@ -1,6 +1,7 @@
 package com.melsanex.net.response;
 
 import com.melsanex.Epoc;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.NetworkService;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.response.data.BillBoardsJsonDiscoveryData;
@@ -18,7 +19,7 @@ public class BillBoardsJsonDiscoveryResponse extends JsonDiscoveryResponse
 	}
 
 	@Override
-	public JsonDiscoveryData getJsonDiscoveryData()
+	public JsonDiscoveryData getJsonDiscoveryData() throws EPOCException
 	{
 		JsonDiscoveryData jsonParsing = null;
 		// With no data this returns null, the same result as a decoding failure.

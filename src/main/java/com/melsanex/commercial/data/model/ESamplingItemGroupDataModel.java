@@ -6,6 +6,7 @@ import com.melsanex.commercial.sqllite.data.DbESamplingItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbRosterItemData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.core.exceptions.EpocJSONException;
 import com.melsanex.util.EpocDebugUtils;
 
@@ -345,7 +346,7 @@ public class ESamplingItemGroupDataModel
 	 * @param dataObj 	The JSON object representation of the esampling data response.
 	 * @throws EpocException 
 	 */
-	public static ArrayList<DbESamplingItemGroupData> getAndStoreItemGroupsFromServerJSON(JSONObject dataObj) throws EpocException
+	public static ArrayList<DbESamplingItemGroupData> getAndStoreItemGroupsFromServerJSON(JSONObject dataObj) throws EpocException, EPOCException
 	{
 		ArrayList<DbESamplingItemGroupData> itemGroupList = new ArrayList<DbESamplingItemGroupData>();
 
@@ -431,7 +432,7 @@ public class ESamplingItemGroupDataModel
 						throw new EpocJSONException(e, 1, "ESamplingItemGroupDataModel", "getAndStoreItemGroupsFromServerJSON");
 						
 					}
-					catch (EpocException e)
+					catch (EPOCException e)
 					{
 						throw e;
 					}
@@ -458,9 +459,9 @@ public class ESamplingItemGroupDataModel
 	 * @param json The json response that contains the full item group info.
 	 * @param useInternalTransaction Decides whether transactions should be used.
 	 * @return True if the full item group was stored without errors, false if there are any errors.
-	 * @throws EpocException
+	 * @throws EPOCException
 	 */
-	public static boolean storeOneResourceUriJSON(JSONObject json, boolean useInternalTransaction) throws EpocException
+	public static boolean storeOneResourceUriJSON(JSONObject json, boolean useInternalTransaction) throws EPOCException
 	{
 		
 		boolean success = true;

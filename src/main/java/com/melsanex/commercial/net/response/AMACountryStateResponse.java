@@ -5,7 +5,7 @@ import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.sqllite.ESamplingDAO;
 import com.melsanex.commercial.sqllite.data.DbAMACountryData;
 import com.melsanex.commercial.sqllite.data.DbAMAStateData;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
 
@@ -145,12 +145,12 @@ public class AMACountryStateResponse extends Response implements CommercialRespo
                     // ending the transaction itself fails.
                     sampDAO.endTransaction(false);
                 }
-                catch (EpocException ese)
+                catch (EPOCException ese)
                 {
-                    ese.print();
+                    ese.logException();
                     // Out-of-space is reported with its own code so callers can tell it apart from
                     // other DB failures.
-                    if (EpocException.isOUtSpaceException(ese))
+                    if (EPOCException.isStorageError(ese))
                     {
                         ret = EpocEssErrorCode.EpocEssOutOfSpaceError;
                     }
@@ -160,11 +160,11 @@ public class AMACountryStateResponse extends Response implements CommercialRespo
                     }
                 }
             }
-            catch (EpocException ese)
+            catch (EPOCException ese)
             {
                 // failed with a database exception
-                ese.print();
-                if (EpocException.isOUtSpaceException(ese))
+                ese.logException();
+                if (EPOCException.isStorageError(ese))
                 {
                     ret = EpocEssErrorCode.EpocEssOutOfSpaceError;
                 }
@@ -186,10 +186,10 @@ public class AMACountryStateResponse extends Response implements CommercialRespo
                     }
                 }
 
-                catch (EpocException ese)
+                catch (EPOCException ese)
                 {
-                    ese.print();
-                    if (EpocException.isOUtSpaceException(ese))
+                    ese.logException();
+                    if (EPOCException.isStorageError(ese))
                     {
                         ret = EpocEssErrorCode.EpocEssOutOfSpaceError;
                     }

@@ -4,7 +4,7 @@ import com.melsanex.Epoc;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.data.Constants;
@@ -94,9 +94,9 @@ public class EcommAMAVerifyResponse extends Response implements
 			} catch (JSONException e) {
 				Epoc.log.e("Error parsing json response in EcommAMAVerifyResponse: " + e.getMessage() );
 				e.printStackTrace();
-			} catch (EpocException e) {
-				e.print();
-				if ( EpocException.isOUtSpaceException(e) ) {
+			} catch (EPOCException e) {
+				e.logException();
+				if ( EPOCException.isStorageError(e) ) {
 					errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 				} else {
 				 errCode = EpocEssErrorCode.EpocGeneralError;
@@ -107,9 +107,9 @@ public class EcommAMAVerifyResponse extends Response implements
 					if (Epoc.getInstance().getSamplingDAO().isInTransaction()) {
 						Epoc.getInstance().getSamplingDAO().endTransaction();
 					}
-				} catch (EpocException e) {
-					e.print();
-					if ( EpocException.isOUtSpaceException(e) ) {
+				} catch (EPOCException e) {
+					e.logException();
+					if ( EPOCException.isStorageError(e) ) {
 						errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 					} else {
 					 errCode = EpocEssErrorCode.EpocGeneralError;

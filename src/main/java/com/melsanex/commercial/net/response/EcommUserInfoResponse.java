@@ -5,7 +5,7 @@ import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
@@ -147,9 +147,9 @@ public class EcommUserInfoResponse extends Response implements
 				&& Epoc.getInstance().getSamplingDAO() != null) {
 			try {
 				Epoc.getInstance().getSamplingDAO().updateData(updatedUserInfo);
-			} catch (EpocException e) {
-				e.print();
-				if ( EpocException.isOUtSpaceException(e) ) {
+			} catch (EPOCException e) {
+				e.logException();
+				if ( EPOCException.isStorageError(e) ) {
 					errorCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 				} else {
 				 errorCode = EpocEssErrorCode.EpocGeneralError;

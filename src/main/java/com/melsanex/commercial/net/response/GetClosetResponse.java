@@ -12,6 +12,7 @@ import com.melsanex.commercial.sqllite.data.DbRosterItemData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.commercial.util.DateUtil;
 import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
@@ -114,9 +115,9 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 									} else {
 										Epoc.getInstance().getSamplingDAO().endTransaction(false);
 									}
-								} catch (EpocException e) {
-									e.print();
-									if (EpocException.isOUtSpaceException(e)) {
+								} catch (EPOCException e) {
+									e.logException();
+									if (EPOCException.isStorageError(e)) {
 										errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 									} else {
 										errCode = EpocEssErrorCode.EpocGeneralError;
@@ -231,9 +232,9 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 								} catch (JSONException e) {
 									Epoc.log.e("Error saving roster item JSON data to database: " + e.getMessage());
 									e.printStackTrace();
-								} catch (EpocException e) {
-									e.print();
-									if (EpocException.isOUtSpaceException(e)) {
+								} catch (EPOCException e) {
+									e.logException();
+									if (EPOCException.isStorageError(e)) {
 										errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 									} else {
 										errCode = EpocEssErrorCode.EpocGeneralError;
@@ -241,9 +242,9 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 								} finally {
 									try {
 										Epoc.getInstance().getSamplingDAO().endTransaction();
-									} catch (EpocException e) {
-										e.print();
-										if (EpocException.isOUtSpaceException(e)) {
+									} catch (EPOCException e) {
+										e.logException();
+										if (EPOCException.isStorageError(e)) {
 											errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 										} else {
 											errCode = EpocEssErrorCode.EpocGeneralError;
@@ -293,6 +294,13 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 									}
 								}
 
+							} catch (EPOCException e) {
+								e.logException();
+								if (EPOCException.isStorageError(e)) {
+									errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
+								} else {
+									errCode = EpocEssErrorCode.EpocGeneralError;
+								}
 							} catch (EpocException e) {
 								e.print();
 								if (EpocException.isOUtSpaceException(e)) {
@@ -306,9 +314,9 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 									if (Epoc.getInstance().getSamplingDAO().isInTransaction()) {
 										Epoc.getInstance().getSamplingDAO().endTransaction();
 									}
-								} catch (EpocException e) {
-									e.print();
-									if (EpocException.isOUtSpaceException(e)) {
+								} catch (EPOCException e) {
+									e.logException();
+									if (EPOCException.isStorageError(e)) {
 										errCode = EpocEssErrorCode.EpocEssOutOfSpaceError;
 									} else {
 										errCode = EpocEssErrorCode.EpocGeneralError;

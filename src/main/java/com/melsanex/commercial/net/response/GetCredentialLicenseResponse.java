@@ -9,7 +9,7 @@ import com.melsanex.commercial.sqllite.data.DbESamplingLicenseData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.DateUtil;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
@@ -219,7 +219,7 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
                 epocEssErrorCode = EpocCommercialErrors.EpocEssErrorCode.EpocGeneralError;
                 epocEssErrorCode.setMsg(e.getMessage());
 
-            } catch (EpocException e) {
+            } catch (EPOCException e) {
 
                 Epoc.log
                     .e(this, "Epoc.getInstance().getSamplingDAO().updateData() failed.");
@@ -232,7 +232,7 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
 
                     // The transaction is ended here only while the result is still EpocEssNoError.
                     // An out-of-space failure while ending it maps to EpocEssOutOfSpaceError, and
-                    // any other EpocException maps to EpocGeneralError, replacing the earlier
+                    // any other EPOCException maps to EpocGeneralError, replacing the earlier
                     // result.
                     if (epocEssErrorCode == EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError
                         && samplingDAO != null && samplingDAO.isInTransaction()) {
@@ -240,9 +240,9 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
                         samplingDAO.endTransaction();
                     }
 
-                } catch (EpocException e) {
+                } catch (EPOCException e) {
 
-                    if (EpocException.isOUtSpaceException(e)) {
+                    if (EPOCException.isStorageError(e)) {
                         epocEssErrorCode = EpocCommercialErrors.EpocEssErrorCode.EpocEssOutOfSpaceError;
                     }
                     else {
@@ -295,7 +295,7 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
                 try {
 
                     samplingDAO.updateData(dbDataLicense);
-                } catch (EpocException e) {
+                } catch (EPOCException e) {
 
                     return EpocCommercialErrors.EpocEssErrorCode.EpocEssDatabaseError;
                 }

@@ -12,6 +12,7 @@ import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.commercial.util.DateUtil;
 import com.melsanex.data.Constants;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
 
@@ -342,11 +343,23 @@ public class GetCredentialResponse extends Response implements
 				Epoc.log.e("Error parsing license request date in getCredentialResponse" + pe.getMessage());
 				pe.printStackTrace();
 			}
+			catch ( EPOCException e )
+			{
+				Epoc.log.e("Error saving license data in getCredentialResponse" + e.getMessage());
+				e.logException();
+			}
 			finally
 			{
 				// Runs after success and after exceptions alike, so the transaction always ends
 				// and the connection always closes.
-				dao.endTransaction();
+				try
+				{
+					dao.endTransaction();
+				}
+				catch ( EPOCException e )
+				{
+					e.logException();
+				}
 				dao.closeDatabaseConnections();
 			}
 			
@@ -360,7 +373,7 @@ public class GetCredentialResponse extends Response implements
 		else if ( getId() == 6 )
 			Epoc.log.e("verifyCredential: End");
 		
-		// JSON and date-parse errors are only logged, so they still return EpocEssNoError. Only an
+		// JSON, date-parse and database errors are only logged, so they still return EpocEssNoError. Only an
 		// undecodable body returns the no-data code.
 		return errorCode;
 	}

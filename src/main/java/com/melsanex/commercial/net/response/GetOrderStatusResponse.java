@@ -8,7 +8,7 @@ import com.melsanex.commercial.sqllite.data.DbHistoricalItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderData;
 import com.melsanex.commercial.sqllite.data.DbHistoricalOrderItemData;
 import com.melsanex.commercial.util.CommercialUtil;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
 import com.melsanex.net.engine.Response;
@@ -353,14 +353,14 @@ public class GetOrderStatusResponse extends Response implements CommercialRespon
 				} catch (JSONException e) {
 					Epoc.log.e("Error parsing JSON data:" + e.getMessage());
 					e.printStackTrace();
-				} catch (EpocException e) {
-					e.print();
+				} catch (EPOCException e) {
+					e.logException();
 					
 					EpocEssErrorCode errorName;
 					
 					// Running out of storage is reported separately so callers can tell it apart
 					// from other failures.
-					if(EpocException.isOUtSpaceException(e)){
+					if(EPOCException.isStorageError(e)){
 						errorName = EpocEssErrorCode.EpocEssOutOfSpaceError;
 					} else {
 						errorName = EpocEssErrorCode.EpocGeneralError;
@@ -380,12 +380,12 @@ public class GetOrderStatusResponse extends Response implements CommercialRespon
 						if(Epoc.getInstance().getSamplingDAO().isInTransaction()){
 							Epoc.getInstance().getSamplingDAO().endTransaction();
 						}
-					} catch (EpocException e){
-						e.print();
+					} catch (EPOCException e){
+						e.logException();
 						
 						EpocEssErrorCode errorName;
 						
-						if(EpocException.isOUtSpaceException(e)){
+						if(EPOCException.isStorageError(e)){
 							errorName = EpocEssErrorCode.EpocEssOutOfSpaceError;
 						} else {
 							errorName = EpocEssErrorCode.EpocGeneralError;

@@ -15,7 +15,7 @@ import com.melsanex.commercial.sqllite.data.DbHistoricalOrderItemData;
 import com.melsanex.commercial.sqllite.data.DbOrderItemData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
 import com.melsanex.commercial.util.DateUtil;
-import com.melsanex.core.exceptions.EpocException;
+import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.AbstractNetworkService;
@@ -211,9 +211,9 @@ public class PlaceOrderResponse extends Response implements CommercialResponseIn
 						e1.printStackTrace();
 						error = EpocCommercialErrors.EpocEssErrorCode.EpocEssESampPlaceOrderNoData;
 
-					} catch (EpocException e) {
-						e.print();
-						if (EpocException.isOUtSpaceException(e)) {
+					} catch (EPOCException e) {
+						e.logException();
+						if (EPOCException.isStorageError(e)) {
 							error = EpocCommercialErrors.EpocEssErrorCode.EpocEssOutOfSpaceError;
 						} else {
 							error = EpocCommercialErrors.EpocEssErrorCode.EpocGeneralError;
@@ -226,9 +226,9 @@ public class PlaceOrderResponse extends Response implements CommercialResponseIn
 							if (Epoc.getInstance().getSamplingDAO().isInTransaction()) {
 								Epoc.getInstance().getSamplingDAO().endTransaction();
 							}
-						} catch (EpocException e) {
-							e.print();
-							if (EpocException.isOUtSpaceException(e)) {
+						} catch (EPOCException e) {
+							e.logException();
+							if (EPOCException.isStorageError(e)) {
 								error = EpocCommercialErrors.EpocEssErrorCode.EpocEssOutOfSpaceError;
 							} else {
 								error = EpocCommercialErrors.EpocEssErrorCode.EpocGeneralError;

@@ -22,7 +22,7 @@ public class BillBoardsJsonDiscoveryData extends JsonDiscoveryData
 	private ArrayList<BillBoard>	billboards;
 
 	public BillBoardsJsonDiscoveryData(final String value, final String env,
-			final NetworkService.UpdateListener updateListener)
+			final NetworkService.UpdateListener updateListener) throws EPOCException
 	{
 		super(value, env, updateListener);
 	}
