@@ -104,7 +104,13 @@ public class DAO {
 
 	public synchronized void openMonographDatabase() {
 		if (monographHelper == null || monographHelper.getDataBase() == null) {
-			monographHelper = new SqlLiteHelperMonographCache(context, dbPath(MONOGRAPH_DB), MONOGRAPH_DB);
+			// a new file gets its tables made; the probing constructor compiles a query on a table
+			// that a new file lacks
+			if (new File(dbPath(MONOGRAPH_DB)).exists()) {
+				monographHelper = new SqlLiteHelperMonographCache(context, dbPath(MONOGRAPH_DB), MONOGRAPH_DB);
+			} else {
+				monographHelper = new SqlLiteHelperMonographCache(context, dbPath(MONOGRAPH_DB), MONOGRAPH_DB, true);
+			}
 		}
 	}
 
