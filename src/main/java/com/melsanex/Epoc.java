@@ -59,6 +59,7 @@ import com.melsanex.directory.sqllite.DirectoryDAO;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.ImageDownloadService;
 import com.melsanex.net.NetworkService;
+import com.melsanex.net.request.DiscoveryRequest;
 import com.melsanex.util.Logger;
 import com.melsanex.util.NetworkTypeHelper;
 import com.melsanex.util.PurchaseHelper;
@@ -278,6 +279,8 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     public static synchronized AuthCredentials getAuthCredentials() {
         if (auth == null) {
             auth = new AppInfoCredentialsImpl(instance, instance);
+            // the discovery requests read the user from their shared field, set before any is made
+            DiscoveryRequest.auth = auth;
         }
         return auth;
     }
