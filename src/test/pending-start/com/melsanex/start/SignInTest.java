@@ -44,6 +44,9 @@ public class SignInTest {
         stub = StubServer.start(folder.newFolder());
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
         epoc = (Epoc) RuntimeEnvironment.getApplication();
+        // the app's host setting at the stub: AppPreferences reads its stored settings first (else a value set is
+        // written but not kept in memory), then the services proxy, which refreshes the host interceptors
+        epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
         model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
     }

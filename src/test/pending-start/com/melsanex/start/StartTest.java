@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.R;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The start: the launcher from the manifest, its storage permission, the splash and the first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,11 @@ public class StartTest {
     @Test
     public void firstStartShowsTheSplashAndOpensTheWelcomePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a device with storage: mounted (the splash shows only then) and free space where the app measures it
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertNotNull(launcher.findViewById(R.id.splash_title));
 
