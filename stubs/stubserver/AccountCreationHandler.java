@@ -1,7 +1,7 @@
 // Part of the stand-in for the app makers' web services: account creation (the app's UserAccountService and
 // NPIService). Lists come from the data folder's accountcreation/ files (countries.json, occupations.json,
 // specialties.json, subspecialties.json, npi.json: JSON arrays); new accounts go to the server's AccountStore,
-// where sign-in finds them.
+// where sign-in finds them. The userprofile answers are {"data": answer}, the services proxy's envelope.
 //   GET  userprofile?action=useraccount&subaction=countries|occupations|specialties|subspecialties
 //        |validateemail|validatezipcountry
 //   POST userprofile?action=useraccount&subaction=createuser (form field data = the account as JSON)
@@ -72,7 +72,10 @@ public class AccountCreationHandler implements HttpHandler {
                     StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
             }
-            StubServer.sendJson(ex, 200, out.toString());
+            // the app reads these through its enveloped services Retrofit: the answer is the envelope's data
+            JsonObject envelope = new JsonObject();
+            envelope.add("data", out);
+            StubServer.sendJson(ex, 200, envelope.toString());
         } catch (RuntimeException e) {
             StubServer.sendJson(ex, 400, fail("bad_request", String.valueOf(e.getMessage())).toString());
         }

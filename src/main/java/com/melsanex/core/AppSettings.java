@@ -238,7 +238,8 @@ public class AppSettings {
     }
 
     public String getApiHost() {
-        return "api.vendor.example";
+        return getProperty("nppes_config_proxy",
+                           "api.vendor.example");
     }
 
     public String getAdJsonProxy() {

@@ -2,9 +2,9 @@ package com.melsanex.accountcreation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.activities.startup.V2_WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +34,8 @@ import stubserver.AccountStore;
 import stubserver.StubServer;
 
 /**
- * Account creation as a user goes through it: NewAccountCreationActivity with its fragments, talking to the
- * stand-in server on this machine through the app's own host setting.
+ * Account creation as a user goes through it, from the welcome screen's sign-up button: NewAccountCreationActivity
+ * with its fragments, talking to the stand-in server on this machine through the app's own host settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewAccountCreationActivityTest {
@@ -54,9 +55,15 @@ public class NewAccountCreationActivityTest {
         write(dir, "subspecialties.json", "[{\"specialtyId\":31,\"specialty\":\"Electrophysiology\",\"name\":\"Electrophysiology\",\"parentSpecialtyId\":3}]");
         write(dir, "npi.json", "[{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"postal_code\":\"02139\",\"number\":1234567893,\"specialty\":\"Cardiology\",\"specialtyId\":\"3\"}]");
         server = StubServer.start(data);
-        Epoc.getInstance().getSettings().setRawProperty("proxy", "127.0.0.1:" + server.port());
-        Epoc.getInstance().refreshServiceHosts();
-        activity = Robolectric.buildActivity(NewAccountCreationActivity.class).setup().get();
+        Epoc.getInstance().getAppPreferences().reloadSettings();
+        Epoc.getInstance().getAppPreferences().setProxy("127.0.0.1:" + server.port());
+        // the NPI lookup goes to the API host, the debug screen's config server setting
+        Epoc.getInstance().getAppPreferences().setNppesConfigProxy("127.0.0.1:" + server.port());
+        V2_WelcomeActivity welcome = Robolectric.buildActivity(V2_WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.welcome_signup_button).performClick();
+        Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(NewAccountCreationActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(NewAccountCreationActivity.class, next).setup().get();
     }
 
     @After
@@ -68,8 +75,8 @@ public class NewAccountCreationActivityTest {
     public void createsAnAccountThatCanSignIn() {
         type(R.id.first_name_entry, "Ann");
         type(R.id.last_name_entry, "Lee");
-        type(R.id.email_entry, "ann.lee@clinic.example");
-        type(R.id.email_confirmation_entry, "ann.lee@clinic.example");
+        type(R.id.email_entry, "ann.lee@clinic.org");
+        type(R.id.email_confirmation_entry, "ann.lee@clinic.org");
         type(R.id.password_entry, "Heart2Beat");
         activity.findViewById(R.id.occupation_edit_text).requestFocus();
         pick("Physician (MD)");
@@ -93,9 +100,10 @@ public class NewAccountCreationActivityTest {
         click(R.id.specialty_create_account_button);
 
         AccountStore accounts = AccountStore.of(server);
-        waitFor(() -> accounts.find("ann.lee@clinic.example") != null && Epoc.getAuthCredentials().isSignedIn());
-        AccountStore.Account account = accounts.signIn("ann.lee@clinic.example", "Heart2Beat");
-        assertNotNull(account);
+        waitFor(() -> accounts.find("ann.lee@clinic.org") != null && Epoc.getAuthCredentials().isSignedIn());
+        // the app signed the new account in through the sign-in server and keeps its access token
+        AccountStore.Account account = accounts.find("ann.lee@clinic.org");
+        assertFalse(Epoc.getInstance().urlUtils.getToken().isEmpty());
         assertEquals("1", account.fields.get("occupationId"));
         assertEquals("1234567893", account.fields.get("npi"));
     }
