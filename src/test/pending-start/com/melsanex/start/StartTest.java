@@ -43,6 +43,9 @@ public class StartTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        // StorageHandler measures the external storage root and "/data/data"
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats("/data/data", 1_000_000, 500_000, 500_000);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertNotNull(launcher.findViewById(R.id.splash_title));
 

@@ -521,16 +521,15 @@ public class HomeTileManager extends NavigationItems {
     }
 
     /**
-     * Null when there is no storage handler or main-memory path. The file name is appended directly, so the
-     * directory string must end with a separator.
+     * In the app's own files folder, the user data directory: TileItemMgr keeps its own tile list (of TileItem) as
+     * "Tiles.data" in the main-memory content path, which this list (of NavigationItem) must not share.
      */
     private String getTilesFilePath() throws Exception {
 
         try {
-            if (Epoc.getInstance().getStorageHandler() != null
-                    && Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory() != null) {
+            if (Epoc.getInstance().getFilesDir() != null) {
 
-                return Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory() + "Tiles.data";
+                return Epoc.getInstance().getFilesDir().getPath() + "/Tiles.data";
             }
         } catch (Exception e) {
             throw e;
