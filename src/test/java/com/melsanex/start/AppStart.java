@@ -1,0 +1,140 @@
+package com.melsanex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melsanex.Epoc;
+import com.melsanex.activities.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as Android does, with Robolectric as the host: the Application that the manifest names (Epoc), then
+ * the launcher activity; each screen that the app opens next is started in turn. Prints every screen reached and the
+ * text it shows. The services are the stub server on this machine, which the app's host setting points at.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    /** Starts the stub server and points the app's host setting at it. */
+    public static StubServer startServices() throws Exception {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        StubServer stub = StubServer.start(data);
+        pointAt(stub);
+        return stub;
+    }
+
+    /**
+     * Points the services host of both settings stores (AppPreferences, Settings) at the stub server. The settings
+     * live in the user database, and a value set before a store has read it is written but not kept in memory: so
+     * AppPreferences reads its settings first, and this runs again once the launcher's startup has opened the
+     * databases (Settings reads them then).
+     */
+    public static void pointAt(StubServer stub) {
+        Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
+        epoc.getAppPreferences().reloadSettings();
+        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
+    }
+
+    /**
+     * The device: storage permission granted, external storage mounted (the launcher shows its splash only then) and
+     * free space where the app measures it (the parent of its files folder, its external files folder), as a phone has; Robolectric's defaults
+     * are no storage and no free space, on which the app asks for space before its first sync.
+     */
+    public static void deviceWithStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        // StorageHandler measures the external storage root and "/data/data"
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats("/data/data", 1_000_000, 500_000, 500_000);
+    }
+
+    /** The launcher activity of the manifest, as the home screen starts it. */
+    public static Activity launch() {
+        return Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** The next screen the app starts, within about ten seconds; null when it starts none. */
+    public static Intent nextStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String screenText(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        collectText(screen.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer stub = startServices();
+        try {
+            deviceWithStorage();
+            Activity screen = launch();
+            System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            for (int hop = 0; screen != null && hop < 5; hop++) {
+                System.out.println("Screen: " + screen.getClass().getName() + "\n" + screenText(screen));
+                Intent next = nextStarted();
+                pointAt(stub);
+                screen = next == null ? null : open(next);
+            }
+        } finally {
+            stub.stop();
+        }
+    }
+}
