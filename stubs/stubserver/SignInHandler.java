@@ -1,7 +1,7 @@
 // Part of the stand-in for the app makers' web services: sign-in (the app's BFF login, app info and token refresh).
 // Accounts are those of the server's AccountStore (made by account creation) and those listed in the data folder's
 // signin/accounts.json (a JSON array of objects with email, password and optional firstName, lastName, occupation,
-// specialty, serviceTier), read on the first request.
+// specialty, serviceTier, features: the entitled features, comma-separated), read on the first request.
 //   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
 //   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
 //   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
@@ -133,7 +133,13 @@ public class SignInHandler implements HttpHandler {
         urls.addProperty("dxBaseImageUrl", base + "files/dx/");
         JsonObject entitlements = new JsonObject();
         entitlements.add("adPackages", new JsonArray());
-        entitlements.add("features", new JsonArray());
+        JsonArray features = new JsonArray();
+        for (String feature : f.getOrDefault("features", "").split(",")) {
+            if (!feature.trim().isEmpty()) {
+                features.add(feature.trim());
+            }
+        }
+        entitlements.add("features", features);
         entitlements.addProperty("serviceTier", f.getOrDefault("serviceTier", "FREE"));
         JsonObject out = new JsonObject();
         out.add("profile", profile);

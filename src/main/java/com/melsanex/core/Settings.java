@@ -487,8 +487,8 @@ public class Settings extends DataBaseSettings {
 	
 	public String getCurrentDatabaseLocation() {
 		// The location is kept in a plain file under the app's data directory rather than in
-		// shared preferences.
-		String path = "/data/data/" + context.getPackageName() + "/currentDatabaseLocation";
+		// shared preferences: the same file AppPreferences reads.
+		String path = Epoc.getInstance().getDataPath() + "currentDatabaseLocation";
 		return EPOCFileUtils.readFileToString(path);
 	};
 
@@ -496,7 +496,7 @@ public class Settings extends DataBaseSettings {
 		// The cached storage path is reset before the write, so it is reset even if the write
 		// fails.
 		Epoc.getInstance().getStorageHandler().resetStoragePathCached();
-		String path = "/data/data/" + context.getPackageName() + "/currentDatabaseLocation";
+		String path = Epoc.getInstance().getDataPath() + "currentDatabaseLocation";
 		try {
 			EPOCFileUtils.saveStringToFile(path, value);
 		} catch (IOException e) {

@@ -61,12 +61,12 @@ class MonographLoaderTask implements Runnable {
 
 			if("rx".equals(catalias) || "lab".equals(catalias)
 					 || "dx".equals(catalias)){
-				// An "Unknown" URI keeps the extra as the section key. Otherwise the extra is
-				// replaced by the model URI and no section key is set.
-				if(model.getUri().equals("Unknown"))
+				// A monograph without a title (named "Unknown") keeps the extra as the section key.
+				// Otherwise the extra becomes the monograph's name and no section key is set.
+				if(model.getName().equals("Unknown"))
 					model.setSectionKey( request.getExtra() );
 				else {
-					request.setExtra(model.getUri());
+					request.setExtra(model.getName());
 				}
 			}
 			else

@@ -1,4 +1,4 @@
-package com.melsanex.monograph;
+package com.melsanex.activities.monograph;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,0 +1,104 @@
+package com.melsanex.activities.monograph;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.melsanex.Epoc;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.core.device.storage.StoragePaths;
+import com.melsanex.data.sqllite.DAO;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/** The app's databases opened as its start opens them, with a small content the test writes into the app's tables. */
+final class ContentDb {
+
+    /**
+     * The content location the app picks on a first start, its databases opened as the start opens them (the DAO's)
+     * and as they are reopened once content arrives (the DatabaseManager's), with the list table the rx list sync
+     * makes and its version; the app creates the tables. Returns the content database.
+     */
+    static SQLiteDatabase open() throws Exception {
+        Epoc epoc = Epoc.getInstance();
+        epoc.getStorageManager().defineContentLocation2(false);
+        DAO dao = epoc.getDAO();
+        dao.openDatabase();
+        dao.openMonographDatabase();
+        dao.openUserDatabase();
+        dao.openCommercialDatabase();
+        dao.openOrCreateUlDb();
+        epoc.getSettings().refreshDatabaseSettings();
+        epoc.reopenDatabase();
+        dao.createListTable(StoragePaths.getListTable("rx"));
+        epoc.getSettings().setTableListVersion("rx", "1");
+        return epoc.getDatabaseManager().getMainDatabase();
+    }
+
+    /** A prescription drug (its key under "R", as the rx update keeps them) and its monograph of title/content views. */
+    static void drug(SQLiteDatabase db, int id, String name, String... views) throws Exception {
+        String keys = Epoc.getInstance().getSettings().getDrugKeys("R");
+        Epoc.getInstance().getSettings().setDrugKeys("R", keys.isEmpty() ? "" + id : keys + "," + id);
+        ContentValues drug = new ContentValues();
+        drug.put("id", id);
+        drug.put("name", name);
+        drug.put("type", "R");
+        drug.put("classId", 1);
+        drug.put("genericDrugId", id);
+        drug.put("drugId", id);
+        drug.put("monographState", 1);
+        db.insertOrThrow("drugs_table", null, drug);
+        org.json.JSONArray json = new org.json.JSONArray();
+        for (int i = 0; i + 1 < views.length; i += 2) {
+            json.put(new org.json.JSONObject().put("title", views[i]).put("content", views[i + 1]));
+        }
+        ContentValues monograph = new ContentValues();
+        monograph.put("id", id);
+        monograph.put("json", new org.json.JSONObject().put("pillIDs", new org.json.JSONArray()).put("views", json).toString());
+        db.insertOrThrow("monograph_table_rx", null, monograph);
+        ContentValues listed = new ContentValues();
+        listed.put("linkUri", "list/class/1");
+        listed.put("row_id", id);
+        listed.put("name", name);
+        listed.put("ref_linkUri", "monograph");
+        listed.put("ref_ids", String.valueOf(id));
+        Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, listed);
+    }
+
+    /**
+     * A signed-in clinician entitled to the given features: the account on the stub server, the app's host setting
+     * pointed at it, the sign-in screen's own sign-in; and the launcher's first screen counting the app in the
+     * foreground, as the start leaves it.
+     */
+    static StubServer signIn(String features) throws Exception {
+        StubServer stub = StubServer.start(Files.createTempDirectory("stub-data").toFile());
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", features)));
+        Epoc epoc = Epoc.getInstance();
+        epoc.getAppPreferences().reloadSettings();
+        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
+        LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+        login.onEmailChanged("ann@example.org");
+        login.onPasswordChanged("s3cret!");
+        login.startSignIn();
+        for (int i = 0; i < 200 && login.getSignedIn().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        epoc.onActivityStarted();
+        return stub;
+    }
+
+    private ContentDb() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.melsanex.R;
+import com.melsanex.activities.FavoriteMonographsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A drug's monograph opened from a link shows the sections of its monograph in the content database. */
+@RunWith(RobolectricTestRunner.class)
+public class DrugMonographTest {
+
+    /** The screen a link opens: the intent the app's navigation starts, then the screen built from it. */
+    static MonographActivity openLink(String url) throws Exception {
+        FavoriteMonographsActivity host = Robolectric.setupActivity(FavoriteMonographsActivity.class);
+        host.openScreen(url, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RxMonographActivity.class.getName(), started.getComponent().getClassName());
+        MonographActivity monograph = Robolectric.buildActivity(RxMonographActivity.class, started).setup().get();
+        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return monograph;
+    }
+
+    @Test
+    public void aDrugMonographShowsItsSections() throws Exception {
+        ContentDb.drug(ContentDb.open(), 11, "Aspirin", "Adult Dosing", "325 mg every 4 hours", "Adverse Reactions", "tinnitus");
+        StubServer stub = ContentDb.signIn("DRUGS");
+        MonographActivity monograph = openLink("epoc://rx/monograph/11");
+
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();   // the page's script reports that it has loaded
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = shadowOf(page).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("'Aspirin'") && shown.contains("Adult Dosing") && shown.contains("Adverse Reactions"));
+        // a section opened on the page: its script asks the bridge for the section's content
+        assertTrue(monograph.bridge.getDelayedLoadContent("content_adult").contains("325 mg every 4 hours"));
+        assertTrue(monograph.bridge.getDelayedLoadContent("content_adverse").contains("tinnitus"));
+        stub.stop();
+    }
+}

@@ -1,0 +1,49 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.FavoriteMonographsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A monograph added to favourites is listed in the favourites screen, opens from there, and is removed. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    private static ViewGroup rows(android.app.Activity screen, int group) {
+        return ((ViewGroup) screen.findViewById(group)).findViewById(R.id.groupItemsContainer);
+    }
+
+    @Test
+    public void aMonographAddedToFavouritesIsListedOpensAndIsRemoved() throws Exception {
+        ContentDb.drug(ContentDb.open(), 11, "Aspirin", "Adult Dosing", "325 mg every 4 hours");
+        StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
+        MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
+
+        Epoc.getInstance().getAppPreferences().addFavorite(monograph.getCore());
+        FavoriteMonographsActivity favourites = Robolectric.setupActivity(FavoriteMonographsActivity.class);
+        ViewGroup drugs = rows(favourites, R.id.favoriteDrugsMonographs);
+        assertEquals("Aspirin", ((TextView) drugs.getChildAt(0).findViewById(R.id.nav_title)).getText().toString());
+        drugs.getChildAt(0).performClick();
+        assertEquals(RxMonographActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Epoc.getInstance().getAppPreferences().removeFavorite(monograph.getCore());
+        assertNull(Robolectric.setupActivity(FavoriteMonographsActivity.class).findViewById(R.id.favoriteDrugsMonographs));
+        stub.stop();
+    }
+}
