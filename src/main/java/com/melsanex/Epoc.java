@@ -82,6 +82,11 @@ import com.melsanex.accountcreation.net.Occupation;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 
+import com.melsanex.security.CipherTransformation;
+import com.melsanex.security.KeyStoreWrapper;
+import com.melsanex.security.PreferenceStorage;
+import com.melsanex.security.SecureTokenStore;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
@@ -191,6 +196,12 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // a new Application (a new process; each test under Robolectric) makes its own objects
+        settings = null;
+        storageHandler = null;
+        tracker = null;
+        networkService = null;
+        auth = null;
         EpocLogger.setListener(new CrashlyticsLogger());
         registerActivityLifecycleCallbacks(new AmplitudeLifecycleTracker());
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -201,6 +212,10 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         getNetworkService();
         applicationComponent = DaggerApplicationComponent.builder().application(this).build();
         applicationComponent.inject(this);
+        // the user's access token is kept encrypted under a key from the Android key store
+        urlUtils.setAccessTokenObserver(new SecureTokenStore(new PreferenceStorage(this),
+                new KeyStoreWrapper(this, "AndroidKeyStore"), new CipherTransformation("RSA/ECB/PKCS1Padding"),
+                new CipherTransformation("AES/CBC/PKCS5Padding")));
         getAuthCredentials();
         // made here, on the main thread: its move-cancel handler runs on the thread that makes it
         getContentLocationMgr();
