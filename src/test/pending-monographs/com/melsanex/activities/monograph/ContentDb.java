@@ -75,6 +75,14 @@ final class ContentDb {
         Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, listed);
     }
 
+    /** The drugs sold under a generic drug's monograph: the generic's row of the brand table, as the rx content holds it. */
+    static void brands(SQLiteDatabase db, int generic, String relatedIds) {
+        ContentValues brands = new ContentValues();
+        brands.put("id", generic);
+        brands.put("related_drug_ids", relatedIds);
+        db.insertOrThrow("drugbrands_table", null, brands);
+    }
+
     /**
      * A signed-in clinician entitled to the given features: the account on the stub server, the app's host setting
      * pointed at it, the sign-in screen's own sign-in; and the launcher's first screen counting the app in the

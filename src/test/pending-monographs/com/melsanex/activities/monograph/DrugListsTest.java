@@ -1,14 +1,16 @@
 package com.melsanex.activities.monograph;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.activities.monograph.DrugBrandReferenceActivity;
+import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.core.NavigationItem;
 
 import org.junit.Test;
@@ -17,23 +19,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A drug's brand references list every brand named after the generic drug, under the generic's title. */
+import stubserver.StubServer;
+
+/** A link to a drug sold under several names opens its brand references, which list those drugs and open them. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugListsTest {
 
     @Test
-    public void brandReferencesListTheBrandsOfTheGenericDrug() {
-        ContentDb.make(RuntimeEnvironment.getApplication(),
-                "insert into drugs_table values (11, 'Aspirin', 'R', 1, 11, 11, 1)",
-                "insert into drugs_table values (12, 'Bayer', 'R', 1, 11, 12, 1)");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), DrugBrandReferenceActivity.class)
-                .setData(Uri.parse("epoc://rx/drugbrands/11"))
-                .putExtra("extraInfo", "Aspirin;11@@@Bayer;12");
-        DrugBrandReferenceActivity brands = Robolectric.buildActivity(DrugBrandReferenceActivity.class, open).setup().get();
+    public void brandReferencesListTheDrugsOfTheMonographAndOpenThem() throws Exception {
+        SQLiteDatabase db = ContentDb.open();
+        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
+        ContentDb.drug(db, 12, "Bayer", "Adult Dosing", "325 mg");
+        ContentDb.drug(db, 13, "Ecotrin", "Adult Dosing", "325 mg");
+        ContentDb.brands(db, 11, "12,13");
+        StubServer stub = ContentDb.signIn("DRUGS");
 
-        assertEquals("Aspirin brands", ((TextView) brands.findViewById(R.id.drug_brands_title)).getText().toString());
+        Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://rx/monograph/11", null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DrugBrandReferenceActivity brands = Robolectric.buildActivity(DrugBrandReferenceActivity.class, started).setup().get();
+
+        assertEquals("Aspirin " + brands.getString(R.string.drugsBrandReferenceTitle),
+                ((TextView) brands.findViewById(R.id.drug_brands_title)).getText().toString());
         ListView list = brands.findViewById(R.id.group_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Bayer", ((NavigationItem) list.getAdapter().getItem(0)).getExtra());
+        ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("Bayer", ((NavigationItem) rows.getItem(0)).getTitle());
+        assertEquals("Ecotrin", ((NavigationItem) rows.getItem(1)).getTitle());
+
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RxMonographActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("epoc://rx/monograph/13", opened.getDataString());
+        stub.stop();
     }
 }
