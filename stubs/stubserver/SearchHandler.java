@@ -1,5 +1,6 @@
 // Part of the stand-in for the app makers' web services: the search service. It searches the documents in the
-// data folder's search/ files (each a JSON array of {"id", "title", "type", ...}) for the words it is sent.
+// data folder's search/ files (each a JSON array of {"id", "title", "type", ...}) for the words it is sent; a found
+// document is returned with all its fields (e.g. "facet", "drug_type", "show_card") and its summary_index.
 //   GET /ccg/cts/search?query=..&core=..&start=..&end=..  -> {"solr":{"response":{"numFound", "summary", "docs"}}}
 //   GET /ccg/cts/suggest/3?query=..&types=a,b&num=..      -> {"suggestions":[{"term", "query", "types"}]}
 //   GET|POST /ccg/cts/logging, /ccg/cts/feedback           -> appends what it is sent, one JSON line, to search/<name>.log
@@ -78,7 +79,6 @@ public class SearchHandler implements HttpHandler {
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, start); i < Math.min(found.size(), end); i++) {
             JsonObject doc = found.get(i).deepCopy();
-            doc.addProperty("facet", text(doc, "type"));
             doc.addProperty("summary_index", types.indexOf(text(doc, "type")));
             page.add(doc);
         }

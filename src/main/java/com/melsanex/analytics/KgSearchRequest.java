@@ -53,7 +53,7 @@ public class KgSearchRequest extends SearchRequestBase {
     }
 
     public static String getSearchUrl() {
-        return "https://" + getBaseHost() + "search";
+        return getBaseUrl() + "search";
     }
 
     /**

@@ -15,4 +15,10 @@ class SearchRequestBase extends StringHttpRequest {
         }
         return searchHost;
     }
+
+    /** The base host with its scheme: a host:port setting (a server on this machine) is reached over http. */
+    protected static String getBaseUrl() {
+        String searchHost = getBaseHost();
+        return (searchHost.matches("[^/]*:\\d+(/.*)?") ? "http://" : "https://") + searchHost;
+    }
 }

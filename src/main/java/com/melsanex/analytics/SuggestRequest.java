@@ -41,7 +41,7 @@ public class SuggestRequest extends SearchRequestBase {
     }
 
     public static String getSuggestUrl() {
-        return "https://" + getBaseHost() + suggestPath;
+        return getBaseUrl() + suggestPath;
     }
 
     public static HashMap<String, String> buildSuggestParams(String context, String query) {
