@@ -82,6 +82,11 @@ import com.melsanex.accountcreation.net.Occupation;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
 
+import com.melsanex.security.CipherTransformation;
+import com.melsanex.security.KeyStoreWrapper;
+import com.melsanex.security.PreferenceStorage;
+import com.melsanex.security.SecureTokenStore;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
@@ -207,6 +212,10 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         getNetworkService();
         applicationComponent = DaggerApplicationComponent.builder().application(this).build();
         applicationComponent.inject(this);
+        // the user's access token is kept encrypted under a key from the Android key store
+        urlUtils.setAccessTokenObserver(new SecureTokenStore(new PreferenceStorage(this),
+                new KeyStoreWrapper(this, "AndroidKeyStore"), new CipherTransformation("RSA/ECB/PKCS1Padding"),
+                new CipherTransformation("AES/CBC/PKCS5Padding")));
         getAuthCredentials();
         // made here, on the main thread: its move-cancel handler runs on the thread that makes it
         getContentLocationMgr();
