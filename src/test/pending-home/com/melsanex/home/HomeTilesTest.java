@@ -2,48 +2,54 @@ package com.melsanex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.melsanex.R;
+import com.melsanex.Epoc;
+import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.core.entitlement.NavigationItem;
-import com.melsanex.home.rebrand.EpocHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
-/** The home tab lists the tiles the user is entitled to, and a tile opens its tool's screen. */
+/**
+ * The home URI opens the tile home; it shows the tiles of the user's list, and a tile the user is entitled to opens
+ * its tool's screen, while a tile the user is not entitled to opens the upgrade screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
     @Test
-    public void homeShowsTheEntitledTilesAndATileOpensItsScreen() {
-        ActivityController<EpocHomeActivity> controller = Robolectric.buildActivity(EpocHomeActivity.class).setup();
-        EpocHomeActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
+    public void homeUriShowsTheTilesAndATileOpensItsToolOrTheUpgrade() throws Exception {
+        ActivityController<? extends Activity> screen = HomeTestUser.home();
+        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
+        // The app counts itself in the foreground (and navigates) only after a fresh launch or a restart: the user
+        // comes back to home.
+        screen.pause().stop().restart().start().resume();
+        NavigationManager navigation = Epoc.getInstance().getNavigationManager();
 
-        List<NavigationItem> tiles = HomeTileManager.getInstance().loadTiles();
-        RecyclerView quickTiles = activity.findViewById(R.id.home_quick_rv);
-        assertNotNull(quickTiles);
-        assertEquals(tiles.size(), quickTiles.getAdapter().getItemCount());
+        HomeTileManager tiles = HomeTileManager.getInstance();
+        NavigationItem open = null, locked = null;
+        for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
+            NavigationItem tile = tiles.getItemAtSafe(i);
+            if (tile == null || tile.hasNoType() || tile.getUri().startsWith("epoc://upgrade")) continue;
+            if (Epoc.getAuthCredentials().isTileAvailable(tile)) { if (open == null) open = tile; }
+            else if (locked == null) locked = tile;
+        }
+        assertNotNull(open);
+        assertNotNull(locked);
 
-        quickTiles.measure(0, 0);
-        quickTiles.layout(0, 0, 1000, 1000);
-        View firstTile = quickTiles.getLayoutManager().findViewByPosition(0);
-        firstTile.performClick();
-
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
+        home.onTileClick(open);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(navigation.getActivityClass(navigation.getNavigationItem(open.getUri())).getName(),
+                next.getComponent().getClassName());
+        home.onTileClick(locked);
+        assertTrue(String.valueOf(shadowOf(home).getNextStartedActivity().getData()).startsWith("epoc://upgrade"));
     }
 }

@@ -1,0 +1,77 @@
+package com.melsanex.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.melsanex.Epoc;
+import com.melsanex.core.NavigationManager;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/**
+ * A user who signed in through the app's sign-in screen against the stub server (which the app's host setting names)
+ * and whose content is synced; the screen the app's navigation gives the home URI, as the startup opens it.
+ */
+final class HomeTestUser {
+
+    static StubServer stub;
+
+    /** Signs in and returns the (not yet created) screen of the home URI. */
+    static ActivityController<? extends Activity> home() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: no tiles or content location kept from an earlier run in the app's folder
+        String appDir = Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory();
+        new File(appDir, "Tiles.data").delete();
+        new File(appDir, "currentDatabaseLocation").delete();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        File data = Files.createTempDirectory("home-stub").toFile();
+        stub = StubServer.start(data);
+        HashMap<String, String> account = new HashMap<>();
+        account.put("features", "DRUGS,INTERACTION_CHECK"); // entitled to drugs and interactions only
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
+        Epoc epoc = (Epoc) app;
+        epoc.getAppPreferences().reloadSettings();
+        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+        model.onEmailChanged("ann@example.org");
+        model.onPasswordChanged("s3cret!");
+        model.startSignIn();
+        for (int i = 0; i < 200 && model.getSignedIn().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        // what the startup does for a signed-in user whose content is synced, then the home URI it opens
+        new File(epoc.getStorageHandler().getStoragePath()).mkdirs(); // the content folder a sync leaves
+        epoc.getDAO().openUserDatabase();
+        epoc.getDAO().openOrCreateUlDb();
+        epoc.getSettings().refreshFavoritesData();
+        epoc.getSettings().setTableListVersion("rx", "3"); // the drug content version the sync recorded
+        NavigationManager navigation = epoc.getNavigationManager();
+        Class<?> screen = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class),
+                new Intent(app, screen).setData(Uri.parse("epoc://home")));
+    }
+}
