@@ -25,13 +25,14 @@ import stubserver.StubServer;
 final class ContentDb {
 
     /**
-     * The content location the app picks on a first start, its databases opened as the start opens them (the DAO's)
-     * and as they are reopened once content arrives (the DatabaseManager's), with the list table the rx list sync
-     * makes and its version; the app creates the tables. Returns the content database.
+     * The content location the app picks on a first start, its databases opened as after content arrives (the
+     * DatabaseManager's, which make the user database's tables) and as the start opens them (the DAO's), and the
+     * list table the rx list sync makes with its version; the app creates the tables. Returns the content database.
      */
     static SQLiteDatabase open() throws Exception {
         Epoc epoc = Epoc.getInstance();
         epoc.getStorageManager().defineContentLocation2(false);
+        epoc.reopenDatabase();
         DAO dao = epoc.getDAO();
         dao.openDatabase();
         dao.openMonographDatabase();
@@ -39,7 +40,6 @@ final class ContentDb {
         dao.openCommercialDatabase();
         dao.openOrCreateUlDb();
         epoc.getSettings().refreshDatabaseSettings();
-        epoc.reopenDatabase();
         dao.createListTable(StoragePaths.getListTable("rx"));
         epoc.getSettings().setTableListVersion("rx", "1");
         return epoc.getDatabaseManager().getMainDatabase();
