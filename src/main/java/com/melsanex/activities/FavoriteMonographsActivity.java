@@ -65,7 +65,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		clearGroupItems(R.id.favoriteCALC);
 
 		// Sorts a copy, so the alphabetical display order does not reorder the manager's own list.
-		ArrayList<NavigationItem> treccords = new ArrayList<NavigationItem>(Epoc.getInstance().getAppPreferences().getFavorites());
+		ArrayList<NavigationItem> treccords = new ArrayList<NavigationItem>(Epoc.getInstance().getAppPreferences().getSpecialItems());
 		Collections.sort(treccords, titleComparator);
 
 		for (NavigationItem navItem : treccords) {
@@ -103,7 +103,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	 * tables/labs, ICD-10, dictionary, calculators. CPT and ICD-9 rows are not read.
 	 */
 	private void saveFavoriteOrder() {
-		ArrayList<NavigationItem> favoritesList = Epoc.getInstance().getAppPreferences().getFavorites();
+		ArrayList<NavigationItem> favoritesList = Epoc.getInstance().getAppPreferences().getSpecialItems();
 		favoritesList.clear();
 
 		View tempView = findViewById(R.id.favoriteDrugsMonographs);
@@ -335,8 +335,8 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 			removeEmptyRow(view);
 
 			NavigationItem item = (NavigationItem) view.getTag();
-			Epoc.getInstance().getAppPreferences().removeFavorite(item);
-			if(Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()){
+			Epoc.getInstance().getAppPreferences().removeFavoriteItem(item);
+			if(Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()){
 			setContentView(R.layout.favorite_monographs_empty);
 			}
 
@@ -362,7 +362,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 
 		// With no favorites, no drag controller is created, so touches pass straight through in
 		// dispatchTouchEvent.
-		if (Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()) {
+		if (Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()) {
 			setContentView(R.layout.favorite_monographs_empty);
 		} else {
 			setContentView(R.layout.favorite_monographs);
@@ -391,7 +391,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		}
 		// The count is tracked on every setup, including zero.
 		FavoritesTracker tracker = new FavoritesTracker();
-		tracker.trackFavoritesView(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getFavorites().size()));
+		tracker.trackFavoritesView(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getSpecialItems().size()));
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		
 		// Emptiness is checked again because favorites may have changed while this screen was in
 		// the background.
-		if (Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()){
+		if (Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()){
 			setContentView(R.layout.favorite_monographs_empty);
 		}else{
 		populateFavorites();
@@ -450,7 +450,7 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 	
 	@Override
 	protected void onExtrasLoaded() {
-		if (!Epoc.getInstance().getAppPreferences().getFavorites().isEmpty()) {
+		if (!Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()) {
 			populateFavorites();
 		}
 	}

@@ -34,7 +34,7 @@ public class FavouritesTest {
         StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
         MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
 
-        Epoc.getInstance().getAppPreferences().addFavorite(monograph.getCore());
+        Epoc.getInstance().getAppPreferences().addFavorite(monograph.getCore());   // the page being read, as the favourite menu adds it
         FavoriteMonographsActivity favourites = Robolectric.setupActivity(FavoriteMonographsActivity.class);
         ViewGroup drugs = rows(favourites, R.id.favoriteDrugsMonographs);
         assertEquals("Aspirin", ((TextView) drugs.getChildAt(0).findViewById(R.id.nav_title)).getText().toString());
@@ -42,7 +42,7 @@ public class FavouritesTest {
         assertEquals(RxMonographActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        Epoc.getInstance().getAppPreferences().removeFavorite(monograph.getCore());
+        Epoc.getInstance().getAppPreferences().removeFavoriteItem(monograph.getCore());   // as the screen's drag to the bin removes it
         assertNull(Robolectric.setupActivity(FavoriteMonographsActivity.class).findViewById(R.id.favoriteDrugsMonographs));
         stub.stop();
     }
