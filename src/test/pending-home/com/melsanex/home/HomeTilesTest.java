@@ -13,6 +13,7 @@ import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.core.entitlement.NavigationItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
 
     @Test
     public void homeUriShowsTheTilesAndATileOpensItsToolOrTheUpgrade() throws Exception {
