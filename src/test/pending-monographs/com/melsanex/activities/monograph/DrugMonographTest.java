@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
+import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** A drug's monograph opened from a link shows the sections of its monograph in the content database. */
+/** A drug's monograph opened from a link shows the sections of its monograph in the content database, or the load error screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugMonographTest {
 
@@ -52,6 +54,18 @@ public class DrugMonographTest {
         // a section opened on the page: its script asks the bridge for the section's content
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adult").contains("325 mg every 4 hours"));
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adverse").contains("tinnitus"));
+        stub.stop();
+    }
+
+    @Test
+    public void aMonographMissingFromTheContentOpensTheLoadErrorScreen() throws Exception {
+        SQLiteDatabase db = ContentDb.open();
+        ContentDb.drug(db, 14, "Naproxen", "Adult Dosing", "250 mg");
+        db.delete("monograph_table_rx", "id = ?", new String[] {"14"});   // listed, its monograph not yet arrived
+        StubServer stub = ContentDb.signIn("DRUGS");
+        openLink("epoc://rx/monograph/14");
+        assertEquals(MonographLoadErrorActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         stub.stop();
     }
 }
