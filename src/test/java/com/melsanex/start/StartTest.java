@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melsanex.R;
 import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
 
@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-/** The start: the launcher from the manifest, its storage permission, the splash and the first page. */
+import java.util.HashMap;
+
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/** The start: the launcher from the manifest, its storage permission, the splash, the first page and signing in from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -37,24 +39,40 @@ public class StartTest {
 
     @Test
     public void firstStartShowsTheSplashAndOpensTheWelcomePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a device with storage: mounted (the splash shows only then) and free space where the app measures it
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
-        // StorageHandler measures the external storage root and "/data/data"
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats("/data/data", 1_000_000, 500_000, 500_000);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppStart.deviceWithStorage();
+        Activity launcher = AppStart.launch();
         assertNotNull(launcher.findViewById(R.id.splash_title));
 
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        Intent next = AppStart.nextStarted();
         assertEquals(V2_WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInFromTheWelcomePageGoesOnToTheFirstTimeSync() throws Exception {
+        StubServer stub = AppStart.startServices();
+        try {
+            AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+            AppStart.deviceWithStorage();
+            AppStart.launch();
+            Intent next = AppStart.nextStarted();
+            AppStart.pointAt(stub);
+            Activity welcome = AppStart.open(next);
+
+            welcome.findViewById(R.id.welcome_login_button).performClick();
+            Intent signIn = shadowOf(welcome).getNextStartedActivityForResult().intent;
+            Activity login = AppStart.open(signIn);
+            ((TextView) login.findViewById(R.id.text_email)).setText("ann@example.org");
+            ((TextView) login.findViewById(R.id.text_password)).setText("s3cret!");
+            login.findViewById(R.id.login_button).performClick();
+            for (int i = 0; i < 400 && !login.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            shadowOf(welcome).receiveResult(signIn, shadowOf(login).getResultCode(), null);
+
+            assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+        } finally {
+            stub.stop();
+        }
     }
 }
