@@ -75,6 +75,19 @@ final class ContentDb {
         Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, listed);
     }
 
+    /** An alternative medicine of the rx content (drug type A, the drugs the rx update keys under neither R nor O). */
+    static void altMed(SQLiteDatabase db, int id, String name) {
+        ContentValues drug = new ContentValues();
+        drug.put("id", id);
+        drug.put("name", name);
+        drug.put("type", "A");
+        drug.put("classId", 1);
+        drug.put("genericDrugId", id);
+        drug.put("drugId", id);
+        drug.put("monographState", 1);
+        db.insertOrThrow("drugs_table", null, drug);
+    }
+
     /** The drugs sold under a generic drug's monograph: the generic's row of the brand table, as the rx content holds it. */
     static void brands(SQLiteDatabase db, int generic, String relatedIds) {
         ContentValues brands = new ContentValues();
@@ -89,8 +102,14 @@ final class ContentDb {
      * foreground, as the start leaves it.
      */
     static StubServer signIn(String features) throws Exception {
+        return signIn(features, "FREE");
+    }
+
+    /** The same, on a service tier ("plus" is a paid subscription). */
+    static StubServer signIn(String features, String serviceTier) throws Exception {
         StubServer stub = StubServer.start(Files.createTempDirectory("stub-data").toFile());
-        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", features)));
+        AccountStore.of(stub).create("ann@example.org", "s3cret!",
+                new HashMap<>(Map.of("features", features, "serviceTier", serviceTier)));
         Epoc epoc = Epoc.getInstance();
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
