@@ -4,38 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.search.SearchMoreResultsActivity;
 import com.melsanex.monograph3.ListItem;
+import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
+import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.search.results.items.ViewItem;
+import com.melsanex.start.AppStart;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
+/** A section's "View N results" footer opens the more-results screen, which lists every result of that type for the term. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMoreResultsTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private StubServer stub;
 
@@ -45,22 +43,32 @@ public class SearchMoreResultsTest {
     }
 
     @Test
-    public void moreResultsListsEveryDrugOfTheSectionForTheTerm() throws Exception {
-        File docs = new File(folder.getRoot(), "search/docs.json");
-        docs.getParentFile().mkdirs();
-        Files.write(docs.toPath(), ("[{\"id\":\"1\",\"title\":\"Ibuprofen\",\"type\":\"rx\"},"
+    public void theDrugsFooterOpensEveryDrugForTheTerm() throws Exception {
+        stub = SearchTest.started("[{\"id\":\"1\",\"title\":\"Ibuprofen\",\"type\":\"rx\"},"
                 + "{\"id\":\"2\",\"title\":\"Ibuprofen and famotidine\",\"type\":\"rx\"},"
+                + "{\"id\":\"5\",\"title\":\"Ibuprofen lysine\",\"type\":\"rx\"},"
+                + "{\"id\":\"6\",\"title\":\"Ibuprofen and oxycodone\",\"type\":\"rx\"},"
                 + "{\"id\":\"9\",\"title\":\"Ibuprofen toxicity\",\"type\":\"dx\"},"
-                + "{\"id\":\"4\",\"title\":\"Naproxen\",\"type\":\"rx\"}]").getBytes(StandardCharsets.UTF_8));
-        stub = StubServer.start(folder.getRoot());
-        Epoc.getInstance().getSettings().setProperty("proxy", "127.0.0.1:" + stub.port());
+                + "{\"id\":\"4\",\"title\":\"Naproxen\",\"type\":\"rx\"}]");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        EditText box = screen.findViewById(R.id.search_edit);
+        RecyclerView list = screen.findViewById(R.id.search_fragment_rv);
+        box.setText("ibuprofen");
+        // the suggestions come while typing; the search is sent with the enter key
+        assertTrue(SearchTest.waitFor(() -> list.getAdapter() != null && ((SearchResultsAdapter) list.getAdapter()).getItems()
+                .stream().anyMatch(i -> i instanceof SuggestionItem)));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(SearchTest.waitFor(() -> ((SearchResultsAdapter) list.getAdapter()).getItems().get(1) instanceof ProductClassGroup));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMoreResultsActivity.class)
-                .putExtra("ont", "rx").putExtra("search", "ibuprofen").putExtra("term", "ibuprofen");
-        SearchMoreResultsActivity screen = Robolectric.buildActivity(SearchMoreResultsActivity.class, intent).setup().get();
-        RecyclerView list = screen.findViewById(R.id.jtbd_search_list_more);
-        assertTrue(SearchTest.waitFor(() -> !rows(list).isEmpty()));
-        assertEquals(List.of("Ibuprofen", "Ibuprofen and famotidine"), rows(list));
+        SearchTest.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_footer).performClick();
+        Intent more = AppStart.nextStarted();
+        assertEquals(SearchMoreResultsActivity.class.getName(), more.getComponent().getClassName());
+        SearchMoreResultsActivity moreScreen = (SearchMoreResultsActivity) AppStart.open(more);
+        RecyclerView all = moreScreen.findViewById(R.id.jtbd_search_list_more);
+        assertTrue(SearchTest.waitFor(() -> rows(all).size() >= 4));
+        assertEquals(List.of("Ibuprofen", "Ibuprofen and famotidine", "Ibuprofen lysine", "Ibuprofen and oxycodone"), rows(all));
     }
 
     private static List<String> rows(RecyclerView list) {

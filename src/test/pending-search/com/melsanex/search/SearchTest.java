@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,33 +16,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
+import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.search.results.items.ViewItem;
+import com.melsanex.start.AppStart;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import stubserver.AccountStore;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private StubServer stub;
 
@@ -49,21 +53,52 @@ public class SearchTest {
         if (stub != null) stub.stop();
     }
 
+    /** The app started from its launcher (which opens its databases), the services the stub with the given documents. */
+    static StubServer started(String docsJson) throws Exception {
+        StubServer stub = AppStart.startServices();
+        File docs = new File(stub.dataDir(), "search/docs.json");
+        docs.getParentFile().mkdirs();
+        Files.write(docs.toPath(), docsJson.getBytes(StandardCharsets.UTF_8));
+        AppStart.deviceWithStorage();
+        // the tiles file lives outside the test's folders and another tile manager may have written it
+        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
+        AppStart.launch();
+        AppStart.nextStarted();
+        AppStart.pointAt(stub);
+        // signed in through the sign-in screen
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+        model.onEmailChanged("ann@example.org");
+        model.onPasswordChanged("s3cret!");
+        model.startSignIn();
+        waitFor(() -> model.getSignedIn().getValue() != null);
+        return stub;
+    }
+
+    /** The synced drug list of the content database holds the drug (monograph id, name). */
+    static void drugInContent(int monographId, String name) {
+        Epoc.getInstance().getDAO().createListTable("list_table_rx");
+        Epoc.getInstance().getDAO().getDB().execSQL("insert into list_table_rx (linkUri, row_id, name, ref_ids, link_type)"
+                + " values ('list/drugs', ?, ?, ?, 0)", new Object[] {monographId, name, String.valueOf(monographId)});
+    }
+
     @Test
     public void aTypedTermShowsTheServiceResultsGroupedDrugsFirstAndOpensOne() throws Exception {
-        File docs = new File(folder.getRoot(), "search/docs.json");
-        docs.getParentFile().mkdirs();
-        Files.write(docs.toPath(), ("[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
+        stub = started("[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
                 + "{\"id\":\"12\",\"title\":\"Aspirin\",\"type\":\"rx\"},"
-                + "{\"id\":\"3\",\"title\":\"Amoxicillin\",\"type\":\"rx\"}]").getBytes(StandardCharsets.UTF_8));
-        stub = StubServer.start(folder.getRoot());
-        Epoc.getInstance().getSettings().setProperty("proxy", "127.0.0.1:" + stub.port());
+                + "{\"id\":\"3\",\"title\":\"Amoxicillin\",\"type\":\"rx\"}]");
 
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        drugInContent(11, "Aspirin");
+        // the home screen's search bar starts the search screen with no extras
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         EditText box = screen.findViewById(R.id.search_edit);
-        box.setText("aspirin");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = screen.findViewById(R.id.search_fragment_rv);
+        box.setText("aspirin");
+        // while typing, the service's suggestions show
+        assertTrue(waitFor(() -> list.getAdapter() != null && ((SearchResultsAdapter) list.getAdapter()).getItems().stream()
+                .anyMatch(i -> i instanceof SuggestionItem && "Aspirin overdose".equals(((SuggestionItem) i).getSearchResult().getCode()))));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(waitFor(() -> !groups(list).isEmpty()));
 
         List<String> rows = new ArrayList<>();
@@ -74,10 +109,21 @@ public class SearchTest {
         assertTrue(rows.indexOf("Aspirin") < rows.indexOf("Aspirin overdose"));
         assertFalse(rows.contains("Amoxicillin"));
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertNotNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        // open the drug: its row in the first section's card
+        layOut(list);
+        View card = list.findViewHolderForAdapterPosition(
+                ((SearchResultsAdapter) list.getAdapter()).getItems().indexOf(groups(list).get(0))).itemView;
+        RecyclerView rows0 = card.findViewById(R.id.card_content_imx);
+        layOut(rows0);
+        rows0.findViewHolderForAdapterPosition(rows.indexOf("Aspirin")).itemView.performClick();
+        // the drug's monograph opens (blocked today: NavigationManager sees the app in the background, Epoc.isInForeground)
+        assertNotNull(AppStart.nextStarted());
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static List<ProductClassGroup> groups(RecyclerView list) {

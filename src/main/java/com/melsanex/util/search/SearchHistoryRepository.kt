@@ -22,7 +22,7 @@ object SearchHistoryRepository {
      * A search type other than the all-search keeps only the queries made in that section.
      */
     fun loadHistory(searchType: String?, offset: Int, results: ArrayList<ListItem>, limit: Int): ArrayList<ListItem> {
-        val cursor = Epoc.getInstance().databaseManager.historyCursor ?: return results
+        val cursor = Epoc.getInstance().dao.historyCursor ?: return results
         val seen = HashSet<String>()
         var skipped = 0
         var added = 0
