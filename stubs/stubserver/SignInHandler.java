@@ -1,7 +1,8 @@
 // Part of the stand-in for the app makers' web services: sign-in (the app's BFF login, app info and token refresh).
 // Accounts are those of the server's AccountStore (made by account creation) and those listed in the data folder's
 // signin/accounts.json (a JSON array of objects with email, password and optional firstName, lastName, occupation,
-// specialty, serviceTier, features: the entitled features, comma-separated), read on the first request.
+// specialty, serviceTier, features: the entitled features, adPackages: the ad packages shown to the user, both
+// comma-separated), read on the first request.
 //   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
 //   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
 //   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
@@ -129,17 +130,11 @@ public class SignInHandler implements HttpHandler {
         profile.addProperty("email", account.email);
         String base = "http://" + ex.getLocalAddress().getHostString() + ":" + stub.port() + "/";
         JsonObject urls = new JsonObject();
-        urls.addProperty("adServerUrl", base + "ads/");
+        urls.addProperty("adServerUrl", base + "RealMedia/ads"); // the ad stand-in (AdServerHandler); the app appends its paths
         urls.addProperty("dxBaseImageUrl", base + "files/dx/");
         JsonObject entitlements = new JsonObject();
-        entitlements.add("adPackages", new JsonArray());
-        JsonArray features = new JsonArray();
-        for (String feature : f.getOrDefault("features", "").split(",")) {
-            if (!feature.trim().isEmpty()) {
-                features.add(feature.trim());
-            }
-        }
-        entitlements.add("features", features);
+        entitlements.add("adPackages", list(f.getOrDefault("adPackages", "")));
+        entitlements.add("features", list(f.getOrDefault("features", "")));
         entitlements.addProperty("serviceTier", f.getOrDefault("serviceTier", "FREE"));
         JsonObject out = new JsonObject();
         out.add("profile", profile);
@@ -147,6 +142,17 @@ public class SignInHandler implements HttpHandler {
         out.add("entitlements", entitlements);
         out.add("userFeatureToggles", new JsonArray());
         StubServer.sendJson(ex, 200, out.toString());
+    }
+
+    /** A comma-separated account field as a JSON array of its non-empty items. */
+    private static JsonArray list(String items) {
+        JsonArray out = new JsonArray();
+        for (String item : items.split(",")) {
+            if (!item.trim().isEmpty()) {
+                out.add(item.trim());
+            }
+        }
+        return out;
     }
 
     private void refresh(HttpExchange ex, StubServer stub) throws IOException {

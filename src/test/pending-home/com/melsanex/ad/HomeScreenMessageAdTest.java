@@ -1,67 +1,67 @@
 package com.melsanex.ad;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.melsanex.ad.request.AdRequestService;
-import com.melsanex.ad.request.AdResponseListener;
-import com.melsanex.net.engine.HttpResponse2;
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
 
-import org.apache.http.message.BasicNameValuePair;
+import com.melsanex.Epoc;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen message is asked of the ad server (the stand-in) with the page it is for. */
+/**
+ * The home screen asks the ad server (the stand-in, at the address the user's app info names) for its home screen
+ * message: a campaign creative is shown over the home, the ad server's empty creative is not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenMessageAdTest {
 
-    @Rule public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(data.getRoot());
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    private HomeTileViewActivity homeWithCreative(String html) throws Exception {
+        ActivityController<? extends Activity> screen = HomeTestUser.home();
+        if (html != null) {
+            File ads = new File(HomeTestUser.stub.dataDir(), "ads");
+            ads.mkdirs();
+            Files.write(new File(ads, "HomeScreen.html").toPath(), html.getBytes("UTF-8"));
+        }
+        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
+        for (int i = 0; i < 200 && Epoc.getInstance().getAppPreferences().getLastHomeScreenMessageLaunchTime() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return home;
     }
 
     @Test
-    public void homeScreenMessageIsTheCreativeOfThePageAsked() throws Exception {
-        File ads = new File(data.getRoot(), "ads");
-        ads.mkdirs();
-        Files.write(new File(ads, "HomeScreen.html").toPath(), "<p>Flu season</p>".getBytes());
+    public void aCampaignCreativeIsShownOverTheHome() throws Exception {
+        HomeTileViewActivity home = homeWithCreative("<html><body><p>Flu season</p></body></html>");
+        assertTrue(Epoc.getInstance().getAppPreferences().getHasHomeScreenMessageToShow());
+        WebView message = home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView");
+        assertTrue(shadowOf(message).getLastLoadDataWithBaseURL().data.contains("Flu season"));
+    }
 
-        final String[] html = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        AdRequestService service = new AdRequestService(new AdResponseListener() {
-            @Override public void onResponse(HttpResponse2 response, String body) { html[0] = body; done.countDown(); }
-            @Override public void onFailure(HttpResponse2 response, Throwable e) { done.countDown(); }
-        });
-        service.requestAd2(server.baseUrl() + "RealMedia/ads/adstream_sx.ads",
-                Collections.singletonList(new BasicNameValuePair("page", "HomeScreen")), null, null);
-
-        for (int i = 0; i < 50 && done.getCount() > 0; i++) {
-            ShadowLooper.idleMainLooper();
-            done.await(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getCount() == 0);
-        assertEquals("<p>Flu season</p>", html[0]);
+    @Test
+    public void theEmptyCreativeShowsNoMessage() throws Exception {
+        HomeTileViewActivity home = homeWithCreative(null);
+        assertFalse(Epoc.getInstance().getAppPreferences().getHasHomeScreenMessageToShow());
+        assertNull(home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView"));
     }
 }

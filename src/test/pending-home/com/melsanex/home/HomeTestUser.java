@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.melsanex.Epoc;
 import com.melsanex.core.NavigationManager;
+import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
 
@@ -32,15 +33,16 @@ import stubserver.StubServer;
  * A user who signed in through the app's sign-in screen against the stub server (which the app's host setting names)
  * and whose content is synced; the screen the app's navigation gives the home URI, as the startup opens it.
  */
-final class HomeTestUser {
+public final class HomeTestUser {
 
-    static StubServer stub;
+    public static StubServer stub;
 
     /** Signs in and returns the (not yet created) screen of the home URI. */
-    static ActivityController<? extends Activity> home() throws Exception {
+    public static ActivityController<? extends Activity> home() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install: no tiles or content location kept from an earlier run in the app's folder
         String appDir = Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory();
+        HomeTileManager.reset(); // and none in memory from an earlier test in this process
         new File(appDir, "Tiles.data").delete();
         new File(appDir, "currentDatabaseLocation").delete();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -51,6 +53,7 @@ final class HomeTestUser {
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
         account.put("features", "DRUGS,INTERACTION_CHECK"); // entitled to drugs and interactions only
+        account.put("adPackages", "HSM"); // shown home screen messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         Epoc epoc = (Epoc) app;
         epoc.getAppPreferences().reloadSettings();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.home.firstrun.WelcomeCardActivity;
 
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first-run welcome cards page through the four headings and close for good. */
+/** The first-run welcome cards page through the four headings; closing them keeps that the cards were seen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeCardTest {
 
@@ -29,5 +30,6 @@ public class WelcomeCardTest {
         View close = activity.findViewById(R.id.closeButton);
         close.performClick();
         assertTrue(activity.isFinishing());
+        assertTrue(Epoc.getInstance().getAppPreferences().getEnableWelcomeCard());
     }
 }

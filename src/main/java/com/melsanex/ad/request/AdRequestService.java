@@ -63,16 +63,17 @@ public class AdRequestService extends TaskExecutor{
     }
     
     public void initCookies(){
-        // The user agent is static and read once from a throwaway WebView. CookieSyncManager is
-        // created here because onSuccess later calls CookieSyncManager.getInstance().sync().
+        // The user agent is static and read once from a throwaway WebView (other services may have
+        // read it first). CookieSyncManager is created here in any case because onSuccess later
+        // calls CookieSyncManager.getInstance().sync().
         if (AbstractHttpTask.userAgent == null){
             
             //The code below is for setting the User-Agent
             WebView webView = new WebView(Epoc.getAppContext());
-            CookieSyncManager.createInstance(Epoc.getAppContext());
             AbstractHttpTask.userAgent =  webView.getSettings().getUserAgentString();
             webView.destroy();
         }
+        CookieSyncManager.createInstance(Epoc.getAppContext());
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
     }
@@ -94,13 +95,13 @@ public class AdRequestService extends TaskExecutor{
             String path = uri.getPath();
             
             request = new StringHttpRequest();
-            // Only "http" is set explicitly; any other scheme keeps the request's default. A URL
-            // with no scheme makes getScheme() return null, and the catch below then logs and
-            // submits nothing.
+            // The authority goes first: setting it resets the scheme to https. Only "http" is set
+            // explicitly after it; any other scheme keeps that default. A URL with no scheme makes
+            // getScheme() return null, and the catch below then logs and submits nothing.
+            request.setAuthority(host);
             if (uri.getScheme().equals("http")) {
                 request.setScheme("http");
             }
-            request.setAuthority(host);
             request.setPath(path);
             // A null or empty list leaves requestParams holding the values from an earlier call.
             if(nameValuePairs != null && nameValuePairs.size() > 0) {
