@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.melsanex.Epoc;
+import com.melsanex.R;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.homescreenmessage.activities.HSMLandingPageActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen asks the ad server (the stand-in, at the address the user's app info names) for its home screen
- * message: a campaign creative is shown over the home, the ad server's empty creative is not.
+ * message: a campaign creative is shown over the home, the ad server's empty creative is not; a link of the creative
+ * opens its landing page, which the ad server serves too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenMessageAdTest {
@@ -56,6 +61,29 @@ public class HomeScreenMessageAdTest {
         assertTrue(Epoc.getInstance().getAppPreferences().getHasHomeScreenMessageToShow());
         WebView message = home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView");
         assertTrue(shadowOf(message).getLastLoadDataWithBaseURL().data.contains("Flu season"));
+    }
+
+    @Test
+    public void aLinkOfTheCreativeOpensItsLandingPage() throws Exception {
+        HomeTileViewActivity home = homeWithCreative("<html><body><a href=\"delegate://?action=showLandingPage-x\">Flu</a></body></html>");
+        File ads = new File(HomeTestUser.stub.dataDir(), "ads");
+        Files.write(new File(ads, "flu_landing.html").toPath(), "<p>Flu vaccine facts</p>".getBytes("UTF-8"));
+        WebView message = home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView");
+        // the user taps the creative's link
+        shadowOf(message).getWebViewClient().shouldOverrideUrlLoading(message, "delegate://?action=showLandingPage-"
+                + HomeTestUser.stub.baseUrl() + "RealMedia/ads/flu/landing");
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !HSMLandingPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        HSMLandingPageActivity landing = Robolectric.buildActivity(HSMLandingPageActivity.class, next).setup().get();
+        WebView page = landing.findViewById(R.id.hsmlandingpage);
+        for (int i = 0; i < 200 && shadowOf(page).getLastLoadDataWithBaseURL() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Flu vaccine facts"));
     }
 
     @Test
