@@ -3,6 +3,7 @@
 // opens and closes the sync sessions the app starts each update with (/ess?action=sessionstart|sessionfinish),
 // and serves the listed resources one by one (GET /content/<env>/<path>/<name>) or all of an environment in
 // one zip (GET /content/<env>.zip, entries named <env>/<path>/<name>).
+// An environment with no folder has nothing to update (the answer holds only errcode 0).
 // Data folder layout: content/<env>/version holds the environment's content version (one line); every other
 // file under content/<env>/ is a resource, listed by the folder it lies in.
 package stubserver;
@@ -22,7 +23,8 @@ import java.util.TreeMap;
 public class ContentSyncHandler implements HttpHandler {
 
     /** The environments whose discovery the app asks for. */
-    static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "bb", "tileapp", "formulary"};
+    static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "da", "bb", "tileapp",
+            "formulary", "profilelookup", "config", "dictionary", "coder", "contactmfr", "ep"};
 
     /** Registers the discovery path of each environment and the resource path. */
     static void register() {
@@ -102,9 +104,14 @@ public class ContentSyncHandler implements HttpHandler {
         }
         File envDir = new File(root, env);
         File versionFile = new File(envDir, "version");
-        if (env.isEmpty() || env.contains("/") || !versionFile.isFile()) {
+        if (env.isEmpty() || env.contains("/")) {
             StubServer.sendJson(ex, 200, envelope(env, action,
                     "\"errcode\":\"1\",\"errmsg\":" + quote("no content for environment " + env)));
+            return;
+        }
+        if (!versionFile.isFile()) {
+            // no content for this environment: nothing to update, as for an app that is up to date
+            StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\""));
             return;
         }
         String version = new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim();

@@ -42,10 +42,11 @@ public class DataBaseSettings {
 	private JSONObject drugclassMapping = null;
 
 	/**
-	 * The favorite items and the favorite monographs.
+	 * The favorite items and the favorite monographs; empty until the favorites are read (the first sync
+	 * resets them before the startup has read any).
 	 */
-	protected ArrayList<NavigationItem> favorites;
-	protected ArrayList<NavigationItem> favoritesMonographs;
+	protected ArrayList<NavigationItem> favorites = new ArrayList<NavigationItem>();
+	protected ArrayList<NavigationItem> favoritesMonographs = new ArrayList<NavigationItem>();
 
 	public DataBaseSettings(Context context) {
 		this.context = context;

@@ -499,7 +499,7 @@ public class StorageHandler {
     }
 
     public String getStoragePathOnMainMemory() {
-        String path = "/data/data/" + context.getPackageName() + "/";
+        String path = context.getApplicationInfo().dataDir + "/";
         return path;
     }
 

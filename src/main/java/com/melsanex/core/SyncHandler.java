@@ -108,7 +108,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
         UpdateNotifier.clearInstance();
         manualSync = isManual;
 
-        DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, null, false);
+        DataUpdateManager mUpdateMgr = new DataUpdateManager(DataUpdateHandler.initEnvironmentHelpers(), syncType, port, null, false);
         engine = mUpdateMgr;
         // Here setIsUpgradeSync runs before the foreground flag is set. In startManualSync it runs
         // after.
@@ -142,7 +142,7 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
         manualSync = true;
 
         // This engine gets this handler and the current inBackground flag.
-        DataUpdateManager mUpdateMgr = new DataUpdateManager(DocAlertSyncManager.buildDataSources(), syncType, port, SyncHandler.this, inBackground);
+        DataUpdateManager mUpdateMgr = new DataUpdateManager(DataUpdateHandler.initEnvironmentHelpers(), syncType, port, SyncHandler.this, inBackground);
         engine = mUpdateMgr;
         mUpdateMgr.setForegrounded(manualSync);
         if (preload) {

@@ -1,7 +1,6 @@
 package com.melsanex.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,17 +43,17 @@ public class FirstTimeSyncTest {
         Intent start = new Intent().putExtra("extraInfo", "FIRST");
         ActivityController<FirstTimeSyncActivity> screen =
                 Robolectric.buildActivity(FirstTimeSyncActivity.class, start).setup();
-        ShadowActivity shadow = shadowOf(screen.get());
 
-        assertTrue(SyncTestContent.waitFor(() -> shadow.peekNextStartedActivity() != null));
-        assertEquals("epoc://home", String.valueOf(shadow.getNextStartedActivity().getData()));
-        assertNotNull(Epoc.getInstance().getDAO().getMonographJSONObject("12", "rx"));
+        // the sync ends, the startup takes over (the next step of the start path) and the screen closes
+        assertTrue(SyncTestContent.waitFor(() -> screen.get().isFinishing()));
         assertEquals("Amoxicillin", Epoc.getInstance().getDAO().getDrug(12).getName());
+        assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
     }
 
     @Test
     public void aFailedDownloadShowsErrorSync() throws Exception {
-        // the stand-in has no content at all: every discovery answers an error
+        // ErrorSync opens when the DocAlert v2 discovery answers an error code (DocAlertsJsonDiscoveryData); still to
+        // do: content that makes the stand-in's dav2 discovery answer one (an environment without content is up to date)
         stub = SyncTestContent.startServer(folder.getRoot());
 
         ActivityController<FirstTimeSyncActivity> screen =

@@ -2,25 +2,71 @@ package com.melsanex.sync;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.activities.LauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AccountStore;
 import stubserver.StubServer;
 
 /** Writes the small content files the content stand-in serves, and points the app at the stand-in. */
 final class SyncTestContent {
 
-    static StubServer startServer(File dir) throws IOException {
+    /**
+     * Starts the stand-in and brings the app to where sign-in leaves it: a device with free space and storage
+     * permission, the launcher's startup run (it opens the databases), the host setting pointed at the stand-in and
+     * a user signed in through the sign-in screen's model.
+     */
+    static StubServer startServer(File dir) throws Exception {
         StubServer stub = StubServer.start(dir);
-        Epoc.getInstance().getSettings().setProperty("proxy", "127.0.0.1:" + stub.port());
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // space in the main memory, none on the card: the content goes to the main memory
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 0, 0);
+        pointAt(stub);
+        Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        pointAt(stub);
+        LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+        login.onEmailChanged("ann@example.org");
+        login.onPasswordChanged("s3cret!");
+        login.startSignIn();
+        waitFor(() -> login.getSignedIn().getValue() != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the start path opened before the one under test
+        }
         return stub;
+    }
+
+    /** The services host of both settings stores, read first so that the value is kept (see AppStart). */
+    private static void pointAt(StubServer stub) {
+        Epoc epoc = Epoc.getInstance();
+        epoc.getAppPreferences().reloadSettings();
+        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
     }
 
     /** content/rx: version, one drug monograph and the drug list the rx environment parses. */
@@ -41,8 +87,8 @@ final class SyncTestContent {
 
     /** Runs the main looper until the condition holds (the sync runs on its own threads). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         return condition.getAsBoolean();

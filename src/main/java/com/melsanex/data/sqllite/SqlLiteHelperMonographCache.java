@@ -90,12 +90,13 @@ public class SqlLiteHelperMonographCache {
 
 		boolean haveTables = false;
 
-		SQLiteStatement s = db.compileStatement(sQuery);
+		SQLiteStatement s = null;
 
 		try
 		{
 			// The count is discarded. Any exception here, not only a missing table, counts as "no
 			// tables".
+			s = db.compileStatement(sQuery);
 			s.simpleQueryForLong();
 			haveTables = true;
 		}
