@@ -32,7 +32,9 @@ public abstract class CtsRequest extends WebServiceRequest {
      * and /ccg/cts path included. Unlike getBaseHost, the override flag is not checked here.
      */
     protected String getBaseUrl() {
-        String baseUrl = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/cts";
+        // a host:port content host (a server on this machine) is reached over http
+        String contentHost = NetworkTypeHelper.getContentUrl();
+        String baseUrl = (contentHost.matches("[^/]*:\\d+") ? "http://" : "https://") + contentHost + "/ccg/cts";
 
         // debug builds may point to a custom search host
         if (Epoc.isDebuggable()) {

@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import stubserver.AccountStore;
@@ -65,18 +66,24 @@ public class SearchTest {
         AppStart.launch();
         AppStart.nextStarted();
         AppStart.pointAt(stub);
-        // signed in through the sign-in screen
-        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        // signed in through the sign-in screen, on a paid tier entitled to drugs and diseases
+        AccountStore.of(stub).create("ann@example.org", "s3cret!",
+                new HashMap<>(Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")));
         LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
         model.onEmailChanged("ann@example.org");
         model.onPasswordChanged("s3cret!");
         model.startSignIn();
         waitFor(() -> model.getSignedIn().getValue() != null);
+        // the launcher's first screen counts the app in the foreground, as the start leaves it
+        Epoc.getInstance().onActivityStarted();
         return stub;
     }
 
-    /** The synced drug list of the content database holds the drug (monograph id, name). */
+    /** The synced drug content: the rx list version, the drug keys and the drug list holding the drug (monograph id, name). */
     static void drugInContent(int monographId, String name) {
+        Epoc.getInstance().getSettings().setTableListVersion("rx", "1");
+        Epoc.getInstance().getSettings().setDrugKeys("R", "1");
+        Epoc.getInstance().getSettings().setDrugKeys("O", "2");
         Epoc.getInstance().getDAO().createListTable("list_table_rx");
         Epoc.getInstance().getDAO().getDB().execSQL("insert into list_table_rx (linkUri, row_id, name, ref_ids, link_type)"
                 + " values ('list/drugs', ?, ?, ?, 0)", new Object[] {monographId, name, String.valueOf(monographId)});
@@ -116,7 +123,7 @@ public class SearchTest {
         RecyclerView rows0 = card.findViewById(R.id.card_content_imx);
         layOut(rows0);
         rows0.findViewHolderForAdapterPosition(rows.indexOf("Aspirin")).itemView.performClick();
-        // the drug's monograph opens (blocked today: NavigationManager sees the app in the background, Epoc.isInForeground)
+        // the drug's monograph opens
         assertNotNull(AppStart.nextStarted());
     }
 

@@ -2026,13 +2026,14 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         }
         break;
     }
-    // Sent for every id, including ids that open nothing.
+    // Sent for every id, including ids that open nothing. A type section's row has no facet name,
+    // which is sent empty as the more-results screen sends it.
     if (isAllSearch()) {
       TrackerRegistry.trackEvent("Universal Search - Search Result Facet - View all - Click",
           Maps.mapOf(
               "Event ID", "taxo96.0",
               "Searched Asset Name", item.getDetail(),
-              "Facet Name", item.getLabel().toUpperCase(),
+              "Facet Name", item.getLabel() != null ? item.getLabel().toUpperCase() : "",
               "Search Facet Position", String.valueOf(bucketRank)
           ));
     }
