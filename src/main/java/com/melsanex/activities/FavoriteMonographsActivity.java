@@ -66,6 +66,10 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 
 		// Sorts a copy, so the alphabetical display order does not reorder the manager's own list.
 		ArrayList<NavigationItem> treccords = new ArrayList<NavigationItem>(Epoc.getInstance().getAppPreferences().getSpecialItems());
+		// Favorites are kept by link only; each one takes its title from the content's list table.
+		for (NavigationItem navItem : treccords) {
+			Epoc.getInstance().getDataHandler().populateNavigationItemFromDb(navItem);
+		}
 		Collections.sort(treccords, titleComparator);
 
 		for (NavigationItem navItem : treccords) {

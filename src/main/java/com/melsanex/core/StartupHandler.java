@@ -219,6 +219,8 @@ public class StartupHandler implements ResponseCallback {
         // open the database
         EPOCLogger.i("opening database and user database");
         try {
+            // the DatabaseManager's databases (monographs, notes, history), as the start opened them before
+            Epoc.getInstance().reopenDatabase();
             dao.openDatabase();
             dao.openMonographDatabase();
             dao.openUserDatabase();

@@ -10,6 +10,7 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.core.device.storage.StoragePaths;
+import com.melsanex.start.AppStart;
 import com.melsanex.data.sqllite.DAO;
 
 import org.robolectric.Robolectric;
@@ -25,21 +26,16 @@ import stubserver.StubServer;
 final class ContentDb {
 
     /**
-     * The content location the app picks on a first start, its databases opened as after content arrives (the
-     * DatabaseManager's, which make the user database's tables) and as the start opens them (the DAO's), and the
-     * list table the rx list sync makes with its version; the app creates the tables. Returns the content database.
+     * The app started from its launcher on a device with storage, which opens its databases (the app creates the
+     * tables) and shows the welcome page; and the list table the rx list sync makes with its version. Returns the
+     * content database.
      */
     static SQLiteDatabase open() throws Exception {
         Epoc epoc = Epoc.getInstance();
-        epoc.getStorageManager().defineContentLocation2(false);
-        epoc.reopenDatabase();
+        AppStart.deviceWithStorage();
+        AppStart.launch();
+        AppStart.nextStarted();
         DAO dao = epoc.getDAO();
-        dao.openDatabase();
-        dao.openMonographDatabase();
-        dao.openUserDatabase();
-        dao.openCommercialDatabase();
-        dao.openOrCreateUlDb();
-        epoc.getSettings().refreshDatabaseSettings();
         dao.createListTable(StoragePaths.getListTable("rx"));
         epoc.getSettings().setTableListVersion("rx", "1");
         return epoc.getDatabaseManager().getMainDatabase();
