@@ -52,7 +52,7 @@ public final class HomeTestUser {
         File data = Files.createTempDirectory("home-stub").toFile();
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
-        account.put("features", "DRUGS,INTERACTION_CHECK"); // entitled to drugs and interactions only
+        account.put("features", "DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
         account.put("adPackages", "HSM"); // shown home screen messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         Epoc epoc = (Epoc) app;
