@@ -180,8 +180,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		this.showActionBar = showActionBar;
 	}
 
+	/**
+	 * A screen counts as started on its first resume, so the app is in the foreground while it is open.
+	 */
 	public BaseActivity(boolean showActionBar) {
-		this.showActionBar = showActionBar;
+		this(true, showActionBar);
 	}
 
 	public void addGroupItem(int containerId, View view) {
