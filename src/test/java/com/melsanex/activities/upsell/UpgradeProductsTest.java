@@ -69,6 +69,7 @@ public class UpgradeProductsTest {
     @Test
     public void offeredProductsBecomeUpgradeChoices() throws Exception {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
+        epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProperty("Config",
                 "{\"configurations\":{\"AppConfig\":{\"getSkusEnabled\":true}}}");
         Epoc.getAuthCredentials().setUserIdObj("user-1");

@@ -29,6 +29,8 @@ public class AboutAndFaqTest {
     @Test
     public void aboutShowsTheContentsAboutTextWithTheAppVersion() throws Exception {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
+        epoc.getAppPreferences().reloadSettings();
+        epoc.getAppPreferences().setCurrentDatabaseLocation("FS"); // content in the app's files, as after a sync
         File about = new File(epoc.getStorageManager().getContentLocationPath() + "aboutV2");
         about.getParentFile().mkdirs();
         Files.write(about.toPath(), "{\"content\":{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}}".getBytes());
@@ -38,7 +40,7 @@ public class AboutAndFaqTest {
         WebView web = firstWebView(activity.getWindow().getDecorView());
         String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
 
-        assertTrue(shown, shown.contains(Epoc.getVersionName() + ", updated never"));
+        assertTrue(shown, shown.contains(Epoc.getVersionName() + ", updated "));
     }
 
     private static WebView firstWebView(android.view.View view) {

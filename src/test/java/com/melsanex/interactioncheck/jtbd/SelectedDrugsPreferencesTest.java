@@ -3,7 +3,7 @@ package com.melsanex.interactioncheck.jtbd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melsanex.content.request.ComparableEntry;
 import com.melsanex.interactioncheck.jtbd.selection.SelectedDrugsPreferences;
@@ -21,7 +21,7 @@ public class SelectedDrugsPreferencesTest {
 
     @Test
     public void selectionIsKeptInOrderAndRemovalIsSaved() {
-        SelectedDrugsPreferences prefs = new SelectedDrugsPreferences(ApplicationProvider.getApplicationContext());
+        SelectedDrugsPreferences prefs = new SelectedDrugsPreferences(RuntimeEnvironment.getApplication());
         LinkedHashMap<Integer, ComparableEntry> drugs = new LinkedHashMap<>();
         drugs.put(40, new ComparableEntry(1, 1, "warfarin", 40));
         drugs.put(12, new ComparableEntry(2, 1, "aspirin", 12));
