@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,9 +35,7 @@ public class NewsBriefTest {
 
     @Test
     public void theCovidTileOpensTheCovidPageOnItsNews() throws Exception {
-        ActivityController<? extends Activity> screen = HomeTestUser.home();
-        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
-        screen.pause().stop().restart().start().resume(); // the user comes back to home (see HomeTilesTest)
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home().setup().get();
         NavigationItem covid = null;
         HomeTileManager tiles = HomeTileManager.getInstance();
         for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex() && covid == null; i++) {

@@ -2,12 +2,10 @@ package com.melsanex.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
@@ -15,12 +13,11 @@ import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.start.AppStart;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,10 +42,7 @@ public final class HomeTestUser {
         HomeTileManager.reset(); // and none in memory from an earlier test in this process
         new File(appDir, "Tiles.data").delete();
         new File(appDir, "currentDatabaseLocation").delete();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        AppStart.deviceWithStorage();
         File data = Files.createTempDirectory("home-stub").toFile();
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();

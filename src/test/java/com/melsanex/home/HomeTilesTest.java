@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.melsanex.Epoc;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home URI opens the tile home; it shows the tiles of the user's list, and a tile the user is entitled to opens
@@ -33,11 +31,7 @@ public class HomeTilesTest {
 
     @Test
     public void homeUriShowsTheTilesAndATileOpensItsToolOrTheUpgrade() throws Exception {
-        ActivityController<? extends Activity> screen = HomeTestUser.home();
-        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
-        // The app counts itself in the foreground (and navigates) only after a fresh launch or a restart: the user
-        // comes back to home.
-        screen.pause().stop().restart().start().resume();
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home().setup().get();
         NavigationManager navigation = Epoc.getInstance().getNavigationManager();
 
         HomeTileManager tiles = HomeTileManager.getInstance();
