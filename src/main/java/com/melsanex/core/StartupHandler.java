@@ -219,13 +219,14 @@ public class StartupHandler implements ResponseCallback {
         // open the database
         EPOCLogger.i("opening database and user database");
         try {
-            // the DatabaseManager's databases (monographs, notes, history), as the start opened them before
-            Epoc.getInstance().reopenDatabase();
             dao.openDatabase();
             dao.openMonographDatabase();
             dao.openUserDatabase();
             dao.openCommercialDatabase();
             dao.openOrCreateUlDb();
+            // the DatabaseManager's databases (monographs, notes, history), as the start opened them before; after
+            // the DAO's, which make the full schema of a new file (a file with tables is taken as made)
+            Epoc.getInstance().reopenDatabase();
             Epoc.getInstance().getSettings().refreshDatabaseSettings();
 
         } catch (Exception e) {

@@ -74,8 +74,6 @@ public class SearchTest {
         model.onPasswordChanged("s3cret!");
         model.startSignIn();
         waitFor(() -> model.getSignedIn().getValue() != null);
-        // the launcher's first screen counts the app in the foreground, as the start leaves it
-        Epoc.getInstance().onActivityStarted();
         return stub;
     }
 

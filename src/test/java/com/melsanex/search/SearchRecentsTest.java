@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.search.SearchRecentActivity;
-import com.melsanex.monograph3.ListItem;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionGroupItem;
 import com.melsanex.search.results.items.ViewItem;
@@ -67,12 +65,8 @@ public class SearchRecentsTest {
         assertEquals(SearchRecentActivity.class.getName(), next.getComponent().getClassName());
         SearchRecentActivity recents = (SearchRecentActivity) AppStart.open(next);
         RecyclerView all = recents.findViewById(R.id.recyclerview_search);
-        assertTrue(SearchTest.waitFor(() -> all.getAdapter() != null));
-        List<String> terms = new ArrayList<>();
-        for (ViewItem item : ((SearchResultsAdapter) all.getAdapter()).getItems()) {
-            if (item instanceof ListItem) terms.add(((ListItem) item).getCode());
-        }
-        assertTrue(terms.toString(), terms.containsAll(List.of("Aspirin", "asthma")));
+        assertTrue(SearchTest.waitFor(() -> !rows(all).isEmpty()));
+        assertTrue(rows(all).toString(), rows(all).containsAll(List.of("Aspirin", "asthma")));
     }
 
     private static List<String> rows(RecyclerView list) {
