@@ -58,6 +58,34 @@ public class DrugMonographTest {
     }
 
     @Test
+    public void aDrugMonographShowsItsInteractionsWithTheDrugsTheyConcern() throws Exception {
+        SQLiteDatabase db = ContentDb.open();
+        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
+        ContentDb.drug(db, 15, "Warfarin", "Adult Dosing", "5 mg");
+        db.execSQL("INSERT INTO interaction_category_table (id, title) VALUES (1, 'Avoid combination')");
+        db.execSQL("INSERT INTO interaction_groups_table (id, drugType, drugsIds, interactionCategory, htmlContent)"
+                + " VALUES (7, 'Anticoagulants', '15', 1, 'Bleeding: risk increased')");
+        db.execSQL("INSERT INTO interaction_drugs_table (id, interactionGroupsIds) VALUES (11, '7')");
+        StubServer stub = ContentDb.signIn("DRUGS");
+        MonographActivity monograph = openLink("epoc://rx/monograph/11");
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Drug Interactions"));
+
+        monograph.bridge.getDelayedLoadContent("content_interaction");   // the section opened on the page
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.endsWith("','content_interaction');"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = String.valueOf(shadowOf(page).getLastLoadedUrl());
+        }
+        assertTrue(shown, shown.contains("Avoid combination") && shown.contains("Anticoagulants")
+                && shown.contains("Bleeding:") && shown.contains("Warfarin"));
+        stub.stop();
+    }
+
+    @Test
     public void aMonographMissingFromTheContentOpensTheLoadErrorScreen() throws Exception {
         SQLiteDatabase db = ContentDb.open();
         ContentDb.drug(db, 14, "Naproxen", "Adult Dosing", "250 mg");
