@@ -233,7 +233,7 @@ public class HomeViewModel extends DocAlertSearchViewModel {
         }
         items.add(new ViewType105Item());
         items.add(new TitledItem(epoc.getString(R.string.quick_reference_card), 0, true, -1, false));
-        items.add(new TileGroupItem(HomeTileManager.getInstance().loadTiles(),
+        items.add(new TileGroupItem(placedTiles(),
                 epoc.getString(R.string.quick_reference_card), 1, quickReferenceVisible));
         items.add(new ViewType104Item());
         items.add(new ViewType108Item());
@@ -242,10 +242,21 @@ public class HomeViewModel extends DocAlertSearchViewModel {
         return items;
     }
 
+    /** The saved home tiles without the blank slots of the tile grid (items with no type), which the grid skips too. */
+    private List<com.melsanex.core.entitlement.NavigationItem> placedTiles() {
+        List<com.melsanex.core.entitlement.NavigationItem> tiles = new ArrayList<>();
+        for (com.melsanex.core.entitlement.NavigationItem tile : HomeTileManager.getInstance().loadTiles()) {
+            if (!tile.hasNoType()) {
+                tiles.add(tile);
+            }
+        }
+        return tiles;
+    }
+
     public List<HomeItem> getSectionItems() {
         List<HomeItem> items = new ArrayList<>();
         items.add(new TitledItem(epoc.getString(R.string.reference_screen), 0, true, -1, false));
-        items.add(new TileGroupItem(HomeTileManager.getInstance().loadTiles(),
+        items.add(new TileGroupItem(placedTiles(),
                 epoc.getString(R.string.reference_screen), 1, false));
         return items;
     }
