@@ -3,7 +3,8 @@
 // opens and closes the sync sessions the app starts each update with (/ess?action=sessionstart|sessionfinish),
 // and serves the listed resources one by one (GET /content/<env>/<path>/<name>) or all of an environment in
 // one zip (GET /content/<env>.zip, entries named <env>/<path>/<name>).
-// An environment with no folder has nothing to update (the answer holds only errcode 0).
+// An environment with no folder has nothing to update (the answer holds only errcode 0); one with a file
+// content/<env>.errcode answers the error code that file holds.
 // Data folder layout: content/<env>/version holds the environment's content version (one line); every other
 // file under content/<env>/ is a resource, listed by the folder it lies in.
 package stubserver;
@@ -107,6 +108,14 @@ public class ContentSyncHandler implements HttpHandler {
         if (env.isEmpty() || env.contains("/")) {
             StubServer.sendJson(ex, 200, envelope(env, action,
                     "\"errcode\":\"1\",\"errmsg\":" + quote("no content for environment " + env)));
+            return;
+        }
+        File errFile = new File(root, env + ".errcode");
+        if (errFile.isFile()) {
+            // the data folder makes this environment's discovery fail with the code the file holds
+            String code = new String(Files.readAllBytes(errFile.toPath()), StandardCharsets.UTF_8).trim();
+            StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":" + quote(code)
+                    + ",\"errmsg\":" + quote("discovery failed for environment " + env)));
             return;
         }
         if (!versionFile.isFile()) {

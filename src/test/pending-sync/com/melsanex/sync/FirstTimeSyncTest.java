@@ -52,8 +52,8 @@ public class FirstTimeSyncTest {
 
     @Test
     public void aFailedDownloadShowsErrorSync() throws Exception {
-        // ErrorSync opens when the DocAlert v2 discovery answers an error code (DocAlertsJsonDiscoveryData); still to
-        // do: content that makes the stand-in's dav2 discovery answer one (an environment without content is up to date)
+        // ErrorSync opens when the DocAlert v2 discovery answers an error code (DocAlertsJsonDiscoveryData)
+        SyncTestContent.write(folder.getRoot(), "content/dav2.errcode", "1");
         stub = SyncTestContent.startServer(folder.getRoot());
 
         ActivityController<FirstTimeSyncActivity> screen =

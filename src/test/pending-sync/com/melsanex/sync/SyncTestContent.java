@@ -69,14 +69,17 @@ final class SyncTestContent {
         epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
     }
 
-    /** content/rx: version, one drug monograph and the drug list the rx environment parses. */
+    /**
+     * content/rx: version, one drug monograph and the drug list, in the forms the rx environment reads (a resource
+     * under a monograph folder is a monograph; /rx/drugs is the drug table's rows, id to [name, type, class,
+     * generic id, drug id, monograph state]).
+     */
     static void writeRx(File dir, String version, int drugId, String drugName) throws IOException {
         write(dir, "content/rx/version", version);
         write(dir, "content/rx/monograph/" + drugId,
                 "{\"uri\":\"rx/monograph/" + drugId + "\",\"content\":{\"id\":" + drugId + ",\"title\":\"" + drugName + "\"}}");
-        write(dir, "content/rx/drugs/list",
-                "{\"uri\":\"rx/drugs\",\"content\":{\"" + drugId + "\":[\"" + drugName + "\",\"G\",1,"
-                        + drugId + "," + drugId + ",0]}}");
+        write(dir, "content/rx/rx/drugs", "{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"" + drugId + "\":[\""
+                + drugName + "\",\"G\",1," + drugId + "," + drugId + ",0]}}}");
     }
 
     static void write(File dir, String path, String text) throws IOException {

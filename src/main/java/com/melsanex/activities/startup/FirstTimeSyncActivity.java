@@ -58,12 +58,11 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 
 		// progress indicator view
 		progressText = findViewById(R.id.reskin_sync_progress_text);
+		progressBar = findViewById(R.id.progress);
 		// The progress text and bar follow the view model's LiveData, tied to this activity's
 		// lifecycle.
 		syncViewModel.getRemainingText().observe(this,  text -> FirstTimeSyncActivity.this.setProgressText(text));
 		syncViewModel.getProgressLiveData().observe(this, this::updateProgress);
-
-		progressBar = findViewById(R.id.progress);
 
 		// delayed message to the sync handler
 		syncViewModel.getHandler().sendEmptyMessageDelayed(23333, 1000L);
