@@ -35,7 +35,7 @@ final class SyncTestContent {
     /**
      * Starts the stand-in and brings the app to where sign-in leaves it: a device with free space and storage
      * permission, the launcher's startup run (it opens the databases), the host setting pointed at the stand-in and
-     * a user signed in through the sign-in screen's model.
+     * a user signed in through the sign-in screen's model, who accepted the EULA and disclaimer.
      */
     static StubServer startServer(File dir) throws Exception {
         StubServer stub = StubServer.start(dir);
@@ -55,6 +55,9 @@ final class SyncTestContent {
         login.onPasswordChanged("s3cret!");
         login.startSignIn();
         waitFor(() -> login.getSignedIn().getValue() != null);
+        // the EULA and disclaimer screens sign-in leads to, accepted (AgreementsTest)
+        Epoc.getAuthCredentials().agreeEULA();
+        Epoc.getAuthCredentials().setDisclaimerAccepted();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens the start path opened before the one under test
         }
