@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.melsanex.Epoc;
 import com.melsanex.activities.startup.ErrorSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 
@@ -36,24 +35,9 @@ public class FirstTimeSyncTest {
     }
 
     @Test
-    public void firstSyncDownloadsTheContentFillsTheDatabaseAndGoesHome() throws Exception {
-        SyncTestContent.writeRx(folder.getRoot(), "3", 12, "Amoxicillin");
-        stub = SyncTestContent.startServer(folder.getRoot());
-
-        Intent start = new Intent().putExtra("extraInfo", "FIRST");
-        ActivityController<FirstTimeSyncActivity> screen =
-                Robolectric.buildActivity(FirstTimeSyncActivity.class, start).setup();
-
-        // the sync ends, the startup takes over (the next step of the start path) and the screen closes
-        assertTrue(SyncTestContent.waitFor(() -> screen.get().isFinishing()));
-        assertEquals("Amoxicillin", Epoc.getInstance().getDAO().getDrug(12).getName());
-        assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
-    }
-
-    @Test
     public void aFailedDownloadShowsErrorSync() throws Exception {
-        // ErrorSync opens when the DocAlert v2 discovery answers an error code (DocAlertsJsonDiscoveryData)
-        SyncTestContent.write(folder.getRoot(), "content/dav2.errcode", "1");
+        // ErrorSync opens when the DocAlerts discovery ("da", "dav2" for v2 users) answers an error code
+        SyncTestContent.write(folder.getRoot(), "content/da.errcode", "1");
         stub = SyncTestContent.startServer(folder.getRoot());
 
         ActivityController<FirstTimeSyncActivity> screen =

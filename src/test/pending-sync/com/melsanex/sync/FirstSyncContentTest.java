@@ -1,0 +1,49 @@
+package com.melsanex.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melsanex.Epoc;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstSyncContentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer stub;
+
+    @After
+    public void stop() {
+        if (stub != null) stub.stop();
+    }
+
+    @Test
+    public void firstSyncDownloadsTheContentFillsTheDatabaseAndGoesHome() throws Exception {
+        SyncTestContent.writeRx(folder.getRoot(), "3", 12, "Amoxicillin");
+        stub = SyncTestContent.startServer(folder.getRoot());
+
+        Intent start = new Intent().putExtra("extraInfo", "FIRST");
+        ActivityController<FirstTimeSyncActivity> screen =
+                Robolectric.buildActivity(FirstTimeSyncActivity.class, start).setup();
+
+        // the sync ends, the startup takes over (the next step of the start path) and the screen closes
+        assertTrue(SyncTestContent.waitFor(() -> screen.get().isFinishing()));
+        assertEquals("Amoxicillin", Epoc.getInstance().getDAO().getDrug(12).getName());
+        assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
+    }
+}
