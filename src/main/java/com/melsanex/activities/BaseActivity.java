@@ -180,11 +180,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		this.showActionBar = showActionBar;
 	}
 
-	/**
-	 * A screen counts as started on its first resume, so the app is in the foreground while it is open.
-	 */
 	public BaseActivity(boolean showActionBar) {
-		this(true, showActionBar);
+		this.showActionBar = showActionBar;
 	}
 
 	public void addGroupItem(int containerId, View view) {
@@ -618,6 +615,8 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 
 				}
 				initActionBar(savedInstanceState);
+				// counted as started here, as a fresh launch is on its first resume; finish() counts it down
+				Epoc.getInstance().onActivityStarted();
 
 			}
 
