@@ -3,6 +3,8 @@ package com.melsanex.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -12,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.search.SearchMoreResultsActivity;
+import com.melsanex.io.net.service.WebInvocationService;
+import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionItem;
@@ -23,13 +27,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import stubserver.StubServer;
 
 /** A section's "View N results" footer opens the more-results screen, for that type and the term. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SearchMoreResultsTest.QueuedWork.class)
 public class SearchMoreResultsTest {
+
+    /** Robolectric's job scheduler keeps the job but drops its work: this one also keeps the work, for the test to run. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final ConcurrentLinkedQueue<Intent> queue = new ConcurrentLinkedQueue<>();
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            queue.add(work.getIntent());
+            return super.enqueue(job, work);
+        }
+    }
+
+    /** Runs the queued WebInvocationService work as the host does: the service created, each work handed to onHandleWork. */
+    static void runQueuedWork() throws Exception {
+        WebInvocationService service = Robolectric.buildService(WebInvocationService.class).create().get();
+        Method handle = WebInvocationService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (Intent work; (work = QueuedWork.queue.poll()) != null; ) handle.invoke(service, work);
+        service.onDestroy();
+    }
 
     private StubServer stub;
 
@@ -61,9 +97,20 @@ public class SearchMoreResultsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_footer).performClick();
         Intent more = AppStart.nextStarted();
         assertEquals(SearchMoreResultsActivity.class.getName(), more.getComponent().getClassName());
-        // the drugs section, for the term typed (its list comes through WebInvocationService, which the test host does not run)
+        // the drugs section, for the term typed
         assertEquals("rx", more.getStringExtra("ont"));
         assertEquals("ibuprofen", more.getStringExtra("search"));
-        AppStart.open(more);
+        QueuedWork.queue.clear();
+        SearchMoreResultsActivity page = (SearchMoreResultsActivity) AppStart.open(more);
+        // its list comes through WebInvocationService: every drug for the term, best match first
+        RecyclerView rows = page.findViewById(R.id.jtbd_search_list_more);
+        List<String> drugs = new ArrayList<>();
+        assertTrue(SearchTest.waitFor(() -> !QueuedWork.queue.isEmpty()));
+        runQueuedWork();
+        assertTrue(SearchTest.waitFor(() -> !((SearchResultsAdapter) rows.getAdapter()).getItems().isEmpty()));
+        for (Object row : ((SearchResultsAdapter) rows.getAdapter()).getItems()) {
+            if (row instanceof ListItem) drugs.add(((ListItem) row).getCode());
+        }
+        assertEquals(Arrays.asList("Ibuprofen", "Ibuprofen and famotidine", "Ibuprofen lysine", "Ibuprofen and oxycodone"), drugs);
     }
 }
