@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
+import com.melsanex.data.Constants;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.activities.LauncherActivity;
@@ -44,7 +44,8 @@ final class SyncTestContent {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // space in the main memory, none on the card: the content goes to the main memory
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 0, 0);
+        // (the card as the app measures it: the path fixed when Constants.Database loaded, in a reused JVM an earlier test's)
+        ShadowStatFs.registerStats(Constants.Database.SD_CARD_PATH, 1_000_000, 0, 0);
         pointAt(stub);
         Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
