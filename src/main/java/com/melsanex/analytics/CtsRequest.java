@@ -32,9 +32,7 @@ public abstract class CtsRequest extends WebServiceRequest {
      * and /ccg/cts path included. Unlike getBaseHost, the override flag is not checked here.
      */
     protected String getBaseUrl() {
-        // a host:port content host (a server on this machine) is reached over http
-        String contentHost = NetworkTypeHelper.getContentUrl();
-        String baseUrl = (contentHost.matches("[^/]*:\\d+") ? "http://" : "https://") + contentHost + "/ccg/cts";
+        String baseUrl = SearchRequestBase.withScheme(NetworkTypeHelper.getContentUrl()) + "/ccg/cts";
 
         // debug builds may point to a custom search host
         if (Epoc.isDebuggable()) {

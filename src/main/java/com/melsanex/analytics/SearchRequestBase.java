@@ -18,7 +18,11 @@ class SearchRequestBase extends StringHttpRequest {
 
     /** The base host with its scheme: a host:port setting (a server on this machine) is reached over http. */
     protected static String getBaseUrl() {
-        String searchHost = getBaseHost();
-        return (searchHost.matches("[^/]*:\\d+(/.*)?") ? "http://" : "https://") + searchHost;
+        return withScheme(getBaseHost());
+    }
+
+    /** The host with its scheme: http for a host:port (a server on this machine), else https. */
+    static String withScheme(String host) {
+        return (host.matches("[^/]*:\\d+(/.*)?") ? "http://" : "https://") + host;
     }
 }

@@ -1,6 +1,7 @@
 package com.melsanex.di
 
 import java.io.IOException
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -25,26 +26,22 @@ class HostSelectionInterceptor : Interceptor {
             || originalRequest.url.host.contains("api")) {
             // If host is null, the request goes out unchanged.
             host?.let { host ->
-                val newUrl = if (host.contains(":")) {
-                    // a host:port setting (a server on this machine) is reached over http
-                    originalRequest.url.newBuilder()
-                        .scheme("http")
-                        .host(host.substringBefore(":"))
-                        .port(host.substringAfterLast(":").toInt())
-                        .build()
-                } else {
-                    // Only the host name is replaced. The scheme and port stay as in the original
-                    // URL.
-                    originalRequest.url.newBuilder()
-                        .host(host)
-                        .build()
-                }
                 request = originalRequest.newBuilder()
-                    .url(newUrl)
+                    .url(originalRequest.url.pointedAt(host))
                     .build()
             }
         }
 
         return chain.proceed(request)
     }
+}
+
+/**
+ * This URL with its host replaced by a host setting. A host:port setting (a server on this machine) is reached over
+ * http with that port; a plain host name replaces only the host, and the scheme and port stay as in this URL.
+ */
+fun HttpUrl.pointedAt(host: String): HttpUrl = if (host.contains(":")) {
+    newBuilder().scheme("http").host(host.substringBefore(":")).port(host.substringAfterLast(":").toInt()).build()
+} else {
+    newBuilder().host(host).build()
 }

@@ -1,5 +1,6 @@
 package com.melsanex.u0.a.auth
 
+import com.melsanex.di.pointedAt
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -21,14 +22,7 @@ class PrefixAuthInterceptor(private val prefix:String) : Interceptor {
         if (req.url.host.startsWith(prefix)) {
             // With no token set, the request proceeds with its URL untouched.
             val host = token ?: return chain.proceed(req)
-            // a host:port setting (a server on this machine) is reached over http with that port
-            val newUrl = if (host.contains(":")) {
-                req.url.newBuilder().scheme("http").host(host.substringBefore(":"))
-                    .port(host.substringAfterLast(":").toInt()).build()
-            } else {
-                req.url.newBuilder().host(host).build()
-            }
-            req = req.newBuilder().url(newUrl).build()
+            req = req.newBuilder().url(req.url.pointedAt(host)).build()
         }
 
         return chain.proceed(req)
