@@ -1105,8 +1105,7 @@ public class DataUpdateManager {
     public static void resetBackgroundSync() {
         synchronized (syncCheck) {
             backgroundedSyncManager = null;
-            processingSync = false;
-            isProcessingSync.postValue(false);
+            clearProcessingSync();
         }
     }
 
@@ -1184,13 +1183,7 @@ public class DataUpdateManager {
 	
 	private void clearBackgroundSync() {
         EPOCLogger.d("***** DataUpdateManager.clearBackgroundSync ****");
-		synchronized (syncCheck) {
-            if (backgroundedSyncManager != null) {
-            	backgroundedSyncManager = null;
-            }
-            processingSync = false;
-            isProcessingSync.postValue(false);
-		}
+		resetBackgroundSync();
 	}
 
 	public boolean isInForeground() {
