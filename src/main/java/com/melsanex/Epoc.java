@@ -824,7 +824,7 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         return syncInProgress;
     }
 
-    /** When the content was last updated, as the account screen shows it. */
+    /** When the content was last updated, as the account and about screens show it ("never" before a first update). */
     public String getSyncStatusText() {
         long dateUpdated = getAppPreferences().getLastUpdateDate();
         return dateUpdated > 0 ? new java.util.Date(dateUpdated).toString() : "never";

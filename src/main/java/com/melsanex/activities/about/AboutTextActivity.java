@@ -17,7 +17,6 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.epocweb.FileUtils;
 import com.melsanex.logging.EpocLogger;
 
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,10 +102,8 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 
 			aboutText = aboutText.replaceAll("%VER%", Epoc.getVersionName());
 
-			long dateUpdated = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
 			// Zero or a negative update time is shown as "never".
-			String dateString = (dateUpdated > 0) ? new Date(dateUpdated)
-					.toString() : "never";
+			String dateString = Epoc.getInstance().getSyncStatusText();
 
 			aboutText = aboutText.replaceAll("%LAST_UPDT%", dateString);
 
@@ -162,9 +159,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 			aboutText = aboutText.replaceAll("%BUILD%", getResources().getString(
 					R.string.evTicket));
 
-			long dateUpdated = Epoc.getInstance().getAppPreferences().getLastUpdateDate();
-			String dateString = (dateUpdated > 0) ? new Date(dateUpdated)
-					.toString() : "never";
+			String dateString = Epoc.getInstance().getSyncStatusText();
 
 			aboutText = aboutText.replaceAll("%LAST_UPDT%", dateString);
 
