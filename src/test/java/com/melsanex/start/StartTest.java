@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.LauncherActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.core.NavigationManager;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -71,6 +76,41 @@ public class StartTest {
             shadowOf(welcome).receiveResult(signIn, shadowOf(login).getResultCode(), null);
 
             assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
+    public void aUserAlreadySetUpGoesFromTheLauncherToHome() throws Exception {
+        StubServer stub = AppStart.startServices();
+        try {
+            AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+            AppStart.deviceWithStorage();
+            AppStart.launch(); // the first start opens the databases, then the welcome page
+            AppStart.nextStarted();
+            AppStart.pointAt(stub);
+            LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+            login.onEmailChanged("ann@example.org");
+            login.onPasswordChanged("s3cret!");
+            login.startSignIn();
+            for (int i = 0; i < 400 && login.getSignedIn().getValue() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            Epoc.getAuthCredentials().agreeEULA(); // as the EULA and disclaimer screens record acceptance
+            Epoc.getAuthCredentials().setDisclaimerAccepted();
+            Epoc.getInstance().getSettings().setIsNewDb(false); // as a finished sync records its content
+            Epoc.getInstance().getSettings().setLastUpdateDate(System.currentTimeMillis());
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // screens opened before this start
+            }
+
+            AppStart.launch();
+
+            NavigationManager navigation = Epoc.getInstance().getNavigationManager();
+            Class<?> home = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
+            assertEquals(home.getName(), AppStart.nextStarted().getComponent().getClassName());
         } finally {
             stub.stop();
         }
