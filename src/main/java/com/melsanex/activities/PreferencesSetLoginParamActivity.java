@@ -96,7 +96,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 			emailField.setVisibility(View.GONE);
 			passwordField.setVisibility(View.GONE);
 			proxyField.setVisibility(View.VISIBLE);
-			proxyHost = Epoc.getInstance().getSettings().getProxy();
+			proxyHost = Epoc.getInstance().getAppPreferences().getProxy();
 			// The text is set before the watcher is attached, so the prefilled host does not count
 			// as an edit.
 			proxyField.setText(proxyHost);
@@ -271,7 +271,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 	 */
 	private void onLoginFailed() {
 		if ("PROXY".equals(loginMode)) {
-			Epoc.getInstance().getSettings().setProxy(proxyHost);
+			Epoc.getInstance().getAppPreferences().setProxy(proxyHost);
 			showDialogSafely(41);
 		} else {
 			Epoc.getAuthCredentials().setCredentials(userName, password, email, true);
@@ -298,7 +298,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 							0);
 					// The proxy is stored untrimmed and without any login round trip, and the
 					// screen closes at once.
-					Epoc.getInstance().getSettings().setProxy(proxyField.getText().toString());
+					Epoc.getInstance().getAppPreferences().setProxy(proxyField.getText().toString());
 					finish();
 				}
 			} else {

@@ -74,8 +74,8 @@ public class CLTrackManager implements NotificationListener {
      */
     private void setupMixpanelAPI() {
         synchronized (synchronizeObject) {
-            MPConfig.BASE_ENDPOINT = "https://" + Epoc.getInstance().getSettings().getProxy() + "/commonlogging?action=sendmsg";
-            MPConfig.FALLBACK_ENDPOINT =  "https://" + Epoc.getInstance().getSettings().getProxy() + "/commonlogging?action=sendmsg";
+            MPConfig.BASE_ENDPOINT = "https://" + Epoc.getInstance().getAppPreferences().getProxy() + "/commonlogging?action=sendmsg";
+            MPConfig.FALLBACK_ENDPOINT =  "https://" + Epoc.getInstance().getAppPreferences().getProxy() + "/commonlogging?action=sendmsg";
             if(Epoc.isDebugBuild())
                 MPConfig.DEBUG = true;
 

@@ -1997,7 +1997,7 @@ public class DataUpdateManager {
             if (env != null) {
                 Settings settings = Epoc.getInstance().getSettings();
                 String version = settings.getTableListVersion(env);
-                String proxy = settings.getProxy();
+                String proxy = Epoc.getInstance().getAppPreferences().getProxy();
                 String sessionToken = syncUpdateDescriptor.getSessionToken();
 
                 GenericEnvironmentUpdateHelper envUpdateHelper = getHelperByEnvironment(env);

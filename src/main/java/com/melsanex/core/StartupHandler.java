@@ -268,7 +268,7 @@ public class StartupHandler implements ResponseCallback {
             }
         }
 
-        EPOCLogger.i(this, ">>> Sync Server: " + Epoc.getInstance().getSettings().getProxy());
+        EPOCLogger.i(this, ">>> Sync Server: " + Epoc.getInstance().getAppPreferences().getProxy());
         EPOCLogger.i(this, ">>> Ecom Server: " + Epoc.getInstance().getSettings().getEcomProxy());
 
         //

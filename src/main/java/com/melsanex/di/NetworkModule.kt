@@ -215,7 +215,7 @@ class NetworkModule {
         })
 
         return Retrofit.Builder()
-            .baseUrl("https://" + Epoc.getInstance().getSettings().proxy)
+            .baseUrl("https://" + Epoc.getInstance().getAppPreferences().proxy)
             .addConverterFactory(envelopeConverterFactory)
             .addConverterFactory(gsonConverterFactory)
             .client(builder.build())

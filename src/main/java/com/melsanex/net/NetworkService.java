@@ -155,7 +155,7 @@ public class NetworkService extends AbstractNetworkService {
 	 * @param updateListener
 	 */
 	public void requestSessionStartId(Vector<String> envs, UpdateListener updateListener) {
-		BaseHttpTask task = new BaseHttpTask(new SessionStartRequest(Epoc.getInstance().getSettings().getProxy(), envs), new SessionStartResponse(this, updateListener)); 
+		BaseHttpTask task = new BaseHttpTask(new SessionStartRequest(Epoc.getInstance().getAppPreferences().getProxy(), envs), new SessionStartResponse(this, updateListener)); 
 		enqueueTask(task);
 	}
 	/**
@@ -165,7 +165,7 @@ public class NetworkService extends AbstractNetworkService {
 	 */
 	public void requestSessionFinish(JSONArray reportCardArray, String sessionId, UpdateListener updateListener) {
 		
-		BaseHttpTask task = new BaseHttpTask(new SessionFinishRequest(Epoc.getInstance().getSettings().getProxy(), reportCardArray, sessionId), 
+		BaseHttpTask task = new BaseHttpTask(new SessionFinishRequest(Epoc.getInstance().getAppPreferences().getProxy(), reportCardArray, sessionId), 
 												new SessionFinishResponse(this, updateListener)); 
 		enqueueTask(task);
 	}
@@ -382,7 +382,7 @@ public class NetworkService extends AbstractNetworkService {
 				  try {
 						String version = Epoc.getInstance().getSettings().getTableListVersion("ep");
 						// The last argument is the current time in milliseconds, as a string.
-						EssentialPointsDiscoveryRequest req = new EssentialPointsDiscoveryRequest(Epoc.getInstance().getSettings().getProxy(), "ep", version, "" + System.currentTimeMillis());
+						EssentialPointsDiscoveryRequest req = new EssentialPointsDiscoveryRequest(Epoc.getInstance().getAppPreferences().getProxy(), "ep", version, "" + System.currentTimeMillis());
 						if (req.hasCompletionData()) {
 						    EPOCLogger.d(this, "sendEssentialPointsCompletion.run() Sending EP completion data");
 							BaseHttpTask task = new BaseHttpTask(req, req.getResponse(service, updateListener));
@@ -402,7 +402,7 @@ public class NetworkService extends AbstractNetworkService {
 	public void sendInAppFeedback(String email, String rating, String comment, FeedbackResponse.FeedbackListener listener){
 		/* Add the request parameters for the feedback call */
 		Request request = new Request();
-		request.setHost(Epoc.getInstance().getSettings().getProxy());
+		request.setHost(Epoc.getInstance().getAppPreferences().getProxy());
 		request.setMethod("POST");
 		request.setPostContentType("application/json");
 		request.setEndpoint("inappfeedback");

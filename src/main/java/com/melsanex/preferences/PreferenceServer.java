@@ -39,7 +39,7 @@ public class PreferenceServer extends Preference implements View.OnClickListener
 		{
 			// Falls back to the settings proxy when nothing is stored; the restored value is not
 			// used for display.
-			initialValue = getPersistedString( Epoc.getInstance().getSettings().getProxy() );
+			initialValue = getPersistedString( Epoc.getInstance().getAppPreferences().getProxy() );
 		}
 		else
 		{
@@ -64,7 +64,7 @@ public class PreferenceServer extends Preference implements View.OnClickListener
 			{
 				// The summary shows the settings proxy, not the persisted string, so the two can
 				// differ.
-				summary.setText( Epoc.getInstance().getSettings().getProxy() );
+				summary.setText( Epoc.getInstance().getAppPreferences().getProxy() );
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class ServerPreference extends Preference implements View.OnClickListener
 			
 			// With no settings object the summary keeps its previous text.
 			if (Epoc.getInstance().getSettings() != null) {
-				summaryView.setText(Epoc.getInstance().getSettings().getProxy());
+				summaryView.setText(Epoc.getInstance().getAppPreferences().getProxy());
 			}
 
 		}
@@ -68,7 +68,7 @@ public class ServerPreference extends Preference implements View.OnClickListener
 		if (restoreValue) {
 			// Falls back to the URL currently held in settings when nothing is persisted under
 			// "server_url".
-			serverAddress = getPersistedString(Epoc.getInstance().getSettings().getProxy());
+			serverAddress = getPersistedString(Epoc.getInstance().getAppPreferences().getProxy());
 		} else {
 			serverAddress = (String)defaultValue;
 		}

@@ -37,7 +37,7 @@ public class AuthRequest extends StringHttpRequest {
 
 	private void configure() {
 
-		String authHost = Epoc.getInstance().getSettings().getProxy();
+		String authHost = Epoc.getInstance().getAppPreferences().getProxy();
 
 		EpocLogger.debug("AUTH HOST: " + authHost);
 

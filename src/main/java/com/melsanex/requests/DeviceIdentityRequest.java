@@ -22,7 +22,7 @@ public class DeviceIdentityRequest extends StringHttpRequest {
 				Settings.Secure.ANDROID_ID);
 		
 		setScheme("https");
-		setAuthority(Epoc.getInstance().getSettings().getProxy());
+		setAuthority(Epoc.getInstance().getAppPreferences().getProxy());
 		setMethod("POST");
 		setPath("auth");
 		addHeader("action", "getdeviceidentityid");

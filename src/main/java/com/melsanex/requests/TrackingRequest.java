@@ -23,7 +23,7 @@ public class TrackingRequest extends StringHttpRequest {
 
 	private void setupRequest() {
 
-		String url = "https://" + Epoc.getInstance().getSettings().getProxy() + "/ess";
+		String url = "https://" + Epoc.getInstance().getAppPreferences().getProxy() + "/ess";
 
 		setUrl(url);
 		setAuthority(url);

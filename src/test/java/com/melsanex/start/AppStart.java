@@ -46,16 +46,15 @@ public class AppStart {
     }
 
     /**
-     * Points the services host of both settings stores (AppPreferences, Settings) at the stub server. The settings
-     * live in the user database, and a value set before a store has read it is written but not kept in memory: so
-     * AppPreferences reads its settings first, and this runs again once the launcher's startup has opened the
-     * databases (Settings reads them then).
+     * Points the app's services host (AppPreferences' proxy, which the app's requests read) at the stub server. The
+     * settings live in the user database, and a value set before the store has read it is written but not kept in
+     * memory: so AppPreferences reads its settings first; the tests run this again once the launcher's startup has
+     * opened the databases.
      */
     public static void pointAt(StubServer stub) {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
-        epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
     }
 
     /**

@@ -72,7 +72,7 @@ public class DirectoryRequest extends Request {
 	public DirectoryRequest(String endpoint, String action, String subaction,
 			Map<String, Object> params) {
 		setScheme("http");
-		setHost(Epoc.getInstance().getSettings().getProxy());
+		setHost(Epoc.getInstance().getAppPreferences().getProxy());
 
 		setEndpoint(endpoint);
 		setDefaultWebViewUserAgent(true);

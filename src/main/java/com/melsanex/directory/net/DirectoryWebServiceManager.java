@@ -292,7 +292,7 @@ public class DirectoryWebServiceManager implements
 		// This builds the URL from the settings proxy over https and takes a JSONObject body.
 		// Unlike the map-based requests, it adds user, token and platform explicitly below.
 		DirectoryRequest cfavprofile = new DirectoryRequest("https", Epoc
-				.getInstance().getSettings().getProxy(), "userprofile",
+				.getInstance().getAppPreferences().getProxy(), "userprofile",
 				"removefavoritecontacts", null, params);
 
 		// Get the shared preference object for other info
@@ -321,7 +321,7 @@ public class DirectoryWebServiceManager implements
 		// This request has no params, so user, token and platform added below are the only values
 		// sent.
 		DirectoryRequest uSpecInUseProfile = new DirectoryRequest("https", Epoc
-				.getInstance().getSettings().getProxy(), "directory",
+				.getInstance().getAppPreferences().getProxy(), "directory",
 				"getSpecialtiesInUse", null, null);
 
 		// Get the shared preference object for other info
@@ -504,7 +504,7 @@ public class DirectoryWebServiceManager implements
 		// Same https and proxy construction as the other JSONObject requests. Credentials are read
 		// at call time, so a token stored later is picked up on the next search.
 		DirectoryRequest cSearchDirectory = new DirectoryRequest("https", Epoc
-				.getInstance().getSettings().getProxy(), "directory",
+				.getInstance().getAppPreferences().getProxy(), "directory",
 				"searchCNDirectory", null, params);
 
 		// Get the shared preference object for other info

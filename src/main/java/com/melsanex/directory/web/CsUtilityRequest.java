@@ -20,7 +20,7 @@ public class CsUtilityRequest extends StringHttpRequest {
 
     public CsUtilityRequest(String resource, String action, String subaction, Map<String, Object> data, boolean loopUpStyle) {
         setScheme("https");
-        setAuthority(Epoc.getInstance().getSettings().getProxy());
+        setAuthority(Epoc.getInstance().getAppPreferences().getProxy());
         setPath(resource);		
 
         setCacheEnabled(true);

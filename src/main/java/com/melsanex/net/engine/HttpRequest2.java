@@ -169,7 +169,7 @@ public abstract class HttpRequest2<Type> {
         this.path = path;
     }
     public void setAuthority(String authority) {
-        if("10.0.2.2:8080".equals(Epoc.getInstance().getSettings().getProxy())){
+        if("10.0.2.2:8080".equals(Epoc.getInstance().getAppPreferences().getProxy())){
             this.scheme = "http";
         }else{
             this.scheme = "https";

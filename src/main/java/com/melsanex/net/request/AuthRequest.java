@@ -22,7 +22,7 @@ public class AuthRequest extends Request
 
   private void init(final boolean useCompression)
   {
-    String host = Epoc.getInstance().getSettings().getProxy();
+    String host = Epoc.getInstance().getAppPreferences().getProxy();
     EPOCLogger.d("AUTH HOST: " + host);
     setHost(host);
     setMethod("GET");

@@ -40,7 +40,7 @@ public class AuthTokenRequest extends Request
 
   private void init()
   {
-    String host = Epoc.getInstance().getSettings().getProxy();
+    String host = Epoc.getInstance().getAppPreferences().getProxy();
     EPOCLogger.d("AUTH HOST: " + host);
     // This request always uses https; AuthRequest leaves the scheme unset.
     setScheme("https");

@@ -22,7 +22,7 @@ public class GetDeviceIdRequest extends Request {
 		String device_serialnumber = tm.getDeviceId();
 
 		this.setScheme("http");
-		this.setHost(Epoc.getInstance().getSettings().getProxy());
+		this.setHost(Epoc.getInstance().getAppPreferences().getProxy());
 		this.setMethod("GET");
 		this.setEndpoint("auth");
 		this.addRequestParam("action", "getdeviceidentityid");

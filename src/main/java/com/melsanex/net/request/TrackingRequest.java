@@ -61,7 +61,7 @@ public class TrackingRequest extends Request {
 	 */
 	private void addInitialRequestParams() {
 		
-		String tracHost = "http://"+ Epoc.getInstance().getSettings().getProxy() +"/ess";
+		String tracHost = "http://"+ Epoc.getInstance().getAppPreferences().getProxy() +"/ess";
 		setUri(tracHost);
 		
 		

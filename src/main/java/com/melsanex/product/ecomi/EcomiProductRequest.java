@@ -12,7 +12,7 @@ public class EcomiProductRequest extends StringHttpRequest {
 	 */
 	public EcomiProductRequest(String username) {
 
-		this.setAuthority(Epoc.getInstance().getSettings()
+		this.setAuthority(Epoc.getInstance().getAppPreferences()
 				.getProxy());
 		this.setPath("auth");
 		addQueryParam("action", "ecomiapproduct");

@@ -14,7 +14,7 @@ public class DdxKswRequest extends DdxRequest {
     super();
 
     // Replaces the ddx authority set by the super constructor with the app server host.
-    endpoint=Epoc.getInstance().getSettings().getProxy();
+    endpoint=Epoc.getInstance().getAppPreferences().getProxy();
     setScheme("https");
     setAuthority(endpoint);
     setPath("ksw.do");
