@@ -9,6 +9,7 @@ import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.response.data.JsonTileDiscoveryData;
+import com.melsanex.util.notification.Notification;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -423,6 +424,7 @@ public class AppSettings {
         // effect where they are next read.
         setProperty("proxy", proxy);
         Epoc.getInstance().refreshServiceHosts();
+        Epoc.getInstance().getNotificationDispatcher().postNotification(Notification.PROXY_CHANGED, this, proxy);
     }
 
     public void setSearchConnectionTimeout(String timeout) {
