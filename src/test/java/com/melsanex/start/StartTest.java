@@ -1,11 +1,15 @@
 package com.melsanex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -114,5 +118,22 @@ public class StartTest {
         } finally {
             stub.stop();
         }
+    }
+
+    @Test
+    public void anAppVersionOtherThanTheStoredOneIsTakenAsAnUpgradeOnce() throws Exception {
+        AppStart.deviceWithStorage();
+        SharedPreferences stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("SHARED_PREFERENCE_ESSENTIALS", Context.MODE_PRIVATE);
+        stored.edit().putInt("CURRENT_VERSION_CODE", 0).commit(); // the version the app last ran as
+
+        AppStart.launch();
+        assertTrue(Epoc.getInstance().isVersionChanged());
+        Context app = RuntimeEnvironment.getApplication();
+        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        assertEquals(installed, stored.getInt("CURRENT_VERSION_CODE", -1));
+
+        AppStart.launch();
+        assertFalse(Epoc.getInstance().isVersionChanged());
     }
 }
