@@ -664,11 +664,10 @@ public class DAO {
 	}
 
 	/**
-	 * command is the item's link, e.g. "epoc://rx/list/class/3/4": the list link and its row.
+	 * command is the caller's where clause on the list table, e.g. "row_id == 4 AND ref_linkUri == 'drugs'".
 	 */
 	public DbListData getItemFromListTable(String env, String command) {
-		int slash = command.lastIndexOf('/');
-		return firstListItem(env, "linkUri=? AND row_id=?", new String[] {command.substring(0, slash), command.substring(slash + 1)});
+		return firstListItem(env, command, null);
 	}
 
 	public DbListData getItemFromListTableByLinkUri(String env, String linkUri, String refId) {
@@ -680,11 +679,11 @@ public class DAO {
 	}
 
 	/**
-	 * The subclass list row that holds the drug among its ref ids.
+	 * The subclass list row that holds the drug among its ref ids (a row listing drugs, not a drug's own row).
 	 */
 	public DbListData getDrugSubclassFromDrugId(String drugId) {
-		return firstListItem("rx", "linkUri LIKE ? AND (',' || ref_ids || ',') LIKE ?",
-				new String[] {"list/class/%", "%," + drugId + ",%"});
+		return firstListItem("rx", "linkUri LIKE ? AND ref_linkUri=? AND (',' || ref_ids || ',') LIKE ?",
+				new String[] {"list/class/%", "drugs", "%," + drugId + ",%"});
 	}
 
 	public ArrayList<DbListData> getNextLevel(String env, String linkUri, String extra, String orderBy) {

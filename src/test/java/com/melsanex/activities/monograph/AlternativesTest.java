@@ -1,0 +1,78 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.AlternativesActivity;
+import com.melsanex.core.NavigationItem;
+import com.melsanex.core.device.storage.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The formulary link of a drug's monograph opens its alternatives: the drugs of its subclass, under the subclass. */
+@RunWith(RobolectricTestRunner.class)
+public class AlternativesTest {
+
+    @Test
+    public void theMonographsFormularyLinkListsTheDrugsOfItsSubclass() throws Exception {
+        SQLiteDatabase db = ContentDb.open();
+        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
+        ContentDb.drug(db, 12, "Salsalate", "Adult Dosing", "750 mg");
+        ContentValues subclass = new ContentValues();   // the subclass row of the rx list: its drugs by key
+        subclass.put("linkUri", "list/class/2");
+        subclass.put("row_id", 5);
+        subclass.put("name", "Salicylates");
+        subclass.put("ref_linkUri", "drugs");
+        subclass.put("ref_ids", "11,12");
+        Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, subclass);
+        // the drug rows in the DAO's content database too, which lists the drugs of a subclass by key
+        Cursor drugs = db.query("drugs_table", null, null, null, null, null, "id");
+        while (drugs.moveToNext()) {
+            ContentValues row = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(drugs, row);
+            Epoc.getInstance().getDAO().getDB().insertOrThrow("drugs_table", null, row);
+        }
+        drugs.close();
+        StubServer stub = ContentDb.signIn("DRUGS");
+
+        MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("epoc://rx/alternatives/11"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "epoc://rx/alternatives/11");   // the link tapped
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlternativesActivity.class.getName(), started.getComponent().getClassName());
+
+        AlternativesActivity alternatives = Robolectric.buildActivity(AlternativesActivity.class, started).setup().get();
+        assertEquals("Aspirin", ((TextView) alternatives.findViewById(R.id.alternative_drugName)).getText().toString());
+        assertEquals("No Formulary Selected", ((TextView) alternatives.findViewById(R.id.alternative_formularyName)).getText().toString());
+        ExpandableListAdapter list = ((ExpandableListView) alternatives.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        assertEquals(1, list.getGroupCount());
+        assertEquals("Salicylates", ((NavigationItem) list.getGroup(0)).getTitle());
+        assertEquals(2, list.getChildrenCount(0));
+        assertEquals("Aspirin", ((NavigationItem) list.getChild(0, 0)).getTitle());
+        assertEquals("Salsalate", ((NavigationItem) list.getChild(0, 1)).getTitle());
+        stub.stop();
+    }
+}
