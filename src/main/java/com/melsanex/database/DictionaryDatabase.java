@@ -32,7 +32,7 @@ public class DictionaryDatabase {
     } 
     
     public static String getDatabasePath() {
-        return Epoc.getInstance().getStorageManager().getDbDirectory() + DATABASE_FILENAME;
+        return Epoc.getInstance().getStorageHandler().getStoragePath() + DATABASE_FILENAME;
     }
     
     public static boolean databaseExists() {        

@@ -346,6 +346,8 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 
 		// Subclass hook; it runs before the loader thread starts.
 		onPrepareContent();
+		// the loader's dictionary renderer reads the page from the open monograph, which the thread may reach before onResume
+		instance = this;
 		startContentLoad();
 
 		// Agile Messaging

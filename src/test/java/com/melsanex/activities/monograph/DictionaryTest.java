@@ -1,0 +1,83 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.DictionaryNavigationListActivity;
+import com.melsanex.activities.FavoriteMonographsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/** The medical dictionary tile opens the dictionary search; a term found there opens its definition. */
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryTest {
+
+    /** The dictionary file of the content: its terms, the id range of each two-letter start, no smart lookup words. */
+    private static void dictionary() {
+        File file = new File(Epoc.getInstance().getStorageHandler().getStoragePath(), "MedDict.sqlite");   // a content file
+        file.getParentFile().mkdirs();
+        file.delete();
+        SQLiteDatabase dict = SQLiteDatabase.openOrCreateDatabase(file, null);
+        dict.execSQL("CREATE TABLE tbldic (id INTEGER, key TEXT, value TEXT, format TEXT)");
+        dict.execSQL("CREATE TABLE tblrange (key TEXT, min INTEGER, max INTEGER)");
+        dict.execSQL("CREATE TABLE tblsmartlookup (keyid INTEGER, word TEXT, wordindex INTEGER)");
+        dict.execSQL("INSERT INTO tbldic VALUES (1, 'ascites', '<t>ascites</t><dc>fluid in the peritoneal cavity</dc>', '')");
+        dict.execSQL("INSERT INTO tbldic VALUES (2, 'asthma', '<t>asthma</t><dc>reversible airway obstruction</dc>', '')");
+        dict.execSQL("INSERT INTO tblrange VALUES ('as', 1, 2)");
+        dict.close();
+    }
+
+    @Test
+    public void aTermSearchedInTheDictionaryOpensItsDefinition() throws Exception {
+        ContentDb.open();
+        StubServer stub = ContentDb.signIn("DRUGS");
+        dictionary();
+
+        Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://dictionary", "src:home");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DictionaryNavigationListActivity.class.getName(), started.getComponent().getClassName());
+        DictionaryNavigationListActivity list = Robolectric.buildActivity(DictionaryNavigationListActivity.class, started).setup().get();
+
+        AutoCompleteTextView search = list.findViewById(R.id.searchView);
+        search.setText("asth");
+        for (int i = 0; i < 200 && search.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, search.getAdapter().getCount());
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);   // the suggestion tapped
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MonographActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("epoc://dictionary/monograph/2", opened.getDataString());
+
+        MonographActivity monograph = Robolectric.buildActivity(MonographActivity.class, opened).setup().get();
+        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = shadowOf(page).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("reversible airway obstruction"));
+        stub.stop();
+    }
+}
