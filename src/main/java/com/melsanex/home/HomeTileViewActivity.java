@@ -2453,7 +2453,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     public boolean navigateTo(NavigationItem item, String source) {
-        super.navigateTo(item);
+        canNavigateTo(item, source);
         String url = item.getUrl();
         String view = getViewCategory(url);
         String select = getSelectCode(url);

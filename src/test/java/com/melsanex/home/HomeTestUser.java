@@ -47,7 +47,7 @@ public final class HomeTestUser {
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
         account.put("features", "DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
-        account.put("adPackages", "HSM"); // shown home screen messages
+        account.put("adPackages", "HSM,MM"); // shown home screen messages and agile (monograph) messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         Epoc epoc = (Epoc) app;
         epoc.getAppPreferences().reloadSettings();

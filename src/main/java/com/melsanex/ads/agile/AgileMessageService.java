@@ -163,16 +163,17 @@ public class AgileMessageService extends TaskExecutor {
             this.url = url;
             this.callback = callBack;
 
-            // Only host and path are used, so any query already in url is dropped and params
+            // Only scheme, host:port and path are used, so any query already in url is dropped and params
             // supply the whole query string.
             Uri uri = Uri.parse(url);
             uri = uri.buildUpon().build();
-            String authority = uri.getHost();
+            String authority = uri.getEncodedAuthority();
             String path = uri.getPath();
 
             StringHttpRequest request = new StringHttpRequest();
 
             request.setAuthority(authority);
+            if ("http".equals(uri.getScheme())) request.setScheme("http");
             request.setPath(path);
 
 
