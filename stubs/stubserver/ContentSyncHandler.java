@@ -24,7 +24,7 @@ import java.util.TreeMap;
 public class ContentSyncHandler implements HttpHandler {
 
     /** The environments whose discovery the app asks for. */
-    static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "da", "bb", "tileapp",
+    static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "da", "bb",
             "formulary", "profilelookup", "config", "dictionary", "coder", "contactmfr", "ep"};
 
     /** Registers the discovery path of each environment and the resource path. */

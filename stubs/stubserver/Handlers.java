@@ -13,6 +13,7 @@ final class Handlers {
         StubServer.register("/v1/npi-lookup", new AccountCreationHandler());
         StubServer.register("/bff/v1/", new SignInHandler());
         ContentSyncHandler.register();
+        StubServer.register("/tileapp", new TileDiscoveryHandler()); // the tileapp environment's discovery
         StubServer.register("/RealMedia/ads/", new AdServerHandler());
         PasswordFeedbackHandler passwordFeedback = new PasswordFeedbackHandler();
         StubServer.register("/bff/v1/password", passwordFeedback);

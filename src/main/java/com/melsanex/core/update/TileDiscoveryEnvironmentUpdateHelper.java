@@ -40,9 +40,16 @@ public class TileDiscoveryEnvironmentUpdateHelper extends GenericEnvironmentUpda
 	@Override
 	public void parseDiscoveryResponse(EnvironmentUpdateDescriptor eud, JsonDiscoveryData discoveryData,
 			DataBaseSettings settings, boolean isLazy) throws EPOCException {
-		// the tile list is kept until endTransaction
-		if (discoveryData instanceof JsonTileDiscoveryData) {
+		// the tile list is kept until endTransaction; its icons are listed whatever the version (the tile discovery
+		// answer has none), and with nothing to fetch the environment is done at once
+		if (discoveryData instanceof JsonTileDiscoveryData && discoveryData.getResources() != null) {
 			tileDiscovery = (JsonTileDiscoveryData) discoveryData;
+			eud.setTotalDirtyListItems(discoveryData.getResources().size());
+			addResources2DirtyList(discoveryData.getResources(), isLazy);
+			if (discoveryData.getResources().isEmpty()) {
+				eud.updateCompleted();
+			}
+			return;
 		}
 		super.parseDiscoveryResponse(eud, discoveryData, settings, isLazy);
 	}
