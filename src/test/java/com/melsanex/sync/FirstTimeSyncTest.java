@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.melsanex.activities.startup.ErrorSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.core.DataUpdateManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,5 +48,7 @@ public class FirstTimeSyncTest {
         assertTrue(SyncTestContent.waitFor(() -> shadow.peekNextStartedActivity() != null));
         assertEquals(ErrorSyncActivity.class.getName(),
                 shadow.getNextStartedActivity().getComponent().getClassName());
+        // and the failed sync ends: none is left running, which would turn away a later update
+        assertTrue(SyncTestContent.waitFor(() -> !DataUpdateManager.isProcessingSync()));
     }
 }

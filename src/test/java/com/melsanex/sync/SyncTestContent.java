@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
@@ -15,6 +16,7 @@ import com.melsanex.activities.LauncherActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -42,6 +44,8 @@ final class SyncTestContent {
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // external storage mounted, as on a phone (the launcher otherwise makes the first-sync screen its target)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // space in the main memory, none on the card: the content goes to the main memory
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         // (the card as the app measures it: the path fixed when Constants.Database loaded, in a reused JVM an earlier test's)
@@ -75,15 +79,22 @@ final class SyncTestContent {
 
     /**
      * content/rx: version, one drug monograph and the drug list, in the forms the rx environment reads (a resource
-     * under a monograph folder is a monograph; /rx/drugs is the drug table's rows, id to [name, type, class,
-     * generic id, drug id, monograph state]).
+     * under a monograph folder is a monograph, its content the views the monograph screen shows; /rx/drugs is the drug
+     * table's rows, id to [name, type, class, generic id, drug id, monograph state]; /rx/drugkeys the ids of each kind of
+     * drug, the drug here a prescription one, R); and the drug classes, a list
+     * resource (the list step keeps the content version as the rx list version only when lists came).
      */
     static void writeRx(File dir, String version, int drugId, String drugName) throws IOException {
         write(dir, "content/rx/version", version);
         write(dir, "content/rx/monograph/" + drugId,
-                "{\"uri\":\"rx/monograph/" + drugId + "\",\"content\":{\"id\":" + drugId + ",\"title\":\"" + drugName + "\"}}");
+                "{\"uri\":\"rx/monograph/" + drugId + "\",\"content\":{\"pillIDs\":[],\"views\":"
+                + "[{\"title\":\"Adult Dosing\",\"content\":\"1 g every 8 hours\"}]}}");
         write(dir, "content/rx/rx/drugs", "{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"" + drugId + "\":[\""
                 + drugName + "\",\"G\",1," + drugId + "," + drugId + ",0]}}}");
+        write(dir, "content/rx/rx/drugkeys", "{\"uri\":\"rx/drugkeys\",\"content\":{\"rows\":{\"A\":[],\"R\":[\""
+                + drugId + "\"],\"O\":[]}}}");
+        write(dir, "content/rx/list/drugsuperclasses",
+                "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
     }
 
     static void write(File dir, String path, String text) throws IOException {

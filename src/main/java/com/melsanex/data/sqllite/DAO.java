@@ -703,7 +703,7 @@ public class DAO {
 	public String getMonographTitleFromUL(String id, String url) {
 		String env = url != null && url.startsWith("epoc://") ? android.net.Uri.parse(url).getHost() : "rx";
 		DbListData item = firstListItem(env, "ref_ids=?", new String[] {id});
-		return item != null ? item.getName() : null;
+		return item != null ? item.getName() : "";
 	}
 
 	public Cursor getListTableRxElement(String where) {

@@ -2,6 +2,7 @@ package com.melsanex.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -41,8 +43,9 @@ public class FirstSyncContentTest {
         ActivityController<FirstTimeSyncActivity> screen =
                 Robolectric.buildActivity(FirstTimeSyncActivity.class, start).setup();
 
-        // the sync ends, the startup takes over (the next step of the start path) and the screen closes
+        // the sync ends, the startup takes over (the next step of the start path), opens the home and the screen closes
         assertTrue(SyncTestContent.waitFor(() -> screen.get().isFinishing()));
+        assertEquals("epoc://home", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertEquals("Amoxicillin", Epoc.getInstance().getDAO().getDrug(12).getName());
         assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
     }
