@@ -15,6 +15,7 @@ import com.melsanex.FeatureGates;
 import com.melsanex.R;
 import com.melsanex.activities.notification.NotificationManager2;
 import com.melsanex.activities.notification.docalert.DocAlertSearchViewModel;
+import com.melsanex.ads.EmptyAdFilter;
 import com.melsanex.agilemessage.data.AdServerMessageConstants;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.appconfig.AppConfigManager;
@@ -160,9 +161,9 @@ public class HomeViewModel extends DocAlertSearchViewModel {
         headlineShownLive.setValue(false);
     }
 
-    /** Keeps the new headline; true when it differs from the one shown before. */
+    /** Keeps the new headline; true when it differs from the one shown before and is not the ad server's empty one. */
     public boolean updateAdHeadline(String html) {
-        if (html == null || html.isEmpty() || html.equals(adHeadline)) {
+        if (html == null || html.isEmpty() || html.equals(adHeadline) || EmptyAdFilter.Companion.isEmptyAd(html)) {
             return false;
         }
         adHeadline = html;
@@ -175,8 +176,13 @@ public class HomeViewModel extends DocAlertSearchViewModel {
         headlineShownLive.setValue(visible);
     }
 
+    /**
+     * The home screen message URL of the user's ad server (the app info's, or the ad server setting), as the tile
+     * home builds it; the default ad host when there is none.
+     */
     public String buildAdContentUrl() {
-        return AdServerMessageConstants.AD_SERVER_HOST;
+        String adServer = Epoc.getAuthCredentials().getAdServerMessageParams().getEmail();
+        return adServer == null || adServer.isEmpty() ? AdServerMessageConstants.AD_SERVER_HOST : adServer + "/v2/html/";
     }
 
     public void setDocAlertTimestamp(long time) {
