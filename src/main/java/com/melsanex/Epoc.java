@@ -221,6 +221,8 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         getContentLocationMgr();
         refreshServiceHosts();
         componentsReady = true;
+        // the app listener keeps the active formulary in step with the formulary the user selects
+        appListener.loadActiveFormulary();
     }
 
     private static String readSqliteVersion() {

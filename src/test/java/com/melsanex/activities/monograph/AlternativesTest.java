@@ -35,6 +35,21 @@ public class AlternativesTest {
 
     @Test
     public void theMonographsFormularyLinkListsTheDrugsOfItsSubclass() throws Exception {
+        StubServer stub = salicylates();
+        AlternativesActivity alternatives = openAlternatives();
+        assertEquals("Aspirin", ((TextView) alternatives.findViewById(R.id.alternative_drugName)).getText().toString());
+        assertEquals("No Formulary Selected", ((TextView) alternatives.findViewById(R.id.alternative_formularyName)).getText().toString());
+        ExpandableListAdapter list = ((ExpandableListView) alternatives.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        assertEquals(1, list.getGroupCount());
+        assertEquals("Salicylates", ((NavigationItem) list.getGroup(0)).getTitle());
+        assertEquals(2, list.getChildrenCount(0));
+        assertEquals("Aspirin", ((NavigationItem) list.getChild(0, 0)).getTitle());
+        assertEquals("Salsalate", ((NavigationItem) list.getChild(0, 1)).getTitle());
+        stub.stop();
+    }
+
+    /** Aspirin (11) and Salsalate (12) of the subclass Salicylates in the content, and a signed-in user. */
+    static StubServer salicylates() throws Exception {
         SQLiteDatabase db = ContentDb.open();
         ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
         ContentDb.drug(db, 12, "Salsalate", "Adult Dosing", "750 mg");
@@ -53,8 +68,11 @@ public class AlternativesTest {
             Epoc.getInstance().getDAO().getDB().insertOrThrow("drugs_table", null, row);
         }
         drugs.close();
-        StubServer stub = ContentDb.signIn("DRUGS");
+        return ContentDb.signIn("DRUGS");
+    }
 
+    /** Aspirin's monograph opened and its formulary link tapped: the alternatives screen the link opens. */
+    static AlternativesActivity openAlternatives() throws Exception {
         MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
         WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
         monograph.bridge.viewLoaded();
@@ -63,16 +81,6 @@ public class AlternativesTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "epoc://rx/alternatives/11");   // the link tapped
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlternativesActivity.class.getName(), started.getComponent().getClassName());
-
-        AlternativesActivity alternatives = Robolectric.buildActivity(AlternativesActivity.class, started).setup().get();
-        assertEquals("Aspirin", ((TextView) alternatives.findViewById(R.id.alternative_drugName)).getText().toString());
-        assertEquals("No Formulary Selected", ((TextView) alternatives.findViewById(R.id.alternative_formularyName)).getText().toString());
-        ExpandableListAdapter list = ((ExpandableListView) alternatives.findViewById(R.id.expandableListView)).getExpandableListAdapter();
-        assertEquals(1, list.getGroupCount());
-        assertEquals("Salicylates", ((NavigationItem) list.getGroup(0)).getTitle());
-        assertEquals(2, list.getChildrenCount(0));
-        assertEquals("Aspirin", ((NavigationItem) list.getChild(0, 0)).getTitle());
-        assertEquals("Salsalate", ((NavigationItem) list.getChild(0, 1)).getTitle());
-        stub.stop();
+        return Robolectric.buildActivity(AlternativesActivity.class, started).setup().get();
     }
 }

@@ -1,0 +1,99 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.AlternativesActivity;
+import com.melsanex.formulary.ui.add.AddFormularyActivity;
+import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.monograph3.Formulary2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * A formulary added from a drug's alternatives (its formulary button, the saved formularies, add) becomes the
+ * user's formulary: the drug's alternatives then show its name and the drug's coverage in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectedFormularyTest {
+
+    @Test
+    public void anAddedFormularyShowsOnTheDrugsAlternatives() throws Exception {
+        StubServer stub = AlternativesTest.salicylates();
+        write(stub, "formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\","
+                + "\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"}]");
+        write(stub, "formulary/codes.json", "[{\"code\":\"2\",\"description\":\"Preferred\",\"rank\":1},"
+                + "{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":2}]");
+        // the formulary's drug 12 is the content's drug 11 (Aspirin); formulation -1 holds the drug's own coverage
+        write(stub, "formulary/plans/f1.json", "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":["
+                + "{\"id\":\"-1\",\"name\":null,\"code\":\"2\",\"strength\":null,\"restrictions\":{}},"
+                + "{\"id\":\"3\",\"name\":\"Tab\",\"code\":\"2\",\"strength\":\"325 mg\",\"restrictions\":{\"PA\":\"Needs approval\"}}]}]");
+
+        AlternativesActivity alternatives = AlternativesTest.openAlternatives();
+        alternatives.findViewById(R.id.formulary_button).performClick();
+        ViewFormularyActivity saved = opened(ViewFormularyActivity.class);
+        saved.findViewById(R.id.btn_add_formulary).performClick();
+        AddFormularyActivity add = opened(AddFormularyActivity.class);
+        ((EditText) add.findViewById(R.id.search_bar)).setText("blue");
+        RecyclerView results = add.findViewById(R.id.search_results_view);
+        until(() -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        add.findViewById(R.id.add_button).performClick();
+        until(add::isFinishing);
+        // the app listener takes the selected formulary up in the background
+        until(() -> Epoc.getInstance().getAppPreferences().getDataState() != Formulary2.NO_FORMULARY);
+
+        AlternativesActivity again = AlternativesTest.openAlternatives();
+        assertEquals("Blue Care", text(again, R.id.alternative_formularyName));
+        assertEquals("Preferred (2) ", text(again, R.id.alternative_Code));
+        stub.stop();
+    }
+
+    private static String text(AlternativesActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the app started last, which must be of the given class. */
+    private static <T extends Activity> T opened(Class<T> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));   // the screens' delayed steps too
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void write(StubServer stub, String path, String json) throws Exception {
+        File file = new File(stub.dataDir(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+}
