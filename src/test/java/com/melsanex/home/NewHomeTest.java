@@ -1,6 +1,7 @@
 package com.melsanex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class NewHomeTest {
     @Test
     public void theNewHomeShowsTheTilesAndATileOpensItsToolOrTheUpgrade() throws Exception {
         Activity home = newHome();
+        assertNull(tile(home.getWindow().getDecorView(), "")); // no tile without a tool (the grid's blank and sign-out slots)
         tile(home.getWindow().getDecorView(), "Drugs").performClick();
         assertEquals(NavigationListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -248,11 +248,15 @@ public class HomeViewModel extends DocAlertSearchViewModel {
         return items;
     }
 
-    /** The saved home tiles without the blank slots of the tile grid (items with no type), which the grid skips too. */
+    /**
+     * The saved home tiles without the blank slots of the tile grid (items with no type), which the grid skips too, and
+     * without the grid's sign-out slot ("logout", no screen: the tile home ignores its taps, and this home signs out from
+     * the account screen).
+     */
     private List<com.melsanex.core.entitlement.NavigationItem> placedTiles() {
         List<com.melsanex.core.entitlement.NavigationItem> tiles = new ArrayList<>();
         for (com.melsanex.core.entitlement.NavigationItem tile : HomeTileManager.getInstance().loadTiles()) {
-            if (!tile.hasNoType()) {
+            if (!tile.hasNoType() && !"logout".equals(tile.getUri())) {
                 tiles.add(tile);
             }
         }
