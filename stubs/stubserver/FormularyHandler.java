@@ -6,7 +6,7 @@
 // kept in formulary/users/<userId>.json ({"plans": [planIds], "primary": planId}).
 //   GET    /ccg/formularyservice/plan/page/<userId>?searchStr&state&planType&page&limit -> {"metadata", "records"}
 //   POST   /ccg/formularyservice/userplan/v2/<userId>?planIds=a,b             adds plans to the user's list
-//   POST   /ccg/formularyservice/userplan/v2/<userId>/primary?selectedPlanId  makes one of them primary
+//   POST   /ccg/formularyservice/userplan/v2/<userId>/primary?selectedPlanId  makes one of them primary -> that plan
 //   DELETE /ccg/formularyservice/userplan/<userId>?planIds=a,b                removes plans
 //   GET    /ccg/formularyservice/plantypes                                    states with their plan types
 //   GET    /ccg/formularyservice/plans/sync?userId                            codes, ignored drugs, the user's plans
@@ -72,7 +72,8 @@ public class FormularyHandler implements HttpHandler {
                     f.getParentFile().mkdirs();
                     Files.write(f.toPath(), user.toString().getBytes(StandardCharsets.UTF_8));
                 }
-                StubServer.sendJson(ex, status, status == 200 ? user.toString() : "{\"error\":\"unknown plan\"}");
+                String answer = primary ? record(dir, user, q.get("selectedPlanId"), StubServer.of(ex).baseUrl()).toString() : user.toString();
+                StubServer.sendJson(ex, status, status == 200 ? answer : "{\"error\":\"unknown plan\"}");
             } else {
                 StubServer.sendJson(ex, 404, "{\"error\":\"not found\"}");
             }
@@ -140,13 +141,8 @@ public class FormularyHandler implements HttpHandler {
         for (JsonElement e : read(dir, "plans.json")) {
             JsonObject p = e.getAsJsonObject();
             if (!mine.contains(text(p, "planId"))) continue;
-            JsonObject r = p.deepCopy();
-            r.remove("state");
-            r.remove("planType");
-            r.addProperty("planUrl", baseUrl + "files/formulary/plans/" + text(p, "formularyId") + ".json");
-            r.addProperty("primary", String.valueOf(text(p, "planId").equals(text(user, "primary"))));
             if (p.has("timestamp")) latest = Math.max(latest, p.get("timestamp").getAsLong());
-            plans.add(r);
+            plans.add(record(p, user, baseUrl));
         }
         File metaFile = new File(dir, "meta.json");
         JsonObject meta = metaFile.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(metaFile.toPath()),
@@ -160,6 +156,23 @@ public class FormularyHandler implements HttpHandler {
         out.add("plans", plans);
         out.add("lastUpdated", lastUpdated);
         return out;
+    }
+
+    /** A plan as the user's list gives it: with the URL of its formulation file and whether it is the primary one. */
+    private static JsonObject record(JsonObject plan, JsonObject user, String baseUrl) {
+        JsonObject r = plan.deepCopy();
+        r.remove("state");
+        r.remove("planType");
+        r.addProperty("planUrl", baseUrl + "files/formulary/plans/" + text(plan, "formularyId") + ".json");
+        r.addProperty("primary", String.valueOf(text(plan, "planId").equals(text(user, "primary"))));
+        return r;
+    }
+
+    private static JsonObject record(File dir, JsonObject user, String planId, String baseUrl) throws IOException {
+        for (JsonElement e : read(dir, "plans.json")) {
+            if (text(e.getAsJsonObject(), "planId").equals(planId)) return record(e.getAsJsonObject(), user, baseUrl);
+        }
+        return new JsonObject();
     }
 
     private static JsonObject user(File dir, String userId) throws IOException {

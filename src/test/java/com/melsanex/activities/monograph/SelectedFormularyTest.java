@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.formulary.ui.add.AddFormularyActivity;
 import com.melsanex.formulary.ui.view.ViewFormularyActivity;
-import com.melsanex.monograph3.Formulary2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,42 +32,56 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * A formulary added from a drug's alternatives (its formulary button, the saved formularies, add) becomes the
- * user's formulary: the drug's alternatives then show its name and the drug's coverage in it.
+ * A formulary picked from the saved formularies (a drug's alternatives, its formulary button) becomes the user's
+ * formulary: the drug's alternatives then show its name and the drug's coverage in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedFormularyTest {
 
     @Test
-    public void anAddedFormularyShowsOnTheDrugsAlternatives() throws Exception {
+    public void aFormularyPickedFromTheSavedOnesShowsOnTheDrugsAlternatives() throws Exception {
         StubServer stub = AlternativesTest.salicylates();
         write(stub, "formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\","
-                + "\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"}]");
+                + "\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"},{\"planId\":\"p2\","
+                + "\"name\":\"Blue Green\",\"formularyId\":\"f2\",\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":6,"
+                + "\"checksum\":\"c2\"}]");
         write(stub, "formulary/codes.json", "[{\"code\":\"2\",\"description\":\"Preferred\",\"rank\":1},"
-                + "{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":2}]");
-        // the formulary's drug 12 is the content's drug 11 (Aspirin); formulation -1 holds the drug's own coverage
-        write(stub, "formulary/plans/f1.json", "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":["
-                + "{\"id\":\"-1\",\"name\":null,\"code\":\"2\",\"strength\":null,\"restrictions\":{}},"
-                + "{\"id\":\"3\",\"name\":\"Tab\",\"code\":\"2\",\"strength\":\"325 mg\",\"restrictions\":{\"PA\":\"Needs approval\"}}]}]");
+                + "{\"code\":\"3\",\"description\":\"Non-preferred\",\"rank\":2}]");
+        // the formularies' drug 12 is the content's drug 11 (Aspirin); formulation -1 holds the drug's own coverage
+        write(stub, "formulary/plans/f1.json", coverage("2"));
+        write(stub, "formulary/plans/f2.json", coverage("3"));
 
+        // the user adds both plans found for "blue"
         AlternativesActivity alternatives = AlternativesTest.openAlternatives();
         alternatives.findViewById(R.id.formulary_button).performClick();
-        ViewFormularyActivity saved = opened(ViewFormularyActivity.class);
-        saved.findViewById(R.id.btn_add_formulary).performClick();
+        opened(ViewFormularyActivity.class).findViewById(R.id.btn_add_formulary).performClick();
         AddFormularyActivity add = opened(AddFormularyActivity.class);
         ((EditText) add.findViewById(R.id.search_bar)).setText("blue");
         RecyclerView results = add.findViewById(R.id.search_results_view);
-        until(() -> results.getChildCount() == 1);
+        until(() -> results.getChildCount() == 2);
         results.getChildAt(0).performClick();
+        results.getChildAt(1).performClick();
         add.findViewById(R.id.add_button).performClick();
         until(add::isFinishing);
-        // the app listener takes the selected formulary up in the background
-        until(() -> Epoc.getInstance().getAppPreferences().getDataState() != Formulary2.NO_FORMULARY);
+
+        // and picks one of the saved formularies (after "No Formulary Selected", the newest first)
+        alternatives.findViewById(R.id.formulary_button).performClick();
+        ViewFormularyActivity saved = opened(ViewFormularyActivity.class);
+        RecyclerView list = saved.findViewById(R.id.recyclerview_formularies);
+        until(() -> list.getChildCount() == 3);
+        assertEquals("Blue Green", ((TextView) list.getChildAt(1).findViewById(R.id.txt_formulary_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        until(saved::isFinishing);   // once the app has taken the formulary up
 
         AlternativesActivity again = AlternativesTest.openAlternatives();
-        assertEquals("Blue Care", text(again, R.id.alternative_formularyName));
-        assertEquals("Preferred (2) ", text(again, R.id.alternative_Code));
+        assertEquals("Blue Green", text(again, R.id.alternative_formularyName));
+        assertEquals("Non-preferred (3) ", text(again, R.id.alternative_Code));
         stub.stop();
+    }
+
+    private static String coverage(String code) {
+        return "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"-1\",\"name\":null,\"code\":\""
+                + code + "\",\"strength\":null,\"restrictions\":{}}]}]";
     }
 
     private static String text(AlternativesActivity screen, int id) {
