@@ -70,7 +70,6 @@ public class DAO {
 	private SqlLiteHelper sqlLiteHelper;
 	private SqlLiteHelperMonographCache monographHelper;
 	private SqlLiteHelperUserDb userHelper;
-	private SqlLiteHelperCommercialDb commercialHelper;
 	private SQLiteDatabase ulDb;
 
 	// the live handles while no update databases are open
@@ -121,10 +120,14 @@ public class DAO {
 		}
 	}
 
+	/**
+	 * The commercial database is the DatabaseManager's, which opens it at its version (after its user database,
+	 * which its DocAlert upgrade clears too); a new file first gets the DocAlert tables that the rows here are
+	 * written in.
+	 */
 	public synchronized void openCommercialDatabase() {
-		if (commercialHelper == null || commercialHelper.getDataBase() == null) {
-			boolean create = !new File(dbPath(COMMERCIAL_DB)).exists();
-			commercialHelper = new SqlLiteHelperCommercialDb(context, dbPath(COMMERCIAL_DB), COMMERCIAL_DB, create);
+		if (!new File(dbPath(COMMERCIAL_DB)).exists()) {
+			new SqlLiteHelperCommercialDb(context, dbPath(COMMERCIAL_DB), COMMERCIAL_DB, true).destroy();
 		}
 	}
 
@@ -168,7 +171,7 @@ public class DAO {
 	}
 
 	public SQLiteDatabase getCommercialDB() {
-		return commercialHelper != null ? commercialHelper.getDataBase() : null;
+		return Epoc.getInstance().getDatabaseManager().getCommercialDatabase();
 	}
 
 	private SQLiteDatabase getMonographDB() {
