@@ -491,7 +491,7 @@ public class StorageHandler {
             if (loc.equals("FS")) {
                 path = getStoragePathOnMainMemory();
             } else if (loc.equals("SD")) {
-                path = Environment.getExternalStorageDirectory().getPath() + "/melsanex/";
+                path = Constants.Database.SD_CARD_DB_PATH;
             }
 
         }

@@ -15,6 +15,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 
 import com.melsanex.Epoc;
+import com.melsanex.core.device.storage.StoragePaths;
 
 import java.util.regex.Pattern;
 
@@ -63,11 +64,12 @@ public class Constants {
 		return !context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 	}
 
+	/** The content on the card lies where the DatabaseManager opens it (StoragePaths). */
 	public static class Database {
-		public static final String SD_CARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-		public static final String SD_CARD_DB_PATH = SD_CARD_PATH + "/melsanex/";
-		public static final String SD_CARD_DB = SD_CARD_DB_PATH + "melsanex_db.db";
-		public static final String SD_CARD_MONOGRAPHDB = SD_CARD_DB_PATH + "melsanex_monograph.db";
+		public static final String SD_CARD_PATH = StoragePaths.rootDir;
+		public static final String SD_CARD_DB_PATH = StoragePaths.melsanexDir;
+		public static final String SD_CARD_DB = StoragePaths.dbFile;
+		public static final String SD_CARD_MONOGRAPHDB = StoragePaths.monographDbFile;
 
 		/**
 		 * list_table_rx, list_table_dx ...; the tables environment keeps its lists in

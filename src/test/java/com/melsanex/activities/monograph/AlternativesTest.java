@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -15,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.core.NavigationItem;
@@ -59,15 +56,7 @@ public class AlternativesTest {
         subclass.put("name", "Salicylates");
         subclass.put("ref_linkUri", "drugs");
         subclass.put("ref_ids", "11,12");
-        Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, subclass);
-        // the drug rows in the DAO's content database too, which lists the drugs of a subclass by key
-        Cursor drugs = db.query("drugs_table", null, null, null, null, null, "id");
-        while (drugs.moveToNext()) {
-            ContentValues row = new ContentValues();
-            DatabaseUtils.cursorRowToContentValues(drugs, row);
-            Epoc.getInstance().getDAO().getDB().insertOrThrow("drugs_table", null, row);
-        }
-        drugs.close();
+        db.insertOrThrow(StoragePaths.getListTable("rx"), null, subclass);
         return ContentDb.signIn("DRUGS");
     }
 

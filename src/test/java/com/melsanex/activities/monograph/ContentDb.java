@@ -68,7 +68,7 @@ final class ContentDb {
         listed.put("name", name);
         listed.put("ref_linkUri", "monograph");
         listed.put("ref_ids", String.valueOf(id));
-        Epoc.getInstance().getDAO().getDB().insertOrThrow(StoragePaths.getListTable("rx"), null, listed);
+        db.insertOrThrow(StoragePaths.getListTable("rx"), null, listed);
     }
 
     /** An alternative medicine of the rx content (drug type A, the drugs the rx update keys under neither R nor O). */
