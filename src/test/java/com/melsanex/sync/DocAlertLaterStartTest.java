@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** A later start of the app: a doc alert that an update stores goes into the commercial database and is listed. */
+/** The doc alerts that an update stores go into the one commercial database, where the news and the database manager read them. */
 @RunWith(RobolectricTestRunner.class)
 public class DocAlertLaterStartTest {
 
@@ -37,14 +37,34 @@ public class DocAlertLaterStartTest {
         AppStart.launch();
         AppStart.nextStarted();
         // a new alert with its page, stored as the DocAlerts update stores one (processOneDocAlertItem)
-        DocAlert alert = new DocAlert(new DbDocAlertData("7", "70", "news", "Dosing update", "active", "news", "DocAlert",
-                System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
-                new ArrayList<>(), null, null, null, -1, -1, false, false, false));
-        alert.addDocAlertResource(new DbDocAlertResource("7", "index.html", "da/7/index.html"));
-        alert.add2DataBase(epoc.getDAO());
+        docAlert("7", "Dosing update").add2DataBase(epoc.getDAO());
 
         MessagesNotificationsManager news = epoc.getApplicationManager().getMessagesNotificationsManager();
         news.loadDocAlerts();
         assertEquals("Dosing update", news.getDocalertById("7").getDbData().getTitle());
+    }
+
+    /**
+     * The first start: the database manager, which reads the stored alerts in its own form (the update's discovery
+     * asks it for an alert already stored), reads the alert that the update stores through the DAO.
+     */
+    @Test
+    public void theManagerReadsADocAlertStoredOnTheFirstStart() throws Exception {
+        Epoc epoc = Epoc.getInstance();
+        AppStart.deviceWithStorage();
+        epoc.getSettings().setCurrentDatabaseLocation("FS");
+        AppStart.launch();
+        AppStart.nextStarted();
+        docAlert("8", "Label change").add2DataBase(epoc.getDAO());
+
+        assertEquals("Label change", epoc.getDatabaseManager().getDocAlertById("8").getDocAlert().getTitle());
+    }
+
+    private static DocAlert docAlert(String id, String title) {
+        DocAlert alert = new DocAlert(new DbDocAlertData(id, "70", "news", title, "active", "news", "DocAlert",
+                System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
+                new ArrayList<>(), null, null, null, -1, -1, false, false, false));
+        alert.addDocAlertResource(new DbDocAlertResource(id, "index.html", "da/" + id + "/index.html"));
+        return alert;
     }
 }

@@ -123,11 +123,14 @@ public class DAO {
 	/**
 	 * The commercial database is the DatabaseManager's, which opens it at its version (after its user database,
 	 * which its DocAlert upgrade clears too); a new file first gets the DocAlert tables that the rows here are
-	 * written in.
+	 * written in, at DocAlert v2 (version 2, as DatabaseUtils' DAv2 step leaves them), from which the manager's
+	 * upgrade adds the columns it reads and writes.
 	 */
 	public synchronized void openCommercialDatabase() {
 		if (!new File(dbPath(COMMERCIAL_DB)).exists()) {
-			new SqlLiteHelperCommercialDb(context, dbPath(COMMERCIAL_DB), COMMERCIAL_DB, true).destroy();
+			SqlLiteHelperCommercialDb made = new SqlLiteHelperCommercialDb(context, dbPath(COMMERCIAL_DB), COMMERCIAL_DB, true);
+			made.getDataBase().setVersion(2);
+			made.destroy();
 		}
 	}
 
