@@ -10,12 +10,11 @@ import com.melsanex.activities.account.viewmodel.ChangePasswordViewModel;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bff.api.ChangePasswordApi;
 import com.melsanex.rest.sdk.rest.ChangePasswordRestService;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +29,14 @@ import stubserver.StubServer;
 public class ChangePasswordTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StubServerRule services = new StubServerRule();
 
     private StubServer stub;
     private ChangePasswordViewModel model;
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(folder.newFolder());
+        stub = services.start();
         AccountStore.Account account = AccountStore.of(stub).create("ann@example.org", "Secret123", new HashMap<>());
         Epoc.getAuthCredentials().setEmail(account.email);
         Epoc.getAuthCredentials().setUserIdObj(account.userId);
@@ -45,11 +44,6 @@ public class ChangePasswordTest {
                 AccountJobsSupport.retrofit(stub).create(ChangePasswordApi.class));
         model = new ChangePasswordViewModel((Epoc) RuntimeEnvironment.getApplication(), new TrackerRegistry(), service,
                 new AccountValidator());
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test

@@ -12,12 +12,11 @@ import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.bff.FeedbackService;
 import com.melsanex.bff.api.FeedbackApi;
 import com.melsanex.rest.sdk.rest.FeedbackSubmitRestService;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,18 +32,13 @@ import stubserver.StubServer;
 public class FeedbackTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StubServerRule services = new StubServerRule();
 
     private StubServer stub;
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(folder.newFolder());
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+        stub = services.start();
     }
 
     @Test

@@ -11,12 +11,11 @@ import com.melsanex.bff.api.PasswordResetApi;
 import com.melsanex.resetpassword.model.CreateNewPasswordViewModel;
 import com.melsanex.resetpassword.model.ForgotPasswordViewModel;
 import com.melsanex.rest.sdk.rest.ResetPasswordRestService;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +32,7 @@ import stubserver.StubServer;
 public class ResetPasswordTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StubServerRule services = new StubServerRule();
 
     private StubServer stub;
     private ResetPasswordService service;
@@ -41,16 +40,11 @@ public class ResetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(folder.newFolder());
+        stub = services.start();
         AccountStore.of(stub).create("ann@example.org", "Secret123", new HashMap<>());
         service = new ResetPasswordService(new ResetPasswordRestService(
                 AccountJobsSupport.retrofit(stub).create(PasswordResetApi.class)));
         epoc = (Epoc) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     @Test

@@ -19,18 +19,15 @@ import com.melsanex.chemoregimen.data.sync.DependencySync;
 import com.melsanex.chemoregimen.data.sync.TablesSync;
 import com.melsanex.chemoregimen.ui.category.ChemoRegimenCategoryViewModelImpl;
 import com.melsanex.chemoregimen.ui.category.LoadState;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -42,24 +39,17 @@ import stubserver.StubServer;
 public class ChemoRegimenSyncTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void syncStoresCategoriesRegimensAndDependencies() throws Exception {
-        write("chemoregimen/categories.json", "[{\"id\":\"c1\",\"name\":\"Breast\",\"active\":true}]");
-        write("chemoregimen/regimens.json", "[{\"id\":\"r1\",\"name\":\"AC\",\"active\":true,\"lastUpdatedTimestamp\":1,"
+        services.write("chemoregimen/categories.json", "[{\"id\":\"c1\",\"name\":\"Breast\",\"active\":true}]");
+        services.write("chemoregimen/regimens.json", "[{\"id\":\"r1\",\"name\":\"AC\",\"active\":true,\"lastUpdatedTimestamp\":1,"
                 + "\"infoHeaders\":[{\"header\":\"Dosing\",\"body\":\"Every 21 days\"}],\"categories\":[{\"id\":\"c1\"}]},"
                 + "{\"id\":\"r2\",\"name\":\"Old\",\"active\":false,\"lastUpdatedTimestamp\":1,\"categories\":[{\"id\":\"c1\"}]}]");
-        write("chemoregimen/tables/r1.html", "<table><tr><td>Doxorubicin</td></tr></table>");
-        write("chemoregimen/dependencies/css/table.css", "td { color: black; }");
-        stub = StubServer.start(folder.getRoot());
+        services.write("chemoregimen/tables/r1.html", "<table><tr><td>Doxorubicin</td></tr></table>");
+        services.write("chemoregimen/dependencies/css/table.css", "td { color: black; }");
+        StubServer stub = services.start();
 
         Context context = RuntimeEnvironment.getApplication();
         ChemoRegimenService service = new Retrofit.Builder().baseUrl(stub.baseUrl())
@@ -83,11 +73,5 @@ public class ChemoRegimenSyncTest {
         assertEquals("<table><tr><td>Doxorubicin</td></tr></table>", repository.getRegimen("r1").blockingGet().getTableContent());
         assertEquals("Breast", repository.getCategoryName("r1").blockingGet().get(0));
         assertTrue(new File(context.getFilesDir(), "chemoregimen/css/table.css").isFile());
-    }
-
-    private void write(String path, String text) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -13,11 +13,10 @@ import com.melsanex.formulary.data.network.FormularySearchResult;
 import com.melsanex.formulary.data.network.Parameters;
 import com.melsanex.formulary.di.DatabaseModule;
 import com.melsanex.formulary.repository.FormularyRepository;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,22 +34,13 @@ import stubserver.StubServer;
 public class AddFormularyTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aSearchedPlanIsSavedToTheUsersPlans() throws Exception {
-        File plans = new File(folder.getRoot(), "formulary/plans.json");
-        plans.getParentFile().mkdirs();
-        Files.write(plans.toPath(), ("[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\",\"state\":\"MA\"},"
-                + "{\"planId\":\"p2\",\"name\":\"Green Plan\",\"formularyId\":\"f2\",\"state\":\"NY\"}]").getBytes(StandardCharsets.UTF_8));
-        stub = StubServer.start(folder.getRoot());
+        services.write("formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\",\"state\":\"MA\"},"
+                + "{\"planId\":\"p2\",\"name\":\"Green Plan\",\"formularyId\":\"f2\",\"state\":\"NY\"}]");
+        StubServer stub = services.start();
         Context context = RuntimeEnvironment.getApplication();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(stub.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create()).build();
@@ -67,7 +57,7 @@ public class AddFormularyTest {
         assertEquals("p1", record.getPlanId());
 
         assertTrue(repository.saveFormularyRecords(result.getRecords(), parameters).blockingFirst());
-        String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "formulary/users/u1.json").toPath()),
+        String saved = new String(Files.readAllBytes(new File(services.getRoot(), "formulary/users/u1.json").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(saved.contains("\"p1\""));
     }

@@ -18,18 +18,14 @@ import com.melsanex.formulary.di.DatabaseModule;
 import com.melsanex.formulary.repository.FormularyRepository;
 import com.melsanex.formulary.sync.FormularySync;
 import com.melsanex.formulary.sync.StateSync;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,26 +42,19 @@ import stubserver.StubServer;
 public class FormularySyncTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void statesAndTheUsersPlanWithItsFormulationsReachTheDatabase() throws Exception {
-        write("formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\",\"state\":\"MA\","
+        services.write("formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\",\"state\":\"MA\","
                 + "\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"},{\"planId\":\"p2\",\"name\":\"Green Plan\","
                 + "\"formularyId\":\"f2\",\"state\":\"NY\",\"planType\":\"Medicaid\",\"timestamp\":6,\"checksum\":\"c2\"}]");
-        write("formulary/states.json", "[{\"stateName\":\"Massachusetts\",\"stateCode\":\"MA\"}]");
-        write("formulary/codes.json", "[{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":1}]");
-        write("formulary/users/u1.json", "{\"plans\":[\"p1\"],\"primary\":\"p1\"}");
-        write("formulary/plans/f1.json", "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"3\","
+        services.write("formulary/states.json", "[{\"stateName\":\"Massachusetts\",\"stateCode\":\"MA\"}]");
+        services.write("formulary/codes.json", "[{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":1}]");
+        services.write("formulary/users/u1.json", "{\"plans\":[\"p1\"],\"primary\":\"p1\"}");
+        services.write("formulary/plans/f1.json", "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"3\","
                 + "\"name\":\"Tab\",\"code\":\"T1\",\"strength\":\"5 mg\",\"restrictions\":{\"PA\":\"Needs approval\"}}]}]");
-        stub = StubServer.start(folder.getRoot());
+        StubServer stub = services.start();
 
         Context context = RuntimeEnvironment.getApplication();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(stub.baseUrl())
@@ -86,7 +75,7 @@ public class FormularySyncTest {
         assertEquals(Arrays.asList("All States", "Massachusetts"), names);
         assertEquals(Collections.singletonList("Commercial"), db.planTypeDao().getPlanTypes("MA").blockingFirst());
 
-        FormularySync sync = syncModule.provideContentSync(service, parameters, folder.newFolder("sync"),
+        FormularySync sync = syncModule.provideContentSync(service, parameters, services.newFolder("sync"),
                 syncModule.provideFormularyParser(), repository);
         CountDownLatch done = new CountDownLatch(1);
         sync.setOnSuccess(unit -> done.countDown());
@@ -99,11 +88,5 @@ public class FormularySyncTest {
         assertEquals("3", formulations.get(0).getFormulationId());
         assertFalse(formulations.get(0).getMultipleCoverage());
         assertEquals("Needs approval", repository.getAllRestrictions("f1", "12").blockingFirst().get(0).getNote());
-    }
-
-    private void write(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,18 +1,13 @@
 package com.melsanex.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.melsanex.Epoc;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.start.AppStart;
 
 import org.robolectric.Robolectric;
@@ -49,17 +44,9 @@ public final class HomeTestUser {
         account.put("features", "DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
         account.put("adPackages", "HSM,MM"); // shown home screen messages and agile (monograph) messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
+        AppStart.pointAt(stub);
+        AppStart.signIn("ann@example.org", "s3cret!");
         Epoc epoc = (Epoc) app;
-        epoc.getAppPreferences().reloadSettings();
-        epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
-        LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-        model.onEmailChanged("ann@example.org");
-        model.onPasswordChanged("s3cret!");
-        model.startSignIn();
-        for (int i = 0; i < 200 && model.getSignedIn().getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
         // what the startup does for a signed-in user whose content is synced, then the home URI it opens
         new File(epoc.getStorageHandler().getStoragePath()).mkdirs(); // the content folder a sync leaves
         epoc.getDAO().openUserDatabase();

@@ -7,43 +7,32 @@ import com.melsanex.icd10.di.ICD10Module
 import com.melsanex.icd10.net.ICD10RestServiceImpl
 import com.melsanex.icd10.viewmodel.ICDViewModel
 import com.melsanex.rest.sdk.resource.ErrorMapper
+import com.melsanex.start.StubServerRule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.AccountStore
-import stubserver.StubServer
-import java.io.File
 
 /** A code's page is fetched from the ICD-10 service and read into its header and notes; a wrong token is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ICD10CodeFetchTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
-
-    private var stub: StubServer? = null
-
-    @After
-    fun stop() {
-        stub?.stop()
-    }
+    val services = StubServerRule()
 
     @Test
     fun aLeafCodeGivesItsHeaderAndTheNotesOfItsChapter() {
-        File(folder.root, "icd10").mkdirs()
-        File(folder.root, "icd10/codes.tsv").writeText(
+        services.write("icd10/codes.tsv",
             "A00-B99\t\tInfectious diseases\t0\texcludes1Note=influenza (J09-J18)\n" +
             "A00\tA00-B99\tCholera\t1\tincludesNote=cholera due to Vibrio\n")
-        val server = StubServer.start(folder.root).also { stub = it }
+        val server = services.start()
         val account = AccountStore.of(server).create("ann@example.org", "pw", emptyMap())
         val retrofit = Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
         val module = ICD10Module()

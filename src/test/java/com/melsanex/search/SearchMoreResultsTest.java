@@ -20,8 +20,9 @@ import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
-import stubserver.StubServer;
 
 /** A section's "View N results" footer opens the more-results screen, for that type and the term. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +66,12 @@ public class SearchMoreResultsTest {
         service.onDestroy();
     }
 
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void theDrugsFooterOpensEveryDrugForTheTerm() throws Exception {
-        stub = SearchTest.started("[{\"id\":\"1\",\"title\":\"Ibuprofen\",\"type\":\"rx\"},"
+        SearchTest.started(services, "[{\"id\":\"1\",\"title\":\"Ibuprofen\",\"type\":\"rx\"},"
                 + "{\"id\":\"2\",\"title\":\"Ibuprofen and famotidine\",\"type\":\"rx\"},"
                 + "{\"id\":\"5\",\"title\":\"Ibuprofen lysine\",\"type\":\"rx\"},"
                 + "{\"id\":\"6\",\"title\":\"Ibuprofen and oxycodone\",\"type\":\"rx\"},"

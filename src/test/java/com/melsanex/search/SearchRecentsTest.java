@@ -16,8 +16,9 @@ import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionGroupItem;
 import com.melsanex.search.results.items.ViewItem;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Results opened from search are kept as recent searches: the empty search box lists them, and "View All Recents" opens their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecentsTest {
 
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void theEmptySearchBoxListsEachSearchedTermOnceNewestFirstAndOpensAllRecents() throws Exception {
-        stub = SearchTest.started("[]");
+        SearchTest.started(services, "[]");
         // what the search screen records when a result is opened
         Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://ul/all?select=aspirin&type=rx&id=13", null);
         Thread.sleep(300);

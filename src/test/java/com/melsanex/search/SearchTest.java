@@ -16,16 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
-import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.search.results.items.ViewItem;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,19 +44,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The app started from its launcher (which opens its databases), the services the stub with the given documents. */
-    static StubServer started(String docsJson) throws Exception {
-        StubServer stub = AppStart.startServices();
-        File docs = new File(stub.dataDir(), "search/docs.json");
-        docs.getParentFile().mkdirs();
-        Files.write(docs.toPath(), docsJson.getBytes(StandardCharsets.UTF_8));
+    static StubServer started(StubServerRule services, String docsJson) throws Exception {
+        StubServer stub = services.start();
+        AppStart.pointAt(stub);
+        services.write("search/docs.json", docsJson);
         AppStart.deviceWithStorage();
         // the tiles file lives outside the test's folders and another tile manager may have written it
         new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
@@ -69,11 +61,7 @@ public class SearchTest {
         // signed in through the sign-in screen, on a paid tier entitled to drugs and diseases
         AccountStore.of(stub).create("ann@example.org", "s3cret!",
                 new HashMap<>(Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")));
-        LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-        model.onEmailChanged("ann@example.org");
-        model.onPasswordChanged("s3cret!");
-        model.startSignIn();
-        waitFor(() -> model.getSignedIn().getValue() != null);
+        AppStart.signIn("ann@example.org", "s3cret!");
         return stub;
     }
 
@@ -89,7 +77,7 @@ public class SearchTest {
 
     @Test
     public void aTypedTermShowsTheServiceResultsGroupedDrugsFirstAndOpensOne() throws Exception {
-        stub = started("[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
+        started(services, "[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
                 + "{\"id\":\"12\",\"title\":\"Aspirin\",\"type\":\"rx\"},"
                 + "{\"id\":\"3\",\"title\":\"Amoxicillin\",\"type\":\"rx\"}]");
 

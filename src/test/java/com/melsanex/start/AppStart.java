@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.activities.startup.LoginViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,19 @@ public class AppStart {
             Thread.sleep(25);
         }
         return null;
+    }
+
+    /** Signs in through the sign-in screen's model (LoginActivity's LoginViewModel); waits, ten seconds at most, for the answer. */
+    public static LoginViewModel signIn(String email, String password) throws InterruptedException {
+        LoginViewModel model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
+        model.onEmailChanged(email);
+        model.onPasswordChanged(password);
+        model.startSignIn();
+        for (int i = 0; i < 400 && model.getSignedIn().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return model;
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {

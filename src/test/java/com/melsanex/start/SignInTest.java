@@ -11,11 +11,9 @@ import com.melsanex.R;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StubServerRule services = new StubServerRule();
 
     private StubServer stub;
     private Epoc epoc;
@@ -41,7 +39,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(folder.newFolder());
+        stub = services.start();
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
         epoc = (Epoc) RuntimeEnvironment.getApplication();
         // the app's host setting at the stub: AppPreferences reads its stored settings first (else a value set is
@@ -49,11 +47,6 @@ public class SignInTest {
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
         model = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -17,12 +17,11 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.LauncherActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
-import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +36,9 @@ import stubserver.StubServer;
 /** The start: the launcher from the manifest, its storage permission, the splash, the first page and signing in from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void launcherAsksForStoragePermissionWhenItLacksIt() {
@@ -58,66 +60,53 @@ public class StartTest {
 
     @Test
     public void signingInFromTheWelcomePageGoesOnToTheFirstTimeSync() throws Exception {
-        StubServer stub = AppStart.startServices();
-        try {
-            AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
-            AppStart.deviceWithStorage();
-            AppStart.launch();
-            Intent next = AppStart.nextStarted();
-            AppStart.pointAt(stub);
-            Activity welcome = AppStart.open(next);
+        StubServer stub = services.start();
+        AppStart.pointAt(stub);
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        AppStart.deviceWithStorage();
+        AppStart.launch();
+        Intent next = AppStart.nextStarted();
+        AppStart.pointAt(stub);
+        Activity welcome = AppStart.open(next);
 
-            welcome.findViewById(R.id.welcome_login_button).performClick();
-            Intent signIn = shadowOf(welcome).getNextStartedActivityForResult().intent;
-            Activity login = AppStart.open(signIn);
-            ((TextView) login.findViewById(R.id.text_email)).setText("ann@example.org");
-            ((TextView) login.findViewById(R.id.text_password)).setText("s3cret!");
-            login.findViewById(R.id.login_button).performClick();
-            for (int i = 0; i < 400 && !login.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            shadowOf(welcome).receiveResult(signIn, shadowOf(login).getResultCode(), null);
-
-            assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
-        } finally {
-            stub.stop();
+        welcome.findViewById(R.id.welcome_login_button).performClick();
+        Intent signIn = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Activity login = AppStart.open(signIn);
+        ((TextView) login.findViewById(R.id.text_email)).setText("ann@example.org");
+        ((TextView) login.findViewById(R.id.text_password)).setText("s3cret!");
+        login.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 400 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
         }
+        shadowOf(welcome).receiveResult(signIn, shadowOf(login).getResultCode(), null);
+
+        assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void aUserAlreadySetUpGoesFromTheLauncherToHome() throws Exception {
-        StubServer stub = AppStart.startServices();
-        try {
-            AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
-            AppStart.deviceWithStorage();
-            AppStart.launch(); // the first start opens the databases, then the welcome page
-            AppStart.nextStarted();
-            AppStart.pointAt(stub);
-            LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-            login.onEmailChanged("ann@example.org");
-            login.onPasswordChanged("s3cret!");
-            login.startSignIn();
-            for (int i = 0; i < 400 && login.getSignedIn().getValue() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            Epoc.getAuthCredentials().agreeEULA(); // as the EULA and disclaimer screens record acceptance
-            Epoc.getAuthCredentials().setDisclaimerAccepted();
-            Epoc.getInstance().getSettings().setIsNewDb(false); // as a finished sync records its content
-            Epoc.getInstance().getSettings().setLastUpdateDate(System.currentTimeMillis());
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // screens opened before this start
-            }
-
-            AppStart.launch();
-
-            NavigationManager navigation = Epoc.getInstance().getNavigationManager();
-            Class<?> home = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
-            assertEquals(home.getName(), AppStart.nextStarted().getComponent().getClassName());
-        } finally {
-            stub.stop();
+        StubServer stub = services.start();
+        AppStart.pointAt(stub);
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        AppStart.deviceWithStorage();
+        AppStart.launch(); // the first start opens the databases, then the welcome page
+        AppStart.nextStarted();
+        AppStart.pointAt(stub);
+        AppStart.signIn("ann@example.org", "s3cret!");
+        Epoc.getAuthCredentials().agreeEULA(); // as the EULA and disclaimer screens record acceptance
+        Epoc.getAuthCredentials().setDisclaimerAccepted();
+        Epoc.getInstance().getSettings().setIsNewDb(false); // as a finished sync records its content
+        Epoc.getInstance().getSettings().setLastUpdateDate(System.currentTimeMillis());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before this start
         }
+
+        AppStart.launch();
+
+        NavigationManager navigation = Epoc.getInstance().getNavigationManager();
+        Class<?> home = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
+        assertEquals(home.getName(), AppStart.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -19,11 +19,10 @@ import com.melsanex.activities.monograph.MonographWebHandler;
 import com.melsanex.activities.monograph.RxMonographActivity;
 import com.melsanex.activities.update.ForegroundUpdateActivity;
 import com.melsanex.core.NavigationManager;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aNewerContentVersionIsDownloadedAndAppliedAndTheDrugOpensUnderItsNewName() throws Exception {
-        stub = SyncTestContent.startServer(folder.getRoot());
+        SyncTestContent.startServer(services);
         // what a first sync of content version 3 left: the drug under its old name, the rx versions
         ContentValues drug = new ContentValues();
         drug.put("id", 31);
@@ -63,7 +53,7 @@ public class ContentUpdateTest {
         Epoc.getInstance().getSettings().setDirtyListVersion("rx", "3");
 
         // the server's content is version 4, in which the drug has another name
-        SyncTestContent.writeRx(folder.getRoot(), "4", 31, "Cefazolin Sodium");
+        SyncTestContent.writeRx(services, "4", 31, "Cefazolin Sodium");
         // the Updates screen (the home's epoc://update) and its update-now button
         NavigationManager navigation = Epoc.getInstance().getNavigationManager();
         Activity updates = Robolectric.setupActivity(

@@ -8,36 +8,26 @@ import android.content.Intent;
 
 import com.melsanex.Epoc;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FirstSyncContentTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void firstSyncDownloadsTheContentFillsTheDatabaseAndGoesHome() throws Exception {
-        SyncTestContent.writeRx(folder.getRoot(), "3", 12, "Amoxicillin");
-        stub = SyncTestContent.startServer(folder.getRoot());
+        SyncTestContent.writeRx(services, "3", 12, "Amoxicillin");
+        SyncTestContent.startServer(services);
 
         Intent start = new Intent().putExtra("extraInfo", "FIRST");
         ActivityController<FirstTimeSyncActivity> screen =

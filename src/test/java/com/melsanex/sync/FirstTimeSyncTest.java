@@ -9,37 +9,27 @@ import android.content.Intent;
 import com.melsanex.activities.startup.ErrorSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.core.DataUpdateManager;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FirstTimeSyncTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aFailedDownloadShowsErrorSync() throws Exception {
         // ErrorSync opens when the DocAlerts discovery ("da", "dav2" for v2 users) answers an error code
-        SyncTestContent.write(folder.getRoot(), "content/da.errcode", "1");
-        stub = SyncTestContent.startServer(folder.getRoot());
+        services.write("content/da.errcode", "1");
+        SyncTestContent.startServer(services);
 
         ActivityController<FirstTimeSyncActivity> screen =
                 Robolectric.buildActivity(FirstTimeSyncActivity.class, new Intent()).setup();

@@ -21,11 +21,10 @@ import com.melsanex.R;
 import com.melsanex.activities.update.UpdateScheduledActivity;
 import com.melsanex.core.schedule.StartupOrConnectedInterceptor;
 import com.melsanex.formulary.data.database.FormularyDatabase;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +34,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.Collections;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledSyncTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     private static final int[] DAY_BOXES = {0, R.id.update_check_sunday, R.id.update_check_monday,
             R.id.update_check_tuesday, R.id.update_check_wednesday, R.id.update_check_thursday,
@@ -82,10 +72,10 @@ public class ScheduledSyncTest {
 
     @Test
     public void bootCompletedRunsTheSignedInUsersSyncsIntoTheFormularyDatabase() throws Exception {
-        SyncTestContent.write(folder.getRoot(), "formulary/states.json", "[{\"stateName\":\"Vermont\",\"stateCode\":\"VT\"}]");
-        SyncTestContent.write(folder.getRoot(), "formulary/plans.json",
+        services.write("formulary/states.json", "[{\"stateName\":\"Vermont\",\"stateCode\":\"VT\"}]");
+        services.write("formulary/plans.json",
                 "[{\"planId\":\"p9\",\"name\":\"Green Mountain Care\",\"formularyId\":\"f9\",\"state\":\"VT\",\"planType\":\"Medicaid\"}]");
-        stub = SyncTestContent.startServer(folder.getRoot());
+        SyncTestContent.startServer(services);
         Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("FS"); // where the first sync put the content
         Application app = RuntimeEnvironment.getApplication();
 

@@ -4,25 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
 import com.melsanex.data.Constants;
-import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginViewModel;
-import com.melsanex.activities.LauncherActivity;
+import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +33,8 @@ final class SyncTestContent {
      * permission, the launcher's startup run (it opens the databases), the host setting pointed at the stand-in and
      * a user signed in through the sign-in screen's model, who accepted the EULA and disclaimer.
      */
-    static StubServer startServer(File dir) throws Exception {
-        StubServer stub = StubServer.start(dir);
+    static StubServer startServer(StubServerRule services) throws Exception {
+        StubServer stub = services.start();
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -51,15 +45,10 @@ final class SyncTestContent {
         // (the card as the app measures it: the path fixed when Constants.Database loaded, in a reused JVM an earlier test's)
         ShadowStatFs.registerStats(Constants.Database.SD_CARD_PATH, 1_000_000, 0, 0);
         pointAt(stub);
-        Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        AppStart.launch();
+        AppStart.nextStarted();
         pointAt(stub);
-        LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-        login.onEmailChanged("ann@example.org");
-        login.onPasswordChanged("s3cret!");
-        login.startSignIn();
-        waitFor(() -> login.getSignedIn().getValue() != null);
+        AppStart.signIn("ann@example.org", "s3cret!");
         // the EULA and disclaimer screens sign-in leads to, accepted (AgreementsTest)
         Epoc.getAuthCredentials().agreeEULA();
         Epoc.getAuthCredentials().setDisclaimerAccepted();
@@ -84,23 +73,17 @@ final class SyncTestContent {
      * drug, the drug here a prescription one, R); and the drug classes, a list
      * resource (the list step keeps the content version as the rx list version only when lists came).
      */
-    static void writeRx(File dir, String version, int drugId, String drugName) throws IOException {
-        write(dir, "content/rx/version", version);
-        write(dir, "content/rx/monograph/" + drugId,
+    static void writeRx(StubServerRule services, String version, int drugId, String drugName) throws IOException {
+        services.write("content/rx/version", version);
+        services.write("content/rx/monograph/" + drugId,
                 "{\"uri\":\"rx/monograph/" + drugId + "\",\"content\":{\"pillIDs\":[],\"views\":"
                 + "[{\"title\":\"Adult Dosing\",\"content\":\"1 g every 8 hours\"}]}}");
-        write(dir, "content/rx/rx/drugs", "{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"" + drugId + "\":[\""
+        services.write("content/rx/rx/drugs", "{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"" + drugId + "\":[\""
                 + drugName + "\",\"G\",1," + drugId + "," + drugId + ",0]}}}");
-        write(dir, "content/rx/rx/drugkeys", "{\"uri\":\"rx/drugkeys\",\"content\":{\"rows\":{\"A\":[],\"R\":[\""
+        services.write("content/rx/rx/drugkeys", "{\"uri\":\"rx/drugkeys\",\"content\":{\"rows\":{\"A\":[],\"R\":[\""
                 + drugId + "\"],\"O\":[]}}}");
-        write(dir, "content/rx/list/drugsuperclasses",
+        services.write("content/rx/list/drugsuperclasses",
                 "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
-    }
-
-    static void write(File dir, String path, String text) throws IOException {
-        File f = new File(dir, path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds (the sync runs on its own threads). */

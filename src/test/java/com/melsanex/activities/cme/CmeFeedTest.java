@@ -13,17 +13,13 @@ import com.melsanex.rest.sdk.request.CmeFeedRequest;
 import com.melsanex.rest.sdk.resource.Resource;
 import com.melsanex.rest.sdk.response.CmeRebrandFeedResponse;
 import com.melsanex.rest.sdk.rest.CmeRestService;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -37,25 +33,15 @@ import stubserver.StubServer;
 public class CmeFeedTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StubServer stub;
-
-    @After
-    public void stop() {
-        if (stub != null) stub.stop();
-    }
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void sectionsWithCurrentActivitiesBecomeRows() throws Exception {
-        File f = new File(folder.getRoot(), "cme/appInbox.json");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("{\"userId\":\"7\",\"sections\":["
+        services.write("cme/appInbox.json", "{\"userId\":\"7\",\"sections\":["
                 + "{\"type\":\"recommended\",\"title\":\"For you\",\"activities\":[{\"accessCode\":\"A1\",\"title\":\"Sepsis\"},"
                 + "{\"accessCode\":\"A2\",\"title\":\"Old\",\"expirationDate\":\"2001-01-01\"}]},"
-                + "{\"type\":\"expired\",\"title\":\"Past\",\"activities\":[{\"accessCode\":\"A3\",\"expirationDate\":\"2001-01-01\"}]}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        stub = StubServer.start(folder.getRoot());
+                + "{\"type\":\"expired\",\"title\":\"Past\",\"activities\":[{\"accessCode\":\"A3\",\"expirationDate\":\"2001-01-01\"}]}]}");
+        StubServer stub = services.start();
         CmeApi api = new Retrofit.Builder().baseUrl(stub.baseUrl())
                 .addConverterFactory(GsonConverterFactory.create()).build().create(CmeApi.class);
         CmeRepository repository = new CmeRepository(new CmeRestService(api));

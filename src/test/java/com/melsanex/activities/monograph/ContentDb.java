@@ -1,19 +1,12 @@
 package com.melsanex.activities.monograph;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.melsanex.Epoc;
-import com.melsanex.activities.startup.LoginActivity;
-import com.melsanex.activities.startup.LoginViewModel;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.start.AppStart;
 import com.melsanex.data.sqllite.DAO;
-
-import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -110,14 +103,7 @@ final class ContentDb {
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
         epoc.getSettings().setProxy("127.0.0.1:" + stub.port());
-        LoginViewModel login = Robolectric.buildActivity(LoginActivity.class).setup().get().getModel();
-        login.onEmailChanged("ann@example.org");
-        login.onPasswordChanged("s3cret!");
-        login.startSignIn();
-        for (int i = 0; i < 200 && login.getSignedIn().getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        AppStart.signIn("ann@example.org", "s3cret!");
         epoc.onActivityStarted();
         return stub;
     }

@@ -14,19 +14,16 @@ import com.melsanex.bff.api.PurchaseApi;
 import com.melsanex.billing.BillingManager;
 import com.melsanex.rest.sdk.resource.ErrorMapper;
 import com.melsanex.rest.sdk.rest.ProductsRestService;
+import com.melsanex.start.StubServerRule;
 import com.melsanex.util.PurchaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -40,18 +37,13 @@ import stubserver.StubServer;
 public class UpgradeProductsTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StubServerRule services = new StubServerRule();
 
     private StubServer stub;
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(folder.newFolder());
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+        stub = services.start();
     }
 
     private UpgradeReceiptRepository repository(Epoc epoc) {
@@ -73,11 +65,9 @@ public class UpgradeProductsTest {
         epoc.getAppPreferences().setProperty("Config",
                 "{\"configurations\":{\"AppConfig\":{\"getSkusEnabled\":true}}}");
         Epoc.getAuthCredentials().setUserIdObj("user-1");
-        File dir = new File(stub.dataDir(), "products");
-        dir.mkdirs();
-        Files.write(new File(dir, "android.json").toPath(), ("[{\"platform_sku\":\"plus_yearly\",\"iap_sku\":\"y\","
+        services.write("products/android.json", "[{\"platform_sku\":\"plus_yearly\",\"iap_sku\":\"y\","
                 + "\"short_description\":\"Yearly\",\"additional_description\":\"\",\"display_order\":1,"
-                + "\"preselection_priority\":1,\"best_value_priority\":1}]").getBytes());
+                + "\"preselection_priority\":1,\"best_value_priority\":1}]");
         UpgradeReceiptRepository repository = repository(epoc);
 
         UpsellResult<ArrayList<UpgradeChoice>> result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
