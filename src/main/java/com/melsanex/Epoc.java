@@ -401,11 +401,10 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     }
 
     /**
-     * Content kept in main memory lives under melsanex/ in the files folder, as it does under the
-     * external files folder when kept on the SD card.
+     * Content kept in main memory lives where the sync stores it (StorageHandler's main memory path).
      */
     public String getContentPath() {
-        return getFilesDir().getPath() + "/melsanex/";
+        return getStorageHandler().getStoragePathOnMainMemory();
     }
 
     // ---- navigation

@@ -31,7 +31,7 @@ public class AboutAndFaqTest {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setCurrentDatabaseLocation("FS"); // content in the app's files, as after a sync
-        File about = new File(epoc.getStorageManager().getContentLocationPath() + "aboutV2");
+        File about = new File(epoc.getStorageHandler().getStoragePath() + "aboutV2"); // where the sync stores it
         about.getParentFile().mkdirs();
         Files.write(about.toPath(), "{\"content\":{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}}".getBytes());
 
