@@ -113,10 +113,11 @@ public class DAO {
 		}
 	}
 
+	/** The user database stays in the main memory wherever the content is, where the DatabaseManager opens it. */
 	public synchronized void openUserDatabase() {
 		if (userHelper == null || userHelper.getDataBase() == null) {
-			boolean create = !new File(dbPath(USER_DB)).exists();
-			userHelper = new SqlLiteHelperUserDb(context, dbPath(USER_DB), USER_DB, create);
+			File file = context.getDatabasePath(USER_DB);
+			userHelper = new SqlLiteHelperUserDb(context, file.getAbsolutePath(), USER_DB, !file.exists());
 		}
 	}
 
