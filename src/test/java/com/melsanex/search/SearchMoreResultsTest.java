@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanex.R;
@@ -22,6 +23,7 @@ import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /** A section's "View N results" footer opens the more-results screen, for that type and the term. */
@@ -68,6 +72,18 @@ public class SearchMoreResultsTest {
 
     @Rule
     public StubServerRule services = new StubServerRule();
+
+    /**
+     * JobIntentService keeps one enqueuer per service in a static map, holding the job scheduler of the Application
+     * that first enqueued work: in a device's process, its own; in the one reused test JVM, an earlier test's, whose
+     * scheduler is not this test's QueuedWork. Cleared, as a new process starts with none.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
 
     @Test
     public void theDrugsFooterOpensEveryDrugForTheTerm() throws Exception {

@@ -16,6 +16,7 @@ import com.melsanex.Epoc;
 import com.melsanex.activities.LauncherActivity;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
+import com.melsanex.data.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,29 @@ public class AppStart {
         // StorageHandler measures the external storage root and "/data/data"
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         ShadowStatFs.registerStats("/data/data", 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(emptyCard(), 1_000_000, 500_000, 500_000);
+    }
+
+    /**
+     * The card as the app measures and opens it (Constants.Database, StoragePaths): the external files folder of the
+     * Application that first loaded those classes, in a device's process its own. Robolectric gives each test a new
+     * folder in one reused JVM, so the card is that first folder, made anew and empty, as on a new device.
+     */
+    public static File emptyCard() {
+        File card = new File(Constants.Database.SD_CARD_PATH);
+        deleteAll(card);
+        card.mkdirs();
+        return card;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     /** The launcher activity of the manifest, as the home screen starts it. */

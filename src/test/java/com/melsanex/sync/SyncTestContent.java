@@ -2,19 +2,14 @@ package com.melsanex.sync;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
-import com.melsanex.data.Constants;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -37,13 +32,9 @@ final class SyncTestContent {
         StubServer stub = services.start();
         AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // external storage mounted, as on a phone (the launcher otherwise makes the first-sync screen its target)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // space in the main memory, none on the card: the content goes to the main memory
-        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
-        // (the card as the app measures it: the path fixed when Constants.Database loaded, in a reused JVM an earlier test's)
-        ShadowStatFs.registerStats(Constants.Database.SD_CARD_PATH, 1_000_000, 0, 0);
+        // storage permission, external storage mounted (the launcher otherwise makes the first-sync screen its
+        // target) and free space on the card, as on a phone: the content goes to the card
+        AppStart.deviceWithStorage();
         pointAt(stub);
         AppStart.launch();
         AppStart.nextStarted();
