@@ -194,7 +194,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         super.initActionBar(savedInstanceState);
         setContentView(R.layout.medmath_calculator_main);
         appSettings = Epoc.getInstance().getAppPreferences();
-        calculator = MedMathAbstractCalculator.getCalculator(currentPage.getId().toUpperCase());
+        calculator = MedMathAbstractCalculator.getCalculator(currentPage.getPath().toUpperCase());
 
         // make sure no errors
         if (calculator == null) {
