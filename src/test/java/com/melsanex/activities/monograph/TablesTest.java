@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * The Tables tile lists the table categories; a category lists its tables (those the library marks shown), and a table
- * opens on the monograph screen with its rows.
+ * opens on the monograph screen under its title and subtitle, with its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {
@@ -120,7 +120,9 @@ public class TablesTest {
         monograph.bridge.viewLoaded();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = shadowOf(page).getLastLoadedUrl();
-        assertTrue(shown, shown.contains("CHADS2 Score") && shown.contains("Congestive heart failure"));
+        // the page's header shows the table's title and its subtitle, then the table
+        assertTrue(shown, shown.contains("setHeaderInfo('CHADS2 Score','Stroke risk in atrial fibrillation'")
+                && shown.contains("Congestive heart failure"));
         stub.stop();
     }
 }
