@@ -1333,9 +1333,9 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 				}
 				onNavigateUri(null);
 				return true;
-			// A page that is already bookmarked shows dialog 6, otherwise dialog 59.
+			// Add (3) shows dialog 6, or dialog 59 when there is no space for another favorite; remove (2) shows dialog 7.
 			case 3: {
-				if (Epoc.getInstance().getAppPreferences().isInFavorites(getActivePage())) {
+				if (Epoc.getInstance().getAppPreferences().addFavorite(getActivePage())) {
 					showDialogSafely(6);
 				} else {
 					showDialogSafely(59);
@@ -1344,7 +1344,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 				break;
 			case 2: {
-				Epoc.getInstance().getAppPreferences().addFavorite(getActivePage());
+				Epoc.getInstance().getAppPreferences().removeFavoriteItem(getActivePage());
 				showDialogSafely(7);
 				invalidateOptionsMenu();
 			}

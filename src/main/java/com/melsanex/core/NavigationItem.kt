@@ -33,7 +33,10 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
     @JvmField
     protected var epoc: Epoc? = null
 
-    var title: String? = null
+    // The name a list shows: this copy keeps it in extra, where its lists read it.
+    var title: String?
+        get() = extra
+        set(value) { extra = value ?: "" }
 
     // Shown beside the title in lists: the formulary code of an rx monograph.
     var additionalInfo: String? = ""

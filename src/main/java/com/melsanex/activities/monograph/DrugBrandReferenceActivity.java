@@ -162,7 +162,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 					try {
 						// A non-numeric id leaves the subtitle unset, but the item is still
 						// listed.
-						curItem.setExtra(formulary.getDisplayName(Integer.parseInt(curItem.getId())));
+						curItem.setAdditionalInfo(formulary.getDisplayName(Integer.parseInt(curItem.getId())));
 					}
 					catch (NumberFormatException e){
 						EpocLogger.error(e);

@@ -51,9 +51,9 @@ enum class Entitlement(val feature: String) {
             if (value != null && value.isNotEmpty()) {
               val epoc = Epoc.getInstance()
               val entityClass = epoc.getSettings()
-              val ledger = entityClass.getDrugClass(value)
-              // Only drug type "A" maps to ALT_MEDS; any other type stays DRUGS.
-              if ("A" == ledger) {
+              // Only a drug of type "A" (the ids the content keys under "A") maps to ALT_MEDS; other
+              // drugs and values that are no drug id (a class or subclass id) stay DRUGS.
+              if (entityClass.getDrugKeys("A").split(",").contains(value)) {
                 return ALT_MEDS
               }
             }

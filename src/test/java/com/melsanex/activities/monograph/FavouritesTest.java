@@ -34,7 +34,7 @@ public class FavouritesTest {
         StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
         MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
 
-        Epoc.getInstance().getAppPreferences().addFavorite(monograph.getCore());   // the page being read, as the favourite menu adds it
+        DrugsTileTest.tapMenu(monograph, monograph.getString(R.string.addToFavorites));   // the page being read, from its menu
         FavoriteMonographsActivity favourites = Robolectric.setupActivity(FavoriteMonographsActivity.class);
         ViewGroup drugs = rows(favourites, R.id.favoriteDrugsMonographs);
         assertEquals("Aspirin", ((TextView) drugs.getChildAt(0).findViewById(R.id.nav_title)).getText().toString());

@@ -1,0 +1,138 @@
+package com.melsanex.activities.monograph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.NavigationListActivity;
+import com.melsanex.core.NavigationManager;
+import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.entitlement.NavigationItem;
+import com.melsanex.data.jsonparsers.DrugSubClassesListParser;
+import com.melsanex.data.jsonparsers.DrugSuperClassesListParser;
+import com.melsanex.data.jsonparsers.DrugsParser;
+import com.melsanex.data.sqllite.DAO;
+import com.melsanex.data.sqllite.data.DbMonograph;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.start.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/**
+ * From the home's Drugs tile an entitled user browses class, subclass and drug to the drug's monograph, each row
+ * named, and adds the drug to favourites and removes it through the monograph's menu; an alternative medicine in
+ * the list, which the user is not entitled to, is greyed and opens the upgrade.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrugsTileTest {
+
+    /** Taps the list row that shows the name; returns the screen the app opens. */
+    private static Intent tap(Activity screen, String name) throws Exception {
+        ListView list = screen.findViewById(R.id.group_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = row.findViewById(R.id.navigation_item_text);
+            if (name.equals(text.getText().toString())) {
+                assertEquals(name, name.equals("White Willow") ? Color.GRAY : Color.BLACK, text.getCurrentTextColor());
+                list.performItemClick(row, i, i);
+                return AppStart.nextStarted();
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The screen's options menu as the window builds it (the screen has no action bar), and the item of that title selected. */
+    static void tapMenu(Activity screen, String title) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
+    private static String dialogShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+    }
+
+    @Test
+    public void drugsTileBrowsesToAMonographThatIsAddedToAndRemovedFromFavourites() throws Exception {
+        ContentDb.open();
+        // the rx content as the sync's parsers write it: class 5, its subclass 7 and the subclass's drugs
+        DAO dao = Epoc.getInstance().getDAO();
+        new DrugSuperClassesListParser("{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"5\":\"Analgesics\"}}}", dao).parse();
+        new DrugSubClassesListParser("{\"uri\":\"rx/list/drugsubclasses/5\",\"content\":{\"rows\":{\"7\":[\"NSAIDs\",[41,42,43,44]]}}}", dao).parse();
+        new DrugsParser("{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"41\":[\"Diclofenac\",\"R\",7,41,41,0],"
+                + "\"42\":[\"Meloxicam\",\"R\",7,42,42,0],\"43\":[\"Ibuprofen\",\"O\",7,43,43,0],"
+                + "\"44\":[\"White Willow\",\"A\",7,44,44,0]}}}", dao).parse();
+        dao.insertMonograph(new DbMonograph("rx", 42, "{\"pillIDs\":[],\"views\":[{\"title\":\"Adult Dosing\",\"content\":\"7.5 mg daily\"}]}"));
+        Epoc.getInstance().getSettings().setDrugKeys("R", "41,42");
+        Epoc.getInstance().getSettings().setDrugKeys("O", "43");
+        Epoc.getInstance().getSettings().setDrugKeys("A", "44");
+        StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
+
+        // the home, with no tiles kept from an earlier start
+        HomeTileManager.reset();
+        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
+        NavigationManager navigation = Epoc.getInstance().getNavigationManager();
+        Class<? extends Activity> homeScreen = navigation.getActivityClass(navigation.getNavigationItem("epoc://home")).asSubclass(Activity.class);
+        HomeTileViewActivity home = (HomeTileViewActivity) Robolectric.buildActivity(homeScreen,
+                new Intent(RuntimeEnvironment.getApplication(), homeScreen).setData(Uri.parse("epoc://home"))).setup().get();
+        NavigationItem drugs = null;
+        for (int i = 0; i <= home.getLastTileIndex() && drugs == null; i++) {
+            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && "Drugs".equals(tile.getTitle())) drugs = tile;
+        }
+        home.onTileClick(drugs);
+
+        Activity classes = AppStart.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(classes instanceof NavigationListActivity);
+        Activity subclasses = AppStart.open(tap(classes, "Analgesics"));
+        Activity drugList = AppStart.open(tap(subclasses, "NSAIDs"));
+        assertEquals("epoc://upgrade", tap(drugList, "White Willow").getDataString());
+        Intent opened = tap(drugList, "Meloxicam");
+        assertEquals("epoc://rx/monograph/42", opened.getDataString());
+
+        MonographActivity monograph = (MonographActivity) AppStart.open(opened);
+        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        tapMenu(monograph, monograph.getString(R.string.addToFavorites));
+        assertEquals("Added to Favorites", dialogShown());
+        assertTrue(Epoc.getInstance().getAppPreferences().isInFavorites(monograph.getCore()));
+        tapMenu(monograph, monograph.getString(R.string.removeFromFavorites));
+        assertEquals("Removed from Favorites", dialogShown());
+        assertFalse(Epoc.getInstance().getAppPreferences().isInFavorites(monograph.getCore()));
+        stub.stop();
+    }
+}
