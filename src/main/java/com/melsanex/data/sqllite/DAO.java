@@ -689,7 +689,8 @@ public class DAO {
 	 * The subclass list row that holds the drug among its ref ids (a row listing drugs, not a drug's own row).
 	 */
 	public DbListData getDrugSubclassFromDrugId(String drugId) {
-		return firstListItem("rx", "linkUri LIKE ? AND ref_linkUri=? AND (',' || ref_ids || ',') LIKE ?",
+		// the list sync writes a subclass's drug keys quoted ('12','34'; DrugSubClassesListParser)
+		return firstListItem("rx", "linkUri LIKE ? AND ref_linkUri=? AND (',' || REPLACE(ref_ids, '''', '') || ',') LIKE ?",
 				new String[] {"list/class/%", "drugs", "%," + drugId + ",%"});
 	}
 
@@ -828,7 +829,7 @@ public class DAO {
 	public ArrayList<DbDrug> getDrugs(String[] ids) {
 		ArrayList<DbDrug> list = new ArrayList<DbDrug>();
 		for (String id : ids) {
-			DbDrug drug = getDrug(Integer.parseInt(id.trim()));
+			DbDrug drug = getDrug(Integer.parseInt(id.replace("'", "").trim()));
 			if (drug != null) list.add(drug);
 		}
 		return list;

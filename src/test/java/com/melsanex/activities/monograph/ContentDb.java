@@ -1,13 +1,26 @@
 package com.melsanex.activities.monograph;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melsanex.Epoc;
+import com.melsanex.core.NavigationManager;
 import com.melsanex.core.device.storage.StoragePaths;
+import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.entitlement.NavigationItem;
+import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
 import com.melsanex.data.sqllite.DAO;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,14 +29,14 @@ import stubserver.AccountStore;
 import stubserver.StubServer;
 
 /** The app's databases opened as its start opens them, with a small content the test writes into the app's tables. */
-final class ContentDb {
+public final class ContentDb {
 
     /**
      * The app started from its launcher on a device with storage, which opens its databases (the app creates the
      * tables) and shows the welcome page; and the list table the rx list sync makes with its version. Returns the
      * content database.
      */
-    static SQLiteDatabase open() throws Exception {
+    public static SQLiteDatabase open() throws Exception {
         Epoc epoc = Epoc.getInstance();
         AppStart.deviceWithStorage();
         AppStart.launch();
@@ -90,7 +103,7 @@ final class ContentDb {
      * pointed at it, the sign-in screen's own sign-in; and the launcher's first screen counting the app in the
      * foreground, as the start leaves it.
      */
-    static StubServer signIn(String features) throws Exception {
+    public static StubServer signIn(String features) throws Exception {
         return signIn(features, "FREE");
     }
 
@@ -106,6 +119,27 @@ final class ContentDb {
         AppStart.signIn("ann@example.org", "s3cret!");
         epoc.onActivityStarted();
         return stub;
+    }
+
+    /**
+     * The home the app opens for epoc://home (no tiles kept from an earlier start in this process or its folder), and
+     * its tile of that title tapped; returns the screen the tile opens.
+     */
+    public static Intent homeTile(String title) {
+        HomeTileManager.reset();
+        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
+        NavigationManager navigation = Epoc.getInstance().getNavigationManager();
+        Class<? extends Activity> screen = navigation.getActivityClass(navigation.getNavigationItem("epoc://home")).asSubclass(Activity.class);
+        HomeTileViewActivity home = (HomeTileViewActivity) Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), screen).setData(Uri.parse("epoc://home"))).setup().get();
+        for (int i = 0; i <= home.getLastTileIndex(); i++) {
+            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && title.equals(tile.getTitle())) {
+                home.onTileClick(tile);
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + title);
     }
 
     private ContentDb() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -16,30 +15,21 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.NavigationListActivity;
-import com.melsanex.core.NavigationManager;
-import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.data.jsonparsers.DrugSubClassesListParser;
 import com.melsanex.data.jsonparsers.DrugSuperClassesListParser;
 import com.melsanex.data.jsonparsers.DrugsParser;
 import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.data.DbMonograph;
-import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import stubserver.StubServer;
 
@@ -100,21 +90,7 @@ public class DrugsTileTest {
         Epoc.getInstance().getSettings().setDrugKeys("A", "44");
         StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
 
-        // the home, with no tiles kept from an earlier start
-        HomeTileManager.reset();
-        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
-        NavigationManager navigation = Epoc.getInstance().getNavigationManager();
-        Class<? extends Activity> homeScreen = navigation.getActivityClass(navigation.getNavigationItem("epoc://home")).asSubclass(Activity.class);
-        HomeTileViewActivity home = (HomeTileViewActivity) Robolectric.buildActivity(homeScreen,
-                new Intent(RuntimeEnvironment.getApplication(), homeScreen).setData(Uri.parse("epoc://home"))).setup().get();
-        NavigationItem drugs = null;
-        for (int i = 0; i <= home.getLastTileIndex() && drugs == null; i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && "Drugs".equals(tile.getTitle())) drugs = tile;
-        }
-        home.onTileClick(drugs);
-
-        Activity classes = AppStart.open(shadowOf(home).getNextStartedActivity());
+        Activity classes = AppStart.open(ContentDb.homeTile("Drugs"));
         assertTrue(classes instanceof NavigationListActivity);
         Activity subclasses = AppStart.open(tap(classes, "Analgesics"));
         Activity drugList = AppStart.open(tap(subclasses, "NSAIDs"));

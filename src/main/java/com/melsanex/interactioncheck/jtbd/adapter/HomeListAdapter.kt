@@ -110,7 +110,8 @@ internal class HomeListAdapter(
 
     internal class NavViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(navItem: NavigationItem, listener: OnHomeItemClickListener) {
-            itemView.findViewById<TextView>(ResourceIds.jtbd_ic_item_text).text = navItem.getLabel()
+            // the drug's name (getLabel is an ID Tx list's label, null for drugs)
+            itemView.findViewById<TextView>(ResourceIds.jtbd_ic_item_text).text = navItem.title
             // Holders are recycled, so the generic-name subtitle is hidden first and shown only
             // when a parent drug exists. Otherwise a previous row's name could remain.
             itemView.findViewById<TextView>(ResourceIds.jtbd_ic_subtitle_generic_drug_name_text).visibility = View.GONE

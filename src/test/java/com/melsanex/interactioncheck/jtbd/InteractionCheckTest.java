@@ -1,0 +1,154 @@
+package com.melsanex.interactioncheck.jtbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.monograph.ContentDb;
+import com.melsanex.data.jsonparsers.DrugSubClassesListParser;
+import com.melsanex.data.jsonparsers.DrugSuperClassesListParser;
+import com.melsanex.data.jsonparsers.DrugsParser;
+import com.melsanex.start.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * From the home's Interaction Check tile: two drugs found by name and added, their interactions listed by severity,
+ * one opened with its details and the drug's alternatives, and a drug removed from the check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionCheckTest {
+
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The rows of a list on the screen (laid out as the screen shows it), each row's view. */
+    private static List<View> rows(Activity screen, int list) {
+        layOut(screen.getWindow().getDecorView());
+        return rows(screen.findViewById(list));
+    }
+
+    private static List<View> rows(RecyclerView recycler) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            layOut(recycler);
+            rows.add(recycler.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the name in the add-drug screen's search box and taps the drug in the results. */
+    private static void add(Activity addDrug, String typed, String name) {
+        ((EditText) addDrug.findViewById(R.id.add_drug_search_view)).setText(typed);
+        for (View row : rows(addDrug, R.id.ic_add_drug_list_rv)) {
+            if (row.findViewById(R.id.jtbd_ic_add_drug_item) != null && name.equals(text(row, R.id.jtbd_ic_add_drug_item))) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the screen clears the search box
+                return;
+            }
+        }
+        throw new AssertionError(name + " not found");
+    }
+
+    @Test
+    public void twoDrugsAddedShowTheirInteractionsBySeverityWithAlternativesAndOneIsRemoved() throws Exception {
+        SQLiteDatabase db = ContentDb.open();
+        // the rx content: drugs, their classes, keys, interactions and the lookup the search reads
+        new DrugsParser("{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],"
+                + "\"15\":[\"Warfarin\",\"R\",3,15,15,0],\"16\":[\"Apixaban\",\"R\",3,16,16,0],"
+                + "\"17\":[\"Ibuprofen\",\"R\",4,17,17,0]}}}", Epoc.getInstance().getDAO()).parse();
+        new DrugSuperClassesListParser("{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Hematologic\"}}}",
+                Epoc.getInstance().getDAO()).parse();
+        new DrugSubClassesListParser("{\"uri\":\"rx/list/drugsubclasses/1\",\"content\":{\"rows\":{\"3\":[\"Anticoagulants\",[15,16]],"
+                + "\"4\":[\"Salicylates\",[11,17]]}}}", Epoc.getInstance().getDAO()).parse();
+        Epoc.getInstance().getSettings().setDrugKeys("R", "11,15,16,17");
+        db.execSQL("INSERT INTO interaction_category_table (id, title) VALUES (1, 'Monitor/Modify Tx'), (2, 'Avoid/Use Alternative')");
+        db.execSQL("INSERT INTO interaction_groups_table (id, drugType, drugsIds, interactionCategory, htmlContent) VALUES"
+                + " (8, 'Anticoagulants', '15', 2, 'Avoid combination: bleeding risk (additive)'),"
+                + " (9, 'NSAIDs', '17', 1, 'Monitor: reduced cardioprotection (competition)')");
+        db.execSQL("INSERT INTO interaction_drugs_table (id, interactionGroupsIds) VALUES (11, '8,9')");
+        SQLiteDatabase lookup = Epoc.getInstance().getDatabaseManager().getUlDatabaseRaw();
+        Object[][] drugs = {{11, "Aspirin"}, {15, "Warfarin"}, {16, "Apixaban"}, {17, "Ibuprofen"}};
+        for (Object[] drug : drugs) {
+            lookup.execSQL("INSERT INTO ul_lookup_table (orderId, env, key, refId, name, posWordByChar, splittedString)"
+                    + " VALUES (?, 1, ?, ?, ?, 0, '')", new Object[] {drug[0], (int) ((String) drug[1]).toLowerCase().charAt(0), drug[0], drug[1]});
+        }
+        StubServer stub = ContentDb.signIn("DRUGS,INTERACTION_CHECK");
+
+        Intent opened = ContentDb.homeTile("Interaction Check");
+        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(opened);
+        assertEquals(View.GONE, check.findViewById(R.id.clear_all_drugs).getVisibility());   // no drug chosen yet
+        check.findViewById(R.id.searchCardTemplateLyt).performClick();
+        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity addDrug = AppStart.open(addIntent);
+        add(addDrug, "war", "Warfarin");
+        add(addDrug, "asp", "Aspirin");
+        add(addDrug, "ibu", "Ibuprofen");
+        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
+        assertTrue(addDrug.isFinishing());
+        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
+
+        List<String> chosen = new ArrayList<>();
+        for (View row : rows(check, R.id.interaction_check_card_list_rv)) chosen.add(text(row, R.id.jtbd_ic_drug_item));
+        assertEquals(List.of("Warfarin", "Aspirin", "Ibuprofen"), chosen);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.clear_all_drugs).getVisibility());
+        check.findViewById(R.id.view_potential_interactions_btn).performClick();
+        Activity results = AppStart.open(shadowOf(check).getNextStartedActivity());
+
+        // by severity: avoid before monitor
+        List<View> cards = rows(results, R.id.layout_add_rv);
+        assertEquals("Avoid/Use Alternative", text(cards.get(0), R.id.view_title));
+        assertEquals("Aspirin", text(cards.get(0), R.id.first_drug_title));
+        assertEquals("Warfarin", text(cards.get(0), R.id.second_drug_title));
+        assertEquals("Monitor/Modify Tx", text(cards.get(1), R.id.view_title));
+        cards.get(0).findViewById(R.id.show_details_and_alternative_btn).performClick();
+        View detail = rows((RecyclerView) cards.get(0).findViewById(R.id.jtbd_result_details_rv)).get(0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.interaction_hide_lyt).getVisibility());
+        assertEquals("bleeding risk ", text(detail, R.id.effectText));
+
+        // the second drug's alternatives: the other drugs of its class
+        cards.get(0).findViewById(R.id.second_drug_alternative_lyt).performClick();
+        Activity alternatives = AppStart.open(shadowOf(results).getNextStartedActivityForResult().intent);
+        StringBuilder listed = new StringBuilder();
+        for (View row : rows(alternatives, R.id.jtbd_ic_alternatives_rv)) {
+            if (row.findViewById(R.id.jtbd_ic_item_text) != null) listed.append(text(row, R.id.jtbd_ic_item_text)).append(';');
+        }
+        assertTrue(listed.toString(), listed.indexOf("Apixaban;") >= 0 && listed.indexOf("Warfarin;") >= 0);
+
+        // a drug removed from the check
+        rows(check, R.id.interaction_check_card_list_rv).get(0).findViewById(R.id.jtbd_ic_drug_item_btn).performClick();
+        chosen.clear();
+        for (View row : rows(check, R.id.interaction_check_card_list_rv)) chosen.add(text(row, R.id.jtbd_ic_drug_item));
+        assertEquals(List.of("Aspirin", "Ibuprofen"), chosen);
+        stub.stop();
+    }
+}
