@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 /**
@@ -41,7 +44,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DrugsTileTest {
 
-    /** Taps the list row that shows the name; returns the screen the app opens. */
+    /** The names the list's rows show. */
+    private static List<String> names(Activity screen) {
+        ListView list = screen.findViewById(R.id.group_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.navigation_item_text)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the list row that shows the name (black, or grey for the locked one); returns the screen the app opens. */
     private static Intent tap(Activity screen, String name) throws Exception {
         ListView list = screen.findViewById(R.id.group_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -94,6 +107,7 @@ public class DrugsTileTest {
         assertTrue(classes instanceof NavigationListActivity);
         Activity subclasses = AppStart.open(tap(classes, "Analgesics"));
         Activity drugList = AppStart.open(tap(subclasses, "NSAIDs"));
+        assertEquals(List.of("Diclofenac", "Ibuprofen", "Meloxicam", "White Willow"), names(drugList));
         assertEquals("epoc://upgrade", tap(drugList, "White Willow").getDataString());
         Intent opened = tap(drugList, "Meloxicam");
         assertEquals("epoc://rx/monograph/42", opened.getDataString());
