@@ -6,8 +6,11 @@ import com.melsanex.monograph3.Formulary2
 class FormularyComparator(private val formulary: Formulary2) : Comparator<NavigationItem> {
 
     override fun compare(object1: NavigationItem, object2: NavigationItem): Int {
-        val rank1 = formulary.lookupRank(object1.extra)
-        val rank2 = formulary.lookupRank(object2.extra)
+        // the drug's formulary code, which drug list items carry as their additional info
+        val code1 = object1.additionalInfo!!
+        val code2 = object2.additionalInfo!!
+        val rank1 = formulary.lookupRank(code1)
+        val rank2 = formulary.lookupRank(code2)
 
         // Lower rank sorts first; on equal rank, codes without "*" come before codes with one, and
         // two plain codes order by title ignoring case.
@@ -16,11 +19,11 @@ class FormularyComparator(private val formulary: Formulary2) : Comparator<Naviga
                 return -1
             }
 
-            if (!object1.extra.contains("*") && !object2.extra.contains("*")) {
+            if (!code1.contains("*") && !code2.contains("*")) {
                 return object1.title!!.compareTo(object2.title!!, ignoreCase = true)
             }
 
-            if (!object1.extra.contains("*")) {
+            if (!code1.contains("*")) {
                 return -1
             }
         }

@@ -36,6 +36,7 @@ import com.melsanex.data.sqllite.data.DbTrackData;
 import com.melsanex.data.sqllite.data.DbULlookup;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocutil.EPOCLogger;
+import com.melsanex.monograph3.Formulary2;
 import com.melsanex.util.IntHashMap;
 
 import org.json.JSONArray;
@@ -840,10 +841,14 @@ public class DAO {
 
 	public NavigationItemList getDrugsForNavigation(String[] ids, boolean alternative) {
 		NavigationItemList navList = new NavigationItemList();
+		Formulary2 formulary = Epoc.getInstance().getAppPreferences().getDataState();
 		for (DbDrug drug : getDrugs(ids)) {
 			if (alternative && drug.getMonographState() != 0) continue;
 			NavigationItem item = new NavigationItem(drug.getEPOCUri()) {};
 			item.setTitle(drug.getName());
+			item.setExtra(drug.getName());   // the name lists show (TermListAdapter), as PageLoader's items carry it
+			// the drug's code in the user's formulary, as the DatabaseManager's drug lists carry it
+			item.setAdditionalInfo(formulary.getDisplayName(drug.getId()));
 			navList.add(item);
 		}
 		return navList;

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * A formulary picked from the saved formularies (a drug's alternatives, its formulary button) becomes the user's
- * formulary: the drug's alternatives then show its name and the drug's coverage in it.
+ * formulary: the drug's alternatives then show its name, the drug's coverage (tier) and its formulations'
+ * restrictions in it, and its alternatives by their tier in it (the comparator).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedFormularyTest {
@@ -46,10 +51,14 @@ public class SelectedFormularyTest {
                 + "\"name\":\"Blue Green\",\"formularyId\":\"f2\",\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":6,"
                 + "\"checksum\":\"c2\"}]");
         write(stub, "formulary/codes.json", "[{\"code\":\"2\",\"description\":\"Preferred\",\"rank\":1},"
-                + "{\"code\":\"3\",\"description\":\"Non-preferred\",\"rank\":2}]");
-        // the formularies' drug 12 is the content's drug 11 (Aspirin); formulation -1 holds the drug's own coverage
-        write(stub, "formulary/plans/f1.json", coverage("2"));
-        write(stub, "formulary/plans/f2.json", coverage("3"));
+                + "{\"code\":\"3\",\"description\":\"Non-preferred\",\"rank\":2},"
+                + "{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":9}]");
+        // the formularies' drugs 12 and 13 are the content's drugs 11 (Aspirin) and 12 (Salsalate); formulation -1
+        // holds the drug's own coverage
+        write(stub, "formulary/plans/f1.json", "[" + coverage("12", "2", "") + "]");
+        write(stub, "formulary/plans/f2.json", "[" + coverage("12", "3", ",{\"id\":\"4\",\"name\":\"Tab 81 mg\","
+                + "\"code\":\"3\",\"strength\":\"81 mg\",\"restrictions\":{\"PA\":\"Needs approval\"}}") + ","
+                + coverage("13", "2", "") + "]");
 
         // the user adds both plans found for "blue"
         AlternativesActivity alternatives = AlternativesTest.openAlternatives();
@@ -76,12 +85,33 @@ public class SelectedFormularyTest {
         AlternativesActivity again = AlternativesTest.openAlternatives();
         assertEquals("Blue Green", text(again, R.id.alternative_formularyName));
         assertEquals("Non-preferred (3) ", text(again, R.id.alternative_Code));
+        ViewGroup notes = again.findViewById(R.id.formularyNotesItemsContainer);
+        until(() -> notes.getChildCount() == 1);
+        String note = texts(notes);
+        assertTrue(note, note.contains("Tab 81 mg") && note.contains("Prior authorization") && note.contains("Needs approval"));
+        // each alternative with its tier in the plan, the preferred first
+        ExpandableListView alternativesList = again.findViewById(R.id.expandableListView);
+        ExpandableListAdapter drugs = alternativesList.getExpandableListAdapter();
+        String salsalate = texts(drugs.getChildView(0, 0, false, null, alternativesList));
+        String aspirin = texts(drugs.getChildView(0, 1, true, null, alternativesList));
+        assertTrue(aspirin, aspirin.contains("Aspirin\n") && aspirin.contains("3\n"));
+        assertTrue(salsalate, salsalate.contains("Salsalate\n") && salsalate.contains("2\n"));
         stub.stop();
     }
 
-    private static String coverage(String code) {
-        return "[{\"drugId\":\"12\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"-1\",\"name\":null,\"code\":\""
-                + code + "\",\"strength\":null,\"restrictions\":{}}]}]";
+    /** A drug's coverage: its own code (formulation -1), then the given formulations. */
+    private static String coverage(String drugId, String code, String formulations) {
+        return "{\"drugId\":\"" + drugId + "\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"-1\",\"name\":null,"
+                + "\"code\":\"" + code + "\",\"strength\":null,\"restrictions\":{}}" + formulations + "]}";
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static String text(AlternativesActivity screen, int id) {
