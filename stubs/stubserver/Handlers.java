@@ -28,6 +28,8 @@ final class Handlers {
         ProductsHandler products = new ProductsHandler();
         StubServer.register("/bff/v1/products/", products);
         StubServer.register("/bff/v1/processes/", products);
+        StubServer.register("/auth", products); // the older auth API's products and receipts
+        StubServer.register("/config", new ConfigHandler()); // the config environment: the app config service
         StubServer.register("/rest/v1/oncology/regimens", new ChemoRegimenHandler());
         StubServer.register("/ccg/term/codesystem/ICD10/entity/", new Icd10Handler());
         StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());

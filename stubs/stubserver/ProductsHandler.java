@@ -7,8 +7,14 @@
 //   POST bff/v1/processes/restoreGoogleReceipt {"packageName","purchaseToken","sku","userId"}
 // This machine has no store to check a receipt with, so every receipt is refused (unpaid), with the app's BFF error
 // shape, status 457: {"error":{"code","message"}}; a body lacking a field is refused as bad_request.
+// The older auth API, which the app calls while its config has no getSkusEnabled switch (answers in a data envelope):
+//   GET auth?action=ecomiapproduct&platform&username&token... -> {"errcode":0,"auth_data":[{"productId","duration"}]}:
+//       the products of products/{platform}.json (platform_sku and duration), the same for every user
+//   GET auth?action=ecomandroidiap&crd&epltoken&purchasetoken&productid&packagename... -> the receipt refused:
+//       {"errcode":0,"auth_data":{"purchaseStatus":1,"purchaseStatusMsg"}}; a missing field gives errcode 1
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +37,8 @@ public class ProductsHandler implements HttpHandler {
         try {
             if (path.startsWith("/bff/v1/products/") && "GET".equals(method)) {
                 products(ex, StubServer.subPath(ex).split("/"));
+            } else if (path.equals("/auth") && "GET".equals(method)) {
+                legacy(ex, StubServer.query(ex));
             } else if ((path.endsWith("/verifyGoogleReceipt") || path.endsWith("/restoreGoogleReceipt"))
                     && "POST".equals(method)) {
                 receipt(ex);
@@ -73,4 +81,45 @@ public class ProductsHandler implements HttpHandler {
         StubServer.sendError(ex, "receipt_invalid", "The purchase of " + body.get("sku").getAsString() + " could not be verified.");
     }
 
+    private void legacy(HttpExchange ex, java.util.Map<String, String> q) throws IOException {
+        String action = q.getOrDefault("action", "");
+        JsonObject data = new JsonObject();
+        if (action.equals("ecomiapproduct")) {
+            String platform = q.getOrDefault("platform", "");
+            if (platform.isEmpty() || platform.contains("/") || platform.contains("..")) {
+                data.addProperty("errcode", 1);
+            } else {
+                File f = new File(new File(StubServer.of(ex).dataDir(), "products"), platform + ".json");
+                JsonArray list = new JsonArray();
+                if (f.isFile()) {
+                    for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
+                            StandardCharsets.UTF_8)).getAsJsonArray()) {
+                        JsonObject product = e.getAsJsonObject();
+                        JsonObject sku = new JsonObject();
+                        sku.addProperty("productId", product.get("platform_sku").getAsString());
+                        sku.addProperty("duration", product.has("duration") ? product.get("duration").getAsString() : "");
+                        list.add(sku);
+                    }
+                }
+                data.addProperty("errcode", 0);
+                data.add("auth_data", list);
+            }
+        } else if (action.equals("ecomandroidiap")) {
+            boolean complete = true;
+            for (String field : new String[] {"crd", "epltoken", "purchasetoken", "productid", "packagename"}) {
+                complete &= !q.getOrDefault(field, "").isEmpty();
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("purchaseStatus", 1);
+            status.addProperty("purchaseStatusMsg", complete
+                    ? "The purchase of " + q.get("productid") + " could not be verified." : "The receipt is incomplete.");
+            data.addProperty("errcode", complete ? 0 : 1);
+            data.add("auth_data", status);
+        } else {
+            data.addProperty("errcode", 1);
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.add("data", data);
+        StubServer.sendJson(ex, 200, envelope.toString());
+    }
 }

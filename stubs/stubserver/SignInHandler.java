@@ -5,7 +5,7 @@
 // comma-separated), read on the first request.
 //   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
 //   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
-//   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
+//   POST bff/v1/user/{userId}/token   {"refreshToken"} (a refresh or access token it gave) -> {"accessToken"}
 // Refused requests get the app's BFF error shape, status 457: {"error":{"code","message"}}.
 package stubserver;
 
@@ -45,6 +45,8 @@ public class SignInHandler implements HttpHandler {
                 appInfo(ex, stub, path.substring(5, path.length() - "/appinfo".length()));
             } else if (path.startsWith("user/") && path.endsWith("/token") && "POST".equals(method)) {
                 refresh(ex, stub);
+            } else if (path.startsWith("user/") && path.endsWith("/me") && "POST".equals(method)) {
+                MeNumberHandler.check(ex);   // the student offer's ME number
             } else {
                 StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -159,6 +161,10 @@ public class SignInHandler implements HttpHandler {
         JsonObject body = JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
         String refresh = body.has("refreshToken") ? body.get("refreshToken").getAsString() : "";
         String email = refreshTokens.getOrDefault(stub, Map.of()).get(refresh);
+        if (email == null) {
+            // the upgrade screens send the token the app keeps from its sign-in, the access token
+            email = accessTokens.getOrDefault(stub, Map.of()).get(refresh);
+        }
         if (email == null) {
             StubServer.sendError(ex, "INVALID_TOKEN", "The session has expired. Please sign in again.");
             return;

@@ -1,11 +1,14 @@
 // Stands in for Google Play Billing's BillingClient (com.android.billingclient:billing, not on Maven Central).
 // A plain billing stand-in that always answers unpaid: the connection opens, but no purchase is held, no product
 // is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE). Only a test's own call to
-// addTestPurchase/addTestSkuDetails puts a purchase or a product here.
+// addTestPurchase/addTestSkuDetails puts a purchase or a product here; a billing flow for a product the test holds a
+// purchase of then hands that purchase to the listener, as the store does once its purchase screen closes.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,12 @@ public class BillingClient {
     /** For tests only: a product then offered. */
     public static synchronized void addTestSkuDetails(SkuDetails details) {
         testSkuDetails.add(details);
+    }
+
+    /** For tests only: no purchase held and no product offered, as on a new device. */
+    public static synchronized void clearTestData() {
+        testPurchases.clear();
+        testSkuDetails.clear();
     }
 
     public static Builder newBuilder(Context context) {
@@ -84,7 +93,19 @@ public class BillingClient {
         if (params.skuDetails == null) {
             return new BillingResult(DEVELOPER_ERROR, "no product given");
         }
-        return new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device");
+        List<Purchase> bought = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : testPurchases) {
+                if (purchase.getSku().equals(params.skuDetails.getSku())) {
+                    bought.add(purchase);
+                }
+            }
+        }
+        if (bought.isEmpty()) {
+            return new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device");
+        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(new BillingResult(OK, ""), bought));
+        return new BillingResult(OK, "");
     }
 
     public static final class Builder {

@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * The app's switches that the server sets in its app config. The config discovery stores the
- * server's answer under the "Config" setting ({"configurations": {"AppConfig": {...}}}); each
+ * server's answer under the "Config" setting of the database settings (Settings, where
+ * JsonConfigDiscoveryData writes and reads it: {"configurations": {"AppConfig": {...}}}); each
  * switch is read from there when asked, so a newer config applies at once. A switch the config
  * does not name is off.
  */
@@ -23,7 +24,7 @@ public class AppConfigManager {
     }
 
     private JSONObject appConfig() {
-        String stored = epoc.getAppPreferences().getProperty("Config", null);
+        String stored = epoc.getSettings().getProperty("Config", null);
         if (stored == null) {
             return new JSONObject();
         }

@@ -61,8 +61,8 @@ public class UpgradeProductsTest {
     @Test
     public void offeredProductsBecomeUpgradeChoices() throws Exception {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
-        epoc.getAppPreferences().reloadSettings();
-        epoc.getAppPreferences().setProperty("Config",
+        epoc.getSettings().refreshDatabaseSettings();
+        epoc.getSettings().setProperty("Config",
                 "{\"configurations\":{\"AppConfig\":{\"getSkusEnabled\":true}}}");
         Epoc.getAuthCredentials().setUserIdObj("user-1");
         services.write("products/android.json", "[{\"platform_sku\":\"plus_yearly\",\"iap_sku\":\"y\","

@@ -1,0 +1,150 @@
+package com.melsanex.activities.upsell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
+import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.entitlement.NavigationItem;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/**
+ * The medical student offer and the free trial, on the app config that the first sync brings (student gift and free
+ * trial switched on): the upgrade shows a student the student offer, whose ME number the makers' server does not
+ * accept here; paying the full price instead, the student is offered the store's free trial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentOfferTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
+    @After
+    public void clearStore() {
+        BillingClient.clearTestData();
+    }
+
+    @Test
+    public void aStudentIsOfferedTheStudentOfferThenTheFreeTrial() throws Exception {
+        services.write("config/AppConfig.json", "{\"medicalStudentGiftSupported\":true,\"freeTrialEnabled\":true}");
+        services.write("products/15.json", "[{\"platform_sku\":\"plus_trial\",\"duration\":\"12\"}]");
+        BillingClient.addTestSkuDetails(new SkuDetails("{\"productId\":\"plus_trial\",\"type\":\"subs\",\"price\":\"$174.99\","
+                + "\"price_amount_micros\":174990000,\"subscriptionPeriod\":\"P1Y\",\"freeTrialPeriod\":\"P2W\"}"));
+        // the drug content the sync brings (with none, the home asks the entitled user to update it)
+        services.write("content/rx/version", "3");
+        services.write("content/rx/rx/drugs", "{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"12\":[\"Amoxicillin\","
+                + "\"G\",1,12,12,0]}}}");
+        services.write("content/rx/rx/drugkeys", "{\"uri\":\"rx/drugkeys\",\"content\":{\"rows\":{\"A\":[],\"R\":[\"12\"],"
+                + "\"O\":[]}}}");
+        services.write("content/rx/list/drugsuperclasses",
+                "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
+        HomeTileViewActivity home = homeAfterFirstSync(services.start());
+
+        home.onTileClick(lockedTile(home));
+        UpsellActivity offer = UpgradeTest.open(UpsellActivity.class);
+        assertTrue(texts(offer), texts(offer).contains("Free for medical students"));
+        offer.findViewById(R.id.upsellContinueButton).performClick();
+
+        MedStudentOfferActivity student = UpgradeTest.open(MedStudentOfferActivity.class);
+        ((TextView) student.findViewById(R.id.meNumberInput)).setText("ABCDE251234");
+        student.findViewById(R.id.continueButton).performClick();
+        UpgradeTest.until(() -> texts(student).contains("not eligible for the student offer"));
+        assertTrue(Epoc.getAuthCredentials().isFreeUser());
+
+        offer.findViewById(R.id.notNowButton).performClick();   // "Pay full price"
+        UpgradeChoiceActivity choice = UpgradeTest.open(UpgradeChoiceActivity.class);
+        RecyclerView choices = choice.findViewById(R.id.recycler_choice);
+        UpgradeTest.until(() -> choices.getChildCount() == 1);
+        assertEquals("Free trial", UpgradeTest.text(choices.getChildAt(0), R.id.title));
+        assertEquals("14 days free", UpgradeTest.text(choices.getChildAt(0), R.id.price_duration));
+        choice.findViewById(R.id.upgrade_choice_continue_button).performClick();
+
+        UpgradeReceiptActivity receipt = UpgradeTest.open(UpgradeReceiptActivity.class);
+        assertEquals("Start Free Trial", UpgradeTest.text(receipt.getWindow().getDecorView(), R.id.upgrade_continue_button));
+    }
+
+    /**
+     * A medical student signed in through the sign-in screen, who accepted the agreements; the first sync (with the
+     * app config) runs and the startup opens the home.
+     */
+    private static HomeTileViewActivity homeAfterFirstSync(StubServer stub) throws Exception {
+        HashMap<String, String> account = new HashMap<>(Map.of("features", "DRUGS", "occupation", "Student"));
+        AccountStore.of(stub).create("sam@example.org", "s3cret!", account);
+        HomeTileManager.reset();   // no tiles in memory from an earlier test in this process
+        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
+        AppStart.deviceWithStorage();
+        AppStart.pointAt(stub);
+        AppStart.launch();
+        AppStart.nextStarted();
+        AppStart.pointAt(stub);
+        Epoc.getInstance().getSettings().setProxy("127.0.0.1:" + stub.port());
+        AppStart.signIn("sam@example.org", "s3cret!");
+        Epoc.getAuthCredentials().agreeEULA();
+        Epoc.getAuthCredentials().setDisclaimerAccepted();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens the start path opened before the first sync
+        }
+        ActivityController<FirstTimeSyncActivity> sync = Robolectric.buildActivity(FirstTimeSyncActivity.class,
+                new Intent().putExtra("extraInfo", "FIRST")).setup();
+        UpgradeTest.until(() -> sync.get().isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("epoc://home", next.getDataString());
+        return (HomeTileViewActivity) AppStart.open(next);
+    }
+
+    private static NavigationItem lockedTile(HomeTileViewActivity home) {
+        for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
+            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && !tile.hasNoType() && !tile.getUri().startsWith("epoc://upgrade")
+                    && !Epoc.getAuthCredentials().isTileAvailable(tile)) {
+                return tile;
+            }
+        }
+        throw new AssertionError("no locked tile");
+    }
+
+    private static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
