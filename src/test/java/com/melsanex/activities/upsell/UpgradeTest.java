@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.melsanex.Epoc;
 import com.melsanex.R;
@@ -39,7 +40,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The upgrade a home tile the user is not entitled to opens: the offer, the billing period choice of the products the
  * makers offer and the store describes, and the receipt, whose purchase the store (unpaid) cannot take; the tile
- * stays locked.
+ * stays locked; nor does a purchase the makers' server cannot verify unlock it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -53,11 +54,35 @@ public class UpgradeTest {
     @Test
     public void aLockedTileOpensTheOfferWhosePurchaseTheUnpaidStoreCannotTake() throws Exception {
         HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home().setup().get();
+        NavigationItem locked = lockedTile(home);
+        UpgradeReceiptActivity receipt = receipt(home, locked);
+        receipt.findViewById(R.id.upgrade_continue_button).performClick();
+        for (int i = 0; i < 20; i++) idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        assertFalse(Epoc.getAuthCredentials().isPaidUser());
+        home.onTileClick(locked);
+        assertTrue(String.valueOf(shadowOf(home).getNextStartedActivity().getData()).startsWith("epoc://upgrade"));
+    }
+
+    /** A purchase the store takes (the test's own) that the makers' server cannot verify: the receipt's error screen. */
+    @Test
+    public void aPurchaseTheServerCannotVerifyEndsOnTheReceiptError() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home().setup().get();
+        BillingClient.addTestPurchase(new Purchase("{\"productId\":\"plus_yearly\",\"purchaseToken\":\"t1\","
+                + "\"orderId\":\"o1\",\"packageName\":\"com.melsanex\"}", "sig"));
+        UpgradeReceiptActivity receipt = receipt(home, lockedTile(home));
+        receipt.findViewById(R.id.upgrade_continue_button).performClick();
+
+        open(UpgradeReceiptErrorActivity.class);
+        assertFalse(Epoc.getAuthCredentials().isPaidUser());
+    }
+
+    /** The locked tile tapped: the offer, its continue, the billing period choice (one annual product), its continue. */
+    private static UpgradeReceiptActivity receipt(HomeTileViewActivity home, NavigationItem locked) throws Exception {
         write("products/15.json", "[{\"platform_sku\":\"plus_yearly\",\"duration\":\"12\"}]");
         BillingClient.addTestSkuDetails(new SkuDetails("{\"productId\":\"plus_yearly\",\"type\":\"subs\","
                 + "\"price\":\"$174.99\",\"price_amount_micros\":174990000,\"subscriptionPeriod\":\"P1Y\"}"));
-
-        NavigationItem locked = lockedTile(home);
         home.onTileClick(locked);
         UpsellActivity offer = open(UpsellActivity.class);
         offer.findViewById(R.id.upsellContinueButton).performClick();
@@ -67,15 +92,7 @@ public class UpgradeTest {
         until(() -> choices.getChildCount() == 1);
         assertEquals("Annual plan", text(choices.getChildAt(0), R.id.title));
         choice.findViewById(R.id.upgrade_choice_continue_button).performClick();
-
-        UpgradeReceiptActivity receipt = open(UpgradeReceiptActivity.class);
-        receipt.findViewById(R.id.upgrade_continue_button).performClick();
-        for (int i = 0; i < 20; i++) idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        assertFalse(Epoc.getAuthCredentials().isPaidUser());
-        home.onTileClick(locked);
-        assertTrue(String.valueOf(shadowOf(home).getNextStartedActivity().getData()).startsWith("epoc://upgrade"));
+        return open(UpgradeReceiptActivity.class);
     }
 
     private static NavigationItem lockedTile(HomeTileViewActivity home) {
