@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.core.entitlement.HomeTileManager;
@@ -78,6 +79,8 @@ public class StudentOfferTest {
         offer.findViewById(R.id.upsellContinueButton).performClick();
 
         MedStudentOfferActivity student = UpgradeTest.open(MedStudentOfferActivity.class);
+        student.findViewById(R.id.helpButton).performClick();   // where to find the ME number
+        UpgradeTest.open(MedStudentMEHelpActivity.class);
         ((TextView) student.findViewById(R.id.meNumberInput)).setText("ABCDE251234");
         student.findViewById(R.id.continueButton).performClick();
         UpgradeTest.until(() -> texts(student).contains("not eligible for the student offer"));
