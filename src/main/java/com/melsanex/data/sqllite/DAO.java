@@ -847,7 +847,6 @@ public class DAO {
 			if (alternative && drug.getMonographState() != 0) continue;
 			NavigationItem item = new NavigationItem(drug.getEPOCUri()) {};
 			item.setTitle(drug.getName());
-			item.setExtra(drug.getName());   // the name lists show (TermListAdapter), as PageLoader's items carry it
 			// the drug's code in the user's formulary, as the DatabaseManager's drug lists carry it
 			item.setAdditionalInfo(formulary.getDisplayName(drug.getId()));
 			navList.add(item);
