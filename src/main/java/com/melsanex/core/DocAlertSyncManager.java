@@ -58,6 +58,7 @@ public class DocAlertSyncManager implements DataUpdateManager.DataUpdateNotifica
 		results.put("rx", new RXEnvironmentUpdateHelper("rx"));
 		results.put("tileapp", new TileDiscoveryEnvironmentUpdateHelper("tileapp"));
 		results.put("dav2", new DocAlertsEnvironmentUpdateHelper("dav2", false));
+		results.put("da", new DocAlertsEnvironmentUpdateHelper("da"));
 		results.put("ess", new ESSEnvironmentUpdateHelper("ess"));
 		results.put("sc", new SCEnvironmentUpdateHelper("sc"));
 		results.put("dictionary", new DeluxeEnvironmentUpdateHelper("dictionary"));

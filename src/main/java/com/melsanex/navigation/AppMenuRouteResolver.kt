@@ -5,6 +5,8 @@ import com.melsanex.activities.FavoriteMonographsActivity
 import com.melsanex.activities.HistoryActivity
 import com.melsanex.activities.TrackEventsListActivity
 import com.melsanex.activities.startup.CreateAccountActivity
+import com.melsanex.activities.startup.DisclaimerActivity
+import com.melsanex.activities.startup.EulaActivity
 import com.melsanex.activities.startup.FirstTimeSyncActivity
 import com.melsanex.activities.startup.LoginActivity
 import com.melsanex.activities.startup.V2_WelcomeActivity
@@ -33,6 +35,8 @@ class AppMenuRouteResolver(
             "settings" -> PreferencesActivity::class.java
             "tracklist" -> TrackEventsListActivity::class.java
             "create_epoc_account" -> CreateAccountActivity::class.java
+            "eula" -> EulaActivity::class.java
+            "disclaimer" -> DisclaimerActivity::class.java
             else -> null
         }
     }

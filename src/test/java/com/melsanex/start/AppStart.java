@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melsanex.Epoc;
+import com.melsanex.R;
 import com.melsanex.activities.LauncherActivity;
 import com.melsanex.activities.startup.LoginActivity;
 import com.melsanex.activities.startup.LoginViewModel;
@@ -23,11 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -39,6 +49,24 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /**
+     * A sticky broadcast removed as Android removes it: the app's screens remove each one they take
+     * (BaseActivity's receiver), which Robolectric's context leaves in place for the rest of the test, so that a
+     * screen opened later would take an earlier sync's end as its own. Taken out once the receivers given it are
+     * through (Robolectric hands sticky broadcasts out while it walks them). For tests of the app's screens after a
+     * sync: @Config(shadows = AppStart.StickyBroadcasts.class).
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class StickyBroadcasts extends ShadowContextImpl {
+        @Implementation
+        protected void removeStickyBroadcast(Intent intent) throws ReflectiveOperationException {
+            Field field = ShadowInstrumentation.class.getDeclaredField("stickyIntents");
+            field.setAccessible(true);
+            Map<?, ?> sticky = (Map<?, ?>) field.get(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+            new Handler(Looper.getMainLooper()).post(() -> sticky.remove(intent.getAction()));
+        }
+    }
 
     /** Starts the stub server and points the app's host setting at it. */
     public static StubServer startServices() throws Exception {
@@ -101,8 +129,29 @@ public class AppStart {
 
     /** The launcher activity of the manifest, as the home screen starts it. */
     public static Activity launch() {
+        return launcher().get();
+    }
+
+    public static ActivityController<LauncherActivity> launcher() {
         return Robolectric.buildActivity(LauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /**
+     * The screen the current one opens next, within about ten seconds (null if none), shown as Android shows it: the
+     * current screen paused, and destroyed when it finished, so that it no longer takes the app's broadcasts; then the
+     * next one created and resumed.
+     */
+    public static ActivityController<? extends Activity> next(ActivityController<? extends Activity> current) throws Exception {
+        Intent intent = nextStarted();
+        if (intent == null) {
+            return null;
+        }
+        current.pause();
+        if (current.get().isFinishing()) {
+            current.destroy();
+        }
+        return start(intent);
     }
 
     /** The next screen the app starts, within about ten seconds; null when it starts none. */
@@ -132,9 +181,35 @@ public class AppStart {
         return model;
     }
 
+    /**
+     * Signs in from the welcome page as a user does: its Log In button, the email and password typed on the sign-in
+     * screen and its button; the sign-in screen closes and its result goes back to the welcome page. Returns the
+     * screen the welcome page opens next (see next).
+     */
+    public static ActivityController<? extends Activity> signInFromWelcome(ActivityController<? extends Activity> welcome,
+            String email, String password) throws Exception {
+        welcome.get().findViewById(R.id.welcome_login_button).performClick();
+        Intent signIn = nextStarted();
+        ActivityController<? extends Activity> login = start(signIn);
+        ((TextView) login.get().findViewById(R.id.text_email)).setText(email);
+        ((TextView) login.get().findViewById(R.id.text_password)).setText(password);
+        login.get().findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 400 && !login.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        login.pause().destroy();
+        shadowOf(welcome.get()).receiveResult(signIn, shadowOf(login.get()).getResultCode(), null);
+        return next(welcome);
+    }
+
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        return start(intent).get();
+    }
+
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static String screenText(Activity screen) {

@@ -8,17 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.LauncherActivity;
+import com.melsanex.activities.monograph.MonographWebHandler;
+import com.melsanex.activities.startup.DisclaimerActivity;
+import com.melsanex.activities.startup.EulaActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.activities.startup.V2_WelcomeActivity;
+import com.melsanex.activities.update.ForegroundUpdateActivity;
+import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.NavigationManager;
+import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.sync.SyncTestContent;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
 
 import org.junit.Rule;
@@ -27,14 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.AccountStore;
 import stubserver.StubServer;
 
-/** The start: the launcher from the manifest, its storage permission, the splash, the first page and signing in from it. */
+/** The start: the launcher from the manifest, its storage permission, and a new user's way from it to home and a content update. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStart.StickyBroadcasts.class)
 public class StartTest {
 
     @Rule
@@ -48,65 +63,76 @@ public class StartTest {
         assertEquals(RequestStoragePermissionActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /**
+     * A new user's start, through the app's own screens and buttons: the launcher's splash, the welcome page, sign-in,
+     * the first-time sync of the served content, the EULA and the disclaimer, then home; the next launch goes straight
+     * home, and from home, Updates and its Update Now button download and apply a newer content version, under which
+     * the drug's monograph opens with its new name.
+     */
     @Test
-    public void firstStartShowsTheSplashAndOpensTheWelcomePage() throws Exception {
-        AppStart.deviceWithStorage();
-        Activity launcher = AppStart.launch();
-        assertNotNull(launcher.findViewById(R.id.splash_title));
-
-        Intent next = AppStart.nextStarted();
-        assertEquals(V2_WelcomeActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void signingInFromTheWelcomePageGoesOnToTheFirstTimeSync() throws Exception {
+    public void aNewUserSignsInSyncsAgreesReachesHomeAndUpdatesTheContent() throws Exception {
         StubServer stub = services.start();
-        AppStart.pointAt(stub);
-        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
+        SyncTestContent.writeRx(services, "3", 31, "Cefazolin");
         AppStart.deviceWithStorage();
-        AppStart.launch();
-        Intent next = AppStart.nextStarted();
         AppStart.pointAt(stub);
-        Activity welcome = AppStart.open(next);
+        ActivityController<? extends Activity> screen = AppStart.launcher();
+        assertNotNull(screen.get().findViewById(R.id.splash_title));
+        screen = AppStart.next(screen);
+        assertEquals(V2_WelcomeActivity.class, screen.get().getClass());
+        AppStart.pointAt(stub); // the launcher's startup opened the settings' database
 
-        welcome.findViewById(R.id.welcome_login_button).performClick();
-        Intent signIn = shadowOf(welcome).getNextStartedActivityForResult().intent;
-        Activity login = AppStart.open(signIn);
-        ((TextView) login.findViewById(R.id.text_email)).setText("ann@example.org");
-        ((TextView) login.findViewById(R.id.text_password)).setText("s3cret!");
-        login.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 400 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(welcome).receiveResult(signIn, shadowOf(login).getResultCode(), null);
-
-        assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void aUserAlreadySetUpGoesFromTheLauncherToHome() throws Exception {
-        StubServer stub = services.start();
-        AppStart.pointAt(stub);
-        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>());
-        AppStart.deviceWithStorage();
-        AppStart.launch(); // the first start opens the databases, then the welcome page
-        AppStart.nextStarted();
-        AppStart.pointAt(stub);
-        AppStart.signIn("ann@example.org", "s3cret!");
-        Epoc.getAuthCredentials().agreeEULA(); // as the EULA and disclaimer screens record acceptance
-        Epoc.getAuthCredentials().setDisclaimerAccepted();
-        Epoc.getInstance().getSettings().setIsNewDb(false); // as a finished sync records its content
-        Epoc.getInstance().getSettings().setLastUpdateDate(System.currentTimeMillis());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens opened before this start
-        }
-
-        AppStart.launch();
-
+        screen = AppStart.signInFromWelcome(screen, "ann@example.org", "s3cret!");
+        assertEquals(FirstTimeSyncActivity.class, screen.get().getClass());
+        // the sync ends and the start goes on
+        assertTrue(SyncTestContent.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
+        screen = AppStart.next(screen);
+        assertEquals(EulaActivity.class, screen.get().getClass());
+        screen.get().findViewById(R.id.button_agree).performClick();
+        screen = AppStart.next(screen);
+        assertEquals(DisclaimerActivity.class, screen.get().getClass());
+        screen.get().findViewById(R.id.button_start_using).performClick();
         NavigationManager navigation = Epoc.getInstance().getNavigationManager();
         Class<?> home = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
-        assertEquals(home.getName(), AppStart.nextStarted().getComponent().getClassName());
+        screen = AppStart.next(screen);
+        assertEquals(home, screen.get().getClass());
+
+        screen.pause().destroy(); // the user leaves the app, then starts it again
+        screen = AppStart.next(AppStart.launcher());
+        assertEquals(home, screen.get().getClass());
+
+        // the server's content is now version 4, in which the drug has another name; the home's own daily sync ends
+        SyncTestContent.writeRx(services, "4", 31, "Cefazolin Sodium");
+        assertTrue(SyncTestContent.waitFor(() -> !DataUpdateManager.isProcessingSync()));
+        HomeTileViewActivity homeScreen = (HomeTileViewActivity) screen.get();
+        for (int i = 0; i <= homeScreen.getLastTileIndex(); i++) {
+            com.melsanex.core.entitlement.NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && "epoc://update".equals(tile.getUri())) homeScreen.onTileClick(tile);
+        }
+        screen = AppStart.next(screen);
+        screen.get().getWindow().getDecorView().findViewWithTag("CLINICAL_LAST").findViewById(R.id.update_button).performClick();
+        screen = AppStart.next(screen);
+        assertEquals(ForegroundUpdateActivity.class, screen.get().getClass());
+        // the update ends on its completion message, which the user dismisses
+        assertTrue(SyncTestContent.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Update Complete".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Activity updating = screen.get();
+        assertTrue(SyncTestContent.waitFor(updating::isFinishing));
+        assertEquals("4", Epoc.getInstance().getSettings().getTableListVersion("rx"));
+
+        // the drug's link opens its monograph under the new name
+        homeScreen.openScreen("epoc://rx/monograph/31", null);
+        Activity monograph = AppStart.next(screen).get();
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        MonographWebHandler bridge = (MonographWebHandler) shadowOf(page).getJavascriptInterface("bridge");
+        assertTrue(SyncTestContent.waitFor(() -> bridge.getModel() != null));
+        bridge.viewLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = shadowOf(page).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("'Cefazolin Sodium'") && shown.contains("Adult Dosing"));
     }
 
     @Test

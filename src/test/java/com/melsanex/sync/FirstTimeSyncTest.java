@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Application;
 
 import com.melsanex.activities.startup.ErrorSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.core.DataUpdateManager;
+import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.AccountStore;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstTimeSyncTest {
@@ -29,15 +36,20 @@ public class FirstTimeSyncTest {
     public void aFailedDownloadShowsErrorSync() throws Exception {
         // ErrorSync opens when the DocAlerts discovery ("da", "dav2" for v2 users) answers an error code
         services.write("content/da.errcode", "1");
-        SyncTestContent.startServer(services);
+        StubServer stub = services.start();
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DRUGS")));
+        AppStart.deviceWithStorage();
+        AppStart.pointAt(stub);
+        ActivityController<? extends Activity> welcome = AppStart.next(AppStart.launcher());
+        AppStart.pointAt(stub);
 
-        ActivityController<FirstTimeSyncActivity> screen =
-                Robolectric.buildActivity(FirstTimeSyncActivity.class, new Intent()).setup();
-        ShadowActivity shadow = shadowOf(screen.get());
+        // a new user's first sync, started by signing in on the welcome page
+        ActivityController<? extends Activity> sync = AppStart.signInFromWelcome(welcome, "ann@example.org", "s3cret!");
+        assertEquals(FirstTimeSyncActivity.class, sync.get().getClass());
 
-        assertTrue(SyncTestContent.waitFor(() -> shadow.peekNextStartedActivity() != null));
-        assertEquals(ErrorSyncActivity.class.getName(),
-                shadow.getNextStartedActivity().getComponent().getClassName());
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SyncTestContent.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(ErrorSyncActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // and the failed sync ends: none is left running, which would turn away a later update
         assertTrue(SyncTestContent.waitFor(() -> !DataUpdateManager.isProcessingSync()));
     }

@@ -21,12 +21,12 @@ import stubserver.AccountStore;
 import stubserver.StubServer;
 
 /** Writes the small content files the content stand-in serves, and points the app at the stand-in. */
-final class SyncTestContent {
+public final class SyncTestContent {
 
     /**
      * Starts the stand-in and brings the app to where sign-in leaves it: a device with free space and storage
      * permission, the launcher's startup run (it opens the databases), the host setting pointed at the stand-in and
-     * a user signed in through the sign-in screen's model, who accepted the EULA and disclaimer.
+     * a user signed in through the sign-in screen's model.
      */
     static StubServer startServer(StubServerRule services) throws Exception {
         StubServer stub = services.start();
@@ -40,9 +40,6 @@ final class SyncTestContent {
         AppStart.nextStarted();
         pointAt(stub);
         AppStart.signIn("ann@example.org", "s3cret!");
-        // the EULA and disclaimer screens sign-in leads to, accepted (AgreementsTest)
-        Epoc.getAuthCredentials().agreeEULA();
-        Epoc.getAuthCredentials().setDisclaimerAccepted();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens the start path opened before the one under test
         }
@@ -64,7 +61,7 @@ final class SyncTestContent {
      * drug, the drug here a prescription one, R); and the drug classes, a list
      * resource (the list step keeps the content version as the rx list version only when lists came).
      */
-    static void writeRx(StubServerRule services, String version, int drugId, String drugName) throws IOException {
+    public static void writeRx(StubServerRule services, String version, int drugId, String drugName) throws IOException {
         services.write("content/rx/version", version);
         services.write("content/rx/monograph/" + drugId,
                 "{\"uri\":\"rx/monograph/" + drugId + "\",\"content\":{\"pillIDs\":[],\"views\":"
@@ -78,7 +75,7 @@ final class SyncTestContent {
     }
 
     /** Runs the main looper until the condition holds (the sync runs on its own threads). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -22,20 +22,17 @@ class UpdateCompletedHandler(
         // Runs pending finalizers of the released resources before reinitialize is called.
         System.runFinalization()
         epoc.reinitialize()
-        // Without extras nothing further happens: the activity neither finishes nor calls
-        // tryStart.
-        if (activity.intent.extras != null) {
-            // A null extraInfo compares unequal, so it goes to tryStart like any non-RESUME value.
-            if (activity.intent.extras
-                    ?.getString("extraInfo")
-                    .equals("RESUME", ignoreCase = true)
-            ) {
-                EpocLogger.info("first sync complete just finish")
-                activity.finish()
-            } else {
-                EpocLogger.info("first sync complete call tryStart")
-                epoc.startupHandler.tryStart(activity, false)
-            }
+        // No extras or a null extraInfo (the welcome page's start) compares unequal, so it goes
+        // to tryStart like any non-RESUME value.
+        if (activity.intent.extras
+                ?.getString("extraInfo")
+                .equals("RESUME", ignoreCase = true)
+        ) {
+            EpocLogger.info("first sync complete just finish")
+            activity.finish()
+        } else {
+            EpocLogger.info("first sync complete call tryStart")
+            epoc.startupHandler.tryStart(activity, false)
         }
 
     }
