@@ -3,8 +3,12 @@ package com.melsanex.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +16,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.search.SearchRecentActivity;
+import com.melsanex.content.request.LookupRecord;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionGroupItem;
 import com.melsanex.search.results.items.ViewItem;
@@ -24,11 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Results opened from search are kept as recent searches: the empty search box lists them, and "View All Recents" opens their screen. */
+/**
+ * Results opened from search are kept as recent searches: the empty search box lists the searched terms, and "View
+ * All Recents" opens their screen. The results that record a term are those of the content on the device, which the
+ * search screen shows when the search service cannot be reached.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecentsTest {
 
@@ -38,30 +48,63 @@ public class SearchRecentsTest {
     @Test
     public void theEmptySearchBoxListsEachSearchedTermOnceNewestFirstAndOpensAllRecents() throws Exception {
         SearchTest.started(services, "[]");
-        // what the search screen records when a result is opened
-        Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://ul/all?select=aspirin&type=rx&id=13", null);
-        Thread.sleep(300);
-        Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://ul/all?select=asthma&type=dx&id=4", null);
-        Thread.sleep(300);
-        Epoc.getInstance().getApplicationManager().storeHistoryEvent("epoc://ul/all?select=Aspirin&type=rx&id=14", null);
-        Thread.sleep(300);
+        // the synced drugs, in the drug list and the content's lookup (by first letter)
+        SearchTest.drugInContent(11, "Aspirin");
+        Epoc.getInstance().getDAO().getDB().execSQL("insert into list_table_rx (linkUri, row_id, name, ref_ids, link_type)"
+                + " values ('list/drugs', ?, ?, ?, 0)", new Object[] {12, "Atenolol", "12"});
+        Epoc.getInstance().getDatabaseManager().insertUlData(new LookupRecord(1, (short) 1, 'a', 11, "Aspirin", 0, "Aspirin"));
+        Epoc.getInstance().getDatabaseManager().insertUlData(new LookupRecord(2, (short) 1, 'a', 12, "Atenolol", 0, "Atenolol"));
+        // the connection drops
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.search_fragment_rv);
-        assertTrue(SearchTest.waitFor(() -> !rows(list).isEmpty()));
-        assertEquals(List.of("Aspirin", "asthma", "View All Recents"), rows(list));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.search_fragment_rv);
+        searchAndOpen(screen, "aspirin", "Aspirin");
+        assertEquals(List.of("aspirin", "View All Recents"), rows(list));
+        searchAndOpen(screen, "atenolol", "Atenolol");
+        assertEquals(List.of("atenolol", "aspirin", "View All Recents"), rows(list));
+        searchAndOpen(screen, "aspirin", "Aspirin");
+        assertEquals(List.of("aspirin", "atenolol", "View All Recents"), rows(list));
 
         SearchTest.layOut(list);
-        // under the "Recent Searches" header: the rows, then "View All Recents"
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position(list, "View All Recents")).itemView.performClick();
         Intent next = AppStart.nextStarted();
         assertNotNull(next);
         assertEquals(SearchRecentActivity.class.getName(), next.getComponent().getClassName());
         SearchRecentActivity recents = (SearchRecentActivity) AppStart.open(next);
         RecyclerView all = recents.findViewById(R.id.recyclerview_search);
         assertTrue(SearchTest.waitFor(() -> !rows(all).isEmpty()));
-        assertTrue(rows(all).toString(), rows(all).containsAll(List.of("Aspirin", "asthma")));
+        assertTrue(rows(all).toString(), rows(all).containsAll(List.of("aspirin", "atenolol")));
+    }
+
+    /**
+     * Types the term, opens the device's result of that name (its screen opens), comes back to the search screen and
+     * clears the box, which then lists the recent searches.
+     */
+    private static void searchAndOpen(ActivityController<SearchActivity> screen, String term, String result) throws Exception {
+        EditText box = screen.get().findViewById(R.id.search_edit);
+        RecyclerView list = screen.get().findViewById(R.id.search_fragment_rv);
+        box.setText(term);
+        assertTrue(SearchTest.waitFor(() -> rows(list).contains(result)));
+        SearchTest.layOut(list);
+        list.findViewHolderForAdapterPosition(position(list, result)).itemView.performClick();
+        assertNotNull(AppStart.nextStarted());
+        screen.pause().resume().postResume();
+        screen.get().findViewById(R.id.search_clear_btn).performClick();
+        assertTrue(SearchTest.waitFor(() -> rows(list).contains(term)));
+    }
+
+    /** The list's position of the row of that name. */
+    private static int position(RecyclerView list, String name) {
+        List<ViewItem> items = ((SearchResultsAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof SuggestionGroupItem
+                    && name.equals(((SuggestionGroupItem) items.get(i)).getSearchResult().getCode())) return i;
+        }
+        return -1;
     }
 
     private static List<String> rows(RecyclerView list) {
