@@ -87,6 +87,7 @@ public class StartTest {
         // the sync ends and the start goes on
         assertTrue(SyncTestContent.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertEquals("3", Epoc.getInstance().getSettings().getTableListVersion("rx"));
+        long synced = Epoc.getInstance().getSettings().getLastDAUpdateDate();
         screen = AppStart.next(screen);
         assertEquals(EulaActivity.class, screen.get().getClass());
         screen.get().findViewById(R.id.button_agree).performClick();
@@ -102,9 +103,11 @@ public class StartTest {
         screen = AppStart.next(AppStart.launcher());
         assertEquals(home, screen.get().getClass());
 
-        // the server's content is now version 4, in which the drug has another name; the home's own daily sync ends
+        // the server's content is now version 4, in which the drug has another name; the daily DocAlerts sync that
+        // the home starts as it opens (it records its start) has ended
         SyncTestContent.writeRx(services, "4", 31, "Cefazolin Sodium");
-        assertTrue(SyncTestContent.waitFor(() -> !DataUpdateManager.isProcessingSync()));
+        assertTrue(SyncTestContent.waitFor(() -> Epoc.getInstance().getSettings().getLastDAUpdateDate() != synced
+                && !DataUpdateManager.isProcessingSync()));
         HomeTileViewActivity homeScreen = (HomeTileViewActivity) screen.get();
         for (int i = 0; i <= homeScreen.getLastTileIndex(); i++) {
             com.melsanex.core.entitlement.NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
