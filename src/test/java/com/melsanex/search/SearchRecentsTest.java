@@ -66,8 +66,8 @@ public class SearchRecentsTest {
         assertEquals(List.of("aspirin", "View All Recents"), rows(list));
         searchAndOpen(screen, "atenolol", "Atenolol");
         assertEquals(List.of("atenolol", "aspirin", "View All Recents"), rows(list));
-        searchAndOpen(screen, "aspirin", "Aspirin");
-        assertEquals(List.of("aspirin", "atenolol", "View All Recents"), rows(list));
+        searchAndOpen(screen, "Aspirin", "Aspirin");
+        assertEquals(List.of("Aspirin", "atenolol", "View All Recents"), rows(list));
 
         SearchTest.layOut(list);
         list.findViewHolderForAdapterPosition(position(list, "View All Recents")).itemView.performClick();
@@ -77,12 +77,12 @@ public class SearchRecentsTest {
         SearchRecentActivity recents = (SearchRecentActivity) AppStart.open(next);
         RecyclerView all = recents.findViewById(R.id.recyclerview_search);
         assertTrue(SearchTest.waitFor(() -> !rows(all).isEmpty()));
-        assertTrue(rows(all).toString(), rows(all).containsAll(List.of("aspirin", "atenolol")));
+        assertTrue(rows(all).toString(), rows(all).containsAll(List.of("Aspirin", "atenolol")));
     }
 
     /**
      * Types the term, opens the device's result of that name (its screen opens), comes back to the search screen and
-     * clears the box, which then lists the recent searches.
+     * clears the box, which then lists the recent searches, the term first.
      */
     private static void searchAndOpen(ActivityController<SearchActivity> screen, String term, String result) throws Exception {
         EditText box = screen.get().findViewById(R.id.search_edit);
@@ -94,7 +94,7 @@ public class SearchRecentsTest {
         assertNotNull(AppStart.nextStarted());
         screen.pause().resume().postResume();
         screen.get().findViewById(R.id.search_clear_btn).performClick();
-        assertTrue(SearchTest.waitFor(() -> rows(list).contains(term)));
+        assertTrue(SearchTest.waitFor(() -> rows(list).indexOf(term) == 0 && rows(list).contains("View All Recents")));
     }
 
     /** The list's position of the row of that name. */

@@ -42,7 +42,7 @@ public final class LocalSearchFilter {
             return lastResults;
         }
         String path = searchType == null || searchType.startsWith("all") ? "epoc://all" : "epoc://" + searchType;
-        ArrayList<ComparableEntry> entries = ContentUris.searchItems(path, query);
+        ArrayList<ComparableEntry> entries = ContentUris.searchItems(path, query.toLowerCase());
         Map<String, ArrayList<ListItem>> bySection = new LinkedHashMap<>();
         for (String section : SECTIONS) {
             bySection.put(section, new ArrayList<ListItem>());
