@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.melsanex.activities.startup.ErrorSyncActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.AccountStore;
@@ -47,9 +50,15 @@ public class FirstTimeSyncTest {
         ActivityController<? extends Activity> sync = AppStart.signInFromWelcome(welcome, "ann@example.org", "s3cret!");
         assertEquals(FirstTimeSyncActivity.class, sync.get().getClass());
 
+        // the error screen opens (the sync goes on past the failed environment, and the start after it)
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(SyncTestContent.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        assertEquals(ErrorSyncActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        List<String> opened = new ArrayList<>();
+        assertTrue(SyncTestContent.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(next.getComponent().getClassName());
+            }
+            return opened.contains(ErrorSyncActivity.class.getName());
+        }));
         // and the failed sync ends: none is left running, which would turn away a later update
         assertTrue(SyncTestContent.waitFor(() -> !DataUpdateManager.isProcessingSync()));
     }
