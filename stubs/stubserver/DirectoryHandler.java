@@ -5,13 +5,18 @@
 // (JSON array of {"keyIdentifier","dataSourceId","firstName","lastName","gender","primarySpecialtyId",
 // "primarySpecialty","practiceCity","practiceState","practiceZip",...}), medical schools directory/medschools.json
 // (JSON array of {"medschoolId","medschool","countryId","stateId"}).
-//   userprofile?action=getlightweightprofile|getprofile|saveprofile|getfavoritecontacts|addfavoritecontact
-//       |removefavoritecontacts   (form or query field data = the request JSON)
-//   userprofile?action=useraccount&subaction=medschoolsbycountry|medschoolsbystate; other useraccount calls go to
-//       the account-creation handler
+//   userprofile?action=getlightweightprofile|getprofile|saveprofile|getpublicprofile|getfavoritecontacts
+//       |addfavoritecontact|removefavoritecontacts   (form or query field data = the request JSON; a physician's
+//       public profile is his entry of physicians.json, by keyIdentifier). The token is the account's or the access
+//       token sign-in gave it; the lightweight profile of one with no directory profile is the account's own fields.
+//   userprofile?action=useraccount&subaction=medschoolsbycountry|medschoolsbystate|createphysician (verification of
+//       the signed-in physician, by email, against physicians.json: lastName = medschoolLastName and, where given,
+//       medschoolId, gradYear, dob; a match marks the account verified); other useraccount calls go to the
+//       account-creation handler
 //   broker (data = {"requests":[{"service","action":"getconfigrule","data":{"ruleName",...}}, ...]}) -> the
 //       rules' values from directory/rules.json ({"RULE_NAME":["Yes"], ...})
-//   directory?action=searchCNDirectory (data = {"firstNamePrefix","lastNamePrefix","specialtyId","gender",
+//   directory?action=getSpecialtiesInUse -> the physicians' specialty names
+//   directory?action=searchCNDirectory (data = {"firstNamePrefix","lastNamePrefix","specialtyId","specialty","gender",
 //       "cityState":{"city","state"},"nearZip":{"zip"}})
 package stubserver;
 
@@ -51,7 +56,7 @@ public class DirectoryHandler implements HttpHandler {
         String action = q.getOrDefault("action", "");
         if ("useraccount".equals(action)) {
             String sub = q.getOrDefault("subaction", "");
-            if (!sub.equals("medschoolsbycountry") && !sub.equals("medschoolsbystate")) {
+            if (!sub.equals("medschoolsbycountry") && !sub.equals("medschoolsbystate") && !sub.equals("createphysician")) {
                 accountCreation.handle(ex);
                 return;
             }
@@ -62,10 +67,11 @@ public class DirectoryHandler implements HttpHandler {
             return;
         }
         JsonObject data = q.containsKey("data") ? JsonParser.parseString(q.get("data")).getAsJsonObject() : new JsonObject();
-        String user = q.containsKey("user") ? q.get("user") : str(data, "user");
+        String user = q.containsKey("user") ? q.get("user") : !str(data, "user").isEmpty() ? str(data, "user") : str(data, "email");
         String token = q.containsKey("token") ? q.get("token") : str(data, "token");
         AccountStore.Account account = user.isEmpty() ? null : AccountStore.of(server).find(user);
-        if (account == null || !account.token.equals(token)) {
+        if (account == null || !(account.token.equals(token)
+                || account.email.equals(SignInHandler.emailOfAccessToken(server, token)))) {
             send(ex, error("3", "authentication failed"));
             return;
         }
@@ -86,6 +92,7 @@ public class DirectoryHandler implements HttpHandler {
                     for (String k : new String[] {"firstName", "lastName", "occupationId", "occupation", "verified",
                             "primarySpecialtyId", "primarySpecialty", "secondarySpecialtyId", "secondarySpecialty"}) {
                         if (profile != null && profile.has(k)) light.add(k, profile.get(k));
+                        else if (account.fields.containsKey(k)) light.addProperty(k, account.fields.get(k)); // the account's own
                     }
                     out.add("lightWeightUserProfile", light);
                     break;
@@ -114,6 +121,15 @@ public class DirectoryHandler implements HttpHandler {
                     out.add("userProfile", p);
                     break;
                 }
+                case "getpublicprofile": {
+                    JsonObject physician = findPhysician(server, str(data, "keyIdentifier"));
+                    if (physician == null) {
+                        send(ex, error("2", "no physician " + str(data, "keyIdentifier")));
+                        return;
+                    }
+                    out.add("userPublicProfile", physician.deepCopy());
+                    break;
+                }
                 case "getfavoritecontacts":
                     out.add("favoriteContacts", favs.deepCopy());
                     break;
@@ -138,6 +154,23 @@ public class DirectoryHandler implements HttpHandler {
                     break;
                 }
                 case "useraccount": {
+                    if ("createphysician".equals(q.get("subaction"))) {
+                        // verified when a physician of the list has the name at school and, where the list gives
+                        // them, the school, graduation year and date of birth sent
+                        boolean found = false;
+                        for (JsonElement e : readArray(server, "physicians.json")) {
+                            JsonObject p = e.getAsJsonObject();
+                            found |= str(p, "lastName").equalsIgnoreCase(str(data, "medschoolLastName"))
+                                    && (!p.has("medschoolId") || str(p, "medschoolId").equals(str(data, "medschoolId")))
+                                    && (!p.has("gradYear") || str(p, "gradYear").equals(str(data, "gradYear")))
+                                    && (!p.has("dob") || str(p, "dob").equals(str(data, "dob")));
+                        }
+                        if (found) account.fields.put("verified", "true");
+                        JsonObject physician = new JsonObject();
+                        physician.addProperty("verify", found ? "Y" : "N");
+                        out.add("physician", physician);
+                        break;
+                    }
                     boolean byCountry = "medschoolsbycountry".equals(q.get("subaction"));
                     String want = str(data, byCountry ? "countryId" : "stateId");
                     JsonArray schools = new JsonArray();
@@ -145,6 +178,18 @@ public class DirectoryHandler implements HttpHandler {
                         if (want.equals(str(s.getAsJsonObject(), byCountry ? "countryId" : "stateId"))) schools.add(s);
                     }
                     out.add("medschools", schools);
+                    break;
+                }
+                case "getSpecialtiesInUse": {
+                    // the specialties the directory's physicians practise
+                    JsonArray names = new JsonArray();
+                    for (JsonElement e : readArray(server, "physicians.json")) {
+                        for (String k : new String[] {"primarySpecialty", "secondarySpecialty"}) {
+                            String name = str(e.getAsJsonObject(), k);
+                            if (!name.isEmpty() && !names.contains(new com.google.gson.JsonPrimitive(name))) names.add(name);
+                        }
+                    }
+                    out.add("specialtiesInUse", names);
                     break;
                 }
                 case "searchCNDirectory":
@@ -206,6 +251,8 @@ public class DirectoryHandler implements HttpHandler {
             if (!startsWith(p, "lastName", str(query, "lastNamePrefix"))) continue;
             if (query.has("specialtyId") && !str(query, "specialtyId").equals(str(p, "primarySpecialtyId"))
                     && !str(query, "specialtyId").equals(str(p, "secondarySpecialtyId"))) continue;
+            if (query.has("specialty") && !str(query, "specialty").equalsIgnoreCase(str(p, "primarySpecialty"))
+                    && !str(query, "specialty").equalsIgnoreCase(str(p, "secondarySpecialty"))) continue;
             if (query.has("gender") && !str(query, "gender").equals(str(p, "gender"))) continue;
             if (query.has("cityState")) {
                 JsonObject cs = query.getAsJsonObject("cityState");

@@ -180,6 +180,12 @@ class NavRouter(
             "browser" -> {
                 target  = BrowserRouteResolver()
             }
+            "cnmobile" -> {
+                target = DirectoryRouteResolver()
+            }
+            "esampling", "ep", "mfr" -> {
+                target = CommercialRouteResolver()
+            }
             "online.melsanex.com" -> {
                 // For this host the path, not the category, picks the target.
                 target = resolveContextualLinkTarget(navItem)

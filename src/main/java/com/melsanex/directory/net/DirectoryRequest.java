@@ -39,7 +39,8 @@ public class DirectoryRequest extends Request {
 	 */
 	public DirectoryRequest(String schema, String host, String endpoint,
 			String action, String subaction, JSONObject params) {
-		setScheme(schema);
+		// A host:port setting (a server on this machine) is reached over http, as the host interceptor does.
+		setScheme(host != null && host.contains(":") ? "http" : schema);
 		setHost(host);
 		setEndpoint(endpoint);
 		setDefaultWebViewUserAgent(true);

@@ -29,7 +29,7 @@ public class DirectoryDAO extends CommercialDAO
      */
     public DirectoryDAO()
     {
-        super(Epoc.getInstance().getStorageHandler(), DB_PATH, DIRECTORY_DB_NAME);
+        super(Epoc.getInstance().getStorageHandler(), getDirectoryDBPath(), DIRECTORY_DB_NAME);
 
         /*
          * See if this database file is already on the device. If not, copy the
@@ -44,7 +44,7 @@ public class DirectoryDAO extends CommercialDAO
      */
     public DirectoryDAO(StorageHandler storageHandler)
     {
-        super(storageHandler, DB_PATH, DIRECTORY_DB_NAME);
+        super(storageHandler, getDirectoryDBPath(), DIRECTORY_DB_NAME);
         checkAndCreateDb();
     }
 
@@ -58,7 +58,7 @@ public class DirectoryDAO extends CommercialDAO
         {
         	// The preloaded copy is made only when no file exists at DB_PATH/directory.db; an
         	// existing file is never overwritten.
-        	if(!checkDatabase(DB_PATH, DIRECTORY_DB_NAME)) {
+        	if(!checkDatabase(mPath, DIRECTORY_DB_NAME)) {
         		copyDatabase();
         	}
         	// The CREATE uses IF NOT EXISTS, so it is a no-op on a preloaded database that already
@@ -102,9 +102,9 @@ public class DirectoryDAO extends CommercialDAO
 			if(checkDatabase("/mnt/sdcard/melsanex", "profilelookup.sqlite")) {
 				dbInpStream = new FileInputStream(new File("/mnt/sdcard/melsanex/profilelookup.sqlite"));
 			} else {
-				dbInpStream = new FileInputStream(new File("/data/data/" + Epoc.getAppContext().getPackageName() +"/profilelookup.sqlite"));
+				dbInpStream = new FileInputStream(new File(Epoc.getAppContext().getFilesDir().getParent(), "profilelookup.sqlite"));
 			}
-			String dbOutFileName = DB_PATH + "/" + DIRECTORY_DB_NAME;
+			String dbOutFileName = mPath + "/" + DIRECTORY_DB_NAME;
 			File file = new File(dbOutFileName);
 			// FileOutputStream truncates the file anyway, so the result of createNewFile() does
 			// not matter.
@@ -141,7 +141,27 @@ public class DirectoryDAO extends CommercialDAO
         String query = "create table IF NOT EXISTS recent_search " + "(id integer primary key, firstNamePrefix text, lastNamePrefix text, " +
         		"specialty text, specialtyId integer, locationType integer, city text, state text, zip text)";
         db.execSQL(query);
+        // The lookup tables that the profile-lookup update fills, for a database that no preloaded copy gave.
+        for (String table : LOOKUP_TABLES) {
+            db.execSQL("create table IF NOT EXISTS " + table);
+        }
     }
+
+    private static final String[] LOOKUP_TABLES = {
+        "SPECIALTY (SPECIALTY_ID text, SPECIALTY_NAME text)",
+        "LANGUAGE (LANGUAGE_ID text, DISPLAY_NAME text)",
+        "STATE (STATE_ID text, STATE_NAME text, STATE_ABBREV text)",
+        "CITY_STATE (STATE text, CITY text)",
+        "ZIP_CODE (ZIP_CODE text)",
+        "INSURANCE (INSURANCE_ID text, DISPLAY_NAME text, DISPLAY_ORDER integer)",
+        "HOSPITAL_AFFILIATION (HOSPITAL_AFFILIATION_ID text, HOSPITAL_NAME text, STATE text)",
+        "PROFESSIONAL_ASSOCIATION (PROFESSIONAL_ASSOCIATION_ID text, NAME text, DISPLAY_ORDER integer)",
+        "RESIDENCY (RESIDENCY_ID text, RESIDENCY_NAME text, STATE text)",
+        "MED_SCHOOL_COUNTRY (MED_SCHOOL_COUNTRY_ID text, COUNTRY_NAME text, DISPLAY_ORDER integer)",
+        "MED_SCHOOL_STATE (MED_SCHOOL_STATE_ID text, STATE_NAME text, DISPLAY_ORDER integer)",
+        "MED_SCHOOL (MED_SCHOOL_ID text, DISPLAY_NAME text, LOCATION_ID text, DISPLAY_ORDER integer)",
+        "BUSINESS_TYPE (BUSINESS_TYPE_ID text, BUSINESS_TYPE text, OCCUPATIOn_ID text, DISPLAY_ORDER integer)"
+    };
     
     @Override
     public void dropTables()
@@ -252,6 +272,6 @@ public class DirectoryDAO extends CommercialDAO
 
     public static String getDirectoryDBPath()
     {
-    	return "/data/data/" + Epoc.getAppContext().getPackageName() +"/databases";
+    	return Epoc.getAppContext().getDatabasePath(DIRECTORY_DB_NAME).getParent();
     }
 }

@@ -2,6 +2,7 @@ package com.melsanex.directory.fragment.dialog;
 
 import android.os.Bundle;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 
 /**
@@ -10,8 +11,8 @@ import com.melsanex.R;
 public class AuthenticationFailedDialog extends PDAlertDialog {
 
 	public AuthenticationFailedDialog() {
-		this.setMessage(R.string.authentication_failed_message);
-		this.setPositiveText(R.string.okButton);
+		this.setMessage(Epoc.getAppContext().getString(R.string.authentication_failed_message));
+		this.setPositiveText(Epoc.getAppContext().getString(R.string.okButton));
 		this.setPositiveListener(new OnClickListener() {
 
 			@Override

@@ -3,6 +3,7 @@ package com.melsanex.directory.fragment.dialog;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 
 /**
@@ -16,8 +17,8 @@ public class NoNetworkConnectionDialog extends PDAlertDialog {
 	}
 
 	public NoNetworkConnectionDialog(Type type) {
-		this.setMessage(R.string.directory_network_required_msg);
-		this.setPositiveText(R.string.okButton);
+		this.setMessage(Epoc.getAppContext().getString(R.string.directory_network_required_msg));
+		this.setPositiveText(Epoc.getAppContext().getString(R.string.okButton));
 		this.setPositiveListener(new OnClickListener() {
 
 			@Override

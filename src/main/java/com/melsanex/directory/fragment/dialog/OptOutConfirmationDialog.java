@@ -16,7 +16,7 @@ public class OptOutConfirmationDialog extends PDAlertDialog {
 
 	public OptOutConfirmationDialog(final Activity context) {
 		this.setTitle(context.getString(R.string.directory_profile_hidden_from_directory));
-		this.setPositiveText(R.string.directory_optout_dialog_status_public);
+		this.setPositiveText(context.getString(R.string.directory_optout_dialog_status_public));
 		this.setPositiveListener(new OnClickListener() {
 
 			@Override
@@ -25,7 +25,7 @@ public class OptOutConfirmationDialog extends PDAlertDialog {
 				dialog.dismiss();
 			}
 		});
-		this.setNegativeText(R.string.directory_optout_dialog_status_private);
+		this.setNegativeText(context.getString(R.string.directory_optout_dialog_status_private));
 		this.setNegativeListener(new OnClickListener() {
 
 			@Override

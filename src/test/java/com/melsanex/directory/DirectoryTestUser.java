@@ -1,0 +1,108 @@
+package com.melsanex.directory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.melsanex.R;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.homescreenmessage.activities.HSMLandingPageActivity;
+import com.melsanex.start.AppStart;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A signed-in user on the home (HomeTestUser) who follows a link of the home screen message's landing page; the
+ * directory's stand-in data (its physicians and rules) are files the test writes on the stub server.
+ */
+final class DirectoryTestUser {
+
+    static void write(String path, String text) throws Exception {
+        File f = new File(HomeTestUser.stub.dataDir(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Signs in, opens the home and follows the link from the home screen message's landing page. */
+    static Intent followLinkFromHome(String link) throws Exception {
+        ActivityController<? extends Activity> screen = HomeTestUser.home();
+        write("directory/rules.json", "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}");
+        write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
+                + "RealMedia/ads/pd/landing\">Directory</a>");
+        write("ads/pd_landing.html", "<a href=\"" + link + "\">Open</a>");
+        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
+        waitFor(() -> home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView") != null);
+        WebView message = home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView");
+        shadowOf(message).getWebViewClient().shouldOverrideUrlLoading(message, "delegate://?action=showLandingPage-"
+                + HomeTestUser.stub.baseUrl() + "RealMedia/ads/pd/landing");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (!HSMLandingPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        HSMLandingPageActivity landing = Robolectric.buildActivity(HSMLandingPageActivity.class, next).setup().get();
+        WebView page = landing.findViewById(R.id.hsmlandingpage);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        return shadowOf(landing).getNextStartedActivity();
+    }
+
+    /** The directory from its link: the splash loads the user's profile and the rules, then opens the pager. */
+    static Activity openDirectory() throws Exception {
+        Activity splash = AppStart.open(followLinkFromHome("epoc://cnmobile/directory"));
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the splash stays half a second at least
+            Thread.sleep(25);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return AppStart.open(next);
+    }
+
+    /** The next screen the given one starts (within ten seconds), created. */
+    static Activity next(Activity from) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) Thread.sleep(25);
+        }
+        return AppStart.open(next);
+    }
+
+    static String text(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        collect(screen.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}
