@@ -99,6 +99,9 @@ public class DirectoryHandler implements HttpHandler {
                 }
                 case "getprofile": {
                     JsonObject p = profile != null ? profile.deepCopy() : new JsonObject();
+                    for (String k : new String[] {"firstName", "lastName", "occupationId", "occupation"}) {
+                        if (!p.has(k) && account.fields.containsKey(k)) p.addProperty(k, account.fields.get(k)); // the account's own
+                    }
                     p.addProperty("userId", account.userId);
                     p.addProperty("hasProfile", profile != null);
                     out.add("userProfile", p);

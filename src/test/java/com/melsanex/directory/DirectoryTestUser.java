@@ -45,8 +45,9 @@ final class DirectoryTestUser {
     }
 
     /** Signs in, opens the home and follows the link from the home screen message's landing page. */
-    static Intent followLinkFromHome(String link) throws Exception {
+    static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields) throws Exception {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
+        stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
         write("directory/rules.json", "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}");
         write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
                 + "RealMedia/ads/pd/landing\">Directory</a>");
@@ -69,7 +70,13 @@ final class DirectoryTestUser {
 
     /** The directory from its link: the splash loads the user's profile and the rules, then opens the pager. */
     static Activity openDirectory() throws Exception {
-        Activity splash = AppStart.open(followLinkFromHome("epoc://cnmobile/directory"));
+        return openDirectoryAs(java.util.Map.of());
+    }
+
+    /** The same, for a user whose account (on the stand-in) also holds the given fields, e.g. the occupation. */
+    static Activity openDirectoryAs(java.util.Map<String, String> accountFields) throws Exception {
+        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields);
+        Activity splash = AppStart.open(link);
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the splash stays half a second at least
