@@ -1,7 +1,8 @@
 // Part of the stand-in for the app makers' web services: the physician directory (directory/net/
 // DirectoryWebServiceManager). Every answer is {"data":{"errcode":"0", ...}}; a user/token pair that is not a signed-up
 // account and its token answers {"data":{"errcode":"3",...}} (authentication failed). Profiles and favourites are
-// kept per account while the server runs; the directory's physicians are the data folder's directory/physicians.json
+// kept per account while the server runs (a profile the account already had is the data folder's
+// directory/profiles.json, {"email": profile, ...}); the directory's physicians are the data folder's directory/physicians.json
 // (JSON array of {"keyIdentifier","dataSourceId","firstName","lastName","gender","primarySpecialtyId",
 // "primarySpecialty","practiceCity","practiceState","practiceZip",...}), medical schools directory/medschools.json
 // (JSON array of {"medschoolId","medschool","countryId","stateId"}).
@@ -15,6 +16,8 @@
 //       account-creation handler
 //   broker (data = {"requests":[{"service","action":"getconfigrule","data":{"ruleName",...}}, ...]}) -> the
 //       rules' values from directory/rules.json ({"RULE_NAME":["Yes"], ...})
+//   csutility?action=sendemail (data = {"email": {"toEmailIds","subject","textBody",...}}) -> the mail, with its
+//       sender, written to the data folder's directory/outbox/N.json
 //   directory?action=getSpecialtiesInUse -> the physicians' specialty names
 //   directory?action=searchCNDirectory (data = {"firstNamePrefix","lastNamePrefix","specialtyId","specialty","gender",
 //       "cityState":{"city","state"},"nearZip":{"zip"}})
@@ -79,6 +82,16 @@ public class DirectoryHandler implements HttpHandler {
         out.addProperty("errcode", "0");
         synchronized (this) {
             JsonObject profile = profiles.computeIfAbsent(server, s -> new HashMap<>()).get(account.userId);
+            if (profile == null) {
+                // a profile the account already had: the data folder's directory/profiles.json, by email
+                File f = new File(new File(server.dataDir(), "directory"), "profiles.json");
+                JsonObject given = f.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
+                        StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+                if (given.has(account.email)) {
+                    profile = given.getAsJsonObject(account.email).deepCopy();
+                    profiles.get(server).put(account.userId, profile);
+                }
+            }
             JsonArray favs = favorites.computeIfAbsent(server, s -> new HashMap<>())
                     .computeIfAbsent(account.userId, id -> new JsonArray());
             switch (action) {
@@ -193,6 +206,18 @@ public class DirectoryHandler implements HttpHandler {
                         }
                     }
                     out.add("specialtiesInUse", names);
+                    break;
+                }
+                case "sendemail": {
+                    // delivered: kept in the data folder's directory/outbox/, one file per mail
+                    JsonObject mail = data.has("email") && data.get("email").isJsonObject() ? data.getAsJsonObject("email")
+                            : JsonParser.parseString(str(data, "email")).getAsJsonObject();
+                    mail.addProperty("sender", account.email);
+                    File outbox = new File(new File(server.dataDir(), "directory"), "outbox");
+                    outbox.mkdirs();
+                    String[] sent = outbox.list();
+                    Files.write(new File(outbox, (sent == null ? 0 : sent.length) + ".json").toPath(),
+                            mail.toString().getBytes(StandardCharsets.UTF_8));
                     break;
                 }
                 case "searchCNDirectory":

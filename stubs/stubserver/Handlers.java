@@ -37,6 +37,7 @@ final class Handlers {
         StubServer.register("/userprofile", directory);
         StubServer.register("/directory", directory);
         StubServer.register("/broker", directory);
+        StubServer.register("/csutility", directory);
         // One line per part, e.g.: StubServer.register("/auth/", new AuthHandler());
     }
 }

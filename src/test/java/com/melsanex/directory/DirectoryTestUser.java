@@ -45,9 +45,11 @@ final class DirectoryTestUser {
     }
 
     /** Signs in, opens the home and follows the link from the home screen message's landing page. */
-    static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields) throws Exception {
+    static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields, String... files)
+            throws Exception {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
         stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
+        for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
         write("directory/rules.json", "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}");
         write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
                 + "RealMedia/ads/pd/landing\">Directory</a>");
@@ -73,9 +75,12 @@ final class DirectoryTestUser {
         return openDirectoryAs(java.util.Map.of());
     }
 
-    /** The same, for a user whose account (on the stand-in) also holds the given fields, e.g. the occupation. */
-    static Activity openDirectoryAs(java.util.Map<String, String> accountFields) throws Exception {
-        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields);
+    /**
+     * The same, for a user whose account (on the stand-in) also holds the given fields, e.g. the occupation, with the
+     * stand-in's data files (path, text, ...) written before the directory opens.
+     */
+    static Activity openDirectoryAs(java.util.Map<String, String> accountFields, String... files) throws Exception {
+        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields, files);
         Activity splash = AppStart.open(link);
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {

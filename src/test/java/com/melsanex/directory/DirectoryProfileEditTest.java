@@ -1,0 +1,71 @@
+package com.melsanex.directory;
+
+import static com.melsanex.directory.DirectoryTestUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.melsanex.R;
+import com.melsanex.directory.activities.MyProfileActivity;
+import com.melsanex.directory.activities.MyProfileEditBasicActivity;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.AppStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * A physician with a directory profile opens it from the directory's profile button, edits the basic information and
+ * saves it: the directory service keeps the change and the profile shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryProfileEditTest {
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
+
+    @Test
+    public void editTheBasicInformationOfOnesProfile() throws Exception {
+        Activity pager = openDirectoryAs(Map.of("occupation", "MD"), "directory/profiles.json",
+                "{\"ann@example.org\":{\"firstName\":\"Ada\",\"lastName\":\"Byron\",\"occupation\":\"MD\","
+                        + "\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\",\"verified\":true,\"optedInDirectory\":true}}");
+        shadowOf(pager).clickMenuItem(R.id.menu_item_profile);
+        Intent myProfile = shadowOf(pager).peekNextStartedActivity();
+        Activity profile = next(pager);
+        assertEquals(MyProfileActivity.class, profile.getClass());
+        WebView name = profile.findViewById(R.id.name_and_badge);
+        waitFor(() -> shadowOf(name).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(name).getLastLoadDataWithBaseURL().data.contains("Ada Byron"));
+
+        profile.findViewById(R.id.editbasic_btn).performClick();
+        Activity edit = next(profile);
+        assertEquals(MyProfileEditBasicActivity.class, edit.getClass());
+        EditText lastName = edit.findViewById(R.id.lastname);
+        assertEquals("Byron", lastName.getText().toString());
+        lastName.setText("Lovelace");
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> shadowOf(edit).getResultIntent() != null);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> shadowOf(name).getLastLoadDataWithBaseURL().data.contains("Ada Lovelace"));
+        assertTrue(shadowOf(name).getLastLoadDataWithBaseURL().data.contains("Ada Lovelace"));
+
+        // the service kept it: the profile opened anew shows it
+        profile.finish();
+        Activity again = AppStart.open(myProfile);
+        WebView againName = again.findViewById(R.id.name_and_badge);
+        waitFor(() -> shadowOf(againName).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(againName).getLastLoadDataWithBaseURL().data.contains("Ada Lovelace"));
+    }
+}
