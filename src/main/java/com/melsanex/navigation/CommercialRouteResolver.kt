@@ -36,7 +36,8 @@ class CommercialRouteResolver : BaseRouteResolver() {
                 "detail" -> EssentialPointsActivity::class.java
                 else -> null
             }
-            "mfr" -> if (key == null) ContactManuListActivity::class.java else null
+            // epoc://mfr/<drug id> is a drug's contacts (its path is the id)
+            "mfr" -> if (key == null) ContactManuListActivity::class.java else ContactManuMonographActivity::class.java
             else -> null
         }
     }

@@ -28,29 +28,31 @@ import java.util.function.BooleanSupplier;
  * A signed-in user on the home (HomeTestUser) who follows a link of the home screen message's landing page; the
  * directory's stand-in data (its physicians and rules) are files the test writes on the stub server.
  */
-final class DirectoryTestUser {
+public final class DirectoryTestUser {
 
-    static void write(String path, String text) throws Exception {
+    public static void write(String path, String text) throws Exception {
         File f = new File(HomeTestUser.stub.dataDir(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes("UTF-8"));
     }
 
     /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
     }
 
-    /** Signs in, opens the home and follows the link from the home screen message's landing page. */
-    static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields, String... files)
+    /**
+     * Signs in, opens the home and follows the link from the home screen message's landing page; the account (on the
+     * stand-in) also holds the given fields, and the stand-in's data files (path, text, ...) are written first.
+     */
+    public static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields, String... files)
             throws Exception {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
         stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
         for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
-        write("directory/rules.json", "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}");
         write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
                 + "RealMedia/ads/pd/landing\">Directory</a>");
         write("ads/pd_landing.html", "<a href=\"" + link + "\">Open</a>");
@@ -80,7 +82,10 @@ final class DirectoryTestUser {
      * stand-in's data files (path, text, ...) written before the directory opens.
      */
     static Activity openDirectoryAs(java.util.Map<String, String> accountFields, String... files) throws Exception {
-        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields, files);
+        String[] data = java.util.Arrays.copyOf(files, files.length + 2);
+        data[files.length] = "directory/rules.json";
+        data[files.length + 1] = "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}";
+        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields, data);
         Activity splash = AppStart.open(link);
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
@@ -92,7 +97,7 @@ final class DirectoryTestUser {
     }
 
     /** The next screen the given one starts (within ten seconds), created. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -15,21 +15,20 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melsanex.DebugAssert;
+import com.melsanex.EPAssert;
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics.AnalyticsAction;
-import com.melsanex.analytics.Analytics.AnalyticsEvent;
-import com.melsanex.analytics.Analytics.AnalyticsView;
-import com.melsanex.commercial.model.bundle.ContactManuBundle;
-import com.melsanex.commercial.nav.EpocDrugIds;
-import com.melsanex.commercial.tracking.ContactManuTracker;
+import com.melsanex.activities.SherlockBaseActivity;
+import com.melsanex.cl.CLConstants.CLControl;
+import com.melsanex.cl.CLConstants.CLView;
+import com.melsanex.commercial.data.model.ContactManuBundleDataModel;
+import com.melsanex.commercial.sqllite.ContactManuDAO;
+import com.melsanex.commercial.tracking.ContactManuEventTracker;
 import com.melsanex.commercial.util.ContactUtils;
-import com.melsanex.core.ContentItemFactory;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.data.UserSession;
-import com.melsanex.data.model.drug.Drug;
+import com.melsanex.core.NavigationManager;
+import com.melsanex.data.Constants;
+import com.melsanex.data.sqllite.data.DbDrug;
 import com.melsanex.logging.EpocLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +47,7 @@ import java.util.Map;
  * Contact Manufacturers Monograph view to be nested under Contact Manufacturers
  * list view.
  */
-public class ContactManuMonographActivity extends BaseActivity implements View.OnClickListener {
+public class ContactManuMonographActivity extends SherlockBaseActivity implements View.OnClickListener {
 
 	/**
 	 * Drawing needs visible and not restarted. After onRestart the views are still in the
@@ -58,25 +57,26 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	private boolean   restarted;
 	
 	/** Contact Manufacturer bundle */
-	private static ContactManuBundle bundle       = null;
+	private static ContactManuBundleDataModel bundle       = null;
 
 	/** Converted Disclaimer */
 	private String    disclaimer;
 
 
 	public ContactManuMonographActivity() {
-		super(true);
+		// its content is built when it is created, before onStart draws it
+		super();
 	}
   
-	private void addServiceButtons(ViewGroup parentView, ContactManuBundle.ContactService service) {
-		DebugAssert.assertNotNull("Inavlid service", service);
-		DebugAssert.assertNotNull("Invalid view", parentView);
+	private void addServiceButtons(ViewGroup parentView, ContactManuBundleDataModel.BundleService service) {
+		EPAssert.assertNotNull("Inavlid service", service);
+		EPAssert.assertNotNull("Invalid view", parentView);
 
 		boolean bHasEmail = service.hasEmail();
 		boolean bHasPhone = service.hasPhone();
 
-		ContentItemFactory navMgr = Epoc.getInstance().getContentItemFactory();
-		long serviceId = service.getId();
+		NavigationManager navMgr = Epoc.getInstance().getNavigationManager();
+		long serviceId = service.getServiceId();
 
 		if (bHasPhone) {
 			Button phoneButton = (Button) getLayoutInflater().inflate(R.layout.contactmanu_monograph_button, parentView, false);
@@ -93,7 +93,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			builder.path("" + bundle.getEpocDrugId());
 			builder.appendQueryParameter("action", "call");
 			builder.appendQueryParameter("serviceId", "" + serviceId);
-			NavigationItem navItem = navMgr.createItem(builder.build().toString());
+			NavigationItem navItem = navMgr.getNavigationItem(builder.build().toString());
 
 			// Set NavItem's title with service title
 			navItem.setTitle(ContactUtils.convertText(service.getTitle()));
@@ -117,7 +117,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			builder.path("" + bundle.getEpocDrugId());
 			builder.appendQueryParameter("action", "email");
 			builder.appendQueryParameter("serviceId", "" + serviceId);
-			NavigationItem navItem = navMgr.createItem(builder.build().toString());
+			NavigationItem navItem = navMgr.getNavigationItem(builder.build().toString());
 
 			// Set NavItem's title with service title
 			navItem.setTitle(ContactUtils.convertText(service.getTitle()));
@@ -142,19 +142,19 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 				+ visible + ", mActivityRestarted=" + restarted);
 
 		if (bDraw) {
-			DebugAssert.assertNotNull("The bundle model hasn't been fetched", bundle);
+			EPAssert.assertNotNull("The bundle model hasn't been fetched", bundle);
 
 			// Set Generic Name WebView with generic information
 	  		String genericName = getString(R.string.contactmanu_generic_name)+bundle.getGenericName();
-	  		ContactManuBundle.ContactManuInfo info = bundle.getInfo(bundle.getEpocDrugId());
+	  		ContactManuBundleDataModel.BundleDrug info = bundle.getBundleDrugIfExists(bundle.getEpocDrugId());
 	  		if (info != null) {
-				String descr = info.getDescription();
+				String descr = info.getTitle();
 				if ((descr != null) && (descr.length() > 0)) {
 					genericName = descr;
 				}
-				String cmname = info.getName();
+				String cmname = info.getMfrDrugName();
 				if ((cmname != null) && (cmname.length() > 0)) {
-					setViewText(R.id.screen_title_name, ContactUtils.convertText(cmname));
+					setTextViewText(R.id.screen_title_name, ContactUtils.convertText(cmname));
 				}
 	  		}
 			// Feed the data into a WebView - this will start loading it...
@@ -165,12 +165,12 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			boolean hasContent = false;
 
 			// Set Service Buttons to services with valid email/phone info
-	  		for (ContactManuBundle.ContactService service: bundle.getServices()) {
+	  		for (ContactManuBundleDataModel.BundleService service: bundle.getServices()) {
 				// Inflate a layout containing one "service" to display. One service may include a
 				// phone number and an email address.
 	  			View serviceView = getLayoutInflater().inflate(R.layout.contactmanu_monograph_service, null);
 	  			// Set the service title first
-	  			setChildViewText(serviceView, R.id.contactmanu_monograph_title, ContactUtils.convertText(service.getTitle()));
+	  			setTextViewText(serviceView, R.id.contactmanu_monograph_title, ContactUtils.convertText(service.getTitle()));
 	
 				// Add call/mail buttons for the service's phone number and email address, each with a
 				// NavItem carrying the service id.
@@ -178,7 +178,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	  			addServiceButtons(buttonView, service);
 	
 				// Add additional info text describing the service
-	  			setChildViewText(serviceView, R.id.contactmanu_monograph_pharma_message, ContactUtils.convertText(service.getMessage()));
+	  			setTextViewText(serviceView, R.id.contactmanu_monograph_pharma_message, ContactUtils.convertText(service.getPhramaMessage()));
 
 	  			// Only the first service shows non-empty clinical content. Every later service, or
 	  			// all of them when the content is empty, has that view hidden.
@@ -202,19 +202,19 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 
 			// Set disclaimer - save the converted disclaimer for the dialog
 			disclaimer = ContactUtils.convertText(bundle.getDisclaimer());
-			setViewText(R.id.contactmanu_monograph_disclaimer, disclaimer);
+			setTextViewText(R.id.contactmanu_monograph_disclaimer, disclaimer);
 
 			// Set Footer
-			setViewText(R.id.contactmanu_monograph_footer, ContactUtils.convertText(bundle.getFooter()));
+			setTextViewText(R.id.contactmanu_monograph_footer, ContactUtils.convertText(bundle.getFooter()));
 
 			// The acknowledged flag is set before the dialog is shown. The disclaimer dialog
 			// appears only while the bundle reports it unacknowledged. onCreateDialog(0) reads the
 			// disclaimer assigned just above.
-			if (!bundle.isDisclaimerAcknowledged()) {
+			if (!bundle.getDisclaimerShown()) {
 				// Mark the disclaimer as acknowledged
-				bundle.setDisclaimerAcknowledged(true);
+				bundle.setDisclaimerShown(true);
 				 // Show the modal disclaimer
-				showDialogById(0);
+				showDialog(0);
 			}
 		}
 	}
@@ -229,17 +229,17 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		if ((tagobj!=null) && (tagobj instanceof NavigationItem)) {
 			NavigationItem navItem = (NavigationItem) tagobj;
 			Uri uri = navItem.getUri();
-			DebugAssert.assertNotNull("null uri supplied", uri);
+			EPAssert.assertNotNull("null uri supplied", uri);
 			String action = uri.getQueryParameter("action");
-			DebugAssert.assertTrue("Invalid action parameter in uri: "+uri.toString(), ((action!=null)&&(action.length()>0)));
+			EPAssert.assertTrue("Invalid action parameter in uri: "+uri.toString(), ((action!=null)&&(action.length()>0)));
 
 			boolean doEmail = action.equals("email");
 			boolean doCall = action.equals("call");
 
-			long epocDrugId = EpocDrugIds.fromUri(uri);
+			long epocDrugId = ContactManuDAO.getEpocDrugId(uri);
 
 			if (!doCall && !doEmail) {
-				navigateTo(navItem);
+				handleNavigationItem(navItem);
 			} else {
 				// A missing serviceId becomes -1, so the negative check below rejects it together
 				// with a bad drug id.
@@ -247,7 +247,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 				if ((epocDrugId < 0) || (serviceId < 0)) {
 					String errmsg = "Invalid drug id ("+epocDrugId+") or service id ("+serviceId+")";
 					EpocLogger.info(errmsg);
-					DebugAssert.assertTrue(errmsg, false);
+					EPAssert.assertTrue(errmsg, false);
 
 					if (doCall) {
 						ContactUtils.showAlert(null, this, false, "Phone call failed", "Cannot make the phone call.",
@@ -260,11 +260,11 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 					if (doCall) {
 						// The manufacturer and license ids come from the static bundle, not from
 						// the button's URI.
-						boolean callSuccess = makePhoneCall(epocDrugId, bundle.getManufacturerId(), bundle.getLicenseId(), serviceId);
+						boolean callSuccess = makePhoneCall(epocDrugId, bundle.getBundleId(), bundle.getVersion(), serviceId);
 						if (!callSuccess) {
 							// On failure, the user is asked to dial manually. {0} becomes the
 							// service's phone number.
-							ContactManuBundle.ContactService contactService = ContactManuBundle.findService(epocDrugId, serviceId);
+							ContactManuBundleDataModel.BundleService contactService = ContactManuBundleDataModel.getServiceBundle(epocDrugId, serviceId);
 							Object errorArgs[] = { contactService.getPhoneNumber() };
 							MessageFormat mf = new MessageFormat("Please call {0} from a phone.");
 							String errorMsg = mf.format(errorArgs);
@@ -272,7 +272,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 									null);
 						}
 					} else if (doEmail) {
-						boolean emailSuccess = sendEmail(epocDrugId, bundle.getManufacturerId(), bundle.getLicenseId(), serviceId);
+						boolean emailSuccess = sendEmail(epocDrugId, bundle.getBundleId(), bundle.getVersion(), serviceId);
 						if (!emailSuccess) {
 							ContactUtils.showAlert(null, this, false, "Email failed", "Cannot send the email. ", null, null, false,
 									null, null);
@@ -289,12 +289,12 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	 * with flag=1 on failure. An empty number returns false without tracking.
 	 */
 	private boolean makePhoneCall(long epocDrugId, long manId, long licenseId, long serviceId) {
-		DebugAssert.assertTrue("Invalid epocDrugId ("+epocDrugId+") or serviceId ("+serviceId+")", ((epocDrugId >= 0) && (serviceId >= 0)));
+		EPAssert.assertTrue("Invalid epocDrugId ("+epocDrugId+") or serviceId ("+serviceId+")", ((epocDrugId >= 0) && (serviceId >= 0)));
 
-		ContactManuBundle.ContactService service = ContactManuBundle.findService(epocDrugId, serviceId);
+		ContactManuBundleDataModel.BundleService service = ContactManuBundleDataModel.getServiceBundle(epocDrugId, serviceId);
 		String phoneNumber = service.getPhoneNumber();
 
-		DebugAssert.assertTrue("Invalid phone number for epocDrugId " + epocDrugId + ", seviceId " + serviceId, ((phoneNumber!=null)&&(phoneNumber.length()>0)));
+		EPAssert.assertTrue("Invalid phone number for epocDrugId " + epocDrugId + ", seviceId " + serviceId, ((phoneNumber!=null)&&(phoneNumber.length()>0)));
 
 		// Stays false unless startActivity returns without an ActivityNotFoundException.
 		boolean success = false;
@@ -304,22 +304,21 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 				callIntent.setData(Uri.parse("tel:" + phoneNumber));
 				EpocLogger.info("Going to make a phone call: " + phoneNumber);
 				startActivity(callIntent);
-				ContactManuTracker.INSTANCE.logPhoneCall(phoneNumber, manId, licenseId, epocDrugId, serviceId);
+				ContactManuEventTracker.INSTANCE.trackCall(phoneNumber, manId, licenseId, epocDrugId, serviceId);
 				success = true;
 			} catch (ActivityNotFoundException e) {
 				EpocLogger.error("ContactManuMnongraph", "Call failed", e);
 				success = false;
 			}
 
-			Map<String, Object> flags = Epoc.getInstance().getTracker()
-					.buildParams(new Object[] {
-							AnalyticsView.ContactMfrDrugView, "view", AnalyticsAction.TelephoneButton, "control",
-							epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", phoneNumber, "contact" });
+			Object[] flags = new Object[] {
+							epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", phoneNumber, "contact" };
 			if (!success) {
 				// Add the failure flag only when the call failed
-				flags.put("flag", 1);
+				flags = new Object[] {
+							epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", phoneNumber, "contact", 1, "flag" };
 			}
-			Epoc.getInstance().getTrackingManager().trackEvent(AnalyticsEvent.selected, flags);
+			Epoc.getInstance().getCLTrackManager().trackSelectedControl(CLView.ContactMfrDrugView, CLControl.TelephoneButton, flags);
 		}
 		return success;
 	}
@@ -331,21 +330,21 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	 */
 	private boolean sendEmail(long epocDrugId, long manId, long licenseId, long serviceId) {
 		String errMsg;
-		DebugAssert.assertTrue("Invalid epocDrugId ("+epocDrugId+") or serviceId ("+serviceId+")", ((epocDrugId >= 0) && (serviceId >= 0)));
+		EPAssert.assertTrue("Invalid epocDrugId ("+epocDrugId+") or serviceId ("+serviceId+")", ((epocDrugId >= 0) && (serviceId >= 0)));
 
-		ContactManuBundle.ContactService service = ContactManuBundle.findService(epocDrugId, serviceId);
+		ContactManuBundleDataModel.BundleService service = ContactManuBundleDataModel.getServiceBundle(epocDrugId, serviceId);
 		String emailTo = null;
 		boolean success = false;
 		if (service != null) {
-			emailTo = buildContactEmail(service.getEmailId());
+			emailTo = buildContactEmail(service.getEmailAddress());
 			errMsg = "Invalid email address for epocDrugId " + epocDrugId + ", seviceId " + serviceId;
 
-			DebugAssert.assertTrue(errMsg, (emailTo!=null)&&(emailTo.length()>0));
+			EPAssert.assertTrue(errMsg, (emailTo!=null)&&(emailTo.length()>0));
 
 			if ((emailTo != null) && (emailTo.length()>0)) {
 				try {
 					String emailSubject = service.getEmailSubject();
-					String emailMsg = service.getEmailBody();
+					String emailMsg = service.getEmailDisclaimer();
 
 					String[] addrList = new String[]{emailTo,""};
 					EpocLogger.info("Going to send an email to: " + emailTo);
@@ -358,18 +357,18 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			        emailIntent.setType("text/plain");
 
 					startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-					ContactManuTracker.INSTANCE.logEmail(emailTo, manId, licenseId, epocDrugId, serviceId);
+					ContactManuEventTracker.INSTANCE.trackEmail(emailTo, manId, licenseId, epocDrugId, serviceId);
 					success = true;
 
-					Epoc.getInstance().getTracker().trackControl(
-							AnalyticsView.ContactMfrDrugView, AnalyticsAction.EmailButton,
+					Epoc.getInstance().getCLTrackManager().trackSelectedControl(
+							CLView.ContactMfrDrugView, CLControl.EmailButton,
 							new Object[] { epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", emailTo, "contact" });
 				} catch (ActivityNotFoundException e) {
 					success = false;
 					EpocLogger.error("ContactManuMnongraph", "Email failed", e);
 
-					Epoc.getInstance().getTracker()
-							.trackControl(AnalyticsView.ContactMfrDrugView, AnalyticsAction.EmailButton,
+					Epoc.getInstance().getCLTrackManager()
+							.trackSelectedControl(CLView.ContactMfrDrugView, CLControl.EmailButton,
 									new Object[] { epocDrugId, "ContactMfrDrugId", serviceId, "ServiceID", emailTo, "contact",
 											1, "flag" });
 				}
@@ -395,7 +394,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		String userId = null;
 		StringBuffer sb = new StringBuffer().append(cmId);
 		try {
-			String uid = UserSession.getUserId();
+			String uid = Constants.getUserId();
 			// The round trip through Windows-1252 turns characters the charset can't map into its
 			// replacement character.
 			userId = new String(uid.getBytes(windowsEncoding.name()), windowsEncoding.name());
@@ -421,21 +420,21 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	protected void createActivity(Bundle savedInstanceState) {
+		super.createActivity(savedInstanceState);
 
 		visible = false;
 		restarted = false;
 
 		// Fills in a missing title from the bundle's drug name. The id string must parse as a
 		// long, or Long.valueOf throws.
-		if ((currentPage.getTitle() == null) && (currentPage.getIdString() != null)) {
-			long epocDrugId = Long.valueOf(currentPage.getIdString());
-			ContactManuBundle mdl = new ContactManuBundle(epocDrugId);
-			if ((mdl != null) && mdl.isLoaded()) {
-				Drug drugProfile = mdl.getDrug();
+		if ((navItem.getTitle() == null) && (navItem.getPath() != null)) {
+			long epocDrugId = Long.valueOf(navItem.getPath());
+			ContactManuBundleDataModel mdl = new ContactManuBundleDataModel(epocDrugId);
+			if ((mdl != null) && mdl.dataExists()) {
+				DbDrug drugProfile = mdl.getDrug();
 				String navLabel = (drugProfile == null ? "Contact Manufacturer" : drugProfile.getName());
-				currentPage.setTitle(navLabel);
+				navItem.setTitle(navLabel);
 			}
 		}
 
@@ -454,7 +453,7 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			// Dialog 0 is the disclaimer. It can't be cancelled, and "Continue" only dismisses it.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			String termsHtml = disclaimer;
-			DebugAssert.assertNotNull("The converted disclaimer should have been set up in applyDrawState...", termsHtml);
+			EPAssert.assertNotNull("The converted disclaimer should have been set up in applyDrawState...", termsHtml);
 
 			// Pad the text
 			TextView webview = new TextView(this);
@@ -472,7 +471,6 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 			});
 
 			AlertDialog webdialog = builder.create();
-			registerDialog(dialogId, webdialog);
 			dialog = webdialog;
 			break;
 
@@ -486,11 +484,11 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		int flags = getMenuFlags();
+		int flags = getMenuItemsFlag();
 		// Clears bit 2 of the menu flags, as the list screen does.
 		if ((flags & 2) > 0) {
 			flags = flags ^ 2;
-			setMenuFlags(flags);
+			setMenuItemsFlag(flags);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -508,9 +506,9 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		// Draws before restarted is cleared, so a restart skips the draw this once.
 		applyDrawState2();
 
-		ContactManuTracker.INSTANCE.startMonographSession();
-		long epocDrugId = EpocDrugIds.fromUri(currentPage.getUri());
-		Epoc.getInstance().getTracker().trackView(getAnalyticsView(), epocDrugId, "ContactMfrDrugId");
+		ContactManuEventTracker.INSTANCE.trackScreenEntryMonograph();
+		long epocDrugId = ContactManuDAO.getEpocDrugId(navItem.getUri());
+		Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName());
 		restarted = false;
 	}
 
@@ -520,32 +518,32 @@ public class ContactManuMonographActivity extends BaseActivity implements View.O
 		visible = false;
 		// Needs the static bundle to be set, so the DB must have been present when the screen
 		// loaded.
-		ContactManuTracker.INSTANCE.endMonographSession(bundle.getEpocDrugId());
+		ContactManuEventTracker.INSTANCE.trackScreenExitMonograph(bundle.getEpocDrugId());
 	}
 
 	private void refreshDrawStateFromDb2() {
 	  	EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() entry");
 	
-  		Uri uri = currentPage.getUri();
-  		DebugAssert.assertNotNull("Navigation Item's URI is null", uri);
-  		long epocDrugId = EpocDrugIds.fromUri(uri);
-  		DebugAssert.assertTrue("epocDrugId is <0, something is wrong", epocDrugId >= 0);
+  		Uri uri = navItem.getUri();
+  		EPAssert.assertNotNull("Navigation Item's URI is null", uri);
+  		long epocDrugId = ContactManuDAO.getEpocDrugId(uri);
+  		EPAssert.assertTrue("epocDrugId is <0, something is wrong", epocDrugId >= 0);
 
   		// Without a DB, the static bundle keeps whatever value it had before.
-  		if (Epoc.getInstance().getContactManuDb() != null) {
+  		if (Epoc.getInstance().getContactManuDAO() != null) {
 	  		// Fetch the DB bundle for this epocDrugId
-	  	 	bundle = new ContactManuBundle(epocDrugId);
+	  	 	bundle = new ContactManuBundleDataModel(epocDrugId);
 	  
 	  		// Sanity check
-	  		DebugAssert.assertNotNull("Unable to get CM Bundle for epocDrugId " + epocDrugId + "; maybe you need to add one to it?", bundle);
+	  		EPAssert.assertNotNull("Unable to get CM Bundle for epocDrugId " + epocDrugId + "; maybe you need to add one to it?", bundle);
   		}
   		
 		EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() exit");
 	}
 
 	@Override
-	public AnalyticsView getAnalyticsView() {
-		return AnalyticsView.ContactMfrDrugView;
+	public CLView getViewName() {
+		return CLView.ContactMfrDrugView;
 	}
 
 }
