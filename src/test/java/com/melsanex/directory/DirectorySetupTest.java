@@ -45,6 +45,31 @@ public class DirectorySetupTest {
 
     @Test
     public void aPhysicianVerifiesAndSetsUpTheProfile() throws Exception {
+        Activity verify = verificationOf("1990");
+
+        Activity epocData = next(verify);
+        assertEquals(SetupEpocDataActivity.class, epocData.getClass());
+        waitFor(() -> text(epocData).contains("Ada Byron")); // the user's own data, to make the profile of
+        epocData.findViewById(R.id.button_yes).performClick();
+        Activity profile = next(epocData);
+        assertEquals(MyProfileActivity.class, profile.getClass());
+        WebView name = profile.findViewById(R.id.name_and_badge); // the name, with the verified badge
+        waitFor(() -> shadowOf(name).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(name).getLastLoadDataWithBaseURL().data.contains("Ada Byron"));
+        assertEquals("true", AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.get("verified"));
+    }
+
+    @Test
+    public void aPhysicianTheServiceDoesNotFindIsNotVerified() throws Exception {
+        Activity verify = verificationOf("1991"); // the list has him graduating in 1990
+        waitFor(() -> dialog(verify, "verify_errors") != null);
+        assertTrue(dialog(verify, "verify_errors").getDialog().isShowing());
+        assertEquals(null, shadowOf(verify).getNextStartedActivity());
+        assertEquals(null, AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.get("verified"));
+    }
+
+    /** From the directory's profile button to the verification, filled in as the user does and sent. */
+    private static Activity verificationOf(String gradYear) throws Exception {
         Activity pager = openDirectoryAs(Map.of("occupation", "MD", "firstName", "Ada", "lastName", "Byron"));
         write("directory/physicians.json", "[{\"keyIdentifier\":\"p9\",\"dataSourceId\":1,\"firstName\":\"Ada\","
                 + "\"lastName\":\"King\",\"medschoolId\":\"44\",\"gradYear\":\"1990\"}]");
@@ -65,7 +90,7 @@ public class DirectorySetupTest {
         waitFor(() -> dialog(verify, "grad_year") != null);
         ListView years = dialog(verify, "grad_year").getView().findViewById(R.id.dialog_list);
         int row = 0;
-        while (!"1990".equals(String.valueOf(years.getItemAtPosition(row)))) row++;
+        while (!gradYear.equals(String.valueOf(years.getItemAtPosition(row)))) row++;
         shadowOf(years).performItemClick(row);
         verify.findViewById(R.id.dob).performClick();
         waitFor(() -> dialog(verify, "date_picker") != null);
@@ -74,17 +99,7 @@ public class DirectorySetupTest {
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(verify).contains("1965"));
         verify.findViewById(R.id.menu_item).performClick(); // Verify
-
-        Activity epocData = next(verify);
-        assertEquals(SetupEpocDataActivity.class, epocData.getClass());
-        waitFor(() -> text(epocData).contains("Ada Byron")); // the user's own data, to make the profile of
-        epocData.findViewById(R.id.button_yes).performClick();
-        Activity profile = next(epocData);
-        assertEquals(MyProfileActivity.class, profile.getClass());
-        WebView name = profile.findViewById(R.id.name_and_badge); // the name, with the verified badge
-        waitFor(() -> shadowOf(name).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(name).getLastLoadDataWithBaseURL().data.contains("Ada Byron"));
-        assertEquals("true", AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.get("verified"));
+        return verify;
     }
 
     private static androidx.fragment.app.DialogFragment dialog(Activity screen, String tag) {
