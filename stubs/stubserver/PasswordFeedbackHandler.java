@@ -1,8 +1,9 @@
 // Part of the stand-in for the app makers' web services: the account screens' BFF calls, on the accounts of the
 // server's AccountStore.
 //   POST bff/v1/password/{userId}       {"currentPassword","newPassword"} -> {"refreshToken","accessToken"}
-//   POST bff/v1/password/reset/email    {"email"} -> {"response"}; the reset code is written, as the mail the user
-//                                       would get, to the data folder's resetpassword/outbox/<email>.txt
+//   POST bff/v1/password/reset/email    {"email"} -> {"response"}; the mail the user would get, with the app's reset
+//                                       link (email and resetCode), is written to the data folder's
+//                                       resetpassword/outbox/<email>.txt
 //   POST bff/v1/password/reset/validate {"resetCode"} -> {}
 //   POST bff/v1/password/reset          {"email","resetCode","newPassword"} -> {"response"}
 //   POST userprofile?action=useraccount&subaction=changeEmail (form field data = {"email","newEmail","token"}; routed
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -38,6 +40,9 @@ public class PasswordFeedbackHandler implements HttpHandler {
             this.email = email;
         }
     }
+
+    /** The app's link that the reset mail carries (the create-password screen's link in the app's manifest). */
+    static final String RESET_LINK = "https://online.melsanex.com/resetpassword";
 
     private final Map<StubServer, Map<String, ResetCode>> resetCodes = new ConcurrentHashMap<>();
 
@@ -102,7 +107,9 @@ public class PasswordFeedbackHandler implements HttpHandler {
         File outbox = new File(stub.dataDir(), "resetpassword/outbox");
         outbox.mkdirs();
         Files.write(new File(outbox, account.email + ".txt").toPath(),
-                ("To: " + account.email + "\nresetCode=" + code + "\n").getBytes(StandardCharsets.UTF_8));
+                ("To: " + account.email + "\n" + RESET_LINK + "?email="
+                        + URLEncoder.encode(account.email, StandardCharsets.UTF_8) + "&resetCode=" + code + "\n")
+                        .getBytes(StandardCharsets.UTF_8));
         respond(ex, "A reset link was sent to " + account.email + ".");
     }
 

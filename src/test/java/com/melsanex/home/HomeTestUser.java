@@ -31,6 +31,11 @@ public final class HomeTestUser {
 
     /** Signs in and returns the (not yet created) screen of the home URI. */
     public static ActivityController<? extends Activity> home() throws Exception {
+        return home("DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
+    }
+
+    /** The same for a user entitled to the given features. */
+    public static ActivityController<? extends Activity> home(String features) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install: no tiles or content location kept from an earlier run in the app's folder
         String appDir = Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory();
@@ -41,7 +46,7 @@ public final class HomeTestUser {
         File data = Files.createTempDirectory("home-stub").toFile();
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
-        account.put("features", "DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
+        account.put("features", features);
         account.put("adPackages", "HSM,MM"); // shown home screen messages and agile (monograph) messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         AppStart.pointAt(stub);

@@ -18,7 +18,8 @@ import javax.inject.Inject
 
 /**
  * The new-password form: two fields, the password rule icons and the submit button. The reset
- * code comes from the link that opened CreateNewPasswordActivity (its "resetCode" parameter).
+ * code and the account's email come from the link of the reset mail that opened
+ * CreateNewPasswordActivity (its "resetCode" and "email" parameters).
  */
 class CreatePasswordFragment : Fragment() {
 
@@ -36,6 +37,10 @@ class CreatePasswordFragment : Fragment() {
         val confirmPassword = view.findViewById<EditText>(R.id.confirm_password_input)
         val submit = view.findViewById<Button>(R.id.button_save)
         val resetCode = requireActivity().intent.data?.getQueryParameter("resetCode") ?: ""
+        // the account the link resets: the model's email is its label followed by the address
+        requireActivity().intent.data?.getQueryParameter("email")?.let {
+            passwordViewModel.email.value = getString(R.string.email_associated_text) + " " + it
+        }
 
         val watcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: android.text.Editable?) {
