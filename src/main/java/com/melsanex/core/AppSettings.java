@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Typed accessors over string settings records, cached in properties and written through to the
- * app database on every set. Until reloadSettings fills properties, every getter returns its
- * default.
+ * app database on every set. Until reloadSettings (or the first set) fills properties, every getter
+ * returns its default.
  */
 public class AppSettings {
     private static final String monographMoveToCacheDB = "needMonographMoveToCacheDB";
@@ -552,15 +552,17 @@ public class AppSettings {
         if (val == null) {
             val = "";
         }
+        // The stored settings are read first, so that a value set before any reload (such as the
+        // services host chosen on the welcome page's server screen) is also what the getters return.
+        if (properties == null) {
+            reloadSettings();
+        }
         SettingsRecord prop = null;
         if (properties != null && properties.containsKey(key)) {
             prop = properties.get(key);
             prop.setValue(val);
         } else {
             prop = new SettingsRecord(key, val);
-
-            // Before reloadSettings has run, the record is saved to the database but not cached,
-            // so reads keep returning the default until the next reload.
             if (properties != null) {
                 properties.put(key, prop);
             }

@@ -4,64 +4,95 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.account.views.AboutDetailsActivity;
-import com.melsanex.activities.account.views.FAQsActivity;
-import com.melsanex.activities.account.views.FAQsDetailsActivity;
+import com.melsanex.core.NavigationItem;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.AppStart;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** About and FAQs: the about text of the content is shown, and the FAQ rows open their details screen. */
+/**
+ * Help, about and FAQs: the About and Help tiles show the content's about text and abbreviations (files the content
+ * sync stores), and the account's FAQs open the support FAQ page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFaqTest {
 
-    @Test
-    public void aboutShowsTheContentsAboutTextWithTheAppVersion() throws Exception {
-        Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
-        epoc.getAppPreferences().reloadSettings();
-        epoc.getAppPreferences().setCurrentDatabaseLocation("FS"); // content in the app's files, as after a sync
-        File about = new File(epoc.getStorageHandler().getStoragePath() + "aboutV2"); // where the sync stores it
-        about.getParentFile().mkdirs();
-        Files.write(about.toPath(), "{\"content\":{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}}".getBytes());
-
-        AboutDetailsActivity activity = Robolectric.buildActivity(AboutDetailsActivity.class,
-                new Intent(epoc, AboutDetailsActivity.class).putExtra("section", "about")).setup().get();
-        WebView web = firstWebView(activity.getWindow().getDecorView());
-        String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
-
-        assertTrue(shown, shown.contains(Epoc.getVersionName() + ", updated "));
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
     }
 
-    private static WebView firstWebView(android.view.View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = firstWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
+    /** A content file, where the content sync stores it. */
+    private static void content(String name, String json) throws Exception {
+        File file = new File(Epoc.getInstance().getContentPath() + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes());
+    }
+
+    /** The screen that the row of a help or about list opens, the row that of the page with the given path. */
+    private static Activity openRow(Activity list, String path) throws Exception {
+        row(list.getWindow().getDecorView(), path).performClick();
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    private static View row(View view, String path) {
+        if (view.getTag() instanceof NavigationItem && path.equals(((NavigationItem) view.getTag()).getPath())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), path);
+            if (found != null) return found;
         }
         return null;
     }
 
     @Test
-    public void theSupportFaqRowOpensTheFaqDetails() {
-        FAQsActivity activity = Robolectric.buildActivity(FAQsActivity.class).setup().get();
-        activity.findViewById(R.id.faq_faq_tv).performClick();
+    public void theAboutTileShowsTheContentsAboutTextWithTheAppVersion() throws Exception {
+        content("aboutV2", "{\"content\":{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}}");
+        Activity about = openRow(AccountJobsSupport.openTile("DRUGS", "epoc://about"), "about");
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FAQsDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("supportFAQs", next.getStringExtra("section"));
+        WebView web = about.findViewById(R.id.webview);
+        String shown = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(shown, shown.contains(Epoc.getVersionName() + ", updated "));
+    }
+
+    @Test
+    public void theHelpTileListsTheContentsAbbreviations() throws Exception {
+        content("abbreviations", "{\"uri\":\"abbreviations\",\"content\":{\"rows\":[[\"BID\",\"twice a day\"],[\"PRN\",\"as needed\"]]}}");
+        Activity abbreviations = openRow(AccountJobsSupport.openTile("DRUGS", "epoc://help"), "abbreviations");
+
+        ListView list = abbreviations.findViewById(R.id.help_abbreviations_list);
+        assertEquals(2, list.getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("PRN", ((TextView) second.findViewById(R.id.help_abbreviations_abbr)).getText().toString());
+        assertEquals("as needed", ((TextView) second.findViewById(R.id.help_abbreviations_text)).getText().toString());
+    }
+
+    @Test
+    public void theAccountsFaqsOpenTheSupportFaqPage() throws Exception {
+        Activity faqs = AccountJobsSupport.tap(AccountJobsSupport.accountScreen(), R.id.faq);
+        Activity details = AccountJobsSupport.tap(faqs, R.id.faq_faq_tv);
+
+        Intent page = AppStart.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.company.example/support", String.valueOf(page.getData()));
+        assertTrue(details.isFinishing());
     }
 }

@@ -3,25 +3,97 @@ package com.melsanex.account;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.entitlement.NavigationItem;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.home.rebrand.EpocHomeActivity;
+import com.melsanex.start.AppStart;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import stubserver.StubServer;
-
-/** What the account tests share: the app's retrofit against the stand-in server, and waiting on the main looper. */
-final class AccountJobsSupport {
+/**
+ * What the account, help, feedback, guideline and CME tests share: the home's tiles and account screen of a signed-in
+ * user, and waiting on the main looper.
+ */
+public final class AccountJobsSupport {
 
     private AccountJobsSupport() {
     }
 
-    static Retrofit retrofit(StubServer stub) {
-        return new Retrofit.Builder().baseUrl(stub.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build();
+    /**
+     * The tile home of a user entitled to the given features who signed in against the stand-in server
+     * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens; the server
+     * serves the given files (path, text, ...) from then on.
+     */
+    public static Activity openTile(String features, String uri, String... serverFiles) throws Exception {
+        Activity home = HomeTestUser.home(features).setup().get();
+        for (int i = 0; i + 1 < serverFiles.length; i += 2) { // path, text: files the stand-in server serves
+            File file = new File(HomeTestUser.stub.dataDir(), serverFiles[i]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), serverFiles[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return tapTile(home, uri);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** The screen that the tile home's tile of the given URI opens. */
+    public static Activity tapTile(Activity tileHome, String uri) throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) tileHome;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before the tile is tapped
+        }
+        for (int i = 0; i <= home.getLastTileIndex(); i++) {
+            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && uri.equals(tile.getUri())) {
+                home.onTileClick(tile);
+                return AppStart.open(AppStart.nextStarted());
+            }
+        }
+        throw new AssertionError("no tile " + uri + " on the home");
+    }
+
+    /**
+     * The account screen as the new home's account icon opens it (the new home turned on in the settings), for a user
+     * who signed in against the stand-in server (HomeTestUser.stub, which the test stops).
+     */
+    static Activity accountScreen() throws Exception {
+        ActivityController<? extends Activity> tileHome = HomeTestUser.home("DRUGS");
+        Epoc.getInstance().getAppPreferences().setEnableRebrandScreen(true);
+        tileHome.setup();
+        Intent next = AppStart.nextStarted();
+        while (!EpocHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppStart.nextStarted();
+        }
+        Activity home = Robolectric.buildActivity(EpocHomeActivity.class, next).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before the icon is tapped
+        }
+        home.findViewById(R.id.home_account_icon).performClick();
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    /** The screen that a row of the given screen opens. */
+    public static Activity tap(Activity screen, int row) throws Exception {
+        screen.findViewById(row).performClick();
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -3,62 +3,60 @@ package com.melsanex.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melsanex.Epoc;
-import com.melsanex.activities.feedback.FeedbackViewModel;
-import com.melsanex.activities.feedback.config.FeedbackConfigManager;
-import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.bff.FeedbackService;
-import com.melsanex.bff.api.FeedbackApi;
-import com.melsanex.rest.sdk.rest.FeedbackSubmitRestService;
-import com.melsanex.start.StubServerRule;
+import com.melsanex.R;
+import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.home.HomeTestUser;
 
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import stubserver.StubServer;
-
-/** Send feedback: a rating with a comment reaches the makers' feedback service. */
+/** Send feedback from the home's Feedback tile: choose a category, rate, write and submit to the makers' service. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    @Rule
-    public StubServerRule services = new StubServerRule();
-
-    private StubServer stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = services.start();
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
     }
 
     @Test
-    public void aRatingWithACommentIsSubmitted() throws Exception {
-        Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
-        Files.write(new File(epoc.getCacheDir(), "questions.json").toPath(),
-                "{\"questions\":{\"1\":{\"question\":\"How are we doing?\",\"question_type\":\"RATING\"}}}".getBytes());
-        FeedbackService service = new FeedbackService(new FeedbackSubmitRestService(
-                AccountJobsSupport.retrofit(stub).create(FeedbackApi.class)));
-        FeedbackViewModel model = new FeedbackViewModel(new TrackerRegistry(), epoc, new FeedbackConfigManager(epoc), service);
+    public void aRatingWithACommentIsSubmittedUnderItsCategory() throws Exception {
+        Activity feedback = AccountJobsSupport.openTile("DRUGS", "epoc://feedback");
+        assertEquals(FeedbackRebrandActivity.class, feedback.getClass());
+        ShadowLooper.idleMainLooper();
+        RecyclerView categories = feedback.findViewById(R.id.feedbackCategoryListView);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick(); // Rate the app
+        ShadowLooper.idleMainLooper();
 
-        model.onRatingChanged(5f, "1", null);
-        model.submitRatingFeedback("Rating", "App", "Quick and clear", null);
-        File sent = new File(stub.dataDir(), "feedback/feedback.jsonl");
+        ((RatingBar) feedback.findViewById(R.id.feedbackRatingBar)).setRating(5f);
+        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("Quick and clear");
+        ShadowLooper.idleMainLooper();
+        feedback.findViewById(R.id.feedbackSubmitBtn).performClick();
+        File sent = new File(HomeTestUser.stub.dataDir(), "feedback/feedback.jsonl");
         AccountJobsSupport.waitFor(sent::isFile);
 
         List<String> lines = Files.readAllLines(sent.toPath());
         assertEquals(1, lines.size());
         JsonObject request = JsonParser.parseString(lines.get(0)).getAsJsonObject();
         assertEquals("Quick and clear", request.get("description").getAsString());
+        assertEquals("5", request.get("rating").getAsString());
+        assertEquals("Rate the app", request.getAsJsonArray("categories").get(1).getAsString());
+        AccountJobsSupport.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null);
         assertTrue(request.has("ticket"));
     }
 }

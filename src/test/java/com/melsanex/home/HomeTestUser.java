@@ -34,8 +34,8 @@ public final class HomeTestUser {
         return home("DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
     }
 
-    /** The same for a user entitled to the given features. */
-    public static ActivityController<? extends Activity> home(String features) throws Exception {
+    /** The same for a user entitled to the given features, with the given account fields (name, value, ...). */
+    public static ActivityController<? extends Activity> home(String features, String... fields) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install: no tiles or content location kept from an earlier run in the app's folder
         String appDir = Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory();
@@ -47,6 +47,7 @@ public final class HomeTestUser {
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
         account.put("features", features);
+        for (int i = 0; i + 1 < fields.length; i += 2) account.put(fields[i], fields[i + 1]);
         account.put("adPackages", "HSM,MM"); // shown home screen messages and agile (monograph) messages
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         AppStart.pointAt(stub);

@@ -71,9 +71,10 @@ class FeedbackStarRatingFragment : Fragment() {
                 val starRatingId = feedbackStarRatingViewModel.findQuestionIdByType(starRating)
                 feedbackStarRatingViewModel.setTitleFromQuestion(starRatingId)
             }
-            // sourceName keeps its default unless the arguments carry star_rating_text. It is only
-            // sent with non-globalNav submissions.
-            arguments?.getString(starRatingText)?.let { sourceName = it }
+            // sourceName keeps its default unless the arguments carry the category's text, which
+            // newStarRatingInstance puts under starRatingTextKey. It is only sent with non-globalNav
+            // submissions.
+            arguments?.getString(starRatingTextKey)?.let { sourceName = it }
         }
     }
 
