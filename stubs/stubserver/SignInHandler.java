@@ -2,7 +2,8 @@
 // Accounts are those of the server's AccountStore (made by account creation) and those listed in the data folder's
 // signin/accounts.json (a JSON array of objects with email, password and optional firstName, lastName, occupation,
 // specialty, serviceTier, features: the entitled features, adPackages: the ad packages shown to the user, both
-// comma-separated), read on the first request.
+// comma-separated; featureToggles: the account's beta features, the app's permission names, comma-separated), read on
+// the first request.
 //   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
 //   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
 //   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
@@ -140,7 +141,7 @@ public class SignInHandler implements HttpHandler {
         out.add("profile", profile);
         out.add("urls", urls);
         out.add("entitlements", entitlements);
-        out.add("userFeatureToggles", new JsonArray());
+        out.add("userFeatureToggles", list(f.getOrDefault("featureToggles", "")));
         StubServer.sendJson(ex, 200, out.toString());
     }
 
