@@ -32,6 +32,7 @@ final class Handlers {
         StubServer.register("/ccg/term/codesystem/ICD10/entity/", new Icd10Handler());
         StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());
         StubServer.register("/cme-api/v1/", new CmeHandler());
+        StubServer.register("/ccg/clinical", new ClinicalHandler());
         // Directory: its userprofile actions share the prefix with account creation, whose calls it passes on.
         DirectoryHandler directory = new DirectoryHandler();
         StubServer.register("/userprofile", directory);

@@ -30,8 +30,13 @@ public class SignInHandler implements HttpHandler {
 
     /** Refresh token -> email, and access token -> email, per running server. */
     private final Map<StubServer, Map<String, String>> refreshTokens = new ConcurrentHashMap<>();
-    private final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
+    private static final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
     private final Map<StubServer, Boolean> loaded = new ConcurrentHashMap<>();
+
+    /** The email of the account that this server gave the access token to at sign-in, or null. */
+    static String signedIn(StubServer stub, String accessToken) {
+        return accessToken == null ? null : accessTokens.getOrDefault(stub, Map.of()).get(accessToken);
+    }
 
     @Override
     public void handle(HttpExchange ex) throws IOException {

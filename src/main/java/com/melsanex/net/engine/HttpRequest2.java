@@ -188,6 +188,9 @@ public abstract class HttpRequest2<Type> {
     public void setScheme(String scheme) {
         if(isDevMode() && !authority.startsWith("cdn")){
             this.scheme = "http";
+        }else if(authority != null && authority.matches("[^/]*:\\d+(/.*)?")){
+            // a host:port setting (a server on this machine) is reached over http, as the host interceptors do
+            this.scheme = "http";
         }else{
             this.scheme = scheme;
         }

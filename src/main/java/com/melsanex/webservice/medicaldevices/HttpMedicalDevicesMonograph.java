@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * Blocking GET for a ClinicalSearchRequest, mapped into a MedicalDevicesMonographResult.
@@ -50,6 +50,10 @@ public class HttpMedicalDevicesMonograph {
       EpocLogger.debug("getHost      : " + request.getAuthority());
       EpocLogger.debug("getEndpoint  : " + request.getPath());
 
+      // The product's web service path, which the monograph screen maps its epoc:// link to, follows the endpoint.
+      if (mURI != null && mURI.length() > 0) {
+        request.setPath(request.getPath() + mURI);
+      }
       Uri url = request.buildUri();
       int connectTimeout = request.getConnectTimeout();
       int socketTimeout = request.getReadTimeout();
@@ -60,7 +64,7 @@ public class HttpMedicalDevicesMonograph {
       EpocLogger.debug("socketTimeout: " + socketTimeout);
 
       // Instantiate and prep connection
-      HttpsURLConnection conn = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+      HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
 
       conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(socketTimeout);

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * _****************************************************************************************************************
@@ -57,7 +57,7 @@ public class HttpMedicalDevicesProductClass {
       EpocLogger.debug("socketTimeout: " + socketTimeout);
 
       // Instantiate and prep connection
-      HttpsURLConnection conn = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+      HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
 
       conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(socketTimeout);

@@ -1,0 +1,89 @@
+package com.melsanex.activities.medicaldevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melsanex.R;
+import com.melsanex.account.AccountJobsSupport;
+import com.melsanex.auth.models.BetaPermission;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.AppStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Medical devices from the home's Medical Devices tile (a user of the dynamic monograph beta): the catalog's published
+ * product classes, the active products of a class, and a product's monograph, from the catalog service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MedicalDevicesTest {
+
+    private static final String CATHETERS = "epoc://clinical/epoc/clinical/rx/ProductClass/3";
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
+
+    private static void serve(String path, String json) throws Exception {
+        File file = new File(HomeTestUser.stub.dataDir(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes());
+    }
+
+    /** The screen that the list's row at the given position opens, once the list holds the given count. */
+    private static Activity openRow(Activity screen, int count, int position) throws Exception {
+        ListView list = screen.findViewById(R.id.group_list);
+        AccountJobsSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return AppStart.open(AppStart.nextStarted());
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theTileListsTheClassesTheirProductsAndAProductsMonograph() throws Exception {
+        Activity home = HomeTestUser.home("DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission())
+                .setup().get();
+        serve("clinical/productclasses.json", "["
+                + "{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"prd\"},"
+                + "{\"name\":\"Draft class\",\"uri\":\"epoc://clinical/epoc/clinical/rx/ProductClass/4\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"dev\"}]");
+        serve("clinical/products.json", "["
+                + "{\"name\":\"Foley Catheter 16Fr\",\"uri\":\"epoc://clinical/rx/Product/7\",\"active\":true,\"displaying\":true,"
+                + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}],\"manufacturer\":{\"name\":\"Acme Medical\",\"uri\":\"epoc://mfr/1\"},"
+                + "\"sections\":[{\"name\":\"Description\",\"data\":[{\"name\":\"A two-way latex catheter.\"}]}]},"
+                + "{\"name\":\"Withdrawn catheter\",\"uri\":\"epoc://clinical/rx/Product/8\",\"active\":false,\"displaying\":true,"
+                + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}]}]");
+
+        Activity classes = AccountJobsSupport.tapTile(home, "epoc://clinical/list");
+        assertEquals(MedicalDevicesProductClassListActivity.class, classes.getClass());
+        Activity products = openRow(classes, 1, 0);
+        assertEquals(MedicalDevicesProductListActivity.class, products.getClass());
+        Activity monograph = openRow(products, 1, 0);
+        assertEquals(MedicalDevicesMonographActivity.class, monograph.getClass());
+
+        View page = monograph.findViewById(R.id.monographBodyList);
+        AccountJobsSupport.waitFor(() -> text(page).contains("Foley Catheter 16Fr"));
+        String shown = text(page);
+        assertTrue(shown, shown.contains("Description") && shown.contains("A two-way latex catheter.") && shown.contains("Acme Medical"));
+    }
+}
