@@ -21,13 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the account, help, feedback, guideline and CME tests share: the home's tiles and account screen of a signed-in
+ * What the account, help, feedback, guideline, CME and medical devices tests share: the home's tiles and account screen of a signed-in
  * user, and waiting on the main looper.
  */
 public final class AccountJobsSupport {
@@ -37,17 +34,10 @@ public final class AccountJobsSupport {
 
     /**
      * The tile home of a user entitled to the given features who signed in against the stand-in server
-     * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens; the server
-     * serves the given files (path, text, ...) from then on.
+     * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens.
      */
-    public static Activity openTile(String features, String uri, String... serverFiles) throws Exception {
-        Activity home = HomeTestUser.home(features).setup().get();
-        for (int i = 0; i + 1 < serverFiles.length; i += 2) { // path, text: files the stand-in server serves
-            File file = new File(HomeTestUser.stub.dataDir(), serverFiles[i]);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), serverFiles[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
-        return tapTile(home, uri);
+    public static Activity openTile(String features, String uri) throws Exception {
+        return tapTile(HomeTestUser.home(features).setup().get(), uri);
     }
 
     /** The screen that the tile home's tile of the given URI opens. */
