@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.activities.BrowserViewActivity;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
@@ -28,8 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Help, about and FAQs: the About and Help tiles show the content's about text and abbreviations (files the content
- * sync stores), and the account's FAQs open the support FAQ page.
+ * Help, about, privacy and FAQs: the About and Help tiles show the content's about text and abbreviations (files the
+ * content sync stores) and the privacy policy page, and the account's FAQs open the support FAQ page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFaqTest {
@@ -71,6 +72,14 @@ public class AboutAndFaqTest {
         WebView web = about.findViewById(R.id.webview);
         String shown = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(shown, shown.contains(Epoc.getVersionName() + ", updated "));
+    }
+
+    @Test
+    public void theAboutListsPrivacyRowOpensThePrivacyPolicyPage() throws Exception {
+        Activity privacy = openRow(AccountJobsSupport.openTile("DRUGS", "epoc://about"), "privacy_policy");
+
+        assertEquals(BrowserViewActivity.class, privacy.getClass());
+        assertEquals("https://www.medref.example/privacy", shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

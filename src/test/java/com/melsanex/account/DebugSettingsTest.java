@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.DebugEnvironmentSettingsActivity;
@@ -15,10 +17,12 @@ import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
+import com.ng.event_capture.ui.AnalyticsEventsListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * The debug screens: the services host of the welcome page's server screen and of the account's debug screen, which
- * point the app at a server on this machine.
+ * point the app at a server on this machine, and the debug screen's analytics events list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsTest {
@@ -62,6 +66,19 @@ public class DebugSettingsTest {
         login.findViewById(R.id.login_button).performClick();
         AccountJobsSupport.waitFor(login::isFinishing);
         assertTrue(Epoc.getAuthCredentials().isSignedIn());
+    }
+
+    @Test
+    public void theAccountsDebugScreenOpensTheAnalyticsEventsList() throws Exception {
+        try {
+            // Android creates the app's content providers, App Startup's among them, as the process starts; Robolectric
+            // only on first use
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.melsanex.androidx-startup");
+            Activity debug = AccountJobsSupport.tap(AccountJobsSupport.accountScreen(), R.id.debug_setting);
+            assertEquals(AnalyticsEventsListActivity.class, AccountJobsSupport.tap(debug, R.id.eventCaptureShortcut).getClass());
+        } finally {
+            HomeTestUser.stub.stop();
+        }
     }
 
     @Test
