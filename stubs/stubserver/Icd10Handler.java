@@ -4,7 +4,8 @@
 // where noteType is one of the app's note kinds (includesNote, excludes1Note, codeFirstNote, note, ...).
 //   GET /ccg/term/codesystem/ICD10/entity/{code}/broaderproperties_children_properties?username=..&token=..
 //     -> {"broaderproperties":[notes of the code's ancestors], "children":[{"label","uri"}], "properties":[...]}
-// The user must be a known account (by e-mail or id) with its token; an unknown code gives 404.
+// The user must be a known account (by e-mail or id) with its token or the access token it signed in with (the app's
+// token); an unknown code gives 404.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,7 +31,9 @@ public class Icd10Handler implements HttpHandler {
         AccountStore store = AccountStore.of(StubServer.of(ex));
         String user = q.getOrDefault("username", "");
         AccountStore.Account account = store.find(user) != null ? store.find(user) : store.findById(user);
-        if (account == null || !account.token.equals(q.get("token"))) {
+        String token = q.get("token");
+        if (account == null || !(account.token.equals(token)
+                || account.email.equals(SignInHandler.signedIn(StubServer.of(ex), token)))) {
             StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
             return;
         }

@@ -1,8 +1,8 @@
 // Part of the stand-in for the app makers' web services: sign-in (the app's BFF login, app info and token refresh).
 // Accounts are those of the server's AccountStore (made by account creation) and those listed in the data folder's
 // signin/accounts.json (a JSON array of objects with email, password and optional firstName, lastName, occupation,
-// specialty, serviceTier, features: the entitled features, adPackages: the ad packages shown to the user, both
-// comma-separated), read on the first request.
+// specialty, serviceTier, features: the entitled features, adPackages: the ad packages shown to the user,
+// featureToggles: the user's beta permissions, all comma-separated), read on the first request.
 //   POST bff/v1/login                 {"email","password"} -> {"userId","email","tokens":{"refreshToken","accessToken"}}
 //   GET  bff/v1/user/{userId}/appinfo (Authorization: Bearer accessToken) -> profile, urls, entitlements
 //   POST bff/v1/user/{userId}/token   {"refreshToken"} -> {"accessToken"}
@@ -29,8 +29,13 @@ public class SignInHandler implements HttpHandler {
 
     /** Refresh token -> email, and access token -> email, per running server. */
     private final Map<StubServer, Map<String, String>> refreshTokens = new ConcurrentHashMap<>();
-    private final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
+    private static final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
     private final Map<StubServer, Boolean> loaded = new ConcurrentHashMap<>();
+
+    /** The email of the account signed in with this access token (the app's token), else null. */
+    static String signedIn(StubServer stub, String accessToken) {
+        return accessToken == null ? null : accessTokens.getOrDefault(stub, Map.of()).get(accessToken);
+    }
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -140,7 +145,7 @@ public class SignInHandler implements HttpHandler {
         out.add("profile", profile);
         out.add("urls", urls);
         out.add("entitlements", entitlements);
-        out.add("userFeatureToggles", new JsonArray());
+        out.add("userFeatureToggles", list(f.getOrDefault("featureToggles", "")));
         StubServer.sendJson(ex, 200, out.toString());
     }
 

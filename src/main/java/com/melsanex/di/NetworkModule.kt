@@ -8,6 +8,7 @@ import com.melsanex.util.EnvironmentHosts
 import com.melsanex.util.NetworkTypeHelper
 import dagger.Module
 import dagger.Provides
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -128,8 +129,10 @@ class NetworkModule {
                     return chain.proceed(requestBuilder.build())
                 }
             })
+        // A host:port content host (a server on this machine) is reached over http, as the host interceptor points it
+        val contentHost = NetworkTypeHelper.getContentUrl(Epoc.getInstance())
         return Retrofit.Builder()
-            .baseUrl("https://" + NetworkTypeHelper.getContentUrl(Epoc.getInstance()))
+            .baseUrl(("https://$contentHost").toHttpUrl().pointedAt(contentHost))
             .addConverterFactory(gsonConverterFactory)
             .client(builder.build())
             .build()

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.AccountStore;
 import stubserver.StubServer;
@@ -31,6 +32,14 @@ public final class HomeTestUser {
 
     /** Signs in and returns the (not yet created) screen of the home URI. */
     public static ActivityController<? extends Activity> home() throws Exception {
+        return home(Map.of("features", "DRUGS,INTERACTION_CHECK,COVID")); // entitled to drugs, interactions and COVID-19 only
+    }
+
+    /**
+     * The same, for a user whose account holds the given fields (as the sign-in stand-in reads them: features, the
+     * entitled features; featureToggles, the beta permissions; specialty ...).
+     */
+    public static ActivityController<? extends Activity> home(Map<String, String> fields) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh install: no tiles or content location kept from an earlier run in the app's folder
         String appDir = Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory();
@@ -41,8 +50,8 @@ public final class HomeTestUser {
         File data = Files.createTempDirectory("home-stub").toFile();
         stub = StubServer.start(data);
         HashMap<String, String> account = new HashMap<>();
-        account.put("features", "DRUGS,INTERACTION_CHECK,COVID"); // entitled to drugs, interactions and COVID-19 only
         account.put("adPackages", "HSM,MM"); // shown home screen messages and agile (monograph) messages
+        account.putAll(fields);
         AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         AppStart.pointAt(stub);
         AppStart.signIn("ann@example.org", "s3cret!");
@@ -57,5 +66,15 @@ public final class HomeTestUser {
         Class<?> screen = navigation.getActivityClass(navigation.getNavigationItem("epoc://home"));
         return Robolectric.buildActivity(screen.asSubclass(Activity.class),
                 new Intent(app, screen).setData(Uri.parse("epoc://home")));
+    }
+
+    /** Taps the home's tile of the given link, as the user does; the screen the home starts then. */
+    public static Intent tapTile(HomeTileViewActivity home, String uri) {
+        HomeTileManager tiles = HomeTileManager.getInstance();
+        for (int i = 0; i <= home.getLastTileIndex(); i++) {
+            com.melsanex.core.entitlement.NavigationItem tile = tiles.getItemAtSafe(i);
+            if (tile != null && uri.equals(tile.getUri())) home.onTileClick(tile);
+        }
+        return org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
     }
 }

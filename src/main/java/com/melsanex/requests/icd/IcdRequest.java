@@ -1,9 +1,12 @@
 package com.melsanex.requests.icd;
 
 import com.melsanex.Epoc;
+import com.melsanex.di.HostSelectionInterceptorKt;
 import com.melsanex.util.NetworkTypeHelper;
 
 import java.util.HashMap;
+
+import okhttp3.HttpUrl;
 
 /**
  * Request for one ICD-10 entity (its broader properties, children and properties) from the
@@ -23,9 +26,11 @@ public class IcdRequest {
         return "application/x-www-form-urlencoded";
     }
 
+    /** Over https on the content host; a host:port setting (a server on this machine) over http, as the app's host interceptor sends it. */
     public String getUrl() {
-        return "https://" + NetworkTypeHelper.getContentUrl(epoc)
-                + "/ccg/term/codesystem/ICD10/entity/" + code + "/broaderproperties_children_properties";
+        String host = NetworkTypeHelper.getContentUrl(epoc);
+        return HostSelectionInterceptorKt.pointedAt(HttpUrl.get("https://" + host
+                + "/ccg/term/codesystem/ICD10/entity/" + code + "/broaderproperties_children_properties"), host).toString();
     }
 
     public HashMap<String, String> getParams() {

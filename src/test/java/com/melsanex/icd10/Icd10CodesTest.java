@@ -1,0 +1,137 @@
+package com.melsanex.icd10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanex.R;
+import com.melsanex.activities.ICDActivity;
+import com.melsanex.icd10.view.ICD10LandingActivity;
+import com.melsanex.core.NavigationItem;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * The ICD-10 tile opens the chapters; a chapter, then its block, then a code are opened from the lists, each page
+ * fetched from the ICD-10 service for the signed-in user; the code's page shows its title, code, billable label and
+ * the notes of the code and its chapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Icd10CodesTest {
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
+
+    @Test
+    public void theTileBrowsesAChapterAndItsBlockToACodeWithItsNotes() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "ICD10")).setup().get();
+        writeCodes();
+        ICDActivity page = open(ICDActivity.class, HomeTestUser.tapTile(home, "epoc://icd10"));
+        ListView chapters = page.findViewById(R.id.group_list);
+        assertEquals(Icd10Helper.INSTANCE.getChapterRanges().length, chapters.getAdapter().getCount());
+        assertEquals("1. Infectious & Parasitic Diseases", ((NavigationItem) chapters.getAdapter().getItem(0)).getExtra());
+
+        page = tap(page, 0);   // the chapter: its blocks
+        assertEquals("Certain infectious and parasitic diseases", text(page, R.id.icd10_description_label));
+        page = tap(page, 0);   // the block: its codes
+        assertEquals("Intestinal infectious diseases", text(page, R.id.icd10_description_label));
+        page = tap(page, 0);   // the code
+        assertEquals("epoc://icd10/monograph/A00", page.getIntent().getDataString());
+        assertEquals("Cholera", text(page, R.id.icd10_description_label));
+        assertEquals("A00", text(page, R.id.icd10_code_label));
+        assertEquals("Billable", text(page, R.id.icd10_billable_label));
+        String notes = ((ListView) page.findViewById(R.id.icd10_notes)).getAdapter().getItem(0).toString();
+        assertTrue(notes, notes.contains("cholera due to Vibrio") && notes.contains("influenza"));
+    }
+
+    @Test
+    public void withTheNewIcd10TheTileOpensTheLandingScreenThatBrowsesToTheCode() throws Exception {
+        // a user given the new ICD-10 screen (beta permission of the account)
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "ICD10", "featureToggles", "/epoc/Android/REBRAND_ICD10")).setup().get();
+        writeCodes();
+        ICD10LandingActivity landing = open(ICD10LandingActivity.class, HomeTestUser.tapTile(home, "epoc://icd10"));
+        assertEquals(Icd10Helper.INSTANCE.getChapterRanges().length, rows(landing).getAdapter().getItemCount());
+
+        landing = tap(landing, 0);   // the chapter: its blocks
+        assertEquals("Certain infectious and parasitic diseases", text(landing, R.id.categoryTitle));
+        assertEquals(landing.getString(R.string.icd_non_billable), text(landing, R.id.labelBillable));
+        landing = tap(landing, 0);   // the block: its codes
+        assertEquals("A00-A09", text(landing, R.id.categoryCode));
+        landing = tap(landing, 0);   // the code: its notes and those of its chapter
+        assertEquals("Cholera", text(landing, R.id.categoryTitle));
+        assertEquals("A00", text(landing, R.id.categoryCode));
+        assertEquals(landing.getString(R.string.icd_billable), text(landing, R.id.labelBillable));
+        StringBuilder notes = new StringBuilder();
+        RecyclerView rows = rows(landing);
+        for (int i = 0; i < rows.getChildCount(); i++) if (rows.getChildAt(i) instanceof TextView) notes.append(((TextView) rows.getChildAt(i)).getText()).append('\n');
+        assertTrue(notes.toString(), notes.indexOf("cholera due to Vibrio") >= 0 && notes.indexOf("influenza") >= 0);
+    }
+
+    /** The codes of the ICD-10 service: a chapter, its block and a code, with notes. */
+    private static void writeCodes() throws Exception {
+        File codes = new File(HomeTestUser.stub.dataDir(), "icd10/codes.tsv");
+        codes.getParentFile().mkdirs();
+        Files.write(codes.toPath(), ("A00-B99\t\tCertain infectious and parasitic diseases\t0\texcludes1Note=influenza (J09-J18)\n"
+                + "A00-A09\tA00-B99\tIntestinal infectious diseases\t0\n"
+                + "A00\tA00-A09\tCholera\t1\tincludesNote=cholera due to Vibrio\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static RecyclerView rows(ICD10LandingActivity landing) {
+        RecyclerView list = landing.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    /** Taps a row of the landing screen's list; the screen it opens, once its answer has come. */
+    private static ICD10LandingActivity tap(ICD10LandingActivity landing, int row) throws Exception {
+        rows(landing).findViewHolderForAdapterPosition(row).itemView.performClick();
+        return open(ICD10LandingActivity.class, shadowOf(landing).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int i = 0; i < 200 && (isShown(page, R.id.progress) || isShown(page, R.id.progressAnimation)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static boolean isShown(Activity page, int id) {
+        return page.findViewById(id) != null && page.findViewById(id).isShown();
+    }
+
+    /** Taps a row of the page's list; the page it opens, once its answer has come. */
+    private static ICDActivity tap(ICDActivity page, int row) throws Exception {
+        ((ListView) page.findViewById(R.id.group_list)).performItemClick(null, row, row);
+        return open(ICDActivity.class, shadowOf(page).getNextStartedActivity());
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+}
