@@ -3,8 +3,10 @@
 //   {"location": "Town, ST", "radius": 25,
 //    "isolates": [{"specimen": "Blood", "organism": "E. coli", "count": 120, "susceptible": {"Ampicillin": 54, ...}}, ...]}
 //   GET /bff/v1/bugsanddrugs/zipcodes                              -> {"zipcodes":[{"zip","location"}, ...]}
-//   GET /bff/v1/bugsanddrugs/organism?zipcode=&specimen=           -> specimen totals and organisms ("All": every specimen)
-//   GET /bff/v1/bugsanddrugs/drugs?zipcode=&radius=&specimen=&organism= -> per-drug susceptibility of that organism
+//   GET /bff/v1/bugsanddrugs/organism?zipcode=&specimen=           -> the location (zip), specimen totals and organisms
+//                                                                     ("All": every specimen)
+//   GET /bff/v1/bugsanddrugs/drugs?zipcode=&radius=&specimen=&organism= -> the location, the organism and the per-drug
+//                                                                     susceptibility of that organism
 // A missing parameter answers 457 with {"error":{"code","message"}}; a zip code without a file answers 404.
 package stubserver;
 
@@ -69,6 +71,9 @@ public class BugsAndDrugsHandler implements HttpHandler {
         JsonObject out = new JsonObject();
         out.addProperty("specimen", specimen);
         out.addProperty("radius", data.has("radius") ? data.get("radius").getAsInt() : 0);
+        JsonObject location = new JsonObject();
+        location.addProperty("zip", q.get("zipcode"));
+        out.add("location", location);
         Map<String, Integer> specimens = new LinkedHashMap<>();
         Map<String, Integer> organisms = new LinkedHashMap<>();
         Map<String, int[]> susceptibility = new LinkedHashMap<>();
@@ -105,6 +110,10 @@ public class BugsAndDrugsHandler implements HttpHandler {
             }
             section.addProperty("title", q.get("organism"));
             section.add("drugs", list);
+            JsonObject organism = new JsonObject();
+            organism.addProperty("title", q.get("organism"));
+            organism.addProperty("displayName", q.get("organism"));
+            out.add("organism", organism);
         } else {
             JsonArray isolates = new JsonArray();
             for (Map.Entry<String, Integer> s : specimens.entrySet()) {

@@ -1,6 +1,6 @@
 package com.melsanex.antibiogram
 
 /**
- * Declares no properties; instances compare by identity only.
+ * The place of an antibiogram: the zip code it was asked for. Instances compare by identity only.
  */
-class Location
+class Location(val zip: String?)

@@ -1,6 +1,6 @@
 package com.melsanex.antibiogram
 
 /**
- * Declares no properties; instances compare by identity only.
+ * The organism a drug list is for, named as the organism list names it. Instances compare by identity only.
  */
-class Microbe
+class Microbe(val title: String?, val displayName: String?)

@@ -1,6 +1,6 @@
 package com.melsanex.antibiogram
 
 /**
- * Declares no properties; instances compare by identity only.
+ * How many of the organism's isolates the drug was found to work on, in percent. Instances compare by identity only.
  */
-class Susceptibility
+class Susceptibility(val percent: Int?)

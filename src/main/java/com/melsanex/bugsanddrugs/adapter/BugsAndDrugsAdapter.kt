@@ -161,7 +161,8 @@ class BugsAndDrugsAdapter(
         ) {
 
             // A null susceptibility shows the not-susceptible layout, which carries the drug
-            // title. The two containers are toggled together so a recycled row shows exactly one.
+            // title; otherwise the susceptible layout shows the title with its percent. The two
+            // containers are toggled together so a recycled row shows exactly one.
             if (drug.susceptibility == null) {
                 itemView.findViewById<ConstraintLayout>(ResourceIds.constrntlyoSusceptibleIds).visibility =
                     View.GONE
@@ -174,10 +175,8 @@ class BugsAndDrugsAdapter(
                     View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(ResourceIds.constrntlyoNotSusceptibleIds).visibility =
                     View.GONE
-                itemView.findViewById<TextView>(ResourceIds.txtDrugIndicatorIds)
-                drug.susceptibility
-                // Susceptible drugs cannot be rendered; reaching this point always fails.
-                throw NullPointerException()
+                itemView.findViewById<TextView>(ResourceIds.txtDrugIndicatorIds).text =
+                    "${drug.title} ${drug.susceptibility?.percent}%"
             }
         }
     }

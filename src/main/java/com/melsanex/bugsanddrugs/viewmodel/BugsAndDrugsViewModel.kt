@@ -14,6 +14,7 @@ import com.melsanex.antibiogram.DrugSection
 import com.melsanex.antibiogram.HeaderItem
 import com.melsanex.antibiogram.IsolateFilter
 import com.melsanex.antibiogram.ListItem
+import com.melsanex.antibiogram.Organism
 import com.melsanex.antibiogram.Proxy
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository
 import com.melsanex.logging.EpocLogger
@@ -36,7 +37,7 @@ class BugsAndDrugsViewModel(
     val bugs = MutableLiveData<List<IsolateFilter>>()
     val loading = MutableLiveData<Boolean>()
     val ready = MutableLiveData<Boolean>()
-    val zipCode = "12345"   // fixed default zip code
+    var zipCode = "12345"   // default zip code, until a saved location gives the one the user picked
     val errorMessage = MutableLiveData<Pair<String, String?>>()
     val radius = MutableLiveData<String>()
 
@@ -94,14 +95,42 @@ class BugsAndDrugsViewModel(
     private fun applyDrugList(items: BugsAndDrugsDrugListResponse) {
         items.sections?.let { buildDrugItems(it) }
         items.organism.apply {
-            TODO()
+            bugName.value = this?.displayName
+            bacteria.value = this?.title
         }
+        isolate.value = items.totalIsolateCount.toString()
+        radius.value = items.radius.toString()
     }
 
+    /**
+     * The organisms of one specimen ("All": every specimen) near the location's zip code, which the drug lists then
+     * ask for; the specimens with their isolate counts are the filter's choices.
+     */
     private fun applyOrganismList(items: BugsAndDrugsOrganismListResponse) {
         items.location.apply {
-            TODO()
+            this?.zip?.let { zipCode = it }
         }
+        selectedSpecimen.value = items.specimen
+        radius.value = items.radius.toString()
+        bugs.value = items.isolates
+        val counted = items.isolates.orEmpty().filter { it.specimenName.equals(items.specimen, ignoreCase = true) }
+        isolate.value = (if (counted.isEmpty()) items.isolates.orEmpty() else counted).sumOf { it.totalIsolateCount }.toString()
+        organismItems.value = buildOrganismItems(items.sections)
+    }
+
+    /**
+     * Each section (a JSON object: its title and its organisms) as a header followed by its organisms; only the first
+     * header gets true, as the drug sections.
+     */
+    private fun buildOrganismItems(sections: List<*>?): List<ListItem> {
+        val organismListItems = mutableListOf<ListItem>()
+        sections.orEmpty().filterIsInstance<Map<*, *>>().forEachIndexed { index, section ->
+            organismListItems.add(HeaderItem(section["title"]?.toString().orEmpty(), index == 0))
+            (section["organisms"] as? List<*>).orEmpty().forEach { organism ->
+                JsonUtils.fromJson(JsonUtils.toJson(organism!!), Organism::class.java)?.let { organismListItems.add(it) }
+            }
+        }
+        return organismListItems
     }
 
     private fun buildDrugItems(sections: List<DrugSection>) {

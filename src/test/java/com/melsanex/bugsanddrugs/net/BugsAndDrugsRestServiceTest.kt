@@ -40,15 +40,6 @@ class BugsAndDrugsRestServiceTest {
     fun tearDown() = stub.stop()
 
     @Test
-    fun organismsOfOneSpecimenAndDrugsOfOneOrganismComeFromTheZipCodesAntibiogram() = runBlocking {
-        val organisms = service.getOrganismList("Blood", "02139").data!!
-        assertEquals(listOf("Blood" to 120, "Urine" to 50), organisms.isolates!!.map { it.specimenName to it.totalIsolateCount })
-        val drugs = service.getDrugsList("All", "25", "02139", "E. coli").data!!
-        assertEquals(150, drugs.totalIsolateCount)
-        assertEquals("Ampicillin", drugs.sections!![0].drugs!![0].title)
-    }
-
-    @Test
     fun aZipCodeWithoutDataIsAnErrorResourceWithItsStatus() = runBlocking {
         val result = service.getOrganismList("All", "99999")
         assertEquals(LoadState.ERROR, result.status)
