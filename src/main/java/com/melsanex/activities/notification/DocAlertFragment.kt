@@ -43,6 +43,8 @@ class DocAlertFragment : Fragment() {
     ): View? {
         var parent: ViewParent? = null
         if (activity != null && itemViews != null) {
+            // The page's alert, which the page marks read once it is shown
+            docAlerts?.getOrNull(activity!!.getDocAlertIndex(pageIndex))?.let { currentDocalert = it }
             // A view the activity already holds for this page is reused instead of inflating a new
             // one.
             if (pageIndex < itemViews!!.size && itemViews!![pageIndex] != null) {

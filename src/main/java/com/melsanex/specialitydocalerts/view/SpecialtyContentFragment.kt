@@ -20,7 +20,7 @@ import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.notification.ExternalLinkPolicy
 import com.melsanex.activities.notification.NewsMessageWebActivity
-import com.melsanex.databinding.SpecialtyContentFragmentBinding
+import com.melsanex.databinding.SpecialtyContentBinding
 import com.melsanex.home.tiles.SpecialtyDocAlertContentViewModel
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.uiassets.ui.BaseFragment
@@ -178,8 +178,8 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding: SpecialtyContentFragmentBinding = SpecialtyContentFragmentBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        val binding: SpecialtyContentBinding = SpecialtyContentBinding.inflate(inflater, container, false)
+        binding.setViewModel(viewModel)
         binding.setLifecycleOwner(this)
         return binding.root
     }

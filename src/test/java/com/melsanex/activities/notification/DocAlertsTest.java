@@ -1,0 +1,156 @@
+package com.melsanex.activities.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.ResourceIds;
+import com.melsanex.data.model.DocAlert;
+import com.melsanex.data.sqllite.data.DbDocAlertData;
+import com.melsanex.data.sqllite.data.DbDocAlertResource;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.home.tiles.FourViewType;
+import com.melsanex.home.tiles.SpecialtyDocAlertCardItem;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment2;
+import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertAdapter;
+import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The DocAlerts tile lists the alerts the DocAlerts update stored, unread first, under the card of the articles of the
+ * user's specialty; an alert opened shows its page and stays read (listed under the read ones when the list opens
+ * again); an article of the card opens the specialty's articles on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocAlertsTest {
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
+
+    @Test
+    public void theTileListsTheAlertsAndTheSpecialtysArticlesAndAnAlertReadStaysRead() throws Exception {
+        // a cardiologist given the specialty feature (beta permission of the account)
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "DOC_ALERTS",
+                "specialty", "Cardiology", "featureToggles", "/epoc/Android/ENABLE_SPECIALTY")).setup().get();
+        Epoc epoc = Epoc.getInstance();
+        // the remote config, as the config sync saves it, targets cardiology; the specialty service's articles
+        Files.write(new File(epoc.getCacheDir(), "android_config.json").toPath(),
+                "{\"targeted_specialties\":[\"Cardiology\"]}".getBytes(StandardCharsets.UTF_8));
+        File articles = new File(HomeTestUser.stub.dataDir(), "specialty/cardiology.json");
+        articles.getParentFile().mkdirs();
+        Files.write(articles.toPath(), ("[{\"id\":\"41\",\"type\":\"article\",\"title\":\"Statins in the elderly\","
+                + "\"description\":\"<p>A review</p>\",\"date_modified\":\"2026-12-01\",\"date_created\":\"2026-11-30\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        // the commercial database as the start opens it, and two alerts stored as the DocAlerts update stores them
+        epoc.getDAO().openCommercialDatabase();
+        epoc.reopenDatabase();
+        docAlert("7", "Dosing update").add2DataBase(epoc.getDAO());
+        docAlert("8", "Label change").add2DataBase(epoc.getDAO());
+
+        Activity list = open(HomeTestUser.tapTile(home, "epoc://dav2/list"));
+        assertEquals(SpecialtyDocAlertsListViewActivity.class, list.getClass());
+        assertEquals(Arrays.asList("Cardiology alerts: Statins in the elderly", "Label change", "Dosing update"), rows(list));
+
+        // the first alert opened: its page, and it is read from then on
+        rowView(list, "Label change").performClick();
+        Activity page = open(shadowOf(list).getNextStartedActivity());
+        assertEquals(NewsMessagesDetailActivity.class, page.getClass());
+        assertEquals("Label change", ((TextView) page.findViewById(R.id.da_title)).getText().toString());
+        Activity again = open(HomeTestUser.tapTile(home, "epoc://dav2/list"));
+        assertEquals(Arrays.asList("Cardiology alerts: Statins in the elderly", "Dosing update", "read:", "Label change"),
+                rows(again));
+
+        // the specialty's article
+        RecyclerView card = rowView(again, "Cardiology alerts: Statins in the elderly").findViewById(ResourceIds.specialityViewPager);
+        laidOut(card).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity article = open(shadowOf(again).getNextStartedActivity());
+        assertEquals(SpecialtyContentsViewActivity.class, article.getClass());
+        SpecialtyContentFragment2 pager = (SpecialtyContentFragment2) ((SpecialtyContentsViewActivity) article)
+                .getSupportFragmentManager().findFragmentById(R.id.specialtyDocAlertContentLayout);
+        assertEquals("Statins in the elderly", pager.getSpecialtyTitle());
+    }
+
+    private static DocAlert docAlert(String id, String title) {
+        DocAlert alert = new DocAlert(new DbDocAlertData(id, "7" + id, "news", title, "active", "news", "DocAlert",
+                System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
+                new ArrayList<>(), null, null, null, -1, -1, false, false, false));
+        alert.addDocAlertResource(new DbDocAlertResource(id, "index.html", "da/" + id + "/index.html"));
+        return alert;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return screen;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The rows of the list: the specialty card with its articles, each alert by its headline, the read alerts' header. */
+    private static List<String> rows(Activity list) {
+        SpecialtyDocAlertAdapter adapter = (SpecialtyDocAlertAdapter) laidOut(list.findViewById(R.id.specialityListView)).getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) rows.add(row(adapter, i));
+        rows.remove("");
+        return rows;
+    }
+
+    private static String row(SpecialtyDocAlertAdapter adapter, int position) {
+        Object item = adapter.getItem(position);
+        if (item instanceof com.melsanex.monograph3.DocAlert) return ((com.melsanex.monograph3.DocAlert) item).getHeadline();
+        if (item instanceof SpecialtyDocAlertCardItem) {
+            SpecialtyDocAlertCardItem card = (SpecialtyDocAlertCardItem) item;
+            StringBuilder text = new StringBuilder(card.getTitle()).append(':');
+            for (Object article : card.getListItem()) text.append(' ').append(((com.melsanex.rest.sdk.response.SpecialtyListResponse.SpecialtyItem) article).getTitle());
+            return text.toString();
+        }
+        return item instanceof FourViewType ? "read:" : "";
+    }
+
+    private static View rowView(Activity list, String row) {
+        RecyclerView view = laidOut(list.findViewById(R.id.specialityListView));
+        SpecialtyDocAlertAdapter adapter = (SpecialtyDocAlertAdapter) view.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (row.equals(row(adapter, i))) {
+                view.scrollToPosition(i);
+                return laidOut(view).findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+}
