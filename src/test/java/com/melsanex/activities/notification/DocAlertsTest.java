@@ -37,8 +37,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The DocAlerts tile lists the alerts the DocAlerts update stored, unread first, under the card of the articles of the
@@ -75,7 +77,9 @@ public class DocAlertsTest {
 
         Activity list = open(HomeTestUser.tapTile(home, "epoc://dav2/list"));
         assertEquals(SpecialtyDocAlertsListViewActivity.class, list.getClass());
-        assertEquals(Arrays.asList("Cardiology alerts: Statins in the elderly", "Label change", "Dosing update"), rows(list));
+        List<String> rows = rows(list);
+        assertEquals("Cardiology alerts: Statins in the elderly", rows.get(0));
+        assertEquals(Set.of("Label change", "Dosing update"), new HashSet<>(rows.subList(1, rows.size())));   // both unread
 
         // the first alert opened: its page, and it is read from then on
         rowView(list, "Label change").performClick();
@@ -96,6 +100,7 @@ public class DocAlertsTest {
         assertEquals("Statins in the elderly", pager.getSpecialtyTitle());
     }
 
+    /** An alert of its own schedule (one alert of a schedule is listed). */
     private static DocAlert docAlert(String id, String title) {
         DocAlert alert = new DocAlert(new DbDocAlertData(id, "7" + id, "news", title, "active", "news", "DocAlert",
                 System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
