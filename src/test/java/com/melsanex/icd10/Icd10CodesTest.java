@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanex.R;
 import com.melsanex.activities.ICDActivity;
+import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.icd10.view.ICD10LandingActivity;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.home.HomeTestUser;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +39,7 @@ import java.util.Map;
 /**
  * The ICD-10 tile opens the chapters; a chapter, then its block, then a code are opened from the lists, each page
  * fetched from the ICD-10 service for the signed-in user; the code's page shows its title, code, billable label and
- * the notes of the code and its chapter.
+ * the notes of the code and its chapter. The chapters' search bar finds a code through the search service and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Icd10CodesTest {
@@ -44,10 +50,13 @@ public class Icd10CodesTest {
     }
 
     @Test
-    public void theTileBrowsesAChapterAndItsBlockToACodeWithItsNotes() throws Exception {
-        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "ICD10")).setup().get();
+    public void theTileBrowsesAChapterAndItsBlockToACodeWithItsNotesAndASearchFindsTheCode() throws Exception {
+        // a subscriber (the search opens codes for paid users; free users are offered the upgrade)
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "ICD10", "serviceTier", "plus"))
+                .setup().get();
         writeCodes();
-        ICDActivity page = open(ICDActivity.class, HomeTestUser.tapTile(home, "epoc://icd10"));
+        ICDActivity landing = open(ICDActivity.class, HomeTestUser.tapTile(home, "epoc://icd10"));
+        ICDActivity page = landing;
         ListView chapters = page.findViewById(R.id.group_list);
         assertEquals(Icd10Helper.INSTANCE.getChapterRanges().length, chapters.getAdapter().getCount());
         assertEquals("1. Infectious & Parasitic Diseases", ((NavigationItem) chapters.getAdapter().getItem(0)).getExtra());
@@ -63,6 +72,40 @@ public class Icd10CodesTest {
         assertEquals("Billable", text(page, R.id.icd10_billable_label));
         String notes = ((ListView) page.findViewById(R.id.icd10_notes)).getAdapter().getItem(0).toString();
         assertTrue(notes, notes.contains("cholera due to Vibrio") && notes.contains("influenza"));
+
+        // the search bar of the chapters: the search service's ICD-10 result opens the code
+        File docs = new File(HomeTestUser.stub.dataDir(), "search/docs.json");
+        docs.getParentFile().mkdirs();
+        Files.write(docs.toPath(), "[{\"id\":\"1\",\"title\":\"A00: Cholera\",\"type\":\"icd10\",\"code\":\"A00\",\"facet\":\"icd10\"}]"
+                .getBytes(StandardCharsets.UTF_8));
+        landing.findViewById(R.id.searchView).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText("cholera");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView results = search.findViewById(R.id.search_fragment_rv);
+        View result = null;
+        for (int i = 0; i < 200 && result == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = withText(laidOut(results), "Cholera A00");
+        }
+        while (!result.hasOnClickListeners()) result = (View) result.getParent();   // the result's row
+        result.performClick();
+        page = open(ICDActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("epoc://icd10/monograph/A00", page.getIntent().getDataString());
+        assertEquals("Cholera", text(page, R.id.icd10_description_label));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -98,9 +141,13 @@ public class Icd10CodesTest {
     }
 
     private static RecyclerView rows(ICD10LandingActivity landing) {
-        RecyclerView list = landing.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        return laidOut(landing.findViewById(R.id.recyclerView));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         return list;
     }
 
