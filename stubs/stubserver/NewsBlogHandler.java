@@ -5,6 +5,7 @@
 //   GET  /ccg/blog/index.php/api/get_favourites?page=..&username=..           -> the same, over the user's favourites
 //   POST /ccg/blog/index.php/api/posts/favourites_post?username=..  {"post_id","user_id","is_favourited"}
 //                                                                               -> {"success","response","flag","status"}
+// Answers come in the envelope {"data": answer}, as the app's API client reads them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -51,7 +52,7 @@ public class NewsBlogHandler implements HttpHandler {
                 status.addProperty("response", flag == 1 ? "Post added to favourites" : "Post removed from favourites");
                 status.addProperty("flag", flag);
                 status.addProperty("status", "ok");
-                StubServer.sendJson(ex, 200, status.toString());
+                StubServer.sendJson(ex, 200, enveloped(status));
                 return;
             }
             boolean onlyFavourites = path.endsWith("/get_favourites");
@@ -62,8 +63,15 @@ public class NewsBlogHandler implements HttpHandler {
                 post.addProperty("is_favourited", fav ? 1 : 0);
                 if (!onlyFavourites || fav) posts.add(post);
             }
-            StubServer.sendJson(ex, 200, page(posts, number(q.get("page"), 1)).toString());
+            StubServer.sendJson(ex, 200, enveloped(page(posts, number(q.get("page"), 1))));
         }
+    }
+
+    /** The answer in the envelope the app's API client (the enveloped services Retrofit of NewsApiFactory) reads. */
+    static String enveloped(JsonObject answer) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("data", answer);
+        return envelope.toString();
     }
 
     /** Page n (from 1) of the posts, PAGE_SIZE a page, with the blog's paging fields. */

@@ -1,10 +1,22 @@
 package com.melsanex.news.analytics;
 
 import com.melsanex.Epoc;
+import com.melsanex.di.HostSelectionInterceptorKt;
 import com.melsanex.util.NetworkTypeHelper;
+
+import okhttp3.HttpUrl;
 
 public class BlogUrls {
 
+    /**
+     * The blog API's URL of the path on the content host, over https; over http where the host setting is a server on
+     * this machine (host:port), as the host interceptor points requests.
+     */
+    private static String blogApiUrl(String path) {
+        String host = NetworkTypeHelper.getContentUrl();
+        return HostSelectionInterceptorKt.pointedAt(HttpUrl.get("https://" + host + "/ccg/blog/index.php/api" + path), host)
+                .toString();
+    }
 
     /**
      * Values are inserted as given, without URL encoding. A null userId, email or token makes
@@ -13,7 +25,7 @@ public class BlogUrls {
     public static String favouritesUrl(int page, String userId, String email, String token) {
         String path = "/get_favourites?user_id=:id&page=:page&group_id=:group&username=:username&token=:token";
         path = path.replace(":page", String.valueOf(page)).replace(":id", userId).replace(":username", email).replace(":token", token);
-        String url = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/blog/index.php/api" + path;
+        String url = blogApiUrl(path);
         // The group id is substituted after the host is prefixed, so it replaces ":group" across
         // the whole URL.
         url = url.replace(":group", Epoc.getInstance().getAppPreferences().getComlUserGroupIds());
@@ -25,7 +37,7 @@ public class BlogUrls {
         String path = "/get_recent_post_by_user?page=:page&user_id=:id&group_id=:group&username=:username&token=:token";
         path = path.replace(":page", String.valueOf(page))
                 .replace(":id", userId).replace(":username", email).replace(":token", token);
-        String url = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/blog/index.php/api" + path;
+        String url = blogApiUrl(path);
         url = url.replace(":group", Epoc.getInstance().getAppPreferences().getComlUserGroupIds());
         return url;
     }
@@ -36,7 +48,7 @@ public class BlogUrls {
     public static String favouritePostUrl(String email, String token) {
         String path = "/posts/favourites_post?username=:username&token=:token";
         path = path.replace(":username", email).replace(":token", token);
-        String url = "https://" + NetworkTypeHelper.getContentUrl() + "/ccg/blog/index.php/api" + path;
+        String url = blogApiUrl(path);
         return url;
     }
 

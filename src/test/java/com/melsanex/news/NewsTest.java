@@ -1,0 +1,101 @@
+package com.melsanex.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsanex.R;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.pages.covid.CovidActivity;
+import com.melsanex.pages.covid.NewsBriefActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * The news of the COVID-19 tile: the COVID-19 page starts on the latest posts of the news blog, a post opens its
+ * brief, and the brief is shared (by e-mail or any app that sends) with its title and source link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @After
+    public void stop() {
+        HomeTestUser.stub.stop();
+    }
+
+    @Test
+    public void theCovidTileListsTheLatestNewsAndAPostOpensItsBriefWhichIsShared() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "COVID")).setup().get();
+        File posts = new File(HomeTestUser.stub.dataDir(), "news/posts.json");
+        posts.getParentFile().mkdirs();
+        Files.write(posts.toPath(), ("[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
+                + "\"date\":\"2026-12-01 10:00:00\",\"categories\":[{\"title\":\"Vaccines\"}],"
+                + "\"custom_fields\":{\"source\":[\"CDC\"],\"source_url\":[\"https://example.org/boosters\"]}},"
+                + "{\"id\":6,\"title\":\"Masks in clinics\",\"excerpt\":\"<p>Masks</p>\",\"date\":\"2026-11-30 10:00:00\","
+                + "\"categories\":[{\"title\":\"Prevention\"}],"
+                + "\"custom_fields\":{\"source\":[\"WHO\"],\"source_url\":[\"https://example.org/masks\"]}}]")
+                .getBytes(StandardCharsets.UTF_8));
+
+        CovidActivity covid = Robolectric.buildActivity(CovidActivity.class, HomeTestUser.tapTile(home, "epoc://covid-19"))
+                .setup().get();
+        RecyclerView latest = covid.findViewById(R.id.recyclerView_latest);
+        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        latest.layout(0, 0, 1080, 1920);
+        assertEquals(2, latest.getAdapter().getItemCount());
+        View first = latest.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(shown(first).contains("Boosters for adults"));
+        assertTrue(shown(latest.findViewHolderForAdapterPosition(1).itemView).contains("Masks in clinics"));
+
+        first.findViewById(R.id.news_single_item_layout).performClick();
+        NewsBriefActivity brief = Robolectric.buildActivity(NewsBriefActivity.class, shadowOf(covid).getNextStartedActivity())
+                .setup().get();
+        TextView title = brief.findViewById(R.id.news_brief_title);
+        for (int i = 0; i < 100 && title.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Boosters for adults", title.getText().toString());
+        assertEquals("CDC", ((TextView) brief.findViewById(R.id.news_brief_source)).getText().toString());
+
+        brief.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        Intent send = shadowOf(brief).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Boosters for adults\nhttps://example.org/boosters"));
+    }
+
+    /** The texts the row shows. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
