@@ -1,6 +1,7 @@
 package com.melsanex.bugsanddrugs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.ResourceIds;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsDetailActivity;
+import com.melsanex.bugsanddrugs.view.FilterBottomSheetFragment;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsInfoActivity;
 import com.melsanex.bugsanddrugs.view.BugsAndDrugsLandingActivity;
 import com.melsanex.home.HomeTestUser;
@@ -37,8 +39,8 @@ import java.util.Map;
 
 /**
  * The Bugs + Drugs tile: a zip code picked from the antibiograms' zip codes lists the organisms isolated near it with
- * their counts, and an organism lists the drugs with the share of its isolates each works on; the info button shows
- * the information of the content.
+ * their counts, of all specimens or of the one the filter picks, and an organism lists the drugs with the share of its
+ * isolates each works on; the info button shows the information of the content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BugsAndDrugsTest {
@@ -90,11 +92,25 @@ public class BugsAndDrugsTest {
                 shadowOf(landing).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(Arrays.asList("All", "E. coli", "150", "S. aureus", "20"), texts(detail.findViewById(R.id.organismListRV)));
+        assertTrue(shown(detail).containsAll(Arrays.asList("Filter by: All", "170 isolates within 25 miles")));
+
+        // the specimen filter: blood only
+        detail.findViewById(R.id.specimenTypeRemove).performClick();
+        idle();
+        FilterBottomSheetFragment sheet = (FilterBottomSheetFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("FilterBottomSheetFragment");
+        RecyclerView specimens = sheet.requireView().findViewById(R.id.specimenFilterRV);
+        assertEquals(Arrays.asList("Blood (120)", "Urine (50)"), texts(specimens));
+        laidOut(specimens).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(Arrays.asList("Blood", "E. coli", "100", "S. aureus", "20"), texts(detail.findViewById(R.id.organismListRV)));
+        assertTrue(shown(detail).containsAll(Arrays.asList("Filter by: Blood", "120 isolates within 25 miles")));
+
         laidOut(detail.findViewById(R.id.organismListRV)).findViewHolderForAdapterPosition(1).itemView
                 .findViewById(ResourceIds.constraintOrganismContainerIds).performClick();
         idle();
-        // the drugs for E. coli near 02139: Ampicillin worked on 70 of its 150 isolates, Ceftriaxone on 90 of the 100 tested
-        assertEquals(Arrays.asList("E. coli", "Ampicillin 47%", "Ceftriaxone 90%"), texts(detail.findViewById(ResourceIds.drugListRV)));
+        // the drugs for E. coli in blood near 02139: Ampicillin worked on 40 of its 100 isolates, Ceftriaxone on 90
+        assertEquals(Arrays.asList("E. coli", "Ampicillin 40%", "Ceftriaxone 90%"), texts(detail.findViewById(ResourceIds.drugListRV)));
     }
 
     private static void idle() throws InterruptedException {
@@ -115,6 +131,13 @@ public class BugsAndDrugsTest {
     private static List<String> texts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         collect(laidOut(list), texts);
+        return texts;
+    }
+
+    /** The texts the screen shows. */
+    private static List<String> shown(android.app.Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
         return texts;
     }
 
