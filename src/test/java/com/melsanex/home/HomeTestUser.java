@@ -1,5 +1,7 @@
 package com.melsanex.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.net.Uri;
 import com.melsanex.Epoc;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.start.AppStart;
 
 import org.robolectric.Robolectric;
@@ -72,9 +75,9 @@ public final class HomeTestUser {
     public static Intent tapTile(HomeTileViewActivity home, String uri) {
         HomeTileManager tiles = HomeTileManager.getInstance();
         for (int i = 0; i <= home.getLastTileIndex(); i++) {
-            com.melsanex.core.entitlement.NavigationItem tile = tiles.getItemAtSafe(i);
+            NavigationItem tile = tiles.getItemAtSafe(i);
             if (tile != null && uri.equals(tile.getUri())) home.onTileClick(tile);
         }
-        return org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
     }
 }
