@@ -1,6 +1,7 @@
 package com.melsanex.dx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,7 +79,9 @@ public class DiseasesTest {
         assertEquals(DxMonographActivity.class.getName(), disease.getComponent().getClassName());
         assertEquals("epoc://dx/monograph/101", disease.getDataString());
         Activity monograph = open(disease);
-        assertEquals("Angina", ((TextView) monograph.findViewById(R.id.diseaseName)).getText().toString());
+        TextView name = monograph.findViewById(R.id.diseaseName);
+        assertEquals("Angina", name.getText().toString());
+        assertTrue(name.isShown());
     }
 
     private static Activity open(Intent intent) throws Exception {
