@@ -33,7 +33,7 @@ public class Icd10Handler implements HttpHandler {
         AccountStore.Account account = store.find(user) != null ? store.find(user) : store.findById(user);
         String token = q.get("token");
         if (account == null || !(account.token.equals(token)
-                || account.email.equals(SignInHandler.signedIn(StubServer.of(ex), token)))) {
+                || token != null && account.email.equals(SignInHandler.emailOfAccessToken(StubServer.of(ex), token)))) {
             StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
             return;
         }

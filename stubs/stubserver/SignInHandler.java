@@ -20,22 +20,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SignInHandler implements HttpHandler {
 
     /** Refresh token -> email, and access token -> email, per running server. */
     private final Map<StubServer, Map<String, String>> refreshTokens = new ConcurrentHashMap<>();
-    private static final Map<StubServer, Map<String, String>> accessTokens = new ConcurrentHashMap<>();
+    private static final Map<StubServer, Map<String, String>> accessTokens = Collections.synchronizedMap(new WeakHashMap<>());
     private final Map<StubServer, Boolean> loaded = new ConcurrentHashMap<>();
-
-    /** The email of the account signed in with this access token (the app's token), else null. */
-    static String signedIn(StubServer stub, String accessToken) {
-        return accessToken == null ? null : accessTokens.getOrDefault(stub, Map.of()).get(accessToken);
-    }
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
@@ -56,6 +53,11 @@ public class SignInHandler implements HttpHandler {
         } catch (RuntimeException e) {
             StubServer.sendError(ex, "bad_request", String.valueOf(e.getMessage()));
         }
+    }
+
+    /** The email of the account an access token was given to at sign-in, or null (other services check the token). */
+    static String emailOfAccessToken(StubServer stub, String token) {
+        return accessTokens.getOrDefault(stub, Map.of()).get(token);
     }
 
     private void loadAccountFile(StubServer stub) throws IOException {
