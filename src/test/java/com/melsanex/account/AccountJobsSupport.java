@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,7 +38,7 @@ public final class AccountJobsSupport {
      * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens.
      */
     public static Activity openTile(String features, String uri) throws Exception {
-        return tapTile(HomeTestUser.home(features).setup().get(), uri);
+        return tapTile(HomeTestUser.home(Map.of("features", features)).setup().get(), uri);
     }
 
     /** The screen that the tile home's tile of the given URI opens. */
@@ -61,7 +62,7 @@ public final class AccountJobsSupport {
      * who signed in against the stand-in server (HomeTestUser.stub, which the test stops).
      */
     static Activity accountScreen() throws Exception {
-        ActivityController<? extends Activity> tileHome = HomeTestUser.home("DRUGS");
+        ActivityController<? extends Activity> tileHome = HomeTestUser.home(Map.of("features", "DRUGS"));
         Epoc.getInstance().getAppPreferences().setEnableRebrandScreen(true);
         tileHome.setup();
         Intent next = AppStart.nextStarted();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * CME from the home's CME tile (a user of the CME feed beta): the course feed from the catalog service, its current
@@ -39,7 +40,7 @@ public class CmeTest {
     @Test
     public void theFeedShowsTheCurrentCoursesAndOpensOne() throws Exception {
         // a user of the CME feed beta, whose catalog the stand-in serves
-        Activity home = HomeTestUser.home("DRUGS,CME", "featureToggles", BetaPermission.CmeFeed.getPermission()).setup().get();
+        Activity home = HomeTestUser.home(Map.of("features", "DRUGS,CME", "featureToggles", BetaPermission.CmeFeed.getPermission())).setup().get();
         File catalog = new File(HomeTestUser.stub.dataDir(), "cme/appInbox.json");
         catalog.getParentFile().mkdirs();
         Files.write(catalog.toPath(), ("{\"userId\":\"7\",\"sections\":["

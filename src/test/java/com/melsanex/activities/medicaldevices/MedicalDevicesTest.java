@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * Medical devices from the home's Medical Devices tile (a user of the dynamic monograph beta): the catalog's published
@@ -62,7 +63,7 @@ public class MedicalDevicesTest {
 
     @Test
     public void theTileListsTheClassesTheirProductsAndAProductsMonograph() throws Exception {
-        Activity home = HomeTestUser.home("DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission())
+        Activity home = HomeTestUser.home(Map.of("features", "DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission()))
                 .setup().get();
         serve("clinical/productclasses.json", "["
                 + "{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"prd\"},"
