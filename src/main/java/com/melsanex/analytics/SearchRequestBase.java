@@ -4,7 +4,7 @@ import com.melsanex.Epoc;
 import com.melsanex.net.engine.StringHttpRequest;
 import com.melsanex.util.NetworkTypeHelper;
 
-class SearchRequestBase extends StringHttpRequest {
+public class SearchRequestBase extends StringHttpRequest {
 
     protected static String getBaseHost() {
         String searchHost;
@@ -22,7 +22,7 @@ class SearchRequestBase extends StringHttpRequest {
     }
 
     /** The host with its scheme: http for a host:port (a server on this machine), else https. */
-    static String withScheme(String host) {
+    public static String withScheme(String host) {
         return (host.matches("[^/]*:\\d+(/.*)?") ? "http://" : "https://") + host;
     }
 }

@@ -1,6 +1,7 @@
 package com.melsanex.directory.net;
 
 import com.melsanex.Epoc;
+import com.melsanex.analytics.SearchRequestBase;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.net.engine.Request;
 import com.melsanex.util.Strings;
@@ -40,7 +41,7 @@ public class DirectoryRequest extends Request {
 	public DirectoryRequest(String schema, String host, String endpoint,
 			String action, String subaction, JSONObject params) {
 		// A host:port setting (a server on this machine) is reached over http, as the host interceptor does.
-		setScheme(host != null && host.contains(":") ? "http" : schema);
+		setScheme(host != null && SearchRequestBase.withScheme(host).startsWith("http://") ? "http" : schema);
 		setHost(host);
 		setEndpoint(endpoint);
 		setDefaultWebViewUserAgent(true);

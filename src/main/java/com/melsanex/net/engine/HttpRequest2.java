@@ -3,6 +3,7 @@ package com.melsanex.net.engine;
 import android.net.Uri;
 
 import com.melsanex.Epoc;
+import com.melsanex.analytics.SearchRequestBase;
 import com.melsanex.util2.CommercialFileUtils;
 
 import java.util.HashMap;
@@ -188,7 +189,7 @@ public abstract class HttpRequest2<Type> {
     public void setScheme(String scheme) {
         if(isDevMode() && !authority.startsWith("cdn")){
             this.scheme = "http";
-        }else if(authority != null && authority.matches("[^/]*:\\d+(/.*)?")){
+        }else if(authority != null && SearchRequestBase.withScheme(authority).startsWith("http://")){
             // a host:port setting (a server on this machine) is reached over http, as the host interceptors do
             this.scheme = "http";
         }else{
