@@ -73,8 +73,7 @@ public class DirectoryHandler implements HttpHandler {
         String user = q.containsKey("user") ? q.get("user") : !str(data, "user").isEmpty() ? str(data, "user") : str(data, "email");
         String token = q.containsKey("token") ? q.get("token") : str(data, "token");
         AccountStore.Account account = user.isEmpty() ? null : AccountStore.of(server).find(user);
-        if (account == null || !(account.token.equals(token)
-                || account.email.equals(SignInHandler.emailOfAccessToken(server, token)))) {
+        if (account == null || !SignInHandler.takesToken(server, account, token)) {
             send(ex, error("3", "authentication failed"));
             return;
         }

@@ -28,12 +28,7 @@ public class Icd10Handler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = StubServer.query(ex);
-        AccountStore store = AccountStore.of(StubServer.of(ex));
-        String user = q.getOrDefault("username", "");
-        AccountStore.Account account = store.find(user) != null ? store.find(user) : store.findById(user);
-        String token = q.get("token");
-        if (account == null || !(account.token.equals(token)
-                || token != null && account.email.equals(SignInHandler.emailOfAccessToken(StubServer.of(ex), token)))) {
+        if (SignInHandler.userOf(ex, q) == null) {
             StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
             return;
         }

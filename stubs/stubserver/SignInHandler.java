@@ -63,6 +63,22 @@ public class SignInHandler implements HttpHandler {
         return token == null ? null : accessTokens.getOrDefault(stub, Map.of()).get(token);
     }
 
+    /** Whether the token is the account's own or the access token its sign-in gave (the services that take either). */
+    static boolean takesToken(StubServer stub, AccountStore.Account account, String token) {
+        return account.token.equals(token) || account.email.equals(emailOfAccessToken(stub, token));
+    }
+
+    /**
+     * The account the request's username (its e-mail or id) names, where the request's token is one the account
+     * takes (takesToken); else null.
+     */
+    static AccountStore.Account userOf(HttpExchange ex, Map<String, String> q) {
+        AccountStore store = AccountStore.of(StubServer.of(ex));
+        String user = q.getOrDefault("username", "");
+        AccountStore.Account account = store.find(user) != null ? store.find(user) : store.findById(user);
+        return account != null && takesToken(StubServer.of(ex), account, q.get("token")) ? account : null;
+    }
+
     private void loadAccountFile(StubServer stub) throws IOException {
         if (loaded.putIfAbsent(stub, Boolean.TRUE) != null) return;
         File f = new File(new File(stub.dataDir(), "signin"), "accounts.json");
