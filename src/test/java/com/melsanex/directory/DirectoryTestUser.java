@@ -53,6 +53,14 @@ public final class DirectoryTestUser {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
         stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
         for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
+        return followLinkFromHome(screen, link);
+    }
+
+    /**
+     * The home of the signed-in user (HomeTestUser.home, not yet created) opened, and the link followed from its home
+     * screen message's landing page; the screen the link opens.
+     */
+    public static Intent followLinkFromHome(ActivityController<? extends Activity> screen, String link) throws Exception {
         write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
                 + "RealMedia/ads/pd/landing\">Directory</a>");
         write("ads/pd_landing.html", "<a href=\"" + link + "\">Open</a>");

@@ -1,11 +1,13 @@
 package com.melsanex.home;
 
+import static com.melsanex.directory.DirectoryTestUser.followLinkFromHome;
+import static com.melsanex.directory.DirectoryTestUser.waitFor;
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -14,7 +16,6 @@ import com.melsanex.R;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.activities.webapp.DiscoveredWebAppActivity;
 import com.melsanex.core.tile.TileItemMgr;
-import com.melsanex.homescreenmessage.activities.HSMLandingPageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /**
  * The first sync discovers the user's web apps (the tileapp environment of the stand-in: the app's title, page and
@@ -40,19 +37,6 @@ public class DiscoveredWebAppTest {
         HomeTestUser.stub.stop();
     }
 
-    private static void write(String path, String text) throws Exception {
-        File f = new File(HomeTestUser.stub.dataDir(), path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes("UTF-8"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void theFirstSyncDiscoversAWebAppThatALinkFromHomeOpens() throws Exception {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
@@ -60,32 +44,14 @@ public class DiscoveredWebAppTest {
         write("tileapp/dosecalc/start.html", "<html><body>Dose calculator</body></html>");
         write("tileapp/dosecalc/tileicon.png", "tile icon");
         write("tileapp/dosecalc/titleicon.png", "title icon");
-        write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
-                + "RealMedia/ads/dose/landing\">Dosing</a>");
-        write("ads/dose_landing.html", "<a href=\"epoc://tileapp/dosecalc\">Open the dose calculator</a>");
-
         // the first sync, as the start runs it once the databases are open (the sync's host setting at the stand-in)
         Epoc.getInstance().getSettings().setProxy("127.0.0.1:" + HomeTestUser.stub.port());
         Epoc.getInstance().getDAO().openDatabase();
         Robolectric.buildActivity(FirstTimeSyncActivity.class, new Intent().putExtra("extraInfo", "FIRST")).setup();
         waitFor(() -> TileItemMgr.getInstance().getDiscoveredTileExternalURL("dosecalc") != null);
 
-        HomeTileViewActivity home = (HomeTileViewActivity) screen.setup().get();
-        waitFor(() -> home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView") != null);
-        WebView message = home.getWindow().getDecorView().findViewWithTag("homeScreenMsgWebView");
-        shadowOf(message).getWebViewClient().shouldOverrideUrlLoading(message, "delegate://?action=showLandingPage-"
-                + HomeTestUser.stub.baseUrl() + "RealMedia/ads/dose/landing");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (!HSMLandingPageActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        HSMLandingPageActivity landing = Robolectric.buildActivity(HSMLandingPageActivity.class, next).setup().get();
-        WebView page = landing.findViewById(R.id.hsmlandingpage);
-        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        // the user taps the link to the web app
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "epoc://tileapp/dosecalc");
-
-        next = shadowOf(landing).getNextStartedActivity();
+        // the user follows the link to the web app from the home screen message's landing page
+        Intent next = followLinkFromHome(screen, "epoc://tileapp/dosecalc");
         assertEquals(DiscoveredWebAppActivity.class.getName(), next.getComponent().getClassName());
         DiscoveredWebAppActivity app = Robolectric.buildActivity(DiscoveredWebAppActivity.class, next).setup().get();
         WebView web = (WebView) ((ViewGroup) app.findViewById(R.id.webview_container)).getChildAt(0);
