@@ -7,8 +7,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.melsanex.Epoc;
+import com.melsanex.R;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.core.entitlement.HomeTileManager;
@@ -140,6 +144,22 @@ public final class ContentDb {
             }
         }
         throw new AssertionError("no tile " + title);
+    }
+
+    /**
+     * The page the monograph screen of the intent shows once its content is loaded and the page's script reports that
+     * it has loaded: the URL it last loaded.
+     */
+    static String monographPage(Intent opened) throws InterruptedException {
+        MonographActivity monograph = Robolectric.buildActivity(MonographActivity.class, opened).setup().get();
+        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     private ContentDb() {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
-import android.widget.FrameLayout;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
@@ -68,15 +66,7 @@ public class DictionaryTest {
         assertEquals(MonographActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("epoc://dictionary/monograph/2", opened.getDataString());
 
-        MonographActivity monograph = Robolectric.buildActivity(MonographActivity.class, opened).setup().get();
-        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
-        monograph.bridge.viewLoaded();
-        shadowOf(Looper.getMainLooper()).idle();
-        String shown = shadowOf(page).getLastLoadedUrl();
+        String shown = ContentDb.monographPage(opened);
         assertTrue(shown, shown.contains("reversible airway obstruction"));
         stub.stop();
     }

@@ -12,12 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.melsanex.Epoc;
-import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.activities.NavigationListActivity;
 import com.melsanex.core.NavigationItem;
@@ -111,15 +108,7 @@ public class TablesTest {
         Intent opened = tap(tables, "CHADS2 Score");
         assertEquals(MonographActivity.class.getName(), opened.getComponent().getClassName());
 
-        MonographActivity monograph = Robolectric.buildActivity(MonographActivity.class, opened).setup().get();
-        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
-        monograph.bridge.viewLoaded();
-        shadowOf(Looper.getMainLooper()).idle();
-        String shown = shadowOf(page).getLastLoadedUrl();
+        String shown = ContentDb.monographPage(opened);
         // the page's header shows the table's title and its subtitle, then the table
         assertTrue(shown, shown.contains("setHeaderInfo('CHADS2 Score','Stroke risk in atrial fibrillation'")
                 && shown.contains("Congestive heart failure"));
