@@ -20,7 +20,6 @@ import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
@@ -73,7 +72,7 @@ public class StudentOfferTest {
                 "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
         HomeTileViewActivity home = homeAfterFirstSync(services.start());
 
-        home.onTileClick(lockedTile(home));
+        home.onTileClick(UpgradeTest.lockedTile(home));
         UpsellActivity offer = UpgradeTest.open(UpsellActivity.class);
         assertTrue(texts(offer), texts(offer).contains("Free for medical students"));
         offer.findViewById(R.id.upsellContinueButton).performClick();
@@ -125,17 +124,6 @@ public class StudentOfferTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("epoc://home", next.getDataString());
         return (HomeTileViewActivity) AppStart.open(next);
-    }
-
-    private static NavigationItem lockedTile(HomeTileViewActivity home) {
-        for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && !tile.hasNoType() && !tile.getUri().startsWith("epoc://upgrade")
-                    && !Epoc.getAuthCredentials().isTileAvailable(tile)) {
-                return tile;
-            }
-        }
-        throw new AssertionError("no locked tile");
     }
 
     private static String texts(Activity screen) {

@@ -95,7 +95,8 @@ public class UpgradeTest {
         return open(UpgradeReceiptActivity.class);
     }
 
-    private static NavigationItem lockedTile(HomeTileViewActivity home) {
+    /** A tile of the home that the user is not entitled to (not the upgrade tile). */
+    static NavigationItem lockedTile(HomeTileViewActivity home) {
         for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
             NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
             if (tile != null && !tile.hasNoType() && !tile.getUri().startsWith("epoc://upgrade")
