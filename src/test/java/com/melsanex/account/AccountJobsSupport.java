@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
@@ -82,6 +83,14 @@ public final class AccountJobsSupport {
     public static Activity tap(Activity screen, int row) throws Exception {
         screen.findViewById(row).performClick();
         return AppStart.open(AppStart.nextStarted());
+    }
+
+    /** Signs in another account from the account screen's change account, its email and password typed. */
+    static void changeAccount(Activity account, String email, String password) throws Exception {
+        Activity change = tap(account, R.id.changeAccounts);
+        ((TextView) change.findViewById(R.id.emailEditText)).setText(email);
+        ((TextView) change.findViewById(R.id.passwordEditText)).setText(password);
+        change.findViewById(R.id.loginButton).performClick();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

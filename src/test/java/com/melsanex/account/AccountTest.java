@@ -98,10 +98,7 @@ public class AccountTest {
     public void switchingAccountSignsInTheOtherAccountAndSyncsItsContent() throws Exception {
         Activity account = AccountJobsSupport.accountScreen();
         AccountStore.of(HomeTestUser.stub).create("bob@example.org", "0ther!", new HashMap<>());
-        Activity change = AccountJobsSupport.tap(account, R.id.changeAccounts);
-        ((TextView) change.findViewById(R.id.emailEditText)).setText("bob@example.org");
-        ((TextView) change.findViewById(R.id.passwordEditText)).setText("0ther!");
-        change.findViewById(R.id.loginButton).performClick();
+        AccountJobsSupport.changeAccount(account, "bob@example.org", "0ther!");
 
         assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
         assertEquals("bob@example.org", Epoc.getAuthCredentials().getUserName());

@@ -94,10 +94,7 @@ public class DebugSettingsTest {
             assertTrue(server.isFinishing());
 
             // an account of that server signs in from the account screen's change account
-            Activity change = AccountJobsSupport.tap(account, R.id.changeAccounts);
-            ((TextView) change.findViewById(R.id.emailEditText)).setText("bob@example.org");
-            ((TextView) change.findViewById(R.id.passwordEditText)).setText("0ther!");
-            change.findViewById(R.id.loginButton).performClick();
+            AccountJobsSupport.changeAccount(account, "bob@example.org", "0ther!");
             assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
             assertEquals("bob@example.org", Epoc.getAuthCredentials().getUserName());
         } finally {
