@@ -212,6 +212,16 @@ public class AppStart {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The texts of the view and of the views inside it, shown or not, each followed by a new line. */
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     static String screenText(Activity screen) {
         StringBuilder text = new StringBuilder();
         collectText(screen.getWindow().getDecorView(), text);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melsanex.R;
 import com.melsanex.account.AccountJobsSupport;
@@ -52,15 +50,6 @@ public class MedicalDevicesTest {
         return AppStart.open(AppStart.nextStarted());
     }
 
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @Test
     public void theTileListsTheClassesTheirProductsAndAProductsMonograph() throws Exception {
         Activity home = HomeTestUser.home(Map.of("features", "DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission()))
@@ -83,8 +72,8 @@ public class MedicalDevicesTest {
         assertEquals(MedicalDevicesMonographActivity.class, monograph.getClass());
 
         View page = monograph.findViewById(R.id.monographBodyList);
-        AccountJobsSupport.waitFor(() -> text(page).contains("Foley Catheter 16Fr"));
-        String shown = text(page);
+        AccountJobsSupport.waitFor(() -> AppStart.texts(page).contains("Foley Catheter 16Fr"));
+        String shown = AppStart.texts(page);
         assertTrue(shown, shown.contains("Description") && shown.contains("A two-way latex catheter.") && shown.contains("Acme Medical"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,6 +19,7 @@ import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.formulary.ui.add.AddFormularyActivity;
 import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,13 +87,13 @@ public class SelectedFormularyTest {
         assertEquals("Non-preferred (3) ", text(again, R.id.alternative_Code));
         ViewGroup notes = again.findViewById(R.id.formularyNotesItemsContainer);
         until(() -> notes.getChildCount() == 1);
-        String note = texts(notes);
+        String note = AppStart.texts(notes);
         assertTrue(note, note.contains("Tab 81 mg") && note.contains("Prior authorization") && note.contains("Needs approval"));
         // each alternative with its tier in the plan, the preferred first
         ExpandableListView alternativesList = again.findViewById(R.id.expandableListView);
         ExpandableListAdapter drugs = alternativesList.getExpandableListAdapter();
-        String salsalate = texts(drugs.getChildView(0, 0, false, null, alternativesList));
-        String aspirin = texts(drugs.getChildView(0, 1, true, null, alternativesList));
+        String salsalate = AppStart.texts(drugs.getChildView(0, 0, false, null, alternativesList));
+        String aspirin = AppStart.texts(drugs.getChildView(0, 1, true, null, alternativesList));
         assertTrue(aspirin, aspirin.contains("Aspirin\n") && aspirin.contains("3\n"));
         assertTrue(salsalate, salsalate.contains("Salsalate\n") && salsalate.contains("2\n"));
         stub.stop();
@@ -103,15 +103,6 @@ public class SelectedFormularyTest {
     private static String coverage(String drugId, String code, String formulations) {
         return "{\"drugId\":\"" + drugId + "\",\"multipleCoverages\":false,\"formulations\":[{\"id\":\"-1\",\"name\":null,"
                 + "\"code\":\"" + code + "\",\"strength\":null,\"restrictions\":{}}" + formulations + "]}";
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     private static String text(AlternativesActivity screen, int id) {
