@@ -1,5 +1,6 @@
 package com.melsanex.bugsanddrugs;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +56,10 @@ public class BugsAndDrugsTest {
         // a user given Bugs + Drugs (beta permission of the account)
         HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "BUGS_AND_DRUGS", "featureToggles", "/epoc/Android/ENABLE_BUGS_DRUGS"))
                 .setup().get();
-        File antibiogram = new File(HomeTestUser.stub.dataDir(), "bugsanddrugs/02139.json");
-        antibiogram.getParentFile().mkdirs();
-        Files.write(antibiogram.toPath(), ("{\"location\":\"Cambridge, MA\",\"radius\":25,\"isolates\":["
+        write("bugsanddrugs/02139.json", "{\"location\":\"Cambridge, MA\",\"radius\":25,\"isolates\":["
                 + "{\"specimen\":\"Blood\",\"organism\":\"E. coli\",\"count\":100,\"susceptible\":{\"Ampicillin\":40,\"Ceftriaxone\":90}},"
                 + "{\"specimen\":\"Urine\",\"organism\":\"E. coli\",\"count\":50,\"susceptible\":{\"Ampicillin\":30}},"
-                + "{\"specimen\":\"Blood\",\"organism\":\"S. aureus\",\"count\":20,\"susceptible\":{\"Oxacillin\":10}}]}")
-                .getBytes(StandardCharsets.UTF_8));
+                + "{\"specimen\":\"Blood\",\"organism\":\"S. aureus\",\"count\":20,\"susceptible\":{\"Oxacillin\":10}}]}");
         // the information that comes with the content, in the content folder
         File content = new File(Epoc.getInstance().getStorageManager().getContentLocationPath());
         content.mkdirs();

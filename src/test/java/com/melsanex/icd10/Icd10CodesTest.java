@@ -1,5 +1,6 @@
 package com.melsanex.icd10;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -74,10 +72,7 @@ public class Icd10CodesTest {
         assertTrue(notes, notes.contains("cholera due to Vibrio") && notes.contains("influenza"));
 
         // the search bar of the chapters: the search service's ICD-10 result opens the code
-        File docs = new File(HomeTestUser.stub.dataDir(), "search/docs.json");
-        docs.getParentFile().mkdirs();
-        Files.write(docs.toPath(), "[{\"id\":\"1\",\"title\":\"A00: Cholera\",\"type\":\"icd10\",\"code\":\"A00\",\"facet\":\"icd10\"}]"
-                .getBytes(StandardCharsets.UTF_8));
+        write("search/docs.json", "[{\"id\":\"1\",\"title\":\"A00: Cholera\",\"type\":\"icd10\",\"code\":\"A00\",\"facet\":\"icd10\"}]");
         landing.findViewById(R.id.searchView).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
         EditText box = search.findViewById(R.id.search_edit);
@@ -133,11 +128,9 @@ public class Icd10CodesTest {
 
     /** The codes of the ICD-10 service: a chapter, its block and a code, with notes. */
     private static void writeCodes() throws Exception {
-        File codes = new File(HomeTestUser.stub.dataDir(), "icd10/codes.tsv");
-        codes.getParentFile().mkdirs();
-        Files.write(codes.toPath(), ("A00-B99\t\tCertain infectious and parasitic diseases\t0\texcludes1Note=influenza (J09-J18)\n"
+        write("icd10/codes.tsv", "A00-B99\t\tCertain infectious and parasitic diseases\t0\texcludes1Note=influenza (J09-J18)\n"
                 + "A00-A09\tA00-B99\tIntestinal infectious diseases\t0\n"
-                + "A00\tA00-A09\tCholera\t1\tincludesNote=cholera due to Vibrio\n").getBytes(StandardCharsets.UTF_8));
+                + "A00\tA00-A09\tCholera\t1\tincludesNote=cholera due to Vibrio\n");
     }
 
     private static RecyclerView rows(ICD10LandingActivity landing) {

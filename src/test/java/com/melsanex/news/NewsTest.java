@@ -1,5 +1,6 @@
 package com.melsanex.news;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -45,15 +43,12 @@ public class NewsTest {
     @Test
     public void theCovidTileListsTheLatestNewsAndAPostOpensItsBriefWhichIsShared() throws Exception {
         HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "COVID")).setup().get();
-        File posts = new File(HomeTestUser.stub.dataDir(), "news/posts.json");
-        posts.getParentFile().mkdirs();
-        Files.write(posts.toPath(), ("[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
+        write("news/posts.json", "[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
                 + "\"date\":\"2026-12-01 10:00:00\",\"categories\":[{\"title\":\"Vaccines\"}],"
                 + "\"custom_fields\":{\"source\":[\"CDC\"],\"source_url\":[\"https://example.org/boosters\"]}},"
                 + "{\"id\":6,\"title\":\"Masks in clinics\",\"excerpt\":\"<p>Masks</p>\",\"date\":\"2026-11-30 10:00:00\","
                 + "\"categories\":[{\"title\":\"Prevention\"}],"
-                + "\"custom_fields\":{\"source\":[\"WHO\"],\"source_url\":[\"https://example.org/masks\"]}}]")
-                .getBytes(StandardCharsets.UTF_8));
+                + "\"custom_fields\":{\"source\":[\"WHO\"],\"source_url\":[\"https://example.org/masks\"]}}]");
 
         CovidActivity covid = Robolectric.buildActivity(CovidActivity.class, HomeTestUser.tapTile(home, "epoc://covid-19"))
                 .setup().get();

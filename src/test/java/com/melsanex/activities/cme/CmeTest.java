@@ -1,5 +1,6 @@
 package com.melsanex.activities.cme;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -41,12 +40,10 @@ public class CmeTest {
     public void theFeedShowsTheCurrentCoursesAndOpensOne() throws Exception {
         // a user of the CME feed beta, whose catalog the stand-in serves
         Activity home = HomeTestUser.home(Map.of("features", "DRUGS,CME", "featureToggles", BetaPermission.CmeFeed.getPermission())).setup().get();
-        File catalog = new File(HomeTestUser.stub.dataDir(), "cme/appInbox.json");
-        catalog.getParentFile().mkdirs();
-        Files.write(catalog.toPath(), ("{\"userId\":\"7\",\"sections\":["
+        write("cme/appInbox.json", "{\"userId\":\"7\",\"sections\":["
                 + "{\"type\":\"recommended\",\"title\":\"For you\",\"activities\":[{\"accessCode\":\"A1\",\"title\":\"Sepsis\"},"
                 + "{\"accessCode\":\"A2\",\"title\":\"Old\",\"expirationDate\":\"2001-01-01\"}]},"
-                + "{\"type\":\"expired\",\"title\":\"Past\",\"activities\":[{\"accessCode\":\"A3\",\"expirationDate\":\"2001-01-01\"}]}]}").getBytes());
+                + "{\"type\":\"expired\",\"title\":\"Past\",\"activities\":[{\"accessCode\":\"A3\",\"expirationDate\":\"2001-01-01\"}]}]}");
         Activity cme = AccountJobsSupport.tapTile(home, "epoc://cme");
         assertEquals(CmeActivity.class, cme.getClass());
         RecyclerView feed = cme.findViewById(R.id.cmeItemList);

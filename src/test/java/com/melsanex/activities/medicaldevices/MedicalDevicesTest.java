@@ -1,5 +1,6 @@
 package com.melsanex.activities.medicaldevices;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -36,12 +35,6 @@ public class MedicalDevicesTest {
         HomeTestUser.stub.stop();
     }
 
-    private static void serve(String path, String json) throws Exception {
-        File file = new File(HomeTestUser.stub.dataDir(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes());
-    }
-
     /** The screen that the list's row at the given position opens, once the list holds the given count. */
     private static Activity openRow(Activity screen, int count, int position) throws Exception {
         ListView list = screen.findViewById(R.id.group_list);
@@ -54,10 +47,10 @@ public class MedicalDevicesTest {
     public void theTileListsTheClassesTheirProductsAndAProductsMonograph() throws Exception {
         Activity home = HomeTestUser.home(Map.of("features", "DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission()))
                 .setup().get();
-        serve("clinical/productclasses.json", "["
+        write("clinical/productclasses.json", "["
                 + "{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"prd\"},"
                 + "{\"name\":\"Draft class\",\"uri\":\"epoc://clinical/epoc/clinical/rx/ProductClass/4\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"dev\"}]");
-        serve("clinical/products.json", "["
+        write("clinical/products.json", "["
                 + "{\"name\":\"Foley Catheter 16Fr\",\"uri\":\"epoc://clinical/rx/Product/7\",\"active\":true,\"displaying\":true,"
                 + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}],\"manufacturer\":{\"name\":\"Acme Medical\",\"uri\":\"epoc://mfr/1\"},"
                 + "\"sections\":[{\"name\":\"Description\",\"data\":[{\"name\":\"A two-way latex catheter.\"}]}]},"

@@ -1,5 +1,6 @@
 package com.melsanex.activities.notification;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,11 +65,8 @@ public class DocAlertsTest {
         // the remote config, as the config sync saves it, targets cardiology; the specialty service's articles
         Files.write(new File(epoc.getCacheDir(), "android_config.json").toPath(),
                 "{\"targeted_specialties\":[\"Cardiology\"]}".getBytes(StandardCharsets.UTF_8));
-        File articles = new File(HomeTestUser.stub.dataDir(), "specialty/cardiology.json");
-        articles.getParentFile().mkdirs();
-        Files.write(articles.toPath(), ("[{\"id\":\"41\",\"type\":\"article\",\"title\":\"Statins in the elderly\","
-                + "\"description\":\"<p>A review</p>\",\"date_modified\":\"2026-12-01\",\"date_created\":\"2026-11-30\"}]")
-                .getBytes(StandardCharsets.UTF_8));
+        write("specialty/cardiology.json", "[{\"id\":\"41\",\"type\":\"article\",\"title\":\"Statins in the elderly\","
+                + "\"description\":\"<p>A review</p>\",\"date_modified\":\"2026-12-01\",\"date_created\":\"2026-11-30\"}]");
         // the commercial database as the start opens it, and two alerts stored as the DocAlerts update stores them
         epoc.getDAO().openCommercialDatabase();
         epoc.reopenDatabase();

@@ -1,5 +1,6 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -133,11 +131,5 @@ public class UpgradeTest {
 
     static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void write(String path, String text) throws Exception {
-        File file = new File(HomeTestUser.stub.dataDir(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }
