@@ -1,11 +1,9 @@
 package com.melsanex.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.melsanex.Epoc;
@@ -23,11 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the account, help, feedback, guideline, CME and medical devices tests share: the home's tiles and account screen of a signed-in
- * user, and waiting on the main looper.
+ * user.
  */
 public final class AccountJobsSupport {
 
@@ -91,13 +88,5 @@ public final class AccountJobsSupport {
         ((TextView) change.findViewById(R.id.emailEditText)).setText(email);
         ((TextView) change.findViewById(R.id.passwordEditText)).setText(password);
         change.findViewById(R.id.loginButton).performClick();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

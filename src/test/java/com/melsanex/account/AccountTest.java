@@ -15,6 +15,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.account.views.AccountActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 
@@ -41,7 +42,7 @@ public class AccountTest {
     private static String dialogAfterTapping(View button) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         button.performClick();
-        AccountJobsSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        DirectoryTestUser.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 

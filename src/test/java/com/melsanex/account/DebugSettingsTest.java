@@ -14,6 +14,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.DebugEnvironmentSettingsActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
@@ -64,7 +65,7 @@ public class DebugSettingsTest {
         ((TextView) login.findViewById(R.id.text_email)).setText("ann@example.org");
         ((TextView) login.findViewById(R.id.text_password)).setText("s3cret!");
         login.findViewById(R.id.login_button).performClick();
-        AccountJobsSupport.waitFor(login::isFinishing);
+        DirectoryTestUser.waitFor(login::isFinishing);
         assertTrue(Epoc.getAuthCredentials().isSignedIn());
     }
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melsanex.R;
 import com.melsanex.activities.feedback.FeedbackRebrandActivity;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 
 import org.junit.After;
@@ -48,7 +49,7 @@ public class FeedbackTest {
         ShadowLooper.idleMainLooper();
         feedback.findViewById(R.id.feedbackSubmitBtn).performClick();
         File sent = new File(HomeTestUser.stub.dataDir(), "feedback/feedback.jsonl");
-        AccountJobsSupport.waitFor(sent::isFile);
+        DirectoryTestUser.waitFor(sent::isFile);
 
         List<String> lines = Files.readAllLines(sent.toPath());
         assertEquals(1, lines.size());
@@ -56,7 +57,7 @@ public class FeedbackTest {
         assertEquals("Quick and clear", request.get("description").getAsString());
         assertEquals("5", request.get("rating").getAsString());
         assertEquals("Rate the app", request.getAsJsonArray("categories").get(1).getAsString());
-        AccountJobsSupport.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null);
+        DirectoryTestUser.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null);
         assertTrue(request.has("ticket"));
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.startup.LoginActivity;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.resetpassword.view.CreateNewPasswordActivity;
 import com.melsanex.resetpassword.view.ForgotPasswordActivity;
 import com.melsanex.start.AppStart;
@@ -86,7 +87,7 @@ public class ResetPasswordTest {
 
         ((TextView) forgot.findViewById(R.id.emailAddress)).setText("ann@example");
         forgot.findViewById(R.id.btn_sign_in).performClick();
-        AccountJobsSupport.waitFor(() -> findError(forgot) != null);
+        DirectoryTestUser.waitFor(() -> findError(forgot) != null);
         assertEquals(forgot.getString(R.string.enter_valid_email), findError(forgot));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -102,7 +103,7 @@ public class ResetPasswordTest {
         ((TextView) create.findViewById(R.id.new_password_input)).setText("Fresh789x");
         ((TextView) create.findViewById(R.id.confirm_password_input)).setText("Fresh789x");
         create.findViewById(R.id.button_save).performClick();
-        AccountJobsSupport.waitFor(() -> create.findViewById(R.id.login_btn) != null);
+        DirectoryTestUser.waitFor(() -> create.findViewById(R.id.login_btn) != null);
         assertNotNull(AccountStore.of(stub).signIn("ann@example.org", "Fresh789x"));
 
         create.findViewById(R.id.login_btn).performClick();
@@ -112,7 +113,7 @@ public class ResetPasswordTest {
         assertEquals("ann@example.org", ((TextView) again.findViewById(R.id.text_email)).getText().toString());
         ((TextView) again.findViewById(R.id.text_password)).setText("Fresh789x");
         again.findViewById(R.id.login_button).performClick();
-        AccountJobsSupport.waitFor(again::isFinishing);
+        DirectoryTestUser.waitFor(again::isFinishing);
         assertTrue(Epoc.getAuthCredentials().isSignedIn());
         assertEquals("", message.getText().toString());
     }
@@ -122,7 +123,7 @@ public class ResetPasswordTest {
         AppStart.deviceWithStorage();
         Activity create = openLink("https://online.melsanex.com/resetpassword?email=ann%40example.org&resetCode=no-such-code");
         TextView message = create.findViewById(R.id.message);
-        AccountJobsSupport.waitFor(() -> message.getText().length() > 0);
+        DirectoryTestUser.waitFor(() -> message.getText().length() > 0);
 
         assertEquals("This reset link is not valid.", message.getText().toString());
         assertNotNull(AccountStore.of(stub).signIn("ann@example.org", "Secret123"));

@@ -1,5 +1,6 @@
 package com.melsanex.directory;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,12 +37,13 @@ public final class DirectoryTestUser {
         Files.write(f.toPath(), text.getBytes("UTF-8"));
     }
 
-    /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads). */
+    /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads), else fails. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /**

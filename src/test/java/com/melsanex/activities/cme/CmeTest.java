@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.R;
 import com.melsanex.account.AccountJobsSupport;
 import com.melsanex.auth.models.BetaPermission;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 
@@ -47,7 +48,7 @@ public class CmeTest {
         Activity cme = AccountJobsSupport.tapTile(home, "epoc://cme");
         assertEquals(CmeActivity.class, cme.getClass());
         RecyclerView feed = cme.findViewById(R.id.cmeItemList);
-        AccountJobsSupport.waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null // the catalog's courses shown
+        DirectoryTestUser.waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null // the catalog's courses shown
                 && feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cme_title) != null);
 
         assertEquals(1, feed.getAdapter().getItemCount()); // the expired courses left out

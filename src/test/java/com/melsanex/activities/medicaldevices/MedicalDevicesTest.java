@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.melsanex.R;
 import com.melsanex.account.AccountJobsSupport;
 import com.melsanex.auth.models.BetaPermission;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 
@@ -38,7 +39,7 @@ public class MedicalDevicesTest {
     /** The screen that the list's row at the given position opens, once the list holds the given count. */
     private static Activity openRow(Activity screen, int count, int position) throws Exception {
         ListView list = screen.findViewById(R.id.group_list);
-        AccountJobsSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        DirectoryTestUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return AppStart.open(AppStart.nextStarted());
     }
@@ -65,7 +66,7 @@ public class MedicalDevicesTest {
         assertEquals(MedicalDevicesMonographActivity.class, monograph.getClass());
 
         View page = monograph.findViewById(R.id.monographBodyList);
-        AccountJobsSupport.waitFor(() -> AppStart.texts(page).contains("Foley Catheter 16Fr"));
+        DirectoryTestUser.waitFor(() -> AppStart.texts(page).contains("Foley Catheter 16Fr"));
         String shown = AppStart.texts(page);
         assertTrue(shown, shown.contains("Description") && shown.contains("A two-way latex catheter.") && shown.contains("Acme Medical"));
     }
