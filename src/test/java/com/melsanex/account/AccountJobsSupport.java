@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTestUser;
-import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.home.rebrand.EpocHomeActivity;
 import com.melsanex.start.AppStart;
 
@@ -36,23 +33,7 @@ public final class AccountJobsSupport {
      * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens.
      */
     public static Activity openTile(String features, String uri) throws Exception {
-        return tapTile(HomeTestUser.home(Map.of("features", features)).setup().get(), uri);
-    }
-
-    /** The screen that the tile home's tile of the given URI opens. */
-    public static Activity tapTile(Activity tileHome, String uri) throws Exception {
-        HomeTileViewActivity home = (HomeTileViewActivity) tileHome;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens opened before the tile is tapped
-        }
-        for (int i = 0; i <= home.getLastTileIndex(); i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && uri.equals(tile.getUri())) {
-                home.onTileClick(tile);
-                return AppStart.open(AppStart.nextStarted());
-            }
-        }
-        throw new AssertionError("no tile " + uri + " on the home");
+        return AppStart.open(HomeTestUser.tapTile(HomeTestUser.home(Map.of("features", features)).setup().get(), uri));
     }
 
     /**

@@ -71,13 +71,23 @@ public final class HomeTestUser {
                 new Intent(app, screen).setData(Uri.parse("epoc://home")));
     }
 
-    /** Taps the home's tile of the given link, as the user does; the screen the home starts then. */
-    public static Intent tapTile(HomeTileViewActivity home, String uri) {
+    /**
+     * Taps the home's tile of the given link, as the user does; the screen the home starts then, within about ten
+     * seconds (the screens it opened before are passed over).
+     */
+    public static Intent tapTile(Activity tileHome, String uri) throws InterruptedException {
+        HomeTileViewActivity home = (HomeTileViewActivity) tileHome;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before the tile is tapped
+        }
         HomeTileManager tiles = HomeTileManager.getInstance();
         for (int i = 0; i <= home.getLastTileIndex(); i++) {
             NavigationItem tile = tiles.getItemAtSafe(i);
-            if (tile != null && uri.equals(tile.getUri())) home.onTileClick(tile);
+            if (tile != null && uri.equals(tile.getUri())) {
+                home.onTileClick(tile);
+                return AppStart.nextStarted();
+            }
         }
-        return shadowOf(home).getNextStartedActivity();
+        throw new AssertionError("no tile " + uri + " on the home");
     }
 }

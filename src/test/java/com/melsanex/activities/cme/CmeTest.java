@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanex.R;
-import com.melsanex.account.AccountJobsSupport;
 import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
@@ -45,7 +44,7 @@ public class CmeTest {
                 + "{\"type\":\"recommended\",\"title\":\"For you\",\"activities\":[{\"accessCode\":\"A1\",\"title\":\"Sepsis\"},"
                 + "{\"accessCode\":\"A2\",\"title\":\"Old\",\"expirationDate\":\"2001-01-01\"}]},"
                 + "{\"type\":\"expired\",\"title\":\"Past\",\"activities\":[{\"accessCode\":\"A3\",\"expirationDate\":\"2001-01-01\"}]}]}");
-        Activity cme = AccountJobsSupport.tapTile(home, "epoc://cme");
+        Activity cme = AppStart.open(HomeTestUser.tapTile(home, "epoc://cme"));
         assertEquals(CmeActivity.class, cme.getClass());
         RecyclerView feed = cme.findViewById(R.id.cmeItemList);
         DirectoryTestUser.waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null // the catalog's courses shown

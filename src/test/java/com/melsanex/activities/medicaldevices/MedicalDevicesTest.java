@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.melsanex.R;
-import com.melsanex.account.AccountJobsSupport;
 import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
@@ -58,7 +57,7 @@ public class MedicalDevicesTest {
                 + "{\"name\":\"Withdrawn catheter\",\"uri\":\"epoc://clinical/rx/Product/8\",\"active\":false,\"displaying\":true,"
                 + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}]}]");
 
-        Activity classes = AccountJobsSupport.tapTile(home, "epoc://clinical/list");
+        Activity classes = AppStart.open(HomeTestUser.tapTile(home, "epoc://clinical/list"));
         assertEquals(MedicalDevicesProductClassListActivity.class, classes.getClass());
         Activity products = openRow(classes, 1, 0);
         assertEquals(MedicalDevicesProductListActivity.class, products.getClass());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,8 +13,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.melsanex.Epoc;
 import com.melsanex.PreferencesActivity;
-import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.preferences.RestorePurchasePreference;
@@ -21,6 +20,7 @@ import com.melsanex.preferences.RestorePurchasePreference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,8 +44,9 @@ public class RestorePurchaseTest {
         BillingClient.addTestPurchase(new Purchase("{\"productId\":\"plus_yearly\",\"purchaseToken\":\"t1\","
                 + "\"orderId\":\"o1\",\"packageName\":\"com.melsanex\"}", "sig"));
 
-        home.onTileClick(tile("epoc://screen/settings"));
-        PreferencesActivity settings = UpgradeTest.open(PreferencesActivity.class);
+        Intent opened = HomeTestUser.tapTile(home, "epoc://screen/settings");
+        assertEquals(PreferencesActivity.class.getName(), opened.getComponent().getClassName());
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class, opened).setup().get();
         ListView rows = settings.findViewById(android.R.id.list);
         ListAdapter adapter = rows.getAdapter();
         int restore = -1;
@@ -60,13 +61,5 @@ public class RestorePurchaseTest {
                 && nothingRestored.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(Epoc.getAuthCredentials().isFreeUser());
-    }
-
-    private static NavigationItem tile(String uri) {
-        for (int i = 0; i < 100; i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && uri.equals(tile.getUri())) return tile;
-        }
-        throw new AssertionError("no tile " + uri);
     }
 }
