@@ -47,6 +47,18 @@ public final class DirectoryTestUser {
     }
 
     /**
+     * Runs the main looper with its clock moved on (the screens' delayed steps run too) until the condition holds, five
+     * seconds at most, else fails.
+     */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
      * Signs in, opens the home and follows the link from the home screen message's landing page; the account (on the
      * stand-in) also holds the given fields, and the stand-in's data files (path, text, ...) are written first.
      */

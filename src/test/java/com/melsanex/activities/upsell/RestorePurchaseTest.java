@@ -1,5 +1,6 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class RestorePurchaseTest {
         rows.performItemClick(rows, restore, adapter.getItemId(restore));
 
         String nothingRestored = settings.getString(com.melsanex.R.string.restore_purchases_error_title);
-        UpgradeTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && nothingRestored.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(Epoc.getAuthCredentials().isFreeUser());

@@ -1,5 +1,6 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,13 +81,13 @@ public class StudentOfferTest {
         UpgradeTest.open(MedStudentMEHelpActivity.class);
         ((TextView) student.findViewById(R.id.meNumberInput)).setText("ABCDE251234");
         student.findViewById(R.id.continueButton).performClick();
-        UpgradeTest.until(() -> texts(student).contains("not eligible for the student offer"));
+        until(() -> texts(student).contains("not eligible for the student offer"));
         assertTrue(Epoc.getAuthCredentials().isFreeUser());
 
         offer.findViewById(R.id.notNowButton).performClick();   // "Pay full price"
         UpgradeChoiceActivity choice = UpgradeTest.open(UpgradeChoiceActivity.class);
         RecyclerView choices = choice.findViewById(R.id.recycler_choice);
-        UpgradeTest.until(() -> choices.getChildCount() == 1);
+        until(() -> choices.getChildCount() == 1);
         assertEquals("Free trial", UpgradeTest.text(choices.getChildAt(0), R.id.title));
         assertEquals("14 days free", UpgradeTest.text(choices.getChildAt(0), R.id.price_duration));
         choice.findViewById(R.id.upgrade_choice_continue_button).performClick();
@@ -118,7 +119,7 @@ public class StudentOfferTest {
         }
         ActivityController<FirstTimeSyncActivity> sync = Robolectric.buildActivity(FirstTimeSyncActivity.class,
                 new Intent().putExtra("extraInfo", "FIRST")).setup();
-        UpgradeTest.until(() -> sync.get().isFinishing());
+        until(() -> sync.get().isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("epoc://home", next.getDataString());
         return (HomeTileViewActivity) AppStart.open(next);

@@ -1,5 +1,6 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
 import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The upgrade a home tile the user is not entitled to opens: the offer, the billing period choice of the products the
@@ -115,13 +115,6 @@ public class UpgradeTest {
         assertNotNull(started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() throws InterruptedException {
