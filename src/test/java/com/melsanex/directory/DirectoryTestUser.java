@@ -27,10 +27,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A signed-in user on the home (HomeTestUser) who follows a link of the home screen message's landing page; the
- * directory's stand-in data (its physicians and rules) are files the test writes on the stub server.
+ * directory's stand-in data (its physicians and rules) are files the test writes on the stub server. The other job
+ * tests of a HomeTestUser write their stand-in files and wait on the main looper by the helpers here too.
  */
 public final class DirectoryTestUser {
 
+    /** Writes the text to the file of the given path in the stub server's (HomeTestUser.stub's) data folder. */
     public static void write(String path, String text) throws Exception {
         File f = new File(HomeTestUser.stub.dataDir(), path);
         f.getParentFile().mkdirs();
