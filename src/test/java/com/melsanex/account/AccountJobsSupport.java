@@ -1,18 +1,14 @@
 package com.melsanex.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTestUser;
-import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.home.rebrand.EpocHomeActivity;
 import com.melsanex.start.AppStart;
 
@@ -22,11 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the account, help, feedback, guideline, CME and medical devices tests share: the home's tiles and account screen of a signed-in
- * user, and waiting on the main looper.
+ * user.
  */
 public final class AccountJobsSupport {
 
@@ -38,23 +33,7 @@ public final class AccountJobsSupport {
      * (HomeTestUser.stub, which the test stops), and the screen that its tile of the given URI opens.
      */
     public static Activity openTile(String features, String uri) throws Exception {
-        return tapTile(HomeTestUser.home(Map.of("features", features)).setup().get(), uri);
-    }
-
-    /** The screen that the tile home's tile of the given URI opens. */
-    public static Activity tapTile(Activity tileHome, String uri) throws Exception {
-        HomeTileViewActivity home = (HomeTileViewActivity) tileHome;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens opened before the tile is tapped
-        }
-        for (int i = 0; i <= home.getLastTileIndex(); i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && uri.equals(tile.getUri())) {
-                home.onTileClick(tile);
-                return AppStart.open(AppStart.nextStarted());
-            }
-        }
-        throw new AssertionError("no tile " + uri + " on the home");
+        return AppStart.open(HomeTestUser.tapTile(HomeTestUser.home(Map.of("features", features)).setup().get(), uri));
     }
 
     /**
@@ -84,11 +63,11 @@ public final class AccountJobsSupport {
         return AppStart.open(AppStart.nextStarted());
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    /** Signs in another account from the account screen's change account, its email and password typed. */
+    static void changeAccount(Activity account, String email, String password) throws Exception {
+        Activity change = tap(account, R.id.changeAccounts);
+        ((TextView) change.findViewById(R.id.emailEditText)).setText(email);
+        ((TextView) change.findViewById(R.id.passwordEditText)).setText(password);
+        change.findViewById(R.id.loginButton).performClick();
     }
 }

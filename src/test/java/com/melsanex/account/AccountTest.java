@@ -15,6 +15,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.account.views.AccountActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 
@@ -41,7 +42,7 @@ public class AccountTest {
     private static String dialogAfterTapping(View button) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         button.performClick();
-        AccountJobsSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        DirectoryTestUser.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 
@@ -98,10 +99,7 @@ public class AccountTest {
     public void switchingAccountSignsInTheOtherAccountAndSyncsItsContent() throws Exception {
         Activity account = AccountJobsSupport.accountScreen();
         AccountStore.of(HomeTestUser.stub).create("bob@example.org", "0ther!", new HashMap<>());
-        Activity change = AccountJobsSupport.tap(account, R.id.changeAccounts);
-        ((TextView) change.findViewById(R.id.emailEditText)).setText("bob@example.org");
-        ((TextView) change.findViewById(R.id.passwordEditText)).setText("0ther!");
-        change.findViewById(R.id.loginButton).performClick();
+        AccountJobsSupport.changeAccount(account, "bob@example.org", "0ther!");
 
         assertEquals(FirstTimeSyncActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
         assertEquals("bob@example.org", Epoc.getAuthCredentials().getUserName());

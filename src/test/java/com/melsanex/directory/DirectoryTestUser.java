@@ -1,5 +1,6 @@
 package com.melsanex.directory;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,22 +27,37 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A signed-in user on the home (HomeTestUser) who follows a link of the home screen message's landing page; the
- * directory's stand-in data (its physicians and rules) are files the test writes on the stub server.
+ * directory's stand-in data (its physicians and rules) are files the test writes on the stub server. The other job
+ * tests of a HomeTestUser write their stand-in files and wait on the main looper by the helpers here too.
  */
 public final class DirectoryTestUser {
 
+    /** Writes the text to the file of the given path in the stub server's (HomeTestUser.stub's) data folder. */
     public static void write(String path, String text) throws Exception {
         File f = new File(HomeTestUser.stub.dataDir(), path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes("UTF-8"));
     }
 
-    /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads). */
+    /** Runs the main looper until the condition holds, ten seconds at most (the requests run on their own threads), else fails. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper with its clock moved on (the screens' delayed steps run too) until the condition holds, five
+     * seconds at most, else fails.
+     */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /**
@@ -53,6 +69,14 @@ public final class DirectoryTestUser {
         ActivityController<? extends Activity> screen = HomeTestUser.home();
         stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
         for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
+        return followLinkFromHome(screen, link);
+    }
+
+    /**
+     * The home of the signed-in user (HomeTestUser.home, not yet created) opened, and the link followed from its home
+     * screen message's landing page; the screen the link opens.
+     */
+    public static Intent followLinkFromHome(ActivityController<? extends Activity> screen, String link) throws Exception {
         write("ads/HomeScreen.html", "<a href=\"delegate://?action=showLandingPage-" + HomeTestUser.stub.baseUrl()
                 + "RealMedia/ads/pd/landing\">Directory</a>");
         write("ads/pd_landing.html", "<a href=\"" + link + "\">Open</a>");

@@ -1,17 +1,16 @@
 package com.melsanex.activities.medicaldevices;
 
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melsanex.R;
-import com.melsanex.account.AccountJobsSupport;
 import com.melsanex.auth.models.BetaPermission;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -38,44 +35,29 @@ public class MedicalDevicesTest {
         HomeTestUser.stub.stop();
     }
 
-    private static void serve(String path, String json) throws Exception {
-        File file = new File(HomeTestUser.stub.dataDir(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes());
-    }
-
     /** The screen that the list's row at the given position opens, once the list holds the given count. */
     private static Activity openRow(Activity screen, int count, int position) throws Exception {
         ListView list = screen.findViewById(R.id.group_list);
-        AccountJobsSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        DirectoryTestUser.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return AppStart.open(AppStart.nextStarted());
-    }
-
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     @Test
     public void theTileListsTheClassesTheirProductsAndAProductsMonograph() throws Exception {
         Activity home = HomeTestUser.home(Map.of("features", "DRUGS", "featureToggles", BetaPermission.DynamicMonograph.getPermission()))
                 .setup().get();
-        serve("clinical/productclasses.json", "["
+        write("clinical/productclasses.json", "["
                 + "{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"prd\"},"
                 + "{\"name\":\"Draft class\",\"uri\":\"epoc://clinical/epoc/clinical/rx/ProductClass/4\",\"parents\":[{\"uri\":\"epoc://clinical/list\"}],\"publishStatus\":\"dev\"}]");
-        serve("clinical/products.json", "["
+        write("clinical/products.json", "["
                 + "{\"name\":\"Foley Catheter 16Fr\",\"uri\":\"epoc://clinical/rx/Product/7\",\"active\":true,\"displaying\":true,"
                 + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}],\"manufacturer\":{\"name\":\"Acme Medical\",\"uri\":\"epoc://mfr/1\"},"
                 + "\"sections\":[{\"name\":\"Description\",\"data\":[{\"name\":\"A two-way latex catheter.\"}]}]},"
                 + "{\"name\":\"Withdrawn catheter\",\"uri\":\"epoc://clinical/rx/Product/8\",\"active\":false,\"displaying\":true,"
                 + "\"productClasses\":[{\"name\":\"Catheters\",\"uri\":\"" + CATHETERS + "\"}]}]");
 
-        Activity classes = AccountJobsSupport.tapTile(home, "epoc://clinical/list");
+        Activity classes = AppStart.open(HomeTestUser.tapTile(home, "epoc://clinical/list"));
         assertEquals(MedicalDevicesProductClassListActivity.class, classes.getClass());
         Activity products = openRow(classes, 1, 0);
         assertEquals(MedicalDevicesProductListActivity.class, products.getClass());
@@ -83,8 +65,8 @@ public class MedicalDevicesTest {
         assertEquals(MedicalDevicesMonographActivity.class, monograph.getClass());
 
         View page = monograph.findViewById(R.id.monographBodyList);
-        AccountJobsSupport.waitFor(() -> text(page).contains("Foley Catheter 16Fr"));
-        String shown = text(page);
+        DirectoryTestUser.waitFor(() -> AppStart.texts(page).contains("Foley Catheter 16Fr"));
+        String shown = AppStart.texts(page);
         assertTrue(shown, shown.contains("Description") && shown.contains("A two-way latex catheter.") && shown.contains("Acme Medical"));
     }
 }

@@ -1,13 +1,12 @@
 package com.melsanex.activities.monograph;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,6 +19,7 @@ import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.formulary.ui.add.AddFormularyActivity;
 import com.melsanex.formulary.ui.view.ViewFormularyActivity;
+import com.melsanex.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -87,13 +85,13 @@ public class SelectedFormularyTest {
         assertEquals("Non-preferred (3) ", text(again, R.id.alternative_Code));
         ViewGroup notes = again.findViewById(R.id.formularyNotesItemsContainer);
         until(() -> notes.getChildCount() == 1);
-        String note = texts(notes);
+        String note = AppStart.texts(notes);
         assertTrue(note, note.contains("Tab 81 mg") && note.contains("Prior authorization") && note.contains("Needs approval"));
         // each alternative with its tier in the plan, the preferred first
         ExpandableListView alternativesList = again.findViewById(R.id.expandableListView);
         ExpandableListAdapter drugs = alternativesList.getExpandableListAdapter();
-        String salsalate = texts(drugs.getChildView(0, 0, false, null, alternativesList));
-        String aspirin = texts(drugs.getChildView(0, 1, true, null, alternativesList));
+        String salsalate = AppStart.texts(drugs.getChildView(0, 0, false, null, alternativesList));
+        String aspirin = AppStart.texts(drugs.getChildView(0, 1, true, null, alternativesList));
         assertTrue(aspirin, aspirin.contains("Aspirin\n") && aspirin.contains("3\n"));
         assertTrue(salsalate, salsalate.contains("Salsalate\n") && salsalate.contains("2\n"));
         stub.stop();
@@ -105,15 +103,6 @@ public class SelectedFormularyTest {
                 + "\"code\":\"" + code + "\",\"strength\":null,\"restrictions\":{}}" + formulations + "]}";
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static String text(AlternativesActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -123,14 +112,6 @@ public class SelectedFormularyTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));   // the screens' delayed steps too
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void write(StubServer stub, String path, String json) throws Exception {

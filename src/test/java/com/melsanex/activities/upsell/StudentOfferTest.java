@@ -1,13 +1,12 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
 import com.melsanex.activities.startup.FirstTimeSyncActivity;
 import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
@@ -73,7 +71,7 @@ public class StudentOfferTest {
                 "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
         HomeTileViewActivity home = homeAfterFirstSync(services.start());
 
-        home.onTileClick(lockedTile(home));
+        home.onTileClick(UpgradeTest.lockedTile(home));
         UpsellActivity offer = UpgradeTest.open(UpsellActivity.class);
         assertTrue(texts(offer), texts(offer).contains("Free for medical students"));
         offer.findViewById(R.id.upsellContinueButton).performClick();
@@ -83,13 +81,13 @@ public class StudentOfferTest {
         UpgradeTest.open(MedStudentMEHelpActivity.class);
         ((TextView) student.findViewById(R.id.meNumberInput)).setText("ABCDE251234");
         student.findViewById(R.id.continueButton).performClick();
-        UpgradeTest.until(() -> texts(student).contains("not eligible for the student offer"));
+        until(() -> texts(student).contains("not eligible for the student offer"));
         assertTrue(Epoc.getAuthCredentials().isFreeUser());
 
         offer.findViewById(R.id.notNowButton).performClick();   // "Pay full price"
         UpgradeChoiceActivity choice = UpgradeTest.open(UpgradeChoiceActivity.class);
         RecyclerView choices = choice.findViewById(R.id.recycler_choice);
-        UpgradeTest.until(() -> choices.getChildCount() == 1);
+        until(() -> choices.getChildCount() == 1);
         assertEquals("Free trial", UpgradeTest.text(choices.getChildAt(0), R.id.title));
         assertEquals("14 days free", UpgradeTest.text(choices.getChildAt(0), R.id.price_duration));
         choice.findViewById(R.id.upgrade_choice_continue_button).performClick();
@@ -121,33 +119,13 @@ public class StudentOfferTest {
         }
         ActivityController<FirstTimeSyncActivity> sync = Robolectric.buildActivity(FirstTimeSyncActivity.class,
                 new Intent().putExtra("extraInfo", "FIRST")).setup();
-        UpgradeTest.until(() -> sync.get().isFinishing());
+        until(() -> sync.get().isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("epoc://home", next.getDataString());
         return (HomeTileViewActivity) AppStart.open(next);
     }
 
-    private static NavigationItem lockedTile(HomeTileViewActivity home) {
-        for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
-            NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && !tile.hasNoType() && !tile.getUri().startsWith("epoc://upgrade")
-                    && !Epoc.getAuthCredentials().isTileAvailable(tile)) {
-                return tile;
-            }
-        }
-        throw new AssertionError("no locked tile");
-    }
-
     private static String texts(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
+        return AppStart.texts(screen.getWindow().getDecorView());
     }
 }

@@ -1,5 +1,7 @@
 package com.melsanex.activities.upsell;
 
+import static com.melsanex.directory.DirectoryTestUser.until;
+import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,11 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The upgrade a home tile the user is not entitled to opens: the offer, the billing period choice of the products the
@@ -95,7 +93,8 @@ public class UpgradeTest {
         return open(UpgradeReceiptActivity.class);
     }
 
-    private static NavigationItem lockedTile(HomeTileViewActivity home) {
+    /** A tile of the home that the user is not entitled to (not the upgrade tile). */
+    static NavigationItem lockedTile(HomeTileViewActivity home) {
         for (int i = HomeTileViewActivity.tileCapacity; i <= home.getLastTileIndex(); i++) {
             NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
             if (tile != null && !tile.hasNoType() && !tile.getUri().startsWith("epoc://upgrade")
@@ -118,13 +117,6 @@ public class UpgradeTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         Thread.sleep(25);
@@ -132,11 +124,5 @@ public class UpgradeTest {
 
     static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void write(String path, String text) throws Exception {
-        File file = new File(HomeTestUser.stub.dataDir(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }
