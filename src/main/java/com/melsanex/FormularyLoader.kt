@@ -86,7 +86,7 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
     fun loadActiveFormulary(){
         repository.fetchRemoteTimestamp()
             .toFlowable(BackpressureStrategy.LATEST)
-            .flatMap {
+            .switchMap {
                 // "-1" means there is no formulary to load
                 if(it == "-1"){
                     applyFormulary(Formulary2.NO_FORMULARY)
