@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,30 +84,30 @@ public class FormularyFromHomeTest {
                 AppStart.start(HomeTestUser.tapTile((HomeTileViewActivity) home.get(), "epoc://prefs/formularyinfo"));
         assertEquals(ViewFormularyActivity.class, saved.get().getClass());
         RecyclerView list = saved.get().findViewById(R.id.recyclerview_formularies);
-        until(() -> texts(list).equals("No Formulary Selected|Blue Care|"));
+        until(() -> AppStart.texts(list).equals("No Formulary Selected\nBlue Care\n"));
         saved.get().findViewById(R.id.btn_add_formulary).performClick();
         ActivityController<? extends Activity> adding = AppStart.next(saved);
         AddFormularyActivity add = (AddFormularyActivity) adding.get();
 
         add.findViewById(R.id.state_filter_layout).performClick();
-        until(() -> texts(add.findViewById(R.id.filterListView)).equals("All States|Massachusetts|Vermont|"));
-        pick(add, "Vermont|");
+        until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).equals("All States\nMassachusetts\nVermont\n"));
+        pick(add, "Vermont\n");
         add.findViewById(R.id.formulary_filter_layout).performClick();   // the plan types of Vermont's plans
-        until(() -> texts(add.findViewById(R.id.filterListView)).matches("All\\|(Medicaid\\|Commercial|Commercial\\|Medicaid)\\|"));
-        pick(add, "Medicaid|");
+        until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).matches("All\n(Medicaid\nCommercial|Commercial\nMedicaid)\n"));
+        pick(add, "Medicaid\n");
         ((EditText) add.findViewById(R.id.search_bar)).setText("blue");
         RecyclerView results = add.findViewById(R.id.search_results_view);
-        until(() -> texts(results).equals("Blue Mountain|"));
+        until(() -> AppStart.texts(results).equals("Blue Mountain\n"));
         results.getChildAt(0).performClick();
         add.findViewById(R.id.add_button).performClick();
         until(add::isFinishing);
         adding.pause().destroy();
         saved.resume();
         // the plan added is saved and is the current formulary (checked, after No Formulary Selected)
-        until(() -> texts(list).equals("No Formulary Selected|Blue Mountain|Blue Care|") && checked(list) == 1);
+        until(() -> AppStart.texts(list).equals("No Formulary Selected\nBlue Mountain\nBlue Care\n") && checked(list) == 1);
 
         list.getChildAt(2).performClick();   // Blue Care chosen
-        until(() -> texts(list).equals("No Formulary Selected|Blue Care|Blue Mountain|") && checked(list) == 1);
+        until(() -> AppStart.texts(list).equals("No Formulary Selected\nBlue Care\nBlue Mountain\n") && checked(list) == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(saved.get().isFinishing());   // opened from the tile, it stays
 
@@ -156,7 +155,7 @@ public class FormularyFromHomeTest {
     private static void pick(Activity screen, String row) throws InterruptedException {
         RecyclerView filter = screen.findViewById(R.id.filterListView);
         for (int i = 0; i < filter.getChildCount(); i++) {
-            if (texts(filter.getChildAt(i)).equals(row)) filter.getChildAt(i).performClick();
+            if (AppStart.texts(filter.getChildAt(i)).equals(row)) filter.getChildAt(i).performClick();
         }
         until(() -> screen.findViewById(R.id.filterListView) == null);   // back on the search
     }
@@ -166,16 +165,6 @@ public class FormularyFromHomeTest {
             if (list.getChildAt(i).findViewById(R.id.img_check_mark).getVisibility() == View.VISIBLE) return i;
         }
         return -1;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
-        }
-        return all.toString();
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
