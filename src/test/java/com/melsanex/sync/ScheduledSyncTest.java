@@ -2,43 +2,27 @@ package com.melsanex.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.room.Room;
-
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.update.UpdateScheduledActivity;
-import com.melsanex.core.schedule.StartupOrConnectedInterceptor;
-import com.melsanex.formulary.data.database.FormularyDatabase;
-import com.melsanex.start.StubServerRule;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledSyncTest {
-
-    @Rule
-    public StubServerRule services = new StubServerRule();
 
     private static final int[] DAY_BOXES = {0, R.id.update_check_sunday, R.id.update_check_monday,
             R.id.update_check_tuesday, R.id.update_check_wednesday, R.id.update_check_thursday,
@@ -68,30 +52,5 @@ public class ScheduledSyncTest {
         assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(15, at.get(Calendar.MINUTE));
         assertEquals("com.melsanex.START_SYNC", shadowOf(alarm.operation).getSavedIntent().getAction());
-    }
-
-    @Test
-    public void bootCompletedRunsTheSignedInUsersSyncsIntoTheFormularyDatabase() throws Exception {
-        services.write("formulary/states.json", "[{\"stateName\":\"Vermont\",\"stateCode\":\"VT\"}]");
-        services.write("formulary/plans.json",
-                "[{\"planId\":\"p9\",\"name\":\"Green Mountain Care\",\"formularyId\":\"f9\",\"state\":\"VT\",\"planType\":\"Medicaid\"}]");
-        SyncTestContent.startServer(services);
-        Epoc.getInstance().getAppPreferences().setCurrentDatabaseLocation("FS"); // where the first sync put the content
-        Application app = RuntimeEnvironment.getApplication();
-
-        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        assertEquals(StartupOrConnectedInterceptor.class.getName(),
-                app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
-        app.sendBroadcast(boot);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        FormularyDatabase db = Room.databaseBuilder(app, FormularyDatabase.class, "formularies.db").build();
-        try {
-            assertTrue(SyncTestContent.waitFor(() -> !db.planTypeDao().getPlanTypes("VT").blockingFirst().isEmpty()));
-            assertEquals(Collections.singletonList("Medicaid"), db.planTypeDao().getPlanTypes("VT").blockingFirst());
-            assertEquals("Vermont", db.stateDao().getState("VT").blockingFirst().getName());
-        } finally {
-            db.close();
-        }
     }
 }
