@@ -89,16 +89,18 @@ public class FormularyFromHomeTest {
         ActivityController<? extends Activity> adding = AppStart.next(saved);
         AddFormularyActivity add = (AddFormularyActivity) adding.get();
 
+        // each choice waits for its list, as the user sees it (searches still running append to the next one's)
         add.findViewById(R.id.state_filter_layout).performClick();
         until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).equals("All States\nMassachusetts\nVermont\n"));
         pick(add, "Vermont\n");
+        shows(add, "Blue Mountain\nGreen Mountain Care\nBlue Valley\n");
         add.findViewById(R.id.formulary_filter_layout).performClick();   // the plan types of Vermont's plans
         until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).matches("All\n(Medicaid\nCommercial|Commercial\nMedicaid)\n"));
         pick(add, "Medicaid\n");
+        shows(add, "Blue Mountain\nGreen Mountain Care\n");
         ((EditText) add.findViewById(R.id.search_bar)).setText("blue");
-        RecyclerView results = add.findViewById(R.id.search_results_view);
-        until(() -> AppStart.texts(results).equals("Blue Mountain\n"));
-        results.getChildAt(0).performClick();
+        shows(add, "Blue Mountain\n");
+        ((RecyclerView) add.findViewById(R.id.search_results_view)).getChildAt(0).performClick();
         add.findViewById(R.id.add_button).performClick();
         until(add::isFinishing);
         adding.pause().destroy();
@@ -158,6 +160,10 @@ public class FormularyFromHomeTest {
             if (AppStart.texts(filter.getChildAt(i)).equals(row)) filter.getChildAt(i).performClick();
         }
         until(() -> screen.findViewById(R.id.filterListView) == null);   // back on the search
+    }
+
+    private static void shows(Activity add, String rows) throws InterruptedException {
+        until(() -> AppStart.texts(add.findViewById(R.id.search_results_view)).equals(rows));
     }
 
     private static int checked(RecyclerView list) {
