@@ -48,7 +48,8 @@ class ContentSyncRunner(private val contents: List<ContentSync<Any>>) {
                         return Pair(module, module.download())
                     }
                 })
-                .observeOn(Schedulers.io())
+                // delayError: what was downloaded before a later sync failed is still saved
+                .observeOn(Schedulers.io(), true)
                 .map(Function { (first, second) ->
                     EpocLogger.debug(this@ContentSyncRunner, "Saving to db...")
                     first.save(second)

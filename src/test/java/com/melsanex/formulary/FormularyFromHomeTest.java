@@ -89,7 +89,7 @@ public class FormularyFromHomeTest {
         ActivityController<? extends Activity> adding = AppStart.next(saved);
         AddFormularyActivity add = (AddFormularyActivity) adding.get();
 
-        // each choice waits for its list, as the user sees it (searches still running append to the next one's)
+        // each choice shows its own list, with no rows of an earlier search
         add.findViewById(R.id.state_filter_layout).performClick();
         until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).equals("All States\nMassachusetts\nVermont\n"));
         pick(add, "Vermont\n");

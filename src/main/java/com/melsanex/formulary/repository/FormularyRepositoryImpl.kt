@@ -331,10 +331,13 @@ class FormularyRepositoryImpl(
     }
 
     /**
-     * Requests pages of 20. A successful page is merged into the shared searchResult, and that
-     * same object is returned. Exceptions other than IOException reach the subscriber as errors.
+     * Requests pages of 20. A successful page is merged into the searchResult current when the
+     * search is asked for, and that same object is returned, so a page that arrives after a newer
+     * search cleared the data does not join its results. Exceptions other than IOException reach
+     * the subscriber as errors.
      */
     override fun searchFormularies(query: String, stateCode: String?, planType: String?, pageNumber: Int, parameters: Parameters): Observable<FormularySearchResult> {
+        val result = searchResult
         return Observable.just(createFormularyService())
                 .map { service ->
                     try {
@@ -352,10 +355,10 @@ class FormularyRepositoryImpl(
                         // Each fetched page is appended to the cached search result
                         if (response.isSuccessful && response.body()?.metadata != null) {
                             // The page count always comes from the most recently fetched page.
-                            searchResult.metadata.pageCount = response.body()?.metadata!!.pageCount
+                            result.metadata.pageCount = response.body()?.metadata!!.pageCount
                             if (searchResult != null) {
                                 // A body without records appends nothing.
-                                searchResult.records.addAll(response.body()?.records ?: listOf())
+                                result.records.addAll(response.body()?.records ?: listOf())
                             } else {
                                 searchResult = response.body()!!
                             }
@@ -364,7 +367,7 @@ class FormularyRepositoryImpl(
                             // searchResult is returned unchanged.
                             FormularySearchResult(Metadata("1"), ArrayList())
                         }
-                        return@map searchResult
+                        return@map result
                     } catch (ioe: IOException) {
                         EpocLogger.error(ioe)
                     }
