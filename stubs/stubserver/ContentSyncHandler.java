@@ -7,6 +7,10 @@
 // content/<env>.errcode answers the error code that file holds.
 // Data folder layout: content/<env>/version holds the environment's content version (one line); every other
 // file under content/<env>/ is a resource, listed by the folder it lies in.
+// Two environments list deliverables instead: contactmfr, one per drug of each bundle file (a JSON resource
+// holding bundle-id, version, optional schedule-id and its drugs' drug-id); ep, one per folder content/ep/<id>/
+// (the item's files, served as /content/ep/<id>.zip with entries named /<path>) described by content/ep/<id>.json
+// (cid, rid, sid, info, major, minor, expiration, publishdt), to which the answer adds id, delete, size and uri.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -60,23 +64,15 @@ public class ContentSyncHandler implements HttpHandler {
 
     private void serveZip(HttpExchange ex, File root, String env) throws IOException {
         File envDir = new File(root, env).getCanonicalFile();
+        if (env.startsWith("ep/") && envDir.isDirectory() && envDir.toPath().startsWith(root.toPath())) {
+            zipFolder(ex, envDir, "");
+            return;
+        }
         if (env.contains("/") || !new File(envDir, "version").isFile()) {
             StubServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Map<String, List<String>> byFolder = new TreeMap<>();
-        collect(envDir, "", byFolder);
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            for (Map.Entry<String, List<String>> e : byFolder.entrySet()) {
-                for (String name : e.getValue()) {
-                    zip.putNextEntry(new java.util.zip.ZipEntry(env + e.getKey() + "/" + name));
-                    zip.write(Files.readAllBytes(new File(envDir, e.getKey() + "/" + name).toPath()));
-                    zip.closeEntry();
-                }
-            }
-        }
-        StubServer.send(ex, 200, "application/zip", bytes.toByteArray());
+        zipFolder(ex, envDir, env);
     }
 
     /** Open sync sessions: the track period id handed out at session start. */
@@ -130,6 +126,13 @@ public class ContentSyncHandler implements HttpHandler {
             StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\""));
             return;
         }
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
+        if (env.equals("contactmfr") || env.equals("ep")) {
+            StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\",\"version\":" + quote(version)
+                    + ",\"deliverables\":" + deliverables(envDir, env, host + "/content/" + env)));
+            return;
+        }
         // resource name lists per folder, relative to the content folder
         Map<String, List<String>> byFolder = new TreeMap<>();
         long size = collect(envDir, "", byFolder);
@@ -143,11 +146,65 @@ public class ContentSyncHandler implements HttpHandler {
             }
             groups.append("]}");
         }
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
         String data = "\"errcode\":\"0\",\"version\":" + quote(version) + ",\"delta\":false,\"size\":" + size
                 + ",\"resources\":[{\"baseuri\":" + quote(host + "/content/" + env) + ",\"resources\":[" + groups + "]}]";
         StubServer.sendJson(ex, 200, envelope(env, action, data));
+    }
+
+    /** The deliverables of contactmfr (one per drug of each bundle file) or ep (one per item folder). */
+    private static com.google.gson.JsonArray deliverables(File envDir, String env, String baseUri) throws IOException {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        File[] files = envDir.listFiles();
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            if (env.equals("ep") && f.isDirectory()) {
+                File about = new File(envDir, f.getName() + ".json");
+                com.google.gson.JsonObject item = com.google.gson.JsonParser.parseString(
+                        new String(Files.readAllBytes(about.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                item.addProperty("id", f.getName());
+                item.addProperty("delete", "false");
+                item.addProperty("size", String.valueOf(collect(f, "", new TreeMap<>())));
+                com.google.gson.JsonObject zip = new com.google.gson.JsonObject();
+                zip.addProperty("baseuri", baseUri + "/" + f.getName());
+                item.add("resources", new com.google.gson.JsonArray());
+                item.getAsJsonArray("resources").add(zip);
+                out.add(item);
+            } else if (env.equals("contactmfr") && f.isFile() && !f.getName().equals("version")) {
+                com.google.gson.JsonObject bundle = com.google.gson.JsonParser.parseString(
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                String resources = "[{\"baseuri\":" + quote(baseUri)
+                        + ",\"resources\":[{\"baseuri\":\"\",\"resources\":[" + quote(f.getName()) + "]}]}]";
+                for (com.google.gson.JsonElement drug : bundle.getAsJsonArray("drugs")) {
+                    com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+                    item.add("id", drug.getAsJsonObject().get("drug-id"));
+                    item.addProperty("delete", false);
+                    item.add("bundleid", bundle.get("bundle-id"));
+                    item.add("version", bundle.get("version"));
+                    item.add("scheduleid", bundle.has("schedule-id") ? bundle.get("schedule-id")
+                            : new com.google.gson.JsonPrimitive(0));
+                    item.add("resources", com.google.gson.JsonParser.parseString(resources));
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A folder as a zip, its entries named prefix/<path>. */
+    private static void zipFolder(HttpExchange ex, File dir, String prefix) throws IOException {
+        Map<String, List<String>> byFolder = new TreeMap<>();
+        collect(dir, "", byFolder);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (Map.Entry<String, List<String>> e : byFolder.entrySet()) {
+                for (String name : e.getValue()) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(prefix + e.getKey() + "/" + name));
+                    zip.write(Files.readAllBytes(new File(dir, e.getKey() + "/" + name).toPath()));
+                    zip.closeEntry();
+                }
+            }
+        }
+        StubServer.send(ex, 200, "application/zip", bytes.toByteArray());
     }
 
     /** Lists the resources under dir by folder ("" for dir itself, "/a/b" below it); returns their size. */

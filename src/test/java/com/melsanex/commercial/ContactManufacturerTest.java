@@ -5,76 +5,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.commercial.activities.ContactManuListActivity;
 import com.melsanex.commercial.activities.ContactManuMonographActivity;
-import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
-
-import java.util.Map;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import static com.melsanex.directory.DirectoryTestUser.followLinkFromHome;
 import static com.melsanex.directory.DirectoryTestUser.next;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A link to the contact-manufacturer list (here on the home screen message's landing page) lists the drugs whose manufacturers can be contacted (the contact-manufacturer
- * content, as its update stores it); a drug opens its manufacturer's services, and a service's phone button dials it.
+ * A link to the contact-manufacturer list (here on the home screen message's landing page) lists the drugs whose
+ * manufacturers can be contacted (the contact-manufacturer content, as the first sync downloads and stores it); a drug
+ * opens its manufacturer's services, and a service's phone button dials it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactManufacturerTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aLinkOpensADrugsManufacturerWhoseNumberIsDialled() throws Exception {
-        Intent link = followLinkFromHome("epoc://mfr", Map.of());
-        // the content: the drug, and its manufacturer's contact bundle
-        Epoc.getInstance().getDAO().openDatabase(); // as the start opens it for a user whose content is synced
-        SQLiteDatabase content = Epoc.getInstance().getDAO().getDB();
-        ContentValues drug = new ContentValues();
-        drug.put("id", 41);
-        drug.put("name", "Zestril");
-        drug.put("type", "R");
-        drug.put("classId", 1);
-        drug.put("genericDrugId", 41);
-        drug.put("drugId", 41);
-        drug.put("monographState", 1);
-        content.insertOrThrow("drugs_table", null, drug);
-        SQLiteDatabase contacts = Epoc.getInstance().getContactManuDAO().getSqlLiteDatabase();
-        ContentValues resource = new ContentValues();
-        resource.put("bundleId", 7);
-        resource.put("version", 1);
-        resource.put("json", "{\"mfr-short-name\":\"Acme Pharma\",\"disclaimer\":\"Calls may be recorded.\","
-                + "\"footer\":\"Acme Pharma, Inc.\",\"drugs\":[{\"drug-id\":42,\"title\":\"Zestril (lisinopril)\","
-                + "\"mfr-drug-name\":\"Zestril\"}],\"services\":[{\"service-id\":3,\"display-order\":1,"
-                + "\"title\":\"Medical Information\",\"phone-label\":\"Call Medical Information\","
+        // the served content: the drug list with the drug, and its manufacturer's contact bundle, whose drug id is one
+        // past the drug list's; the first sync stores both
+        SyncTestContent.writeRx(services, "3", 41, "Zestril");
+        services.write("content/contactmfr/version", "1");
+        services.write("content/contactmfr/acme", "{\"bundle-id\":7,\"version\":1,\"mfr-short-name\":\"Acme Pharma\","
+                + "\"disclaimer\":\"Calls may be recorded.\",\"footer\":\"Acme Pharma, Inc.\","
+                + "\"drugs\":[{\"drug-id\":42,\"title\":\"Zestril (lisinopril)\",\"mfr-drug-name\":\"Zestril\"}],"
+                + "\"services\":[{\"service-id\":3,\"display-order\":1,\"title\":\"Medical Information\","
+                + "\"phone-label\":\"Call Medical Information\","
                 + "\"phone-number\":\"18005550100\",\"pharma-message\":\"Weekdays 8 to 8\"}]}");
-        contacts.insertOrThrow("ContactManuResources", null, resource);
-        ContentValues bundle = new ContentValues();
-        bundle.put("epocDrugId", 42);
-        bundle.put("bundle_id", 7);
-        bundle.put("version", 1);
-        bundle.put("deleted", 0);
-        bundle.put("disclaimerShown", 0);
-        contacts.insertOrThrow("ContactManuBundles", null, bundle);
+        Intent link = followLinkFromHome(SyncTestContent.firstStartHome(services), "epoc://mfr");
 
         Activity list = AppStart.open(link);
         assertEquals(ContactManuListActivity.class, list.getClass());

@@ -6,64 +6,48 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.commercial.activities.EssentialPointsActivity;
 import com.melsanex.commercial.activities.EssentialPointsListActivity;
-import com.melsanex.commercial.data.CommercialConstants;
-import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Map;
-
 /**
- * A link to the essential points (epoc://ep/list) lists the points of the essential-points content that are not yet
- * complete; a point opens its page, into which the point's own detail script is injected once the page has loaded.
+ * A link to the essential points (epoc://ep/list) lists the points of the essential-points content (as the first sync
+ * downloads and stores it) that have not expired; a point opens its page, into which the point's own detail script is
+ * injected once the page has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EssentialPointsTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aLinkListsTheEssentialPointsAndOneOpensWithItsContent() throws Exception {
-        Intent link = followLinkFromHome("epoc://ep/list", Map.of());
-        // the content, as the essential-points update stores it: the point, its status and its detail script
-        SQLiteDatabase points = Epoc.getInstance().getEssentialPointsDAO().getSqlLiteDatabase();
-        points.insertOrThrow("mdetails", null, row("mdetail_id", "501", "title", "Managing hypertension",
-                "filepath", "501", "sid", "77", "create_dt", "2026-01-01", "publish_dt", "2026-01-01",
-                "last_mod_dt", "2026-01-01"));
-        points.insertOrThrow("mdetails_status", null, row("mdetail_id", "501", "isread", "0", "isinprogress", "0",
-                "iscomplete", "0", "deleted", "0", "last_mod_dt", "2026-01-01"));
-        points.insertOrThrow("mdetails", null, row("mdetail_id", "502", "title", "Completed point",
-                "filepath", "502", "create_dt", "2026-01-01", "publish_dt", "2026-01-01", "last_mod_dt", "2026-01-01"));
-        points.insertOrThrow("mdetails_status", null, row("mdetail_id", "502", "iscomplete", "1", "deleted", "0",
-                "last_mod_dt", "2026-01-01"));
-        File detail = new File(CommercialConstants.getMDetailPath() + "/501/data/detail.json");
-        detail.getParentFile().mkdirs();
-        Files.write(detail.toPath(), "showDetail(\"<p>Lower the pressure</p>\");".getBytes("UTF-8"));
+        // the served content, which the first sync downloads and stores: the point, its detail script, and one expired
+        services.write("content/ep/version", "1");
+        services.write("content/ep/501.json", point("Managing hypertension", "4102444800000")); // expires in 2100
+        services.write("content/ep/501/data/detail.json", "showDetail(\"<p>Lower the pressure</p>\");");
+        services.write("content/ep/502.json", point("Expired point", "1577836800000")); // expired in 2020
+        services.write("content/ep/502/data/detail.json", "showDetail(\"<p>Old</p>\");");
+        Intent link = followLinkFromHome(SyncTestContent.firstStartHome(services), "epoc://ep/list");
 
         Activity list = AppStart.open(link);
         assertEquals(EssentialPointsListActivity.class, list.getClass());
         ViewGroup items = list.findViewById(R.id.groupItemsContainer);
-        assertEquals(1, items.getChildCount()); // the completed one is not listed
+        assertEquals(1, items.getChildCount()); // the expired one is not listed
         TextView title = items.getChildAt(0).findViewById(R.id.essential_points_title);
         assertEquals("Managing hypertension", title.getText().toString());
         items.getChildAt(0).performClick();
@@ -75,9 +59,8 @@ public class EssentialPointsTest {
         assertEquals("javascript:showDetail(\"<p>Lower the pressure</p>\");", shadowOf(page).getLastLoadedUrl().trim());
     }
 
-    private static ContentValues row(String... columnsAndValues) {
-        ContentValues row = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        return row;
+    private static String point(String title, String expiration) {
+        return "{\"cid\":\"9\",\"rid\":\"1\",\"sid\":\"77\",\"info\":\"" + title + "\",\"major\":\"1\",\"minor\":\"0\","
+                + "\"expiration\":\"" + expiration + "\",\"publishdt\":\"1767225600000\"}";
     }
 }

@@ -2,14 +2,20 @@ package com.melsanex.sync;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melsanex.Epoc;
+import com.melsanex.R;
+import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -72,6 +78,34 @@ public final class SyncTestContent {
                 + drugId + "\"],\"O\":[]}}}");
         services.write("content/rx/list/drugsuperclasses",
                 "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
+    }
+
+    /**
+     * A new user's first start on the stand-in, whose content the test wrote: the welcome page, sign-in, the first-time
+     * sync of that content, the EULA and the disclaimer; the home the disclaimer opens, not yet created. The user is
+     * shown home screen messages, and HomeTestUser.stub is this stand-in, so that DirectoryTestUser.followLinkFromHome
+     * follows a link from the home.
+     */
+    public static ActivityController<? extends Activity> firstStartHome(StubServerRule services) throws Exception {
+        StubServer stub = services.start();
+        HomeTestUser.stub = stub;
+        AccountStore.of(stub).create("ann@example.org", "s3cret!",
+                new HashMap<>(Map.of("features", "DRUGS", "adPackages", "HSM,MM")));
+        AppStart.deviceWithStorage();
+        AppStart.pointAt(stub);
+        ActivityController<? extends Activity> screen = AppStart.next(AppStart.launcher());
+        AppStart.pointAt(stub);
+        screen = AppStart.signInFromWelcome(screen, "ann@example.org", "s3cret!");
+        if (!waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the first sync did not end");
+        }
+        screen = AppStart.next(screen);
+        screen.get().findViewById(R.id.button_agree).performClick();
+        screen = AppStart.next(screen);
+        screen.get().findViewById(R.id.button_start_using).performClick();
+        Intent home = AppStart.nextStarted();
+        Class<?> homeScreen = Class.forName(home.getComponent().getClassName());
+        return Robolectric.buildActivity(homeScreen.asSubclass(Activity.class), home);
     }
 
     /** Runs the main looper until the condition holds (the sync runs on its own threads). */

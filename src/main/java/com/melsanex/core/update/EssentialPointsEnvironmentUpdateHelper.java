@@ -255,7 +255,7 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 			// begin with "/". For example, "/a/b.html" under ".../42" becomes ".../42/a/b.html".
 			// An empty name throws here.
 			String relativeName = entry.getName().substring(1);
-			String absoluteName = dirRoot + relativeName;
+			String absoluteName = dirRoot + "/" + relativeName;
 			byte data[] = new byte[1024];
 
 			// Directory entries end in "/" and are skipped. Folders are created from each file's
