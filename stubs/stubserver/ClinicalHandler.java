@@ -33,10 +33,7 @@ public class ClinicalHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = StubServer.query(ex);
-        if (SignInHandler.userOf(ex, q) == null) {
-            StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
-            return;
-        }
+        if (SignInHandler.requireUser(ex, q) == null) return;
         String path = ex.getRequestURI().getPath();
         String query = q.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         JsonArray out = new JsonArray();

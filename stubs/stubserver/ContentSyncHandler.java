@@ -29,7 +29,7 @@ public class ContentSyncHandler implements HttpHandler {
 
     /** The environments whose discovery the app asks for. */
     static final String[] ENVIRONMENTS = {"rx", "dx", "id", "lab", "tables", "ess", "sc", "dav2", "da", "bb",
-            "formulary", "profilelookup", "config", "dictionary", "coder", "contactmfr", "ep"};
+            "formulary", "profilelookup", "dictionary", "coder", "contactmfr", "ep"};
 
     /** Registers the discovery path of each environment and the resource path. */
     static void register() {
@@ -172,8 +172,8 @@ public class ContentSyncHandler implements HttpHandler {
             } else if (env.equals("contactmfr") && f.isFile() && !f.getName().equals("version")) {
                 com.google.gson.JsonObject bundle = com.google.gson.JsonParser.parseString(
                         new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                String resources = "[{\"baseuri\":" + quote(baseUri)
-                        + ",\"resources\":[{\"baseuri\":\"\",\"resources\":[" + quote(f.getName()) + "]}]}]";
+                com.google.gson.JsonElement resources = com.google.gson.JsonParser.parseString("[{\"baseuri\":"
+                        + quote(baseUri) + ",\"resources\":[{\"baseuri\":\"\",\"resources\":[" + quote(f.getName()) + "]}]}]");
                 for (com.google.gson.JsonElement drug : bundle.getAsJsonArray("drugs")) {
                     com.google.gson.JsonObject item = new com.google.gson.JsonObject();
                     item.add("id", drug.getAsJsonObject().get("drug-id"));
@@ -182,7 +182,7 @@ public class ContentSyncHandler implements HttpHandler {
                     item.add("version", bundle.get("version"));
                     item.add("scheduleid", bundle.has("schedule-id") ? bundle.get("schedule-id")
                             : new com.google.gson.JsonPrimitive(0));
-                    item.add("resources", com.google.gson.JsonParser.parseString(resources));
+                    item.add("resources", resources.deepCopy());
                     out.add(item);
                 }
             }

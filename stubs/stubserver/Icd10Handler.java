@@ -28,10 +28,7 @@ public class Icd10Handler implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = StubServer.query(ex);
-        if (SignInHandler.userOf(ex, q) == null) {
-            StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
-            return;
-        }
+        if (SignInHandler.requireUser(ex, q) == null) return;
         String sub = StubServer.subPath(ex);
         if (!sub.endsWith(SUFFIX)) {
             StubServer.sendJson(ex, 404, "{\"code\":\"404\",\"message\":\"not found\"}");

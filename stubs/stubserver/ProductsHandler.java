@@ -118,8 +118,6 @@ public class ProductsHandler implements HttpHandler {
         } else {
             data.addProperty("errcode", 1);
         }
-        JsonObject envelope = new JsonObject();
-        envelope.add("data", data);
-        StubServer.sendJson(ex, 200, envelope.toString());
+        StubServer.sendJson(ex, 200, NewsBlogHandler.enveloped(data));
     }
 }

@@ -75,8 +75,18 @@ public class SignInHandler implements HttpHandler {
     static AccountStore.Account userOf(HttpExchange ex, Map<String, String> q) {
         AccountStore store = AccountStore.of(StubServer.of(ex));
         String user = q.getOrDefault("username", "");
-        AccountStore.Account account = store.find(user) != null ? store.find(user) : store.findById(user);
+        AccountStore.Account account = store.find(user);
+        if (account == null) account = store.findById(user);
         return account != null && takesToken(StubServer.of(ex), account, q.get("token")) ? account : null;
+    }
+
+    /** userOf; where it gives none, the request is answered 401 {"code":"401","message":"unknown user or token"}. */
+    static AccountStore.Account requireUser(HttpExchange ex, Map<String, String> q) throws IOException {
+        AccountStore.Account account = userOf(ex, q);
+        if (account == null) {
+            StubServer.sendJson(ex, 401, "{\"code\":\"401\",\"message\":\"unknown user or token\"}");
+        }
+        return account;
     }
 
     private void loadAccountFile(StubServer stub) throws IOException {
@@ -127,7 +137,7 @@ public class SignInHandler implements HttpHandler {
     private void appInfo(HttpExchange ex, StubServer stub, String userId) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
-        String email = accessTokens.getOrDefault(stub, Map.of()).get(token);
+        String email = emailOfAccessToken(stub, token);
         AccountStore.Account account = email == null ? null : AccountStore.of(stub).find(email);
         if (account == null || !account.userId.equals(userId)) {
             StubServer.sendJson(ex, 401, "{}");
@@ -187,7 +197,7 @@ public class SignInHandler implements HttpHandler {
         String email = refreshTokens.getOrDefault(stub, Map.of()).get(refresh);
         if (email == null) {
             // the upgrade screens send the token the app keeps from its sign-in, the access token
-            email = accessTokens.getOrDefault(stub, Map.of()).get(refresh);
+            email = emailOfAccessToken(stub, refresh);
         }
         if (email == null) {
             StubServer.sendError(ex, "INVALID_TOKEN", "The session has expired. Please sign in again.");
