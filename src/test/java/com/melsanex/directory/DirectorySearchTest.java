@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.directory.activities.ProfileViewActivity;
 import com.melsanex.directory.activities.SearchLocationActivity;
@@ -96,11 +94,5 @@ public class DirectorySearchTest {
         return "{\"keyIdentifier\":\"" + key + "\",\"dataSourceId\":1,\"firstName\":\"" + first + "\",\"lastName\":\""
                 + last + "\",\"primarySpecialtyId\":" + (specialty.equals("Cardiology") ? 7 : 8) + ",\"primarySpecialty\":\"" + specialty + "\",\"practiceCity\":\"" + city
                 + "\",\"practiceState\":\"" + state + "\"}";
-    }
-
-    private static void insert(String table, String... columnsAndValues) {
-        ContentValues row = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        Epoc.getInstance().getDirectoryDAO().getSqlLiteDatabase().insert(table, null, row);
     }
 }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.directory.activities.MyProfileActivity;
 import com.melsanex.directory.activities.SetupEpocDataActivity;
@@ -117,11 +115,5 @@ public class DirectorySetupTest {
         shadowOf(rows).performItemClick(0);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
                 shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-    }
-
-    private static void insert(String table, String... columnsAndValues) {
-        ContentValues row = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        Epoc.getInstance().getDirectoryDAO().getSqlLiteDatabase().insert(table, null, row);
     }
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
@@ -131,19 +130,15 @@ public final class DirectoryTestUser {
         return AppStart.open(next);
     }
 
+    /** The shown texts of the screen, a line each (AppStart.screenText). */
     static String text(Activity screen) {
-        StringBuilder text = new StringBuilder();
-        collect(screen.getWindow().getDecorView(), text);
-        return text.toString();
+        return AppStart.screenText(screen);
     }
 
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
+    /** A row of the directory database (the test's own content: what the profile-lookup update stores). */
+    static void insert(String table, String... columnsAndValues) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        Epoc.getInstance().getDirectoryDAO().getSqlLiteDatabase().insert(table, null, row);
     }
 }

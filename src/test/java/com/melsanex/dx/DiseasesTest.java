@@ -25,11 +25,11 @@ import com.melsanex.dx.data.DxDaoAccess;
 import com.melsanex.dx.db.DxDatabase;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.start.AppStart;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -85,8 +85,7 @@ public class DiseasesTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity screen = AppStart.open(intent);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

@@ -73,7 +73,7 @@ public class FormularyFromHomeTest {
         services.write("formulary/users/" + user + ".json", "{\"plans\":[\"p1\"]}");   // saved before, elsewhere
         SyncTestContent.writeRx(services, "3", 31, "Cefazolin");
 
-        ActivityController<? extends Activity> home = newUserAtHome(stub);
+        ActivityController<? extends Activity> home = AppStart.next(SyncTestContent.firstStart(stub));   // a new user at home
         home.pause().destroy();
         // the device restarts
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -124,21 +124,6 @@ public class FormularyFromHomeTest {
     private static String plan(String id, String name, String state, String type) {
         return "{\"planId\":\"" + id + "\",\"name\":\"" + name + "\",\"formularyId\":\"f" + id + "\",\"state\":\"" + state
                 + "\",\"planType\":\"" + type + "\",\"timestamp\":5,\"checksum\":\"c" + id + "\"}";
-    }
-
-    /** A new user's first start: welcome, sign-in, the first sync, the EULA and the disclaimer, then home. */
-    private static ActivityController<? extends Activity> newUserAtHome(StubServer stub) throws Exception {
-        AppStart.deviceWithStorage();
-        AppStart.pointAt(stub);
-        ActivityController<? extends Activity> screen = AppStart.next(AppStart.launcher());
-        AppStart.pointAt(stub);
-        screen = AppStart.signInFromWelcome(screen, "ann@example.org", "s3cret!");
-        assertTrue(SyncTestContent.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        screen = AppStart.next(screen);
-        screen.get().findViewById(R.id.button_agree).performClick();
-        screen = AppStart.next(screen);
-        screen.get().findViewById(R.id.button_start_using).performClick();
-        return AppStart.next(screen);
     }
 
     /**

@@ -222,7 +222,7 @@ public class AppStart {
         return all.toString();
     }
 
-    static String screenText(Activity screen) {
+    public static String screenText(Activity screen) {
         StringBuilder text = new StringBuilder();
         collectText(screen.getWindow().getDecorView(), text);
         return text.toString();

@@ -91,6 +91,17 @@ public final class SyncTestContent {
         HomeTestUser.stub = stub;
         AccountStore.of(stub).create("ann@example.org", "s3cret!",
                 new HashMap<>(Map.of("features", "DRUGS", "adPackages", "HSM,MM")));
+        firstStart(stub);
+        Intent home = AppStart.nextStarted();
+        Class<?> homeScreen = Class.forName(home.getComponent().getClassName());
+        return Robolectric.buildActivity(homeScreen.asSubclass(Activity.class), home);
+    }
+
+    /**
+     * ann@example.org's first start against the stub: sign-in from the welcome page, the first sync, the EULA agreed
+     * and Start Using tapped on the disclaimer, which is returned (the home is its next screen).
+     */
+    public static ActivityController<? extends Activity> firstStart(StubServer stub) throws Exception {
         AppStart.deviceWithStorage();
         AppStart.pointAt(stub);
         ActivityController<? extends Activity> screen = AppStart.next(AppStart.launcher());
@@ -103,9 +114,7 @@ public final class SyncTestContent {
         screen.get().findViewById(R.id.button_agree).performClick();
         screen = AppStart.next(screen);
         screen.get().findViewById(R.id.button_start_using).performClick();
-        Intent home = AppStart.nextStarted();
-        Class<?> homeScreen = Class.forName(home.getComponent().getClassName());
-        return Robolectric.buildActivity(homeScreen.asSubclass(Activity.class), home);
+        return screen;
     }
 
     /** Runs the main looper until the condition holds (the sync runs on its own threads). */

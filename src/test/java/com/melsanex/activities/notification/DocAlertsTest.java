@@ -26,11 +26,11 @@ import com.melsanex.specialitydocalerts.view.SpecialtyContentFragment2;
 import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
 import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertAdapter;
 import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
+import com.melsanex.start.AppStart;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -108,8 +108,7 @@ public class DocAlertsTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity screen = AppStart.open(intent);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
