@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.formulary.ui.add.AddFormularyActivity;
@@ -78,7 +79,8 @@ public class SelectedFormularyTest {
         until(() -> list.getChildCount() == 3);
         assertEquals("Blue Green", ((TextView) list.getChildAt(1).findViewById(R.id.txt_formulary_name)).getText().toString());
         list.getChildAt(1).performClick();
-        until(saved::isFinishing);   // once the app has taken the formulary up
+        until(saved::isFinishing);   // closed as the choice is saved, before the formulary is fetched
+        until(() -> Epoc.getInstance().getAppPreferences().getDataState().getName().equals("Blue Green"));   // taken up
 
         AlternativesActivity again = AlternativesTest.openAlternatives();
         assertEquals("Blue Green", text(again, R.id.alternative_formularyName));
