@@ -183,7 +183,7 @@ class NavRouter(
             "cnmobile" -> {
                 target = DirectoryRouteResolver()
             }
-            "esampling", "ep", "mfr" -> {
+            "ep", "mfr" -> {
                 target = CommercialRouteResolver()
             }
             "online.melsanex.com" -> {
