@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanex.R;
 import com.melsanex.calculators.calculator.CalculatorActivity;
+import com.melsanex.calculators.categories.CalculatorsCategoriesActivity;
+import com.melsanex.calculators.list.CalculatorsListActivity;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.medmath.MedMathCalculatorActivity;
 import com.melsanex.start.AppStart;
 
 import org.htmlunit.WebClient;
@@ -33,7 +36,8 @@ import java.util.Map;
 /**
  * The Calculators tile opens the calculator menu, which lists its categories; its drip rate entry opens the calculator
  * screen on its bundled page, which computes the drip rate from the values and units entered. Robolectric's WebView
- * runs no script, so the page the screen's WebView was given is read from the app's assets and run in HtmlUnit.
+ * runs no script, so the page the screen's WebView was given is read from the app's assets and run in HtmlUnit. The
+ * menu's category opens its subcategory, whose list opens its calculators as the menu's entries open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DripRateCalculatorTest {
@@ -45,6 +49,40 @@ public class DripRateCalculatorTest {
 
     private static String row(RecyclerView list, int position) {
         return AppStart.texts(list.findViewHolderForAdapterPosition(position).itemView).trim();
+    }
+
+    /** The screen's list, laid out so that its rows are made. */
+    private static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.itemListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the list's row and opens the screen it starts. */
+    private static Activity tap(Activity screen, RecyclerView list, int position) throws ClassNotFoundException {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return AppStart.open(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCategoryOpensItsSubcategoryWhoseListOpensItsCalculators() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "CALCULATORS")).setup().get();
+        Activity menu = AppStart.open(HomeTestUser.tapTile(home, "epoc://calc"));
+        Activity gi = tap(menu, list(menu), 4);
+        assertEquals(CalculatorsCategoriesActivity.class, gi.getClass());
+        assertEquals("Fluids", row(list(gi), 0));
+        Activity fluids = tap(gi, list(gi), 0);
+        assertEquals(CalculatorsListActivity.class, fluids.getClass());
+        RecyclerView calculators = list(fluids);
+        assertEquals("Dose Driven IV-Drip Rate Calculator", row(calculators, 0));
+        assertEquals("Dosing Calculator", row(calculators, 1));
+
+        Activity dripRate = tap(fluids, calculators, 0);
+        assertEquals(CalculatorActivity.class, dripRate.getClass());
+        assertEquals("file:///android_asset/calculators/dripRate.html",
+                shadowOf((WebView) dripRate.findViewById(R.id.calculatorView)).getLastLoadedUrl());
+        assertEquals(MedMathCalculatorActivity.class, tap(fluids, calculators, 1).getClass());
     }
 
     @Test
