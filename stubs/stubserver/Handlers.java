@@ -35,6 +35,7 @@ final class Handlers {
         StubServer.register("/bff/v1/bugsanddrugs/", new BugsAndDrugsHandler());
         StubServer.register("/cme-api/v1/", new CmeHandler());
         StubServer.register("/ccg/clinical", new ClinicalHandler());
+        StubServer.register("/e/guidelines/", new GuidelinesHandler()); // the e-commerce host's guideline pages
         // Directory: its userprofile actions share the prefix with account creation, whose calls it passes on.
         DirectoryHandler directory = new DirectoryHandler();
         StubServer.register("/userprofile", directory);

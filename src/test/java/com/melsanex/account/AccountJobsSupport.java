@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 /**
- * What the account, help, feedback, guideline, CME and medical devices tests share: the home's tiles and account screen of a signed-in
+ * What the account, help and feedback tests share: the home's tiles and account screen of a signed-in
  * user.
  */
 public final class AccountJobsSupport {

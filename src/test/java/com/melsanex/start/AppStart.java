@@ -77,7 +77,8 @@ public class AppStart {
     }
 
     /**
-     * Points the app's services host (AppPreferences' proxy, which the app's requests read) at the stub server. The
+     * Points the app's services host (AppPreferences' proxy, which the app's requests read) and its e-commerce (web)
+     * host, whose pages the screens' web views load, at the stub server. The
      * settings live in the user database, and a value set before the store has read it is written but not kept in
      * memory: so AppPreferences reads its settings first; the tests run this again once the launcher's startup has
      * opened the databases.
@@ -86,6 +87,7 @@ public class AppStart {
         Epoc epoc = (Epoc) RuntimeEnvironment.getApplication();
         epoc.getAppPreferences().reloadSettings();
         epoc.getAppPreferences().setProxy("127.0.0.1:" + stub.port());
+        epoc.getAppPreferences().setEcomProxy("127.0.0.1:" + stub.port());
     }
 
     /**
