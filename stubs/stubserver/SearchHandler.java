@@ -58,12 +58,13 @@ public class SearchHandler implements HttpHandler {
         }
     }
 
-    /** Matching documents, best first, one summary entry per type; start..end of them are returned. */
+    /** Matching documents of the core (all, or one type, named as it or in the plural), best first, one summary entry per type; start..end of them are returned. */
     static JsonObject search(List<JsonObject> docs, String query, String core, int start, int end) {
         boolean allTypes = core == null || core.isEmpty() || core.startsWith("all");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject doc : ranked(docs, query)) {
-            if (allTypes || core.equalsIgnoreCase(text(doc, "type"))) found.add(doc);
+            String type = text(doc, "type");
+            if (allTypes || core.equalsIgnoreCase(type) || core.equalsIgnoreCase(type + "s")) found.add(doc); // devices: device
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonObject doc : found) counts.merge(text(doc, "type"), 1, Integer::sum);
