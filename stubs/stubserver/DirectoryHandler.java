@@ -20,7 +20,7 @@
 //       sender, written to the data folder's directory/outbox/N.json
 //   directory?action=getSpecialtiesInUse -> the physicians' specialty names
 //   directory?action=searchCNDirectory (data = {"firstNamePrefix","lastNamePrefix","specialtyId","specialty","gender",
-//       "cityState":{"city","state"},"nearZip":{"zip"}})
+//       "cityState":{"city","state"},"nearZip":{"zip"}}) -> the matching physicians and their totalRecords
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -221,6 +221,7 @@ public class DirectoryHandler implements HttpHandler {
                 }
                 case "searchCNDirectory":
                     out.add("searchResults", search(server, data));
+                    out.addProperty("totalRecords", out.getAsJsonArray("searchResults").size());
                     break;
                 default:
                     send(ex, error("1", "unknown action " + action));

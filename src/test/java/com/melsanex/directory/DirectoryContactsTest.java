@@ -15,8 +15,9 @@ import com.melsanex.R;
 import com.melsanex.directory.activities.PhysicianProfileEmailActivity;
 import com.melsanex.directory.activities.ProfileViewActivity;
 import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +33,12 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryContactsTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void favouriteAPhysicianAndEmailHisContact() throws Exception {
-        Activity pager = openDirectory();
+        Activity pager = openDirectory(services).get();
         write("directory/physicians.json", "[{\"keyIdentifier\":\"p1\",\"dataSourceId\":1,\"firstName\":\"Grace\","
                 + "\"lastName\":\"Hopper\",\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\","
                 + "\"practiceCity\":\"Boston\",\"practiceState\":\"MA\"}]");

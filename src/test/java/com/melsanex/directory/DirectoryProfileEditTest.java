@@ -13,10 +13,10 @@ import android.widget.EditText;
 import com.melsanex.R;
 import com.melsanex.directory.activities.MyProfileActivity;
 import com.melsanex.directory.activities.MyProfileEditBasicActivity;
-import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +30,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryProfileEditTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void editTheBasicInformationOfOnesProfile() throws Exception {
-        Activity pager = openDirectoryAs(Map.of("occupation", "MD"), "directory/profiles.json",
+        Activity pager = openDirectoryAs(services, Map.of("occupation", "MD"), "directory/profiles.json",
                 "{\"ann@example.org\":{\"firstName\":\"Ada\",\"lastName\":\"Byron\",\"occupation\":\"MD\","
-                        + "\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\",\"verified\":true,\"optedInDirectory\":true}}");
+                        + "\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\",\"verified\":true,\"optedInDirectory\":true}}").get();
         shadowOf(pager).clickMenuItem(R.id.menu_item_profile);
         Intent myProfile = shadowOf(pager).peekNextStartedActivity();
         Activity profile = next(pager);

@@ -17,12 +17,13 @@ import com.melsanex.directory.activities.ProfileViewActivity;
 import com.melsanex.directory.activities.SearchLocationActivity;
 import com.melsanex.directory.activities.SearchResultsActivity;
 import com.melsanex.directory.activities.SelectSpecialtyInUseActivity;
-import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The directory, opened from a link: the user looks a physician up by name, specialty and place (the specialty and
@@ -31,23 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DirectorySearchTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void findAPhysicianByNameSpecialtyAndPlaceAndOpenTheProfile() throws Exception {
-        Activity pager = openDirectory();
+        // the lookup lists ([id, name] and [state, city] rows), which the first sync's profile-lookup update stores
+        services.write("content/profilelookup/version", "1");
+        services.write("content/profilelookup/list/SPECIALTY_inserted", "[[\"7\",\"Cardiology\"],[\"8\",\"Neurology\"]]");
+        services.write("content/profilelookup/list/CITY_STATE_inserted", "[[\"MA\",\"Boston\"],[\"CO\",\"Denver\"]]");
+        ActivityController<? extends Activity> directory = openDirectory(services);
+        Activity pager = directory.get();
         write("directory/physicians.json", "["
                 + physician("p1", "Grace", "Hopper", "Cardiology", "Boston", "MA") + ","
                 + physician("p2", "Gregory", "Hopkins", "Neurology", "Boston", "MA") + ","
                 + physician("p3", "Helen", "Hoppe", "Cardiology", "Denver", "CO") + "]");
-        // the lookup lists, as the profile-lookup update stores them
-        insert("SPECIALTY", "SPECIALTY_ID", "7", "SPECIALTY_NAME", "Cardiology");
-        insert("SPECIALTY", "SPECIALTY_ID", "8", "SPECIALTY_NAME", "Neurology");
-        insert("CITY_STATE", "CITY", "Boston", "STATE", "MA");
-        insert("CITY_STATE", "CITY", "Denver", "STATE", "CO");
 
         ((EditText) pager.findViewById(R.id.lastName)).setText("Hop");
         pager.findViewById(R.id.specialty_view).performClick();
@@ -88,6 +87,15 @@ public class DirectorySearchTest {
         waitFor(() -> text(profile).contains("Boston, MA")); // the physician's public profile came
         assertTrue(text(profile).contains("Grace Hopper"));
         assertTrue(text(profile).contains("Cardiology"));
+
+        // a search that finds no one says so
+        profile.finish();
+        results.finish();
+        directory.pause().resume(); // back on the directory
+        ((EditText) pager.findViewById(R.id.lastName)).setText("Hopkins"); // the neurologist
+        pager.findViewById(R.id.searchButton).performClick();
+        Activity none = next(pager);
+        waitFor(() -> text(none).contains("No physicians match your search."));
     }
 
     private static String physician(String key, String first, String last, String specialty, String city, String state) {

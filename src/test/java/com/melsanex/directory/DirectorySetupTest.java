@@ -18,8 +18,9 @@ import com.melsanex.directory.activities.SetupEpocDataActivity;
 import com.melsanex.directory.activities.SetupSplashActivity;
 import com.melsanex.directory.activities.SetupVerifyPhysicianActivity;
 import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.StubServerRule;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +37,8 @@ import stubserver.AccountStore;
 @RunWith(RobolectricTestRunner.class)
 public class DirectorySetupTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void aPhysicianVerifiesAndSetsUpTheProfile() throws Exception {
@@ -67,12 +66,15 @@ public class DirectorySetupTest {
     }
 
     /** From the directory's profile button to the verification, filled in as the user does and sent. */
-    private static Activity verificationOf(String gradYear) throws Exception {
-        Activity pager = openDirectoryAs(Map.of("occupation", "MD", "firstName", "Ada", "lastName", "Byron"));
+    private Activity verificationOf(String gradYear) throws Exception {
+        // the lookup lists ([id, name, order] and [id, name, country, order] rows), which the first sync stores
+        services.write("content/profilelookup/version", "1");
+        services.write("content/profilelookup/list/MED_SCHOOL_COUNTRY_inserted", "[[\"020\",\"Canada\",\"2\"]]");
+        services.write("content/profilelookup/list/MED_SCHOOL_inserted", "[[\"44\",\"Toronto Medical School\",\"020\",\"1\"]]");
+        Activity pager =
+                openDirectoryAs(services, Map.of("occupation", "MD", "firstName", "Ada", "lastName", "Byron")).get();
         write("directory/physicians.json", "[{\"keyIdentifier\":\"p9\",\"dataSourceId\":1,\"firstName\":\"Ada\","
                 + "\"lastName\":\"King\",\"medschoolId\":\"44\",\"gradYear\":\"1990\"}]");
-        insert("MED_SCHOOL_COUNTRY", "MED_SCHOOL_COUNTRY_ID", "020", "COUNTRY_NAME", "Canada");
-        insert("MED_SCHOOL", "MED_SCHOOL_ID", "44", "DISPLAY_NAME", "Toronto Medical School", "LOCATION_ID", "020");
 
         shadowOf(pager).clickMenuItem(R.id.menu_item_profile);
         Activity splash = next(pager);

@@ -4,17 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.homescreenmessage.activities.HSMLandingPageActivity;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,8 +25,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * A signed-in user on the home (HomeTestUser) who follows a link of the home screen message's landing page; the
- * directory's stand-in data (its physicians and rules) are files the test writes on the stub server. The other job
+ * A user on the home who follows a link of the home screen message's landing page; the directory's stand-in data (its
+ * physicians and rules, the profile-lookup lists of the content sync) are files the test writes on the stub server. The other job
  * tests of a HomeTestUser write their stand-in files and wait on the main looper by the helpers here too.
  */
 public final class DirectoryTestUser {
@@ -60,19 +60,7 @@ public final class DirectoryTestUser {
     }
 
     /**
-     * Signs in, opens the home and follows the link from the home screen message's landing page; the account (on the
-     * stand-in) also holds the given fields, and the stand-in's data files (path, text, ...) are written first.
-     */
-    public static Intent followLinkFromHome(String link, java.util.Map<String, String> accountFields, String... files)
-            throws Exception {
-        ActivityController<? extends Activity> screen = HomeTestUser.home();
-        stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
-        for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
-        return followLinkFromHome(screen, link);
-    }
-
-    /**
-     * The home of the signed-in user (HomeTestUser.home, not yet created) opened, and the link followed from its home
+     * The home of the signed-in user (HomeTestUser.home or SyncTestContent.firstStartHome, not yet created) opened, and the link followed from its home
      * screen message's landing page; the screen the link opens.
      */
     public static Intent followLinkFromHome(ActivityController<? extends Activity> screen, String link) throws Exception {
@@ -95,28 +83,33 @@ public final class DirectoryTestUser {
         return shadowOf(landing).getNextStartedActivity();
     }
 
-    /** The directory from its link: the splash loads the user's profile and the rules, then opens the pager. */
-    static Activity openDirectory() throws Exception {
-        return openDirectoryAs(java.util.Map.of());
+    /**
+     * The directory from its link, for a new user (SyncTestContent.firstStartHome, whose first sync takes the content
+     * the test wrote on the stand-in, e.g. the profile-lookup lists): the splash loads the user's profile and the rules,
+     * then opens the pager, which is returned (created and resumed).
+     */
+    static ActivityController<? extends Activity> openDirectory(StubServerRule services) throws Exception {
+        return openDirectoryAs(services, java.util.Map.of());
     }
 
     /**
      * The same, for a user whose account (on the stand-in) also holds the given fields, e.g. the occupation, with the
      * stand-in's data files (path, text, ...) written before the directory opens.
      */
-    static Activity openDirectoryAs(java.util.Map<String, String> accountFields, String... files) throws Exception {
-        String[] data = java.util.Arrays.copyOf(files, files.length + 2);
-        data[files.length] = "directory/rules.json";
-        data[files.length + 1] = "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}";
-        Intent link = followLinkFromHome("epoc://cnmobile/directory", accountFields, data);
-        Activity splash = AppStart.open(link);
+    static ActivityController<? extends Activity> openDirectoryAs(StubServerRule services,
+            java.util.Map<String, String> accountFields, String... files) throws Exception {
+        ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services);
+        stubserver.AccountStore.of(HomeTestUser.stub).find("ann@example.org").fields.putAll(accountFields);
+        for (int i = 0; i < files.length; i += 2) write(files[i], files[i + 1]);
+        write("directory/rules.json", "{\"DirectoryTileTapCount\":[\"5\"],\"ProfileModalDelayTime\":[\"30\"]}");
+        Activity splash = AppStart.open(followLinkFromHome(home, "epoc://cnmobile/directory"));
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the splash stays half a second at least
             Thread.sleep(25);
             next = shadowOf(splash).getNextStartedActivity();
         }
-        return AppStart.open(next);
+        return AppStart.start(next);
     }
 
     /** The next screen the given one starts (within ten seconds), created. */
@@ -133,12 +126,5 @@ public final class DirectoryTestUser {
     /** The shown texts of the screen, a line each (AppStart.screenText). */
     static String text(Activity screen) {
         return AppStart.screenText(screen);
-    }
-
-    /** A row of the directory database (the test's own content: what the profile-lookup update stores). */
-    static void insert(String table, String... columnsAndValues) {
-        ContentValues row = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) row.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        Epoc.getInstance().getDirectoryDAO().getSqlLiteDatabase().insert(table, null, row);
     }
 }

@@ -89,6 +89,10 @@ public class DirectoryEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			 // The tables are created before either version is written. If creation throws, both
 			 // stored versions keep their old values.
 			 Epoc.getInstance().getDAO().createListTable(tableName);
+			 // The stored lists go to the directory's lookup tables, as the generic helper parses them.
+			 for (DbStoreList dbStoreList : Epoc.getInstance().getDAO().getListsFromStoreList(env)) {
+				 parseList(dbStoreList, discoveryVersion);
+			 }
 			 Epoc.getInstance().getDAO().createListIndexTable(env);
 			 
 			 synchronized(Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(env)){
