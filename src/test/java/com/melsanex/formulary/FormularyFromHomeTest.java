@@ -45,8 +45,9 @@ import stubserver.StubServer;
 /**
  * Formularies from the home's Formulary tile: the state list and the user's saved plans come with the syncs the app
  * runs as the device starts (its boot receiver); on the add screen the user filters the plans by a state and its plan
- * type and searches them by name, and the plan added becomes the current formulary; on the tile's saved formularies,
- * which stay open, the user then chooses another one, which the drug's alternatives show.
+ * type and searches them by name (a name no plan has shows that none is found), and the plan added becomes the
+ * current formulary; on the tile's saved formularies, which stay open, the user then chooses another one, which the
+ * drug's alternatives show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStart.StickyBroadcasts.class)
@@ -98,6 +99,10 @@ public class FormularyFromHomeTest {
         until(() -> AppStart.texts(add.findViewById(R.id.filterListView)).matches("All\n(Medicaid\nCommercial|Commercial\nMedicaid)\n"));
         pick(add, "Medicaid\n");
         shows(add, "Blue Mountain\nGreen Mountain Care\n");
+        ((EditText) add.findViewById(R.id.search_bar)).setText("Kaiserx");   // no plan has that name
+        until(() -> add.findViewById(R.id.search_results_view).getVisibility() == View.GONE);
+        assertTrue(AppStart.screenText(add).contains("No Formularies Found"));
+        assertFalse(add.findViewById(R.id.add_button).isEnabled());
         ((EditText) add.findViewById(R.id.search_bar)).setText("blue");
         shows(add, "Blue Mountain\n");
         ((RecyclerView) add.findViewById(R.id.search_results_view)).getChildAt(0).performClick();
@@ -148,7 +153,8 @@ public class FormularyFromHomeTest {
     }
 
     private static void shows(Activity add, String rows) throws InterruptedException {
-        until(() -> AppStart.texts(add.findViewById(R.id.search_results_view)).equals(rows));
+        View list = add.findViewById(R.id.search_results_view);
+        until(() -> list.getVisibility() == View.VISIBLE && AppStart.texts(list).equals(rows));
     }
 
     private static int checked(RecyclerView list) {
