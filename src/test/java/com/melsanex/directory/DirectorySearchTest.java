@@ -27,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The directory, opened from a link: the user looks a physician up by name, specialty and place (the specialty and
- * city lists of the directory's lookup database, the physicians of the directory service) and opens the profile.
+ * city lists that the first sync stores in the directory's lookup database, the physicians of the directory service)
+ * and opens the profile; a search that finds no one says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DirectorySearchTest {
