@@ -1,6 +1,7 @@
 // Stands in for Google Play Billing's BillingClient (com.android.billingclient:billing, not on Maven Central).
 // A plain billing stand-in that always answers unpaid: the connection opens, but no purchase is held, no product
-// is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE). Only a test's own call to
+// is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE, told to the caller and to the purchases listener,
+// as the library tells a flow that fails to start). Only a test's own call to
 // addTestPurchase/addTestSkuDetails puts a purchase or a product here; a billing flow for a product the test holds a
 // purchase of then hands that purchase to the listener, as the store does once its purchase screen closes.
 package com.android.billingclient.api;
@@ -101,11 +102,11 @@ public class BillingClient {
                 }
             }
         }
-        if (bought.isEmpty()) {
-            return new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device");
-        }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(new BillingResult(OK, ""), bought));
-        return new BillingResult(OK, "");
+        BillingResult result = bought.isEmpty()
+                ? new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device") : new BillingResult(OK, "");
+        // as the library does, the listener hears how the flow ended, a flow that could not start too (with no purchases)
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought));
+        return result;
     }
 
     public static final class Builder {

@@ -56,8 +56,11 @@ class UpgradeReceiptErrorViewModel(private val analyticsTrackingManager: Tracker
     }
 
     private fun handlePurchaseUpdate(purchaseUpdateResult: PurchaseUpdateResult?) {
-        // A null result or null or empty purchase list does nothing; only the first purchase is
-        // verified.
+        // With no purchase to verify (none came, or the store's flow failed) the retry fails at
+        // once; only the first purchase is verified.
+        if (purchaseUpdateResult?.purchases?.firstOrNull() == null) {
+            authorizationResult.value = 1
+        }
         purchaseUpdateResult?.purchases?.let {
             it.firstOrNull()?.let { nonNullPurchase ->
                 if (configManager.isGetSkusEnabled) {
@@ -88,7 +91,7 @@ class UpgradeReceiptErrorViewModel(private val analyticsTrackingManager: Tracker
     }
 
     fun processLatestPurchase() {
-        // Uses the last cached purchase update; if none has arrived yet, nothing happens.
+        // Uses the last cached purchase update.
         handlePurchaseUpdate(repository.purchaseLiveData.value)
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.SkuDetails
 import com.melsanex.Epoc
 import com.melsanex.R
+import com.melsanex.activities.upsell.net.PurchaseVerificationAuthData
 import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.appconfig.AppConfigManager
 import com.melsanex.auth.AppInfoRepo
@@ -157,12 +158,16 @@ class UpgradeReceiptViewModel(
 
 
     /**
-     * Returns a new LiveData per purchase update. It stays empty when there are no purchases, and
-     * only the first purchase is verified.
+     * Returns a new LiveData per purchase update. A failed update gives USER_CANCEL_ERROR when the
+     * user cancelled and 1 otherwise; only the first purchase is verified.
      */
     private fun verifyPurchase(result: PurchaseUpdateResult?): MutableLiveData<Int> {
         var verificationResult: MutableLiveData<Int> = MutableLiveData<Int>()
 
+        if (result is PurchaseUpdateResult.UpdatedPurchaseFailure) {
+            verificationResult.value = if (result.billingResponse?.contains("User pressed back or canceled a dialog") == true)
+                PurchaseVerificationAuthData.USER_CANCEL_ERROR else 1
+        }
         val purchase = result?.purchases?.firstOrNull()
         if (purchase != null) {
             // The config flag chooses between the suspending verification and the callback-style

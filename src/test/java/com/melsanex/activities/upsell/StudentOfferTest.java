@@ -3,10 +3,8 @@ package com.melsanex.activities.upsell;
 import static com.melsanex.directory.DirectoryTestUser.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,22 +15,17 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.medstudentoffer.MedStudentMEHelpActivity;
 import com.melsanex.activities.medstudentoffer.MedStudentOfferActivity;
-import com.melsanex.activities.startup.FirstTimeSyncActivity;
-import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,8 +34,9 @@ import stubserver.StubServer;
 
 /**
  * The medical student offer and the free trial, on the app config that the first sync brings (student gift and free
- * trial switched on): the upgrade shows a student the student offer, whose ME number the makers' server does not
- * accept here; paying the full price instead, the student is offered the store's free trial.
+ * trial switched on) of a student's first start: the upgrade shows the student the student offer and where to find
+ * an ME number, which the makers' server does not accept here; paying the full price instead, the student is offered
+ * the store's free trial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentOfferTest {
@@ -69,7 +63,11 @@ public class StudentOfferTest {
                 + "\"O\":[]}}}");
         services.write("content/rx/list/drugsuperclasses",
                 "{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Antibiotics\"}}}");
-        HomeTileViewActivity home = homeAfterFirstSync(services.start());
+        StubServer stub = services.start();
+        AccountStore.of(stub).create("ann@example.org", "s3cret!",
+                new HashMap<>(Map.of("features", "DRUGS", "occupation", "Student")));
+        SyncTestContent.firstStart(stub);
+        HomeTileViewActivity home = (HomeTileViewActivity) AppStart.open(AppStart.nextStarted());
 
         home.onTileClick(UpgradeTest.lockedTile(home));
         UpsellActivity offer = UpgradeTest.open(UpsellActivity.class);
@@ -77,8 +75,14 @@ public class StudentOfferTest {
         offer.findViewById(R.id.upsellContinueButton).performClick();
 
         MedStudentOfferActivity student = UpgradeTest.open(MedStudentOfferActivity.class);
+        assertEquals("Free for medical students", UpgradeTest.text(student.getWindow().getDecorView(), R.id.ms_offer_header));
+        assertTrue(texts(student), texts(student).contains("Enter your ME number to upgrade at no cost.\n"));
+        assertEquals("Upgrade for Free", UpgradeTest.text(student.getWindow().getDecorView(), R.id.continueButton));
+        assertEquals("Not now", UpgradeTest.text(student.getWindow().getDecorView(), R.id.notNowButton));
         student.findViewById(R.id.helpButton).performClick();   // where to find the ME number
-        UpgradeTest.open(MedStudentMEHelpActivity.class);
+        String help = AppStart.texts(UpgradeTest.open(MedStudentMEHelpActivity.class)
+                .findViewById(R.id.medstudent_me_help_fragment_host));
+        assertTrue(help, help.startsWith("What is an ME number?\n") && help.endsWith("Email Support\n"));
         ((TextView) student.findViewById(R.id.meNumberInput)).setText("ABCDE251234");
         student.findViewById(R.id.continueButton).performClick();
         until(() -> texts(student).contains("not eligible for the student offer"));
@@ -94,35 +98,6 @@ public class StudentOfferTest {
 
         UpgradeReceiptActivity receipt = UpgradeTest.open(UpgradeReceiptActivity.class);
         assertEquals("Start Free Trial", UpgradeTest.text(receipt.getWindow().getDecorView(), R.id.upgrade_continue_button));
-    }
-
-    /**
-     * A medical student signed in through the sign-in screen, who accepted the agreements; the first sync (with the
-     * app config) runs and the startup opens the home.
-     */
-    private static HomeTileViewActivity homeAfterFirstSync(StubServer stub) throws Exception {
-        HashMap<String, String> account = new HashMap<>(Map.of("features", "DRUGS", "occupation", "Student"));
-        AccountStore.of(stub).create("sam@example.org", "s3cret!", account);
-        HomeTileManager.reset();   // no tiles in memory from an earlier test in this process
-        new File(Epoc.getInstance().getStorageHandler().getStoragePathOnMainMemory(), "Tiles.data").delete();
-        AppStart.deviceWithStorage();
-        AppStart.pointAt(stub);
-        AppStart.launch();
-        AppStart.nextStarted();
-        AppStart.pointAt(stub);
-        Epoc.getInstance().getSettings().setProxy("127.0.0.1:" + stub.port());
-        AppStart.signIn("sam@example.org", "s3cret!");
-        Epoc.getAuthCredentials().agreeEULA();
-        Epoc.getAuthCredentials().setDisclaimerAccepted();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the start path opened before the first sync
-        }
-        ActivityController<FirstTimeSyncActivity> sync = Robolectric.buildActivity(FirstTimeSyncActivity.class,
-                new Intent().putExtra("extraInfo", "FIRST")).setup();
-        until(() -> sync.get().isFinishing());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("epoc://home", next.getDataString());
-        return (HomeTileViewActivity) AppStart.open(next);
     }
 
     private static String texts(Activity screen) {

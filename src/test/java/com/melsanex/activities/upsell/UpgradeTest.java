@@ -5,11 +5,11 @@ import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +25,7 @@ import com.melsanex.core.entitlement.HomeTileManager;
 import com.melsanex.core.entitlement.NavigationItem;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.start.AppStart;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The upgrade a home tile the user is not entitled to opens: the offer, the billing period choice of the products the
- * makers offer and the store describes, and the receipt, whose purchase the store (unpaid) cannot take; the tile
- * stays locked; nor does a purchase the makers' server cannot verify unlock it.
+ * makers offer and the store describes, and the receipt, whose purchase the store (unpaid) cannot take: the app
+ * says so on the receipt's error screen, and the tile stays locked; nor does a purchase the makers' server cannot verify unlock it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -55,8 +57,13 @@ public class UpgradeTest {
         NavigationItem locked = lockedTile(home);
         UpgradeReceiptActivity receipt = receipt(home, locked);
         receipt.findViewById(R.id.upgrade_continue_button).performClick();
-        for (int i = 0; i < 20; i++) idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        UpgradeReceiptErrorActivity error = open(UpgradeReceiptErrorActivity.class);
+        assertEquals("Your upgrade could not be completed. Retry, or email support if it keeps failing.\nRetry\n"
+                + "Continue\nEmail Support\n", AppStart.texts(error.findViewById(R.id.receipt_fragment_error)));
+        for (int tap = 0; tap < 2; tap++) error.findViewById(R.id.retryButton).performClick();   // nothing to verify
+        String notVerified = "Your purchase could not be verified. Please contact support.";
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof AlertDialog
+                && notVerified.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))));
 
         assertFalse(Epoc.getAuthCredentials().isPaidUser());
         home.onTileClick(locked);
@@ -89,6 +96,7 @@ public class UpgradeTest {
         RecyclerView choices = choice.findViewById(R.id.recycler_choice);
         until(() -> choices.getChildCount() == 1);
         assertEquals("Annual plan", text(choices.getChildAt(0), R.id.title));
+        assertEquals("Best value", text(choices.getChildAt(0), R.id.title_header));
         choice.findViewById(R.id.upgrade_choice_continue_button).performClick();
         return open(UpgradeReceiptActivity.class);
     }
