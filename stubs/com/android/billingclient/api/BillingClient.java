@@ -19,6 +19,7 @@ public class BillingClient {
     static final int OK = 0;
     static final int BILLING_UNAVAILABLE = 3;
     static final int DEVELOPER_ERROR = 5;
+    private static final long STORE_SCREEN_MILLIS = 250;
 
     private static final List<Purchase> testPurchases = new ArrayList<>();
     private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
@@ -104,8 +105,10 @@ public class BillingClient {
         }
         BillingResult result = bought.isEmpty()
                 ? new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device") : new BillingResult(OK, "");
-        // as the library does, the listener hears how the flow ended, a flow that could not start too (with no purchases)
-        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought));
+        // as the library does, the listener hears how the flow ended, a flow that could not start too (with no purchases),
+        // on the main thread once the store's screen has closed (a while after the flow returned to its caller)
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought), STORE_SCREEN_MILLIS);
         return result;
     }
 
