@@ -1,6 +1,7 @@
 // Stands in for Google Play Billing's BillingClient (com.android.billingclient:billing, not on Maven Central).
 // A plain billing stand-in that always answers unpaid: the connection opens, but no purchase is held, no product
-// is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE). Only a test's own call to
+// is offered and a billing flow cannot be paid (BILLING_UNAVAILABLE, told to the caller and to the purchases listener,
+// as the library tells a flow that fails to start). Only a test's own call to
 // addTestPurchase/addTestSkuDetails puts a purchase or a product here; a billing flow for a product the test holds a
 // purchase of then hands that purchase to the listener, as the store does once its purchase screen closes.
 package com.android.billingclient.api;
@@ -18,6 +19,7 @@ public class BillingClient {
     static final int OK = 0;
     static final int BILLING_UNAVAILABLE = 3;
     static final int DEVELOPER_ERROR = 5;
+    private static final long STORE_SCREEN_MILLIS = 250;
 
     private static final List<Purchase> testPurchases = new ArrayList<>();
     private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
@@ -101,11 +103,13 @@ public class BillingClient {
                 }
             }
         }
-        if (bought.isEmpty()) {
-            return new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device");
-        }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(new BillingResult(OK, ""), bought));
-        return new BillingResult(OK, "");
+        BillingResult result = bought.isEmpty()
+                ? new BillingResult(BILLING_UNAVAILABLE, "no store to pay on this device") : new BillingResult(OK, "");
+        // as the library does, the listener hears how the flow ended, a flow that could not start too (with no purchases),
+        // on the main thread once the store's screen has closed (a while after the flow returned to its caller)
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought), STORE_SCREEN_MILLIS);
+        return result;
     }
 
     public static final class Builder {
