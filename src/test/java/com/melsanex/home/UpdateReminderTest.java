@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,9 +48,9 @@ public class UpdateReminderTest {
 
         HomeTileViewActivity home =
                 Robolectric.buildActivity(HomeTileViewActivity.class, homeIntent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        // the home scrolls to its first screen, a pixel a millisecond, and shows the reminder there
+        assertTrue(SyncTestContent.waitFor(() -> home.updatePopup != null && home.updatePopup.isShowing()));
         PopupWindow reminder = home.updatePopup;
-        assertTrue(reminder.isShowing());
         assertEquals("Remind me to update later\nDon't show this update reminder again\n",
                 AppStart.texts(reminder.getContentView()));
         reminder.getContentView().findViewById(R.id.dontshow).performClick();
