@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.epocutil.EPOCLogger;
 
 /**
  * Shows each URL in webview_strings as a full-screen WebView, with the views laid side by side in
  * a horizontal scroller.
  */
-public class NewsHScrollingWebViewsActivity extends BaseActivity 
+public class NewsHScrollingWebViewsActivity extends SherlockBaseActivity 
 {
 	private static String TAG = "NewsHScrollingWebViewsActivity";
 

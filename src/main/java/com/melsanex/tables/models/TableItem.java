@@ -54,11 +54,14 @@ public final class TableItem extends ListItem implements Parcelable, Comparable<
     };
 
     @Override
+    public String getKey() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }
 
-    @Override
     public int getId() {
         return id;
     }
