@@ -11,6 +11,10 @@
 // holding bundle-id, version, optional schedule-id and its drugs' drug-id); ep, one per folder content/ep/<id>/
 // (the item's files, served as /content/ep/<id>.zip with entries named /<path>) described by content/ep/<id>.json
 // (cid, rid, sid, info, major, minor, expiration, publishdt), to which the answer adds id, delete, size and uri.
+// The DocAlerts environments (da, and dav2 for the users of the second version) answer the app's DocAlert feed
+// instead: batch_size 2 and max_headlines_on_device 75 (the app's own defaults) and messages, one per file
+// content/<env>/<id>.json (the alert's feed fields: headline, schedule_id, message_channel, message_type, state,
+// expiration, publish_dt ...), to which the answer adds id_from_da and body_url, the one file of content/<env>/<id>/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -114,6 +118,13 @@ public class ContentSyncHandler implements HttpHandler {
                     + ",\"errmsg\":" + quote("discovery failed for environment " + env)));
             return;
         }
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
+        if (env.equals("da") || env.equals("dav2")) {
+            StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\",\"batch_size\":\"2\","
+                    + "\"max_headlines_on_device\":75,\"messages\":" + messages(envDir, host + "/content/" + env)));
+            return;
+        }
         if (!versionFile.isFile()) {
             // no content for this environment: nothing to update, as for an app that is up to date
             StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\""));
@@ -126,8 +137,6 @@ public class ContentSyncHandler implements HttpHandler {
             StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\""));
             return;
         }
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + StubServer.of(ex).port();
         if (env.equals("contactmfr") || env.equals("ep")) {
             StubServer.sendJson(ex, 200, envelope(env, action, "\"errcode\":\"0\",\"version\":" + quote(version)
                     + ",\"deliverables\":" + deliverables(envDir, env, host + "/content/" + env)));
@@ -149,6 +158,24 @@ public class ContentSyncHandler implements HttpHandler {
         String data = "\"errcode\":\"0\",\"version\":" + quote(version) + ",\"delta\":false,\"size\":" + size
                 + ",\"resources\":[{\"baseuri\":" + quote(host + "/content/" + env) + ",\"resources\":[" + groups + "]}]";
         StubServer.sendJson(ex, 200, envelope(env, action, data));
+    }
+
+    /** The DocAlert feed's messages: one per alert file of the folder, its body the one file of its own folder. */
+    private static com.google.gson.JsonArray messages(File envDir, String baseUri) throws IOException {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        File[] files = envDir.listFiles((dir, name) -> name.endsWith(".json"));
+        if (files == null) return out;
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            String id = f.getName().substring(0, f.getName().length() - ".json".length());
+            com.google.gson.JsonObject alert = com.google.gson.JsonParser.parseString(
+                    new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            alert.addProperty("id_from_da", id);
+            String[] body = new File(envDir, id).list();
+            if (body != null && body.length == 1) alert.addProperty("body_url", baseUri + "/" + id + "/" + body[0]);
+            out.add(alert);
+        }
+        return out;
     }
 
     /** The deliverables of contactmfr (one per drug of each bundle file) or ep (one per item folder). */

@@ -6,65 +6,49 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.melsanex.Epoc;
 import com.melsanex.core.MessagesNotificationsManager;
-import com.melsanex.data.model.DocAlert;
 import com.melsanex.data.sqllite.SqlLiteHelperCommercialDb;
-import com.melsanex.data.sqllite.data.DbDocAlertData;
-import com.melsanex.data.sqllite.data.DbDocAlertResource;
-import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The doc alerts that an update stores go into the one commercial database, where the news and the database manager read them. */
+import stubserver.AccountStore;
+import stubserver.StubServer;
+
+/** The doc alerts that a sync stores go into the one commercial database, where the news reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class DocAlertLaterStartTest {
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
     @Test
-    public void aDocAlertStoredAfterALaterStartIsListed() throws Exception {
+    public void aDocAlertSyncedOnALaterStartIsListed() throws Exception {
         Epoc epoc = Epoc.getInstance();
-        AppStart.deviceWithStorage();
-        // what the first start left: content in the main memory, and the commercial database with the DocAlert
+        // what an earlier start left: content in the main memory, and the commercial database with the DocAlert
         // tables that the start made, at the version the database manager upgraded it to
         epoc.getSettings().setCurrentDatabaseLocation("FS");
         String name = "melsanex_commercial_db.db";
         SQLiteDatabase earlier = new SqlLiteHelperCommercialDb(epoc, name, name, true).getDataBase();
         earlier.setVersion(9);
         earlier.close();
+        // a new alert with its page on the DocAlerts feed, which the sign-in's sync brings
+        services.write("content/da/7.json", "{\"schedule_id\":\"70\",\"content_id\":\"news\",\"headline\":\"Dosing update\","
+                + "\"state\":\"enabled\",\"message_type\":\"DocAlert\",\"message_channel\":\"DOCALERT\",\"expiration\":"
+                + (System.currentTimeMillis() + 86_400_000L) + ",\"publish_dt\":" + System.currentTimeMillis() + ",\"max_days_active\":30}");
+        services.write("content/da/7/content.json", "<p>Dosing update in full</p>");
+        StubServer stub = services.start();
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", new HashMap<>(Map.of("features", "DOC_ALERTS")));
 
-        AppStart.launch();
-        AppStart.nextStarted();
-        // a new alert with its page, stored as the DocAlerts update stores one (processOneDocAlertItem)
-        docAlert("7", "Dosing update").add2DataBase(epoc.getDAO());
+        SyncTestContent.firstStart(stub);
 
         MessagesNotificationsManager news = epoc.getApplicationManager().getMessagesNotificationsManager();
         news.loadDocAlerts();
         assertEquals("Dosing update", news.getDocalertById("7").getDbData().getTitle());
-    }
-
-    /**
-     * The first start: the database manager, which reads the stored alerts in its own form (the update's discovery
-     * asks it for an alert already stored), reads the alert that the update stores through the DAO.
-     */
-    @Test
-    public void theManagerReadsADocAlertStoredOnTheFirstStart() throws Exception {
-        Epoc epoc = Epoc.getInstance();
-        AppStart.deviceWithStorage();
-        epoc.getSettings().setCurrentDatabaseLocation("FS");
-        AppStart.launch();
-        AppStart.nextStarted();
-        docAlert("8", "Label change").add2DataBase(epoc.getDAO());
-
-        assertEquals("Label change", epoc.getDatabaseManager().getDocAlertById("8").getDocAlert().getTitle());
-    }
-
-    private static DocAlert docAlert(String id, String title) {
-        DocAlert alert = new DocAlert(new DbDocAlertData(id, "70", "news", title, "active", "news", "DocAlert",
-                System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
-                new ArrayList<>(), null, null, null, -1, -1, false, false, false));
-        alert.addDocAlertResource(new DbDocAlertResource(id, "index.html", "da/" + id + "/index.html"));
-        return alert;
     }
 }

@@ -12,6 +12,7 @@ import com.melsanex.data.model.DocAlert;
 import com.melsanex.data.sqllite.DAO;
 import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.data.sqllite.data.DbDocAlertData;
+import com.melsanex.data.sqllite.data.DbDocAlertResource;
 import com.melsanex.data.sqllite.data.DbDocAlertResponse;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCSyncException;
@@ -63,9 +64,12 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	/**
 	 * Discovery parses alerts as records (monograph3.DocAlert); this helper stores them as database
 	 * rows. Category is the record's cid, as monograph3.DocAlert.getCategory reads it; a connection is
-	 * required when headline or body needs one; the maximum life is the days the alert stays active.
+	 * required when headline or body needs one; the maximum life is the days the alert stays active. Each keeps
+	 * the DocAlert resources (type 3) that discovery listed for download under "<alert id>-<resource name>", stored
+	 * with it and filled as they arrive.
 	 */
-	private static ArrayList<DocAlert> toStoredDocAlerts(ArrayList<com.melsanex.monograph3.DocAlert> discovered) {
+	private static ArrayList<DocAlert> toStoredDocAlerts(ArrayList<com.melsanex.monograph3.DocAlert> discovered,
+			ArrayList<DbDirtyList> resources) {
 		if (discovered == null) {
 			return null;
 		}
@@ -78,6 +82,12 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 					r.isOpened() ? "yes" : "no", r.getMaxDaysActive(), r.getLinkedApps(), r.getPriority(),
 					r.getMessageChannel(), r.getFeaturedType(), r.getDeliveryQueueOrder(), r.getDeliveryQueueOverrideOrder(),
 					r.isHidden(), r.isConnectionRequiredHeadline(), r.isConnectionRequiredBody())));
+			for (DbDirtyList resource : resources) {
+				if (resource.getType() == 3 && resource.getId().startsWith(r.getId() + "-")) {
+					stored.get(stored.size() - 1).addDocAlertResource(new DbDocAlertResource(r.getId(),
+							resource.getId().substring(r.getId().length() + 1), resource.getBaseUri() + resource.getEndPoint()));
+				}
+			}
 		}
 		return stored;
 	}
@@ -144,7 +154,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			contentSize = discoveryData.getSize(); 
 		}
 		
-        _docAlertsDiscovered = toStoredDocAlerts(docAlertsDiscoveryData.getDocAlerts());
+        _docAlertsDiscovered = toStoredDocAlerts(docAlertsDiscoveryData.getDocAlerts(), discoveryData.getResources());
        
 		ArrayList<DbDirtyList> resources = discoveryData.getResources();
 		int sizeResources = resources.size();

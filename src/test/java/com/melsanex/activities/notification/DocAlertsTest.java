@@ -1,6 +1,5 @@
 package com.melsanex.activities.notification;
 
-import static com.melsanex.directory.DirectoryTestUser.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.ResourceIds;
-import com.melsanex.data.model.DocAlert;
-import com.melsanex.data.sqllite.data.DbDocAlertData;
-import com.melsanex.data.sqllite.data.DbDocAlertResource;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.home.tiles.FourViewType;
@@ -27,11 +23,14 @@ import com.melsanex.specialitydocalerts.view.SpecialtyContentsViewActivity;
 import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertAdapter;
 import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertsListViewActivity;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,34 +43,31 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The DocAlerts tile lists the alerts the DocAlerts update stored, unread first, under the card of the articles of the
- * user's specialty; an alert opened shows its page and stays read (listed under the read ones when the list opens
- * again); an article of the card opens the specialty's articles on it.
+ * The DocAlerts tile lists the alerts of the DocAlerts feed that a new user's first sync brought, unread first, under
+ * the card of the articles of the user's specialty; an alert opened shows its page and stays read (listed under the read
+ * ones when the list opens again), and the home's news carousel shows the unread one; an article of the card opens the
+ * specialty's articles on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocAlertsTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
     public void theTileListsTheAlertsAndTheSpecialtysArticlesAndAnAlertReadStaysRead() throws Exception {
-        // a cardiologist given the specialty feature (beta permission of the account)
-        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "DOC_ALERTS",
-                "specialty", "Cardiology", "featureToggles", "/epoc/Android/ENABLE_SPECIALTY")).setup().get();
-        Epoc epoc = Epoc.getInstance();
-        // the remote config, as the config sync saves it, targets cardiology; the specialty service's articles
-        Files.write(new File(epoc.getCacheDir(), "android_config.json").toPath(),
-                "{\"targeted_specialties\":[\"Cardiology\"]}".getBytes(StandardCharsets.UTF_8));
-        write("specialty/cardiology.json", "[{\"id\":\"41\",\"type\":\"article\",\"title\":\"Statins in the elderly\","
+        // two alerts on the DocAlerts feed, each with its page, and the specialty service's articles
+        alert("7", "Dosing update");
+        alert("8", "Label change");
+        services.write("specialty/cardiology.json", "[{\"id\":\"41\",\"type\":\"article\",\"title\":\"Statins in the elderly\","
                 + "\"description\":\"<p>A review</p>\",\"date_modified\":\"2026-12-01\",\"date_created\":\"2026-11-30\"}]");
-        // the commercial database as the start opens it, and two alerts stored as the DocAlerts update stores them
-        epoc.getDAO().openCommercialDatabase();
-        epoc.reopenDatabase();
-        docAlert("7", "Dosing update").add2DataBase(epoc.getDAO());
-        docAlert("8", "Label change").add2DataBase(epoc.getDAO());
+        // a new cardiologist given the specialty feature (beta permission of the account), at home after the first sync
+        ActivityController<? extends Activity> homeScreen = SyncTestContent.firstStartHome(services, Map.of(
+                "features", "DOC_ALERTS", "specialty", "Cardiology", "featureToggles", "/epoc/Android/ENABLE_SPECIALTY")).setup();
+        HomeTileViewActivity home = (HomeTileViewActivity) homeScreen.get();
+        // the remote config, which only the CDN's config sync saves, targets cardiology
+        Files.write(new File(Epoc.getInstance().getCacheDir(), "android_config.json").toPath(),
+                "{\"targeted_specialties\":[\"Cardiology\"]}".getBytes(StandardCharsets.UTF_8));
 
         Activity list = open(HomeTestUser.tapTile(home, "epoc://dav2/list"));
         assertEquals(SpecialtyDocAlertsListViewActivity.class, list.getClass());
@@ -96,15 +92,20 @@ public class DocAlertsTest {
         SpecialtyContentFragment2 pager = (SpecialtyContentFragment2) ((SpecialtyContentsViewActivity) article)
                 .getSupportFragmentManager().findFragmentById(R.id.specialtyDocAlertContentLayout);
         assertEquals("Statins in the elderly", pager.getSpecialtyTitle());
+
+        // back at home, its news carousel shows the alert not yet read
+        homeScreen.pause().resume();
+        assertEquals(1, home.notificationAdapter.getItemCount());
+        assertEquals("Dosing update", home.notificationAdapter.getDocAlert(0).getHeadline());
     }
 
-    /** An alert of its own schedule (one alert of a schedule is listed). */
-    private static DocAlert docAlert(String id, String title) {
-        DocAlert alert = new DocAlert(new DbDocAlertData(id, "7" + id, "news", title, "active", "news", "DocAlert",
-                System.currentTimeMillis() + 86_400_000L, System.currentTimeMillis(), 30, false, "no", "no", 30,
-                new ArrayList<>(), null, null, null, -1, -1, false, false, false));
-        alert.addDocAlertResource(new DbDocAlertResource(id, "index.html", "da/" + id + "/index.html"));
-        return alert;
+    /** An alert of its own schedule on the feed (one alert of a schedule is listed), and its page. */
+    private void alert(String id, String headline) throws Exception {
+        services.write("content/da/" + id + ".json", "{\"schedule_id\":\"7" + id + "\",\"content_id\":\"news\","
+                + "\"headline\":\"" + headline + "\",\"state\":\"enabled\",\"message_type\":\"DocAlert\","
+                + "\"message_channel\":\"DOCALERT\",\"expiration\":" + (System.currentTimeMillis() + 86_400_000L)
+                + ",\"publish_dt\":" + System.currentTimeMillis() + ",\"max_days_active\":30}");
+        services.write("content/da/" + id + "/content.json", "<p>" + headline + " in full</p>");
     }
 
     private static Activity open(Intent intent) throws Exception {
