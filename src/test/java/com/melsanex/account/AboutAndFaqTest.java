@@ -19,32 +19,38 @@ import com.melsanex.activities.BrowserViewActivity;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /**
- * Help, about, privacy and FAQs: the About and Help tiles show the content's about text and abbreviations (files the
- * content sync stores) and the privacy policy page, and the account's FAQs open the support FAQ page.
+ * Help, about, privacy and FAQs: the About and Help tiles show the content's about text and abbreviations (which the
+ * app's first sync stores) and the privacy policy page, and the account's FAQs open the support FAQ page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFaqTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @After
     public void stop() {
         HomeTestUser.stub.stop();
     }
 
-    /** A content file, where the content sync stores it. */
-    private static void content(String name, String json) throws Exception {
-        File file = new File(Epoc.getInstance().getContentPath() + name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes());
+    /**
+     * The screen that the home's tile of the given URI opens after a new user's first start, whose first sync
+     * downloads the served sc content file of the given name (an environment of files, each kept by its name).
+     */
+    private Activity tileAfterFirstSync(String uri, String name, String content) throws Exception {
+        services.write("content/sc/version", "1");
+        services.write("content/sc/" + name, "{\"uri\":\"sc/" + name + "\",\"content\":" + content + "}");
+        return AppStart.open(HomeTestUser.tapTile(SyncTestContent.firstStartHome(services).setup().get(), uri));
     }
 
     /** The screen that the row of a help or about list opens, the row that of the page with the given path. */
@@ -66,8 +72,8 @@ public class AboutAndFaqTest {
 
     @Test
     public void theAboutTileShowsTheContentsAboutTextWithTheAppVersion() throws Exception {
-        content("aboutV2", "{\"content\":{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}}");
-        Activity about = openRow(AccountJobsSupport.openTile("DRUGS", "epoc://about"), "about");
+        Activity about = openRow(tileAfterFirstSync("epoc://about", "aboutV2",
+                "{\"text\":\"<p>%Application% %VER%, updated %LAST_UPDT%</p>\"}"), "about");
 
         WebView web = about.findViewById(R.id.webview);
         String shown = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT));
@@ -84,8 +90,8 @@ public class AboutAndFaqTest {
 
     @Test
     public void theHelpTileListsTheContentsAbbreviations() throws Exception {
-        content("abbreviations", "{\"uri\":\"abbreviations\",\"content\":{\"rows\":[[\"BID\",\"twice a day\"],[\"PRN\",\"as needed\"]]}}");
-        Activity abbreviations = openRow(AccountJobsSupport.openTile("DRUGS", "epoc://help"), "abbreviations");
+        Activity abbreviations = openRow(tileAfterFirstSync("epoc://help", "abbreviations",
+                "{\"rows\":[[\"BID\",\"twice a day\"],[\"PRN\",\"as needed\"]]}"), "abbreviations");
 
         ListView list = abbreviations.findViewById(R.id.help_abbreviations_list);
         assertEquals(2, list.getCount());

@@ -47,7 +47,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);
 			helpText.setVisibility(View.GONE);
-			link = loadAboutText(Epoc.getInstance().getContentPath() + "aboutV2");
+			link = loadAboutText(Epoc.getInstance().getStorageHandler().getStoragePath() + "aboutV2");
 			if (!TextUtils.isEmpty(link)) {
 				// Base64 keeps characters such as '#' and '%' in the HTML from being read as URL
 				// syntax by loadData.
@@ -57,7 +57,7 @@ public class AboutTextActivity extends BaseActivity implements View.OnClickListe
 			((TextView) findViewById(R.id.screen_title_name))
 				.setText(currentPage.getTitle());
 			helpSubtitle.setVisibility(View.GONE);
-			link = loadTermsOfUse(Epoc.getInstance().getContentPath() + "eula");
+			link = loadTermsOfUse(Epoc.getInstance().getStorageHandler().getStoragePath() + "eula");
 			if (!TextUtils.isEmpty(link)) {
 				helpText.setText(link);
 			}

@@ -28,8 +28,8 @@ public class HelpAbbreviationsActivity extends BaseActivity {
 		super.initActionBar(state);
 		setContentView(R.layout.help_abbreviations);
 
-		// The data path is joined directly to the file name, with no separator added here.
-		String abbrJSON = FileUtils.readFile(Epoc.getInstance().getDataPath() + "abbreviations");
+		// The content location (where the sync stores the file) ends with a separator.
+		String abbrJSON = FileUtils.readFile(Epoc.getInstance().getStorageHandler().getStoragePath() + "abbreviations");
 		
 		// Missing or empty content shows error 100 and leaves the list with no adapter.
 		if(abbrJSON == null || abbrJSON.length() == 0) {
