@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Reset a forgotten password: from the sign-in screen's forgot-password link the reset mail is asked for; the link in
- * the mail opens the create-password screen, which sets the new password, and the user signs in with it.
+ * the mail opens the create-password screen, which shows the server's refusal of a weak password and sets a strong
+ * one, and the user signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -78,6 +80,8 @@ public class ResetPasswordTest {
     @Test
     public void theForgotPasswordLinkMailsAResetLinkThatSetsTheNewPassword() throws Exception {
         Activity login = signInScreen();
+        assertEquals(login.getString(R.string.login_forgot_password),
+                ((TextView) login.findViewById(R.id.forgot_password)).getText().toString());
         login.findViewById(R.id.forgot_password).performClick();
         Activity forgot = AppStart.open(shadowOf(login).getNextStartedActivity());
         assertEquals(ForgotPasswordActivity.class, forgot.getClass());
@@ -100,6 +104,14 @@ public class ResetPasswordTest {
         String link = new String(Files.readAllBytes(mail.toPath())).replaceAll("(?s).*?(https://\\S+).*", "$1");
         Activity create = openLink(link);
         TextView message = create.findViewById(R.id.message);
+        ((TextView) create.findViewById(R.id.new_password_input)).setText("fresh789x"); // no capital: refused
+        ((TextView) create.findViewById(R.id.confirm_password_input)).setText("fresh789x");
+        android.app.Dialog mailSent = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.button_save).performClick();
+        DirectoryTestUser.waitFor(() -> ShadowDialog.getLatestDialog() != mailSent);
+        assertEquals("Use at least 8 characters, upper and lower case letters and a number, and not your email name.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         ((TextView) create.findViewById(R.id.new_password_input)).setText("Fresh789x");
         ((TextView) create.findViewById(R.id.confirm_password_input)).setText("Fresh789x");
         create.findViewById(R.id.button_save).performClick();

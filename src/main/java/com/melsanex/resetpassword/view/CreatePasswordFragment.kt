@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.melsanex.R
 import com.melsanex.resetpassword.model.CreateNewPasswordViewModel
@@ -61,6 +62,8 @@ class CreatePasswordFragment : Fragment() {
         passwordViewModel.passwordMismatchError.observe(viewLifecycleOwner) { confirmPassword.error = it }
         passwordViewModel.resetErrorMessage.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.message).text = it }
         passwordViewModel.linkErrorMessage.observe(viewLifecycleOwner) { view.findViewById<TextView>(R.id.message).text = it }
+        passwordViewModel.createPasswordErrorDialog.observe(viewLifecycleOwner) { showErrorDialog(it) }
+        passwordViewModel.linkErrorDialog.observe(viewLifecycleOwner) { showErrorDialog(it) }
         passwordViewModel.firstRuleIcon.observe(viewLifecycleOwner) { view.findViewById<ImageView>(R.id.rule_mixed_case).setImageDrawable(it) }
         passwordViewModel.secondRuleIcon.observe(viewLifecycleOwner) { view.findViewById<ImageView>(R.id.rule_min_length).setImageDrawable(it) }
         passwordViewModel.thirdRuleIcon.observe(viewLifecycleOwner) { view.findViewById<ImageView>(R.id.rule_digit).setImageDrawable(it) }
@@ -68,5 +71,11 @@ class CreatePasswordFragment : Fragment() {
         if (savedInstanceState == null) {
             passwordViewModel.validatePasswordResetLink(resetCode)
         }
+    }
+
+    /** A refusal or failure: its title and message, dismissed by OK. */
+    private fun showErrorDialog(error: Pair<String, String?>) {
+        AlertDialog.Builder(requireContext()).setTitle(error.first).setMessage(error.second)
+                .setPositiveButton(R.string.ok, DismissClickListener.instance).show()
     }
 }
