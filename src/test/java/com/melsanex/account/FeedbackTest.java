@@ -1,9 +1,11 @@
 package com.melsanex.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -26,7 +28,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Send feedback from the home's Feedback tile: choose a category, rate, write and submit to the makers' service. */
+/**
+ * Send feedback from the home's Feedback tile: choose a category, rate, write and submit to the makers' service; the
+ * submit of a written answer waits for the answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -35,18 +40,27 @@ public class FeedbackTest {
         HomeTestUser.stub.stop();
     }
 
-    @Test
-    public void aRatingWithACommentIsSubmittedUnderItsCategory() throws Exception {
+    /** The feedback screen from the home's Feedback tile, at the step that its category of the given place opens. */
+    private static Activity category(int position) throws Exception {
         Activity feedback = AccountJobsSupport.openTile("DRUGS", "epoc://feedback");
         assertEquals(FeedbackRebrandActivity.class, feedback.getClass());
         ShadowLooper.idleMainLooper();
         RecyclerView categories = feedback.findViewById(R.id.feedbackCategoryListView);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick(); // Rate the app
+        categories.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
+        categories.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return feedback;
+    }
 
-        ((RatingBar) feedback.findViewById(R.id.feedbackRatingBar)).setRating(5f);
-        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("Quick and clear");
+    @Test
+    public void aRatingWithACommentIsSubmittedUnderItsCategory() throws Exception {
+        Activity feedback = category(0); // Rate the app
+
+        ((RatingBar) feedback.findViewById(R.id.feedbackRatingBar)).setRating(2f); // a low rating needs a comment
+        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("Quick and clear"); // pasted in one go
         ShadowLooper.idleMainLooper();
+        assertTrue(feedback.findViewById(R.id.feedbackSubmitBtn).isEnabled());
         feedback.findViewById(R.id.feedbackSubmitBtn).performClick();
         File sent = new File(HomeTestUser.stub.dataDir(), "feedback/feedback.jsonl");
         DirectoryTestUser.waitFor(sent::isFile);
@@ -55,9 +69,19 @@ public class FeedbackTest {
         assertEquals(1, lines.size());
         JsonObject request = JsonParser.parseString(lines.get(0)).getAsJsonObject();
         assertEquals("Quick and clear", request.get("description").getAsString());
-        assertEquals("5", request.get("rating").getAsString());
+        assertEquals("2", request.get("rating").getAsString());
         assertEquals("Rate the app", request.getAsJsonArray("categories").get(1).getAsString());
         DirectoryTestUser.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null);
         assertTrue(request.has("ticket"));
+    }
+
+    @Test
+    public void anEmptyAnswerCannotBeSubmitted() throws Exception {
+        Activity feedback = category(1); // Report a problem: a written answer
+        View submit = feedback.findViewById(R.id.feedbackSubmitBtn);
+        assertFalse(submit.isEnabled());
+
+        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("The search is slow");
+        assertTrue(submit.isEnabled());
     }
 }

@@ -109,7 +109,7 @@ class FeedbackStarRatingFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {
                 val isNotEmpty = s.toString().isNotEmpty()
                 // ratingRequired is true whenever the comment box holds any text.
-                feedbackStarRatingViewModel.ratingRequired.postValue(isNotEmpty)
+                feedbackStarRatingViewModel.ratingRequired.value = isNotEmpty
                 feedbackStarRatingViewModel.updateNavigation(source)
             }
         })
