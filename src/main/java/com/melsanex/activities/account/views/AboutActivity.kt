@@ -20,6 +20,7 @@ class AboutActivity : BaseActivity2(), HasSupportFragmentInjector {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
+        setToolbarTitle(getString(R.string.pmh_about))
     }
 
     /**

@@ -34,6 +34,7 @@ class AboutFragment : BaseFragment() {
     }
 
     private fun setupRow(view: View, id: Int, label: Int, section: String) {
+        view.findViewById<TextView>(id).setText(label)
         view.findViewById<TextView>(id).setOnClickListener {
             viewModel.trackListItemClick(getString(label))
             val intent = Intent(requireActivity(), AboutDetailsActivity::class.java)

@@ -28,6 +28,7 @@ class AccountActivity : BaseActivity2(), HasSupportFragmentInjector {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account)
+        setToolbarTitle(getString(R.string.account_title))
     }
 
     override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector as DispatchingAndroidInjector<Fragment>
