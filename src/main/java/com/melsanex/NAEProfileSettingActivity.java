@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.melsanex.activities.BaseActivity;
 
@@ -75,5 +76,12 @@ public class NAEProfileSettingActivity extends BaseActivity {
         }
         // Every item is reported as handled, so none reaches the base class handler.
         return true;
+    }
+
+    /**
+     * The action bar's Clear button: this screen holds no search text, so it only hides the keyboard.
+     */
+    private void clearSearch(View view) {
+        hideCurrentKeyboard();
     }
 }

@@ -18,7 +18,7 @@ import com.melsanex.R;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.view.SizeChangeNotifyScrollView;
 
-public class EMailActivity extends BaseActivity implements View.OnClickListener, SizeChangeNotifyScrollView.OnResizeListener {
+public class EMailActivity extends SherlockBaseActivity implements View.OnClickListener, SizeChangeNotifyScrollView.OnScrollSizeListener {
 	
 	/**
 	 * Ids of the managed dialogs built in onCreateDialog. They must not clash with ids handled by
@@ -274,7 +274,7 @@ public class EMailActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnResizeScrollView(int id, int xNew, int yNew, int xOld, int yOld) {
+	public void onScrollChanged(int id, int xNew, int yNew, int xOld, int yOld) {
 		View focus = getWindow().getCurrentFocus();
 		if(focus != null && focus instanceof EditText)
 		{

@@ -20,7 +20,7 @@ import com.melsanex.net.response.FeedbackResponse;
 /**
  * Activity for seeking user feedback
  */
-public class FeedbackActivity extends BaseActivity implements FeedbackResponse.FeedbackListener {
+public class FeedbackActivity extends SherlockBaseActivity implements FeedbackResponse.FeedbackListener {
     /**
      * Holds the message being typed and anchors showing and hiding the soft keyboard.
      */
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackResponse.F
                 + "-Model:" + Constants.DeviceInfo.deviceModel;
         // The outer trim only affects whitespace around the combined string, such as at the end of
         // the model name.
-        Epoc.getInstance().getNetworkService().sendFeedback(fullText.trim(), this);
+        Epoc.getInstance().getNetworkService().sendInAppFeedback(Epoc.getAuthCredentials().getEmail(), null, fullText.trim(), this);
     }
 
     public void feedbackNotSent() {

@@ -26,8 +26,8 @@ public class PurchaseActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadContent(Bundle savedInstanceState) {
-        super.loadContent(savedInstanceState);
+    protected void initActionBar(Bundle savedInstanceState) {
+        super.initActionBar(savedInstanceState);
         setContentView(R.layout.register_purchase);
         webView = (WebView) findViewById(R.id.web_view);
 
@@ -40,8 +40,8 @@ public class PurchaseActivity extends BaseActivity {
         String purchaseURL = Urls.getPurchaseUrl()
                 + "icid=androidBuyNow&clientOSVer=" + Build.VERSION.RELEASE
                 + "&did=000000000000000"
-                + "&crd=" + Epoc.getSession().getCrd() + "&encepl="
-                + Epoc.getSession().getEncepl();
+                + "&crd=" + Epoc.getAuthCredentials().getUserName() + "&encepl="
+                + Epoc.getAuthCredentials().getPassword();
 
         webView.loadUrl(purchaseURL);
 
@@ -61,13 +61,13 @@ public class PurchaseActivity extends BaseActivity {
     }
 
     @Override
-    public void showLoadingMessage(String message) {
+    public void showProgressMessage(String message) {
         loadingRequested = true;
         showProgress(message);
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissProgress() {
         synchronized (lock) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -112,7 +112,7 @@ public class PurchaseActivity extends BaseActivity {
 
             if (url.contains("melsanex-essentials://") || url.startsWith("epoc://epoc/login")) {
                 setResult(Activity.RESULT_OK);
-                sendBroadcastUpdate("epoc://screen/foregroundUpdate", "upgradedelta");
+                openScreen("epoc://screen/foregroundUpdate", "upgradedelta");
                 finish();
                 return true;
             } else {
@@ -122,7 +122,7 @@ public class PurchaseActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            hideLoading();
+            dismissProgress();
             super.onPageFinished(view, url);
         }
 

@@ -101,6 +101,11 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
         this(6);
     }
 
+    protected SherlockBaseActivity(int bool, boolean implementBaseActivityResult) {
+        this(bool);
+        this.initActivityOnResume = implementBaseActivityResult;
+    }
+
     protected HashMap<Integer, Dialog> managedDialogs = new HashMap<Integer, Dialog>();
 
     private boolean initActivityOnResume;

@@ -20,10 +20,9 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.auth.AuthLevel;
-import com.melsanex.data.Config.NetworkStatus;
+import com.melsanex.auth.AuthorizationLevel;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Config.Urls;
-import com.melsanex.events.Analytics;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.Maps;
 
@@ -37,14 +36,16 @@ public class UpgradeActivity extends BaseActivity {
 	private final Object lock = new Object();
 	private boolean loadingRequested;
 	private String extraInfo = "";
+	// the tool the upgrade page is asked for; no opener names one
+	private String tool;
 
 	public UpgradeActivity() {
 		super(true);
 	}
 
 	@Override
-	protected void loadContent(Bundle savedInstanceState) {
-		super.loadContent(savedInstanceState);
+	protected void initActionBar(Bundle savedInstanceState) {
+		super.initActionBar(savedInstanceState);
 		setContentView(R.layout.register_purchase);
 
         ViewGroup titleView = (ViewGroup) findViewById(R.id.screen_title);
@@ -52,11 +53,11 @@ public class UpgradeActivity extends BaseActivity {
             TextView tv = (TextView) titleView.findViewById(R.id.screen_title_name);
             tv.setText(Epoc.getInstance().getResources().getString(R.string.upgrades));
         } else {
-            getActionBarHelper().setTitle(Epoc.getInstance().getResources().getString(R.string.upgrades));
+            getSupportActionBar().setTitle(Epoc.getInstance().getResources().getString(R.string.upgrades));
         }
 
-		if (!NetworkStatus.isConnected()) {
-			showDialogWithDelay(72, 200);
+		if (!Epoc.getInstance().getNetworkService().isOnline()) {
+			requestDialog(72, 200);
 			return;
 		}
 
@@ -66,7 +67,7 @@ public class UpgradeActivity extends BaseActivity {
 		}
 
 		final Map<String, Object> map = new HashMap<String, Object>();
-        map.put("view", Analytics.AnalyticsView.IAPView);
+        map.put("view", CLConstants.CLView.IAPView);
         if (this.extraInfo != null) {
             if (this.extraInfo.equals("src:removeads")) {
                 map.put("from", "HSMRemoveAdsView");
@@ -74,7 +75,7 @@ public class UpgradeActivity extends BaseActivity {
                 map.put("from", "HomeView");
             }
         }
-        Epoc.getInstance().getAnalytics().track(Analytics.EventType.viewAppeared, map);
+        Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, map);
 
 		webView = (WebView) findViewById(R.id.web_view);
 
@@ -84,8 +85,8 @@ public class UpgradeActivity extends BaseActivity {
 		webView.getSettings().setSaveFormData(false);
 		webView.getSettings().setSavePassword(false);
 
-		String crd = Epoc.getSession().getCrd();
-		String encepl = Epoc.getSession().getEncepl();
+		String crd = Epoc.getAuthCredentials().getUserName();
+		String encepl = Epoc.getAuthCredentials().getPassword();
         String theTool = tool;
         if (tool == null) {
             theTool = "";
@@ -96,13 +97,11 @@ public class UpgradeActivity extends BaseActivity {
 				+ "&did=000000000000000" + "&tool=" + theTool
 				+ "&crd=" + crd + "&encepl=" + encepl;
 
-		AuthLevel authLevel = AuthLevel.fromCode(Epoc.getSession()
-				.getAuthLevelCode());
-		if ((Epoc.getSession().isRxProEnabled() && authLevel ==
-                AuthLevel.RXPRO) || Epoc.getSession().getAuthLevel() == AuthLevel.RXPRO) {
+		AuthorizationLevel authLevel = Epoc.getAuthCredentials().getAuthlevel();
+		if (authLevel == AuthorizationLevel.RXPRO) {
             // RxPro users get the prod=ess2 URL param
             upgradeURL += "&prod=ess2";
-        } else if (authLevel == AuthLevel.ESSENTIALS) {
+        } else if (authLevel == AuthorizationLevel.ESSENTIALS) {
 			upgradeURL += "&prod=deluxe2";
 		}
 
@@ -138,13 +137,13 @@ public class UpgradeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showLoadingMessage(String message) {
+	public void showProgressMessage(String message) {
 		loadingRequested = true;
 		showProgress(message);
 	}
 
 	@Override
-	public void hideLoading() {
+	public void dismissProgress() {
 		synchronized (lock) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -187,8 +186,8 @@ public class UpgradeActivity extends BaseActivity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (url.contains("cart.do")) {
 				final Map<String, Object> map = new HashMap<String, Object>();
-                map.put("view", Analytics.AnalyticsView.IAPView);
-                map.put("control", Analytics.AnalyticsAction.PriceButton);
+                map.put("view", CLConstants.CLView.IAPView);
+                map.put("control", CLConstants.CLControl.PriceButton);
                 if (UpgradeActivity.this.extraInfo != null) {
                     if (UpgradeActivity.this.extraInfo.equals("src:removeads")) {
                         map.put("from", "HSMRemoveAdsView");
@@ -196,7 +195,7 @@ public class UpgradeActivity extends BaseActivity {
                         map.put("from", "HomeView");
                     }
                 }
-			    Epoc.getInstance().getAnalytics().track(Analytics.EventType.selected, map);
+			    Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.selected, map);
 
 			}
 		}
@@ -207,11 +206,11 @@ public class UpgradeActivity extends BaseActivity {
 
 			if (url.contains("melsanex-essentials://") || url.startsWith("epoc://epoc/login")) {
 				setResult(Activity.RESULT_OK);
-				Epoc.getSession().markUpgraded();
+				Epoc.getAuthCredentials().onUpgradeSetLastSyncedAuth();
 				// Track the payment success event
 				trackPaymentSuccess();
 
-				sendBroadcastUpdate("epoc://screen/foregroundUpdate", "upgradedelta");
+				openScreen("epoc://screen/foregroundUpdate", "upgradedelta");
 				finish();
 				return true;
 			} else if (url.startsWith("mailto:") || url.contains("ChatForm")
@@ -228,7 +227,7 @@ public class UpgradeActivity extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			hideLoading();
+			dismissProgress();
 			super.onPageFinished(view, url);
 		}
 
@@ -260,9 +259,8 @@ public class UpgradeActivity extends BaseActivity {
 		}
 	}
 
-	@Override
-	public Analytics.AnalyticsView getAnalyticsView() {
-		return Analytics.AnalyticsView.IAPView;
+	public CLConstants.CLView getAnalyticsView() {
+		return CLConstants.CLView.IAPView;
 	}
 
     @Override
@@ -274,7 +272,7 @@ public class UpgradeActivity extends BaseActivity {
                     .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            clearDialog(72);
+                            dismissDialogSafely(72);
                             finish();
                         }
                     })
@@ -286,7 +284,7 @@ public class UpgradeActivity extends BaseActivity {
                     });
 
             AlertDialog alert = builder.create();
-            return wrapDialog(id, alert);
+            return rememberDialog(id, alert);
         } else {
             return super.onCreateDialog(id);
         }

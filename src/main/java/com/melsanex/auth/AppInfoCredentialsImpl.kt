@@ -259,6 +259,8 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         return false
     }
 
+    override fun gracePeriod(): Boolean = false
+
     /**
      * A subscription that does not renew and ends within 3 days arms the expiration notice
      * (AppPreferences needToShowSubscriptionExpiration, which SubscriptionManager shows).

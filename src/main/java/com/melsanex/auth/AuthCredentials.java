@@ -40,6 +40,7 @@ public interface AuthCredentials {
     boolean isTrialExpired();
     boolean isSubscriptionExpired();
     boolean isSubscriptionExpired(long syncExpDate);
+    boolean gracePeriod();
     void checkAuth3DaysPriorExpired();
     boolean hasAlreadySignedIn();
     boolean isSignedIn();

@@ -86,8 +86,8 @@ public class HelpFormulariesActivity extends BaseActivity {
       }
       Formulary formulary = (Formulary)getItem(position);
       DateFormat dateFormatter = DateFormat.getDateInstance(DateFormat.LONG);
-      String descString = formulary.getDescription();
-      String idString = formulary.getFormularyId();
+      String descString = formulary.getInfo();
+      String idString = formulary.getId();
       // getEffectiveDate is passed to Date as milliseconds since the epoch and formatted in the
       // device locale's LONG date style.
       String effectiveDate = "Formulary Effective Date: " + dateFormatter.format(new Date(formulary.getEffectiveDate()));

@@ -1,8 +1,8 @@
 package com.melsanex.home.views;
 
 import android.content.Context;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 
 import com.melsanex.data.adapters.TabPagerAdapter;
@@ -32,7 +32,7 @@ public class NAETabLayout extends TabLayout {
             this.removeAllTabs();
             final int adapterCount = adapter.getCount();
             for (int i = 0, count = adapterCount; i < count; i++) {
-                this.addTab(this.newTab().a(tabPagerAdapter.getTabView(getContext(),i)));
+                this.addTab(this.newTab().setCustomView(tabPagerAdapter.getTabView(getContext(),i)));
             }
         }else{
             super.setTabsFromPagerAdapter(adapter);
