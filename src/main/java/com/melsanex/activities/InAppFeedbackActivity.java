@@ -38,7 +38,7 @@ import com.melsanex.view.DividerSeekBarView;
  * Sending goes through the network service, and the outcome comes back through the
  * FeedbackListener callbacks.
  */
-public class InAppFeedbackActivity extends SherlockBaseActivity implements FeedbackResponse.FeedbackListener {
+public class InAppFeedbackActivity extends BaseActivity implements FeedbackResponse.FeedbackListener {
     /**
      * Styles for the rating labels are captured from rating1 in createActivity and stay -1 until
      * then. They are static because the static setDefaultRatingButton and setPressedRatingButton
@@ -104,9 +104,9 @@ public class InAppFeedbackActivity extends SherlockBaseActivity implements Feedb
                     // Network is checked before the address, so an offline user sees the network
                     // dialog even with an empty address.
                     if (!Epoc.getInstance().getNetworkService().isOnline()) {
-                        showDialog(FEEDBACK_NO_NETWORK);
+                        showManagedDialog(FEEDBACK_NO_NETWORK);
                     } else if (emailAddress == null || emailAddress.length() == 0) {
-                        showDialog(FEEDBACK_NO_EMAIL);
+                        showManagedDialog(FEEDBACK_NO_EMAIL);
                     } else {
                         if (!clicked) {
                             clicked = true;
@@ -350,7 +350,7 @@ public class InAppFeedbackActivity extends SherlockBaseActivity implements Feedb
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up is routed through onKeyDown so it asks the same discard question as Back.
@@ -358,7 +358,7 @@ public class InAppFeedbackActivity extends SherlockBaseActivity implements Feedb
                         KeyEvent.KEYCODE_BACK));
                 break;
             default:
-                return super.onOptionsItemSelected(item);
+                return super.onMenuItemSelected(featureId, item);
         }
         return true;
     }
@@ -367,7 +367,7 @@ public class InAppFeedbackActivity extends SherlockBaseActivity implements Feedb
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialog(FEEDBACK_DELETE, 200);
+            showManagedDialog(FEEDBACK_DELETE, 200);
         }
 
         return true;
@@ -399,7 +399,7 @@ public class InAppFeedbackActivity extends SherlockBaseActivity implements Feedb
         // clicked stays true here, so the send button ignores taps until the retry dialog is
         // cancelled.
         closeLoadingDialog();
-        showDialog(FEEDBACK_NO_SEND, 200);
+        showManagedDialog(FEEDBACK_NO_SEND, 200);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.melsanex.home.HomeTileViewActivity;
  * Thank-you screen chosen by the rating in the nav item id: below 3 is negative, exactly 3 is
  * neutral, and above 3 is positive with a store link.
  */
-public class InAppFeedbackConfirmedActivity extends SherlockBaseActivity {
+public class InAppFeedbackConfirmedActivity extends BaseActivity {
 
     public InAppFeedbackConfirmedActivity() {
         super(true);

@@ -33,10 +33,11 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.ThemeConfig;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.tracking.Tracker;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.util.ParamBuilder;
-import com.melsanex.util.StringUtils;
+import com.melsanex.net.response.FeedbackResponse;
+import com.melsanex.util.Maps;
+import com.melsanex.util.StringUtils2;
 import com.melsanex.view.DividerSeekBarView;
 
 /**
@@ -44,7 +45,7 @@ import com.melsanex.view.DividerSeekBarView;
  * from the launch link. It decides which fields gate sending, what is submitted and where success
  * navigates.
  */
-public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallback {
+public class InAppFeedbackActivity extends BaseActivity implements FeedbackResponse.FeedbackListener {
 
     enum Source {
         FROM_NOWHERE, FROM_FEEDBACK, FROM_SUPPORT
@@ -101,8 +102,8 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
     }
 
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    protected void initActionBar(Bundle savedInstanceState) {
+        super.initActionBar(savedInstanceState);
 
         setContentView(R.layout.in_app_feedback);
         app = (Epoc) this.getApplication();
@@ -162,10 +163,10 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
                     // dialog never shows.
                     if (!Epoc.getInstance().getNetworkService().isOnline()) {
                         // no network dialog
-                        showAlertDialog(15);
+                        showDialogSafely(15);
                     } else if (destinationAddress == null || destinationAddress.length() == 0) {
                         // no address dialog
-                        showAlertDialog(16);
+                        showDialogSafely(16);
                     } else {
                         if (!sending) {
                             sending = true;
@@ -330,7 +331,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
     }
 
     @Override
-    protected void onTrackPageView()
+    protected void onExtrasLoaded()
     {
     	if(source == Source.FROM_FEEDBACK)
     		trackFeedbackViewed();
@@ -338,16 +339,16 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
 
     private void trackFeedbackViewed(){
 
-        Tracker.getInstance().getEventLogger().logEvent(
+        TrackerRegistry.trackEvent(
                     "InAppFeedbackRatingView",
-                    ParamBuilder.build("Tile","Feedback"));
+                    Maps.mapOf("Tile","Feedback"));
 
     }
 
     private void trackContinueTapped(String prefix){
-        Tracker.getInstance().getEventLogger().logEvent(
+        TrackerRegistry.trackEvent(
                     "InAppFeedbackContinueTapped",
-                    ParamBuilder.build(
+                    Maps.mapOf(
                             "Tile","Feedback",
                             "Rating",prefix));
 
@@ -360,10 +361,10 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
             // Profile email wins; the username is used only if it is itself a valid address. Any
             // exception yields an empty string. An empty profile email with a non-email username
             // is returned unchanged.
-            email = app.getUserInfo().getEmail();
-            if (StringUtils.isEmpty(email)) {
-                if (isValidEmail(app.getUserInfo().getUsername()))
-                    email = app.getUserInfo().getUsername();
+            email = Epoc.getAuthCredentials().getEmail();
+            if (StringUtils2.isEmpty(email)) {
+                if (isValidEmail(Epoc.getAuthCredentials().getUserName()))
+                    email = Epoc.getAuthCredentials().getUserName();
             }
         } catch (Exception e) {
             email = "";
@@ -423,7 +424,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
     public static boolean isValidEmail(String email) {
         // Null and empty return false; otherwise the whole string must match the platform email
         // pattern.
-        if (StringUtils.isEmpty(email)) return false;
+        if (StringUtils2.isEmpty(email)) return false;
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
@@ -473,50 +474,50 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // discard confirmation dialog
-                showDialogDelayed(69, 200);
+                requestDialog(69, 200);
                 break;
         }
         return true;
     }
 
     protected void submitFeedback(String email, String source, String feedback, String details) {
-        Epoc.getInstance().getMessageBus().send("epoc://home/feedback?select=send");
+        Epoc.getInstance().getTrackingManager().trackEvent("epoc://home/feedback?select=send");
 
         // start progress dialog
-        showProgressDialog("Sending feedback. Please wait...");
+        showProgressMessage("Sending feedback. Please wait...");
         // Trims again, so callers may pass untrimmed text.
         sendFeedbackRequest(email.trim(), source, feedback, details.trim(), this);
     }
 
-    private void sendFeedbackRequest(String email, String source, String rating, String body, FeedbackCallback task) {
+    private void sendFeedbackRequest(String email, String source, String rating, String body, FeedbackResponse.FeedbackListener task) {
         EpocLogger.debug(this, "sendInAppFeedback(email=\"" + email + "\", source=\"" + source + "\", rating = " + rating + ")");
         // This activity is the callback, so success and failure come back to onFeedbackSent and
         // onFeedbackFailed.
-        new FeedbackSender().send(email, source, rating, body, "eses", task, app);
+        Epoc.getInstance().getNetworkService().sendInAppFeedback(email, rating, body, task);
     }
 
     // FeedbackCallback members
     @Override
-    public void onFeedbackFailed() {
+    public void feedbackNotSent() {
         // sending stays true here; it is cleared only if the user cancels in the not-sent dialog.
         EpocLogger.warn(this, "taskFailed(ResponseId.FEEDBACK): SEND FEEDBACK FAILED!!!");
-        hideProgressDialog();
+        dismissProgress();
         // not sent dialog
-        showDialogDelayed(18,
+        requestDialog(18,
                 200);
     }
 
     @Override
-    public void onFeedbackSent() {
-        hideProgressDialog();
+    public void feedbackSent() {
+        dismissProgress();
 
         // Support returns to the help screen with a marker extra. Feedback passes the rating as
         // the last path segment, which InAppFeedbackConfirmedActivity reads as its id to pick a
         // layout.
         if (source == Source.FROM_SUPPORT) {
-            openLinkWithExtra("epoc://help/support", "feedbackSent");
+            openUriWithExtra("epoc://help/support", "feedbackSent");
         } else { // Default
-            openLink("epoc://feedback/confirmed/" + rating);
+            openUri("epoc://feedback/confirmed/" + rating);
         }
 
         finish();
@@ -528,18 +529,18 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.feedback).setMessage(R.string.feedbackNoText).setCancelable(true)
                     .setPositiveButton(R.string.okButton, null);
-            return registerDialog(dialogId, builder.create());
+            return rememberDialog(dialogId, builder.create());
         } else if (dialogId == 15) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.feedback).setMessage(R.string.feedbackNoNetwork).setCancelable(true)
                     .setPositiveButton(R.string.okButton, null);
-            return registerDialog(dialogId, builder.create());
+            return rememberDialog(dialogId, builder.create());
         } else if (dialogId == 17) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.feedback).setMessage(R.string.feedbackSent).setCancelable(true)
                     .setPositiveButton(R.string.okButton, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            InAppFeedbackActivity.this.dismissAlertDialog(dialogId);
+                            InAppFeedbackActivity.this.dismissDialogSafely(dialogId);
                             finish();
 
                             // Hide keyboard
@@ -547,14 +548,14 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
                             imm.hideSoftInputFromWindow(sendButton.getWindowToken(), 0);
                         }
                     });
-            return registerDialog(dialogId, builder.create());
+            return rememberDialog(dialogId, builder.create());
         } else if (dialogId == 18) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             DialogInterface.OnClickListener listener = new RetryListener();
             builder.setTitle(R.string.feedback).setMessage(R.string.feedbackNotSent).setCancelable(true)
                     .setPositiveButton(R.string.retryButton, listener)
                     .setNegativeButton(R.string.cancelButton, listener);
-            return registerDialog(dialogId, builder.create());
+            return rememberDialog(dialogId, builder.create());
         } else if (dialogId == 69 && sendButton.isEnabled()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             if (source == Source.FROM_SUPPORT) {
@@ -578,7 +579,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
                             }
                         });
             }
-            return registerDialog(dialogId, builder.create());
+            return rememberDialog(dialogId, builder.create());
 
         } else if (dialogId == 69) {
             finish();
@@ -604,7 +605,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
                     // address checks; sending stays true.
                     email = ((EditText) findViewById(R.id.address)).getText().toString().trim();
                     body = ((EditText) findViewById(R.id.body)).getText().toString().trim();
-                    dismissAlertDialog(18);
+                    dismissDialogSafely(18);
                     if (source == Source.FROM_FEEDBACK) {
                         submitFeedback(email, "InAppFeedBack", "" + rating, body);
                     } else if (source == Source.FROM_SUPPORT) {
@@ -613,7 +614,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackCallb
 
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
-                    dismissAlertDialog(18);
+                    dismissDialogSafely(18);
                     // Clearing this is what lets the send button submit again after a failed
                     // attempt.
                     sending = false;

@@ -7,9 +7,9 @@ import android.widget.Button;
 
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.tracking.Tracker;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.util.ParamBuilder;
+import com.melsanex.util.Maps;
 
 import java.util.regex.Pattern;
 
@@ -31,12 +31,12 @@ public class InAppFeedbackConfirmedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
+    protected void initActionBar(Bundle savedInstanceState) {
+        super.initActionBar(savedInstanceState);
 
         int id;
         try {
-            id = Integer.valueOf(navItem.getId());
+            id = Integer.valueOf(getCore().getId());
         } catch (Exception e) {
             EpocLogger.error("InAppFeedbackConfirmedActivity: error parsing id: " + e);
             // An id that fails to parse falls back to the neutral layout.
@@ -72,9 +72,9 @@ public class InAppFeedbackConfirmedActivity extends BaseActivity {
 
     private void trackWriteReview(){
 
-        Tracker.getInstance().getEventLogger().logEvent(
+        TrackerRegistry.trackEvent(
                     "InAppFeedbackWriteReviewSelected",
-                    ParamBuilder.build("Tile","Feedback"));
+                    Maps.mapOf("Tile","Feedback"));
 
     }
 
