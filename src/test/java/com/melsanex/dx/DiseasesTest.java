@@ -7,81 +7,91 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.list.dx.view.DxListActivity;
 import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
-import com.melsanex.core.device.storage.StoragePaths;
-import com.melsanex.data.sqllite.DAO;
-import com.melsanex.dx.dao.CategoryListDao;
-import com.melsanex.dx.dao.DxMonographDAO;
-import com.melsanex.dx.dao.TopicsListDAO;
-import com.melsanex.dx.data.DxDaoAccess;
-import com.melsanex.dx.db.DxDatabase;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The Diseases tile lists the specialties of the disease content; a specialty lists its diseases, and a disease opens
- * its monograph.
+ * The Diseases tile lists the specialties of the disease content that the first sync brought; a specialty lists its
+ * diseases, and a disease opens its monograph, from the list and from the search box of the specialties screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiseasesTest {
 
-    @After
-    public void stop() {
-        HomeTestUser.stub.stop();
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     @Test
-    public void theTileListsTheSpecialtiesAndASpecialtysDiseaseOpensItsMonograph() throws Exception {
-        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "DISEASES")).setup().get();
-        // the disease content as a sync leaves it: its lists and monographs, the list table and the content version
-        DxDatabase db = Room.databaseBuilder(Epoc.getAppContext(), DxDatabase.class, DxDatabase.DATABASE_NAME)
-                .allowMainThreadQueries().build();
-        DxDaoAccess content = db.daoAccess();
-        content.insertMultipleListCategoryList(new ArrayList<>(Arrays.asList(
-                new CategoryListDao(5, "Cardiology", "0,1"), new CategoryListDao(6, "Pulmonology", "2"))));
-        content.insertMultipleTopicList(new ArrayList<>(Arrays.asList(new TopicsListDAO(0, "Angina", 101),
-                new TopicsListDAO(1, "Heart failure", 102), new TopicsListDAO(2, "Asthma", 103))));
-        content.insertMonographDAO(new DxMonographDAO("101", "{\"id\":101,\"title\":\"Angina\",\"views\":[{\"id\":\"summary\","
-                + "\"html\":\"<p>Chest pain on exertion</p>\"}],\"citations\":{},\"media\":[]}"));
-        db.close();
-        DAO dao = Epoc.getInstance().getDAO();
-        dao.openDatabase();   // the content database, which the start opens once content is synced
-        dao.createListTable(StoragePaths.getListTable("dx"));
-        dao.getDB().execSQL("insert into list_table_dx (linkUri, row_id, name, ref_linkUri, ref_ids)"
-                + " values ('list/topics', 101, 'Angina', 'monograph', '101')");
-        Epoc.getInstance().getSettings().setTableListVersion("dx", "1");
+    public void theTileListsTheSyncedSpecialtiesAndTheirDiseasesOpenTheirMonographs() throws Exception {
+        // the disease content the stand-in serves: the specialties (each with its row of the sub-keys), the diseases'
+        // rows of the topics list that each sub-key names, the topics (monograph id, name) and their monographs
+        services.write("content/dx/version", "1");
+        services.write("content/dx/dx/list/CategoryList.json",
+                "{\"uri\":\"dx/list/CategoryList\",\"content\":[[\"Cardiology\",\"1\"],[\"Pulmonology\",\"2\"]]}");
+        services.write("content/dx/dx/list/TopicsSubKey.json",
+                "{\"uri\":\"dx/list/TopicsSubKey\",\"content\":[[[0,1,2]],[[0,1],[2]]]}");
+        services.write("content/dx/dx/list/TopicsList.json", "{\"uri\":\"dx/list/TopicsList\",\"content\":"
+                + "[[\"101\",\"Angina\"],[\"102\",\"Heart failure\"],[\"103\",\"Asthma\"]]}");
+        monograph(101, "Angina");
+        monograph(102, "Heart failure");
+        monograph(103, "Asthma");
+        services.write("search/docs.json", "[{\"id\":\"103\",\"title\":\"Asthma\",\"type\":\"dx\"}]");
+        Activity home = SyncTestContent.firstStartHome(services,
+                Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")).setup().get();
 
-        Activity specialties = open(HomeTestUser.tapTile(home, "epoc://dx/list"));
+        Activity specialties = open(HomeTestUser.tapTile((HomeTileViewActivity) home, "epoc://dx/list"));
         assertEquals(Arrays.asList("Cardiology", "Pulmonology"), rows(specialties));
         Activity cardiology = open(tap(specialties, 0));
         assertEquals("Cardiology", ((DxListActivity) cardiology).model.getTitle().getValue());
         assertEquals(Arrays.asList("Angina", "Heart failure"), rows(cardiology));
+        shows(tap(cardiology, 0), "Angina");
 
-        Intent disease = tap(cardiology, 0);
+        // the search box opens the search, whose disease result opens the disease's monograph
+        specialties.findViewById(R.id.searchView).performClick();
+        Activity search = open(shadowOf(specialties).getNextStartedActivity());
+        EditText box = search.findViewById(R.id.search_edit);
+        RecyclerView results = search.findViewById(R.id.search_fragment_rv);
+        box.setText("asthma");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(SyncTestContent.waitFor(() -> result(results, "Asthma") != null));
+        result(results, "Asthma").performClick();
+        shows(shadowOf(search).getNextStartedActivity(), "Asthma");
+    }
+
+    private void monograph(int id, String name) throws Exception {
+        services.write("content/dx/dx/monograph/" + id, "{\"uri\":\"dx/monograph/" + id + "\",\"content\":{\"id\":" + id
+                + ",\"title\":\"" + name + "\",\"views\":[{\"id\":\"summary\",\"html\":\"<p>About " + name + "</p>\"}],"
+                + "\"citations\":{},\"media\":[]}}");
+    }
+
+    /** The intent opens the disease monograph screen, which shows the disease's name. */
+    private static void shows(Intent disease, String name) throws Exception {
         assertEquals(DxMonographActivity.class.getName(), disease.getComponent().getClassName());
-        assertEquals("epoc://dx/monograph/101", disease.getDataString());
-        Activity monograph = open(disease);
-        TextView name = monograph.findViewById(R.id.diseaseName);
-        assertEquals("Angina", name.getText().toString());
-        assertTrue(name.isShown());
+        TextView title = open(disease).findViewById(R.id.diseaseName);
+        assertEquals(name, title.getText().toString());
+        assertTrue(title.isShown());
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -97,9 +107,9 @@ public class DiseasesTest {
         return list;
     }
 
-    private static java.util.List<String> rows(Activity screen) {
+    private static List<String> rows(Activity screen) {
         RecyclerView list = list(screen);
-        java.util.List<String> names = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.itemText)).getText().toString());
         }
@@ -109,5 +119,21 @@ public class DiseasesTest {
     private static Intent tap(Activity screen, int row) {
         list(screen).findViewHolderForAdapterPosition(row).itemView.performClick();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The row of a search result card that shows the text, else null. */
+    private static View result(RecyclerView results, String text) {
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            RecyclerView rows = results.getChildAt(i).findViewById(R.id.card_content_imx);
+            if (rows == null) continue;
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            for (int j = 0; j < rows.getChildCount(); j++) {
+                if (AppStart.texts(rows.getChildAt(j)).contains(text)) return rows.getChildAt(j);
+            }
+        }
+        return null;
     }
 }

@@ -87,10 +87,17 @@ public final class SyncTestContent {
      * follows a link from the home.
      */
     public static ActivityController<? extends Activity> firstStartHome(StubServerRule services) throws Exception {
+        return firstStartHome(services, Map.of());
+    }
+
+    /** The same, for a user whose account also holds the given fields (features: the entitled features ...). */
+    public static ActivityController<? extends Activity> firstStartHome(StubServerRule services,
+            Map<String, String> fields) throws Exception {
         StubServer stub = services.start();
         HomeTestUser.stub = stub;
-        AccountStore.of(stub).create("ann@example.org", "s3cret!",
-                new HashMap<>(Map.of("features", "DRUGS", "adPackages", "HSM,MM")));
+        HashMap<String, String> account = new HashMap<>(Map.of("features", "DRUGS", "adPackages", "HSM,MM"));
+        account.putAll(fields);
+        AccountStore.of(stub).create("ann@example.org", "s3cret!", account);
         firstStart(stub);
         Intent home = AppStart.nextStarted();
         Class<?> homeScreen = Class.forName(home.getComponent().getClassName());

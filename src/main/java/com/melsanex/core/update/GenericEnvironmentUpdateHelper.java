@@ -1,8 +1,10 @@
 package com.melsanex.core.update;
 
 import android.text.TextUtils;
+import androidx.room.Room;
 
 import com.melsanex.Epoc;
+import com.melsanex.callback2.LoadListener;
 import com.melsanex.core.DataBaseSettings;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.ZipHandler;
@@ -11,6 +13,9 @@ import com.melsanex.data.sqllite.data.DbDirtyList;
 import com.melsanex.data.sqllite.data.DbListData;
 import com.melsanex.data.sqllite.data.DbMonograph;
 import com.melsanex.data.sqllite.data.DbStoreList;
+import com.melsanex.dx.dao.DxMonographDAO;
+import com.melsanex.dx.data.DxRepository;
+import com.melsanex.dx.db.DxDatabase;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.epocexception.EPOCJSONException;
 import com.melsanex.epocexception.EPOCSyncException;
@@ -562,6 +567,9 @@ public class GenericEnvironmentUpdateHelper {
         }
         // The index is built only after every list row is inserted.
         Epoc.getInstance().getDAO().createListIndexTable(env);
+        if (env.equals("dx")) {
+            storeDxLists(lists);
+        }
         // The version change is made under the per-environment monitor the DAO hands out for that
         // environment's list table.
         synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(env)) {
@@ -570,6 +578,33 @@ public class GenericEnvironmentUpdateHelper {
         // Both versions advance only after every list parses. An exception part way through leaves
         // the old versions, so the next run parses again.
         settings.setDirtyListVersion(env, discoveryVersion);
+    }
+
+    /**
+     * The disease screens read the dx lists from their own Room database: the list records are handed on to it as
+     * DxSyncTask does. A failure is thrown, so the versions stay old and the next sync hands them on again.
+     */
+    private static void storeDxLists(List<DbStoreList> lists) {
+        DxDatabase dxDatabase = openDxDatabase();
+        try {
+            new DxRepository(dxDatabase.daoAccess()).insertDxDirtylistToDB(lists, new LoadListener() {
+                @Override
+                public void onLoad(Object result) {
+                }
+
+                @Override
+                public void onError(Throwable t, int code, String errorMsg) {
+                    throw new RuntimeException(errorMsg, t);
+                }
+            });
+        } finally {
+            dxDatabase.close();
+        }
+    }
+
+    private static DxDatabase openDxDatabase() {
+        return Room.databaseBuilder(Epoc.getAppContext(), DxDatabase.class, DxDatabase.DATABASE_NAME)
+                .allowMainThreadQueries().build();
     }
 
     /**
@@ -588,6 +623,12 @@ public class GenericEnvironmentUpdateHelper {
                 DbMonograph monographData =
                         new DbMonograph(jsonBaseResponseData.getEnv(), Integer.valueOf(id), monograph);
                 Epoc.getInstance().getDAO().insertMonograph(monographData);
+                if (env.equals("dx")) {
+                    // the disease monograph screen reads it from the dx Room database
+                    DxDatabase dxDatabase = openDxDatabase();
+                    dxDatabase.daoAccess().insertMonographDAO(new DxMonographDAO(id, monograph));
+                    dxDatabase.close();
+                }
             }
 
             if (jsonBaseResponseData.getDbDirtyList().getAction() == 0) {
