@@ -19,6 +19,8 @@ import com.melsanex.activities.list.dx.view.DxListActivity;
 import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.search.card.SearchResultsAdapter;
+import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 import com.melsanex.sync.SyncTestContent;
@@ -74,6 +76,9 @@ public class DiseasesTest {
         EditText box = search.findViewById(R.id.search_edit);
         RecyclerView results = search.findViewById(R.id.search_fragment_rv);
         box.setText("asthma");
+        // the suggestions for the typed term show, then the search is sent
+        assertTrue(SyncTestContent.waitFor(() -> results.getAdapter() != null && ((SearchResultsAdapter) results
+                .getAdapter()).getItems().stream().anyMatch(item -> item instanceof SuggestionItem)));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(SyncTestContent.waitFor(() -> result(results, "Asthma") != null));
         result(results, "Asthma").performClick();
