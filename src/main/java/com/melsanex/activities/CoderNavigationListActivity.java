@@ -1,19 +1,16 @@
 package com.melsanex.activities;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.core.BrowseItemGroup;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.core.NavigationItemList;
-import com.melsanex.data.adapters.CoderNavigationAdapter;
-import com.melsanex.data.adapters.CoderSearchAdapter;
-import com.melsanex.data.adapters.NavigationAdapter;
-import com.melsanex.data.adapters.SearchAdapter;
+import com.melsanex.data.adapters.CoderNavigationListAdapter;
+import com.melsanex.adapter.NavigationListAdapter;
 import com.melsanex.data.model.CoderCategory;
-import com.melsanex.data.model.CoderCode;
+import com.melsanex.data.model.CoderCodeEntry;
 import com.melsanex.data.model.CoderKeyword;
 import com.melsanex.logging.EpocLogger;
 
@@ -23,23 +20,23 @@ import java.util.ArrayList;
  * List screen for a coder source. An empty section browses the category tree from its root.
  * "keyword" lists the codes of one keyword. Any other section lists the children of one category.
  */
-public class CoderNavigationListActivity extends NavigationListActivity implements CoderNavigationAdapter.IconProvider {
+public class CoderNavigationListActivity extends NavigationListActivity implements CoderNavigationListAdapter.CoderListItemIconSupplier {
     protected String title;
     /** the coders own header */
     protected TextView categoryNameField = null;
 
     @Override
-    protected void setContentLayout() {
+    protected void setNavigationLayout() {
         setContentView(R.layout.coder_navigation_list);
     }
 
     @Override
-    protected void initHeader(Bundle savedInstanceState) {
+    protected void setupFormulary() {
         findViewById(R.id.coder_header);
         
         categoryNameField = (TextView)findViewById(R.id.category_name_text_field);
         
-        String type = navigationItem.getSection();
+        String type = currentPage.getSection();
         
         // All three branches hide the category field. The title is shown only through
         // showTitleInContainer.
@@ -54,70 +51,59 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
             }
             else{
                 categoryNameField.setVisibility(View.GONE);
-                CoderCategory cat = Epoc.getInstance().getCoderDatabase().getCategory(navigationItem.getSource(), navigationItem.getItemId());
+                CoderCategory cat = Epoc.getInstance().getCoderDAO().getCategoryByUID(currentPage.getDataSource(), currentPage.getId());
                 // If the category is not found, title stays null and showTitleInContainer leaves
                 // the container title unset.
                 if(cat != null){
-                    title = cat.getName();
+                    title = cat.getConcept();
                 }
             }
         }
-        
-        super.initHeader(savedInstanceState);
     }
 
     @Override
-    protected SearchAdapter createListAdapter() {
-        return new CoderSearchAdapter(this, searchField, getActiveSource().getDatabaseId());
-    }
-
-    @Override
-    protected void onDataReady() {
-    }
-
-    @Override
-    public int getItemIcon(NavigationItem item) {
+    public int getListItemIconResourceID(NavigationItem item) {
         return R.drawable.icon_icd9;
     }
 
     @Override
-    protected NavigationAdapter createResultAdapter(NavigationItemList source) {
-        return new CoderNavigationAdapter(this.getApplicationContext(), source.getItems(), false, this);
+    protected NavigationListAdapter createListAdapter(BrowseItemGroup source) {
+        return new CoderNavigationListAdapter(this.getApplicationContext(), source.getItems(), false, this);
     }
 
     @Override
-    protected void openSelectedItem() { 
+    protected void onSuggestionSelected() { 
         
-        // A CoderCode opens by its code and a CoderKeyword by its numeric id. Any other item
+        // A CoderCodeEntry opens by its code and a CoderKeyword by its numeric id. Any other item
         // leaves code null, so nothing opens.
-        Object item = resultAdapter.getItem(selectedPosition);
+        Object item = suggestionAdapter.getItem(selectedPosition);
         String code = null;
         String type = null;
         
-        if(item instanceof CoderCode){
-        	CoderCode monograph = (CoderCode)item;      
+        if(item instanceof CoderCodeEntry){
+        	CoderCodeEntry monograph = (CoderCodeEntry)item;      
             code = monograph.getCode();
             type = "monograph";					
         }
         else if (item instanceof CoderKeyword){
             CoderKeyword keyword = (CoderKeyword)item;
-            code = Integer.valueOf(keyword.getId()).toString();
+            code = Integer.valueOf(keyword.getID()).toString();
             type = "keyword";
         }
         
         if (code != null) {
-            String CplusplusURI = "epoc://" + navigationItem.getSource() + "/" + type + "/" + code;
+            String CplusplusURI = "epoc://" + currentPage.getDataSource() + "/" + type + "/" + code;
             
-            String listCodeBase  = "epoc://ul/" + navigationItem.getSource() + "?select=" + resultAdapter.getSelectedKey() + "&id=";
+            String listCodeBase  = "epoc://ul/" + currentPage.getDataSource() + "?select=" + suggestionAdapter.getQuery() + "&id=";
             String listMemberID = listCodeBase + code;
             
-            Epoc.getInstance().getUriLogger().logUri(listMemberID);
+            Epoc.getInstance().getTrackingManager().trackEvent(listMemberID);
             
             EpocLogger.debug(this,
 					"URI: "
 							+ CplusplusURI);
 
-			openItem(Epoc.getInstance().getNavigationManager().getNavigationItem(CplusplusURI), code);
+			canNavigateTo(Epoc.getInstance().getNavigationManager().resolveNavigationItem(CplusplusURI), code);
         
         }else{
         	EpocLogger.debug("NOT A CODE");
@@ -125,12 +111,12 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
     }
 
     @Override
-    protected NavigationItemList buildItemList() {
-        NavigationItemList tocList = new NavigationItemList();
+    protected BrowseItemGroup loadNavigationList() {
+        BrowseItemGroup tocList = new BrowseItemGroup();
         
-        String source = navigationItem.getSource();
-        String coderCat = navigationItem.getSection();;
-        String categoryId = navigationItem.getItemId();
+        String source = currentPage.getDataSource();
+        String coderCat = currentPage.getSection();;
+        String categoryId = currentPage.getId();
         
         //initial browse lies one step above list
         if(isBrowsingCategories()){
@@ -141,32 +127,32 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
         
         if(coderCat != null && coderCat.equals("keyword")){
             
-        if (Epoc.getInstance().getCoderDatabase() == null || navigationItem == null) {
+        if (Epoc.getInstance().getCoderDAO() == null || currentPage == null) {
             return tocList;
         }
         
         // In the keyword branch the item id must be a decimal integer, or parseInt throws
         // NumberFormatException.
-        ArrayList<CoderCode> codes = Epoc.getInstance().getCoderDatabase()
-        .getCodes(navigationItem.getSource(), Integer.parseInt(categoryId));
+        ArrayList<CoderCodeEntry> codes = Epoc.getInstance().getCoderDAO()
+        .getCodeEntryListByKeywordId(currentPage.getDataSource(), Integer.parseInt(categoryId));
         
         if (codes != null) {
-				for (CoderCode code : codes) {
+				for (CoderCodeEntry code : codes) {
 					NavigationItem coder_code = Epoc
-							.getInstance().getNavigationManager().createItem(BaseItemUri + code.getCode());
-					coder_code.setTitle(code.getName());
-					coder_code.setCode(code.getCode());
+							.getInstance().getNavigationManager().resolveNavigationItem(BaseItemUri + code.getCode());
+					coder_code.setTitle(code.getText());
+					coder_code.setAdditionalInfo(code.getCode());
 
-					tocList.add(coder_code);
+					tocList.addItem(coder_code);
 				}
 			}
         
         }else{
-            if (Epoc.getInstance().getCoderDatabase() == null || navigationItem == null) {
+            if (Epoc.getInstance().getCoderDAO() == null || currentPage == null) {
                 return tocList;
             }
             
-            ArrayList<CoderCategory> childs = Epoc.getInstance().getCoderDatabase().getChildCategories(navigationItem.getSource(), categoryId);
+            ArrayList<CoderCategory> childs = Epoc.getInstance().getCoderDAO().getCategorySubListByUID(currentPage.getDataSource(), categoryId);
             
             String ListItemUri = "epoc://" + source + "/list/";
             
@@ -179,17 +165,17 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
                 for(CoderCategory child : childs){
                     NavigationItem temp = null;
                     // A code row links to its monograph. A category row links to a nested list.
-                    if(child.isCode()){
-                        temp = Epoc.getInstance().getNavigationManager().createItem(BaseItemUri + child.getCoderCode().getCode());
-                        temp.setTitle(child.getCoderCode().getName());
-                        temp.setCode(child.getCoderCode().getCode());
+                    if(child.hasCode()){
+                        temp = Epoc.getInstance().getNavigationManager().resolveNavigationItem(BaseItemUri + child.getCodeEntry().getCode());
+                        temp.setTitle(child.getCodeEntry().getText());
+                        temp.setAdditionalInfo(child.getCodeEntry().getCode());
                     }
                     else{
-                        temp = Epoc.getInstance().getNavigationManager().createItem(ListItemUri + child.getId());
-                        temp.setTitle(child.getName());
+                        temp = Epoc.getInstance().getNavigationManager().resolveNavigationItem(ListItemUri + child.getUID());
+                        temp.setTitle(child.getConcept());
                         // Root-level categories get no code. Deeper categories carry theirs.
                         if(!categoryId.equals("-")){
-                          temp.setCode(child.getCode());
+                          temp.setAdditionalInfo(child.getRange());
                         }    
                     }
                     
@@ -199,14 +185,14 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
                     else if(temp.getTitle().equalsIgnoreCase("V Codes")){
                         vCode = temp;
                     }else{
-                        tocList.add(temp);
+                        tocList.addItem(temp);
                     }
                 }
                  if(evCode != null){
-                    tocList.add(evCode);
+                    tocList.addItem(evCode);
                  }
                  if(vCode != null){
-                    tocList.add(vCode);
+                    tocList.addItem(vCode);
                  }
             }  
         }
@@ -214,39 +200,38 @@ public class CoderNavigationListActivity extends NavigationListActivity implemen
         return tocList;
     }
     
-    @Override
     protected boolean shouldShowHint() {
         // The hint appears only when browsing from the root.
         return isBrowsingCategories();    
     }
     
     @Override
-    protected void showTitleInContainer(){
+    protected void setListTitle(){
         if(title != null){
-            setContainerTitle(R.id.nav_lists_container, title);
+            setGroupTitleText(R.id.nav_lists_container, title);
         }
     }
     
     @Override
-    protected void setSearchHint(){
+    protected void updateSearchHint(){
         if(shouldShowHint()){
             // Only source "icd9" (any case) gets the ICD-9 hint. Every other source gets the CPT
             // hint.
-            if(navigationItem.getSource().equalsIgnoreCase("icd9")){
-                searchField.setHint("Enter ICD-9 code or name");
+            if(currentPage.getDataSource().equalsIgnoreCase("icd9")){
+                searchView.setHint("Enter ICD-9 code or name");
             }else{
-                searchField.setHint("Enter CPT code or name");
+                searchView.setHint("Enter CPT code or name");
             }
         }
     }
 
     private boolean isBrowsingCategories() {
-        String coderCat = navigationItem.getSection();
+        String coderCat = currentPage.getSection();
         return coderCat == null || coderCat.length() == 0;
     }
 
     @Override
-    protected boolean hasSearchBar() {
+    protected boolean hasSearch() {
         return false;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melsanex.R;
+import com.melsanex.adapter.NavigationListAdapter;
 import com.melsanex.core.NavigationItem;
 
 import java.util.ArrayList;
