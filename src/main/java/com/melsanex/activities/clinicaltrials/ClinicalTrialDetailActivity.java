@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -17,13 +19,13 @@ import android.widget.Button;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics.AnalyticsAction;
-import com.melsanex.analytics.Analytics.AnalyticsView;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.data.UserSession;
-import com.melsanex.data.model.MenuItem2;
+import com.melsanex.data.Constants;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
+import com.melsanex.util.Maps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClinicalTrialDetailActivity extends BaseActivity implements View.OnClickListener, ClinicalTrialBridge.BridgeListener, NetworkRequest.NetworkListener {
+public class ClinicalTrialDetailActivity extends BaseActivity implements View.OnClickListener, ClinicalTrialBridge.ClinicalTrialWebViewHost, NetworkRequest.NetworkListener {
 
     private int requestId = -1;
     private NetworkRequest networkRequest = null;
@@ -59,15 +61,15 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onCreateActivity(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
 
         networkRequest = new NetworkRequest(this);
 
-        super.onCreateActivity(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        navItem.setTitle("Clinical Trial");
+        currentPage.setTitle("Clinical Trial");
         setContentView(R.layout.clinicaltrialsdetail);
-        if (navItem.getPath().length() > "monograph".length()) {
+        if (currentPage.getPath().length() > "monograph".length()) {
             ViewGroup controlBar = (ViewGroup) findViewById(R.id.bottom_control_bar);
             controlBar.setVisibility(View.GONE);
         }
@@ -79,18 +81,18 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
         setupWebView();
 
         if (isSponsored()) {
-            Epoc.getInstance().getAnalyticsTracker().trackViewWithParam(getAnalyticsView(), navItem.getArgument(), "SponsoredTrialId");
+            setScreenId(getAnalyticsView().code());
+            TrackerRegistry.trackEvent(getAnalyticsView().toString(), Maps.mapOf("SponsoredTrialId", currentPage.getId()));
         } else {
-            Epoc.getInstance().getAnalyticsTracker().trackView(getAnalyticsView());
+            setScreenId(getAnalyticsView().code());
         }
     }
 
-    @Override
-    public AnalyticsView getAnalyticsView() {
+    public ViewId getAnalyticsView() {
         if (isSponsored()) {
-            return AnalyticsView.CTSponsoredTrialDetailsView;
+            return ViewId.CTSponsoredTrialDetailsView;
         } else {
-            return AnalyticsView.CTNonSponsoredTrialDetailsView;
+            return ViewId.CTNonSponsoredTrialDetailsView;
         }
     }
 
@@ -117,32 +119,32 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onLinkClicked(final String url) {
+    public void processLink(final String url) {
         EpocLogger.debug("url");
         if (url.startsWith("http")) {
-            if (UserSession.NetworkStatus.isOfflineMode() || !UserSession.NetworkStatus.isNetworkAvailable()) {
+            if (!Constants.NetworkInfo.isConnected()) {
                 showDialogSafely(22);
                 return;
             }
-            openUrl(url, null);
+            handleUriScheme(url);
         } else {
             final NavigationItem navigationItem;
             int lastSlash = url.lastIndexOf("/");
             String nav = (lastSlash >= 0) ? url.substring(lastSlash + 1) : url;
             nav = "monograph" + nav;
 
-            navigationItem = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts(navItem.getDomain(), nav, navItem.getArgument());
-            navigateTo(navigationItem, trialJsonText);
+            navigationItem = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts(currentPage.getCategory(), nav, currentPage.getId());
+            canNavigateTo(navigationItem, trialJsonText);
         }
     }
 
     @Override
-    public void onPageLoaded() {
+    public void viewLoaded() {
         bridge.setContentHTML(pendingBody);
         pendingBody = null;
-        if (!Epoc.getInstance().getSettings().isShareHintShown()) {
+        if (!Epoc.getInstance().getSettings().getClinicalTrialShareHintShown()) {
             showDialogSafely(1002);
-            Epoc.getInstance().getSettings().setShareHintShown(true);
+            Epoc.getInstance().getSettings().setClinicalTrialShareHintShown(true);
         }
     }
 
@@ -300,7 +302,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
             EpocLogger.error(e);
         }
 
-        hideProgress();
+        dismissProgress();
     }
 
     private String formatDownloadDate(final String date) {
@@ -368,22 +370,22 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     }
 
     private boolean isSponsored() {
-        final String title = navItem.getArgument();
+        final String title = currentPage.getId();
         return (title != null && title.length() > 0);
     }
 
     @Override
-    protected void loadContent() {
+    protected void onExtrasLoaded() {
         if (requestId == -1) {
-            String path = navItem.getPath();
+            String path = currentPage.getPath();
             if (path.length() > "monograph".length()) {
                 section = path.substring("monograph".length());
             }
 
             try {
-                if ((isSponsored() || section != null) && navigationData != null) {
+                if ((isSponsored() || section != null) && extraInfo != null) {
                     requestId = 0;
-                    loadTrial(new JSONObject(navigationData));
+                    loadTrial(new JSONObject(extraInfo));
                     return;
                 }
             } catch (JSONException e) {
@@ -391,11 +393,11 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
                 return;
             }
 
-            showProgress("Loading trial...");
+            showProgressMessage("Loading trial...");
 
             final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             try {
-                JSONObject trial = new JSONObject(navigationData);
+                JSONObject trial = new JSONObject(extraInfo);
                 params.add(new BasicNameValuePair("action", "getTrial"));
                 params.add(new BasicNameValuePair("trialNCTID", trial.getString("id")));
                 params.add(new BasicNameValuePair("lastChangedDate", trial.getString("lastchange")));
@@ -422,34 +424,18 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void buildOverflowMenu() {
-        if (Epoc.getInstance().getSettings().isFavorite(getCurrentItem())) {
-            overflowItems.add(new MenuItem2(0, 2, R.drawable.ic_overflow_fav_pressed, "Remove from Favorites", true));
-
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Items 2 and 3 are the remove and add favorite actions that BaseActivity handles.
+        if (Epoc.getInstance().getSettings().isFavorite(getActivePage())) {
+            menu.add(0, 2, 2, "Remove from Favorites").setIcon(R.drawable.ic_favorite_filled).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            overflowItems.add(new MenuItem2(0, 3, R.drawable.ic_overflow_fav_normal, "Add to Favorites", true));
+            menu.add(0, 3, 2, "Add to Favorites").setIcon(R.drawable.ic_favorites).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
-
-        super.buildOverflowMenu();
-    }
-
-    @Override
-    public void refreshOverflowMenu() {
-
-        if (Epoc.getInstance().getSettings().isFavorite(getCurrentItem())) {
-            overflowItems.remove(0);
-            overflowItems.add(0, new MenuItem2(0, 2, R.drawable.ic_overflow_fav_pressed, "Remove from Favorites", true));
-
-        } else {
-            overflowItems.remove(0);
-            overflowItems.add(0, new MenuItem2(0, 3, R.drawable.ic_overflow_fav_normal, "Add to Favorites", true));
-        }
-
-        super.refreshOverflowMenu();
+        return super.onPrepareOptionsMenu(menu);
     }
 
     protected void handleShareChoice(String which) {
-        hideDialog(1001);
+        dismissDialogSafely(1001);
         if (which.equals("full"))
             emailTrial(true);
         else if (which.equals("summary")) {
@@ -462,7 +448,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 1001) {
-            return new ClinicalTrialDialog(this);
+            return new ClinicalTrialsShareDialog(this);
         } else if (id == 1002) {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -473,10 +459,10 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                    hideDialog(1002);
+                                    dismissDialogSafely(1002);
                                 }
                             });
-            return registerDialog(id, builder.create());
+            return rememberDialog(id, builder.create());
         }
         return super.onCreateDialog(id);
     }
@@ -495,7 +481,7 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     }
 
     private void emailTrial(boolean full) {
-        if (UserSession.NetworkStatus.isOfflineMode() || !UserSession.NetworkStatus.isNetworkAvailable()) {
+        if (!Constants.NetworkInfo.isConnected()) {
             showDialogSafely(22);
             return;
         }
@@ -503,22 +489,22 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
         if (trialJson == null)
             return;
 
-        NavigationItem nav = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "email", navItem.getArgument());
+        NavigationItem nav = Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "email", currentPage.getId());
         putTrialField("format", full ? "full" : "summary");
         if (full) {
-            Epoc.getInstance().getAnalyticsTracker().trackAction(getAnalyticsView(), AnalyticsAction.EmailFullTrialButton);
+            TrackerRegistry.trackEvent("EmailFullTrialButton", Maps.mapOf("View", getAnalyticsView().toString()));
         } else {
-            Epoc.getInstance().getAnalyticsTracker().trackAction(getAnalyticsView(), AnalyticsAction.EmailTrialSummaryButton);
+            TrackerRegistry.trackEvent("EmailTrialSummaryButton", Maps.mapOf("View", getAnalyticsView().toString()));
         }
 
-        navigateTo(nav, trialJson.toString());
+        canNavigateTo(nav, trialJson.toString());
     }
 
     @Override
     public void onRequestFailed(int id, Throwable exception) {
         EpocLogger.debug("ClinicalDetailActivity.downloadTaskFailed");
         EpocLogger.debug("Error: " + exception);
-        hideProgress();
+        dismissProgress();
         showDialogSafely(22);
     }
 

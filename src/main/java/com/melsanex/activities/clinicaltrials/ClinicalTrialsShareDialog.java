@@ -40,7 +40,7 @@ public class ClinicalTrialsShareDialog extends Dialog implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		act.onShareChoice((String) v.getTag());
+		act.handleShareChoice((String) v.getTag());
 	}
 
 }
