@@ -49,8 +49,8 @@ DataUpdateListeners.DataUpdateListener<String>,OnClickListener{
 	 * on screen.
 	 */
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.change_email_activity_layout);
 
@@ -138,7 +138,7 @@ DataUpdateListeners.DataUpdateListener<String>,OnClickListener{
 
 					@Override
 					public void run() {
-						oldEmailField.setText(Epoc.getServices().getUserInfo().getPrimaryEmail());
+						oldEmailField.setText(Epoc.getAuthCredentials().getEmail());
 						Toast.makeText(PreferencesChangeEmailActivity.this,
 								"Primary Email changed.It can be now used in next login."
 								, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,8 @@
 package com.melsanex.net.engine;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+
 import com.melsanex.content.request.DocAlertRecord;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.ssl.SslClientConfigurer;
@@ -20,6 +23,21 @@ import okhttp3.OkHttpClient;
 public class NetworkEngine {
 
     private final OkHttpClient client = SslClientConfigurer.applySsl(new OkHttpClient.Builder()).build();
+
+    /**
+     * Sends a request of the older account screens, showing message over the activity until the
+     * reply or failure has come (the request's handlers then get it).
+     */
+    public static void execute(NetworkRequest<?> request, String message, final Activity activity) {
+        final ProgressDialog progress = ProgressDialog.show(activity, null, message, true);
+        request.send(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing())
+                    progress.dismiss();
+            }
+        });
+    }
 
     public void enqueue(BaseRequest2 request) {
         send(request, 0);
