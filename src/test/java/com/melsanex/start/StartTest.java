@@ -122,9 +122,10 @@ public class StartTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "Update Complete".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // the newer content is in place as the message is dismissed, before the drug is opened
+        assertEquals("4", Epoc.getInstance().getSettings().getTableListVersion("rx"));
         Activity updating = screen.get();
         assertTrue(SyncTestContent.waitFor(updating::isFinishing));
-        assertEquals("4", Epoc.getInstance().getSettings().getTableListVersion("rx"));
 
         // the drug's link opens its monograph under the new name
         homeScreen.openScreen("epoc://rx/monograph/31", null);
