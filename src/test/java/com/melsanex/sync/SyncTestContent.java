@@ -81,6 +81,38 @@ public final class SyncTestContent {
     }
 
     /**
+     * A resource of an environment's content, content/<env>/<path>, in the form the sync reads: its uri (env/path) and
+     * its content (JSON). The rx sync reads a path by its folder: rx/drugs, rx/drugkeys, rx/interactioncategories,
+     * interactions/drugs/<id>, interactions/groups/<id>, rx/pillproperties, tables/table/<id> and list/... (the lists).
+     */
+    public static void write(StubServerRule services, String env, String path, String content) throws IOException {
+        services.write("content/" + env + "/" + path, "{\"uri\":\"" + env + "/" + path + "\",\"content\":" + content + "}");
+    }
+
+    /**
+     * The drug lookup the search reads, as the ess content holds it: its entries ([name, drug id] rows of
+     * ess/list/ulitems) and, by first letter, the entries with a word of that letter (ess/list/ullookup); given as
+     * name, id, name, id ...
+     */
+    public static void writeLookup(StubServerRule services, Object... drugs) throws IOException {
+        StringBuilder items = new StringBuilder();
+        Map<Character, StringBuilder> letters = new java.util.TreeMap<>();
+        for (int i = 0; i + 1 < drugs.length; i += 2) {
+            String name = (String) drugs[i];
+            items.append(i > 0 ? "," : "").append("[\"").append(name).append("\",").append(drugs[i + 1]).append(']');
+            StringBuilder rows = letters.computeIfAbsent(Character.toLowerCase(name.charAt(0)), c -> new StringBuilder());
+            rows.append(rows.length() > 0 ? "," : "").append(i / 2);
+        }
+        StringBuilder lookup = new StringBuilder();
+        for (Map.Entry<Character, StringBuilder> e : letters.entrySet()) {
+            lookup.append(lookup.length() > 0 ? "," : "").append("\"").append(e.getKey()).append("\":[").append(e.getValue()).append(']');
+        }
+        services.write("content/ess/version", "1");
+        services.write("content/ess/list/ulitems", "{\"uri\":\"ess/rx/ulitems\",\"content\":{\"rows\":[" + items + "]}}");
+        services.write("content/ess/list/ullookup", "{\"uri\":\"ess/rx/ullookup\",\"content\":{\"rows\":{" + lookup + "}}}");
+    }
+
+    /**
      * A new user's first start on the stand-in, whose content the test wrote: the welcome page, sign-in, the first-time
      * sync of that content, the EULA and the disclaimer; the home the disclaimer opens, not yet created. The user is
      * shown home screen messages, and HomeTestUser.stub is this stand-in, so that DirectoryTestUser.followLinkFromHome

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.monograph.ContentDb;
-import com.melsanex.data.jsonparsers.DrugSubClassesListParser;
-import com.melsanex.data.jsonparsers.DrugSuperClassesListParser;
-import com.melsanex.data.jsonparsers.DrugsParser;
+import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-import stubserver.StubServer;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * From the home's Interaction Check tile: two drugs found by name and added, their interactions listed by severity,
@@ -38,6 +37,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionCheckTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     private static void layOut(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,30 +83,22 @@ public class InteractionCheckTest {
 
     @Test
     public void twoDrugsAddedShowTheirInteractionsBySeverityWithAlternativesAndOneIsRemoved() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        // the rx content: drugs, their classes, keys, interactions and the lookup the search reads
-        new DrugsParser("{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],"
-                + "\"15\":[\"Warfarin\",\"R\",3,15,15,0],\"16\":[\"Apixaban\",\"R\",3,16,16,0],"
-                + "\"17\":[\"Ibuprofen\",\"R\",4,17,17,0]}}}", Epoc.getInstance().getDAO()).parse();
-        new DrugSuperClassesListParser("{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"1\":\"Hematologic\"}}}",
-                Epoc.getInstance().getDAO()).parse();
-        new DrugSubClassesListParser("{\"uri\":\"rx/list/drugsubclasses/1\",\"content\":{\"rows\":{\"3\":[\"Anticoagulants\",[15,16]],"
-                + "\"4\":[\"Salicylates\",[11,17]]}}}", Epoc.getInstance().getDAO()).parse();
-        Epoc.getInstance().getSettings().setDrugKeys("R", "11,15,16,17");
-        db.execSQL("INSERT INTO interaction_category_table (id, title) VALUES (1, 'Monitor/Modify Tx'), (2, 'Avoid/Use Alternative')");
-        db.execSQL("INSERT INTO interaction_groups_table (id, drugType, drugsIds, interactionCategory, htmlContent) VALUES"
-                + " (8, 'Anticoagulants', '15', 2, 'Avoid combination: bleeding risk (additive)'),"
-                + " (9, 'NSAIDs', '17', 1, 'Monitor: reduced cardioprotection (competition)')");
-        db.execSQL("INSERT INTO interaction_drugs_table (id, interactionGroupsIds) VALUES (11, '8,9')");
-        SQLiteDatabase lookup = Epoc.getInstance().getDatabaseManager().getUlDatabaseRaw();
-        Object[][] drugs = {{11, "Aspirin"}, {15, "Warfarin"}, {16, "Apixaban"}, {17, "Ibuprofen"}};
-        for (Object[] drug : drugs) {
-            lookup.execSQL("INSERT INTO ul_lookup_table (orderId, env, key, refId, name, posWordByChar, splittedString)"
-                    + " VALUES (?, 1, ?, ?, ?, 0, '')", new Object[] {drug[0], (int) ((String) drug[1]).toLowerCase().charAt(0), drug[0], drug[1]});
-        }
-        StubServer stub = ContentDb.signIn("DRUGS,INTERACTION_CHECK");
+        // the rx content the first sync stores: drugs, their classes, keys, interactions, and the lookup the search reads
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],"
+                + "\"15\":[\"Warfarin\",\"R\",3,15,15,0],\"16\":[\"Apixaban\",\"R\",3,16,16,0],\"17\":[\"Ibuprofen\",\"R\",4,17,17,0]}}");
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"1\":\"Hematologic\"}}");
+        SyncTestContent.write(services, "rx", "list/drugsubclasses/1", "{\"rows\":{\"3\":[\"Anticoagulants\",[15,16]],"
+                + "\"4\":[\"Salicylates\",[11,17]]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[],\"R\":[\"11\",\"15\",\"16\",\"17\"],\"O\":[]}}");
+        SyncTestContent.write(services, "rx", "rx/interactioncategories", "{\"rows\":[\"Monitor/Modify Tx\",\"Avoid/Use Alternative\"]}");
+        SyncTestContent.write(services, "rx", "interactions/groups/8", "[[\"Anticoagulants\",[15],2,\"Avoid combination: bleeding risk (additive)\"]]");
+        SyncTestContent.write(services, "rx", "interactions/groups/9", "[[\"NSAIDs\",[17],1,\"Monitor: reduced cardioprotection (competition)\"]]");
+        SyncTestContent.write(services, "rx", "interactions/drugs/11", "[8,9]");
+        SyncTestContent.writeLookup(services, "Aspirin", 11, "Warfarin", 15, "Apixaban", 16, "Ibuprofen", 17);
+        ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,INTERACTION_CHECK")).setup();
 
-        Intent opened = ContentDb.homeTile("Interaction Check");
+        Intent opened = HomeTestUser.tapTile(home.get(), "epoc://rx/interactions");
         JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(opened);
         assertEquals(View.GONE, check.findViewById(R.id.clear_all_drugs).getVisibility());   // no drug chosen yet
         check.findViewById(R.id.searchCardTemplateLyt).performClick();
@@ -149,6 +143,5 @@ public class InteractionCheckTest {
         chosen.clear();
         for (View row : rows(check, R.id.interaction_check_card_list_rv)) chosen.add(text(row, R.id.jtbd_ic_drug_item));
         assertEquals(List.of("Aspirin", "Ibuprofen"), chosen);
-        stub.stop();
     }
 }
