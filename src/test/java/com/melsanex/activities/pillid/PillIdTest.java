@@ -5,19 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.monograph.ContentDb;
-import com.melsanex.data.jsonparsers.DrugsParser;
+import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
+import java.util.Map;
 
 /**
  * From the home's Pill ID tile: shape, colour and score chosen and an imprint entered show the matching pills; a
@@ -33,6 +33,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PillIdTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** Taps the list row showing the name; returns the screen the app opens, if any. */
     private static Intent tap(Activity screen, int list, int label, String name) throws Exception {
@@ -84,18 +87,18 @@ public class PillIdTest {
 
     @Test
     public void chosenCharacteristicsShowTheMatchingPillsOrTheAppsMessages() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        new DrugsParser("{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],"
-                + "\"12\":[\"Bayer\",\"R\",4,11,12,0]}}}", Epoc.getInstance().getDAO()).parse();
+        SyncTestContent.writeRx(services, "3", 11, "Aspirin");
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],\"12\":[\"Bayer\",\"R\",4,11,12,0]}}");
         // the pill content: 251 white round pills, two of them scored with imprints AB 10 and AB 20
+        StringBuilder properties = new StringBuilder();
         for (int i = 1; i <= 251; i++) {
-            db.execSQL("INSERT INTO pill_properties_table (pill_id, drug_id, file_type, color_id, coating_id, clarity_id,"
-                    + " shape_id, score_id, imprint1, imprint2, formulation, base_uri) VALUES (?, ?, 'jpg', 17, 4, 1, 8, ?, ?, '', ?, 'pills')",
-                    new Object[] {"p" + i, i == 251 ? 12 : 11, i > 249 ? 3 : 0, i == 250 ? "AB 10" : i == 251 ? "AB 20" : "P" + i, "325 mg tablet"});
+            properties.append(i > 1 ? "," : "").append("\"p").append(i).append("\":[").append(i == 251 ? 12 : 11).append(",\"jpg\",17,4,1,8,")
+                    .append(i > 249 ? 3 : 0).append(",\"").append(i == 250 ? "AB 10" : i == 251 ? "AB 20" : "P" + i).append("\",\"\",\"325 mg tablet\"]");
         }
-        StubServer stub = ContentDb.signIn("DRUGS,PILL_ID");
+        SyncTestContent.write(services, "rx", "rx/pillproperties", "{\"baseURI\":\"pills\",\"rows\":{" + properties + "}}");
+        Activity home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,PILL_ID")).setup().get();
 
-        Activity search = AppStart.open(ContentDb.homeTile(Epoc.getInstance().getString(R.string.pmh_pill_id)));
+        Activity search = AppStart.open(HomeTestUser.tapTile(home, "epoc://rx/pillid"));
         assertEquals(PillIdRootActivity.class, search.getClass());
         choose(search, search.getString(R.string.color), "White");
         assertEquals(null, view(search));
@@ -112,6 +115,5 @@ public class PillIdTest {
         imprint(search, "ZZ");
         assertEquals(null, view(search));
         assertEquals(search.getString(R.string.noMatchesTitle), messageShown());
-        stub.stop();
     }
 }
