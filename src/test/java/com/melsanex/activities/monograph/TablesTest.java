@@ -6,27 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.melsanex.Epoc;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.activities.NavigationListActivity;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.core.device.storage.StoragePaths;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import java.util.Map;
 
 /**
  * The Tables tile lists the table categories; a category lists its tables (those the library marks shown), and a table
@@ -35,20 +34,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {
 
-    /** A row of the tables' list table, as TableListParser stores the table library. */
-    private static void listed(SQLiteDatabase db, String linkUri, int rowId, String name, String refLinkUri, String refIds,
-                               int linkType, String info) {
-        ContentValues row = new ContentValues();
-        row.put("linkUri", linkUri);
-        row.put("row_id", rowId);
-        row.put("name", name);
-        row.put("ref_linkUri", refLinkUri);
-        row.put("ref_ids", refIds);
-        row.put("link_type", linkType);
-        row.put("extra", "");
-        row.put("info", info);
-        db.insertOrThrow(StoragePaths.getListTable("tables"), null, row);
-    }
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The list screen's rows (NavigationItems), found in its lists. */
     private static ListView list(View view) {
@@ -80,20 +67,13 @@ public class TablesTest {
 
     @Test
     public void aTableOfACategoryOpensWithItsRows() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        Epoc.getInstance().getDAO().createListTable(StoragePaths.getListTable("tables"));
-        Epoc.getInstance().getSettings().setTableListVersion("tables", "1");
-        listed(db, "tables/categories", 0, "Cardiology", "tables/tablelists/12", "*", 2, "");
-        listed(db, "tables/categories", 1, "Renal", "tables/tablelists/14", "*", 2, "");
-        listed(db, "tables/tablelists/12", 0, "CHADS2 Score", "tables/table", "7", 5, "0");
-        listed(db, "tables/tablelists/12", 1, "Withdrawn Score", "tables/table", "8", 5, "1");   // a table list shows only rows of info 0
-        ContentValues table = new ContentValues();
-        table.put("id", 7);
-        table.put("title", "CHADS2 Score");
-        table.put("subtitle", "Stroke risk in atrial fibrillation");
-        table.put("content", "<table><tr><td>Congestive heart failure</td><td>1</td></tr></table>");
-        db.insertOrThrow("tables_table", null, table);
-        StubServer stub = ContentDb.signIn("DRUGS,TABLES");
+        // the table library of the rx content: categories, a category's tables (only those of info 0 shown) and a table
+        SyncTestContent.writeRx(services, "3", 11, "Aspirin");
+        SyncTestContent.write(services, "rx", "tables/categories", "{\"rows\":[[\"Cardiology\",\"12\"],[\"Renal\",\"14\"]]}");
+        SyncTestContent.write(services, "rx", "tables/tablelists/12", "{\"rows\":[[\"CHADS2 Score\",\"7\",\"0\"],[\"Withdrawn Score\",\"8\",\"1\"]]}");
+        SyncTestContent.write(services, "rx", "tables/table/7", "[\"CHADS2 Score\",\"Stroke risk in atrial fibrillation\","
+                + "\"<table><tr><td>Congestive heart failure</td><td>1</td></tr></table>\"]");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,TABLES")).setup();
 
         Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://tables/categories", "src:home");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -112,6 +92,5 @@ public class TablesTest {
         // the page's header shows the table's title and its subtitle, then the table
         assertTrue(shown, shown.contains("setHeaderInfo('CHADS2 Score','Stroke risk in atrial fibrillation'")
                 && shown.contains("Congestive heart failure"));
-        stub.stop();
     }
 }
