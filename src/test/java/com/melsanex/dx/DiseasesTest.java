@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.list.dx.view.DxListActivity;
 import com.melsanex.activities.monograph.dxmonograph.view.DxMonographActivity;
@@ -30,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +66,11 @@ public class DiseasesTest {
         services.write("search/docs.json", "[{\"id\":\"103\",\"title\":\"Asthma\",\"type\":\"dx\"}]");
         Activity home = SyncTestContent.firstStartHome(services,
                 Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")).setup().get();
+        // the remote config, which only the CDN's config sync saves, orders the monographs' sections into a group
+        Files.write(new File(Epoc.getInstance().getCacheDir(), "android_config.json").toPath(), ("{\"monograph_order\":"
+                + "{\"default\":[\"basics\",\"diagnosis\"],\"mappings\":{\"basics\":\"Quick Reference\",\"diagnosis\":"
+                + "\"Quick Reference\"},\"description\":{\"basics\":\"Basics\",\"diagnosis\":\"Diagnosis\"}}}")
+                .getBytes(StandardCharsets.UTF_8));
 
         Activity specialties = open(HomeTestUser.tapTile((HomeTileViewActivity) home, "epoc://dx/list"));
         assertEquals(Arrays.asList("Cardiology", "Pulmonology"), rows(specialties));
@@ -87,16 +96,23 @@ public class DiseasesTest {
 
     private void monograph(int id, String name) throws Exception {
         services.write("content/dx/dx/monograph/" + id, "{\"uri\":\"dx/monograph/" + id + "\",\"content\":{\"id\":" + id
-                + ",\"title\":\"" + name + "\",\"views\":[{\"id\":\"summary\",\"html\":\"<p>About " + name + "</p>\"}],"
+                + ",\"title\":\"" + name + "\",\"views\":[{\"id\":\"root\",\"sections\":[{\"cells\":[{\"title\":\"Basics\","
+                + "\"target\":\"basics\"},{\"title\":\"Diagnosis\",\"target\":\"diagnosis\"}]}]},{\"id\":\"basics\","
+                + "\"html\":\"<p>About " + name + "</p>\"},{\"id\":\"diagnosis\",\"html\":\"<p>Signs</p>\"}],"
                 + "\"citations\":{},\"media\":[]}}");
     }
 
-    /** The intent opens the disease monograph screen, which shows the disease's name. */
+    /** The intent opens the disease monograph screen, which shows the disease's name and its sections. */
     private static void shows(Intent disease, String name) throws Exception {
         assertEquals(DxMonographActivity.class.getName(), disease.getComponent().getClassName());
-        TextView title = open(disease).findViewById(R.id.diseaseName);
+        Activity monograph = open(disease);
+        TextView title = monograph.findViewById(R.id.diseaseName);
         assertEquals(name, title.getText().toString());
         assertTrue(title.isShown());
+        View sections = monograph.findViewById(R.id.expandableListView);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1080, 1920);
+        assertEquals("Quick Reference\nBasics\nDiagnosis\n", AppStart.texts(sections));
     }
 
     private static Activity open(Intent intent) throws Exception {
