@@ -107,7 +107,7 @@ public class MedicalDevicesTest {
         RecyclerView list = search.findViewById(R.id.search_fragment_rv);
         box.setText("pump");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        DirectoryTestUser.waitFor(() -> !found(list).isEmpty());
+        assertTrue("no results", SyncTestContent.waitFor(() -> !found(list).isEmpty()));
         assertEquals(List.of("Volumetric Pump VP-400"), found(list)); // the devices only
 
         // the device's row in its section's card opens its monograph
