@@ -2,9 +2,9 @@ package com.melsanex.news.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,12 +15,15 @@ import android.widget.Toast;
 
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.data.UserSession.NetworkStatus;
+import com.melsanex.data.Constants.NetworkInfo;
 import com.melsanex.news.NewsLoader;
-import com.melsanex.news.data.model.NewsItem;
+import com.melsanex.news.model.response.News;
+import com.melsanex.news.ui.adapter.NewsAdapter;
 import com.melsanex.news.utils.FragmentUtils;
 import com.melsanex.news.utils.TimeTracker;
 import com.melsanex.news.view.CustomFontTextView;
+import com.melsanex.pages.covid.CovidFavoritesFragment;
+import com.melsanex.pages.covid.LatestNewsFragment;
 
 /**
  * Landing screen for News
@@ -109,7 +112,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
             return R.id.tab_latest;
         } else if (fragment instanceof VideoNewsFragment) {
             return R.id.tab_video;
-        } else if (fragment instanceof FavoriteNewsFragment) {
+        } else if (fragment instanceof CovidFavoritesFragment) {
             return R.id.tab_favorite;
         } else {
             return 0;
@@ -140,7 +143,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case R.id.tab_favorite:
                     highlightTab(R.id.tab_favorite);
-                    FragmentUtils.replaceFragment(this, new FavoriteNewsFragment(), R.id.fragment_container);
+                    FragmentUtils.replaceFragment(this, new CovidFavoritesFragment(), R.id.fragment_container);
                     break;
 
             }
@@ -148,9 +151,9 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setActionBarTitle(final String title) {
-        final ActionBar actionBar = g();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -223,15 +226,15 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     * param source news source
     * */
     @Override
-    public void showNewsDetail(NewsItem newsItem, String source) {
+    public void showNewsDetail(News newsItem, String source) {
         // Captured before the detail is added, so the target is the list fragment underneath, not
         // the detail itself.
-        Fragment currentFragment = f().findFragmentById(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         NewsDetailFragment detailFragment = new NewsDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable("news", newsItem);
         args.putString("source", source);
-        detailFragment.g(args);
+        detailFragment.setArguments(args);
         // Added rather than replaced, so the list fragment stays in the container beneath the
         // detail.
         FragmentUtils.addFragment(this, detailFragment, R.id.fragment_container);
@@ -245,7 +248,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     public void playVideo(String videoUrl) {
         // Network is checked before the URL, so offline with an empty URL shows the no-connection
         // toast.
-        if (NetworkStatus.isNetworkAvailable()) {
+        if (NetworkInfo.isConnected()) {
             if (!TextUtils.isEmpty(videoUrl)) {
                 Intent intent = new Intent(this, VideoPlayerActivity.class);
                 // VideoPlayerActivity reads the URL back from this "url" extra.
@@ -297,7 +300,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
         // Only the badge of the list fragment on top changes. With Latest shown, a count of 3 sets
         // its badge to "3", and zero or negative hides it. Favourites or any other fragment on top
         // leaves every badge as is.
-        Fragment fragment = f().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof LatestNewsFragment) {
             if (count > 0) {
                 latestBadge.setVisibility(View.VISIBLE);
@@ -321,7 +324,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
 
         // Offline, the loader is never started and the error replaces the screen; nothing here
         // retries.
-        if (NetworkStatus.isNetworkAvailable()) {
+        if (NetworkInfo.isConnected()) {
             // Progress stays up until onNewsLoaded or onTokenFailure replaces it.
             progressBarContainer.setVisibility(View.VISIBLE);
             NewsLoader.load(this);

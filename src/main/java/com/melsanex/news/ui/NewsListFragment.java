@@ -160,6 +160,16 @@ public abstract class NewsListFragment extends BaseNewsFragment implements Swipe
 
 	public abstract boolean isLoading();
 
+	/** The screen that shows a news item of the list in detail. */
+	public interface Listener {
+		void showNewsDetail(News news, String source);
+	}
+
+	/** The screen that shares a news item of the list. */
+	public interface ActionListener {
+		void shareText(String subject, String news);
+	}
+
 	public void setLoading(boolean loading) {
 		if (loading) {
 			progressBar.setVisibility(View.VISIBLE);

@@ -32,6 +32,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean loadingShown = false,
             featuredEnabled = false;
 
+    /** The screen that plays a video item of the list. */
+    public interface Listener {
+        void playVideo(String videoUrl);
+    }
+
     public interface NewsItemListener {
         void onNewsClicked(int position);
         void onMoreActionsClicked(int position);
