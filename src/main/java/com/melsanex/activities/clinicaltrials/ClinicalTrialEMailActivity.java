@@ -16,8 +16,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.melsanex.R;
-import com.melsanex.activities.EmailActivityBase;
-import com.melsanex.data.UserSession;
+import com.melsanex.activities.EMailActivity;
+import com.melsanex.data.Constants;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
 
@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClinicalTrialEMailActivity extends EmailActivityBase implements View.OnClickListener, ClinicalTrialBridge.BridgeListener, NetworkRequest.NetworkListener {
+public class ClinicalTrialEMailActivity extends EMailActivity implements View.OnClickListener, ClinicalTrialBridge.ClinicalTrialWebViewHost, NetworkRequest.NetworkListener {
 
     WebView webView;
     EditText commentInput;
@@ -46,30 +46,30 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
 
     @Override
     @SuppressLint("ResourceAsColor")
-    protected void onCreateActivity(final Bundle savedInstanceState) {
+    protected void createActivity(final Bundle savedInstanceState) {
 
-        super.onCreateActivity(savedInstanceState);
+        super.createActivity(savedInstanceState);
 
         navItem.setTitle("Clinical Trial");
 
         try {
-            trialJson = new JSONObject(navigationData);
+            trialJson = new JSONObject(intentExtraInfo);
         } catch (JSONException e) {
             EpocLogger.error(e);
         }
 
-        subjectView.setText("Clinical Trial Information");
+        subjectInput.setText("Clinical Trial Information");
         commentInput = addCommentInput();
         commentInput.setHint(Html.fromHtml("<i>Tap to enter comments</i>"));
         commentInput.setHintTextColor(getResources().getColor(R.color.mediumgray));
 
         webView = (WebView) findViewById(R.id.webview);
         setupWebView();
-
+        loadContent();
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void loadScreenLayout() {
         setContentView(R.layout.clinicaltrialemailscreen);
     }
 
@@ -126,13 +126,13 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
     }
 
     @Override
-    public void onLinkClicked(String url) {
+    public void processLink(String url) {
         EpocLogger.debug("url");
 
     }
 
     @Override
-    public void onPageLoaded() {
+    public void viewLoaded() {
         bridge.setContentHTML(htmlBody);
         htmlBody = null;
 
@@ -174,7 +174,6 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         return input;
     }
 
-    @Override
     protected void loadContent() {
         buildEmailBody();
     }
@@ -183,13 +182,13 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (id == 1001) {
             AlertDialog alert = (AlertDialog) dialog;
-            alert.setMessage("Email address '" + invalidAddress + "' is not in a valid email format.");
+            alert.setMessage("Email address '" + badToAddress + "' is not in a valid email format.");
         }
         super.onPrepareDialog(id, dialog);
     }
 
     @Override
-    protected void sendEmail() {
+    protected void sendEMail() {
         String recipients = collectRecipients();
 
         if (recipients == null) {
@@ -198,16 +197,16 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         } else {
             sending = true;
 
-            showProgress("Sending EMail Request.");
+            showLoadingDialog("Sending EMail Request.");
 
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("action", "sendMail"));
             params.add(new BasicNameValuePair("toAddresses", recipients));
-            params.add(new BasicNameValuePair("subject", subjectView.getText().toString()));
+            params.add(new BasicNameValuePair("subject", subjectInput.getText().toString()));
             params.add(new BasicNameValuePair("body", getComment()));
             params.add(new BasicNameValuePair("source", trialJson.optString("source")));
             params.add(new BasicNameValuePair("sourceID", trialJson.optString("sourceID")));
-            params.add(new BasicNameValuePair("userID", UserSession.getUserId()));
+            params.add(new BasicNameValuePair("userID", Constants.getUserId()));
             params.add(new BasicNameValuePair("trialMode", format.equals("full") ? "full" : "summary"));
 
             new NetworkRequest(this).post("http://trials.example/clinical-trials-portal/ClinicalTrialsMailProcessor", params);
@@ -215,7 +214,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
     }
 
     private String collectRecipients() {
-        ViewGroup toList = (ViewGroup) recipientView.getTag();
+        ViewGroup toList = (ViewGroup) toInput.getTag();
         ViewGroup inputs = (ViewGroup) toList.getParent();
 
         ArrayList<String> emails = new ArrayList<String>();
@@ -250,15 +249,15 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
                         o[0].endsWith(".") ||
                         o[1].startsWith(".")
                 ) {
-                    invalidAddress = newEntry;
-                    showDialogSafely(1001);
+                    badToAddress = newEntry;
+                    showDialog(1001);
                     return null;
                 }
                 // validates "asdf@b" case
                 String[] organizationType = o[1].split("\\.");
                 if (organizationType.length < 2) {
-                    invalidAddress = newEntry;
-                    showDialogSafely(1001);
+                    badToAddress = newEntry;
+                    showDialog(1001);
                     return null;
                 }
 
@@ -279,7 +278,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
 
             return buf.toString();
         } else {
-            showDialogSafely(1000);
+            showDialog(1000);
             return null;
         }
     }
@@ -305,8 +304,8 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
     public void onRequestFailed(int id, Throwable exception) {
         sending = false;
         EpocLogger.error(exception);
-        hideProgress();
-        showDialogSafely(22);
+        closeLoadingDialog();
+        showDialog(22);
     }
 
     @Override
@@ -318,7 +317,7 @@ public class ClinicalTrialEMailActivity extends EmailActivityBase implements Vie
         } catch (Exception exception) {
             EpocLogger.error(exception);
         }
-        hideProgress();
+        closeLoadingDialog();
 
         finish();
     }
