@@ -16,10 +16,12 @@ import android.widget.ScrollView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics;
-import com.melsanex.data.UserSession;
-import com.melsanex.epocweb.WebContent;
-import com.melsanex.log.Logger;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.data.Constants;
+import com.melsanex.epocutil.EPOCFileUtils;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.Maps;
 import com.melsanex.view.SizeChangeNotifyScrollView;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
  * terms, which is passed to the results screen.
  */
 public class ClinicalTrialSearchActivity extends BaseActivity implements
-		View.OnClickListener, SizeChangeNotifyScrollView.SizeChangeListener {
+		View.OnClickListener, SizeChangeNotifyScrollView.OnScrollSizeListener {
 
 	private EditText titleField;
 	private EditText interventionField;
@@ -55,15 +57,15 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
-		titleBar.setTitle("Clinical Trial");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		currentPage.setTitle("Clinical Trial");
 		setContentView(R.layout.clinicaltrialssearch);
 
 		// try and read states from json file
-		String data = WebContent
-				.readFile(Epoc.getInstance().getConfig().getContentPath() + "states");
-		Logger.info(this,"READ DATA " + data);
+		String data = EPOCFileUtils
+				.readFileToString(Epoc.getInstance().getContentPath() + "states");
+		EpocLogger.info(this,"READ DATA " + data);
 		stateAbbreviations = new HashMap<String, String>();
 		// An empty states file or a JSON error leaves a single "All States" choice. After a parse
 		// error, entries read before it stay in stateAbbreviations.
@@ -87,7 +89,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 
 				}
 			} catch (JSONException e) {
-				Logger.logException(e);
+				EpocLogger.error(e);
 				stateNames = new String[1];
 				stateNames[0] = "All States";
 			}
@@ -96,11 +98,11 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 			stateNames[0] = "All States";
 		}
 
-		addGroupHeader(
+		setGroupTitle(
 						R.id.clinical_trial_state_container,
 						R.string.clinical_search_in);
 
-		addGroupHeader(
+		setGroupTitle(
 						R.id.clinical_trial_refine_search_container,
 						R.string.clinical_search_refine);
 
@@ -111,7 +113,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 				.findViewById(R.id.state_selector);
 		if (stateButton != null) {
 			stateButton.setOnClickListener(this);
-			String entitledState = Epoc.getProfile().getStateAbbreviation();
+			String entitledState = Epoc.getAuthCredentials().getUserWorkState();
 			// An empty profile state shows "All States". An abbreviation that is not in the map
 			// also ends up as "All States" via getStateName.
 			if (entitledState.length() > 0) {
@@ -129,13 +131,12 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 		if (button != null) {
 			button.setOnClickListener(this);
 		}
-		Epoc.getInstance().getAnalytics().trackScreen(getScreen());
+		setScreenId(getScreen().code());
 
 	}
 
-	@Override
-	public Analytics.Screen getScreen() {
-		return Analytics.Screen.CTNonSponsoredTrialSearchView;
+	public ViewId getScreen() {
+		return ViewId.CTNonSponsoredTrialSearchView;
 	}
 
 	/**
@@ -181,14 +182,14 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 		m.what = 3;
 		m.arg1 = groupResId;
 		m.obj = view;
-		handler.sendMessage(m);
+		dispatchMessage(m);
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void logHandlerMessage(Message msg) {
+		super.logHandlerMessage(msg);
 		if (msg.what == 3) {
-			addToGroup(msg.arg1,(View) msg.obj);
+			addGroupItem(msg.arg1,(View) msg.obj);
 
 		}
 	}
@@ -197,15 +198,15 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// The state button is matched by its view id, and the search button by its resource id.
 		if (v.getId() == this.stateButton.getId()) {
-			openDialog(999);
+			showDialogSafely(999);
 		} else if (v.getId() == R.id.button_search) {
 			// Search runs only when the network is available and not restricted. Otherwise dialog
 			// 22 opens.
-			if (!UserSession.NetworkStatus.isRestricted() && UserSession.NetworkStatus.isAvailable()) {
+			if (Constants.NetworkInfo.isConnected()) {
 				performSearch();
 
 			} else {
-				openDialog(22);
+				showDialogSafely(22);
 			}
 		}
 	}
@@ -277,16 +278,15 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 			searchData = searchTerms.toString();
 
 		} catch (JSONException e) {
-			Logger.logException(e);
+			EpocLogger.error(e);
 			// If the JSON fails to build, the method returns without tracking or navigating.
 			return;
 		}
 
-		Epoc.getInstance().getAnalytics().trackAction(getScreen(), Analytics.AnalyticsAction.SearchButton,
-				searchItems.toArray());
+		TrackerRegistry.trackEvent(getScreen() + " SearchButton", Maps.mapOf("searchItems", searchItems.toString()));
 		// post it to the results page which handles the display of
 		// results; the JSON string is passed in as a param.
-		navigate(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://clinicaltrial/searchresults"),
+		canNavigateTo(Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://clinicaltrial/searchresults"),
 				searchData);
 
 	}
@@ -296,7 +296,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 		super.onResume();
 		// The soft keyboard is requested only when no hardware keyboard is visible and an EditText
 		// has focus.
-		if (!Epoc.getInstance().isHardKeyboardVisible()) {
+		if (getResources().getConfiguration().hardKeyboardHidden != android.content.res.Configuration.HARDKEYBOARDHIDDEN_NO) {
 			View currentFocus = this.getCurrentFocus();
 			if (null != currentFocus && currentFocus instanceof EditText) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -331,14 +331,14 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 							// maps back to an abbreviation.
 							ClinicalTrialSearchActivity.this.stateButton
 									.setText(ClinicalTrialSearchActivity.this.stateNames[item]);
-							closeDialog(999);
+							dismissDialogSafely(999);
 						}
 					});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					closeDialog(999);
+					dismissDialogSafely(999);
 				}
 			});
 			AlertDialog alert = builder.create();
@@ -362,11 +362,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onContentReady() {
-	}
-
-	@Override
-	public void onSizeChanged(int l, int t, int oldl, int oldt, int mode) {
+	public void onScrollChanged(int id, int l, int t, int oldl, int oldt) {
 		// Only a focused EditText triggers a scroll. Size changes with other focus are ignored.
 		View currentFocus = getWindow().getCurrentFocus();
 		if (null != currentFocus && currentFocus instanceof EditText) {
@@ -391,7 +387,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-					Logger.logException(e);
+					EpocLogger.error(e);
 					return;
 				}
 				View currentFocus = ClinicalTrialSearchActivity.this.getWindow()
@@ -402,7 +398,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 					int[] vPosition = { 0, 0 };
 					currentFocus.getLocationOnScreen(vPosition);
 
-					Logger.debug("#### Resize with focus on EditText who's top is "
+					EpocLogger.debug("#### Resize with focus on EditText who's top is "
 							+ vPosition[1] + " left is " + vPosition[0]);
 					View bottomBar = findViewById(R.id.bottom_control_bar);
 
@@ -410,7 +406,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 
 					bottomBar.getLocationOnScreen(bPosition);
 
-					Logger.debug("#### Resize with bottom bar who's top is "
+					EpocLogger.debug("#### Resize with bottom bar who's top is "
 							+ bPosition[1] + " left is " + bPosition[0]);
 
 					int diff = (vPosition[1] + vHeight) - bPosition[1];
@@ -418,7 +414,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 					// the field reaches below the top of the bottom bar;
 					// scroll by the overlap
 					if (diff > 0) {
-						Logger.debug("Need to scroll by " + diff);
+						EpocLogger.debug("Need to scroll by " + diff);
 						final int distance = diff;
 						runOnUiThread(new Runnable() {
 
