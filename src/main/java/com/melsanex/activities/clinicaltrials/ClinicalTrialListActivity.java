@@ -12,15 +12,18 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.data.UserSession;
-import com.melsanex.data.trials.model.TrialRecord;
+import com.melsanex.data.Constants;
+import com.melsanex.data.sqllite.data.DbClinicalTrialVisited;
 import com.melsanex.epocexception.EPOCException;
-import com.melsanex.log.Logger;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.Maps;
 import com.melsanex.net.NetworkRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -54,16 +57,16 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		this.networkRequest = new NetworkRequest(this);
-		super.onCreateActivity(savedInstanceState);
-		titleBar.setTitle("Clinical Trial");
+		super.onCreate(savedInstanceState);
+		currentPage.setTitle("Clinical Trial");
 		setContentView(R.layout.clinicaltrialslist);
-		addGroupHeader(R.id.clinical_trial_item_container,
+		setGroupTitle(R.id.clinical_trial_item_container,
 				R.string.clinical_recommended_trials);
 
-		addGroupHeader(R.id.clinical_trial_search_container,
+		setGroupTitle(R.id.clinical_trial_search_container,
 				R.string.clinical_find_trials);
 
 		View searchBtn = getLayoutInflater().inflate(
@@ -73,12 +76,11 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 		addItemView(R.id.clinical_trial_search_container, searchBtn);
 		this.itemsContainer = (ViewGroup) findViewById(R.id.groupItemsContainer);
 		addLoadingView();
-		Epoc.getInstance().getAnalytics().trackScreen(getScreen());
+		setScreenId(getScreen().code());
 	}
 
-	@Override
-	public Analytics.Screen getScreen() {
-		return Analytics.Screen.CTHomeView;
+	public ViewId getScreen() {
+		return ViewId.CTHomeView;
 	}
 
 	private void addLoadingView() {
@@ -93,15 +95,15 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onContentReady() {
+	protected void onExtrasLoaded() {
 
 		if (requestId == -1) {
 			loading = true;
 			startLoadingAnimation();
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("action", "getRecommendedTrials"));
-			params.add(new BasicNameValuePair("userID", UserSession.getUserId()));
-			networkRequest.addDefaultParams(params);
+			params.add(new BasicNameValuePair("userID", Constants.getUserId()));
+			networkRequest.addCommonParams(params);
 			requestId = networkRequest.post("https://trials.example/clinical-trials-portal/clinicaltrials", params);
 		}
 	}
@@ -128,12 +130,12 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 					Message m = new Message();
 					m.what = 44;
 					m.obj = loading;
-					handler.sendMessage(m);
+					dispatchMessage(m);
 					i++;
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						Logger.logException(e);
+						EpocLogger.error(e);
 
 					}
 				}
@@ -154,28 +156,28 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 		// String "MORE", and the loading view, whose tag is also a String, has no click listener.
 		if (tag != null && tag instanceof NavigationItem) {
 			NavigationItem ni = (NavigationItem)tag;
-			if (ni.getType().equals("monograph")) {
-				Epoc.getInstance().getAnalytics().trackEvent(getScreen(), new Object[] { ni.getId(), "SponsoredTrialId" });
+			if (ni.getPath().equals("monograph")) {
+				TrackerRegistry.trackEvent(getScreen().toString(), Maps.mapOf("SponsoredTrialId", ni.getId()));
 				// mark this item as read
-				if (!Epoc.getInstance().getTrialStore().contains(ni.getId())) {
+				if (!Epoc.getInstance().getDAO().isClinicalTrialVisited(ni.getId())) {
 					ImageView im = (ImageView) v
 						.findViewById(R.id.image_new_banner);
 					im.setVisibility(View.GONE);
 					// save item as having been read.
-					TrialRecord trialItem = new TrialRecord(
+					DbClinicalTrialVisited trialItem = new DbClinicalTrialVisited(
 						Integer.parseInt(ni.getId()));
 					try {
-						Epoc.getInstance().getTrialStore().insert(trialItem);
+						Epoc.getInstance().getDAO().insertData(trialItem);
 					}
 					catch (EPOCException e) {
-						Logger.logException(e);
+						EpocLogger.error(e);
 					}
 				}
 			}
 			else {
-				Epoc.getInstance().getAnalytics().trackAction(getScreen(), Analytics.AnalyticsAction.SearchBar, new Object[] {});
+				TrackerRegistry.trackEvent(getScreen() + " SearchBar", Collections.<String, String>emptyMap());
 			}
-			navigate(ni, ni.getData());
+			canNavigateTo(ni, ni.getAdditionalInfo());
 		}
 		else if (tag != null && tag instanceof String) {
 			loadRemainingTrials();
@@ -218,7 +220,7 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
 					// Trials already in the trial store count as responded and go last. Server
 					// order is kept within each group, so ids [a, b, c] with only b stored become
 					// [a, c, b].
-					if (Epoc.getInstance().getTrialStore().contains(trialObject.optString("id"))) {
+					if (Epoc.getInstance().getDAO().isClinicalTrialVisited(trialObject.optString("id"))) {
 						trialsWithRating.add(trialObject);
 					}
 				  else {
@@ -259,7 +261,7 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
  		}
  	}
  	catch (JSONException e) {
- 		Logger.debug("ClinicalTrialListActivity", e);
+ 		EpocLogger.debug("ClinicalTrialListActivity", e);
  	}
  }
 
@@ -285,7 +287,7 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
  	NavigationItem ni =
     Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "monograph", id);
  	// The whole trial JSON travels with the item and is passed to navigate on click.
- 	ni.setData(trial.toString());
+ 	ni.setAdditionalInfo(trial.toString());
  	View itemView =
  			createSuggestedItem(ni, title, associatedInstitution);
  	itemView.setOnClickListener(this);
@@ -315,15 +317,15 @@ public class ClinicalTrialListActivity extends BaseActivity implements View.OnCl
   	m.what = 3;
   	m.arg1 = groupResId;
   	m.obj = view;
-  	handler.sendMessage(m);
+  	dispatchMessage(m);
   }
 
   @Override
-  protected void handleMessage(Message msg) {
-  	super.handleMessage(msg);
+  protected void logHandlerMessage(Message msg) {
+  	super.logHandlerMessage(msg);
  	// Message codes must match the senders: 3 from addItemView and 44 from the loading animation.
  	if (msg.what == 3) {
- 			addToGroup(msg.arg1,(View) msg.obj);
+ 			addGroupItem(msg.arg1,(View) msg.obj);
  	}
  	else if (msg.what == 44) {
  		this.loadingText.setText((String) msg.obj);
@@ -346,7 +348,7 @@ protected View createSuggestedItem(NavigationItem bundle, String title,
 			.findViewById(R.id.clinical_suggested_subtitle);
 		subtitleView.setText(authors);
 		// its already been rated if in the trialstable
-		if (Epoc.getInstance().getTrialStore().contains(bundle.getId())) {
+		if (Epoc.getInstance().getDAO().isClinicalTrialVisited(bundle.getId())) {
 			// hide the icon
 			ImageView im = (ImageView) li.findViewById(R.id.image_new_banner);
 			im.setVisibility(View.GONE);
@@ -361,16 +363,16 @@ protected View createSuggestedItem(NavigationItem bundle, String title,
 	}
 
 	@Override
-	public void onDownloadFailed(int id, Throwable error) {
-		Logger.debug("ClinicalTrialListActivity.downloadTaskFailed");
-		Logger.debug("Error: "+error);
-		openDialog(22);
+	public void onRequestFailed(int id, Throwable error) {
+		EpocLogger.debug("ClinicalTrialListActivity.downloadTaskFailed");
+		EpocLogger.debug("Error: "+error);
+		showDialogSafely(22);
 		loading = false;
 		this.loadingText.setText(R.string.clinical_no_items);
 	}
 
 	@Override
-	public void onDownloadComplete(int id, byte[] data) {
+	public void onRequestComplete(int id, byte[] data) {
 		// ignore any responses that we do not want
 	   	if (requestId == id && data != null) {
 	   		try {
@@ -381,7 +383,7 @@ protected View createSuggestedItem(NavigationItem bundle, String title,
 				showTrials(dataObject);
 
 	   		} catch (Exception e) {
- 				Logger.logException(e);
+ 				EpocLogger.error(e);
  			}
 
 	   	}

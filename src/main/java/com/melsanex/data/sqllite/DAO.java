@@ -983,6 +983,18 @@ public class DAO {
 		}
 	}
 
+	/**
+	 * True when the clinical trial has been opened before (a row of clinical_trial_visited).
+	 */
+	public boolean isClinicalTrialVisited(String id) {
+		Cursor c = getDB().query("clinical_trial_visited", new String[] {"id"}, "id=?", new String[] {id}, null, null, null);
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
+	}
+
 	private String getPlanJson(String planId) {
 		Cursor c = getDB().query("formulary_plan", new String[] {"json"}, "id=?", new String[] {planId}, null, null, null);
 		try {
