@@ -14,10 +14,11 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posts form parameters to a URL on a background thread. Each post gets its own id, and its
+ * Posts form parameters to a URL, or gets the URL with them as its query, on a background thread. Each post gets its own id, and its
  * listener hears of the reply (or the failure) under that id on the main thread.
  */
 public class NetworkRequest {
@@ -43,21 +44,31 @@ public class NetworkRequest {
 	}
 
 	public int post(final String url, final List<BasicNameValuePair> params) {
+		return send(url, params, true);
+	}
+
+	public int download(final String url, final List<NameValuePair> params) {
+		return send(url, params, false);
+	}
+
+	private int send(final String url, final List<? extends NameValuePair> params, final boolean post) {
 		final int id = nextId.getAndIncrement();
 		new Thread(() -> {
 			try {
 				StringBuilder body = new StringBuilder();
-				for (BasicNameValuePair p : params) {
+				for (NameValuePair p : params) {
 					if (body.length() > 0) body.append('&');
 					body.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
 							.append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
 				}
-				HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-				c.setRequestMethod("POST");
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(body.toString().getBytes("UTF-8"));
+				HttpURLConnection c = (HttpURLConnection) new URL(post ? url : url + "?" + body).openConnection();
+				if (post) {
+					c.setRequestMethod("POST");
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					try (OutputStream out = c.getOutputStream()) {
+						out.write(body.toString().getBytes("UTF-8"));
+					}
 				}
 				if (c.getResponseCode() / 100 != 2) {
 					throw new java.io.IOException("HTTP " + c.getResponseCode());

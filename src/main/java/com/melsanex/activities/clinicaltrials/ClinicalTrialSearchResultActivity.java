@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
-import com.melsanex.analytics.Analytics.AnalyticsView;
-import com.melsanex.data.UserSession;
+import com.melsanex.analytics3.TrackerRegistry;
+import com.melsanex.data.Constants;
 import com.melsanex.data.adapters.ClinicalTrialAdapter;
-import com.melsanex.data.xml.XmlResultParser;
+import com.melsanex.data.xml.EpocXMLParser;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.util.Maps;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.NetworkRequest;
 
@@ -55,30 +57,29 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The downloader is created before the base class setup runs, so it already exists by the
 		// time the base activity calls back into this class.
 		downloader = new NetworkRequest(this);
-		super.onCreateActivity(savedInstanceState);
-		navigationItem.setTitle("Clinical Trial");
+		super.onCreate(savedInstanceState);
+		currentPage.setTitle("Clinical Trial");
 		setContentView(R.layout.clinicaltrials_searchresult_list);
 		adapter = new ClinicalTrialAdapter(this);
 		trials = new ArrayList<ClinicalTrialSearchResultActivity.Trial>();
 		adapter.setItems(trials);
 
-		Epoc.getInstance().getAnalytics().trackView(getAnalyticsView());
+		setScreenId(getAnalyticsView().code());
 	}
 
 	/**
 	 * Analytics view identifier
 	 */
-	@Override
-	public AnalyticsView getAnalyticsView() {
-		return AnalyticsView.CTNonSponsoredTrialSearchResultsView;
+	public ViewId getAnalyticsView() {
+		return ViewId.CTNonSponsoredTrialSearchResultsView;
 	}
 
 	@Override
-	protected void onActivityReady() {
+	protected void onExtrasLoaded() {
 		// downloadTaskId stays -1 until the first request is submitted, so only the first ready
 		// callback starts a load; later pages come from the "More" row.
 		if (downloadTaskId == -1)
@@ -90,10 +91,10 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 	 */
 	private void loadTrials() {
 
-		showProgress("Loading trials...");
+		showProgressMessage("Loading trials...");
 		try {
 			// query parameters
-			JSONArray params = new JSONArray(this.extraData);
+			JSONArray params = new JSONArray(this.extraInfo);
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			// Pages hold 20 trials. The first page sends no "start", and later pages send a
 			// 1-based start, so offset 20 gives start=21.
@@ -115,7 +116,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 			downloadTaskId = downloader.download("http://www.clinicaltrial.gov/search", parameters);
 		} catch (JSONException e) {
 			EpocLogger.error(e);
-			this.hideProgress();
+			this.dismissProgress();
 		}
 	}
 
@@ -129,14 +130,14 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 	private void parseResults(String xml) {
 		try {
 			StringReader reader = new StringReader(xml);
-			XmlResultParser parser = new XmlResultParser(reader);
+			EpocXMLParser parser = new EpocXMLParser(reader);
 
 			// The total count header is only read for the first page, and totalCount stays -1 if
 			// the header has no value.
 			if (offset == 0) {
-				parser.readHeader();
-				if (parser.getValueCount() >= 1) {
-					totalCount = Integer.parseInt(parser.getValue(0));
+				parser.nextTag();
+				if (parser.getAttributeCount() >= 1) {
+					totalCount = Integer.parseInt(parser.getAttributeValue(0));
 					String count = "";
 					// The label is rounded down to hundreds above 100: 100 gives "100", 250 gives
 					// "200+", 999 gives "900+", and 1000 or more gives "1000+".
@@ -155,7 +156,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 
 			// A study missing any required field is skipped, so fewer than 20 rows may be added
 			// for a page.
-			while (parser.nextElement("clinical_study")) {
+			while (parser.skipToNamedTag("clinical_study")) {
 				Trial trial = this.parseTrial(parser);
 				if (trial != null)
 					trials.add(trial);
@@ -201,7 +202,7 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 			EpocLogger.error(e);
 		}
 		// Progress is hidden even when parsing failed.
-		this.hideProgress();
+		this.dismissProgress();
 	}
 
 	/**
@@ -233,23 +234,23 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 	 * @throws IOException
 	 *             on IO
 	 */
-	private Trial parseTrial(XmlResultParser parser) throws XmlPullParserException, IOException {
+	private Trial parseTrial(EpocXMLParser parser) throws XmlPullParserException, IOException {
 
 		// nct_id, url and title are required and return null when absent; the summary and the
 		// last-changed value default to "".
-		String id = parser.readElement("nct_id");
+		String id = parser.getTextUnderNextNamedTag("nct_id");
 		if (id == null)
 			return null;
-		String url = parser.readElement("url");
+		String url = parser.getTextUnderNextNamedTag("url");
 		if (url == null)
 			return null;
-		String title = parser.readElement("title");
+		String title = parser.getTextUnderNextNamedTag("title");
 		if (title == null)
 			return null;
-		String conditionSummary = parser.readElement("condition_summary");
+		String conditionSummary = parser.getTextUnderNextNamedTag("condition_summary");
 		if (conditionSummary == null)
 			conditionSummary = "";
-		String lastChanged = parser.readElement("last_changed");
+		String lastChanged = parser.getTextUnderNextNamedTag("last_changed");
 		if (lastChanged == null)
 			lastChanged = "";
 
@@ -274,15 +275,15 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 			try {
 				// Dialog 22 is shown instead of opening the monograph while offline or without a
 				// network.
-				if (UserSession.NetworkStatus.isOfflineMode() || !UserSession.NetworkStatus.isNetworkAvailable())
-					showDialogById(22);
+				if (!Constants.NetworkInfo.isConnected())
+					showDialogSafely(22);
 				else {
-					Epoc.getInstance().getAnalytics().trackEvent(this.getAnalyticsView(), new Object[] { trial.getTitle(), "ClinicalTrialTitle" });
+					TrackerRegistry.trackEvent(this.getAnalyticsView().toString(), Maps.mapOf("ClinicalTrialTitle", trial.getTitle()));
 					JSONObject param = new JSONObject();
 					param.put("url", trial.getUrl());
 					param.put("id", trial.getNctId());
 					param.put("lastchange", trial.getLastChanged());
-					this.navigate(Epoc.getInstance().getNavigationManager().createItem("clinicaltrial", "monograph", null), param.toString());
+					this.canNavigateTo(Epoc.getInstance().getNavigationManager().resolveNavigationItemFromParts("clinicaltrial", "monograph", ""), param.toString());
 				}
 			} catch (JSONException e) {
 				EpocLogger.error(e);
@@ -293,15 +294,15 @@ public class ClinicalTrialSearchResultActivity extends BaseActivity implements V
 	}
 
 	@Override
-	public void downloadTaskFailed(int taskid, Throwable error) {
+	public void onRequestFailed(int taskid, Throwable error) {
 		EpocLogger.error("ClinicalTrialSearchResultActivity.downloadTaskFailed");
 		EpocLogger.error("Error: " + error);
-		this.hideProgress();
-		this.showDialogById(22);
+		this.dismissProgress();
+		this.showDialogSafely(22);
 	}
 
 	@Override
-	public void downloadTaskCompleted(int taskid, byte[] data) {
+	public void onRequestComplete(int taskid, byte[] data) {
 		// Responses for any other task id are ignored.
 		if (downloadTaskId == taskid) {
 			if (data != null) {
