@@ -12,16 +12,15 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.activities.search.SearchRecentActivity;
-import com.melsanex.content.request.LookupRecord;
 import com.melsanex.search.card.SearchResultsAdapter;
 import com.melsanex.search.results.items.SuggestionGroupItem;
 import com.melsanex.search.results.items.ViewItem;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Results opened from search are kept as recent searches: the empty search box lists the searched terms, and "View
@@ -47,13 +47,13 @@ public class SearchRecentsTest {
 
     @Test
     public void theEmptySearchBoxListsEachSearchedTermOnceNewestFirstAndOpensAllRecents() throws Exception {
-        SearchTest.started(services, "[]");
-        // the synced drugs, in the drug list and the content's lookup (by first letter)
-        SearchTest.drugInContent(11, "Aspirin");
-        Epoc.getInstance().getDAO().getDB().execSQL("insert into list_table_rx (linkUri, row_id, name, ref_ids, link_type)"
-                + " values ('list/drugs', ?, ?, ?, 0)", new Object[] {12, "Atenolol", "12"});
-        Epoc.getInstance().getDatabaseManager().insertUlData(new LookupRecord(1, (short) 1, 'a', 11, "Aspirin", 0, "Aspirin"));
-        Epoc.getInstance().getDatabaseManager().insertUlData(new LookupRecord(2, (short) 1, 'a', 12, "Atenolol", 0, "Atenolol"));
+        // the synced drugs, in the rx content and the content's lookup (by first letter)
+        SyncTestContent.writeRx(services, "3", 11, "Aspirin");
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"G\",1,11,11,0],\"12\":[\"Atenolol\",\"G\",1,12,12,0]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[],\"R\":[\"11\",\"12\"],\"O\":[]}}");
+        SyncTestContent.writeLookup(services, "Aspirin", 11, "Atenolol", 12);
+        services.write("search/docs.json", "[]");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")).setup();
         // the connection drops
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

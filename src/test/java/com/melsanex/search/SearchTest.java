@@ -23,6 +23,7 @@ import com.melsanex.search.results.items.SuggestionItem;
 import com.melsanex.search.results.items.ViewItem;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,23 +66,15 @@ public class SearchTest {
         return stub;
     }
 
-    /** The synced drug content: the rx list version, the drug keys and the drug list holding the drug (monograph id, name). */
-    static void drugInContent(int monographId, String name) {
-        Epoc.getInstance().getSettings().setTableListVersion("rx", "1");
-        Epoc.getInstance().getSettings().setDrugKeys("R", "1");
-        Epoc.getInstance().getSettings().setDrugKeys("O", "2");
-        Epoc.getInstance().getDAO().createListTable("list_table_rx");
-        Epoc.getInstance().getDAO().getDB().execSQL("insert into list_table_rx (linkUri, row_id, name, ref_ids, link_type)"
-                + " values ('list/drugs', ?, ?, ?, 0)", new Object[] {monographId, name, String.valueOf(monographId)});
-    }
-
     @Test
     public void aTypedTermShowsTheServiceResultsGroupedDrugsFirstAndOpensOne() throws Exception {
-        started(services, "[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
+        // the drug in the rx content the first sync brings, the service's documents on the stand-in
+        SyncTestContent.writeRx(services, "3", 11, "Aspirin");
+        services.write("search/docs.json", "[{\"id\":\"7\",\"title\":\"Aspirin overdose\",\"type\":\"dx\"},"
                 + "{\"id\":\"12\",\"title\":\"Aspirin\",\"type\":\"rx\"},"
                 + "{\"id\":\"3\",\"title\":\"Amoxicillin\",\"type\":\"rx\"}]");
 
-        drugInContent(11, "Aspirin");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,DISEASES", "serviceTier", "plus")).setup();
         // the home screen's search bar starts the search screen with no extras
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
