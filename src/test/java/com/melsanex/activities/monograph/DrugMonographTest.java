@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -13,14 +12,15 @@ import android.widget.FrameLayout;
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** A drug's monograph opened from a link shows the sections of its monograph in the content database, or the load error screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +40,42 @@ public class DrugMonographTest {
         return monograph;
     }
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
+    /**
+     * The rx content the first sync brings: the drugs given as id, name ... (prescription drugs of class 5) in the drug
+     * table and its keys, and the class list (the list version is kept only when lists came).
+     */
+    static void drugs(StubServerRule services, Object... drugs) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i + 1 < drugs.length; i += 2) {
+            Object id = drugs[i];
+            rows.append(i > 0 ? "," : "").append("\"").append(id).append("\":[\"").append(drugs[i + 1]).append("\",\"R\",5,")
+                    .append(id).append(',').append(id).append(",0]");
+            keys.append(i > 0 ? "," : "").append("\"").append(id).append('"');
+        }
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{" + rows + "}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[],\"R\":[" + keys + "],\"O\":[]}}");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"1\":\"Analgesics\"}}");
+    }
+
+    /** A drug's monograph in the rx content: its views, given as title, content ... */
+    static void monograph(StubServerRule services, int id, String... views) throws Exception {
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i + 1 < views.length; i += 2) {
+            json.append(i > 0 ? "," : "").append("{\"title\":\"").append(views[i]).append("\",\"content\":\"").append(views[i + 1]).append("\"}");
+        }
+        SyncTestContent.write(services, "rx", "monograph/" + id, "{\"pillIDs\":[],\"views\":[" + json + "]}");
+    }
+
     @Test
     public void aDrugMonographShowsItsSections() throws Exception {
-        ContentDb.drug(ContentDb.open(), 11, "Aspirin", "Adult Dosing", "325 mg every 4 hours", "Adverse Reactions", "tinnitus");
-        StubServer stub = ContentDb.signIn("DRUGS");
+        drugs(services, 11, "Aspirin");
+        monograph(services, 11, "Adult Dosing", "325 mg every 4 hours", "Adverse Reactions", "tinnitus");
+        SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
 
         WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
@@ -54,19 +86,17 @@ public class DrugMonographTest {
         // a section opened on the page: its script asks the bridge for the section's content
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adult").contains("325 mg every 4 hours"));
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adverse").contains("tinnitus"));
-        stub.stop();
     }
 
     @Test
     public void aDrugMonographShowsItsInteractionsWithTheDrugsTheyConcern() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
-        ContentDb.drug(db, 15, "Warfarin", "Adult Dosing", "5 mg");
-        db.execSQL("INSERT INTO interaction_category_table (id, title) VALUES (1, 'Avoid combination')");
-        db.execSQL("INSERT INTO interaction_groups_table (id, drugType, drugsIds, interactionCategory, htmlContent)"
-                + " VALUES (7, 'Anticoagulants', '15', 1, 'Bleeding: risk increased')");
-        db.execSQL("INSERT INTO interaction_drugs_table (id, interactionGroupsIds) VALUES (11, '7')");
-        StubServer stub = ContentDb.signIn("DRUGS");
+        drugs(services, 11, "Aspirin", 15, "Warfarin");
+        monograph(services, 11, "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
+        monograph(services, 15, "Adult Dosing", "5 mg");
+        SyncTestContent.write(services, "rx", "rx/interactioncategories", "{\"rows\":[\"Avoid combination\"]}");
+        SyncTestContent.write(services, "rx", "interactions/groups/7", "[[\"Anticoagulants\",[15],1,\"Bleeding: risk increased\"]]");
+        SyncTestContent.write(services, "rx", "interactions/drugs/11", "[7]");
+        SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
         WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
         monograph.bridge.viewLoaded();
@@ -82,18 +112,14 @@ public class DrugMonographTest {
         }
         assertTrue(shown, shown.contains("Avoid combination") && shown.contains("Anticoagulants")
                 && shown.contains("Bleeding:") && shown.contains("Warfarin"));
-        stub.stop();
     }
 
     @Test
     public void aMonographMissingFromTheContentOpensTheLoadErrorScreen() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.drug(db, 14, "Naproxen", "Adult Dosing", "250 mg");
-        db.delete("monograph_table_rx", "id = ?", new String[] {"14"});   // listed, its monograph not yet arrived
-        StubServer stub = ContentDb.signIn("DRUGS");
+        drugs(services, 14, "Naproxen");   // listed, its monograph not yet arrived
+        SyncTestContent.firstStartHome(services).setup();
         openLink("epoc://rx/monograph/14");
         assertEquals(MonographLoadErrorActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        stub.stop();
     }
 }
