@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +13,22 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** With the native drug monograph chosen in the settings, a drug link opens it, listing the sections of the monograph. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeMonographTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The text of the view and those within it. */
     private static void collect(View view, StringBuilder text) {
@@ -37,11 +40,12 @@ public class NativeMonographTest {
 
     @Test
     public void theNativeMonographListsTheSectionsOfTheDrug() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg every 4 hours", "Peds Dosing", "not advised",
+        DrugMonographTest.drugs(services, 11, "Aspirin");
+        DrugMonographTest.monograph(services, 11, "Adult Dosing", "325 mg every 4 hours", "Peds Dosing", "not advised",
                 "Contraindications/Cautions", "bleeding disorders", "Adverse Reactions", "tinnitus", "Pharmacology", "COX inhibitor");
-        db.execSQL("UPDATE drugs_table SET genericDrugId = -1 WHERE id = 11");   // a generic drug, as the content marks it
-        StubServer stub = ContentDb.signIn("DRUGS");
+        // a generic drug, as the content marks it
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"R\",5,-1,11,0]}}");
+        SyncTestContent.firstStartHome(services).setup();
         Epoc.getInstance().getAppPreferences().setNativeRxMonograph(true);   // as the settings' native monograph box sets it
         try {
             Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://rx/monograph/11", null);
@@ -57,7 +61,6 @@ public class NativeMonographTest {
                     && sections.indexOf("Drug Interactions") >= 0);
         } finally {
             Epoc.getInstance().getAppPreferences().setNativeRxMonograph(false);
-            stub.stop();
         }
     }
 }
