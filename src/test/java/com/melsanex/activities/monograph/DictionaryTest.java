@@ -13,7 +13,10 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.DictionaryNavigationListActivity;
 import com.melsanex.activities.FavoriteMonographsActivity;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** The medical dictionary tile opens the dictionary search; a term found there opens its definition. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The dictionary file of the content: its terms, the id range of each two-letter start, no smart lookup words. */
     private static void dictionary() {
@@ -45,8 +49,7 @@ public class DictionaryTest {
 
     @Test
     public void aTermSearchedInTheDictionaryOpensItsDefinition() throws Exception {
-        ContentDb.open();
-        StubServer stub = ContentDb.signIn("DRUGS");
+        SyncTestContent.firstStartHome(services).setup();
         dictionary();
 
         Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://dictionary", "src:home");
@@ -68,6 +71,5 @@ public class DictionaryTest {
 
         String shown = ContentDb.monographPage(opened);
         assertTrue(shown, shown.contains("reversible airway obstruction"));
-        stub.stop();
     }
 }
