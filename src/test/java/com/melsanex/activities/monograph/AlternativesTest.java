@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -16,8 +14,11 @@ import android.widget.TextView;
 import com.melsanex.R;
 import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.core.device.storage.StoragePaths;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AlternativesTest {
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
     @Test
     public void theMonographsFormularyLinkListsTheDrugsOfItsSubclass() throws Exception {
-        StubServer stub = salicylates();
+        salicylates(services);
         AlternativesActivity alternatives = openAlternatives();
         assertEquals("Aspirin", ((TextView) alternatives.findViewById(R.id.alternative_drugName)).getText().toString());
         assertEquals("No Formulary Selected", ((TextView) alternatives.findViewById(R.id.alternative_formularyName)).getText().toString());
@@ -42,22 +46,17 @@ public class AlternativesTest {
         assertEquals(2, list.getChildrenCount(0));
         assertEquals("Aspirin", ((NavigationItem) list.getChild(0, 0)).getTitle());
         assertEquals("Salsalate", ((NavigationItem) list.getChild(0, 1)).getTitle());
-        stub.stop();
     }
 
-    /** Aspirin (11) and Salsalate (12) of the subclass Salicylates in the content, and a signed-in user. */
-    static StubServer salicylates() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
-        ContentDb.drug(db, 12, "Salsalate", "Adult Dosing", "750 mg");
-        ContentValues subclass = new ContentValues();   // the subclass row of the rx list: its drugs by key
-        subclass.put("linkUri", "list/class/2");
-        subclass.put("row_id", 5);
-        subclass.put("name", "Salicylates");
-        subclass.put("ref_linkUri", "drugs");
-        subclass.put("ref_ids", "11,12");
-        db.insertOrThrow(StoragePaths.getListTable("rx"), null, subclass);
-        return ContentDb.signIn("DRUGS");
+    /** Aspirin (11) and Salsalate (12) of the subclass Salicylates in the content, and a new user's first start; the stand-in. */
+    static StubServer salicylates(StubServerRule services) throws Exception {
+        DrugMonographTest.drugs(services, 11, "Aspirin", 12, "Salsalate");
+        DrugMonographTest.monograph(services, 11, "Adult Dosing", "325 mg");
+        DrugMonographTest.monograph(services, 12, "Adult Dosing", "750 mg");
+        // the subclass of the rx list: its drugs by key
+        SyncTestContent.write(services, "rx", "list/drugsubclasses/1", "{\"rows\":{\"5\":[\"Salicylates\",[11,12]]}}");
+        SyncTestContent.firstStartHome(services).setup();
+        return HomeTestUser.stub;
     }
 
     /** Aspirin's monograph opened and its formulary link tapped: the alternatives screen the link opens. */

@@ -21,7 +21,9 @@ import com.melsanex.activities.AlternativesActivity;
 import com.melsanex.formulary.ui.add.AddFormularyActivity;
 import com.melsanex.formulary.ui.view.ViewFormularyActivity;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +44,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelectedFormularyTest {
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
     @Test
     public void aFormularyPickedFromTheSavedOnesShowsOnTheDrugsAlternatives() throws Exception {
-        StubServer stub = AlternativesTest.salicylates();
+        StubServer stub = AlternativesTest.salicylates(services);
         write(stub, "formulary/plans.json", "[{\"planId\":\"p1\",\"name\":\"Blue Care\",\"formularyId\":\"f1\","
                 + "\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"},{\"planId\":\"p2\","
                 + "\"name\":\"Blue Green\",\"formularyId\":\"f2\",\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":6,"
@@ -96,7 +101,6 @@ public class SelectedFormularyTest {
         String aspirin = AppStart.texts(drugs.getChildView(0, 1, true, null, alternativesList));
         assertTrue(aspirin, aspirin.contains("Aspirin\n") && aspirin.contains("3\n"));
         assertTrue(salsalate, salsalate.contains("Salsalate\n") && salsalate.contains("2\n"));
-        stub.stop();
     }
 
     /** A drug's coverage: its own code (formulation -1), then the given formulations. */
