@@ -24,6 +24,7 @@ import com.melsanex.icd10.view.ICD10LandingActivity;
 import com.melsanex.core.NavigationItem;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
+import com.melsanex.sync.SyncTestContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,12 +80,8 @@ public class Icd10CodesTest {
         box.setText("cholera");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView results = search.findViewById(R.id.search_fragment_rv);
-        View result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            result = withText(laidOut(results), "Cholera A00");
-        }
+        assertTrue("no result", SyncTestContent.waitFor(() -> withText(laidOut(results), "Cholera A00") != null));
+        View result = withText(laidOut(results), "Cholera A00");
         while (!result.hasOnClickListeners()) result = (View) result.getParent();   // the result's row
         result.performClick();
         page = open(ICDActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
