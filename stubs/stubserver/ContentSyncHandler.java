@@ -15,6 +15,7 @@
 // instead: batch_size 2 and max_headlines_on_device 75 (the app's own defaults) and messages, one per file
 // content/<env>/<id>.json (the alert's feed fields: headline, schedule_id, message_channel, message_type, state,
 // expiration, publish_dt ...), to which the answer adds id_from_da and body_url, the one file of content/<env>/<id>/.
+// The dictionary environment lists its files (content/dictionary/MedDict.sqlite) as one deliverable of its version.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -155,8 +156,14 @@ public class ContentSyncHandler implements HttpHandler {
             }
             groups.append("]}");
         }
+        String resources = "[{\"baseuri\":" + quote(host + "/content/" + env) + ",\"resources\":[" + groups + "]}]";
         String data = "\"errcode\":\"0\",\"version\":" + quote(version) + ",\"delta\":false,\"size\":" + size
-                + ",\"resources\":[{\"baseuri\":" + quote(host + "/content/" + env) + ",\"resources\":[" + groups + "]}]";
+                + ",\"resources\":" + resources;
+        if (env.equals("dictionary")) {
+            // the dictionary's files (its database, MedDict.sqlite) as the one deliverable of its version
+            data = "\"errcode\":\"0\",\"deliverables\":[{\"version\":" + quote(version) + ",\"size\":" + size
+                    + ",\"resources\":" + resources + "}]";
+        }
         StubServer.sendJson(ex, 200, envelope(env, action, data));
     }
 

@@ -1,13 +1,17 @@
 package com.melsanex.net.engine;
 
+import com.melsanex.Epoc;
 import com.melsanex.epocexception.EPOCNetException;
 import com.melsanex.epocexception.EPOCSyncException;
 import com.melsanex.epocutil.EPOCLogger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -161,6 +165,15 @@ public abstract class RequestHttpTask implements Runnable {
 		byte[] data = out.toByteArray();
 		if (data.length == 0) {
 			throw new EPOCNetException("Empty Resource - download failed to retrieve any data.", 1, getClass().getName(), "readData");
+		}
+		if (uri.toString().contains(".sqlite")) {
+			// a content database (the dictionary's MedDict.sqlite) replaces the file of its name in the content
+			// folder, as AbstractHttpTask.readSqliteData keeps it
+			File file = new File(Epoc.getInstance().getStorageHandler().getStoragePath(), new File(uri.getPath()).getName());
+			File temp = new File(file.getPath() + "temp");
+			file.getParentFile().mkdirs();
+			Files.write(temp.toPath(), data);
+			Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		handleResponse(data, contentType);
 	}

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
-import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.DictionaryNavigationListActivity;
 import com.melsanex.activities.FavoriteMonographsActivity;
@@ -32,11 +31,13 @@ public class DictionaryTest {
     @Rule
     public StubServerRule services = new StubServerRule();
 
-    /** The dictionary file of the content: its terms, the id range of each two-letter start, no smart lookup words. */
-    private static void dictionary() {
-        File file = new File(Epoc.getInstance().getStorageHandler().getStoragePath(), "MedDict.sqlite");   // a content file
-        file.getParentFile().mkdirs();
-        file.delete();
+    /**
+     * The dictionary of the content, the one file its sync serves: its terms, the id range of each two-letter start, no
+     * smart lookup words.
+     */
+    private void dictionary() throws Exception {
+        services.write("content/dictionary/version", "1");
+        File file = new File(services.getRoot(), "content/dictionary/MedDict.sqlite");
         SQLiteDatabase dict = SQLiteDatabase.openOrCreateDatabase(file, null);
         dict.execSQL("CREATE TABLE tbldic (id INTEGER, key TEXT, value TEXT, format TEXT)");
         dict.execSQL("CREATE TABLE tblrange (key TEXT, min INTEGER, max INTEGER)");
@@ -49,8 +50,8 @@ public class DictionaryTest {
 
     @Test
     public void aTermSearchedInTheDictionaryOpensItsDefinition() throws Exception {
-        SyncTestContent.firstStartHome(services).setup();
         dictionary();
+        SyncTestContent.firstStartHome(services).setup();
 
         Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://dictionary", "src:home");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,7 +70,7 @@ public class DictionaryTest {
         assertEquals(MonographActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("epoc://dictionary/monograph/2", opened.getDataString());
 
-        String shown = ContentDb.monographPage(opened);
+        String shown = DrugMonographTest.monographPage(opened);
         assertTrue(shown, shown.contains("reversible airway obstruction"));
     }
 }

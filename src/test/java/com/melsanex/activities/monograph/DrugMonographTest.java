@@ -40,6 +40,22 @@ public class DrugMonographTest {
         return monograph;
     }
 
+    /**
+     * The page the monograph screen of the intent shows once its content is loaded and the page's script reports that
+     * it has loaded: the URL it last loaded.
+     */
+    static String monographPage(Intent opened) throws InterruptedException {
+        MonographActivity monograph = Robolectric.buildActivity(MonographActivity.class, opened).setup().get();
+        for (int i = 0; i < 200 && monograph.bridge.getModel() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
+        monograph.bridge.viewLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
     @Rule
     public StubServerRule services = new StubServerRule();
 

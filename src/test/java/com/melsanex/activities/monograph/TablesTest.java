@@ -88,7 +88,7 @@ public class TablesTest {
         Intent opened = tap(tables, "CHADS2 Score");
         assertEquals(MonographActivity.class.getName(), opened.getComponent().getClassName());
 
-        String shown = ContentDb.monographPage(opened);
+        String shown = DrugMonographTest.monographPage(opened);
         // the page's header shows the table's title and its subtitle, then the table
         assertTrue(shown, shown.contains("setHeaderInfo('CHADS2 Score','Stroke risk in atrial fibrillation'")
                 && shown.contains("Congestive heart failure"));
