@@ -712,6 +712,11 @@ public class DAO {
 	public String getMonographTitleFromUL(String id, String url) {
 		String env = url != null && url.startsWith("epoc://") ? android.net.Uri.parse(url).getHost() : "rx";
 		DbListData item = firstListItem(env, "ref_ids=?", new String[] {id});
+		if (item == null && env.equals("rx")) {
+			// a drug: the rx lists name its classes and subclasses, the drug table names the drug
+			ArrayList<DbDrug> drug = drugs("id=?", new String[] {id}, null);
+			return drug.isEmpty() ? "" : drug.get(0).getName();
+		}
 		return item != null ? item.getName() : "";
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,27 +11,29 @@ import android.widget.TextView;
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.core.NavigationItem;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** A link to a drug sold under several names opens its brand references, which list those drugs and open them. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugListsTest {
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
     @Test
     public void brandReferencesListTheDrugsOfTheMonographAndOpenThem() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
-        ContentDb.drug(db, 12, "Bayer", "Adult Dosing", "325 mg");
-        ContentDb.drug(db, 13, "Ecotrin", "Adult Dosing", "325 mg");
-        ContentDb.brands(db, 11, "12,13");
-        StubServer stub = ContentDb.signIn("DRUGS");
+        DrugMonographTest.drugs(services, 11, "Aspirin", 12, "Bayer", 13, "Ecotrin");
+        // the drugs sold under Aspirin's monograph: its brands in the rx content
+        SyncTestContent.write(services, "rx", "rx/drugbrands/11", "[12,13]");
+        SyncTestContent.firstStartHome(services).setup();
 
         Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://rx/monograph/11", null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -50,6 +51,5 @@ public class DrugListsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RxMonographActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("epoc://rx/monograph/13", opened.getDataString());
-        stub.stop();
     }
 }
