@@ -5,28 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.melsanex.Epoc;
 import com.melsanex.activities.AltMedsNavigationListActivity;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.core.NavigationItem;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import java.util.Map;
 
 /** The alternative medicines list, opened from the home screen's link, lists the alternative medicines of the content. */
 @RunWith(RobolectricTestRunner.class)
 public class AltMedsTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The titles of the items of the screen's lists. */
     private static void collect(View view, StringBuilder text) {
@@ -47,12 +51,13 @@ public class AltMedsTest {
 
     @Test
     public void alternativeMedicinesAreListed() throws Exception {
-        SQLiteDatabase db = ContentDb.open();
-        ContentDb.altMed(db, 21, "Echinacea");
-        ContentDb.altMed(db, 22, "Ginseng");
-        ContentDb.drug(db, 11, "Aspirin", "Adult Dosing", "325 mg");
-        Epoc.getInstance().getSettings().setDrugKeys("O", "31");   // the content's OTC drugs, as the rx update keys them
-        StubServer stub = ContentDb.signIn("DRUGS,ALT_MEDS", "plus");
+        // the rx content: a prescription drug and two alternative medicines (type A, keyed under A), and the class list
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"R\",5,11,11,0],"
+                + "\"21\":[\"Echinacea\",\"A\",5,21,21,0],\"22\":[\"Ginseng\",\"A\",5,22,22,0]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[\"21\",\"22\"],\"R\":[\"11\"],\"O\":[]}}");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"5\":\"Analgesics\"}}");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,ALT_MEDS", "serviceTier", "plus")).setup();
 
         Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://rx/list/alternatives", "src:home");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -62,6 +67,5 @@ public class AltMedsTest {
         StringBuilder text = new StringBuilder();
         collect(list.getWindow().getDecorView(), text);
         assertTrue(text.toString(), text.indexOf("Echinacea") >= 0 && text.indexOf("Ginseng") >= 0 && text.indexOf("Aspirin") < 0);
-        stub.stop();
     }
 }

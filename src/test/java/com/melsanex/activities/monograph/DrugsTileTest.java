@@ -18,13 +18,12 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.NavigationListActivity;
-import com.melsanex.data.jsonparsers.DrugSubClassesListParser;
-import com.melsanex.data.jsonparsers.DrugSuperClassesListParser;
-import com.melsanex.data.jsonparsers.DrugsParser;
-import com.melsanex.data.sqllite.DAO;
-import com.melsanex.data.sqllite.data.DbMonograph;
+import com.melsanex.home.HomeTestUser;
 import com.melsanex.start.AppStart;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
+import java.util.Map;
 
 /**
  * From the home's Drugs tile an entitled user browses class, subclass and drug to the drug's monograph, each row
@@ -43,6 +41,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugsTileTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     /** The names the list's rows show. */
     private static List<String> names(Activity screen) {
@@ -89,21 +90,18 @@ public class DrugsTileTest {
 
     @Test
     public void drugsTileBrowsesToAMonographThatIsAddedToAndRemovedFromFavourites() throws Exception {
-        ContentDb.open();
-        // the rx content as the sync's parsers write it: class 5, its subclass 7 and the subclass's drugs
-        DAO dao = Epoc.getInstance().getDAO();
-        new DrugSuperClassesListParser("{\"uri\":\"rx/list/drugsuperclasses\",\"content\":{\"rows\":{\"5\":\"Analgesics\"}}}", dao).parse();
-        new DrugSubClassesListParser("{\"uri\":\"rx/list/drugsubclasses/5\",\"content\":{\"rows\":{\"7\":[\"NSAIDs\",[41,42,43,44]]}}}", dao).parse();
-        new DrugsParser("{\"uri\":\"rx/drugs\",\"content\":{\"rows\":{\"41\":[\"Diclofenac\",\"R\",7,41,41,0],"
+        // the rx content: class 5, its subclass 7 and the subclass's drugs, one of each kind, and one drug's monograph
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"5\":\"Analgesics\"}}");
+        SyncTestContent.write(services, "rx", "list/drugsubclasses/5", "{\"rows\":{\"7\":[\"NSAIDs\",[41,42,43,44]]}}");
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"41\":[\"Diclofenac\",\"R\",7,41,41,0],"
                 + "\"42\":[\"Meloxicam\",\"R\",7,42,42,0],\"43\":[\"Ibuprofen\",\"O\",7,43,43,0],"
-                + "\"44\":[\"White Willow\",\"A\",7,44,44,0]}}}", dao).parse();
-        dao.insertMonograph(new DbMonograph("rx", 42, "{\"pillIDs\":[],\"views\":[{\"title\":\"Adult Dosing\",\"content\":\"7.5 mg daily\"}]}"));
-        Epoc.getInstance().getSettings().setDrugKeys("R", "41,42");
-        Epoc.getInstance().getSettings().setDrugKeys("O", "43");
-        Epoc.getInstance().getSettings().setDrugKeys("A", "44");
-        StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
+                + "\"44\":[\"White Willow\",\"A\",7,44,44,0]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[\"44\"],\"R\":[\"41\",\"42\"],\"O\":[\"43\"]}}");
+        DrugMonographTest.monograph(services, 42, "Adult Dosing", "7.5 mg daily");
+        Activity home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,FAVORITES")).setup().get();
 
-        Activity classes = AppStart.open(ContentDb.homeTile("Drugs"));
+        Activity classes = AppStart.open(HomeTestUser.tapTile(home, "epoc://rx/list/class"));
         assertTrue(classes instanceof NavigationListActivity);
         Activity subclasses = AppStart.open(tap(classes, "Analgesics"));
         Activity drugList = AppStart.open(tap(subclasses, "NSAIDs"));
@@ -123,6 +121,5 @@ public class DrugsTileTest {
         tapMenu(monograph, monograph.getString(R.string.removeFromFavorites));
         assertEquals("Removed from Favorites", dialogShown());
         assertFalse(Epoc.getInstance().getAppPreferences().isInFavorites(monograph.getCore()));
-        stub.stop();
     }
 }

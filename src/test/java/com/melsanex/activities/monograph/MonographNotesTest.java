@@ -8,18 +8,23 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.melsanex.R;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 /** A note written on a monograph (its page's Notes slide-over) is kept and shown when the notes open again. */
 @RunWith(RobolectricTestRunner.class)
 public class MonographNotesTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     private static NotesActivity openNotes(MonographActivity monograph) {
         monograph.onExtrasLoaded();   // as the monograph screen resumes
@@ -30,8 +35,9 @@ public class MonographNotesTest {
 
     @Test
     public void aNoteIsWrittenKeptAndShownAgain() throws Exception {
-        ContentDb.drug(ContentDb.open(), 12, "Ibuprofen", "Adult Dosing", "400 mg every 6 hours");
-        StubServer stub = ContentDb.signIn("DRUGS");
+        DrugMonographTest.drugs(services, 12, "Ibuprofen");
+        DrugMonographTest.monograph(services, 12, "Adult Dosing", "400 mg every 6 hours");
+        SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/12");
 
         NotesActivity notes = openNotes(monograph);
@@ -40,6 +46,5 @@ public class MonographNotesTest {
         assertTrue(notes.isFinishing());
 
         assertEquals("Check renal dose", ((EditText) openNotes(monograph).findViewById(R.id.noteedittext)).getText().toString());
-        stub.stop();
     }
 }
