@@ -21,7 +21,7 @@ import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.DebugEnvironmentSettingsActivity;
 import com.melsanex.activities.NAEBrowseActivity;
 import com.melsanex.activities.notification.NewsMessagesDetailActivity;
-import com.melsanex.activities.notification.NotificationStore;
+import com.melsanex.activities.notification.NotificationManager2;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.commercial.callback.CommercialListener;
 import com.melsanex.core.fragments.HomeFragment;
@@ -29,9 +29,9 @@ import com.melsanex.core.fragments.MessagesFragment;
 import com.melsanex.core.fragments.MyPracticeFragment;
 import com.melsanex.core.TabItem;
 import com.melsanex.data.adapters.TabPagerAdapter;
-import com.melsanex.data.model.DocAlertMessage;
 import com.melsanex.homescreenmessage.callback.HomeScreenMessageListener;
-import com.melsanex.net.engine.NetRequest;
+import com.melsanex.monograph3.DocAlert;
+import com.melsanex.net.engine.NetworkRequest;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class NAEHomeNavActivity extends BaseActivity implements CommercialListen
                                     return true;
                                 case "docalert_discovery_response":
                                    if(com.melsanex.Epoc.isDebugBuild()){
-                                       DebugEnvironmentSettingsActivity.open();
+                                       startActivity(new Intent(NAEHomeNavActivity.this, DebugEnvironmentSettingsActivity.class));
                                    }
                                     return true;
                                 case "Settings":
@@ -202,20 +202,22 @@ public class NAEHomeNavActivity extends BaseActivity implements CommercialListen
 
         TextView tv = (TextView) v;
         Object o = tv.getTag();
-        if(!(o instanceof DocAlertMessage))return;
+        if(!(o instanceof DocAlert))return;
 
-        DocAlertMessage msg = (DocAlertMessage) o;
+        DocAlert msg = (DocAlert) o;
 
-        String mid = msg.getId();
+        String mid = msg.getId2();
 
         if(mid==null||mid.length()<=0)return;
 
         // The message is marked read before the detail screen is opened.
-        msg.markAsRead();
+        msg.markFirstRead();
 
-        // The stored message is set before navigation so it is in place when the detail screen
-        // starts.
-        NewsMessagesDetailActivity.setMessage(NotificationStore.getInstance().getMessage(mid));
+        // The message's index is set before navigation so it is in place when the detail screen
+        // starts (the screen pages through the store's sorted alerts).
+        NotificationManager2 store = NotificationManager2.getInstance();
+        store.getSortedItems();
+        NewsMessagesDetailActivity.setSelectedIndex(store.indexOf(mid));
 
         // open the message detail screen
         openUri("epoc://dav2/detail/" + mid);
@@ -231,13 +233,17 @@ public class NAEHomeNavActivity extends BaseActivity implements CommercialListen
     }
 
     @Override
-    public void onRequestCompleted(NetRequest request, com.melsanex.commercial.model.AppProperties appProperties) {
+    public void onRequestCompleted(NetworkRequest<?> request, com.melsanex.commercial.model.AppProperties appProperties) {
     }
 
     @Override
     public void onErrorMessage(int statusCode, String error) {
     }
 
+
+    /** The views are looked up where they are bound (setupClickListeners, setupTabs). */
+    private void initViews() {
+    }
 
     public class IdleRunnable implements Runnable {
 
