@@ -13,15 +13,15 @@ import androidx.lifecycle.Observer
 import com.melsanex.livedata.ViewIds
 import com.melsanex.databinding.FreeTrialFragmentBinding
 import com.melsanex.activities.startup.FirstTimeSyncActivity
-import com.melsanex.activities.upsell.DataResponse
 import com.melsanex.activities.upsell.UpgradeReceiptErrorActivity
+import com.melsanex.activities.upsell.UpsellResult
 import com.melsanex.activities.upsell.net.PurchaseVerificationAuthData
-import com.melsanex.uiassets.ui.MelsanexFragment
+import com.melsanex.uiassets.ui.BaseFragment
 import com.melsanex.uiassets.ui.ProgressButton
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
-class FreeTrialFragment : MelsanexFragment() {
+class FreeTrialFragment : BaseFragment() {
 
     private fun showError() {
         val i = Intent()
@@ -44,9 +44,9 @@ class FreeTrialFragment : MelsanexFragment() {
     @Inject
     lateinit var model: FreeTrialViewModel
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         model.onBackPressed()
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onAttach(context: Context) {
@@ -83,7 +83,7 @@ class FreeTrialFragment : MelsanexFragment() {
         requireView().findViewById<ProgressButton>(ViewIds.free_trial_purchase).setOnClickListener {
             // The spinner started here is stopped in onPurchaseVerified, whatever the verification
             // result.
-            requireView().findViewById<ProgressButton>(ViewIds.free_trial_purchase).startLoading()
+            requireView().findViewById<ProgressButton>(ViewIds.free_trial_purchase).startProgress()
             this.model.startPurchase(requireActivity())
         }
         val footer = requireView().findViewById<TextView>(ViewIds.free_trial_footer)
@@ -99,17 +99,17 @@ class FreeTrialFragment : MelsanexFragment() {
     /**
      * Handles the purchase verification result: starts the sync on success, otherwise shows the error screen
      */
-    private fun onPurchaseVerified(response: DataResponse<PurchaseVerificationAuthData>?) {
+    private fun onPurchaseVerified(response: UpsellResult<PurchaseVerificationAuthData>?) {
         val purchaseVerificationAuthData = response?.data
         // Only a response whose data has status 0 starts the sync; a null response or any other
         // status goes to the branches below.
-        if (response != null && purchaseVerificationAuthData != null && purchaseVerificationAuthData.status == 0) {
+        if (response != null && purchaseVerificationAuthData != null && purchaseVerificationAuthData.purchaseStatus == 0) {
             // then free trial was started, let's reboot to a sync screen
             startSync()
         } else if (response != null) {
             // A response with null data also lands here, and its null status is compared against
-            // Expected.status.
-            if (response.data?.status == PurchaseVerificationAuthData.Expected.status) {
+            // USER_CANCEL_ERROR (a purchase the user cancelled).
+            if (response.data?.purchaseStatus == PurchaseVerificationAuthData.USER_CANCEL_ERROR) {
                 // nothing to show for this status
             } else {
                 // free trial was not started
@@ -121,6 +121,6 @@ class FreeTrialFragment : MelsanexFragment() {
         }
         // This runs on every path, including after an activity has been started, so the button
         // never keeps spinning.
-        requireView().findViewById<ProgressButton>(ViewIds.free_trial_purchase).stopLoading()
+        requireView().findViewById<ProgressButton>(ViewIds.free_trial_purchase).stopProgress()
     }
 }
