@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.auth.AuthorizationLevel;
+import com.melsanex.core.ApplicationManager;
 import com.melsanex.commercial.sqllite.EssentialPointsDAO;
 import com.melsanex.core.MessagesNotificationsManager;
 import com.melsanex.core.NavigationItem;
@@ -55,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends SherlockBaseActivity implements View.OnClickListener {
 	private EpocAutoCompleteTextView searchBox;
 	protected boolean keyboardHidedOnFormularyButton;
 	private DragAndDropManager dragAndDropManager;
@@ -64,6 +65,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private SubscriptionHandler subscriptionHandler;
 	private ViewGroup formularyHeader;
 	private TextView currentFormulary;
+	private final ApplicationManager appManager = Epoc.getInstance().getApplicationManager();
 
 	public HomeActivity() {
 		super(4, false);
@@ -90,7 +92,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// Set up the message center container.
 		// The whole section is clickable and launches the message list.
 		View messageCenterContainer = findViewById(R.id.networkNotificationsMessageContainer);
-		messageCenterContainer.setTag(NavigationManager.getInstance()
+		messageCenterContainer.setTag(Epoc.getInstance().getNavigationManager()
 				.getNavigationItem("epoc://da/list"));
 		messageCenterContainer.setOnClickListener(this);
 
@@ -109,7 +111,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		});
 
 		searchBox = (EpocAutoCompleteTextView) findViewById(R.id.searchView);
-		searchBox.setTitleAndFormularies(null, formularyHeader);
+		searchBox.attachBarViews(null, null, formularyHeader);
 		searchBox.setDropDownAnchor(R.id.searchContainer);
 
 		// initially input instruction is "Tap here to search Melsanex"
@@ -175,7 +177,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		});
 
 		Button sendFeedback = (Button) findViewById(R.id.homeSendFeedbackButton);
-		sendFeedback.setTag(NavigationManager.getInstance().getNavigationItem(
+		sendFeedback.setTag(Epoc.getInstance().getNavigationManager().getNavigationItem(
 				"epoc://feedback"));
 		sendFeedback.setOnClickListener(this);
 
@@ -352,7 +354,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			String text = adapter.getCharSeq().toString();
 			if (text.length() > 0) {
 				searchBox.setText(text);
-				searchBox.postShow(ulPosition, text.length());
+				searchBox.showDropDownAt(ulPosition, text.length());
 				postShow = true;
 
 			} else {
@@ -363,7 +365,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// The launch keyboard is skipped when the drop-down is being reshown, because postShow
 		// already takes focus.
 		if (Epoc.getInstance().getSettings().getShowKeyboardAtLaunch() && !postShow) {
-			searchBox.postShowWithKeyboard(0, 0);
+			searchBox.showDropDownWithKeyboardAt(0, 0);
 		}
 
 		updateMessageCenterView();
@@ -376,13 +378,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// doSyncEPNow is evaluated first and stamps the sync time as a side effect. Swapping the
 		// operands would change whether an offline resume uses up the 8-hour window.
 		if (doSyncEPNow() && Constants.NetworkInfo.isConnected()) {
-			Epoc.getInstance().getNetworkService().sendEssentialPointsCompletion();
+			Epoc.getInstance().getNetworkService().sendEssentialPointsCompletion(null);
 		}
 
 		// If the formulary button hid the keyboard, it is reopened on return from the formulary
 		// screen. The flag is cleared on every resume.
 		if (keyboardHidedOnFormularyButton) {
-			searchBox.postShowWithKeyboard(0, 0);
+			searchBox.showDropDownWithKeyboardAt(0, 0);
 		}
 		keyboardHidedOnFormularyButton = false;
 	}
@@ -422,8 +424,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 				// Coder and dictionary favorites are not shown without a valid Deluxe
 				// subscription, but they stay in the stored list.
-				if (((navigationItem.isCoderDataSource() || navigationItem
-						.isDictionaryDataSource())) && Epoc._isValidDeluxeSubscription == false) {
+				if ((("cpt".equals(navigationItem.getDataSource()) || "icd9".equals(navigationItem.getDataSource())
+						|| "dictionary".equals(navigationItem.getDataSource()))) && Epoc._isValidDeluxeSubscription == false) {
 					// Coder or Dictionary menu items are only added when a
 					// Deluxe user
 					Epoc.log.d(
@@ -441,8 +443,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 
-			NavigationItem favoriteMonographsNavItem = NavigationManager
-					.getInstance().getNavigationItem("epoc://screen/favorites");
+			NavigationItem favoriteMonographsNavItem = Epoc.getInstance()
+					.getNavigationManager().getNavigationItem("epoc://screen/favorites");
 
 			// The favorite-monographs entry appears only when there are monograph favorites and
 			// the entry is not already a stored favorite, which prevents showing it twice.
@@ -459,7 +461,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			emptyViewGroupContainer(R.id.homeHistoryContainer);
 			addViewToGroupContainer(
 					R.id.homeHistoryContainer,
-					getNavigationItemView(NavigationManager.getInstance()
+					getNavigationItemView(Epoc.getInstance().getNavigationManager()
 							.getNavigationItem("epoc://screen/history"), false));
 
 			populateSettingsGroup();
@@ -476,8 +478,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				// are favorites are never shown here.
 				if (navigationItem.getDataSource().equals("upgrades")) {
 
-					AuthorizationLevel al = AuthorizationLevel.parse(Epoc.getAuthCredentials()
-							.getCurrentPaidSubType());
+					AuthorizationLevel al = Epoc.getAuthCredentials()
+							.getAuthlevel();
 					Epoc.log.d(this,
 							"** populateSettingsGroup: current paid subscription type (value "
 									+ al.getLevelValue() + "): "
@@ -503,7 +505,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// populate Tools GROUP
 		emptyViewGroupContainer(R.id.homeToolsContainer);
 		// Adding regular Tools menu items first
-		ArrayList<NavigationItem> tools = appManager.getHomeTools();
+		ArrayList<NavigationItem> tools = appManager.getHomeTools(false);
 		for (final NavigationItem navigationItem : tools) {
 			if (!Epoc.getInstance().getSettings().isFavorite(navigationItem)) {
 				addViewToGroupContainer(R.id.homeToolsContainer,
@@ -520,7 +522,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					.getHomeDeluxeTools();
 			for (final NavigationItem navigationItem : deluxeTools) {
 				if (!Epoc.getInstance().getSettings().isFavorite(navigationItem)) {
-					Epoc.log.debug.e(this, "** Adding deluxe menu item "
+					Epoc.log.e(this, "** Adding deluxe menu item "
 							+ navigationItem.getTitle());
 					addViewToGroupContainer(R.id.homeToolsContainer,
 							customizeDeluxeView(navigationItem));
@@ -584,7 +586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		// The badge count is read from the essential-points database each time this view is built.
 		// The connection is opened and closed around that single query.
-		if (Constants.Navigation.showEP() && navItem.isEssentialPointsList()) {
+		if (Constants.Navigation.showEP() && "ep".equals(navItem.getDataSource()) && navItem.getSection().equals("list")) {
 			Epoc.log.d("customizing essential point tool view");
 			EssentialPointsDAO epDao = new EssentialPointsDAO(
 					new StorageHandler(getApplicationContext()));
@@ -707,7 +709,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			Epoc.getInstance().getSettings().removeFavorite(viewNavItem);
 
 			if (Epoc.getInstance().getSettings().isNavIteminList(viewNavItem,
-					appManager.getHomeTools())
+					appManager.getHomeTools(false))
 					|| Epoc.getInstance().getSettings().isNavIteminList(viewNavItem,
 							appManager.getHomeDeluxeTools())) {
 				populateToolsGroup();
@@ -800,7 +802,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 								.getId() == R.id.homeSettingsContainer);
 						boolean isNavItemHomeTools = Epoc.getInstance().getSettings()
 								.isNavIteminList(viewNavItem,
-										appManager.getHomeTools());
+										appManager.getHomeTools(false));
 						boolean isTargetGroupHomeTools = (groupContainer
 								.getId() == R.id.homeToolsContainer);
 						boolean isNavItemHomeToolsDeluxe = Epoc.getInstance().getSettings()
@@ -1006,7 +1008,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			trackingURL += "select=history";
 		} else if (navitemUrl.equals("epoc://feedback")) {
 			trackingURL += "select=feedback";
-		} else if (navItem.isCoderUrl() || navItem.isDictionaryUrl()) {
+		} else if (navitemUrl.equals("epoc://icd9") || navitemUrl.equals("epoc://cpt") || navitemUrl.equals("epoc://dictionary")) {
 			trackingURL += "view=" + Constants.getToolID(navitemUrl);
 		} else {
 			// The section comes from which container holds a view tagged with this item, checked
@@ -1089,7 +1091,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * group.
 	 */
 	@Override
-	protected void addViewToGroupContainer(int containerId, View view) {
+	public void addViewToGroupContainer(int containerId, View view) {
 
 		ViewGroup container = (ViewGroup) ((ViewGroup) findViewById(containerId))
 				.findViewById(R.id.groupItemsContainer);
@@ -1331,8 +1333,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			int numMonos = Epoc.getInstance().getSettings().getFavoritesMonographs().size();
 			trackingFavorites += "&nummonos=" + numMonos;
 
-			NavigationItem favoriteMonographsNavItem = NavigationManager
-					.getInstance().getNavigationItem("epoc://screen/favorites");
+			NavigationItem favoriteMonographsNavItem = Epoc.getInstance()
+					.getNavigationManager().getNavigationItem("epoc://screen/favorites");
 			// The per-source breakdown is sent only when monographs exist and the
 			// favorite-monographs screen itself is not a favorite. Sources outside these five are
 			// counted in nummonos only.
@@ -1396,7 +1398,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		if (requestCode == 123456) {
 			// complete auth only when subscription was renewed
 			if (resultCode == RESULT_OK) {
-				Epoc.log.debug
+				Epoc.log
 						.e("******** SUBSCRIPTION RENEW DONE => auth() *******");
 				super.showLoadingDialog();
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.BaseActivity;
+import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.activities.PurchaseActivity;
 import com.melsanex.auth.AuthorizationLevel;
 import com.melsanex.core.tile.TileItemMgr;
@@ -39,7 +39,7 @@ public class SubscriptionHandler {
 
 	public Handler mHandler = null;
 	
-	private BaseActivity _homeActivity;
+	private SherlockBaseActivity _homeActivity;
 	
 	/**
 	 * Upper bound on how many times the expiration dialog is shown; the count resets once the
@@ -57,13 +57,13 @@ public class SubscriptionHandler {
 	 * Binds the handler to the activity's main looper, so the delayed dialog posts run on the UI
 	 * thread.
 	 */
-	public SubscriptionHandler(BaseActivity homeActivity) {
+	public SubscriptionHandler(SherlockBaseActivity homeActivity) {
 		_homeActivity = homeActivity;
 		mHandler = new Handler(homeActivity.getMainLooper());
 	}
 	
 	private void showManagedDialog(int id, int millisecond) {
-		_homeActivity.requestDialog(id, millisecond);
+		_homeActivity.showDialog(id, millisecond);
 	}
 	
 	/**
@@ -477,7 +477,7 @@ public class SubscriptionHandler {
 				// before the dialog closes.
 				if (id == 37 || id == 35) {
 					// go through refresh
-					_homeActivity.showLoading();
+					_homeActivity.showLoadingDialog();
 					Epoc.getInstance().getNetworkService().auth(null, true);
 				}
 				dismiss();
@@ -557,7 +557,7 @@ public class SubscriptionHandler {
 				Epoc.getInstance().exitApplication(_homeActivity);
 			}else if(view.getId() == R.id.button_update_now){
 				// Hands the update to the activity's URI routing before the dialog closes.
-				_homeActivity.openUri2("epoc://screen/foregroundUpdate");
+				_homeActivity.handleMelsanexURI("epoc://screen/foregroundUpdate");
 				dismiss();
 			}
 		}

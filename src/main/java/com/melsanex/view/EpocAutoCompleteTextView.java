@@ -275,6 +275,26 @@ public class EpocAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 		}, 200);
 	}
 
+	private boolean dropDownBeforeOptionMenu;
+
+	/**
+	 * The options menu covers the drop-down: it is closed while the menu shows, and shown again when
+	 * the menu closes if it was showing when the menu opened.
+	 */
+	public void onOptionMenuOpened() {
+		dropDownBeforeOptionMenu = isPopupShowing();
+		if (dropDownBeforeOptionMenu) {
+			dismissDropDown();
+		}
+	}
+
+	public void onOptionMenuClosed() {
+		if (dropDownBeforeOptionMenu) {
+			showDropDown();
+		}
+		dropDownBeforeOptionMenu = false;
+	}
+
 	public boolean hasAdapterItems() {
 		return getAdapter() != null && getAdapter().getCount() > 0;
 	}
