@@ -836,6 +836,20 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         getAuthCredentials().saveLastAuth();
     }
 
+    /**
+     * The single sign-on reference id that the practice network hands back for the older sign-in screen to
+     * verify; null while none waits (this version has no link that brings one back).
+     */
+    private static String authCode;
+
+    public static String getAuthCode() {
+        return authCode;
+    }
+
+    public static void clearAuthCode() {
+        authCode = null;
+    }
+
     /** The sign-in screen starts this when it opens. */
     public LoginTracker loginTracker() {
         return new LoginTracker();

@@ -107,6 +107,20 @@ public class Settings extends DataBaseSettings {
 		editor.commit();
 	}
 
+	/**
+	 * Whether a user who put off signing in is reminded to; the sign-in screen notes when the reminder was
+	 * last answered.
+	 */
+	public boolean isLoginReminderEnabled() {
+		return getSettings().getBoolean("LoginReminderEnabled", false);
+	}
+
+	public void setLastLoginReminder(long value_) {
+		SharedPreferences.Editor editor = getSettings().edit();
+		editor.putLong("LastLoginReminder", value_);
+		editor.commit();
+	}
+
 	public boolean getIsFirstTime() {
 		boolean out = true;
 		try {

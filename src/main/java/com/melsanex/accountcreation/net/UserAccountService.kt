@@ -2,6 +2,8 @@ package com.melsanex.accountcreation.net
 
 import com.melsanex.activities.account.net.ChangeEmailReponseWrapper
 import com.melsanex.activities.account.net.ChangeEmailRequestBody
+import com.melsanex.net.response.SSOResponse
+import com.melsanex.net.response.VerifyRefIdWrapper
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -63,6 +65,18 @@ interface UserAccountService {
     @POST("userprofile?action=useraccount&subaction=changeEmail")
     @FormUrlEncoded
     fun changeEmail(@Field("data") data: ChangeEmailRequestBody): Call<ChangeEmailReponseWrapper>
+
+    /**
+     * The practice network's single sign-on page for the platform; the reply's url is opened in a browser.
+     */
+    @GET("userprofile?action=useraccount&subaction=anetSSOURL")
+    fun athenaNetSSOUrl(@Query("platform") platform: String): Call<SSOResponse>
+
+    /**
+     * The account that a single sign-on reference id, handed back by the practice network, stands for.
+     */
+    @GET("userprofile?action=useraccount&subaction=verifyRefId")
+    fun verifyAthenaNetRefId(@Query("refId") refId: String): Call<VerifyRefIdWrapper>
 
     /**
      * Data is in the body as "data" field

@@ -25,29 +25,26 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.accountcreation.NewAccountCreationActivity;
 import com.melsanex.accountcreation.net.UserAccountService;
-import com.melsanex.analytics.client.core.Analytics;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.auth.AuthCredentials;
-import com.melsanex.config.WebLinks;
-import com.melsanex.core.Router;
-import com.melsanex.core.RouterParams;
-import com.melsanex.epocexception.AuthErrorType;
+import com.melsanex.commercial.ErrorCode;
+import com.melsanex.commercial.service.ResponseCallback;
+import com.melsanex.directory.web.DirectoryWebServiceManager;
+import com.melsanex.epocexception.EPOCConstant;
 import com.melsanex.epocexception.EPOCException;
-import com.melsanex.epocexception.ErrorDialogType;
-import com.melsanex.events.AnalyticsEvent;
+import com.melsanex.epocexception.EPOCType;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.login.presenter.LoginPresenter;
-import com.melsanex.net.engine.EngineResponse;
+import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.engine.UnsupportedResponseCodeException;
+import com.melsanex.net.response.AuthTokenResponse;
 import com.melsanex.net.response.SSOResponse;
-import com.melsanex.net.response.TokenResponse;
 import com.melsanex.net.response.VerifyRefIdResponse;
 import com.melsanex.net.response.VerifyRefIdWrapper;
-import com.melsanex.service.ServiceResultCode;
-import com.melsanex.service.callback.LoginResultListener;
+import com.melsanex.resetpassword.view.ForgotPasswordActivity;
 import com.melsanex.util.ActivityUtils;
-import com.melsanex.util.EmailIntents;
+import com.melsanex.util.FeedbackEmailHelper;
 import com.melsanex.util.Maps;
-import com.melsanex.util.StringUtils;
+import com.melsanex.util.StringUtils2;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -61,7 +58,7 @@ import retrofit2.Response;
  * Basic Email/Password Login Screen
  */
 public class SignInActivity extends BaseActivity implements
-        View.OnClickListener, View.OnFocusChangeListener, LoginResultListener 
+        View.OnClickListener, View.OnFocusChangeListener, ResponseCallback 
 {
     private EditText     emailField        = null;
     private EditText     passwordField     = null;
@@ -70,17 +67,16 @@ public class SignInActivity extends BaseActivity implements
     private Button       ssoButton         = null;
     private String       errorMessage      = null;
 
-    Router router = new Router();
     private int          failedAttempts     = 0;
     
-    private LoginPresenter loginPresenter;
+    private DirectoryWebServiceManager loginPresenter;
     private boolean      fromHome           = false;
     private int          clickGuard         = 0;
 
     public SignInActivity()
     {
         super(true);
-        loginPresenter = new LoginPresenter(this);
+        loginPresenter = new DirectoryWebServiceManager(this);
     }
 
     /**
@@ -92,13 +88,13 @@ public class SignInActivity extends BaseActivity implements
         
         if (failedAttempts <= 1)
         {
-            showManagedDialog(446);         
+            showDialogSafely(446);         
         }
         else
         {
-            showManagedDialog(447);
+            showDialogSafely(447);
         }
-        Epoc.getInstance().getEventLogger().logEvent(AnalyticsEvent.login, new Object[]{Epoc.isChangeLogin() ? "ChangeLogin" : "InitialLogin", "State", "Error", "Status"});
+        TrackerRegistry.trackEvent("login", Maps.mapOf("State", Epoc.getAuthCredentials().hasAlreadySignedIn() ? "ChangeLogin" : "InitialLogin", "Status", "Error"));
         trackLoginFailure("Invalid Credentials", "Email");
     }
 
@@ -106,7 +102,7 @@ public class SignInActivity extends BaseActivity implements
         try {
             Epoc.getAuthCredentials().loadFromLastAuth();
         } catch (Exception e) {
-            EpocLogger.debug(e);
+            EpocLogger.debug(String.valueOf(e));
         }
         Epoc.getAuthCredentials().loadCredentials();
     }
@@ -122,7 +118,7 @@ public class SignInActivity extends BaseActivity implements
 
     private void trackLoginFailure(String errorMsg, String authMethod)
     {
-        Analytics.trackEvent("Authentication - Sign In - Fail", Maps.mapOf("Event ID", "taxo14.0",
+        TrackerRegistry.trackEvent("Authentication - Sign In - Fail", Maps.mapOf("Event ID", "taxo14.0",
                 "Email Address", emailField.getText().toString(), "Error Message", errorMsg));
     }
 
@@ -136,10 +132,10 @@ public class SignInActivity extends BaseActivity implements
                 Epoc.getAuthCredentials().setCredentials(username, password, username, false);
 
                 // Log it in.
-                loginPresenter.login(username, password, Epoc.getAuthCredentials().hashNewPassword(password, false));
-                showManagedDialog(445);
+                loginPresenter.requestAuthTokenWithCredentials(username, password, Epoc.getAuthCredentials().hashNewPassword(password, false));
+                showDialogSafely(445);
             } else {
-                showManagedDialog(448);
+                showDialogSafely(448);
             }
         } catch (Exception e) {
             // The uri carries the password, so it is not logged
@@ -149,18 +145,18 @@ public class SignInActivity extends BaseActivity implements
     
     private void trackLoginSuccess(String authMethod)
     {
-        Analytics.trackEvent("Authentication - Sign In - Success", Maps.mapOf("Event ID", "taxo15.0",
+        TrackerRegistry.trackEvent("Authentication - Sign In - Success", Maps.mapOf("Event ID", "taxo15.0",
                 "Email Address", emailField.getText().toString()));
     }
 
 
     private void verifyAthenaRefId(String refId) {
 
-        Epoc.getInstance().getApiClient().createService(UserAccountService.class).verifyAthenaNetRefId(refId).enqueue(new Callback<VerifyRefIdWrapper>() {
+        Epoc.getInstance().getApiServices().get(UserAccountService.class).verifyAthenaNetRefId(refId).enqueue(new Callback<VerifyRefIdWrapper>() {
 
             @Override
             public void onResponse(Call<VerifyRefIdWrapper> call, Response<VerifyRefIdWrapper> response) {
-                dismissSsoDialog();
+                dismissProgress();
 
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getErrcode() == 0) {
@@ -170,7 +166,7 @@ public class SignInActivity extends BaseActivity implements
                         Epoc.getAuthCredentials().setAhUser(verifyRefIdResponse.isAhUser());
                         Epoc.getAuthCredentials().setToken(verifyRefIdResponse.getToken());
                         if (Epoc.isLoggedIn()) {
-                            dismissLoadingDialog();
+                            dismissProgress();
                             Intent firstTimeSyncIntent = new Intent();
                             firstTimeSyncIntent.setClass(SignInActivity.this, FirstTimeSyncActivity.class);
                             firstTimeSyncIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -179,37 +175,35 @@ public class SignInActivity extends BaseActivity implements
                             Epoc.clearAuthCode();
                             finish();
                         } else {
-                            showManagedDialog(446);
+                            showDialogSafely(446);
                             trackLoginFailure("Invalid Credentials", "Athena SSO");
-                            Epoc.getInstance().getEventLogger().logEvent(AnalyticsEvent.login, new Object[]{Epoc.isChangeLogin() ? "ChangeLogin" : "InitialLogin", "State", "Error", "Status"});
+                            TrackerRegistry.trackEvent("login", Maps.mapOf("State", Epoc.getAuthCredentials().hasAlreadySignedIn() ? "ChangeLogin" : "InitialLogin", "Status", "Error"));
                         }
                     } else {
                         String erroCode = response.body().getErrorCode();
                         switch (erroCode) {
                             case "ASE030107":
-                                showManagedDialog(452);
+                                showDialogSafely(452);
                                 trackLoginFailure("Invalid Credentials", "Athena SSO");
                                 break;
                             case "ASE030108":
                                 //Paywall flow..if Deactivated Go for Create Epoc Account
                                 if(!Epoc.getInstance().getNetworkService().isOnline()) {
-                                    showManagedDialog(22);
+                                    showDialogSafely(22);
                                 } else {
                                     Epoc.clearAuthCode();
-                                    RouterParams params = router
-                                            .resolve("epoc://screen/create_epoc_account");
-                                    router.open(SignInActivity.this, params);
+                                    openUri2("epoc://screen/create_epoc_account");
                                 }
                                 trackLoginFailure("Invalid Credentials", "Athena SSO");
                                 break;
                             default:
-                                showManagedDialog(453);
+                                showDialogSafely(453);
                                 trackLoginFailure("Invalid Credentials", "Athena SSO");
                                 break;
                         }
                     }
                 } else {
-                    showManagedDialog(47);
+                    showDialogSafely(47);
                     trackLoginFailure("Invalid Credentials", "Athena SSO");
                 }
 
@@ -217,7 +211,7 @@ public class SignInActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<VerifyRefIdWrapper> call, Throwable t) {
-                dismissSsoDialog();
+                dismissProgress();
                 EpocLogger.error("SignInActivity", "Network Call failed - " + t.getMessage());
                 trackLoginFailure("Invalid Credentials", "Athena SSO");
             }
@@ -225,9 +219,9 @@ public class SignInActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onStartInit() {
-        super.onStartInit();
-        dismissLoadingDialog();
+    protected void onStart() {
+        super.onStart();
+        dismissProgress();
 
         // Message 12 for the email field is handled by the base activity
         Message asyncMsg = new Message();
@@ -237,38 +231,38 @@ public class SignInActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean onMessageReceived(String name, String message)
+    protected boolean handleBroadcastAction(String name, String message)
     {
         EpocLogger.info(this, "onMessageReceived " + name + " " + message);
 
         if (name.equals("com.melsanex.intent.action.login.LOGIN_DONE"))
         {
             trackLoginSuccess("Email");
-            Epoc.getInstance().getSettings().setAuthLevel(Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
+            Epoc.getInstance().getSettings().setCurrentAuthorizationLevel(Epoc.getAuthCredentials().getAuthlevel().getLevelValue());
             
             // Check if they are a first time user, if so, push to the first time screen
-            if (Epoc.getInstance().getSettings().isFirstTimeUser() )
+            if (Epoc.getInstance().getSettings().getIsFirstTime() )
             {
-                routeTo("epoc://screen/firstTime");  
+                openUri2("epoc://screen/firstTime");  
                 finish();
             }
             else
             {
-                dismissManagedDialog(445);
-                Epoc.getInstance().getNavigator().startInitialSync(this, true);
+                dismissDialogSafely(445);
+                openUri2("epoc://screen/firstTime");
             }
             return true;
         }
         else if (name.equals("com.melsanex.intent.action.login.LOGIN_ERROR")) 
         {
-            dismissManagedDialog(445);
+            dismissDialogSafely(445);
             showLoginError();
             return true;
         } 
         else if (name.equals("com.melsanex.intent.action.network.CONNECTION_ERROR") || name.equals("com.melsanex.intent.action.network.CONNECTION_RETRY")) 
         {  
-            dismissManagedDialog(445);
-            showManagedDialog(22);
+            dismissDialogSafely(445);
+            showDialogSafely(22);
             trackLoginFailure("Network Error", "Email");
             return true;
         }
@@ -295,44 +289,43 @@ public class SignInActivity extends BaseActivity implements
     public void onClick(View v) {
 
         if(!Epoc.getInstance().getNetworkService().isOnline()) {
-            showManagedDialog(22);
+            showDialogSafely(22);
             return;
         }
 
         final String userName = emailField.getText().toString().trim();
         if (v == signButton) {
-            if (StringUtils.isEmpty(userName) && StringUtils.isEmpty("" + passwordField.getText().toString()))
+            if (StringUtils2.isEmpty(userName) && StringUtils2.isEmpty("" + passwordField.getText().toString()))
             {
-                showManagedDialog(38);
+                showDialogSafely(38);
                 return;
             }
         }
         if (v == signButton) {
-            if (StringUtils.isEmpty(userName))
+            if (StringUtils2.isEmpty(userName))
             {
-                showManagedDialog(103);
+                showDialogSafely(103);
                 return;
             }
         }
 
         if (v == signButton) {
-            if (StringUtils.isEmpty("" + passwordField.getText().toString()))
+            if (StringUtils2.isEmpty("" + passwordField.getText().toString()))
             {
-                showManagedDialog(104);
+                showDialogSafely(104);
                 return;
             }
         }
 
         if (v == ssoButton) {
             if (!Epoc.getInstance().getNetworkService().isOnline()) {
-                showManagedDialog(22);
+                showDialogSafely(22);
             } else {
-                Analytics.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", Maps.mapOf("Event ID", "taxo13.0"));
-                Epoc.setSsoLoginPending(true);
-                Epoc.setDidExit(false);
+                TrackerRegistry.trackEvent("Authentication - Sign In - Login with AthenaNet - Click", Maps.mapOf("Event ID", "taxo13.0"));
+                Epoc.getInstance().getAppPreferences().setPerformingSsoSync(true);
 
 
-                Epoc.getInstance().getApiClient().createService(UserAccountService.class).athenaNetSSOUrl("15").enqueue(new Callback<SSOResponse>() {
+                Epoc.getInstance().getApiServices().get(UserAccountService.class).athenaNetSSOUrl("15").enqueue(new Callback<SSOResponse>() {
 
                     @Override
                     public void onResponse(Call<SSOResponse> call, Response<SSOResponse> response) {
@@ -346,17 +339,17 @@ public class SignInActivity extends BaseActivity implements
                                     Toast.makeText(getApplicationContext(), "Cannot handle the request. Browser not available.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                showManagedDialog(453);
+                                showDialogSafely(453);
                             }
                         } else {
-                            showManagedDialog(453);
+                            showDialogSafely(453);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SSOResponse> call, Throwable t) {
-                        showManagedDialog(453);
-                        EpocLogger.debug(t);
+                        showDialogSafely(453);
+                        EpocLogger.debug(String.valueOf(t));
                     }
                 });
             }
@@ -369,15 +362,15 @@ public class SignInActivity extends BaseActivity implements
                 Epoc.getInstance().getNetworkService().GetDeviceIdFromServer(this, messageHandler);
             }
 
-            EpocLogger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "
-                    + " [ECOM SERVER: " + Epoc.getInstance().getSettings().getEcomServer()+ "]; "
+            EpocLogger.info(this, "*** [PROXY SERVER: " + Epoc.getInstance().getAppPreferences().getProxy()+ "]; "
+                    + " [ECOM SERVER: " + Epoc.getInstance().getAppPreferences().getEcomProxy()+ "]; "
                     + " [USER NAME/EMAIL: " + userName + "] ***");
             
             clickGuard++;
             EpocLogger.info(this, "onClick - signIn");
-            showManagedDialog(445);
+            showDialogSafely(445);
   
-            if (Epoc.getInstance().getSettings().isFirstTimeUser() && Epoc.getInstance().getSettings().isAnonymousUser())
+            if (Epoc.getInstance().getSettings().getIsFirstTime() && !Epoc.getAuthCredentials().hasAlreadySignedIn())
             {
                 loadStoredCredentials();
 
@@ -386,26 +379,24 @@ public class SignInActivity extends BaseActivity implements
                 if (!userName.equals(Epoc.getAuthCredentials().getUserName()))
                 {
                     EpocLogger.debug("Logged in with different credentials, reset database and start new sync");
-                    Epoc.getInstance().getDatabase().reset();
-                    Epoc.getInstance().getSettings().clearSyncData();
-                    Epoc.getInstance().getSettings().setDidCompleteFirstSync(false);
+                    Epoc.getInstance().getDatabaseManager().resetDatabase2();
+                    Epoc.getInstance().getSettings().resetUserAuthSettings();
+                    Epoc.getInstance().getSettings().setIsFirstTime(true);
         
                     // Start the login
-                    loginPresenter.login(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
+                    loginPresenter.requestAuthTokenWithCredentials(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
                     return;
                 }
             }   
             
             // Start the login
-            loginPresenter.login(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
+            loginPresenter.requestAuthTokenWithCredentials(userName, passwordField.getText().toString(), Epoc.getAuthCredentials().hashNewPassword(passwordField.getText().toString(), false));
         } else if (v == forgotPasswordView) {
-            Analytics.trackEvent("Authentication - Sign In - Forgot Password - Click", Maps.mapOf("Event ID", "taxo268.0"));
+            TrackerRegistry.trackEvent("Authentication - Sign In - Forgot Password - Click", Maps.mapOf("Event ID", "taxo268.0"));
 
             EpocLogger.info(this, "onClick - forgotPassword");
 
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(WebLinks.PasswordReset.getUrl()));
-            startActivity(intent);
+            startActivity(new Intent(this, ForgotPasswordActivity.class));
         }
     }
 
@@ -434,7 +425,7 @@ public class SignInActivity extends BaseActivity implements
 
             // Create the dialog and register it
             AlertDialog emailDialog = builder.create();
-            registerDialog(dialogId, emailDialog);
+            rememberDialog(dialogId, emailDialog);
             return emailDialog;
         }
 
@@ -489,7 +480,7 @@ public class SignInActivity extends BaseActivity implements
 
             // Create the dialog and register it
             AlertDialog errorDiag = errorDialogBuilder.create();
-            registerDialog(dialogId, errorDiag);
+            rememberDialog(dialogId, errorDiag);
             return errorDiag;
         }
 
@@ -497,7 +488,7 @@ public class SignInActivity extends BaseActivity implements
         {
             ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Logging in...");
-            registerDialog(dialogId, progressDialog);
+            rememberDialog(dialogId, progressDialog);
             return progressDialog;
         }
         else if (dialogId == 452)
@@ -508,7 +499,7 @@ public class SignInActivity extends BaseActivity implements
                     .setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
 
             return dlg;
         }
@@ -520,7 +511,7 @@ public class SignInActivity extends BaseActivity implements
                     .setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
 
             return dlg;
         }
@@ -529,8 +520,8 @@ public class SignInActivity extends BaseActivity implements
 
             if (Epoc.getInstance().getSettings() != null)
             {
-                logParams = "*** [PROXY SERVER: " + Epoc.getInstance().getSettings().getProxyServer()+ "]; "
-                            + " [ECOM SERVER: " + Epoc.getInstance().getSettings().getEcomServer()+ "]; ";
+                logParams = "*** [PROXY SERVER: " + Epoc.getInstance().getAppPreferences().getProxy()+ "]; "
+                            + " [ECOM SERVER: " + Epoc.getInstance().getAppPreferences().getEcomProxy()+ "]; ";
             }
 
             EpocLogger.info(this, emailField != null ? " [USER NAME/EMAIL: " + emailField.getText()+ "]" : logParams);
@@ -541,7 +532,7 @@ public class SignInActivity extends BaseActivity implements
             builder.setCancelable(true);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
         }  
         else if (dialogId == 38) {
@@ -552,7 +543,7 @@ public class SignInActivity extends BaseActivity implements
                     .setCancelable(true).setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
 
         }
@@ -564,7 +555,7 @@ public class SignInActivity extends BaseActivity implements
                     .setCancelable(true).setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
 
         }
@@ -576,7 +567,7 @@ public class SignInActivity extends BaseActivity implements
                     .setCancelable(true).setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
 
         }
@@ -585,11 +576,11 @@ public class SignInActivity extends BaseActivity implements
             AlertDialog.Builder deactivatedDialogBuilder = new AlertDialog.Builder(this);
 
             deactivatedDialogBuilder.setTitle("Account Locked");
-            deactivatedDialogBuilder.setMessage(AuthErrorType.DIALOG_AUTH_DEACTIVATED
+            deactivatedDialogBuilder.setMessage(EPOCType.DIALOG_AUTH_DEACTIVATED
                     .getExcMessage());
 
             deactivatedDialogBuilder.setNeutralButton(R.string.email_support, (dlg, id) -> {
-                Intent intent = EmailIntents.createSupportEmailIntent(this);
+                Intent intent = FeedbackEmailHelper.INSTANCE.createFeedbackIntent(this);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 }
@@ -612,7 +603,7 @@ public class SignInActivity extends BaseActivity implements
 
             AlertDialog dlg = deactivatedDialogBuilder.create();
 
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
         }
         else if (dialogId == 450) {
@@ -621,7 +612,7 @@ public class SignInActivity extends BaseActivity implements
                     .setCancelable(true).setPositiveButton(com.melsanex.R.string.okButton, null);
 
             AlertDialog dlg = builder.create();
-            registerDialog(dialogId, dlg);
+            rememberDialog(dialogId, dlg);
             return dlg;
 
         }
@@ -634,11 +625,11 @@ public class SignInActivity extends BaseActivity implements
     public void onFocusChange(View view, boolean focus) {
         if (emailField.hasFocus()) 
         {
-            Analytics.trackEvent("Authentication - Sign In - Email Address - Click", Maps.mapOf("Event ID", "taxo11.0"));
+            TrackerRegistry.trackEvent("Authentication - Sign In - Email Address - Click", Maps.mapOf("Event ID", "taxo11.0"));
         } 
         else if (passwordField.hasFocus()) 
         {
-            Analytics.trackEvent("Authentication - Sign In - Password - Click", Maps.mapOf("Event ID", "taxo12.0"));
+            TrackerRegistry.trackEvent("Authentication - Sign In - Password - Click", Maps.mapOf("Event ID", "taxo12.0"));
         }
     }
     
@@ -647,13 +638,13 @@ public class SignInActivity extends BaseActivity implements
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            Analytics.trackEvent("Authentication - Sign In - Cancel - Click", Maps.mapOf("Event ID", "taxo18.0"));
+            TrackerRegistry.trackEvent("Authentication - Sign In - Cancel - Click", Maps.mapOf("Event ID", "taxo18.0"));
             if(fromHome)
             {
                 if(Epoc.getInstance().getSettings().isLoginReminderEnabled())
                     Epoc.getInstance().getSettings().setLastLoginReminder(System.currentTimeMillis());
             } else {
-                routeTo("epoc://screen/welcome");
+                openUri2("epoc://screen/welcome");
             }
             finish();
 
@@ -687,19 +678,17 @@ public class SignInActivity extends BaseActivity implements
     }
     
     @Override
-    protected void initViews(Bundle savedInstanceState) 
+    protected void onCreate(Bundle savedInstanceState) 
     {
-        super.initViews(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setContentView(com.melsanex.R.layout.login);
 
         if (getIntent().getBooleanExtra("extra_did_error", false)) {
-            showManagedDialog(448);
+            showDialogSafely(448);
         }
 
         // Get rid of the basic interface for this activity
-        this.getTitleBar().setTitleVisible(false);
-        this.getTitleBar().setHomeVisible(false);
-        this.getTitleBar().hide();
+        getSupportActionBar().hide();
 
         emailField = (EditText) findViewById(R.id.text_email);
         emailField.setOnFocusChangeListener(this);
@@ -723,7 +712,7 @@ public class SignInActivity extends BaseActivity implements
             // Handle the deep link.
             loginFromUri(uriString);
 
-            dismissLoadingDialog();
+            dismissProgress();
         }
 
         if (uriString != null && uriString.equals("epoc://screen/signin")) {
@@ -731,7 +720,7 @@ public class SignInActivity extends BaseActivity implements
         }
         
         // Support refresh from home without having to reenter
-        if(sourceUri != null && sourceUri.equals("epoc://home"))
+        if(extraInfo != null && extraInfo.equals("epoc://home"))
         {
             emailField.setText(Epoc.getAuthCredentials().getEmail());
             fromHome = true;
@@ -746,19 +735,19 @@ public class SignInActivity extends BaseActivity implements
     }
    
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void logHandlerMessage(Message msg) {
+        super.logHandlerMessage(msg);
         clickGuard = 0;
         
         if (msg.what == 10) {
             if (msg.arg1 == 1) {
                 // there was a connection error
                 try {
-                    dismissManagedDialog(445);
+                    dismissDialogSafely(445);
                 } catch (IllegalArgumentException e) {
                     // The dialog was not shown
                 }
-                showManagedDialog(22);
+                showDialogSafely(22);
 
             } else {
                 HashMap<String, String> user = (HashMap<String, String>) msg.obj;
@@ -772,7 +761,7 @@ public class SignInActivity extends BaseActivity implements
 
                 if (verifiedParam == null || verifiedParam.equalsIgnoreCase("0")) {
                     try {
-                        dismissManagedDialog(445);
+                        dismissDialogSafely(445);
                     } catch (IllegalArgumentException e) {
                         // The dialog was not shown
                     }
@@ -783,12 +772,12 @@ public class SignInActivity extends BaseActivity implements
                             && "true".equalsIgnoreCase(user
                                     .get("isDeactivated"))) {
                         try {
-                            dismissManagedDialog(445);
+                            dismissDialogSafely(445);
                         } catch (IllegalArgumentException e) {
                             // The dialog was not shown
                         }
 
-                        showManagedDialogDelayed(449, 500);
+                        requestDialog(449, 500);
                     }
 
                 }
@@ -799,7 +788,7 @@ public class SignInActivity extends BaseActivity implements
                 // there was a connection error
                 Throwable e = (Throwable) msg.obj;
 
-                EpocLogger.debug(e);
+                EpocLogger.debug(String.valueOf(e));
                 
                 if (isFinishing()) {
                     EpocLogger.debug("Activity going to close Dialog not opened");
@@ -808,18 +797,18 @@ public class SignInActivity extends BaseActivity implements
 
                 if (EPOCException.isUnknownHostError(e)) {
                     // DNS Host error
-                    showManagedDialog(ErrorDialogType.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
+                    showDialogSafely(EPOCConstant.ExceptionType.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
 
-                } else if (EPOCException.isConnectionError(e)) {
+                } else if (EPOCException.isNetworkError(e)) {
                     // Connection error
-                    showManagedDialog(ErrorDialogType.DIALOG_CONNECTION_ERROR_MESSAGE.getExcIndex());
+                    showDialogSafely(EPOCConstant.ExceptionType.DIALOG_CONNECTION_ERROR_MESSAGE.getExcIndex());
 
                 } else {
                     if (e instanceof UnsupportedResponseCodeException) {
-                        showManagedDialog(ErrorDialogType.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(EPOCConstant.ExceptionType.DIALOG_UNKNOWN_HOST_ERROR_MESSAGE.getExcIndex());
 
                     } else {
-                        showManagedDialog(ErrorDialogType.DIALOG_UNKNOWN_ERROR_MESSAGE.getExcIndex());
+                        showDialogSafely(EPOCConstant.ExceptionType.DIALOG_UNKNOWN_ERROR_MESSAGE.getExcIndex());
 
                     }
                 }
@@ -834,26 +823,26 @@ public class SignInActivity extends BaseActivity implements
         }
     }
     
-    protected void handleTokenResponse(TokenResponse r) 
+    protected void handleTokenResponse(AuthTokenResponse r) 
     {
         EpocLogger.debug("TOKEN = " + (r.token == null ? "null" : "***"));
-        if (!StringUtils.isEmpty(r.errorMessage))
+        if (!StringUtils2.isEmpty(r.aNetErrorMsg))
         {
-            dismissManagedDialog(445);
-            errorMessage = r.errorMessage;
-            showManagedDialogDelayed(450, 500);
+            dismissDialogSafely(445);
+            errorMessage = r.aNetErrorMsg;
+            requestDialog(450, 500);
 
         } else if (r.token == null || r.token.length() == 0) {
             // invalid user
-            dismissManagedDialog(445);
+            dismissDialogSafely(445);
             showLoginError();
         } else if (r.isDeactivated()) {
-            dismissManagedDialog(445);
-            showManagedDialogDelayed(449, 500);
+            dismissDialogSafely(445);
+            requestDialog(449, 500);
             trackLoginFailure("User Deactivated", "Email");
         } else {
             
-            String deviceId = r.userName;
+            String deviceId = r.username;
             String token = r.token;
             String email = r.email;
 
@@ -870,7 +859,7 @@ public class SignInActivity extends BaseActivity implements
             
             Epoc.getAuthCredentials().setCredentials(deviceId, passwordField.getText().toString(),
             email, false);
-            Epoc.getAuthCredentials().setAhUser(r.ahUser);
+            Epoc.getAuthCredentials().setAhUser(r.isAhUser);
             Epoc.getAuthCredentials().setToken(token);
             Epoc.getAuthCredentials().setSignedIn(true);
         }
@@ -882,28 +871,28 @@ public class SignInActivity extends BaseActivity implements
      * @param resultCode The result code.
      */
     @Override
-    public void onLoginResult(EngineResponse resp, ServiceResultCode resultCode)
+    public void onResult(HttpResponse2 resp, ErrorCode resultCode)
     {
         if (!isFinishing()) 
         {
             clickGuard = 0;
-            if (resultCode == ServiceResultCode.EpocEssNoError) 
+            if (resultCode == ErrorCode.EpocEssNoError) 
             {
-                if (resp.getRequestType() == 12) {
-                    handleTokenResponse((TokenResponse) resp);
+                if (resp.getId() == 12) {
+                    handleTokenResponse((AuthTokenResponse) resp);
                 }
             } 
 
             else 
             {
-                if (resultCode == ServiceResultCode.EpocAuthFailedError) 
+                if (resultCode == ErrorCode.EpocAuthFailedError) 
                 {
-                    dismissManagedDialog(445);
+                    dismissDialogSafely(445);
                     showLoginError();
                 } else
                 {
-                    dismissManagedDialog(445);
-                    showManagedDialog(22);
+                    dismissDialogSafely(445);
+                    showDialogSafely(22);
                     trackLoginFailure("Network Error", "Email");
                 }
             }

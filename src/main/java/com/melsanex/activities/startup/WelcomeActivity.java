@@ -17,6 +17,7 @@ import com.melsanex.accountcreation.NewAccountCreationActivity;
 import com.melsanex.account.AccountManager;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.analytics.data.EventRecord;
+import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.analytics.tracking.api.Analytics;
 import com.melsanex.analytics.tracking.api.AnalyticsEvent;
 import com.melsanex.analytics.tracking.api.EventSender;
@@ -24,9 +25,7 @@ import com.melsanex.core.AppConfig;
 import com.melsanex.core.adapter.IntroPagerAdapter;
 import com.melsanex.epocweb.FileUtils;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.time.TimeUtils;
 import com.melsanex.util.ActivityUtils;
-import com.melsanex.util.EpocBootstrap;
 import com.melsanex.util.Maps;
 
 import dagger.android.AndroidInjection;
@@ -89,7 +88,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		{
 			file = new File(AppConfig.DataPaths.OLD_DATA_DIRECTORY);
 
-			// The delete runs on its own thread so onCreateActivity does not wait for it; failures
+			// The delete runs on its own thread so onCreate does not wait for it; failures
 			// there are only logged.
 			if (file.exists())
 			{
@@ -102,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 						try
 						{
 							EpocLogger.debug(this, "start delete");
-							FileUtils.deleteRecursively(file);
+							FileUtils.deleteDirectory(file);
 							EpocLogger.debug(this, "end delete");
 						}
 						catch (IOException e)
@@ -139,7 +138,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					getApplication(),
 					AppConfig.getEnvironment(),
 					"timezone",
-					TimeUtils.getTimeZoneId());
+					Epoc.getInstance().getTimezone());
 		}
 
 	}
@@ -174,7 +173,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			dotsContainer.addView(dotViews[i], params);
 		}
 
-		// The first dot starts selected to match setCurrentItem(0) in onCreateActivity.
+		// The first dot starts selected to match setCurrentItem(0) in onCreate.
 		dotViews[0].setImageDrawable(getResources()
 				.getDrawable(R.drawable.selecteditem_dot));
 	}
@@ -183,11 +182,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Injection must come first because trackTimezone, called next, uses accountManager.
 		AndroidInjection.inject(this);
 		trackTimezone();
-		super.onCreateActivity(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.welcome);
 
 		this.registerButton = (Button) this.findViewById(R.id.button_register);
@@ -217,10 +216,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // delete the old data directory
         deleteDataDirectory();
 
-        // EpocBootstrap is initialized only when the application instance is available.
+        // The application's components are initialized only when the application instance is available.
         Epoc app = Epoc.getInstance();
         if (app != null) {
-        	EpocBootstrap.initialize(app);
+        	app.initializeApplicationComponents();
         }
 
 		//hide the register button if the feature is disabled
@@ -240,7 +239,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		getSupportActionBar().hide();
 
-		ActivityUtils.setup(this, true, false);
+		ActivityUtils.setupWindow(this, true, false);
 	}
 
 
@@ -258,9 +257,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		}
 		else if (v == this.signInButton)
 		{
-			Analytics.trackEvent("Authentication - Sign In - Open", Maps.mapOf("Event ID", "taxo10.0"));
+			TrackerRegistry.trackEvent("Authentication - Sign In - Open", Maps.mapOf("Event ID", "taxo10.0"));
 			//open the sign-in screen and close this activity
-			this.navigateTo("epoc://screen/signin");
+			this.openUri2("epoc://screen/signin");
 			// Finishing after navigating removes this screen, so back does not return to it.
 			this.finish();
 		}
