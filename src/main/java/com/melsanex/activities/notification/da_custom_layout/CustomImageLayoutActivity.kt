@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.BaseDocAlertActivity
-import com.melsanex.core.HomeNavigator
+import com.melsanex.core.NavigationManager
+import com.melsanex.logging.EpocLogger
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -21,7 +22,7 @@ class CustomImageLayoutActivity : BaseDocAlertActivity(), HasSupportFragmentInje
 
     override fun goToHomeSection() {
         viewModel.onGoToHome(currentDocAlert())
-        HomeNavigator.goHome(null, this)
+        NavigationManager.clearToURI(null, this)
     }
 
     override fun shouldHideToolbar(): Boolean {
@@ -31,7 +32,7 @@ class CustomImageLayoutActivity : BaseDocAlertActivity(), HasSupportFragmentInje
     }
 
     override fun onMessageReceived(action: String?, data: String?): Boolean {
-        com.melsanex.log.Logger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
+        EpocLogger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
         // The base class handles the message first. Whether it was registered is passed on, and
         // the view model's answer is what gets returned.
         val isRegistered = super.onMessageReceived(action, data)
@@ -49,7 +50,7 @@ class CustomImageLayoutActivity : BaseDocAlertActivity(), HasSupportFragmentInje
         viewModel.initialize()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.custom_image_layout_activity)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         this.setupViews()
     }
 
@@ -60,10 +61,10 @@ class CustomImageLayoutActivity : BaseDocAlertActivity(), HasSupportFragmentInje
 
     override fun onResume() {
         super.onResume()
-        com.melsanex.log.Logger.info(TAG, "onResume() fired")
+        EpocLogger.info(TAG, "onResume() fired")
         val epocraQInstance: Epoc = Epoc.getInstance()
         // While the app is restarting, skip loading data and resume tracking for this screen.
-        if (epocraQInstance.isRestarting()) {
+        if (epocraQInstance.isExiting()) {
             return
         }
         viewModel.loadData()

@@ -17,8 +17,7 @@ import com.melsanex.activities.notification.tabbed_news_list.ui.main.DocAlertTab
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.DocAlertTabbedViewModel
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.TabPagerAdapter
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.widget.DocAlertTabLayout
-import com.melsanex.activities.notification.callback.TabRefreshCallback
-import com.melsanex.core.Tracking
+import com.melsanex.activities.notification.adapter.SwipeRefreshObserver as TabRefreshCallback
 import com.melsanex.logging.EpocLogger
 import com.melsanex.uiassets.ui.PagingDisableViewPager
 import com.melsanex.uiassets.ui.SwipeToRefreshView
@@ -29,7 +28,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
 
-class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.ScrollViewInterface, SwipeToRefreshView.OnRefreshListener, HasSupportFragmentInjector {
+class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.ScrollChecker, SwipeToRefreshView.OnRefreshListener, HasSupportFragmentInjector {
 
     @Inject
     lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
@@ -39,13 +38,14 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
 
     private val TAG = "DocAlertTabbedActivity"
 
-    override fun onRefresh() {
+    // The pull is released past its height: the refresh starts.
+    override fun onPullStart() {
         viewModel.refresh(currentTab())
-        Tracking.logRefresh(null, this)
+        viewModel.trackUpdateNotifications()
     }
 
     fun isRefreshing(): Boolean {
-        return findViewById<SwipeToRefreshView>(ViewIds.swipe_view).isRefreshing
+        return findViewById<SwipeToRefreshView>(ViewIds.swipe_view).getIsRefreshing()
     }
 
     override fun onMessageReceived(action: String?, data: String?): Boolean {
@@ -55,7 +55,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         return viewModel.onMessageReceived(action, data, super.onMessageReceived(action, data))
     }
 
-    override fun canScroll(direction: Int): Boolean {
+    override fun canScrollUp(direction: Int): Boolean {
         val viewPager: PagingDisableViewPager = findViewById<PagingDisableViewPager>(ViewIds.view_pager)
         // This expects each page root to be a ConstraintLayout whose child at index 1 is the
         // scrollable list. Any other page layout throws ClassCastException here.
@@ -68,7 +68,8 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         return fragmentDispatchingAndroidInjector
     }
 
-    override fun onLongClick() {
+    // The refresh view closes up.
+    override fun onRefresh() {
         // The "env" extra marks the broadcast for dav2 receivers; the header state and tabs are
         // updated after it is sent.
         val intent = Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -95,7 +96,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         val fragmentManager: FragmentManager = supportFragmentManager
         val adapter: TabPagerAdapter? = TabPagerAdapter(fragmentManager)
 
-        findViewById<SwipeToRefreshView>(ViewIds.swipe_view).setScrollView(this)
+        findViewById<SwipeToRefreshView>(ViewIds.swipe_view).scrollView = this
 
         //set view pager for the list fragment
         val viewPager: PagingDisableViewPager = findViewById<PagingDisableViewPager>(ViewIds.view_pager)
@@ -114,7 +115,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         val supportActionBar = this.supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
-        findViewById<SwipeToRefreshView>(ViewIds.swipe_view).setOnRefreshListener(this)
+        findViewById<SwipeToRefreshView>(ViewIds.swipe_view).onRefreshListener = this
 
         viewModel.tab0Count().observe(this, Observer {
             if (it != null) {

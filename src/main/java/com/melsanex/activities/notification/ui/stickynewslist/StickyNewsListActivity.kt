@@ -5,8 +5,9 @@ import androidx.fragment.app.Fragment
 import com.melsanex.Epoc
 import com.melsanex.R
 import com.melsanex.activities.notification.tabbed_news_list.ui.main.BaseDocAlertActivity
-import com.melsanex.core.HomeNavigator
-import com.melsanex.lifecycle.UserLeaveTracker
+import com.melsanex.core.NavigationManager
+import com.melsanex.logging.EpocLogger
+import com.melsanex.util.AppBadger
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -24,7 +25,7 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
     override fun goToHomeSection() {
         // The view model sees the current alert before navigation leaves this screen.
         viewModel.onGoToHome(currentDocAlert())
-        HomeNavigator.goHome(null, this)
+        NavigationManager.clearToURI(null, this)
     }
 
     override fun shouldHideToolbar(): Boolean {
@@ -33,7 +34,7 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
     }
 
     override fun onMessageReceived(action: String?, data: String?): Boolean {
-        com.melsanex.log.Logger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
+        EpocLogger.debug(TAG, "onMessageReceived(action, data) = ($action, $data)")
         // The base class handles the message first, and its registration result feeds the view
         // model's decision.
         val isRegistered = super.onMessageReceived(action, data)
@@ -51,7 +52,7 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
         viewModel.initialize()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.sticky_news_list_activity)
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         this.setupViews()
     }
 
@@ -62,10 +63,10 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
 
     override fun onResume() {
         super.onResume()
-        com.melsanex.log.Logger.info(TAG, "onResume() fired")
+        EpocLogger.info(TAG, "onResume() fired")
         val epocraQInstance: Epoc = Epoc.getInstance()
         // While the app is restarting, skip loading data and resume tracking for this screen.
-        if (epocraQInstance.isRestarting()) {
+        if (epocraQInstance.isExiting()) {
             return
         }
         viewModel.loadData()
@@ -80,6 +81,6 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        UserLeaveTracker.onUserLeave(this)
+        AppBadger.refreshBadge(this)
     }
 }
