@@ -154,6 +154,9 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	private Uri mUri;
 	private List<String> pathSegments2;
 
+	/** The home icon of the screen's own action bar layout (getActionBarLayout), if it has one. */
+	protected View homeButton;
+
 	protected NavigationItem currentPage;
 	protected int screenId;
 
@@ -943,6 +946,13 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
     protected ElapsedTimer syncTask = null;
 
 	/**
+	 * A screen's own action bar layout, shown as the action bar's custom view; 0 for none.
+	 */
+	protected int getActionBarLayout() {
+		return 0;
+	}
+
+	/**
 	 * currentPage is resolved from the launch URI before event 0 is sent, so the navigator sees
 	 * this page.
 	 */
@@ -966,6 +976,11 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		sendNavigatorEvent(0);
 
 		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null && getActionBarLayout() != 0) {
+			actionBar.setCustomView(getActionBarLayout());
+			actionBar.setDisplayShowCustomEnabled(true);
+			homeButton = actionBar.getCustomView().findViewById(R.id.homeIcon);
+		}
 		String tittle = "";
 		if (showActionBar) {
 

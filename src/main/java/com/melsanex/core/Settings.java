@@ -1218,6 +1218,12 @@ public class Settings extends DataBaseSettings {
 		editor.commit();
 	}
 
+	public void setNewsListOpenedTime(long openedTime) {
+		SharedPreferences.Editor editor = getSettings().edit();
+		editor.putLong("NewsListOpenedTime", openedTime);
+		editor.commit();
+	}
+
 	/**
 	 * The contains check skips the commit when the key is absent.
 	 */

@@ -1,7 +1,7 @@
 package com.melsanex.activities.notification;
 
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,16 +20,16 @@ import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.activities.search.SearchActivity;
 import com.melsanex.analytics3.TrackerRegistry;
-import com.melsanex.core.AppSettings;
+import com.melsanex.cl.CLConstants;
+import com.melsanex.core.Settings;
 import com.melsanex.data.adapters.DocAlertListAdapter;
-import com.melsanex.data.model.DocAlert;
-import com.melsanex.data.model.TrackingRequest;
+import com.melsanex.monograph3.ContentRequest;
+import com.melsanex.monograph3.DocAlert;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.tracking.Analytics;
-import com.melsanex.uiassets.viewmodel.ViewModelFactory;
+import com.melsanex.livedata.viewmodel.ViewModelFactory;
 import com.melsanex.util.Maps;
-import com.melsanex.util.LeaveHintHandler;
-import com.melsanex.util.reporting.ReportingManager;
+import com.melsanex.util.AppBadger;
+import com.melsanex.util.notification.NotificationCommonLoggingDav2;
 import com.melsanex.widget.dragrefresh.DragRefreshListView;
 
 import dagger.android.AndroidInjection;
@@ -71,15 +71,15 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Inject DispatchingAndroidInjector<Activity> androidInjector;
 
     public NewsListActivity() {
-        super("dav2", true);
+        super(true);
     }
 
     @Override
-    protected void createActivity(Bundle bundle) {
+    protected void initActionBar(Bundle bundle) {
 
         EpocLogger.debug(TAG, "createActivity() fired.");
 
-        super.createActivity(bundle);
+        super.initActionBar(bundle);
         setContentView(R.layout.da_news_list_view);
 
 
@@ -88,7 +88,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         listView = findViewById(R.id.da_list);
 
         // Clear current DocAlert data from memory
-        NotificationDataManager.getInstance().clear();
+        NotificationManager2.getInstance().reset();
 
         Epoc.getInstance().getSettings().setNewsListOpenedTime(System.currentTimeMillis());
 
@@ -106,8 +106,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             public void onUpdateStart() {
 
                 // Tracking call for "Pull down to refresh" the list
-                ReportingManager.getInstance().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.LoadMessages,
-                        new Object[]{Analytics.AnalyticsService.NewsContentService, "service"});
+                NotificationCommonLoggingDav2.getInstance().trackSelectedControlDav2(getAnalyticsView(), CLConstants.CLControl.LoadMessages,
+                        new Object[]{CLConstants.CLService.NewsContentService, "service"});
                 EpocLogger.debug(TAG, "UPDATE START " + adapter.getCount());
                 // The count before the sync is kept so onUpdateFinish can tell how many items
                 // arrived.
@@ -123,7 +123,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 if (listView != null) {
                     listView.onRefreshComplete();
                 }
-                // The same action is handled in onMessageReceived, which refreshes the adapter and
+                // The same action is handled in handleBroadcastAction, which refreshes the adapter and
                 // skips the second refresh for "dav2" data.
                 Intent intent = new Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW");
                 intent.putExtra("env", "dav2");
@@ -137,21 +137,20 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 if (currentCount > previousCount) {
                     for (int i = 0; (i < (currentCount-previousCount)); i++) {
                         DocAlert docAlert = (DocAlert) adapter.getItem(i);
-                        if (docAlert.getMessage().isSponsored() && docAlert.getMessage().getShowTrackingUrl() != null) {
+                        if (docAlert.getDocAlert().isDocAlertChannel() && docAlert.getDocAlert().getNotificationViewUrl() != null) {
                             EpocLogger.debug(TAG, "Tracking for New docAlert received by PULL-DOWN: " + docAlert.getScheduleId());
 
-                            String showTrackingUrl = docAlert.getMessage().getShowTrackingUrl();
+                            String showTrackingUrl = docAlert.getDocAlert().getNotificationViewUrl();
 
-                            if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
+                            if (Epoc.getInstance().getAuthPermissionManager().isCrossixURLUpdateBeta()) {
                                 int cacheBuster = viewModel.nextCacheBuster();
                                 String idfa = viewModel.getIdfa();
-                                showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getShowTrackingUrl(), cacheBuster, idfa);
+                                showTrackingUrl = viewModel.replacePlaceholders(docAlert.getDocAlert().getNotificationViewUrl(), cacheBuster, idfa);
                             }
 
-                            TrackingRequest simpleRequest = new TrackingRequest(2, showTrackingUrl, docAlert.getMessage());
+                            ContentRequest simpleRequest = new ContentRequest(2, showTrackingUrl, docAlert.getDocAlert());
 
-                            simpleRequest.setFlags(536870912);
-                            getRequestQueue().add(simpleRequest);
+                            Epoc.getInstance().getRequestQueue().enqueue(simpleRequest);
 
                         }
                     }
@@ -183,7 +182,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 updateDisplayCount();
 
                 // Show tracking for the rows in displayedRowIndices runs exactly once per resume,
-                // on the second onScroll callback; onBaseActivityResume resets the counter to
+                // on the second onScroll callback; onExtrasLoaded resets the counter to
                 // zero.
                 if (scrollEvents == 2) {
                     // One cache-buster value and id are shared by every request in this batch.
@@ -195,40 +194,38 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                             DocAlert docAlert = (DocAlert) adapter.getItem(i3);
 
-                            if (docAlert.getMessage().isSponsored()) {
+                            if (docAlert.getDocAlert().isDocAlertChannel()) {
 
                                 // Tracking call (DocAlert View) for sponsored messages
-                                TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
+                                TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.buildAnalyticsParams("taxo508.0"));
 
                                 // On first launch the first-launch URL is sent instead of the show
                                 // URL; a row never gets both in one batch.
-                                if (!Epoc.getInstance().getSettings().isFirstLaunch()) {
-                                    if (docAlert.getMessage().getShowTrackingUrl() != null) {
+                                if (!Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay()) {
+                                    if (docAlert.getDocAlert().getNotificationViewUrl() != null) {
                                         EpocLogger.debug(TAG, "Tracking for DocAlert: " + docAlert.getScheduleId());
-                                        String showTrackingUrl = docAlert.getMessage().getShowTrackingUrl();
-                                        if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
-                                            showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getShowTrackingUrl(), cacheBuster, idfa);
+                                        String showTrackingUrl = docAlert.getDocAlert().getNotificationViewUrl();
+                                        if (Epoc.getInstance().getAuthPermissionManager().isCrossixURLUpdateBeta()) {
+                                            showTrackingUrl = viewModel.replacePlaceholders(docAlert.getDocAlert().getNotificationViewUrl(), cacheBuster, idfa);
                                         }
 
-                                        TrackingRequest simpleRequest = new TrackingRequest(2, showTrackingUrl, docAlert.getMessage());
-                                        simpleRequest.setFlags(536870912);
+                                        ContentRequest simpleRequest = new ContentRequest(2, showTrackingUrl, docAlert.getDocAlert());
 
-                                        getRequestQueue().add(simpleRequest);
+                                        Epoc.getInstance().getRequestQueue().enqueue(simpleRequest);
                                     }
                                 }
-                                else if (Epoc.getInstance().getSettings().isFirstLaunch()) {
+                                else if (Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay()) {
 
                                     // Tracking call for the first launch
-                                    if (docAlert.getMessage().getFirstLaunchTrackingUrl() != null) {
+                                    if (docAlert.getDocAlert().getNotificationFirstLaunchUrl() != null) {
                                         EpocLogger.debug(TAG, "Tracking for DocAlert for first launch: " + docAlert.getScheduleId());
-                                        String showTrackingUrl = docAlert.getMessage().getFirstLaunchTrackingUrl();
-                                        if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
-                                            showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getFirstLaunchTrackingUrl(), cacheBuster, idfa);
+                                        String showTrackingUrl = docAlert.getDocAlert().getNotificationFirstLaunchUrl();
+                                        if (Epoc.getInstance().getAuthPermissionManager().isCrossixURLUpdateBeta()) {
+                                            showTrackingUrl = viewModel.replacePlaceholders(docAlert.getDocAlert().getNotificationFirstLaunchUrl(), cacheBuster, idfa);
                                         }
-                                        TrackingRequest simpleRequest = new TrackingRequest(3, showTrackingUrl, docAlert.getMessage());
-                                        simpleRequest.setFlags(536870912);
+                                        ContentRequest simpleRequest = new ContentRequest(3, showTrackingUrl, docAlert.getDocAlert());
 
-                                        getRequestQueue().add(simpleRequest);
+                                        Epoc.getInstance().getRequestQueue().enqueue(simpleRequest);
                                     }
                                 }
                             }
@@ -241,8 +238,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                     // The first-launch flag is cleared only after the whole batch, so every row in
                     // it sees the same value.
-                    if (Epoc.getInstance().getSettings().isFirstLaunch()){
-                        Epoc.getInstance().getSettings().setFirstLaunch(false);
+                    if (Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay()){
+                        Epoc.getInstance().getSettings().setDAFirstLaunchOfTheDay(false);
                     }
                 }
             }
@@ -250,7 +247,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
-                if (i == AbsListView.SCROLL_STATE_IDLE) {
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                     EpocLogger.debug(TAG, "Scrolling stopped.");
 
@@ -273,11 +270,11 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 DocAlert docAlert = docAlerts.get(i);
                 if (i > 0)
                     ml = ml + "&";
-                ml = ml + "id=" + docAlert.getId() + "~scheduleid="+docAlert.getScheduleId();
+                ml = ml + "id=" + docAlert.getId2() + "~scheduleid="+docAlert.getScheduleId();
             }
 
             // Anchor state tracking for DocAlert
-            Epoc.getInstance().getAnchorTracker().setAnchor(ml);
+            Epoc.getInstance().getTrackingManager().trackEvent(ml);
         }
 
         EpocLogger.debug(TAG, "Displayed row indices: " + displayedRowIndices.size());
@@ -443,19 +440,18 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         DocAlert docAlert = (DocAlert) adapter.getItem(intersectingListIndex);
 
         // Tracking call (DocAlert View)
-        TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.getEventParams("taxo508.0"));
+        TrackerRegistry.trackEvent("Notification - DocAlert -  DocAlert Headline - View", docAlert.buildAnalyticsParams("taxo508.0"));
 
-        if (docAlert.getMessage().isSponsored() && docAlert.getMessage().getViewTrackingUrl() !=  null ) {
-            String showTrackingUrl = docAlert.getMessage().getViewTrackingUrl();
+        if (docAlert.getDocAlert().isDocAlertChannel() && docAlert.getDocAlert().getNotificationScrollUrl() !=  null ) {
+            String showTrackingUrl = docAlert.getDocAlert().getNotificationScrollUrl();
             int cacheBuster = viewModel.nextCacheBuster();
             String idfa = viewModel.getIdfa();
-            if (Epoc.getInstance().getFeatures().isUrlMacroEnabled()) {
-                showTrackingUrl = viewModel.replacePlaceholders(docAlert.getMessage().getViewTrackingUrl(), cacheBuster, idfa);
+            if (Epoc.getInstance().getAuthPermissionManager().isCrossixURLUpdateBeta()) {
+                showTrackingUrl = viewModel.replacePlaceholders(docAlert.getDocAlert().getNotificationScrollUrl(), cacheBuster, idfa);
             }
 
-            TrackingRequest simpleRequest = new TrackingRequest(4, showTrackingUrl, docAlert.getMessage());
-            simpleRequest.setFlags(536870912);
-            getRequestQueue().add(simpleRequest);
+            ContentRequest simpleRequest = new ContentRequest(4, showTrackingUrl, docAlert.getDocAlert());
+            Epoc.getInstance().getRequestQueue().enqueue(simpleRequest);
         }
 
     }
@@ -474,10 +470,10 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    protected void onBaseActivityResume() {
+    protected void onExtrasLoaded() {
 
         EpocLogger.debug(TAG, "onBaseActivityResume triggered()");
-        super.onBaseActivityResume();
+        super.onExtrasLoaded();
 
         // item click flag
         itemClickLocked = false;
@@ -501,7 +497,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         adapter.refreshItems();
         adapter.notifyDataSetChanged();
 
-        Epoc.getInstance().getSettings().isFirstLaunch();
+        Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay();
     }
 
     @Override
@@ -524,7 +520,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        LeaveHintHandler.onUserLeaveHint(this);
+        AppBadger.refreshBadge(this);
     }
 
     @Override
@@ -559,11 +555,11 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
         homeButton.setOnClickListener(v -> {
 
-            Epoc.getInstance().getActionTracker().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.HomeButton, new Object[]{"2.0", "DA_Ver"});
+            Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), CLConstants.CLControl.HomeButton, new Object[]{"2.0", "DA_Ver"});
 
             TrackerRegistry.trackEvent("Notifications - Home - Click", Maps.mapOf("Event ID", "taxo62.0"));
 
-            goHome(null);
+            homeClick(null);
         });
 
         if (searchEnabled) {
@@ -580,7 +576,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     private boolean searchEnabled = false;
 
     {
-        searchEnabled = Epoc.getInstance().getFeatures().isSearchEnabled();
+        searchEnabled = Epoc.getInstance().getAuthPermissionManager().isNotificationsSearchBeta();
     }
 
     private void setupSearchActionBar() {
@@ -608,7 +604,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void setupPullDownActionBar() {
-        AppSettings appSettings = Epoc.getInstance().getSettings();
+        Settings appSettings = Epoc.getInstance().getSettings();
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
@@ -623,15 +619,14 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
                 textView.setVisibility(View.VISIBLE);
 
-                appSettings.isPullDownHintShown();
+                appSettings.hasPullToRefreshHeaderShown();
                 pullDownShown = true;
             }
         }
     }
 
-    @Override
-    public Analytics.AnalyticsView getAnalyticsView() {
-        return Analytics.AnalyticsView.NewsListView;
+    public CLConstants.CLView getAnalyticsView() {
+        return CLConstants.CLView.NewsListView;
     }
 
 
@@ -673,22 +668,22 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         // Header views take list positions, so they are subtracted to get the adapter index.
         int actualIndex = i - ((adapterView instanceof ListView) ? ((ListView)adapterView).getHeaderViewsCount() : 0);
 
-        NewsMessagesDetailActivity.setCurrentPosition(actualIndex);
+        NewsMessagesDetailActivity.setSelectedIndex(actualIndex);
 
         DocAlert docAlert = (DocAlert) adapter.getItem(actualIndex);
 
-        String schedule_type = (docAlert.isDocAlert()) ? "DAScheduleId": "SMScheduleId";
+        String schedule_type = (docAlert.isPinned()) ? "DAScheduleId": "SMScheduleId";
 
-        String typeField = Epoc.getInstance().getSettings().isFirstLaunch() ? "YES" : "NO";
+        String typeField = Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay() ? "YES" : "NO";
 
         // The position reported here is the raw list position i, which is higher than actualIndex
         // by the header count.
-        ReportingManager.getInstance().trackSelection(getAnalyticsView(), docAlert.getScheduleId(), schedule_type, i, "position", docAlert.getMessage().getType(), "DAType", typeField, "FirstLaunch");
+        NotificationCommonLoggingDav2.getInstance().trackSelectedDav2(getAnalyticsView(), docAlert.getScheduleId(), schedule_type, i, "position", docAlert.getDocAlert().getMessageType(), "DAType", typeField, "FirstLaunch");
 
         // Tracking call for a user clicking a DocAlert message
-        TrackerRegistry.trackEvent("Notifications - DocAlert - Select", docAlert.getEventParams("taxo64.0"));
+        TrackerRegistry.trackEvent("Notifications - DocAlert - Select", docAlert.buildAnalyticsParams("taxo64.0"));
 
-        String detail_url = "epoc://dav2/detail/" + docAlert.getId();
+        String detail_url = "epoc://dav2/detail/" + docAlert.getId2();
 
         openUri(detail_url);
     }
@@ -697,7 +692,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
      * @return true if this activity handled the message
      */
     @Override
-    protected boolean onMessageReceived(String action, String data) {
+    protected boolean handleBroadcastAction(String action, String data) {
 
         // action is dereferenced below without a null check, so it must not be null.
         EpocLogger.info(TAG, "onMessageReceived(action, data) = (" + action + ", " + data + ")");
@@ -717,7 +712,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             refreshAdapter();
         }
 
-        boolean handled = super.onMessageReceived(action, data);
+        boolean handled = super.handleBroadcastAction(action, data);
 
         // With no data, only the base class result is returned; the "dav2", retry and
         // update-completed branches below are skipped.
@@ -754,7 +749,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     private void refreshAdapter() {
 
         // clean up docAlert data in memory, otherwise the refreshed data could be wrong.
-        NotificationDataManager.getInstance().clear();
+        NotificationManager2.getInstance().reset();
 
         if (listView != null) {
             // Closes the pull-down header in case a refresh was showing it.
@@ -780,7 +775,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         EpocLogger.debug(TAG, "Number of DOC Alerts: " +adapter.getDocAlerts().size());
 
         for (DocAlert docAlert : adapter.getDocAlerts()) {
-            if (docAlert.isDocAlert()) {
+            if (docAlert.isPinned()) {
                 da.add(docAlert.getScheduleId());
                 if (!docAlert.isRead()) {
                     // Read counts are derived as total minus unread: 5 DocAlerts with 2 unread
@@ -795,23 +790,23 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             }
         }
 
-        String typeField = Epoc.getInstance().getSettings().isFirstLaunch() ? "YES" : "NO";
+        String typeField = Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay() ? "YES" : "NO";
 
         if (!da.isEmpty()) {
-            String da_sids = ReportingManager.getInstance().joinIds(da);
-            ReportingManager.getInstance().trackReadCounts(getAnalyticsView(), Integer.toString(da.size() - daNoHy), "read", Integer.toString(daNoHy), "unread",  da_sids, "DAScheduleIds", typeField, "FirstLaunch");
+            String da_sids = NotificationCommonLoggingDav2.getInstance().docAlertIdsToString(da);
+            NotificationCommonLoggingDav2.getInstance().trackViewAppearedDav2(getAnalyticsView(), Integer.toString(da.size() - daNoHy), "read", Integer.toString(daNoHy), "unread",  da_sids, "DAScheduleIds", typeField, "FirstLaunch");
         } else {
             // With no DocAlerts the literal string "null" is sent as the id list, and both counts
             // are "0".
-            ReportingManager.getInstance().trackReadCounts(getAnalyticsView(), Integer.toString(da.size() - daNoHy), "read", Integer.toString(daNoHy), "unread", "null", "DAScheduleIds", typeField, "FirstLaunch");
+            NotificationCommonLoggingDav2.getInstance().trackViewAppearedDav2(getAnalyticsView(), Integer.toString(da.size() - daNoHy), "read", Integer.toString(daNoHy), "unread", "null", "DAScheduleIds", typeField, "FirstLaunch");
         }
 
         if (!sm.isEmpty()) {
-            String sm_sids = ReportingManager.getInstance().joinIds(sm);
-            ReportingManager.getInstance().trackReadCounts(getAnalyticsView(), Integer.toString(sm.size() - smNoHL), "read", Integer.toString(smNoHL), "unread",  sm_sids, "SMScheduleIds", typeField, "FirstLaunch");
+            String sm_sids = NotificationCommonLoggingDav2.getInstance().docAlertIdsToString(sm);
+            NotificationCommonLoggingDav2.getInstance().trackViewAppearedDav2(getAnalyticsView(), Integer.toString(sm.size() - smNoHL), "read", Integer.toString(smNoHL), "unread",  sm_sids, "SMScheduleIds", typeField, "FirstLaunch");
 
         } else {
-            ReportingManager.getInstance().trackReadCounts(getAnalyticsView(), Integer.toString(sm.size() - smNoHL), "read", Integer.toString(smNoHL), "unread",  "null", "SMScheduleIds", typeField, "FirstLaunch");
+            NotificationCommonLoggingDav2.getInstance().trackViewAppearedDav2(getAnalyticsView(), Integer.toString(sm.size() - smNoHL), "read", Integer.toString(smNoHL), "unread",  "null", "SMScheduleIds", typeField, "FirstLaunch");
         }
     }
 
@@ -828,14 +823,14 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void trackListViewed() {
 
-        String typeField = Epoc.getInstance().getSettings().isFirstLaunch() ? "YES" : "NO";
+        String typeField = Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay() ? "YES" : "NO";
 
-        int viewingCardPoolSize = NotificationDataManager.getInstance().getViewingCards().size();
-        int docAlertCardsCount = NotificationDataManager.getInstance().getReadCount();
-        int sponsoredCount = viewModel.countSponsored(NotificationDataManager.getInstance().getViewingCards());
+        int viewingCardPoolSize = NotificationManager2.getInstance().getSortedItems().size();
+        int docAlertCardsCount = NotificationManager2.getInstance().getReadCount();
+        int sponsoredCount = viewModel.countSponsored(NotificationManager2.getInstance().getSortedItems());
 
         String percentSponsored = viewModel.percentOf(viewingCardPoolSize, sponsoredCount);
-        String ScheduleIds = viewModel.collectScheduleIds(NotificationDataManager.getInstance().getViewingCards());
+        String ScheduleIds = viewModel.collectScheduleIds(NotificationManager2.getInstance().getSortedItems());
 
         // "Manual" is reported when this is not the first launch, "Automated" otherwise.
         TrackerRegistry.trackEvent("Notifications - Notifications - View",
@@ -864,7 +859,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             try {
                 DocAlert docAlert = (DocAlert) adapter.getItem(rowIndex);
 
-                if (docAlert.isDocAlert()) {
+                if (docAlert.isPinned()) {
                     da.add(docAlert.getScheduleId());
                 } else {
                     sm.add(docAlert.getScheduleId());
@@ -877,14 +872,14 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
         }
 
-        String typeField = Epoc.getInstance().getSettings().isFirstLaunch() ? "YES" : "NO";
+        String typeField = Epoc.getInstance().getSettings().getDAFirstLaunchOfTheDay() ? "YES" : "NO";
 
         // Nothing is reported for a type with no displayed rows.
         if (!da.isEmpty()) {
-            ReportingManager.getInstance().trackDisplayed(getAnalyticsView(), ReportingManager.getInstance().joinIds(da), "DAScheduleIds", typeField, "FirstLaunch");
+            NotificationCommonLoggingDav2.getInstance().trackViewDisappearedDav2(getAnalyticsView(), NotificationCommonLoggingDav2.getInstance().docAlertIdsToString(da), "DAScheduleIds", typeField, "FirstLaunch");
         }
         if (!sm.isEmpty()) {
-            ReportingManager.getInstance().trackDisplayed(getAnalyticsView(), ReportingManager.getInstance().joinIds(sm), "SMScheduleIds", typeField, "FirstLaunch");
+            NotificationCommonLoggingDav2.getInstance().trackViewDisappearedDav2(getAnalyticsView(), NotificationCommonLoggingDav2.getInstance().docAlertIdsToString(sm), "SMScheduleIds", typeField, "FirstLaunch");
         }
 
     }
