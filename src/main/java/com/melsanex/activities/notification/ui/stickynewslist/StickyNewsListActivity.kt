@@ -65,7 +65,7 @@ class StickyNewsListActivity : BaseDocAlertActivity(),
         super.onResume()
         EpocLogger.info(TAG, "onResume() fired")
         val epocraQInstance: Epoc = Epoc.getInstance()
-        // While the app is restarting, skip loading data and resume tracking for this screen.
+        // While the app is exiting, skip loading data and resume tracking for this screen.
         if (epocraQInstance.isExiting()) {
             return
         }

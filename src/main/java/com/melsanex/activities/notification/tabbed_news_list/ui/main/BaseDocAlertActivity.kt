@@ -13,7 +13,7 @@ import com.melsanex.specialitydocalerts.view.SpecialtyDocAlertFragment
 /**
  * The base of the tabbed, sticky list and custom image DocAlert screens, on this version's DocAlert
  * base screen: its home icon opens the home section, its toolbar hides as the screen says, its
- * broadcasts reach onMessageReceived, and an update's end resets the screen's views.
+ * broadcasts reach onMessageReceived, and a retry of a canceled update resets the screen's contents.
  */
 abstract class BaseDocAlertActivity : BaseActivity() {
 
@@ -27,15 +27,12 @@ abstract class BaseDocAlertActivity : BaseActivity() {
 
     override fun isToolbarHidden(): Boolean = shouldHideToolbar()
 
-    open fun onMessageReceived(action: String?, data: String?): Boolean {
-        val handled = super.handleBroadcastMessage(action, data)
-        if (action == "com.melsanex.intent.action.database.UPDATE_COMPLETED") {
-            resetViewContents()
-        }
-        return handled
-    }
+    open fun onMessageReceived(action: String?, data: String?): Boolean = super.handleBroadcastMessage(action, data)
 
     override fun handleBroadcastMessage(action: String?, extra: String?): Boolean = onMessageReceived(action, extra)
+
+    /** Retrying an update that was canceled loads the screen's contents again. */
+    override fun onRetryRequested() = resetViewContents()
 
     open fun resetViewContents() = setupViews()
 
