@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.InputMethodManager;
 
+import com.melsanex.analytics.Analytics;
 import com.melsanex.api.core.AuthSession;
 import com.melsanex.api.core.UrlUtils;
 import com.melsanex.appconfig.AppConfigManager;
@@ -346,6 +347,13 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
             permissionManager.refreshPermissions();
         }
     }
+
+    /** The screens' analytics (the differential diagnosis screens call it). */
+    public Analytics getAnalytics() {
+        return analytics;
+    }
+
+    private final Analytics analytics = new Analytics();
 
     // ---- settings and preferences
 

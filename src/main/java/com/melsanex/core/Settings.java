@@ -1292,4 +1292,13 @@ public class Settings extends DataBaseSettings {
 		editor.commit();
 	}
 
+	/** Whether the differential diagnosis screen has yet to show its first-time overlay. */
+	public boolean isDDxFirstLaunch() {
+		return getSettings().getBoolean("DDxFirstLaunch", true);
+	}
+
+	public void setDDxFirstLaunch(boolean firstLaunch) {
+		getSettings().edit().putBoolean("DDxFirstLaunch", firstLaunch).commit();
+	}
+
 }

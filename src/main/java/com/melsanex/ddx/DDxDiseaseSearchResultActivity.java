@@ -19,15 +19,15 @@ import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
 import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.medmath.CalculatorLinks;
+import com.melsanex.calculators.links.CalculatorLinkRouter;
+import com.melsanex.data.model.DxMonograph;
+import com.melsanex.medmath.CalculatorCodes;
 import com.melsanex.network.api.client.search.RequestDispatcher;
 import com.melsanex.network.api.client.search.SearchRequest;
 import com.melsanex.search.adapter.ResultsAdapter;
 import com.melsanex.search.model.SearchResponse;
 import com.melsanex.search.model.SearchResult;
 import com.melsanex.search.model.SearchResultItem;
-import com.melsanex.search.model.SectionLabels;
-import com.melsanex.util.CalculatorKeyEncoder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
           .getColor(R.color.ddx_text_search));
 
       JSONObject monograph = Epoc.getInstance().getDatabaseManager()
-          .getMonographJson(String.valueOf(diseaseId), "dx");
+          .getMonographJsonWithoutSource(String.valueOf(diseaseId), "dx");
       JSONArray views;
       JSONArray media;
       if (monograph != null) {
@@ -174,7 +174,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
           views = monograph.optJSONArray("views");
           media = monograph.optJSONArray("media");
           if (views.length() > 0) {
-            Map<String, String> labels = SectionLabels.getLabels();
+            Map<String, String> labels = DxMonograph.getLabels();
             String viewId;
             for (int i = 0; i < views.length(); i++) {
               // viewIds is appended to and never cleared, so each call adds to what earlier calls
@@ -278,7 +278,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
   }
 
   @Override
-  public ViewId getScreenId() {
+  public ViewId getAnalyticsView() {
     return ViewId.DDxSearchResultView;
   }
 
@@ -332,7 +332,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
     if (linear != null) {
       for (String id : viewIds) {
         view = new TextView(c, null, 0);
-        view.setText(SectionLabels.getLabels().get(id));
+        view.setText(DxMonograph.getLabels().get(id));
         // The tag holds the section id, and onClick uses it as the view parameter of the monograph
         // link.
         view.setTag(id);
@@ -482,15 +482,14 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
       case 8: // Calculator
         if (item.isCalculator()) {
           navigate("epoc://calc/"
-              + CalculatorLinks.getPath(item.getCalculatorLink()
-                  .getLinkId()));
+              + CalculatorCodes.getCalculatorCode(item.getRefId()));
         } else {
-          // A non-calculator item's server key is passed through CalculatorKeyEncoder before it
+          // A non-calculator item's server key is passed through CalculatorLinkRouter before it
           // goes into the link. A null key opens the calculator root.
           String key = item.getKey();
           if (key != null) {
             EpocLogger.debug("key (from server): " + key);
-            key = CalculatorKeyEncoder.encode(key);
+            key = CalculatorLinkRouter.getLinkValue(key);
             EpocLogger.debug("key (from client): " + key);
             navigate("epoc://calc/" + key);
           } else {
@@ -526,7 +525,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
 
   @Override
   protected void onCreateContent(Bundle savedInstanceState) {
-    Epoc.getInstance().getAnalytics().logView(getScreenId());
+    Epoc.getInstance().getAnalytics().logView(getAnalyticsView());
 
     // Set up retry handler
     handler = new Handler();

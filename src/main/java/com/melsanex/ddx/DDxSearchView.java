@@ -21,7 +21,7 @@ import java.util.Map;
  * Search box for findings. Each distinct trimmed text change is sent to DDxManager as the query,
  * and releasing Enter submits the text as a finding.
  */
-public class DDxSearchView extends androidx.appcompat.widget.j_2 implements View.OnKeyListener {
+public class DDxSearchView extends androidx.appcompat.widget.AppCompatEditText implements View.OnKeyListener {
 
 	private Context context = null;
 	private ListView listView = null;

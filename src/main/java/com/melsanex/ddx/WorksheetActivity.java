@@ -23,7 +23,7 @@ import com.melsanex.R;
 import com.melsanex.identifiers.UiElement;
 import com.melsanex.analytics.AnalyticsEvent;
 import com.melsanex.identifiers.ViewId;
-import com.melsanex.ddx.parser.DDxSourceParser;
+import com.melsanex.ddx.source.DDxSourceParser;
 import com.melsanex.logging.EpocLogger;
 
 import java.util.HashMap;
@@ -384,8 +384,8 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
             titleIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (titleBar != null && titleBar.getView() != null) {
-            titleBar.getView().setVisibility(View.INVISIBLE);
+        if (titleBar != null && titleBar.getCustomView() != null) {
+            titleBar.getCustomView().setVisibility(View.INVISIBLE);
         }
 
         if (this.deleteIcon != null) {
@@ -401,8 +401,8 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
             titleIcon.setVisibility(View.VISIBLE);
         }
 
-        if (titleBar != null && titleBar.getView() != null) {
-            titleBar.getView().setVisibility(View.VISIBLE);
+        if (titleBar != null && titleBar.getCustomView() != null) {
+            titleBar.getCustomView().setVisibility(View.VISIBLE);
         }
 
         if (this.deleteIcon != null) {
@@ -601,7 +601,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
 
         boolean result = super.onCreateOptionsMenu(menu);
 
-        if (this.getSupportActionBar().g() != null) {
+        if (this.getSupportActionBar().getCustomView() != null) {
             this.deleteIcon = findViewById(R.id.deleteIcon);
             if (this.deleteIcon != null) {
                 this.deleteIcon.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
             DDxManager.getInstance().startSearch();
 
         // Cached title text view
-        this.title = getSupportActionBar().j().toString();
+        this.title = getSupportActionBar().getTitle().toString();
 
         // Initialize handlers for retry
         initRetryHandlers();
@@ -961,7 +961,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
     private void setActionBarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 }

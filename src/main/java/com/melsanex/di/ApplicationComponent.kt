@@ -26,5 +26,6 @@ interface ApplicationComponent {
     fun inject(navRouter: NavRouter)
     fun syncComponent(): SyncComponent
     fun inject(searchActivity: SearchActivity)
+    fun inject(ddxResultsActivity: com.melsanex.ddx.DDxResultsActivity)
 
 }

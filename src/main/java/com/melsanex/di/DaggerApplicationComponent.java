@@ -2395,6 +2395,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(SearchActivity activity) {}
 
+  @Override
+  public void inject(com.melsanex.ddx.DDxResultsActivity activity) {}
+
   /**
    * Builds the ICD-10 chain on each inject: content Retrofit, then ICD10RestService, then
    * ICD10RestServiceImpl, then ICD10Repository, then ICD10ViewModelFactory, then ICDViewModel.

@@ -56,6 +56,11 @@ public class DxMonograph extends Monograph {
 		type_invalid, type_full, type_eval, type_generic, type_summary,
 	}
 
+	/** The section titles by section id (the differential's disease card lists them). */
+	public static Map<String, String> getLabels() {
+		return sectionNames;
+	}
+
 	static {
 		sectionNames.put("highlights", "Highlights & Basics");
 		sectionNames.put("tx_options", "Treatment Options");
