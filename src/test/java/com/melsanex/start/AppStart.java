@@ -54,8 +54,8 @@ public class AppStart {
      * A sticky broadcast removed as Android removes it: the app's screens remove each one they take
      * (BaseActivity's receiver), which Robolectric's context leaves in place for the rest of the test, so that a
      * screen opened later would take an earlier sync's end as its own. Taken out once the receivers given it are
-     * through (Robolectric hands sticky broadcasts out while it walks them). For tests of the app's screens after a
-     * sync: @Config(shadows = AppStart.StickyBroadcasts.class).
+     * through (Robolectric hands sticky broadcasts out while it walks them). Every run takes it (robolectric.properties):
+     * without it the Update Now screen took the first sync's end, still sticky, as its own.
      */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class StickyBroadcasts extends ShadowContextImpl {

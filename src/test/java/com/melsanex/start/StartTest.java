@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -49,7 +48,6 @@ import stubserver.StubServer;
 
 /** The start: the launcher from the manifest, its storage permission, and a new user's way from it to home and a content update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppStart.StickyBroadcasts.class)
 public class StartTest {
 
     @Rule
@@ -124,6 +122,7 @@ public class StartTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         // the newer content is in place as the message is dismissed, before the drug is opened
         assertEquals("4", Epoc.getInstance().getSettings().getTableListVersion("rx"));
+        assertEquals("Cefazolin Sodium", Epoc.getInstance().getDataHandler().getDrugWithGeneric(31).getName());
         Activity updating = screen.get();
         assertTrue(SyncTestContent.waitFor(updating::isFinishing));
 
