@@ -6,6 +6,8 @@
 //        |validateemail|validatezipcountry
 //   POST userprofile?action=useraccount&subaction=createuser (form field data = the account as JSON)
 //        |verifyPhysicianNpi
+//        |profile|updateProfile (form field data = {"email","token", and to set: phone, extension, resPhone,
+//        resExtension, secondaryEmail}) -> those five of the account, kept in its fields
 //   POST /v1/npi-lookup (JSON body: first_name, last_name, postal_code, number, limit)
 package stubserver;
 
@@ -64,6 +66,10 @@ public class AccountCreationHandler implements HttpHandler {
                     break;
                 case "changeEmail":
                     out = PasswordFeedbackHandler.changeEmail(ex);
+                    break;
+                case "profile":
+                case "updateProfile":
+                    out = profile(ex);
                     break;
                 case "verifyPhysicianNpi":
                     out = verifyNpi(ex, q);
@@ -233,6 +239,25 @@ public class AccountCreationHandler implements HttpHandler {
         if (key != null) out.add(key, value);
         out.addProperty("errmsg", "");
         out.add("errors", new JsonArray());
+        return out;
+    }
+
+    /** The contact details of the account that data names by email and token, after setting those data holds. */
+    private static JsonObject profile(HttpExchange ex) throws IOException {
+        String data = StubServer.parseForm(StubServer.body(ex)).get("data");
+        JsonObject body = data == null ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        AccountStore.Account account = body.has("email") ? AccountStore.of(StubServer.of(ex)).find(body.get("email").getAsString()) : null;
+        if (account == null || !body.has("token") || !account.token.equals(body.get("token").getAsString())) {
+            return fail("profile_refused", "This account was not found.");
+        }
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"phone", "extension", "resPhone", "resExtension", "secondaryEmail"}) {
+            if (body.has(key)) {
+                account.fields.put(key, body.get(key).getAsString());
+            }
+            out.addProperty(key, account.fields.getOrDefault(key, ""));
+        }
+        out.addProperty("errcode", 0);
         return out;
     }
 

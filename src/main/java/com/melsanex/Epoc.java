@@ -109,6 +109,7 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     private static TrackingManager tracker;
     private static NetworkService networkService;
     private static AuthCredentials auth;
+    private final com.melsanex.data.Profile profile = new com.melsanex.data.Profile();
     public static InputMethodManager inputMethodManager;
     public static String sqliteVersion;
     public static boolean _isValidDeluxeSubscription;
@@ -304,6 +305,11 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
 
     public static boolean isLoggedIn() {
         return getAuthCredentials().isSignedIn();
+    }
+
+    /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
+    public com.melsanex.data.Profile getProfile() {
+        return profile;
     }
 
     /**

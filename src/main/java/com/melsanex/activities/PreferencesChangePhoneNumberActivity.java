@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.data.Config.NetworkStatus;
+import com.melsanex.data.UserSession.NetworkStatus;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.DataUpdateListeners;
 import com.melsanex.net.engine.NetworkEngine;
@@ -57,8 +57,8 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
     }
 
     @Override
-    protected void loadContent(Bundle savedInstanceState) {
-        super.loadContent(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.change_phone_number_activity_layout);
         bindViews();
     }
@@ -67,7 +67,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
     protected void onResume() {
         super.onResume();
         populateFields();
-        if (NetworkStatus.isConnected()) {
+        if (NetworkStatus.isOnline()) {
             loadProfile();
         }
     }
@@ -93,7 +93,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
     private void populateFields() {
         secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
-        primaryEmailEdit.setText(Epoc.getSession().getPrimaryEmail());
+        primaryEmailEdit.setText(Epoc.getAuthCredentials().getEmail());
 
         phoneEdit.setText(Epoc.getInstance().getProfile().getPhone());
         extensionEdit.setText(Epoc.getInstance().getProfile().getExtension());
@@ -109,7 +109,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
         profileRequest.setErrorHandler(profileResponse);
         NetworkEngine.execute(profileRequest);
 
-        emailUpdateRequest = new EmailUpdateRequest(Epoc.getSession().getPrimaryEmail());
+        emailUpdateRequest = new EmailUpdateRequest(Epoc.getAuthCredentials().getEmail());
         emailUpdateResponse = new EmailUpdateResponse();
         emailUpdateResponse.setListener(this);
         emailUpdateRequest.setResponseHandler(emailUpdateResponse);
@@ -122,7 +122,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
     public void onClick(View v) {
         if (v == workEditButton) {
             if (!workEditing) {
-                if (NetworkStatus.isConnected()) {
+                if (NetworkStatus.isOnline()) {
                     workEditing = true;
                     workEditButton.setImageResource(R.drawable.ic_done_button);
                     phoneEdit.setEnabled(true);
@@ -137,7 +137,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
                 if (!phoneEdit.getText().toString().equals(Epoc.getInstance().getProfile().getPhone()) ||
                         !extensionEdit.getText().toString().equals(Epoc.getInstance().getProfile().getExtension())) {
-                    if (NetworkStatus.isConnected()) {
+                    if (NetworkStatus.isOnline()) {
                         submitPhoneUpdate();
                     } else {
                         showSnackbar(getString(R.string.no_internet_connection));
@@ -148,11 +148,11 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 workEditButton.setImageResource(R.drawable.ic_edit_button2);
                 phoneEdit.setEnabled(false);
                 extensionEdit.setEnabled(false);
-                hideSoftKeyboard();
+                hideCurrentKeyboard();
             }
         } else if (v == resEditButton) {
             if (!resEditing) {
-                if (NetworkStatus.isConnected()) {
+                if (NetworkStatus.isOnline()) {
                     resEditing = true;
                     resEditButton.setImageResource(R.drawable.ic_done_button);
                     resPhoneEdit.setEnabled(true);
@@ -167,7 +167,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
                 if (!resPhoneEdit.getText().toString().equals(Epoc.getInstance().getProfile().getResPhone())
                         || !resExtensionEdit.getText().toString().equals(Epoc.getInstance().getProfile().getResExtension())) {
-                    if (NetworkStatus.isConnected()) {
+                    if (NetworkStatus.isOnline()) {
                         submitPhoneUpdate();
                     } else {
                         showSnackbar(getString(R.string.no_internet_connection));
@@ -178,11 +178,11 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 resEditButton.setImageResource(R.drawable.ic_edit_button2);
                 resPhoneEdit.setEnabled(false);
                 resExtensionEdit.setEnabled(false);
-                hideSoftKeyboard();
+                hideCurrentKeyboard();
             }
         } else if (v == emailEditButton) {
             if (!emailEditing) {
-                if (NetworkStatus.isConnected()) {
+                if (NetworkStatus.isOnline()) {
                     emailEditing = true;
                     emailEditButton.setImageResource(R.drawable.ic_done_button);
                     secondaryEmailEdit.setEnabled(true);
@@ -197,16 +197,16 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
 
                 if (!secondaryEmail.equals(Epoc.getInstance().getProfile().getSecondaryEmail())) {
                     if (isValidEmail(secondaryEmail) || secondaryEmail.equals("")) {
-                        if (secondaryEmail.equalsIgnoreCase(Epoc.getSession().getPrimaryEmail())) {
+                        if (secondaryEmail.equalsIgnoreCase(Epoc.getAuthCredentials().getEmail())) {
                             showSnackbar(getString(R.string.secondary_email_same_as_primary));
                             secondaryEmailEdit.setText(Epoc.getInstance().getProfile().getSecondaryEmail());
-                        } else if (NetworkStatus.isConnected()) {
+                        } else if (NetworkStatus.isOnline()) {
                             secondaryEmailRequest = new SecondaryEmailRequest(secondaryEmail);
                             secondaryEmailResponse = new SecondaryEmailResponse(secondaryEmail);
                             secondaryEmailResponse.setListener(this);
                             secondaryEmailRequest.setResponseHandler(secondaryEmailResponse);
                             secondaryEmailRequest.setErrorHandler(secondaryEmailResponse);
-                            NetworkEngine.executeWithProgress(secondaryEmailRequest, "Updating Secondary Email", this);
+                            NetworkEngine.execute(secondaryEmailRequest, "Updating Secondary Email", this);
 
                         } else {
                             showSnackbar(getString(R.string.no_internet_connection));
@@ -220,7 +220,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
                 }
                 emailEditButton.setImageResource(R.drawable.ic_edit_button2);
                 secondaryEmailEdit.setEnabled(false);
-                hideSoftKeyboard();
+                hideCurrentKeyboard();
             }
         }
     }
@@ -235,7 +235,7 @@ public class PreferencesChangePhoneNumberActivity extends BaseActivity implement
         phoneUpdateResponse.setListener(this);
         phoneUpdateRequest.setResponseHandler(phoneUpdateResponse);
         phoneUpdateRequest.setErrorHandler(phoneUpdateResponse);
-        NetworkEngine.executeWithProgress(phoneUpdateRequest, "Updating Phone Number", this);
+        NetworkEngine.execute(phoneUpdateRequest, "Updating Phone Number", this);
     }
 
     private void showSnackbar(String message) {

@@ -2,6 +2,7 @@ package com.melsanex.accountcreation.net
 
 import com.melsanex.activities.account.net.ChangeEmailReponseWrapper
 import com.melsanex.activities.account.net.ChangeEmailRequestBody
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -63,6 +64,20 @@ interface UserAccountService {
     @POST("userprofile?action=useraccount&subaction=changeEmail")
     @FormUrlEncoded
     fun changeEmail(@Field("data") data: ChangeEmailRequestBody): Call<ChangeEmailReponseWrapper>
+
+    /**
+     * The contact details (phones, extensions, secondary e-mail) of the account: data is {"email", "token"}
+     */
+    @POST("userprofile?action=useraccount&subaction=profile")
+    @FormUrlEncoded
+    fun profile(@Field("data") data: String): Call<JsonObject>
+
+    /**
+     * Sets the contact details that data holds beside "email" and "token"; the reply is as profile's
+     */
+    @POST("userprofile?action=useraccount&subaction=updateProfile")
+    @FormUrlEncoded
+    fun updateProfile(@Field("data") data: String): Call<JsonObject>
 
     /**
      * Data is in the body as "data" field

@@ -39,6 +39,15 @@ public class NetworkEngine {
         });
     }
 
+    /** Sends a request of the older account screens in the background, without a progress message. */
+    public static void execute(NetworkRequest<?> request) {
+        request.send(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
     public void enqueue(BaseRequest2 request) {
         send(request, 0);
     }
