@@ -307,6 +307,10 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         return getAuthCredentials().isSignedIn();
     }
 
+    public com.melsanex.util.UrlAnalyticsLogger getUriLogger() {
+        return com.melsanex.util.UrlAnalyticsLogger.INSTANCE;
+    }
+
     /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
     public com.melsanex.data.Profile getProfile() {
         return profile;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.Analytics.AnalyticsAction;
-import com.melsanex.analytics.Analytics.AnalyticsEventType;
-import com.melsanex.analytics.Analytics.AnalyticsView;
+import com.melsanex.cl.CLConstants.CLControl;
+import com.melsanex.cl.CLConstants.CLEvent;
+import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.data.model.Formulary;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.analytics3.TrackerRegistry;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the saved formularies with Formulary.DEFAULT always last. Tapping a row makes it the
+ * Lists the saved formularies with Formulary.NO_FORMULARY always last. Tapping a row makes it the
  * selected formulary. Swiping a row reveals its delete button.
  */
 public class FormularyPreferencesActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -44,15 +44,17 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 	String drugId = null;
 	private int deleteIndex = -1;
 	Vibrator vibrator;
+	private String launchSource;
 
 	public FormularyPreferencesActivity() {
 		super(true);
 	}
 
 	@Override
-	protected void initialize(Bundle savedInstanceState) {
-		super.initialize(savedInstanceState);
-		navigationItem = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://prefs/formularyinfo");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		launchSource = getIntent().getStringExtra("Source");
+		currentPage = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://prefs/formularyinfo");
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
 		setContentView(R.layout.formulary);
@@ -88,14 +90,14 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 		// Both views are detached from the layout section before being added to the containers,
 		// because Android refuses to add a view that still has a parent.
 		section.removeView(formularyList);
-		addToContainer(R.id.formulary_lists_container, (View) this.formularyList);
-		setContainerTitle(R.id.formulary_lists_container, "YOUR FORMULARY LIST");
+		addGroupItem(R.id.formulary_lists_container, (View) this.formularyList);
+		setGroupTitleText(R.id.formulary_lists_container, "YOUR FORMULARY LIST");
 
 		View addFormulariesItem = findViewById(R.id.addFormulariesItem);
 
 		section.removeView(addFormulariesItem);
-		addToContainer(R.id.add_formulary_container, addFormulariesItem);
-		setContainerTitle(R.id.add_formulary_container, "ADD FORMULARIES");
+		addGroupItem(R.id.add_formulary_container, addFormulariesItem);
+		setGroupTitleText(R.id.add_formulary_container, "ADD FORMULARIES");
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -113,9 +115,9 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			public void onClick(View view) {
 				Map<String, Object> eventParams = new HashMap<String, Object>();
 
-				eventParams.put("view", getScreenId());
-				eventParams.put("control", AnalyticsAction.AddFormularies);
-				Epoc.getInstance().getAnalyticsManager().trackEvent(AnalyticsEventType.selected, eventParams);
+				eventParams.put("view", getViewName());
+				eventParams.put("control", CLControl.AddFormularies);
+				Epoc.getInstance().getCLTrackManager().track(CLEvent.selected, eventParams);
 				
 				// The add screen receives the drug id only when a valid one arrived with the
 				// intent.
@@ -127,14 +129,14 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			}
 		});
 
-		Formulary formularyInfo = Epoc.getInstance().getSettings().getSelectedFormulary();
+		Formulary formularyInfo = Epoc.getInstance().getSettings().getActiveFormulary();
 		// -1 stands for "no formulary selected" in the analytics below.
-		int currentFormulary = formularyInfo != null ? formularyInfo.getNumericId() : -1;
+		int currentFormulary = formularyInfo != null ? formularyInfo.getFormularyClientId() : -1;
 		if (drugId != null) {
-			Epoc.getInstance().getAnalyticsManager().trackViewWithParams(getScreenId(), drugId, "RXDrugId");
+			Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName(), drugId, "RXDrugId");
 		}
 
-		Epoc.getInstance().getAnalyticsManager().trackViewWithParams(getScreenId(), currentFormulary, "RXFormulary");
+		Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName(), currentFormulary, "RXFormulary");
 		TrackerRegistry.trackEvent("Formularies - Saved Formularies (legacy) - View", buildAnalyticsParams());
 	}
 
@@ -148,27 +150,26 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 		return eventParams;
 	}
 
-	@Override
-	public AnalyticsView getScreenId() {
-		return AnalyticsView.RXFormularySelectionView;
+	public CLView getViewName() {
+		return CLView.RXFormularySelectionView;
 	}
 
 	private void reloadFormularies(boolean loadFormularyFromServer) {
-		final List<Formulary> formularies = Epoc.getInstance().getFormularyManager().getFormularies();
+		final List<Formulary> formularies = Epoc.getInstance().getDataHandler().getAvailableFormularies();
 
 		// This must run before adapter.clear(). containsFormulary compares against the old list,
 		// so every formulary not shown before is tracked as "Added Formulary".
 		if (loadFormularyFromServer) {
 			Epoc.getInstance().getUriLogger().logUri("epoc://formulary/list?numFormularies=" +
 					(formularies.size() > 0 ? formularies.size() : "-1"));
-			final Formulary activeFormulary = Epoc.getInstance().getSettings().getSelectedFormulary();
+			final Formulary activeFormulary = Epoc.getInstance().getSettings().getActiveFormulary();
 
 			int selectedFormularyId = activeFormulary != null ?
-                    activeFormulary.getNumericId() : -1;
+                    activeFormulary.getFormularyClientId() : -1;
 
 			for (Formulary formulary : formularies) {
 				if (!adapter.containsFormulary(formulary)) {
-					Epoc.getInstance().getAnalyticsManager().trackViewWithParams(getScreenId(),
+					Epoc.getInstance().getCLTrackManager().trackViewAppeared(getViewName(),
 							selectedFormularyId, "RXFormulary",
 							drugId != null ? drugId : -1, "RXDrugId",
 							parseFormularyId(formulary.getId()),
@@ -181,8 +182,8 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 		for (Formulary formulary : formularies) {
 			adapter.add(formulary);
 		}
-		// DEFAULT is appended after the saved formularies, so it is always the last row.
-		adapter.add(Formulary.DEFAULT);
+		// NO_FORMULARY is appended after the saved formularies, so it is always the last row.
+		adapter.add(Formulary.NO_FORMULARY);
 	}
 
 	/**
@@ -204,7 +205,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 	}
 
 	@Override
-	protected void refreshSelection() {
+	protected void refreshDisplay() {
 		if (adapter == null || formularyList == null)
 			return;
 
@@ -212,7 +213,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
         // example on return from the add screen.
         reloadFormularies(true);
 
-		final Formulary currentFormulary = Epoc.getInstance().getSettings().getSelectedFormulary();
+		final Formulary currentFormulary = Epoc.getInstance().getSettings().getActiveFormulary();
 		// If no row matches, checkedPosition keeps its previous value.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i).equals(currentFormulary)) {
@@ -273,12 +274,12 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			// A load starts only when the tapped formulary differs from the current one. That task
 			// then finishes the activity with RESULT_OK. Tapping the current formulary leaves the
 			// screen open.
-			if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getSelectedFormulary().getId()) != 0) {
+			if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getActiveFormulary().getId()) != 0) {
                 FormularyLoadTask formularyLoadTask = new FormularyLoadTask(this, position, true);
                 formularyLoadTask.execute();
 			}
 		}
-		Epoc.getInstance().getAnalyticsManager().trackSelection(getScreenId(), formulary.getNumericId(), "RXFormulary");
+		Epoc.getInstance().getCLTrackManager().trackSelected(getViewName(), formulary.getFormularyClientId(), "RXFormulary");
 	}
 
 	@Override
@@ -295,18 +296,18 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 	}
 
 	@Override
-	protected boolean onMessageReceived(String action, String extra) {
+	protected boolean handleBroadcastAction(String action, String extra) {
 		EpocLogger.info(this, "onMessageReceived " + action + " " + extra);
-		boolean handled = super.onMessageReceived(action, extra);
+		boolean handled = super.handleBroadcastAction(action, extra);
 		// UPDATE_ENV_COMPLETED with extra "dav2" always returns true and skips the login checks. A
 		// login error also closes this screen.
 		boolean isEnvUpdate = action.equals("com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED");
 		boolean result = true;
 		if (!isEnvUpdate || !extra.equals("dav2")) {
 			if (!handled && action.equals("com.melsanex.intent.action.login.LOGIN_DONE")) {
-				onLoginCompleted();
+				refreshDisplay();
 			} else if (!handled && action.equals("com.melsanex.intent.action.login.LOGIN_ERROR")) {
-				onLoginCompleted();
+				refreshDisplay();
 				finish();
 			} else {
 				result = handled;
@@ -317,7 +318,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 
 	/**
 	 * selectedPosition chooses the highlighted row. The activity's deleteIndex chooses the one row
-	 * whose delete button is visible. The DEFAULT row is never deletable.
+	 * whose delete button is visible. The NO_FORMULARY row is never deletable.
 	 */
 	private class FormularyListAdapter extends ArrayAdapter<Formulary>
 			implements SwipeListView.OnSwipeItemListener {
@@ -358,7 +359,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 				return view;
 			}
 
-			TextView textView = (TextView) view.findViewById(R.id.formulary_name_text_field);
+			TextView textView = (TextView) view.findViewById(R.id.txt_formulary_name);
 			ImageView deleteButton = (ImageView) view.findViewById(R.id.deleteFormulary_item_btn);
 
 			textView.setText(formulary.getName());
@@ -369,7 +370,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
                     ? R.drawable.formulary_selected_list_selector
                     : R.drawable.formulary_list_selector);
 
-			if (formulary.equals(Formulary.DEFAULT)) {
+			if (formulary.equals(Formulary.NO_FORMULARY)) {
 				deleteButton.setVisibility(View.INVISIBLE);
 				return view;
 			}
@@ -383,7 +384,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 					deleteIndex = -1;
 					notifyDataSetChanged();
 
-					Epoc.getInstance().getSettings().removeFormulary(formulary.getId());
+					Epoc.getInstance().getDAO().removeFormulary(formulary.getId());
 					// Removing a row at or above the selection shifts the selection up by one,
 					// clamped at 0. For example, with selection 3, deleting row 1 gives 2. With
 					// selection 0, deleting row 0 gives 0.
@@ -395,7 +396,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 					}
 					// If the deleted formulary was the selected one, the formulary now at
 					// selectedPosition is loaded without closing the screen.
-					if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getSelectedFormulary().getId()) == 0) {
+					if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getActiveFormulary().getId()) == 0) {
 						FormularyLoadTask formularyLoadTask = new FormularyLoadTask(FormularyPreferencesActivity.this,
                                 selectedPosition, false);
                         formularyLoadTask.execute();
@@ -412,7 +413,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			deleteIndex = position;
             if (deleteIndex != -1) {
                 final Formulary itemSwiped = getFormularyAt(position);
-                if (itemSwiped.getId().compareTo(Formulary.DEFAULT.getId()) != 0) {
+                if (itemSwiped.getId().compareTo(Formulary.NO_FORMULARY.getId()) != 0) {
                     vibrateDevice();
                 }
             }
@@ -472,7 +473,7 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 					(Integer.valueOf(formulary.getId()).intValue() != -1
 							? Integer.valueOf(formulary.getId()).intValue() + 1 : -1));
             EpocLogger.info(this, "the formulary choice has changed, now saving! " + formulary.getId());
-            Epoc.getInstance().getSettings().setSelectedFormulary(formulary.getId());
+            Epoc.getInstance().getSettings().setActiveFormulary(formulary.getId());
             return null;
         }
 

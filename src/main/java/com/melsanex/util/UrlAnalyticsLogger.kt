@@ -27,6 +27,13 @@ object UrlAnalyticsLogger {
         }
     }
 
+    /**
+     * Logs a link that a user's action stands for (the saved formularies screen's list and choice).
+     */
+    fun logUri(uri: String) {
+        logEvent("Uri", hashMapOf("uri" to uri))
+    }
+
     fun logEvent(eventName: String, params: HashMap<String, String>) {
         val bundle = Bundle()
         for (key in params.keys) {
