@@ -110,6 +110,7 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     private static TrackingManager tracker;
     private static NetworkService networkService;
     private static AuthCredentials auth;
+    private final com.melsanex.data.Profile profile = new com.melsanex.data.Profile();
     public static InputMethodManager inputMethodManager;
     public static String sqliteVersion;
     public static boolean _isValidDeluxeSubscription;
@@ -305,6 +306,15 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
 
     public static boolean isLoggedIn() {
         return getAuthCredentials().isSignedIn();
+    }
+
+    public com.melsanex.util.UrlAnalyticsLogger getUriLogger() {
+        return com.melsanex.util.UrlAnalyticsLogger.INSTANCE;
+    }
+
+    /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
+    public com.melsanex.data.Profile getProfile() {
+        return profile;
     }
 
     /**
