@@ -4,25 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import java.util.Map;
 
 /** A monograph added to favourites is listed in the favourites screen, opens from there, and is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+    @Rule
+    public StubServerRule services = new StubServerRule();
 
     private static ViewGroup rows(android.app.Activity screen, int group) {
         return ((ViewGroup) screen.findViewById(group)).findViewById(R.id.groupItemsContainer);
@@ -30,8 +35,9 @@ public class FavouritesTest {
 
     @Test
     public void aMonographAddedToFavouritesIsListedOpensAndIsRemoved() throws Exception {
-        ContentDb.drug(ContentDb.open(), 11, "Aspirin", "Adult Dosing", "325 mg every 4 hours");
-        StubServer stub = ContentDb.signIn("DRUGS,FAVORITES");
+        DrugMonographTest.drugs(services, 11, "Aspirin");
+        DrugMonographTest.monograph(services, 11, "Adult Dosing", "325 mg every 4 hours");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,FAVORITES")).setup();
         MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
 
         DrugsTileTest.tapMenu(monograph, monograph.getString(R.string.addToFavorites));   // the page being read, from its menu
@@ -44,6 +50,5 @@ public class FavouritesTest {
 
         Epoc.getInstance().getAppPreferences().removeFavoriteItem(monograph.getCore());   // as the screen's drag to the bin removes it
         assertNull(Robolectric.setupActivity(FavoriteMonographsActivity.class).findViewById(R.id.favoriteDrugsMonographs));
-        stub.stop();
     }
 }

@@ -3,39 +3,40 @@ package com.melsanex.activities.monograph;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.activities.PictureQuizActivity;
+import com.melsanex.home.HomeTestUser;
+import com.melsanex.start.StubServerRule;
+import com.melsanex.sync.SyncTestContent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import java.util.Map;
 
 /** The picture quiz tile opens the quiz screen, which loads the quiz list page of the app's web host for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureQuizTest {
 
+    @Rule
+    public StubServerRule services = new StubServerRule();
+
     @Test
     public void thePictureQuizTileLoadsTheQuizListOfTheWebHost() throws Exception {
-        ContentDb.open();
-        StubServer stub = ContentDb.signIn("DRUGS,PICTURE_QUIZ");
-        Epoc.getInstance().getAppPreferences().setEcomProxy("127.0.0.1:" + stub.port());   // the web host setting at the stub
-
-        Robolectric.setupActivity(FavoriteMonographsActivity.class).openScreen("epoc://pictureQuiz", "src:home");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,PICTURE_QUIZ")).setup().get();
+        Intent started = HomeTestUser.tapTile(home, "epoc://pictureQuiz");
         assertEquals(PictureQuizActivity.class.getName(), started.getComponent().getClassName());
         PictureQuizActivity quiz = Robolectric.buildActivity(PictureQuizActivity.class, started).setup().get();
 
-        assertEquals("https://127.0.0.1:" + stub.port() + "/e/docalert/quizlist/view?EpocUID=" + Epoc.getAuthCredentials().getUserIdObj(),
-                shadowOf((WebView) quiz.findViewById(R.id.webview)).getLastLoadedUrl());
-        stub.stop();
+        assertEquals("https://127.0.0.1:" + HomeTestUser.stub.port() + "/e/docalert/quizlist/view?EpocUID="
+                + Epoc.getAuthCredentials().getUserIdObj(), shadowOf((WebView) quiz.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
