@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melsanex.Epoc;
-import com.melsanex.analytics.Analytics;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.list.ItemListFragment;
-import com.melsanex.list.adapter.ItemAdapter;
+import com.melsanex.list.ItemLoader;
+import com.melsanex.tables.list.TablesListDataSource;
 import com.melsanex.tables.list.TablesListActivity;
 import com.melsanex.tables.models.TableItem;
 
@@ -16,22 +17,22 @@ import com.melsanex.tables.models.TableItem;
 public class TablesCategoriesFragment extends ItemListFragment<TableItem> {
 
     @Override
-    protected ItemAdapter<TableItem> createItemAdapter() {
-        return new TablesCategoriesAdapter(o());
+    protected ItemLoader<TableItem> createLoader() {
+        return new TablesListDataSource();
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Epoc.getInstance().getAnalyticsTracker().trackView(Analytics.AnalyticsView.RealTableCategoriesListView);
+        Epoc.getInstance().getCLTrackManager().trackViewAppeared(CLConstants.CLView.TablesCategoryListView);
     }
 
     @Override
     public void onItemClick(TableItem item) {
         // The id travels under "TABLE_CATEGORY_ID", the key TablesListFragment reads, where a
         // missing value becomes 0.
-        Intent showTablesListIntent = new Intent(q(), TablesListActivity.class);
+        Intent showTablesListIntent = new Intent(getActivity(), TablesListActivity.class);
         showTablesListIntent.putExtra("TABLE_CATEGORY_ID", item.getId());
         startActivity(showTablesListIntent);
     }

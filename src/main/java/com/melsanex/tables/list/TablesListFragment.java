@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.melsanex.Epoc;
-import com.melsanex.analytics.Analytics;
-import com.melsanex.list.ItemDataSource;
+import com.melsanex.cl.CLConstants;
 import com.melsanex.list.ItemListFragment;
-import com.melsanex.list.adapter.ItemAdapter;
+import com.melsanex.list.ItemLoader;
 import com.melsanex.tables.models.TableItem;
 import com.melsanex.tables.table.TableActivity;
 
@@ -18,38 +17,27 @@ import com.melsanex.tables.table.TableActivity;
 public class TablesListFragment extends ItemListFragment<TableItem> {
 
     @Override
-    protected ItemAdapter createItemAdapter() {
-        return createAdapter();
-    }
+    protected ItemLoader<TableItem> createLoader() {
+        int categoryId = getActivity().getIntent().getIntExtra("TABLE_CATEGORY_ID", 0);
 
-    @Override
-    protected ItemDataSource<TableItem> createDataSource() {
-        int categoryId = q().getIntent().getIntExtra("TABLE_CATEGORY_ID", 0);
-
-        // createAdapter builds a new instance on each call, so this adapter is not the one
-        // createItemAdapter returns.
-        TablesListDataSource dataSource = new TablesListDataSource(this, createAdapter());
+        TablesListDataSource dataSource = new TablesListDataSource();
         dataSource.setCategoryId(categoryId);
         return dataSource;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        int categoryId = q().getIntent().getIntExtra("TABLE_CATEGORY_ID", 0);
+        int categoryId = getActivity().getIntent().getIntExtra("TABLE_CATEGORY_ID", 0);
 
         // The category id is sent as the string attribute "RealTableCategoryID".
-        Epoc.getInstance().getAnalyticsTracker().trackViewWithAttribute(Analytics.AnalyticsView.RealTableListView, String.valueOf(categoryId), "RealTableCategoryID");
-    }
-
-    protected TablesListAdapter createAdapter() {
-        return new TablesListAdapter(o());
+        Epoc.getInstance().getCLTrackManager().trackViewAppeared(CLConstants.CLView.TablesListView, String.valueOf(categoryId), "RealTableCategoryID");
     }
 
     @Override
     public void onItemClick(TableItem item) {
-        Intent showTableInfoIntent = new Intent(q(), TableActivity.class);
+        Intent showTableInfoIntent = new Intent(getActivity(), TableActivity.class);
         // The whole TableItem is passed as a Parcelable under "TableInfo".
         showTableInfoIntent.putExtra("TableInfo", item);
         startActivity(showTableInfoIntent);
