@@ -47,6 +47,7 @@ import com.melsanex.core.ContentUris;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.InteractionCategory;
 import com.melsanex.core.InteractionDetail;
+import com.melsanex.core.DrugInteractionGroup;
 import com.melsanex.core.StorageManager;
 import com.melsanex.core.update.GenericEnvironmentUpdateHelper;
 import com.melsanex.epocexception.EPOCDBException;
@@ -3980,6 +3981,26 @@ public class DatabaseManager  {
 		return ulDatabase;
 	}
 	
+	/**
+	 * The interactions of the drugs grouped by drug pair, in the order of their first interaction (by category).
+	 */
+	public ArrayList<DrugInteractionGroup> getInteractionGroups(List<DrugRecord> drugs) {
+		ArrayList<DrugInteractionGroup> groups = new ArrayList<DrugInteractionGroup>();
+		Map<String, DrugInteractionGroup> pairs = new HashMap<String, DrugInteractionGroup>();
+		for (InteractionDetail detail : computeInteractions(drugs)) {
+			String pair = detail.getSeverity() + "_" + detail.getCount();
+			DrugInteractionGroup group = pairs.get(pair);
+			if (group == null) {
+				group = new DrugInteractionGroup(detail);
+				pairs.put(pair, group);
+				groups.add(group);
+			} else {
+				group.getInteractions().add(detail);
+			}
+		}
+		return groups;
+	}
+
 	public ArrayList<InteractionCategory> computeInteractionList(List<DrugRecord> drugs) {
 
 		// generate interaction details

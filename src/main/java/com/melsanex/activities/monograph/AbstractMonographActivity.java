@@ -86,6 +86,18 @@ public class AbstractMonographActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Called when the user leaves the screen with back, for the screen to track its close.
+	 */
+	protected void trackClose() {
+	}
+
+	@Override
+	public void onBackPressed() {
+		trackClose();
+		super.onBackPressed();
+	}
+
 	public void notifySubsectionOpen(String id) {
 		EPOCLogger.d(this, "notifySubsectionOpen!" + id);
 	}

@@ -12,17 +12,17 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.melsanex.Epoc;
-import com.melsanex.analytics.Analytics.AnalyticsView;
-import com.melsanex.core.DrugInteraction;
+import com.melsanex.cl.CLConstants.CLView;
+import com.melsanex.content.request.DrugRecord;
+import com.melsanex.core.InteractionDetail;
 import com.melsanex.core.DrugInteractionGroup;
 import com.melsanex.core.NavigationItem;
-import com.melsanex.data.drugs.model.Drug;
-import com.melsanex.data.model.HtmlContent;
-import com.melsanex.data.model.InteractionItem;
-import com.melsanex.data.model.LeadIn;
-import com.melsanex.data.model.RxDatabaseInfo;
+import com.melsanex.data.model.InteractionList;
+import com.melsanex.data.model.InteractionsMonograph;
+import com.melsanex.data.model.RxMonograph;
 import com.melsanex.data.model.Section;
-import com.melsanex.data.model.SectionList;
+import com.melsanex.data.model.SubSection;
+import com.melsanex.data.model.Text;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
@@ -34,13 +34,13 @@ import java.util.List;
  * Shows the interactions between the drugs named in the navigation item's "id" parameters, loaded
  * off the UI thread.
  */
-public class InteractionsActivity extends BaseMonographActivity{
+public class InteractionsActivity extends AbstractMonographActivity{
   
   /** Current loading task */
   private LoadInteractionsTask loadTask = null;
   private NavigationItem request;
-  private List<Drug> drugs;
-  private ArrayList<DrugInteraction> interactions;
+  private List<DrugRecord> drugs;
+  private ArrayList<InteractionDetail> interactions;
   private ArrayList<DrugInteractionGroup> ddiList;
   
   /**
@@ -51,17 +51,17 @@ public class InteractionsActivity extends BaseMonographActivity{
     // Message 3343 means none were found.
     public void handleMessage(Message msg){
       // no navigation item to show: close the activity
-      if (navigationItem == null) {
+      if (getActivePage() == null) {
         finish();
         return;
       }
 
-      Uri params = navigationItem.getUri();
-      List<Drug> drugs = getDrugsFromRequest(navigationItem);
+      Uri params = getActivePage().getUri();
+      List<DrugRecord> drugs = getDrugsFromRequest(getActivePage());
       String ids= "";
       // Drug indexes are 0-based and reported 1-based, so indexes 4 and 9 give "id=5&id=10".
       for(int i = 0;i < drugs.size();i ++) {
-        ids += "id=" + (drugs.get(i).getIndex() + 1);
+        ids += "id=" + (drugs.get(i).getDrugId() + 1);
         if(i < drugs.size() - 1) ids += "&";
       }
       
@@ -69,16 +69,16 @@ public class InteractionsActivity extends BaseMonographActivity{
         // interactions found
         case 343:
           int ddcount = msg.arg1;
-          Epoc.getInstance().getAnalytics().trackValue(getAnalyticsView(), ddcount, "ICInteractionCount");
-          Epoc.getInstance().getUsageReporter().report(params.getScheme() + "://" + params.getHost() + params.getPath() + "/usage?view=results&" + ids + "&eventID=11&numres="+ msg.arg1);
-          dismissDialogById(999);
-          loadContent(String.valueOf(msg.obj));
+          Epoc.getInstance().getCLTrackManager().trackViewAppeared(getAnalyticsView(), ddcount, "ICInteractionCount");
+          Epoc.getInstance().getTrackingManager().trackEvent(params.getScheme() + "://" + params.getHost() + params.getPath() + "/usage?view=results&" + ids + "&eventID=11&numres="+ msg.arg1);
+          dismissDialog(999);
+          appendHTML(String.valueOf(msg.obj));
           break;
         // no interactions found
         case 3343:
-          Epoc.getInstance().getAnalytics().trackValue(getAnalyticsView(), 0, "ICInteractionCount");
-          Epoc.getInstance().getUsageReporter().report(params.getScheme() + "://" + params.getHost() + params.getPath() + "/usage?view=results&" + ids + "&eventID=11&numres=0");
-          dismissDialogById(999);
+          Epoc.getInstance().getCLTrackManager().trackViewAppeared(getAnalyticsView(), 0, "ICInteractionCount");
+          Epoc.getInstance().getTrackingManager().trackEvent(params.getScheme() + "://" + params.getHost() + params.getPath() + "/usage?view=results&" + ids + "&eventID=11&numres=0");
+          dismissDialog(999);
           // Result code 4 tells the caller that no interactions were found, and this screen closes
           // without showing content.
           setResult(4);
@@ -94,15 +94,15 @@ public class InteractionsActivity extends BaseMonographActivity{
   }
   
   @Override
-  protected void onCreateActivity(Bundle savedInstanceState) {
-    super.onCreateActivity(savedInstanceState);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     request = Epoc.getInstance().getNavigationManager().getNavigationItem("epoc://rx/interactions");
     loadTask = new LoadInteractionsTask();
   }
     
   @Override
-  protected void onActivityReady(){
-    super.onActivityReady();
+  protected void onStart(){
+    super.onStart();
     // The task is cleared after starting because an AsyncTask can execute only once, so later
     // ready callbacks do not start it again.
     if (loadTask != null){ 
@@ -117,12 +117,10 @@ public class InteractionsActivity extends BaseMonographActivity{
         Maps.mapOf("Event ID", "taxo143.0"));
   }
   
-  @Override
-  public AnalyticsView getAnalyticsView() {
-     return AnalyticsView.ICDrugPairView;
+  public CLView getAnalyticsView() {
+     return CLView.ICDrugPairView;
   }
   
-  @Override
   protected NavigationItem getDisplayItem() {
     return request;
   }
@@ -132,7 +130,7 @@ public class InteractionsActivity extends BaseMonographActivity{
   public void viewLoaded(){
     super.viewLoaded();
     //hide search
-    webView.loadUrl("javascript:EPOC.Dom.detach('headerarea');");
+    mWebView.loadUrl("javascript:EPOC.Dom.detach('headerarea');");
   }
   
   private String formatDrugPair(String drug1id, String drug2id)
@@ -162,10 +160,10 @@ public class InteractionsActivity extends BaseMonographActivity{
     	  }
 
       } else if (interactions != null) {
-	      for(DrugInteraction interaction: interactions) {
-	        if (interaction.getFirstDrugId() == firstDrugId && interaction.getSecondDrugId() == secondDrugId) {
-	          String category = interaction.getCategoryName();
-	          String firstType = interaction.getFirstDrugName() +", " +interaction.getSecondDrugName();
+	      for(InteractionDetail interaction: interactions) {
+	        if (interaction.getSeverity() == firstDrugId && interaction.getCount() == secondDrugId) {
+	          String category = interaction.getTitle();
+	          String firstType = interaction.getFromDrug() +", " +interaction.getToDrug();
 	          logInteractionSelected(drugPair, category, firstType);
 	          break;
 	        }
@@ -192,7 +190,7 @@ public class InteractionsActivity extends BaseMonographActivity{
       dialog.setMessage("Searching...");
       dialog.setCancelable(false);
       dialog.setIndeterminate(true);
-      return registerDialog(id, dialog);
+      return dialog;
     }
     return super.onCreateDialog(id); 
   }
@@ -201,16 +199,16 @@ public class InteractionsActivity extends BaseMonographActivity{
    * Gets the drugs from a NavigationItem for the interaction page. The url's query parameters hold one "id" for
    * each of the drugs; the "id" parameter is 1-based.
    */
-  private List<Drug> getDrugsFromRequest(NavigationItem item) {
+  private List<DrugRecord> getDrugsFromRequest(NavigationItem item) {
     Uri uri = item.getUri();
     // A drug that is not found or whose lookup throws is skipped. A non-numeric id throws
     // NumberFormatException, which this method does not catch.
     List<String> ids = uri.getQueryParameters("id");
-    List<Drug> drugs = new ArrayList<Drug>();
+    List<DrugRecord> drugs = new ArrayList<DrugRecord>();
     for(String id : ids) {
       int iid = Integer.parseInt(id);
       try {
-        Drug drug = Epoc.getInstance().getDAO().getDrug(iid);
+        DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrugWithParent(iid);
         if (null != drug) {
           drugs.add(drug);
         }
@@ -234,7 +232,7 @@ public class InteractionsActivity extends BaseMonographActivity{
      * published.
      */
     private ArrayList<DrugInteractionGroup> ddiList;
-    private ArrayList<DrugInteraction> interactions;
+    private ArrayList<InteractionDetail> interactions;
 
     LoadInteractionsTask(){}
 
@@ -248,7 +246,7 @@ public class InteractionsActivity extends BaseMonographActivity{
      */
     protected void onPreExecute() {
       super.onPreExecute();
-      InteractionsActivity.this.showDialogById(999);
+      InteractionsActivity.this.showDialog(999);
     }
     
     @Override
@@ -257,15 +255,15 @@ public class InteractionsActivity extends BaseMonographActivity{
       
       // This runs on a background thread, and it is the activity's own drugs field that is
       // assigned here.
-      if (navigationItem != null) {
-        drugs = getDrugsFromRequest(navigationItem);
+      if (getActivePage() != null) {
+        drugs = getDrugsFromRequest(getActivePage());
         EpocLogger.debug(this, "DRUGS ASKED " + String.valueOf(drugs));
         // The 2013 DDI database returns grouped drug pairs; other versions return a flat
         // interaction list.
-        if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion) {
-          ddiList = Epoc.getInstance().getDatabase().getInteractionGroups(drugs);
+        if (RxMonograph.databaseVersion() == RxMonograph.RXDatabaseVersionTag.kRXDatabase2013DDIVersion) {
+          ddiList = Epoc.getInstance().getDatabaseManager().getInteractionGroups(drugs);
         } else {
-          interactions = Epoc.getInstance().getDatabase().getInteractions(drugs);
+          interactions = Epoc.getInstance().getDatabaseManager().computeInteractions(drugs);
         }
 
         if ((ddiList != null && ddiList.isEmpty()) || (interactions != null && interactions.isEmpty())) {
@@ -297,51 +295,51 @@ public class InteractionsActivity extends BaseMonographActivity{
         return;
       }
       
-      DrugInteraction di;
+      InteractionDetail di;
       
       // Sections are built by category and assume the rows arrive grouped by category. Each change
       // of category closes the current LeadIn and starts a new one, and the last one is added
       // after the loop.
       int currentCategoryId;
-      if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion) {
+      if (RxMonograph.databaseVersion() == RxMonograph.RXDatabaseVersionTag.kRXDatabase2013DDIVersion) {
         // The first interaction of the first group sets the initial category.
-        di = (DrugInteraction) ddiList.get(0).getInteractions().get(0);
+        di = ddiList.get(0).getInteractions().get(0);
       } else {
         di = interactions.get(0);
       }
-      currentCategoryId = di.getCategoryId();
+      currentCategoryId = di.getInteractionCategory();
       
       
-      Section currentSection = new Section(di.getCategoryName());
-      LeadIn currentLeadIn = new LeadIn(di.getCategoryName(), currentSection);      
-      SectionList list = new SectionList();
+      InteractionList currentSection = new InteractionList(di.getTitle());
+      Section currentLeadIn = new Section(di.getTitle(), currentSection);      
+      InteractionsMonograph list = new InteractionsMonograph();
       
-  	  if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion) {
+  	  if (RxMonograph.databaseVersion() == RxMonograph.RXDatabaseVersionTag.kRXDatabase2013DDIVersion) {
 	        for (DrugInteractionGroup nddi : ddiList) {
 	        	EpocLogger.debug(this, "INTERACTIONLIST "+nddi);
 	        	if (nddi.getCategoryId() != currentCategoryId) {
-	        		list.add(currentLeadIn);
+	        		list.addSection(currentLeadIn);
 	        		currentCategoryId = nddi.getCategoryId();
-	        		currentSection = new Section(nddi.getCategoryName());
-	        		currentLeadIn = new LeadIn(nddi.getCategoryName(), currentSection);
+	        		currentSection = new InteractionList(nddi.getCategoryName());
+	        		currentLeadIn = new Section(nddi.getCategoryName(), currentSection);
 	        	}
 	
 	        	StringBuffer buffer = new StringBuffer();
 	        	// Starting at -1 makes the first detail always emit a category header; after that
 	        	// a header is only repeated when the category changes within the pair.
 	        	int categoryId = -1;
-	        	for (DrugInteraction detail : nddi.getInteractions()) {
-	        		int newCategoryId = detail.getCategoryId();
+	        	for (InteractionDetail detail : nddi.getInteractions()) {
+	        		int newCategoryId = detail.getInteractionCategory();
 				
 	        		if (newCategoryId != categoryId) {
-	        			buffer.append("<div class=\"category\"><b>" + detail.getCategoryName() + "</b></div>");
+	        			buffer.append("<div class=\"category\"><b>" + detail.getTitle() + "</b></div>");
 	        			categoryId = newCategoryId;
 	        		}
 	        	buffer.append("<div class=\"detail\">");
-	        	buffer.append("<div class=\"ingredient\">" + detail.getFirstIngredient()+" + ");
-	        	buffer.append(detail.getSecondIngredient() );
+	        	buffer.append("<div class=\"ingredient\">" + detail.getIngredientName()+" + ");
+	        	buffer.append(detail.getDrugType() );
 	        	buffer.append("</div>");
-	        	String content = detail.getDescription();
+	        	String content = detail.getHtmlContent();
 	        	// The text up to and including the first colon is bold, so "Risk: more text"
 	        	// becomes "<b>Risk:</b> more text".
 	        	int colonIndex = content.indexOf(":");
@@ -355,35 +353,35 @@ public class InteractionsActivity extends BaseMonographActivity{
 	        }
 		      
 	        // The "DRUG_first_second" id is the format notifySubsectionOpen splits and parses.
-	        currentSection.addItem(new InteractionItem(
+	        currentSection.addSection(new SubSection(
 	        		"DRUG_"+nddi.getFirstDrugId() + "_" + nddi.getSecondDrugId(),
 	        		nddi.getFirstDrugName() + ";" + nddi.getSecondDrugName(),
 	        		nddi.getFirstDrugDetail() + ";" + nddi.getSecondDrugDetail(),
-	        		new HtmlContent(buffer.toString(), false)));
+	        		new Text(buffer.toString(), false)));
         }
 	  } else {
-	        for (DrugInteraction nnddi : interactions) {
+	        for (InteractionDetail nnddi : interactions) {
 	        	EpocLogger.debug(this, "INTERACTION "+nnddi);
-	        	if (nnddi.getCategoryId() != currentCategoryId) {
-	        		list.add(currentLeadIn);
-	        		currentCategoryId = nnddi.getCategoryId();
-	        		currentSection = new Section(nnddi.getCategoryName());
-	        		currentLeadIn = new LeadIn(nnddi.getCategoryName(), currentSection);
+	        	if (nnddi.getInteractionCategory() != currentCategoryId) {
+	        		list.addSection(currentLeadIn);
+	        		currentCategoryId = nnddi.getInteractionCategory();
+	        		currentSection = new InteractionList(nnddi.getTitle());
+	        		currentLeadIn = new Section(nnddi.getTitle(), currentSection);
 	        	}
 	
 	        	StringBuffer buffer = new StringBuffer();
 	        	
 	        	buffer.append("<div class=\"detail\">");	        	
-	        	buffer.append(nnddi.getDescription());
+	        	buffer.append(nnddi.getHtmlContent());
 	        	buffer.append("</div>");	        		
 		      
-	        	currentSection.addItem(new LeadIn("DRUG_"+nnddi.getFirstSectionId()+"_" + nnddi.getSecondSectionId(), nnddi.getFirstDrugName() + ";" + nnddi.getSecondDrugName(),
-		          new HtmlContent(buffer.toString(), false)));
+	        	currentSection.addSection(new Section("DRUG_"+nnddi.getSeverity()+"_" + nnddi.getCount(), nnddi.getFromDrug() + ";" + nnddi.getToDrug(),
+		          new Text(buffer.toString(), false)));
         }
 	  }
-      list.add(currentLeadIn);
+      list.addSection(currentLeadIn);
       StringBuilder builder = new StringBuilder();
-      list.appendHtml(builder);
+      list.pushHTMLContent(builder);
       // HTML stored under "OtherInfoResultStr" is appended after the sections; an unset value adds
       // "".
       SharedPreferences notesPrefs = Epoc.getAppContext().getSharedPreferences("OtherInfoResultStr", Context.MODE_PRIVATE);
@@ -394,7 +392,7 @@ public class InteractionsActivity extends BaseMonographActivity{
       int rowcount;
       // The count is the number of drug pairs for the 2013 database, or the number of interactions
       // otherwise.
-      if (RxDatabaseInfo.getVersion() == RxDatabaseInfo.Version.kRXDatabase2013DDIVersion)
+      if (RxMonograph.databaseVersion() == RxMonograph.RXDatabaseVersionTag.kRXDatabase2013DDIVersion)
     	rowcount =     ddiList.size();
       else
         rowcount =     interactions.size();

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.melsanex.Epoc;
+import com.melsanex.content.request.DrugRecord;
 import com.melsanex.R;
 import com.melsanex.activities.BaseActivity;
 import com.melsanex.agilemessage.view.AgileMessageContainer;
@@ -75,6 +76,14 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	 */
 	public static Integer parseIdPlusOne(String subcategory) {
 		return Integer.parseInt(subcategory) + 1;
+	}
+
+	/**
+	 * The name of the drug with this id in the drug table, or "" when there is none.
+	 */
+	public static String lookupDrugName(String drugId) {
+		DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
+		return drug != null ? drug.getName() : "";
 	}
 
 	public static MonographActivity getInstance() {
