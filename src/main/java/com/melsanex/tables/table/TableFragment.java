@@ -2,16 +2,15 @@ package com.melsanex.tables.table;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +19,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -38,11 +36,11 @@ import android.widget.Toast;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
-import com.melsanex.analytics.Analytics.AnalyticsAction;
-import com.melsanex.analytics.Analytics.AnalyticsView;
+import com.melsanex.identifiers.UiElement;
+import com.melsanex.identifiers.ViewId;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.util.SimpleTextWatcher;
-import com.melsanex.util.StringUtils;
+import com.melsanex.util.StringUtils2;
 import com.melsanex.util.widget.SlidingLayerListener;
 import com.melsanex.tables.info.TableInfoActivity;
 import com.melsanex.tables.models.RealTable;
@@ -226,7 +224,7 @@ public class TableFragment extends BaseFragment
 			public void afterTextChanged(Editable s) {
 				// Blank text disables the search buttons and loads nothing. Any other text reloads
 				// the search URL on every keystroke.
-				if (StringUtils.isBlank(s.toString())) {
+				if (StringUtils2.isBlank(s.toString())) {
 					previousButton.setEnabled(false);
 					nextButton.setEnabled(false);
 				} else {
@@ -422,16 +420,6 @@ public class TableFragment extends BaseFragment
 		Toast.makeText(getContext(), R.string.removedFromFavorites, Toast.LENGTH_SHORT).show();
 	}
 
-	private void showKeyboard(View v) {
-		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
-	}
-
-	private void hideKeyboard(View v) {
-		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-	}
-
 	@Override
 	public void onClick(View v) {
 
@@ -456,7 +444,7 @@ public class TableFragment extends BaseFragment
 				searchContainer.setVisibility(View.GONE);
 				toolbar.setVisibility(View.VISIBLE);
 
-				Epoc.getInstance().getAnalytics().logAction(AnalyticsView.RealTableView, AnalyticsAction.FindCloseButton, new Object[0]);
+				Epoc.getInstance().getAnalytics().logAction(ViewId.RealTableView, UiElement.FindCloseButton, new Object[0]);
 				break;
 
 
@@ -472,7 +460,7 @@ public class TableFragment extends BaseFragment
 				}
 				jumpSlidingLayer.closeLayer(true);
 				// Analytics
-				Epoc.getInstance().getAnalytics().logAction(AnalyticsView.RealTableView, AnalyticsAction.JumpButton, new Object[0]);
+				Epoc.getInstance().getAnalytics().logAction(ViewId.RealTableView, UiElement.JumpButton, new Object[0]);
 				break;
 
 
@@ -485,7 +473,7 @@ public class TableFragment extends BaseFragment
 				}
 
 				// Analytics
-				Epoc.getInstance().getAnalytics().logAction(AnalyticsView.RealTableView, AnalyticsAction.FilterResetButton, new Object[0]);
+				Epoc.getInstance().getAnalytics().logAction(ViewId.RealTableView, UiElement.FilterResetButton, new Object[0]);
 
 				break;
 
@@ -799,11 +787,11 @@ public class TableFragment extends BaseFragment
 							if (presenter.getSortedColumn() == null) {
 								Toast.makeText(getContext(), "No Sorted Columns available", Toast.LENGTH_LONG).show();
 								// Analytics
-								Epoc.getInstance().getAnalytics().logView(AnalyticsView.NoJumpOptionsView);
+								Epoc.getInstance().getAnalytics().logView(ViewId.NoJumpOptionsView);
 							} else {
 								showJumpPanel();
 								// Analytics
-								Epoc.getInstance().getAnalytics().logView(AnalyticsView.JumpsOptionsView);
+								Epoc.getInstance().getAnalytics().logView(ViewId.JumpsOptionsView);
 							}
 							return true;
 					}
