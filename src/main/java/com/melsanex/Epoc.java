@@ -313,6 +313,11 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
     }
 
     /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
+    /** The add-formularies screen's store of health plans by state. */
+    public FormularyLoader getFormularyStore() {
+        return appListener;
+    }
+
     public com.melsanex.data.Profile getProfile() {
         return profile;
     }

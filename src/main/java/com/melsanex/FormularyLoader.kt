@@ -2,6 +2,9 @@ package com.melsanex
 
 import com.melsanex.monograph3.Formulary2
 import com.melsanex.core.AppPreferences
+import com.melsanex.data.model.FormularyItem
+import com.melsanex.data.model.HealthPlanInfo
+import com.melsanex.di.AppModule
 import com.melsanex.formulary.data.database.Code
 import com.melsanex.formulary.data.database.Formulary
 import com.melsanex.formulary.data.database.Formulation
@@ -107,6 +110,39 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
             )
 
     }
+
+    /**
+     * The formulary store of the add-formularies screen: each state the formulary sync stored, by
+     * name, with its code and its plan types.
+     */
+    fun getHealthPlansByState(): HashMap<String, HealthPlanInfo> {
+        val plans = HashMap<String, HealthPlanInfo>()
+        repository.getStates().blockingFirst().forEach {
+            plans[it.name] = HealthPlanInfo(it.code, repository.getStatePlanTypes(it.code).blockingFirst())
+        }
+        return plans
+    }
+
+    /** Every page of the formulary service's plans for the state's code and the plan type. */
+    fun getFormularies(stateName: String, planType: String): ArrayList<FormularyItem> {
+        val stateCode = repository.getStates().blockingFirst().firstOrNull { it.name == stateName }?.code
+        val parameters = AppModule().provideParameters()
+        repository.clearAllData()
+        var page = 0
+        var result: com.melsanex.formulary.data.network.FormularySearchResult
+        do {
+            result = repository.searchFormularies("", stateCode, planType, ++page, parameters).blockingFirst()
+        } while (page < (result.metadata.pageCount.toIntOrNull() ?: 1))
+        return result.records.mapTo(ArrayList()) { FormularyItem(it.planId, it.name) }
+    }
+
+    /** The name of the state with this code, or "" when the formulary sync stored none. */
+    fun getStateName(stateCode: String?): String =
+        repository.getStates().blockingFirst().firstOrNull { it.code == stateCode }?.name ?: ""
+
+    /** The plan ids of the formularies on the device, joined by ";". */
+    fun getSelectedPlanIds(): String =
+        Epoc.getInstance().getDataHandler().getAvailableFormularies().joinToString(";") { it.planId }
 
 
     class FormularyFetcher(private val formularyRepository: FormularyRepository) : Callable<List<String>> {

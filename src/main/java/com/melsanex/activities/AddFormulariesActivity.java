@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,19 +20,24 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
-import com.melsanex.analytics.Analytics;
-import com.melsanex.core.ImportState;
-import com.melsanex.core.SyncManager;
+import com.melsanex.core.DataUpdateManager;
+import com.melsanex.core.FormularyDataUpdateHandler;
+import com.melsanex.data.Constants.NetworkInfo;
 import com.melsanex.data.model.FormularyItem;
 import com.melsanex.data.model.HealthPlanInfo;
-import com.melsanex.data.model.SelectedFormulary;
-import com.melsanex.data.network.NetworkStatus;
+import com.melsanex.data.model.Formulary;
+import com.melsanex.epocexception.ErrorMessage;
+import com.melsanex.identifiers.UiElement;
+import com.melsanex.identifiers.ViewId;
+import com.melsanex.logging.EpocLogger;
+import com.melsanex.util.FeedbackEmailHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +70,8 @@ public class AddFormulariesActivity extends BaseActivity {
 	private ArrayList<String> selectedFormularies = new ArrayList<String>();
 
 	private ViewGroup itemsContainer;
-	private SyncManager syncManager;
+	private FormularyDataUpdateHandler syncManager;
+	private com.melsanex.util.PerformanceTrace performanceTrace;
 	private FormularyProgressDialog progressDialog;
 	private View footerView;
 	private Button addButton;
@@ -99,15 +106,15 @@ public class AddFormulariesActivity extends BaseActivity {
 				// A failure to close the progress dialog is only logged, so the button and the
 				// follow-up dialog are still restored.
 				try {
-					activity.closeDialog(103);
+					activity.dismissDialogSafely(103);
 				} catch (Exception e) {
-					com.melsanex.logging.Logger.logException(e);
+					EpocLogger.error(e);
 				}
 				// Set back to true so Cancel on the connection dialog really cancels the running
 				// sync.
 				activity.resetOnCancel = true;
 				activity.addButton.setEnabled(true);
-				activity.openDialog(104);
+				activity.showDialogSafely(104);
 				break;
 
 			case 5:
@@ -119,13 +126,13 @@ public class AddFormulariesActivity extends BaseActivity {
 
 			case 1:
 				try {
-					activity.closeDialog(103);
+					activity.dismissDialogSafely(103);
 				} catch (Exception e) {
-					com.melsanex.logging.Logger.error("Exception, e");
+					EpocLogger.error(e);
 				}
 
 				activity.addButton.setEnabled(true);
-				activity.openDialog(106);
+				activity.showDialogSafely(106);
 				break;
 			// Stops the manager and clears the pending add list, but keeps the activity open.
 			case 8:
@@ -134,9 +141,9 @@ public class AddFormulariesActivity extends BaseActivity {
 
 			case 9:
 				try {
-					activity.closeDialog(103);
+					activity.dismissDialogSafely(103);
 				} catch (Exception e) {
-					com.melsanex.logging.Logger.logException(e);
+					EpocLogger.error(e);
 				}
 
 				activity.resetOnCancel = true;
@@ -155,15 +162,15 @@ public class AddFormulariesActivity extends BaseActivity {
 				try {
 					// Dismiss any progress or transient dialogs that might be
 					// up
-					activity.closeDialog(103);
+					activity.dismissDialogSafely(103);
 				} catch (Exception e) {
-					com.melsanex.logging.Logger.logException(e);
+					EpocLogger.error(e);
 				}
 				// Set to true so OK on the storage dialog cancels the running sync, unlike the
 				// pre-check path in setupFooter.
 				activity.resetOnCancel = true;
 				activity.addButton.setEnabled(true);
-				activity.openDialog(107);
+				activity.showDialogSafely(107);
 			default:
 				break;
 			}
@@ -181,8 +188,8 @@ public class AddFormulariesActivity extends BaseActivity {
 	}
 
 	@Override
-	public Analytics.AnalyticsView getScreenId() {
-		return Analytics.AnalyticsView.RXAddFormularyToListView;
+	public int getScreenId() {
+		return ViewId.RXAddFormularyToListView.code();
 	}
 
 	// ===============================================================================
@@ -215,7 +222,7 @@ public class AddFormulariesActivity extends BaseActivity {
 		// No formulary data available
 		if (statesMap == null || statesMap.isEmpty()) {
 			noFormularies = true;
-			openDialog(46);
+			showDialogSafely(46);
 			return;
 		}
 
@@ -244,15 +251,15 @@ public class AddFormulariesActivity extends BaseActivity {
 		
 		Map<String, Object> info = new HashMap<String, Object>();
 		
-		SelectedFormulary sf = Epoc.getInstance().getSettings().getCurrentFormulary();
-		this.formularyId = sf != null ? sf.getFormularyId() : -1;
+		Formulary sf = Epoc.getInstance().getSettings().getActiveFormulary();
+		this.formularyId = sf != null ? sf.getFormularyClientId() : -1;
 		
 		info.put("RXFormulary", formularyId);
 		// Analytics gets -1 when no drug id was passed or it is empty.
 		info.put("RXDrugId", this.drugId != null
 				&& this.drugId.length() > 0 ? this.drugId : -1);
 		Epoc.getInstance().getAnalytics()
-				.trackScreen(getScreenId(), info);
+				.trackViewWithParams(ViewId.RXAddFormularyToListView, info);
 
 		// Runs only after the adapter and footer exist, since it rebuilds the list whose rows use
 		// both.
@@ -260,13 +267,13 @@ public class AddFormulariesActivity extends BaseActivity {
 
 		statesButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				openDialog(100);
+				showDialogSafely(100);
 			}
 		});
 
 		typesButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				openDialog(101);
+				showDialogSafely(101);
 			}
 		});
 	}
@@ -285,11 +292,11 @@ public class AddFormulariesActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void refreshDisplay() {
 		if (!noFormularies)
 			setFooterVisible(true);
 
-		super.onRefresh();
+		super.refreshDisplay();
 	}
 
 	// ===============================================================================
@@ -303,7 +310,7 @@ public class AddFormulariesActivity extends BaseActivity {
 		switch (id) {
 		case 103:
 			progressDialog = new FormularyProgressDialog(this);
-			dialog = registerDialog(id, progressDialog);
+			dialog = rememberDialog(id, progressDialog);
 			break;
 
 		case 49:
@@ -329,7 +336,7 @@ public class AddFormulariesActivity extends BaseActivity {
 
 							});
 			AlertDialog alert = builder.create();
-			dialog = registerDialog(id, alert);
+			dialog = rememberDialog(id, alert);
 		}
 			break;
 
@@ -356,16 +363,16 @@ public class AddFormulariesActivity extends BaseActivity {
 
 							// Refresh the formulary list
 							refreshFormularyList();
-							closeDialog(100);
+							dismissDialogSafely(100);
 						}
 					});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
-					closeDialog(100);
+					dismissDialogSafely(100);
 				}
 			});
 
-			dialog = registerDialog(id, builder.create());
+			dialog = rememberDialog(id, builder.create());
 			break;
 		}
 
@@ -389,17 +396,17 @@ public class AddFormulariesActivity extends BaseActivity {
 
 							// Refresh the formulary list
 							refreshFormularyList();
-							closeDialog(101);
+							dismissDialogSafely(101);
 						}
 					});
 
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
-					closeDialog(101);
+					dismissDialogSafely(101);
 				}
 			});
 
-			dialog = registerDialog(id, builder.create());
+			dialog = rememberDialog(id, builder.create());
 			break;
 		}
 
@@ -414,7 +421,7 @@ public class AddFormulariesActivity extends BaseActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									closeDialog(104);
+									dismissDialogSafely(104);
 									retrySync();
 								}
 							})
@@ -433,7 +440,7 @@ public class AddFormulariesActivity extends BaseActivity {
 
 							});
 			AlertDialog alert = builder.create();
-			dialog = registerDialog(id, alert);
+			dialog = rememberDialog(id, alert);
 			break;
 		}
 
@@ -448,7 +455,7 @@ public class AddFormulariesActivity extends BaseActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									closeDialog(106);
+									dismissDialogSafely(106);
 									retrySync();
 								}
 							})
@@ -464,7 +471,7 @@ public class AddFormulariesActivity extends BaseActivity {
 
 							});
 			AlertDialog alert = builder.create();
-			dialog = registerDialog(id, alert);
+			dialog = rememberDialog(id, alert);
 			break;
 		}
 
@@ -473,7 +480,7 @@ public class AddFormulariesActivity extends BaseActivity {
 			// Cleared so the next startSync builds a new SyncManager instead of restarting this
 			// one.
 			syncManager = null;
-			closeDialog(103);
+			dismissDialogSafely(103);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -485,7 +492,7 @@ public class AddFormulariesActivity extends BaseActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									closeDialog(105);
+									dismissDialogSafely(105);
 									finish();
 								}
 							})
@@ -500,7 +507,7 @@ public class AddFormulariesActivity extends BaseActivity {
 											"LOGIN_FROM_UPDATE");
 									startActivity(intent);
 									resetOnCancel = true;
-									closeDialog(105);
+									dismissDialogSafely(105);
 									finish();
 								}
 							}).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -509,33 +516,33 @@ public class AddFormulariesActivity extends BaseActivity {
 								cancelSync();
 							}
 							resetOnCancel = true;
-							closeDialog(105);
+							dismissDialogSafely(105);
 							finish();
 						}
 
 					});
 			AlertDialog alert = builder.create();
-			dialog = registerDialog(id, alert);
+			dialog = rememberDialog(id, alert);
 
 		}
 			break;
 
 		case 449: {
 			AlertDialog accountDeactivated;
-			closeDialog(103);
+			dismissDialogSafely(103);
 			syncManager = null;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle("Account Locked")
 					.setMessage(
-							com.melsanex.epocexception.DialogMessage.DIALOG_AUTH_DEACTIVATED
-									.getText())
+							ErrorMessage.DIALOG_AUTH_DEACTIVATED
+									.getExcMessage())
 					.setCancelable(false)
 					.setNegativeButton(R.string.cancelButton,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									closeDialog(449);
+									dismissDialogSafely(449);
 									finish(); 
 								}
 							})
@@ -549,31 +556,31 @@ public class AddFormulariesActivity extends BaseActivity {
 									intent.putExtra("extraInfo",
 											"LOGIN_FROM_UPDATE");
 									startActivity(intent);
-									closeDialog(449);
+									dismissDialogSafely(449);
 									finish();
 								}
 							})
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
-							closeDialog(449);
+							dismissDialogSafely(449);
 							finish();
 						}
 					});
 
 			builder.setNeutralButton(R.string.email_support, (dialogInterface, which) -> {
-                Intent emailIntent = com.melsanex.util.SupportEmail.createIntent(this);
+                Intent emailIntent = FeedbackEmailHelper.INSTANCE.createFeedbackIntent(this);
                 if (emailIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(emailIntent);
                 }
                 // Choosing a button dismisses the dialog, so it is reopened after 500 ms and stays
                 // up after the mail app returns.
-                openDialogDelayed(
+                onDialogRequested(
                         449,
                         500);
             });
 
 			accountDeactivated = builder.create();
-			dialog = registerDialog(id, accountDeactivated);
+			dialog = rememberDialog(id, accountDeactivated);
 		}
 			break;
 
@@ -660,7 +667,7 @@ public class AddFormulariesActivity extends BaseActivity {
 		addButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Epoc.getInstance().getAnalytics()
-						.trackAction(getScreenId(), Analytics.AnalyticsAction.AddButton, new Object[] {
+						.logAction(ViewId.RXAddFormularyToListView, UiElement.AddButton, new Object[] {
 								drugId != null ? drugId : -1, "RXDrugId",
 								formularyId, "RXFormulary"});
 				// assess available formulary space and display message as
@@ -670,29 +677,29 @@ public class AddFormulariesActivity extends BaseActivity {
 				int numForms = selectedFormularies.size();
 				// Example: 3 selected formularies need 15 MB.
 				int requiredSpace = numForms * 5;
-				com.melsanex.logging.Logger.debug(this,
+				EpocLogger.debug(this,
 						"There are " + numForms
 								+ " formularies to add; required memory for adding: "
 								+ requiredSpace + " MB");
-				if (isStorageInsufficient(requiredSpace)) {
-					com.melsanex.logging.Logger
+				if (Epoc.getInstance().getStorageManager().getFreeSpaceMb(getFilesDir().getPath()) < requiredSpace) {
+					EpocLogger
 							.debug(this,
 									"not enough space to add formularies, so send message to user");
 					// Makes OK on the storage dialog only dismiss it, since no sync is running
 					// yet.
 					resetOnCancel = false;
-					openDialogDelayed(107,
+					onDialogRequested(107,
 							200);
 					return;
 				}
 
-				if (ImportState.isImportInProgress()) {
-					openDialogDelayed(61, 200);
+				if (DataUpdateManager.isProcessingSync()) {
+					onDialogRequested(61, 200);
 					return;
 				}
 
 				// Show the busy indicator while the selection is applied
-				showBusyIndicator();
+				showLoading();
 
 				addButton.setEnabled(false);
 				// The selection is written to settings off the UI thread. Button and sync changes
@@ -702,18 +709,18 @@ public class AddFormulariesActivity extends BaseActivity {
 						// true means nothing new has to be downloaded, so the screen simply
 						// closes.
 						if (applyFormularySelection()) {
-							hideBusyIndicator();
+							dismissProgress();
 							finish();
 						} else {
-							hideBusyIndicator();
+							dismissProgress();
 
 							// Without a network connection ask the user to
 							// connect and retry
 							
-							if (!NetworkStatus.isConnected()) {
+							if (!NetworkInfo.isConnected()) {
 								// Keeps Cancel on the connection dialog from ending the activity.
 								resetOnCancel = false;
-								openDialogDelayed(
+								onDialogRequested(
 										104,
 										500);
 								runOnUiThread(new Runnable() {
@@ -760,18 +767,19 @@ public class AddFormulariesActivity extends BaseActivity {
 				return false;
 			}
 		});
-		overlayRoot.addView(footerView, createOverlayLayoutParams());
+		((ViewGroup) findViewById(android.R.id.content)).addView(footerView, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 	}
 
 	private void startSync() {
-		com.melsanex.logging.Logger.debug("Preparing Formulary Sync");
+		EpocLogger.debug("Preparing Formulary Sync");
 		initSyncManager();
 		showSyncProgress();
 	}
 
 	private void showSyncProgress() {
-		openDialogDelayed(103, 100);
-		com.melsanex.logging.Logger.debug("Formulary Dialog opened");
+		onDialogRequested(103, 100);
+		EpocLogger.debug("Formulary Dialog opened");
 
 	}
 
@@ -781,15 +789,15 @@ public class AddFormulariesActivity extends BaseActivity {
 	 */
 	private void initSyncManager() {
 		if (syncManager == null) {
-			syncManager = new SyncManager();
-			syncManager.start(syncHandler);
+			syncManager = FormularyDataUpdateHandler.getInstance();
+			syncManager.startFormularySync(syncHandler);
 			this.performanceTrace = new com.melsanex.util.PerformanceTrace( "AddFormulariesActivity" );
 	
 		} else {
-			syncManager.restart(syncHandler);
+			syncManager.updateContinue(syncHandler);
 			
 		}
-		com.melsanex.logging.Logger.debug("Formulary Sync Started");
+		EpocLogger.debug("Formulary Sync Started");
 	}
 
 	private void setFooterVisible(boolean visible) {
@@ -797,10 +805,10 @@ public class AddFormulariesActivity extends BaseActivity {
 	}
 
 	private void retrySync() {
-		if (NetworkStatus.isConnected()) {
+		if (NetworkInfo.isConnected()) {
 			startSync();
 		} else {
-			openDialogDelayed(104,
+			onDialogRequested(104,
 					500);
 		}
 	}
@@ -811,7 +819,7 @@ public class AddFormulariesActivity extends BaseActivity {
 	 */
 	private boolean applyFormularySelection() {
 
-		String selectedPlans = Epoc.getInstance().getSettings().getSelectedFormularies();
+		String selectedPlans = Epoc.getInstance().getFormularyStore().getSelectedPlanIds();
 
 		// Check to see if no existing formularies are saved
 		if (TextUtils.isEmpty(selectedPlans)) {
@@ -822,8 +830,8 @@ public class AddFormulariesActivity extends BaseActivity {
 			}
 
 			String formularies = builder.toString();
-			Epoc.getInstance().getSettings().setFormulariesToAdd(formularies);
-			com.melsanex.logging.Logger.debug("ADDED FORMULARIES: " + formularies);
+			Epoc.getInstance().getSettings().setAddedFormularies(formularies);
+			EpocLogger.debug("ADDED FORMULARIES: " + formularies);
 			return false;
 		}
 
@@ -866,12 +874,12 @@ public class AddFormulariesActivity extends BaseActivity {
 		}
 
 		String formularies = addBuffer.toString();
-		Epoc.getInstance().getSettings().setFormulariesToAdd(formularies);
-		com.melsanex.logging.Logger.debug("ADDED FORMULARIES: " + formularies);
+		Epoc.getInstance().getSettings().setAddedFormularies(formularies);
+		EpocLogger.debug("ADDED FORMULARIES: " + formularies);
 
 		String removedFormularies = removeBuffer.toString();
-		Epoc.getInstance().getSettings().setFormulariesToRemove(removedFormularies);
-		com.melsanex.logging.Logger.debug("REMOVED FORMULARIES: " + removedFormularies);
+		Epoc.getInstance().getSettings().setDeletedFormularies(removedFormularies);
+		EpocLogger.debug("REMOVED FORMULARIES: " + removedFormularies);
 
 		// Success if there are no formularies left to download
 		return (plansToAdd.size() == 0);
@@ -892,9 +900,9 @@ public class AddFormulariesActivity extends BaseActivity {
 		// A failure here is only logged so destruction still completes, e.g. when onCreate
 		// returned before the footer was created.
 		try {
-			overlayRoot.removeView(footerView);
+			((ViewGroup) findViewById(android.R.id.content)).removeView(footerView);
 		} catch (Exception e) {
-			com.melsanex.logging.Logger.logException(e);
+			EpocLogger.error(e);
 		}
 	}
 
@@ -905,22 +913,22 @@ public class AddFormulariesActivity extends BaseActivity {
 			return;
 		}
 
-		showBusyIndicator();
+		showLoading();
 
 		try {
-			closeDialog(103);
+			dismissDialogSafely(103);
 		} catch (Exception e) {
-			com.melsanex.logging.Logger.logException(e);
+			EpocLogger.error(e);
 		}
 		// The cancel runs off the UI thread. The Add button state is restored at once from the
 		// current selection.
 		new Thread(new Runnable() {
 			public void run() {
 				if (syncManager != null) {
-					syncManager.cancel();
+					syncManager.cancelUpdate();
 				} else {
-					Epoc.getInstance().getSettings().setFormulariesToAdd("");
-					hideBusyIndicator();
+					Epoc.getInstance().getSettings().setAddedFormularies("");
+					dismissProgress();
 					finish();
 				}
 			}
@@ -933,10 +941,10 @@ public class AddFormulariesActivity extends BaseActivity {
 	 */
 	private void abortSync() {
 		if (syncManager != null) {
-			syncManager.stop();
+			syncManager.destroyAndWaitTermination();
 		}
-		Epoc.getInstance().getSettings().setFormulariesToAdd("");
-		hideBusyIndicator();
+		Epoc.getInstance().getSettings().setAddedFormularies("");
+		dismissProgress();
 	}
 
 	private void refreshStateAndType() {
@@ -951,7 +959,7 @@ public class AddFormulariesActivity extends BaseActivity {
 	 * state in sorted order is used.
 	 */
 	private int findStateIndex() {
-		String state = com.melsanex.account.profile.states.StateNames.getName(Epoc.getUserProfile().getState());
+		String state = Epoc.getInstance().getFormularyStore().getStateName(Epoc.getAuthCredentials().getUserWorkState());
 		int index = Arrays.binarySearch(stateNames, state);
 		return index >= 0 ? index : 0;
 	}

@@ -64,6 +64,7 @@ interface FormularyRepository {
     fun getAllRestrictions(formularyId: String, planTypeCode: String): Flowable<List<Restriction>>
     fun getStates(): Flowable<List<State>>
     fun getPlanTypes(formularyId: String): LiveData<List<String>>
+    fun getStatePlanTypes(stateCode: String): Flowable<List<String>>
     fun getFormularies(): Flowable<List<Formulary>>
     fun getCodes(): Flowable<List<Code>>
     /**

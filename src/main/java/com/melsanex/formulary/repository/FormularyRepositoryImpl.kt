@@ -229,6 +229,8 @@ class FormularyRepositoryImpl(
         return planTypeDao.getPlanTypes(stateCode).liveData()
     }
 
+    override fun getStatePlanTypes(stateCode: String): Flowable<List<String>> = planTypeDao.getPlanTypes(stateCode)
+
     override fun getStates(): Flowable<List<State>> {
         return stateDao.states
     }
