@@ -77,9 +77,11 @@ public class Icd10CodesTest {
         landing.findViewById(R.id.searchView).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
         EditText box = search.findViewById(R.id.search_edit);
-        box.setText("cholera");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         RecyclerView results = search.findViewById(R.id.search_fragment_rv);
+        box.setText("cholera");
+        // Enter once the word's suggestions show, as a user sees them: a suggestion answer that came after the search's would replace its results
+        assertTrue("no suggestions", SyncTestContent.waitFor(() -> withText(laidOut(results), "Search for \"cholera\"") != null));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue("no result", SyncTestContent.waitFor(() -> withText(laidOut(results), "Cholera A00") != null));
         View result = withText(laidOut(results), "Cholera A00");
         while (!result.hasOnClickListeners()) result = (View) result.getParent();   // the result's row

@@ -106,6 +106,8 @@ public class MedicalDevicesTest {
         EditText box = search.findViewById(R.id.search_edit);
         RecyclerView list = search.findViewById(R.id.search_fragment_rv);
         box.setText("pump");
+        // Enter once the word's suggestions show, as a user sees them: a suggestion answer that came after the search's would replace its results
+        assertTrue("no suggestions", SyncTestContent.waitFor(() -> { SearchTest.layOut(list); return AppStart.texts(list).contains("Search for \"pump\""); }));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue("no results", SyncTestContent.waitFor(() -> !found(list).isEmpty()));
         assertEquals(List.of("Volumetric Pump VP-400"), found(list)); // the devices only
