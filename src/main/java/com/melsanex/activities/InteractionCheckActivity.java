@@ -23,18 +23,19 @@ import android.widget.ListView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.monograph.MonographActivity;
-import com.melsanex.auth.AuthLevel;
-import com.melsanex.data.UserSession;
+import com.melsanex.app.StateKeys;
+import com.melsanex.auth.AuthorizationLevel;
+import com.melsanex.cl.CLConstants.CLControl;
+import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.data.adapters.DrugSearchAdapter;
 import com.melsanex.data.adapters.SelectedDrugAdapter;
-import com.melsanex.data.drugs.model.Drug;
-import com.melsanex.data.drugs.model.DrugSuggestion;
-import com.melsanex.data.model.OtherInfoItem;
+import com.melsanex.content.request.ComparableEntry;
+import com.melsanex.content.request.DrugRecord;
+import com.melsanex.monograph3.StringPair;
 import com.melsanex.logging.EpocLogger;
-import com.melsanex.metrics.Analytics;
 import com.melsanex.analytics3.TrackerRegistry;
 import com.melsanex.util.Maps;
-import com.melsanex.util.StringUtils;
+import com.melsanex.util.StringUtils2;
 import com.melsanex.view.EpocAutoCompleteTextView;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ import java.util.TreeMap;
  * when drugs are added from search.
  */
 public class InteractionCheckActivity extends BaseActivity
-implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPreImeListener {
+implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.OnKeyPreImeListener {
 
 	private EpocAutoCompleteTextView searchView;
 	private SelectedDrugAdapter selectedAdapter;
@@ -73,7 +74,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		// Read once at construction, so the account's auth level is fixed for the life of this
 		// screen. For RX accounts, drugs whose type is "a" are filtered out wherever the list is
 		// rebuilt.
-		rxOnly = Epoc.getAccount().getAuthLevel() == AuthLevel.RX;
+		rxOnly = Epoc.getInstance().getSettings().getCurrentAuthorizationLevel() == AuthorizationLevel.RX.getLevelValue();
 	}
 
 	/**
@@ -83,27 +84,27 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	public void viewInteractions() {
 		Epoc.getAppContext().getSharedPreferences("OtherInfoResultStr", Context.MODE_PRIVATE).edit()
 		.putString("OtherInfoResultStr", otherInfoHtml).apply();
-		// Stores the list in the same "name@@@id;" form that onCreateActivity parses from
-		// navParam.
-		Epoc.getServices().getStateStore().save(this.navItem.getUrl(), encodeSelectedDrugs());
+		// Stores the list in the same "name@@@id;" form that onCreate parses from
+		// extraInfo.
+		Epoc.getInstance().getApplicationManager().storeHistoryEvent(this.currentPage.getUri().toString(), encodeSelectedDrugs());
 
 		// History gets the display-id form of the URL (display id plus one), while navigation
 		// below uses raw drug ids.
-		Epoc.getServices().getHistory().addUrl(buildResultsUrl(true));
-		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.ViewButton, new Object[0]);
+		Epoc.getInstance().getApplicationManager().storeHistoryEvent(buildResultsUrl(true), null);
+		Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), CLControl.ViewButton, new Object[0]);
 		TrackerRegistry.trackEvent(
 				"Interaction Check - Interactions Found Link - Click", Maps.mapOf("Event ID", "taxo148.0"));
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before navigating so it does not stay open over the next screen.
 		imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
 
-		navigateToUrl(buildResultsUrl(false));
+		openUri(buildResultsUrl(false));
 
 	}
 
 	@Override
-	protected void onCreateActivity(Bundle savedInstanceState) {
-		super.onCreateActivity(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.interaction_check_main);
 		interactionsList = (ListView)findViewById(R.id.interactions_list);
@@ -123,7 +124,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				selectedAdapter.notifyDataSetChanged();
 
 				updateButtons();
-				Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.ClearAllButton, new Object[0]);
+				Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), CLControl.ClearAllButton, new Object[0]);
 			}
 		});
 
@@ -140,22 +141,22 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		selectedAdapter.setSelectionListener(this);
 
 		// The parameter may carry a list of "name@@@id" entries separated by ';'
-		if(navParam != null && navParam.contains("@@@"))
+		if(extraInfo != null && extraInfo.contains("@@@"))
 		{
 			// Example: "Aspirin@@@12;Warfarin@@@40;" splits into two entries, and each entry's id
 			// comes after "@@@". Entries without "@@@" are skipped. The 30-drug cap is not applied
 			// here.
-			String[] parseddrug = navParam.split(";");
+			String[] parseddrug = extraInfo.split(";");
 			for(int iLoop = 0; iLoop < parseddrug.length; iLoop++){
 				String[] d =parseddrug[iLoop].split("@@@");
 				if(d.length>1) {
 					// Integer.valueOf throws on a non-numeric id. Only drugs with status 0 are
 					// restored.
-					Drug monograph = Epoc.getServices().getDrugDatabase().getDrug(Integer.valueOf(d[1]));
-					if(monograph != null && monograph.getStatus() == 0)
+					DrugRecord monograph = Epoc.getInstance().getDatabaseManager().getDrugWithParent(Integer.valueOf(d[1]));
+					if(monograph != null)
 					{
 						if(rxOnly) {
-							if(!monograph.getType().toLowerCase().equals("a"))
+							if(!monograph.getDrugType().toLowerCase().equals("a"))
 								selectedAdapter.restoreDrug(monograph);
 						}
 						else {
@@ -184,13 +185,13 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		searchView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (searchView.logClick("*** InteractionCheckActivity (" + navItem.getUrl() + "): ")) {
-					Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), Analytics.AnalyticsAction.AddButton, new Object[0]);
+				if (searchView.isSearchBoxEmpty("*** InteractionCheckActivity (" + currentPage.getUri() + "): ")) {
+					Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), CLControl.AddButton, new Object[0]);
 					TrackerRegistry.trackEvent(
 							"Interaction Check - Add Drug - Click", Maps.mapOf("Event ID", "taxo145.0"));
 				}
 
-				InteractionCheckActivity.this.searchView.onClicked();
+				InteractionCheckActivity.this.searchView.showDropDown();
 			}
 
 		});
@@ -199,8 +200,8 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The suggestion's drug id is looked up again, and nothing happens if the database
 				// has no such drug.
-				final DrugSuggestion suggestion = (DrugSuggestion) searchAdapter.getItem(position);
-				Drug monograph = Epoc.getServices().getDrugDatabase().getDrug(suggestion.getDrugId());
+				final ComparableEntry suggestion = searchAdapter.getItem(position);
+				DrugRecord monograph = Epoc.getInstance().getDatabaseManager().getDrugWithParent(suggestion.getRefId());
 
 				if (monograph != null) {
 					// Tells onDropDownDismissed to keep the bottom bar hidden when the dropdown
@@ -210,7 +211,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 					TrackerRegistry.trackEvent(
 							"Interaction Check - Add Drug - Drug Name - Select", Maps.mapOf(
 									"Event ID", "taxo146.0",
-									"Drug ID", MonographActivity.buildDrugId(String.valueOf(monograph.getDisplayId())).toString(),
+									"Drug ID", MonographActivity.parseIdPlusOne(String.valueOf(monograph.getDrugId())).toString(),
 									"Drug Name", monograph.getName()));
 
 					// Keep this 30 in step with isDrugLimitReached. A drug already in the list by
@@ -219,7 +220,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 						boolean drugFound = false;
 
 						for(int i=0; i < selectedAdapter.getCount(); i++) {
-							Drug selectedDrugMonograph = (Drug) selectedAdapter.getItem(i);
+							DrugRecord selectedDrugMonograph = (DrugRecord) selectedAdapter.getItem(i);
 
 							if(selectedDrugMonograph.getId() == monograph.getId()) {
 								drugFound = true;
@@ -233,11 +234,11 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 						}
 					} else {
 						// Dialog 26 is the "Too Many Drugs" alert built in onCreateDialog.
-						InteractionCheckActivity.this.showDialogById(26);
+						InteractionCheckActivity.this.showDialogSafely(26);
 					}
 
-					Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), 
-							Analytics.AnalyticsAction.Drug, new Object[] { monograph.getId() + 1, "ICSelectedDrugIDList" });
+					Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), 
+							CLControl.Drug, new Object[] { monograph.getId() + 1, "ICSelectedDrugIDList" });
 
 					// Clearing the text and closing the dropdown happen even when the drug was a
 					// duplicate or the limit was reached.
@@ -247,12 +248,12 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				}
 			}
 		});
-		searchView.setDropDownEventListener(new EpocAutoCompleteTextView.DropDownListener() {
+		searchView.setDropDownEventListener(new EpocAutoCompleteTextView.DropDownEventListener() {
 
 			@Override
 			public void onDropDownShown() {
 				setBottomBarVisible(false);
-				InteractionCheckActivity.this.refreshLayout(4);
+				interactionsList.requestLayout();
 			}
 
 			@Override
@@ -263,7 +264,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 					setBottomBarVisible(true);
 				}
 				InteractionCheckActivity.this.drugSelected = false;
-				InteractionCheckActivity.this.refreshLayout(4);
+				interactionsList.requestLayout();
 			}
 		});
 
@@ -286,15 +287,14 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		if(savedInstanceState != null) {
 			// Restores only non-empty search text; onSaveInstanceState writes the key only when
 			// the field had text.
-			if(savedInstanceState.containsKey(UserSession.SEARCH_TEXT_KEY)) {
-				final String oldSearch = savedInstanceState.getString(UserSession.SEARCH_TEXT_KEY);
+			if(savedInstanceState.containsKey(StateKeys.SEARCH_TEXT)) {
+				final String oldSearch = savedInstanceState.getString(StateKeys.SEARCH_TEXT);
 				if(oldSearch != null && oldSearch.length() > 0)
 					searchView.setText(oldSearch);
 			}
 		}
 	}
 
-	@Override
 	protected void logClose() {
 		TrackerRegistry.trackEvent(
 				"Interaction Check - Close", Maps.mapOf("Event ID", "taxo143.0"));
@@ -306,16 +306,16 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	 * compare against.
 	 */
 	private void restoreSelectedDrugs(final List<String> drugIds,
-			final ArrayList<Drug> selectedDrugMonographs) {
+			final ArrayList<DrugRecord> selectedDrugMonographs) {
 		int size = drugIds.size();
 		int monographListsize = selectedDrugMonographs.size();
-		ArrayList<Drug> drugList = new ArrayList<Drug>();
+		ArrayList<DrugRecord> drugList = new ArrayList<DrugRecord>();
 
 		for (int index = 0; index < size; index++) {
 			String currentDrugId = drugIds.get(index);
 
 			for (int monopgraphIndex = 0; monopgraphIndex < monographListsize; monopgraphIndex++) {
-				Drug selectedDrugMonograph = 
+				DrugRecord selectedDrugMonograph = 
 						selectedDrugMonographs.get(monopgraphIndex);
 
 				if (Integer.parseInt(currentDrugId) != selectedDrugMonograph.getId()) {
@@ -323,7 +323,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				}
 
 				if(rxOnly) {
-					if(!selectedDrugMonograph.getType().toLowerCase().equals("a"))
+					if(!selectedDrugMonograph.getDrugType().toLowerCase().equals("a"))
 						drugList.add(selectedDrugMonograph);
 				}
 				else {
@@ -336,9 +336,9 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		selectedAdapter.addDrugs(drugList);
 	}
 
-	private boolean containsDrug(final Drug drug) {
+	private boolean containsDrug(final DrugRecord drug) {
 		for (int i = 0; i < selectedAdapter.getCount(); i++) {
-			if (((Drug)this.selectedAdapter.getItem(i)).getId() == drug.getId() || ((Drug)this.selectedAdapter.getItem(i)).equals(drug.getName())) {
+			if (((DrugRecord)this.selectedAdapter.getItem(i)).getId() == drug.getId() || ((DrugRecord)this.selectedAdapter.getItem(i)).equals(drug.getName())) {
 				return true;
 			}
 
@@ -350,29 +350,29 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// navParam takes one of three forms. "src:home" reloads the saved list. A bare drug id
+		// extraInfo takes one of three forms. "src:home" reloads the saved list. A bare drug id
 		// reloads the list and adds that drug. An "@@@" list was already handled in
-		// onCreateActivity, so nothing is reloaded here.
-		if(!TextUtils.isEmpty(navParam)) {
+		// onCreate, so nothing is reloaded here.
+		if(!TextUtils.isEmpty(extraInfo)) {
 
-			if("src:home".equals(navParam)) {
+			if("src:home".equals(extraInfo)) {
 				final List<String> drugIds;
 				selectedAdapter.removeAll();
 				drugIds = loadSelectedDrugIds();
-				restoreSelectedDrugs(drugIds, Epoc.getServices().getDrugDatabase().getDrugs(drugIds.toArray(new String[0])));
+				restoreSelectedDrugs(drugIds, Epoc.getInstance().getDatabaseManager().getDrugsByIds(drugIds.toArray(new String[0]), false));
 				selectedAdapter.notifyDataSetChanged();
 			}
-			else if(!navParam.contains("@@@")) {
+			else if(!extraInfo.contains("@@@")) {
 				final List<String> drugIds;
 				selectedAdapter.removeAll();
 				drugIds = loadSelectedDrugIds();
-				restoreSelectedDrugs(drugIds, Epoc.getServices().getDrugDatabase().getDrugs(drugIds.toArray(new String[0])));
+				restoreSelectedDrugs(drugIds, Epoc.getInstance().getDatabaseManager().getDrugsByIds(drugIds.toArray(new String[0]), false));
 
-				final int drugId = Integer.parseInt(navParam);
-				// Clearing navParam stops a later onStart from reloading and adding the same drug
+				final int drugId = Integer.parseInt(extraInfo);
+				// Clearing extraInfo stops a later onStart from reloading and adding the same drug
 				// again.
-				navParam = "";
-				final Drug monograph = Epoc.getServices().getDrugDatabase().getDrug(drugId);
+				extraInfo = "";
+				final DrugRecord monograph = Epoc.getInstance().getDatabaseManager().getDrugWithParent(drugId);
 
 				if(monograph != null && !this.containsDrug(monograph))
 					this.selectedAdapter.addDrug(monograph);
@@ -384,15 +384,16 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		updateButtons();
 
 		// Runs on every start, so the count is reported each time the screen becomes visible.
-		Epoc.getServices().getAnalytics().trackValue(getAnalyticsView(), selectedAdapter.getCount(), "ICDrugCount");
+		Epoc.getInstance().getCLTrackManager().trackViewAppeared(getAnalyticsView(), selectedAdapter.getCount(), "ICDrugCount");
 	}
 
 	@Override
-	protected void onScreenResumed() {
+	protected void onResume() {
+		super.onResume();
 		setBottomBarVisible(true);
 		// The history entry uses display id plus one in list order. It is not sorted like the
 		// results URL.
-		Epoc.getServices().getHistory().addUrl(buildInteractionsUrl());
+		Epoc.getInstance().getApplicationManager().storeHistoryEvent(buildInteractionsUrl(), null);
 	}
 
 	@Override
@@ -465,7 +466,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		}
 		else {
 			for (int index = 0; index < size; index++) {
-				Drug selectedDrug = (Drug) selectedAdapter.getItem(index);
+				DrugRecord selectedDrug = (DrugRecord) selectedAdapter.getItem(index);
 
 				if (selectedDrug != null) {
 					// Null items are skipped without leaving an empty slot. Example: ids 12 and 40
@@ -488,7 +489,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		EpocLogger.verbose(this, "onSaveInstance");
 		if(bundle != null) {
 			if(searchView != null && searchView.getText().length() > 0)
-				bundle.putString(UserSession.SEARCH_TEXT_KEY, searchView.getText().toString()); 	
+				bundle.putString(StateKeys.SEARCH_TEXT, searchView.getText().toString()); 	
 		}
 	}
 
@@ -532,16 +533,16 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 
 		// For each drug in the list, collect its additional information
 		for(int i = 0; i < selectedAdapter.getCount(); i++) {
-			Drug drug = (Drug) selectedAdapter.getItem(i);
-			List<OtherInfoItem> items = Epoc.getServices().getDrugDatabase().getOtherInfo(drug.getId());
+			DrugRecord drug = (DrugRecord) selectedAdapter.getItem(i);
+			List<StringPair> items = Epoc.getInstance().getDatabaseManager().getOtherInfoInteractions(drug.getId());
 
 			if(items == null || items.isEmpty()) {
 				continue;
 			}
 
-			for(OtherInfoItem item : items) {
-				String source = item.getSource();
-				String text = item.getText();
+			for(StringPair item : items) {
+				String source = item.getName();
+				String text = item.getValue();
 				List<String> drugNames = sourceToDrugs.get(source);
 
 				if(drugNames == null) {
@@ -611,7 +612,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 			}
 
 			formatBuilder.append("in ");
-			formatBuilder.append(StringUtils.join(drugNames, " "));
+			formatBuilder.append(StringUtils2.joinWithSeparator(drugNames, " "));
 			formatBuilder.append(')');
 		}
 
@@ -619,34 +620,34 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	}
 
 	@Override
-	public void onDrugSelected(Drug drug) {
+	public void onDrugSelected(DrugRecord drug) {
 		TrackerRegistry.trackEvent(
 				"Interaction Check - Drug Name - Select", Maps.mapOf(
 						"Event ID", "taxo147.0",
-						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),
+						"Drug ID", MonographActivity.parseIdPlusOne(String.valueOf(drug.getDrugId())).toString(),
 						"Drug Name", drug.getName()));
 		final String drugId = String.valueOf(drug.getId());
-		navigateTo(Epoc.getServices().getNavigator().resolve("epoc://rx/monograph/" + drugId));
+		openUri("epoc://rx/monograph/" + drugId);
 	}
 
 	@Override
-	public void onDrugDeleted(Drug drug) {
+	public void onDrugDeleted(DrugRecord drug) {
 		selectedAdapter.notifyDataSetChanged();
 
 		updateButtons();
-		Epoc.getServices().getAnalytics().trackAction(getAnalyticsView(), 
-				Analytics.AnalyticsAction.DeleteButton, new Object[] { drug.getId() + 1, "ICSelectedDrugIDList" });
+		Epoc.getInstance().getCLTrackManager().trackSelectedControl(getAnalyticsView(), 
+				CLControl.DeleteButton, new Object[] { drug.getId() + 1, "ICSelectedDrugIDList" });
 		TrackerRegistry.trackEvent(
 				"Interaction Check - Drug Name - Delete", Maps.mapOf(
 						"Event ID", "taxo153.0",
-						"Drug ID", MonographActivity.buildDrugId(String.valueOf(drug.getDisplayId())).toString(),
+						"Drug ID", MonographActivity.parseIdPlusOne(String.valueOf(drug.getDrugId())).toString(),
 						"Drug Name", drug.getName()));
 	}
 
 	private String encodeSelectedDrugs() {
 		String selectedDrugs = "";
 		for (int i = 0; i < selectedAdapter.getCount(); i++) {
-			Drug drug = (Drug) selectedAdapter.getItem(i);
+			DrugRecord drug = (DrugRecord) selectedAdapter.getItem(i);
 			selectedDrugs += drug.getName() + "@@@";            
 			selectedDrugs += drug.getId() + ";";
 		}
@@ -662,7 +663,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				url += "?";
 			}
 
-			url += "id=" + (((Drug) selectedAdapter.getItem(i)).getDisplayId() + 1);
+			url += "id=" + (((DrugRecord) selectedAdapter.getItem(i)).getDrugId() + 1);
 
 			if (i < selectedAdapter.getCount() - 1) {
 				url += "&";
@@ -681,10 +682,10 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 	 */
 	private String buildResultsUrl(boolean useDisplayId) {
 		String url = "epoc://rx/interactions?view=results&";
-		final List<Drug> selectedDrugIds = new ArrayList<Drug>();
+		final List<DrugRecord> selectedDrugIds = new ArrayList<DrugRecord>();
 
 		for (int i = 0; i < selectedAdapter.getCount(); i++) {
-			final Drug drug = (Drug) selectedAdapter.getItem(i);
+			final DrugRecord drug = (DrugRecord) selectedAdapter.getItem(i);
 			selectedDrugIds.add(drug);
 		}
 
@@ -692,17 +693,17 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		Collections.sort(selectedDrugIds, new Comparator<Object>() {
 			@Override
 			public int compare(Object obj1, Object obj2) {
-				return compareByName((Drug) obj1, (Drug) obj2);
+				return compareByName((DrugRecord) obj1, (DrugRecord) obj2);
 			}
 
-			public int compareByName(Drug lhs, Drug rhs) {
+			public int compareByName(DrugRecord lhs, DrugRecord rhs) {
 				return lhs.getName().compareToIgnoreCase(rhs.getName());
 			}
 		});
 
 		for (int i = 0; i < selectedDrugIds.size(); i++) {
-			final Drug drug = (Drug) selectedDrugIds.get(i);
-			url += "id=" + (useDisplayId ? (drug.getDisplayId() + 1) : drug.getId());
+			final DrugRecord drug = (DrugRecord) selectedDrugIds.get(i);
+			url += "id=" + (useDisplayId ? (drug.getDrugId() + 1) : drug.getId());
 
 			if (i < selectedDrugIds.size() - 1) {
 				url += "&";
@@ -717,10 +718,10 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		// Result code 4 shows dialog 21 ("No Results") when there was no other info, and otherwise
 		// dialog 105 (additional considerations).
 		if (resultCode == 4) {
-			if(StringUtils.isEmpty(otherInfoHtml)) {
-				showDialogById(21);
+			if(StringUtils2.isEmpty(otherInfoHtml)) {
+				showDialogSafely(21);
 			} else {
-				showDialogById(105);
+				showDialogSafely(105);
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -741,12 +742,12 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 						new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog, final int id) {
-						InteractionCheckActivity.this.dismissDialogById(20);
+						InteractionCheckActivity.this.dismissDialogSafely(20);
 					}
 				});
 
 				dialog = nomatchBuilder.create();
-				dialog = registerDialog(id, dialog);
+				dialog = rememberDialog(id, dialog);
 				break;
 
 			case 21:
@@ -755,7 +756,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				builder.setMessage("No significant interactions found.\n\nCaution is always advised with multiple medications.");
 				builder.setPositiveButton("OK", null);
 				dialog = builder.create();
-				dialog = registerDialog(id, dialog);
+				dialog = rememberDialog(id, dialog);
 				break;
 			case 26:
 				builder = new AlertDialog.Builder(this);
@@ -763,14 +764,14 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 				builder.setMessage("You have reached the maximum number of drugs allowable for this feature.\nRemove one or more from the list to add a new drug.");
 				builder.setPositiveButton("OK", null);
 				dialog = builder.create();
-				dialog = registerDialog(id, dialog);
+				dialog = rememberDialog(id, dialog);
 				break;
 			case 105:
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.interactions_additional_considerations);
 				builder.setPositiveButton(R.string.ok, null);
 				dialog = builder.create();
-				dialog = registerDialog(id, dialog);
+				dialog = rememberDialog(id, dialog);
 				break;
 			default:
 				return super.onCreateDialog(id);
@@ -783,20 +784,23 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.KeyPr
 		super.onConfigurationChanged(newConfig);
 
 		if(searchView != null) {
-			searchView.adjustDropDown();
+			searchView.screenConfigurationChanged();
 		}
 	}
 
 	@Override
-	public void onKeyPreIme(int keyCode, KeyEvent event) {
+	public void onKeyPreImeEvent(int keyCode, KeyEvent event) {
 		if ((keyCode == 4) && (event.getAction() == 1))
 			setBottomBarVisible(true);
 	}
 
-	@Override
-	public Analytics.AnalyticsView getAnalyticsView()
+	public CLView getAnalyticsView()
 	{
-		return Analytics.AnalyticsView.ICView;
+		return CLView.ICView;
+	}
+
+	private void setBottomBarVisible(boolean visible) {
+		findViewById(R.id.bottom_bar).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
