@@ -82,8 +82,9 @@ public class Icd10CodesTest {
         // Enter once the word's suggestions show, as a user sees them: a suggestion answer that came after the search's would replace its results
         assertTrue("no suggestions", SyncTestContent.waitFor(() -> withText(laidOut(results), "Search for \"cholera\"") != null));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue("no result", SyncTestContent.waitFor(() -> withText(laidOut(results), "Cholera A00") != null));
-        View result = withText(laidOut(results), "Cholera A00");
+        View[] shown = new View[1];   // the row as it was seen: a later layout pass may rebind the list's rows
+        assertTrue("no result", SyncTestContent.waitFor(() -> (shown[0] = withText(laidOut(results), "Cholera A00")) != null));
+        View result = shown[0];
         while (!result.hasOnClickListeners()) result = (View) result.getParent();   // the result's row
         result.performClick();
         page = open(ICDActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
