@@ -312,12 +312,12 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
         return com.melsanex.util.UrlAnalyticsLogger.INSTANCE;
     }
 
-    /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
     /** The add-formularies screen's store of health plans by state. */
     public FormularyLoader getFormularyStore() {
         return appListener;
     }
 
+    /** The user's contact details, as the account service last gave them (phone and e-mail settings). */
     public com.melsanex.data.Profile getProfile() {
         return profile;
     }

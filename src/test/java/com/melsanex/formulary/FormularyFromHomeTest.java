@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -50,7 +49,6 @@ import stubserver.StubServer;
  * drug's alternatives show.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppStart.StickyBroadcasts.class)
 public class FormularyFromHomeTest {
 
     @Rule
