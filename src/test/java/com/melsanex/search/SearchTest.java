@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
+import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
 import com.melsanex.search.card.SearchResultsAdapter;
@@ -104,6 +106,40 @@ public class SearchTest {
         rows0.findViewHolderForAdapterPosition(rows.indexOf("Aspirin")).itemView.performClick();
         // the drug's monograph opens
         assertNotNull(AppStart.nextStarted());
+    }
+
+    @Test
+    public void aConditionResultWithNoDiseaseContentOnTheDeviceOpensItsRoute() throws Exception {
+        // a paid user entitled to drugs only, whose first sync brings drug content only: no disease list on the device
+        SyncTestContent.writeRx(services, "3", 11, "Heparin");
+        services.write("search/docs.json", "[{\"id\":\"12\",\"title\":\"Heparin\",\"type\":\"rx\"},"
+                + "{\"id\":\"7\",\"title\":\"Heparin-induced thrombocytopenia\",\"type\":\"dx\"}]");
+        Activity home = SyncTestContent.firstStartHome(services, Map.of("serviceTier", "plus")).setup().get();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the home opened as it started
+        }
+        home.findViewById(R.id.searchContainer).performClick();
+        SearchActivity screen = (SearchActivity) AppStart.open(AppStart.nextStarted());
+        EditText box = screen.findViewById(R.id.search_edit);
+        RecyclerView list = screen.findViewById(R.id.search_fragment_rv);
+        box.setText("heparin");
+        assertTrue(waitFor(() -> list.getAdapter() != null && ((SearchResultsAdapter) list.getAdapter()).getItems().stream()
+                .anyMatch(i -> i instanceof SuggestionItem)));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitFor(() -> groups(list).size() == 2));
+
+        // the condition's row, in the second section's card
+        layOut(list);
+        View card = list.findViewHolderForAdapterPosition(
+                ((SearchResultsAdapter) list.getAdapter()).getItems().indexOf(groups(list).get(1))).itemView;
+        RecyclerView rows = card.findViewById(R.id.card_content_imx);
+        layOut(rows);
+        assertEquals("Heparin-induced thrombocytopenia", groups(list).get(1).getChildren().get(0).getCode());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // a disease the user is not entitled to routes to the upgrade, which for a paid user is the home's tiles
+        Intent next = AppStart.nextStarted();
+        assertEquals("epoc://upgrade", next.getDataString());
+        assertEquals(HomeTileViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
     public static void layOut(View view) {

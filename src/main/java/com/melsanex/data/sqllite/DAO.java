@@ -661,13 +661,10 @@ public class DAO {
 
 	private DbListData firstListItem(String env, String where, String[] args) {
 		String table = Constants.Database.getTableListNameFromEnv(env);
-		Cursor c = getDB().query(table, null, where, args, null, null, null);
-		try {
+		try (Cursor c = getDB().query(table, null, where, args, null, null, null)) {
 			return c.moveToFirst() ? toListData(c, table) : null;
 		} catch (Exception e) {
 			return null;
-		} finally {
-			c.close();
 		}
 	}
 
