@@ -31,9 +31,9 @@ final class i_2 extends o {
     }
     // Both fields are compared with null-safe equals.
     if (other instanceof o) {
-      i_2 that = (i_2) other;
-      return ((this.networkType == null) ? (that.networkType == null) : this.networkType.equals(that.networkType))
-           && ((this.mobileSubtype == null) ? (that.mobileSubtype == null) : this.mobileSubtype.equals(that.mobileSubtype));
+      o that = (o) other;
+      return ((this.networkType == null) ? (that.c() == null) : this.networkType.equals(that.c()))
+           && ((this.mobileSubtype == null) ? (that.b() == null) : this.mobileSubtype.equals(that.b()));
     }
     return false;
   }
