@@ -83,8 +83,16 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 			public void run()
 			{
 				// Runs on the Timer's thread, not the main thread.
-				wasBackgrounded = true;
-				trackBackgrounded();
+				synchronized (AmplitudeLifecycleTracker.this)
+				{
+					if (backgroundTask != this)
+					{
+						return;
+					}
+
+					wasBackgrounded = true;
+					trackBackgrounded();
+				}
 			}
 		};
 
@@ -94,6 +102,7 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 	private void cancelBackgroundEvent()
 	{
 		cancelTimers();
+		backgroundTask = null;
 		wasBackgrounded = false;
 	}
 
@@ -133,12 +142,15 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 
 		// True only if a pause went two seconds without a resume, so quick switches between
 		// activities report nothing.
-		if (wasBackgrounded)
+		synchronized (this)
 		{
-			trackForegrounded();
-		}
+			if (wasBackgrounded)
+			{
+				trackForegrounded();
+			}
 
-		cancelBackgroundEvent();
+			cancelBackgroundEvent();
+		}
 	}
 
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState)
