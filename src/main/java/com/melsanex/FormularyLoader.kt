@@ -11,6 +11,7 @@ import com.melsanex.formulary.data.database.Formulation
 import com.melsanex.formulary.repository.FormularyRepository
 import com.melsanex.logging.EpocLogger
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -64,6 +65,7 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
         }
         val service = Executors.newSingleThreadExecutor()
         val future = service.submit(FormularyFetcher(repository))
+        service.shutdown()
         // get() blocks this thread until getFormularyIds returns. A failure there comes back as an
         // ExecutionException.
         val options = future.get()
@@ -93,8 +95,10 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
                 // "-1" means there is no formulary to load
                 if(it == "-1"){
                     applyFormulary(Formulary2.NO_FORMULARY)
+                    Flowable.empty()
+                } else {
+                    repository.getFormulary(it)
                 }
-                repository.getFormulary(it)
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -130,10 +134,12 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
         repository.clearAllData()
         var page = 0
         var result: com.melsanex.formulary.data.network.FormularySearchResult
+        val items = ArrayList<FormularyItem>()
         do {
             result = repository.searchFormularies("", stateCode, planType, ++page, parameters).blockingFirst()
+            result.records.mapTo(items) { FormularyItem(it.planId, it.name) }
         } while (page < (result.metadata.pageCount.toIntOrNull() ?: 1))
-        return result.records.mapTo(ArrayList()) { FormularyItem(it.planId, it.name) }
+        return items
     }
 
     /** The name of the state with this code, or "" when the formulary sync stored none. */
