@@ -421,7 +421,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		for (LifecycleListener listener : listeners)
 			listener.onLifecycleEvent(this, LifecycleEvent.PAUSE);
 
-		if (Epoc.getAuthCredentials() != null)
+		if (Epoc.getAuthCredentials() != null && this.savedUnits != null)
 		{
 			String newUnits = Epoc.getInstance().getAppPreferences().getUnitSystem();
 			String newHeight = Epoc.getInstance().getAppPreferences().getHeight();
