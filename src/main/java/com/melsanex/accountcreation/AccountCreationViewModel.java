@@ -223,6 +223,7 @@ public class AccountCreationViewModel extends IdlingHooks {
                     liveData.setValue(new ArrayList<>());
                     logEvent("taxo429.0", "Authentication - Create Account - Subspecialty Load - Fail",
                             "We're unable to reach the server at this time.");
+                    begin();
                 }
 
                 @Override
