@@ -19,7 +19,12 @@ open class BaseAccountCreationViewModel(
             val result = bffLoginRepository.loginBff(email, password)
             val credentials = Epoc.getAuthCredentials()
             val loginResponse = result.data
-            // With no login data, userId becomes the string "null", here and in the app-info call
+            if (loginResponse == null) {
+                // Not signed in, the flow still moves on, as after a failed NPI save.
+                creationState.value = "Plus Purchase"
+                return@launch
+            }
+            // Login data is present here, so userId comes from it, here and in the app-info call
             // below.
             credentials.setUserIdObj(loginResponse?.userId.toString())
             Epoc.getAuthCredentials().setEmail(email)
