@@ -1244,6 +1244,9 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                     if (wrapper != null) {
                         if (wrapper.getErrcode() == 0) {
                             zipValidation.setValue(new AccountResult(wrapper.getValid(), null));
+                        } else if (wrapper.getErrors() == null || wrapper.getErrors().size() < 1 || wrapper.getErrors().get(0) == null || TextUtils.isEmpty(wrapper.getErrors().get(0).getErrmsg())) {
+                            zipValidation.setValue(new AccountResult(false, "Error"));
+                            logErrorEvent("taxo427.0", "Authentication - Create Account - Postal Code Validation - Fail", new Gson().toJson(wrapper));
                         } else {
                             // The first error message is shown, and all messages are joined for
                             // the log.

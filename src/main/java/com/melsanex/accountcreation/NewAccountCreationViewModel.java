@@ -862,6 +862,9 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
                     if (wrapper != null) {
                         if (wrapper.getErrcode() == 0) {
                             postalCodeValidation.b(new ValidationResult(wrapper.getValid(), null));
+                        } else if (wrapper.getErrors() == null || wrapper.getErrors().size() < 1 || wrapper.getErrors().get(0) == null || TextUtils.isEmpty(wrapper.getErrors().get(0).getErrmsg())) {
+                            postalCodeValidation.b(new ValidationResult(false, "Error"));
+                            logFailure("taxo427.0", "Authentication - Create Account - Postal Code Validation - Fail", new Gson().a(wrapper));
                         } else {
                             postalCodeValidation.b(new ValidationResult(wrapper.getValid(), wrapper.getErrors().get(0).getErrmsg()));
                             logFailure("taxo427.0", "Authentication - Create Account - Postal Code Validation - Fail", joinErrorMessages(wrapper.getErrors()));
