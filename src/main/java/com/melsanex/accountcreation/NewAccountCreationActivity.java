@@ -40,7 +40,7 @@ public class NewAccountCreationActivity extends BaseActivity2 implements HasSupp
     private void onNetworkErrorClick(final View clickedView) {
         final ErrorDisplayResponse displayResponse =
                 getViewModel().getErrorResponse().getValue();
-        if (displayResponse != null) {
+        if (displayResponse != null && displayResponse.getResponseType() != null) {
             switch (displayResponse.getResponseType()) {
                 case "load_specialties_error":
                     getViewModel().loadSpecialties();
