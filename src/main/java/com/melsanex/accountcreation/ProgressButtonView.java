@@ -51,12 +51,14 @@ public class ProgressButtonView extends ConstraintLayout {
         button.setVisibility(View.GONE);
         // Clearing clickable blocks repeat clicks while progress shows; showButton restores it.
         button.setClickable(false);
+        setClickable(false);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     public void showButton() {
         button.setVisibility(View.VISIBLE);
         button.setClickable(true);
+        setClickable(true);
         progressBar.setVisibility(View.GONE);
     }
 
