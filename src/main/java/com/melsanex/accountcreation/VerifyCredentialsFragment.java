@@ -109,7 +109,7 @@ public class VerifyCredentialsFragment extends BaseAccountCreationFragment {
                 // Up to 7 characters fits the formatZipInput shape of three characters, one space
                 // and three more, e.g. "A1B 2C3".
                 if (alphaNumericZip) {
-                    inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+                    inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
                     zipLength = 7;
                     if (isPracticing) {
                         zipCodeLayout.setHint(getString(R.string.practicing_postal_code_hint));
