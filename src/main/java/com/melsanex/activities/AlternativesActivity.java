@@ -364,7 +364,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
         notesSubscription = new FormularyNoteRepository(Epoc.getInstance().appListener.getRepository())
             .getNotesForDrug(String.valueOf(Integer.parseInt(drugId) + 1))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onNotesLoaded);
+            .subscribe(this::onNotesLoaded, error -> notesContainer.setVisibility(View.GONE));
     }
 
     /**
