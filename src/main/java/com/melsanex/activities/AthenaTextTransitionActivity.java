@@ -1,5 +1,6 @@
 package com.melsanex.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +45,11 @@ public class AthenaTextTransitionActivity extends BaseActivity implements View.O
                 // activity's stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("market://details?id=com.melsanex.stm"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app on the device can open the store link.
+				}
 
 			}
 		});

@@ -1006,7 +1006,11 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                                         .parse("market://search?q=pdf"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (android.content.ActivityNotFoundException e) {
+                                    // No app on the device can open the store link.
+                                }
                             }
                         }).setNegativeButton(R.string.cancelButton, new DialogInterface.OnClickListener() {
                             @Override

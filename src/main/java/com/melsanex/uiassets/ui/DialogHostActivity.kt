@@ -631,7 +631,11 @@ open class DialogHostActivity : DialogActivity() {
                     "A PDF viewer application is necessary to view this information.\nWould you like to download a PDF viewer from the Market?"
                 ).setCancelable(true).setPositiveButton(StringIds.okButton) { dialog, which ->
                     val intent = Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pdf"))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: android.content.ActivityNotFoundException) {
+                        // No app on the device can open the store link.
+                    }
                 }.setNegativeButton(StringIds.cancelButton) { dialog, which ->
                     dismissDialogSafely(14)
                 }
