@@ -1,5 +1,6 @@
 package com.melsanex.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,11 @@ public class AthenaTextTransitionForNewUsers extends BaseActivity {
 				// NEW_TASK opens the store app in its own task.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setData(Uri.parse("market://details?id=com.melsanex.stm"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app on this device can open the store listing.
+				}
 
 			}
 		});
