@@ -120,7 +120,8 @@ public class BrowserViewActivity extends BaseActivity {
     }
 
     private boolean isAthenahealthPage() {
-        if (getCore().getUrl().startsWith("epoc://about/athenahealth")) {
+        if (getCore() != null && getCore().getUrl() != null
+            && getCore().getUrl().startsWith("epoc://about/athenahealth")) {
             return true;
         }
         return false;
@@ -271,7 +272,7 @@ public class BrowserViewActivity extends BaseActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        String menuEnabled = getCore().getQueryParameter("menu");
+        String menuEnabled = getCore() != null ? getCore().getQueryParameter("menu") : null;
         // The menu is hidden only when the "menu" parameter is "false" in any case. A missing
         // value keeps the menu.
         if ("false".equalsIgnoreCase(menuEnabled)) {
@@ -289,7 +290,7 @@ public class BrowserViewActivity extends BaseActivity {
                 .startsWith("https://"))) {
                 browserURL = "http://" + browserURL;
             }
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webView.getUrl())));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(browserURL)));
         }
     }
 }
