@@ -431,7 +431,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
 
         android.webkit.WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSupportZoom(false);
         webView.setHorizontalScrollBarEnabled(false);
 
@@ -641,7 +641,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
                     EpocLogger.debug("LOAD BACK URL: " + buildUrlWithParams( guidelinesListUrl, completeQueryParams));
                     WebSettings webSettings = webView.getSettings();
                     webSettings = webView.getSettings();
-                    webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     webView.loadUrl( buildUrlWithParams(guidelinesListUrl, completeQueryParams ));
 
                     return true;
