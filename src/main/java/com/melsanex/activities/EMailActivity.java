@@ -285,13 +285,16 @@ public class EMailActivity extends SherlockBaseActivity implements View.OnClickL
 	// Waits for the resize to settle, then scrolls the focused field above the bottom bar if it is hidden.
 	private void checkFocusScreenLocationDelayed()
 	{
-		// Sleeps on a separate thread so the UI thread isn't blocked. The scroll itself is posted
-		// back with runOnUiThread.
+		// Sleeps on a separate thread so the UI thread isn't blocked. The measuring and the scroll
+		// are posted back with runOnUiThread.
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// If the thread is interrupted, it returns without scrolling.
 				try {Thread.sleep(500);} catch (InterruptedException e) { e.printStackTrace(); return; }
+				runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 				View focus = getWindow().getCurrentFocus();
 				if(focus != null && focus instanceof EditText)
 				{
@@ -323,6 +326,8 @@ public class EMailActivity extends SherlockBaseActivity implements View.OnClickL
 						});
 					}
 				}				
+			}
+			});
 			}
 		});
 		t.start();
