@@ -51,8 +51,8 @@ public class EmailComposeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Waits 500 ms on a worker thread, then measures the focused field against the bottom bar. Any
-	 * scroll is posted back to the UI thread, since views may only be changed there.
+	 * Waits 500 ms on a worker thread, then measures the focused field against the bottom bar and
+	 * scrolls on the UI thread, since views may only be read and changed there.
 	 */
 	private void scrollFocusedEditTextIntoView() {
 		Thread t = new Thread(new Runnable() {
@@ -65,6 +65,9 @@ public class EmailComposeActivity extends BaseActivity implements View.OnClickLi
 					// An interrupted wait drops this scroll request entirely.
 					return;
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				// Get current focus if any
 				View focus = getWindow().getCurrentFocus();
 
@@ -105,6 +108,8 @@ public class EmailComposeActivity extends BaseActivity implements View.OnClickLi
 						});
 					}
 				}
+					}
+				});
 			}
 		});
 		t.start();
