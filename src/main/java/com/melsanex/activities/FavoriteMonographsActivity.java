@@ -369,33 +369,37 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		if (Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()) {
 			setContentView(R.layout.favorite_monographs_empty);
 		} else {
-			setContentView(R.layout.favorite_monographs);
-
-			dragHelper = new DragToTrashController(this, getWindowManager(),
-					(Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
-			dragHelper.setDragCallback(dragListener);
-
-			setGroupTitle(R.id.favoriteDrugsMonographs,
-					R.string.title_favorite_drugs);
-			setGroupTitle(R.id.favoriteDiseasesMonographs,
-					R.string.title_favorite_diseases);
-			setGroupTitle(R.id.favoriteTablesAndLabsMonographs,
-					R.string.title_favorite_tables_and_labs);
-			setGroupTitle(R.id.favoriteCPTMonographs,
-					R.string.title_favorite_cpt);
-			setGroupTitle(R.id.favoriteICD9Monographs,
-					R.string.title_favorite_icd9);
-			setGroupTitle(R.id.favoriteICD10Monographs,
-					R.string.title_favorite_icd10);
-			setGroupTitle(R.id.favoriteDictionaryMonographs,
-					R.string.title_favorite_dictionary);
-			setGroupTitle(R.id.favoriteCALC,
-					R.string.epoc_calculators);
-
+			showFavoriteGroups();
 		}
 		// The count is tracked on every setup, including zero.
 		FavoritesTracker tracker = new FavoritesTracker();
 		tracker.trackFavoritesView(new TrackerRegistry(), String.valueOf(Epoc.getInstance().getAppPreferences().getSpecialItems().size()));
+	}
+
+	/** Shows the favorite groups' layout, with its drag controller and group titles. */
+	private void showFavoriteGroups() {
+		setContentView(R.layout.favorite_monographs);
+
+		dragHelper = new DragToTrashController(this, getWindowManager(),
+				(Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
+		dragHelper.setDragCallback(dragListener);
+
+		setGroupTitle(R.id.favoriteDrugsMonographs,
+				R.string.title_favorite_drugs);
+		setGroupTitle(R.id.favoriteDiseasesMonographs,
+				R.string.title_favorite_diseases);
+		setGroupTitle(R.id.favoriteTablesAndLabsMonographs,
+				R.string.title_favorite_tables_and_labs);
+		setGroupTitle(R.id.favoriteCPTMonographs,
+				R.string.title_favorite_cpt);
+		setGroupTitle(R.id.favoriteICD9Monographs,
+				R.string.title_favorite_icd9);
+		setGroupTitle(R.id.favoriteICD10Monographs,
+				R.string.title_favorite_icd10);
+		setGroupTitle(R.id.favoriteDictionaryMonographs,
+				R.string.title_favorite_dictionary);
+		setGroupTitle(R.id.favoriteCALC,
+				R.string.epoc_calculators);
 	}
 
 	@Override
@@ -447,6 +451,9 @@ public class FavoriteMonographsActivity extends BaseActivity implements
 		if (Epoc.getInstance().getAppPreferences().getSpecialItems().isEmpty()){
 			setContentView(R.layout.favorite_monographs_empty);
 		}else{
+		if (findViewById(R.id.favoriteDrugsMonographs) == null) {
+			showFavoriteGroups();
+		}
 		populateFavorites();
 		}
 	
