@@ -274,7 +274,8 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 			// A load starts only when the tapped formulary differs from the current one. That task
 			// then finishes the activity with RESULT_OK. Tapping the current formulary leaves the
 			// screen open.
-			if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getActiveFormulary().getId()) != 0) {
+			final Formulary activeFormulary = Epoc.getInstance().getSettings().getActiveFormulary();
+			if (activeFormulary == null || formulary.getId().compareTo(activeFormulary.getId()) != 0) {
                 FormularyLoadTask formularyLoadTask = new FormularyLoadTask(this, position, true);
                 formularyLoadTask.execute();
 			}
@@ -396,7 +397,8 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
 					}
 					// If the deleted formulary was the selected one, the formulary now at
 					// selectedPosition is loaded without closing the screen.
-					if (formulary.getId().compareTo(Epoc.getInstance().getSettings().getActiveFormulary().getId()) == 0) {
+					final Formulary activeFormulary = Epoc.getInstance().getSettings().getActiveFormulary();
+					if (activeFormulary != null && formulary.getId().compareTo(activeFormulary.getId()) == 0) {
 						FormularyLoadTask formularyLoadTask = new FormularyLoadTask(FormularyPreferencesActivity.this,
                                 selectedPosition, false);
                         formularyLoadTask.execute();
@@ -478,12 +480,12 @@ public class FormularyPreferencesActivity extends BaseActivity implements Adapte
         }
 
         protected void finishTask(Void parameter) {
+            if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
+                progressDialog.dismiss();
+            }
             if (finishOnSave) {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
-            }
-            if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
-                progressDialog.dismiss();
             }
         }
     }
