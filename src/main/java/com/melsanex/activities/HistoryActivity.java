@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class HistoryActivity extends BaseActivity implements OnClickListener {
 	private Pattern separatorPattern;
-	private boolean paused;
+	private volatile boolean paused;
 
 	public HistoryActivity() {
 		super(true);
@@ -60,9 +60,16 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 			int thisMonth = cal.get(Calendar.MONTH);
 			int thisWeekNumber = cal.get(Calendar.WEEK_OF_YEAR);
 			int thisDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+			final int baseMonth = thisMonth;
+			final int baseWeekNumber = thisWeekNumber;
+			final int baseDayOfYear = thisDayOfYear;
 
+			try {
 			cursor.moveToFirst();
 			do {
+				thisMonth = baseMonth;
+				thisWeekNumber = baseWeekNumber;
+				thisDayOfYear = baseDayOfYear;
 				String uri = cursor.getString(uriIndex);
 				// Rows whose content is not available on the device are skipped.
 				if(uri !=null && Epoc.getInstance().getNavigationManager().canNavigate(uri)){
@@ -83,7 +90,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				itemDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
 
 				if (itemYear != thisYear) {
-					if ((itemYear - thisYear) > 1) {
+					if ((thisYear - itemYear) > 1) {
 						addToSection(R.id.history_older_container, item);
 						continue;
 					}
@@ -128,8 +135,9 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			} while (!paused && cursor.moveToNext());
-
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 
 		dismissProgress();
