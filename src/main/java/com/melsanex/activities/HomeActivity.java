@@ -281,7 +281,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 		}
 
 		// set message center number
-		int validCount = dam.getValidDocAlertsList().size();
+		int validCount = dam != null ? dam.getValidDocAlertsList().size() : 0;
 		TextView messageCenterNumber = (TextView) findViewById(R.id.messageCenterNumber);
 
 		// The unread badge appears only when there is at least one valid alert and one unread.
@@ -1410,7 +1410,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 			Epoc.log.i("******** UPDATE THE HOME TOOLS GROUP AFTER SUBSCRIPTION UPDATE *******");
 			updateGroups();
 		} else {
-			if (requestCode == RESULT_OK && resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK) {
 				Epoc.log.i(this, "should referesh data");
 				if (searchBox != null) {
 					// Setting the same text again makes the search box filter again against the
