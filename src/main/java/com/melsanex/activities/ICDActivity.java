@@ -51,6 +51,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
     private boolean smallScreen = false;
     private boolean responseReceived = false;
     private ICDResponse response = new ICDResponse();
+    private String requestedCode;
 
     @Override
     protected void initActionBar(Bundle savedInstanceState)
@@ -182,6 +183,8 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
     {
         // The favourite toggle appears only on code pages after a response; item id 2 removes, id
         // 3 adds, and 2 in setShowAsAction is SHOW_AS_ACTION_ALWAYS.
+        menu.removeItem(2);
+        menu.removeItem(3);
         if (this.isFavoritable() && this.responseReceived)
         {
             if (Epoc.getInstance().getSettings().isFavorite(getActivePage()))
@@ -273,6 +276,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
             progressView.setVisibility(View.VISIBLE);
         }
         IcdRequest icdRequest = new IcdRequest(code, Epoc.getInstance());
+        requestedCode = code;
         request = new HttpClient(this);
         request.addHeader("Content-Type", icdRequest.getContentType());
         request.getWithParams("ICD10", icdRequest.getUrl(), icdRequest.getParams(), new ResponseCallback()
@@ -302,11 +306,13 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
 
             private void handleSuccess(String responseString, int statusCode) {
                 try {
-                    // If the body is not valid JSON the exception is only logged; handleResponse
-                    // still runs with the HTTP status and whatever response already held.
+                    // If the body is not valid JSON the exception is logged and an error is
+                    // shown instead of handling the response.
                     response.handleJSON(new JSONObject(responseString));
                 } catch (JSONException ex) {
                     EpocLogger.error(ex);
+                    showFailure();
+                    return;
                 }
 
                 handleResponse(statusCode);
@@ -485,7 +491,7 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
                 // before the first hyphen, for example "A00-B99" becomes "A00". That parent has no
                 // hyphen, so at most one retry happens, and the progress bar stays up while it
                 // runs.
-                String subcategory = (currentPage == null) ? "" : currentPage.getSubcategory();
+                String subcategory = (requestedCode == null) ? "" : requestedCode;
                 if(subcategory.contains("-"))
                 {
                     // empty response: request the parent code instead

@@ -1374,6 +1374,8 @@ public class NavigationListActivity extends BaseActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.removeItem(2);
+        menu.removeItem(3);
         if (isFavoritable()) {
             if (Epoc.getInstance().getSettings().isFavorite(getActivePage())) {
                 menu.add(0, 2, 2, getString(R.string.removeFromFavorites))

@@ -426,6 +426,8 @@ public class ClinicalTrialDetailActivity extends BaseActivity implements View.On
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Items 2 and 3 are the remove and add favorite actions that BaseActivity handles.
+        menu.removeItem(2);
+        menu.removeItem(3);
         if (Epoc.getInstance().getSettings().isFavorite(getActivePage())) {
             menu.add(0, 2, 2, "Remove from Favorites").setIcon(R.drawable.ic_favorite_filled).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
