@@ -368,9 +368,10 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showManagedDialog(FEEDBACK_DELETE, 200);
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -446,6 +447,11 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
             builder.setTitle(R.string.feedback)
                     .setMessage(R.string.feedbackNotSent)
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            clicked = false;
+                        }
+                    })
                     .setPositiveButton(
                             R.string.retryButton, listener).setNegativeButton(
                     R.string.cancelButton, listener);

@@ -469,15 +469,14 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so none reaches default handling; back only opens the
-        // discard dialog after 200 ms.
+        // Back only opens the discard dialog after 200 ms; other keys get default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // discard confirmation dialog
                 requestDialog(69, 200);
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void submitFeedback(String email, String source, String feedback, String details) {
@@ -553,6 +552,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             DialogInterface.OnClickListener listener = new RetryListener();
             builder.setTitle(R.string.feedback).setMessage(R.string.feedbackNotSent).setCancelable(true)
+                    .setOnCancelListener(dialog -> sending = false)
                     .setPositiveButton(R.string.retryButton, listener)
                     .setNegativeButton(R.string.cancelButton, listener);
             return rememberDialog(dialogId, builder.create());
