@@ -338,7 +338,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.OnKey
 
 	private boolean containsDrug(final DrugRecord drug) {
 		for (int i = 0; i < selectedAdapter.getCount(); i++) {
-			if (((DrugRecord)this.selectedAdapter.getItem(i)).getId() == drug.getId() || ((DrugRecord)this.selectedAdapter.getItem(i)).equals(drug.getName())) {
+			if (((DrugRecord)this.selectedAdapter.getItem(i)).getId() == drug.getId() || ((DrugRecord)this.selectedAdapter.getItem(i)).getName().equals(drug.getName())) {
 				return true;
 			}
 
@@ -417,6 +417,11 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.OnKey
 		if (searchAdapter != null) {
 			searchAdapter.release();
 			searchAdapter = null;
+		}
+
+		if (webView != null) {
+			interactionsList.removeFooterView(webView);
+			webView.destroy();
 		}
 
 		super.onDestroy();
