@@ -270,7 +270,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         Intent intent = new Intent(this, LauncherActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
