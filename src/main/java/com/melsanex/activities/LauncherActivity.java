@@ -84,7 +84,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 	}
 
 	/**
-	 * Lets cleanPreviousDatabase act only on its first call for this instance.
+	 * Lets cleanPreviousDatabase act only until its first completed check for this instance.
 	 */
 	private int dbCheckCount;
 	
@@ -107,8 +107,12 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 					Epoc.getInstance().closeDatabase();
 					final File dir = new File(StoragePaths.melsanexDir);
 					final File deleteFile = new File(StoragePaths.deleteDir);
-					dir.renameTo(deleteFile);
+					boolean renamed = dir.renameTo(deleteFile);
 					Epoc.getInstance().reopenDatabase();
+					if(!renamed) {
+						EpocLogger.error(this, "could not move previous database on sdCard to " + StoragePaths.deleteDir);
+						return;
+					}
 				} catch (Exception e) {
 					EpocLogger.error(e);
 				}
@@ -120,7 +124,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			EpocLogger.debug(this, "deleted previous database installed on sdCard: " + oldDBExistsOnSdCard + " mainMemory: " + oldDBExistsInMainMemory + " isFirstTime: " + Epoc.getInstance().getSettings().getIsFirstTime());
 		}
 			
-		// Counted whether or not anything was deleted, so later calls never clean up.
+		// Counted unless the SD card move failed, so only a failed move is tried again later.
 		dbCheckCount++;
 	}
 
