@@ -302,7 +302,7 @@ public class NavigationListActivity extends BaseActivity
             int width = metrics.widthPixels;
             
             // Place the group indicator at the right edge
-            listView.setIndicatorBounds(width - 30, width - 40);
+            listView.setIndicatorBounds(width - 40, width - 30);
         }
         
     }
