@@ -279,7 +279,7 @@ public class PictureQuizActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// Away from the quiz list, back returns to the list instead of leaving. Only on the list
 		// page does back close the activity.
-		if (!webView.getUrl().contains("quizlist")) {
+		if (webView.getUrl() != null && !webView.getUrl().contains("quizlist")) {
 			String url = buildQuizListUrl() + "?";
 
 			String mweburl = webView.getUrl();
