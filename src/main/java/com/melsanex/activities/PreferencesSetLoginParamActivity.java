@@ -350,7 +350,7 @@ public class PreferencesSetLoginParamActivity extends BaseActivity implements Re
 
 					// If the password was not edited, the password captured in configureFields is
 					// kept.
-					Epoc.getAuthCredentials().setCredentials(emailField.getText().toString(),
+					Epoc.getAuthCredentials().setCredentials(Epoc.getAuthCredentials().getUserName(),
 							passwordEdited ? passwordField.getText().toString() : password, email, !passwordEdited);
 
 					Epoc.getInstance().appInfoRepo.appInfo(Epoc.getAuthCredentials().getUserIdObj(), (AppInfoRepo.OnAppInfoCompleteListener) null);
