@@ -134,7 +134,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
             if (!Epoc.isApplicationComponentInitialized()) {
                 if (!Epoc.getInstance().isExiting()) {
                     startActivity(new Intent(this, LoadingActivity.class).setData(getIntent().getData())
-                            .putExtra("extraInfo", intentExtraInfo));
+                            .putExtra("extraInfo", getIntent().getStringExtra("extraInfo")));
                     navigatorActivityClosedCalled = true;
                     super.finish();
                 }
@@ -300,7 +300,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
             receiverRegistered = true;
         }
         if (!isSdCardPopUpOnScreen) {
-            onBaseActivityResume(); // skipped once an SD card or space dialog has been shown
+            onBaseActivityResume(); // skipped while an SD card or space dialog is on screen
         }
     }
 
@@ -627,6 +627,12 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (2 == id || id == 23 || id == 48 || id == 53) {
             isSdCardPopUpOnScreen = true;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    isSdCardPopUpOnScreen = false;
+                }
+            });
         }
         super.onPrepareDialog(id, dialog);
         switch (id) {
@@ -1152,7 +1158,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
                 case 13: {
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromInputMethod(((View) msg.obj).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(((View) msg.obj).getWindowToken(), 0);
                     break;
                 }
                 default:
