@@ -50,6 +50,6 @@ public class SplashLayout extends LinearLayout {
 		final int sideMargins = (int) (width * .10);
 		View blueBoxLogo = findViewById(R.id.splash_logo);
 		if(blueBoxLogo != null)
-			blueBoxLogo.layout(left + sideMargins, top, right - sideMargins, bottom);
+			blueBoxLogo.layout(sideMargins, 0, width - sideMargins, bottom - top);
 	}
 }
