@@ -118,6 +118,8 @@ class ChangeEmailViewModel(
                         saveSession(response.body()?.changeEmail?.newToken)
                         changeSucceeded.value = true
                     }
+                } else {
+                    errorMessage.value = getApplication<Epoc>().getString(R.string.change_email_error_body)
                 }
             }
         })
