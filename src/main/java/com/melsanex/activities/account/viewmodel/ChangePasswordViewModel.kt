@@ -32,11 +32,11 @@ class ChangePasswordViewModel(
     private val confirmPasswordError = MutableLiveData<String>()
     private val submitEnabled = MutableLiveData<Boolean>()
 
-    private var email: String = Epoc.getAuthCredentials().getEmail()
+    private val email: String get() = Epoc.getAuthCredentials().getEmail()
     private var newPassword: String = ""
     private var confirmPassword: String = ""
     private var oldPassword: String = ""
-    private val userId: String = Epoc.getAuthCredentials().getUserIdObj()
+    private val userId: String get() = Epoc.getAuthCredentials().getUserIdObj()
     private val unsetUserId = "-1"
 
     init {
