@@ -209,7 +209,7 @@ class AccountFragment : BaseFragment() {
         // Fires for every non-null value while the fragment is active, including the current one
         // on subscribe. So applyUpdates runs each time the flag is, or becomes, false, not only
         // after a sync this screen started.
-        accountViewModel.getProcessingSync().observeNonNull(this) {
+        accountViewModel.getProcessingSync().observeNonNull(viewLifecycleOwner) {
             if (it) {
                 val contentUpdateLabel = requireView().findViewById<EpocSectionTextView>(R.id.contentUpdate)
                 contentUpdateLabel.findViewById<TextView>(R.id.subheading).text = getString(R.string.content_updates_running)
