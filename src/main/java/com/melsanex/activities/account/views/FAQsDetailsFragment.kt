@@ -20,7 +20,7 @@ class FAQsDetailsFragment : BaseFragment() {
 
     @Inject
     lateinit var faQsViewModel: AccountSupportViewModel
-    private lateinit var listItem: String
+    private var listItem: String = ""
 
     /**
      * Offline, the support FAQ is hidden, the clinical FAQ is shown, and the tracking label
