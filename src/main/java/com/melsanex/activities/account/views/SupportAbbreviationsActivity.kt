@@ -8,11 +8,13 @@ import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
+import javax.inject.Inject
 
 /**
  * Hosts the abbreviations screen and hands its fragments their injector.
  */
 class SupportAbbreviationsActivity : BaseActivity2(), HasSupportFragmentInjector {
+    @Inject
     lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate, since fragments restored there inject through this
