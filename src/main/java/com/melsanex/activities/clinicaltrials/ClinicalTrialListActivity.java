@@ -384,6 +384,8 @@ protected View createSuggestedItem(NavigationItem bundle, String title,
 
 	   		} catch (Exception e) {
  				EpocLogger.error(e);
+ 				loading = false;
+ 				this.loadingText.setText(R.string.clinical_no_items);
  			}
 
 	   	}
