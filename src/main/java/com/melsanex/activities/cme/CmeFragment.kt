@@ -175,7 +175,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             requireView().findViewById<Toolbar>(ResourceIds.cmeToolbar).visibility = View.GONE
         }
 
-        viewModel.cmeItems.observe(this) {
+        viewModel.cmeItems.observe(viewLifecycleOwner) {
             // Every emission builds a new adapter; passing false to swapAdapter keeps the current
             // views for reuse instead of clearing the list first.
             val cmeRebrandAdapter =
@@ -200,7 +200,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
                 }
             })
 
-        viewModel.formattedUri.observe(this) {
+        viewModel.formattedUri.observe(viewLifecycleOwner) {
             context?.let { it1 ->
                 CustomTabLauncher.launchCustomTab(
                     it1,
@@ -210,7 +210,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             }
         }
 
-        viewModel.loading.observe(this){
+        viewModel.loading.observe(viewLifecycleOwner){
             if(it){
                 // A load starting during a pull gesture stops the pull indicator.
                 if(requireView().findViewById<SwipeToRefreshView>(ResourceIds.mySwipeToRefreshView).getIsRefreshing()){
@@ -222,7 +222,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
 
         requireView().findViewById<View>(ResourceIds.refreshButton).setOnClickListener { refreshCatalog() }
 
-        viewModel.errorMessage.observe(this) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             showMessage(it)
         }
 
