@@ -52,6 +52,11 @@ public class Leanplum {
         handler.variablesChanged();
     }
 
+    /** Stops running a handler that was added to run at every content update. */
+    public static synchronized void removeVariablesChangedAndNoDownloadsPendingHandler(VariablesChangedCallback handler) {
+        handlers.remove(handler);
+    }
+
     /** Runs the handler once: now if content is already there, else at the next content update. */
     public static void addOnceVariablesChangedAndNoDownloadsPendingHandler(VariablesChangedCallback handler) {
         synchronized (Leanplum.class) {

@@ -193,6 +193,7 @@ class CmeViewModel(private val cmeHelper: CmeAnalytics, private val epoc: Epoc,
   override fun onCleared() {
     super.onCleared()
     unregisterInboxHandler()
+    Leanplum.removeVariablesChangedAndNoDownloadsPendingHandler(variablesChangedHandler)
   }
 
   fun requestRieventUri(cmeData: CmeData?, cmeClickDirection: CmeSection, source: String? = null) {
