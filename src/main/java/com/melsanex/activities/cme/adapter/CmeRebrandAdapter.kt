@@ -115,6 +115,11 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
         fun bindSection(context: Context, listener: CmeRebrandAdapter.CmeItemListener, section: Section, multiple: Boolean) {
             itemView.findViewById<TextView>(ResourceIds.cme_section_title).text = section.title
 
+            if (section.activities == null) {
+                val sectionList = itemView.findViewById<RecyclerView>(ResourceIds.cme_section_recycler)
+                sectionList.adapter = null
+                sectionList.visibility = View.GONE
+            }
             section.activities?.let { activities ->
                 val mLayoutManager = LinearLayoutManager(context, orientationFor(multiple), false)
                 // The orientation constant is reused as the card mode. VERTICAL is 1, which the
