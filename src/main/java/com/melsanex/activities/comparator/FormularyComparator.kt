@@ -26,6 +26,10 @@ class FormularyComparator(private val formulary: Formulary2) : Comparator<Naviga
             if (!code1.contains("*")) {
                 return -1
             }
+
+            if (code2.contains("*")) {
+                return 0
+            }
         }
 
         return 1
