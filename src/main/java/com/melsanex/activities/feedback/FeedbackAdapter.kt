@@ -31,7 +31,7 @@ class FeedbackAdapter(
     }
 
     override fun getItemCount(): Int {
-        return if (resultList.size == 0) 1 else resultList.size
+        return resultList.size
     }
 
     inner class FeedbackViewHolder(view: View) : RecyclerView.ViewHolder(view) {
