@@ -61,7 +61,7 @@ class FeedbackCategoriesFragment : Fragment() {
         // to this fragment's question.
         feedbackRebrandModel.selectParent(questionId)
 
-        feedbackRebrandModel.answers.observe(this, Observer { categories ->
+        feedbackRebrandModel.answers.observe(viewLifecycleOwner, Observer { categories ->
             categories?.let {
                 displayCategories(it)
             }
