@@ -25,6 +25,7 @@ class FeedbackDetailsFragment : Fragment() {
      * throws if it was never set.
      */
     lateinit var clinicalContentText: String
+    private var awaitingSubmitResult = false
     val titleKey = "free_text_title"
     val displayTitleKey = "free_text_display_title"
     val questionIdKey = "question_id_key"
@@ -89,9 +90,10 @@ class FeedbackDetailsFragment : Fragment() {
      * Observe changes in the ViewModel.
      */
     private fun observeViewModel() {
-        feedbackDetailsViewModel.submitSuccess.observe(this, Observer { success ->
+        feedbackDetailsViewModel.submitSuccess.observe(viewLifecycleOwner, Observer { success ->
             requireView().findViewById<ProgressButton>(R.id.feedbackSubmitBtn).stopProgress()
-            if (success) {
+            if (success && awaitingSubmitResult) {
+                awaitingSubmitResult = false
                 val transaction = (activity as FeedbackRebrandActivity).supportFragmentManager.beginTransaction()
                 transaction.replace(
                     R.id.feedbackCategoryView,
@@ -106,7 +108,7 @@ class FeedbackDetailsFragment : Fragment() {
             }
         })
 
-        feedbackDetailsViewModel.getErrorDialog().observe(this, Observer {
+        feedbackDetailsViewModel.getErrorDialog().observe(viewLifecycleOwner, Observer {
             // The pair holds the title first and the message second.
             showErrorDialog(it.first, it.second)
         })
@@ -128,9 +130,10 @@ class FeedbackDetailsFragment : Fragment() {
      * Submit the user's feedback
      */
     private fun submitFeedback() {
-        requireView().findViewById<ProgressButton>(R.id.feedbackSubmitBtn).startProgress()
         // A request is only made when a parent question id was passed in.
         arguments?.getString(parentQuestionIdKey)?.let { parentId ->
+            requireView().findViewById<ProgressButton>(R.id.feedbackSubmitBtn).startProgress()
+            awaitingSubmitResult = true
             val feedbackEditText = requireView().findViewById<TextInputEditText>(R.id.feedbackEditText)
             val comment = feedbackEditText.text.toString()
             feedbackDetailsViewModel.submitQuestionFeedback(
