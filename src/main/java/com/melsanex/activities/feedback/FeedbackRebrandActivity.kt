@@ -38,7 +38,9 @@ class FeedbackRebrandActivity : BaseActivity2(), HasSupportFragmentInjector {
         val launchToStarRating = intent.getBooleanExtra("launchStarRating", false)
 
         if (launchToStarRating) {
-            supportFragmentManager.beginTransaction().replace(R.id.feedbackCategoryView, FeedbackStarRatingFragment()).commit()
+            if (supportFragmentManager.findFragmentById(R.id.feedbackCategoryView) == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.feedbackCategoryView, FeedbackStarRatingFragment()).commit()
+            }
             val title = getString(R.string.give_feedback)
             setToolbarTitle(title)
             // Only read on the star-rating path; the match ignores case, and a missing "source"
@@ -48,7 +50,9 @@ class FeedbackRebrandActivity : BaseActivity2(), HasSupportFragmentInjector {
                 hideNavigateUp()
             }
         }else {
-            supportFragmentManager.beginTransaction().replace(R.id.feedbackCategoryView, FeedbackCategoriesFragment()).commit()
+            if (supportFragmentManager.findFragmentById(R.id.feedbackCategoryView) == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.feedbackCategoryView, FeedbackCategoriesFragment()).commit()
+            }
             val title = getString(R.string.pmh_help_feedback)
             setToolbarTitle(title)
         }
