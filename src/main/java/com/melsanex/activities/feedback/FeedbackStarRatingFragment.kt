@@ -28,6 +28,7 @@ class FeedbackStarRatingFragment : Fragment() {
     private var sourceName = "sampleapp"
     var source: String = ""
         private set
+    private var awaitingSubmitResult = false
 
     lateinit var feedbackStarRatingViewModel: FeedbackViewModel
 
@@ -124,9 +125,10 @@ class FeedbackStarRatingFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        feedbackStarRatingViewModel.submitSuccess.observe(this, Observer { isSuccess ->
+        feedbackStarRatingViewModel.submitSuccess.observe(viewLifecycleOwner, Observer { isSuccess ->
             requireView().findViewById<ProgressButton>(ResourceIds.feedbackSubmitBtn).stopProgress()
-            if (isSuccess) {
+            if (isSuccess && awaitingSubmitResult) {
+                awaitingSubmitResult = false
                 // This cast assumes the host is FeedbackRebrandActivity. The back stack entry lets
                 // back return to this rating page.
                 val activity = this.activity as FeedbackRebrandActivity
@@ -145,7 +147,7 @@ class FeedbackStarRatingFragment : Fragment() {
                         .commit()
             }
         })
-        feedbackStarRatingViewModel.getErrorDialog().observe(this, Observer { (title, message) ->
+        feedbackStarRatingViewModel.getErrorDialog().observe(viewLifecycleOwner, Observer { (title, message) ->
             showErrorDialog(title, message)
         })
     }
@@ -165,6 +167,7 @@ class FeedbackStarRatingFragment : Fragment() {
     private fun submitFeedback() {
 
         requireView().findViewById<ProgressButton>(ResourceIds.feedbackSubmitBtn).startProgress()
+        awaitingSubmitResult = true
     // globalNav sends general customer feedback with no question id. Other sources send star
     // feedback against the parent question id from the arguments, or the STAR_RATING question when
     // that is absent.
