@@ -92,7 +92,7 @@ class ClinicalGuidelinesFragment : BaseFragment() {
         mWebView = requireView().findViewById<View>(R.id.webview) as WebView
         val webSettings: WebSettings = mWebView.settings
         webSettings.javaScriptEnabled = true
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.setSupportZoom(false)
         mWebView.isHorizontalScrollBarEnabled = false
         mWebView.webViewClient = (object : WebViewClient() {
@@ -313,12 +313,13 @@ class ClinicalGuidelinesFragment : BaseFragment() {
         if (mWebView.canGoBack()) {
             val url = mWebView.url
             val isData = url != null && url.startsWith("data:")
+            val history = mWebView.copyBackForwardList()
+            val previousUrl = history.getItemAtIndex(history.currentIndex - 1)?.url
             goBackInWebView()
 
             // Leave the screen when going back lands on another inline data page
             if (isData) {
-                val currentUrl = mWebView.url
-                if (currentUrl != null && currentUrl.startsWith("data:")) {
+                if (previousUrl != null && previousUrl.startsWith("data:")) {
                     activity?.finish()
                 }
             }
