@@ -43,6 +43,7 @@ public class HelpAbbreviationsActivity extends BaseActivity {
 				abbreviationsList.setAdapter(abbreviationsAdapter);
 			} catch (EPOCException e) {
 				EpocLogger.error(e);
+				showDialogSafely(100);
 			}
 		}
 	}
