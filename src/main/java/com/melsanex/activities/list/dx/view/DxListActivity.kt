@@ -36,7 +36,9 @@ class DxListActivity: BaseActivity2(), HasSupportFragmentInjector{
         model.title.observe(this, Observer {title ->
             setToolbarTitle(title)
         })
-        this.supportFragmentManager.beginTransaction().add(R.id.root_container, DxListFragment()).commit()
+        if (this.supportFragmentManager.findFragmentById(R.id.root_container) == null) {
+            this.supportFragmentManager.beginTransaction().add(R.id.root_container, DxListFragment()).commit()
+        }
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment>? = fragmentDispatchingAndroidInjector
