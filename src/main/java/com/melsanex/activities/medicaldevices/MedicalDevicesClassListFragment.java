@@ -208,9 +208,8 @@ public class MedicalDevicesClassListFragment extends Fragment {
 						MedicalDevicesClassListFragment.this.classItems.get(i)
 								.toJson());
 			}
-			// The file is written only when the cache holds more than one entry, so a single class
-			// is never saved.
-			if (selectionCache.size() > 1)
+			// The file is written only when the cache holds at least one entry.
+			if (selectionCache.size() > 0)
 				selectionCache.saveToFile(catablePath3);
 			renderList();// show our final items
 
