@@ -110,8 +110,8 @@ public class MedicalDevicesMonographFragment extends Fragment {
 			final MedDeviceProduct product = items.get(index);
 			View header = (RelativeLayout) rootView.findViewById(R.id.headerView);
 
-			// A listener is set only for a non-empty generic uri. Otherwise the header keeps any
-			// listener an earlier product set.
+			// A listener is set only for a non-empty generic uri. Otherwise any listener an
+			// earlier product set is cleared.
 			if (product.getGenericUri() != null
 					&& product.getGenericUri().length() > 0) {
 				header.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +128,8 @@ public class MedicalDevicesMonographFragment extends Fragment {
 
 				});
 
+			} else {
+				header.setOnClickListener(null);
 			}
 			// title label
 			((TextView) rootView.findViewById(R.id.titleLabel)).setText(product
@@ -137,12 +139,13 @@ public class MedicalDevicesMonographFragment extends Fragment {
 			TextView subtitleLabelView = (TextView) rootView
 					.findViewById(R.id.subtitleLabel);
 			subtitleLabelView.setText(product.getGenericName());
-			// Blue marks a tappable generic name. The hidden indicator is never made visible again
-			// here.
+			// Blue marks a tappable generic name, and the indicator is shown only in that case.
 			if (product.getGenericName() != null
-					&& product.getGenericName().length() > 0)
+					&& product.getGenericName().length() > 0) {
 				subtitleLabelView.setTextColor(Color.BLUE);
-			else {
+				((ImageView) rootView.findViewById(R.id.ic_indicator))
+						.setVisibility(View.VISIBLE);
+			} else {
 				subtitleLabelView.setTextColor(Color.BLACK);
 				((ImageView) rootView.findViewById(R.id.ic_indicator))
 						.setVisibility(View.GONE);
