@@ -48,9 +48,12 @@ public class MedicalDevicesProductListFragment extends Fragment {
 
 	private LruCache<String, String> cache = new LruCache<String, String>();
 
+	private LoadProductsTask loadTask;
+
 	private void loadProducts() {
 
-		new LoadProductsTask().execute();
+		loadTask = new LoadProductsTask();
+		loadTask.execute();
 		// This runs before the task completes, so products is usually null and the list gets a
 		// null adapter until onPostExecute.
 		renderList();
@@ -92,6 +95,10 @@ public class MedicalDevicesProductListFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (loadTask != null)
+			loadTask.cancel(true);
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 
 		super.onDestroy();
 
@@ -193,9 +200,8 @@ public class MedicalDevicesProductListFragment extends Fragment {
 						MedicalDevicesProductListFragment.this.products.get(i)
 								.toJson());
 			}
-			// The file is written only when the cache has more than one entry, so a single product
-			// is not saved.
-			if (cache.size() > 1)
+			// The file is written only when the cache has at least one entry.
+			if (cache.size() > 0)
 				cache.saveToFile(catablePath3);
 			renderList();
 
