@@ -112,7 +112,7 @@ class MedStudentOfferFragment : BaseFragment() {
         model.openPaymentPage()
         requireActivity().finish()
         val savedIntent = Intent(requireActivity(), LauncherActivity::class.java)
-        savedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        savedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(savedIntent)
     }
 
