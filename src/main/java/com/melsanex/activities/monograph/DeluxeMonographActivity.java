@@ -123,6 +123,7 @@ public class DeluxeMonographActivity extends BaseActivity {
 		
 		initWebView();
 		startMonographLoad();
+		isLoaded = true;
 	}
 	
 	@Override
