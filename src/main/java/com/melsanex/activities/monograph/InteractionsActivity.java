@@ -289,8 +289,8 @@ public class InteractionsActivity extends AbstractMonographActivity{
      * Builds the interactions HTML and hands it to the handler.
      */
     protected void publishResults(final Void nil) {
-      // An empty result sends 3343 and builds no HTML.
-      if ((ddiList != null && ddiList.isEmpty()) || (interactions != null && interactions.isEmpty())) {
+      // An empty or missing result sends 3343 and builds no HTML.
+      if ((ddiList == null && interactions == null) || (ddiList != null && ddiList.isEmpty()) || (interactions != null && interactions.isEmpty())) {
         handler.sendEmptyMessage(3343);
         return;
       }
@@ -348,6 +348,8 @@ public class InteractionsActivity extends AbstractMonographActivity{
 	        		buffer.append(content.substring(0, colonIndex + 1));
 	        		buffer.append("</b>");
 	        		buffer.append(content.substring(colonIndex + 1));
+	        	} else {
+	        		buffer.append(content);
 	        	}
 	        	buffer.append("</div>");
 	        }

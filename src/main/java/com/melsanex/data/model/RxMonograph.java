@@ -1183,6 +1183,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			interactionsSB.append(htmlContent.substring(0, index + 1));
 			interactionsSB.append("</b><br>");
 			interactionsSB.append(htmlContent.substring(index + 1));
+		} else {
+			interactionsSB.append(htmlContent);
 		}
 		if (intitem.hasRelatedDrugs()) {
 			interactionsSB.append("<br><br>");
@@ -1256,6 +1258,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			interactionsSB.append(htmlContent.substring(0, index + 1));
 			interactionsSB.append("</b>");
 			interactionsSB.append(htmlContent.substring(index + 1));
+		} else {
+			interactionsSB.append(htmlContent);
 		}
 		if (intitem.hasRelatedDrugs()) {
 			interactionsSB.append("<br><br>");
@@ -1331,6 +1335,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				interactionsSB.append(htmlContent.substring(0, index + 1));
 				interactionsSB.append("</b>");
 				interactionsSB.append(htmlContent.substring(index + 1));
+			} else {
+				interactionsSB.append(htmlContent);
 			}
 			interactionsSB.append("</div>");
 		}
