@@ -139,9 +139,12 @@ public class JsBridge extends Handler {
                     "/dumpfile" + _dumpPageNumber + ".html");
 
             FileOutputStream os = new FileOutputStream(path);
-            os.write(pagehtml.getBytes());
-            os.flush();
-            os.close();
+            try {
+                os.write(pagehtml.getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
             _dumpPageNumber++;
 
         } catch (Exception e) {
