@@ -706,6 +706,10 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		if (instance == this)
 			instance = null;
 
+		if ((loadingDialog != null) && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+
 		// Detach the WebView from its container before destroying it.
 		if (webviewContainer != null) {
 			webviewContainer.removeAllViews();
@@ -796,7 +800,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 		if (this.currentPage.isDxCategory()) {
 			track = true;
 		}
-		if (track) {
+		if (track && eventName != null) {
 			trackMonographAction(eventName, eventId, action, source);
 		}
 		return super.onOptionsItemSelected(item);
