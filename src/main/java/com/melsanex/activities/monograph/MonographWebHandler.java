@@ -373,9 +373,12 @@ public class MonographWebHandler extends Handler {
 
 			File file = new File(Epoc.getInstance().getStorageHandler().getStoragePath(), "/dumpfile" + dumpCount + ".html");
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(html.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(html.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			dumpCount++;
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();
