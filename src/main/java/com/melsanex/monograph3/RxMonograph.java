@@ -578,21 +578,21 @@ public class RxMonograph extends MonographContent implements DocAlertListener
 		            latestVersion = DatabaseVersion.kRXDatabasePre2013DDIVersion;
 		            SharedPreferences.Editor editor = prefs.edit();
 		            editor.putInt("RXDatabaseVersion", latestVersion.ordinal());
-		            prefs.edit().commit();
+		            editor.commit();
 		            version = latestVersion;
 		        }
 		        else if (ddiFileStamp.equalsIgnoreCase("DDIV2")) {
 		            latestVersion = DatabaseVersion.kRXDatabase2013DDIVersion;
 		            SharedPreferences.Editor editor = prefs.edit();
 		            editor.putInt("RXDatabaseVersion", latestVersion.ordinal());
-		            prefs.edit().commit();
+		            editor.commit();
 		            version = latestVersion;
 		        }
 		        else {
 		            latestVersion = DatabaseVersion.kRXDatabasePre2013DDIVersion;
 		            SharedPreferences.Editor editor = prefs.edit();
 		            editor.putInt("RXDatabaseVersion", latestVersion.ordinal());
-		            prefs.edit().commit();
+		            editor.commit();
 		            version = latestVersion;
 		        }
         	}
@@ -601,7 +601,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 latestVersion = DatabaseVersion.kRXDatabasePre2013DDIVersion;
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("RXDatabaseVersion", latestVersion.ordinal());
-                prefs.edit().commit();
+                editor.commit();
                 version = latestVersion;
         	}
         }

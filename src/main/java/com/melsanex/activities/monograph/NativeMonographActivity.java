@@ -100,21 +100,21 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 {
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putInt("RXDatabaseVersion", DatabaseVersion.kRXDatabasePre2013DDIVersion.ordinal());
-                    sharedPrefs.edit().commit();
+                    editor.commit();
                     return DatabaseVersion.kRXDatabasePre2013DDIVersion;
                 }
                 else if (ddiVersion.equalsIgnoreCase("DDIV2"))
                 {
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putInt("RXDatabaseVersion", DatabaseVersion.kRXDatabase2013DDIVersion.ordinal());
-                    sharedPrefs.edit().commit();
+                    editor.commit();
                     return DatabaseVersion.kRXDatabase2013DDIVersion;
                 }
                 else
                 {
                     SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putInt("RXDatabaseVersion", DatabaseVersion.kRXDatabasePre2013DDIVersion.ordinal());
-                    sharedPrefs.edit().commit();
+                    editor.commit();
                     return DatabaseVersion.kRXDatabasePre2013DDIVersion;
                 }
             }
@@ -122,7 +122,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("RXDatabaseVersion", DatabaseVersion.kRXDatabasePre2013DDIVersion.ordinal());
-                sharedPrefs.edit().commit();
+                editor.commit();
                 return DatabaseVersion.kRXDatabasePre2013DDIVersion;
             }
         }
@@ -1482,7 +1482,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     protected void buildSectionList(final boolean openAsScreen)
     {
-        if (!offlineMode)
+        if (!offlineMode && monograph != null)
         {
             EpocLogger.debug("--- Monograph: " + commonName);
             LinearLayout sectionList = (LinearLayout) this.findViewById(com.melsanex.R.id.main_list);
@@ -2768,6 +2768,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 htmlSection.append("class=\"warn\"");
             }
             htmlSection.append(">" + category.getCategoryName() + "</h3><br>");
+            interactionHtml.append(htmlSection);
 
             previousCategory = curCategory;
 
@@ -2810,6 +2811,10 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 interactionHtml.append("</b>");
                 interactionHtml.append(detailedHtml.substring(endLabelIndex + 1));
             }
+            else
+            {
+                interactionHtml.append(detailedHtml);
+            }
 
             interactionHtml.append("</div>");
         }
@@ -2832,6 +2837,11 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
 
         if (previousCategory != curCategory)
         {
+            if (previousCategory != -1)
+            {
+                interactionHtml.append("</div>"); // end subsection
+                interactionHtml.append("</div>"); // end interaction section
+            }
             interactionHtml.append("<div class=\"interactionSection\">");
             interactionHtml.append("<div class=\"subsection\">");
 
@@ -2846,6 +2856,12 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
                 htmlSection.append("class=\"warn\"");
             }
             htmlSection.append(">" + item.getTitle() + "</h3><br>");
+            interactionHtml.append(htmlSection);
+            previousCategory = curCategory;
+        }
+        else
+        {
+            interactionHtml.append("<div class=\"expando\">"); // sub section body
         }
 
         interactionHtml.append("<div class=\"content\">");
@@ -2869,6 +2885,10 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             interactionHtml.append(detailedHtml.substring(0, endLabelIndex + 1));
             interactionHtml.append("</b>");
             interactionHtml.append(detailedHtml.substring(endLabelIndex + 1));
+        }
+        else
+        {
+            interactionHtml.append(detailedHtml);
         }
 
         // Lists the other drugs under a bold drug-type heading, in the list's toString form.
