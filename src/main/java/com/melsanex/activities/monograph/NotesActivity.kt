@@ -63,9 +63,9 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
             val notetext = findViewById<View>(R.id.noteedittext) as AppCompatEditText?
             val newtext = notetext!!.text.toString().trim { it <= ' ' }
             note!!.text = newtext
-            // The comparison ignores case, so an edit that only changes letter case is kept in
-            // memory but neither logged nor stored.
-            if (!newtext.equals(originalNote, ignoreCase = true)) {
+            // The comparison is case-sensitive, so an edit that only changes letter case is also
+            // logged and stored.
+            if (newtext != originalNote) {
                 logNoteSaved(newtext)
                 try {
                     val epoc1=Epoc.getInstance()!!
