@@ -19,6 +19,7 @@ import com.melsanex.logging.EpocLogger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -153,14 +154,27 @@ public class PillPicturesComponent {
 			}
 			
 			if(url != null) {
+				URLConnection con = null;
+				InputStream in = null;
 				try {
 					// The connection is wrapped for Firebase Performance monitoring.
-					URLConnection con = (URLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
-					InputStream in = con.getInputStream();
+					con = (URLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
+					in = con.getInputStream();
 					
 					b = BitmapFactory.decodeStream(in);
 				} catch(Exception e) { 
 					EpocLogger.error(e);
+				} finally {
+					if(in != null) {
+						try {
+							in.close();
+						} catch(Exception e) {
+							EpocLogger.error(e);
+						}
+					}
+					if(con instanceof HttpURLConnection) {
+						((HttpURLConnection)con).disconnect();
+					}
 				}
 			}
 			
@@ -194,9 +208,9 @@ public class PillPicturesComponent {
 						EpocLogger.error(ce);
 					}
 				}
-				
-				running = false;
 			}
+			
+			running = false;
 		}
 		
 		/**
