@@ -88,12 +88,13 @@ class RxMonographActivity : MonographActivity() {
     private fun trackAltMedSectionSelect(section: String) {
         if ("A" == drugClass) {
             val labels = ExpandableHtmlBuilder.getTitleOverrides()
-            for (title in labels.values) {
-                // The section is matched against override titles without regard to case. The loop
-                // stops at the first match, so at most one event is sent.
+            for ((key, title) in labels) {
+                // The section is matched against override values without regard to case, and the
+                // key of the match is sent. The loop stops at the first match, so at most one
+                // event is sent.
                 if (section.equals(title, ignoreCase = true)) {
                     val sectionName =
-                        if ("caution" == title) "Cautions" else labels[title]
+                        if ("caution" == title) "Cautions" else key
                     TrackerRegistry.trackEvent(
                         "Alt Meds - Monograph - Category - Select",
                         Maps.mapOf(
