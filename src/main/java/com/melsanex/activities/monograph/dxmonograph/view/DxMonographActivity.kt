@@ -27,11 +27,13 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
     private var progressDialog: ProgressDialog? = null
 
     private fun showProgress(message: String) {
+        hideProgress()
         progressDialog = ProgressDialog.show(this, null, message, true)
     }
 
     private fun hideProgress() {
         progressDialog?.dismiss()
+        progressDialog = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,13 +64,16 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
      * call openSection to render the correct index page/ view type
      */
     private fun observeLoaded() {
-        // Only showCitation, showMonographText and showDefaultView always hide this.
-        // showSourceGroup hides it only when an order is applied, and showImage and showImageRefs
-        // never do.
+        // showCitation, showMonographText, showDefaultView, showImage and showImageRefs always
+        // hide this. showSourceGroup hides it only when an order is applied.
         showProgress("")
         model.getLoadingState().observe(this, Observer {isLoaded->
             if(isLoaded != null && isLoaded){
-                openSection()
+                if(supportFragmentManager.findFragmentById(R.id.root_container) == null){
+                    openSection()
+                }else{
+                    hideProgress()
+                }
                 model.saveMonograph()
             }
         })
@@ -93,6 +98,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         }
 
     private fun showImage() {
+        hideProgress()
         val imageFragment = DxImageDetailsFragment()
         // An explicit "image index" extra wins. Otherwise the monograph's first image ref is
         // shown.
@@ -109,6 +115,7 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
     }
 
     private fun showImageRefs() {
+        hideProgress()
         val imageListFragment = DxImageListFragment()
         //get image REFs
         val args = Bundle()
@@ -239,5 +246,10 @@ class DxMonographActivity : BaseActivity2(), HasSupportFragmentInjector {
         super.onResume()
         //update menu item
         invalidateOptionsMenu()
+    }
+
+    override fun onDestroy() {
+        hideProgress()
+        super.onDestroy()
     }
 }
