@@ -153,6 +153,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupGroupExpansion()
         setupImageList()
         setupSectionClickListeners()
+        model.getGuidelinesState().removeObservers(this)
         model.getGuidelinesState().observe(this, Observer {
             // A null guideline state counts as false and hides the link.
             view!!.findViewById<TextView>(R.id.view_society_guidelines).visibility = if (it!= null && it) View.VISIBLE else View.GONE
