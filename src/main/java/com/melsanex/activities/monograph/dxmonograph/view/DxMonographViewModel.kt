@@ -574,7 +574,7 @@ class DxMonographViewModel(
     fun resolveBaseUri(idMonograph: String): String {
         val epoc = getApplication<Epoc>()
         val monographDAO = epoc.databaseManager
-        val monograph = monographDAO.getDirtyListItem(idMonograph, "rx")
+        val monograph = monographDAO.getDirtyListItem(idMonograph, "dx")
         var baseUrl = ""
 
         if (monograph != null) {
