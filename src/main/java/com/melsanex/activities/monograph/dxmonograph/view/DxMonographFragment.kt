@@ -63,7 +63,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupImagesRecyclerView()
         // The list is built only when loading reports true. Each later true emission rebuilds the
         // adapter and listeners.
-        model.getLoadingState().observe(this, Observer {
+        model.getLoadingState().observe(viewLifecycleOwner, Observer {
             if (it == true)
                 setupExpandableList()
         })

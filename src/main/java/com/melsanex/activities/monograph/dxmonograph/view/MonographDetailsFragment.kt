@@ -93,8 +93,8 @@ class MonographDetailsFragment : BaseFragment() {
             }
         }
 
-        // With the fragment as lifecycle owner, events arrive only while it is started.
-        model.getLinkEvents().observe(this, object : Observer<UrlRequest> {
+        // With the fragment's view as lifecycle owner, events arrive only while it is started.
+        model.getLinkEvents().observe(viewLifecycleOwner, object : Observer<UrlRequest> {
             override fun onChanged(request: UrlRequest?) {
                 request?.let {
                     // extra picks the route, and url carries the payload after the matching
