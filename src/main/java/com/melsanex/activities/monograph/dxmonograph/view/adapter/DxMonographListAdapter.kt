@@ -67,7 +67,18 @@ class DxMonographListAdapter(
     }
 
     class CellViewHolder(itemView: View) : ViewHolder(itemView) {
+        private val defaultFlagVisibility = itemView.findViewById<TextView>(R.id.flag).visibility
+        private val defaultFlagBackground = itemView.findViewById<TextView>(R.id.flag).background
+        private val defaultFlagTextColors = itemView.findViewById<TextView>(R.id.flag).textColors
+        private val defaultFlagText = itemView.findViewById<TextView>(R.id.flag).text
+        private val defaultAlertVisibility = itemView.findViewById<ImageView>(R.id.alertImg).visibility
+
         fun bindCell(cell: Cell, clickListener: OnCellClickListener, context: Context) {
+            val flagDefaults = itemView.findViewById<TextView>(R.id.flag)
+            flagDefaults.visibility = defaultFlagVisibility
+            flagDefaults.background = defaultFlagBackground
+            flagDefaults.setTextColor(defaultFlagTextColors)
+            flagDefaults.text = defaultFlagText
             // TextUtils.isEmpty also treats null as empty, so the flag badge only appears for a
             // non-empty flag. That check also makes flag[0] below in range.
             if (!TextUtils.isEmpty(cell.flag)) {
@@ -90,6 +101,8 @@ class DxMonographListAdapter(
             // shown as the alert icon instead.
             itemView.findViewById<TextView>(R.id.listTitle).text =
                 StringUtils2.removeSubstring(cell.title, "!")
+            itemView.findViewById<ImageView>(R.id.alertImg).visibility = defaultAlertVisibility
+            itemView.findViewById<ImageView>(R.id.alertImg).setOnClickListener(null)
             if (cell.title.contains("!")) {
                 itemView.findViewById<ImageView>(R.id.alertImg).visibility = View.VISIBLE
                 // Tapping the icon toggles the urgent-considerations tooltip anchored on the icon
