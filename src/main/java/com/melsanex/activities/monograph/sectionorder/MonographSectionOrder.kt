@@ -18,9 +18,10 @@ class MonographSectionOrder(private val context: Context, private val remoteConf
 
     // Swaps the fifth path segment of the URI for the sixth one when the URI is long enough
     fun trimDxBaseUri(dxBaseUri: String): String {
-        val description = dxBaseUri.split("/")
+        val description = dxBaseUri.split("/").toMutableList()
         return if (description.size >= 6) {
-            dxBaseUri.replace(description[5], description[4])
+            description[5] = description[4]
+            description.joinToString("/")
         } else return dxBaseUri
     }
 
