@@ -120,10 +120,11 @@ class DocAlertFragment : Fragment() {
     }
 
     /**
-     * currentDocalert is lateinit and must be set before this runs; an alert hidden for delete is
+     * Does nothing while the lateinit currentDocalert is unset; an alert hidden for delete is
      * only reported while the network is available.
      */
     private fun markCurrentAsRead() {
+        if (!::currentDocalert.isInitialized) return
         if (!currentDocalert.isHiddenForDelete || Constants.NetworkInfo.isConnected()) {
             activity?.onDocAlertImpressed(currentDocalert.id2)
             currentDocalert.markFirstRead()
