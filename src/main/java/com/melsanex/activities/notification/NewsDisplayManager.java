@@ -118,10 +118,10 @@ public class NewsDisplayManager
 		// get all messages
 		ArrayList<DocAlert> initialList = getValidDAList();
 		
-		// Both fields then refer to the returned list itself, which may be null.
+		// Both fields then refer to the returned list itself, or to a new empty list when it is null.
 		if(initialList == null || initialList.size() < 1){
-			orderedList = initialList;
-			currentList = initialList;
+			orderedList = initialList != null ? initialList : new ArrayList<DocAlert>();
+			currentList = orderedList;
 		} else {
 			DocAlert[] daList = new DocAlert[initialList.size()];
 			
