@@ -188,7 +188,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                     // One cache-buster value and id are shared by every request in this batch.
                     int cacheBuster = viewModel.nextCacheBuster();
                     String idfa = viewModel.getIdfa();
-                    for (int i3 = 0; i3 < displayedRowIndices.size(); i3++) {
+                    for (int i3 : displayedRowIndices) {
 
                         try {
 
