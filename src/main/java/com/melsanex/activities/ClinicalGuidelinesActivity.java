@@ -486,7 +486,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
                 }
 
                 if(isPdfUrl(url)){
-                    url = "https://docs.google.com/gview?embedded=true&url=" + url;
+                    url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
                 }
 
                 // Phone links open the dialer

@@ -3,6 +3,7 @@ package com.melsanex.activities.notification;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class NewsMessageFragment extends Fragment {
 				skipNextUrl = true;
 				// Urls already wrapped in the viewer fall to the plain load below. skipNextUrl
 				// keeps the next non-epoc url in this WebView.
-				mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+url);
+				mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(url));
 			}
 
 			else {

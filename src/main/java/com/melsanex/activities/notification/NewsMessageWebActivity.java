@@ -127,13 +127,13 @@ public class NewsMessageWebActivity extends BaseActivity {
         try {
             intent.setData(Uri.parse(url));
             startActivity(intent);
+            finish();
         } catch (ActivityNotFoundException e) {
             EpocLogger.debug("Error trying to launch email action");
             view.loadDataWithBaseURL(null, "<br/><br/><br/><H3 align='center'>"
                     + "No email program installed. Please install an email program and try again.</H3>",
                     "text/html", "UTF-8", null);
         }
-        finish();
     }
 
     @Override
@@ -176,7 +176,11 @@ public class NewsMessageWebActivity extends BaseActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(ExternalLinkPolicy.stripMarker(url)));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            EpocLogger.debug("activity not found");
+                        }
                         return true;
                     }
                 });
@@ -213,7 +217,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                     // Show PDFs through the Google Docs viewer
                     if (MimeTypes.isPdf(url) || url.contains("pdf")) {
                         if (!url.startsWith("https://docs.google.com/gview?embedded=true&url=")) {
-                            view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + ExternalLinkPolicy.stripMarker(url));
+                            view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(ExternalLinkPolicy.stripMarker(url)));
                             return true;
                         }
                     }
@@ -230,7 +234,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 // Show PDFs through the Google Docs viewer
                 if (MimeTypes.isPdf(url)) {
                     if (!url.toLowerCase().startsWith("https://docs.google.com/gview?embedded=true&url=")) {
-                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + ExternalLinkPolicy.stripMarker(url));
+                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(ExternalLinkPolicy.stripMarker(url)));
                         return true;
                     }
                 }
@@ -243,7 +247,7 @@ public class NewsMessageWebActivity extends BaseActivity {
             // Show PDFs through the Google Docs viewer
             if (MimeTypes.isPdf(finalUrl)
                     && !finalUrl.toLowerCase().startsWith("https://docs.google.com/gview?embedded=true&url=")) {
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + finalUrl);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(finalUrl));
             } else {
                 if (progressDialog4 != null) {
                     progressDialog4.show();
@@ -251,8 +255,6 @@ public class NewsMessageWebActivity extends BaseActivity {
                 Epoc.getInstance().getCoreServices().get(ContentDownloadApi.class).downloadFile(finalUrl)
                         .enqueue(new WebLoadCallback(webView, finalUrl, progressDialog4));
             }
-        } else {
-            webView.loadUrl(ExternalLinkPolicy.stripMarker(url));
         }
 
     }

@@ -669,7 +669,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                 browser.setData(Uri.parse(ExternalLinkPolicy.stripMarker(extId)));
                 startActivity(browser);
             } else if (extId.endsWith("pdf") || MimeTypes.isPdf(extId)) {
-                String pdfUrl = "https://docs.google.com/gview?embedded=true&url=" + extId;
+                String pdfUrl = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(extId);
 
                 EpocLogger.info("shouldOverrideUrlLoading() - processWebViewMessage query = " + pdfUrl);
 
