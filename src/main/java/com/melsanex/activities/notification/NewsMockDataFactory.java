@@ -33,7 +33,7 @@ public class NewsMockDataFactory {
 		// Any exception ends the run with a stack trace. Records saved before it stay in the
 		// database, and the settings reset at the end is skipped.
 		try{
-			Toast.makeText(Epoc.getAppContext(), "Insert MockData records " + BASE_ID + " to " + BASE_ID + "6", Toast.LENGTH_LONG).show();
+			Toast.makeText(Epoc.getAppContext(), "Insert MockData records " + BASE_ID + " to " + (BASE_ID + 6), Toast.LENGTH_LONG).show();
 			
 			int messageIndex = 0;
 			// Each record's ids are a base plus messageIndex; index 2 gives "9148032002", "449202"
