@@ -44,11 +44,11 @@ public class NotificationManager2 {
 		sortedItems.clear();
 
 		ArrayList<DocAlert> docAlerts = fetchItems();
-		// On a null or empty fetch, both fields take the fetched list itself, so they may be null
-		// afterwards.
+		// On a null or empty fetch, both fields take the fetched list itself, or a new empty list
+		// when the fetch is null.
 		if (docAlerts == null || (docAlerts.size() < 1)) {
-			visibleItems = docAlerts;
-			sortedItems = docAlerts;
+			visibleItems = docAlerts != null ? docAlerts : new ArrayList<DocAlert>();
+			sortedItems = visibleItems;
 			return;
 		}
 
