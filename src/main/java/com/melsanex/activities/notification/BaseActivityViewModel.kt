@@ -14,14 +14,14 @@ open class BaseActivityViewModel(private val epoc: Epoc) : ViewModel() {
         // Empty input and the literal text "null" are returned unchanged.
         if (url.isNotEmpty() && url != "null") {
 
-            // The check ignores case but replace does not, so a placeholder in other casing is
-            // left in the url.
+            // The check and the replace both ignore case, so a placeholder in other casing is
+            // replaced too.
             if (url.contains(idfaPlaceholder, true)) {
-                url = url.replace(idfaPlaceholder, idfa, false)
+                url = url.replace(idfaPlaceholder, idfa, true)
             }
 
             if (url.contains(cacheBusterPlaceholder, true)) {
-                url = url.replace(cacheBusterPlaceholder, cacheBuster.toString(), false)
+                url = url.replace(cacheBusterPlaceholder, cacheBuster.toString(), true)
             }
         }
         return url

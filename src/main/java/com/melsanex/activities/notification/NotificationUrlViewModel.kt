@@ -21,12 +21,12 @@ open class NotificationUrlViewModel constructor(private val epoc: Epoc) : ViewMo
         // Empty input and the literal text "null" are returned unchanged.
         if (af.isNotEmpty() && af != "null") {
             if (af.contains(idfaPlaceholder, ignoreCase = true)) {
-                af = af.replace(idfaPlaceholder, idfa, false)
+                af = af.replace(idfaPlaceholder, idfa, true)
             }
             if (af.contains(cacheBusterPlaceholder, ignoreCase = true)) {
                 // E.g. "id=[IDFA]&cb=[CACHEBUSTER]" with idfa "abc" and configValue 7 becomes
                 // "id=abc&cb=7".
-                af = af.replace(cacheBusterPlaceholder, configValue.toString(), false)
+                af = af.replace(cacheBusterPlaceholder, configValue.toString(), true)
             }
         }
 
