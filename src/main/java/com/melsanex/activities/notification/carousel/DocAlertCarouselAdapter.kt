@@ -25,7 +25,7 @@ class DocAlertCarouselAdapter(fragmentActivity: FragmentActivity, private val do
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        return docAlerts.any { it.scheduleId.toLong() == itemId }
+        return docAlerts.any { it.scheduleId.hashCode().toLong() == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
