@@ -98,6 +98,9 @@ open class DocAlertSearchViewModel(
                 val call = webService.downloadFile(alert.content)
                 call.enqueue(callback)
             }
+            if(validAlerts.isEmpty()){
+                emitter.onComplete()
+            }
         }
     }
 
@@ -118,7 +121,14 @@ open class DocAlertSearchViewModel(
             return imageUrl
         }
 
-        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
+        override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            emitter?.let {
+                it.onNext(imageMap)
+                if(responseCount == position){
+                    it.onComplete()
+                }
+            }
+        }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             if(response.isSuccessful){
