@@ -218,9 +218,9 @@ open class DocAlertTracker(
         position++
         if (position == 2) {
             val top = visibleItems.size
-            // Visible rows are matched to currentList by index from 0, and an index past the list
+            // Visible rows are matched to currentList by their displayed row index, and an index past the list
             // end is logged and skipped so the remaining rows are still tracked.
-            for (i in 0 until top) {
+            for (i in visibleItems) {
                 try {
                     val notification = newsDisplayManager.sortedItems[i]
                     if (notification.docAlert.isDocAlertChannel) {
