@@ -93,7 +93,6 @@ abstract class ScrollAnalyticsViewModel(epoc: Epoc) : AppViewModel(epoc){
                         }
                     }
                 }
-                analyticHandler.emitter?.onComplete()
             }
             i++
         }
@@ -108,7 +107,10 @@ abstract class ScrollAnalyticsViewModel(epoc: Epoc) : AppViewModel(epoc){
                 if(time != null){
                     val dwell = Date().time - time.time
                     if(dwell >= dwellTimeMs){
-                        reportedItems.add(viewTime.key)
+                        val added = reportedItems.add(viewTime.key)
+                        if(added){
+                            analyticHandler.emitValue(viewTime.key)
+                        }
                     }
                 }
                 toPrune.add(viewTime.key)
