@@ -59,9 +59,19 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         val viewPager: PagingDisableViewPager = findViewById<PagingDisableViewPager>(ViewIds.view_pager)
         // This expects each page root to be a ConstraintLayout whose child at index 1 is the
         // scrollable list. Any other page layout throws ClassCastException here.
-        val currentView: ConstraintLayout = viewPager.getChildAt(viewPager.currentItem) as ConstraintLayout
+        val currentView: ConstraintLayout = currentPage(viewPager) as ConstraintLayout? ?: return false
         val swipeableListView = currentView.getChildAt(1)
         return swipeableListView.canScrollVertically(direction)
+    }
+
+    // The page shown is the attached child that spans the pager's visible centre.
+    private fun currentPage(viewPager: PagingDisableViewPager): android.view.View? {
+        val center = viewPager.scrollX + viewPager.width / 2
+        for (i in 0 until viewPager.childCount) {
+            val child = viewPager.getChildAt(i)
+            if (center >= child.left && center < child.right) return child
+        }
+        return null
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
