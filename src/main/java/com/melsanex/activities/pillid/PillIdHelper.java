@@ -1,6 +1,7 @@
 package com.melsanex.activities.pillid;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
@@ -177,12 +178,12 @@ public class PillIdHelper {
                             case 5 : 
                                 if (event.length() > 0) 
                                     event += "&";
-                                event += Epoc.getAppContext().getResources().getString(R.string.imp1) + "=" + value;
+                                event += Epoc.getAppContext().getResources().getString(R.string.imp1) + "=" + Uri.encode(value);
                                 break; 
                             case 6 : 
                                 if (event.length() > 0) 
                                     event += "&";
-                                event += Epoc.getAppContext().getResources().getString(R.string.imp2) + "=" + value;
+                                event += Epoc.getAppContext().getResources().getString(R.string.imp2) + "=" + Uri.encode(value);
                                 break; 
                         }
                     }
@@ -468,8 +469,8 @@ public class PillIdHelper {
 
     /**
      * Builds the body of an SQLite WHERE clause, without the WHERE keyword, from the selected
-     * criteria. Slots with value id -1 add no attribute condition. Non-empty imprint labels are
-     * added unchanged to searchPropertyTerms before they are turned into patterns. With no
+     * criteria. Slots with value id -1 add no attribute condition. Every non-empty label is added
+     * unchanged to searchPropertyTerms; only imprint labels become LIKE patterns. With no
      * conditions at all the result is "" and no LIMIT is added.
      */
     public static String displayQueryFromCriteriaArray(PillCriterion[] criteria, List<String> searchPropertyTerms) {
