@@ -75,7 +75,8 @@ public class DeepLinkCardAdapter extends ArrayAdapter<String> {
         View rowView;
         // convertView is reused only for the class-card row; the link rows below are newly
         // inflated every time.
-        if(convertView == null) {
+        if(convertView == null
+                || convertView.findViewById(R.id.search_card_drug_classes2) == null) {
             rowView = inflater.inflate(R.layout.search_deep_link_subclasses_item, null);
         } else {
             rowView = convertView;
