@@ -214,6 +214,7 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
             unstructuredFeedback = feedbackEditText.getText().toString();
         }
 
+        structuredFeedback = "";
         // The length match keeps every index k valid in structuredOptions.
         if (checkBoxes != null && ( structuredOptions.length == checkBoxes.length ))  {
             for (int k = 0; k < checkBoxes.length; k++) {
@@ -327,8 +328,9 @@ public class SearchFeedback extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Feedback is sent only for ratings of 0 or more; -1 leaves without sending.
-        if (rating > -1) {
+        // Feedback is sent only for ratings of 0 or more and only if not already submitted; -1
+        // leaves without sending.
+        if (rating > -1 && !submitted) {
             sendFeedback();
         }
     }
