@@ -447,7 +447,9 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             // new offset differs from lastRequestedOffset, so the next page is fetched. If a page
             // returns only 13 docs, offset becomes 53, never a multiple of 20, and paging stops
             // unless a failed response has set loadingMore.
+            lastRequestedOffset = offset
             FetchResultsTask().execute()
+            loadingMore = false
         }
     }
 
@@ -493,7 +495,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             "titles" -> when (type) {
                 "calc" -> 8
                 "lab" -> 6
-                "lab_panel" -> 6
+                "lab_panel" -> 7
                 else -> 5
             }
             else -> -1
@@ -539,7 +541,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
-            // Set when the request is built, before any response arrives, so repeated scroll
+            // Also set by loadNextPage before the task is queued, so repeated scroll
             // events during the request see offset == lastRequestedOffset and start no second
             // fetch for the same page.
             lastRequestedOffset = offset
@@ -575,7 +577,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                         roundTrip = System.currentTimeMillis() - st
                         var docs: JSONArray? = null
                         // Cleared for any non-null response, even one that fails to parse, so only
-                        // a null result (showToast) re-arms the loadingMore bypass in
+                        // a failed response (showToast) re-arms the loadingMore bypass in
                         // loadNextPage.
                         loadingMore = false
                         try {
@@ -727,6 +729,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                                 findViewById<ProgressBar>(R.id.jtbd_progress)
                                     .setVisibility(View.INVISIBLE)
                             }
+                        } else {
+                            showToast()
                         }
                     } else {
                         // A null result shows the retry toast and sets loadingMore, so the next
