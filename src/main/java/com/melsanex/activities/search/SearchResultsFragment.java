@@ -388,7 +388,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
               return;
             }
 
-            if (results.getFilters() != null && results.getFilters().isEmpty()) {
+            if (results.getFilters() != null && !results.getFilters().isEmpty()) {
               AdItem ad = (AdItem) results.getFilters().get(0);
               bindCommercialAd(ad);
               commercialAdSection.setVisibility(View.VISIBLE);
@@ -669,9 +669,9 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
             }
 
             private void handleSuggestion(final int statusCode, final String query, final String response) {
-              // The first argument is the text in the box when the response arrives, not the text
-              // that was sent.
-              handleSuggestions(searchEdit.getText().toString(),
+              // The first argument is the text that was sent, so handleSuggestions can compare it
+              // with the text in the box when the response arrives.
+              handleSuggestions(query,
                   new SearchTermResponse(statusCode, query, response));
             }
           });
@@ -2582,7 +2582,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       } else if (isGl()) {
         TrackerRegistry.trackEvent("Guidelines - Search Bar - Manual Search - Click",
             Maps.mapOf(
-                "Event ID", "tao358.0",
+                "Event ID", "taxo358.0",
                 "Search Term", query
             ));
       } else if (isAltMeds()) {
