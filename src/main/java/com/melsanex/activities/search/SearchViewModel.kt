@@ -51,8 +51,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
     private var searchSource: String = ""
     private var lastClickIndex: Int = -1
     /**
-     * Set only at construction, so "elapsed" measures time since this view model was created, not
-     * since the latest query.
+     * Reset by each startSearch call, so "elapsed" measures time since the latest query.
      */
     private var searchStartTime: Long = System.currentTimeMillis()
     private var pendingResultId: Long = -1
@@ -133,6 +132,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
      */
     fun startSearch(query: String?) {
         searchQuery = query
+        searchStartTime = System.currentTimeMillis()
         searchRepository = SearchRepository()
         freeUser =  Epoc.getAuthCredentials().isFreeUser()
 
