@@ -81,14 +81,11 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 			EpocLogger.error(e);
 		}
 
-		// Without a connection, sync is not started; the retry dialog appears while the device is
-		// offline.
+		// Without a connection, sync is not started; the retry dialog appears instead.
 		if (epoc.getNetworkService() != null && epoc.getNetworkService().isOnline()) {
 			startSync();
 		} else {
-			if (!Constants.NetworkInfo.isConnected()) {
-				showDialogSafely(22);
-			}
+			showDialogSafely(22);
 		}
 		// Keeps the screen on, dimmed, while the sync runs; onDestroy releases the lock.
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -269,7 +266,7 @@ public class FirstTimeSyncActivity extends BaseActivity implements
 	private void onRetrySync(DialogInterface dialog, int which) {
 		dismissDialogSafely(22);
 		// Retry starts the sync only when connected; otherwise the same dialog is shown again.
-		if (!epoc.getNetworkService().isOnline()) {
+		if (epoc.getNetworkService() == null || !epoc.getNetworkService().isOnline()) {
 			showDialogSafely(22);
 		} else {
 			startSync();
