@@ -212,6 +212,7 @@ public class SignInActivity extends BaseActivity implements
             @Override
             public void onFailure(Call<VerifyRefIdWrapper> call, Throwable t) {
                 dismissProgress();
+                showDialogSafely(453);
                 EpocLogger.error("SignInActivity", "Network Call failed - " + t.getMessage());
                 trackLoginFailure("Invalid Credentials", "Athena SSO");
             }
