@@ -30,6 +30,8 @@ import com.melsanex.util.Maps;
 
 import dagger.android.AndroidInjection;
 
+import javax.inject.Inject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import java.util.List;
  */
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
+	@Inject
 	AccountManager accountManager;
 	private Button registerButton = null;
 
