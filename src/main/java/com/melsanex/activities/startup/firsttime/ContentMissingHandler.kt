@@ -33,6 +33,9 @@ class ContentMissingHandler(
                 epoc.startupHandler.tryStart(activity, false)
             }
 
+        } else {
+            EpocLogger.info("first sync complete call tryStart")
+            epoc.startupHandler.tryStart(activity, false)
         }
     }
 }
