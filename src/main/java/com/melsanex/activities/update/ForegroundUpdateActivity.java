@@ -724,7 +724,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         if (tvMessage != null) {
             tvMessage.setText("Upgrading database to new version please wait.");
         }
-        syncTask2.stopSync();
+        if (syncTask2 != null) {
+            syncTask2.stopSync();
+        }
     }
 
     private synchronized void endUpdate() {
@@ -779,6 +781,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             // AuthTokenResponse.
             AuthTokenResponse atr = (AuthTokenResponse)response;
             handleAuthToken(atr);
+        } else if (resultCode != ErrorCode.EpocEssNoError) {
+            dismissProgress();
+            showDialogSafely(1);
         }
     }
 }
