@@ -235,7 +235,7 @@ public class UpdateScheduledActivity extends BaseActivity implements OnClickList
 	private void saveScheduleChanges() {
 		String url;
 		// Spinner position 1 adds 12. For example, hour 3 at position 1 is reported as 15.
-		int hour = Integer.valueOf( hourField.getText().toString());
+		int hour = Integer.valueOf( hourField.getText().toString()) % 12;
 		if (ampmSpinner.getSelectedItemPosition() == 1)
 			hour += 12;
 		
