@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.melsanex.R
 
@@ -19,6 +20,8 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
 
     private var viewPager: ViewPager? = null
     private var pageListener: ViewPager.OnPageChangeListener? = null
+    private var dataObserver: DataSetObserver? = null
+    private var observedAdapter: PagerAdapter? = null
 
     // endregion
 
@@ -38,6 +41,7 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
     private fun addDots(count: Int) {
 
         for (j in 0 until count) {
+            val position = dots.size
             val dot = LayoutInflater.from(context).inflate(R.layout.dot_layout, this, false)
             val dotImage: ImageView = dot.findViewById(R.id.dot)
             (dotImage.layoutParams as RelativeLayout.LayoutParams).apply { setMargins(dotMargin.toInt(), 0, dotMargin.toInt(), 0) }
@@ -47,8 +51,8 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
                     // The adapter count can drop below this dot's index before the dots are
                     // resynced. setCurrentItem is then skipped instead of getting an out-of-range
                     // page.
-                    if (j < this.count) {
-                        viewPager?.setCurrentItem(j, true)
+                    if (position < this.count) {
+                        viewPager?.setCurrentItem(position, true)
                     }
                 }
             }
@@ -152,12 +156,24 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
 
     private fun registerDataObserver() {
 
-        viewPager?.adapter?.registerDataSetObserver(object : DataSetObserver() {
-            override fun onChanged() {
-                super.onChanged()
-                updateDots()
+        unregisterDataObserver()
+        viewPager?.adapter?.let { adapter ->
+            val observer = object : DataSetObserver() {
+                override fun onChanged() {
+                    super.onChanged()
+                    updateDots()
+                }
             }
-        })
+            adapter.registerDataSetObserver(observer)
+            dataObserver = observer
+            observedAdapter = adapter
+        }
+    }
+
+    private fun unregisterDataObserver() {
+        dataObserver?.let { observedAdapter?.unregisterDataSetObserver(it) }
+        dataObserver = null
+        observedAdapter = null
     }
 
     // endregion
@@ -167,7 +183,13 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Resync on attach. This logs an error if no pager or adapter is set yet.
+        registerDataObserver()
         updateDots()
+    }
+
+    override fun onDetachedFromWindow() {
+        unregisterDataObserver()
+        super.onDetachedFromWindow()
     }
 
     // endregion
@@ -177,7 +199,7 @@ class DotsIndicator(context: Context, attrs: AttributeSet) : LinearLayout(contex
     fun setViewPager(viewPager: ViewPager) {
         this.viewPager = viewPager
         // The observer keeps the dot count in step with later notifyDataSetChanged calls. Each
-        // call registers another observer on the adapter.
+        // call replaces the observer registered before.
         registerDataObserver()
         updateDots()
     }
