@@ -67,7 +67,7 @@ class UpsellFragment : Fragment(), NetworkAlert.Listener {
         requireActivity().finish()
 
         val intent = Intent(requireActivity(), LauncherActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
