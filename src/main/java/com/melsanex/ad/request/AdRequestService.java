@@ -103,7 +103,8 @@ public class AdRequestService extends TaskExecutor{
                 request.setScheme("http");
             }
             request.setPath(path);
-            // A null or empty list leaves requestParams holding the values from an earlier call.
+            // requestParams always holds the list passed to this call.
+            requestParams = nameValuePairs;
             if(nameValuePairs != null && nameValuePairs.size() > 0) {
                 requestParams = nameValuePairs;
                 for (BasicNameValuePair param : nameValuePairs) {
@@ -137,7 +138,7 @@ public class AdRequestService extends TaskExecutor{
                         for (int i=0; i<cookies.length; i++){
                             // split only at the first '=' so values containing '=' stay whole
                             values = cookies[i].split("=", 2);
-                            c = new BasicClientCookie(values[0].trim(), values[1].trim());
+                            c = new BasicClientCookie(values[0].trim(), values.length > 1 ? values[1].trim() : "");
                             // Rebuilt cookies get this fixed domain and path "/".
                             c.setDomain(".247realmedia.com");
                             c.setPath("/");
