@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Groups come from a flat list: a level-1 BrowseListItem starts a group, and the level-2 and
- * level-3 items after it are its children, addressed by offset from the group's position.
+ * level-3 items after it are its children, found by counting those items after the group's position.
  */
 public class GroupedNavigationAdapter extends BaseExpandableListAdapter {
 
@@ -82,9 +82,26 @@ public class GroupedNavigationAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		GroupInfo group = groups.get(groupPosition);
-		// Assumes a group's children directly follow it. Example: group at index 4 gives child 0
-		// at index 5 and child 2 at index 7.
-		return items.get(group.position+1+childPosition);
+		// Children are the level-2 and level-3 browse items after the group, up to the next level-1
+		// item; any other items in between are skipped.
+		int count = 0;
+		for (int i = group.position+1; i < items.size(); i++) {
+			NavigationItem item = items.get(i);
+			if (!(item instanceof BrowseListItem)) {
+				continue;
+			}
+			int level = ((BrowseListItem) item).getListItemLevel();
+			if (level == 1) {
+				break;
+			}
+			if (level == 2 || level == 3) {
+				if (count == childPosition) {
+					return item;
+				}
+				count++;
+			}
+		}
+		return null;
 	}
 
 	@Override
