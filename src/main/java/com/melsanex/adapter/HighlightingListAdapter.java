@@ -38,8 +38,10 @@ public class HighlightingListAdapter extends NavigationListAdapter {
                 int padding = ((ViewGroup) text.getParent()).getPaddingRight();
                 text.setCompoundDrawablePadding(padding);
             } else {
+                text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 String subcategory = navItem.getSubcategory();
                 if (subcategory == null) {
+                    text.setText(navItem.getExtra());
                     return view;
                 }
 
