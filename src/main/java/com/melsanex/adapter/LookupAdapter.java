@@ -206,15 +206,13 @@ public class LookupAdapter extends AutoCompleteAdapter {
             // Empty input clears both the adapter results and the cache, and returns a result with
             // no values.
             if(constraint == null || constraint.length() == 0) {
-                release();
                 lastQuery = null;
             	cachedResults = null;
                 return wrapper;
             }
 
-            // The cache key is the watcher's current query, read under the base class lock, while
-            // the lookup below uses constraint.
-            String query = currentQuery();
+            // The cache key is the constraint, the same text the lookup below uses.
+            String query = constraint.toString();
             
             if(TextUtils.isEmpty(query)){
                 release();
@@ -250,6 +248,8 @@ public class LookupAdapter extends AutoCompleteAdapter {
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
 			// May set results to null after an empty query; getCount then reports 0.
+			if (results.values == null)
+				release();
 			LookupAdapter.this.results = (ArrayList<ItemInfo>) results.values;
 
 			if (LookupAdapter.this.results != null)
