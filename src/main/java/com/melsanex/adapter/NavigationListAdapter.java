@@ -65,6 +65,9 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 
 	public void setItems(ArrayList<NavigationItem> items) {
 		this.items = items;
+		if (filteredItems != null) {
+			filterItems();
+		}
 	}
 
 	public void setListener(NavigationListener listener) {
@@ -72,7 +75,9 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 	}
 
     private void onAbbrClicked(final NavigationItem item, final View v) {
-    	listener.onFilterChanged(item.getPathPrefix());
+    	if (listener != null) {
+    		listener.onFilterChanged(item.getPathPrefix());
+    	}
     }
     
     /**
@@ -190,6 +195,8 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 				abbrView.setVisibility(View.VISIBLE);
 		        abbrView.setText(item.getPathPrefix());
 
+		        abbrView.setOnClickListener(null);
+		        abbrView.setClickable(false);
 		        if ("rx".equals(item.getCategory())) {
 			        abbrView.setOnClickListener(new View.OnClickListener() {
 						
@@ -290,14 +297,14 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 				}
 			} else if (compResult > 0) {
 				if (arg0SpaceCt == arg1SpaceCt) {
-					return 0;
+					return compResult;
 				} else if (arg0SpaceCt < arg1SpaceCt) {
 					return -1;
 				} else {
 					return 1;
 				}
 			} else {
-				return 1;
+				return 0;
 			}
 		}
 	}
