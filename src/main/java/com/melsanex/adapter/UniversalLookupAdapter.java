@@ -319,11 +319,11 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 					Cursor cursor = Epoc.getInstance().getDAO()
 							.getHistoryCursor();
 					if (cursor != null) {
-
+						try {
 						int uriIndex = cursor.getColumnIndex("uri");
 						int monographIndex = cursor
 								.getColumnIndex("extra");
-						cursor.moveToFirst();
+						boolean hasRows = cursor.moveToFirst();
 						if (null == allItems) {
 							allItems = new ArrayList<ComparableEntry>();
 						} else if (allItems != null && allItems.size() > 0)
@@ -334,7 +334,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 
 						int countItems = 0;
 
-						do {
+						if (hasRows) do {
 							String uri = cursor.getString(uriIndex);
 
 							if (uri != null
@@ -365,11 +365,13 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 									break;
 							}
 						} while (cursor.moveToNext());
+						} finally {
+							cursor.close();
+						}
 
 						long elapsedTime = System.currentTimeMillis()
 								- startTime;
 						EpocLogger.debug("delta total time: " + elapsedTime);
-						cursor.close();
 						// allItems stays non-null and holds the recent list, so later typing
 						// filters that list until release() clears it.
 						lastQuery = "";
