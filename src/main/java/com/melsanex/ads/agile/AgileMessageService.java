@@ -25,6 +25,7 @@ import com.melsanex.util.SearchQueryFormatter;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
@@ -108,9 +109,8 @@ public class AgileMessageService extends TaskExecutor {
         params.add(new BasicNameValuePair("userId", phone));
         params.add(new BasicNameValuePair("page", clickUrl));
 
-        // Uses two decimals in the default locale, so 5.5 inches gives "5.50", and the separator
-        // follows that locale.
-        String screenDiagonal = String.format("%.2f", DisplayUtils.getScreenDiagonalInches());
+        // Uses two decimals with a dot separator, so 5.5 inches gives "5.50" in every locale.
+        String screenDiagonal = String.format(Locale.US, "%.2f", DisplayUtils.getScreenDiagonalInches());
         params.add(new BasicNameValuePair("screenDiagonal", screenDiagonal));
 
         return params;
@@ -201,7 +201,7 @@ public class AgileMessageService extends TaskExecutor {
                     if (cookies != null && cookies.length() > 0) {
                         String[] cookiesArr = cookies.split(";");
                         for (int i = 0; i < cookiesArr.length; i++) {
-                            String[] cookieArr = cookiesArr[i].split("=");
+                            String[] cookieArr = cookiesArr[i].split("=", 2);
                             cookie = new BasicClientCookie(cookieArr[0].trim(), cookieArr[1].trim());
                             cookie.setDomain(".247realmedia.com");
                             cookie.setPath("/");
@@ -219,8 +219,12 @@ public class AgileMessageService extends TaskExecutor {
             this.submit(networkTask);
 
         } catch (Exception e) {
-            // Any failure is only logged; the listener gets neither onResponse nor onError.
+            // Any failure is logged and passed to the listener's onError.
             EpocLogger.info("AgileMessageNetworkService", "AgileMessageNetworkService.RequestData() EXCEPTION!!!!!!!!!!!!!!!");
+            ResponseListener responseListener = getListener();
+            if (responseListener != null) {
+                responseListener.onError(1001, e);
+            }
         }
     }
     /*   --------------------- RequestData network  BEGIN -----------------------  */
