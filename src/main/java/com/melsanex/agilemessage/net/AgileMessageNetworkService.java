@@ -19,7 +19,10 @@ import com.melsanex.net.engine.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -36,6 +39,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 	private DefaultHttpClient 				_httpClient = null;
 	private NavigationItem 					_navItem = null;
 	private String 							_agileMessageUrl=null;
+	private final Map<Response, AgileMessageHttpTask> _pendingTasks = Collections.synchronizedMap(new IdentityHashMap<Response, AgileMessageHttpTask>());
 	
 	/**
 	 * Interface used to notify the agile message listener agile message network request
@@ -69,6 +73,10 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 	 */
 	class AgileMessageHttpTask extends BaseHttpTask {
 	
+		String agileMessageUrl;
+		NavigationItem navItem;
+		DefaultHttpClient client;
+	
 		public AgileMessageHttpTask(Request request, Response response) {
 			super(request, response);
 		}
@@ -99,15 +107,19 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		protected void taskExecuted(Response response) {
 			EPOCLogger.i(TAG, "taskExecuted ");
 			if (service != null) {
+				AgileMessageHttpTask task = service._pendingTasks.remove(response);
+				DefaultHttpClient client = task != null ? task.client : service._httpClient;
+				String url = task != null ? task.agileMessageUrl : _agileMessageUrl;
+				NavigationItem navItem = task != null ? task.navItem : _navItem;
 	
     	    	// debugging and extracting cookies
-    	    	List<org.apache.http.cookie.Cookie> cookies = service._httpClient.getCookieStore().getCookies();
+    	    	List<org.apache.http.cookie.Cookie> cookies = client.getCookieStore().getCookies();
     	    	if (cookies.isEmpty()) {
     	    		EPOCLogger.i(TAG, "taskExecuted: no cookies received");
     	    	} else {
 				    for (org.apache.http.cookie.Cookie ck : cookies) {
 				    	String setCookie = ck.getName().trim() + "=" + ck.getValue().trim();
-				    	cookieManager.setCookie(_agileMessageUrl, setCookie);
+				    	cookieManager.setCookie(url, setCookie);
 				    	EPOCLogger.i(TAG, "Cookie in the response:" + setCookie);
 				    }
 				    CookieSyncManager.getInstance().sync();
@@ -129,7 +141,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 
 				if (response.getId() == AdServerMessageConstants.AdServerMessageResponseId.AGILE_MESSAGE) {
 					if (str.contains("ads/Creatives/default/empty.gif")) { // handled EMPTY HTML page
-						EPOCLogger.e(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for monograh '" + _navItem.getTitle() + "'");
+						EPOCLogger.e(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for monograh '" + navItem.getTitle() + "'");
 					} else {
 						if (listener != null) {
 							listener.agileMessageRequestExecuted(response.getId(), str);
@@ -143,6 +155,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		protected void taskFailed(Response response, Throwable error) {
 			EPOCLogger.i(TAG, "taskFailed ");
 			if (service != null) {
+				service._pendingTasks.remove(response);
 				AgileMessageListener listener = service.getAgileMessageListener();
 				if(listener != null) {
 					listener.agileMessageRequestFailed(response.getId(), error);
@@ -214,8 +227,12 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 					EPOCLogger.i(TAG, pair.getName() + "=" + pair.getValue());
 				}
 			}
-			AgileMessageHttpTask task = new AgileMessageHttpTask(request, new Response(this, AdServerMessageConstants.AdServerMessageResponseId.AGILE_MESSAGE));
+			Response response = new Response(this, AdServerMessageConstants.AdServerMessageResponseId.AGILE_MESSAGE);
+			AgileMessageHttpTask task = new AgileMessageHttpTask(request, response);
 			_httpClient = task.getHttpClient();
+			task.agileMessageUrl = agileMessageUrl;
+			task.navItem = navItem;
+			task.client = _httpClient;
 			
 			if (cookie != null) {
 				EPOCLogger.i(TAG,"Cookie to set:" + cookie.getName()+"="+cookie.getValue());
@@ -226,8 +243,8 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 					if(cachedCookies !=null && cachedCookies.length()>0) {
 						String[] cookies = cachedCookies.split(";");
 						for (int i=0; i<cookies.length; i++) {
-							String[] pairs = cookies[i].split("=");
-							BasicClientCookie ck = new BasicClientCookie(pairs[0].trim(),pairs[1].trim());
+							String[] pairs = cookies[i].split("=", 2);
+							BasicClientCookie ck = new BasicClientCookie(pairs[0].trim(), pairs.length > 1 ? pairs[1].trim() : "");
 							ck.setDomain(AdServerMessageConstants.COOKIE.DOMAIN1);
 							ck.setPath(AdServerMessageConstants.COOKIE.PATH1);
 							cookieStore.addCookie(ck);
@@ -243,6 +260,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 			}
 			request.setDefaultWebViewUserAgent(true);
 			
+			_pendingTasks.put(response, task);
 			enqueueTask(task);
 			
 		} catch (Exception e) {
