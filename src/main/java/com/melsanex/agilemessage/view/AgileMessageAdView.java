@@ -101,6 +101,7 @@ public class AgileMessageAdView extends FrameLayout
     private PreviewerState previewerState = PreviewerState.PREVIEWER_HIDDEN;
     private int basePreviewerY = 0;//This property hold the base Y of the previewer.  this is at the screen bottom edge
     private int maxReloads = 10;
+    private int pdfReloadCount = 0;
     Button doneButton;
     ImageView actionBarImage;
     int toolbarHeight = (int) (44 * getResources().getDisplayMetrics().density);
@@ -320,14 +321,14 @@ public class AgileMessageAdView extends FrameLayout
                 int loc5 = targetUrl.indexOf('#');
                 if (loc5 != -1) {
                     if (targetUrl.contains("?")) {
-                        targetUrl = pdfUrl.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + pdfUrl.substring(loc5);
+                        targetUrl = targetUrl.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(loc5);
                     } else {
-                        targetUrl = pdfUrl.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + pdfUrl.substring(loc5);
+                        targetUrl = targetUrl.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(loc5);
                     }
                 } else if (targetUrl.contains("?")) {
-                    targetUrl = pdfUrl + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
+                    targetUrl = targetUrl + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 } else {
-                    targetUrl = pdfUrl + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
+                    targetUrl = targetUrl + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
                 }
                 EpocLogger.debug(this, "New Url is " + targetUrl);
             }
@@ -525,15 +526,15 @@ public class AgileMessageAdView extends FrameLayout
             @Override
             public void onPageFinished(WebView _webView, String url) {
                 if (_webView.getContentHeight() == 0) {
-                    for (int i = 0; i < maxReloads; i++) {
-                        if (i > maxReloads) {
-                            EpocLogger.debug(logTag, " -- pdf reload break ");
-                            break;
-                        }
+                    if (pdfReloadCount >= maxReloads) {
+                        EpocLogger.debug(logTag, " -- pdf reload break ");
+                    } else {
+                        pdfReloadCount++;
                         EpocLogger.debug(logTag, " -- Pdf loading issue and had to reload ");
                         _webView.reload();
                     }
                 } else {
+                    pdfReloadCount = 0;
                     _loadingDialog.dismiss();
                     if (mainUrl != null && url.contains(mainUrl)) {
                         if (debugToasts) {
@@ -704,6 +705,9 @@ public class AgileMessageAdView extends FrameLayout
         TimerTask updateResource = new TimerTask() {
             @Override
             public void run() {
+                hostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
                     if (self != null) {
                         float duration = new Date().getTime() - animationStartTime.getTime();
@@ -731,6 +735,8 @@ public class AgileMessageAdView extends FrameLayout
                 } catch (Exception ex) {
                     EpocLogger.debug("wonder if exception is a risk if the view 'this_instance' is destroyed while the preview animation is playing.");
                 }
+                    }
+                });
             }
         };
         try {
@@ -853,6 +859,7 @@ public class AgileMessageAdView extends FrameLayout
             messageWebView.loadUrl("javascript:unpressISIPI();void(0)");
             getContext().startActivity(intent);
         } else {
+            pdfReloadCount = 0;
             pdfWebView.loadUrl(uri);
             previewerState = PreviewerState.PREVIEWER_VISIBLE;
             startPreviewerAnimation();
@@ -886,6 +893,8 @@ public class AgileMessageAdView extends FrameLayout
         html = AdTemplates.AdTemplateHelper.replaceAdPlaceholders(html, Epoc.getAuthCredentials().getIDFA());
 
         mainUrl = "";
+        piPdfUrl = "null";
+        isiPdfUrl = "null";
         int url1StartLoc = html.indexOf("$$$");
         int url1EndLoc = html.indexOf("$$$", url1StartLoc + 3);
         if (url1StartLoc > 0 && url1EndLoc > url1StartLoc)
