@@ -32,6 +32,7 @@ public class AgileMessageLayer extends RelativeLayout {
 
 	public void attachToActivity() {
 		if (getParent() != null) {
+			return;
 		}
 
 		if (_activity == null) {
