@@ -82,10 +82,10 @@ public class JsBridgeForAgileMessage {
 	@JavascriptInterface
 	public int getWindowHeight() {
 
-		// This blocks the calling JavaScript until layout gives the view a height, so it never
-		// returns 0.
+		// This blocks the calling JavaScript until layout gives the view a height. It returns 0
+		// if the view is hidden or not attached to a window.
 		int height = _parentView.getHeight();
-		while (0 == height) {	// Wait until the view reports a non-zero height.
+		while (0 == height && _parentView.isShown()) {	// Wait until the view reports a non-zero height.
 			SystemClock.sleep(5);
 			height = _parentView.getHeight();
 			
