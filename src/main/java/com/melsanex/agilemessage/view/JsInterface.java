@@ -76,9 +76,9 @@ public class JsInterface {
 
     @JavascriptInterface
     public int getWindowHeight() {
-        // wait until the view has been laid out
+        // wait until the view has been laid out, as long as it is shown
         int result = adView.getHeight();
-        while (result == 0) {
+        while (result == 0 && adView.isShown()) {
             SystemClock.sleep(5);
             result = adView.getHeight();
         }
