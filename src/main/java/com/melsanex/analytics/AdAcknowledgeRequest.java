@@ -102,6 +102,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
             context.startService(starterIntent);
         }
         catch (Exception e) {
+            LocalBroadcastManager.getInstance(Epoc.getAppContext()).unregisterReceiver(this);
             EpocLogger.error("Failed to make an url for Network Request");
         }
     }
