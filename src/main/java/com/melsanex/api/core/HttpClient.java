@@ -212,9 +212,12 @@ public class HttpClient {
             }
 
             // Overwrites url and tag on the shared builder; headers from addHeader go along.
-            requestBuilder.url(httpBuider.build()).tag(tag).get();
+            Request request;
+            synchronized (HttpClient.class) {
+                request = requestBuilder.url(httpBuider.build()).tag(tag).get().build();
+            }
 
-            FirebasePerfOkHttpClient.enqueue(client.newCall(requestBuilder.build()), createCallback(okCallback));
+            FirebasePerfOkHttpClient.enqueue(client.newCall(request), createCallback(okCallback));
         } catch (Exception e) {
             okCallback.onFailure(-1, "GET Request Failed "+url, e);
         }
@@ -255,9 +258,12 @@ public class HttpClient {
                 }
             }
 
-            requestBuilder.url(httpBuilder.build()).tag(tag).get();
+            Request request;
+            synchronized (HttpClient.class) {
+                request = requestBuilder.url(httpBuilder.build()).tag(tag).get().build();
+            }
 
-            response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build())).body().string();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string();
         } catch (Exception requestException) {
             // Any exception yields an empty string, indistinguishable from an empty body.
             return "";
