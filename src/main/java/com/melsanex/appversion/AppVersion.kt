@@ -42,7 +42,7 @@ object AppVersion {
     }
 
     fun isValidVersion(appVersion: String): Boolean {
-        val matcher = Pattern.compile("[0-9]+.[0-9]+.[0-9]+").matcher(appVersion)
+        val matcher = Pattern.compile("[0-9]+\\.[0-9]+\\.[0-9]+").matcher(appVersion)
         return matcher.find()
     }
 
