@@ -66,6 +66,8 @@ class LearnMoreAdapter(
             }
         } else {
             item.setTextAppearance(activity, R.style.AndroidHeadingsHeading3)
+            mConvertView.setOnClickListener(null)
+            mConvertView.isClickable = false
         }
         val group = mConvertView.findViewById<ConstraintLayout>(R.id.help_child_lyt)
         // Only the last child of a group gets the bottom border, which visually closes the group.
