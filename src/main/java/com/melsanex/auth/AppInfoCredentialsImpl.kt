@@ -438,6 +438,8 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
                 emitter.onComplete()
             } catch (e: Exception) {
                 EpocLogger.error("*** Error getting Google Ad ID ***")
+                emitter.onNext("")
+                emitter.onComplete()
             }
         }
         return observable
@@ -479,6 +481,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     override fun clearCredentials() {
         val sharedPreferences = context.getSharedPreferences(APP_INFO_PREF, MODE_PRIVATE)
         sharedPreferences.edit().clear().apply()
+        appInfoResponse = null
 
         loadCredentials()
     }
