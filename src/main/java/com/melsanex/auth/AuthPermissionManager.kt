@@ -48,29 +48,35 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
     }
 
     fun destroy() {
-        if (permissions != null) {
-            permissions = null
+        synchronized (lock) {
+            if (permissions != null) {
+                permissions = null
+            }
         }
     }
 
     fun havePermission(permission: BetaPermission?): Boolean {
         // Null means not loaded yet or destroyed; the next check reloads from epoc.authUser.
-        if (permissions == null) {
-            loadPermissions()
-        }
+        synchronized (lock) {
+            if (permissions == null) {
+                loadPermissions()
+            }
 
-        return permissions?.contains(permission?.permission) ?: false
+            return permissions?.contains(permission?.permission) ?: false
+        }
     }
 
     /**
      * For permissions held by their server name only (no [BetaPermission] constant).
      */
     fun havePermission(permission: String): Boolean {
-        if (permissions == null) {
-            loadPermissions()
-        }
+        synchronized (lock) {
+            if (permissions == null) {
+                loadPermissions()
+            }
 
-        return permissions?.contains(permission) ?: false
+            return permissions?.contains(permission) ?: false
+        }
     }
 
     val isBugsAndDrugsBeta: Boolean
@@ -116,15 +122,18 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
      * Publishes twice: once inside loadPermissions and again after the change monitors run.
      */
     fun refreshPermissions() {
-        run {
+        synchronized (lock) {
             EpocLogger.info("AppListener", "Refresh Permissions")
             permissions = null
             loadPermissions()
         }
-        for (notify in changemonitors) {
+        val monitors = synchronized (Companion) { ArrayList(changemonitors) }
+        for (notify in monitors) {
             notify.permissionChanges()
         }
-        publishPermissions()
+        synchronized (lock) {
+            publishPermissions()
+        }
     }
 
     companion object {
