@@ -182,6 +182,8 @@ class BugsAndDrugsAdapter(
     }
 
     class OtherDrugViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultNameColors =
+            view.findViewById<TextView>(ResourceIds.txtotherDrugSubNameIds).textColors
         fun bind(
             context: Context,
             otherDrug: OtherDrug,
@@ -196,10 +198,13 @@ class BugsAndDrugsAdapter(
             if (otherDrug.id != null) {
                 itemView.findViewById<ImageView>(ResourceIds.imgOtherDrugNavigationIds).visibility =
                     View.VISIBLE
+                itemView.findViewById<TextView>(ResourceIds.txtotherDrugSubNameIds)
+                    .setTextColor(defaultNameColors)
                 itemView.setOnClickListener(OtherDrugClickListener(
                         bugsAndDrugsClickListener, otherDrug
                     ))
             } else {
+                itemView.setOnClickListener(null)
                 itemView.findViewById<TextView>(ResourceIds.txtotherDrugSubNameIds)
                     .setTextColor(
                         ContextCompat.getColor(context, R.color.primary_midnight_dark)
