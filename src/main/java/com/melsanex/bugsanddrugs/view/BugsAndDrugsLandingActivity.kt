@@ -15,12 +15,14 @@ class BugsAndDrugsLandingActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this@BugsAndDrugsLandingActivity)
         super.onCreate(savedInstanceState)
-        // The landing fragment is shown before zip codes are fetched. Both run on every onCreate,
-        // including after recreation.
+        // The landing fragment is shown before zip codes are fetched. Both run on first creation
+        // only, not after recreation.
         setContentLayout(R.layout.activity_bugs_and_drugs_landing)
-        showLandingFragment()
-        bugsAndDrugsGeoSearchViewModel.fetchZipCodes()
-        bugsAndDrugsGeoSearchViewModel.trackLandingView()
+        if (savedInstanceState == null) {
+            showLandingFragment()
+            bugsAndDrugsGeoSearchViewModel.fetchZipCodes()
+            bugsAndDrugsGeoSearchViewModel.trackLandingView()
+        }
     }
 
     private fun showLandingFragment() {
