@@ -98,7 +98,7 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
 
 
     private fun observeViewModel() {
-        bugsAndDrugsGeoSearchViewModel.organismsLoading.observe(this, Observer {
+        bugsAndDrugsGeoSearchViewModel.organismsLoading.observe(viewLifecycleOwner, Observer {
             if (it) {
                 requireView().findViewById<ProgressButton>(ResourceIds.nextButton).startProgress()
             } else {
@@ -107,11 +107,11 @@ class BugsAndDrugsLandingFragment : BaseFragment() {
         })
 
         // Each error is a pair that is split into the dialog title and message.
-        bugsAndDrugsGeoSearchViewModel.errorMessage.observe(this, Observer { (title, message) ->
+        bugsAndDrugsGeoSearchViewModel.errorMessage.observe(viewLifecycleOwner, Observer { (title, message) ->
             showAlertDialog(title, message)
         })
 
-        bugsAndDrugsGeoSearchViewModel.organismsLoaded.observe(this, Observer { loaded ->
+        bugsAndDrugsGeoSearchViewModel.organismsLoaded.observe(viewLifecycleOwner, Observer { loaded ->
             if (loaded) {
                 requireActivity().startActivity(Intent(requireActivity(), BugsAndDrugsDetailActivity::class.java))
                 // Resetting to false stops a stored true from opening the detail screen again when
