@@ -72,13 +72,13 @@ class BugsAndDrugsOrganismFragment : BaseFragment(), BugsAndDrugsClickListener,
     }
 
     private fun observeViewModel() {
-        bugsAndDrugsViewModel.organismItems.observe(this, Observer { organismList ->
+        bugsAndDrugsViewModel.organismItems.observe(viewLifecycleOwner, Observer { organismList ->
             setupOrganismList(organismList)
         })
-        bugsAndDrugsViewModel.errorMessage.observe(this, Observer {
+        bugsAndDrugsViewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             showAlertDialog(it.first, it.second)
         })
-        bugsAndDrugsViewModel.ready.observe(this, Observer {
+        bugsAndDrugsViewModel.ready.observe(viewLifecycleOwner, Observer {
             // Navigation is driven by the ready flag rather than by the click, so the drug
             // fragment opens only once the view model reports the drug list is ready.
             if (it) {
