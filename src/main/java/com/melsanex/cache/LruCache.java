@@ -118,6 +118,9 @@ public class LruCache<K, V> {
     }
 
     public void put(K key, V value) {
+        if (map.containsKey(key)) {
+            unlink(map.remove(key).value);
+        }
         Node<K,V> e = new Node<K,V>(key, value, null, null);
         insert(e, sentinel);
     }
@@ -133,14 +136,17 @@ public class LruCache<K, V> {
                 FileInputStream fstream = new FileInputStream(mapfile);
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
-                String strLine;
-                while ((strLine = br.readLine()) != null)   {
-                    if (strLine.length() > 0) {
-                        String s[] = strLine.split(", ", 2);
-                        put((K) s[0], (V) s[1]);
+                try {
+                    String strLine;
+                    while ((strLine = br.readLine()) != null)   {
+                        if (strLine.length() > 0) {
+                            String s[] = strLine.split(", ", 2);
+                            put((K) s[0], (V) s[1]);
+                        }
                     }
+                } finally {
+                    br.close();
                 }
-                br.close();
             }
         } catch(Exception e) {
             EpocLogger.error("Exception reading file: " + mapfile);
@@ -155,13 +161,15 @@ public class LruCache<K, V> {
             FileOutputStream ofstream = new FileOutputStream(mapfile);
             OutputStreamWriter ostream = new OutputStreamWriter(ofstream);
 
-            Node<K, V> node = sentinel;
-            while((node = node.next) != sentinel) {
-                ostream.write(node.key + ", " + node.value + "\n");
-                EpocLogger.debug("key : " + node.key + " value : " + node.value);
+            try {
+                Node<K, V> node = sentinel;
+                while((node = node.next) != sentinel) {
+                    ostream.write(node.key + ", " + node.value + "\n");
+                    EpocLogger.debug("key : " + node.key + " value : " + node.value);
+                }
+            } finally {
+                ostream.close();
             }
-
-            ostream.close();
         } catch(Exception e) {
             EpocLogger.error("Exception writing file: " + mapfile);
         }
