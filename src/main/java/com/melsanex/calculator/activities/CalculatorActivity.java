@@ -54,6 +54,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1227,6 +1228,15 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(keyboardV!=null){
+			getWindowManager().removeView(keyboardV);
+			keyboardV = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Saves units in row order: first the unit, choice or switch buttons of input rows, then the
 	 * unit buttons of output rows. readUnitsState restores them by position alone, so reordering
@@ -1725,11 +1735,11 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 		        float valueF = Float.valueOf(value.getText().toString());
 				if(oldUnitMeasure.equals("mmHg") && newUnitMeasure.equals("kPa")){
 					valueF = valueF*(float)0.13289474;
-					value.setText(String.format("%.1f", valueF));
+					value.setText(String.format(Locale.US, "%.1f", valueF));
 				}
 				else if(oldUnitMeasure.equals("kPa") && newUnitMeasure.equals("mmHg")){
 					valueF = valueF*(float)7.5247526;
-					value.setText(String.format("%.1f", valueF));
+					value.setText(String.format(Locale.US, "%.1f", valueF));
 				}
 			}			            			        	
 		}
@@ -1839,7 +1849,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 		        			else if(amountButton.getText().toString().equals("mcg/kg/day") || amountButton.getText().toString().equals("mcg/kg")){
 		        				result.setText("mcg");		                				
 		        			}
-		        			else if(amountButton.getText().toString().equals("g/kg/day") ||  value.equals("g/kg")){
+		        			else if(amountButton.getText().toString().equals("g/kg/day") ||  amountButton.getText().toString().equals("g/kg")){
 		        				result.setText("g");
 		        			}
 
@@ -2031,6 +2041,9 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 				        		.equals("liquid")){
 		                	throw(new IllegalArgumentException());
 		                }
+        			}
+        			else if(calculator.getId()=="DRIP_RATE" && tag.equals("Weight") && edit.getVisibility()!=View.VISIBLE){
+        				value = 0;
         			}
         			else{
 	                	throw(new IllegalArgumentException());
