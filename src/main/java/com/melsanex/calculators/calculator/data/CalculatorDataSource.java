@@ -103,30 +103,38 @@ public class CalculatorDataSource implements CalculatorRepository {
     private List<CalculatorInfo> readAll() throws IOException {
         JsonReader reader = openReader();
 
-        return readCalculatorList(reader);
+        try {
+            return readCalculatorList(reader);
+        } finally {
+            reader.close();
+        }
     }
 
     private CalculatorInfo searchById(String id) throws IOException {
         JsonReader reader = openReader();
 
-        CalculatorInfo info;
+        try {
+            CalculatorInfo info;
 
-        reader.beginArray();
+            reader.beginArray();
 
-        // Returns the first match and stops before the end of the array.
-        while (reader.hasNext()) {
-            info = readCalculator(reader);
+            // Returns the first match and stops before the end of the array.
+            while (reader.hasNext()) {
+                info = readCalculator(reader);
 
-            if (info == null)
-                continue;
+                if (info == null)
+                    continue;
 
-            if (info.getCalculatorId() == Integer.parseInt(id))
-                return info;
+                if (info.getCalculatorId() == Integer.parseInt(id))
+                    return info;
+            }
+
+            reader.endArray();
+
+            return null;
+        } finally {
+            reader.close();
         }
-
-        reader.endArray();
-
-        return null;
     }
 
     private CalculatorInfo searchByFilePath(String filePath) throws Exception {
@@ -135,46 +143,54 @@ public class CalculatorDataSource implements CalculatorRepository {
 
         JsonReader reader = openReader();
 
-        CalculatorInfo info;
+        try {
+            CalculatorInfo info;
 
-        reader.beginArray();
+            reader.beginArray();
 
-        while (reader.hasNext()) {
-            info = readCalculator(reader);
+            while (reader.hasNext()) {
+                info = readCalculator(reader);
 
-            if (info == null)
-                continue;
+                if (info == null)
+                    continue;
 
-            if (info.getFilePath().equals(expected))
-                return info;
+                if (expected.equals(info.getFilePath()))
+                    return info;
+            }
+
+            reader.endArray();
+
+            return null;
+        } finally {
+            reader.close();
         }
-
-        reader.endArray();
-
-        return null;
     }
 
     private CalculatorInfo searchByTitle(String title) throws IOException {
         JsonReader reader = openReader();
 
-        CalculatorInfo info;
+        try {
+            CalculatorInfo info;
 
-        reader.beginArray();
+            reader.beginArray();
 
-        while (reader.hasNext()) {
-            info = readCalculator(reader);
+            while (reader.hasNext()) {
+                info = readCalculator(reader);
 
-            if (info == null)
-                continue;
+                if (info == null)
+                    continue;
 
-            // Exact, case-sensitive title match.
-            if (info.getKey().equals(title))
-                return info;
+                // Exact, case-sensitive title match.
+                if (info.getKey().equals(title))
+                    return info;
+            }
+
+            reader.endArray();
+
+            return null;
+        } finally {
+            reader.close();
         }
-
-        reader.endArray();
-
-        return null;
     }
 
     @Override public CalculatorInfo findByTitle(String title) {
