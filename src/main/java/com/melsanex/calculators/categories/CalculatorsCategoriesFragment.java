@@ -120,8 +120,8 @@ public class CalculatorsCategoriesFragment extends ItemListFragment<NamedItem> i
                 // The category name follows the "||" separator in the title extra
                 String[] parts = fromTitle.split(Pattern.quote("||"));
                 // E.g. "Calc||Cardiology" gives "Cardiology".
-                String category = parts[1];
-                if (!dataSource.categoryExists(category)) {
+                String category = parts.length > 1 ? parts[1] : null;
+                if (category == null || !dataSource.categoryExists(category)) {
                     categoryMode = true;
                 } else {
                     setToolbarTitle(category);
