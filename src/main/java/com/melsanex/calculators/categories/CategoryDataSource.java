@@ -153,11 +153,13 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
         // Parsed once per instance. Later calls, including the loops in categoryExists, reuse the
         // same list.
         if (cachedCategories == null) {
-            InputStream in = context.getAssets().open("calculators" + File.separator + "categories.json");
             Type listType = new TypeToken<ArrayList<Category>>() {
             }.getType();
             Gson gson = new Gson();
-            cachedCategories = gson.fromJson(new InputStreamReader(in), listType);
+            try (InputStream in = context.getAssets().open("calculators" + File.separator + "categories.json");
+                 InputStreamReader reader = new InputStreamReader(in)) {
+                cachedCategories = gson.fromJson(reader, listType);
+            }
         }
         return cachedCategories;
     }
