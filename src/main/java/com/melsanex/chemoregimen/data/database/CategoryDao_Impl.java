@@ -30,15 +30,15 @@ public class CategoryDao_Impl implements CategoryDao {
     this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE makes a re-insert of an existing id overwrite its name and is_active instead
-        // of failing on the primary key.
-        return "INSERT OR REPLACE INTO `categories`(`id`,`name`,`is_active`) VALUES (?,?,?)";
+        // OR IGNORE makes a re-insert of an existing id skip that row and keep the stored one
+        // instead of failing on the primary key.
+        return "INSERT OR IGNORE INTO `categories`(`id`,`name`,`is_active`) VALUES (?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Category value) {
-        // Nulls are bound as SQL NULL. id and name are NOT NULL with no default, so such a row
-        // aborts the insert and the whole list rolls back.
+        // Nulls are bound as SQL NULL. id and name are NOT NULL with no default, so OR IGNORE
+        // skips such a row.
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
