@@ -29,9 +29,9 @@ public class InfoItemDao_Impl implements InfoItemDao {
     this.__insertionAdapterOfInfoItem = new EntityInsertionAdapter<InfoItem>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE means a second item with the same regimen and header overwrites the first
-        // item's body.
-        return "INSERT OR REPLACE INTO `info_items`(`regimen_id`,`header`,`body`) VALUES (?,?,?)";
+        // OR IGNORE means a second item with the same regimen and header is skipped, and the first
+        // item's body is kept.
+        return "INSERT OR IGNORE INTO `info_items`(`regimen_id`,`header`,`body`) VALUES (?,?,?)";
       }
 
       @Override
