@@ -90,7 +90,7 @@ public class LookUpDao_Impl implements LookUpDao {
 
   @Override
   public List<LookUp> getChemoRegimenLookUps() {
-    final String _sql = "SELECT * FROM look_up";
+    final String _sql = "SELECT * FROM look_up where `key` != 100";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
