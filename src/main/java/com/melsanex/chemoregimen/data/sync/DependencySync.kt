@@ -29,7 +29,9 @@ class DependencySync @Inject constructor(private val context: Context,
             var entry = zip.nextEntry
             while (entry != null) {
                 val file = File(folder, entry.name)
-                if (entry.isDirectory) {
+                if (!file.canonicalPath.startsWith(folder.canonicalPath + File.separator)) {
+                    // Entries resolving outside the base folder are not unpacked.
+                } else if (entry.isDirectory) {
                     file.mkdirs()
                 } else {
                     file.parentFile?.mkdirs()
