@@ -66,6 +66,7 @@ class ChemoRegimenCategoryViewModelImpl
         // Setting MutableLiveData.value must happen on the main thread, so sync() and both
         // consumers must run there.
         state.value = LoadState.RUNNING
+        completedSyncs = 0
         // The unchecked casts let all three syncs share one list type for CompositeSync.
         val syncs = listOf(categorySync as ContentSync<Any>, tablesSync as ContentSync<Any>, dependencySync as ContentSync<Any>)
         val complete: Consumer<Unit> = Consumer{
