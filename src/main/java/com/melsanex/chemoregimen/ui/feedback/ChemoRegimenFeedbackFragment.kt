@@ -47,7 +47,7 @@ class ChemoRegimenFeedbackFragment: BaseFragment() {
                     super.onProgressChanged(view, progress)
                     // Swap the spinner for the form once the page has fully loaded and the view still exists
                     if (progress == 100){
-                        if (feedback_webView != null) {
+                        if (this@ChemoRegimenFeedbackFragment.view != null) {
                             feedback_webView.visibility = View.VISIBLE
                             progressBar.visibility = View.INVISIBLE
                         }
