@@ -62,7 +62,7 @@ public class CLTrackManager {
 			String versionNamein, String platformIdin, String userIdin,
 			String epocTokenin, String baseUrl, String creatorIdIn) {
 		cxt = context;
-		// MPConfig endpoints are static, so the last manager constructed sets the URL for every
+		// MPConfig endpoints are static, so the last URL set applies to every
 		// instance. Both the primary and the fallback endpoint point at the same host.
 		MPConfig.BASE_ENDPOINT = "https://" + baseUrl + "/commonlogging?action=sendmsg";
 		MPConfig.FALLBACK_ENDPOINT = "https://" + baseUrl + "/commonlogging?action=sendmsg";
@@ -152,6 +152,8 @@ public class CLTrackManager {
 	 * all super properties.
 	 */
 	public void updateProxyUrl(String baseUrl) {
+		MPConfig.BASE_ENDPOINT = "https://" + baseUrl + "/commonlogging?action=sendmsg";
+		MPConfig.FALLBACK_ENDPOINT = "https://" + baseUrl + "/commonlogging?action=sendmsg";
 		setupMixpanelAPI(baseUrl);
 	}
 
@@ -436,9 +438,11 @@ public class CLTrackManager {
 
 		// generate a new sessionID
 		String sessionId = UUID.randomUUID().toString();
-		settings.setCLSessionID(sessionId);
+		synchronized (synchronizeObject) {
+			settings.setCLSessionID(sessionId);
 
-		settings.setCLSeqNum(0);
+			settings.setCLSeqNum(0);
+		}
 
 		// set the last active time to be now
 		settings.setCLLastActiveTime(System.currentTimeMillis());
