@@ -174,7 +174,11 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 			@Override
 			public void onClick(View arg0) {
 				
-				Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.AddOtherSamplesButton, Long.valueOf(mItemGroup.getItemGroupId()), "GroupId");
+				if (mItemGroup != null) {
+					Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.AddOtherSamplesButton, Long.valueOf(mItemGroup.getItemGroupId()), "GroupId");
+				} else {
+					Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.AddOtherSamplesButton);
+				}
 				ESamplingEventTracker.getInstance()
 						.trackLinkThrownFromPrevScrn(
 								99,
