@@ -415,7 +415,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
                     // The last used address always goes to the front and skips the P.O. box and
                     // duplicate checks. Every other address is kept only if it is not a P.O. box
                     // and not already in the list.
-                    if (addr.getAddressId() == user.getLastUsedAddressid())
+                    if (user != null && addr.getAddressId() == user.getLastUsedAddressid())
                         arrangedAddr.add(0, addr);
                     else {
                         String addressLine = getAddressLine(addr);
