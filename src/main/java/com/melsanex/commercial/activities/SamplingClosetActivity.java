@@ -222,7 +222,7 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 					// before.
 					if (userData != null) {
 						String s = userData.lastName;
-						if( s == null )
+						if( s == null || s.length() == 0 )
 							s = "";
 						else
 							s = s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
@@ -309,9 +309,9 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 					groupIds.append(itemGroup.getItemGroupId());
 				}
 			}
-			// The view-appeared event is sent here only on the first build. After that,
-			// onBaseActivityResume sends it with the stored ids.
-			if (mItemGroupIds == null) {
+			// The view-appeared event is sent here only on a first build made after onStart.
+			// Otherwise onBaseActivityResume sends it with the stored ids.
+			if (mItemGroupIds == null && mActivityIsVisible) {
 				Epoc.getInstance().getCLTrackManager()
 						.trackViewAppeared(getViewName(),
 										groupIds.toString(), "GroupId");
