@@ -112,7 +112,7 @@ public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 		
 		String strDate = ((TextView) findViewById(R.id.date)).getText().toString();
 		
-		if (strDate != null && strDate.length() > 0) {
+		if (dbUser != null && strDate != null && strDate.length() > 0) {
 			try {
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
