@@ -680,13 +680,13 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
         intent.putExtra(SamplingDetailActivity.INTENT_EXTRA_ESMAMPLING_BRAND_SPECIFIC_LANGUAGE_EMBED, sBrandSpecificLanguageEmbed);
     
 
-        startActivityForResult(intent, ACTIVITY_ESAMPLING_SHOW_BRAND_SPECIFIC);
-        // animate to show the detail with an overlay
-        overridePendingTransition(R.anim.slide_up_fade_in, R.anim.slide_up_fade_out);
-
         // Set Animation effect when ExitSamplingBrandSpecificActivity is launched to go back to the previous screen
         intent.putExtra(KEY_SLIDE_FADE_IN_ANIMATION, R.anim.slide_down_fade_in);
         intent.putExtra(KEY_SLIDE_FADE_OUT_ANIMATION, R.anim.slide_down_fade_out);
+
+        startActivityForResult(intent, ACTIVITY_ESAMPLING_SHOW_BRAND_SPECIFIC);
+        // animate to show the detail with an overlay
+        overridePendingTransition(R.anim.slide_up_fade_in, R.anim.slide_up_fade_out);
     }
 	
 
@@ -853,11 +853,12 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 			                            + "Sampling item group title: \""+mItemGroup.getTitle()
 									    +"\"; Is Brand Specific Language available? " + (bBrandSpecificLanguageAvailable ? "[YES]" : "[NO]"));
                 
+                boolean bNoneSelected = (_mSampleSelected == 0);
                 new SelectAllOrResetAsyncTask().execute( new Boolean(true) );
 				
                 // The brand-specific screen is offered on Select All only when the selected count
-                // is zero at this point.
-                if (_mSampleSelected == 0 && bBrandSpecificLanguageAvailable) {
+                // was zero before the task started.
+                if (bNoneSelected && bBrandSpecificLanguageAvailable) {
                     // launch brand specific info screen
                     launchBrandSpecificActivity(SELECT_ALL_SAMPLE_DATA_ITEMS, sBrandSpecificLanguageEmbed);
                 }
