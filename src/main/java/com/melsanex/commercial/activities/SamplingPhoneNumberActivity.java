@@ -88,6 +88,11 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 		
 		// Query user table for any previously saved data
 		DbESamplingUserData dbUser = Epoc.getInstance().getSamplingDAO().getUserById(Long.parseLong(Constants.getUserId()));
+		if (dbUser == null) {
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
 		
 		// Save new profile setting to the Sampling User Table
 		String firstName = ((TextView) findViewById(R.id.firstName)).getText().toString();
