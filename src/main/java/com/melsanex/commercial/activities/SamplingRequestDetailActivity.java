@@ -240,7 +240,7 @@ public class SamplingRequestDetailActivity extends SherlockBaseActivity implemen
 		// restarted.
 		mActivityIsVisible = false;
 		mActivityRestarted = false;
-		mViews = null;
+		mViews = new ArrayList<View>();
 		// Set the main content.
 		setContentView( R.layout.esampling_request_detail_main );
 		// Rows are built here once; onStart only attaches them.
