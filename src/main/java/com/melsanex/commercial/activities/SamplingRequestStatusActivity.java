@@ -51,6 +51,7 @@ public class SamplingRequestStatusActivity extends SherlockBaseActivity implemen
 	private boolean mActivityRestarted;
 	private boolean mActivityRecratedDueToConfigurationChange;
 	private boolean mActivityIsVisible;
+	private boolean mDrawPending;
 	/**
 	 * Message payload marking the end of a sync. The handler ignores any other message (compared
 	 * ignoring case).
@@ -70,6 +71,7 @@ public class SamplingRequestStatusActivity extends SherlockBaseActivity implemen
 				// is in progress.
 				mGettingOrderStatus = false;
 				applyDrawState();
+				mDrawPending = !mActivityIsVisible;
 				closeLoadingDialog();
 				Epoc.log.v("Robin: GetOrderStatusHandler handleMessage exit");
 			}
@@ -365,7 +367,8 @@ public class SamplingRequestStatusActivity extends SherlockBaseActivity implemen
 	public void onRestart() {
 		Epoc.log.v("Robin: SamplingRequestStatusActivity onRestart entry");
 		super.onRestart();
-		mActivityRestarted = true;
+		mActivityRestarted = !mDrawPending;
+		mDrawPending = false;
 		Epoc.log.v("Robin: SamplingRequestStatusActivity onRestart exit");
 	}
 
@@ -374,7 +377,7 @@ public class SamplingRequestStatusActivity extends SherlockBaseActivity implemen
 		Epoc.log.v("Robin: SamplingRequestStatusActivity onStart entry");
 		super.onStart();
 		mActivityIsVisible = true;
-		// When coming back through onRestart, mActivityRestarted is still true here, so the
+		// When coming back through onRestart with no draw pending, mActivityRestarted is still true here, so the
 		// existing content is kept rather than rebuilt. It is cleared only after this call.
 		applyDrawState();
 		mActivityRestarted = false;
