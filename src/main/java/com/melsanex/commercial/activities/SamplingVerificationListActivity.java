@@ -243,10 +243,11 @@ public class SamplingVerificationListActivity extends ListActivity {
 			}
 		} catch (EPOCException e) {
 			e.logException();
+			return;
 		}
 		
-		// Reached after any caught EPOCException as well, so the caller gets RESULT_OK whether or
-		// not the save succeeded.
+		// Not reached after a caught EPOCException, so the caller gets RESULT_OK only when the
+		// save did not fail.
 		this.setResult(RESULT_OK);
 		this.finish();
 	}
