@@ -102,8 +102,8 @@ public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 	}
 
 	/**
-	 * Always returns RESULT_OK, even when the field is empty or fails to parse and nothing is
-	 * saved.
+	 * Returns RESULT_OK, even when the field is empty or fails to parse and nothing is saved; a
+	 * failed update returns RESULT_CANCELED.
 	 */
 	public void handleDoneButton(View view) {
 		// Save the selected date to the sampling user table as server format (yyyy-MM-dd)
@@ -128,6 +128,9 @@ public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 			}
 			catch (EPOCException ee) {
 				ee.logException();
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			}
 		}
 		

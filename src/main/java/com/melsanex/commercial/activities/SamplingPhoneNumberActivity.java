@@ -105,12 +105,15 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 		if (lastName.length() > 0)   dbUser.lastName = lastName;
 		if (phoneNumber.length() > 0) dbUser.phoneNumber = phoneNumber;
 		
-		// A failed update is only printed, and the screen still closes with RESULT_OK.
+		// A failed update is printed, and the screen closes with RESULT_CANCELED.
 		try {
 			Epoc.getInstance().getSamplingDAO().updateData(dbUser);
 		}
 		catch (EPOCException ee) {
 			ee.logException();
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
 		}
 		
 		// Return to launching activity

@@ -77,6 +77,11 @@ public class SamplingYearOfGraduationActivity extends SherlockBaseActivity {
 		
 		// Get user data from sqlite.
 		DbESamplingUserData user = Epoc.getInstance().getSamplingDAO().getUserById(Long.parseLong(Constants.getUserId()));
+		if ( user == null ) {
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+			return;
+		}
 		// An empty field does not overwrite the stored value. Clearing a field keeps the old
 		// value.
 		String lastName = ((TextView)findViewById(R.id.lastNameAtEnrollment)).getText().toString();
@@ -96,9 +101,12 @@ public class SamplingYearOfGraduationActivity extends SherlockBaseActivity {
     	try {
     		Epoc.getInstance().getSamplingDAO().updateData(user);
 		} catch (EPOCException e) {
-		    // RESULT_OK is returned even if the update throws. The record in sqlite then keeps its
+		    // If the update throws, RESULT_CANCELED is returned. The record in sqlite then keeps its
 		    // earlier values.
 		    e.logException();
+		    setResult(Activity.RESULT_CANCELED);
+		    finish();
+		    return;
 		}
 		
 		setResult(Activity.RESULT_OK);  
