@@ -161,11 +161,17 @@ public class SuggestADrugActivity extends SherlockBaseActivity implements Sugges
 
     protected void onStart() {
         super.onStart();
-        // Whatever the list holds is replaced by the IDs that saveSelection persisted on the last
-        // pause.
-        listAdapter.clear();
+        // The list is rebuilt from the IDs that saveSelection persisted on the last pause, keeping
+        // any listed drugs not persisted yet.
         List<String> storedDrugs = getStoredDrugs();
         ArrayList<DbDrug> drugs2Add = Epoc.getInstance().getDAO().getDrugs(storedDrugs.toArray(new String[]{}));
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            DbDrug item = (DbDrug) listAdapter.getItem(i);
+            if (item != null && !storedDrugs.contains(String.valueOf(item.getId()))) {
+                drugs2Add.add(item);
+            }
+        }
+        listAdapter.clear();
         listAdapter.setItems(drugs2Add);
     }
 
@@ -382,7 +388,8 @@ public class SuggestADrugActivity extends SherlockBaseActivity implements Sugges
 
                     CommercialUtil.showErrorDialog(error, this, true, "eSampling Error", spaceErrMsg, null, null, false, null, null);
 
-                } else {
+                }
+            } else {
                     CommercialUtil.showRetryCancelDialog(this, "Internet Connection Required",
                             "We are unable to complete your request. Please try again when your device can connect to the internet.",
                             new CommercialUtil.ErrorDialogClickHandler() {
@@ -395,7 +402,6 @@ public class SuggestADrugActivity extends SherlockBaseActivity implements Sugges
                                 public void onClick() {
                                 }
                             });
-                }
             }
 
         }
