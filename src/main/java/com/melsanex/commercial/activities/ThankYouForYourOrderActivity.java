@@ -96,9 +96,15 @@ public class ThankYouForYourOrderActivity extends SherlockBaseActivity
                         }
                     }
                 });
+                alertbox.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        CommercialUtil.errorShown = false;
+                        errDialog = null;
+                    }
+                });
                 errDialog = alertbox.create();
                 // The shared errorShown flag stays true while this dialog is up and is cleared
-                // only by its OK button.
+                // by its OK button or when the dialog is cancelled.
                 CommercialUtil.errorShown = true;
                 errDialog.show();
             }
