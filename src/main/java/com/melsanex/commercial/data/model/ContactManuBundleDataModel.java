@@ -506,7 +506,7 @@ public class ContactManuBundleDataModel {
     if (this.mBundleDbRow != null) {
       ArrayList<BundleService> services = this.getServices();
 
-      for (BundleService service : services) {
+      for (BundleService service : services != null ? services : new ArrayList<BundleService>()) {
         if (service.hasEmail()) {
           bHasEmail = true;
           break;
