@@ -142,6 +142,11 @@ public class ESamplingCompositOrderDataModel implements Comparable<Object>{
 			  (((ESamplingCompositOrderDataModel)o).productCode == this.productCode);
 	}
 
+	@Override
+	public int hashCode(){
+		return (int) (productCode ^ (productCode >>> 32));
+	}
+
 	/**
 	 * Sorts by displayOrder, then by itemTitle. Any other type throws ClassCastException.
 	 */
