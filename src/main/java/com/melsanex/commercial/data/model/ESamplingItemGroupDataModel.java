@@ -303,32 +303,44 @@ public class ESamplingItemGroupDataModel
 					Epoc.getInstance().getSamplingDAO().beginTransaction();
 				}
 				
-				for (DbESamplingItemGroupData itemGroup : itemGroups)
+				try
 				{
-					if (itemGroup.itemGroupDelete)
+					for (DbESamplingItemGroupData itemGroup : itemGroups)
 					{
-						// Delete this item group
-						Epoc.getInstance().getSamplingDAO().deleteItemGroupById(itemGroup.itemGroupId);
-					}
-					else
-					{
-						// Do a retrieve in case a full item group has already been inserted
-						DbESamplingItemGroupData itemGroupDbData = Epoc.getInstance().getSamplingDAO().getItemGroupById(itemGroup.itemGroupId);
-						// An existing row keeps its detail fields; overwriting it with the partial
-						// object would null them out.
-						if (itemGroupDbData == null)
+						if (itemGroup.itemGroupDelete)
 						{
-							// Add the ESamplingItemGroup
-							Epoc.getInstance().getSamplingDAO().updateData(itemGroup);
+							// Delete this item group
+							Epoc.getInstance().getSamplingDAO().deleteItemGroupById(itemGroup.itemGroupId);
 						}
 						else
 						{
-							// Update just the version and resource uri
-							itemGroupDbData.itemGroupVersion = itemGroup.itemGroupVersion;
-							itemGroupDbData.resourceUri = itemGroup.resourceUri;
-							Epoc.getInstance().getSamplingDAO().updateData(itemGroupDbData);
+							// Do a retrieve in case a full item group has already been inserted
+							DbESamplingItemGroupData itemGroupDbData = Epoc.getInstance().getSamplingDAO().getItemGroupById(itemGroup.itemGroupId);
+							// An existing row keeps its detail fields; overwriting it with the partial
+							// object would null them out.
+							if (itemGroupDbData == null)
+							{
+								// Add the ESamplingItemGroup
+								Epoc.getInstance().getSamplingDAO().updateData(itemGroup);
+							}
+							else
+							{
+								// Update just the version and resource uri
+								itemGroupDbData.itemGroupVersion = itemGroup.itemGroupVersion;
+								itemGroupDbData.resourceUri = itemGroup.resourceUri;
+								Epoc.getInstance().getSamplingDAO().updateData(itemGroupDbData);
+							}
 						}
 					}
+				}
+				catch (Exception e)
+				{
+					if (useInternalTransaction)
+					{
+						// Ending without marking it successful discards the writes made so far.
+						Epoc.getInstance().getSamplingDAO().endTransaction();
+					}
+					throw e;
 				}
 				
 				if (useInternalTransaction)
@@ -483,10 +495,11 @@ public class ESamplingItemGroupDataModel
 			{
 				Epoc.log.e("Unable to parse item group resource JSON: " + e1.getMessage());
 				e1.printStackTrace();
+				success = false;
 			}
 
-			// If the id is missing or unparsable, or the group was never stored, nothing is
-			// written and the method still returns true.
+			// If the id is missing or unparsable, nothing is written and false is returned. If
+			// the group was never stored, nothing is written and the method still returns true.
 			if (itemGroupDbData != null)
 			{
 				if (useInternalTransaction)
