@@ -2,6 +2,7 @@ package com.melsanex.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -73,6 +74,32 @@ public class FeedbackTest {
         assertEquals("Rate the app", request.getAsJsonArray("categories").get(1).getAsString());
         DirectoryTestUser.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null);
         assertTrue(request.has("ticket"));
+    }
+
+    @Test
+    public void backFromTheThanksOfASubmittedRatingReturnsToTheRating() throws Exception {
+        Activity feedback = category(0); // Rate the app
+        ((RatingBar) feedback.findViewById(R.id.feedbackRatingBar)).setRating(2f);
+        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("Quick and clear");
+        ShadowLooper.idleMainLooper();
+        feedback.findViewById(R.id.feedbackSubmitBtn).performClick();
+        DirectoryTestUser.waitFor(() -> feedback.findViewById(R.id.feedbackRatingBar) == null); // the thanks
+
+        feedback.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(feedback.findViewById(R.id.feedbackRatingBar));
+    }
+
+    @Test
+    public void backFromTheThanksOfASubmittedAnswerReturnsToTheAnswer() throws Exception {
+        Activity feedback = category(1); // Report a problem: a written answer
+        ((TextView) feedback.findViewById(R.id.feedbackEditText)).setText("The search is slow");
+        feedback.findViewById(R.id.feedbackSubmitBtn).performClick();
+        DirectoryTestUser.waitFor(() -> feedback.findViewById(R.id.feedbackEditText) == null); // the thanks
+
+        feedback.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(feedback.findViewById(R.id.feedbackEditText));
     }
 
     @Test
