@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.search.SearchActivity;
+import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.monograph3.ListItem;
 import com.melsanex.monograph3.ProductClassGroup;
@@ -140,6 +141,25 @@ public class SearchTest {
         Intent next = AppStart.nextStarted();
         assertEquals("epoc://upgrade", next.getDataString());
         assertEquals(HomeTileViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchOfACommercialSearchBetaUserWhoseResponseHoldsNoAdShowsItsResults() throws Exception {
+        // the commercial search beta reads the response's ads; the service sends none
+        SyncTestContent.writeRx(services, "3", 11, "Aspirin");
+        services.write("search/docs.json", "[{\"id\":\"12\",\"title\":\"Aspirin\",\"type\":\"rx\"}]");
+        SyncTestContent.firstStartHome(services, Map.of("serviceTier", "plus",
+                "featureToggles", BetaPermission.CommercialSearch.getPermission())).setup();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        EditText box = screen.findViewById(R.id.search_edit);
+        RecyclerView list = screen.findViewById(R.id.search_fragment_rv);
+        box.setText("aspirin");
+        assertTrue(waitFor(() -> list.getAdapter() != null && ((SearchResultsAdapter) list.getAdapter()).getItems().stream()
+                .anyMatch(i -> i instanceof SuggestionItem)));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(waitFor(() -> !groups(list).isEmpty()));
+        assertEquals("Aspirin", groups(list).get(0).getChildren().get(0).getCode());
     }
 
     public static void layOut(View view) {
