@@ -47,4 +47,21 @@ public class MonographNotesTest {
 
         assertEquals("Check renal dose", ((EditText) openNotes(monograph).findViewById(R.id.noteedittext)).getText().toString());
     }
+
+    @Test
+    public void anEditThatOnlyChangesLetterCaseIsKept() throws Exception {
+        DrugMonographTest.drugs(services, 12, "Ibuprofen");
+        DrugMonographTest.monograph(services, 12, "Adult Dosing", "400 mg every 6 hours");
+        SyncTestContent.firstStartHome(services).setup();
+        MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/12");
+        NotesActivity notes = openNotes(monograph);
+        ((EditText) notes.findViewById(R.id.noteedittext)).setText("check renal dose");
+        notes.findViewById(R.id.noteSaveButton).performClick();
+
+        notes = openNotes(monograph);
+        ((EditText) notes.findViewById(R.id.noteedittext)).setText("Check renal dose");
+        notes.findViewById(R.id.noteSaveButton).performClick();
+
+        assertEquals("Check renal dose", ((EditText) openNotes(monograph).findViewById(R.id.noteedittext)).getText().toString());
+    }
 }
