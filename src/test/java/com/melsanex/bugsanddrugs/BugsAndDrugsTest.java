@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -109,6 +111,41 @@ public class BugsAndDrugsTest {
         idle();
         // the drugs for E. coli in blood near 02139: Ampicillin worked on 40 of its 100 isolates, Ceftriaxone on 90
         assertEquals(Arrays.asList("E. coli", "Ampicillin 40%", "Ceftriaxone 90%"), texts(detail.findViewById(ResourceIds.drugListRV)));
+    }
+
+    @Test
+    public void theZipSearchStaysOpenWhenTheScreenTurns() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "BUGS_AND_DRUGS", "featureToggles", "/epoc/Android/ENABLE_BUGS_DRUGS"))
+                .setup().get();
+        write("bugsanddrugs/02139.json", "{\"location\":\"Cambridge, MA\",\"radius\":25,\"isolates\":[]}");
+        ActivityController<BugsAndDrugsLandingActivity> screen = Robolectric.buildActivity(BugsAndDrugsLandingActivity.class,
+                HomeTestUser.tapTile(home, "epoc://bugsanddrugs")).setup();
+        idle();
+        screen.get().findViewById(ResourceIds.zipCodeLayout).performClick();   // the zip search
+        idle();
+        screen.recreate();   // the device turns
+        idle();
+        BugsAndDrugsLandingActivity landing = screen.get();
+        ((EditText) landing.findViewById(ResourceIds.zipText)).setText("021");
+        idle();
+        assertEquals(Arrays.asList("02139", "Cambridge, MA"), texts(landing.findViewById(ResourceIds.zipList)));
+    }
+
+    @Test
+    public void aSearchErrorAfterTheZipSearchWasLeftShowsOneDialog() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "BUGS_AND_DRUGS", "featureToggles", "/epoc/Android/ENABLE_BUGS_DRUGS"))
+                .setup().get();
+        BugsAndDrugsLandingActivity landing = Robolectric.buildActivity(BugsAndDrugsLandingActivity.class,
+                HomeTestUser.tapTile(home, "epoc://bugsanddrugs")).setup().get();
+        idle();
+        landing.findViewById(ResourceIds.zipCodeLayout).performClick();   // the zip search, left with back
+        idle();
+        landing.onBackPressed();
+        idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+        landing.findViewById(ResourceIds.nextButton).performClick();   // no zip code picked: the server has no antibiogram
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     private static void idle() throws InterruptedException {
