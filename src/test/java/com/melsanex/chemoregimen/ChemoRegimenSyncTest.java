@@ -74,4 +74,28 @@ public class ChemoRegimenSyncTest {
         assertEquals("Breast", repository.getCategoryName("r1").blockingGet().get(0));
         assertTrue(new File(context.getFilesDir(), "chemoregimen/css/table.css").isFile());
     }
+
+    @Test
+    public void aSecondSyncEndsToo() throws Exception {
+        services.write("chemoregimen/categories.json", "[{\"id\":\"c1\",\"name\":\"Breast\",\"active\":true}]");
+        services.write("chemoregimen/regimens.json", "[]");
+        StubServer stub = services.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ChemoRegimenService service = new Retrofit.Builder().baseUrl(stub.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ChemoRegimenService.class);
+        ChemoParams params = new ChemoParams("key");
+        ChemoRegimenDatabase db = Room.inMemoryDatabaseBuilder(context, ChemoRegimenDatabase.class).allowMainThreadQueries().build();
+        ChemoRegimenCategoryViewModelImpl viewModel = new ChemoRegimenCategoryViewModelImpl(new ChemoRegimenRepository(db),
+                new CategorySync(service, params, db), new TablesSync(service, params, db), new DependencySync(context, service, params));
+
+        // the top-level categories screen syncs again when its view is made anew, on the same view model
+        for (int run = 0; run < 2; run++) {
+            viewModel.sync();
+            for (int i = 0; i < 100 && viewModel.getState().getValue() == LoadState.RUNNING; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(LoadState.SUCCESS, viewModel.getState().getValue());
+        }
+    }
 }
