@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -50,5 +51,21 @@ public class FavouritesTest {
 
         Epoc.getInstance().getAppPreferences().removeFavoriteItem(monograph.getCore());   // as the screen's drag to the bin removes it
         assertNull(Robolectric.setupActivity(FavoriteMonographsActivity.class).findViewById(R.id.favoriteDrugsMonographs));
+    }
+
+    @Test
+    public void theEmptyFavouritesShowAMonographAddedMeanwhileOnReturn() throws Exception {
+        DrugMonographTest.drugs(services, 11, "Aspirin");
+        DrugMonographTest.monograph(services, 11, "Adult Dosing", "325 mg every 4 hours");
+        SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,FAVORITES")).setup();
+        ActivityController<FavoriteMonographsActivity> favourites =
+                Robolectric.buildActivity(FavoriteMonographsActivity.class).setup();   // none yet
+        favourites.pause().stop();
+
+        MonographActivity monograph = DrugMonographTest.openLink("epoc://rx/monograph/11");
+        DrugsTileTest.tapMenu(monograph, monograph.getString(R.string.addToFavorites));
+        favourites.restart().resume();   // back on the favourites
+        ViewGroup drugs = rows(favourites.get(), R.id.favoriteDrugsMonographs);
+        assertEquals("Aspirin", ((TextView) drugs.getChildAt(0).findViewById(R.id.nav_title)).getText().toString());
     }
 }
