@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.Map;
 
@@ -90,6 +93,24 @@ public class Icd10CodesTest {
         page = open(ICDActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("epoc://icd10/monograph/A00", page.getIntent().getDataString());
         assertEquals("Cholera", text(page, R.id.icd10_description_label));
+    }
+
+    @Test
+    public void aCodesMenuOpenedTwiceOffersOneFavouritesItem() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "ICD10")).setup().get();
+        writeCodes();
+        ICDActivity code = tap(tap(tap(open(ICDActivity.class, HomeTestUser.tapTile(home, "epoc://icd10")), 0), 0), 0);
+        assertEquals("Cholera", text(code, R.id.icd10_description_label));
+
+        Menu menu = new RoboMenu(code);
+        code.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        code.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        code.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);   // the menu opened again
+        int favourites = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            if (code.getString(R.string.addToFavorites).equals(String.valueOf(menu.getItem(i).getTitle()))) favourites++;
+        }
+        assertEquals(1, favourites);
     }
 
     private static View withText(View view, String text) {
