@@ -431,7 +431,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
 
         android.webkit.WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setSupportZoom(false);
         webView.setHorizontalScrollBarEnabled(false);
 
@@ -486,7 +486,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
                 }
 
                 if(isPdfUrl(url)){
-                    url = "https://docs.google.com/gview?embedded=true&url=" + url;
+                    url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
                 }
 
                 // Phone links open the dialer
@@ -641,7 +641,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
                     EpocLogger.debug("LOAD BACK URL: " + buildUrlWithParams( guidelinesListUrl, completeQueryParams));
                     WebSettings webSettings = webView.getSettings();
                     webSettings = webView.getSettings();
-                    webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     webView.loadUrl( buildUrlWithParams(guidelinesListUrl, completeQueryParams ));
 
                     return true;

@@ -302,7 +302,7 @@ public class NavigationListActivity extends BaseActivity
             int width = metrics.widthPixels;
             
             // Place the group indicator at the right edge
-            listView.setIndicatorBounds(width - 30, width - 40);
+            listView.setIndicatorBounds(width - 40, width - 30);
         }
         
     }
@@ -1374,6 +1374,8 @@ public class NavigationListActivity extends BaseActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.removeItem(2);
+        menu.removeItem(3);
         if (isFavoritable()) {
             if (Epoc.getInstance().getSettings().isFavorite(getActivePage())) {
                 menu.add(0, 2, 2, getString(R.string.removeFromFavorites))

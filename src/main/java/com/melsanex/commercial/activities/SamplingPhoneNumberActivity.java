@@ -88,6 +88,11 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 		
 		// Query user table for any previously saved data
 		DbESamplingUserData dbUser = Epoc.getInstance().getSamplingDAO().getUserById(Long.parseLong(Constants.getUserId()));
+		if (dbUser == null) {
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
 		
 		// Save new profile setting to the Sampling User Table
 		String firstName = ((TextView) findViewById(R.id.firstName)).getText().toString();
@@ -100,12 +105,15 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 		if (lastName.length() > 0)   dbUser.lastName = lastName;
 		if (phoneNumber.length() > 0) dbUser.phoneNumber = phoneNumber;
 		
-		// A failed update is only printed, and the screen still closes with RESULT_OK.
+		// A failed update is printed, and the screen closes with RESULT_CANCELED.
 		try {
 			Epoc.getInstance().getSamplingDAO().updateData(dbUser);
 		}
 		catch (EPOCException ee) {
 			ee.logException();
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
 		}
 		
 		// Return to launching activity

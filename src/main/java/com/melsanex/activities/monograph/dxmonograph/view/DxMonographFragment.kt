@@ -63,7 +63,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupImagesRecyclerView()
         // The list is built only when loading reports true. Each later true emission rebuilds the
         // adapter and listeners.
-        model.getLoadingState().observe(this, Observer {
+        model.getLoadingState().observe(viewLifecycleOwner, Observer {
             if (it == true)
                 setupExpandableList()
         })
@@ -153,6 +153,7 @@ class DxMonographFragment : BaseFragment(), DxImageAdapter.DxImageClickListener,
         setupGroupExpansion()
         setupImageList()
         setupSectionClickListeners()
+        model.getGuidelinesState().removeObservers(this)
         model.getGuidelinesState().observe(this, Observer {
             // A null guideline state counts as false and hides the link.
             view!!.findViewById<TextView>(R.id.view_society_guidelines).visibility = if (it!= null && it) View.VISIBLE else View.GONE
