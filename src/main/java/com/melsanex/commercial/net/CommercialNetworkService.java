@@ -51,10 +51,12 @@ public class CommercialNetworkService extends AbstractNetworkService {
         } catch (Exception e) {
             EPOCLogger.e(this, "CommercialNetworkService.invokeWebService exception:" + e.getMessage());
             if (this.listener != null) {
-    			// The message is copied even when null, unlike in taskFailed, which keeps the
+    			// The message is copied only when non-null, as in taskFailed, which keeps the
     			// code's own message in that case.
     			EpocCommercialErrors.EpocEssErrorCode error = getErrorCode(e);
-    			error.setMsg(e.getMessage());
+    			if (e.getMessage() != null) {
+    				error.setMsg(e.getMessage());
+    			}
             	notifyListenerInvocationFinished(listener, response, error);
             }
         }

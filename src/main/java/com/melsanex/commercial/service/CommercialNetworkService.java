@@ -107,7 +107,9 @@ public class CommercialNetworkService extends TaskExecutor {
 			if (callback != null) {
 
 				ErrorCode errorCode = toErrorCode(e);
-				errorCode.setMsg(e.getMessage());
+				if (e.getMessage() != null) {
+					errorCode.setMsg(e.getMessage());
+				}
 
 				notifyCallback(callback, response, errorCode);
 			}
