@@ -97,7 +97,7 @@ public class PDFDownloadService extends AbstractNetworkService {
 
 		EPOCLogger.v(this, "File for url " + url + " already exists? " + f.exists());
 		if (f.exists()) {
-			boolean success = launchPDFActivity("file:/" + targetFileName, activity);
+			boolean success = launchPDFActivity(Uri.fromFile(f).toString(), activity);
 			if (success && logInfo != null) {
 				Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, logInfo);
 			}
@@ -112,7 +112,7 @@ public class PDFDownloadService extends AbstractNetworkService {
 						// Trimming runs after the new file is written, so it counts toward the
 						// limit. As the newest file, it is removed last.
 						trimToSize();
-						boolean success = launchPDFActivity("file:/" + targetFileName, activity);
+						boolean success = launchPDFActivity(Uri.fromFile(f).toString(), activity);
 						if (success && logInfo != null) {
 							Epoc.getInstance().getCLTrackManager().track(CLConstants.CLEvent.viewAppeared, logInfo);
 						}
