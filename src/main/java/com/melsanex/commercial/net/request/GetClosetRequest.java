@@ -32,12 +32,15 @@ public class GetClosetRequest extends Request
                     Epoc.getInstance().getSamplingDAO().getUserById(userid);
                 
                 // A roster version is sent only when a user row exists and has a roster id above
-                // zero. Otherwise the server receives no version.
+                // zero whose roster row exists. Otherwise the server receives no version.
                 if ((userData != null) && (userData.getRosterId() > 0))
                 {
                     DbRosterData dbRoster = Epoc.getInstance().getSamplingDAO().getRosterById(userData.getRosterId());
 
-                    additionalData = ", 'rosterversion':'" + dbRoster.getRosterVersion() + "'";
+                    if (dbRoster != null)
+                    {
+                        additionalData = ", 'rosterversion':'" + dbRoster.getRosterVersion() + "'";
+                    }
                 }
 
             }
