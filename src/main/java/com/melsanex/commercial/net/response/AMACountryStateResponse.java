@@ -75,12 +75,13 @@ public class AMACountryStateResponse extends Response implements CommercialRespo
                 {
                     String errCode = jsObj.optString("errcode");
                     String errMsg = jsObj.optString("errmsg");
-                    // A non-empty server errcode is only logged. The DB is left untouched and the
-                    // method still returns EpocEssNoError.
+                    // A non-empty server errcode is logged. The DB is left untouched and the
+                    // method returns EpocGeneralError.
                     if (errCode.length() > 0)
                     {
                         Epoc.log.e("Server error in AMACountryStateResponse processResponse: " 
                                 + errMsg);
+                        ret = EpocEssErrorCode.EpocGeneralError;
                     }
                     else 
                     {
@@ -139,9 +140,10 @@ public class AMACountryStateResponse extends Response implements CommercialRespo
             {
                 Epoc.log.e("Error trying to create JSON object: " + jse.getMessage());
                 jse.printStackTrace();
+                ret = EpocEssErrorCode.EpocEssESampCountryStateNoData;
                 try
                 {
-                    // A malformed response rolls back but still returns EpocEssNoError, unless
+                    // A malformed response rolls back and returns the no-data code, unless
                     // ending the transaction itself fails.
                     sampDAO.endTransaction(false);
                 }
