@@ -112,10 +112,10 @@ public class AMASchoolsResponse extends Response implements CommercialResponseIn
             }
             catch (JSONException jse)
             {
-                // Parse errors are not reported through the return value, which stays
-                // EpocEssNoError.
+                // Parse errors are reported through the return value as EpocEssESampSchoolsNoData.
                 Epoc.log.e("Error trying to create JSON object: " + jse.getMessage());
                 jse.printStackTrace();
+                ret = EpocEssErrorCode.EpocEssESampSchoolsNoData;
             }
         }
         else
