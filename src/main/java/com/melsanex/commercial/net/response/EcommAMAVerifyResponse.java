@@ -65,8 +65,8 @@ public class EcommAMAVerifyResponse extends Response implements
 				}
 
 				// The result is read only when both messages are empty. A missing "result" throws
-				// JSONException, which is caught without changing errCode, so the method returns
-				// EpocEssNoError but tracks a failure.
+				// JSONException, which is caught and returned as EpocEssESampAMAVerifyNoData, and
+				// a failure is tracked.
 				if ( errorMsg.length() == 0 && reasonMsg.length() == 0 ) {
 						result = rootObj.getString("result");
 						
@@ -94,6 +94,7 @@ public class EcommAMAVerifyResponse extends Response implements
 			} catch (JSONException e) {
 				Epoc.log.e("Error parsing json response in EcommAMAVerifyResponse: " + e.getMessage() );
 				e.printStackTrace();
+				errCode = EpocEssErrorCode.EpocEssESampAMAVerifyNoData;
 			} catch (EPOCException e) {
 				e.logException();
 				if ( EPOCException.isStorageError(e) ) {
