@@ -84,8 +84,8 @@ public class EcommUserInfoResponse extends Response implements
 					// EpocEssESampUserDataNilLastName, even when only the first name is missing.
 					if ( !CommercialUtil.isNullOrZeroLenString(firstName) && !CommercialUtil.isNullOrZeroLenString(lastName) ) {
 						// The id comes from the reply, not from Constants. If "userid" is missing,
-						// the JSONException is caught, nothing is saved, and the code stays
-						// EpocEssNoError.
+						// the JSONException is caught, nothing is saved, and the code is
+						// EpocGeneralError.
 						long userid = object.getLong("userid");
 						updatedUserInfo = Epoc.getInstance().getSamplingDAO()
 								.getUserById(userid);
@@ -138,6 +138,7 @@ public class EcommUserInfoResponse extends Response implements
 			} catch (JSONException e) {
 				Epoc.log.e("Error parsing json response in getUserInfo" + e.getMessage()); 
 				e.printStackTrace();
+				errorCode = EpocCommercialErrors.EpocEssErrorCode.EpocGeneralError;
 			}
 		}
 
