@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -122,6 +123,13 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 									} else {
 										errCode = EpocEssErrorCode.EpocGeneralError;
 									}
+									try {
+										if (Epoc.getInstance().getSamplingDAO().isInTransaction()) {
+											Epoc.getInstance().getSamplingDAO().endTransaction();
+										}
+									} catch (EPOCException e2) {
+										e2.logException();
+									}
 								}
 							} else {
 								try {
@@ -169,7 +177,7 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 									}
 
 									//loop through and parse 
-									SimpleDateFormat cdsDateFormatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz");
+									SimpleDateFormat cdsDateFormatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 
 									// Dates are stored in GMT, so a nextOrderDate given in another
 									// zone is shifted to its GMT time.
@@ -232,6 +240,7 @@ public class GetClosetResponse extends Response implements CommercialResponseInt
 								} catch (JSONException e) {
 									Epoc.log.e("Error saving roster item JSON data to database: " + e.getMessage());
 									e.printStackTrace();
+									errCode = EpocEssErrorCode.EpocEssESampRosterNoData;
 								} catch (EPOCException e) {
 									e.logException();
 									if (EPOCException.isStorageError(e)) {
