@@ -187,7 +187,7 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
                                 JSONArray arrayDeaAddressInfo = jsonLicenseCredential.optJSONArray(
                                     "addressDea");
 
-                                for (int indexAddressInfo = 0; indexAddressInfo < arrayDeaAddressInfo
+                                for (int indexAddressInfo = 0; arrayDeaAddressInfo != null && indexAddressInfo < arrayDeaAddressInfo
                                     .length(); indexAddressInfo++) {
 
                                     JSONObject eachAddressInfo = arrayDeaAddressInfo.getJSONObject(
@@ -225,17 +225,17 @@ public class GetCredentialLicenseResponse  extends Response implements Commercia
                     .e(this, "Epoc.getInstance().getSamplingDAO().updateData() failed.");
 
                 e.printStackTrace();
+                epocEssErrorCode = EpocCommercialErrors.EpocEssErrorCode.EpocEssDatabaseError;
 
             } finally {
 
                 try {
 
-                    // The transaction is ended here only while the result is still EpocEssNoError.
+                    // Any open transaction is ended here, whatever the result so far.
                     // An out-of-space failure while ending it maps to EpocEssOutOfSpaceError, and
                     // any other EPOCException maps to EpocGeneralError, replacing the earlier
                     // result.
-                    if (epocEssErrorCode == EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError
-                        && samplingDAO != null && samplingDAO.isInTransaction()) {
+                    if (samplingDAO != null && samplingDAO.isInTransaction()) {
 
                         samplingDAO.endTransaction();
                     }
