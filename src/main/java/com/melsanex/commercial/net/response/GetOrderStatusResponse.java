@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -96,7 +97,7 @@ public class GetOrderStatusResponse extends Response implements CommercialRespon
 						JSONObject orderObj = null;
 						JSONArray orderItems = null;
 						long historicalOrderId = -1;
-						SimpleDateFormat cdsDateFormatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz"); // date format used by CDS
+						SimpleDateFormat cdsDateFormatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz", Locale.US); // date format used by CDS
 						SimpleDateFormat sqliteDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"); // date format to enter into SQLite blobs
 						String orderDateStringInCDSFormat;
 						String orderDateStringInSQLiteFormat;
@@ -352,6 +353,7 @@ public class GetOrderStatusResponse extends Response implements CommercialRespon
 					
 				} catch (JSONException e) {
 					Epoc.log.e("Error parsing JSON data:" + e.getMessage());
+					error = EpocEssErrorCode.EpocEssESampOrderStatusNoData;
 					e.printStackTrace();
 				} catch (EPOCException e) {
 					e.logException();
@@ -369,9 +371,11 @@ public class GetOrderStatusResponse extends Response implements CommercialRespon
 					error = errorName;
 				} catch (MalformedURLException e) {
 					Epoc.log.e("Error trying to populate item group from resource URI: " + e.getMessage());
+					error = EpocEssErrorCode.EpocGeneralError;
 					e.printStackTrace();
 				} catch (IOException e) {
 					Epoc.log.e("Error trying to populate item group from resource URI: " + e.getMessage());
+					error = EpocEssErrorCode.EpocGeneralError;
 					e.printStackTrace();
 				} finally{
 					try{
