@@ -145,13 +145,17 @@ public class PlaceOrderResponse extends Response implements CommercialResponseIn
 												}
 											}
 
-											DbHistoricalOrderItemData histOrderItem = new DbHistoricalOrderItemData(
-											    historicalOrderId, item.productCode, itemGroup.resourceUri,
-											    item.displayOrder, null, item.itemDescription,
-											    DateUtil.getCurrentTimestamp(), 0, orderItem.getQuantityRequested(), null,
-											    null, item.title, null, item.type);
+											// The history row is keyed on its group's resourceUri, so an item
+											// whose group is gone gets none.
+											if (itemGroup != null) {
+												DbHistoricalOrderItemData histOrderItem = new DbHistoricalOrderItemData(
+												    historicalOrderId, item.productCode, itemGroup.resourceUri,
+												    item.displayOrder, null, item.itemDescription,
+												    DateUtil.getCurrentTimestamp(), 0, orderItem.getQuantityRequested(), null,
+												    null, item.title, null, item.type);
 
-											Epoc.getInstance().getSamplingDAO().insertData(histOrderItem);
+												Epoc.getInstance().getSamplingDAO().insertData(histOrderItem);
+											}
 
 											Epoc.getInstance().getSamplingDAO().updateRosterItemMaxAllowed(
 											    item.productCode, 0);
@@ -204,6 +208,7 @@ public class PlaceOrderResponse extends Response implements CommercialResponseIn
 
 						} else {
 							Epoc.log.e("PlaceOrderResponse: message was not success. Order failed.");
+							error = EpocCommercialErrors.EpocEssErrorCode.EpocGeneralError;
 						}
 
 					} catch (JSONException e1) {
