@@ -249,10 +249,11 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 					EPOCLogger.i("Error creating database " + dbPath
 							+ " tables.");
 					EPOCLogger.i(ex2.getMessage());
-					// db is closed and cleared when table creation fails, so isDbOpened() reports
-					// false.
+					// db is closed and cleared and the new file removed when table creation fails,
+					// so isDbOpened() reports false and the next open creates it again.
 					db.close();
 					db = null;
+					new File(dbPath).delete();
 				}
 			}
 
@@ -440,10 +441,10 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 		// already starts and ends with one. For example, column "id" with {"a", "'b'"} gives: id
 		// == 'a' OR id == 'b'.
 		for (int i = 0; i < valueStrings.length; i++) {
-			if (i > 0)
-				res.append(" OR ");
-
 			if (!TextUtils.isEmpty(valueStrings[i])) {
+				if (res.length() > 0)
+					res.append(" OR ");
+
 				char[] value = valueStrings[i].toCharArray();
 				boolean quoted = (value[0] == QUOTE)
 						&& (value[value.length - 1] == QUOTE);
@@ -621,7 +622,7 @@ public abstract class CommercialDAO implements CommercialDAOInterface {
 		if (db != null) {
 			try {
 				cursor = db.query(tableName, null, where, null, groupBy,
-						null, orderBy);
+						having, orderBy);
 
 				// hint: to avoid errors later, we return null if no rows are
 				// returned
