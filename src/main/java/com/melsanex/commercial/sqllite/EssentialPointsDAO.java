@@ -109,6 +109,9 @@ public class EssentialPointsDAO extends CommercialDAO {
 				File objFile = new File(sdcardEpBaseDirectory);
 
 				File[] files = objFile.listFiles();
+				if (files == null) {
+					files = new File[0];
+				}
 				for (File file : files) {
 					boolean isOrphanDirectory = true;
 					if (file.isDirectory()) {
@@ -205,7 +208,7 @@ public class EssentialPointsDAO extends CommercialDAO {
 					int idxCol = cursor.getColumnIndex(sColNameToBeModified);
 					String sExistingDBCellContent = cursor.getString(idxCol);
 
-					if(!sExistingDBCellContent.equals(sNewValue)){
+					if(sExistingDBCellContent == null ? sNewValue != null : !sExistingDBCellContent.equals(sNewValue)){
 						// if the content is actually being changed, then update
 						String sSqlUpdate = "UPDATE mdetails SET " + sColNameToBeModified + " = " + sNewValue;
 						EPOCLogger.i(this, sSqlUpdate);
