@@ -25,6 +25,7 @@ public class DbContactManuBundleData implements DbBaseData {
 		this.epocDrugId = epocDrugId;
 		this.bundleId = bundleId;
 		this.version = version;
+		this.scheduleId = scheduleId;
 		this.deleted = deleted;
 		this.disclaimerShown = disclaimerShown;
 	}
