@@ -53,20 +53,20 @@ public class DbESamplingItemGroupData implements DbBaseData,Comparable<DbESampli
 		index = c.getColumnIndex("epocDrugId");
 		this.epocDrugId = c.getLong(index);
 
-        // Only the exact text "true" gives true, and any other text gives false. The column must
+        // Only the exact text "true" or "1" gives true, and any other text gives false. The column must
         // not be null, or equals throws. The same holds for hasContactMfrLink and itemGroupDelete
         // below.
         index = c.getColumnIndex("faxbackRequired");
-		this.faxbackRequired =  c.getString(index).equals("true") ? true : false;
+		this.faxbackRequired =  (c.getString(index).equals("true") || c.getString(index).equals("1")) ? true : false;
 
 		index = c.getColumnIndex("hasContactMfrLink");
-		this.hasContactMfrLink =  c.getString(index).equals("true") ? true : false;
+		this.hasContactMfrLink =  (c.getString(index).equals("true") || c.getString(index).equals("1")) ? true : false;
 		
 		index = c.getColumnIndex("imageUrl");
 		this.imageUrl = c.getString(index);
 		
 		index = c.getColumnIndex("itemGroupDelete");
-		this.itemGroupDelete = c.getString(index).equals("true") ? true : false;
+		this.itemGroupDelete = (c.getString(index).equals("true") || c.getString(index).equals("1")) ? true : false;
 		
 		index = c.getColumnIndex("itemGroupId");
 		this.itemGroupId =  c.getLong(index);
