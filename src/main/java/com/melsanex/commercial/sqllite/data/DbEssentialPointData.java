@@ -56,9 +56,8 @@ public class DbEssentialPointData implements DbBaseData {
 	   }
 	   
 	   /**
-	    * There is no null check, so a null cursor throws here. Only nine columns are read. title,
-	    * resources, publishdt and filepath stay null, and getContentData then writes NULL for
-	    * them.
+	    * There is no null check, so a null cursor throws here. All thirteen columns are read, so
+	    * getContentData writes back what was loaded.
 	    */
 	   public DbEssentialPointData(Cursor c){
 		   this.id = c.getString(c.getColumnIndex("mdetail_id"));
@@ -71,6 +70,11 @@ public class DbEssentialPointData implements DbBaseData {
 		   this.last_mod_dt = c.getString(c.getColumnIndex("last_mod_dt"));
 		   this.exp = c.getString(c.getColumnIndex("expire_dt"));
 		   this.create_dt = c.getString(c.getColumnIndex("create_dt"));
+		   
+		   this.title = c.getString(c.getColumnIndex("title"));
+		   this.resources = c.getString(c.getColumnIndex("resources"));
+		   this.publishdt = c.getString(c.getColumnIndex("publish_dt"));
+		   this.filepath = c.getString(c.getColumnIndex("filepath"));
 	   }
 
 	@Override
