@@ -513,7 +513,8 @@ public class EPJSInterface {
 					}					
 					ht.put(key, data);
 					if (expandJSON) {
-						StringTokenizer parser1 = new StringTokenizer(toUri(data), "&");
+						String expanded = toUri(data);
+						StringTokenizer parser1 = new StringTokenizer(expanded != null ? expanded : "", "&");
 						while (parser1.hasMoreTokens()) {
 							String[] tempStr1 = parser1.nextToken().split("=");
 							if (tempStr1.length == 2) {
@@ -542,6 +543,7 @@ public class EPJSInterface {
 			dataObj = new JSONObject(queryParams);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		@SuppressWarnings("unchecked")
 		Iterator<String> keys = dataObj.keys();
