@@ -204,6 +204,7 @@ public class CommercialUtil {
 		final StringBuffer strBuffer = new StringBuffer();
 
 		// e.g. the lines "a" and "b" give "ab".
+		try {
 		do {
 			final String inputLine = in.readLine();
 			// line breaks are dropped; the lines are joined as they are
@@ -212,6 +213,9 @@ public class CommercialUtil {
 			else
 				strBuffer.append(inputLine);
 		} while (true);
+		} finally {
+			in.close();
+		}
 		final String retVal = strBuffer.toString();
 
 		return retVal;
@@ -348,8 +352,8 @@ public class CommercialUtil {
 		// The value 2 is never returned.
 		if (wifiInfo.getState() == NetworkInfo.State.CONNECTED || wifiInfo.getState() == NetworkInfo.State.CONNECTING) {
 			connectionType = 0;
-		} else if (mobileInfo.getState() == NetworkInfo.State.CONNECTED
-				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING) {
+		} else if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED
+				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
 			connectionType = 1;
 		} else {
 			connectionType = 3;// No Network
