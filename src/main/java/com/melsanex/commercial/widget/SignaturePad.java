@@ -166,14 +166,19 @@ public class SignaturePad extends LinearLayout implements View.OnTouchListener {
 			// Scales from pixels to dp with rounding, e.g. a 900x300 px view at density 3 gives a
 			// 300x100 bitmap.
 			Bitmap b = Bitmap.createScaledBitmap(getDrawingCache(), (int)(((getWidth()) / density) + 0.5), (int)(((getHeight()) / density) + 0.5), false);
-	        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(signatureFile));
-	
-	        drawTimeStamp = false;
-	        invalidate();
+	        FileOutputStream out = new FileOutputStream(signatureFile);
+	        try {
+	        	b.compress(Bitmap.CompressFormat.PNG, 100, out);
+	        } finally {
+	        	out.close();
+	        }
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+	        drawTimeStamp = false;
+	        invalidate();
 		}        
 	}
 }
