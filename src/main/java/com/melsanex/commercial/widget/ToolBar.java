@@ -34,13 +34,15 @@ public class ToolBar extends RelativeLayout {
 	private Button mSignAndSubmitButton;
 
 	/**
-	 * Inflates into this view on every call, so calling it again adds a second copy of the layout.
+	 * Inflates into this view only when the layout is not yet present; later calls rebind and reset the buttons.
 	 * It uses the application context rather than the view's context.
 	 */
 	public void loadToolBarResources() {
 		LayoutInflater inflater = (LayoutInflater) Epoc.getAppContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.esampling_toolbar, this, true);
+		if (findViewById(R.id.cart) == null) {
+			inflater.inflate(R.layout.esampling_toolbar, this, true);
+		}
 
 		mContactManuButton = (Button) findViewById(R.id.contactManu);
 		mContactManuButton.setVisibility(View.GONE);
@@ -108,7 +110,7 @@ public class ToolBar extends RelativeLayout {
 
 	/**
 	 * Hides the buttons and drops their references, leaving the contact button untouched; a later
-	 * updateToolBarShoppingCart re-inflates.
+	 * updateToolBarShoppingCart binds and resets them again.
 	 */
 	public void destroyToolbar() {
 		if (mCartButton != null) {
