@@ -70,11 +70,11 @@ public class DirtyListRecord implements TableRecord
    {
       if(baseUri.startsWith("http://"))
       {
-         baseUri = baseUri.substring(7);
+         return baseUri.substring(7);
       }
       else if(baseUri.startsWith("https://"))
       {
-         baseUri = baseUri.substring(8);
+         return baseUri.substring(8);
       }
       return baseUri;
    }
