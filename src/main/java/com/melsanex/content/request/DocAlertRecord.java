@@ -133,7 +133,7 @@ public class DocAlertRecord implements TableRecord
                }
                else {
                   //join the pieces since the last entry back into that entry
-                  if (i > start) {
+                  if (i > start && linkedApps.size() > 0) {
                      StringBuffer appBuffer = new StringBuffer(apps[start]);
                      for (int j = start + 1; j <= i; j++) {
                         if (!apps[j].equals("null")) {
