@@ -77,6 +77,7 @@ abstract class BaseNavigation
 
     fun isRxDrugsPathEmpty():Boolean
     {
+        // True for a drug list with an id (the subclass of NavigationItem.isRxDrugSubOrSuperClass).
         return "rx".equals(this.category, ignoreCase = false) && this.path.startsWith("drugs/") && !this.subcategory.isNullOrEmpty()
     }
 
@@ -115,7 +116,7 @@ abstract class BaseNavigation
         uri?.toString()?.split("&")?.let {
             for (pair in it) {
                 val idx = pair.split("=")
-                if (idx[0].equals(key, true)) return idx[1]
+                if (idx[0].equals(key, true)) return idx.getOrNull(1)
             }
         }
         return null
