@@ -97,9 +97,9 @@ public class CLTrackManager {
 
 			// time zone string with format of [+ or -]HH:MM
 			int diff = timeZone.getOffset(now) / 1000;
-			// An offset of zero takes the minus sign, so UTC comes out as "-00:00".
+			// An offset of zero takes the plus sign, so UTC comes out as "+00:00".
 			String sign;
-			if (diff > 0) {
+			if (diff >= 0) {
 				sign = "+";
 			} else {
 				sign = "-";

@@ -92,8 +92,8 @@ public class CLTrackManager implements NotificationListener {
             // % 3600) / 60 = 30, formatted "+05:30".
             int offset = tz.getOffset(milliseconds) / 1000; //offset in seconds
             String sign;
-            // Offset 0 takes the else branch, so UTC is written as "-00:00".
-            if(offset >0)
+            // Offset 0 takes the first branch, so UTC is written as "+00:00".
+            if(offset >=0)
                 sign="+";
             else
                 sign="-";
@@ -353,8 +353,10 @@ public class CLTrackManager implements NotificationListener {
      */
     public void resetSessionIDandSeqNumber() {
         String sessionID = UUID.randomUUID().toString();
-        Epoc.getInstance().getSettings().setCLSessionID(sessionID);
-        Epoc.getInstance().getSettings().setCLSeqNum(0);
+        synchronized (trackMonitor) {
+            Epoc.getInstance().getSettings().setCLSessionID(sessionID);
+            Epoc.getInstance().getSettings().setCLSeqNum(0);
+        }
         JSONObject commonProp = new JSONObject();
         try {
             commonProp.put("SessionID", sessionID);
