@@ -231,8 +231,12 @@ public class ContentLocationManager
 		cancelled = false;
 
 		long bytesTotal = getContentBytes(src, false);
-		// Returns here without copying anything and without the reopen calls below.
+		// Returns here without copying anything, reopening the stores first.
 		if (bytesTotal == 0) {
+			Epoc.getInstance().reopenDatabase();
+			Epoc.getInstance().getContentDatabase().reopen();
+			Epoc.getInstance().getMonographStore().reopen();
+			Epoc.getInstance().getMonographStore().reset();
 			return true;    // no content in initial location
 		}
 
@@ -267,9 +271,8 @@ public class ContentLocationManager
 	        // record the new content location.
         	try { 
         	    // The new location is recorded before the source copies are deleted. An
-        	    // IOException is only logged.
+        	    // IOException is logged and the source copies are kept.
         	    Epoc.getInstance().getContentDatabase().updateContentLocation(dest);
-        	} catch (IOException e) {EpocLogger.debug(e.getMessage());}  
         	
         	// delete the old content.
     		for (StorageCopier item:items) {    		
@@ -277,6 +280,7 @@ public class ContentLocationManager
         			item.deleteItem(src);
         		}
     		}
+        	} catch (IOException e) {EpocLogger.debug(e.getMessage());}  
 	    }
         
 		Epoc.getInstance().reopenDatabase();
