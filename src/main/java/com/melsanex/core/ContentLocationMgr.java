@@ -282,14 +282,12 @@ public class ContentLocationMgr {
 	/**
 	 * Databases are closed before any file is touched, so no open connection holds a file while it
 	 * is copied or deleted. The result is the error flag: false means every movable item was
-	 * copied. With no movable bytes at the source it returns true at once.
+	 * copied. With no movable bytes at the source it returns true at once, before any database is
+	 * closed.
 	 */
 	public boolean moveContentToLocation(String sourceLoc, String destLoc, Handler progressHandler) {
 		EPOCLogger.d("ContentLocationMgr: moveContentToLocation called -- " + sourceLoc + " --> " + destLoc);
 		boolean errFound = false;
-		
-		Epoc.getInstance().closeAllDatabasesConnections();
-		Epoc.getInstance().getDAO().closeMonographCacheDB();
 		
 		// Reset here so a cancel from an earlier move does not abort this one.
 		mMoveCancelled = false;
@@ -298,6 +296,9 @@ public class ContentLocationMgr {
 		if (bytesToBeCopied == 0) {
 			return true;
 		}
+		
+		Epoc.getInstance().closeAllDatabasesConnections();
+		Epoc.getInstance().getDAO().closeMonographCacheDB();
 			
 		Iterator<ContentFileItem> it = mFileItems.iterator();
 		while (it.hasNext()) {
@@ -328,10 +329,12 @@ public class ContentLocationMgr {
 				Epoc.getInstance().getSettings().setCurrentDatabaseLocation(destLoc);
 			} catch (IOException e) {
 				EPOCLogger.d(e.getMessage());
+				errFound = true;
+				deleteMovableContentAtLocation(mFileItems, destLoc);
 			}
 	
 			it = mFileItems.iterator();
-			while (it.hasNext()) {
+			while (!errFound && it.hasNext()) {
 				ContentFileItem fi = it.next();
 				if ((fi.getFlags() & 1) != 0) {
 					fi.deleteItemAtLocation(sourceLoc);
