@@ -147,9 +147,12 @@ public class ContentUris {
 						
 				}
 				else if(path!=null&&path.length()>0){
+					if(cursor != null){
+						cursor.close();
+					}
 					//Searching for partial results in query
 					short types[] = typesForPath(path);
-					int t=0,typesLength = types.length;
+					int t=0,typesLength = types != null ? types.length : 0;
 					
 					ordIndex=-1; envIndex=-1; nameIndex=-1; refIdIndex=-1; posCharIndex=-1; altNamesIndex=-1;
 					for (t=0;t<typesLength;t++) {
@@ -189,6 +192,7 @@ public class ContentUris {
 							}
 							catch(Exception ex){
 								EpocLogger.error(ex);
+								moveResult = cursor.moveToNext();
 							}
 						}
 						
