@@ -622,9 +622,9 @@ public class DataBaseSettings {
 		}
 		// Arrays.binarySearch needs each stored key list in ascending order; an unsorted list such
 		// as "12,3,7" can miss ids that are present.
-		if (Arrays.binarySearch(drugKeyR, id) >= 0) {
+		if (drugKeyR != null && Arrays.binarySearch(drugKeyR, id) >= 0) {
 			return "R";
-		} else if (Arrays.binarySearch(drugKeyO, id) >= 0) {
+		} else if (drugKeyO != null && Arrays.binarySearch(drugKeyO, id) >= 0) {
 			return "O";
 		}
 		// "A" is returned for any id found in neither the R nor the O keys.
