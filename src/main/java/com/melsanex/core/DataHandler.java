@@ -533,6 +533,7 @@ public class DataHandler {
 	public ArrayList<DbPillPropertiesData> getPillArrayFromFilter(String filter) {
 		ArrayList<DbPillPropertiesData> rect = null;
 
+		synchronized (this) {
 		// The length check keeps a cleared state from matching an empty filter.
 		if (lastFilter.length() > 0 && lastFilter.equals(filter)) {
 			// Results are handed out only once. The state is cleared, so a second call with the
@@ -541,6 +542,7 @@ public class DataHandler {
 
 			pillIdsArray = null;
 			lastFilter = "";
+		}
 		}
 
 		return rect;
@@ -556,28 +558,40 @@ public class DataHandler {
 			final PillInteraction listener) {
 
 		// Set before the worker starts, so only the latest filter can collect results.
-		lastFilter = filter;
+		synchronized (this) {
+			lastFilter = filter;
+			pillIdsArray = null;
+		}
 
 		Thread pillInteractionThread = new Thread(new Runnable() {
 			// This runs on its own thread, so both listener callbacks arrive off the calling
 			// thread.
 			public void run() {
 
-				pillIdsArray = Epoc.getInstance().getDAO()
+				final ArrayList<DbPillPropertiesData> result = Epoc.getInstance().getDAO()
 						.getPillIds(filter);
 
-				int approxInteractions = pillIdsArray.size();
+				int approxInteractions = result.size();
 
 				// Only 1 to 250 pills count as executed. Zero, or more than 250, is reported as
 				// failed with the count, and the stored result is dropped.
 				if (approxInteractions != 0 && approxInteractions <= 250) {
+					synchronized (DataHandler.this) {
+						if (lastFilter.equals(filter)) {
+							pillIdsArray = result;
+						}
+					}
 					listener.pillInteractionExecuted(filter,
 							approxInteractions);
 
 				} else {
 					listener.pillInteractionFailed(approxInteractions);
-					lastFilter = "";
-					pillIdsArray = null;
+					synchronized (DataHandler.this) {
+						if (lastFilter.equals(filter)) {
+							lastFilter = "";
+							pillIdsArray = null;
+						}
+					}
 				}
 			}
 
@@ -663,7 +677,7 @@ public class DataHandler {
 				&& navItem.getSection().equals("list/panel") && !TextUtils.isEmpty(navItem.getId())) {
 
 			synchronized (Epoc.getInstance().getDAO()
-					.getListTableMonitorByEnvironment("rx")) {
+					.getListTableMonitorByEnvironment("lab")) {
 				listData = Epoc
 						.getInstance()
 						.getDAO()
