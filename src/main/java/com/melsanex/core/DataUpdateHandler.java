@@ -158,6 +158,9 @@ public class DataUpdateHandler implements
 
 			// Mode 2 is the only mode getDataUpdateManager builds. The last DocAlerts date is
 			// stored above even when a missing connection skips this branch.
+			if (currentUpdate != null && currentUpdate.isUpdating()) {
+				currentUpdate.destroy();
+			}
 			currentUpdate = getDataUpdateManager(2);
 			launchCurrentUpdateSync();
 
@@ -266,9 +269,9 @@ public class DataUpdateHandler implements
 	 * Reloads the DocAlerts once their environment has been updated
 	 */
 	public void environmentUpdateCompleted(DataUpdateManager dum, String env) {
-		// Only the "da" environment triggers a reload, and only when a notifications manager
-		// exists.
-		if (env.equals("da")) {
+		// Only the "da" or "dav2" environment triggers a reload, and only when a notifications
+		// manager exists.
+		if (env.equals("da") || env.equals("dav2")) {
 			// update UI
 			if(Epoc.getInstance().getApplicationManager().getMessagesNotificationsManager()!=null){
 				Epoc.getInstance().getApplicationManager().getMessagesNotificationsManager().loadDocAlerts();
