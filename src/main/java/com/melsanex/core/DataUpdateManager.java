@@ -1680,7 +1680,7 @@ public class DataUpdateManager {
 					Epoc.getInstance().getDAO().openUpdateDatabases();
 					
 					if (!getIsUpgradeSync()) {
-						if (syncUpdateDescriptor.getType() != "FIRST") {
+						if (!"FIRST".equals(syncUpdateDescriptor.getType())) {
 							if (isForegrounded) {
 								sendSyncToBackground();
 							}
@@ -1732,7 +1732,7 @@ public class DataUpdateManager {
 			// for the UI, 5 monographs.
 			switch (updateState) {
 			case 0:
-				if (syncUpdateDescriptor.getType() == "FIRST") {
+				if ("FIRST".equals(syncUpdateDescriptor.getType())) {
 					syncUpdateDescriptor.initFirstTimeSync();
 				}
 				
@@ -1886,6 +1886,7 @@ public class DataUpdateManager {
 	{
         synchronized (syncCheck) {
             processingSync = true;
+            isProcessingSync.postValue(true);
         }
         this.updating = true;
 		this.progressNotifier = messenger;
@@ -2178,7 +2179,7 @@ public class DataUpdateManager {
 
 		// First syncs always move to the background for the monograph phase; upgrade syncs do so
 		// only if still in the foreground.
-		if (syncUpdateDescriptor.getType() == "FIRST") {
+		if ("FIRST".equals(syncUpdateDescriptor.getType())) {
 			sendSyncToBackground();
 		}
 		else if (getIsUpgradeSync()){
@@ -2532,7 +2533,7 @@ public class DataUpdateManager {
 		
 		// The update databases are swapped in right away for first syncs, upgrade syncs, or when
 		// no activity is recorded. Otherwise status 4 waits for UIReadyForData.
-		if (syncUpdateDescriptor.getType() == "FIRST" || getIsUpgradeSync() || Epoc.getInstance().getNavigationManager().getCurrentActivity() == null) {
+		if ("FIRST".equals(syncUpdateDescriptor.getType()) || getIsUpgradeSync() || Epoc.getInstance().getNavigationManager().getCurrentActivity() == null) {
 			swapInUpdateDatabases();
 			TileItemMgr mgr = TileItemMgr.getInstance();
 			mgr.udpateCommercialTiles();
@@ -3036,6 +3037,7 @@ public class DataUpdateManager {
 								100);
 					syncUpdateDescriptor.saveError(eex);
 					updateCanceled();
+					return;
 				}
 				eex.printStackTrace();
 			}
@@ -3218,6 +3220,7 @@ public class DataUpdateManager {
 					if (!updateHelper.processCustomZIP(env, zipHandler)) {
 						EPOCLogger.i("processCustomZIP for env: " + env + " failed");
 						success = false;
+						updateCanceled();
 					}
 				} catch (Exception eex) {
 					success = false;
@@ -3233,6 +3236,8 @@ public class DataUpdateManager {
 							repetitor.sendEmptyMessageDelayed(
 									DataUpdateManager.MSG_OUT_OF_DISK_SPACE,
 									100);
+						updateCanceled();
+					} else {
 						updateCanceled();
 					}
 				}
@@ -3601,6 +3606,10 @@ public class DataUpdateManager {
 								rejectedLogProperties);
 					}
 				}
+
+				updateHelper
+						.getDelayedContentRejectedLoggingEvents()
+						.clear();
 			}
 		}
 	}
