@@ -244,11 +244,11 @@ public class DocAlertManager {
     }
 
 
-    public void removeAlert(String id) {
+    public synchronized void removeAlert(String id) {
         Iterator<DocAlert> it = alerts.iterator();
         while (it.hasNext()) {
             DocAlert alert = it.next();
-            if (alert.getId2() == id) {
+            if (id == null ? alert.getId2() == null : id.equals(alert.getId2())) {
                 synchronized (this) {
                     it.remove();
                 }
