@@ -181,8 +181,9 @@ public class DataUpdateHandler implements
 
 				// currentUpdate is read when the thread runs. If it was cleared in the meantime,
 				// no discovery starts.
-				if (currentUpdate != null) {
-					currentUpdate.startDiscovery(false);
+				final DataUpdateManager update = currentUpdate;
+				if (update != null) {
+					update.startDiscovery(false);
 				}
 			}
 		});

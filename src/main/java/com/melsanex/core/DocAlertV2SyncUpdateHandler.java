@@ -84,7 +84,8 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 			public void run() {
 				// updateCompleted, destroy or destroyAndWaitTermination may have cleared
 				// _updateManager before this thread runs. In that case nothing is sent or started.
-				if (_updateManager != null) {
+				final DataUpdateManager updateManager = _updateManager;
+				if (updateManager != null) {
 					// the pull-down update begins with its discovery.
 
 					int lineNumber = Thread.currentThread().getStackTrace()[2]
@@ -108,7 +109,7 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 					tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
 					tt.setPriority(Thread.MAX_PRIORITY);
 
-					_updateManager.startDiscovery(new Messenger(_epocHandler),
+					updateManager.startDiscovery(new Messenger(_epocHandler),
 							false);
 				}
 			}
@@ -125,13 +126,16 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 
 					// Gives this thread a message queue before continueUpdate. Looper.loop then
 					// blocks, so the thread runs until its looper quits.
+					final DataUpdateManager updateManager = _updateManager;
+					if (updateManager == null)
+						return;
 					Looper.prepare();
 
 					Thread tt = Thread.currentThread();
 					tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
 					tt.setPriority(Thread.MAX_PRIORITY);
 
-					_updateManager.continueUpdate();
+					updateManager.continueUpdate();
 					Looper.loop();
 				}
 			});
@@ -144,13 +148,14 @@ public class DocAlertV2SyncUpdateHandler implements DataUpdateManager.DataUpdate
 		Thread t = new Thread(new Runnable() {
 
 			public void run() {
-				if (_updateManager != null) {
+				final DataUpdateManager updateManager = _updateManager;
+				if (updateManager != null) {
 
 					Thread tt = Thread.currentThread();
 					tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
 					tt.setPriority(Thread.MAX_PRIORITY);
 
-					_updateManager.cancelAndWait();
+					updateManager.cancelAndWait();
 
 					// raise an update canceled notification to notify user
 					NotificationHelper

@@ -68,9 +68,10 @@ public class FormularyDataUpdateHandler implements
 				public void run() {
 					// currentUpdate may already be cleared by updateCompleted or
 					// destroyAndWaitTermination before this thread runs.
-					if (currentUpdate != null) {
+					final DataUpdateManager update = currentUpdate;
+					if (update != null) {
 						// the manual update begins with its discovery.
-						currentUpdate.startDiscovery(new Messenger(handler), false);
+						update.startDiscovery(new Messenger(handler), false);
 					}
 				}
 			});
