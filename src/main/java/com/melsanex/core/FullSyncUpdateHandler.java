@@ -67,15 +67,16 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
       Thread t = new Thread(new Runnable() {
         @Override
         public void run() {
-          if (updateManager != null)
+          final DataUpdateManager manager = updateManager;
+          if (manager != null)
           {
-            int priority = updateManager.getPreferredThreadPriority();          
+            int priority = manager.getPreferredThreadPriority();          
             Thread tt = Thread.currentThread();
             // The group maximum is raised first because setPriority caps the value at the group's
             // maximum. Without it, the preferred priority could be lowered without any error.
             tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
             tt.setPriority(priority);
-            updateManager.runWithMigrate();
+            manager.runWithMigrate();
           }
         }        
       });
@@ -88,14 +89,15 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
     Thread t = new Thread(new Runnable() {
       @Override
       public void run() {
-        if (updateManager != null)
+        final DataUpdateManager manager = updateManager;
+        if (manager != null)
         {
-          int priority = updateManager.getPreferredThreadPriority();                    
+          int priority = manager.getPreferredThreadPriority();                    
           Thread tt = Thread.currentThread();
           tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
           tt.setPriority(priority);
           Epoc.getInstance().getSettings().refreshFavoritesData();
-          updateManager.startDiscovery(new Messenger(msgHandler), false);
+          manager.startDiscovery(new Messenger(msgHandler), false);
         }
       }
     });
@@ -112,12 +114,15 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
   	  Thread t = new Thread(new Runnable() {
               @Override
               public void run() {
+                 final DataUpdateManager manager = updateManager;
+                 if (manager == null)
+                   return;
           	     Looper.prepare();
-                 int priority = updateManager.getPreferredThreadPriority();          
+                 int priority = manager.getPreferredThreadPriority();          
                  Thread tt = Thread.currentThread();
                  tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                  tt.setPriority(priority);
-                 updateManager.continueUpdate();
+                 manager.continueUpdate();
                  Looper.loop();
               }
   	  });
@@ -133,13 +138,14 @@ public class FullSyncUpdateHandler implements DataUpdateManager.DataUpdateNotifi
 	Thread t = new Thread(new Runnable() {
       @Override
       public void run() {
-        if (updateManager != null)
+        final DataUpdateManager manager = updateManager;
+        if (manager != null)
         {
-          int priority = updateManager.getPreferredThreadPriority();                    
+          int priority = manager.getPreferredThreadPriority();                    
           Thread tt = Thread.currentThread();
           tt.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
           tt.setPriority(priority);
-          updateManager.cancelAndWait();
+          manager.cancelAndWait();
           // The flag is true only when syncType is exactly "FIRST".
           NotificationHelper.sendUpdateCanceled("FIRST".equals(syncType));
           UpdateDeltaNotification.getInstance().removeDeltaNotification(); 
