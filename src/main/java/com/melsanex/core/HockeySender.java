@@ -99,8 +99,8 @@ public class HockeySender implements ReportSender {
         // suffix.
         String hockeyURL = Constants.CrashReporter.HOCKEYAPP_URL_BASE + ACRA.getConfig().formKey() + Constants.CrashReporter.HOCKEYAPP_URL_CRASHES;
 
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(hockeyURL);
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("raw", crashLog));
@@ -116,6 +116,9 @@ public class HockeySender implements ReportSender {
             httpClient.execute(httpPost);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ReportSenderException("Error while sending crash report to HockeyApp", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
