@@ -349,12 +349,12 @@ public class LinkRouter {
                     String refUrl = rec.getRefLinkUri();
                     // The deepest matching key sets the level. A refUrl that names a monograph
                     // skips the list and opens the monograph directly.
-                    if (refUrl.contains("SubStratify1SubKey"))
-                        level = 1;
+                    if (refUrl.contains("SubStratify3SubKey"))
+                        level = 3;
                     else if (refUrl.contains("SubStratify2SubKey"))
                         level = 2;
-                    else if (refUrl.contains("SubStratify3SubKey"))
-                        level = 3;
+                    else if (refUrl.contains("SubStratify1SubKey"))
+                        level = 1;
                     else if (refUrl.contains("monograph")) {
                         String view = "";
                         if (!refUrl.contains("view="))
