@@ -145,13 +145,14 @@ public class MessagesNotificationsManager implements AuthPermissionChangeNotify 
                     Calendar lastTime = Calendar.getInstance();
                     lastTime.setTimeInMillis(millis);
 
-                    // Only the day of the year is compared, so the message shows at most once per
+                    // The year and day of the year are compared, so the message shows at most once per
                     // calendar day. For example, last shown on day 40 and today day 41 gives true;
                     // both on day 41 gives false.
                     int currentDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
                     int lastDay = lastTime.get(Calendar.DAY_OF_YEAR);
 
-                    if (currentDay > lastDay) {
+                    if (currentDay > lastDay
+                            || nowCalendar.get(Calendar.YEAR) > lastTime.get(Calendar.YEAR)) {
                         showMessage = true;
                     } else {
                         showMessage = false;
