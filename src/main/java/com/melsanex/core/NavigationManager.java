@@ -930,7 +930,12 @@ public class NavigationManager {
                             // External monograph ids are shifted down by one before lookup, so
                             // "external/rx/monograph/101" resolves to monograph "100". The id must
                             // parse as an int.
-                            subcategory = String.valueOf(Integer.parseInt(navigationItem.getSubcategory()) - 1);
+                            try {
+                                subcategory = String.valueOf(Integer.parseInt(navigationItem.getSubcategory()) - 1);
+                            } catch (NumberFormatException e) {
+                                baseActivity.showDialogSafely(600);
+                                return false;
+                            }
                             navigationItem = resolveNavigationItemFromParts(navigationItem.getCategory(), navigationItem.getPath(), subcategory);
                             if (navigationItem != null) {
                                 // Locked monographs show dialog 601, and missing ones show dialog
