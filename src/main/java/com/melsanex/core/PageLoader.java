@@ -66,20 +66,32 @@ public class PageLoader {
 	 * callback runs on the worker thread, not on the caller's thread.
 	 */
 	public void loadInBackground(final String key, final SizeCallback callback) {
-		pendingKey = key;
+		synchronized (this) {
+			pendingKey = key;
+			pendingResults = null;
+		}
 		(new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pendingResults = Epoc.getInstance().getDatabaseManager().getPillProperties(key);
-				int size = pendingResults.size();
+				ArrayList<PillPropertiesRecord> results = Epoc.getInstance().getDatabaseManager().getPillProperties(key);
+				int size = results.size();
 				// Only 1 to 250 results are accepted. Zero, or 251 and up, is rejected and the
 				// pending state is cleared.
 				if(size == 0 || size > 250) {
 					callback.onSizeRejected(size);
-					pendingKey = "";
-					pendingResults = null;
-				} else
+					synchronized (PageLoader.this) {
+						if(key.equals(pendingKey)) {
+							pendingKey = "";
+							pendingResults = null;
+						}
+					}
+				} else {
+					synchronized (PageLoader.this) {
+						if(key.equals(pendingKey))
+							pendingResults = results;
+					}
 					callback.onSizeAccepted(key, size);
+				}
 			}
 		})).start();
 	}
@@ -342,10 +354,12 @@ public class PageLoader {
 	 */
 	public ArrayList<PillPropertiesRecord> takeResults(String key) {
 		ArrayList<PillPropertiesRecord> results = null;
-		if(pendingKey.length() > 0 && pendingKey.equals(key)) {
-			results = pendingResults;
-			pendingResults = null;
-			pendingKey = "";
+		synchronized (this) {
+			if(pendingKey.length() > 0 && pendingKey.equals(key)) {
+				results = pendingResults;
+				pendingResults = null;
+				pendingKey = "";
+			}
 		}
 		return results;
 	}
