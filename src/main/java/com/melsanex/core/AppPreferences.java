@@ -1103,8 +1103,8 @@ public class AppPreferences extends AppSettings {
 
     /**
      * Paths are refreshed first so that the data path reflects the current storage location before
-     * the file name is built. Only storage errors reach the caller. Any other IOException from the
-     * write is dropped, and the method returns normally.
+     * the file name is built. Every IOException from the write reaches the caller. Only a storage
+     * error is logged first.
      */
     public void setCurrentDatabaseLocation(String path) throws IOException {
         Epoc.getInstance().getStorageManager().clearCachedPath();
@@ -1117,6 +1117,7 @@ public class AppPreferences extends AppSettings {
                 EpocLogger.debug(this, " in setCurrentDatabaseLocation, is going to throw exception to higher lever " + e);
                 throw e;
             }
+            throw e;
         }
     }
 

@@ -514,12 +514,12 @@ public class Settings extends DataBaseSettings {
 		try {
 			EPOCFileUtils.saveStringToFile(path, value);
 		} catch (IOException e) {
-			// Only an out-of-space IOException reaches the caller. Any other IOException is logged
-			// nowhere, and the method returns normally.
+			// Every IOException reaches the caller. Only an out-of-space one is logged first.
 			if (EPOCException.isStorageError(e)) {
 				EPOCLogger.d(this, " in setCurrentDatabaseLocation, is going to throw exception to higher lever " + e);
 				throw e;
 			}
+			throw e;
 		}
 	};
 
