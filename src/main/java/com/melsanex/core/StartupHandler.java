@@ -56,7 +56,7 @@ public class StartupHandler implements ResponseCallback {
     /**
      * Is startup working in progress? We should make sure only one tryStart() is executed
      */
-    private boolean isWorking = false;
+    private volatile boolean isWorking = false;
 
     public void setTargetURI(String t) {
         targetURI = t;
@@ -230,6 +230,8 @@ public class StartupHandler implements ResponseCallback {
             Epoc.getInstance().getSettings().refreshDatabaseSettings();
 
         } catch (Exception e) {
+            EPOCLogger.e("opening databases failed: " + e.getMessage());
+            return false;
         }
 
         final boolean isNewDB = Epoc.getInstance().getSettings().getIsNewDb();
@@ -486,9 +488,11 @@ public class StartupHandler implements ResponseCallback {
                 //copy the file...
                 EPOCLogger.d("ULDB Relocate: src file is " + srcFile.getAbsolutePath());
                 EPOCLogger.d("ULDB Relocate: dest file is " + f.getAbsolutePath());
+                InputStream is = null;
+                OutputStream os = null;
                 try {
-                    InputStream is = new FileInputStream(srcFile);
-                    OutputStream os = new FileOutputStream(f);
+                    is = new FileInputStream(srcFile);
+                    os = new FileOutputStream(f);
                     byte[] buf = new byte[128 * 1024];
                     int len;
                     while ((len = is.read(buf)) > 0) {
@@ -504,6 +508,15 @@ public class StartupHandler implements ResponseCallback {
                 } catch (IOException e) {
                     copyErrorOccurred = true;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (os != null) os.close();
+                    } catch (IOException e) {
+                    }
                 }
 
                 EPOCLogger.d("ULDB Relocate: copy successful");
