@@ -274,11 +274,11 @@ public class StartupLauncher implements ResponseCallback {
         // IS THIS THING ON?
         // NO
         if (!Epoc.getAuthCredentials().hasAlreadySignedIn()) {
-            // epocUri must be non-null here. Any URI not starting with "epoc:" is stored as the
+            // epocUri may be null here. Any non-null URI not starting with "epoc:" is stored as the
             // last URI before the welcome screen opens.
             if (!Epoc.getAuthCredentials().isSignedIn()) {
                 // NEW USER! SHOW WELCOME PAGE!
-                if (!epocUri.startsWith("epoc:"))
+                if (epocUri != null && !epocUri.startsWith("epoc:"))
                     Epoc.getInstance().getSettings().setLastUri(epocUri);
                 activity.openUri("epoc://screen/welcome");
                 return true;
@@ -463,15 +463,16 @@ public class StartupLauncher implements ResponseCallback {
             // Free space in MB converted to bytes, e.g. 50 MB gives 52,428,800; the fixed margin
             // is 2 MB, 2,097,152 bytes.
             long contentSizeBytes = Epoc.getInstance().getContentLocationMgr().getFreeSpaceAtLocation(contentLocation) * 1024L * 1024L;
-            if ((dstFile.length() + 2 * 1024L * 1024L) < contentSizeBytes) {
+
+            // Source is the external content path for location "SD", otherwise the melsanex
+            // directory.
+            String srcDir = contentLocation.equals("SD") ? Epoc.getInstance().getStorageManager().getPathForLocation("SD") : StoragePaths.melsanexDir;
+            File srcFile = new File(srcDir + dbFilename);
+
+            if ((srcFile.length() + 2 * 1024L * 1024L) < contentSizeBytes) {
                 // Relocate UL DB only if the UL DB will fit with at least 2 MB to spare
 
                 EpocLogger.debug("ULDB Relocate: UL DB will fit at content location");
-
-                // Source is the external content path for location "SD", otherwise the melsanex
-                // directory.
-                String srcDir = contentLocation.equals("SD") ? Epoc.getInstance().getStorageManager().getPathForLocation("SD") : StoragePaths.melsanexDir;
-                File srcFile = new File(srcDir + dbFilename);
 
                 EpocLogger.debug("ULDB Relocate: src file is " + srcFile.getAbsolutePath());
                 EpocLogger.debug("ULDB Relocate: dest file is " + dstFile.getAbsolutePath());
@@ -480,10 +481,11 @@ public class StartupLauncher implements ResponseCallback {
                 // exception.
                 boolean copyError = true;
 
-                InputStream in;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     in = new FileInputStream(srcFile);
-                    OutputStream out = new FileOutputStream(dstFile);
+                    out = new FileOutputStream(dstFile);
 
                     // Copies in 128 KB chunks until read returns -1 at end of file.
                     byte[] buffer = new byte[128 * 1024];
@@ -500,6 +502,19 @@ public class StartupLauncher implements ResponseCallback {
                     EpocLogger.error(e);
                 } catch (IOException e) {
                     EpocLogger.error(e);
+                } finally {
+                    try {
+                        if (in != null)
+                            in.close();
+                    } catch (IOException e) {
+                        EpocLogger.error(e);
+                    }
+                    try {
+                        if (out != null)
+                            out.close();
+                    } catch (IOException e) {
+                        EpocLogger.error(e);
+                    }
                 }
 
                 EpocLogger.debug("ULDB Relocate: copy successful");
