@@ -33,9 +33,9 @@ public class StorageHandler {
         String path = "";
         String loc = Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
 
-        if (loc.equals("SD")) {
+        if ("SD".equals(loc)) {
             path = Constants.Database.SD_CARD_DB;
-        } else if (loc.equals("FS")) {
+        } else if ("FS".equals(loc)) {
             path = getMainMemoryDatabasePath();
         }
 
@@ -470,7 +470,7 @@ public class StorageHandler {
             }
         }
 
-        if (loc.equals("FS") || loc.equals("SD")) {
+        if ("FS".equals(loc) || "SD".equals(loc)) {
             this.storagePath = getStoragePathForLocation(loc);
         }
 
