@@ -356,6 +356,11 @@ public class StorageManager {
 			try {
 				defineContentLocation2(Epoc.getAuthCredentials()
 						.isFreeUser());
+				String stored = Epoc.getInstance().getAppPreferences()
+						.getCurrentDatabaseLocation();
+				if ("FS".equals(stored) || "SD".equals(stored)) {
+					cachedContentPath = getPathForLocation(stored);
+				}
 			} catch (Exception e) {
 				if (EPOCException.isStorageError(e)) {
 					EpocLogger
