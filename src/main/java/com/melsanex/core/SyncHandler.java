@@ -43,15 +43,16 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
         Thread operationThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (engine != null) {
-                    int newPrio = engine.getPreferredThreadPriority();
+                DataUpdateManager currentEngine = engine;
+                if (currentEngine != null) {
+                    int newPrio = currentEngine.getPreferredThreadPriority();
                     Thread currentSyncThread = Thread.currentThread();
                     // The group's cap is raised first because Thread.setPriority clamps to the
                     // group's maximum, so the engine's priority could otherwise be cut down.
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
                     Epoc.getInstance().getSettings().refreshDatabaseSettings();
-                    engine.startDiscovery(messageHandler == null ? null : new Messenger(messageHandler), false);
+                    currentEngine.startDiscovery(messageHandler == null ? null : new Messenger(messageHandler), false);
                 }
             }
         });
@@ -70,12 +71,13 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             Thread operationThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (engine != null) {
-                        int threadPriority = engine.getPreferredThreadPriority();
+                    DataUpdateManager currentEngine = engine;
+                    if (currentEngine != null) {
+                        int threadPriority = currentEngine.getPreferredThreadPriority();
                         Thread currentSyncThread = Thread.currentThread();
                         currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                         currentSyncThread.setPriority(threadPriority);
-                        engine.runWithMigrate();
+                        currentEngine.runWithMigrate();
                     }
                 }
             });
@@ -336,13 +338,14 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             public void run() {
                 // cancelAndWait blocks this worker, not the caller. The cancel notification is
                 // sent only after it returns.
-                if (engine != null) {
-                    int newPrio = engine.getPreferredThreadPriority();
+                DataUpdateManager currentEngine = engine;
+                if (currentEngine != null) {
+                    int newPrio = currentEngine.getPreferredThreadPriority();
                     Thread currentSyncThread = Thread.currentThread();
                     currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                     currentSyncThread.setPriority(newPrio);
-                    engine.cancelAndWait();
-                    NotificationHelper.sendUpdateCanceled(syncType == "FIRST");
+                    currentEngine.cancelAndWait();
+                    NotificationHelper.sendUpdateCanceled("FIRST".equals(syncType));
                     if (manualSync) {
                         UpdateNotifier.getInstance().cancelNotification();
                     }
@@ -365,11 +368,15 @@ public class SyncHandler implements DataUpdateManager.DataUpdateNotificationList
             @Override
             public void run() {
                 Looper.prepare();
-                int newPrio = engine.getPreferredThreadPriority();
+                DataUpdateManager currentEngine = engine;
+                if (currentEngine == null) {
+                    return;
+                }
+                int newPrio = currentEngine.getPreferredThreadPriority();
                 Thread currentSyncThread = Thread.currentThread();
                 currentSyncThread.getThreadGroup().setMaxPriority(Thread.MAX_PRIORITY);
                 currentSyncThread.setPriority(newPrio);
-                engine.continueUpdate();
+                currentEngine.continueUpdate();
                 Looper.loop();
             }
         });
