@@ -168,7 +168,9 @@ public class TrackingManager {
 					// is 11 characters long, so the character right after the view name is
 					// skipped. For "view=interp_hi", viewValue is "hi".
 					if (nuri.contains("view=interp") && !nuri.endsWith("view=interp")){
-						 viewValue = nuri.substring(nuri.indexOf("view=interp") + 12);
+						 final int viewStart = nuri.indexOf("view=interp") + 11;
+						 final int viewEnd = nuri.indexOf('&', viewStart) == -1 ? nuri.length() : nuri.indexOf('&', viewStart);
+						 viewValue = nuri.substring(Math.min(viewStart + 1, viewEnd), viewEnd);
 					    nuri = nuri.replace("view=interp", "view=interp&result=interp"+viewValue);			
 					    
 					}
