@@ -345,8 +345,11 @@ public class UniversalLookupManager {
 				// group by the key's lowercased first code point (for example "a" gives 97) and
 				// compares names after trim and lowercase. This path ignores _id.
 				if (env != null && env.length() > 0) {
+					if (cursor != null) {
+						cursor.close();
+					}
 					short[] ulEnvIds = getEnvironmentGroupByUri(env);
-					for (short id : ulEnvIds) {
+					for (short id : ulEnvIds != null ? ulEnvIds : new short[0]) {
 						// where clause to select all items starting with the
 						// specified key
 						// filter by key
@@ -391,6 +394,7 @@ public class UniversalLookupManager {
 									}
 									moveNext = cursor.moveToNext();
 								} catch (Exception e) {
+									moveNext = cursor.moveToNext();
 								}
 							}
 						}
