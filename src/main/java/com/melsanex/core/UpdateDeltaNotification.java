@@ -92,7 +92,14 @@ public class UpdateDeltaNotification {
 		// send the notification
 		PendingIntent updateIntent = PendingIntent.getActivity(context, 0,
 				intent, 0);
-		notification.setLatestEventInfo(context, title, message, updateIntent);
+		notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.icon_update)
+				.setTicker(tickerText)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setContentIntent(updateIntent)
+				.build();
+		notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
 		// Reset on every message so the notification shows the time of the latest update.
 		notification.when = System.currentTimeMillis();
 		
