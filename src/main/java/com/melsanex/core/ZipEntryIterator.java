@@ -17,7 +17,7 @@ public class ZipEntryIterator extends ZipContentSource {
         super();
         this.zipFile = inZipSource.zipFile;
         this.zipPath = inZipSource.zipPath;
-        entries = (Enumeration<ZipEntry>) zipFile.entries();
+        entries = (zipFile != null) ? (Enumeration<ZipEntry>) zipFile.entries() : null;
     }
 
     /**
@@ -51,7 +51,7 @@ public class ZipEntryIterator extends ZipContentSource {
     }
 
     public boolean hasMoreEntries() {
-        return entries.hasMoreElements();
+        return entries != null && entries.hasMoreElements();
     }
 
 }
