@@ -666,10 +666,10 @@ public class HomeTileManager extends NavigationItems {
             String uri = item.getUri();
             if ("epoc://prefs/formularyinfo".equals(uri)) {
                 formularyTile = item;
-                formularyIndex = item.getIndex();
+                formularyIndex = tiles.indexOf(item);
             } else {
                 if ("epoc://dav2/list".equals(uri)) {
-                    notificationsIndex = item.getIndex();
+                    notificationsIndex = tiles.indexOf(item);
                 }
             }
         }
@@ -677,6 +677,9 @@ public class HomeTileManager extends NavigationItems {
         // Place the formulary tile right after the notifications tile, unless it is already there.
         if (formularyTile != null && formularyIndex != ++notificationsIndex) {
             tiles.remove(formularyTile);
+            if (formularyIndex < notificationsIndex) {
+                notificationsIndex--;
+            }
             tiles.add(notificationsIndex, formularyTile);
         }
 
@@ -894,7 +897,7 @@ public class HomeTileManager extends NavigationItems {
         // Place Bugs and Drugs tile at index 10.
         NavigationItem bugsAndDrugsTile = allItems.get(bugsAndDrugsIndex);
         bugsAndDrugsTile.setIndex(10);
-        tiles.set(10, bugsAndDrugsTile);
+        tiles.add(10, bugsAndDrugsTile);
         reindexFrom(10);
     }
 
@@ -902,7 +905,7 @@ public class HomeTileManager extends NavigationItems {
         // Place CME tile at index 17.
         NavigationItem cmeTile = allItems.get(cmeIndex);
         cmeTile.setIndex(17);
-        tiles.set(17, cmeTile);
+        tiles.add(17, cmeTile);
         reindexFrom(17);
     }
 
@@ -943,7 +946,7 @@ public class HomeTileManager extends NavigationItems {
         // Place COVID tile at index 16.
         NavigationItem covidTile = allItems.get(covidIndex);
         covidTile.setIndex(16);
-        tiles.set(16, covidTile);
+        tiles.add(16, covidTile);
         reindexFrom(16);
     }
 
@@ -1239,7 +1242,8 @@ public class HomeTileManager extends NavigationItems {
                     }
 
                     // Rebuild tiles list
-                    buildDefaultTiles();
+                    tiles.clear();
+                    tiles.addAll(buildDefaultTiles());
                     listBuilt = true;
                     addCalculatorTiles();
                     return;
@@ -1536,10 +1540,14 @@ public class HomeTileManager extends NavigationItems {
                 if (tilesFile.exists()) {
 
                     FileInputStream fileStream = new FileInputStream(filename);
-                    ObjectInputStream stateStream = new ObjectInputStream(fileStream);
-                    result = stateStream.readObject();
+                    try {
+                        ObjectInputStream stateStream = new ObjectInputStream(fileStream);
+                        result = stateStream.readObject();
 
-                    stateStream.close();
+                        stateStream.close();
+                    } finally {
+                        fileStream.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -1739,8 +1747,8 @@ public class HomeTileManager extends NavigationItems {
      * the list, merges missing defaults and rebuilds the lookups. It then applies feature gates
      * and fixed placements, drops retired tiles, refreshes metadata from the catalog and rebuilds
      * the lookups again. Finally it wraps the list in tileList, sorts if requested and saves. The
-     * fixed placements write to positions 6, 10, 16 and 17 with set, so the list must already hold
-     * at least 18 tiles when they run.
+     * fixed placements write to position 6 with set and insert at 10, 16 and 17, so the list
+     * must already hold at least 17 tiles when they run.
      */
     public void initTiles() {
 
@@ -1771,10 +1779,11 @@ public class HomeTileManager extends NavigationItems {
 
                     NavigationItem defNavItem = HomeTileManager.allItems.get(i);
                     String defUri = defNavItem.getUri();
-                    boolean foundTile = false;
+                    // The dictionary is never a home tile (buildDefaultTiles drops it), so it is not merged in.
+                    boolean foundTile = defUri.equals("epoc://dictionary");
 
                     for (int n = 0; n < tiles.size() && !foundTile; n++) {
-                        if (i == tiles.get(n).getIndex() || defUri.equalsIgnoreCase(tiles.get(n).getUri())) {
+                        if (defUri.equalsIgnoreCase(tiles.get(n).getUri())) {
                             foundTile = true;
                         }
                     }
@@ -1862,7 +1871,8 @@ public class HomeTileManager extends NavigationItems {
             tiles.remove(allItems.get(bugsAndDrugsIndex));
             tiles.add(10, allItems.get(bugsAndDrugsIndex));
             Epoc.getInstance().getAppPreferences().setBugAndDrugsTile(false);
-        } else if (!containsUri("epoc://bugsanddrugs")) {
+        } else if (!containsUri("epoc://bugsanddrugs")
+                && FeatureGates.isBugsAndDrugsEnabled(Epoc.getInstance().getFeatureConfig())) {
             placeBugsAndDrugsTile();
         }
 
