@@ -142,6 +142,7 @@ public class ScheduleSettings {
 				if (file.exists()) {
 					FileInputStream fis = new FileInputStream(file);
 					DataInputStream stream = new DataInputStream(fis);
+					try {
 
 					// The read order must match the write order in save.
 					for (int i = 0; i < daysEnabled.length; ++i) {
@@ -159,7 +160,9 @@ public class ScheduleSettings {
 						enabled = true;
 					}
 
-					stream.close();
+					} finally {
+						stream.close();
+					}
 				} else {
 					// The first run persists the random default.
 					save();
