@@ -178,6 +178,7 @@ public class ScheduleSettings {
 		synchronized (lock) {
 			try {
 				FileOutputStream fis = new FileOutputStream(storageDir + "scheduled.dat", false);
+				try {
 				DataOutputStream stream = new DataOutputStream(fis);
 
 				for (boolean day : daysEnabled) {
@@ -187,7 +188,9 @@ public class ScheduleSettings {
 				stream.writeLong(scheduledTime.getTimeInMillis());
 				stream.writeBoolean(enabled);
 				stream.close();
-				fis.close();
+				} finally {
+					fis.close();
+				}
 			} catch (IOException e) {
 				EpocLogger.error(e);
 			}

@@ -207,6 +207,7 @@ public class ScheduledUpdate
 		synchronized (lock) {
 			try {
 				FileOutputStream fos = new FileOutputStream(FILE_DIR + FILE_NAME, false); //no append= rewrite
+				try {
 				DataOutputStream dos = new DataOutputStream(fos);
 				for (boolean b : weekdays) {
 					dos.writeBoolean(b);
@@ -216,7 +217,9 @@ public class ScheduledUpdate
 				dos.writeBoolean(scheduleOn);
 				
 				dos.close();
-				fos.close();
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -232,6 +235,7 @@ public class ScheduledUpdate
 					return;
 				}
 				FileInputStream fis = new FileInputStream(source);
+				try {
 				DataInputStream dis = new DataInputStream(fis);
 				for (int i = 0; i < weekdays.length; i++) {
 					weekdays[i] = dis.readBoolean();
@@ -246,6 +250,9 @@ public class ScheduledUpdate
 					//backward compatible!
 				}
 				dis.close();
+				} finally {
+					fis.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
