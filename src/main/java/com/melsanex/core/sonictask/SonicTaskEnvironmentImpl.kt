@@ -26,7 +26,7 @@ class SonicTaskEnvironmentImpl constructor(
    */
   override fun buildModelSdk(): AdStreamApi {
 
-    Log.d(TAG, "buildModelSdk: " + sonicServiceApplication.requestManager.token)
+    Log.d(TAG, "buildModelSdk")
     return AdStreamService(sonicServiceApplication.requestManager)
   }
 
