@@ -50,12 +50,13 @@ public class AppConfigDiscoveryHandler extends
                 FileUtils.writeBytes(fileName, configData);
 
             } catch (IOException e) {
-                // Write failures are logged and swallowed, so the dirty list below is still
-                // marked.
+                // Write failures are logged and the dirty list below is left unmarked, so the
+                // config is fetched again on a later sync.
                 EpocLogger.error(e);
+                return;
             }
         }
-        // Runs for every response type, whether or not a file was saved.
+        // Runs for every response type, unless saving the config file failed.
         markDirtyEntry(baseData.getDbDirtyList());
 
     }
