@@ -30,6 +30,8 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -371,10 +373,16 @@ public class DocAlertsEnvironmentUpdateHelper extends
 	private void notifyContentRejected() {
 
 		if (currentDocAlert != null) {
+			String encodedError;
+			try {
+				encodedError = URLEncoder.encode(String.valueOf(errorMessage), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				encodedError = "";
+			}
 			String urlMessage = "epoc://da/monograph?id="
 					+ currentDocAlert.getId2() + "&scheduleid="
 					+ currentDocAlert.getScheduleId()
-					+ "&action=contentRejected&error=" + errorMessage;
+					+ "&action=contentRejected&error=" + encodedError;
 
 			Epoc.getInstance().getUrlHandler().handleUrl(urlMessage);
 			currentDocAlert.addResponse(DocAlert.RESPONSE_BLANK_DA_CONTENT_REJECTED);
@@ -763,20 +771,17 @@ public class DocAlertsEnvironmentUpdateHelper extends
 				file.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
+			try (FileOutputStream fos = new FileOutputStream(file);
+					BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
+					InputStream fin = iterator.openStream(zipEntry)) {
 
-			InputStream fin = iterator.openStream(zipEntry);
-
-			byte data[] = new byte[1024];
-			int bytes;
-			while ((bytes = fin.read(data, 0, 1024)) != -1) {
-				bos.write(data, 0, bytes);
+				byte data[] = new byte[1024];
+				int bytes;
+				while ((bytes = fin.read(data, 0, 1024)) != -1) {
+					bos.write(data, 0, bytes);
+				}
+				bos.flush();
 			}
-			bos.flush();
-			bos.close();
-			fos.close();
-			fin.close();
 		}
 		EpocLogger.debug("Zip file has been unzipped.");
 	}

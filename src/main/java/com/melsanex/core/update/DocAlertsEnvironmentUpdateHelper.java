@@ -1,5 +1,7 @@
 package com.melsanex.core.update;
 
+import android.net.Uri;
+
 import com.melsanex.Epoc;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.data.CommercialConstants;
@@ -306,7 +308,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			Epoc epoc = Epoc.getInstance();
 			epoc.getTrackingManager().trackEventNow("epoc://da/monograph?id=" + failedDocAlert.getId() 
 			        						  + "&scheduleid=" + failedDocAlert.getSchedId() 
-			        						  + "&action=contentRejected&error=" + failedDocAlertMsg);
+			        						  + "&action=contentRejected&error=" + Uri.encode(failedDocAlertMsg));
 			
 			failedDocAlert.addResponse(DocAlert.RESPONSEID_BLANK_DA_CONTENT_REJECTED_BY_CLIENT);
 
