@@ -192,7 +192,7 @@ public class GenericEnvironmentUpdateHelper {
 				key = key.replaceAll("<BR>", "\n").replaceAll("<br>", "\n");
 				LinkRecord rec = new LinkRecord(tableName, "list/bug", i, bugId,
 						"list/IndicationSubKey", strength,
-						strength.equals(-1) ? -1 : 2, bugtitle, key);
+						strength.equals("-1") ? -1 : 2, bugtitle, key);
 				Epoc.getInstance().getStore().insertLink(rec);
 			}
 		} else if (id.contains("BugClassList")) {
@@ -412,8 +412,11 @@ public class GenericEnvironmentUpdateHelper {
 								.databaseBuilder(Epoc.getAppContext(), DxDatabase.class,
 										"dxDatabase.db").a().b();
 						DxRepository dxRepository = new DxRepository(dxDatabase.daoAccess());
-						dxRepository.insertDxMonogrpah(data);
-						dxDatabase.close();
+						try {
+							dxRepository.insertDxMonogrpah(data);
+						} finally {
+							dxDatabase.close();
+						}
 					}
 				} else {
 					storeVersionRecord(data, id, key);
@@ -869,6 +872,11 @@ public class GenericEnvironmentUpdateHelper {
 			AppSettings settings, boolean shouldUseTransactions, SyncSession session) throws EPOCException {
 		
 		boolean update = true;
+		if (discoveryData == null) {
+			discoveryVersion = null;
+			env.markFailed();
+			return;
+		}
 		if (discoveryData == null || discoveryData.isEmpty()) {
 			update = false;
 		}
