@@ -878,7 +878,7 @@ public class SyncSession {
 	 * statsLogged limits this to one run per session. The metrics only go to the debug log.
 	 */
 	public void logSyncStatus () {
-		if (!statsLogged && !started) {
+		if (!statsLogged) {
 			Map <String, Object> metrics = new HashMap<String, Object>();
 			
 			// We need to track both foreground time and background time separately.
