@@ -86,6 +86,8 @@ public class TileDiscoveryEnvHelper extends GenericEnvironmentUpdateHelper {
 					FileUtils.writeBytes(fileName, raw);
 				} catch(IOException e) {
 					EpocLogger.error(e);
+					// Leave the entry dirty so the resource is fetched again.
+					return;
 				}
 			} else {
 				EpocLogger.error(this, "Discovered tile resource file is outside of the environment folder: " + fileName);

@@ -73,6 +73,9 @@ public class TileDiscoveryEnvironmentUpdateHelper extends GenericEnvironmentUpda
 				}
 			} catch (IOException e) {
 				EPOCLogger.e(this, "Saving tile resource failed " + e);
+				// Leave the entry dirty so the resource is fetched again by the next update.
+				dirtyListItemDownloadFailed(item);
+				return;
 			}
 		}
 		removeItemFromDirtyList(item);
