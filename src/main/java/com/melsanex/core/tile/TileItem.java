@@ -141,7 +141,7 @@ public class TileItem implements Serializable, Comparable<TileItem>
 		out.writeInt(index);
 		out.writeInt(type);
 		out.writeInt(position);
-		out.writeUTF(""+alertMsg);
+		out.writeUTF(alertMsg == null ? "" : alertMsg);
 		out.writeBoolean(didAlertMsg);
 	}
 
