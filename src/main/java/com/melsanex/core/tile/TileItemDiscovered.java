@@ -85,12 +85,12 @@ public class TileItemDiscovered extends TileItem
 		super.internalWriteObject(out);
 		
 		// Write/save additional fields
-		out.writeUTF(externalURL);
-		out.writeUTF(name);
-		out.writeUTF(version);
-		out.writeUTF(title);
-		out.writeUTF(titleIconPath);
-		out.writeUTF(tileIconPath);
+		out.writeUTF(externalURL != null ? externalURL : "");
+		out.writeUTF(name != null ? name : "");
+		out.writeUTF(version != null ? version : "");
+		out.writeUTF(title != null ? title : "");
+		out.writeUTF(titleIconPath != null ? titleIconPath : "");
+		out.writeUTF(tileIconPath != null ? tileIconPath : "");
 	}
 
 
