@@ -486,6 +486,9 @@ public class TileItemMgr {
             if (item != null) {
                 // The entry is removed outright rather than blanked.
                 items.remove(item.getIndex());
+                for (int i = item.getIndex(); i < items.size(); i++) {
+                    items.get(i).setIndex(i);
+                }
                 removeTrailingEmptyTiles();
                 buildHashtables();
                 dirty = true;
@@ -506,8 +509,8 @@ public class TileItemMgr {
         if (item != null) {
             TileItem it2 = new TileItem();
             it2.setIndex(9);
-            items.add(9, it2);
             items.remove(item.getIndex());
+            insertTileAtIndex(items, it2, 9);
             itemRemoved = true;
         }
         if(itemRemoved){
@@ -677,7 +680,7 @@ public class TileItemMgr {
             item.setDeletable(deletable);
 
             // Set Hashtable itemsByURI tile URI with newURI
-            itemsByURI.put(newURI, item);
+            itemsByURI.put(item.getURI(), item);
 
             // Set staticItems[12]'s tile URI with newURI
             TileItem itemStaticTemp = staticItems.get(notificationItem);
@@ -1078,7 +1081,9 @@ public class TileItemMgr {
                         else if (tileURI.equalsIgnoreCase("epoc://da/list") && isDocAlertV2User){
                             //Update DAv1 tile to DAv2
                             tileItem.setURI("epoc://dav2/list");
-                            itemsByURI.put("epoc://dav2/list", tileItem);
+                            if (itemsByURI != null) {
+                                itemsByURI.put("epoc://dav2/list", tileItem);
+                            }
                             EPOCLogger.i(this, "Modify 'Notification' tile URI from DAv1 (epoc://da/list) to DAv2 (epoc://dav2/list)");
                         } else if (tileItem.getIndex() < 9) {
                             if (items.get(tileItem.getIndex()).isEmpty()) {
@@ -1264,9 +1269,13 @@ public class TileItemMgr {
                 File tileFile = new File(filename);
                 if (tileFile.exists()) {
                     FileInputStream fis = new FileInputStream(filename);
-                    ObjectInputStream in = new ObjectInputStream(fis);
-                    itemlist = in.readObject();
-                    in.close();
+                    try {
+                        ObjectInputStream in = new ObjectInputStream(fis);
+                        itemlist = in.readObject();
+                        in.close();
+                    } finally {
+                        fis.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -1372,9 +1381,13 @@ public class TileItemMgr {
             String filename = getTileStoragePath();
             if (filename != null) {
                 FileOutputStream fos = new FileOutputStream(filename);
-                ObjectOutputStream out = new ObjectOutputStream(fos);
-                out.writeObject(items);
-                out.close();
+                try {
+                    ObjectOutputStream out = new ObjectOutputStream(fos);
+                    out.writeObject(items);
+                    out.close();
+                } finally {
+                    fos.close();
+                }
                 dirty = false;
             }
         } catch (Exception e) {
