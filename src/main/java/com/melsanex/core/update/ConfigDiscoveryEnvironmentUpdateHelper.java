@@ -70,9 +70,11 @@ public class ConfigDiscoveryEnvironmentUpdateHelper extends
 			try {
 				EPOCFileUtils.saveBinaryDataToFile(storagePath, bytes);
 			} catch (IOException e) {
-				// A failed write is only printed; the item is still removed from the dirty list
-				// below.
+				// A failed write is printed and the item is kept in the dirty list, skipped for the
+				// rest of this update and retried by the next one.
 				e.printStackTrace();
+				dirtyListItemDownloadFailed(data.getDbDirtyList());
+				return;
 			}
 		}
 
