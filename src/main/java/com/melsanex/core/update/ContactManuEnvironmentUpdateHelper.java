@@ -116,9 +116,12 @@ public class ContactManuEnvironmentUpdateHelper extends
 				// stored.
 				mDao.beginTransaction();
 				boolean bSuccess = false;
-				bSuccess = ContactManuDAO.storeOneResource(bundleId, version, json);
-				EPAssert.assertTrue("Error storing JSON resource with bundleId " + bundleId + " and version " + version, bSuccess);
-				mDao.endTransaction(bSuccess);	
+				try {
+					bSuccess = ContactManuDAO.storeOneResource(bundleId, version, json);
+					EPAssert.assertTrue("Error storing JSON resource with bundleId " + bundleId + " and version " + version, bSuccess);
+				} finally {
+					mDao.endTransaction(bSuccess);	
+				}
 				// One failed resource keeps this flag false for the rest of the run, which blocks
 				// the bundle commit in endTransaction.
 				if(bSuccess==false){
@@ -149,27 +152,29 @@ public class ContactManuEnvironmentUpdateHelper extends
 		mDao.beginTransaction();
 		
 		try {
-			if ((true == mSuccessfulWritingResources) && success) {
-				EPAssert.assertNotNull("Discovery data has not been supplied",
-						mDiscoveryData);
-				ArrayList<DbContactManuBundleData> bundles = (null == mDiscoveryData) ? null
-						: mDiscoveryData.getBundles();
-				EPAssert.assertNotNull("Bundles list is null", bundles);
-				boolean successfulBundleUpdate = false;
-				if (null != bundles) {
-					successfulBundleUpdate = mDao
-							.updateDatabaseWithBundles(bundles);
-				}
-				if (true == successfulBundleUpdate) {
-					// An empty bundle list still commits but leaves the data status unchanged.
-					if (bundles.size() > 0) {
-						ContactManuDAO.updateDataStatus();
+			try {
+				if ((true == mSuccessfulWritingResources) && success) {
+					EPAssert.assertNotNull("Discovery data has not been supplied",
+							mDiscoveryData);
+					ArrayList<DbContactManuBundleData> bundles = (null == mDiscoveryData) ? null
+							: mDiscoveryData.getBundles();
+					EPAssert.assertNotNull("Bundles list is null", bundles);
+					boolean successfulBundleUpdate = false;
+					if (null != bundles) {
+						successfulBundleUpdate = mDao
+								.updateDatabaseWithBundles(bundles);
 					}
-					bCommitTransaction = true;
+					if (true == successfulBundleUpdate) {
+						// An empty bundle list still commits but leaves the data status unchanged.
+						if (bundles.size() > 0) {
+							ContactManuDAO.updateDataStatus();
+						}
+						bCommitTransaction = true;
+					}
 				}
+			} finally {
+				mDao.endTransaction(bCommitTransaction);
 			}
-
-			mDao.endTransaction(bCommitTransaction);
 		} catch (EPOCException e) {
 			// The exception is only printed. super.endTransaction below still runs with whatever
 			// bCommitTransaction held at that point.
