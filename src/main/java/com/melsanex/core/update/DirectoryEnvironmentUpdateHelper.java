@@ -115,7 +115,7 @@ public class DirectoryEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			updateCityState(dbStoreList, id);
 		} else if (id.contains("LANGUAGE")){
 			updateLanguage(dbStoreList, id);
-		} else if (id.contains("STATE")) {
+		} else if (id.contains("STATE") && !id.contains("MED_SCHOOL_STATE")) {
 			updateState(dbStoreList, id);
 		} else if (id.contains("SPECIALTY")) {
 			updateSpeicalty(dbStoreList, id);
