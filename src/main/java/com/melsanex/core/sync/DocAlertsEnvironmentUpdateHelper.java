@@ -281,11 +281,11 @@ public class DocAlertsEnvironmentUpdateHelper extends
 	public void handleResponse(JsonBaseResponseData response, boolean full,
 			AppSettings appSettings) {
 
-		// The response id must contain a '-'. Without one, reading docAlertIds[1] throws
-		// ArrayIndexOutOfBoundsException.
-		String docAlertIds[] = response.getId().split("-");
+		// The response id is "<docAlertId>-<resourceId>"; the resource id keeps any further dashes,
+		// and an id without a dash has an empty resource id.
+		String docAlertIds[] = response.getId().split("-", 2);
 		String docAlertId = docAlertIds[0];
-		String resourceId = docAlertIds[1];
+		String resourceId = docAlertIds.length > 1 ? docAlertIds[1] : "";
 		DocAlert resourceDocAlert = null;
 
 		// Look up the DocAlert
@@ -399,7 +399,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		super.beginTransaction();
 
 		// Must be set before storeDocAlert runs so that new alerts are queued rather than
-		// announced. An exception stops storing the remaining alerts. docAlerts is cleared
+		// announced. An exception skips only the alert that raised it. docAlerts is cleared
 		// afterwards so later lookups go to the database.
 		batchMode = true;
 		currentDocAlert = null;
@@ -407,15 +407,14 @@ public class DocAlertsEnvironmentUpdateHelper extends
 
 		pendingDocAlerts = null;
 
-		try {
-			if (docAlerts != null) {
-				for (DocAlert docAlert : docAlerts) {
+		if (docAlerts != null) {
+			for (DocAlert docAlert : docAlerts) {
+				try {
 					storeDocAlert(docAlert);
+				} catch (EPOCException ex) {
+					ex.logException();
 				}
 			}
-		} catch (EPOCException ex) {
-			ex.logException();
-
 		}
 
 		docAlerts = null;

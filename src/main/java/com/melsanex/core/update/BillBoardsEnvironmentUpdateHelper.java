@@ -66,8 +66,8 @@ public class BillBoardsEnvironmentUpdateHelper extends GenericEnvironmentUpdateH
 	public void storeJsonBaseData(JsonBaseResponseData data, boolean isLazyLoad,DataBaseSettings dataBaseSettings) {
 		
 		// The id is expected as "<billboard id>-<resource id>"; for example, "12-3" updates
-		// resource "3" of billboard "12".
-		String[] ids = data.getId().split("-");
+		// resource "3" of billboard "12". A resource id may itself hold dashes.
+		String[] ids = data.getId().split("-", 2);
 		BillBoard bb = Epoc.getInstance().getDAO().getBillBoardById(ids[0]);
 		if (bb != null) {
 			bb.loadResources(Epoc.getInstance().getDAO());

@@ -263,16 +263,16 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		failedDocAlertMsg = "";
 		trackAlerts = null;
 		
-		// The catch sits outside the loop, so one failing alert skips every alert after it.
-		try {
-		    if(_docAlertsDiscovered != null)
-		    {
-		        for (DocAlert docAlert : _docAlertsDiscovered) {
+		// Each alert has its own catch, so one failing alert does not skip the alerts after it.
+		if(_docAlertsDiscovered != null)
+		{
+		    for (DocAlert docAlert : _docAlertsDiscovered) {
+		        try {
 		            processOneDocAlertItem(docAlert);
+		        } catch (EPOCException e) {
+		            e.logException();
 		        }
 		    }
-		} catch (EPOCException e) {
-		    e.logException();
 		}
 		// After this, storeJsonBaseData and saveFailedDocAlert look alerts up in the database
 		// rather than in the discovery list, and nothing is processed twice.
@@ -455,10 +455,10 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		/* data.getID() ==> returns docAlertId and resourceId, combined as follows: docAlertId-resourceId */
 		String everything = data.getId();
 		// The id has the form "docAlertId-resourceId". For example, "123-7" gives "123" and "7".
-		// An id with more dashes uses only its first two parts.
-		String [] ids = everything.split("-");
+		// An id with more dashes keeps everything after the first dash as the resource id.
+		String [] ids = everything.split("-", 2);
 		String docAlertId = ids[0]; // DocAlert Id
-		String resourceId = ids[1]; // Id of the resource received 
+		String resourceId = ids.length > 1 ? ids[1] : ""; // Id of the resource received 
 		
         DocAlert da = null;
 
@@ -825,18 +825,27 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
             }
             FileOutputStream fos = new FileOutputStream(f);
             BufferedOutputStream dest = new BufferedOutputStream(fos,1024);
-            InputStream fin = zipHandler.getStream(entry);
-            // Copies in 1024-byte chunks until read returns -1.
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = fin.read(data, 0, 1024)) != -1) 
-            {
-                dest.write(data, 0, count);
+            InputStream fin = null;
+            try {
+                fin = zipHandler.getStream(entry);
+                // Copies in 1024-byte chunks until read returns -1.
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = fin.read(data, 0, 1024)) != -1) 
+                {
+                    dest.write(data, 0, count);
+                }
+                dest.flush();
+            } finally {
+                try {
+                    dest.close();
+                    fos.close();
+                } finally {
+                    if (fin != null) {
+                        fin.close();
+                    }
+                }
             }
-            dest.flush();
-            dest.close();
-            fos.close();
-            fin.close();
         }
 		EPOCLogger.d("Zip file has been unzipped.");
 	}
