@@ -134,7 +134,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		// If downloaded data is in JSON form, then process it.
 		if (json != null) {
 			try {
-				mSuccessfulWritingResources = ESamplingItemGroupDataModel.storeOneResourceUriJSON(json, false);
+				mSuccessfulWritingResources &= ESamplingItemGroupDataModel.storeOneResourceUriJSON(json, false);
 			} catch (EPOCException e) {
 				throw new EPOCException(e, e.getMessage(), 0, getClass().getName(), "storeJsonBaseData");
 			}
@@ -174,7 +174,7 @@ public class EsamplingEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		
 		// If we successfully committed, trigger an ess sync.
 		if (bCommitTransaction) {
-			ESamplingWebServiceManager mgr = new ESamplingWebServiceManager(this);
+			mgr = new ESamplingWebServiceManager(this);
 			// The sync and the home tools refresh happen only after a confirmed commit.
 			mgr.doESamplingSync(true, ESamplingWebServiceManager.ServiceType.ESSENTIALS_SYNC);
 
