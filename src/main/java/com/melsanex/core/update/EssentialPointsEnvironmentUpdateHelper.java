@@ -287,14 +287,26 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 				FileOutputStream fos = new FileOutputStream(f);
 				BufferedOutputStream dest = new BufferedOutputStream(fos, 1024);
 
-				InputStream fin = zipHandler.getStream(entry);
-				while ((count = fin.read(data, 0, 1024)) != -1) {
-					dest.write(data, 0, count);
+				InputStream fin = null;
+				try {
+					fin = zipHandler.getStream(entry);
+					while ((count = fin.read(data, 0, 1024)) != -1) {
+						dest.write(data, 0, count);
+					}
+					dest.flush();
+				} finally {
+					try {
+						if (fin != null) {
+							fin.close();
+						}
+					} finally {
+						try {
+							dest.close();
+						} finally {
+							fos.close();
+						}
+					}
 				}
-				dest.flush();
-				dest.close();
-				fos.close();
-				fin.close();
 			}
 		}
 
