@@ -21,7 +21,9 @@ import com.melsanex.net.response.data.JsonDiscoveryData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +37,8 @@ public class FormularyEnvironmentUpdateHelper extends
 
 	long totalFormularyContentSize = 0;
 	/**
-	 * Maps a plan id to the formulary row waiting for that plan.
+	 * Maps a plan id, or a plan id and formulary id joined by "/", to a formulary row waiting for
+	 * that plan.
 	 */
 	private HashMap<String, DbBaseData> formularyHashTable = new HashMap<String, DbBaseData>();
 	
@@ -68,13 +71,13 @@ public class FormularyEnvironmentUpdateHelper extends
 
 		if (actionToTake == 1) {
 
-			if (section.equals("formulary")) {
+			if ("formulary".equals(section)) {
 				// The old formulary row is removed at once, but the new one is only queued. It is
 				// written when its plan arrives.
 				Epoc.getInstance().getDAO().removeFormulary(id);
 				addFormularyToHashTable(id, data.getJsonObject());
 				Epoc.getInstance().getSettings().removeFormularyFromList(id, false);
-			} else if (section.equals("plan")) {
+			} else if ("plan".equals(section)) {
 				// The plan is inserted first, and then any formulary waiting on this plan id is
 				// inserted and dequeued.
 				DbFormularyPlan formularyPlanData = new DbFormularyPlan(id, data.getJson());
@@ -85,6 +88,14 @@ public class FormularyEnvironmentUpdateHelper extends
 				if (existingData != null) {
 					Epoc.getInstance().getDAO().insertData(existingData);
 					formularyHashTable.remove(id);
+				}
+				Iterator<Map.Entry<String, DbBaseData>> it = formularyHashTable.entrySet().iterator();
+				while (it.hasNext()) {
+					Map.Entry<String, DbBaseData> entry = it.next();
+					if (entry.getKey().startsWith(id + "/")) {
+						Epoc.getInstance().getDAO().insertData(entry.getValue());
+						it.remove();
+					}
 				}
 			}
 
@@ -139,10 +150,12 @@ public class FormularyEnvironmentUpdateHelper extends
 
 		};
 
-		// The first formulary queued for a plan id is kept, and later ones for the same plan are
-		// dropped.
+		// The first formulary queued for a plan id is keyed by the plan id, and later ones for the
+		// same plan are keyed by the plan id and their own id.
 		if (!TextUtils.isEmpty(planId) && !formularyHashTable.containsKey(planId)) {
 			formularyHashTable.put(planId, formulary);
+		} else if (!TextUtils.isEmpty(planId)) {
+			formularyHashTable.put(planId + "/" + id, formulary);
 		}
 	}
 
