@@ -296,6 +296,11 @@ public class GenericEnvironmentUpdateHelper {
         if ((null == jsonDiscoveryData) || jsonDiscoveryData.isEmpty()) {
             getData = false;
         }
+        if (null == jsonDiscoveryData) {
+            discoveryVersion = null;
+            eud.updateCompleted();
+            return;
+        }
         discoveryVersion = jsonDiscoveryData.getVersion();
         if (getData && (null == discoveryVersion || discoveryVersion.length() == 0)) {
             discoveryVersion = null;
@@ -626,8 +631,11 @@ public class GenericEnvironmentUpdateHelper {
                 if (env.equals("dx")) {
                     // the disease monograph screen reads it from the dx Room database
                     DxDatabase dxDatabase = openDxDatabase();
-                    dxDatabase.daoAccess().insertMonographDAO(new DxMonographDAO(id, monograph));
-                    dxDatabase.close();
+                    try {
+                        dxDatabase.daoAccess().insertMonographDAO(new DxMonographDAO(id, monograph));
+                    } finally {
+                        dxDatabase.close();
+                    }
                 }
             }
 
@@ -743,7 +751,7 @@ public class GenericEnvironmentUpdateHelper {
 
                 DbListData listData =
                         new DbListData(tableName, tmpId, i, linkName, linkTo, linkToRefIds,
-                                (linkToRefIds.equals(Integer.valueOf(-1))) ? -1
+                                (linkToRefIds.equals(String.valueOf(-1))) ? -1
                                         : 2, abbr, popup);
                 Epoc.getInstance().getDAO().insertDbData(listData);
             }
