@@ -356,8 +356,10 @@ public class RXEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper {
             JSONObject jsonObject = jsonBaseResponseData.getJsonObject();
             String key = jsonBaseResponseData.getKey();
             JSONObject keyObject = jsonObject.getJSONObject(key).getJSONObject("rows");
-            // Each of the keys "A", "R" and "O" is read and stored separately.
+            // Each of the keys "A", "R" and "O" is read and stored separately; a bad one fails the
+            // update once the others are stored.
             String[] drugKeys = new String[] {"A", "R", "O"};
+            JSONException failure = null;
 
             for (String k : drugKeys) {
                 try {
@@ -386,7 +388,11 @@ public class RXEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper {
                     dbSettings.setDrugKeys(k, value.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failure = new JSONException("drug key " + k + ": " + e);
                 }
+            }
+            if (failure != null) {
+                throw failure;
             }
 		} catch (JSONException e) {
             throw new EPOCJSONException(
