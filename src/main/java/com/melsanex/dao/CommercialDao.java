@@ -2,6 +2,8 @@ package com.melsanex.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+
 import com.melsanex.Epoc;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.commercial.marketing.CommercialPaths;
@@ -61,10 +63,12 @@ public abstract class CommercialDao {
 					EpocLogger.info("Error creating database " + fullDbPath
 							+ " tables.");
 					EpocLogger.info(e.getMessage());
-					// A half-built schema is not kept. The connection is dropped, although
-					// dbHelper stays set.
+					// A half-built schema is not kept. The connection is dropped and the file
+					// deleted, although dbHelper stays set.
+					String dbPath = database.getPath();
 					database.close();
 					database = null;
+					SQLiteDatabase.deleteDatabase(new File(dbPath));
 				}
 			}
 		} catch (Exception e) {
