@@ -218,7 +218,7 @@ public class CoderLookupAdapter extends LookupAdapter
 			if (prefix == null || prefix.length() == 0)
 			{
 				// Cancel previous pending call to filter if user clears text field.
-				CoderLookupAdapter.this.destroy();
+				CoderLookupAdapter.super.destroy();
 				lastFilterText=null;
 				lastFilteredValues=null;
 				Epoc.getInstance().getCoderDAO().resetCoderSearchParameters(mEnv);
@@ -229,7 +229,7 @@ public class CoderLookupAdapter extends LookupAdapter
 				// prefix.
 				String filterText = CoderLookupAdapter.this.getCurrentText();
 				if (TextUtils.isEmpty(filterText)) {
-					CoderLookupAdapter.this.destroy();
+					CoderLookupAdapter.super.destroy();
 					lastFilterText=null;
 					lastFilteredValues=null;
 				} else {

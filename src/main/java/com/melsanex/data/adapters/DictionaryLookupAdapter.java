@@ -243,7 +243,7 @@ public class DictionaryLookupAdapter extends LookupAdapter {
             // An empty field drops the published rows and the cache.
             if (prefix == null || prefix.length() == 0) {
                 // Cancel previous pending call to filter if user clears text field.
-                DictionaryLookupAdapter.this.destroy();
+                DictionaryLookupAdapter.super.destroy();
                 lastFilterText = null;
                 lastFilteredValues = null;
             } else {
@@ -251,7 +251,7 @@ public class DictionaryLookupAdapter extends LookupAdapter {
                 // prefix.
                 String filterText = DictionaryLookupAdapter.this.getCurrentText();
                 if (TextUtils.isEmpty(filterText)) {
-                    DictionaryLookupAdapter.this.destroy();
+                    DictionaryLookupAdapter.super.destroy();
                     lastFilterText = null;
                     lastFilteredValues = null;
                 } else if (filterText.equals(lastFilterText)) {
