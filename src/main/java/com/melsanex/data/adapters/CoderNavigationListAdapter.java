@@ -57,6 +57,7 @@ public class CoderNavigationListAdapter extends NavigationListAdapter
 			// Info text is plain for the "monograph" section and bold for every other section.
 			if (info != null && info.length() > 0) {
 				hilight.setText(info);
+				hilight.setVisibility(View.VISIBLE);
 				if (selected.getSection().equals("monograph")) {
 					hilight.setTypeface(Typeface.DEFAULT);
 				} else {
