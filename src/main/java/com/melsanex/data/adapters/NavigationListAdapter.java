@@ -300,14 +300,14 @@ public class NavigationListAdapter extends CommonBaseAdapter {
 			} 
 			else if (res > 0) {
 				if (count1 == count2)
-					return 0;
+					return res;
 				else if (count1 < count2)
 					return -1;
 				else
 					return 1;
 			} 
 			else
-				return 1;
+				return 0;
 		}
 		
 	}
