@@ -99,6 +99,7 @@ public class NewsListAdapter extends CommonBaseAdapter {
 		//new paint object for checking text size
 	    Paint paint_checker = new Paint();
 	    paint_checker.setTypeface(typeface);
+	    paint_checker.setTextSize(fontSize);
 	    
 	    float [] measuredWidth = new float [1];
 	    int number_of_lines = 1;
@@ -108,10 +109,10 @@ public class NewsListAdapter extends CommonBaseAdapter {
 	    while(text_to_cutup.length()>break_point){	    	    		    	
             break_point = paint_checker.breakText(text_to_cutup, true, width, measuredWidth);
             
-            if(break_point >= text_to_cutup.length())
+            if(break_point <= 0 || break_point >= text_to_cutup.length())
             	break;
             
-            text_to_cutup = text_to_cutup.substring(break_point,text_to_cutup.length() - 1);
+            text_to_cutup = text_to_cutup.substring(break_point);
             number_of_lines++;
         }
 	    
@@ -185,9 +186,11 @@ public class NewsListAdapter extends CommonBaseAdapter {
 				Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 				imageViewHeadline.setImageBitmap(myBitmap);
 				imageViewHeadline.setVisibility(View.VISIBLE);	
+			} else {
+				imageViewHeadline.setVisibility(View.GONE);
 			}
 			
-			Resources appResource =   _refreshableListView.getResources();
+			Resources appResource =   view.getResources();
 			TextView textViewTitle =  (TextView) view.findViewById(R.id.da_title);
 			ViewGroup.LayoutParams vlp = textViewTitle.getLayoutParams();
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)vlp;
