@@ -184,15 +184,17 @@ public class PillIdResultsListAdapter extends CommonBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					DbDrug drug = selected.getDrug();
-					Epoc.getInstance()
-							.getCLTrackManager()
-							.trackSelectedControl(
-									CLConstants.CLView.PillIdImageListView,
-									CLConstants.CLControl.PillPicture,
-									drug.getOneBasedDrugId(),
-									"PillIdDrugId",
-									selected.getFormulation(),
-									"RXFormulation");
+					if (drug != null) {
+						Epoc.getInstance()
+								.getCLTrackManager()
+								.trackSelectedControl(
+										CLConstants.CLView.PillIdImageListView,
+										CLConstants.CLControl.PillPicture,
+										drug.getOneBasedDrugId(),
+										"PillIdDrugId",
+										selected.getFormulation(),
+										"RXFormulation");
+					}
 
 					// The tap is tracked before the popup is shown.
 					listener.showPopup(selected);
