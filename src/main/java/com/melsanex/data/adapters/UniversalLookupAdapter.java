@@ -324,18 +324,19 @@ public class UniversalLookupAdapter extends LookupAdapter {
                 		int extraIndex = cursor.getColumnIndex("extra");
                 		// The do/while below reads the current row before moving on, so the cursor
                 		// must sit on the first row before the loop starts.
-                		cursor.moveToFirst();
+                		boolean hasRows = cursor.moveToFirst();
 	                	if(mOriginalValues == null) {
 	                		mOriginalValues = new ArrayList<DbULitems>();
 	                	}
 	                	else if(mOriginalValues.size() > 0){
-	                		mOriginalValues.clear();
+	                		mOriginalValues = new ArrayList<DbULitems>();
 	                		
 	                	}
 	    	            
 	    	            lastFilterText = null;
 	    	            lastfilteredValues = null;
-	                	do {
+	                	try {
+	                	if (hasRows) do {
 	                        String uri = cursor.getString(uriIndex);
 	                        String extra = cursor.getString(extraIndex);
 	                        NavigationItem navItem = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
@@ -356,10 +357,12 @@ public class UniversalLookupAdapter extends LookupAdapter {
 	                        	}
 	                        }
 	                    } while ((count < countMax) && cursor.moveToNext());
+	                	} finally {
+	                		cursor.close();
+	                	}
                 	
                 	EPOCLogger.d("delta total time: " + (System.currentTimeMillis() - timer));
                 	
-                	cursor.close();
                 	// Seeding the cache with an empty filter text lets the next typed prefix
                 	// narrow this history list, because every string starts with "".
                 	lastFilterText = "";
