@@ -44,10 +44,11 @@ public class FormularyListParser extends ParserBase {
 						}
 						if (KEY_TYPES.equals(fieldName)) {
 						
+							jt = jp.nextToken();
 							while (jp.nextToken()!=JsonToken.END_ARRAY)
 							{
-								// On the first element this loop also passes the opening bracket
-								// and brace, whose names match no key.
+								// The opening brace of each element is passed by the loop above,
+								// so this loop starts at the element's fields.
 								while (jp.nextToken()!=JsonToken.END_OBJECT)
 								{
 									fieldName = jp.getCurrentName();
