@@ -99,11 +99,11 @@ public abstract class ParserBase{
 				}
 			}
 		catch (JsonParseException e) {
-			// Parse and I/O errors here are only printed; an EPOCException from parseContent()
+			// Parse and I/O errors here are rethrown; an EPOCException from parseContent()
 			// still reaches the caller.
-			e.printStackTrace();
+			throw new EPOCJSONException(e,1, this.getClass().getName(), "parse");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new EPOCException(e,"Data parse error", 2, this.getClass().getName(), "parse");
 		}		
 	}
 	
