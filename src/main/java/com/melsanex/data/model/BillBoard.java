@@ -157,13 +157,18 @@ public class BillBoard extends NotificationMessage {
 
             FileOutputStream os;
             os = new FileOutputStream(file);
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(path).delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         }
     }
 
@@ -176,8 +181,8 @@ public class BillBoard extends NotificationMessage {
                 if (isResourceAnImage(bbr.getResourceName())) {
                     String path = Epoc.getInstance().getStorageHandler().getStoragePath() + "/billboard/" + getId() + "/" + bbr.getResourceName() + "d";
                     if (isInBillBoardFolder(path)) {
-                        bbr.setData(path);
                         writeFileOnSDCARD(data, path);
+                        if (new File(path).exists()) bbr.setData(path);
                     }
                 } else {
                     // store whatever is in the json file.
