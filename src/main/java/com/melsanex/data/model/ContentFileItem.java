@@ -6,6 +6,7 @@ import android.os.Message;
 import com.melsanex.Epoc;
 import com.melsanex.epocutil.EPOCLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -124,7 +125,7 @@ public class ContentFileItem {
    * previous values, false and 0 at first.
    */
   public void detectState() {
-    int sizeInBytes = 0;
+    long sizeInBytes = 0;
     if (folderPair.getMMFolder().length() > 0) {
       String fileName = folderPair.getMMFolder() + name;
       File fileOrFolder = new File(fileName);
@@ -133,7 +134,7 @@ public class ContentFileItem {
         if (fileOrFolder.isDirectory()) {
           sizeInBytes = calcDirectorySize(fileOrFolder);
         } else {
-          sizeInBytes = (int)fileOrFolder.length();
+          sizeInBytes = fileOrFolder.length();
         }
       }
       sizeInFS = sizeInBytes;
@@ -148,15 +149,15 @@ public class ContentFileItem {
         if (fileOrFolder.isDirectory()) {
           sizeInBytes = calcDirectorySize(fileOrFolder);
         } else {
-          sizeInBytes = (int)fileOrFolder.length();
+          sizeInBytes = fileOrFolder.length();
         }
       }
       sizeInSD = sizeInBytes;
     }
   }
 
-  private int calcDirectorySize(File dirFile) {
-    int sizeInBytes = 0;
+  private long calcDirectorySize(File dirFile) {
+    long sizeInBytes = 0;
 
     for (File file : dirFile.listFiles()) {
       if (file.isDirectory()) {
@@ -220,7 +221,9 @@ public class ContentFileItem {
         target.mkdirs();
       String[] children = source.list();
       for (int i=0; i<children.length; i++) {
-        wasErrorWhileCopying = copyFolderItem(new File(source, children[i]), new File(target, children[i]), copyProgressHandler, totalBytesCompleted, totalBytesToBeCompleted);
+        File child = new File(source, children[i]);
+        wasErrorWhileCopying |= copyFolderItem(child, new File(target, children[i]), copyProgressHandler, totalBytesCompleted, totalBytesToBeCompleted);
+        totalBytesCompleted += child.isDirectory() ? calcDirectorySize(child) : child.length();
       }
     } else {
       // This is a file, so copy it
@@ -233,6 +236,8 @@ public class ContentFileItem {
   boolean copyFileItem(File sourceFile, File destFile, Handler copyProgressHandler, long totalBytesCompleted, long totalBytesToBeCompleted) throws IOException {
     boolean wasErrorWhileCopying = false;
     EPOCLogger.d("CLM: " + sourceFile + " --> " + destFile);
+    InputStream is = null;
+    OutputStream os = null;
     try {
       // Create destination folder if doesn't exist yet
       File destFolder = new File(destFile.getParent());
@@ -240,8 +245,8 @@ public class ContentFileItem {
         destFolder.mkdirs();
 
       // Perform the actual copy
-      InputStream is = new FileInputStream(sourceFile);
-      OutputStream os = new FileOutputStream(destFile);
+      is = new FileInputStream(sourceFile);
+      os = new FileOutputStream(destFile);
       byte[] buf = new byte[128 * 1024];
       int byteCount = 0;
 
@@ -280,9 +285,21 @@ public class ContentFileItem {
         wasErrorWhileCopying = true;
         ex.printStackTrace();
       }
+    } finally {
+      closeQuietly(is);
+      closeQuietly(os);
     }
     
     return wasErrorWhileCopying;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
   public void deleteItemAtLocation(String specificLocation) {
