@@ -193,6 +193,8 @@ public class DocAlert extends NotificationMessage
 		// A response is added only when the lookup returns no cursor at all.
 		if (cursor == null) {
 			addResponse(responseCode);
+		} else {
+			cursor.close();
 		}
 		
     }
@@ -248,7 +250,8 @@ public class DocAlert extends NotificationMessage
             dbdar = new DbDocAlertResource(c);
             // The row read here is cached in resources for later calls.
             resources.add(dbdar);
-
+        }
+        if (c != null) {
             c.close();
         }
 
