@@ -78,9 +78,9 @@ public class IDMonograph extends Monograph {
             }
         }
         catch (JSONException e) {
-            // A JSON error stops parsing, but sections already added stay and ok remains true, so
-            // create still returns an instance.
+            // A JSON error stops parsing and marks it failed, so create returns null.
             EPOCLogger.e(IDMonograph.class, "ERR", e);
+            ok = false;
         }
         
         EPOCLogger.d(IDMonograph.class, "Parsed Popups: " + popups.size());
