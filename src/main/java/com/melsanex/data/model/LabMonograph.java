@@ -261,7 +261,8 @@ public class LabMonograph extends Monograph {
                 genOneSubExpandoHeader(sb, subheader, null, !hasExpandoData);
                 if (hasExpandoData) {
                     sb.append("<div class=\"content\">");
-                    genExpandoSubContent(sb, content);
+                    if (!genExpandoSubContent(sb, content))
+                        return ok;
                     sb.append("</div>");
                 }
                 sb.append("</div>");
