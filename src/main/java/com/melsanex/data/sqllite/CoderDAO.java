@@ -388,6 +388,9 @@ public class CoderDAO {
 			if (db == null) {
 				openDatabase();
 			}
+			if (db == null) {
+				return null;
+			}
 
 			String sql = "";
 			// The first half of the union returns category rows with no code, and the second
@@ -420,6 +423,9 @@ public class CoderDAO {
 
 		public CoderCodeEntry getCodeEntry(String code) {
 			CoderCodeEntry codeEntry = null;
+			if (db == null) {
+				return null;
+			}
 
 			String sql;
 			if (dbContainsRVUData) {
@@ -439,6 +445,8 @@ public class CoderDAO {
 					facRVU = c.getString(4);
 				}
 				codeEntry = new CoderCodeEntry(c.getString(0), c.getString(1), c.getString(2), RVU, facRVU);
+			}
+			if (c != null) {
 				c.close();
 			}
 
@@ -483,6 +491,9 @@ public class CoderDAO {
 
 		private int lookupBySearchString(String key, ArrayList<Object> results) {
 			int numData = 0;
+			if (db == null) {
+				return 0;
+			}
 			long st = SystemClock.uptimeMillis();
 			
 			// A new key, compared case-insensitively, restarts paging. This runs before the empty
@@ -747,6 +758,9 @@ public class CoderDAO {
 		}
 
 		public ArrayList<CoderCodeEntry> getCodeEntryListByKeywordId(int keywordId) {
+			if (db == null) {
+				return null;
+			}
 			ArrayList<CoderCodeEntry> codeEntryList = new ArrayList<CoderCodeEntry>();
 
 			String sql = String.format("select code from tblkeywords where id = %d", keywordId);
