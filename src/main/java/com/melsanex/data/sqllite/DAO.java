@@ -188,15 +188,18 @@ public class DAO {
 	}
 
 	public String getSQLiteVersion() {
+		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
-			c = SQLiteDatabase.create(null).rawQuery("select sqlite_version() AS sqlite_version", null);
+			db = SQLiteDatabase.create(null);
+			c = db.rawQuery("select sqlite_version() AS sqlite_version", null);
 			return c.moveToFirst() ? c.getString(0) : null;
 		} catch (Exception e) {
 			EPOCLogger.e(this, "getSQLiteVersion failed " + e);
 			return null;
 		} finally {
 			if (c != null) c.close();
+			if (db != null) db.close();
 		}
 	}
 
