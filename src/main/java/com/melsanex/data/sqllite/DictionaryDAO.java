@@ -100,8 +100,8 @@ public class DictionaryDAO {
 		if (c.moveToFirst()) {
 			dEntry = new DictionaryEntry(c.getInt(0), c.getString(1),
 					c.getString(2), c.getString(3));
-			c.close();
 		}
+		c.close();
 		return dEntry;
 	}
 
@@ -158,8 +158,11 @@ public class DictionaryDAO {
 					entryList.add(dEntry);
 					bEof = !c1.moveToNext(); // Get next
 				}
-				c1.close();
 			}
+			if (c1 != null)
+				c1.close();
+		} else if (c != null) {
+			c.close();
 		}
 		
 		// Use smart lookup table only if two or more characters were entered
@@ -183,8 +186,9 @@ public class DictionaryDAO {
 					entryList.add(dEntry);
 					bEof = !c1.moveToNext(); // Get next
 				}
-				c1.close();
 			}
+			if (c1 != null)
+				c1.close();
 		}
 
 		long et = SystemClock.uptimeMillis() - st;
@@ -298,8 +302,8 @@ public class DictionaryDAO {
 		{
 			previousId = 0;
 			previousSearch = key.toLowerCase();
-			if(key.equals("")) return 0;
 		}
+		if(key.equals("")) return 0;
 
 		// Check to see if the search string is valid
 		if (key.contains("'") || key.contains("\"") || key.contains("_"))
