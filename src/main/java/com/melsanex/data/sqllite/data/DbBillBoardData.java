@@ -42,7 +42,8 @@ public class DbBillBoardData implements DbBaseData {
         publishDate = c.getLong(index);
         index = c.getColumnIndex("opened");
         read = c.getInt(index) != 0;
-        c.getColumnIndex("shown");
+        index = c.getColumnIndex("shown");
+        showNumber = c.getInt(index);
     }
 
     public String getId() {
