@@ -124,9 +124,10 @@ public class DatabaseHelper
                   "LastOutdateDate", timeMillis);
             // An insert failure is logged only; the transaction is still marked successful below.
             try{
-               database.insert(currentDateRecord.getTableName(), null, currentDateRecord.toContentValues());
-               database.insert(currentOutdateRecord.getTableName(), null,
-                     currentOutdateRecord.toContentValues());
+               database.insertWithOnConflict(currentDateRecord.getTableName(), null, currentDateRecord.toContentValues(),
+                     SQLiteDatabase.CONFLICT_IGNORE);
+               database.insertWithOnConflict(currentOutdateRecord.getTableName(), null,
+                     currentOutdateRecord.toContentValues(), SQLiteDatabase.CONFLICT_IGNORE);
             }catch(Exception e){
                EpocLogger.debug(this, " createDatabaseTables " + e);
                   EpocLogger.error(e);
