@@ -65,6 +65,8 @@ public class DictionaryDatabase {
         
         if ((cursor != null) && (cursor.moveToFirst())) {
             entry = new ItemInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         
@@ -80,11 +82,14 @@ public class DictionaryDatabase {
         if (database == null) {
             open(getDatabasePath());
         }
+        if (database == null) {
+            return items;
+        }
         
         String searchTermLower = searchTerm.toLowerCase();
         // The range key is the first two lowercase characters, or one for a one-character term;
         // "aspirin" gives "as".
-        String searchKey = searchTermLower.substring(0, searchTermLower.length() >= 2 ? 2 : 1);
+        String searchKey = searchTermLower.substring(0, Math.min(2, searchTermLower.length()));
         String query = "select min, max from tblrange where key = ?";
         
         SQLiteCursor cursor = (SQLiteCursor) database.rawQuery(query, new String[]{ searchKey.toLowerCase() });
@@ -116,8 +121,13 @@ public class DictionaryDatabase {
                     items.add(item);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
+        }
+        else if (cursor != null) {
+            cursor.close();
         }
         
         // Smart lookup rows are appended after the range rows, so an id can appear twice. The
@@ -139,6 +149,8 @@ public class DictionaryDatabase {
                     items.add(item);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

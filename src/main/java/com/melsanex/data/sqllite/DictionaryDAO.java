@@ -116,6 +116,9 @@ public class DictionaryDAO {
 		if (database == null) {
 			openDatabase(getDatabaseName());
 		}
+		if (database == null) {
+			return entryList;
+		}
 
 		/*
 		 * Get range of id based on first 2 chars of the search string
