@@ -351,6 +351,9 @@ public class DrugDatabaseHelper {
 				recreated = true;
 
 			} catch (SQLException e) {
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
 				throw new EPOCDBException(
 						e,
 						"failed recreate DDI2 tables",
