@@ -654,7 +654,7 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 	protected void onSelectionUpdated(DDxSelection selection) {
 
 		super.onSelectionUpdated(selection);
-		if (selection != null) {
+		if (selection != null && selection.getFinding() != null) {
 			DDxFinding finding = selection.getFinding();
 
 			// clear the incompatible field
