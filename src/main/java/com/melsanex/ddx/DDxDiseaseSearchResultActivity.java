@@ -173,7 +173,7 @@ public class DDxDiseaseSearchResultActivity extends DDxBaseActivity implements
         try {
           views = monograph.optJSONArray("views");
           media = monograph.optJSONArray("media");
-          if (views.length() > 0) {
+          if (views != null && views.length() > 0) {
             Map<String, String> labels = DxMonograph.getLabels();
             String viewId;
             for (int i = 0; i < views.length(); i++) {
