@@ -104,7 +104,8 @@ public class DDxManager {
 		JSONArray saved = new JSONArray();
 		try {
 			for (DDxFinding finding : findings) {
-				saved.put(new JSONObject().put("id", finding.getId()).put("name", finding.getName()));
+				JSONObject json = known.get(finding.getId());
+				saved.put(json != null ? json : new JSONObject().put("id", finding.getId()).put("name", finding.getName()));
 			}
 		} catch (JSONException e) {
 			EpocLogger.error(e);
