@@ -197,6 +197,10 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 		this.progressView = findViewById(R.id.progress);
 		this.searchIcon = createSearchIcon();
 		resolveDisease(getIntent());
+		if (this.disease == null) {
+			finish();
+			return;
+		}
 		bindViews();
 		loadSubtypes();
 		super.onLoad(savedInstanceState);
@@ -214,6 +218,17 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 		{
 			AnimationUtil.animate(this.progressView, AnimationUtil.AnimationType.COLLAPSE_AND_FADE_OUT);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (this.handler != null && this.refreshRunnable != null) {
+			this.handler.removeCallbacks(this.refreshRunnable);
+		}
+		if (this.subtypesTask != null) {
+			this.subtypesTask.cancel(true);
+		}
+		super.onDestroy();
 	}
 	
 	private Drawable createSearchIcon()
