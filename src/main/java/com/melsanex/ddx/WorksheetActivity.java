@@ -113,7 +113,7 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
                     return;
                 }
 
-                if (DDxDemographicsData.hasDemographicGroups(typeId)) {
+                if (DDxDemographicsData.hasDemographicGroups(DDxManager.getInstance().getTypeId())) {
                     int demoGroupId = DDxManager.findDemographicGroupId(f.getId());
                     if (demoGroupId > -1 && DDxManager.getInstance().getDemographicGroupId() != demoGroupId) {
                         return;
@@ -796,8 +796,8 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
 
                 // Age group id
             } else if (DDxDemographicsData.hasDemographicGroups(DDxManager.getInstance().getTypeId())) {
-                // Likewise, a finding tied to a demographic group changes the group and returns to
-                // demographics.
+                // Likewise, a finding tied to a demographic group resets the group to 2 (Unknown)
+                // and returns to demographics.
                 int demoGroupId = DDxManager.findDemographicGroupId(finding.getId());
                 if (demoGroupId > -1) {
                     DDxManager.getInstance().setDemographicGroupId(2);
