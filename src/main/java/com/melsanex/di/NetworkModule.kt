@@ -16,6 +16,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import javax.inject.Named
 
 @Module
 class NetworkModule {
@@ -23,6 +24,7 @@ class NetworkModule {
     @Provides
     fun provideHostSelectionInterceptor() = HostSelectionInterceptor()
 
+    @Named("remoteConfig")
     @Provides
     fun RemoteConfigHostSelectionInterceptor() = HostSelectionInterceptor()
 
@@ -58,7 +60,7 @@ class NetworkModule {
         gsonConverterFactory: GsonConverterFactory,
         loggingInterceptor: HttpLoggingInterceptor,
         ganderInterceptor: GanderInterceptor,
-        hostSelectionInterceptor: HostSelectionInterceptor,
+        @Named("remoteConfig") hostSelectionInterceptor: HostSelectionInterceptor,
         okHttpClient: OkHttpClient
     ): Retrofit {
         val builder = okHttpClient
@@ -138,6 +140,7 @@ class NetworkModule {
             .build()
     }
 
+    @Named("content")
     @Provides
     fun provideContentHostSelectionInterceptor() = HostSelectionInterceptor()
 
@@ -146,7 +149,7 @@ class NetworkModule {
         gsonConverterFactory: GsonConverterFactory,
         loggingInterceptor: HttpLoggingInterceptor,
         ganderInterceptor: GanderInterceptor,
-        hostSelectionInterceptor: HostSelectionInterceptor,
+        @Named("content") hostSelectionInterceptor: HostSelectionInterceptor,
         okHttpClient: OkHttpClient
     ): Retrofit {
         val builder = okHttpClient
