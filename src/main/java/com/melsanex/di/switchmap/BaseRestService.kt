@@ -92,7 +92,7 @@ abstract class BaseRestService {
                     }
 
                     override fun onClientError(response: Response<*>) {
-                        errorCallback.onServiceError(createServiceException(response, ErrorType.connectTimeout))
+                        errorCallback.onServiceError(createServiceException(response, ErrorType.invalidRequest))
                     }
 
                     override fun onErrorResponse(response: Response<*>) {
