@@ -93,8 +93,17 @@ public abstract class BaseSearchActivity<T extends Parcelable & Named> extends S
   protected void onStop() {
     super.onStop();
     // Quitting the looper ends FilterThread and discards queries still queued.
-    if (mQueryHandler != null)
+    if (mQueryHandler != null) {
       mQueryHandler.getLooper().quit();
+      mQueryHandler = null;
+    }
+  }
+  
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    // A new FilterThread replaces the one ended in onStop.
+    new FilterThread().start();
   }
   
   @SuppressWarnings("unchecked")
@@ -136,7 +145,7 @@ public abstract class BaseSearchActivity<T extends Parcelable & Named> extends S
     }
     if (mQueryHandler != null) {
       // Each keystroke queues a query; they run in order, so the latest text is handled last.
-      Message msg = Message.obtain(mQueryHandler, ACTIVITY_ACTION_LIST_QUERY, s);
+      Message msg = Message.obtain(mQueryHandler, ACTIVITY_ACTION_LIST_QUERY, s.toString());
       mQueryHandler.sendMessage(msg);
     }
   }
