@@ -146,8 +146,8 @@ public class CreateProfileActivity extends MyProfileEditBasicActivity implements
 	protected void bindToProfile() {
 		super.bindToProfile();
 		
-		// The raw cell text is stored here, while validation used the trimmed text.
-		mProfile.setPracticeZip(mZipCell.getText());
+		// The trimmed cell text is stored here, matching the text that validation checked.
+		mProfile.setPracticeZip(mZipCell.getText().trim());
 	}
 
 	@Override

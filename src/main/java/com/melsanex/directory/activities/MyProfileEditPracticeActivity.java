@@ -685,7 +685,7 @@ public class MyProfileEditPracticeActivity extends EditProfileBaseActivity {
 		// getJsonProfile reads this field.
 		mStateId = getStateId(mState);
 		mProfile.setPracticeStateId( mStateId );
-		mProfile.setPracticeZip( mZip.getText().toString() );
+		mProfile.setPracticeZip( mZip.getText().toString().trim() );
 		mProfile.setPracticePhone( mPhone.getText().toString() );
 		mProfile.setPracticeFax( mFax.getText().toString() );
 		mProfile.setPracticeWebsite( appendHttp(mWebsite.getText().toString().trim()) );
