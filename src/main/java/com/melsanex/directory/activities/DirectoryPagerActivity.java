@@ -326,6 +326,14 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A restored fragment is used without getItem, so cache whichever instance the pager holds.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragment[position] = fragment;
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return 3;
 		}
