@@ -122,6 +122,9 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 				 }
 			 });
 			 setInitialized();
+			 if(getUserVisibleHint()) {
+				 setUserVisibleHint(true);
+			 }
 		 }
 	 }
 
@@ -228,7 +231,9 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 		// Detaching the adapter before clearing resets the list before the reload. With no
 		// network, nothing is requested here and the list stays empty.
 		if(isVisibleToUser) {
-			if(Constants.NetworkInfo.isConnected()){
+			if(mFavlist == null) {
+				// Views are not ready yet; onActivityCreated repeats this once they are.
+			} else if(Constants.NetworkInfo.isConnected()){
 				mFavlist.setAdapter(null);
 				mAdapter.clear();
 				mFavlist.setAdapter(mAdapter);
@@ -272,6 +277,7 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 		// touched on it.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			if (error != EpocCommercialErrors.EpocEssErrorCode.EpocEssNoError) {
+				hideLoadingIndicator();
 				// An authentication failure shows a dialog. Every other error opens the no-network
 				// screen.
 				if (error == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError) {
