@@ -59,7 +59,9 @@ public abstract class IdleTimeoutActivity extends SherlockBaseActivity {
 
 		// Reset the elapsed seconds -- call this on all user activity
 		public void idleReset(){
-			mElapsedSeconds = 0;
+			synchronized (this) {
+				mElapsedSeconds = 0;
+			}
 		}
 		
 		public int getMaxIdleSeconds() {
@@ -102,11 +104,14 @@ public abstract class IdleTimeoutActivity extends SherlockBaseActivity {
 		}
 
 		private void timerSecondsCounter() {
-			mElapsedSeconds ++;
-			EPOCLogger.d("TIMER: " + mElapsedSeconds);
+			int elapsed;
+			synchronized (this) {
+				elapsed = ++mElapsedSeconds;
+			}
+			EPOCLogger.d("TIMER: " + elapsed);
 			// The count is not reset here, so idleTrigger repeats every second until a reset or
 			// pause.
-			if(mElapsedSeconds >= mMaxIdleSeconds){
+			if(elapsed >= mMaxIdleSeconds){
 				//Since this is being called on a timer thread we need to get it back
 				//on the main thread before performing UI operations		
 				idleTrigger();
