@@ -285,6 +285,9 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
     }
 
     private void handleMyProfileEditBasic() {
+        if (mProfile == null) {
+            return;
+        }
         EPOCLogger.d("SHOWING MY PROFILE DATA = " + mProfile);
         Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.EditBasicInfoButton);
         // Sends the current profile as JSON; the result returns through onActivityResult with
@@ -293,12 +296,18 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
     }
     
     private void handleMyInterests() {
+        if (mProfile == null) {
+            return;
+        }
         EPOCLogger.d("SHOWING MY INTERESTS DATA = " + mProfile);
         Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.EditInterestsButton);
         handleMelsanexURIForResult("epoc://cnmobile/myProfileEditInterests", mProfile.toJSON().toString(), EDIT_ACTIVITY_REQUEST_CODE);
     }
     
     private void handleMyNetworks() {
+        if (mProfile == null) {
+            return;
+        }
         EPOCLogger.d("SHOWING MY NETWORKS DATA = " + mProfile);
         Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.EditNetworksButton);
         handleMelsanexURIForResult("epoc://cnmobile/myProfileEditNetworks", mProfile.toJSON().toString(), EDIT_ACTIVITY_REQUEST_CODE);
@@ -306,6 +315,9 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
     }
     
     private void handleMyProfileEditPractices() {
+        if (mProfile == null) {
+            return;
+        }
         EPOCLogger.d("SHOWING MY PRACTICE DATA = " + mProfile);
         Epoc.getInstance().getCLTrackManager().trackSelectedControl(getViewName(), CLConstants.CLControl.EditPracticeInfoButton);
         handleMelsanexURIForResult("epoc://cnmobile/myProfileEditPractice", mProfile.toJSON().toString(), EDIT_ACTIVITY_REQUEST_CODE);
