@@ -47,6 +47,7 @@ import com.melsanex.util.Strings;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -813,15 +814,20 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
     if (resultCode == RESULT_OK) {
       // The picked content is copied into the temp file so the cropper works on a plain file path.
       if (requestCode == PICK_IMAGE_FROM_GALLERY && data != null) {
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-          InputStream inputStream = getContentResolver().openInputStream(data.getData());
-          FileOutputStream fileOutputStream = new FileOutputStream(mTempfile);
+          inputStream = getContentResolver().openInputStream(data.getData());
+          fileOutputStream = new FileOutputStream(mTempfile);
           copyStream(inputStream, fileOutputStream);
           fileOutputStream.close();
           inputStream.close();
           startCropImage();
         } catch (Exception e) {
           e.printStackTrace();
+          closeQuietly(fileOutputStream);
+          closeQuietly(inputStream);
+          Toast.makeText(this, "Unable to load the selected image", Toast.LENGTH_SHORT).show();
         }
       } else if (requestCode == PICK_IMAGE_FROM_GALLERY && data == null) {
         // Without data, the upload source is pointed back at the current profile picture URL.
@@ -1017,6 +1023,8 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
         sb.append( Character.toLowerCase(inputStr.charAt(index)));
       } else if(Character.isDigit(inputStr.charAt(index-1))) {
         sb.append(Character.toLowerCase(inputStr.charAt(index)));
+      } else {
+        sb.append(inputStr.charAt(index));
       }
     }
 
@@ -1049,6 +1057,11 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (mFirstname == findViewById(R.id.firstname)) {
+      mFirstname = null;
+      mLastname = null;
+      textWatcher = null;
+    }
     // Clears background drawable callbacks and removes child views through the whole tree, so the
     // drawables no longer refer back to the views.
     unbindDrawables(findViewById(R.id.scrollView));
@@ -1075,6 +1088,16 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
   private void recycle(Bitmap bitmap) {
     if (bitmap != null) {
       bitmap.recycle();
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable != null) {
+      try {
+        closeable.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 }
