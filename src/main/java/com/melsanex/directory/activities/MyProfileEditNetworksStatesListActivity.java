@@ -73,6 +73,7 @@ public class MyProfileEditNetworksStatesListActivity extends SherlockBaseActivit
             this.setResult(RESULT_CANCELED);
             Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         
         // Create custom adapter for the list view
