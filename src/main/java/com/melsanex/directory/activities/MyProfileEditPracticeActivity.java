@@ -129,6 +129,7 @@ public class MyProfileEditPracticeActivity extends EditProfileBaseActivity {
 		// above.
 		this.updateInsuranceUI();
 		this.updateAffiliationUI();
+		this.checkAffiliationSizeLimits();
 
 		mName = (EditText) findViewById( R.id.place );
 		InputFilter[] filters = mName.getFilters();
