@@ -118,8 +118,8 @@ public class PhysicianOptedOutActivity extends SherlockBaseActivity {
      * @param view the clicked remove button
      */
     public void removeProfile(View view) {
-        // Disabled so a second tap cannot start the removal again; nothing in this class
-        // re-enables it.
+        // Disabled so a second tap cannot start the removal again; a service error or a missing
+        // network re-enables it, and the rerunnable task can then run again.
         mRemoveButton.setClickable(false);
         mFavoritePhysician.execute();
     }
@@ -169,6 +169,7 @@ public class PhysicianOptedOutActivity extends SherlockBaseActivity {
         @Override
         protected void onError(Response response, EpocCommercialErrors.EpocEssErrorCode error) {
             EPOCLogger.e("Error in removing physician's profile: " + error);
+            mRemoveButton.setClickable(true);
             // A service error shows the UNAVAILABLE variant, which uses the directory-unavailable
             // layout, rather than the generic offline screen.
             launchNoNetworkActivityForResult(NoNetworkType.UNAVAILABLE, REQUEST_CODE);
@@ -177,6 +178,7 @@ public class PhysicianOptedOutActivity extends SherlockBaseActivity {
         @Override
         protected void onNoNetworkConnection() {
             // Here no type is given, unlike the error path above.
+            mRemoveButton.setClickable(true);
             launchNoNetworkActivityForResult(REQUEST_CODE);
         }
 
