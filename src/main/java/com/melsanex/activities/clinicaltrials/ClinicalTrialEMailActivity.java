@@ -42,7 +42,7 @@ public class ClinicalTrialEMailActivity extends EMailActivity implements View.On
     private boolean sending = false;
 
     private String format = "full";
-    private final Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+    private final Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
 
     @Override
     @SuppressLint("ResourceAsColor")

@@ -56,7 +56,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		implements WebServiceInvocationListener {
 		
 		private static final String EMAIL_PATTERN = 
-			"^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,4})$";
+			"^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
 	private DirectoryWebServiceManager mWs;
 	
@@ -237,7 +237,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
                    	sb.insert(3, ')');
                    	sb.insert(0, '(');
                    	mPhone=sb.toString();
-                } else if (sb.toString().trim().length() > 6) {
+                } else if (mPhone.matches("\\d{10}")) {
                 	sb.insert(6, '-');	
                     sb.insert(3, ") ");
                     sb.insert(0, '(');
@@ -268,7 +268,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
                	sb.insert(3, ')');
                	sb.insert(0, '(');
                	mFax=sb.toString();
-            } else if (sb.toString().trim().length() > 6) {
+            } else if (mFax.matches("\\d{10}")) {
             	sb.insert(6, '-');	
                 sb.insert(3, ") ");
                 sb.insert(0, '(');
@@ -518,7 +518,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 			content = content.replace("primarySpecialty", TextUtils.htmlEncode(mSpecialty));
 			content = content.replace("poeName", TextUtils.htmlEncode(mPracticeName));
 			content = content.replace("poeAddress1", TextUtils.htmlEncode(mAddress));
-			content = content.replace("poeAddress2", TextUtils.htmlEncode(mCity + ", "+mState + " " + mZip));
+			content = content.replace("poeAddress2", TextUtils.htmlEncode(mCityStateAndZipText.getText().toString()));
 			if (!mPhone.equals(""))
 				content = content.replace("officePhone", " " + TextUtils.htmlEncode(mPhone));
 			else {

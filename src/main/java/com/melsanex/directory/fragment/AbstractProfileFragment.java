@@ -282,7 +282,7 @@ public abstract class AbstractProfileFragment extends Fragment {
 								 sb.insert(THIRD_POSTION,')');
 								 sb.insert(0,'(');
 								 text = sb.toString();
-						 }else if (sb.toString().trim().length() > SIXTH_POSTION) {
+						 }else if (text.matches("\\d{10}")) {
 							    // The later position is inserted first so the earlier index still
 							    // points at the right digit. For example, "1234567890" becomes
 							    // "(123) 456-7890".
@@ -321,7 +321,7 @@ public abstract class AbstractProfileFragment extends Fragment {
 							sb.insert(THIRD_POSTION, ')');
 							sb.insert(0, '(');
 							faxtext = sb.toString();
-						} else if (sb.toString().trim().length() > SIXTH_POSTION) {
+						} else if (faxtext.matches("\\d{10}")) {
 							sb.insert(SIXTH_POSTION, '-');
 							sb.insert(THIRD_POSTION, ") ");
 							sb.insert(0, '(');
