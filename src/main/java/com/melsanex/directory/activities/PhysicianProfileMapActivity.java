@@ -368,7 +368,7 @@ public class PhysicianProfileMapActivity extends SherlockBaseActivity {
      * Appends the component after ", ", or returns it alone when address is null or empty.
      */
     private String addAddressComponent(String address, String component) {
-        String retVal = "";
+        String retVal = address;
         if (component != null && component.length() > 0) {
             if (address != null && address.length() > 0) {
                 retVal = address + ", " + component;
