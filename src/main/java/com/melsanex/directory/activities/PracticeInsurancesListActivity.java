@@ -84,11 +84,11 @@ public class PracticeInsurancesListActivity extends FilteredListActivity<DBInsur
         if (searchText.length() > 0) {
             params.put("Text", searchText);
             params.put("insurance", insurances.getInsuranceId());
-            Epoc.getInstance().getCLTrackManager().trackSearch(CLConstants.CLView.DirectoryLanguagesView, params);
+            Epoc.getInstance().getCLTrackManager().trackSearch(CLConstants.CLView.DirectoryInsuranceView, params);
 
         } else {
             params.put("insurance", insurances.getInsuranceId());
-            Epoc.getInstance().getCLTrackManager().trackSelected(CLConstants.CLView.DirectoryLanguagesView, params);
+            Epoc.getInstance().getCLTrackManager().trackSelected(CLConstants.CLView.DirectoryInsuranceView, params);
         }
 
         super.save(insurances);
