@@ -300,6 +300,8 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 				mLoadProfileTask = new LoadProfileTask(ProfileViewActivity.this);
 				mLoadProfileTask.execute();
 			}
+		} else if (requestCode == REQUEST_CODE.TOGGLE_FAVORITE.ordinal()) {
+			// Returning from the no-network screen after a toggle; the profile view stays open.
 		} else {
 	        finish();
         }
