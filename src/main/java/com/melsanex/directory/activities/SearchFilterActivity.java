@@ -100,6 +100,7 @@ public class SearchFilterActivity extends SherlockBaseActivity {
 		if (mExtras == null) {
 			EPOCLogger.e("payload is null... finish() called ");
 			finish();
+			return;
 		}
 
 		try {
