@@ -608,6 +608,13 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mIsLocationUpdateWindowOpen.set(false);
+		stopLocationService();
+		super.onDestroy();
+	}
+
 	/**
 	 * Asks the best enabled coarse provider for updates with no time or distance minimum. If no
 	 * provider is found, no request is made and no timeout is started.
@@ -1006,6 +1013,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 							
 							getNextDirectoryProfiles(totalItemCount);
 							loading = true;
+							mPreviousTotal = totalItemCount;
 
 						} else {
 
