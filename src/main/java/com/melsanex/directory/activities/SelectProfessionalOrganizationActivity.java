@@ -76,9 +76,8 @@ public class SelectProfessionalOrganizationActivity extends FilteredListActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Returns false without calling super, so no menu item, including home, is handled or
-        // tracked here.
-        return false;
+        // Menu items, including home, are handled by the parent activity.
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
