@@ -211,8 +211,8 @@ public class SetupEpocDataActivity extends
         mProfile.setHasProfile(true);
         // If a public profile was offered, record that it was not this user's
         if(sp.getBoolean("has_unclaimed_public_profile", false)) {
-            // The unclaimed flag must be read here, before the editor below clears it. If the
-            // order were reversed, this branch would never be taken.
+            // The unclaimed flag is read here; it is cleared only once the save succeeds, so a
+            // retry after a failed save still takes this branch.
             mProfile.setWasPublicProfileMe("N");
         } else {
             mProfile.setWasPublicProfileMe("");
@@ -221,15 +221,6 @@ public class SetupEpocDataActivity extends
         // Built after the setters, so the payload carries hasProfile and wasPublicProfileMe.
         JSONObject json = new JSONObject(mProfile.getEpocDataProfileMap(null));
 
-        // Save changes to shared prefs
-        SharedPreferences.Editor edit = sp.edit();
-        // Preferences are committed before the request is sent, so they stay changed even if the
-        // save fails.
-        edit.putBoolean("has_profile", mProfile.isHasProfile());
-        // If a similar profile was reported from getPublicProfile(), unset the flag here
-        edit.putBoolean("has_unclaimed_public_profile", false);
-        edit.commit();
-        
         // Package everything for the web service call
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("user", user);
@@ -344,6 +335,14 @@ public class SetupEpocDataActivity extends
      * Called when the SAVE_PROFILE service succeeds
      */
     private void handleSaveProfile() {
+        // Save changes to shared prefs now that the save has succeeded
+        final SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Activity.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putBoolean("has_profile", true);
+        // If a similar profile was reported from getPublicProfile(), unset the flag here
+        edit.putBoolean("has_unclaimed_public_profile", false);
+        edit.commit();
+
         // Go to my profile view
         EPOCLogger.d("SHOWING MY PROFILE DATA = " + mProfile);
         // The profile travels to the next screen as a JSON string.
