@@ -567,8 +567,8 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				&& !Strings.isNullOrEmpty(mGradyear.getText().toString())) {
 			saveState.putString("gradyear", mGradyear.getText().toString());
 		}
-		// mDobCal is never null, so "dob" is always saved, even before a date is picked.
-		if (mDobCal != null) {
+		// "dob" is saved only once a date has been picked.
+		if (!Strings.isNullOrEmpty(mDob.getText().toString())) {
 			saveState.putLong("dob", mDobCal.getTimeInMillis());
 		}
 	}
@@ -579,14 +579,14 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			mCountryData = (DBMedCountry) saveState.getParcelable("country");
 			mCountry.setText(mCountryData.getName());
 
-			// Only the last two digits of the country id are checked here. State and school cells
+			// The country id is compared with the US code here. State and school cells
 			// are shown only when no saved selection will make them visible further down.
-			if (mCountryData.getCid().endsWith("10")
+			if (mCountryData.getCid().equalsIgnoreCase(US_COUNTRY_CODE)
 					&& !saveState.containsKey("state")) {
 				mStateCell.setVisibility(View.VISIBLE);
 			}
 
-			if (!mCountryData.getCid().endsWith("10")
+			if (!mCountryData.getCid().equalsIgnoreCase(US_COUNTRY_CODE)
 					&& !saveState.containsKey("school")) {
 				mSchoolCell.setVisibility(View.VISIBLE);
 			}
@@ -630,14 +630,15 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		// Drops callbacks that arrive after the activity has started finishing.
 		if (!isFinishing()) {
 
-			// Timeout and auth failure are checked before the response id. The theft error is
-			// reached only when the id is neither 1 nor 9.
+			// Timeout, auth failure and the theft error are checked before the response id.
 			if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTimeoutError) {
 				handleNetworkError(response, error);
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError) {
 				FragmentManager fm = getSupportFragmentManager();
 				AuthenticationFailedDialog dialog = new AuthenticationFailedDialog();
 				dialog.show(fm, "auth_failed_dialog");
+			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
+				handler.sendEmptyMessage(43);
 			} else if (pr.getId() == 1) {
 				// physician verification response
 
@@ -672,8 +673,6 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				mLiteProfile = new DirectoryLightWeightProfile(
 						pr.getResponseObj());
 				handler.sendEmptyMessage(29);
-			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
-				handler.sendEmptyMessage(43);
 			}
 		}
 	}
