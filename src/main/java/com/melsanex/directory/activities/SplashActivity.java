@@ -217,7 +217,7 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 			mWs.getBusinessRules(Epoc.getAuthCredentials().getUserName(), false);
 		} else {
 			if( isFirstLaunch() ) {
-				handleMelsanexURI("epoc://cnmobile/noNetworkConnection", new NoNetworkConnectionParams(getNavItem().getUrl(), getIntent().getExtras().getString("extraInfo")).toJSON().toString());
+				handleMelsanexURI("epoc://cnmobile/noNetworkConnection", new NoNetworkConnectionParams(getNavItem().getUrl(), getIntent().getStringExtra("extraInfo") != null ? getIntent().getStringExtra("extraInfo") : "").toJSON().toString());
 			} else {
 				// launch the directory page
 				handleMelsanexURI("epoc://cnmobile/pager");
@@ -238,7 +238,13 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 				JSONObject rule = ruleList.getJSONObject(i).getJSONObject("data").getJSONObject("rule");
 				EPOCLogger.d(rule.toString());
 				
-				BusinessRule businessRule = BusinessRule.valueOf(rule.getString("name"));
+				BusinessRule businessRule;
+				try {
+					businessRule = BusinessRule.valueOf(rule.getString("name"));
+				} catch (IllegalArgumentException e) {
+					EPOCLogger.e("Unknown business rule " + rule.getString("name"), e);
+					continue;
+				}
 				
 				String value = rule.getJSONArray("values").getString(0);
 				EPOCLogger.d(businessRule.toString() + ":" + value);
