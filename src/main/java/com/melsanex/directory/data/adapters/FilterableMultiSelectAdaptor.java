@@ -85,6 +85,8 @@ public class FilterableMultiSelectAdaptor<T extends Parcelable & Named> extends
 	 */
 	public void setItems(List<T> items) {
 		mAllSelectableItems.clear();
+		mLockedItems.clear();
+		mItemMap.clear();
 		for (T item : items) {
 			SelectableItem<T> s_item = new SelectableItem<T>(item);
 			mAllSelectableItems.add(s_item);
@@ -123,6 +125,7 @@ public class FilterableMultiSelectAdaptor<T extends Parcelable & Named> extends
 
 		// Locked rows are grayed and get no selector background.
 		if (s_item.isLocked()) {
+			convertView.setBackgroundResource(0);
 			item_text.setTextColor(convertView.getResources().getColor(
 					R.color.directory_gray));
 		} else {
