@@ -108,6 +108,10 @@ public class SearchResultsAdapter<T extends DirectorySearchResult> extends
 				distance_view.setVisibility(View.VISIBLE);
 				distance_view.setText(String.format("%.2f", selected.getDistance()) + "mi");
 			}
+			else
+			{
+				convertView.findViewById(R.id.distance_view).setVisibility(View.GONE);
+			}
 
 			EPOCLogger.e("Item's position= " + position);
 			EPOCLogger.e("Item's firstame= " + selected.getFirstName());
@@ -125,6 +129,7 @@ public class SearchResultsAdapter<T extends DirectorySearchResult> extends
 
 	public void clear() {
 		mList.clear();
+		notifyDataSetChanged();
 	}
 	
 	public void addAll(List<T> results) {
