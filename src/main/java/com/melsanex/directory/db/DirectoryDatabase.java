@@ -67,6 +67,7 @@ public class DirectoryDatabase extends CommercialDao {
           out.flush();
       } catch (Exception e) {
           EpocLogger.error(e);
+          new File(directoryPath + "/directory.db").delete();
       } finally {
           if (in != null)
               in.close();
