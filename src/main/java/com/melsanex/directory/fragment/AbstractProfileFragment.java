@@ -76,7 +76,7 @@ public abstract class AbstractProfileFragment extends Fragment {
 		int mConcreteView = getContentView();
 		// Every view lookup below reads from this inflated layout, so the layout from
 		// getContentView must contain all of these ids.
-		mView = inflater.inflate(mConcreteView, container);
+		mView = inflater.inflate(mConcreteView, container, false);
 		mNonClaimedNameTxt = (TextView) mView.findViewById(R.id.name_txt_nonclaimed);
 		mGenderLbl = (TextView) mView.findViewById(R.id.gender_lbl);
 		mGenderTxt = (TextView) mView.findViewById(R.id.gender_txt);
