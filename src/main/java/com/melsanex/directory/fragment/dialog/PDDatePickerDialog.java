@@ -25,6 +25,9 @@ public class PDDatePickerDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mCalendar == null) {
+			mCalendar = Calendar.getInstance();
+		}
 		return new DatePickerDialog(getActivity(), mListener, mCalendar.get(Calendar.YEAR),
 				mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
 	}
