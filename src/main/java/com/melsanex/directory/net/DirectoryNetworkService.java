@@ -6,7 +6,7 @@ import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.directory.net.data.DirectoryUtils;
 import com.melsanex.net.engine.Response;
 
-import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -28,10 +28,9 @@ public class DirectoryNetworkService extends CommercialNetworkService {
 	protected EpocEssErrorCode getErrorCode(Throwable thrown) {
 		EpocEssErrorCode errorCode = super.getErrorCode(thrown);
 
-		// If there's a network error, check to see if this is due to a load
-		// timeout.
-		if (errorCode == EpocEssErrorCode.EpocEssNetworkError
-				&& isTimeoutError(thrown)) {
+		// A read or connect timeout is reported as a timeout, whatever the
+		// superclass made of it (it takes a read timeout for a general error).
+		if (isTimeoutError(thrown)) {
 			errorCode = EpocEssErrorCode.EpocTimeoutError;
 		}
 
@@ -59,7 +58,7 @@ public class DirectoryNetworkService extends CommercialNetworkService {
 
 	private boolean isTimeoutError(Throwable thrown) {
 		Class<? extends Throwable> clas = thrown.getClass();
-		return (clas == SocketException.class)
+		return (clas == SocketTimeoutException.class)
 				|| (clas == ConnectTimeoutException.class);
 	}
 }

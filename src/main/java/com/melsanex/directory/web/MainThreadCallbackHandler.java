@@ -9,7 +9,7 @@ import com.melsanex.commercial.service.CommercialNetworkService;
 import com.melsanex.commercial.service.ResponseCallback;
 import com.melsanex.net.engine.HttpResponse2;
 
-import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -18,14 +18,14 @@ public class MainThreadCallbackHandler extends CommercialNetworkService {
     private final boolean postToMainThread;
 
     /**
-     * Compares exact classes, so subclasses of SocketException or ConnectTimeoutException are not
-     * counted as timeouts.
+     * Compares exact classes: a read timeout (SocketTimeoutException) or a connect timeout
+     * (ConnectTimeoutException).
      */
     private boolean isTimeoutError(Throwable exception) {
 
         Class<? extends Throwable> classVar = exception.getClass();
 
-        return (classVar == SocketException.class || classVar == ConnectTimeoutException.class);
+        return (classVar == SocketTimeoutException.class || classVar == ConnectTimeoutException.class);
     }
 
     /**
@@ -53,14 +53,12 @@ public class MainThreadCallbackHandler extends CommercialNetworkService {
 
     @Override
     protected ErrorCode toErrorCode(Throwable throwable) {
-        // Only network errors are reclassified. Every other code from the superclass passes
-        // through unchanged.
+        // Only timeouts are reclassified. Every other code from the superclass passes through
+        // unchanged.
         ErrorCode code = super.toErrorCode(throwable);
-        // Report socket and connect timeouts as timeout errors.
-        if (code == ErrorCode.EpocEssNetworkError) {
-            if (isTimeoutError(throwable)) {
-                return ErrorCode.EpocTimeoutError;
-            }
+        // Report read and connect timeouts as timeout errors.
+        if (isTimeoutError(throwable)) {
+            return ErrorCode.EpocTimeoutError;
         }
         return code;
     }
