@@ -83,7 +83,7 @@ public class DirectoryResponse extends Response implements CommercialResponseInt
 					String emsg = json.optString("errmsg");
 
 					//Check for any errors at this level.
-					if (ecode.length() > 0) {
+					if (ecode.length() > 0 && !ecode.equals("0")) {
 						EPOCLogger.e("DirectoryResponse - CDS SERVER ERROR  - Log as EpocGeneralerror - " + ecode + ":" + emsg);
 						error = EpocEssErrorCode.EpocGeneralError;
 					} else {

@@ -54,12 +54,12 @@ public class DirectoryResponse extends HttpResponse2 implements ResponseProcesso
         {
             try {
                 JSONObject jsonObj = new JSONObject(jsonString);
-                // optString returns an empty string for a missing key, so an absent errcode counts
-                // as no server error.
+                // optString returns an empty string for a missing key, so an absent errcode, like
+                // the "0" of a successful reply, counts as no server error.
                 String serverError = jsonObj.optString("errcode");
                 String servererrTxt = jsonObj.optString("errmsg") ;
 
-                if( serverError.length() > 0 ) {
+                if( serverError.length() > 0 && !serverError.equals("0") ) {
                     EpocLogger.error("DirectoryResponse - CDS SERVER ERROR  - Log as EpocGeneralerror - " + serverError + ":" +servererrTxt);
                     error = ErrorCode.EpocGeneralError;                 
                 }
