@@ -35,7 +35,7 @@ import java.util.TimeZone;
 
 /**
  * Builds and sends the eSampling web requests. Every instance request goes through one
- * CommercialNetworkService built with the listener given to the constructor.
+ * CommercialNetworkService built with the current listener.
  */
 public class ESamplingWebServiceManager implements ESamplingWebServiceInterface
 {
@@ -68,12 +68,12 @@ public class ESamplingWebServiceManager implements ESamplingWebServiceInterface
 	}
 	
 	/**
-	 * This replaces only the stored field. The network service keeps the listener it was built
-	 * with.
+	 * The network service is rebuilt so later requests call back the new listener.
 	 */
 	public void setWebServiceInvocationListener(WebServiceInvocationListener listener)
 	{
 		this.listener = listener;
+		networkService = new CommercialNetworkService(listener);
 	}
 	
 	

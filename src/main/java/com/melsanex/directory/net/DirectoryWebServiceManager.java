@@ -40,7 +40,7 @@ public class DirectoryWebServiceManager implements
 	public DirectoryWebServiceManager(WebServiceInvocationListener listener) {
 
 		// The network service keeps the listener it was built with. Replacing mListener later
-		// through the setter does not reach mNetworkService.
+		// through the setter rebuilds mNetworkService with the new listener.
 		mNetworkService = new DirectoryNetworkService(listener);
 		mListener = listener;
 
@@ -59,9 +59,9 @@ public class DirectoryWebServiceManager implements
 	 */
 	public void setWebServiceInvocationListener(
 			WebServiceInvocationListener listener) {
-		// Only the field changes. Callbacks from mNetworkService still go to the listener passed
-		// at construction.
+		// The network service is rebuilt so later requests call back the new listener.
 		this.mListener = listener;
+		mNetworkService = new DirectoryNetworkService(listener);
 	}
 
 	/**
