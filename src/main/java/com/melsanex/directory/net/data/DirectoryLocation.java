@@ -50,8 +50,11 @@ public class DirectoryLocation extends LocationData implements Named{
 	@Override
 	public boolean equals(Object o) {
 		// Equality depends on the display name alone, not on type, city or zip.
+		if(!(o instanceof DirectoryLocation)){
+			return false;
+		}
 		DirectoryLocation d = (DirectoryLocation) o;
-		return this.getDisplayName().equals(d.getDisplayName());
+		return this.getDisplayName() == null ? d.getDisplayName() == null : this.getDisplayName().equals(d.getDisplayName());
 	}
 	@Override
 	public int hashCode() {
