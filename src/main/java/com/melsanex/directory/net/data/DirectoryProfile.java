@@ -631,7 +631,8 @@ public class DirectoryProfile implements Parcelable
 	{
 		// Sorts the stored list itself, case-insensitively, on every call, so later parcelling or
 		// toJSON sees the sorted order. mAcceptedInsuranceIdList is not reordered along with it.
-		Collections.sort(mAcceptedInsuranceList, String.CASE_INSENSITIVE_ORDER);
+		if (mAcceptedInsuranceList != null)
+			Collections.sort(mAcceptedInsuranceList, String.CASE_INSENSITIVE_ORDER);
 		return mAcceptedInsuranceList;
 	}
 
