@@ -507,7 +507,7 @@ public class DirectoryUtils {
                 return source;
             } else {
                 StringBuilder filteredStringBuilder = new StringBuilder();
-                for (int i = 0; i < end; i++) { 
+                for (int i = start; i < end; i++) { 
                     char currentChar = source.charAt(i);
                     if (currentChar <= 127 && currentChar != '%') {
                         filteredStringBuilder.append(currentChar);
@@ -532,7 +532,7 @@ public class DirectoryUtils {
                 return source;
             } else {
                 StringBuilder filteredStringBuilder = new StringBuilder();
-                for (int i = 0; i < end; i++) { 
+                for (int i = start; i < end; i++) { 
                     char currentChar = source.charAt(i);
                     if (isAllowableCharacter(currentChar)) {
                         filteredStringBuilder.append(currentChar);
