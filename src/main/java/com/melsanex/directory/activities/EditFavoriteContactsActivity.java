@@ -214,7 +214,7 @@ public class EditFavoriteContactsActivity extends NetworkAwareBaseActivity imple
 					FragmentManager fm = getSupportFragmentManager();
 					AuthenticationFailedDialog alertDialog = new AuthenticationFailedDialog();
 					
-					alertDialog.show(fm, "auth_failed_dialog");
+					fm.beginTransaction().add(alertDialog, "auth_failed_dialog").commitAllowingStateLoss();
 				}
 				else {
 					handleNetworkError(response, error);						

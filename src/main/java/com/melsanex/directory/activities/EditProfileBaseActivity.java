@@ -231,7 +231,7 @@ implements WebServiceInvocationListener {
 					FragmentManager fm = getSupportFragmentManager();
 					AuthenticationFailedDialog alertDialog = new AuthenticationFailedDialog();
 					
-					alertDialog.show(fm, "auth_failed_dialog");
+					fm.beginTransaction().add(alertDialog, "auth_failed_dialog").commitAllowingStateLoss();
 				}
 				else {
 					handleNetworkError(response, error);						

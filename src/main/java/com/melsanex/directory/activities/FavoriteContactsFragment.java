@@ -282,7 +282,7 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 				// screen.
 				if (error == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError) {
 					FragmentManager fm = getFragmentManager();
-					new AuthenticationFailedDialog().show(fm, "auth_failed_dialog");
+					fm.beginTransaction().add(new AuthenticationFailedDialog(), "auth_failed_dialog").commitAllowingStateLoss();
 				} else {
 					handleNetworkError(response, error);
 				}

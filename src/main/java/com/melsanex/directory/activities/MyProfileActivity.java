@@ -211,7 +211,7 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
             if (error == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError) {
                 FragmentManager fm = getSupportFragmentManager();
                 AuthenticationFailedDialog failedDialog = new AuthenticationFailedDialog();
-                failedDialog.show(fm, "auth_failed_dialog");
+                fm.beginTransaction().add(failedDialog, "auth_failed_dialog").commitAllowingStateLoss();
             }  else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocStolenError){
             	handleStolenError(response);
             } else {

@@ -609,7 +609,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		    	if(error == EpocEssErrorCode.EpocAuthFailedError){
 	 	    		FragmentManager fm = getSupportFragmentManager();
 	 	    		AuthenticationFailedDialog afDialog = new AuthenticationFailedDialog();
-	 	    		afDialog.show(fm, "auth_failed_dialog");
+	 	    		fm.beginTransaction().add(afDialog, "auth_failed_dialog").commitAllowingStateLoss();
 	 	    		
 	 	    	}else
 		    		handleNetworkError(response, error);

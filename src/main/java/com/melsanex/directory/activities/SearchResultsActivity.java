@@ -917,7 +917,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 					FragmentManager fm = getSupportFragmentManager();
 					AuthenticationFailedDialog authFailedDialog = new AuthenticationFailedDialog();
 
-					authFailedDialog.show(fm, "auth_failed_dialog");
+					fm.beginTransaction().add(authFailedDialog, "auth_failed_dialog").commitAllowingStateLoss();
 
 					return;
 				}

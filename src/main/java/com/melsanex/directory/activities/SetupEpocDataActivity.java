@@ -254,7 +254,7 @@ public class SetupEpocDataActivity extends
                     // Show failed auth dialog
                     final FragmentManager fm = getSupportFragmentManager();
                     final AuthenticationFailedDialog dlg = new AuthenticationFailedDialog();
-                    dlg.show(fm, "auth_failed_dialog");
+                    fm.beginTransaction().add(dlg, "auth_failed_dialog").commitAllowingStateLoss();
                 } else {
                     // Every error other than failed authentication leads to the no network screen.
                     handleNetworkError(response, error);

@@ -298,7 +298,7 @@ public class SetupPublicDataActivity extends
                     // Show failed auth dialog
                     final FragmentManager fm = getSupportFragmentManager();
                     final AuthenticationFailedDialog dlg = new AuthenticationFailedDialog();
-                    dlg.show(fm, "auth_failed_dialog");
+                    fm.beginTransaction().add(dlg, "auth_failed_dialog").commitAllowingStateLoss();
                 } else {
                     handleNetworkError(response, error);
                 }

@@ -636,7 +636,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError) {
 				FragmentManager fm = getSupportFragmentManager();
 				AuthenticationFailedDialog dialog = new AuthenticationFailedDialog();
-				dialog.show(fm, "auth_failed_dialog");
+				fm.beginTransaction().add(dialog, "auth_failed_dialog").commitAllowingStateLoss();
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
 				handler.sendEmptyMessage(43);
 			} else if (pr.getId() == 1) {

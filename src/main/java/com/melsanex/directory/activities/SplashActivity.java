@@ -171,7 +171,7 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 				if( errorCode == EpocCommercialErrors.EpocEssErrorCode.EpocAuthFailedError ) {
 					FragmentManager fm = getSupportFragmentManager();
 					AuthenticationFailedDialog dialog = new AuthenticationFailedDialog();
-					dialog.show(fm, "auth_failed_dialog");
+					fm.beginTransaction().add(dialog, "auth_failed_dialog").commitAllowingStateLoss();
 				} else {
 					handleTimeoutError(response, errorCode);
 				}

@@ -188,7 +188,7 @@ public abstract class NetworkTask<T extends SherlockBaseActivity> implements Web
 					        	        
 						// Shown on the activity's support FragmentManager under the tag
 						// "auth_failed_dialog".
-						dlg.show(fm, "auth_failed_dialog");
+						fm.beginTransaction().add(dlg, "auth_failed_dialog").commitAllowingStateLoss();
 					}
 					else // Aside from the authentication failure, there was some other error.
 					{
