@@ -122,6 +122,8 @@ public class DirectoryDAO extends CommercialDAO
 			dbOutStream.flush();
 		} catch (Exception e){
 			e.printStackTrace();
+			// Remove a partial copy so that it is not taken for a complete database.
+			new File(mPath + "/" + DIRECTORY_DB_NAME).delete();
 		} finally {
 			// Close the streams
 			if(dbInpStream != null) {
