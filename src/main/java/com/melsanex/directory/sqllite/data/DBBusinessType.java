@@ -62,7 +62,7 @@ public class DBBusinessType implements DbBaseData, Parcelable
     {
         setBusinessType(c.getString(c.getColumnIndex("BUSINESS_TYPE")));
         setBusinessTypeId(c.getInt(c.getColumnIndex("BUSINESS_TYPE_ID")));
-        setOccupationId(c.getInt(c.getColumnIndex("BUSINESS_TYPE_ID")));
+        setOccupationId(c.getInt(c.getColumnIndex("OCCUPATIOn_ID")));
     }
 
     @Override
