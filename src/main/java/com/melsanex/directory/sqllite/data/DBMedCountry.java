@@ -157,10 +157,11 @@ public class DBMedCountry implements DbBaseData, Parcelable, Named {
                             DBMedCountry country = new DBMedCountry(cursor);
 
                             if (country != null) {
-                                countries.add(country);
-                            }
-                            if (country.getCid().equals("10")) {
-                                countries.add(0, country); // add on top of the list
+                                if (country.getCid().equals("10")) {
+                                    countries.add(1, country); // add on top of the table rows
+                                } else {
+                                    countries.add(country);
+                                }
                             }
 
                         } while (cursor.moveToNext());
