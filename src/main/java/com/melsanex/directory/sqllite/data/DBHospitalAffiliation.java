@@ -115,7 +115,7 @@ public class DBHospitalAffiliation implements DbBaseData, Parcelable, Named {
             JSONArray HAList = json.getJSONArray("hospitalaffiliations");
             if (HAList.length() > 0) {
                 for (int i = 0; i < HAList.length(); i++) {
-                    JSONObject HAJSON = (JSONObject) HAList.get(i);
+                    JSONObject HAJSON = HAList.optJSONObject(i);
 
                     if (HAJSON != null) {
                         DBHospitalAffiliation country = new DBHospitalAffiliation(

@@ -164,7 +164,7 @@ public class DBLanguage implements DbBaseData, Parcelable, Named {
             if (languagesList.length() > 0) {
                 dao.deleteLanguages();
                 for (int i = 0; i < languagesList.length(); i++) {
-                    JSONObject languageJSON = (JSONObject) languagesList.get(i);
+                    JSONObject languageJSON = languagesList.optJSONObject(i);
 
                     if (languageJSON != null) {
                         DBLanguage language = new DBLanguage(languageJSON

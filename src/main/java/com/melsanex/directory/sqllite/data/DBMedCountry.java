@@ -121,7 +121,7 @@ public class DBMedCountry implements DbBaseData, Parcelable, Named {
             if (countryList.length() > 0) {
                 dao.deleteMedCountries();
                 for (int i = 0; i < countryList.length(); i++) {
-                    JSONObject countryJSON = (JSONObject) countryList.get(i);
+                    JSONObject countryJSON = countryList.optJSONObject(i);
 
                     if (countryJSON != null) {
                         DBMedCountry country = new DBMedCountry(

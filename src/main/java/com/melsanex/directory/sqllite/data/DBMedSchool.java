@@ -102,7 +102,7 @@ public class DBMedSchool implements Parcelable, Named, DbBaseData {
 		   medschools=new ArrayList<DBMedSchool>();
 		   if(medschoolList.length()>0){
 			   for(int i =0;i<medschoolList.length();i++){
-				   JSONObject medschoolJSON=(JSONObject)medschoolList.get(i);
+				   JSONObject medschoolJSON=medschoolList.optJSONObject(i);
 				   // A null element is skipped rather than aborting the loop.
 				   if(medschoolJSON!=null){
 					   DBMedSchool school=new DBMedSchool(medschoolJSON.getString("medschoolId"),

@@ -113,7 +113,7 @@ public class DBMedState implements DbBaseData, Parcelable,Named {
 		   if(stateList.length()>0){
 			   dao.deleteMedStates();
 			   for(int i =0;i<stateList.length();i++){
-				   JSONObject countryJSON=(JSONObject)stateList.get(i);
+				   JSONObject countryJSON=stateList.optJSONObject(i);
 				   // A null element is skipped, and the rest are still inserted.
 				   if(countryJSON!=null){
 					   DBMedState state=new DBMedState(countryJSON.getString("stateId"),

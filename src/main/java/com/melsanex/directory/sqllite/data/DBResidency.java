@@ -223,7 +223,7 @@ public class DBResidency implements DbBaseData, Parcelable, Named {
 	    	    dbAdapter.deleteResidencies();
 	    	    
 	    		for (int i = 0; i < residencyList.length(); i++) {
-	    		    JSONObject residencyJSON = (JSONObject) residencyList.get(i);
+	    		    JSONObject residencyJSON = residencyList.optJSONObject(i);
 	    		    
 	    			if (residencyJSON != null) {
 	    				DBResidency residency = new DBResidency(residencyJSON.getString("residencyId"),

@@ -136,7 +136,7 @@ public class DBSpecialty implements DbBaseData, Parcelable, Named {
                 dbAdapter.deleteSpecialties();
                 
                 for (int i = 0; i < specialtyList.length(); i++) {
-                    JSONObject specialtyJSON = (JSONObject) specialtyList.get(i);
+                    JSONObject specialtyJSON = specialtyList.optJSONObject(i);
                     
                     if (specialtyJSON != null) {
                         DBSpecialty specialty = new DBSpecialty(specialtyJSON.getString("specialtyId"),
