@@ -72,13 +72,14 @@ public class DBResidency implements DbBaseData, Parcelable, Named {
     }
     
     /**
-     * Only id and name go into the row. These keys must match the RESIDENCY column names.
+     * Id, name and state go into the row. These keys must match the RESIDENCY column names.
      */
     @Override
     public ContentValues getContentData() {
         ContentValues cv = new ContentValues();
         cv.put("RESIDENCY_ID", mRid);
         cv.put("RESIDENCY_NAME", mName);
+        cv.put("STATE", mState);
 
         return cv;
     }
@@ -186,11 +187,12 @@ public class DBResidency implements DbBaseData, Parcelable, Named {
      * Private Constructor used when unparcelling.
      */
     private DBResidency(Parcel in) {
-        // Reads must follow the order of writeToParcel: id, name, year. A new field has to go in
+        // Reads must follow the order of writeToParcel: id, name, year, state. A new field has to go in
         // the same position in both.
         mRid = in.readString();
         mName = in.readString();
         mYear = in.readString();
+        mState = in.readString();
     }
     
     @Override
@@ -204,6 +206,7 @@ public class DBResidency implements DbBaseData, Parcelable, Named {
         dest.writeString(mRid);
         dest.writeString(mName);
         dest.writeString(mYear);
+        dest.writeString(mState);
     }
     
     /**
