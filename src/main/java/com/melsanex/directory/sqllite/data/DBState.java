@@ -206,7 +206,7 @@ public class DBState implements DbBaseData, Parcelable, Named {
     
     @Override
     public String toString() {
-        return mName + ":" + mName;
+        return mName + ":" + mAbbr;
     }
 
     @Override
