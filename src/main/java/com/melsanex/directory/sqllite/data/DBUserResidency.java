@@ -50,7 +50,7 @@ public class DBUserResidency implements DbBaseData, Parcelable {
 
 	public DBUserResidency(Cursor c) {
 		// These column names must match the keys written by getContentData.
-		mRid = c.getInt(c.getColumnIndex("rid"));
+		mRid = c.getLong(c.getColumnIndex("rid"));
 		mName = c.getString(c.getColumnIndex("name"));
 		mYear = c.getInt(c.getColumnIndex("year"));
 		mUid = c.getLong(c.getColumnIndex("uid"));
