@@ -17,6 +17,7 @@ import com.melsanex.directory.activities.ProfileViewActivity;
 import com.melsanex.directory.activities.SearchLocationActivity;
 import com.melsanex.directory.activities.SearchResultsActivity;
 import com.melsanex.directory.activities.SelectSpecialtyInUseActivity;
+import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 
 import org.junit.Rule;
@@ -97,6 +98,22 @@ public class DirectorySearchTest {
         pager.findViewById(R.id.searchButton).performClick();
         Activity none = next(pager);
         waitFor(() -> text(none).contains("No physicians match your search."));
+    }
+
+    @Test
+    public void thePlaceSearchStillFiltersAfterTheUserLeavesTheAppAndComesBack() throws Exception {
+        services.write("content/profilelookup/version", "1");
+        services.write("content/profilelookup/list/CITY_STATE_inserted", "[[\"MA\",\"Boston\"],[\"CO\",\"Denver\"]]");
+        Activity pager = openDirectory(services).get();
+        pager.findViewById(R.id.location_view).performClick();
+        waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
+        ActivityController<? extends Activity> places = AppStart.start(shadowOf(pager).getNextStartedActivity());
+        places.pause().stop(); // the user leaves the app
+        places.restart().start().resume(); // and comes back to the place search
+
+        ((EditText) places.get().findViewById(R.id.searchView)).setText("Bos");
+        ListView placeList = places.get().findViewById(R.id.list);
+        waitFor(() -> placeList.getCount() == 1);
     }
 
     private static String physician(String key, String first, String last, String specialty, String city, String state) {
