@@ -2,16 +2,21 @@ package com.melsanex.directory;
 
 import static com.melsanex.directory.DirectoryTestUser.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.melsanex.R;
+import com.melsanex.directory.activities.NoNetworkConnectionActivity;
 import com.melsanex.directory.activities.PhysicianProfileEmailActivity;
 import com.melsanex.directory.activities.ProfileViewActivity;
 import com.melsanex.home.HomeTestUser;
@@ -39,13 +44,7 @@ public class DirectoryContactsTest {
     @Test
     public void favouriteAPhysicianAndEmailHisContact() throws Exception {
         Activity pager = openDirectory(services).get();
-        write("directory/physicians.json", "[{\"keyIdentifier\":\"p1\",\"dataSourceId\":1,\"firstName\":\"Grace\","
-                + "\"lastName\":\"Hopper\",\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\","
-                + "\"practiceCity\":\"Boston\",\"practiceState\":\"MA\"}]");
-        ((EditText) pager.findViewById(R.id.lastName)).setText("Hopper");
-        pager.findViewById(R.id.searchButton).performClick();
-        Activity results = next(pager);
-        waitFor(() -> text(results).contains("Hopper, Grace"));
+        Activity results = searchHopper(pager);
         shadowOf((ListView) results.findViewById(R.id.results_list)).performItemClick(1);
         Activity profile = next(results);
         waitFor(() -> text(profile).contains("Boston"));
@@ -74,5 +73,41 @@ public class DirectoryContactsTest {
         assertTrue(sent.contains("bob@example.org"));
         assertTrue(sent.contains("Grace Hopper"));
         assertTrue(sent.contains("Our new cardiologist"));
+    }
+
+    @Test
+    public void aFavouriteTappedWhileOfflineLeavesTheProfileOpen() throws Exception {
+        Activity pager = openDirectory(services).get();
+        Activity results = searchHopper(pager);
+        shadowOf((ListView) results.findViewById(R.id.results_list)).performItemClick(1);
+        Activity profile = next(results);
+        waitFor(() -> text(profile).contains("Boston"));
+
+        // the connection drops: the favourite opens the no-network screen; it comes back and Try Again returns
+        ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(profile).clickMenuItem(2); // favourite
+        Activity offline = next(profile);
+        assertEquals(NoNetworkConnectionActivity.class, offline.getClass());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        offline.findViewById(R.id.try_again_btn).performClick();
+        assertTrue(offline.isFinishing());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(offline).getResultCode(), shadowOf(offline).getResultIntent());
+        assertFalse(profile.isFinishing()); // the profile stays open
+        assertTrue(text(profile).contains("Grace Hopper"));
+    }
+
+    /** The directory service knows one cardiologist, Grace Hopper, and the user searches her last name. */
+    private static Activity searchHopper(Activity pager) throws Exception {
+        write("directory/physicians.json", "[{\"keyIdentifier\":\"p1\",\"dataSourceId\":1,\"firstName\":\"Grace\","
+                + "\"lastName\":\"Hopper\",\"primarySpecialtyId\":7,\"primarySpecialty\":\"Cardiology\","
+                + "\"practiceCity\":\"Boston\",\"practiceState\":\"MA\"}]");
+        ((EditText) pager.findViewById(R.id.lastName)).setText("Hopper");
+        pager.findViewById(R.id.searchButton).performClick();
+        Activity results = next(pager);
+        waitFor(() -> text(results).contains("Hopper, Grace"));
+        return results;
     }
 }
