@@ -30,6 +30,8 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -279,11 +281,11 @@ public class DocAlertsEnvironmentUpdateHelper extends
 	public void handleResponse(JsonBaseResponseData response, boolean full,
 			AppSettings appSettings) {
 
-		// The response id must contain a '-'. Without one, reading docAlertIds[1] throws
-		// ArrayIndexOutOfBoundsException.
-		String docAlertIds[] = response.getId().split("-");
+		// The response id is "<docAlertId>-<resourceId>"; the resource id keeps any further dashes,
+		// and an id without a dash has an empty resource id.
+		String docAlertIds[] = response.getId().split("-", 2);
 		String docAlertId = docAlertIds[0];
-		String resourceId = docAlertIds[1];
+		String resourceId = docAlertIds.length > 1 ? docAlertIds[1] : "";
 		DocAlert resourceDocAlert = null;
 
 		// Look up the DocAlert
@@ -371,10 +373,16 @@ public class DocAlertsEnvironmentUpdateHelper extends
 	private void notifyContentRejected() {
 
 		if (currentDocAlert != null) {
+			String encodedError;
+			try {
+				encodedError = URLEncoder.encode(String.valueOf(errorMessage), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				encodedError = "";
+			}
 			String urlMessage = "epoc://da/monograph?id="
 					+ currentDocAlert.getId2() + "&scheduleid="
 					+ currentDocAlert.getScheduleId()
-					+ "&action=contentRejected&error=" + errorMessage;
+					+ "&action=contentRejected&error=" + encodedError;
 
 			Epoc.getInstance().getUrlHandler().handleUrl(urlMessage);
 			currentDocAlert.addResponse(DocAlert.RESPONSE_BLANK_DA_CONTENT_REJECTED);
@@ -391,7 +399,7 @@ public class DocAlertsEnvironmentUpdateHelper extends
 		super.beginTransaction();
 
 		// Must be set before storeDocAlert runs so that new alerts are queued rather than
-		// announced. An exception stops storing the remaining alerts. docAlerts is cleared
+		// announced. An exception skips only the alert that raised it. docAlerts is cleared
 		// afterwards so later lookups go to the database.
 		batchMode = true;
 		currentDocAlert = null;
@@ -399,15 +407,14 @@ public class DocAlertsEnvironmentUpdateHelper extends
 
 		pendingDocAlerts = null;
 
-		try {
-			if (docAlerts != null) {
-				for (DocAlert docAlert : docAlerts) {
+		if (docAlerts != null) {
+			for (DocAlert docAlert : docAlerts) {
+				try {
 					storeDocAlert(docAlert);
+				} catch (EPOCException ex) {
+					ex.logException();
 				}
 			}
-		} catch (EPOCException ex) {
-			ex.logException();
-
 		}
 
 		docAlerts = null;
@@ -763,20 +770,17 @@ public class DocAlertsEnvironmentUpdateHelper extends
 				file.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
+			try (FileOutputStream fos = new FileOutputStream(file);
+					BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
+					InputStream fin = iterator.openStream(zipEntry)) {
 
-			InputStream fin = iterator.openStream(zipEntry);
-
-			byte data[] = new byte[1024];
-			int bytes;
-			while ((bytes = fin.read(data, 0, 1024)) != -1) {
-				bos.write(data, 0, bytes);
+				byte data[] = new byte[1024];
+				int bytes;
+				while ((bytes = fin.read(data, 0, 1024)) != -1) {
+					bos.write(data, 0, bytes);
+				}
+				bos.flush();
 			}
-			bos.flush();
-			bos.close();
-			fos.close();
-			fin.close();
 		}
 		EpocLogger.debug("Zip file has been unzipped.");
 	}

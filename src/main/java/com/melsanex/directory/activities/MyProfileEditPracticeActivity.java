@@ -129,6 +129,7 @@ public class MyProfileEditPracticeActivity extends EditProfileBaseActivity {
 		// above.
 		this.updateInsuranceUI();
 		this.updateAffiliationUI();
+		this.checkAffiliationSizeLimits();
 
 		mName = (EditText) findViewById( R.id.place );
 		InputFilter[] filters = mName.getFilters();
@@ -685,7 +686,7 @@ public class MyProfileEditPracticeActivity extends EditProfileBaseActivity {
 		// getJsonProfile reads this field.
 		mStateId = getStateId(mState);
 		mProfile.setPracticeStateId( mStateId );
-		mProfile.setPracticeZip( mZip.getText().toString() );
+		mProfile.setPracticeZip( mZip.getText().toString().trim() );
 		mProfile.setPracticePhone( mPhone.getText().toString() );
 		mProfile.setPracticeFax( mFax.getText().toString() );
 		mProfile.setPracticeWebsite( appendHttp(mWebsite.getText().toString().trim()) );
