@@ -61,10 +61,16 @@ public class LabeledCell extends LinearLayout {
 	}
 	
 	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		mTextField = (TextView)getChildAt(1);
+	}
+	
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// The field is looked up on every layout, so clicks, setText and getText depend on a
-		// finished layout.
+		// The field is looked up again on every layout, after it was first taken once
+		// inflation finished.
 		mTextField = (TextView)getChildAt(1);
 	}
 	
