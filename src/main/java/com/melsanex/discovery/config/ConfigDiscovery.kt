@@ -67,8 +67,8 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                                     )
                                     discoveryStatus.onFailure()
                                 }
-                            }
-                        }
+                            } ?: discoveryStatus.onFailure()
+                        } ?: discoveryStatus.onFailure()
                     }
                     else -> {
                         EpocLogger.error("Request is not successful")
