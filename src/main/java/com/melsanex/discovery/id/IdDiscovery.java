@@ -36,6 +36,7 @@ public class IdDiscovery implements DiscoverySource {
      * null if no resource was processed.
      */
     private String baseUrl;
+    private boolean dirtyListFailed;
     private final String transData;
     private final EnvironmentDownloadProgress statusListener;
     private final SyncSession reporter;
@@ -117,13 +118,15 @@ public class IdDiscovery implements DiscoverySource {
             manager.addToDirtyList(dirtyItems, true);
         } catch (EPOCException e) {
             EpocLogger.debug(this, "Failed to add URL's to Dirty List", e);
+            dirtyListFailed = true;
             listener.onFailure();
+            return;
         }
         manager.putValue(resourceType, version);
         // Boolean.parseBoolean gives false for null or for any value other than "true", ignoring
         // case.
         saveDownloadName(Boolean.parseBoolean(deltaFlag));
-        listener.onSuccess();
+        if (action == 1) listener.onSuccess();
 
     }
 
@@ -173,9 +176,11 @@ public class IdDiscovery implements DiscoverySource {
 
                             // Deletes are queued before additions, so they reach the dirty list
                             // first.
+                            dirtyListFailed = false;
                             if (deleteResources != null && !deleteResources.isEmpty())
                                 processResources(deleteResources, listener, wrapper.getVersion(),
                                         wrapper.getDelta(), 0);
+                            if (dirtyListFailed) return;
 
                             if (addedResources != null && !addedResources.isEmpty()) {
                                 processResources(addedResources, listener, wrapper.getVersion(),
