@@ -36,6 +36,7 @@ public class LabDiscovery implements DiscoverySource {
      * saveDownloadName. It remains null when nothing was processed.
      */
     private String baseUrl;
+    private boolean dirtyListFailed;
     private final String transData;
     private final EnvironmentDownloadProgress statusListener;
     private final SyncSession reporter;
@@ -114,12 +115,15 @@ public class LabDiscovery implements DiscoverySource {
             manager.addToDirtyList(dirtyItems, true);
         } catch (EPOCException e) {
             EpocLogger.debug(this, "Failed to add URL's to Dirty List", e);
+            dirtyListFailed = true;
             listener.onFailure();
+            return;
         }
         manager.putValue(resourceType, version);
         // Boolean.parseBoolean yields false for null or anything other than "true", ignoring case.
         saveDownloadName(Boolean.parseBoolean(deltaFlag));
-        listener.onSuccess();
+        // Success for deletes is reported by the caller once additions are handled.
+        if (action == 1) listener.onSuccess();
 
     }
 
@@ -169,9 +173,11 @@ public class LabDiscovery implements DiscoverySource {
 
                             // Deletes are processed ahead of additions and reach the dirty list
                             // first.
+                            dirtyListFailed = false;
                             if (deleteResources != null && !deleteResources.isEmpty())
                                 processResources(deleteResources, listener, wrapper.getVersion(),
                                         wrapper.getDelta(), 0);
+                            if (dirtyListFailed) return;
 
                             if (addedResources != null && !addedResources.isEmpty()) {
                                 processResources(addedResources, listener, wrapper.getVersion(),
