@@ -71,7 +71,7 @@ class ProfileLookupDiscovery(
                     EpocLogger.error("Discovery Failed", t)
                     // Transport failures have no HTTP status, so "-1" is reported and the
                     // throwable's message goes in the response field.
-                    reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage)
+                    reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage ?: t.toString())
                     discoveryStatus.onFailure()
                 }
             })
@@ -91,6 +91,7 @@ class ProfileLookupDiscovery(
         } catch (e: EPOCException) {
             EpocLogger.debug(this, "Failed to add URL's to Dirty List", e)
             discoveryStatus.onFailure()
+            return
         }
         // The version stored here is sent back as the "version" parameter on the next fetch.
         discoveryServiceUtil.putValue(discoveryType, version)
