@@ -35,7 +35,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                 reportDiscovery(
                     callNotNull.request().url.toString(),
                     "-1",
-                    t.localizedMessage,
+                    t.localizedMessage ?: t.toString(),
                     "Discovery Failed"
                 )
                 discoveryStatus.onFailure()

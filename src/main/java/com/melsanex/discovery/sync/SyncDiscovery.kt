@@ -96,7 +96,7 @@ class SyncDiscovery(
         record: String,
         baseUri: String?,
         resType: Int = 0
-    ) {
+    ): Boolean {
         val items = ArrayList<DirtyListRecord>()
         // Parse Update Items
         delete?.forEach { res ->
@@ -107,13 +107,17 @@ class SyncDiscovery(
         } catch (e: EPOCException) {
             EpocLogger.debug(this, "Failed to add URL's to Dirty List", e)
             discoveryStatus.onFailure()
+            return false
         }
         // Stored before saveUpdateRecord, which reads this value back when delta is not "true".
         discoveryServiceUtil.putValue(environment, record)
         // Only "true", in any letter case, selects version "0"; null or any other text keeps the
         // stored version.
         saveUpdateRecord(baseUri?.toBoolean() ?: false)
-        discoveryStatus.onSuccess()
+        // The deletes pass (flag 0) is followed by the resources pass or the no-resources branch,
+        // which reports success.
+        if (resType == 1) discoveryStatus.onSuccess()
+        return true
     }
 
     /**
@@ -139,7 +143,7 @@ class SyncDiscovery(
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(callNotNull: Call<ResponseBody>, t: Throwable) {
                 EpocLogger.debug("Discovery Failed", t)
-                reportError("Discovery Failed", callNotNull.request().url.toString(), "-1", t.localizedMessage)
+                reportError("Discovery Failed", callNotNull.request().url.toString(), "-1", t.localizedMessage ?: t.toString())
                 discoveryStatus.onFailure()
             }
 
@@ -149,6 +153,9 @@ class SyncDiscovery(
             ) {
                 when {
                     responseNotNull.isSuccessful -> {
+                        if (responseNotNull.body() == null) {
+                            discoveryStatus.onFailure()
+                        }
                         responseNotNull.body()?.let { it ->
                             val responseData = it.string()
                             val objectMapper =
@@ -164,12 +171,14 @@ class SyncDiscovery(
 
                                     // A pass with flag 0 when deletes are present, then the pass with flag 1
                                     if (!deletes.isNullOrEmpty()) {
-                                        parseSyncContentList(
-                                            resources,
+                                        val deleted = parseSyncContentList(
+                                            deletes,
                                             discoveryStatus,
                                             version,
                                             delta
                                         )
+                                        // A failed deletes pass has reported its failure already.
+                                        if (!deleted) return
                                     }
 
                                     if (!resources.isNullOrEmpty()) {
