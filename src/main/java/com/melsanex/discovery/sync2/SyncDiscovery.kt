@@ -45,7 +45,7 @@ class SyncDiscovery(
         discoveryResponseCall.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 EpocLogger.debug("Discovery Failed", t)
-                reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage)
+                reportError("Discovery Failed", call.request().url.toString(), "-1", t.localizedMessage ?: t.toString())
                 discoveryStatus.onFailure()
             }
 
@@ -68,10 +68,12 @@ class SyncDiscovery(
                                 // 1. Both use the same version and delta values.
                                 deletes?.let {
                                     if (it.isNotEmpty()) {
-                                        applyDeliverables(
+                                        val deleted = applyDeliverables(
                                             deletes, discoveryStatus, version, delta,
                                             0
                                         )
+                                        // A failed deletes pass has reported its failure already.
+                                        if (!deleted) return
                                     }
                                 }
                                 if (!resources.isNullOrEmpty()) {
@@ -93,8 +95,8 @@ class SyncDiscovery(
                                 }
                                 discoveryStatus.onFailure()
                             }
-                        }
-                    }
+                        } ?: discoveryStatus.onFailure()
+                    } ?: discoveryStatus.onFailure()
                 } else {
                     EpocLogger.error("Request is not successful")
                     reportError(
@@ -121,7 +123,7 @@ class SyncDiscovery(
         version: String,
         delta: String,
         flag: Int
-    ) {
+    ): Boolean {
         val dirtyList = mutableListOf<DirtyListRecord>()
         resources?.forEach { resource ->
             dirtyList.addAll(collectUrls(resource, flag))
@@ -131,11 +133,17 @@ class SyncDiscovery(
         } catch (e: EPOCException) {
             EpocLogger.debug(this, "Failed to add URL's to Dirty List", e)
             discoveryStatus.onFailure()
+            return false
         }
         discoveryServiceUtil.putValue(discoveryType, version)
         // storeArchiveName reads back the version just stored by putValue, so this order matters.
         storeArchiveName(delta.toBoolean())
-        discoveryStatus.onSuccess()
+        // The deletes pass (flag 0) is always followed by the resources pass or the
+        // no-resources branch, which reports success.
+        if (flag == 1) {
+            discoveryStatus.onSuccess()
+        }
+        return true
     }
 
     private fun buildParameters(): MutableMap<String, String> {
