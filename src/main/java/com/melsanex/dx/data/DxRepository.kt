@@ -47,14 +47,14 @@ class DxRepository(val dxDaoAccess: DxDaoAccess) {
             val categoryRecordJsonStr = categoryRecord?.json.toString()
             val categoryRecordList = Gson().fromJson(categoryRecordJsonStr, CategoryOrTopicsListModel::class.java)
             val subKeyRecordJsonStr = subKeyRecord?.json.toString()
-            // There is no null check here, so a missing sub-key record throws and the catch
-            // reports it through onError.
-            val subkeyList = Gson().fromJson(subKeyRecordJsonStr, TopicsSubKeyModel::class.java).content
+            // A missing sub-key record leaves this null; the category step then throws and the
+            // catch reports it through onError.
+            val subkeyList = Gson().fromJson(subKeyRecordJsonStr, TopicsSubKeyModel::class.java)?.content
 
             if (categoryRecordList?.content != null) {
                 // If sub-key row 0 does not have one entry per category, row 1 is used instead.
                 // For example, with 12 categories and 1 entry in row 0, row 1 is read.
-                val i = if (subkeyList[0].size != categoryRecordList.content.size) 1 else 0
+                val i = if (subkeyList!![0].size != categoryRecordList.content.size) 1 else 0
                 categoryRecordList.content.forEachIndexed { index, content ->
                     if (content[0].toIntOrNull() != null) {
                         categoryListArray.add(CategoryListDao(content[0].toInt(),
