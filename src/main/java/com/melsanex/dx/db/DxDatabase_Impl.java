@@ -20,9 +20,9 @@ public final class DxDatabase_Impl extends DxDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // Schema version 1. Changing any table definition here needs a new version and a migration, or
+    // Schema version 3. Changing any table definition here needs a new version and a migration, or
     // validation on open fails.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DxMonographTable` (`id` TEXT NOT NULL, `monographJson` TEXT NOT NULL, PRIMARY KEY(`id`))");
