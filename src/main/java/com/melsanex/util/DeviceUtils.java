@@ -2,6 +2,7 @@ package com.melsanex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -52,7 +53,9 @@ public class DeviceUtils {
 
         if (null != activity) {
             Display display = activity.getWindowManager().getDefaultDisplay();
-            screenDimension = new Rect(0, 0, display.getWidth(), display.getHeight());
+            Point realSize = new Point();
+            display.getRealSize(realSize);
+            screenDimension = new Rect(0, 0, realSize.x, realSize.y);
 
         }
         return screenDimension;
@@ -60,7 +63,9 @@ public class DeviceUtils {
 
     public static Rect findPhysicalScreenDimension(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        return new Rect(0, 0, display.getWidth(), display.getHeight());
+        Point realSize = new Point();
+        display.getRealSize(realSize);
+        return new Rect(0, 0, realSize.x, realSize.y);
     }
 
     /**

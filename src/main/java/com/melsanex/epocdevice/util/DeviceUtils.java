@@ -116,22 +116,22 @@ public class DeviceUtils
         if( Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17 ) {          
             //for 14-16, use reflection
             try{
-                // w is assigned before h is looked up. If only getHeight fails, w comes from
-                // getWidth and h stays the metrics value.
-                w = (Integer) Display.class.getMethod("getWidth").invoke(display);
-                h = (Integer) Display.class.getMethod("getHeight").invoke(display);
+                // w is assigned before h is looked up. If only getRawHeight fails, w comes from
+                // getRawWidth and h stays the metrics value.
+                w = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
+                h = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
             } catch(Exception ignore)  { 
                  // we can do nothing here, fall back to metrics result
             }
         }
         
-        //for 17+, use getSize
+        //for 17+, use getRealSize
         if( Build.VERSION.SDK_INT >= 17 ){ 
             try{
                 Point realSize = new Point(); 
-                // getSize fills the passed Point in place, so realSize holds a result only if
+                // getRealSize fills the passed Point in place, so realSize holds a result only if
                 // invoke returns normally.
-                Display.class.getMethod("getSize", Point.class).invoke(display, realSize);
+                Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
                 
                 w = realSize.x;
                 h = realSize.y;
