@@ -85,11 +85,11 @@ public class EPOCException extends Exception {
     }
 
     /**
-     * Both message constructors leave errorType null, so the first call replaces the stored
-     * excMessage with the GENERIC text.
+     * Both message constructors leave errorType null; the stored excMessage is returned as given,
+     * and the GENERIC text is used only when no message is stored.
      */
     public String getExcMessage() {
-        ensureErrorType();
+        if(excMessage == null) ensureErrorType();
         return excMessage;
     }
 
@@ -137,6 +137,6 @@ public class EPOCException extends Exception {
 
     public EPOCException() {
         super();
-        errorType = ErrorMessage.GENERIC;
+        setErrorType(ErrorMessage.GENERIC);
     }
 }

@@ -8,7 +8,7 @@ public enum ErrorMessage {
 
 
     /**
-     * getExcMessage falls back to this constant whenever an exception has no errorType.
+     * getExcMessage falls back to this constant whenever an exception has no message.
      * DIALOG_GENERIC has the same text but is user facing.
      */
     GENERIC ("Error Occurred. Please try again."),
