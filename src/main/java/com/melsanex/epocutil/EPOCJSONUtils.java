@@ -42,6 +42,9 @@ public class EPOCJSONUtils {
 				else if (value instanceof Boolean){
 					obj.put(key, value);
 				}
+				else if (value != null) {
+					obj.put(key, JSONObject.wrap(value));
+				}
 				
 			}
 
