@@ -58,7 +58,7 @@ public class EPOCLogger {
 
 		switch (iErrLvl) {
 		case LOG_V:
-			if (isLoggable(LOG_D)) {
+			if (isLoggable(LOG_V)) {
 				if (thr == null) {
 					logger.trace(szMessage);
 				} else {
@@ -67,7 +67,7 @@ public class EPOCLogger {
 			}
 			break;
 		case LOG_D:
-			if (isLoggable(LOG_I)) {
+			if (isLoggable(LOG_D)) {
 				if (thr == null) {
 					logger.debug(szMessage);
 				} else {
@@ -76,7 +76,7 @@ public class EPOCLogger {
 			}
 			break;
 		case LOG_I:
-			if (isLoggable(LOG_W)) {
+			if (isLoggable(LOG_I)) {
 				if (thr == null) {
 					logger.info(szMessage);
 				} else {
@@ -85,7 +85,7 @@ public class EPOCLogger {
 			}
 			break;
 		case LOG_W:
-			if (isLoggable(LOG_E)) {
+			if (isLoggable(LOG_W)) {
 				if (thr == null) {
 					logger.warn(szMessage);
 				} else {
@@ -94,7 +94,7 @@ public class EPOCLogger {
 			}
 			break;
 		case LOG_E:
-			if (isLoggable(LOG_OFF)) {
+			if (isLoggable(LOG_E)) {
 				if (thr == null) {
 					logger.error(szMessage);
 				} else {
