@@ -30,8 +30,8 @@ public class HockeyAppCrashReportDescriber {
     /* 
      * CONTEXT VALUES FOR THE JSON BLOB
      */
-    public static final String VALUE_PLATFORM_ANDROID = "iOS";
-    public static final int VALUE_CONTENT_VERSION_1 = 11;
+    public static final String VALUE_PLATFORM_ANDROID = "Android";
+    public static final int VALUE_CONTENT_VERSION_1 = 1;
     public static final String VALUE_COMPRESSION_GZIP = "gzip";
     public static final String VALUE_COMPRESSION_NONE = "none";
     public static final String VALUE_ENCRYPTION_AES256 = "AES-256";

@@ -90,8 +90,8 @@ public class HockeyAppCrashReportDescriber {
             String b64KeyCipher = Base64.encodeBytes(privateJSONKeyCipher);
 
             // Set up the remainder of the JSON.
-            JSON.put("platform", "iOS");
-            JSON.put("contentVersion", 11);
+            JSON.put("platform", "Android");
+            JSON.put("contentVersion", 1);
             // The labels that follow tell the receiver how blob was encoded: gzip, then AES-256,
             // with the key under RSA.
             JSON.put("blob", b64Blob);
