@@ -11,9 +11,11 @@ public class Downloader implements HttpTaskListener {
 
 	private int rangeStart = 0;
 
-	private boolean success = false;
+	private volatile boolean success = false;
 
-	private boolean running = false, done;
+	private volatile boolean running = false;
+
+	private boolean done;
 
 	private Downloader() {
 	}
@@ -62,7 +64,6 @@ public class Downloader implements HttpTaskListener {
 	@Override
 	public void onSuccess(WebResponse response, String methodName) throws Exception {
 		done = false;
-		running = false;
 
 		byte[] allBytes = response.getBody();
 		if (listener != null) {
@@ -70,10 +71,12 @@ public class Downloader implements HttpTaskListener {
 			// With a listener attached, an empty or null body is reported through onError and
 			// nothing is stored on the request.
 			if ((allBytes == null) || (allBytes.length == 0)) {
-				listener.onError(new EPOCWebExceptionNoData(1, Downloader.class.getName(), "handleResponse", request.url.toString()));
 				success = false;
+				running = false;
+				listener.onError(new EPOCWebExceptionNoData(1, Downloader.class.getName(), "handleResponse", request.url.toString()));
 			} else {
 				success = true;
+				running = false;
 				listener.onBody(response, methodName);
 			}
 		}
@@ -87,6 +90,7 @@ public class Downloader implements HttpTaskListener {
 				request.error = new EPOCWebExceptionNoData(2, Downloader.class.getName(), "handleResponse", request.url.toString());
 				request.resume = true;
 				success = false;
+				running = false;
 			} else {
 				success = true;
 				try {
@@ -94,10 +98,12 @@ public class Downloader implements HttpTaskListener {
 				} catch (Exception e) {
 					EpocLogger.error(e);
 					success = false;
+					running = false;
 					// Rethrown after success is cleared. running is already false, so download()
 					// returns false.
 					throw e;
 				}
+				running = false;
 			}
 
 		}
