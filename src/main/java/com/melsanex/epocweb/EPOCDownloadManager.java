@@ -13,15 +13,15 @@ public class EPOCDownloadManager implements EPOCHttpTaskDelegate {
 	protected EPOCHttpTask httpTask = null;
 	protected EPOCDownloadManagerDelegate delegate; // optional; when null the data is saved to filePath
 
-	private boolean continueDownload; // false to cancel
+	private volatile boolean continueDownload; // false to cancel
 	private int downloadedByteCount = 0; // total number of bytes downloaded
 
-	private boolean downloadSucceeded = false;
+	private volatile boolean downloadSucceeded = false;
 	/**
 	 * Set while a download runs. Clearing it in handleResponse, handleError or stopDownloadThread
 	 * releases the polling loop in download().
 	 */
-	private boolean threadLocked = false;
+	private volatile boolean threadLocked = false;
 
 	private EPOCDownloadManager() {
 	}
@@ -120,47 +120,50 @@ public class EPOCDownloadManager implements EPOCHttpTaskDelegate {
 
 	public void handleResponse(EPOCResponse response, String contentType)
 			throws Exception {
-		// Cleared first so the wait in download() ends even when the delegate or the file save
-		// throws.
+		// threadLocked is cleared in the finally block so the wait in download() ends even when
+		// the delegate or the file save throws.
 		continueDownload = false;
-		threadLocked = false;
 
-		byte[] data = response.getData();
+		try {
+			byte[] data = response.getData();
 
-		if (delegate != null) {
-			if (data != null && data.length != 0) {
-				downloadSucceeded = true;
-				delegate.handleResponse(response, contentType);
-			} else {
-				delegate.handleError(new EPOCWebExceptionNoData(1,
-						this.getClass().getName(), "handleResponse",
-						downloadDescriptor.url.toString()));
-				downloadSucceeded = false;
-				return;
-			}
-		} else {
-			// With no delegate the body is written to filePath. A save failure resets
-			// downloadSucceeded and is rethrown to the task, which reports it back through
-			// handleError.
-			if (data != null && data.length != 0) {
-				downloadSucceeded = true;
-				try {
-					EPOCFileUtils.saveBinaryDataToFile(
-							downloadDescriptor.filePath, data);
-				} catch (Exception e) {
-					e.printStackTrace();
+			if (delegate != null) {
+				if (data != null && data.length != 0) {
+					downloadSucceeded = true;
+					delegate.handleResponse(response, contentType);
+				} else {
+					delegate.handleError(new EPOCWebExceptionNoData(1,
+							this.getClass().getName(), "handleResponse",
+							downloadDescriptor.url.toString()));
 					downloadSucceeded = false;
-					throw e;
+					return;
 				}
 			} else {
-				String errorMessage= "failed to download "
-						+ downloadDescriptor.url.toString();
-				EPOCLogger.e(errorMessage);
-				downloadDescriptor.error = new EPOCWebExceptionNoData(2, this.getClass().getName(), 
-						"handleResponse", downloadDescriptor.url.toString());
-				downloadDescriptor.hasBlankContent = true; 
-				downloadSucceeded = false;
+				// With no delegate the body is written to filePath. A save failure resets
+				// downloadSucceeded and is rethrown to the task, which reports it back through
+				// handleError.
+				if (data != null && data.length != 0) {
+					downloadSucceeded = true;
+					try {
+						EPOCFileUtils.saveBinaryDataToFile(
+								downloadDescriptor.filePath, data);
+					} catch (Exception e) {
+						e.printStackTrace();
+						downloadSucceeded = false;
+						throw e;
+					}
+				} else {
+					String errorMessage= "failed to download "
+							+ downloadDescriptor.url.toString();
+					EPOCLogger.e(errorMessage);
+					downloadDescriptor.error = new EPOCWebExceptionNoData(2, this.getClass().getName(), 
+							"handleResponse", downloadDescriptor.url.toString());
+					downloadDescriptor.hasBlankContent = true; 
+					downloadSucceeded = false;
+				}
 			}
+		} finally {
+			threadLocked = false;
 		}
 	}
 
