@@ -55,7 +55,7 @@ public class EPOCHttpTask implements Runnable {
 	 * Checked only between buffer reads, so a blocked connect or read is not interrupted by
 	 * cancel().
 	 */
-	protected boolean canceled = false; 
+	protected volatile boolean canceled = false; 
 	protected URI uri;
 	protected String url;
 	protected EPOCRequest request;
