@@ -64,8 +64,10 @@ public class EPOCRequest {
 		if (useGZip) {
 			addHeader("Accept-Encoding", "gzip");
 		}
-		this.loggingId = nextAvailableLoggingId;
-		nextAvailableLoggingId++;
+		synchronized (EPOCRequest.class) {
+			this.loggingId = nextAvailableLoggingId;
+			nextAvailableLoggingId++;
+		}
 		this.timeoutInterval = timeoutInterval;
 	}
 	

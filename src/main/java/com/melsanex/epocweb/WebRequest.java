@@ -53,7 +53,9 @@ public class WebRequest {
 		
 		// Ids come from a static counter starting at 0 and match request to response in the debug
 		// log.
-		requestId = nextId++;
+		synchronized (WebRequest.class) {
+			requestId = nextId++;
+		}
 		this.timeoutMillis = timeoutMillis;
 	}
 
