@@ -102,11 +102,14 @@ public class EPOCWebServiceInvocation implements EPOCDownloadManagerDelegate {
     }
 
     /**
-     * Decodes with responseStringEncoding, UTF-8 unless changed; null comes back only for an
-     * unsupported encoding name.
+     * Decodes with responseStringEncoding, UTF-8 unless changed; null comes back for an
+     * unsupported encoding name or when no response data is held.
      */
     public String responseString()
     {
+        if (responseData == null) {
+            return null;
+        }
         String s;
         try {
             s = new String(responseData, responseStringEncoding);
@@ -136,6 +139,9 @@ public class EPOCWebServiceInvocation implements EPOCDownloadManagerDelegate {
     public JSONObject responseJSONObject()
     {
         String s = responseString();
+        if (s == null) {
+            return null;
+        }
         JSONObject o = null;
         try {
              o = new JSONObject(s);
