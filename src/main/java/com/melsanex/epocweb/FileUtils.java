@@ -97,18 +97,22 @@ public class FileUtils {
 			throw new FileNotFoundException(inName);
 		}
 		FileInputStream sc = new FileInputStream(inName);
+		try {
+			FileOutputStream ros = new FileOutputStream(outName);
+			try {
+				int xc = 0;
+				byte[] bites = new byte[8192];
 
-		FileOutputStream ros = new FileOutputStream(outName);
-
-		int xc = 0;
-		byte[] bites = new byte[8192];
-
-		while ((xc = sc.read(bites)) != -1) {
-			ros.write(bites, 0, xc);
+				while ((xc = sc.read(bites)) != -1) {
+					ros.write(bites, 0, xc);
+				}
+				ros.flush();
+			} finally {
+				ros.close();
+			}
+		} finally {
+			sc.close();
 		}
-		sc.close();
-		ros.flush();
-		ros.close();
 
 		return true;
 
@@ -286,10 +290,13 @@ public class FileUtils {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			int xc = 0;
 			byte[] bites = new byte[8192];
-			while ((xc = ist.read(bites)) != -1) {
-				os.write(bites, 0, xc);
+			try {
+				while ((xc = ist.read(bites)) != -1) {
+					os.write(bites, 0, xc);
+				}
+			} finally {
+				ist.close();
 			}
-			ist.close();
 			os.flush();
 			// Bytes are decoded as UTF-8 whatever the platform's default charset is.
 			retVal = new String(os.toByteArray(), "UTF-8");
@@ -327,10 +334,13 @@ public class FileUtils {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			int xc = 0;
 			byte[] bites = new byte[8192];
-			while ((xc = ist.read(bites)) != -1) {
-				os.write(bites, 0, xc);
+			try {
+				while ((xc = ist.read(bites)) != -1) {
+					os.write(bites, 0, xc);
+				}
+			} finally {
+				ist.close();
 			}
-			ist.close();
 			os.flush();
 			retVal = new String(os.toByteArray(), "UTF-8");
 			os.close();
@@ -437,9 +447,12 @@ public class FileUtils {
 		// errors are logged and rethrown.
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(bytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (FileNotFoundException e1) {
 			EpocLogger.error(e1);
@@ -460,11 +473,14 @@ public class FileUtils {
 		// false; other IOExceptions propagate.
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
-			Writer osw = new OutputStreamWriter(fos, "UTF-8");
-			osw.write(text);
-			// Closing the writer flushes its buffered bytes into fos, so it must close before fos.
-			osw.close();
-			fos.close();
+			try {
+				Writer osw = new OutputStreamWriter(fos, "UTF-8");
+				osw.write(text);
+				// Closing the writer flushes its buffered bytes into fos, so it must close before fos.
+				osw.close();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (FileNotFoundException e1) {
 			EpocLogger.error(e1);
