@@ -132,6 +132,7 @@ public class EPOCHttpTask implements Runnable {
 				httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
 					public void process(final HttpResponse response, final HttpContext context) throws HttpException, IOException {
 						HttpEntity entity = response.getEntity();
+						if (entity == null) return;
 						Header ceheader = entity.getContentEncoding();
 						// Only bodies marked gzip are wrapped for decompression; any other body is
 						// read as sent.
@@ -203,8 +204,8 @@ public class EPOCHttpTask implements Runnable {
 			total += len;
 			baos.write(buffer, 0, len);
 
-			if (delegate != null) {
-				delegate.updateDownloadProgress((float)total/(float)contentLength);
+			if (delegate != null && contentLength > 0) {
+				delegate.updateDownloadProgress(Math.min(1f, (float)total/(float)contentLength));
 			}
 		}
 

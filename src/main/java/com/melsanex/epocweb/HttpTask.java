@@ -143,7 +143,9 @@ public class HttpTask implements Runnable {
 					// The entity is wrapped only when Content-Encoding names gzip, compared
 					// case-insensitively. Returning after the first match keeps it from being
 					// wrapped twice.
-					Header contentEncoding = response.getEntity().getContentEncoding();
+					HttpEntity entity = response.getEntity();
+					if (entity == null) return;
+					Header contentEncoding = entity.getContentEncoding();
 					if (contentEncoding != null) {
 						HeaderElement[] codecs = contentEncoding.getElements();
 						for (int i = 0; i < codecs.length; i++) {
@@ -202,7 +204,7 @@ public class HttpTask implements Runnable {
 			bytesRead += length;
 			outputStream.write(buffer, 0, length);
 			// Fraction of the expected length: 16384 bytes read of 65536 gives 0.25.
-			if (listener != null) listener.onProgress((float)bytesRead/(float)contentLength);
+			if (listener != null && contentLength > 0) listener.onProgress(Math.min(1f, (float)bytesRead/(float)contentLength));
 		}
 		outputStream.flush();
 		byte[] body = outputStream.toByteArray();
@@ -327,8 +329,8 @@ public class HttpTask implements Runnable {
 
 				List<BasicNameValuePair> kvPairs = request.getMethod().equalsIgnoreCase("GET") ?
 						request.getGetParams() : request.getPostParams();
-				Iterator<BasicNameValuePair> itr = kvPairs.iterator();
-				while (itr.hasNext()) {
+				Iterator<BasicNameValuePair> itr = kvPairs == null ? null : kvPairs.iterator();
+				while (itr != null && itr.hasNext()) {
 					BasicNameValuePair bnvp = itr.next();
 					s.append("|        Parameter: " + bnvp.getName() + " = " + bnvp.getValue() + "\n");
 				}
