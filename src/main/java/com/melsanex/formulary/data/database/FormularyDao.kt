@@ -19,16 +19,12 @@ interface FormularyDao {
 
     @Query("DELETE FROM formulary") fun deleteAll()
 
-    // deletes formularies that no longer have any formulations
-    @Query(
-            "DELETE FROM formulary WHERE formularyId " +
-                    "NOT IN (SELECT DISTINCT formularyId FROM formulation)"
-    )
+    // deletes formularies whose plan is not among the given (current) plan ids
+    @Query("DELETE FROM formulary WHERE planId NOT IN (:planIds)")
     /**
-     * Runs over the whole table; a formulary survives only while some formulation row references
-     * its formularyId.
+     * Keeps only the formularies whose planId is in the list; the sync passes the current plan ids.
      */
-    fun deleteRedundantFormularies(formularyIds: List<String>)
+    fun deleteRedundantFormularies(planIds: List<String>)
 
     // deletes the given formulary unless it is the first formulary
     @Query(
@@ -57,12 +53,12 @@ interface FormularyDao {
             "SELECT * FROM formulary WHERE " +
                     "formularyId = (SELECT formularyId FROM formulary WHERE planId = :formularyId) " +
                     "OR " +
-                    "(formularyId NOT IN (SELECT formularyId FROM formulary WHERE planId = :formularyId) " +
+                    "(NOT EXISTS (SELECT formularyId FROM formulary WHERE planId = :formularyId) " +
                     "AND formularyId = (SELECT formularyId FROM formulary LIMIT 1))"
     )
     /**
      * The argument is matched against planId. If no row has that planId (or it is null), the NOT
-     * IN list is empty and the row holding the first formularyId is returned.
+     * EXISTS check holds and the row holding the first formularyId is returned.
      */
     fun getFormulary(formularyId: String?): Flowable<Formulary>
 
