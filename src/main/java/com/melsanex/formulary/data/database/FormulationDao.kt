@@ -15,9 +15,9 @@ interface FormulationDao {
     @Insert(onConflict = REPLACE)
     fun bulkInsert(formulations: List<Formulation>)
 
-    // deletes formulations that have no restrictions
-    @Query("DELETE FROM formulation WHERE formulationId NOT IN (SELECT DISTINCT formulationId FROM restriction)")
-    fun deleteRedundantFormulations(formulationIds: List<String>)
+    // deletes the formulations of formularies that are not among the given (stored) formulary ids
+    @Query("DELETE FROM formulation WHERE formularyId NOT IN (:formularyIds)")
+    fun deleteRedundantFormulations(formularyIds: List<String>)
 
     /**
      * An empty list gives IN (), which deletes nothing.
