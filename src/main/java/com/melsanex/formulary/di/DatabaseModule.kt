@@ -20,8 +20,12 @@ import retrofit2.Retrofit
 @Module
 class DatabaseModule {
 
+    private var formularyDatabase: FormularyDatabase? = null
+
     @Provides
+    @Synchronized
     fun provideFormularyDatabase(context: Context): FormularyDatabase {
+        formularyDatabase?.let { return it }
         // With fallbackToDestructiveMigration, a schema version change without a matching
         // migration makes Room drop and recreate the tables. Stored formularies, states and codes
         // are then lost until the next sync fills them again.
@@ -30,6 +34,7 @@ class DatabaseModule {
             FormularyDatabase::class.java, "formularies.db"
         ).fallbackToDestructiveMigration()
             .build()
+            .also { formularyDatabase = it }
     }
 
     /**
