@@ -63,6 +63,7 @@ class FormularyParser(private val gson: Gson) {
                 if (formulations.size >= 1000) {
                     publishSubject.onNext(Pair(formulations, restrictions))
                     formulations.clear()
+                    restrictions.clear()
                 }
             }
             // The remainder is always published, even when it is empty.
