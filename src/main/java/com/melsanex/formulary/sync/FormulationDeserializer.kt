@@ -25,7 +25,7 @@ class FormulationDeserializer : JsonDeserializer<Formulation> {
         val restrictions = mutableMapOf<String, String?>()
 
         // When this check fails, the formulation keeps an empty restrictions map.
-        if (restrictionObject.isJsonObject) {
+        if (restrictionObject != null && restrictionObject.isJsonObject) {
             restrictionObject.asJsonObject.entrySet().forEach { (key, value) ->
                 restrictions += key to value.readNullableString()
             }
