@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.melsanex.formulary.FormularyIds
 import com.melsanex.formulary.FormularyLayout
@@ -43,7 +44,13 @@ class AddFormularyActivity : BaseActivity2(), HasSupportFragmentInjector {
     }
     override fun onResume() {
         super.onResume()
-        supportFragmentManager.addOnBackStackChangedListener {
+        supportFragmentManager.addOnBackStackChangedListener(backStackListener)
+    }
+    override fun onPause() {
+        supportFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        super.onPause()
+    }
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
             // This only acts when the topmost fragment is AddFormularyFragment. It restores the
             // title and hides the keyboard left open by the screen that was popped.
             if (supportFragmentManager.fragments.lastOrNull() is AddFormularyFragment) {
@@ -52,7 +59,6 @@ class AddFormularyActivity : BaseActivity2(), HasSupportFragmentInjector {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
             }
-        }
     }
     /**
      * Fragments hosted here fetch their Dagger injector from this activity.
