@@ -105,7 +105,7 @@ class AddFormularyFragment : BaseFragment() {
     }
 
     private fun observeSelectedState(){
-        addFormularyViewModel.selectedState.observe(this, Observer {
+        addFormularyViewModel.selectedState.observe(viewLifecycleOwner, Observer {
             addFormularyViewModel.planId.value = it.name
             addFormularyViewModel.updateSearchFilters(it.code,null)
         })
@@ -115,7 +115,7 @@ class AddFormularyFragment : BaseFragment() {
         // Creates an empty adapter first, so the lateinit formulariesAdapter is set before any
         // result arrives.
         setupResultsList(ArrayList())
-        addFormularyViewModel.formularyResults.observe(this, Observer {
+        addFormularyViewModel.formularyResults.observe(viewLifecycleOwner, Observer {
             // Progress is hidden for empty and non-empty results alike.
             addFormularyViewModel.hideProgress()
             if(it.isNotEmpty()){
@@ -131,12 +131,12 @@ class AddFormularyFragment : BaseFragment() {
     }
 
     private fun observeLoadingAndFinish(){
-        addFormularyViewModel.inProgress.observe(this, Observer {  loading ->
+        addFormularyViewModel.inProgress.observe(viewLifecycleOwner, Observer {  loading ->
             requireView().findViewById<ProgressButton>(R.id.add_button).apply {
                 if(loading) startProgress() else stopProgress()
             }
         })
-        addFormularyViewModel.addCompleted.observe(this, Observer {  status ->
+        addFormularyViewModel.addCompleted.observe(viewLifecycleOwner, Observer {  status ->
             val intent = activity?.intent
             // Tracking runs on every emission, but the activity finishes only when status is true.
             addFormularyViewModel.trackAddClick(intent?.extras)
@@ -145,7 +145,7 @@ class AddFormularyFragment : BaseFragment() {
     }
 
     private fun observeQuantityEvents(){
-        addFormularyViewModel.recordSelection.observe(this, Observer { pair ->
+        addFormularyViewModel.recordSelection.observe(viewLifecycleOwner, Observer { pair ->
             pair?.let {
                 val selectionCount = it.first
                 val shouldShowDialog = it.second
