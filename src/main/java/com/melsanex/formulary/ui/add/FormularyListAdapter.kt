@@ -76,7 +76,9 @@ class FormularyListAdapter(
             view.setOnClickListener {
                 // adapterPosition is read at click time, so the record matches the row's current
                 // position even after the list shifts.
-                itemClickListener?.invoke(formularies[adapterPosition].first)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                itemClickListener?.invoke(formularies[position].first)
             }
         }
 

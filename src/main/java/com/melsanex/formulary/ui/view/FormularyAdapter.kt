@@ -39,7 +39,9 @@ internal class FormularyAdapter(private val context: Context, private val formul
             view.setOnClickListener {
                 // adapterPosition is read at click time, so the click resolves to the row the
                 // holder currently shows.
-                selectionListener?.invoke(formularies[adapterPosition].first, default_formulary_name)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                selectionListener?.invoke(formularies[position].first, default_formulary_name)
             }
         }
 
