@@ -17,7 +17,7 @@ import com.melsanex.formulary.data.database.Formulary
 internal class FormularyAdapter(private val context: Context, private val formularies: List<Pair<Formulary, Boolean>>) : RecyclerView.Adapter<FormularyAdapter.FormularyViewHolder>() {
 
     var selectionListener: ((Formulary, String?) -> Unit)? = null
-    private var default_formulary_name: String? = null
+    private var default_formulary_name: String? = formularies.firstOrNull { it.second }?.first?.name
 
     override fun onBindViewHolder(holder: FormularyViewHolder, id: Int) {
         holder.bind(formularies[id].first.name, formularies[id].second)
