@@ -60,7 +60,7 @@ class InAppUpdateManager private constructor(private val activity: AppCompatActi
                     2 -> {
                         // Stops repeated callbacks from re-showing and re-tracking while a
                         // snackbar is visible.
-                        if (!snackBar.isShown) {
+                        if (!::snackBar.isInitialized || !snackBar.isShown) {
                             val actionText = activity.getString(R.string.in_app_update_downloading)
                             showSnackbar(actionText, "", Snackbar.LENGTH_INDEFINITE)
                             model.trackUpdate("DOWNLOADING")
@@ -88,10 +88,10 @@ class InAppUpdateManager private constructor(private val activity: AppCompatActi
         private var instance: InAppUpdateManager? = null
 
         /**
-         * Returns the first instance created. The activity given in later calls is not used.
+         * Returns the instance for this activity, creating a new one when the activity differs.
          */
         fun getInstance(activity: AppCompatActivity): InAppUpdateManager? {
-            if (instance == null) {
+            if (instance == null || instance?.activity !== activity) {
                 instance = InAppUpdateManager(activity)
             }
             return instance
@@ -146,6 +146,7 @@ class InAppUpdateManager private constructor(private val activity: AppCompatActi
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         unregisterInstallListener(installUpdateStateLazy)
+        if (instance === this) instance = null
     }
 
     fun completeUpdate(){
@@ -166,7 +167,7 @@ class InAppUpdateManager private constructor(private val activity: AppCompatActi
     }
 
     fun dismissSnackbar(){
-        snackBar.dismiss()
+        if (::snackBar.isInitialized) snackBar.dismiss()
     }
 
     /**
