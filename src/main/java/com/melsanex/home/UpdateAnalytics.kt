@@ -33,7 +33,8 @@ class UpdateAnalytics(private val analyticsTrackingManager: TrackerRegistry, pri
         // E.g. 798 gives 2412 / 120 = 20.1, and formatNumber turns ".1" into "10", so the result
         // is "20.10".
         val buildAsNumber = ((buildVersion + 1620 - 6) / 120).toString()
-        return "${buildAsNumber.split(".")[0]}.${formatNumber(".${buildAsNumber.split(".")[1]}")}"
+        val wholePart = String.format(Locale.US, "%.1f", buildAsNumber.toDouble()).split(".")[0]
+        return "$wholePart.${formatNumber(".${buildAsNumber.split(".")[1]}")}"
     }
 
 
