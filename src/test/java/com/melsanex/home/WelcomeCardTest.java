@@ -1,6 +1,7 @@
 package com.melsanex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * With the new home turned on in the settings, the reference link opens the new home; its welcome card opens the
- * first-run welcome cards, which page through the four headings, and closing them keeps that they were seen.
+ * first-run welcome cards, which page through the four headings, and closing them turns the welcome card off.
  * Pending: the new home starts, but its quick-reference list binds the blank slots of the tile file (no type, icon -1)
  * and TileListAdapter.bind fails on setImageResource(-1).
  */
@@ -78,6 +79,6 @@ public class WelcomeCardTest {
                 pager.getAdapter().getItemCount());
         activity.findViewById(R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(Epoc.getInstance().getAppPreferences().getEnableWelcomeCard());
+        assertFalse(Epoc.getInstance().getAppPreferences().getEnableWelcomeCard());
     }
 }

@@ -39,6 +39,6 @@ class WelcomeCardViewModel(
      */
     fun completeFirstRun() {
         getApplication<Epoc>().getAppPreferences()
-            .setEnableWelcomeCard(true)
+            .setEnableWelcomeCard(false)
     }
 }
