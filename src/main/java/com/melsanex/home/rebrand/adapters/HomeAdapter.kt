@@ -243,6 +243,9 @@ class HomeAdapter(
                 ToolTipHelper.toggleToolTip(context, tipView, Gravity.BOTTOM, toolTipMessage, 0L)
               }
             })
+        } else {
+          itemView.findViewById<ImageView>(R.id.rebrand_home_header_icon)
+            .setOnClickListener(null)
         }
       }
     }
@@ -325,7 +328,7 @@ class HomeAdapter(
       }
       itemView.findViewById<ImageView>(R.id.rebrand_melsanex_plus_iv).visibility = View.GONE
       itemView.findViewById<TextView>(R.id.fav_item_text)
-        .alpha = if (homeViewModel.isNavItemEnabled(navItem)) 0.5f else 1f
+        .alpha = if (homeViewModel.isNavItemEnabled(navItem)) 1f else 0.5f
       val docId = navItem.subcategory
       // toInt throws on a non-numeric subcategory. The exception is logged, and because the
       // subtitle was already set GONE, it stays hidden.
@@ -342,18 +345,19 @@ class HomeAdapter(
       } catch (e: Exception) {
         EpocLogger.error(e)
       }
-      // This reports the position passed at bind time plus one, so the row bound at index 3
-      // reports 4.
+      // adapterPosition is read at click time, so it follows later list changes.
       itemView.setOnClickListener {
         listener.onItemClick(
           navItem,
-          position + 1
+          this.adapterPosition
         )
       }
     }
   }
 
   class NotificationHolder(view: View) : ViewHolder(view) {
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     /**
      * Page transformer which has no effect on list item views in the pager
      */
@@ -441,8 +445,13 @@ class HomeAdapter(
           findViewById<ViewPager>(R.id.notification_view_pager).pageMargin = 12
           findViewById<ViewPager>(R.id.notification_view_pager)
             .setPageTransformer(false, NoOpPageTransformer)
+          pageChangeListener?.let {
+            findViewById<ViewPager>(R.id.notification_view_pager).removeOnPageChangeListener(it)
+          }
+          val pageListener = createPageChangeListener(docAlerts, homeViewModel)
+          pageChangeListener = pageListener
           findViewById<ViewPager>(R.id.notification_view_pager)
-            .addOnPageChangeListener(createPageChangeListener(docAlerts, homeViewModel))
+            .addOnPageChangeListener(pageListener)
         }
       }
     }
