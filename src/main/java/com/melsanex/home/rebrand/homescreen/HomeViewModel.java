@@ -291,7 +291,7 @@ public class HomeViewModel extends DocAlertSearchViewModel {
     }
 
     public boolean isNavItemEnabled(NavigationItem item) {
-        return !navigationManager.isNavigable(item, false);
+        return navigationManager.isNavigable(item, false);
     }
 
     public boolean isDrugNavItem(NavigationItem item) {
