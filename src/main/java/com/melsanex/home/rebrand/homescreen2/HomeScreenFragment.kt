@@ -57,6 +57,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
 
     private var messageAdView: HomeScreenMessageAdViewLayout? = null
     private var lastItemShown = false
+    private var lastItemScrollListener: RecyclerView.OnScrollListener? = null
     private var imageMap: Map<String, String> = HashMap()
 
     // home screen messaging constants
@@ -136,13 +137,13 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             }
         })
 
-        viewModel.headlineShownLive.observe(this, object : Observer<Boolean> {
+        viewModel.headlineShownLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(visible: Boolean) {
                 setOverlayVisible(visible)
             }
         })
 
-        viewModel.totalCount.observe(this, object : Observer<Int> {
+        viewModel.totalCount.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(count: Int) {
                 // Every change in the total count rebuilds the home items and the adapter.
                 setupRecyclerView()
@@ -165,7 +166,9 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
 
     private fun setOverlayVisible(show: Boolean) {
         if (show) {
-            addOverlayViews()
+            if (messageAdView?.parent == null) {
+                addOverlayViews()
+            }
         } else {
             // Hiding does nothing unless both the overlay and the ad view have been created.
             if (homeScreenOverlay != null && messageAdView != null) {
@@ -199,7 +202,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
     }
 
     private fun observeImageMap() {
-        viewModel.imageLiveData.observe(this, object : Observer<Map<String, String>> {
+        viewModel.imageLiveData.observe(viewLifecycleOwner, object : Observer<Map<String, String>> {
             override fun onChanged(actualImageMap: Map<String, String>) {
                 imageMap = actualImageMap
             }
@@ -300,7 +303,8 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             )
         }
         requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).adapter = epocHomeAdapter
-        requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        lastItemScrollListener?.let { requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val lm = recyclerView.layoutManager as LinearLayoutManager?
@@ -312,7 +316,9 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
                     lastItemShown = true
                 }
             }
-        })
+        }
+        lastItemScrollListener = listener
+        requireView().findViewById<RecyclerView>(R.id.live_stream_recycler_view).addOnScrollListener(listener)
     }
 
     override fun onItemClick(recyclerItem: HomeItem, position: Int) {
