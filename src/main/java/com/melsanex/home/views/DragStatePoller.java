@@ -12,10 +12,11 @@ public class DragStatePoller implements Runnable {
 	 * Built without a looper, so it binds to the thread that creates this object;
 	 * setScreenDragging runs there, not on the polling thread.
 	 */
-	private Handler handler = new Handler(){
+	private volatile Handler handler = new Handler(){
 
 		@Override
 		public void handleMessage(Message m){
+			if(DragStatePoller.this.handler==null) return;
 			switch(m.arg1){
 			case 1:
 				dragController.setScreenDragging(true);
@@ -43,9 +44,8 @@ public class DragStatePoller implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// Never exits, even when interrupted; after stop() it still wakes every second but posts
-		// nothing.
-		while(true){
+		// Exits once stop() has cleared the handler; the last wake-up after stop() posts nothing.
+		while(this.handler!=null){
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
