@@ -35,8 +35,8 @@ import java.util.TimerTask;
 public class HomeFlingViewGroup extends ViewGroup {
     
 	/**
-	 * Last x position written by computeScroll or onTouchEvent. Scroll animations start from this
-	 * value rather than from getScrollX.
+	 * Last x position written by computeScroll or onTouchEvent. Scroll animations start from
+	 * getScrollX rather than from this value.
 	 */
 	protected int scrollPosition = 0;
     protected int currentScreenIndex = 0;
@@ -302,8 +302,8 @@ public class HomeFlingViewGroup extends ViewGroup {
         DragController.activeFrame = (HomeTileGridViewsContainer)getChildAt(whichScreen);
         HomeTileViewActivity context = (HomeTileViewActivity)getContext();
         context.getScreenIndicator().setActiveScreenIndex(currentScreenIndex);
-        int delta = (whichScreen * getWidth()) - scrollPosition;
-        scroller.startScroll(scrollPosition, 0, delta, 0, (animationsOff)?0:(Math.abs(delta)*2));
+        int delta = (whichScreen * getWidth()) - getScrollX();
+        scroller.startScroll(getScrollX(), 0, delta, 0, (animationsOff)?0:(Math.abs(delta)*2));
         invalidate();
 
     }
@@ -319,12 +319,16 @@ public class HomeFlingViewGroup extends ViewGroup {
             return;
         }
 
-        scrollTimer = new Timer();
+        if( scrollTimer != null ) {
+            scrollTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        scrollTimer = timer;
 
         final Runnable onTickFunction = new Runnable() {
             public void run() {
-                // Before the first nudge, a tick at scroll position 0 does nothing.
-                if( getScrollX() == 0 && !pendingScroll) {
+                // Before the first nudge, a tick before layout does nothing.
+                if( getWidth() == 0 && !pendingScroll) {
                     return;
                 }
 
@@ -335,7 +339,7 @@ public class HomeFlingViewGroup extends ViewGroup {
                     scrollBy(delta, 0);
                     pendingScroll = true;
                 } else if( pendingScroll ) {
-                    scrollTimer.cancel();
+                    timer.cancel();
                     if( tileScreenIndex >= 0 )
                         ((HomeTileViewActivity)getContext()).showDialogSafely(tileScreenIndex);
                     smoothScrollToScreen(targetScreenIndex);
