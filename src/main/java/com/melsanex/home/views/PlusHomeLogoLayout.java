@@ -38,7 +38,7 @@ public class PlusHomeLogoLayout extends LinearLayout {
 
         if (imageWatermark != null) {
             // The watermark spans the full height, one margin in from the left.
-            imageWatermark.layout(l + unitXMargin, t, l + unitXMargin + image_mw_width, b);
+            imageWatermark.layout(unitXMargin, 0, unitXMargin + image_mw_width, layoutHeight);
         }
         lastRight += unitXMargin + image_mw_width;
 
@@ -47,7 +47,7 @@ public class PlusHomeLogoLayout extends LinearLayout {
         if (imageLogo != null) {
             // The logo starts one margin after the watermark and fills to one margin short of the
             // right edge.
-            imageLogo.layout(l + lastRight + unitXMargin, t + topMargin, r - unitXMargin, b - bottomMargin);
+            imageLogo.layout(lastRight + unitXMargin, topMargin, layoutWidth - unitXMargin, layoutHeight - bottomMargin);
         }
 
     }
