@@ -181,8 +181,8 @@ public class ScreenIndicatorView extends View {
 
         // Computes hit area for the indicator dots.
         int currDotX = firstDotX;
-        // Each hit box is widened by half a dotWidth on both sides. The first box uses dotWidth
-        // and the others use dotSize.
+        // Each hit box is widened by half a dotWidth on both sides. Every box spans dotSize, and
+        // the first box is taller.
         int top = (int)(dotSize*.80625f);
         int margin = dotWidth/2;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -190,8 +190,8 @@ public class ScreenIndicatorView extends View {
             for( int i = 0; i < screenCount; i++ ) {
                 Rect r = null;
                 if( i==0 ) {
-                    r = new Rect(currDotX-margin, 0, currDotX+dotWidth+margin, (int)(dotWidth*4*0.80625f));
-                    currDotX += (dotWidth + dotGap);
+                    r = new Rect(currDotX-margin, 0, currDotX+dotSize+margin, (int)(dotWidth*4*0.80625f));
+                    currDotX += (dotStep + dotGap);
                 } else {
                     r = new Rect(currDotX-margin, 0, currDotX+dotSize+margin, top*5);
                     currDotX += (dotStep + dotGap);
