@@ -6,12 +6,12 @@ import android.os.Message;
 import com.melsanex.home.views.gridcells.DragController;
 
 /**
- * Runs forever, flipping DragController's swipe suspension about once a second. The flip itself
+ * Runs until stopHandler is called, flipping DragController's swipe suspension about once a second. The flip itself
  * happens on the Handler's thread.
  */
 public class ThreadSwipeTimer implements Runnable {
 	
-	private Handler _handler;
+	private volatile Handler _handler;
 	private DragController _dragController;
 	
 	private static final int MSG_SUSPEND_SWIPING = 1;
@@ -45,7 +45,7 @@ public class ThreadSwipeTimer implements Runnable {
 	public void stopHandler() {
 
 		_dragController.setScreenDragging(false);
-		// After this, the loop keeps running but no longer sends messages.
+		// After this, the loop exits and no longer sends messages.
 		_handler = null;
 	
 	}
@@ -60,6 +60,11 @@ public class ThreadSwipeTimer implements Runnable {
 			} catch (InterruptedException e) {
 			}
 
+			Handler handler = _handler;
+			if (handler == null) {
+				break;
+			}
+
 			Message msg = Message.obtain();
 
 			// toggle the swiping suspension every second.
@@ -71,8 +76,8 @@ public class ThreadSwipeTimer implements Runnable {
 
 			msg.obj = null;
 
-			if (_handler != null) {
-				_handler.sendMessageDelayed(msg, 0);
+			if (handler != null) {
+				handler.sendMessageDelayed(msg, 0);
 			}
 
 		}
