@@ -642,7 +642,7 @@ public class DragController
             case MotionEvent.ACTION_UP:
             {
                 // A tap without dragging on an idle screen opens the tile
-                if (!isDragging
+                if (action == MotionEvent.ACTION_UP && !isDragging
                         && (flingView.getFlingState() == 0))
                 {
                     GridCell targetCell = findTileViewAt(screenX, screenY);
