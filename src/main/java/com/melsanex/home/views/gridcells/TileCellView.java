@@ -115,7 +115,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
             for (String word : strSplit)
             {
                 float size = paint.measureText(word);
-                if (newSize + size > maxSize)
+                if (newSize + (newLine.length() > 0 ? spaceSize : 0.0f) + size > maxSize)
                 {
                     if (newSize == 0.0f)
                     {
