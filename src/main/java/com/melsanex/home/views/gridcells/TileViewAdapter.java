@@ -50,7 +50,7 @@ public class TileViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parentViewGroup) {
         _parentHomeTileGridView  = (HomeTileGridView) parentViewGroup;
         
-        if (convertView != null) {
+        if (convertView != null && convertView == _arrTileViews[_idxFirstScreenTile + position]) {
             return (TileView) convertView;
         } 
         
