@@ -384,14 +384,17 @@ public class HomeScreenMessageActivity extends BaseActivity {
 					EpocLogger.info(this,
 							"setWebViewClient.shouldOverrideUrlLoading() called with url = '"
 									+ url + "'");
+					String message = url.replace("delegate://?", "");
 					HomeScreenMessageActivity.this.processWebViewMessage(view,
-							url.replace("delegate://?", ""));
+							message);
+					// The action follows the first '=', as in "action=showLandingPage-...".
+					message = message.substring(message.indexOf('=') + 1);
 					
-					if (url.startsWith("showLandingPage")) {
+					if (message.startsWith("showLandingPage")) {
 						HomeTileViewActivity.hsmDismissed = true;
 						Epoc.getInstance().getSettings().setShowHomeScreenMessageButtonOnActionBar(true);
 					}
-					if ((url.startsWith("clickedHomescreenButton")) || (url.startsWith("closeHeadline"))) {
+					if ((message.startsWith("clickedHomescreenButton")) || (message.startsWith("closeHeadline"))) {
 						ViewUtils.simulateBackPress(HomeScreenMessageActivity.this);
 						HomeTileViewActivity.hsmDismissed = true;
 						Epoc.getInstance().getSettings().setShowHomeScreenMessageButtonOnActionBar(true);
