@@ -130,9 +130,9 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 
 						final String[] cookies = cookiesFromWebView.split(";");
 						for (int i = 0; i < cookies.length; i++) {
-							final String[] cookieNameValue = cookies[i].split("=");
+							final String[] cookieNameValue = cookies[i].split("=", 2);
 							final BasicClientCookie ck = new BasicClientCookie(cookieNameValue[0].trim(),
-									cookieNameValue[1].trim());
+									cookieNameValue.length > 1 ? cookieNameValue[1].trim() : "");
 							ck.setDomain(".247realmedia.com");// replace domain
 							ck.setPath("/");
 							cookieStore.addCookie(ck);
@@ -154,6 +154,9 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 
 		} catch (Exception e) {
 			EPOCLogger.i(TAG, "HomeViewMessageNetworkService.RequestData() EXCEPTION!!!!!!!!!!!!!!!");
+			if (_listener != null) {
+				_listener.requestFailed(1002, e);
+			}
 		}
 
 	}
