@@ -307,7 +307,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                 val endCode = chapter[0].split("-")[1].trim()
 
                 if (item.subcategory != null && item.subcategory.equals(chapter[0], ignoreCase = true)) {
-                    extraInfoMap?.put("Chapter Title", source.replace("[0-9]" + Regex("."), ""))
+                    extraInfoMap?.put("Chapter Title", source.replace(Regex("^[0-9]+\\.\\s*"), ""))
                     extraInfoMap?.put("Chapter Block", item.subcategory.toString())
 
                 } else if (item.subcategory != null && item.subcategory!!.contains("-")) {
