@@ -42,6 +42,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
     private val addDrugRequestCode = 999
     private var extraInfo: String = ""
     private var dataUri: String = ""
+    private var observersAdded = false
 
     private fun alignSearchCard(recyclerItem: String) {
         val scrollView = requireView().findViewById<NestedScrollView>(R.id.searchCardTemplateScrollView)
@@ -194,6 +195,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
                         )
                     )
                 requireView().findViewById<LinearLayout>(R.id.sv_view_potential_interactions_btn_lyt).elevation = 0F
+                requireView().findViewById<Button>(R.id.sv_view_potential_interactions_btn).elevation = 0F
             }
             "INTERACTION" -> {
                 requireView().findViewById<TextView>(R.id.sv_no_interactions_txt_msg).visibility =
@@ -205,6 +207,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
                 requireView().findViewById<Button>(R.id.sv_view_potential_interactions_btn).text =
                     getString(R.string.view_potential_interactions)
                 requireView().findViewById<Button>(R.id.sv_view_potential_interactions_btn).isEnabled = true
+                requireView().findViewById<Button>(R.id.sv_view_potential_interactions_btn).elevation = 0F
             }
             "NO_INTERACTION" -> {
                 requireView().findViewById<TextView>(R.id.clear_all_drugs).visibility =
@@ -253,6 +256,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
                     )
                 requireView().findViewById<LinearLayout>(R.id.view_potential_interactions_btn_lyt).elevation =
                     0F
+                requireView().findViewById<Button>(R.id.view_potential_interactions_btn).elevation = 0F
 
             }
             "INTERACTION" -> {
@@ -265,6 +269,7 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
                 requireView().findViewById<Button>(R.id.view_potential_interactions_btn).text =
                     getString(R.string.view_potential_interactions)
                 requireView().findViewById<Button>(R.id.view_potential_interactions_btn).isEnabled = true
+                requireView().findViewById<Button>(R.id.view_potential_interactions_btn).elevation = 0F
             }
 
             "NO_INTERACTION" -> {
@@ -373,7 +378,10 @@ class JTBDInteractionCheckFragment : BaseFragment(), DrugListAdapter.OnDrugClick
         // setNavigation must run before the observers are attached, so the first values they see
         // already reflect this navigation.
         interactionCheckModel.setNavigation(dataUri, extraInfo)
-        observeViewModel()
+        if (!observersAdded) {
+            observeViewModel()
+            observersAdded = true
+        }
         return view
     }
 
