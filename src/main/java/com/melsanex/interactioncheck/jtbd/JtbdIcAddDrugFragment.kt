@@ -141,7 +141,7 @@ class JtbdIcAddDrugFragment: BaseFragment(), AddDrugAdapter.AddDrugListener {
             // Clear the query shortly after a drug has been picked
             requireView().findViewById<EditText>(R.id.add_drug_search_view).postDelayed(
                 {
-                    requireView().findViewById<EditText>(R.id.add_drug_search_view).text.clear()
+                    view?.findViewById<EditText>(R.id.add_drug_search_view)?.text?.clear()
                 }, 300
             )
             // The model is updated at once; only clearing the query waits 300 ms.
