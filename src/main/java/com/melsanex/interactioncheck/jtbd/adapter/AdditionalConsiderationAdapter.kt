@@ -23,10 +23,8 @@ class AdditionalConsiderationAdapter(private val context: Context,
         @SuppressLint("SetTextI18n")
         fun bind(position:Int,otherInfoICItem: DrugInteractionItem, additionalConsiderationListener: ConsiderationListener) = with(itemView) {
             // Only the first row shows the section header
-            if(position==0){
-                val sectionTitle:TextView= findViewById(R.id.header)
-                sectionTitle.visibility=View.VISIBLE
-            }
+            val sectionTitle:TextView= findViewById(R.id.header)
+            sectionTitle.visibility= if(position==0) View.VISIBLE else View.GONE
             val drugNameKey:TextView= findViewById(R.id.drugName)
             drugNameKey.text =otherInfoICItem.drugName
             // The listener is set again on every bind, so a recycled row reports the item it
