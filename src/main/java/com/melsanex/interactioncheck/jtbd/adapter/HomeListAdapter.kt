@@ -141,6 +141,8 @@ internal class HomeListAdapter(
                 } else {
                     itemView.findViewById<TextView>(ResourceIds.jtbd_ic_item_abbr).visibility = View.GONE
                 }
+            } else {
+                itemView.findViewById<TextView>(ResourceIds.jtbd_ic_item_abbr).visibility = View.GONE
             }
             itemView.setOnClickListener {
                 // The position is read at click time, so it follows later moves. It is
