@@ -86,7 +86,7 @@ class InteractionHomeViewModel(
                 if (interactionsList.size > 0) {
                     messageState.value = interactionStatus
                     // Clearing the pending URI keeps later refreshes from reopening the dialog; it
-                    // is cleared only when interactions are found.
+                    // is cleared here when interactions are found, and by refresh otherwise.
                     if (pendingNavUri.isNotEmpty()) {
                         pendingNavUri = ""
                         showDialog.value = true
@@ -141,7 +141,7 @@ class InteractionHomeViewModel(
 
     fun refresh() {
         val selectedDrugs = preferenceManager.loadSelectedDrugs()
-        // A pending URI takes priority over a pending drug id; the URI is not cleared here.
+        // A pending URI takes priority over a pending drug id; the URI is cleared once the message is updated.
         if (pendingNavUri.isNotEmpty()) {
             val navigationItem = (getApplication() as Epoc).navigationManager.getNavigationItem(pendingNavUri)
             if (navigationItem!=null) {
@@ -169,6 +169,7 @@ class InteractionHomeViewModel(
         // Replaces any list set above, so the screen always shows the full selection.
         resultsList.value = ArrayList<ListItem>(selectedDrugs.values)
         updateMessage(selectedDrugs)
+        pendingNavUri = ""
         updateInteractionResults(selectedDrugs)
     }
 
