@@ -53,7 +53,7 @@ public class WebInvocationService extends JobIntentService {
                 EpocLogger.error(err);
             }
         } catch (Exception err) {
-
+            EpocLogger.error(err);
         }
 
         // Null when encoding or the call throws, or when executeSync reports failure.
@@ -72,7 +72,7 @@ public class WebInvocationService extends JobIntentService {
                 response = call.getResponseText();
             }
         } catch (Exception e) {
-
+            EpocLogger.error(e);
         }
 
         // Null when the call throws or executeSync reports failure.
@@ -105,8 +105,8 @@ public class WebInvocationService extends JobIntentService {
                 URL endpoint = null;
                 String response = null;
                 try {
-                    // A malformed URL throws here; the catch below swallows it and nothing is
-                    // broadcast.
+                    // A malformed URL throws here; the catch below logs it and broadcasts a null
+                    // response to a tagged requester.
                     endpoint = new URL(intent.getStringExtra(EXTRA_URL));
                     String postString = intent.getStringExtra(EXTRA_POST_DATA);
 
@@ -128,6 +128,10 @@ public class WebInvocationService extends JobIntentService {
                         }
                     }
                 } catch (Exception e) {
+                    EpocLogger.error(e);
+                    if (intent.hasExtra(EXTRA_TAG) && !stopRequested) {
+                        broadcastResponse(null, intent.getStringExtra(EXTRA_TAG));
+                    }
                 }
             }
         }
