@@ -343,6 +343,7 @@ public class HeaderListView extends RelativeLayout {
      * @param adapter The adapter that will provide views to the layout
      */
     public void setAdapter(HeaderAdapter adapter) {
+        this.adapter = adapter;
         listView.setAdapter(adapter);
     }
 }
