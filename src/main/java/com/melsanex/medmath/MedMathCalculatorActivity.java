@@ -357,7 +357,12 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                                 StringBuilder extraInfo = new StringBuilder("");
                                 StringBuilder unitExtras = new StringBuilder("");
 
-                                Map<String, InputValue> inputs = collectInputs(extraInfo, unitExtras, false);
+                                Map<String, InputValue> inputs;
+                                try {
+                                    inputs = collectInputs(extraInfo, unitExtras, false);
+                                } catch (IllegalArgumentException e) {
+                                    return;
+                                }
 
                                 InputValue dose = inputs.get("Dose Amt");
                                 float doseAmt = dose.getValue();
@@ -701,7 +706,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         // The keyboard lives in its own window. Any previous one is removed first, so repeated
         // calls from resume or rotation don't stack two keyboard windows.
         final WindowManager windowManager = getWindowManager();
-        if (keyboardView != null && keyboardView.isShown()) {
+        if (keyboardView != null && keyboardView.getParent() != null) {
             windowManager.removeView(keyboardView);
         }
         keyboardView = new KeyboardView(this, null);
@@ -1145,7 +1150,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 TextView freqUnit = (TextView) freqRow.findViewById(R.id.mm_calc_unit);
                 // Per-dose units leave the frequency row unused: its text is cleared and drawn in
                 // the invisible colour, and the row is disabled.
-                if (doseAmt.getText().toString().equals("units/kg/dose") || doseAmt.getText().toString().equals("mg/kg/dose") || doseAmt.getText().toString().equals("mcg/kg/dose")) {
+                if (doseAmt.getText().toString().equals("units/kg/dose") || doseAmt.getText().toString().equals("mg/kg/dose") || doseAmt.getText().toString().equals("mcg/kg/dose") || doseAmt.getText().toString().equals("g/kg/dose")) {
                     freqEdit.setText("");
                     freqEdit.setEnabled(false);
                     freqEdit.setFocusable(false);
@@ -2063,7 +2068,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getOutput(0).getUnits(), curPos, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getOutput(selectedTag).getUnits(), curPos, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applyResultUnit(rowTag1, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));
