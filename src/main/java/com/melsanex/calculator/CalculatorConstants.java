@@ -142,10 +142,10 @@ public class CalculatorConstants {
 		
 		/**
 		 * These two factors are reciprocals whose product is about 1. For example, 760 mmHg ×
-		 * 0.13289474 ≈ 101.0 kPa.
+		 * 0.13332237 ≈ 101.325 kPa.
 		 */
-		public static final float MMHG_TO_KPA = 0.13289474f;
-		public static final float KPA_TO_MMHG = 7.5247526f;
+		public static final float MMHG_TO_KPA = 0.13332237f;
+		public static final float KPA_TO_MMHG = 7.5006168f;
 	}
 	
 	public class Calculators {

@@ -52,12 +52,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
     protected static final float CENTIMETERS_TO_INCHES_CONV = 0.3937f;
     /**
-     * The two pressure factors are reciprocals (0.13289474 × 7.5247526 ≈ 1.0000001). After the
-     * 7-decimal rounding in convertPressure, a value converted to kPa and back comes out as the
-     * same number.
+     * The two pressure factors are reciprocals (0.13332237 × 7.5006168 ≈ 1.0000001), from
+     * 101.325 kPa per 760 mmHg.
      */
-    protected static final float mmHgToKPA = 0.13289474f;
-    protected static final float KPAtommHg = 7.5247526f;
+    protected static final float mmHgToKPA = 0.13332237f;
+    protected static final float KPAtommHg = 7.5006168f;
     private final float minIbwHeightInches = 60.0F;
     /**
      * This is the position of the single keyboard key that toggles between Next and Calculate.
@@ -962,10 +961,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             Float inputValue = Float.valueOf(value.getText().toString());
             String format = null;
 
-            // Example: 760 mmHg × 0.13289474 ≈ 101.0000024, which as a float formats to
-            // "101.0000000" and is trimmed to "101". Going the other way, 101 kPa returns as
-            // "760". Locale.US keeps "." as the separator that Float.valueOf needs when it reads
-            // the text back.
+            // Example: 760 mmHg × 0.13332237 formats as "101.3250046". Going the other way,
+            // 101.325 kPa formats as "760.0000000" and is trimmed to "760". Locale.US keeps "."
+            // as the separator that Float.valueOf needs when it reads the text back.
             if (oldUnit.equals("mmHg") && selection.equals("kPa")) {
                 convertedValue = inputValue * mmHgToKPA;
                 format = String.format(Locale.US, "%.7f", convertedValue);

@@ -340,10 +340,10 @@ public class MedMathConstants {
 		public static final float LB_TO_KG			= 0.45359236f;
 		public static final float KG_TO_LB			= 2.2046225f;
 		/**
-		 * 40 mmHg × 0.13289474 = 5.316 kPa; 5.316 × 7.5247526 = 40.0 mmHg.
+		 * 40 mmHg × 0.13332237 = 5.333 kPa; 5.333 × 7.5006168 = 40.0 mmHg.
 		 */
-		public static final float MMHG_TO_KPA		= 0.13289474f;
-		public static final float KPA_TO_MMHG		= 7.5247526f;
+		public static final float MMHG_TO_KPA		= 0.13332237f;
+		public static final float KPA_TO_MMHG		= 7.5006168f;
 		/**
 		 * 14 g/dL × 0.621 = 8.69.
 		 */

@@ -1723,7 +1723,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 	
 	/**
 	 * When a p Atm or p H2O row changes unit, converts its value and rounds it to one decimal. For
-	 * example, 760 mmHg × 0.13289474 = 101.0 kPa, and 101.0 kPa × 7.5247526 = 760.0 mmHg. Empty
+	 * example, 760 mmHg × 0.13332237 = 101.3 kPa, and 101.3 kPa × 7.5006168 = 759.8 mmHg. Empty
 	 * editors and other unit pairs are left alone.
 	 */
 	private void checkDefaultValues(String tag, String newUnitMeasure){
@@ -1734,11 +1734,11 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 			if (!TextUtils.isEmpty(value.getText().toString())) {
 		        float valueF = Float.valueOf(value.getText().toString());
 				if(oldUnitMeasure.equals("mmHg") && newUnitMeasure.equals("kPa")){
-					valueF = valueF*(float)0.13289474;
+					valueF = valueF*(float)0.13332237;
 					value.setText(String.format(Locale.US, "%.1f", valueF));
 				}
 				else if(oldUnitMeasure.equals("kPa") && newUnitMeasure.equals("mmHg")){
-					valueF = valueF*(float)7.5247526;
+					valueF = valueF*(float)7.5006168;
 					value.setText(String.format(Locale.US, "%.1f", valueF));
 				}
 			}			            			        	
