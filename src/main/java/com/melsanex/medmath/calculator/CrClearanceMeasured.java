@@ -49,6 +49,14 @@ public class CrClearanceMeasured extends MedMathAbstractCalculator {
 		temp = inputParams.get( "Time" );
 		// Time is truncated to whole hours.
 		T = (int) temp.getValue();
+		if ( T == 0 )
+		{
+			throw new DivideByZeroException("Time");
+		}
+		if ( Pcr == 0 )
+		{
+			throw new DivideByZeroException("P[Cr]");
+		}
 
 		// Hours times 60 gives minutes. Example: U 100, P 1.0 and 1440 mL over 24 h give 100 *
 		// 1440 / (24 * 1.0 * 60) = 100 mL/min.
