@@ -174,6 +174,8 @@ public class DosingCalculator extends MedMathAbstractCalculator {
             paramFloat = 1.0F;
         if (paramString2.equals("L"))
             paramFloat *= 1000.0F;
+        if (paramString1.equals("L"))
+            paramFloat /= 1000.0F;
         return paramFloat;
     }
 
