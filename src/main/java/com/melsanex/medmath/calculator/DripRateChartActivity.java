@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  The activity that shows the DRIP Rate dose amount chart.
@@ -54,7 +55,7 @@ public class DripRateChartActivity  extends SherlockBaseActivity implements Keyb
 		String result = "";
 		String amount  = getNavQueryParam(valueName);
 		try {
-			Number dosageNumber = output.parse(amount);
+			Number dosageNumber = NumberFormat.getInstance(Locale.US).parse(amount);
 			result = output.format(dosageNumber.doubleValue());
 		} catch (ParseException e) {
 			e.printStackTrace();
