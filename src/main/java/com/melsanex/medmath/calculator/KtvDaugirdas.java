@@ -37,6 +37,9 @@ public class KtvDaugirdas extends MedMathAbstractCalculator {
 		if (p.getUnit().equals("mg/dL"))
 			BUN_1 = BUN_1*0.357f;
 		
+		if (BUN_0 == 0)
+			throw new DivideByZeroException("Pre BUN");
+		
 		// The ratio is unitless, so converting both BUNs matters only when their units differ.
 		float   BUN_ratio = BUN_1/BUN_0;
 		
