@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Derives the delivery date and gestational age from an LMP entered as Month, Day and Year
@@ -174,7 +175,7 @@ public class PregnancyWheel extends MedMathAbstractCalculator implements MedMath
 
         // MONTH's maximum is 11, so there are 12 entries.
         String[] choices = new String[rightNow.getMaximum(Calendar.MONTH) + 1];
-        SimpleDateFormat formatter = new SimpleDateFormat("MMM");
+        SimpleDateFormat formatter = new SimpleDateFormat("MMM", Locale.ENGLISH);
 
         int presDay = 1;
         // Day 1 keeps each month change below from rolling over, e.g. on the 31st setting a 30-day
