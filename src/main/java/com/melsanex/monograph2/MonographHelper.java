@@ -42,6 +42,7 @@ public class MonographHelper {
 			if( upclinical ) {
 				if( idx == 3 ) {
 					tabList.add("Drug Interactions");
+					idx++;
 				}
 			} else {
 				if( idx == 2 && !tab.equals("Formulary")) {
@@ -50,6 +51,7 @@ public class MonographHelper {
 				}
 				if( idx == 5 ) {
 					tabList.add("Drug Interactions");
+					idx++;
 				}
 			}
 			// Black Box Warnings never gets a tab, and the dosing tab matching the filter is
