@@ -44,10 +44,10 @@ class MonographSectionResolver {
     ): String {
         val listOfMonographItems = loadMonographItems(monographId, remoteConfigManager)
         var resultType = ResultType.type_invalid
+        // Only the first "root" is removed, so index 0 is the first real target that decides
+        // the layout type.
+        listOfMonographItems.remove("root")
         if (listOfMonographItems.size > 0){
-            // Only the first "root" is removed, so index 0 is the first real target that decides
-            // the layout type.
-            listOfMonographItems.remove("root")
             val firstKey = listOfMonographItems[0]
             resultType = determineSectionType(
                 remoteConfigManager.appRemoteConfig.monographOrder,
@@ -72,9 +72,13 @@ class MonographSectionResolver {
                 Epoc.getAppContext(),
                 DxDatabase::class.java, "dxDatabase.db"
             ).allowMainThreadQueries().build()
-            val daoAccess = dxDatabase.daoAccess()
-            val result = DxMonographRepository(daoAccess, remoteConfigManager, Epoc.getInstance())
-                .loadMonograph(monographId.toString())
+            val result = try {
+                val daoAccess = dxDatabase.daoAccess()
+                DxMonographRepository(daoAccess, remoteConfigManager, Epoc.getInstance())
+                    .loadMonograph(monographId.toString())
+            } finally {
+                dxDatabase.close()
+            }
             val gson = Gson()
             val dxMonograph = gson.fromJson(result, DxMonographModel::class.java)
             val cells = arrayListOf<Cell>()
