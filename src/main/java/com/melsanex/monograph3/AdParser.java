@@ -18,7 +18,7 @@ public class AdParser {
     private static ArrayList<AdItem> ads = new ArrayList<AdItem>();
 
     private static String withScheme(final String url) {
-        if (!url.startsWith("http://") && !url.startsWith("https://"))
+        if (!url.isEmpty() && !url.startsWith("http://") && !url.startsWith("https://"))
             return "https://" + url;
         return url;
     }
