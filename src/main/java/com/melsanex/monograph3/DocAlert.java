@@ -310,8 +310,9 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		// Scans every response row for this id. Any exception is logged and the method returns
 		// false.
+		Cursor	cursor = null;
 		try {
-			Cursor	cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			if (cursor == null) {
@@ -328,6 +329,10 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			} while (cursor.moveToNext());
 		} catch (Exception e) {
 			EpocLogger.error(LOG_TAG, "Exception - Error looking up Response in DB");
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;		
 	}
@@ -391,8 +396,11 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		// The action code goes unquoted into the selection, so it must be a numeric string. A
 		// response is added only when the query returns a null cursor.
-		if (Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null) == null){
+		Cursor	existing = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null);
+		if (existing == null){
 			addResponse(responseIdCodeArgument);
+		} else {
+			existing.close();
 		}
 
 	}
@@ -704,8 +712,9 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	public void addNewOrUpdateResponse(String newResponse) {
 		
 		
+		Cursor	responseDBCursor = null;
 		try {
-			Cursor	responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			// With no stored rows the new code is inserted. Otherwise every stored code that
@@ -727,6 +736,10 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 				}
 		} catch (Exception e) {
 			EpocLogger.error(LOG_TAG, "Exception - DocAlert.addNewOrUpdateResponse");
+		} finally {
+			if (responseDBCursor != null) {
+				responseDBCursor.close();
+			}
 		}
 
 	}
@@ -737,8 +750,9 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	
 	public void updateRequiredConnectionResponse() { 
 		
+		Cursor	responseDBCursor = null;
 		try {
-			Cursor	responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 	
 			if (responseDBCursor != null) {
@@ -755,6 +769,10 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			}
 		} catch (Exception e) {
 			EpocLogger.error(LOG_TAG, "Exception - DocAlert.updateodyRequiredConnectionResponseCodeToReceived");
+		} finally {
+			if (responseDBCursor != null) {
+				responseDBCursor.close();
+			}
 		}        
 	}
 	
@@ -823,6 +841,8 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			// The loaded record is appended to resources so later calls find it in memory. If
 			// neither source has it, the method returns null.
 			resources.add(resourceRecord);
+        }
+        if (resourceDBcursor != null) {
         	resourceDBcursor.close();
         }
         return resourceRecord != null ? resourceRecord.getData() : content;
