@@ -205,10 +205,8 @@ public class DxMonograph extends MonographContent {
 		try {
 			for (int i = 0; i < this.mediaArray.length(); i++) {
 				JSONObject media = this.mediaArray.getJSONObject(i);
-				// getString throws if an item has no "hilight". The catch is outside the loop, so
-				// such an item ends the search and null is returned unless a highlight was already
-				// found.
-				String isBasic = media.getString("hilight");
+				// Items without a "hilight" field are skipped and the search continues.
+				String isBasic = media.optString("hilight");
 				if (isBasic != null && isBasic.equals("true")) {
 					highlightObj = media;
 					break;
@@ -676,10 +674,9 @@ public class DxMonograph extends MonographContent {
 			if (this.mediaArray.length() > 0) {
 				for (int i = 0; i < this.mediaArray.length(); i++) {
 					JSONObject image = this.mediaArray.getJSONObject(i);
-					// getString throws when an item has no "thumb", and the catch below then drops
-					// the whole media array. hasThumbnails stays true only if a non-empty thumb
-					// was found before that item.
-					String thumb = image.getString("thumb");
+					// Items without a "thumb" field are skipped; hasThumbnails is true once any
+					// non-empty thumb is found.
+					String thumb = image.optString("thumb");
 					if( thumb != null && thumb.length() > 0 ) {
 						hasThumbnails = true;
 						break;
@@ -1023,14 +1020,14 @@ public class DxMonograph extends MonographContent {
 						// escape rather than copied literally.
 						html = html.replaceAll("epoc://current", "epoc://dx/monograph/"+topicId);
 					}
-					// \P{Print} without the UNICODE_CHARACTER_CLASS flag matches everything
-					// outside printable ASCII (0x20-0x7E), so the stripping below also removes
-					// line breaks, tabs and every non-ASCII letter from the citations.
+					// \p{C} matches Unicode control, format, private-use and unassigned
+					// characters, so the stripping below also removes line breaks and tabs but
+					// keeps non-ASCII letters in the citations.
 					if (this.viewId.equals("citations")) {
 						html = "<div class=\"citations\">"	+ html + "</div>";
 						// Eliminate any unprintable characters, mainly citation
 						// prefix chars.
-						html = html.replaceAll("\\P{Print}", "");						
+						html = html.replaceAll("\\p{C}", "");						
 					}
 					textContent = new TextContent(html);
 					section = new MonographSection("section", textContent);

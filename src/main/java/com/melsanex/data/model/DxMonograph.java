@@ -183,8 +183,8 @@ public class DxMonograph extends Monograph {
 	}
 
 	/**
-	 * A media entry without "thumb" throws, and the catch drops the whole media array even after
-	 * hasImages was set. hasLibraryImages turns true as soon as one entry has a non-empty thumb.
+	 * Media entries without "thumb" are skipped. hasLibraryImages turns true as soon as one entry
+	 * has a non-empty thumb.
 	 */
 	private boolean parseJSON(JSONObject obj) {
 		EPOCLogger.i("**********DxMonograph.parseJSON: " + System.currentTimeMillis());
@@ -196,7 +196,7 @@ public class DxMonograph extends Monograph {
 				hasImages = true;
 				for (int i = 0; i < imagesArray.length(); i++) {
 					JSONObject image = imagesArray.getJSONObject(i);
-					String thumb = image.getString("thumb");
+					String thumb = image.optString("thumb");
 					if (thumb != null && thumb.length() > 0) {
 						hasLibraryImages = true;
 						break;
@@ -277,8 +277,8 @@ public class DxMonograph extends Monograph {
 
 
 	/**
-	 * Returns the first media entry whose "hilight" is "true". An entry lacking "hilight" throws
-	 * and ends the search with null.
+	 * Returns the first media entry whose "hilight" is "true". Entries lacking "hilight" are
+	 * skipped.
 	 */
 	private JSONObject extractHilightImage() {
 		JSONObject hilightImage = null;
@@ -287,7 +287,7 @@ public class DxMonograph extends Monograph {
 		try {
 			for (int i = 0; i < imagesArray.length(); i++) {
 				hilightImage = imagesArray.getJSONObject(i);
-				String sHighlight = hilightImage.getString("hilight");
+				String sHighlight = hilightImage.optString("hilight");
 				if (sHighlight != null && sHighlight.equals("true")) {
 					return hilightImage;
 				}
