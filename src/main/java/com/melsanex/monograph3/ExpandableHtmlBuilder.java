@@ -104,7 +104,11 @@ public class ExpandableHtmlBuilder implements HtmlBlock {
             b.append("\"");
         }
         b.append("><table><tr>");
-        b.append("<td class=\"sldtitle\"><div><a href=\"" + href + "\">");
+        b.append("<td class=\"sldtitle\"><div><a");
+        if (href != null && href.length() > 0) {
+            b.append(" href=\"" + href + "\"");
+        }
+        b.append(">");
         b.append("<img src=\"" + icon + "\"></img></a></div></td>");
         b.append("<td class=\"sldicon\"><div></div></td>");
         b.append("</tr></table>");
