@@ -29,7 +29,7 @@ public class MedDeviceProductResult {
 	
 	public MedDeviceProductResult(String result, String productClasses) {
 		
-		 EpocLogger.debug(result.toString());
+		 EpocLogger.debug(String.valueOf(result));
 		
 		products = new ArrayList<MedDeviceProduct2>();
 		
