@@ -53,14 +53,14 @@ public class MedicalDevicesMonographResult {
 	                    	String productClassUri = "";
 	                    	if (summaryArray.optJSONObject(i).has("productClasses")) {
 		                    	// An empty productClasses array makes optJSONObject(0) return
-		                    	// null. That throws a NullPointerException, and the whole product
-		                    	// is dropped.
+		                    	// null. The product class fields then stay empty and the product
+		                    	// is kept.
 		                    	JSONArray temp = summaryArray.optJSONObject(i).getJSONArray("productClasses");
 		                    	//only the first item in productClasses is used
-		                    	if(temp != null && temp.optJSONObject(0).has("name"))
+		                    	if(temp != null && temp.optJSONObject(0) != null && temp.optJSONObject(0).has("name"))
 		                        	productClassName = temp.optJSONObject(0).optString("name","");
 		                    	
-		                    	if(temp != null && temp.optJSONObject(0).has("uri"))
+		                    	if(temp != null && temp.optJSONObject(0) != null && temp.optJSONObject(0).has("uri"))
 		                        	productClassUri = temp.optJSONObject(0).optString("uri","");
 		                    	
 		                    	if(temp != null && temp.length() > 0)
