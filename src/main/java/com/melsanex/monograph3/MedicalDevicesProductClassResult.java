@@ -60,7 +60,7 @@ public class MedicalDevicesProductClassResult {
 	                            uri = summaryArray.optJSONObject(i).optString("uri","");
 	                        
 	                        if (summaryArray.optJSONObject(i).has("parents")){
-	                        	JSONArray temp = summaryArray.optJSONObject(i).getJSONArray("parents");
+	                        	JSONArray temp = summaryArray.optJSONObject(i).optJSONArray("parents");
 	                        	for(int j = 0; j < temp.length(); j++)
 	                        	{
 	                        		// optString returns "" for a parent without a uri, so that
