@@ -318,13 +318,16 @@ public class MonographData {
 	
 	/**
 	 * Returns "manufacturer" when it equals "generic", ignoring case. Otherwise it returns the
-	 * "generic" object's "label"; for the naproxen JSON that is "naproxen sodium". Alt-med then
-	 * takes getName. A JSONException at any step returns whatever was assigned before it, starting
+	 * "generic" object's "label"; for the naproxen JSON that is "naproxen sodium". Alt-med takes
+	 * getName instead. A JSONException at any step returns whatever was assigned before it, starting
 	 * from "".
 	 */
 	public String getManufacturerName() {
 		String manufacturerName = "";
 		try {
+			if(isAltMedMonograph()) {
+				return getName();
+			}
 			manufacturerName = monographJson.getString("manufacturer");
 			if(!manufacturerName.equalsIgnoreCase("generic")) {
 				JSONObject generic = monographJson.getJSONObject("generic");
