@@ -46,8 +46,7 @@ public class PopupsView
   {
     PopupsView momo = new PopupsView(monoName, uri);
     boolean ok = momo.parsePopups(obj);
-    // parsePopups returns true even after a JSON error, so this yields a view holding whatever was
-    // parsed before the error.
+    // parsePopups returns false after a JSON error, so this yields null for a malformed monograph.
     return ok ? momo : null;
   }
 
@@ -92,6 +91,7 @@ public class PopupsView
     catch (JSONException exx)
     {
       EpocLogger.error(PopupsView.class, "ERR", exx);
+      return false;
     }
     int size = linksByKey.size();
     EpocLogger.debug(PopupsView.class, "Parsed Popups: " + size);
