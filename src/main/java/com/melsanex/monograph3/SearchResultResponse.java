@@ -192,9 +192,9 @@ public class SearchResultResponse {
 					JSONObject cts = new JSONObject(response).optJSONObject("cts");
 					EpocLogger.debug("cts. null? " + (cts == null));
 					if (cts != null) {
-						// getJSONObject throws JSONException when demographics is missing. That
-						// ends parsing with statusCode unchanged and no sections.
-						JSONObject demographics = cts.getJSONObject("demographics");
+						// optJSONObject returns null when demographics is missing, and parsing
+						// goes on without it.
+						JSONObject demographics = cts.optJSONObject("demographics");
 						if (demographics != null) {
 							demographicsText.append("age: " + demographics.optString("age") + "; ");
 							demographicsText.append("gender: " + demographics.optString("gender") + "; ");
@@ -562,6 +562,8 @@ public class SearchResultResponse {
                                 } else {
                                     item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, kind, id0, null);
                                 }
+                            } else if (kind == 8 || kind == 21 || kind == 333) {
+                                item = new ListItem(title0, kind == 333 ? 3 : kind, id0, null, o0.optString("key", ""));
                             } else {
                                 item = new ListItem(title0, kind, id0, null);
                             }
