@@ -40,6 +40,8 @@ public class StorageCopier {
     boolean copyFile(File sourceFile, File destFile, Handler h, long base, long total)
             throws IOException {
         EpocLogger.debug("CLM: " + sourceFile + " --> " + destFile);
+        InputStream source = null;
+        OutputStream target = null;
         try {
             // Make sure the parent directory exists
             File dest = new File(destFile.getParent());
@@ -47,8 +49,8 @@ public class StorageCopier {
                 dest.mkdirs();
             }
 
-            InputStream source = new FileInputStream(sourceFile);
-            OutputStream target = new FileOutputStream(destFile);
+            source = new FileInputStream(sourceFile);
+            target = new FileOutputStream(destFile);
 
             // Reads 128 KiB at a time. Cancellation is checked only after each chunk is written.
             byte[] buffer = new byte[1024 * 128];
@@ -78,17 +80,27 @@ public class StorageCopier {
             target.close();
 
         } catch (Exception e) {
-            if (e instanceof FileNotFoundException) {
+            if (e instanceof FileNotFoundException && !sourceFile.exists()) {
                 EpocLogger.debug("File not found, skipping copy");
                 return false;
             }
             EpocLogger.error(e);
             return true;
+        } finally {
+            try {
+                if (source != null) {
+                    source.close();
+                }
+            } finally {
+                if (target != null) {
+                    target.close();
+                }
+            }
         }
         return false; // no err
     }
 
-    // return the result of the last copy; true if it failed
+    // return true if any copy failed
     boolean copyTree(File source, File dest, Handler h, long base, long total)
             throws IOException {
         boolean err = false;
@@ -102,13 +114,28 @@ public class StorageCopier {
                 String sourcen = children[i];
                 String destn = children[i];
 
-                err = copyTree(new File(source, sourcen), new File(dest, destn), h, base, total);
+                err |= copyTree(new File(source, sourcen), new File(dest, destn), h, base, total);
+                base += treeSize(new File(source, sourcen));
             }
         } else {
             err = copyFile(source, dest, h, base, total);
         }
 
         return err;
+    }
+
+    private long treeSize(File f) {
+        if (!f.isDirectory()) {
+            return f.length();
+        }
+        long size = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += treeSize(child);
+            }
+        }
+        return size;
     }
 
     /**
