@@ -24,9 +24,9 @@ class NavigationRouter : BaseRouteResolver() {
         val uri: Uri? = navItem.uri
         uri?.pathSegments?.let {
             // Contextual-link URIs use the third path segment and others the second, so /a/b/c gives
-            // "c" or "b". With no URI or fewer than two segments, the result is empty.
+            // "c" or "b". With no URI or too few segments, the result is empty.
             if (it.size > 1) {
-                return (if (navItem.isContextualLink()) it[2] else it[1])
+                return (if (navItem.isContextualLink()) it.getOrElse(2) { "" } else it[1])
             }
         }
         return ""
@@ -38,7 +38,7 @@ class NavigationRouter : BaseRouteResolver() {
         } else {
             // Returns the text after the first "||", so "A||B||C" gives "B". An empty
             // extra gives "".
-            navItem.extra!!.split("||")[1]
+            navItem.extra!!.split("||").getOrElse(1) { "" }
         }
     }
 }
