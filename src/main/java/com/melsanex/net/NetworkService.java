@@ -137,12 +137,17 @@ public class NetworkService extends AbstractNetworkService {
 		try {
 			String path = Epoc.getInstance().getStorageHandler().getStoragePath();
 			// The file name is the storage path with env and ".zip" appended directly, so the path
-			// must end with a separator. If anything throws, no task is queued and no listener is
-			// told.
+			// must end with a separator. If anything throws, no task is queued and the listener is
+			// told of the failure.
 			FileDownloadHttpTask task = new FileDownloadHttpTask(request, path + env + ".zip", dzr, tonotify, updateListener);
 			enqueueTask(task);
 		} catch (Exception e) {
 			EPOCLogger.e(this, "requestZip() Error in opening ZIP file " + env + " " + ver + ".zip", e);
+			if (updateListener != null) {
+				updateListener.discoveryZipFileDownloadFailed(dzr, e);
+			} else if (listener != null) {
+				listener.discoveryZipFileDownloadFailed(dzr, e);
+			}
 		}
 		
 
