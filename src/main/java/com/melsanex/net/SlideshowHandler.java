@@ -41,6 +41,8 @@ public class SlideshowHandler {
 			}
 		slideshowPath.delete();
 		slideshowPath = null;
+		images.clear();
+		currIdx = 0;
 	}
 	
 	public String getNextImage() {
