@@ -7,6 +7,7 @@ public class SynchronizeDataDownloader implements DataOnDemandService.DownloadDa
 	byte [] data = null;
 	int taskID;
 	boolean waitIsOver = false;
+	boolean resultArrived = false;
 	String url;
 	long waitDuration;
 	Looper thisLooper = null;
@@ -29,7 +30,11 @@ public class SynchronizeDataDownloader implements DataOnDemandService.DownloadDa
 
 			public void run() {
 				Looper.prepare();
-				thisLooper = Looper.myLooper();
+				synchronized (SynchronizeDataDownloader.this) {
+					if (waitIsOver)
+						return;
+					thisLooper = Looper.myLooper();
+				}
 				DataOnDemandService service = new DataOnDemandService(downloader);
 				SynchronizeDataDownloader.this.taskID = service.RequestData(url,null);
 				
@@ -42,18 +47,22 @@ public class SynchronizeDataDownloader implements DataOnDemandService.DownloadDa
 			synchronized (this) {
 				// This returns on notify or when the timeout ends. A waitDuration of 0 waits until
 				// notified.
-				wait(waitDuration);
+				if (!resultArrived)
+					wait(waitDuration);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
-		// From here on, continueTask returns false, so the pending task can stop.
-		waitIsOver = true;
-		// Quitting ends Looper.loop() so the worker thread can exit. The main looper is never
-		// quit.
-		if (thisLooper!=null && thisLooper != Looper.getMainLooper())
-		{
-			thisLooper.quit();
+		synchronized (this) {
+			// From here on, continueTask returns false, so the pending task can stop.
+			waitIsOver = true;
+			// Quitting ends Looper.loop() so the worker thread can exit. The main looper is never
+			// quit.
+			if (thisLooper!=null && thisLooper != Looper.getMainLooper())
+			{
+				thisLooper.quit();
+			}
 		}
 	
 		return data;
@@ -69,6 +78,7 @@ public class SynchronizeDataDownloader implements DataOnDemandService.DownloadDa
 
 	public void downloadTaskFailed(int cacheKey, Throwable error) {
 		synchronized (this) {
+			resultArrived = true;
 			notify();
 		}
 	}
@@ -79,6 +89,7 @@ public class SynchronizeDataDownloader implements DataOnDemandService.DownloadDa
 			// Data is stored under the same lock before notify, so the waiting thread sees it on
 			// wake-up.
 			this.data = data;
+			resultArrived = true;
 			notify();
 		}
 	}
