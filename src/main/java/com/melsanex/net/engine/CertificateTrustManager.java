@@ -121,7 +121,7 @@ public class CertificateTrustManager implements X509TrustManager {
 			EpocLogger.debug( "valid!" );
 		}
 		catch (Exception e) {
-			throw new java.lang.AssertionError(e);
+			throw new CertificateException(e);
 		}
 		
 			
