@@ -141,11 +141,13 @@ public class FileDownloadHttpTask extends RequestHttpTask {
         } else {
             if (t instanceof IOException) {
                 EPOCLogger.e(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", t);
-                // When an updateListener is set, IO errors never reach done. Only out-of-space
-                // errors go to the listener; the rest stop after logging.
+                // When an updateListener is set, out-of-space errors go to the listener; the rest
+                // go to done.
                 if (updateListener != null) {
                     if (EPOCException.isStorageError(t)) {
                         updateListener.outOfDiskSpace();
+                    } else {
+                        done.handleError(t);
                     }
                 } else {
                     done.handleError(t);
