@@ -60,7 +60,7 @@ public class FileDownloadTask extends AbstractHttpTask {
 
 	@Override
 	protected boolean isRunning() {
-		return (listener != null) ? listener.isCancelled() : true;
+		return (listener != null) ? !listener.isCancelled() : true;
 	}
 
 	@Override
