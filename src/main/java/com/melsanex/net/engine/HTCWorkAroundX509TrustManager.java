@@ -112,9 +112,9 @@ public class HTCWorkAroundX509TrustManager implements X509TrustManager {
 
             EPOCLogger.d("valid!");
         } catch (Exception e) {
-            // Callers see any parse or validation failure as an AssertionError wrapping the cause,
-            // not as a CertificateException.
-            throw new AssertionError(e);
+            // Callers see any parse or validation failure as a CertificateException wrapping the
+            // cause.
+            throw new CertificateException(e);
         }
         EPOCLogger.d("## &&&&&&&&&&&&&&&&&&&&&&&&&&&& ##");
     }
