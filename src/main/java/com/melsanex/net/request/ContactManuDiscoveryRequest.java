@@ -18,9 +18,9 @@ public class ContactManuDiscoveryRequest extends DiscoveryRequest {
     // The env is fixed to "contactmfr", which base init uses as the endpoint.
     super(scheme, "contactmfr", instanceCode, updateListener, sessionToken);
     init(dao);
-    // Built by string concatenation, so the values are not JSON-escaped. The bundle list is
+    // Built by string concatenation with the values JSON-escaped. The bundle list is
     // spliced in right before the closing brace, so it must be empty or start with a comma.
-    addPOSTRequestParam("data", "{\"user\":\"" + this.getUser() + "\",\"platform\":\"" + this.getPlatform() + "\", \"os\":\"" + this.getOS() + "\"" + ContactManuDAO.getOnDeviceBundleList() + "}");
+    addPOSTRequestParam("data", "{\"user\":\"" + jsonEscape(this.getUser()) + "\",\"platform\":\"" + jsonEscape(this.getPlatform()) + "\", \"os\":\"" + jsonEscape(this.getOS()) + "\"" + ContactManuDAO.getOnDeviceBundleList() + "}");
 
   }
 
@@ -33,6 +33,20 @@ public class ContactManuDiscoveryRequest extends DiscoveryRequest {
     EPOCLogger.v(this, "Sam: getResponse() exit");
 
     return jsonDiscoveryResponse;
+  }
+
+  private static String jsonEscape(String value) {
+    StringBuilder sb = new StringBuilder();
+    for (char c : String.valueOf(value).toCharArray()) {
+      if (c == '"' || c == '\\') {
+        sb.append('\\').append(c);
+      } else if (c < 0x20) {
+        sb.append("\\u00").append(c < 0x10 ? "0" : "").append(Integer.toHexString(c));
+      } else {
+        sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   /**
