@@ -117,21 +117,24 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
       // empty array.
       if (cu != null) {
         JSONArray responses = new JSONArray();
-        if (cu.moveToFirst()) {
-          do {
-            DbDocAlertResponse d = new DbDocAlertResponse(cu);
-            DocAlert da = dao.getDocAlertById(d.getDAId());
-            if (da != null) {
-              String channel = da.getMessageChannel();
-              responses.put(d.getDiscoveryJsonObject(channel));
-              // For example, ids 4, 7 and 9 where alert 9 is gone give lastSentResponseID 7.
-              if (d.getId() > lastSentResponseID) {
-                lastSentResponseID = d.getId();
+        try {
+          if (cu.moveToFirst()) {
+            do {
+              DbDocAlertResponse d = new DbDocAlertResponse(cu);
+              DocAlert da = dao.getDocAlertById(d.getDAId());
+              if (da != null) {
+                String channel = da.getMessageChannel();
+                responses.put(d.getDiscoveryJsonObject(channel));
+                // For example, ids 4, 7 and 9 where alert 9 is gone give lastSentResponseID 7.
+                if (d.getId() > lastSentResponseID) {
+                  lastSentResponseID = d.getId();
+                }
               }
-            }
-          } while (cu.moveToNext());
+            } while (cu.moveToNext());
+          }
+        } finally {
+          cu.close();
         }
-        cu.close();
 
         EPOCLogger.d(this, "### DocAlert responses obtained from table 'docalerts_discovery_responses' (melsanex_user_db.db):\n" + responses.toString());
         postData.put("responses", responses);
