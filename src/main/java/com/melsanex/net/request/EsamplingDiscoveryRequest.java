@@ -51,10 +51,15 @@ public class EsamplingDiscoveryRequest extends DiscoveryRequest {
 
 		// create new parameters.
 		params.add(new BasicNameValuePair("action", "getItemGroupList"));
-		params.add(new BasicNameValuePair("data", "{'user':'" + getUser() + "','password':'"
-				+ this.auth.getComputedPassword() + "','platform':'15'"
+		params.add(new BasicNameValuePair("data", "{'user':'" + escapeQuoted(getUser()) + "','password':'"
+				+ escapeQuoted(this.auth.getComputedPassword()) + "','platform':'15'"
 				+ ESamplingItemGroupDataModel.getItemGroupList(false) + "}"));
 
+	}
+
+	// Escapes backslashes and single quotes, so a value stays inside its single-quoted string.
+	private static String escapeQuoted(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	private void init(DAO dao) {

@@ -54,10 +54,16 @@ public class GetClosetRequest extends Request
         setDefaultWebViewUserAgent(true);
         // additionalData is inserted just before the closing brace, so any value placed in it must
         // begin with its own comma separator.
-        addRequestParam("data", "{'user':'" + Epoc.getAuthCredentials().getUserName() 
+        addRequestParam("data", "{'user':'" + escapeQuoted(Epoc.getAuthCredentials().getUserName())
                         + "','password':'" +
-                    Epoc.getAuthCredentials().getComputedPassword() + 
+                    escapeQuoted(Epoc.getAuthCredentials().getComputedPassword()) + 
                         "','platform':'15'" + additionalData + "}");
                 
+    }
+
+    // Escapes backslashes and single quotes, so a value stays inside its single-quoted string.
+    private static String escapeQuoted(String value)
+    {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 }
