@@ -21,7 +21,7 @@ public class GetDeviceIdRequest extends Request {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String device_serialnumber = tm.getDeviceId();
 
-		this.setScheme("http");
+		this.setScheme("https");
 		this.setHost(Epoc.getInstance().getAppPreferences().getProxy());
 		this.setMethod("GET");
 		this.setEndpoint("auth");
