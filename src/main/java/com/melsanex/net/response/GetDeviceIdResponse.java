@@ -47,6 +47,7 @@ public class GetDeviceIdResponse extends JsonResponse {
 				guid = data.getString("GUID");
 			} catch (JSONException e) {
 				handleError(e);
+				return;
 			}
 			// send GUID back in message
 			Message m = new Message();
