@@ -117,8 +117,9 @@ public class ICDResponse {
 			for (int i = 0; i < broaderProperties.length(); i++) {
 				JSONObject bProp = broaderProperties.getJSONObject(i);
 				rawParentUri = bProp.getString("property");
-				// Property names must contain '#'. The key keeps the '#' so it matches mNotesMap.
-				String key = rawParentUri.substring(rawParentUri.lastIndexOf('#'));
+				// The key keeps the '#' so it matches mNotesMap. A name without '#' is used whole
+				// and matches no note.
+				String key = rawParentUri.substring(Math.max(rawParentUri.lastIndexOf('#'), 0));
 				LabelSet bValues = mNotesMap.get(key);
 				if (bValues != null) {
 					bValues.add(removeQuotes(bProp.getString("value")));
@@ -144,7 +145,7 @@ public class ICDResponse {
 				    // Presence alone marks the node billable; the value is ignored.
 				    isBillable = true;
 				} else {
-					String key = rawProp.substring(rawProp.lastIndexOf('#'));
+					String key = rawProp.substring(Math.max(rawProp.lastIndexOf('#'), 0));
 					LabelSet values = mNotesMap.get(key);
 					if(values != null) {
 						values.add(removeQuotes(rawVal));
