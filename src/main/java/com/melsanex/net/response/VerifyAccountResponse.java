@@ -48,7 +48,7 @@ public class VerifyAccountResponse extends HttpResponse2 {
 		String nameToken = "name='";
 		String valueToken = "value='";
 		// keeps looking for INPUT tags until there are no more left to find
-		while (str.contains("INPUT")){
+		while (str.contains("<INPUT")){
 			int start = str.indexOf("<INPUT");
 			int end = str.indexOf("/>", start)+2;
 			String param = str.substring(start, end);
