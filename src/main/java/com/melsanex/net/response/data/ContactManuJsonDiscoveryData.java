@@ -79,10 +79,12 @@ public class ContactManuJsonDiscoveryData extends JsonDiscoveryData {
                             
                             JSONArray ja = curDeliverable.getJSONArray("resources");
                             ArrayList<String> resourceUrisToFetch = CommercialUtil.getResourceUris(ja);
-                            // Only the first resource URI is used. With an empty list the get
-                            // below throws IndexOutOfBoundsException, which the JSONException
-                            // handler does not catch.
+                            // Only the first resource URI is used. An empty list is reported
+                            // through the JSONException handler.
                             EPAssert.assertTrue("Contactmanu " + bundleData.getBundleId() + "has zero, or more than one, resourceUri -- not expected", 1 == resourceUrisToFetch.size());
+                            if (resourceUrisToFetch.isEmpty()) {
+                                throw new JSONException("No resourceUri for CM bundle " + bundleData.getBundleId());
+                            }
                             
                             String resourceUri = resourceUrisToFetch.get(0);
                             
