@@ -39,8 +39,8 @@ public class DeluxeJsonDiscoveryData
             JSONObject data = resources.optJSONObject(i);
             if (data != null) {
                 // It's a group of resources
-                processResources(data, (baseUri
-                        + markup.optString("baseuri")) == null ? "" : markup.getString("baseuri"));
+                processResources(data, baseUri
+                        + markup.optString("baseuri"));
             } else {
                 String res = resources.getString(i);
                 // Endpoint is this group's baseuri plus the name, e.g. "a/b" and "x.db" give
