@@ -400,7 +400,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                 // Deleted alerts are removed locally and never added to docAlertsData.
                 if (docAlertState.equalsIgnoreCase("DELETED")) {
 
-                    if (channel.equalsIgnoreCase("MARKETING_MESSAGE")) {
+                    if ("MARKETING_MESSAGE".equalsIgnoreCase(channel)) {
                         deleteMarketingMessageFoldersAndDatbaseRecords(docAlertIdFromDa);
                     } else {
                         deleteDocAlertFromDatabases(docAlertIdFromDa);
@@ -470,6 +470,9 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
 					
                     String absoluteUrl = docAlertJson.optString("body_url");
                     int index = absoluteUrl.lastIndexOf("/");
+                    if (index < 0) {
+                        continue;
+                    }
                     String baseUri = absoluteUrl.substring(0, index);
 
                     index = absoluteUrl.lastIndexOf("/");
@@ -477,7 +480,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
 
                     // Exact, case-sensitive "DOCALERT". Every other channel goes the
                     // marketing-message route.
-                    if (channel.equals("DOCALERT")) {
+                    if ("DOCALERT".equals(channel)) {
                         parseDocAlertResource(resource, baseUri, "", docAlert);
                     }
                     else {
@@ -550,6 +553,7 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
         protected Boolean doInBackground(String... loadUrl) {
             String scheduleId = loadUrl.length > 1 && loadUrl[1] != null ? loadUrl[1] : "";
             HttpGet get = null;
+            DefaultHttpClient client = null;
             try {
                 // The URL is decoded, then rebuilt through the multi-argument URI constructor,
                 // which re-quotes illegal characters, e.g. a space becomes %20. URLDecoder also
@@ -559,7 +563,8 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                 url = uri.toURL();
 
                 get = new HttpGet(url.toString());
-                HttpResponse response =  FirebasePerfHttpClient.execute( new DefaultHttpClient(), get);
+                client = new DefaultHttpClient();
+                HttpResponse response =  FirebasePerfHttpClient.execute( client, get);
                 // Only status 200 counts as loaded. Any exception is logged and gives false.
                 if(response.getStatusLine().getStatusCode() == 200) {
                     EpocLogger.debug("Loaded the tracking url " + get.getURI().toString());
@@ -573,6 +578,10 @@ public class DocAlertsJsonDiscoveryData extends JsonDiscoveryData {
                 EpocLogger.error(e);
                 EpocLogger.debug("Failed to load the tracking url");
                 return false;
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
 
