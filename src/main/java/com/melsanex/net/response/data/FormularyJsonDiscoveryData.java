@@ -99,7 +99,7 @@ public class FormularyJsonDiscoveryData extends JsonDiscoveryData {
         for (int i = 0; i < res.length() && continueTask(); i++) {
             JSONObject js = res.optJSONObject(i);
             if (js != null) {
-                processResources(js, baseUri + root.optString("baseuri") == null ? "" : root.getString("baseuri"), delete);
+                processResources(js, baseUri + (root.optString("baseuri") == null ? "" : root.optString("baseuri")), delete);
             } else {
                 String id = res.getString(i);
                 String path = root.getString("baseuri") + "/" + id;
