@@ -236,13 +236,18 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
 
                                 // Non-native tiles need their images downloaded
                                 if(!tileType.equals("native")) {
-                                    // Each non-native tile adds two download records, title icon
-                                    // first and tile icon second. Each one is keyed to its file
-                                    // name within the tile's folder.
-                                    DbDirtyList drec = addResource(titleIconURL);
-                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/titleicon.png");
-                                    drec = addResource(tileIconURL);
-                                    resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/tileicon.png");
+                                    // Each non-native tile adds up to two download records, title
+                                    // icon first and tile icon second, one for each image listed.
+                                    // Each one is keyed to its file name within the tile's folder.
+                                    DbDirtyList drec;
+                                    if(titleIconURL != null) {
+                                        drec = addResource(titleIconURL);
+                                        resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/titleicon.png");
+                                    }
+                                    if(tileIconURL != null) {
+                                        drec = addResource(tileIconURL);
+                                        resourceToFileMap.put(drec.getBaseUri() + drec.getEndPoint() + drec.getId(), resourceName + "/tileicon.png");
+                                    }
                                 }
 
                             } catch(JSONException j) {
