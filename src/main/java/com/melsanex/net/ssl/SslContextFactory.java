@@ -15,8 +15,8 @@ public class SslContextFactory {
     private X509TrustManager trustManager;
 
     SslContextFactory(boolean TLSv_1_2) {
-        // Any exception in these steps is swallowed, leaving every field not yet assigned null, so
-        // both getters may return null.
+        // Any exception in these steps is rethrown as an IllegalStateException that carries the
+        // original cause.
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty store, so the key managers built from it offer no
@@ -43,7 +43,9 @@ public class SslContextFactory {
             sslContext.init(keyManagerFactory.getKeyManagers(), new TrustManager[]{trustManager}, new SecureRandom());
 
             socketFactory = sslContext.getSocketFactory();
-        } catch (Exception ignore) { }
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to initialise the SSL context", e);
+        }
     }
 
     SSLSocketFactory getSocketFactory() {
