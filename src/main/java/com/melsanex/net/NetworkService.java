@@ -201,8 +201,13 @@ public class NetworkService extends AbstractNetworkService {
 		}
 		catch (Exception e)
 		{
-			// Failures here are only logged; no listener hears about them.
+			// Failures here are logged and reported as a dirty list failure.
 			EPOCLogger.d(this, "NetworkService.requestDirtyListItem() EXCEPTION!!!!!!!!!!!!!!!" );
+			if (updateListener != null) {
+				updateListener.dirtyListItemRequestFailed(dbDirtyList, e);
+			} else if (listener != null) {
+				listener.dirtyListItemRequestFailed(dbDirtyList, e);
+			}
 		}
 		return;
 	}

@@ -280,8 +280,8 @@ public class NetworkService extends TaskExecutor {
     }
 
     /**
-     * An exception while building or submitting the request is only logged, and updateListener is
-     * never told about it.
+     * An exception while building or submitting the request is logged and reported as a dirty list
+     * failure.
      */
     public void requestDirtyListItem(DirtyListRecord dirtyListRecord, Handler handler, Listener updateListener) {
 
@@ -298,7 +298,12 @@ public class NetworkService extends TaskExecutor {
 
             submit(task);
         } catch (Exception e) {
-            EpocLogger.debug(this, "NetworkService.requestDirtyListItem() EXCEPTION!!!!!!!!!!!!!!!");
+            EpocLogger.debug(this, "NetworkService.requestDirtyListItem() EXCEPTION!!!!!!!!!!!!!!!", e);
+            if (updateListener != null) {
+                updateListener.onDirtyListFailed(dirtyListRecord, e);
+            } else if (listener != null) {
+                listener.onDirtyListFailed(dirtyListRecord, e);
+            }
         }
     }
 
@@ -353,8 +358,8 @@ public class NetworkService extends TaskExecutor {
 
         try {
             // The file is saved as name + ".zip" in the zip directory; suffix only goes to the
-            // response. If the task cannot be created, the error is logged and the listener is not
-            // called.
+            // response. If the task cannot be created, the error is logged and reported as a zip
+            // failure.
             String filePath = Epoc.getInstance().getStorage().getZipDirectory() + (name + ".zip");
             FileDownloadTask task = new FileDownloadTask(httpRequest2, filePath, discoveryZipResponse,
                     handler, listener);
@@ -364,6 +369,11 @@ public class NetworkService extends TaskExecutor {
                     this,
                     "requestZip() Error in opening ZIP file " + name + " " + suffix + ".zip",
                     e);
+            if (listener != null) {
+                listener.onZipFailed(discoveryZipResponse, e);
+            } else if (this.listener != null) {
+                this.listener.onZipFailed(discoveryZipResponse, e);
+            }
         }
     }
 
