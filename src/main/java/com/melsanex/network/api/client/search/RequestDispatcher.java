@@ -23,19 +23,25 @@ public class RequestDispatcher {
 		try {
 			URL url = request.buildUrl();
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setConnectTimeout(request.getConnectTimeout());
-			connection.setReadTimeout(request.getReadTimeout());
-			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = connection.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
+			try {
+				connection.setConnectTimeout(request.getConnectTimeout());
+				connection.setReadTimeout(request.getReadTimeout());
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					InputStream in = connection.getInputStream();
+					try {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
+						body = out.toString("UTF-8");
+					} finally {
+						in.close();
+					}
 				}
-				in.close();
-				body = out.toString("UTF-8");
+			} finally {
+				connection.disconnect();
 			}
-			connection.disconnect();
 		} catch (Exception e) {
 			EpocLogger.error(e);
 		}
