@@ -20,7 +20,7 @@ public class TimeUtils {
       private static final ThreadLocal<SimpleDateFormat> FORMAT_TIMESTAMP = new ThreadLocal<SimpleDateFormat>() {
       @Override
       protected SimpleDateFormat initialValue() {
-         SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+         SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
          df.setTimeZone( TimeZone.getTimeZone("UTC") );
          return df;
       }
@@ -38,7 +38,7 @@ public class TimeUtils {
 
 
    /**
-    * Turns a "yyyy-MM-dd hh:mm:ss" UTC timestamp into MM/dd/yy. Null, empty or unparseable input
+    * Turns a "yyyy-MM-dd HH:mm:ss" UTC timestamp into MM/dd/yy. Null, empty or unparseable input
     * returns "".
     */
    public static String convertDate(String date) {
