@@ -20,7 +20,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
 	/**
 	 * Non-2xx responses pass the raw error body text to onError. If that body can't be read, the
-	 * exception is only logged and neither callback runs.
+	 * exception is logged and its message is passed to onError.
 	 */
 	@Override
 	public void onResponse(Call<T> call, Response<T> response) {
@@ -31,6 +31,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
 				onError(response.errorBody().string());
 			} catch (IOException e) {
 			    EpocLogger.error(e);
+			    onError(e.getMessage());
 			}
 		}
 	}
