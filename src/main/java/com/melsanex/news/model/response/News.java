@@ -56,7 +56,7 @@ public class News implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return postId;
     }
 
     /**
