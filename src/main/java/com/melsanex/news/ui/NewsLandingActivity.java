@@ -46,6 +46,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
 
     // track activity life cycle
     private boolean savedState = false;
+    private boolean pendingNewsLoaded = false;
 
     public NewsLandingActivity() {
         super(true);
@@ -84,6 +85,11 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        savedState = false;
+        if (pendingNewsLoaded) {
+            pendingNewsLoaded = false;
+            onNewsLoaded();
+        }
         // Resets the "start" time on every resume, not only the first, so coming back from the
         // browser or video player restarts it.
         TimeTracker.setTime("start", System.currentTimeMillis());
@@ -201,14 +207,16 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
    * */
     @Override
     public void onNewsLoaded() {
-        // savedState is set by onSaveInstanceState and never cleared here. Once state is saved or
+        // savedState is set by onSaveInstanceState and cleared in onResume. Once state is saved or
         // the activity is finishing, the fragment swap is skipped because a transaction may no
-        // longer be committed.
+        // longer be committed; a load finished while state is saved is replayed on resume.
         if (!savedState && !isFinishing()) {
             // Content is revealed before the default Latest fragment fills the container.
             showContent();
             // open the default fragment
             FragmentUtils.replaceFragment(this, new LatestNewsFragment(), R.id.fragment_container);
+        } else if (savedState) {
+            pendingNewsLoaded = true;
         }
     }
 
@@ -286,7 +294,7 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     public void shareText(String subject, String news) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TITLE, subject);
+        share.putExtra(Intent.EXTRA_SUBJECT, subject);
         share.putExtra(Intent.EXTRA_TEXT, news);
         // The chooser asks for the receiving app on each share; its title is a fixed string.
         startActivity(Intent.createChooser(share, "Share via"));
@@ -365,8 +373,8 @@ public class NewsLandingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stays true for the activity's lifetime and stops onNewsLoaded from swapping fragments
-        // afterwards.
+        // Stays true until the next onResume and stops onNewsLoaded from swapping fragments
+        // meanwhile.
         savedState = true;
     }
 }
