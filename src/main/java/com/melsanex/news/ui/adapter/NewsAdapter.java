@@ -198,7 +198,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             // Parsed in the device's default time zone. On failure the row shows "-" and the whole
             // item is logged as JSON.
-            Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(item.getPublishedDate());
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getPublishedDate());
             holder.featureTime.setText(TimeUtils.timeAgo(date.getTime()));
         } catch (Exception e) {
             holder.featureTime.setText("-");
@@ -222,7 +222,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         holder.title.setText(item.title);
         try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(item.getPublishedDate());
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getPublishedDate());
             holder.time.setText(TimeUtils.timeAgo(date.getTime()));
         } catch (Exception e) {
             holder.time.setText("-");
