@@ -26,6 +26,7 @@ public class CustomFontTextView extends AppCompatTextView {
         // Index 0 is the first attribute in the styleable array. The value is null when the
         // attribute is not set.
         final String fontName = attributes.getString(0);
+        attributes.recycle();
 
         final Typeface typeface = TypefaceCache.loadTypeface(context, fontName);
         // If the font cannot be loaded, the view keeps its default typeface.
