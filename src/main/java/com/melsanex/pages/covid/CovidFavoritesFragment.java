@@ -59,6 +59,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                     } else {
                         /// load more. update the adapter.
                         if(newsList.newsList == null || newsList.newsList.isEmpty()) {
+                            ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                             return;
                         }
                         // New items are appended to allNews first, so the filter and the
@@ -88,6 +89,8 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                     if (isFirstPage()) {
                         showError(getString(R.string.oops), getString(R.string.error_news_api),true);
                     } else {
+                        ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
+                        currentPage--;
                         Toast.makeText(getActivity(), getString(R.string.token_failure), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -225,6 +228,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             setRefreshingSafely(true);
             allNews.clear();
             shownNews.clear();
+            currentPage = 1;
             loadFavorites();
         }
         updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getAppPreferences().getNewsContent(), News.class));
@@ -233,8 +237,8 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
 
     @Override
     public boolean hasReachedEnd() {
-        // True only when the current page equals the total exactly.
-        return currentPage == totalPages;
+        // True once the current page reaches or passes the total.
+        return currentPage >= totalPages;
     }
 
     @Override

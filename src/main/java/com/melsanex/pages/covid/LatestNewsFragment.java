@@ -171,7 +171,7 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
 
     @Override
     public boolean hasReachedEnd() {
-        return currentPage == totalPages;
+        return currentPage >= totalPages;
     }
 
     @Override
