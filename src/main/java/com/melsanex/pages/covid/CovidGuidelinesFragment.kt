@@ -38,6 +38,13 @@ class CovidGuidelinesFragment : BaseFragment(){
         return inflater.inflate(R.layout.fragment_covid_guidelines, container, false)
     }
 
+    override fun onDestroyView() {
+        if (::pd.isInitialized && pd.isShowing) {
+            pd.dismiss()
+        }
+        super.onDestroyView()
+    }
+
     /**
      * Method was overriden to allow the webview back the user through
      * its history instead of closing the activity
@@ -203,6 +210,9 @@ class CovidGuidelinesFragment : BaseFragment(){
     private fun showProgressDialog(){
         // Each call builds a new dialog and reassigns pd, so onPageFinished dismisses the most
         // recent one.
+        if (::pd.isInitialized && pd.isShowing) {
+            pd.dismiss()
+        }
         pd = ProgressDialog(requireActivity())
         pd.setMessage(getString(R.string.progress_dialog_text))
         pd.isIndeterminate = true
