@@ -43,11 +43,16 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         if (Constants.NetworkInfo.isConnected()) {
             setLoading(true);
             // The flag blocks extra page requests through isLoading(). Both callbacks clear it
-            // before any early return, so it never stays set.
+            // before any early return; a response for a page no longer current is dropped and
+            // the newer request clears it.
             loading = true;
+            final int requestedPage = currentPage;
             NewsFacade.fetchNewsList(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {
                 @Override
                 public void onSuccess(NewsList newsList) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
@@ -80,6 +85,9 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
@@ -291,6 +299,9 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         setRefreshingSafely(true);
         allNews.clear();
         shownNews.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         currentPage = 1;
         loadFavorites();
         hideTag();

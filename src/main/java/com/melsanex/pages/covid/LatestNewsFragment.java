@@ -40,10 +40,14 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         if (Constants.NetworkInfo.isConnected()) {
             setLoading(true);
             loading = true;
+            final int requestedPage = currentPage;
             NewsFacade.fetchNewsFeed(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {
 
                 @Override
                 public void onSuccess(NewsList newsList) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     // Here the refresh indicator is stopped before the lifecycle guard, so it runs
                     // even when the screen is gone.
@@ -56,13 +60,13 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
                         showFirstPage(newsList);
                     } else {
                         /// load more. update the adapter.
+                        ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                         if(newsList.newsList == null || newsList.newsList.isEmpty()) {
                             return;
                         }
                         // Appending before rebuilding shownNews lets the tag filter cover every
                         // fetched page.
                         allNews.addAll(newsList.newsList);
-                        ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                         if (isTagEnabled()) {
                             applyFilter();
                         } else {
@@ -77,6 +81,9 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
@@ -86,6 +93,8 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
                     if (isFirstPage()) {
                         showError(getString(R.string.oops), getString(R.string.error_news_api) , true);
                     } else {
+                        currentPage--;
+                        ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                         Toast.makeText(getActivity(), getString(R.string.token_failure), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -96,6 +105,8 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
             if (isFirstPage()) {
                 showNetworkError();
             } else {
+                currentPage--;
+                ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                 Toast.makeText(getActivity(),
                         getString(R.string.no_internet_connection),
                         Toast.LENGTH_SHORT).show();
@@ -223,6 +234,9 @@ public class LatestNewsFragment extends NewsListFragment implements NewsAdapter.
         setRefreshingSafely(true);
         allNews.clear();
         shownNews.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         currentPage = 1;
         loadLatest();
         hideTag();
