@@ -71,7 +71,7 @@ class NewsBriefFragment : BaseFragment() {
             // A date not matching this pattern is logged and the time label keeps its layout text;
             // the rest of the binding still runs.
             val date = SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss", Locale
+                "yyyy-MM-dd HH:mm:ss", Locale
                     .getDefault()
             ).parse(newsItem.getPublishedDate())
             requireView().findViewById<TextView>(R.id.news_brief_time).text =
@@ -124,9 +124,9 @@ class NewsBriefFragment : BaseFragment() {
         val intent = Intent(requireContext(), ShareBroadcastReceiver::class.java)
         // The receiver gets this fragment's news item as JSON.
         news?.let { intent.putExtra("news", JsonUtils.toJson(it)) }
-        // Request code 0 with no flags: intents that differ only in extras match, so an existing
-        // PendingIntent for this receiver is returned with its old extras.
-        val pending = PendingIntent.getBroadcast(requireContext(), 0, intent, 0)
+        // Request code 0 with FLAG_UPDATE_CURRENT: intents that differ only in extras match, so an
+        // existing PendingIntent for this receiver is returned with its extras replaced.
+        val pending = PendingIntent.getBroadcast(requireContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         builder.setActionButton(bitmap, shareText, pending, true)
         builder.setShowTitle(true)
         val share = builder.build()
