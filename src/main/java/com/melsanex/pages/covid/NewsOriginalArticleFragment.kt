@@ -19,6 +19,8 @@ class NewsOriginalArticleFragment : BaseFragment() {
 
     private lateinit var activity: NewsOriginalArticleActivity
 
+    private var progressDialog: ProgressDialog? = null
+
     private fun isPdfUrl(url: String?): Boolean {
         var isPdf = false
         url?.let {
@@ -33,8 +35,9 @@ class NewsOriginalArticleFragment : BaseFragment() {
     }
 
     private fun loadArticle() {
-        // Shown before loading starts and dismissed only by the client's onPageFinished.
+        // Shown before loading starts and dismissed by the client's onPageFinished or onDestroyView.
         val dialog = ProgressDialog(getActivity())
+        progressDialog = dialog
         dialog.setMessage(requireActivity().getString(R.string.loading))
         if (!dialog.isShowing) {
             dialog.show()
@@ -74,6 +77,8 @@ class NewsOriginalArticleFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroyView()
     }
 
