@@ -36,7 +36,7 @@ public class PreferenceLogin extends Preference
 		if (restorePersistedValue)
 		{
 			// Falls back to the current user name when nothing is stored.
-			initialValue = getPersistedString( Epoc.getAuthCredentials().getUserName() );
+			initialValue = getPersistedString( Epoc.getAuthCredentials() != null ? Epoc.getAuthCredentials().getUserName() : null );
 		}
 		else
 		{
