@@ -45,13 +45,13 @@ public class SubscriptionPreference extends Preference implements View.OnClickLi
 	}
 
 	/**
-	 * Has an effect only after onBindView has set the views. The label path calls getName, so
-	 * authLevel must be non-null there.
+	 * Has an effect only after onBindView has set the views. A null authLevel gives an empty
+	 * level name.
 	 */
 	public void updateSummary() {
 		if (levelLabel != null) {
 			authLevel = currentAuthLevel();
-			String authName = authLevel.getName();
+			String authName = authLevel != null ? authLevel.getName() : "";
 			// Any level name starting with "Ess" is shown as "Plus". Other names are shown
 			// unchanged.
 			if (authName.startsWith("Ess")) {
@@ -79,7 +79,7 @@ public class SubscriptionPreference extends Preference implements View.OnClickLi
 		authLevel = currentAuthLevel();
 
 		levelLabel = (TextView) view.findViewById(R.id.clear_history_label);
-		String authName = authLevel.getName();
+		String authName = authLevel != null ? authLevel.getName() : "";
 		if (authName.startsWith("Ess")) {
 			authName = "Plus";
 		}
