@@ -93,6 +93,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 			// A null cursor leaves the "responses" key out of the body.
 			if (responseCursor != null) {
 				JSONArray allResponses = new JSONArray();
+				try {
 				if (responseCursor.moveToFirst()) {
 					do {
 						DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(responseCursor);
@@ -108,7 +109,9 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 					}
 					while (responseCursor.moveToNext());
 				}
-				responseCursor.close();
+				} finally {
+					responseCursor.close();
+				}
 				EpocLogger.debug(this, "### DocAlert responses obtained from table 'docalerts_discovery_responses' (melsanex_user_db.db):\n" + allResponses.toString());
 				postData.put("responses", allResponses);
 			}			
