@@ -52,6 +52,10 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 						// the third the version, and the second is not sent. For example,
 						// "news#x#4" gives {"tileName":"news","version":"4"}.
 						tTile = tOut[i].split("#");
+						if (tTile.length < 3)
+						{
+							continue;
+						}
 						o = new JSONObject();
 						o.putOpt("tileName", tTile[0]);
 						o.putOpt("version", tTile[2]);

@@ -76,6 +76,9 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 					JSONArray a = new JSONArray();
 	        		for (int i = 0; i<items.length; i++) {
 	        			String[] fields = items[i].split("#");
+	        			if (fields.length < 3) {
+	        				continue;
+	        			}
 						JSONObject t = new JSONObject();
 						t.putOpt("tileName", fields[0]);
 						t.putOpt("version", fields[2]);
