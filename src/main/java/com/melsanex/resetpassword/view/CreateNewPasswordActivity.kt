@@ -52,8 +52,10 @@ class CreateNewPasswordActivity : BaseActivity2(), HasSupportFragmentInjector {
     }
 
     private fun setUpFragments() {
-        val newPasswordFragment = CreatePasswordFragment()
-        supportFragmentManager.beginTransaction().add(R.id.new_password_layout, newPasswordFragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.new_password_layout) == null) {
+            val newPasswordFragment = CreatePasswordFragment()
+            supportFragmentManager.beginTransaction().add(R.id.new_password_layout, newPasswordFragment).commit()
+        }
         // Swap in the success screen once the password reset went through
         passwordViewModel.resetSucceeded.observe(this, object : Observer<Boolean> {
             override fun onChanged(succeeded: Boolean?) {
