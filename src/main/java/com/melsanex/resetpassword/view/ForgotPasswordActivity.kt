@@ -37,7 +37,9 @@ class ForgotPasswordActivity : BaseActivity2(),HasSupportFragmentInjector {
         val title = getString(R.string.forgot_password_title)
         setToolbarTitle(title)
         val intent = intent
-        showInitialScreen(intent)
+        if (savedInstanceState == null) {
+            showInitialScreen(intent)
+        }
         observeResetResult()
 
 
