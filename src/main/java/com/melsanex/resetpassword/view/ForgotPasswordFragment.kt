@@ -81,14 +81,14 @@ class ForgotPasswordFragment : BaseFragment() {
                 resendEmail()
             }
         })
-        forgotPasswordViewModel.getLoadingVisibility().observe(this, Observer { flagProgress ->
+        forgotPasswordViewModel.getLoadingVisibility().observe(viewLifecycleOwner, Observer { flagProgress ->
             if (flagProgress != null && flagProgress == View.VISIBLE) {
                 requireView().findViewById<ProgressButton>(R.id.btn_sign_in).startProgress()
             } else {
                 requireView().findViewById<ProgressButton>(R.id.btn_sign_in).stopProgress()
             }
         })
-        forgotPasswordViewModel.getLinkClick().observe(this, Observer { linkTarget ->
+        forgotPasswordViewModel.getLinkClick().observe(viewLifecycleOwner, Observer { linkTarget ->
             if (linkTarget.isNotEmpty()) {
                 val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText(linkTarget, linkTarget)

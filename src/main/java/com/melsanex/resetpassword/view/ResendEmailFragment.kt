@@ -53,12 +53,12 @@ class ResendEmailFragment : BaseFragment() {
                 forgotPasswordViewModel.makeEmailApiRequest(it)
             }
         }
-        forgotPasswordViewModel.getEmailSent().observe(this, Observer { show ->
+        forgotPasswordViewModel.getEmailSent().observe(viewLifecycleOwner, Observer { show ->
             if (show) {
                 showCheckEmailDialog()
             }
         })
-        forgotPasswordViewModel.getLoadingVisibility().observe(this, Observer { flagProgress ->
+        forgotPasswordViewModel.getLoadingVisibility().observe(viewLifecycleOwner, Observer { flagProgress ->
             if (flagProgress != null && flagProgress == View.VISIBLE) {
                 requireView().findViewById<ProgressButton>(R.id.progress_button).startProgress()
             } else {
