@@ -36,7 +36,7 @@ class ExecutorCall<T> implements ServiceCallback<T> {
         // Client errors (404, like)
         callback.onErrorResponse(response);
       } else if (code >= 500 && code < 600) {
-        // Server errors
+        // Server errors go to onClientError; onServerError is the 401 (token required) path.
         callback.onClientError(response);
       }else {
         // Reached for 1xx, 3xx and codes of 600 or more.
@@ -46,7 +46,7 @@ class ExecutorCall<T> implements ServiceCallback<T> {
       // The request did not complete, for example a connection or read failure.
       callback.onNetworkError(e);
     } catch (Exception e) {
-      callback.onUnexpectedError(e.getCause());
+      callback.onUnexpectedError(e);
     }
   }
 
