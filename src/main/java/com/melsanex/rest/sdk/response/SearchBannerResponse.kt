@@ -1,5 +1,7 @@
 package com.melsanex.rest.sdk.response
 
+import java.io.Serializable
+
 /**
  * Ad has no default and is non-null, so every instance is built with a list, possibly empty.
  */
@@ -36,6 +38,6 @@ class SearchBannerResponse(
             var Ref: String = "",
             var CampKey: String = "",
             var ExclCamp: String = ""
-    )
+    ) : Serializable
 
 }
