@@ -167,15 +167,15 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 // Failures here are logged at debug level and swallowed, so the card keeps
                 // whatever was bound before the throw.
                 try {
-                    // Only "true" and "" change the row. Any other value leaves the enabled state,
-                    // indicator and click listener from this view's previous bind.
+                    // "true" disables the row. Any other value enables it with the indicator and
+                    // click listener.
                     when (jsonCardInfo.optString("non_actionable_generic", "").lowercase()) {
                         "true" -> {
                             genericTitleLayoutFor(type).isEnabled = false
                             genericTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                             genericTitle.isEnabled = false
                         }
-                        "" -> {
+                        else -> {
                             genericTitleLayoutFor(type).isEnabled = true
                             genericTitle.isEnabled = true
                             genericTitle.setCompoundDrawablesWithIntrinsicBounds(
@@ -228,7 +228,9 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 if (hasMultipleBrands(drugId)) {
                     with(genericTitle) {
                         setText(R.string.search_link_view_brand_names)
+                        isEnabled = true
                     }
+                    genericTitleLayoutFor(type).isEnabled = true
                     with(findCachedView(R.id.search_card_generic_abbr) as TextView) { text = ("") }
                     genericTitleLayoutFor(type).setOnClickListener {
                         if (item.isCached) {
@@ -302,6 +304,8 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
      */
     private fun bindFormulary(item: SearchStateItem) {
         val titleAbbr = titleAbbrFor(cardType)
+        titleAbbr.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        with(findCachedView(R.id.search_card_interaction_lock) as ImageView) { isEnabled = true }
         if (item.isOfflineOnly) {
             titleAbbr.visibility = View.GONE
         } else {
@@ -340,6 +344,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
         if (hasBlackBox) {
             with(findCachedView(R.id.search_card_drug_no_bbw) as TextView) { visibility = (View.GONE) }
             with(findCachedView(R.id.search_card_drug_bbw) as TextView) { visibility = (View.VISIBLE) }
+            findCachedView(R.id.divider1).visibility = View.VISIBLE
             with(findCachedView(R.id.search_card_drug_blackbox) as LinearLayout) { isEnabled = (true) }
             with(findCachedView(R.id.search_card_drug_blackbox) as LinearLayout) {
                 setOnClickListener {
@@ -385,9 +390,8 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 }
             }
             val divider = findCachedView(R.id.divider1)
-            // isShown is true only when the divider and all its ancestors are visible and the view
-            // is attached to a window.
-            if (divider.isShown) {
+            // The divider is hidden whenever it is not already gone, attached or not.
+            if (divider.visibility != View.GONE) {
                 findCachedView(R.id.divider1).visibility = View.GONE
             }
         }
