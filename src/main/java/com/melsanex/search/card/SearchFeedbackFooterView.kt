@@ -56,7 +56,7 @@ open class SearchFeedbackFooterView(context: Context): LinearLayout(context), Se
             state = recyclerItem.feedbackType
         }
         // Shows the current state, which is only init when the item carried none.
-        showInit()
+        if (state == FeedbackType.review_feedback) showReview() else showInit()
     }
 
     override fun setPosition(position: Int) {
