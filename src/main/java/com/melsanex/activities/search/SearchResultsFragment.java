@@ -2460,9 +2460,9 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   @Override
   public void showClassCardsAt(final String tag, JSONArray subClasses, JSONArray classIds,
       LinearLayout classesLayout, int offset) {
+    classesLayout.removeAllViews();
     if (subClasses != null && subClasses.length() > 0 && classIds != null
         && classIds.length() > 0) {
-      classesLayout.removeAllViews();
 
       // rows hold at most 32 characters of class names
       int classesLength = 0;

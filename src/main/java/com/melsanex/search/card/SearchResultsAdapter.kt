@@ -258,6 +258,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
      * Base for both plain result holders, so they share one binding path.
      */
     open class SearchResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultArrow = view.findViewById<ImageView>(R.id.listItemArrowImg).drawable
         // Formulary label for rx/otc entries, empty when no formulary is selected
         private fun buildSubtitle(entry: ComparableEntry): String {
             var subTitle = ""
@@ -302,6 +303,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             // Hidden up front so a recycled row never keeps the previous row's subtitle. It is
             // shown again below only when a non-empty label or formulary name is found.
             itemView.findViewById<TextView>(R.id.listItemSubText).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.listItemArrowImg).visibility = View.VISIBLE
             if (item == null) {
                 itemView.findViewById<ImageView>(R.id.listItemImg).visibility = View.GONE
                 // This term, compared ignoring case, is styled as a link and its arrow is hidden.
@@ -373,6 +375,9 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
                     ContextCompat.getColor(context, R.color.ui_grey_med),
                     PorterDuff.Mode.SRC_IN
                 )
+            } else {
+                itemView.findViewById<ImageView>(R.id.listItemArrowImg).clearColorFilter()
+                itemView.findViewById<ImageView>(R.id.listItemArrowImg).setImageDrawable(defaultArrow)
             }
             // && binds tighter than ||, so the border is hidden in two cases: on the last row when
             // it is not from cache, or on the view-all-recents term at any position. Example: with
@@ -515,6 +520,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             } else {
                 itemView.findViewById<TextView>(R.id.search_card_dosing_name)
                     .setText(if (dosingHeader.isExpanded3) "Adult Dosing" else "Pediatric Dosing")
+                itemView.findViewById<TextView>(R.id.search_card_dosage_forms).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.search_card_dosage_forms)
                     .setText(if (dosingHeader.isVisible) "Dosage Forms: " + dosingHeader.body else dosingHeader.body)
             }
@@ -580,12 +586,12 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             context: Context, classes: JSONArray?, classIds: JSONArray?,
             classLayout: LinearLayout, textSize: Int, listener: SearchListener
         ) {
-            // An empty or missing array returns before removeAllViews, so chips from a previous
-            // bind stay in place.
+            // Chips from a previous bind are removed first, so an empty or missing array leaves
+            // the layout empty.
+            classLayout.removeAllViews()
             if (classes == null || classes.length() <= 0 || classIds == null || classIds.length() <= 0) {
                 return
             }
-            classLayout.removeAllViews()
             var width = 0
             for (i in 0 until classes.length()) {
                 // A missing id gives -1 to that chip's click listener.
@@ -649,6 +655,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             if (deliveryCardLinkList.items.contains("Subclasses") || deliveryCardLinkList.isHighlighted) {
                 itemView.findViewById<View>(R.id.subclass_container).visibility = View.GONE
             } else {
+                itemView.findViewById<View>(R.id.subclass_container).visibility = View.VISIBLE
                 deliveryCardLinkList.searchResult.showClassCards(
                     deliveryCardLinkList.title2,
                     deliveryCardLinkList.data.optJSONObject("classes").optJSONArray("classes"),
@@ -729,6 +736,9 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             // expanded nor hiding additional info.
             itemView.findViewById<TextView>(R.id.search_card_drug_no_bbw).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.search_card_drug_bbw).visibility = View.VISIBLE
+            itemView.findViewById<RelativeLayout>(R.id.search_card_drug_addinfo_layout).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.search_card_drug_blackbox).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.header_dosing_divider).visibility = View.VISIBLE
             if (deliveryInfo.isFlagged && !deliveryInfo.isExpanded && !deliveryInfo.isEnabled) {
                 itemView.findViewById<TextView>(R.id.search_card_drug_no_bbw).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.search_card_drug_bbw).visibility = View.VISIBLE
