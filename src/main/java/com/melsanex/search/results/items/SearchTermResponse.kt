@@ -75,7 +75,7 @@ class SearchTermResponse(status: Int, searchTerm: String, response: String) {
 
                                 // The types are joined with commas, for example ["a", "b"] gives
                                 // "a, b".
-                                for (j in 0 until suggType.length()) {
+                                for (j in 0 until (suggType?.length() ?: 0)) {
                                     symbolSugg += if (j == 0)
                                         suggType[j].toString()
                                     else
