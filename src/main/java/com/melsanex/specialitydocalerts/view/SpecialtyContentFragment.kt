@@ -61,7 +61,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
     private fun loadHeaderImage() {
         val requestListener = object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                requireView().findViewById<ShapeableImageView>(R.id.specialtyContentImageView).visibility = View.GONE
+                view?.findViewById<ShapeableImageView>(R.id.specialtyContentImageView)?.visibility = View.GONE
                 return true
             }
 
@@ -71,7 +71,7 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
         }
         // Returning true on failure stops Glide from applying its own error drawable, so the image
         // view is hidden instead. Returning false on success lets Glide set the drawable.
-        Glide.with(requireContext()).load(specialtyItem.image_url)
+        Glide.with(this).load(specialtyItem.image_url)
                 .listener(requestListener).into(requireView().findViewById<ShapeableImageView>(R.id.specialtyContentImageView))
     }
 
