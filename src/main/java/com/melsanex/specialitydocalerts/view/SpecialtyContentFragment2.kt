@@ -88,7 +88,7 @@ class SpecialtyContentFragment2 : BaseFragment() {
     }
 
     private fun observeErrorMessages() {
-        viewModel.errorMessage.observe(this, object : Observer<String> {
+        viewModel.errorMessage.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(t: String) {
                 showAlertDialog(t)
             }
