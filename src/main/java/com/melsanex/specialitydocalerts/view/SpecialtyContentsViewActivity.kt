@@ -69,14 +69,15 @@ class SpecialtyContentsViewActivity: BaseActivity2(), HasSupportFragmentInjector
     }
 
     /**
-     * Every key is reported as handled, so keys other than back get no default handling.
+     * Only the back key is reported as handled; other keys get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             specialtyDocAlertListViewModel.trackView()
             onBackPressed()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
