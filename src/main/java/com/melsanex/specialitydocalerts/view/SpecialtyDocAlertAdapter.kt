@@ -161,6 +161,7 @@ class SpecialtyDocAlertAdapter(
 
     inner class SpecialtyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private lateinit var specialtyCardAdapter: SpecialtyItemAdapter
+        private var scrollListener: RecyclerView.OnScrollListener? = null
 
         fun bind(context: Context?, item: SpecialtyDocAlertCardItem) {
             itemView.findViewById<TextView>(ResourceIds.specialityTextTitle).text = item.title
@@ -203,7 +204,8 @@ class SpecialtyDocAlertAdapter(
             // pager settles.
             var direction = ""
             view?.let {
-                it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                scrollListener?.let { old -> it.removeOnScrollListener(old) }
+                val newListener = object : RecyclerView.OnScrollListener() {
 
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
@@ -229,7 +231,9 @@ class SpecialtyDocAlertAdapter(
                             direction = rightDirection
                         }
                     }
-                })
+                }
+                scrollListener = newListener
+                it.addOnScrollListener(newListener)
             }
         }
 
