@@ -191,11 +191,11 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
 
     private fun observeViewModel() {
         // Any error text, including the offline message, rebuilds the list.
-        viewModel.errorText.observe(this, Observer<String> {
+        viewModel.errorText.observe(viewLifecycleOwner, Observer<String> {
             refreshAdapterAndScroll()
         })
 
-        viewModel.specialtyArticles.observe(this, Observer<List<SpecialtyListResponse.SpecialtyItem>?> {
+        viewModel.specialtyArticles.observe(viewLifecycleOwner, Observer<List<SpecialtyListResponse.SpecialtyItem>?> {
             // Loads that start from a pull-to-refresh are not tracked.
             if (!isPendingRefresh) {
                 if (!it.isNullOrEmpty())
@@ -203,6 +203,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
                 else
                     viewModel.trackLoadError(null)
             }
+            isPendingRefresh = false
             refreshAdapterAndScroll()
         })
     }
@@ -285,7 +286,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
     }
 
     private fun observeHomeBadge(activity: EpocHomeActivity) {
-        viewModel.totalCount.observe(this, HomeTabBadgeObserver(activity))
+        viewModel.totalCount.observe(viewLifecycleOwner, HomeTabBadgeObserver(activity))
     }
 
     private fun isSwipeRefreshing(): Boolean {
@@ -321,7 +322,7 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
         requireView().findViewById<RecyclerView>(R.id.specialityListView)
             .addOnScrollListener(ScrollStopListener(this, viewModel, AlertVisibilityListener(viewModel, requireView().findViewById<RecyclerView>(R.id.specialityListView))))
 
-        viewModel.imageLiveData.observe(this, Observer<Map<String, String>> {
+        viewModel.imageLiveData.observe(viewLifecycleOwner, Observer<Map<String, String>> {
             // A null image map leaves the adapter unchanged.
             if (it != null) {
                 specialtyDAListAdapter.updateImageMap(it.toMutableMap())
