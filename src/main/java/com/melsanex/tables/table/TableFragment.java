@@ -143,7 +143,7 @@ public class TableFragment extends BaseFragment
 	 * id 123 and an empty name. Returns null when neither source gives an item.
 	 */
 	private TableItem getTableItem(Bundle intent) {
-		TableItem item = (TableItem) intent.get("TableInfo");
+		TableItem item = intent != null ? (TableItem) intent.get("TableInfo") : null;
 		if (item == null) {
 			String id = getActivity().getIntent().getData().getLastPathSegment();
 			if (id != null &&
@@ -159,7 +159,7 @@ public class TableFragment extends BaseFragment
 		// below are then never bound, so their fields stay null.
 		presenter = new TablePresenter(this, new DataSource(), new TableHelper());
 
-		RealTable table = presenter.getTable(item.getId());
+		RealTable table = item != null ? presenter.getTable(item.getId()) : null;
 
 		if (table != null) {
 			setupToolbar(root);
@@ -335,8 +335,8 @@ public class TableFragment extends BaseFragment
 		// Relative references inside the table HTML resolve against the RealTables folder in app
 		// storage.
 		String filesDirectory = getContext().getFilesDir().getAbsolutePath() + "/RealTables/";
+		// extractColData is run from onPageFinished, once the page has loaded.
 		webView.loadDataWithBaseURL("file:///" + filesDirectory, html, "text/html", "UTF-8", null);
-		webView.loadUrl("javascript:extractColData()");
 		// Page script reaches these methods as RealTableAndroidJSInterface. WebView calls them on
 		// its own background thread, not the UI thread, so the presenter callbacks run off the
 		// main thread.
@@ -369,6 +369,12 @@ public class TableFragment extends BaseFragment
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				return handleUri(request.getUrl());
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				view.loadUrl("javascript:extractColData()");
 			}
 		});
 	}
