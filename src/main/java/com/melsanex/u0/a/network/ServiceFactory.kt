@@ -44,11 +44,11 @@ class ServiceFactory {
             clientBuilder.connectTimeout(40, TimeUnit.SECONDS)
             clientBuilder.addInterceptor(RequestCopyInterceptor())
 
-            // Level.BODY logs headers and full request and response bodies, so it is attached only
-            // when config.isValid is true.
+            // Level.BASIC logs only request and response lines, without headers or bodies; it is
+            // attached only when config.isValid is true.
             if (config.isValid) {
                 val loggingInterceptor = HttpLoggingInterceptor()
-                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 clientBuilder.addInterceptor(loggingInterceptor)
             }
             return clientBuilder.build()
