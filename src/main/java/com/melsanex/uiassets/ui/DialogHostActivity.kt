@@ -414,7 +414,7 @@ open class DialogHostActivity : DialogActivity() {
                     StringIds.authFailedTitle
                 ).setCancelable(false).setPositiveButton("Log in") {
                     dialog, which ->
-                    dismissDialogSafely(451)
+                    dismissDialogSafely(44)
                     // Opens the sign-in screen and passes the home URI as the extra.
                     openUriWithExtra("epoc://screen/signin", "epoc://home")
                 }
