@@ -72,6 +72,8 @@ class ProgressButton(context: Context, attrs: AttributeSet) : AppCompatButton(co
         }
         isClickable = true
         state = ButtonState.IDLE
+        progressDrawable?.release()
+        progressDrawable = null
         text = originalText
         invalidate()
     }
@@ -91,6 +93,7 @@ class ProgressButton(context: Context, attrs: AttributeSet) : AppCompatButton(co
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         progressDrawable?.release()
+        progressDrawable = null
     }
 
     override fun onDraw(canvas: Canvas) {
