@@ -141,6 +141,7 @@ class SwipeToRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             layoutParams.height = progress2.toInt()
             refreshView.requestLayout()
             if (!released) {
+                released = true
                 onRefreshListener?.onRefresh()
             }
             refreshing = false
@@ -185,7 +186,7 @@ class SwipeToRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 val dy = ev.y - downY
                 // Takes the gesture only for a downward drag while the child is at its top;
                 // otherwise the child keeps it.
-                if (dy > 0 && !canChildScrollUp()) {
+                if (dy > touchSlop && !canChildScrollUp()) {
                     return true
                 }
             }
@@ -201,7 +202,7 @@ class SwipeToRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             MotionEvent.ACTION_DOWN -> {
                 // downY was already set in onInterceptTouchEvent. Returning true keeps the
                 // following MOVE events coming here.
-                resetRefresh()
+                if (childView.translationY > 0f) resetRefresh()
                 return true
             }
 
@@ -230,6 +231,7 @@ class SwipeToRefreshView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                         showRefreshAnimator?.start()
                     refreshView.requestLayout()
                         refreshing = true
+                        released = false
                         onRefreshListener?.onPullStart()
                     childView.bringToFront()
                 }
