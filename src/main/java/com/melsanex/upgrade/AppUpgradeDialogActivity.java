@@ -165,6 +165,9 @@ public class AppUpgradeDialogActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         Epoc.getInstance().setUpgradeDialogShowing(false);
     }
