@@ -63,11 +63,11 @@ public class BulletMarginSpan implements LeadingMarginSpan {
                 c.save();
                 // Moves the origin to the bullet center: one radius into the margin, midway
                 // between top and bottom.
-                c.translate(x + dir + (float)bulletRadius, (top + bottom) / 2.0f);
+                c.translate(x + dir * (float)bulletRadius, (top + bottom) / 2.0f);
                 c.drawPath(bulletPath, p);
                 c.restore();
             } else {
-                c.drawCircle(x + dir + (float)bulletRadius, (top + bottom) / 2.0f, (float)bulletRadius, p);
+                c.drawCircle(x + dir * (float)bulletRadius, (top + bottom) / 2.0f, (float)bulletRadius, p);
             }
 
             if (useColor) {
