@@ -39,6 +39,7 @@ public class DatabaseUtils {
 				sqliteDB = SQLiteDatabase.openDatabase(dbFullPathName, null,
 						SQLiteDatabase.OPEN_READWRITE);
 			} catch (Exception e) {
+				EPOCLogger.e(TAG, "openDatabase() exception: " + e);
 			}
 		} catch (Exception err) {
 			EPOCLogger.e(TAG, "openDatabase() exception: " + err);
@@ -74,6 +75,7 @@ public class DatabaseUtils {
 			numRowDeleted += sqlDB.delete(tableName, whereColumnName + "=?",
 					new String[] { idDocAlert });
 		}
+		cursor.close();
 		sqlDB.setTransactionSuccessful();
 		sqlDB.endTransaction();
 		return numRowDeleted;
