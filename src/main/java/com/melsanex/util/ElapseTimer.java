@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
 
+import java.util.Locale;
+
 import com.melsanex.epocutil.EPOCLogger;
 
 /**
@@ -32,11 +34,12 @@ public class ElapseTimer {
     }
 
     private String getElapseTimeMessage() {
-        // The duration is formatted as a time of day, so only minutes and seconds within an hour
-        // show: 125000 ms gives "02:05", and 3725000 ms (1 h 2 min 5 s) also gives "02:05".
-        CharSequence formattedEclapsedTime = DateFormat.format(
-                "mm:ss",
-                getElapsedTimeInMilliSecs());
+        // The duration is formatted as total minutes and seconds: 125000 ms gives "02:05",
+        // and 3725000 ms (1 h 2 min 5 s) gives "62:05".
+        long lElapsedSecs = getElapsedTimeInMilliSecs() / 1000;
+        CharSequence formattedEclapsedTime = String.format(Locale.US, "%02d:%02d",
+                lElapsedSecs / 60,
+                lElapsedSecs % 60);
         // A null or blank activity name falls back to the generic wording.
         return  (_sComponentActivity != null && _sComponentActivity.trim().length() > 0) ?
                 "@@ Total elapsed time for performing the " +
