@@ -15,9 +15,9 @@ public class ElapsedTimer {
     }
 
     private String buildMessage() {
-        // The duration is formatted as a clock time, so only minutes and seconds show: 3,725,000
-        // ms reads "02:05" in a whole-hour time zone.
-        final CharSequence elapsedMinSec = DateFormat.format("mm:ss"  , elapsedMillis());
+        // The duration is shown as total minutes and seconds: 3,725,000 ms reads "62:05".
+        final long elapsed = elapsedMillis();
+        final CharSequence elapsedMinSec = String.format("%02d:%02d", elapsed / 60000, (elapsed / 1000) % 60);
         String elapsedTimeMsg = null;
         // A null or blank label falls back to "the activity".
         if(label==null||label.trim().length()<=0)
