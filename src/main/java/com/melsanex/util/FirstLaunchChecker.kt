@@ -17,7 +17,7 @@ class FirstLaunchChecker {
             // Day boundaries follow the device's default time zone.
             val lastDay = lastLaunchCal[Calendar.DAY_OF_YEAR]
             val currentDay = currentTime[Calendar.DAY_OF_YEAR]
-            return currentDay != lastDay
+            return currentDay != lastDay || currentTime[Calendar.YEAR] != lastLaunchCal[Calendar.YEAR]
         }
     }
 }
