@@ -76,8 +76,11 @@ public class ImageCache {
 		try {
 			if (toSave.createNewFile()) {
 				FileOutputStream fos = new FileOutputStream(toSave);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 			} else {
 				throw new RuntimeException("Unable to create new file with name: " + id);
 			}
@@ -112,10 +115,16 @@ public class ImageCache {
 		} else {
 			try {
 				FileInputStream fos = new FileInputStream(toSave);
-				// decodeStream returns null when the bytes are not a decodable image.
-				b = BitmapFactory.decodeStream(fos);
+				try {
+					// decodeStream returns null when the bytes are not a decodable image.
+					b = BitmapFactory.decodeStream(fos);
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				EPOCLogger.e(this, "file not found: "+id, e);
+			} catch (IOException e) {
+				EPOCLogger.e(this, "unable to close file: "+id, e);
 			} 
 		}
 		
