@@ -103,10 +103,10 @@ public class Strings {
      */
     public static String replaceCharAt(String string, int index, char replace) {
       // sanity check
-      if(isNullOrBlank(string) || index < 0 || index >= string.length()) 
+      if(isNullOrEmpty(string) || index < 0 || index >= string.length()) 
           return string;
       
-      // Blank strings such as "   " are returned unchanged, even for a valid index.
+      // Blank strings such as "   " are handled like any other string.
       char[] chars = string.toCharArray();
       chars[index] = replace;
       return String.valueOf(chars);      
