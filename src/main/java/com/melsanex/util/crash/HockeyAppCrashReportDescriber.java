@@ -63,7 +63,7 @@ public class HockeyAppCrashReportDescriber {
             } catch (IOException e) {
                 // The IOException becomes a RuntimeException so the outer handler logs it and an
                 // empty object is returned.
-                throw new RuntimeException("Unable to compress console log");
+                throw new RuntimeException("Unable to compress console log", e);
             } finally {
                 try {
                     inStream.close();
@@ -103,7 +103,7 @@ public class HockeyAppCrashReportDescriber {
         } catch (JSONException je) {
             Epoc.log.d("Unable to construct the HockeyApp crash report JSON; may not contain all the data we want it to.", je);
         } catch (RuntimeException e) {
-            Epoc.log.d("Unable to generate crash report description string.  It will be empty.");
+            Epoc.log.d("Unable to generate crash report description string.  It will be empty.", e);
         }
 
         // The JSON may be empty or incomplete if something failed above.
