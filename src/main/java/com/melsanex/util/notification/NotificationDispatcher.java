@@ -33,11 +33,11 @@ public class NotificationDispatcher {
         // A null listener is ignored.
         if (listener == null) return;
         
-        // Without explicit notifications, the listener's own list is used. The loop below then
-        // runs over an empty array and adds nothing.
+        // Without explicit notifications, the listener's own list is used, and the loop below
+        // runs over it.
         if (whenTheseHappen.length == 0) {
             //get the interested notification, that must be provided by the object itself
-            addNotificationListener(listener, listener.getInterestedNotifications());
+            whenTheseHappen = listener.getInterestedNotifications();
         } 
         
         for (Notification notification : whenTheseHappen) {
@@ -62,7 +62,10 @@ public class NotificationDispatcher {
             /*
              * no notification passed: remove the ones the listener declares interest in
              */
-            removeNotificationListener(listener, listener.getInterestedNotifications());
+            Notification[] interested = listener.getInterestedNotifications();
+            if (interested.length > 0) {
+                removeNotificationListener(listener, interested);
+            }
         } else {
             /*
              * for each explicitly passed notification remove it from the listeners
