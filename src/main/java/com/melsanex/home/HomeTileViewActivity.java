@@ -1857,6 +1857,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
         notificationAdapter = new DocAlertCarouselAdapter(this, alerts);
         notificationPager.setAdapter(notificationAdapter);
+        notificationIndex = 0;
         // The logo shows only when the carousel is hidden.
         notificationPager.setVisibility(notificationAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         logoView.setVisibility(notificationPager.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
