@@ -423,7 +423,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                 }
 
                 // page actions are sent as "delegate://?..." urls
-                if (url.contains("delegate")) {
+                if (url.startsWith("delegate://")) {
                     processWebViewMessage(view, url.replace("delegate://?", ""));
 
                     return true;
@@ -443,7 +443,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
                     return true;
                 }
 
-                if (url == "your404page.html") {
+                if (url.equals("your404page.html")) {
                     view.goBack();
 
                     return true;
