@@ -1,6 +1,8 @@
 package com.melsanex.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +13,7 @@ import android.webkit.WebView;
 
 import com.melsanex.Epoc;
 import com.melsanex.R;
+import com.melsanex.directory.DirectoryTestUser;
 import com.melsanex.home.HomeTestUser;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.homescreenmessage.activities.HSMLandingPageActivity;
@@ -84,6 +87,16 @@ public class HomeScreenMessageAdTest {
             Thread.sleep(25);
         }
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Flu vaccine facts"));
+    }
+
+    @Test
+    public void anOrdinaryLinkOfTheLandingPageOpensInTheBrowser() throws Exception {
+        // the page's link to a web site whose address holds the word "delegates"
+        String link = "https://www.example.org/delegates/flu-guide";
+        Intent next = DirectoryTestUser.followLinkFromHome(HomeTestUser.home(), link);
+        assertNotNull(next);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(link, next.getDataString());
     }
 
     @Test
