@@ -1,6 +1,7 @@
 package com.melsanex.activities.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,13 +100,30 @@ public class DocAlertsTest {
         assertEquals("Dosing update", home.notificationAdapter.getDocAlert(0).getHeadline());
     }
 
+    @Test
+    public void anAlertWithoutAPageLetsTheFirstSyncEndAndTheOtherAlertsShow() throws Exception {
+        // the feed's first alert has no page (no body URL), the next one has
+        alertWithoutPage("6", "Recall notice");
+        alert("7", "Dosing update");
+        ActivityController<? extends Activity> homeScreen = SyncTestContent.firstStartHome(services, Map.of("features", "DOC_ALERTS")).setup();
+        HomeTileViewActivity home = (HomeTileViewActivity) homeScreen.get();
+
+        Activity list = open(HomeTestUser.tapTile(home, "epoc://dav2/list"));
+        assertTrue(rows(list).toString(), rows(list).contains("Dosing update"));
+    }
+
     /** An alert of its own schedule on the feed (one alert of a schedule is listed), and its page. */
     private void alert(String id, String headline) throws Exception {
+        alertWithoutPage(id, headline);
+        services.write("content/da/" + id + "/content.json", "<p>" + headline + " in full</p>");
+    }
+
+    /** An alert of its own schedule on the feed, without a page. */
+    private void alertWithoutPage(String id, String headline) throws Exception {
         services.write("content/da/" + id + ".json", "{\"schedule_id\":\"7" + id + "\",\"content_id\":\"news\","
                 + "\"headline\":\"" + headline + "\",\"state\":\"enabled\",\"message_type\":\"DocAlert\","
                 + "\"message_channel\":\"DOCALERT\",\"expiration\":" + (System.currentTimeMillis() + 86_400_000L)
                 + ",\"publish_dt\":" + System.currentTimeMillis() + ",\"max_days_active\":30}");
-        services.write("content/da/" + id + "/content.json", "<p>" + headline + " in full</p>");
     }
 
     private static Activity open(Intent intent) throws Exception {
