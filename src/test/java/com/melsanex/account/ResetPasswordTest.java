@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -128,6 +130,24 @@ public class ResetPasswordTest {
         DirectoryTestUser.waitFor(again::isFinishing);
         assertTrue(Epoc.getAuthCredentials().isSignedIn());
         assertEquals("", message.getText().toString());
+    }
+
+    @Test
+    public void theForgotPasswordScreenTurnedShowsOneFormAndOpensTheSentScreenOnce() throws Exception {
+        Activity login = signInScreen();
+        login.findViewById(R.id.forgot_password).performClick();
+        ActivityController<? extends Activity> screen = AppStart.start(shadowOf(login).getNextStartedActivity());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before this one
+        }
+
+        screen.recreate(); // the phone is turned
+        Activity forgot = screen.get();
+        assertEquals(1, ((ViewGroup) forgot.findViewById(R.id.root_container)).getChildCount());
+        ((TextView) forgot.findViewById(R.id.emailAddress)).setText("ann@example.org");
+        forgot.findViewById(R.id.btn_sign_in).performClick();
+        assertNotNull(AppStart.nextStarted());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
