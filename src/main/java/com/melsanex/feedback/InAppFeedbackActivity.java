@@ -59,7 +59,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
      */
     private int rating = -1;
     /**
-     * Set when a submission starts and cleared only by the cancel button of the not-sent dialog,
+     * Set when a submission starts and cleared only when the not-sent dialog is cancelled,
      * so repeated taps cannot send twice while a request is pending.
      */
     private boolean sending = false;
@@ -181,7 +181,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
 
                         }
                     }
-                } else { // Button is disabled
+                } else if (!sendEnabled) { // Button is disabled
                     // Reached only while the button is enabled but sendEnabled is false, as in the
                     // Nxm theme before the first updateSendButton call.
                     if (source == Source.FROM_FEEDBACK) {
