@@ -52,12 +52,11 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
 
     protected static final float CENTIMETERS_TO_INCHES_CONV = 0.3937f;
     /**
-     * The two pressure factors are reciprocals (0.13289474 × 7.5247526 ≈ 1.0000001). After the
-     * 7-decimal rounding in convertPressure, a value converted to kPa and back comes out as the
-     * same number.
+     * The two pressure factors are reciprocals (0.13332237 × 7.5006168 ≈ 1.0000001), from
+     * 101.325 kPa per 760 mmHg.
      */
-    protected static final float mmHgToKPA = 0.13289474f;
-    protected static final float KPAtommHg = 7.5247526f;
+    protected static final float mmHgToKPA = 0.13332237f;
+    protected static final float KPAtommHg = 7.5006168f;
     private final float minIbwHeightInches = 60.0F;
     /**
      * This is the position of the single keyboard key that toggles between Next and Calculate.
@@ -357,7 +356,12 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                                 StringBuilder extraInfo = new StringBuilder("");
                                 StringBuilder unitExtras = new StringBuilder("");
 
-                                Map<String, InputValue> inputs = collectInputs(extraInfo, unitExtras, false);
+                                Map<String, InputValue> inputs;
+                                try {
+                                    inputs = collectInputs(extraInfo, unitExtras, false);
+                                } catch (IllegalArgumentException e) {
+                                    return;
+                                }
 
                                 InputValue dose = inputs.get("Dose Amt");
                                 float doseAmt = dose.getValue();
@@ -701,7 +705,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         // The keyboard lives in its own window. Any previous one is removed first, so repeated
         // calls from resume or rotation don't stack two keyboard windows.
         final WindowManager windowManager = getWindowManager();
-        if (keyboardView != null && keyboardView.isShown()) {
+        if (keyboardView != null && keyboardView.getParent() != null) {
             windowManager.removeView(keyboardView);
         }
         keyboardView = new KeyboardView(this, null);
@@ -957,10 +961,9 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             Float inputValue = Float.valueOf(value.getText().toString());
             String format = null;
 
-            // Example: 760 mmHg × 0.13289474 ≈ 101.0000024, which as a float formats to
-            // "101.0000000" and is trimmed to "101". Going the other way, 101 kPa returns as
-            // "760". Locale.US keeps "." as the separator that Float.valueOf needs when it reads
-            // the text back.
+            // Example: 760 mmHg × 0.13332237 formats as "101.3250046". Going the other way,
+            // 101.325 kPa formats as "760.0000000" and is trimmed to "760". Locale.US keeps "."
+            // as the separator that Float.valueOf needs when it reads the text back.
             if (oldUnit.equals("mmHg") && selection.equals("kPa")) {
                 convertedValue = inputValue * mmHgToKPA;
                 format = String.format(Locale.US, "%.7f", convertedValue);
@@ -1145,7 +1148,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 TextView freqUnit = (TextView) freqRow.findViewById(R.id.mm_calc_unit);
                 // Per-dose units leave the frequency row unused: its text is cleared and drawn in
                 // the invisible colour, and the row is disabled.
-                if (doseAmt.getText().toString().equals("units/kg/dose") || doseAmt.getText().toString().equals("mg/kg/dose") || doseAmt.getText().toString().equals("mcg/kg/dose")) {
+                if (doseAmt.getText().toString().equals("units/kg/dose") || doseAmt.getText().toString().equals("mg/kg/dose") || doseAmt.getText().toString().equals("mcg/kg/dose") || doseAmt.getText().toString().equals("g/kg/dose")) {
                     freqEdit.setText("");
                     freqEdit.setEnabled(false);
                     freqEdit.setFocusable(false);
@@ -2063,7 +2066,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getOutput(0).getUnits(), curPos, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(calculator.getCalculatorSpec().getOutput(selectedTag).getUnits(), curPos, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     applyResultUnit(rowTag1, (String) ((AlertDialog) dialog).getListView().getItemAtPosition((item)));

@@ -35,7 +35,7 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                 reportDiscovery(
                     callNotNull.request().url.toString(),
                     "-1",
-                    t.localizedMessage,
+                    t.localizedMessage ?: t.toString(),
                     "Discovery Failed"
                 )
                 discoveryStatus.onFailure()
@@ -67,8 +67,8 @@ class ConfigDiscovery(private val syncUpdateDescriptor: SyncSession) : Discovery
                                     )
                                     discoveryStatus.onFailure()
                                 }
-                            }
-                        }
+                            } ?: discoveryStatus.onFailure()
+                        } ?: discoveryStatus.onFailure()
                     }
                     else -> {
                         EpocLogger.error("Request is not successful")

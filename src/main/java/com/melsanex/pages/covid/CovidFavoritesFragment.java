@@ -43,11 +43,16 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         if (Constants.NetworkInfo.isConnected()) {
             setLoading(true);
             // The flag blocks extra page requests through isLoading(). Both callbacks clear it
-            // before any early return, so it never stays set.
+            // before any early return; a response for a page no longer current is dropped and
+            // the newer request clears it.
             loading = true;
+            final int requestedPage = currentPage;
             NewsFacade.fetchNewsList(currentPage, Epoc.getAuthCredentials().getUserIdObj(), new NewsFacade.NewsCallback() {
                 @Override
                 public void onSuccess(NewsList newsList) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
@@ -59,6 +64,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                     } else {
                         /// load more. update the adapter.
                         if(newsList.newsList == null || newsList.newsList.isEmpty()) {
+                            ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
                             return;
                         }
                         // New items are appended to allNews first, so the filter and the
@@ -79,6 +85,9 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (requestedPage != currentPage) {
+                        return;
+                    }
                     loading = false;
                     if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                         return;
@@ -88,6 +97,8 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
                     if (isFirstPage()) {
                         showError(getString(R.string.oops), getString(R.string.error_news_api),true);
                     } else {
+                        ((NewsAdapter) recyclerView.getAdapter()).removeLoadingItem();
+                        currentPage--;
                         Toast.makeText(getActivity(), getString(R.string.token_failure), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -225,6 +236,7 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
             setRefreshingSafely(true);
             allNews.clear();
             shownNews.clear();
+            currentPage = 1;
             loadFavorites();
         }
         updateFavourite(JsonUtils.INSTANCE.fromJson(Epoc.getInstance().getAppPreferences().getNewsContent(), News.class));
@@ -233,8 +245,8 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
 
     @Override
     public boolean hasReachedEnd() {
-        // True only when the current page equals the total exactly.
-        return currentPage == totalPages;
+        // True once the current page reaches or passes the total.
+        return currentPage >= totalPages;
     }
 
     @Override
@@ -287,6 +299,9 @@ public class CovidFavoritesFragment extends NewsListFragment implements NewsAdap
         setRefreshingSafely(true);
         allNews.clear();
         shownNews.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         currentPage = 1;
         loadFavorites();
         hideTag();
