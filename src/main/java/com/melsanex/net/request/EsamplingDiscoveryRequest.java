@@ -58,7 +58,7 @@ public class EsamplingDiscoveryRequest extends DiscoveryRequest {
 	}
 
 	// Escapes backslashes and single quotes, so a value stays inside its single-quoted string.
-	private static String escapeQuoted(String value) {
+	public static String escapeQuoted(String value) {
 		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
 	}
 

@@ -6,6 +6,7 @@ import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.sqllite.data.DbRosterData;
 import com.melsanex.data.Constants;
 import com.melsanex.net.engine.Request;
+import com.melsanex.net.request.EsamplingDiscoveryRequest;
 
 /**
  * Builds an esampling request for the given action. The action must be non-null, because equals is
@@ -54,16 +55,10 @@ public class GetClosetRequest extends Request
         setDefaultWebViewUserAgent(true);
         // additionalData is inserted just before the closing brace, so any value placed in it must
         // begin with its own comma separator.
-        addRequestParam("data", "{'user':'" + escapeQuoted(Epoc.getAuthCredentials().getUserName())
+        addRequestParam("data", "{'user':'" + EsamplingDiscoveryRequest.escapeQuoted(Epoc.getAuthCredentials().getUserName())
                         + "','password':'" +
-                    escapeQuoted(Epoc.getAuthCredentials().getComputedPassword()) + 
+                    EsamplingDiscoveryRequest.escapeQuoted(Epoc.getAuthCredentials().getComputedPassword()) + 
                         "','platform':'15'" + additionalData + "}");
                 
-    }
-
-    // Escapes backslashes and single quotes, so a value stays inside its single-quoted string.
-    private static String escapeQuoted(String value)
-    {
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 }
