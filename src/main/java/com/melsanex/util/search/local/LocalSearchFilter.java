@@ -23,6 +23,7 @@ public final class LocalSearchFilter {
             R.string.datasource_title_id, R.string.datasource_title_lab, 0, R.string.datasource_title_tables};
 
     private static String lastQuery;
+    private static String lastPath;
     private static ArrayList<ProductClassGroup> lastResults;
 
     private LocalSearchFilter() {
@@ -30,7 +31,7 @@ public final class LocalSearchFilter {
 
     /**
      * Searches the section of searchType ("all18_6" for every section) for names matching
-     * constraint. The same query again returns the groups found before.
+     * constraint. The same query again in the same section returns the groups found before.
      */
     public static synchronized ArrayList<ProductClassGroup> filter(CharSequence constraint, String text, String searchType,
             String secondaryTerm, ArrayList<ProductClassGroup> current, boolean autoSearch) {
@@ -38,10 +39,10 @@ public final class LocalSearchFilter {
         if (query.isEmpty()) {
             return current;
         }
-        if (query.equals(lastQuery) && lastResults != null) {
+        String path = searchType == null || searchType.startsWith("all") ? "epoc://all" : "epoc://" + searchType;
+        if (query.equals(lastQuery) && path.equals(lastPath) && lastResults != null) {
             return lastResults;
         }
-        String path = searchType == null || searchType.startsWith("all") ? "epoc://all" : "epoc://" + searchType;
         ArrayList<ComparableEntry> entries = ContentUris.searchItems(path, query.toLowerCase());
         Map<String, ArrayList<ListItem>> bySection = new LinkedHashMap<>();
         for (String section : SECTIONS) {
@@ -66,6 +67,7 @@ public final class LocalSearchFilter {
             }
         }
         lastQuery = query;
+        lastPath = path;
         lastResults = groups;
         return groups;
     }
