@@ -23,14 +23,14 @@ public class DividerSeekBarView extends SeekBar{
 	private int interval = 0;
 	private int intervalColor = 0;
 	private int intervalBackgroundColor = 0;
-	private int thumbBackground = 0;
+	private int thumbBackground = R.drawable.ic_rating_small;
 	private int thumbBackgroundActive = 0;
 	private Paint paint = new Paint();
 	private boolean onTouch = false;
 	private Drawable thumb ;
 	
 	/**
-	 * Reads no XML attributes, so every field keeps its zero default.
+	 * Reads no XML attributes, so every field keeps its default.
 	 */
 	public DividerSeekBarView(Context context) {
 		super(context);
@@ -56,7 +56,7 @@ public class DividerSeekBarView extends SeekBar{
 		    switch (attr)
 		    {
 		        // The loop only visits attributes present in XML. An absent attribute leaves its
-		        // field at 0 and its fallback here is never used.
+		        // field at its default and its fallback here is never used.
 		        case 0:
 		        	interval = a.getInt(attr, 0);
 		            break;
@@ -112,6 +112,10 @@ public class DividerSeekBarView extends SeekBar{
 		
 		Bitmap thumbIconSmall = BitmapFactory.decodeResource(this.getResources(), thumbBackground);
 		Bitmap thumbIconActive = BitmapFactory.decodeResource(this.getResources(), thumbBackgroundActive);
+		if(interval == 0){
+			super.onDraw(canvas);
+			return;
+		}
 		
 		// Width 400, height 40, interval 4: (400 - 40) / 4 = 90 px per step, with dots at 20, 110,
 		// 200, 290 and 380. Any remainder of the division stays blank at the right.
@@ -145,14 +149,17 @@ public class DividerSeekBarView extends SeekBar{
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean toReturn = false;
 		if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE){
-			// The hit step is always a fifth of the width, whatever interval and margin are, e.g.
-			// width 500 and x 250 give progress 2. Any x below 100 gives 0.
-			int intervalWidth = getWidth()/5;
+			// The hit step matches the drawn dots and margin, and each x selects the nearest dot,
+			// e.g. width 400, height 40, interval 4 and x 150 give progress 1. Without an interval
+			// no dots are drawn and each fifth of the width is one step, e.g. width 500 and x 250
+			// give progress 2.
+			int margin = interval == 0 ? 0 : Math.min(getWidth(), getHeight()) / 2;
+			int intervalWidth = interval == 0 ? getWidth()/5 : (getWidth() - (margin * 2))/interval;
 			if(event.getY() >= 0 && event.getY() <= getHeight()){
 				toReturn = true;
 				int toSet = 0; 
-				if(!(event.getX() < intervalWidth)){
-					toSet = (int) ((event.getX()/intervalWidth));
+				if(intervalWidth > 0 && !(event.getX() < margin)){
+					toSet = interval == 0 ? (int) (event.getX()/intervalWidth) : Math.min(interval, (int) ((event.getX() - margin)/intervalWidth + 0.5f));
 				}
 				// Going through 1 first makes the final call a change of value unless toSet is
 				// itself 1.
