@@ -29,6 +29,7 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 	private DragAndDropListener listener;
 	private ImageView trashBin;
 	private WindowManager.LayoutParams tbWindowParams;
+	private int touchOffsetY;
 	
 	public interface DragAndDropListener {
 		void startDrag(View view);
@@ -88,6 +89,9 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 			
 			// Find the location of the item on screen.
 			v.getGlobalVisibleRect(rect) ;
+			int[] location = new int[] {0, 0};
+			v.getRootView().getLocationOnScreen(location);
+			rect.offset(location[0], location[1]);
 			// Create a copy of the drawing cache so that it does not get recycled by the framework when the 
 			// list tries to clean up memory
 			boolean isCacheEnabled = v.isDrawingCacheEnabled();
@@ -122,9 +126,10 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 		if (mDragView != null) {
 			toReturn = true;
 			final int action = ev.getAction();
-			final int x = (int)ev.getX();
-			final int y = (int)ev.getY();
-			final int touchY = y;
+			final int x = (int)ev.getRawX();
+			final int y = (int)ev.getRawY();
+			final int touchY = (int)ev.getY();
+			touchOffsetY = y - touchY;
 			
 			Rect fromRect = new Rect();
 			trashBin.getGlobalVisibleRect(fromRect);
@@ -169,7 +174,7 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 		removeTrashBin();
 		if(listener != null){
 			// stopDrag receives the top of the drag image (touch y minus half its height), while
-			// drag receives the raw touch y.
+			// drag receives the touch y itself, both in window coordinates.
 			listener.stopDrag(mDragView, y - (imageView.getHeight()/2));
 		}
 		windowManager.removeView(imageView);
@@ -178,7 +183,7 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 	}
 	private void dragView(int y) {
 		// Keeps the image vertically centred on the finger.
-		mWindowParams.y = y - (imageView.getHeight()/2);
+		mWindowParams.y = y + touchOffsetY - (imageView.getHeight()/2);
 		
 		windowManager.updateViewLayout(imageView, mWindowParams);
 		if(listener != null){
