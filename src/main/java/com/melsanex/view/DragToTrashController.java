@@ -56,9 +56,9 @@ public class DragToTrashController implements View.OnLongClickListener {
 		trashImage.setAdjustViewBounds(true);
 	}
 
-	private void updateDragPosition(int top) {
+	private void updateDragPosition(int top, int screenOffset) {
 		// Centres the image on the finger: top 500 with a 100 px tall image gives y 450.
-		dragParams.y = top - (dragImage.getHeight() / 2);
+		dragParams.y = top + screenOffset - (dragImage.getHeight() / 2);
 		windowManager.updateViewLayout(dragImage, dragParams);
 
 		if (dragCallback != null) {
@@ -129,6 +129,8 @@ public class DragToTrashController implements View.OnLongClickListener {
 			int action = event.getAction();
 			int eventY = (int) event.getY();
 			int eventX = (int) event.getX();
+			int rawY = (int) event.getRawY();
+			int rawX = (int) event.getRawX();
 			Rect trashBound = new Rect();
 			trashImage.getGlobalVisibleRect(trashBound);
 
@@ -141,20 +143,20 @@ public class DragToTrashController implements View.OnLongClickListener {
 			case MotionEvent.ACTION_DOWN:
 				// Over the trash, the image stops following the finger and the trash is
 				// highlighted.
-				if (trashBound.contains(eventX, eventY)) {
+				if (trashBound.contains(rawX, rawY)) {
 					trashImage.setSelected(true);
 					trashImage.setPressed(true);
 				}
 				else {
 					trashImage.setSelected(false);
 					trashImage.setPressed(false);
-					updateDragPosition(eventY);
+					updateDragPosition(eventY, rawY - eventY);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// CANCEL over the trash also counts as a drop; onDragFinished is then not called.
-				if (trashBound.contains(eventX, eventY)) {
+				if (trashBound.contains(rawX, rawY)) {
 					hideTrash();
 					if (dragCallback != null) {
 						dragCallback.onDragDropped(draggedView);
@@ -190,6 +192,9 @@ public class DragToTrashController implements View.OnLongClickListener {
 			v.setSelected(false);
 
 			v.getGlobalVisibleRect(viewBounds);
+			int[] screenLoc = new int[]{0,0};
+			v.getRootView().getLocationOnScreen(screenLoc);
+			viewBounds.offset(screenLoc[0], screenLoc[1]);
 			boolean toggledDrawingCache = v.isDrawingCacheEnabled();
 			v.setDrawingCacheEnabled(true);
 			Bitmap viewBitmap = v.getDrawingCache();
