@@ -66,31 +66,35 @@ public abstract class HttpTask {
             switch (statusCode) {
                 case HttpURLConnection.HTTP_OK:
                     {
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                        String line;
-                        while ((line = bufferedReader.readLine()) != null) {
-                            // readLine drops line breaks, so a multi-line body arrives joined into
-                            // one line.
-                            stringBuilder.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                            String line;
+                            while ((line = bufferedReader.readLine()) != null) {
+                                // readLine drops line breaks, so a multi-line body arrives joined into
+                                // one line.
+                                stringBuilder.append(line);
+                            }
                         }
-                        bufferedReader.close();
                         handleResponse(stringBuilder.toString());
                         break;
                     }
                 case HttpURLConnection.HTTP_BAD_REQUEST:
                     {
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                        String line;
-                        while ((line = bufferedReader.readLine()) != null) {
-                            stringBuilder.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()))) {
+                            String line;
+                            while ((line = bufferedReader.readLine()) != null) {
+                                stringBuilder.append(line);
+                            }
                         }
-                        bufferedReader.close();
                         handleBadRequest(stringBuilder.toString());
                         break;
                     }
             }
         } catch (IOException e) {
             EpocLogger.error(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // Runs after success, after an unhandled status and after an IOException alike.
