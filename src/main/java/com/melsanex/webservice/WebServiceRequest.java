@@ -189,7 +189,7 @@ public abstract class WebServiceRequest extends BroadcastReceiver {
 
 			String urlString = buildUrl().toString();
 			// An empty URL returns before the receiver is registered or any work is queued. A null
-			// from buildUrl throws and is logged by the outer catch.
+			// from buildUrl throws, and the outer catch logs it and delivers the failure result.
 			if ((urlString == null || urlString.length() == 0)) {
 				return;
 			}
@@ -226,6 +226,7 @@ public abstract class WebServiceRequest extends BroadcastReceiver {
 
 		} catch (Exception e) {
 			EpocLogger.error("Failed to make an url for Network Request", e);
+			deliverResult(getFailureResult());
 		}
 	}
 
