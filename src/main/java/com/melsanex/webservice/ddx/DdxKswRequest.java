@@ -32,10 +32,10 @@ public class DdxKswRequest extends DdxRequest {
     for (final String pane : AuthorizationLevel.ESSENTIALS.getEligibleProducts()) {
       if(Epoc.getAuthCredentials().isEnvAllowed(pane)) {
         String panelStamp = Epoc.getInstance().getSettings().getTableListVersion(pane);
-        // break ends the whole scan, so products after the first empty or "0" stamp are never
+        // continue skips only this product, so products after an empty or "0" stamp are still
         // read.
         if (TextUtils.isEmpty(panelStamp) || panelStamp.equals("0")) {
-          break;
+          continue;
         }
 
         if (panelStamp.contains(",")) {
