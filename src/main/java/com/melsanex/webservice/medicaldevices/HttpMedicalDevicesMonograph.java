@@ -42,6 +42,7 @@ public class HttpMedicalDevicesMonograph {
     MedicalDevicesMonographResult monoResult;
     int statusCode;
     StringBuilder jsonRead = new StringBuilder();
+    HttpURLConnection conn = null;
 
     EpocLogger.debug("mURI = " + mURI);
     try {
@@ -64,7 +65,7 @@ public class HttpMedicalDevicesMonograph {
       EpocLogger.debug("socketTimeout: " + socketTimeout);
 
       // Instantiate and prep connection
-      HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+      conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
 
       conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(socketTimeout);
@@ -94,6 +95,7 @@ public class HttpMedicalDevicesMonograph {
           // Lines are joined without separators.
           jsonRead.append(tempString);
         }
+        streamReader.close();
 
       }
 
@@ -101,6 +103,10 @@ public class HttpMedicalDevicesMonograph {
       EpocLogger.error("performSearch", e);
       // Any IOException, including one from an error status, becomes 504.
       statusCode = 504;
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
 
     // Check the statusCode
