@@ -46,6 +46,7 @@ public class HttpMedicalDevicesProduct {
     MedDeviceProductResult monoResult;
     int statusCode;
     StringBuilder jsonRead = new StringBuilder();
+    HttpURLConnection conn = null;
 
     try {
       // Setup the necessary parts of the request
@@ -63,7 +64,7 @@ public class HttpMedicalDevicesProduct {
       EpocLogger.debug("socketTimeout: " + socketTimeout);
 
       // Instantiate and prep connection
-      HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+      conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
 
       conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(socketTimeout);
@@ -85,11 +86,12 @@ public class HttpMedicalDevicesProduct {
       } else {
 
         // Statuses of 400 and above throw from getInputStream and end up as 504.
-        BufferedReader streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String tempString;
+        try (BufferedReader streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+          String tempString;
 
-        while ((tempString = streamReader.readLine()) != null) {
-          jsonRead.append(tempString);
+          while ((tempString = streamReader.readLine()) != null) {
+            jsonRead.append(tempString);
+          }
         }
 
       }
@@ -98,6 +100,10 @@ public class HttpMedicalDevicesProduct {
       EpocLogger.error("performSearch", e);
       // IOException maps to 504, and jsonRead is then whatever was read before the failure.
       statusCode = 504;
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
 
     // Check the statusCode
