@@ -40,6 +40,7 @@ public class HttpMedicalDevicesProductClass {
     MedicalDevicesProductClassResult monoResult;
     int statusCode;
     StringBuilder jsonRead = new StringBuilder();
+    HttpURLConnection conn = null;
 
     try {
       // Setup the necessary parts of the request
@@ -57,7 +58,7 @@ public class HttpMedicalDevicesProductClass {
       EpocLogger.debug("socketTimeout: " + socketTimeout);
 
       // Instantiate and prep connection
-      HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
+      conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(new URL(url.toString()).openConnection());
 
       conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(socketTimeout);
@@ -79,11 +80,12 @@ public class HttpMedicalDevicesProductClass {
       } else {
 
         // Statuses of 400 and above throw from getInputStream and are reported as 504.
-        BufferedReader streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String tempString;
+        try (BufferedReader streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+          String tempString;
 
-        while ((tempString = streamReader.readLine()) != null) {
-          jsonRead.append(tempString);
+          while ((tempString = streamReader.readLine()) != null) {
+            jsonRead.append(tempString);
+          }
         }
 
       }
@@ -92,6 +94,10 @@ public class HttpMedicalDevicesProductClass {
       EpocLogger.error("performSearch", e);
       // Any IOException becomes 504.
       statusCode = 504;
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
 
     // Check the statusCode
