@@ -522,9 +522,9 @@ public class RefreshableListView extends ListView {
 					final float y = MotionEventCompat.getY(ev, pointerIndex);
 					final int deltaY = (int) (y - _lastY);
 
-					_lastY = y;
-					if (deltaY > 0 && Math.abs(y) >= _touchSlop) 
+					if (deltaY > 0 && Math.abs(deltaY) >= _touchSlop) 
 					{
+						_lastY = y;
 						_pullDownHeaderState = PULL_DOWN_HEADER_STATE_PULL;
 						// The event is rewritten to ACTION_CANCEL and dispatched once, so the
 						// ListView drops its own press and scroll handling before the header
@@ -534,8 +534,8 @@ public class RefreshableListView extends ListView {
 					} 
 					else 
 					{
-						// A first move that is not a downward pull drops back to NORMAL. The next
-						// move re-checks the position.
+						// A move that is not yet a downward pull of the slop drops back to NORMAL.
+						// The next move re-checks the position and measures from the same _lastY.
 						_pullDownHeaderState = PULL_DOWN_HEADER_STATE_NORMAL;
 					}
 				} 
@@ -545,9 +545,9 @@ public class RefreshableListView extends ListView {
 					final float y = MotionEventCompat.getY(ev, pointerIndex);
 					final int deltaY = (int) (y - _lastY);
 
-					_lastY = y;
-					if (deltaY < 0 && Math.abs(y) >= _touchSlop) 
+					if (deltaY < 0 && Math.abs(deltaY) >= _touchSlop) 
 					{
+						_lastY = y;
 						_pullDownHeaderState = PULL_DOWN_HEADER_STATE_UP_PULL;
 						ev.setAction(MotionEvent.ACTION_CANCEL);
 						super.dispatchTouchEvent(ev);
