@@ -68,13 +68,13 @@ class BugsAndDrugsZipFragment : BaseFragment(), BugsAndDrugsAdapter.BugsAndDrugs
             handleBackPress()
         }
         // A null selection, as set by the clear button, empties the field.
-        viewModel.selectedZip.observe(this, Observer {
+        viewModel.selectedZip.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<EditText>(ResourceIds.zipText).setText(it?.zip ?: "")
         })
         requireView().findViewById<ImageView>(ResourceIds.clearButton).setOnClickListener {
             viewModel.selectZip(null)
         }
-        viewModel.searchResults.observe(this, Observer {
+        viewModel.searchResults.observe(viewLifecycleOwner, Observer {
             setupZipList()
         })
     }

@@ -48,7 +48,7 @@ class BugsAndDrugsInfoFragment : BaseFragment() {
 
         // True shows a blocking error dialog, false builds the list. Any later emission does one
         // of these again.
-        bugsAndDrugsInfoViewModel.emptyState.observe(this, Observer { error ->
+        bugsAndDrugsInfoViewModel.emptyState.observe(viewLifecycleOwner, Observer { error ->
             if (error) {
                 showUpdateErrorDialog()
             } else {
