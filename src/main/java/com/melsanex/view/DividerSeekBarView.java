@@ -110,12 +110,12 @@ public class DividerSeekBarView extends SeekBar{
 		paint.setColor(Color.BLACK);
 		
 		
-		Bitmap thumbIconSmall = BitmapFactory.decodeResource(this.getResources(), thumbBackground);
-		Bitmap thumbIconActive = BitmapFactory.decodeResource(this.getResources(), thumbBackgroundActive);
 		if(interval == 0){
 			super.onDraw(canvas);
 			return;
 		}
+		Bitmap thumbIconSmall = BitmapFactory.decodeResource(this.getResources(), thumbBackground);
+		Bitmap thumbIconActive = BitmapFactory.decodeResource(this.getResources(), thumbBackgroundActive);
 		
 		// Width 400, height 40, interval 4: (400 - 40) / 4 = 90 px per step, with dots at 20, 110,
 		// 200, 290 and 380. Any remainder of the division stays blank at the right.
