@@ -29,7 +29,6 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 	private DragAndDropListener listener;
 	private ImageView trashBin;
 	private WindowManager.LayoutParams tbWindowParams;
-	private int touchOffsetY;
 	
 	public interface DragAndDropListener {
 		void startDrag(View view);
@@ -129,7 +128,6 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 			final int x = (int)ev.getRawX();
 			final int y = (int)ev.getRawY();
 			final int touchY = (int)ev.getY();
-			touchOffsetY = y - touchY;
 			
 			Rect fromRect = new Rect();
 			trashBin.getGlobalVisibleRect(fromRect);
@@ -145,7 +143,7 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 				} else {
 					trashBin.setSelected(false);
 					trashBin.setPressed(false);
-					dragView(touchY);
+					dragView(touchY, y - touchY);
 				}	
 				
 				break;
@@ -181,9 +179,9 @@ public class DragAndDropManager implements View.OnLongClickListener  {
 		mDragView = null;
 		
 	}
-	private void dragView(int y) {
+	private void dragView(int y, int screenOffset) {
 		// Keeps the image vertically centred on the finger.
-		mWindowParams.y = y + touchOffsetY - (imageView.getHeight()/2);
+		mWindowParams.y = y + screenOffset - (imageView.getHeight()/2);
 		
 		windowManager.updateViewLayout(imageView, mWindowParams);
 		if(listener != null){
