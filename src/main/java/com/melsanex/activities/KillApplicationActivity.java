@@ -87,7 +87,7 @@ public class KillApplicationActivity extends BaseActivity
 
     private void logout()
     {
-        Epoc.getInstance().getAppPreferences().clearCredentials2();
+        Epoc.getInstance().getAppPreferences().clearCredentials();
         Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         openLauncher();

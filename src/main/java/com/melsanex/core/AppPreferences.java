@@ -1470,7 +1470,7 @@ public class AppPreferences extends AppSettings {
         Epoc.getAuthCredentials().clearCredentials();
     }
 
-    public void clearCredentials2() {
+    public void clearCredentials() {
         Epoc.getAuthCredentials().clearCredentials();
     }
 

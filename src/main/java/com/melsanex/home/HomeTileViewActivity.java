@@ -266,7 +266,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      * with the task cleared.
      */
     private void logoutAndRelaunch() {
-        Epoc.getInstance().getAppPreferences().clearCredentials2();
+        Epoc.getInstance().getAppPreferences().clearCredentials();
         Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         Intent intent = new Intent(this, LauncherActivity.class);
