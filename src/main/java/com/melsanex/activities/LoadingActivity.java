@@ -63,7 +63,7 @@ public class LoadingActivity extends Activity {
 		
 								Epoc.getAuthCredentials().loadCredentials();
 								
-								Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
+								Epoc.getInstance().getStorageManager().defineContentLocation(Epoc.getAuthCredentials().isFreeUser());
 								
 								if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
 									SyncUpdateDescriptor savedSync = SyncUpdateDescriptor.getSavedSyncState();

@@ -163,7 +163,7 @@ public class StartupLauncher implements ResponseCallback {
         int deltaToFreeSpace = 0;
 
         try {
-            deltaToFreeSpace = Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
+            deltaToFreeSpace = Epoc.getInstance().getStorageManager().defineContentLocation(Epoc.getAuthCredentials().isFreeUser());
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
                 activity.showStorageErrorDialog(0, 0);

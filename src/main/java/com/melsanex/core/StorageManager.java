@@ -108,7 +108,7 @@ public class StorageManager {
 	 * @param freeUser
 	 * @throws IOException
 	 */
-	public int defineContentLocation2(boolean freeUser) throws IOException {
+	public int defineContentLocation(boolean freeUser) throws IOException {
         int freeSpaceOnSdCard = 0;
         int freeSpaceOnMainMemory = 0;
         EpocLogger.debug("*** In defineContentLocation; freeUser is: " + freeUser);
@@ -354,7 +354,7 @@ public class StorageManager {
 		} else {
 			// need to identify which one to use
 			try {
-				defineContentLocation2(Epoc.getAuthCredentials()
+				defineContentLocation(Epoc.getAuthCredentials()
 						.isFreeUser());
 				String stored = Epoc.getInstance().getAppPreferences()
 						.getCurrentDatabaseLocation();
@@ -493,7 +493,7 @@ public class StorageManager {
 							+ spaceNeededInMainMemoryIfInstallOnSDCard);
 
 			// The three checks are mutually exclusive. A zero surplus counts as enough here, while
-			// defineContentLocation2 needs more than zero.
+			// defineContentLocation needs more than zero.
 			if ((freeSpaceOnSdCard >= 0) && (freeSpaceOnMainMemory < 0)) {
 				EpocLogger
 						.debug(this,
