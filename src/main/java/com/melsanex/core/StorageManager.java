@@ -434,16 +434,16 @@ public class StorageManager {
 			// if there is no sd card on phone - we need it on main memory
 			int spaceAvailableInMainMemory = Epoc.getInstance().getStorageManager()
 					.getMainMemoryAvailableSpace();
-			int spaceNeededInMainMemory2 = getMinSpaceForUser(true, freeUser); // mb
+			int spaceNeededInMainMemory = getMinSpaceForUser(true, freeUser); // mb
 			int freeSpaceOnMainMemory = spaceAvailableInMainMemory
-					- spaceNeededInMainMemory2;
+					- spaceNeededInMainMemory;
 
 			EpocLogger
 					.debug(this,
 							" getStorageSpaceRequirementForPopUp, hasSDCard?  "
 									+ " has no SD Card"
 									+ ", space need for Sync: "
-									+ spaceNeededInMainMemory2
+									+ spaceNeededInMainMemory
 									+ " spaceAvailableInMainMemory: "
 									+ spaceAvailableInMainMemory);
 
