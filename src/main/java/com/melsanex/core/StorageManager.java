@@ -571,7 +571,7 @@ public class StorageManager {
 	 * A missing start directory is created, and the call still returns false.
 	 */
 	public boolean searchFileTree(String path, String filesname) {
-		boolean flag = false;
+		boolean found = false;
 		File dir = new File(path);
 		if (dir.exists()) {
 			File[] listfile = dir.listFiles();
@@ -579,14 +579,14 @@ public class StorageManager {
 				for (int i = 0; i < listfile.length; i++) {
 					String targetfilename = listfile[i].getName();
 					if (targetfilename.equals(filesname)) {
-						flag = true;
+						found = true;
 						break;
 					}
 					if (listfile[i].isDirectory()) {
-						boolean flag1 = searchFileTree(
+						boolean foundInSubdirectory = searchFileTree(
 								listfile[i].getAbsolutePath(), filesname);
-						if (flag1) {
-							flag = true;
+						if (foundInSubdirectory) {
+							found = true;
 							break;
 						}
 					}
@@ -596,7 +596,7 @@ public class StorageManager {
 			// ensure we have a folder if we're checking in it
 			dir.mkdirs();
 		}
-		return flag;
+		return found;
 	}
 
 	/**
