@@ -375,18 +375,16 @@ public class StorageManager {
 
 	}
 
-	public String getPathForLocation(String val) {
+	public String getPathForLocation(String location) {
 		String path = "";
 
-		String c = val;
-
-		if (c == null || c.equals("") || c.length() == 0) {
+		if (location == null || location.equals("") || location.length() == 0) {
 			return null;
 		}
 
-		if (c.equals("FS")) {
+		if (location.equals("FS")) {
 			path = getFsContentPath();
-		} else if (c.equals("SD")) {
+		} else if (location.equals("SD")) {
 			path = Epoc.getInstance().getExternalFilesDir(null).getPath()
 					+ "/melsanex/";
 		}
