@@ -288,8 +288,7 @@ public class StorageManager {
 	}
 
 	public String getFileExtension(String file) {
-		String type = MimeTypeMap.getFileExtensionFromUrl(file);
-		return type;
+		return MimeTypeMap.getFileExtensionFromUrl(file);
 	}
 
 	/**
