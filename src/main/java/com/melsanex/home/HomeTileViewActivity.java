@@ -2276,7 +2276,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private void adjustScreenMetrics() {
         if (homeFlingView != null) {
-            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics2(this);
+            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(this);
             tilesPerScreen = homeFlingView.configureGrid(metrics);
             if (metrics.heightPixels > 1000) {
                 View indicatorParent = (View) findViewById(R.id.screen_indicators_frame).getParent();

@@ -75,7 +75,7 @@ public class DisplayUtils {
      * @param context The context.
      * @return The results from {@link Display#getMetrics(DisplayMetrics)}.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         // Requires a non-null context. Unlike getScreenRect, nothing guards against null here.
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -104,7 +104,7 @@ public class DisplayUtils {
     }
 
     public static boolean isSmallScreen(Context context) {
-        final DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+        final DisplayMetrics displayMetrics = getDisplayMetrics(context);
         // Either short side is enough. A 1080x480 display counts as small because its height is
         // under 500.
         return displayMetrics.widthPixels < 400 || displayMetrics.heightPixels < 500;
