@@ -552,9 +552,9 @@ public class UniversalLookupManager {
 	public static ArrayList<DbULitems> getLookupItemsByEnv(String env, String key) {
 		// Merges the per-environment lists into one list ordered by DbULitems.compare. Each list
 		// is assumed to already be in that order.
-		long time11 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		ArrayList<DbULitems> allArray = new ArrayList<DbULitems>();
-		EPOCLogger.d("UL START " + (System.currentTimeMillis() - time11));
+		EPOCLogger.d("UL START " + (System.currentTimeMillis() - startTime));
 		try {
 			short[] ulEnvIds = getEnvironmentGroupByUri(env);
 			if (ulEnvIds != null) {
@@ -578,7 +578,7 @@ public class UniversalLookupManager {
 				}
 
 				EPOCLogger.d("UL START MERGE "
-						+ (System.currentTimeMillis() - time11));
+						+ (System.currentTimeMillis() - startTime));
 
 				ArrayList<DbULitems> envULitems;
 
@@ -621,12 +621,12 @@ public class UniversalLookupManager {
 				}
 
 				EPOCLogger.d("UL MERGE ENDED "
-						+ (System.currentTimeMillis() - time11));
+						+ (System.currentTimeMillis() - startTime));
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 		}
 
-		EPOCLogger.d("UL END " + (System.currentTimeMillis() - time11));
+		EPOCLogger.d("UL END " + (System.currentTimeMillis() - startTime));
 		return allArray;
 	}
 
