@@ -273,9 +273,8 @@ public class TrackingManager {
 					navURL = "epoc://rx/list/class";
 				} else if (navURL.contains("drugsubclasses")) {
 					final String[] state = navURL.split("/+");
-					final int index1 = 3;
 					navURL = "epoc://" + navDataSource + "/" + "list/class"
-							+ "?id=" + (Integer.valueOf(state[index1]) + 1);
+							+ "?id=" + (Integer.valueOf(state[3]) + 1);
 
 				} else if (navURL.contains("epoc://tables/categories")) {
 					navURL = "epoc://tables/list/category";
