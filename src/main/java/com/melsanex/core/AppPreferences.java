@@ -1440,11 +1440,11 @@ public class AppPreferences extends AppSettings {
                     item.setExtra(extra);
                 }
 
-                // Items without a category are dropped. Monographs or tables, items with an empty
+                // Items without a category are dropped. Monographs or tables, items with a filled
                 // Rx drugs path, and calculator URLs go to specialItems. Everything else goes to
                 // favorites.
                 if (item.getCategory() != null) {
-                    if (item.isMonographOrTable() || item.isRxDrugsPathEmpty() || item.isCalculatorUrl() ) {
+                    if (item.isMonographOrTable() || item.isRxDrugsPathFilled() || item.isCalculatorUrl() ) {
                         this.specialItems.add(item);
                     } else {
                         this.favorites.add(item);

@@ -75,7 +75,7 @@ abstract class BaseNavigation
         return "rx".equals(this.category, ignoreCase = false) && this.path.startsWith("drugs/")
     }
 
-    fun isRxDrugsPathEmpty():Boolean
+    fun isRxDrugsPathFilled():Boolean
     {
         // True for a drug list with an id (the subclass of NavigationItem.isRxDrugSubOrSuperClass).
         return "rx".equals(this.category, ignoreCase = false) && this.path.startsWith("drugs/") && !this.subcategory.isNullOrEmpty()

@@ -56,7 +56,7 @@ open class NavigationItem(url: String) : BaseNavigation(), ListItem, HomeItem, I
     fun isMonograph() = isMonographOrTable()
 
     // Rx class lists with an id (superclass) and drug lists with an id (subclass).
-    fun isRxDrugSubOrSuperClass() = isRxClassListFilled() || isRxDrugsPathEmpty()
+    fun isRxDrugSubOrSuperClass() = isRxClassListFilled() || isRxDrugsPathFilled()
 
     fun getImage(): Bitmap? = loadBitmap()
 
