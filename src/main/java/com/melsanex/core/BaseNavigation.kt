@@ -115,8 +115,8 @@ abstract class BaseNavigation
         // returned.
         uri?.toString()?.split("&")?.let {
             for (pair in it) {
-                val idx = pair.split("=")
-                if (idx[0].equals(key, true)) return idx.getOrNull(1)
+                val keyAndValue = pair.split("=")
+                if (keyAndValue[0].equals(key, true)) return keyAndValue.getOrNull(1)
             }
         }
         return null
