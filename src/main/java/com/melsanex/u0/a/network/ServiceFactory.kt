@@ -24,7 +24,7 @@ class ServiceFactory {
         retrofitBuilder.baseUrl(config.token)
         retrofitBuilder.addCallAdapterFactory(RestCallAdapterFactory())
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
-        retrofitBuilder.client(buildHttpClient(includeLoggingInterceptor = true, config = config))
+        retrofitBuilder.client(buildHttpClient(retryOnConnectionFailure = true, config = config))
 
         return retrofitBuilder.build()
     }
@@ -37,9 +37,9 @@ class ServiceFactory {
 
         // Both duration settings use 40 seconds; RequestCopyInterceptor is registered on every
         // client, before the optional body logger.
-        private fun buildHttpClient(includeLoggingInterceptor: Boolean, config: AuthSession): OkHttpClient {
+        private fun buildHttpClient(retryOnConnectionFailure: Boolean, config: AuthSession): OkHttpClient {
             val clientBuilder = OkHttpClient.Builder()
-            clientBuilder.retryOnConnectionFailure(includeLoggingInterceptor)
+            clientBuilder.retryOnConnectionFailure(retryOnConnectionFailure)
             clientBuilder.readTimeout(40, TimeUnit.SECONDS)
             clientBuilder.connectTimeout(40, TimeUnit.SECONDS)
             clientBuilder.addInterceptor(RequestCopyInterceptor())
