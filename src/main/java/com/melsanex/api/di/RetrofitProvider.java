@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 public final class RetrofitProvider implements dagger.internal.Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider;
+  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> gsonConverterFactoryProvider;
 
   private final javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider;
 
@@ -28,7 +28,7 @@ public final class RetrofitProvider implements dagger.internal.Factory<Retrofit>
   private final javax.inject.Provider<NetworkConfig> networkConfigProvider;
 
   public RetrofitProvider(NetworkModule module,
-      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> gsonConverterFactoryProvider,
       javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
       javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
       javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
@@ -37,7 +37,7 @@ public final class RetrofitProvider implements dagger.internal.Factory<Retrofit>
     // Fields are assigned in a different order from the parameters; each still receives its
     // matching provider.
     this.module = module;
-    this.callAdapterFactoryProvider = callAdapterFactoryProvider;
+    this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.prefixAuthInterceptorProvider = prefixAuthInterceptorProvider;
     this.ganderInterceptorProvider = ganderInterceptorProvider;
@@ -49,29 +49,29 @@ public final class RetrofitProvider implements dagger.internal.Factory<Retrofit>
   @Override
   public Retrofit get() {
     // All seven providers are queried on every get(), left to right as listed.
-    return provide(module, callAdapterFactoryProvider.get(), loggingInterceptorProvider.get(), ganderInterceptorProvider.get(), prefixAuthInterceptorProvider.get(), okHttpClientProvider.get(), urlUtilsProvider.get(), networkConfigProvider.get());
+    return provide(module, gsonConverterFactoryProvider.get(), loggingInterceptorProvider.get(), ganderInterceptorProvider.get(), prefixAuthInterceptorProvider.get(), okHttpClientProvider.get(), urlUtilsProvider.get(), networkConfigProvider.get());
   }
 
   /**
    * Only stores its inputs; nothing is built until get().
    */
   public static RetrofitProvider create(NetworkModule module,
-      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> callAdapterFactoryProvider,
+      javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> gsonConverterFactoryProvider,
       javax.inject.Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider,
       javax.inject.Provider<com.ashokvarma.gander.GanderInterceptor> ganderInterceptorProvider,
       javax.inject.Provider<PrefixAuthInterceptor> prefixAuthInterceptorProvider,
       javax.inject.Provider<okhttp3.OkHttpClient> okHttpClientProvider, javax.inject.Provider<UrlUtils> urlUtilsProvider,
       javax.inject.Provider<NetworkConfig> networkConfigProvider) {
-    return new RetrofitProvider(module, callAdapterFactoryProvider, loggingInterceptorProvider, ganderInterceptorProvider, prefixAuthInterceptorProvider, okHttpClientProvider, urlUtilsProvider, networkConfigProvider);
+    return new RetrofitProvider(module, gsonConverterFactoryProvider, loggingInterceptorProvider, ganderInterceptorProvider, prefixAuthInterceptorProvider, okHttpClientProvider, urlUtilsProvider, networkConfigProvider);
   }
 
-  public static Retrofit provide(NetworkModule instance, retrofit2.converter.gson.GsonConverterFactory callAdapterFactory,
+  public static Retrofit provide(NetworkModule instance, retrofit2.converter.gson.GsonConverterFactory gsonConverterFactory,
       okhttp3.logging.HttpLoggingInterceptor loggingInterceptor, com.ashokvarma.gander.GanderInterceptor ganderInterceptor,
       PrefixAuthInterceptor prefixAuthInterceptor, okhttp3.OkHttpClient okHttpClient, UrlUtils urlUtils,
       NetworkConfig networkConfig) {
-    // Arguments go callAdapterFactory, logging, gander, then prefixAuth;
+    // Arguments go gsonConverterFactory, logging, gander, then prefixAuth;
     // AuthenticatedRetrofitProvider passes prefixAuth before gander, so argument lists are not
     // interchangeable between the two.
-    return dagger.internal.Preconditions.checkNotNull(instance.createBffRetrofit(callAdapterFactory, loggingInterceptor, ganderInterceptor, prefixAuthInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createBffRetrofit(gsonConverterFactory, loggingInterceptor, ganderInterceptor, prefixAuthInterceptor, okHttpClient, urlUtils, networkConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
