@@ -31,7 +31,7 @@ public final class ServiceFactory implements Factory<UrlUtils> {
    * Passes the interceptor to createUrlUtils; a null result throws NullPointerException with the
    * message below.
    */
-  public static UrlUtils provideRepository(NetworkModule instance, PrefixAuthInterceptor provider) {
-    return Preconditions.checkNotNull(instance.createUrlUtils(provider), "Cannot return null from a non-@Nullable @Provides method");
+  public static UrlUtils provideRepository(NetworkModule instance, PrefixAuthInterceptor hostSelectionInterceptor) {
+    return Preconditions.checkNotNull(instance.createUrlUtils(hostSelectionInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
