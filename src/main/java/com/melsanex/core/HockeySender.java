@@ -40,12 +40,12 @@ public class HockeySender implements ReportSender {
         final String DATE = "Date: ";
 
         // Header lines
-        String temp = PACKAGE + (String) report.get(ReportField.PACKAGE_NAME) + LINE_BREAK;
+        String temp = PACKAGE + report.get(ReportField.PACKAGE_NAME) + LINE_BREAK;
 
-        temp += VERSION + (String) report.get(ReportField.APP_VERSION_CODE) + LINE_BREAK;
-        temp += ANDROID + (String) report.get(ReportField.ANDROID_VERSION) + LINE_BREAK;
+        temp += VERSION + report.get(ReportField.APP_VERSION_CODE) + LINE_BREAK;
+        temp += ANDROID + report.get(ReportField.ANDROID_VERSION) + LINE_BREAK;
         temp += MANUFACTURER + Build.MANUFACTURER + LINE_BREAK;
-        temp += MODEL + (String) report.get(ReportField.PHONE_MODEL) + LINE_BREAK;
+        temp += MODEL + report.get(ReportField.PHONE_MODEL) + LINE_BREAK;
         // This is when the log is built at send time, not when the crash happened.
         temp += DATE + headerDate + LINE_BREAK;
         temp += LINE_BREAK;
