@@ -69,18 +69,18 @@ public class HttpClient {
      * @return new ok http3 client.
      */
     private OkHttpClient createClient(long timeoutAfterSeconds) {
-        OkHttpClient.Builder b0Builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // SSL setup goes on the builder before c() builds the client, so every client made here
         // carries it.
-        SslClientConfigurer.applySsl(b0Builder);
+        SslClientConfigurer.applySsl(builder);
 
         // One timeoutAfterSeconds value feeds all three settings; getClient passes 30, so each
         // gets 30 seconds.
-        b0Builder.connectTimeout(timeoutAfterSeconds, TimeUnit.SECONDS)
+        builder.connectTimeout(timeoutAfterSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutAfterSeconds, TimeUnit.SECONDS)
                 .writeTimeout(timeoutAfterSeconds, TimeUnit.SECONDS);
 
-        return b0Builder.build();
+        return builder.build();
     }
 
     /**
