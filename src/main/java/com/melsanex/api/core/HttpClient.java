@@ -70,7 +70,7 @@ public class HttpClient {
      */
     private OkHttpClient createClient(long timeoutAfterSeconds) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // SSL setup goes on the builder before c() builds the client, so every client made here
+        // SSL setup goes on the builder before build() makes the client, so every client made here
         // carries it.
         SslClientConfigurer.applySsl(builder);
 
