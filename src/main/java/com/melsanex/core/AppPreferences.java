@@ -68,10 +68,8 @@ public class AppPreferences extends AppSettings {
      * Kept in its own file so that clearMedmathSettings can wipe it without affecting "Settings".
      */
     private SharedPreferences getMedmathPreferences() {
-        SharedPreferences settings = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 "MedmathSettings", Context.MODE_PRIVATE);
-
-        return settings;
     }
 
     public String getFixDdi2Tables() {
@@ -109,8 +107,7 @@ public class AppPreferences extends AppSettings {
      */
     public String getSessionId() {
         try {
-            String ret = this.getSettings().getString("SessionID", "-1");
-            return ret;
+            return this.getSettings().getString("SessionID", "-1");
         } catch (Exception e) {
         }
 
@@ -1306,8 +1303,7 @@ public class AppPreferences extends AppSettings {
 
     public String getServerGenId() {
         try {
-            String ret = this.getSettings().getString("ServerGenId", "");
-            return ret;
+            return this.getSettings().getString("ServerGenId", "");
         } catch (Exception e) {
         }
 
