@@ -177,8 +177,7 @@ public class ContentLocationMgr {
 	}
 
 	public String getCurrentContentLocation() {
-		String rv = Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
-		return rv;
+		return Epoc.getInstance().getSettings().getCurrentDatabaseLocation();
 	}
 
 	/**
