@@ -193,8 +193,7 @@ public class PageLoader {
 	}
 
 	public MonographContent getMonograph(final String id, final String environment, final String path) {
-		MonographContent content = fetchMonograph(id, environment, path, null);
-		return content;
+		return fetchMonograph(id, environment, path, null);
 	}
 
 	/**
@@ -231,8 +230,7 @@ public class PageLoader {
 
 	public String lookupValue(NavigationItem item) {
 		synchronized (Epoc.getInstance().getDAO().getListTableMonitorByEnvironment(item.getCategory())) {
-			String value = Epoc.getInstance().getDatabaseManager().getUlName(item.getSubcategory(),item.getUrl());
-			return value;
+			return Epoc.getInstance().getDatabaseManager().getUlName(item.getSubcategory(),item.getUrl());
 		}
 	}
 
