@@ -7,26 +7,26 @@ import com.melsanex.formulary.sync.StateSync;
 
 /**
  * Static setters that write SyncScheduler's fields directly, so those fields must stay visible
- * within this package. The method names differ from the fields they set.
+ * within this package. Each method is named after the field it sets.
  */
 public final class FieldAssigner {
 
-	public static void setProfileStore(SyncScheduler syncScheduler,
+	public static void setFeedbackContentSync(SyncScheduler syncScheduler,
 			QuestionsSync feedbackContentSync) {
 		syncScheduler.feedbackContentSync = feedbackContentSync;
 	}
 
-	public static void setFormularyDataSource(SyncScheduler syncScheduler,
+	public static void setFormularyContentSync(SyncScheduler syncScheduler,
 			FormularySync formularyContentSync) {
 		syncScheduler.formularyContentSync = formularyContentSync;
 	}
 
-	public static void setFormularyIndex(SyncScheduler syncScheduler,
+	public static void setFormularyPlansContentSync(SyncScheduler syncScheduler,
 			StateSync formularyPlansContentSync) {
 		syncScheduler.formularyPlansContentSync = formularyPlansContentSync;
 	}
 
-	public static void setContentStore(SyncScheduler scheduler,
+	public static void setRemoteConfigSync(SyncScheduler scheduler,
 			ConfigContentSync remoteConfigSync) {
 		scheduler.remoteConfigSync = remoteConfigSync;
 	}

@@ -11019,13 +11019,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * their own getFormularyService() call, and neither is cached between inject calls.
      */
     private SyncScheduler injectSyncManager(SyncScheduler instance) {
-      FieldAssigner.setFormularyDataSource(
+      FieldAssigner.setFormularyContentSync(
           instance, getFormularyContentSync());
-      FieldAssigner.setFormularyIndex(
+      FieldAssigner.setFormularyPlansContentSync(
           instance, getFormularyPlansContentSync());
-      FieldAssigner.setContentStore(
+      FieldAssigner.setRemoteConfigSync(
           instance, getRemoteConfigContentSync());
-      FieldAssigner.setProfileStore(
+      FieldAssigner.setFeedbackContentSync(
           instance, getFeedbackContentSync());
       // Returns the same instance it was given so calls can be chained. Nothing here copies it.
       return instance;
