@@ -11018,7 +11018,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * through its factory. The formulary content sync and the plans sync therefore each come from
      * their own getFormularyService() call, and neither is cached between inject calls.
      */
-    private SyncScheduler injectSyncManager(SyncScheduler instance) {
+    private SyncScheduler injectSyncScheduler(SyncScheduler instance) {
       FieldAssigner.setFormularyContentSync(
           instance, getFormularyContentSync());
       FieldAssigner.setFormularyPlansContentSync(
@@ -11033,7 +11033,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(SyncScheduler syncScheduler) {
-      injectSyncManager(syncScheduler);
+      injectSyncScheduler(syncScheduler);
     }
   }
 
