@@ -321,7 +321,7 @@ public class DocAlertManager {
                 ArrayList<DocAlert> alertsShallowCopy = new ArrayList<DocAlert>(alertsToMark);
                 Iterator<DocAlert> it = alertsShallowCopy.iterator();
                 while (it.hasNext()) {
-                    DocAlert alert = (DocAlert) it.next();
+                    DocAlert alert = it.next();
                     if (alert.getDocAlert().hasBeenShown()) {
                         continue;
                     }
