@@ -410,7 +410,7 @@ public class DataUpdateManager {
 							if (msg.arg1 == msg.arg2 || percentage != 100) {
 							}
 							eud
-									.setDownloadFilePercentage((int) (msg.arg1 * 100 / msg.arg2));
+									.setDownloadFilePercentage(msg.arg1 * 100 / msg.arg2);
 							notifyUpdateProgress();
 						}
 					}
