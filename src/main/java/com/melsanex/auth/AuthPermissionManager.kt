@@ -144,8 +144,8 @@ class AuthPermissionManager(private val epoc: Epoc, private val publishPermissio
 
         @Synchronized
         @JvmStatic
-        fun addPermissionStateChangeMonitor(asm: AuthPermissionChangeNotify) {
-            changemonitors.add(asm)
+        fun addPermissionStateChangeMonitor(monitor: AuthPermissionChangeNotify) {
+            changemonitors.add(monitor)
         }
     }
 }
