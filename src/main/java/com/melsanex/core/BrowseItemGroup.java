@@ -50,13 +50,11 @@ public class BrowseItemGroup {
     /**
      * Sets whether the group is expanded.
      *
-     * @param hide
+     * @param expanded
      *            the expanded state to set
      */
-    public void setExpanded(boolean hide) {
-        // The value is stored as given: true means expanded, whatever the parameter's name
-        // suggests.
-        this.expanded = hide;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
 }
