@@ -133,7 +133,7 @@ public class ContactManuMonographActivity extends SherlockBaseActivity implement
 	 * Fills the monograph views from the static bundle. It runs only while visible and not
 	 * straight after a restart, because every service view is appended to the container.
 	 */
-	void applyDrawState2() {
+	void applyDrawState() {
 		boolean bDraw = visible;
 		if (true == restarted) {
 			bDraw = false;
@@ -442,7 +442,7 @@ public class ContactManuMonographActivity extends SherlockBaseActivity implement
 		setContentView(R.layout.contactmanu_monograph_main);
 
 		// Fetch the bundle from the DB and inject the monograph content
-		refreshDrawStateFromDb2();
+		refreshDrawStateFromDb();
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class ContactManuMonographActivity extends SherlockBaseActivity implement
 		super.onStart();
 		visible = true;
 		// Draws before restarted is cleared, so a restart skips the draw this once.
-		applyDrawState2();
+		applyDrawState();
 
 		ContactManuEventTracker.INSTANCE.trackScreenEntryMonograph();
 		long epocDrugId = ContactManuDAO.getEpocDrugId(navItem.getUri());
@@ -521,7 +521,7 @@ public class ContactManuMonographActivity extends SherlockBaseActivity implement
 		ContactManuEventTracker.INSTANCE.trackScreenExitMonograph(bundle.getEpocDrugId());
 	}
 
-	private void refreshDrawStateFromDb2() {
+	private void refreshDrawStateFromDb() {
 	  	EpocLogger.debug(this, "Dana: refreshDrawStateFromDb() entry");
 	
   		Uri uri = navItem.getUri();
