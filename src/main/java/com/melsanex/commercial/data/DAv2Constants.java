@@ -144,7 +144,7 @@ public class DAv2Constants {
 		 * @param isDAv2Message
 		 *            whether the message is of DA V2
 		 */
-		public static String geDocAlertEnabledStateValue(boolean isDAv2Message) {
+		public static String getDocAlertEnabledStateValue(boolean isDAv2Message) {
 			// The enabled state also differs by format, "ENABLED" in v2 and "ACTIVE" in the older
 			// one, so test against this result rather than a fixed literal.
 			String docAlertEnableStateValue = isDAv2Message ? "ENABLED" : "ACTIVE";

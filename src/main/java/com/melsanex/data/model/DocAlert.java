@@ -416,7 +416,7 @@ public class DocAlert extends NotificationMessage
     private boolean isEnabled() {
         
         String state = dbData.getState();
-        return state.equalsIgnoreCase(DAv2Constants.Json.geDocAlertEnabledStateValue(isDAv2User));
+        return state.equalsIgnoreCase(DAv2Constants.Json.getDocAlertEnabledStateValue(isDAv2User));
     }
 
     @Override
