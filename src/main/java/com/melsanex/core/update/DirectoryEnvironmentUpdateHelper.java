@@ -179,7 +179,7 @@ public class DirectoryEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		if (id.contains("inserted")) {
 			DBLanguage.pushLanguagesToDB(dbStoreList, Epoc.getInstance().getDirectoryDAO());
 		} else if (id.contains("deleted")) {
-			DBLanguage.removeLocationsFromDB(dbStoreList, Epoc.getInstance().getDirectoryDAO());
+			DBLanguage.removeLanguagesFromDB(dbStoreList, Epoc.getInstance().getDirectoryDAO());
 		}
 	}
 	

@@ -138,7 +138,7 @@ public class DBLanguage implements DbBaseData, Parcelable, Named {
     /**
      * Deletes from the LANGUAGE table, using each element's first entry as the LANGUAGE_ID.
      */
-    public static void removeLocationsFromDB(DbStoreList dbStoreList, DirectoryDAO dao) {
+    public static void removeLanguagesFromDB(DbStoreList dbStoreList, DirectoryDAO dao) {
         try {
             JSONArray array = new JSONArray(dbStoreList.getJson());
             if (array.length() > 0) {
