@@ -455,10 +455,10 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 				else {
 					selectBtn.setVisibility(View.INVISIBLE);
 					
-					TextView availView1 = (TextView) viewESamplingDetails.findViewById(R.id.available_on_txt);
-					if (availView1 != null)	{
-						availView1.setVisibility(View.VISIBLE);
-						availView1.setText("Available On");
+					TextView availOnText = (TextView) viewESamplingDetails.findViewById(R.id.available_on_txt);
+					if (availOnText != null)	{
+						availOnText.setVisibility(View.VISIBLE);
+						availOnText.setText("Available On");
 					}
 
 					TextView availOnDate = (TextView) viewESamplingDetails.findViewById(R.id.available_on_date);
