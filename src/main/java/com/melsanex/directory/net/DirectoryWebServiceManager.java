@@ -7,6 +7,7 @@ import com.melsanex.Epoc;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.directory.data.BusinessRule;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.sqllite.data.DBHospitalAffiliation;
 import com.melsanex.directory.sqllite.data.DBLanguage;
 import com.melsanex.directory.sqllite.data.DBMedCountry;
@@ -137,7 +138,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = DirectoryRequest.newBrokerRequest(user,
 				businessRulesRequestList);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 19);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_BUSINESS_RULES);
 
 		EPOCLogger.d("getBusinessRules: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -157,7 +158,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"useraccount", "createphysician", params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 1);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_VERIFY_PHYSICIAN);
 
 		EPOCLogger.d("verifyPhysicianr: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -176,7 +177,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"getlightweightprofile", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 9);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE);
 
 		EPOCLogger.d("getLightWeightProfile: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -194,7 +195,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"getprofile", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 8);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_PROFILE);
 
 		EPOCLogger.d("getProfile: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -213,7 +214,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"useraccount", "medschoolsbycountry", params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 4);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_MEDSCHOOLS_BY_COUNTRY);
 
 		EPOCLogger.d("getResidencies: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -233,7 +234,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"useraccount", "medschoolsbystate", params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 5);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_MEDSCHOOLS_BY_STATE);
 
 		EPOCLogger.d("getResidencies: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -255,7 +256,7 @@ public class DirectoryWebServiceManager implements
 
 		// Shares response id 8 with getProfile, so callers receive public and full profiles under
 		// the same id.
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 8);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_PROFILE);
 
 		EPOCLogger.d("getPublicProfile: invokeWebService");
 		mNetworkService.invokeWebService(pubProf, pr, bUseBroker);
@@ -268,7 +269,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest ufavprofile = new DirectoryRequest("userprofile",
 				"getfavoritecontacts", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 20);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT);
 
 		EPOCLogger.d("getfavoriteProfiles: invokeWebService");
 		mNetworkService.invokeWebService(ufavprofile, pr, bUseBroker);
@@ -280,7 +281,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest ufavprofile = new DirectoryRequest("userprofile",
 				"addfavoritecontact", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 20);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT);
 
 		EPOCLogger.d("addfavoriteProfile: invokeWebService");
 		mNetworkService.invokeWebService(ufavprofile, pr, bUseBroker);
@@ -309,7 +310,7 @@ public class DirectoryWebServiceManager implements
 
 		// Deleting shares response id 20 with get and add favorites, so a listener cannot tell
 		// these three results apart by id.
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 20);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT);
 
 		EPOCLogger.d("deletefavoriteProfile: invokeWebService");
 		mNetworkService.invokeWebService(cfavprofile, pr, bUseBroker);
@@ -336,7 +337,7 @@ public class DirectoryWebServiceManager implements
 				authToken);
 		uSpecInUseProfile.addRequestParam("platform", "15");
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 22);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_SPECIALTIES_IN_USE_RESULT);
 
 		EPOCLogger.d("getSpecialtiesInUse: invokeWebService");
 		mNetworkService.invokeWebService(uSpecInUseProfile, pr, bUseBroker);
@@ -365,32 +366,32 @@ public class DirectoryWebServiceManager implements
 		// ignores the error code. Ids 2, 3, 4, 5, 6, 7, 13 and 15 store lookup data. Any other id,
 		// such as 8, 19 or 504, falls through to default and nothing is done.
 		switch (pr.getId()) {
-		case 2:
+		case DirectoryResponseType.RESPONSE_GET_MEDSCHOOL_COUNTRIES:
 			DBMedCountry.pushMedCountriesToDB(pr.getResponseObj(),
 					Epoc.getInstance().getDirectoryDAO());
 			break;
-		case 3:
+		case DirectoryResponseType.RESPONSE_GET_MEDSCHOOL_STATES:
 			DBMedState.pushMedStatesToDB(pr.getResponseObj(), Epoc
 					.getInstance().getDirectoryDAO());
 			break;
-		case 4:
+		case DirectoryResponseType.RESPONSE_GET_MEDSCHOOLS_BY_COUNTRY:
 		// Schools by country (4) and by state (5) share one parser.
-		case 5:
+		case DirectoryResponseType.RESPONSE_GET_MEDSCHOOLS_BY_STATE:
 			DBMedSchool.parseMedschools(pr.getResponseObj());
 			break;
-		case 6:
+		case DirectoryResponseType.RESPONSE_GET_HOSAFFILS:
 			DBHospitalAffiliation.pushHAsToDB(pr.getResponseObj(), Epoc
 					.getInstance().getDirectoryDAO());
 			break;
-		case 7:
+		case DirectoryResponseType.RESPONSE_GET_RESIDENCIES:
 			DBResidency.pushResidenciesToDB(pr.getResponseObj(), Epoc
 					.getInstance().getDirectoryDAO());
 			break;
-		case 15:
+		case DirectoryResponseType.RESPONSE_GET_LANGUAGES:
 			DBLanguage.pushLanguagesToDB(pr.getResponseObj(), Epoc
 					.getInstance().getDirectoryDAO());
 			break;
-		case 13:
+		case DirectoryResponseType.RESPONSE_GET_SPECIALTIES:
 			DBSpecialty.pushSpecialtiesToDB(pr.getResponseObj(), Epoc
 					.getInstance().getDirectoryDAO());
 			break;
@@ -416,7 +417,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"getunclaimedpublicprofilebynpi", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 11);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_UNCLAIMED_PUBLIC_PROFILE);
 
 		EPOCLogger.d("findUnclaimedPublicProfile: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -428,7 +429,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest auth = new DirectoryRequest("userprofile",
 				"saveprofile", null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 12);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_SAVE_PROFILE);
 
 		EPOCLogger.d("saveUserProfile: invokeWebService");
 		mNetworkService.invokeWebService(auth, pr, bUseBroker);
@@ -440,7 +441,7 @@ public class DirectoryWebServiceManager implements
 		DirectoryRequest req = new DirectoryRequest("csutility", "sendemail",
 				null, params);
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 21);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_EMAIL_RESULT);
 
 		EPOCLogger.d("sendEmail: invokeWebService");
 		mNetworkService.invokeWebService(req, pr, bUseBroker);
@@ -519,7 +520,7 @@ public class DirectoryWebServiceManager implements
 				authToken);
 		cSearchDirectory.addRequestParam("platform", "15");
 
-		DirectoryResponse pr = new DirectoryResponse(mNetworkService, 18);
+		DirectoryResponse pr = new DirectoryResponse(mNetworkService, DirectoryResponseType.RESPONSE_GET_SEARCH_DIRECTORY);
 
 		EPOCLogger.d("serachDirectory: invokeWebService");
 		mNetworkService.invokeWebService(cSearchDirectory, pr, bUseBroker);
