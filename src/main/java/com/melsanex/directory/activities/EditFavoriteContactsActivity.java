@@ -18,6 +18,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.DirectoryFavoriteItem;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.EditDirectoryFavoritesListAdapter;
@@ -225,7 +226,7 @@ public class EditFavoriteContactsActivity extends NetworkAwareBaseActivity imple
 				// string extra "favoritesUpdate" with RESULT_OK. Other ids are ignored.
 				switch(response.getId()) {
 					// delete favorites response
-					case 20: {
+					case DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT: {
 						mFavoritesUpdate = ((DirectoryResponse) response).getResponseObj();
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("favoritesUpdate", mFavoritesUpdate.toString());

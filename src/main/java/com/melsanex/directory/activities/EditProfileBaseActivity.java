@@ -17,6 +17,7 @@ import com.melsanex.activities.NetworkAwareBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -240,7 +241,7 @@ implements WebServiceInvocationListener {
 			else {
 				switch (response.getId()) {
 					// save user profile response
-					case 12: {
+					case DirectoryResponseType.RESPONSE_SAVE_PROFILE: {
 						// Id 12 is the save-profile reply. The server's returned profile replaces
 						// mProfile before it is handed back.
 						mProfile = new DirectoryProfile(((DirectoryResponse) response).getResponseObj());

@@ -21,6 +21,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.DirectoryFavoriteItem;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.SearchResultsAdapter;
@@ -289,7 +290,7 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 			} else {
 				// Only response id 20 updates the list; other ids are ignored.
 				switch (response.getId()) {
-				case 20:
+				case DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT:
 					dirResponse = (DirectoryResponse) response;
 					JSONObject favoritesUpdate = dirResponse.getResponseObj();
 					handleFavoritesUpdate((JSONObject)favoritesUpdate);

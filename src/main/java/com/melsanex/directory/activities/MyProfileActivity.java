@@ -26,6 +26,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.MyProfileFragment;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -221,7 +222,7 @@ public class MyProfileActivity extends NetworkAwareBaseActivity implements WebSe
             // Only the get-profile response (id 8) is handled. Other successful responses, such as
             // a saved opt-in, leave the screen as it is.
             switch (response.getId()) {
-            case 8: // get profile response
+            case DirectoryResponseType.RESPONSE_GET_PROFILE:
                 mProfile = new DirectoryProfile(((DirectoryResponse)response).getResponseObj());
                 handleGetProfile();
                 break;

@@ -28,6 +28,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -621,7 +622,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		    	switch(response.getId()) {
 	            
 	    		// send email request
-	    		case 21:
+	    		case DirectoryResponseType.RESPONSE_GET_EMAIL_RESULT:
 	    			Toast.makeText(Epoc.getAppContext(), "Email Sent Succesfully", 
 					Toast.LENGTH_SHORT).show();
 					finish();

@@ -42,6 +42,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.DirectorySearchResult;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.SearchResultsAdapter;
@@ -926,7 +927,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 			} else {
 				switch (response.getId()) {
 				// search directory request
-				case 18: {
+				case DirectoryResponseType.RESPONSE_GET_SEARCH_DIRECTORY: {
 
 					Message msg = Message.obtain(handler,
 							36,

@@ -22,6 +22,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.SetupProfileFragment;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -270,10 +271,10 @@ public class SetupEpocDataActivity extends
 
                 // Check the response ID: 8 is get profile, 12 is save profile
                 switch (response.getId()) {
-                case 8:
+                case DirectoryResponseType.RESPONSE_GET_PROFILE:
                     handleGetProfile();
                     break;
-                case 12:
+                case DirectoryResponseType.RESPONSE_SAVE_PROFILE:
                     handleSaveProfile();
                     break;
                 default:

@@ -24,6 +24,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.SetupProfileFragment;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -308,7 +309,7 @@ public class SetupPublicDataActivity extends
                 // Check the response ID: 11 is unclaimed public profile, 12 is save profile
                 switch (response.getId()) {
                 
-                case 11: 
+                case DirectoryResponseType.RESPONSE_GET_UNCLAIMED_PUBLIC_PROFILE: 
                     // The profile sits under the "userPublicProfile" key of the reply.
                     mProfile = new DirectoryProfile(((DirectoryResponse) response).getResponseObj(), "userPublicProfile");
                     try {
@@ -321,7 +322,7 @@ public class SetupPublicDataActivity extends
                     }
                     handleUnclaimedPublicProfile();
                     break;
-                case 12:
+                case DirectoryResponseType.RESPONSE_SAVE_PROFILE:
                     // Use response to reset the profile
                     mProfile = new DirectoryProfile(((DirectoryResponse) response).getResponseObj());
                     handleSaveProfile();

@@ -27,6 +27,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -639,7 +640,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				fm.beginTransaction().add(dialog, "auth_failed_dialog").commitAllowingStateLoss();
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
 				handler.sendEmptyMessage(43);
-			} else if (pr.getId() == 1) {
+			} else if (pr.getId() == DirectoryResponseType.RESPONSE_VERIFY_PHYSICIAN) {
 				// physician verification response
 
 				mWsErrors = new HashMap<String, String>();
@@ -668,7 +669,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				// UI follow-up is posted as message 21 (verify), 29 (profile) or 43 (theft) and
 				// handled in handleHandlerMessage.
 				handler.sendEmptyMessage(21);
-			} else if (pr.getId() == 9) {
+			} else if (pr.getId() == DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE) {
 				// light weight profile response
 				mLiteProfile = new DirectoryLightWeightProfile(
 						pr.getResponseObj());
@@ -681,7 +682,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		EPOCLogger.e("ERROR: " + error);
 		hideLoadingIndicator();
 		// Handle Bad Network Status
-		if (response.getId() == 9) {
+		if (response.getId() == DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE) {
 			final NoNetworkConnectionActivity.NoNetworkConnectionParams params = new NoNetworkConnectionActivity.NoNetworkConnectionParams();
 			params.setType(NoNetworkType.UNAVAILABLE);
 

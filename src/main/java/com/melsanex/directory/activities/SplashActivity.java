@@ -19,6 +19,7 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.data.Constants;
 import com.melsanex.directory.activities.NoNetworkConnectionActivity.NoNetworkConnectionParams;
 import com.melsanex.directory.data.BusinessRule;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
 import com.melsanex.directory.net.DirectoryResponse;
@@ -179,10 +180,10 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 				// 9 is the lightweight profile response and 19 the business rules. Other ids are
 				// ignored.
 				switch (response.getId()) {
-				case 9:
+				case DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE:
 					handleLightWeightProfile((DirectoryResponse) response);
 					break;
-				case 19:
+				case DirectoryResponseType.RESPONSE_GET_BUSINESS_RULES:
 					handleBusinessRules((DirectoryResponse) response);
 					break;
 				}
