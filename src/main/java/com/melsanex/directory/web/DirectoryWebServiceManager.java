@@ -3,6 +3,7 @@ package com.melsanex.directory.web;
 import com.melsanex.Epoc;
 import com.melsanex.commercial.ErrorCode;
 import com.melsanex.commercial.service.ResponseCallback;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.HttpResponse2;
 import com.melsanex.net.response.AuthTokenResponse;
@@ -61,7 +62,7 @@ public class DirectoryWebServiceManager implements ResponseCallback {
         // No subaction is sent. loopUpStyle chooses query parameters over headers for action and
         // data.
         CsUtilityRequest ratingsReq = new CsUtilityRequest("csutility", "sendemail",null, payload,loopUpStyle);
-        DirectoryResponse response = new DirectoryResponse(this.callbackHandler, 21);
+        DirectoryResponse response = new DirectoryResponse(this.callbackHandler, DirectoryResponseType.RESPONSE_GET_EMAIL_RESULT);
 
         EpocLogger.debug("sendEmail: invokeWebService");
         this.callbackHandler.invokeWebService(ratingsReq, response);
