@@ -19,8 +19,8 @@ public class DirectoryWebServiceManager implements ResponseCallback {
 
     private MainThreadCallbackHandler callbackHandler;
 
-    public DirectoryWebServiceManager(ResponseCallback obj) {
-        this.callbackHandler = new MainThreadCallbackHandler(obj);
+    public DirectoryWebServiceManager(ResponseCallback callback) {
+        this.callbackHandler = new MainThreadCallbackHandler(callback);
 
     }
 
