@@ -61,11 +61,11 @@ public class DirectoryWebServiceManager implements ResponseCallback {
         EpocLogger.debug("sendEmail: Start");
         // No subaction is sent. loopUpStyle chooses query parameters over headers for action and
         // data.
-        CsUtilityRequest ratingsReq = new CsUtilityRequest("csutility", "sendemail",null, payload,loopUpStyle);
+        CsUtilityRequest emailRequest = new CsUtilityRequest("csutility", "sendemail",null, payload,loopUpStyle);
         DirectoryResponse response = new DirectoryResponse(this.callbackHandler, DirectoryResponseType.RESPONSE_GET_EMAIL_RESULT);
 
         EpocLogger.debug("sendEmail: invokeWebService");
-        this.callbackHandler.invokeWebService(ratingsReq, response);
+        this.callbackHandler.invokeWebService(emailRequest, response);
     }
 
 }
