@@ -27,6 +27,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryHandlerType;
 import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
@@ -639,7 +640,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				AuthenticationFailedDialog dialog = new AuthenticationFailedDialog();
 				fm.beginTransaction().add(dialog, "auth_failed_dialog").commitAllowingStateLoss();
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
-				handler.sendEmptyMessage(43);
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_THEFT_ERROR);
 			} else if (pr.getId() == DirectoryResponseType.RESPONSE_VERIFY_PHYSICIAN) {
 				// physician verification response
 
@@ -666,14 +667,14 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				}
 
 				EPOCLogger.d("Calling handler");
-				// UI follow-up is posted as message 21 (verify), 29 (profile) or 43 (theft) and
-				// handled in handleHandlerMessage.
-				handler.sendEmptyMessage(21);
+				// UI follow-up is posted as a DirectoryHandlerType message and handled in
+				// handleHandlerMessage.
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_VERIFY_PHYSICIAN);
 			} else if (pr.getId() == DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE) {
 				// light weight profile response
 				mLiteProfile = new DirectoryLightWeightProfile(
 						pr.getResponseObj());
-				handler.sendEmptyMessage(29);
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_GET_LIGHT_WEIGHT_PROFILE);
 			}
 		}
 	}
@@ -698,7 +699,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 
 		EPOCLogger.d("what = " + msg.what);
 
-		if (msg.what == 21) {
+		if (msg.what == DirectoryHandlerType.HANDLER_VERIFY_PHYSICIAN) {
 
 			final HashMap<String, Object> clMap = new HashMap<String, Object>();
 
@@ -738,10 +739,10 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			}
 		} 
 		
-		else if (msg.what == 29) {
+		else if (msg.what == DirectoryHandlerType.HANDLER_GET_LIGHT_WEIGHT_PROFILE) {
 			handleLightWeightProfile();
 		}
-		else if (msg.what == 43) {
+		else if (msg.what == DirectoryHandlerType.HANDLER_THEFT_ERROR) {
 			// 48 equals PROFILE_THEFT_ERROR_REQUEST_CODE, so cancelling that screen finishes this
 			// activity in onActivityResult.
 			handleMelsanexURIForResult("epoc://cnmobile/profileTheft", 48);
