@@ -743,9 +743,8 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			handleLightWeightProfile();
 		}
 		else if (msg.what == DirectoryHandlerType.HANDLER_THEFT_ERROR) {
-			// 48 equals PROFILE_THEFT_ERROR_REQUEST_CODE, so cancelling that screen finishes this
-			// activity in onActivityResult.
-			handleMelsanexURIForResult("epoc://cnmobile/profileTheft", 48);
+			// Cancelling that screen finishes this activity in onActivityResult.
+			handleMelsanexURIForResult("epoc://cnmobile/profileTheft", PROFILE_THEFT_ERROR_REQUEST_CODE);
 		}
 	}
 
