@@ -42,6 +42,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryHandlerType;
 import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.DirectorySearchResult;
 import com.melsanex.directory.data.NoNetworkType;
@@ -114,7 +115,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 	private IcsSpinner mSpinner;
 
 	/**
-	 * Set while a location request is pending. The location update (message 35) and the timeout
+	 * Set while a location request is pending. The location update message and the timeout
 	 * runnable each clear it with compareAndSet, so only one of them wins: either the search runs
 	 * or the retry dialog opens, never both.
 	 */
@@ -703,9 +704,8 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 
 		public void onLocationChanged(Location loc) {
 			EPOCLogger.d("LOCATION CHANGED");
-			// 35: location update message
 			Message msg = Message.obtain(handler,
-					35, loc);
+					DirectoryHandlerType.HANDLER_LOCATION_UPDATE, loc);
 			handler.sendMessage(msg);
 
 		}
@@ -730,8 +730,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 	@Override
 	protected void handleHandlerMessage(Message msg) {
 		try {
-			// 36: search results received, 35: location update
-			if (msg.what == 36) {
+			if (msg.what == DirectoryHandlerType.HANDLER_SEARCH_RESULTS_UPDATE) {
 				mloading.setVisibility(View.GONE);
 				EPOCLogger.e("get search directory ::" + msg.obj);
 				if (((JSONObject) msg.obj).has("totalRecords")) {
@@ -789,7 +788,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 
 				setInitialized();
 
-			} else if (msg.what == 35) {
+			} else if (msg.what == DirectoryHandlerType.HANDLER_LOCATION_UPDATE) {
 
 				if (mIsLocationUpdateWindowOpen.compareAndSet(true, false)) {
 					// represents the successful completion of a location
@@ -930,7 +929,7 @@ public class SearchResultsActivity extends NetworkAwareBaseActivity implements
 				case DirectoryResponseType.RESPONSE_GET_SEARCH_DIRECTORY: {
 
 					Message msg = Message.obtain(handler,
-							36,
+							DirectoryHandlerType.HANDLER_SEARCH_RESULTS_UPDATE,
 							((DirectoryResponse) response).getResponseObj());
 					handler.sendMessage(msg);
 				}
