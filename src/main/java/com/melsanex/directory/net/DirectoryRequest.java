@@ -2,6 +2,7 @@ package com.melsanex.directory.net;
 
 import com.melsanex.Epoc;
 import com.melsanex.analytics.SearchRequestBase;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryRequestSettings;
 import com.melsanex.epocutil.EPOCLogger;
 import com.melsanex.net.engine.Request;
 import com.melsanex.util.Strings;
@@ -165,7 +166,7 @@ public class DirectoryRequest extends Request {
 	 */
 	@Override
 	public int getSocketTimeout() {
-		return 10000;
+		return DirectoryRequestSettings.TIMEOUT;
 	}
 
 	/**
@@ -175,7 +176,7 @@ public class DirectoryRequest extends Request {
 	 */
 	@Override
 	public int getHttpConnectionTimeout() {
-		return 10000;
+		return DirectoryRequestSettings.TIMEOUT;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.melsanex.directory.web;
 
 import com.melsanex.Epoc;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryRequestSettings;
 import com.melsanex.logging.EpocLogger;
 import com.melsanex.net.engine.StringHttpRequest;
 import com.melsanex.util.StringUtils2;
@@ -83,11 +84,11 @@ public class CsUtilityRequest extends StringHttpRequest {
      */
     @Override
     public int getConnectTimeout(){
-        return 10000;
+        return DirectoryRequestSettings.TIMEOUT;
     }
     
     @Override
     public int getReadTimeout(){
-        return 10000;
+        return DirectoryRequestSettings.TIMEOUT;
     }   
 }
