@@ -27,6 +27,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants;
 import com.melsanex.directory.data.DirectoryConstants.DirectoryHandlerType;
 import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
@@ -524,7 +525,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			mDobCell.markError();
 		} else {
 			final Calendar maxAcceptedBirthDate = Calendar.getInstance();
-			maxAcceptedBirthDate.add(Calendar.YEAR, -13);
+			maxAcceptedBirthDate.add(Calendar.YEAR, -DirectoryConstants.MIN_DOB_YEARS_OLD);
 			maxAcceptedBirthDate.set(Calendar.HOUR_OF_DAY, 0);
 			maxAcceptedBirthDate.set(Calendar.MINUTE, 0);
 			maxAcceptedBirthDate.set(Calendar.SECOND, 0);
