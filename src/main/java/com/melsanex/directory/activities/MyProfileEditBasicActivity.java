@@ -33,6 +33,7 @@ import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Ternary;
+import com.melsanex.directory.data.DirectoryConstants.COLLECTION_SIZE_LIMIT;
 import com.melsanex.directory.data.Gender;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -547,7 +548,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
 
     // Ten languages is the limit. From then on the notice row and its divider are shown, and the
     // add cell gets the disabled icon and stops taking clicks.
-    int visibility = spokenLanguagesSize >= 10 ? View.VISIBLE : View.GONE;
+    int visibility = spokenLanguagesSize >= COLLECTION_SIZE_LIMIT.LANGUAGES ? View.VISIBLE : View.GONE;
     RelativeLayout languagesLimitationCell = (RelativeLayout) findViewById(R.id.languages_limitation);
     languagesLimitationCell.setVisibility(visibility);
     findViewById(R.id.languages_limitation_divider).setVisibility(visibility);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.cl.CLConstants;
+import com.melsanex.directory.data.DirectoryConstants.COLLECTION_SIZE_LIMIT;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
 import com.melsanex.directory.net.data.DirectoryProfile;
@@ -94,7 +95,7 @@ public class MyProfileEditNetworksActivity extends EditProfileBaseActivity {
 
         // At 10 or more organizations the limit notice shows and the add row is greyed and not
         // clickable. At 9 it stays enabled. The label's parent must be a RelativeLayout.
-        if(mProfile.getProfessionalOrgIdList().size() >= 10){
+        if(mProfile.getProfessionalOrgIdList().size() >= COLLECTION_SIZE_LIMIT.NETWORKS){
             visibility = View.VISIBLE;
         }
 
@@ -113,7 +114,7 @@ public class MyProfileEditNetworksActivity extends EditProfileBaseActivity {
         visibility = View.GONE;
 
         // Same 10-item limit as organizations, applied to residencies.
-        if(mProfile.getResidencyList().size() >= 10){
+        if(mProfile.getResidencyList().size() >= COLLECTION_SIZE_LIMIT.NETWORKS){
             visibility = View.VISIBLE;
         }
 

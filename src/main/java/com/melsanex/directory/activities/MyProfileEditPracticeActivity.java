@@ -29,6 +29,7 @@ import com.melsanex.R;
 import com.melsanex.cl.CLConstants.CLControl;
 import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.data.Ternary;
+import com.melsanex.directory.data.DirectoryConstants.COLLECTION_SIZE_LIMIT;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.NoNetworkConnectionDialog.Type;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -377,7 +378,7 @@ public class MyProfileEditPracticeActivity extends EditProfileBaseActivity {
 		TextView mInsurancesLabel = ( TextView ) findViewById( R.id.addinsurance );
 		ImageView mInsurancesImage = ( ImageView ) findViewById( R.id.addinsurance_btn );
 		// At 40 or more insurances, the limit notice is shown and the add cell is disabled.
-		int mVisibility = mProfile.getAcceptedInsuranceList().size() >= 40 ? View.VISIBLE : View.GONE;
+		int mVisibility = mProfile.getAcceptedInsuranceList().size() >= COLLECTION_SIZE_LIMIT.INSURANCES ? View.VISIBLE : View.GONE;
 		findViewById( R.id.insurances_limitation ).setVisibility( mVisibility );
 		if( mVisibility == View.VISIBLE ) {
 			mInsurancesLabel.setTextColor( Color.parseColor( "#808080" ) );
