@@ -19,6 +19,7 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.data.Constants;
 import com.melsanex.directory.activities.NoNetworkConnectionActivity.NoNetworkConnectionParams;
 import com.melsanex.directory.data.BusinessRule;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryDialogs;
 import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -127,7 +128,7 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 		Dialog dialog = null;
 		switch (id) {
 		// Builds an empty dialog. Its title and message are set in onPrepareDialog.
-		case 1001:
+		case DirectoryDialogs.DIALOG_ERRORS:
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					SplashActivity.this);
 			dialog = builder.create();
@@ -145,7 +146,7 @@ public class SplashActivity extends SherlockBaseActivity implements WebServiceIn
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		EPOCLogger.d("onPrepareDialog dialog id = " + id);
 		switch (id) {
-		case 1001:
+		case DirectoryDialogs.DIALOG_ERRORS:
 			AlertDialog alert = (AlertDialog) dialog;
 			EPOCLogger.d("etitle = " + mEtitle);
 			EPOCLogger.d("emsg = " + mEmsg);
