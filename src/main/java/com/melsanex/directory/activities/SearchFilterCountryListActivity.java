@@ -52,8 +52,7 @@ public class SearchFilterCountryListActivity extends FilteredListActivity<DBMedC
 
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("result", ret);
-                // -1 is the value of RESULT_OK.
-                setResult(-1, resultIntent);
+                setResult(RESULT_OK, resultIntent);
 
                 finish();
             }
