@@ -294,7 +294,7 @@ public class LiteratureActivity extends SamplingDetailActivity implements
 	 protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		
-		if (requestCode == 12131 && resultCode == Activity.RESULT_CANCELED ) {
+		if (requestCode == SamplingVerifyPhysicianStatusActivity.VERIFICATION_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED ) {
 			String message = "Please verify your physician status and ensure that your first and last names are spelled correctly and do not contain middle initial or suffix. If you encounter an error, " +
 					"please contact Melsanex support for assistance at 1-800-555-0100 or support@helpdesk.example.";
 			CommercialUtil.showErrorDialog(null, this, false,

@@ -387,9 +387,9 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Cancelling request 12131 while no address is known shows the verification error. Any
-        // other result marks the addresses for a reload on the next resume.
-        if (requestCode == 12131 && resultCode == Activity.RESULT_CANCELED
+        // Cancelling the verification request while no address is known shows the verification
+        // error. Any other result marks the addresses for a reload on the next resume.
+        if (requestCode == SamplingVerifyPhysicianStatusActivity.VERIFICATION_REQUEST_CODE && resultCode == Activity.RESULT_CANCELED
                 && (mAddresses == null || mAddresses.size() == 0)) {
             String message = "Please verify your physician status and ensure that your first and last names are spelled "
                     + "correctly and do not contain middle initial or suffix. If you encounter an error, please contact "
