@@ -267,16 +267,17 @@ public class DirectoryPagerActivity extends IdleTimeoutActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == RESULT_OK) {
-			// Request codes 101 to 103 belong to the favorites tab and all others to search. A
-			// cancellation is forwarded only for 101.
-			if(requestCode == 101 || requestCode == 102 || 
-					requestCode == 103) {
+			// The favorites tab's request codes go to it and all others to search. A cancellation
+			// is forwarded only for REQUEST_FAVOURITE_VIEW.
+			if(requestCode == FavoriteContactsFragment.REQUEST_FAVOURITE_VIEW || 
+					requestCode == FavoriteContactsFragment.REQUEST_FAVOURITE_DELETE || 
+					requestCode == FavoriteContactsFragment.REQUEST_NO_NETWORK_FAVORITES) {
 				((FavoriteContactsFragment)mSectionsPagerAdapter.getItem(2)).onActivityResult(requestCode, resultCode, data);	
 			} else {
 				((SearchDirectoryFragment)mSectionsPagerAdapter.getItem(1)).onActivityResult(requestCode, resultCode, data);						
 			}
 		} else if(resultCode == RESULT_CANCELED) {
-			if(requestCode == 101) {
+			if(requestCode == FavoriteContactsFragment.REQUEST_FAVOURITE_VIEW) {
 				((FavoriteContactsFragment)mSectionsPagerAdapter.getItem(2)).onActivityResult(requestCode, resultCode, data);	
 			} 
 		}
