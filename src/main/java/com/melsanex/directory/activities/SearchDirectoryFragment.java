@@ -296,9 +296,7 @@ public class SearchDirectoryFragment extends NetworkAwareFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (resultCode == android.app.Activity.RESULT_OK) {
-                // The literal 1 is the value of REQUEST_LOCATION_SEARCH, the code used by
-                // launchLocations.
-                if (requestCode == 1 && data != null && data.getExtras() != null) {
+                if (requestCode == REQUEST_LOCATION_SEARCH && data != null && data.getExtras() != null) {
                     EPOCLogger.d("activity result from location search ");
                     // Old location keys are cleared first, so each branch leaves exactly one
                     // location key. An unknown type leaves none.
