@@ -890,7 +890,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
         } else {
           DirectoryUtils.scrollToBottomOfView(addLanguageCell, scrollView);
         }
-      } else if (requestCode == 2222 && mPhoto == null && !Strings.isNullOrEmpty(mProfile.getProfilePicUrl())) {
+      } else if (requestCode == RETURN_CODE_NONETWORK && mPhoto == null && !Strings.isNullOrEmpty(mProfile.getProfilePicUrl())) {
         new DirectoryAsyncBitMapLoader(this, asyncBitMapCallback).execute(mProfile.getProfilePicUrl());
         mProgressBar.setVisibility(View.VISIBLE);
       }
