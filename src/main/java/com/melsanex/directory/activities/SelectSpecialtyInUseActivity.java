@@ -135,7 +135,7 @@ public class SelectSpecialtyInUseActivity extends SelectSpecialtyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other results are ignored here, and super.onActivityResult is not called.
-        if (resultCode == RESULT_OK && requestCode == 2222) {
+        if (resultCode == RESULT_OK && requestCode == NetworkTask.REQUEST_CODE_NO_NETWORK) {
             // Retry loading after returning from the no network screen
             mGetSpecialtiesInUseTask.execute();
         }
