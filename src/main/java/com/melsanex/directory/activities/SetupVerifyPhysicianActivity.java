@@ -174,7 +174,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				SetupVerifyPhysicianActivity.this
 						.handleMelsanexURIForResult(
 								"epoc://cnmobile/setupVerifyPhysicianSearchCountry",
-								extraInfo.toString(), 101);
+								extraInfo.toString(), SetupVerifyPhysicianSearchCountryActivity.PHYSICIAN_VERIFY_SEARCH_COUNTRY_REQUEST_CODE);
 			}
 		});
 
@@ -212,7 +212,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 					SetupVerifyPhysicianActivity.this
 							.handleMelsanexURIForResult(
 									"epoc://cnmobile/setupVerifyPhysicianSearchSchool",
-									extraInfo.toString(), 201);
+									extraInfo.toString(), SetupVerifyPhysicianSearchSchoolActivity.PHYSICIAN_VERIFY_SEARCH_SCHOOL_REQUEST_CODE);
 				} else {
 					launchNoNetworkActivity();
 				}
@@ -316,7 +316,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				getLightWeightProfile();
 
 			} else if (data.getExtras() != null) {
-				if (requestCode == 101) {
+				if (requestCode == SetupVerifyPhysicianSearchCountryActivity.PHYSICIAN_VERIFY_SEARCH_COUNTRY_REQUEST_CODE) {
 					mCountryData = (DBMedCountry) data.getExtras().getParcelable(
 							"selectedItem");
 					mCountry.setText(mCountryData.getName());
@@ -325,7 +325,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 					// selections are dropped, because they belonged to the previous country.
 					showStateField();
 					showSchoolField();
-				} else if (requestCode == 201) {
+				} else if (requestCode == SetupVerifyPhysicianSearchSchoolActivity.PHYSICIAN_VERIFY_SEARCH_SCHOOL_REQUEST_CODE) {
 					mSchoolData = (DBMedSchool) data.getExtras().getParcelable(
 							"selectedItem");
 					mSchool.setText(mSchoolData.getName());
