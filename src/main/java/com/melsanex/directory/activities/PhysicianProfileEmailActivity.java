@@ -1,5 +1,6 @@
 package com.melsanex.directory.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -444,7 +445,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		ArrayList<String> emails = buildAddressArray();
 		if (emails != null) {
 			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(						
-			 			"directory_preferences", 0);
+			 			"directory_preferences", Context.MODE_PRIVATE);
 			 	String user = Epoc.getAuthCredentials().getUserName();
 			 	// Missing token defaults to an empty string.
 			 	String token = sp.getString("user_token", "");

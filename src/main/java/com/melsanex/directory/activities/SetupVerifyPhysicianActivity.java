@@ -429,7 +429,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			if (Constants.NetworkInfo.isConnected()) {
 
 				final SharedPreferences sp = Epoc.getAppContext()
-						.getSharedPreferences("directory_preferences", 0);
+						.getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 				final String email = sp.getString("user_email", "");
 				final String token = sp.getString("user_token", "");
 
@@ -754,7 +754,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		if (Constants.NetworkInfo.isConnected()) {
 
 			final SharedPreferences sp = Epoc.getAppContext()
-					.getSharedPreferences("directory_preferences", 0);
+					.getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 			final String user = Epoc.getAuthCredentials().getUserName();
 			final String token = sp.getString("user_token",
 					"");

@@ -1,6 +1,7 @@
 package com.melsanex.directory.listener;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.StrictMode;
@@ -34,7 +35,7 @@ public class DirectoryAppLifeCycleListener implements NotificationListener {
                  * Clearing up directory preferences during user_changed
                  */
                 SharedPreferences preferences =
-                        Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+                        Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
                 preferences.edit().clear().commit();
                 EPOCLogger.e("Detected Melsanex user changed, cleaning directory preferences");
                 /*

@@ -1,5 +1,6 @@
 package com.melsanex.directory.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -298,7 +299,7 @@ public class DirectoryWebServiceManager implements
 
 		// Get the shared preference object for other info
 		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
-				"directory_preferences", 0);
+				"directory_preferences", Context.MODE_PRIVATE);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		// If no token has been stored, an empty string is sent rather than skipping the request.
 		String authToken = sp.getString("user_token", "");
@@ -327,7 +328,7 @@ public class DirectoryWebServiceManager implements
 
 		// Get the shared preference object for other info
 		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
-				"directory_preferences", 0);
+				"directory_preferences", Context.MODE_PRIVATE);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");
 
@@ -469,7 +470,7 @@ public class DirectoryWebServiceManager implements
 
 		// Get the shared preference object for other info
 		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
-				"directory_preferences", 0);
+				"directory_preferences", Context.MODE_PRIVATE);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");
 
@@ -510,7 +511,7 @@ public class DirectoryWebServiceManager implements
 
 		// Get the shared preference object for other info
 		SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(
-				"directory_preferences", 0);
+				"directory_preferences", Context.MODE_PRIVATE);
 		String userName = Epoc.getAuthCredentials().getUserName();
 		String authToken = sp.getString("user_token", "");
 

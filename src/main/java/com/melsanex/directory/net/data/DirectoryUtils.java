@@ -271,7 +271,7 @@ public class DirectoryUtils {
      * @param liteProfile Lightweight profile to save.
      */
     public static void saveLightWeightPreferences(DirectoryLightWeightProfile liteProfile) {
-        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 
         long userId = liteProfile.getUserId();
         boolean hasProfile = liteProfile.hasProfile();
@@ -298,7 +298,7 @@ public class DirectoryUtils {
     }
 
     public static boolean getBooleanValueFromPrefs(String key) {
-        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
         // A key that was never saved reads as false.
         boolean status = sp.getBoolean(key, false);
         return status;
