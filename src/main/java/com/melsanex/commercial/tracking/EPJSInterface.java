@@ -426,9 +426,9 @@ public class EPJSInterface {
 	 * Per-event date and status columns are written first. For 105 and 111, remove() deletes the
 	 * files and finishes the activity before track() runs.
 	 */
-	private void trackOptin(String eventId1, String status,
+	private void trackOptin(String eventId, String status,
 			String optinStatus, String slidePos) {
-		int event = new Integer(eventId1).intValue();
+		int event = new Integer(eventId).intValue();
 
 		boolean isSuccessful;
 		switch (event) {
@@ -467,7 +467,7 @@ public class EPJSInterface {
 			EPOCLogger.d("setting slide position as " + Integer.parseInt(slidePos));
 		}
 
-		track(eventId1, toUri(trackDataJSON));
+		track(eventId, toUri(trackDataJSON));
 	}
 
 	public String getSlideId() {
