@@ -423,8 +423,9 @@ public class EPJSInterface {
 	}
 
 	/**
-	 * Per-event date and status columns are written first. For 105 and 111, remove() deletes the
-	 * files and finishes the activity before track() runs.
+	 * Per-event date and status columns are written first. For EVT_OPT_IN_ID and
+	 * EVT_OPT_IN_FRONT_DONE_CLICKED, remove() deletes the files and finishes the activity before
+	 * track() runs.
 	 */
 	private void trackOptin(String eventId, String status,
 			String optinStatus, String slidePos) {
@@ -432,20 +433,20 @@ public class EPJSInterface {
 
 		boolean isSuccessful;
 		switch (event) {
-		case 105:
+		case EVT_OPT_IN_ID:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_105_dt");
 			EPOCLogger.d("mdetails_status table column: optin_105_dt is updated successfully: " + isSuccessful);
 			isSuccessful = mEPDao.updateStatusRow(mEPid, "optin_105_status", optinStatus);
 			EPOCLogger.d("mdetails_status table column: optin_105_status is updated successfully: " + isSuccessful);
 			remove(false);
 			break;
-		case 110:
+		case EVT_OPT_IN_FRONT_CLICKED:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_110_dt");
 			EPOCLogger.d("mdetails_status table column: optin_110_dt is updated successfully: " + isSuccessful);
 			isSuccessful = mEPDao.updateStatusRow(mEPid, "optin_110_status", optinStatus);
 			EPOCLogger.d("mdetails_status table column: optin_110_status is updated successfully: " + isSuccessful);
 			break;
-		case 111:
+		case EVT_OPT_IN_FRONT_DONE_CLICKED:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_111_dt");
 			EPOCLogger.d("mdetails_status table column: optin_111_dt is updated successfully: " + isSuccessful);
 			remove(false);
