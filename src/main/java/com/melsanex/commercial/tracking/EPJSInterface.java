@@ -141,7 +141,7 @@ public class EPJSInterface {
 				// forwarded as a parameter.
 				urihash.remove(kTrackingData);
 
-				String tempEventID = (String) urihash.get(kEventID);
+				String tempEventID = urihash.get(kEventID);
 
 				// The event id overrides the path, so opt-in events sent to /tracking reach the
 				// opt-in branches instead of the generic one.
@@ -178,7 +178,7 @@ public class EPJSInterface {
 				}
 				/* We are before slide which shows opt-in buttons [Continue] etc.*/
 				else if (uriPath.equals(kOptinURL)) {
-					mOptinStatus = (String) urihash.get(kOptinStatus);
+					mOptinStatus = urihash.get(kOptinStatus);
 					if (mOptinStatus != null) {
 						// Reports the next position. trackOptin then stores it, so "4" is reported
 						// as "5" and mSlidePos becomes "5".
@@ -188,7 +188,7 @@ public class EPJSInterface {
 				}
 				/* We are opt-in process via EPO specific slide option*/
 				else if (uriPath.equals(kOptinFrontURL)) {
-					mOptinStatus = (String) urihash.get(kOptinStatus);
+					mOptinStatus = urihash.get(kOptinStatus);
 					if (mOptinStatus != null) {
 						int pos = getSlidePosition() + 1;
 						trackOptin(""+EVT_OPT_IN_FRONT_CLICKED, "1", mOptinStatus, "" + pos);
@@ -244,17 +244,17 @@ public class EPJSInterface {
 			Hashtable<String, String> hash = toHash(queryParams, false);
 			String resource_status = null;
 			if (hash.containsKey(kMdetailID)) {
-				mEPid = (String) hash.get(kMdetailID);
+				mEPid = hash.get(kMdetailID);
 			}
 			if (hash.containsKey(kDetailStatus)) {
-				resource_status = (String) hash.get(kDetailStatus);
+				resource_status = hash.get(kDetailStatus);
 			}
 
 			if (hash.containsKey(kSlidePos)) {
-				mSlidePos = (String) hash.get(kSlidePos);
+				mSlidePos = hash.get(kSlidePos);
 			}
 
-			mSlideId = (String) hash.get("slide_id");
+			mSlideId = hash.get("slide_id");
 			if(mSlideId != null){
 				// Keeps the text before the first "~", e.g. "s12~v3" becomes "s12".
 				mSlideId = mSlideId.split("~")[0];
@@ -271,7 +271,7 @@ public class EPJSInterface {
 			}
 
 			if (hash.containsKey(kSlidePos)) {
-				String resource_pos = (String) hash.get(kSlidePos);
+				String resource_pos = hash.get(kSlidePos);
 				if (resource_pos != null) {
 					// A non-numeric slide_pos is caught by the outer catch, which skips the CL
 					// logging below.
