@@ -499,7 +499,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
     }
 
     private View getEmptyAddressView() {
-        View view = (View) getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
+        View view = getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
         view.setBackgroundResource(R.drawable.home_view_selector);
         TextView addressField = (TextView) view.findViewById(R.id.shipping_address);
         addressField.setText(R.string.review_selections_no_address);
@@ -508,7 +508,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
     }
 
     private View getEmailToAddressView() {
-        View view = (View) getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
+        View view = getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
         TextView shipTo = (TextView) view.findViewById(R.id.ship_to);
         if (shipTo != null) {
             shipTo.setText("Email To:");
@@ -561,7 +561,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
      * label.
      */
     private View getAddressView(final int index) {
-        View view = (View) getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
+        View view = getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
         view.setBackgroundResource(R.drawable.home_view_selector);
 
         final ImageView accessoryImg = (ImageView) view.findViewById(R.id.review_selections_accesory);
@@ -656,7 +656,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
     }
 
     protected View getNavigationItemView(NavigationItem navItem) {
-        View view = (View) getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
+        View view = getLayoutInflater().inflate(R.layout.esampling_shipping_addresses, null);
         view.setBackgroundResource(R.drawable.home_view_selector);
         TextView addressField = (TextView) view.findViewById(R.id.shipping_address);
         addressField.setText(R.string.review_selections_no_address);
@@ -817,7 +817,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
                 numbers.setText(numOfLit + "");
             } else {
                 View child = groupView.findViewWithTag(itemGroup.itemGroupId);
-                removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) child);
+                removeViewFromGroupContainer((int) itemGroup.itemGroupId, child);
             }
             trackOrders(itemGroup);
         }
@@ -1010,12 +1010,12 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
                     // always maxAllowed and gets the max suffix. If maxAllowed is 0 or less, the
                     // list has a single entry, so the remove label is overwritten by the max
                     // label.
-                    orderToDisplay[0] = (String) getResources().getString(R.string.picker_order_display_remove);
+                    orderToDisplay[0] = getResources().getString(R.string.picker_order_display_remove);
                     for (int i = 1; i < orderSize.size() - 1; i++) {
                         orderToDisplay[i] = "x" + orderSize.get(i).toString();
                     }
                     orderToDisplay[orderSize.size() - 1] = String.valueOf(orderSize.get(orderSize.size() - 1))
-                            + (String) getResources().getString(R.string.picker_order_display_max);
+                            + getResources().getString(R.string.picker_order_display_max);
 
                     // If the current quantity is not one of the offered steps, the dial starts in
                     // the middle of the list.
@@ -1112,7 +1112,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
                         // The order row is located through the product-code tag set in
                         // setupOrderItemView. The whole group view is dropped once its last item
                         // is removed.
-                        removeViewFromGroupContainer((int) itemGroup.itemGroupId, (View) groupView.findViewWithTag(mSelectedOrderItem
+                        removeViewFromGroupContainer((int) itemGroup.itemGroupId, groupView.findViewWithTag(mSelectedOrderItem
                                 .getProductCode()));
                         if (items.size() == 0) {
                             l.removeView(groupView);
@@ -1138,7 +1138,7 @@ public class ReviewSelectionsActivity extends SherlockBaseActivity implements We
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        View title = (View) litView.findViewById(R.id.title);
+        View title = litView.findViewById(R.id.title);
         title.setLayoutParams(params);
         litView.setBackgroundResource(R.drawable.home_view_selector);
         ((TextView) litView.findViewById(R.id.title)).setText(R.string.literature_label);
