@@ -85,7 +85,7 @@ public class EditFavoriteContactsActivity extends NetworkAwareBaseActivity imple
 			}
 		});
 
-		View deleteButton = (View) findViewById(R.id.delete_layout);
+		View deleteButton = findViewById(R.id.delete_layout);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
