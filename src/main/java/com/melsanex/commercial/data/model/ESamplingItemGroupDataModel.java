@@ -242,7 +242,7 @@ public class ESamplingItemGroupDataModel
 		
 		try
 		{
-			itemGroups = (JSONArray) dataObj.getJSONArray("itemGroups");
+			itemGroups = dataObj.getJSONArray("itemGroups");
 		}
 		catch (JSONException e)
 		{
@@ -366,7 +366,7 @@ public class ESamplingItemGroupDataModel
 		
 		try
 		{
-			itemGroups = (JSONArray) dataObj.getJSONArray("itemGroups");
+			itemGroups = dataObj.getJSONArray("itemGroups");
 		}
 		catch (JSONException e)
 		{
