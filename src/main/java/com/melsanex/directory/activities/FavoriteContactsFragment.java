@@ -293,7 +293,7 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 				case DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT:
 					dirResponse = (DirectoryResponse) response;
 					JSONObject favoritesUpdate = dirResponse.getResponseObj();
-					handleFavoritesUpdate((JSONObject)favoritesUpdate);
+					handleFavoritesUpdate(favoritesUpdate);
 					break;
 				default:
 					break;
