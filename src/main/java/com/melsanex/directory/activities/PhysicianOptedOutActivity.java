@@ -157,7 +157,7 @@ public class PhysicianOptedOutActivity extends SherlockBaseActivity {
             // The updated favorites go back as a string extra "favoritesUpdate". With a null
             // response the activity finishes without setting a result, so the caller gets
             // RESULT_CANCELED.
-            mFavoritesUpdate = (JSONObject) ((DirectoryResponse)response).getResponseObj();
+            mFavoritesUpdate = ((DirectoryResponse)response).getResponseObj();
             if (mFavoritesUpdate != null) {
                 final Intent returnIntent = new Intent();
                 returnIntent.putExtra("favoritesUpdate", mFavoritesUpdate.toString());
