@@ -96,8 +96,8 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 			 //List item clicked
 			 mFavlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				 @Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					 DirectoryFavoriteItem sel = (DirectoryFavoriteItem) mAdapter.getItem(arg2);
+				 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					 DirectoryFavoriteItem sel = (DirectoryFavoriteItem) mAdapter.getItem(position);
 					 Map<String,Object> map = new HashMap<String,Object>();
 					 map.put("keyIdentifier", sel.getKeyIdentifier());
 					 map.put("dataSourceId", sel.getDataSourceId());
