@@ -557,9 +557,9 @@ public class ProfileViewActivity extends NetworkAwareBaseActivity {
 		builder.setTitle(R.string.directory_report_which_information_is_inaccurate);
 		builder.setAdapter(adapter, new PDAlertDialog.OnItemClickListener() {
 			@Override
-			public void onItemClick(PDAlertDialog dialog, AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
-				SelectableItem<String> item = adapter.getItem(arg2);
+			public void onItemClick(PDAlertDialog dialog, AdapterView<?> parent,
+					View view, int position, long id) {
+				SelectableItem<String> item = adapter.getItem(position);
 				boolean sel = !item.isSelected();
 				item.setSelected(sel);
 				adapter.notifyDataSetChanged();
