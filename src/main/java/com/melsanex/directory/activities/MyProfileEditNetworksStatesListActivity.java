@@ -224,14 +224,14 @@ public class MyProfileEditNetworksStatesListActivity extends SherlockBaseActivit
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return data.get(arg0);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // Row ids are just positions.
-            return arg0;
+            return position;
         }
 
         @Override
