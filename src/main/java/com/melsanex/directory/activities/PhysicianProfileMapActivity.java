@@ -439,9 +439,9 @@ public class PhysicianProfileMapActivity extends SherlockBaseActivity {
         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
-            public void onInfoWindowClick(Marker arg0) {
+            public void onInfoWindowClick(Marker marker) {
                 // Tapping the info window only hides it.
-                arg0.hideInfoWindow();
+                marker.hideInfoWindow();
 
             }
         });
