@@ -108,9 +108,9 @@ public class PracticeTypeListActivity extends SherlockBaseActivity {
         ArrayList<DBBusinessType> data = null;
         LayoutInflater inflater;
 
-        public CustomAdapter(Context context, int layoutResourceId, ArrayList<DBBusinessType> data2) {
+        public CustomAdapter(Context context, int layoutResourceId, ArrayList<DBBusinessType> data) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.data = data2;
+            this.data = data;
         }
 
         @Override
