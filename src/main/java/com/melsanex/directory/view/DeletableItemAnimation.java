@@ -55,12 +55,12 @@ public class DeletableItemAnimation extends AnimationSet {
     {
 			
 		// flare the item out 
-		AlphaAnimation a2 = new AlphaAnimation(1.0f, 0.0f);
-		a2.setDuration(ALPHA_ANIM_DURATION);
+		AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
+		alphaAnim.setDuration(ALPHA_ANIM_DURATION);
 		
 		
 		// shrink the item
-		Animation a1 = new Animation(){
+		Animation heightAnim = new Animation(){
 			// Height is read when the animation is built, so the view must already be measured; a
 			// zero measurement means nothing shrinks.
 			final int initialHeight = mView.getMeasuredHeight();
@@ -99,13 +99,13 @@ public class DeletableItemAnimation extends AnimationSet {
 				return true;
 			}	
 		};
-		a1.setStartOffset(HEIGHT_ANIM_OFFSET);
-		a1.setDuration(HEIGHT_ANIM_DURATION);
+		heightAnim.setStartOffset(HEIGHT_ANIM_OFFSET);
+		heightAnim.setDuration(HEIGHT_ANIM_DURATION);
 		
-		this.addAnimation(a1);
-		this.addAnimation(a2);
+		this.addAnimation(heightAnim);
+		this.addAnimation(alphaAnim);
 		
-		a1.setAnimationListener(new AnimationListener() {
+		heightAnim.setAnimationListener(new AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation arg0) {
