@@ -45,9 +45,9 @@ public class DeletableItemAnimation extends AnimationSet {
     
     private void setAlpha(float alpha){
 		// apply the alpha immediately
-		AlphaAnimation a1 = new AlphaAnimation(alpha, alpha);
-		a1.setDuration(0);
-		mView.startAnimation(a1);
+		AlphaAnimation alphaAnim = new AlphaAnimation(alpha, alpha);
+		alphaAnim.setDuration(0);
+		mView.startAnimation(alphaAnim);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
