@@ -690,21 +690,21 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
       dialog.show(getSupportFragmentManager(), "gender");
       break;
       case IMAGE_SELECT:
-        final List<String> Specialitylist = new ArrayList<String>();
+        final List<String> selectPictureList = new ArrayList<String>();
 
-      Specialitylist.add("Gallery");
+      selectPictureList.add("Gallery");
 
         PackageManager pm = getPackageManager();
         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
               || pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)
                 || pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-           Specialitylist.add("Camera");
+           selectPictureList.add("Camera");
          }
         if (mPhoto != null) {
-          Specialitylist.add("Remove Photo");
+          selectPictureList.add("Remove Photo");
         }
       // The list always holds at least "Gallery", so the array has exactly one entry per option.
-      final String[] selectPictureitems = Specialitylist.toArray(new String[1]);
+      final String[] selectPictureitems = selectPictureList.toArray(new String[1]);
       ArrayAdapter<String> selectPictureAdapter = new ArrayAdapter<String>(this, R.layout.directory_simple_list_item,android.R.id.text1, selectPictureitems);
 
       PDAlertDialog.Builder builder2 = new PDAlertDialog.Builder(this);
