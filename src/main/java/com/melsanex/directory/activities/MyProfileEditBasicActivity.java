@@ -747,11 +747,11 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
 
     case PRIMARY_SPECIALTY_CERTIFIED:
     case SECONDARY_SPECIALTY_CERTIFIED:
-      final List<String> List = new ArrayList<String>();
+      final List<String> certifiedList = new ArrayList<String>();
 
-      List.add(Ternary.NONE_SELECTED.getDisplayValue());
-      List.add(Ternary.YES.getDisplayValue());
-      List.add(Ternary.NO.getDisplayValue());
+      certifiedList.add(Ternary.NONE_SELECTED.getDisplayValue());
+      certifiedList.add(Ternary.YES.getDisplayValue());
+      certifiedList.add(Ternary.NO.getDisplayValue());
 
       // The primary and secondary certification dialogs share this code. The captured id decides
       // which profile field receives the choice.
@@ -760,7 +760,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
               .getPrimarySpecialtyBoardCertified()
               : mProfile.getSecondarySpecialtyBoardCertified();
 
-      ShowPreviousSelectedAdapter<String> specialtyAdapter = new ShowPreviousSelectedAdapter<String>(this, List, ternary.getDisplayValue());
+      ShowPreviousSelectedAdapter<String> specialtyAdapter = new ShowPreviousSelectedAdapter<String>(this, certifiedList, ternary.getDisplayValue());
 
       PDAlertDialog.Builder builder1 = new PDAlertDialog.Builder(this);
       builder1.setTitle(R.string.directory_board_certified);
