@@ -115,22 +115,22 @@ public class EPJSInterface {
 		if (eventInfoJSON == null) {
 			EPOCLogger.d("The tracking URI is bogus.  Saving nothing to database.");
 		} else {
-			URI Uri = null;
+			URI uri = null;
 			try {
-				Uri = new URI(eventInfoJSON);
+				uri = new URI(eventInfoJSON);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			if (Uri == null) {
+			if (uri == null) {
 				return;
 			}
-			String uriPath = Uri.getPath();
+			String uriPath = uri.getPath();
 			String uriQuery;
-			if(Uri.getQuery()!=null){
+			if(uri.getQuery()!=null){
 				// decode() only turns %7B %7D %22 %3A %2C back into literal characters, e.g.
 				// %7B%22a%22%3A1%7D becomes {"a":1}. Lowercase escapes and all other escapes stay
 				// encoded.
-				uriQuery = decode(Uri.getQuery());
+				uriQuery = decode(uri.getQuery());
 			}else{
 				uriQuery = null;
 			}
