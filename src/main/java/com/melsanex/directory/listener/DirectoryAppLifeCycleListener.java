@@ -18,13 +18,13 @@ import com.melsanex.util.notification.NotificationListener;
 public class DirectoryAppLifeCycleListener implements NotificationListener {
     
     @Override    
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onNotification(final Notification notification, final Object sender, final Object context) {
         switch (notification) {
         
             case STARTUP:{
                 // Relax the thread policy so that every operation is permitted on this thread.
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
