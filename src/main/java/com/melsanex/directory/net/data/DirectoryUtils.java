@@ -458,10 +458,10 @@ public class DirectoryUtils {
         return inSampleSize;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void disableHardwareAccelerationForView(View view) {
         // setLayerType only exists from API 11. The check keeps older devices from calling it.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
