@@ -32,6 +32,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.cl.CLConstants.CLControl;
 import com.melsanex.cl.CLConstants.CLView;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
+import com.melsanex.commercial.data.CommercialConstants.NET_CONN_TYPE;
 import com.melsanex.commercial.data.model.ESamplingCompositOrderDataModel;
 import com.melsanex.commercial.sqllite.data.DbESamplingItemGroupData;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
@@ -348,15 +349,15 @@ public class CommercialUtil {
 		NetworkInfo wifiInfo = c.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = c.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		// Wifi takes priority: it reports 0 while connecting, even if mobile is already connected.
-		// The value 2 is never returned.
+		// Wifi takes priority: it reports CONN_WIFI while connecting, even if mobile is already
+		// connected. CONN_3G is never returned.
 		if (wifiInfo.getState() == NetworkInfo.State.CONNECTED || wifiInfo.getState() == NetworkInfo.State.CONNECTING) {
-			connectionType = 0;
+			connectionType = NET_CONN_TYPE.CONN_WIFI;
 		} else if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED
 				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
-			connectionType = 1;
+			connectionType = NET_CONN_TYPE.CONN_EDGE;
 		} else {
-			connectionType = 3;// No Network
+			connectionType = NET_CONN_TYPE.CONN_NONE;// No Network
 		}
 		return connectionType;
 	}
