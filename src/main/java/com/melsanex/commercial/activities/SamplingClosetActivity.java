@@ -2,7 +2,6 @@ package com.melsanex.commercial.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
+import com.melsanex.commercial.data.CommercialConstants.NET_CONN_TYPE;
 import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
@@ -532,12 +532,13 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 		final Object tag = v.getTag();
 
 		if (tag != null && tag instanceof NavigationItem) {
-			// The request-status row gets special handling when the connection check returns 3.
+			// The request-status row gets special handling when the connection check returns
+			// CONN_NONE.
 			// Every other tagged row is tracked and navigated to directly.
 			if (((NavigationItem) tag).getUrl().equalsIgnoreCase(
 					"epoc://esampling/requestStatus")
 					&& CommercialUtil
-							.getActiveNetworkConnection((Context) this) == 3) {
+							.getActiveNetworkConnection(this) == NET_CONN_TYPE.CONN_NONE) {
 				String title = "Internet Connection Required";
 				final DbESamplingUserData userData = CommercialUtil
 						.currentUser();
@@ -639,10 +640,10 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 						new CommercialUtil.ErrorDialogClickHandler() {
 							
 							// Cancel closes the activity only while the connection check still
-							// returns 3.
+							// returns CONN_NONE.
 							public void onClick() {
 								// Cancel
-								if (CommercialUtil.getActiveNetworkConnection((Context) activity) == 3)
+								if (CommercialUtil.getActiveNetworkConnection(activity) == NET_CONN_TYPE.CONN_NONE)
 									finish();
 							}
 						},
