@@ -66,9 +66,7 @@ public class DAv2Constants {
 		public static String getKeyNameDocAlertId(boolean isDAv2Message) {
 			// Parsing code has to pass the right flag for each payload. For example, asking for
 			// the v2 key on an older message looks up "id_from_da" where only "id" exists.
-			String docAlertIdKeyName = isDAv2Message ? ID_FROM_DA : "id";
-
-			return docAlertIdKeyName;
+			return isDAv2Message ? ID_FROM_DA : "id";
 		}
 
 		/**
@@ -77,8 +75,7 @@ public class DAv2Constants {
 		 * @return returns "schedule_id" if isDAv2Message is true else "sid"
 		 */
 		public static String getKeyNameScheduleId(boolean isDAv2Message) {
-			String scheduleId = isDAv2Message ? SCHEDULE_ID : "sid";
-			return scheduleId;
+			return isDAv2Message ? SCHEDULE_ID : "sid";
 		}
 
 		/**
@@ -88,8 +85,7 @@ public class DAv2Constants {
 		 * @return returns "content_id" if isDAv2Message is true else "cid"
 		 */
 		public static String getKeyNameContentId(boolean isDAv2Message) {
-			String contentId = isDAv2Message ? CONTENT_ID : "cid";
-			return contentId;
+			return isDAv2Message ? CONTENT_ID : "cid";
 		}
 
 		/**
@@ -99,8 +95,7 @@ public class DAv2Constants {
 		 * @return returns "headline" if isDAv2Message is true else "title"
 		 */
 		public static String getKeyNameHeadline(boolean isDAv2Message) {
-			String headline = isDAv2Message ? HEADLINE : "title";
-			return headline;
+			return isDAv2Message ? HEADLINE : "title";
 		}
 
 		/**
@@ -111,8 +106,7 @@ public class DAv2Constants {
 		 *         "maxdaysactive"
 		 */
 		public static String getKeyNameMaxDaysActive(boolean isDAv2Message) {
-			String maxDaysActive = isDAv2Message ? MAX_DAYS_ACTIVE : "maxdaysactive";
-			return maxDaysActive;
+			return isDAv2Message ? MAX_DAYS_ACTIVE : "maxdaysactive";
 		}
 
 		/**
@@ -123,8 +117,7 @@ public class DAv2Constants {
 		 *         "publishdate"
 		 */
 		public static String getKeyNamePublishDate(boolean isDAv2Message) {
-			String publishDate = isDAv2Message ? PUBLISHDATE : "publishdate";
-			return publishDate;
+			return isDAv2Message ? PUBLISHDATE : "publishdate";
 		}
 
 		/**
@@ -134,8 +127,7 @@ public class DAv2Constants {
 		 * @return returns "message_type" if isDAv2Message is true else "type"
 		 */
 		public static String getKeyNameMessageType(boolean isDAv2Message) {
-			String messageType = isDAv2Message ? MESSAGE_TYPE : "type";
-			return messageType;
+			return isDAv2Message ? MESSAGE_TYPE : "type";
 		}
 
 		/**
@@ -147,8 +139,7 @@ public class DAv2Constants {
 		public static String getDocAlertEnabledStateValue(boolean isDAv2Message) {
 			// The enabled state also differs by format, "ENABLED" in v2 and "ACTIVE" in the older
 			// one, so test against this result rather than a fixed literal.
-			String docAlertEnableStateValue = isDAv2Message ? "ENABLED" : "ACTIVE";
-			return docAlertEnableStateValue;
+			return isDAv2Message ? "ENABLED" : "ACTIVE";
 		}
 	}
 
