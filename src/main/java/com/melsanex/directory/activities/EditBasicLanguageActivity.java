@@ -106,8 +106,7 @@ public class EditBasicLanguageActivity extends
 
 	@Override
 	protected List<DBLanguage> getSourceItems() {
-		List<DBLanguage> languages = DBLanguage.getLanguages();
-		return languages;
+		return DBLanguage.getLanguages();
 	}
 	
 	@Override
