@@ -101,7 +101,6 @@ public class PracticeInsurancesListActivity extends FilteredListActivity<DBInsur
 
     @Override
     protected List<DBInsurances> getSourceItems() {
-        List<DBInsurances> sourceItems = DBInsurances.getInsurances();
-        return sourceItems;
+        return DBInsurances.getInsurances();
     }
 }
