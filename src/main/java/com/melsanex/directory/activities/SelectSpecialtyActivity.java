@@ -52,8 +52,7 @@ public class SelectSpecialtyActivity extends FilteredListActivity<DBSpecialty> {
 
     @Override
     protected List<DBSpecialty> getSourceItems() {
-        List<DBSpecialty> specialties = DBSpecialty.getSpecialties();
-        return specialties;
+        return DBSpecialty.getSpecialties();
     }
 
     @Override
