@@ -84,8 +84,7 @@ public class MyProfileEditInterestsActivity extends EditProfileBaseActivity {
   protected JSONObject getJsonProfile() {
       Map<String, Object> profileMap = new HashMap<String, Object>();
       profileMap.put("clinicalInterests", this.mClinicalInterests.getText().toString());
-      JSONObject jObj = new JSONObject(profileMap);
-      return jObj;
+      return new JSONObject(profileMap);
   }
 
   @Override
