@@ -67,8 +67,7 @@ public class PDAlertDialog extends StyledDialog {
 		builder.setPositiveButton(R.string.okButton, null);
 		builder.setButtonsColor(context.getResources().getColor(R.color.dialog_title));
 
-		PDAlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
