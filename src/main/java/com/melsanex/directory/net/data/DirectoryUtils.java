@@ -300,8 +300,7 @@ public class DirectoryUtils {
     public static boolean getBooleanValueFromPrefs(String key) {
         SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
         // A key that was never saved reads as false.
-        boolean status = sp.getBoolean(key, false);
-        return status;
+        return sp.getBoolean(key, false);
     }
     
     public static JSONObject prepareDirectorySearchPayload(JSONObject searchParams, String firstName,
@@ -418,8 +417,7 @@ public class DirectoryUtils {
         options.inSampleSize = calculateInSampleSize(options, reqHeight,
                 reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap myBitmap = BitmapFactory.decodeFile(filePath, options);
-        return myBitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 
