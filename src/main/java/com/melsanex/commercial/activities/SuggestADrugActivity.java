@@ -314,8 +314,7 @@ public class SuggestADrugActivity extends SherlockBaseActivity implements Sugges
     public String[] getInteractionsIds() {
         String idsString = createQueryString(false);
         idsString = idsString.replace("epoc://rx/interactions?view=results&", "");
-        String[] ids = idsString.split("&");
-        return ids;
+        return idsString.split("&");
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
