@@ -1358,8 +1358,7 @@ public class ESamplingDAO extends CommercialDAO {
 	public DbESamplingUserData getUserData() {
 		String userID = Constants.getUserId();
 		// A user id that is not numeric makes parseLong throw NumberFormatException.
-		DbESamplingUserData data = this.getUserById(Long.parseLong(userID));
-		return data;
+		return this.getUserById(Long.parseLong(userID));
 	}
 	
 	/**
@@ -1378,8 +1377,7 @@ public class ESamplingDAO extends CommercialDAO {
 	public DbESamplingOrderData getOrderData() {
 		long inProgressOrderId = getInProgressOrderID();
 		// Ids of 0 or less count as no order, so no lookup runs.
-		DbESamplingOrderData orderData = (inProgressOrderId > 0) ? getOrderById(inProgressOrderId) : null;
-		return orderData;
+		return (inProgressOrderId > 0) ? getOrderById(inProgressOrderId) : null;
 	}
 	
 	/**
