@@ -178,8 +178,7 @@ public class DbEssentialPointStatusData implements DbBaseData {
 	 * whatever getMdetailTableRow returns.
 	 */
 	public DbEssentialPointData getMDetailRow(EssentialPointsDAO epDAO){
-		DbEssentialPointData epRow = epDAO.getMdetailTableRow(this.mdetail_id);
-		return epRow;
+		return epDAO.getMdetailTableRow(this.mdetail_id);
 	}
 	
 	
