@@ -144,8 +144,7 @@ public class PillIdResultsActivity extends BaseActivity implements PageLoader.Si
         // Dialog 10 is the detail popup of one result. Its content is filled in onPrepareDialog on
         // every showing, since a managed dialog is created only once per id.
         if (dialogId == 10) {
-            PillIdResultsDialog dialog = new PillIdResultsDialog(this);
-            return dialog;
+            return new PillIdResultsDialog(this);
         }
 
         return super.onCreateDialog(dialogId);
