@@ -453,17 +453,17 @@ public class PhysicianProfileMapActivity extends SherlockBaseActivity {
      * "null, ". These, along with "" and a bare ", " from an empty field, become "".
      */
     @SuppressLint("NewApi")
-    private String validateSnippet(String str) {
+    private String validateSnippet(String piece) {
         String retVal = "";
-        if (str.equals(null + " ")) {
+        if (piece.equals(null + " ")) {
             retVal = "";
-        } else if (str.equals(null + ", ")) {
+        } else if (piece.equals(null + ", ")) {
             retVal = "";
-        } else if (str.toString().isEmpty()) {
+        } else if (piece.toString().isEmpty()) {
             retVal = "";
-        } else if (!str.toString().isEmpty()) {
-            retVal = str;
-            if (", ".equals(str)) {
+        } else if (!piece.toString().isEmpty()) {
+            retVal = piece;
+            if (", ".equals(piece)) {
                 retVal = "";
             }
         }
