@@ -491,8 +491,8 @@ public class EPJSInterface {
 		mSlidePos = slideArrayPos + "";
 	}
 
-	private Hashtable<String, String> toHash(String str, boolean fromJSON) {
-		return toHash(str, fromJSON, false);
+	private Hashtable<String, String> toHash(String query, boolean fromJSON) {
+		return toHash(query, fromJSON, false);
 	}
 
 	/**
@@ -500,9 +500,9 @@ public class EPJSInterface {
 	 * its last value. With expandJSON, the trackingData JSON is also flattened into the same
 	 * table.
 	 */
-	private Hashtable<String, String> toHash(String str, boolean fromJSON, boolean expandJSON) {
+	private Hashtable<String, String> toHash(String query, boolean fromJSON, boolean expandJSON) {
 		Hashtable<String, String> ht = new Hashtable<String, String>();		
-		StringTokenizer parser = new StringTokenizer(decode(str), "?&");
+		StringTokenizer parser = new StringTokenizer(decode(query), "?&");
 		while (parser.hasMoreTokens()) {
 			String[] tempStr = parser.nextToken().split("=");
 			if (tempStr.length == 2) {
