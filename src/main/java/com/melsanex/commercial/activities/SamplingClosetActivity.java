@@ -35,6 +35,7 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
+import com.melsanex.net.ImageDownloadService;
 import com.melsanex.net.engine.Response;
 
 import java.io.File;
@@ -442,8 +443,7 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 										@Override
 										public void handleMessage(Message msg) {
 											Epoc.log.i(this, "DOWNLOADED " + msg.obj);
-											// 2: image downloaded, 3: out of memory
-											if (msg.what == 2) {
+											if (msg.what == ImageDownloadService.MSG_IMAGE_DOWNLOADED) {
 												// msg.obj holds the downloaded image's URI string.
 												// An out-of-memory while decoding is caught, and the
 												// file size is logged instead.
@@ -460,7 +460,7 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 														Epoc.log.e("Original image size: "+ file.length());
 													}
 												}
-											} else if (msg.what == 3) {
+											} else if (msg.what == ImageDownloadService.MSG_IMAGE_OUTOFMEMORY) {
 												try {
 													imageView
 															.setImageResource(R.drawable.imageoutofmemory);
