@@ -37,6 +37,7 @@ import com.melsanex.core.NavigationManager;
 import com.melsanex.epocexception.EPOCException;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
+import com.melsanex.net.ImageDownloadService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -1172,9 +1173,9 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 						// checked downloaded image against imageUrl
 						Epoc.log.i(this, "DOWNLOADED " + msg.obj);
 
-						// For message 2, obj holds the image location as a string. For message 3,
-						// a fallback drawable is shown.
-						if (msg.what ==2 ) {
+						// For MSG_IMAGE_DOWNLOADED, obj holds the image location as a string. For
+						// MSG_IMAGE_OUTOFMEMORY, a fallback drawable is shown.
+						if (msg.what == ImageDownloadService.MSG_IMAGE_DOWNLOADED) {
 
 							try {
 								imageView.setImageURI(Uri.parse((String) msg.obj));
@@ -1193,7 +1194,7 @@ public class SamplingDetailActivity extends SherlockBaseActivity {
 							}
 						}
 					}
-					else if(msg.what == 3 ){
+					else if(msg.what == ImageDownloadService.MSG_IMAGE_OUTOFMEMORY){
 					//Catch out of memory exceptions
 				    	try {
 				    		imageView.setImageResource(R.drawable.imageoutofmemory);
