@@ -74,8 +74,7 @@ public class ESamplingEventTracker {
      */
     public void trackScreenEnter(int screenID, ArrayList<String> itemGroupList, ArrayList<String> productCodeList,
                                  String itemGroupId, String productCodeId) {
-        // 1000 is the event id reported for every screen enter.
-        trackScreenEnterOrClickLinkIn(screenID, 1000, itemGroupList, productCodeList, itemGroupId, productCodeId);
+        trackScreenEnterOrClickLinkIn(screenID, TrackingConstants.EventIds.kENTER_SCREEN_EVENT_ID, itemGroupList, productCodeList, itemGroupId, productCodeId);
     }
 
     /**
@@ -119,8 +118,8 @@ public class ESamplingEventTracker {
                 // Event 103 reports datatype 1. When an item group id is given, it also adds the
                 // group's epocDrugId as a dataid, after any dataid already stored. previd 81 is
                 // used when no previous screen was recorded.
-                case 103:
-                    reason = thrownFromExtras(1);
+                case TrackingConstants.LinkingEventIds.kLINK_FROM_RX_MONOGRAPH:
+                    reason = thrownFromExtras(TrackingConstants.LinkingEventIds.kLINK_FROM_RX_MONOGRAPH_DATATYPE);
                     // retrieve the ItemGroupId the ClickLink is pointing to
                     if (Epoc.getInstance().getSamplingDAO() != null && itemGroupId != null) {
                         DbESamplingItemGroupData itemGroup = Epoc.getInstance().getSamplingDAO().getItemGroupById(
@@ -131,11 +130,11 @@ public class ESamplingEventTracker {
                         reason += "&previd=81";
                     }
                     break;
-                case 104:
-                    reason = thrownFromExtras(3);
+                case TrackingConstants.LinkingEventIds.kLINK_FROM_ESSENTIAL_POINTS:
+                    reason = thrownFromExtras(TrackingConstants.LinkingEventIds.kLINK_FROM_ESSENTIAL_POINTS_DATATYPE);
                     break;
-                case 106:
-                    reason = thrownFromExtras(2);
+                case TrackingConstants.LinkingEventIds.kLINK_FROM_DOC_ALERT:
+                    reason = thrownFromExtras(TrackingConstants.LinkingEventIds.kLINK_FROM_DOC_ALERT_DATATYPE);
                     if (mThrowingScreenId == null) {
                         reason += "&previd=81";
                     }
