@@ -21,6 +21,7 @@ import com.melsanex.commercial.net.response.EcommAMAVerifyResponse;
 import com.melsanex.commercial.net.response.GetCredentialResponse;
 import com.melsanex.commercial.sqllite.data.DbESamplingUserData;
 import com.melsanex.commercial.tracking.ESamplingEventTracker;
+import com.melsanex.commercial.tracking.TrackingConstants;
 import com.melsanex.commercial.util.CommercialUtil;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
@@ -118,9 +119,9 @@ public class SamplingVerifyPhysicianStatusActivity extends SherlockBaseActivity 
     		DbESamplingUserData user = CommercialUtil.currentUser();
     	    if ( user != null ) {
     	        if ( user.hasMe )
-    	        	ESamplingEventTracker.getInstance().trackAdditionalVerification(100);
+    	        	ESamplingEventTracker.getInstance().trackAdditionalVerification(TrackingConstants.AdditionalVerificationIds.kUSER_ALREADY_HAS_ME_NUMBER);
     	        else
-    	        	ESamplingEventTracker.getInstance().trackAdditionalVerification(101);
+    	        	ESamplingEventTracker.getInstance().trackAdditionalVerification(TrackingConstants.AdditionalVerificationIds.kUSER_NEEDS_ME_VERIFICATION);
 
     	    }
         }
