@@ -703,7 +703,7 @@ private void dialPickerOnClick(int selectedQuantity) {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		setMenuItemsFlag(4);
+		setMenuItemsFlag(menuFlags);
 		boolean retVal = super.onPrepareOptionsMenu(menu);
 
 		return retVal;

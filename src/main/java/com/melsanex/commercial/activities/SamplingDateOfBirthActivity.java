@@ -145,7 +145,7 @@ public class SamplingDateOfBirthActivity extends SherlockBaseActivity {
 	
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-       	setMenuItemsFlag(4);
+       	setMenuItemsFlag(menuFlags);
        	return super.onPrepareOptionsMenu(menu);
     }
 }

@@ -129,7 +129,7 @@ public class SamplingPhoneNumberActivity extends SherlockBaseActivity {
 	
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-       	setMenuItemsFlag(4);
+       	setMenuItemsFlag(menuFlags);
        	return super.onPrepareOptionsMenu(menu);
     }
 }
