@@ -251,66 +251,66 @@ public class SearchResultResponse {
 					// Docs with a facet fall through to the facet grouping after the if/else. Docs
 					// without one go into the per-type lists and are skipped with continue.
 					for (int index = startIndex; index < docs.length(); index++) {
-						JSONObject o0 = docs.getJSONObject(index);
+						JSONObject doc = docs.getJSONObject(index);
 						
-						String title0 = o0.optString("title", "");
-						String type0 = o0.optString("type", "");
-						int id0 = o0.optInt("id", -2);
+						String docTitle = doc.optString("title", "");
+						String docType = doc.optString("type", "");
+						int docId = doc.optInt("id", -2);
 						// Overwritten for every doc, so after the loop scheduleCode holds the last
 						// doc's DEA_FDA value, and that value is what each section's View item
 						// receives.
-						scheduleCode = o0.optString("DEA_FDA", "");
-						int summaryIndex = o0.optInt("summary_index", -1);
+						scheduleCode = doc.optString("DEA_FDA", "");
+						int summaryIndex = doc.optInt("summary_index", -1);
 						/*
 						 * An element in "facets" contains all results of a certain facet. We're storing these facets in an array and only displaying "limit" of each facet.
 						 * We need to keep track of which facets have been displayed. This is why we're storing these facet titles in an array list so we can reference via an index.
 						 * Each entry in this arraylist will also be the same index in the facets array list. For this reason, we must always use the indexOfFacet() method to look up the index of the particular facet.
 						 */
-						String facet = o0.optString("facet", "");
+						String facet = doc.optString("facet", "");
 						
 						int kind = -1;
 						
-						final String drugType = o0.optString("drug_type", "");
+						final String drugType = doc.optString("drug_type", "");
 						final boolean isOTC = "otc".equalsIgnoreCase(drugType);
 						if (facet.length() > 0) {
-							if (type0.equalsIgnoreCase("rx")) {
+							if (docType.equalsIgnoreCase("rx")) {
 								if (drugType.equalsIgnoreCase("altmed")) {
 									kind = 23;
 								} else {
 									kind = 3;
 								}
-							} else if (type0.equalsIgnoreCase("dm")) {
+							} else if (docType.equalsIgnoreCase("dm")) {
 								kind = 333;
-							} else if (type0.equalsIgnoreCase("dx")) {
+							} else if (docType.equalsIgnoreCase("dx")) {
 								kind = 4;
 								
 								// A later dx doc with show_card replaces any condition card set
 								// from the first doc.
-								if (o0.optBoolean("show_card", false)) {
+								if (doc.optBoolean("show_card", false)) {
 									hasConditionCard = true;
-									conditionCardId = id0;
+									conditionCardId = docId;
 								}
-							} else if (type0.equalsIgnoreCase("rx_class")) {
+							} else if (docType.equalsIgnoreCase("rx_class")) {
 								kind = 5;
-							} else if (type0.equalsIgnoreCase("lab")) {
+							} else if (docType.equalsIgnoreCase("lab")) {
 								kind = 6;
-							} else if (type0.equalsIgnoreCase("lab_panel")) {
+							} else if (docType.equalsIgnoreCase("lab_panel")) {
 								kind = 7;
-							} else if (type0.equalsIgnoreCase("calc")) {
+							} else if (docType.equalsIgnoreCase("calc")) {
 								kind = 8;
-							} else if (type0.equalsIgnoreCase("gl")) {
+							} else if (docType.equalsIgnoreCase("gl")) {
 								kind = 21;
-							} else if (type0.equalsIgnoreCase("table")) {
+							} else if (docType.equalsIgnoreCase("table")) {
 								kind = 25;
-							} else if (type0.equalsIgnoreCase("id")) {
+							} else if (docType.equalsIgnoreCase("id")) {
 								kind = 27;
-							} else if (type0.equalsIgnoreCase("altmed")) {
+							} else if (docType.equalsIgnoreCase("altmed")) {
 								kind = 23;
-							} else if (type0.equalsIgnoreCase("otc")) {
+							} else if (docType.equalsIgnoreCase("otc")) {
 								kind = 3;
-							} else if (type0.equalsIgnoreCase("icd10")){
+							} else if (docType.equalsIgnoreCase("icd10")){
 								kind = 29;
-							} else if (type0.equalsIgnoreCase("device")) {
+							} else if (docType.equalsIgnoreCase("device")) {
 								kind = 31;
 							} else {
 								// Unknown types keep kind -1 but are still grouped under their
@@ -318,19 +318,19 @@ public class SearchResultResponse {
 								kind = -1;
 							}
 						} else {
-							if (type0.toLowerCase(Locale.getDefault()).equals("rx")) {
+							if (docType.toLowerCase(Locale.getDefault()).equals("rx")) {
 								if ("altmed".equals(drugType.toLowerCase(Locale.getDefault()))) {
 									ListItem item = null;
 
                                     // A summary index counts only when it points inside summaries.
                                     // Otherwise the item is built without a count, query or core.
                                     if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                        item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 23, id0, null);
+                                        item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 23, docId, null);
                                     } else {
-                                        item = new ListItem(title0, 23, id0, null);
+                                        item = new ListItem(docTitle, 23, docId, null);
                                     }
 
-									// setTitle receives this doc's DEA_FDA value, not title0.
+									// setTitle receives this doc's DEA_FDA value, not docTitle.
 									item.setTitle(scheduleCode);
 							
 									altMedItems.add(item);
@@ -343,45 +343,45 @@ public class SearchResultResponse {
                                     ListItem item = null;
 
                                     if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                        item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 3, id0, null);
+                                        item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 3, docId, null);
                                     } else {
-                                        item = new ListItem(title0, 3, id0, null);
+                                        item = new ListItem(docTitle, 3, docId, null);
                                     }
 
                                     item.setExpanded(otc);
 									item.setTitle(scheduleCode);
-                                    item.setUrl(o0.optString("generic_name", ""));
+                                    item.setUrl(doc.optString("generic_name", ""));
 							
 									drugItems.add(item);
 	
 									if (!sectionTypes.contains(3))
 										sectionTypes.add(3);
 								}
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("dx")) {
-								if (o0.optBoolean("show_card", false)) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("dx")) {
+								if (doc.optBoolean("show_card", false)) {
 									hasConditionCard = true;
-									conditionCardId = id0;
+									conditionCardId = docId;
 								}
 								
 								ListItem item = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 4, id0, null);
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 4, docId, null);
                                 } else {
-                                    item = new ListItem(title0, 4, id0, null);
+                                    item = new ListItem(docTitle, 4, docId, null);
                                 }
 								
 								conditionItems.add(item);
 								 
 								if (!sectionTypes.contains(4))
 									sectionTypes.add(4);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("rx_class")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("rx_class")) {
 								ListItem item = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 5, id0, null);
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 5, docId, null);
                                 } else {
-                                    item = new ListItem(title0, 5, id0, null);
+                                    item = new ListItem(docTitle, 5, docId, null);
                                 }
 
 								item.setTitle(scheduleCode);
@@ -389,99 +389,99 @@ public class SearchResultResponse {
 								
 								if (!sectionTypes.contains(5))
 									sectionTypes.add(5);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("lab")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("lab")) {
 								ListItem item = null;
 
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 6, id0, null);
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 6, docId, null);
                                 } else {
-                                    item = new ListItem(title0, 6, id0, null);
+                                    item = new ListItem(docTitle, 6, docId, null);
                                 }
 
 								labItems.add(item);
 								 
 								if (!sectionTypes.contains(6))
 									sectionTypes.add(6);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("lab_panel")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("lab_panel")) {
 								ListItem item = null;
 						
-								item = summaryIndex > -1 && summaries.size() > summaryIndex ? new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 7, id0, null) : new ListItem(title0, 7, id0, null);
+								item = summaryIndex > -1 && summaries.size() > summaryIndex ? new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 7, docId, null) : new ListItem(docTitle, 7, docId, null);
 								labItems.add(item);
 								 
 								// Lab panels register section type 6, so labs and panels share one
 								// LABS section.
 								if (!sectionTypes.contains(6))
 									sectionTypes.add(6);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("calc")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("calc")) {
 								ListItem item  = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 8, id0, null, o0.optString("key", ""));
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 8, docId, null, doc.optString("key", ""));
                                 } else {
-                                    item = new ListItem(title0, 8, id0, null, o0.optString("key", ""));
+                                    item = new ListItem(docTitle, 8, docId, null, doc.optString("key", ""));
                                 }
 
 								calculatorItems.add(item);
 								
 								if (!sectionTypes.contains(8))
 									sectionTypes.add(8);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("gl")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("gl")) {
 								ListItem item = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 21, id0, null, o0.optString("key", ""));
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 21, docId, null, doc.optString("key", ""));
                                 } else {
-                                    item = new ListItem(title0, 21, id0, null, o0.optString("key", ""));
+                                    item = new ListItem(docTitle, 21, docId, null, doc.optString("key", ""));
                                 }
 
 								guidelineItems.add(item);
 								
 								if (!sectionTypes.contains(21))
 									sectionTypes.add(21);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("table")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("table")) {
 								ListItem item = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 25, id0, null, o0.optString("key", ""));
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 25, docId, null, doc.optString("key", ""));
                                 } else {
-                                    item = new ListItem(title0, 25, id0, null, o0.optString("key", ""));
+                                    item = new ListItem(docTitle, 25, docId, null, doc.optString("key", ""));
                                 }
 
 								tableItems.add(item);
 								
 								if (!sectionTypes.contains(25))
 									sectionTypes.add(25);
-							} else if (type0.toLowerCase(Locale.getDefault()).equals("id")) {
+							} else if (docType.toLowerCase(Locale.getDefault()).equals("id")) {
 								ListItem item = null;
 
                                 if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 27, id0, null);
+                                    item =  new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 27, docId, null);
                                 } else {
-                                    item = new ListItem(title0, 27, id0, null);
+                                    item = new ListItem(docTitle, 27, docId, null);
                                 }
 
 								infectiousItems.add(item);
 								
 								if (!sectionTypes.contains(27))
 									sectionTypes.add(27);
-							} else if ("icd10".equalsIgnoreCase(type0.toLowerCase(Locale.getDefault()))) {
+							} else if ("icd10".equalsIgnoreCase(docType.toLowerCase(Locale.getDefault()))) {
 								//ICD10 results need special processing for their title
-			            		int i = title0.indexOf(':');
+			            		int i = docTitle.indexOf(':');
 			            		// ICD-10 titles are split as "code: text", so "A00: Cholera"
 			            		// becomes "Cholera" followed by the grey code "A00". A title
 			            		// without a colon makes substring throw, and the outer handler
 			            		// reports status 504.
-			            		String code = title0.substring(0, i);
-			            		String displayTitle = title0.substring(i + 2);
+			            		String code = docTitle.substring(0, i);
+			            		String displayTitle = docTitle.substring(i + 2);
 			            		displayTitle += " <font color=\"#919aac\">" + code + "</font>";
 			            		ListItem item = null;
 
 			            		if (summaryIndex > -1 && summaries.size() > summaryIndex) {
                                     int itemsCount = summaryIndex > - 1 && summaryIndex < summaries.size() ? summaries.get(summaryIndex).getCount() : docs.length();
-                                    item =  new ListItem(itemsCount, summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), displayTitle, 29, id0, o0.optString("code", ""), o0.optString("title", ""));
+                                    item =  new ListItem(itemsCount, summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), displayTitle, 29, docId, doc.optString("code", ""), doc.optString("title", ""));
                                 } else {
-                                    item = new ListItem(title0, 29, id0, null);
+                                    item = new ListItem(docTitle, 29, docId, null);
                                 }
 
 								icd10Items.add(item);
@@ -489,15 +489,15 @@ public class SearchResultResponse {
 								if (!sectionTypes.contains(29))
 									sectionTypes.add(29);
 								
-							} else if ("device".equalsIgnoreCase(type0.toLowerCase(Locale.getDefault()))) {
+							} else if ("device".equalsIgnoreCase(docType.toLowerCase(Locale.getDefault()))) {
 								EpocLogger.debug("devices");
 								String deviceTitle = "";
 								int deviceId = 0;
 								// A missing title or id is logged, and the item is still added
 								// with an empty title and id 0.
 								try {
-									deviceTitle = o0.getString("title");
-									deviceId = o0.getInt("id");
+									deviceTitle = doc.getString("title");
+									deviceId = doc.getInt("id");
 								} catch (Exception ex) {
 									EpocLogger.debug("Exception: (JSON) " + ex.getMessage());
 									EpocLogger.error(ex);
@@ -511,7 +511,7 @@ public class SearchResultResponse {
 									sectionTypes.add(31);
 							} else {
 								EpocLogger.debug("INVALID RESULT ITEM");
-								EpocLogger.debug(title0 + "; " + type0 + "; " + id0);
+								EpocLogger.debug(docTitle + "; " + docType + "; " + docId);
 							}
 							continue;
 						}
@@ -524,53 +524,53 @@ public class SearchResultResponse {
                             if (summaryIndex > -1 && summaries.size() > summaryIndex) {
                                 //ICD10 results need special processing for their title
                                 if (kind == 29) {
-                                    int i = title0.indexOf(':');
+                                    int i = docTitle.indexOf(':');
 
                                     // Same "code: text" split as the unfaceted ICD-10 branch. A
                                     // title without a colon throws and ends parsing with status
                                     // 504.
-                                    String code = title0.substring(0, i);
+                                    String code = docTitle.substring(0, i);
 
-                                    title0 = title0.substring(i + 2);
+                                    docTitle = docTitle.substring(i + 2);
 
-                                    title0 += " <font color=\"#919aac\">" + code + "</font>";
+                                    docTitle += " <font color=\"#919aac\">" + code + "</font>";
 
                                     int itemsCount = summaryIndex > - 1 && summaryIndex < summaries.size() ? summaries.get(summaryIndex).getCount() : docs.length();
-                                    item = new ListItem(itemsCount, summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 29, id0, o0.optString("code", ""), o0.optString("title", ""));
+                                    item = new ListItem(itemsCount, summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 29, docId, doc.optString("code", ""), doc.optString("title", ""));
                                 } else if (kind == 21) {
                                     String url = null;
 
                                     try {
-                                        url = o0.optString("icon");
+                                        url = doc.optString("icon");
                                     } catch (Exception ex) {
                                         EpocLogger.info("Can't find icon/image for item");
                                     }
 
                                     if (url == null)
-                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, kind, id0, null, o0.optString("key"));
+                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, kind, docId, null, doc.optString("key"));
                                     else
-                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, kind, id0, null, o0.optString("key"), url);
+                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, kind, docId, null, doc.optString("key"), url);
                                 } else if (kind == 8) {
                                     if (summaryIndex > -1 && summaries.size() > summaryIndex) {
-                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, kind, id0, null, o0.optString("key", ""));
+                                        item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, kind, docId, null, doc.optString("key", ""));
                                     } else {
-                                        item = new ListItem(title0, kind, id0, null, o0.optString("key", ""));
+                                        item = new ListItem(docTitle, kind, docId, null, doc.optString("key", ""));
                                     }
                                 } else if (kind == 333) {
                                     // "dm" results are listed as drugs
-                                    item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, 3, id0, null, o0.optString("key", ""));
+                                    item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, 3, docId, null, doc.optString("key", ""));
                                 } else {
-                                    item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), title0, kind, id0, null);
+                                    item = new ListItem(summaries.get(summaryIndex).getCount(), summaries.get(summaryIndex).getQuery(), summaries.get(summaryIndex).getCore(), docTitle, kind, docId, null);
                                 }
                             } else if (kind == 8 || kind == 21 || kind == 333) {
-                                item = new ListItem(title0, kind == 333 ? 3 : kind, id0, null, o0.optString("key", ""));
+                                item = new ListItem(docTitle, kind == 333 ? 3 : kind, docId, null, doc.optString("key", ""));
                             } else {
-                                item = new ListItem(title0, kind, id0, null);
+                                item = new ListItem(docTitle, kind, docId, null);
                             }
 
                             item.setTitle(scheduleCode);
                             item.setExpanded(isOTC);
-                            item.setUrl(o0.optString("generic_name", ""));
+                            item.setUrl(doc.optString("generic_name", ""));
 
                             int indexOfFacet = indexOfFacet(facet);
 
@@ -580,7 +580,7 @@ public class SearchResultResponse {
                             if (indexOfFacet == -1) {
                                 indexOfFacet = facets.size();
 
-                                int summaryIndexOfFacet = o0.optInt("summary_index", -1);
+                                int summaryIndexOfFacet = doc.optInt("summary_index", -1);
 
                                 facets.add(new ResultFacet(facet, summaryIndexOfFacet));
                                 if (!sectionTypes.contains(100 + indexOfFacet))
