@@ -688,10 +688,10 @@ public class SearchResultResponse {
 							EpocLogger.debug("Trying to display type: " + sectionTypes.get(0));
 							// Facet sections are stored as 100 + facet index, so subtracting 100
 							// recovers the index.
-							int indexOfFacet0 = sectionTypes.get(0) - 100;
-							if (indexOfFacet0 >= 0 && extraItems[indexOfFacet0] != null) {
-								String query0 = facets.get(indexOfFacet0).getName();
-								sections.add(new ProductClassGroup(new ListItem(query0, sectionTypes.get(0), 0, null), extraItems[indexOfFacet0]));
+							int facetIndex = sectionTypes.get(0) - 100;
+							if (facetIndex >= 0 && extraItems[facetIndex] != null) {
+								String facetName = facets.get(facetIndex).getName();
+								sections.add(new ProductClassGroup(new ListItem(facetName, sectionTypes.get(0), 0, null), extraItems[facetIndex]));
 							}
 						}
 					}
@@ -772,17 +772,17 @@ public class SearchResultResponse {
 							}
 							default: {
 								EpocLogger.debug("Trying to convert type: " + i);
-								int indexOfFacet0 = i - 100;
-								if (indexOfFacet0 >= 0 && extraItems[indexOfFacet0] != null) {
-									int index = facets.get(indexOfFacet0).getSummaryIndex();
-									String query0 = summaries != null && summaries.size() > index ? summaries.get(index).getQuery() : "";
-									EpocLogger.debug("Adding facet label. query: " + query0);
-									String facet0 = facets.get(indexOfFacet0).getName();
+								int facetIndex = i - 100;
+								if (facetIndex >= 0 && extraItems[facetIndex] != null) {
+									int index = facets.get(facetIndex).getSummaryIndex();
+									String facetQuery = summaries != null && summaries.size() > index ? summaries.get(index).getQuery() : "";
+									EpocLogger.debug("Adding facet label. query: " + facetQuery);
+									String facetName = facets.get(facetIndex).getName();
 
                                     // The facet heading uses the summary's count, query and core,
                                     // and passes the query again as the last argument.
-                                    ListItem facetItem = new ListItem(summaries.get(index).getCount(), query0, summaries.get(index).getCore(), facet0, i, 0, null, query0);
-									sections.add(new ProductClassGroup(facetItem, extraItems[indexOfFacet0]));
+                                    ListItem facetItem = new ListItem(summaries.get(index).getCount(), facetQuery, summaries.get(index).getCore(), facetName, i, 0, null, facetQuery);
+									sections.add(new ProductClassGroup(facetItem, extraItems[facetIndex]));
 								}
 							}
 						}
