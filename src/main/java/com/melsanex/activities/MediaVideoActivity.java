@@ -33,14 +33,14 @@ public class MediaVideoActivity extends BaseActivity  {
 		super(true);
 	}
 
-	 private ProgressDialog progressDialog3;
+	 private ProgressDialog progressDialog;
 	 private boolean loadingPending = false;
 
     /**
-     * Guards progressDialog3 and loadingPending so that showing and dismissing the progress dialog
+     * Guards progressDialog and loadingPending so that showing and dismissing the progress dialog
      * never interleave.
      */
-    private final Object dialogLock2 = new Object();
+    private final Object dialogLock = new Object();
 	 /**
 	  * Creates and shows a progress dialog.
 	  * @param message the message to display
@@ -49,18 +49,18 @@ public class MediaVideoActivity extends BaseActivity  {
 	     // A dialog that is already showing is reused with the new message. A new one is created
 	     // only while loadingPending is set, which showLoading and showProgressMessage do just
 	     // before calling.
-	     synchronized (dialogLock2) {
-	         if (progressDialog3 != null && progressDialog3.isShowing()) {
-	             progressDialog3.setMessage(message);
+	     synchronized (dialogLock) {
+	         if (progressDialog != null && progressDialog.isShowing()) {
+	             progressDialog.setMessage(message);
 	         }
 		 else if(loadingPending){
-	                 progressDialog3 = ProgressDialog.show(this, "", message, true);
+	                 progressDialog = ProgressDialog.show(this, "", message, true);
                  }
 
-	         progressDialog3.setCancelable(true);
-	         progressDialog3.setCanceledOnTouchOutside(false);
+	         progressDialog.setCancelable(true);
+	         progressDialog.setCanceledOnTouchOutside(false);
 
-	         progressDialog3.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 	             @Override
 	             public void onCancel(DialogInterface cancelDialog) {
@@ -136,12 +136,12 @@ public class MediaVideoActivity extends BaseActivity  {
 	 @Override
 	 public void dismissProgress() {
 	     // Clears the flag and the reference, so the next showLoading builds a fresh dialog.
-	     synchronized (dialogLock2) {
-	         if (progressDialog3 != null && progressDialog3.isShowing()) {
-	             progressDialog3.dismiss();
+	     synchronized (dialogLock) {
+	         if (progressDialog != null && progressDialog.isShowing()) {
+	             progressDialog.dismiss();
 	         }
 	         loadingPending=false;
-	         progressDialog3 = null;
+	         progressDialog = null;
 	     }
 	 }
 
