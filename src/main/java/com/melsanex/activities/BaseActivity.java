@@ -144,7 +144,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 	private IntentReceiver receiver = new IntentReceiver();
 	private boolean receiverRegistered = false;
 	private boolean showProgressPending = false;
-	private ProgressDialog progressDialog2;
+	private ProgressDialog progressDialog;
 	protected boolean exitSent;
 	public static int counterR = 0;
 	public static int dialogCountS = 0;
@@ -877,10 +877,10 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
                 // so one request opens at most one dialog.
                 case MSG_SHOW_PROGRESS:
                     synchronized (dialogLock) {
-                        if (progressDialog2 != null && progressDialog2.isShowing()) {
-                            progressDialog2.setMessage((String) msg.obj);
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.setMessage((String) msg.obj);
                         } else if (showProgressPending) {
-                            progressDialog2 = ProgressDialog.show(BaseActivity.this, "", (String) msg.obj, true);
+                            progressDialog = ProgressDialog.show(BaseActivity.this, "", (String) msg.obj, true);
                         }
                         showProgressPending = false;
                     }
