@@ -233,7 +233,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		}
 	}
 
-	protected void checkServerMessage2() {
+	protected void checkServerMessage() {
 		EpocLogger.debug("checkServerMessage()");
 		String messageJSON = Epoc.getInstance().getServerMessageJson();
 		EpocLogger.debug("checkServerMessage().json: " + messageJSON);
@@ -1113,7 +1113,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 			}
 			sendNavigatorEvent(2);
 			if (!(this instanceof KillApplicationActivity)) {
-				checkServerMessage2();
+				checkServerMessage();
 			}
 		}
 			// Registration is paired with unregisterNetworkReceiver in onPause. The receiver is
