@@ -812,7 +812,7 @@ public class DatabaseManager  {
 						.getVersion() : commercialDatabase.getVersion();
 
 				if (currentVersion == 2) {
-					boolean complete = DocAlertMigrations.addTrackingUrlField2();
+					boolean complete = DocAlertMigrations.addTrackingUrlField();
 					if (!complete) {
 						return;
 					}
@@ -823,7 +823,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 3) {
-					boolean complete = DocAlertMigrations.addHiddenForDeleteField2();
+					boolean complete = DocAlertMigrations.addHiddenForDeleteField();
 					if (!complete) {
 						return;
 					}
@@ -834,7 +834,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 4) {
-					boolean complete = DocAlertMigrations.addAdditionalTrackingUrlField2();
+					boolean complete = DocAlertMigrations.addAdditionalTrackingUrlField();
 					if (!complete) {
 						return;
 					}
@@ -844,7 +844,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 5) {
-					boolean complete = DocAlertMigrations.addDALaunchSeriesInformation2();
+					boolean complete = DocAlertMigrations.addDALaunchSeriesInformation();
 					if (!complete) {
 						EpocLogger
 								.error("DAO",
@@ -857,7 +857,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 6) {
-					boolean success = DocAlertMigrations.addDAFirstReadTimeField2();
+					boolean success = DocAlertMigrations.addDAFirstReadTimeField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -871,7 +871,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 7) {
-					boolean success = upgradeHelper.addDASponsorshipStatusField2();
+					boolean success = upgradeHelper.addDASponsorshipStatusField();
 
 					if (!success) {
 						EpocLogger
@@ -880,7 +880,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.addDAAccountField2();
+					success = upgradeHelper.addDAAccountField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -888,7 +888,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.addDABrandField2();
+					success = upgradeHelper.addDABrandField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -902,7 +902,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 8) {
-					boolean success = upgradeHelper.addDAHeadlineImageField2();
+					boolean success = upgradeHelper.addDAHeadlineImageField();
 
 					if (!success) {
 						EpocLogger

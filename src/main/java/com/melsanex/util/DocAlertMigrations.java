@@ -22,7 +22,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database.
      * @return true for success, false for error(s).
      */
-    public static boolean addAdditionalTrackingUrlField2() {
+    public static boolean addAdditionalTrackingUrlField() {
         EpocLogger.info("** addAdditionalTrackingUrlField()");
         DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
@@ -75,7 +75,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database.
      * @return true for success, false for error(s).
      */
-    public static boolean addDAFirstReadTimeField2() {
+    public static boolean addDAFirstReadTimeField() {
         EpocLogger.info("** addDAFirstReadTimeField()");
         // The manager is not checked here; a null manager throws instead of returning false.
         SQLiteDatabase daDatabase = Epoc.getInstance().getDatabaseManager().getCommercialDatabase();
@@ -100,7 +100,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database.
      * @return true for success, false for error(s).
      */
-    public static boolean addDALaunchSeriesInformation2() {
+    public static boolean addDALaunchSeriesInformation() {
 
         EpocLogger.info("** addDALaunchSeriesInformation()");
         DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
@@ -144,7 +144,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database.
      * @return true for success, false for error(s).
      */
-    public static boolean addHiddenForDeleteField2() {
+    public static boolean addHiddenForDeleteField() {
         EpocLogger.info("** addHiddenForDeleteField()");
         DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
@@ -180,7 +180,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database.
      * @return true for success, false for error(s).
      */
-    public static boolean addTrackingUrlField2() {
+    public static boolean addTrackingUrlField() {
         EpocLogger.info("** addTrackingUrlField()");
         DatabaseManager docAlertDao = Epoc.getInstance().getDatabaseManager();
 
@@ -316,7 +316,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database
      * @return true for success, false for error(s).
      */
-    public boolean addDAAccountField2() {
+    public boolean addDAAccountField() {
         EpocLogger.info("** addDAAccountField()");
         SQLiteDatabase daDatabase = getDocAlertDao().getCommercialDatabase();
 
@@ -347,7 +347,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database
      * @return true for success, false for error(s).
      */
-    public boolean addDABrandField2() {
+    public boolean addDABrandField() {
         EpocLogger.info("** addDABrandField()");
         SQLiteDatabase daDatabase = getDocAlertDao().getCommercialDatabase();
 
@@ -376,7 +376,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database
      * @return true for success, false for error(s).
      */
-    public boolean addDAHeadlineImageField2() {
+    public boolean addDAHeadlineImageField() {
         EpocLogger.info("**addDAHeadlineImageField()");
         SQLiteDatabase daDatabase = getDocAlertDao().getCommercialDatabase();
 
@@ -405,7 +405,7 @@ public class DocAlertMigrations {
      * docalerts_table in the commercial database
      * @return true for success, false for error(s).
      */
-    public boolean addDASponsorshipStatusField2() {
+    public boolean addDASponsorshipStatusField() {
         EpocLogger.info("** addDASponsorshipStatusField()");
         SQLiteDatabase daDatabase = getDocAlertDao().getCommercialDatabase();
 
