@@ -52,7 +52,7 @@ object DeviceInfo {
     /**
      * Any failure reports false, including a missing service or a failed cast.
      */
-    fun isWifiEnabled2(): Boolean {
+    fun isWifiEnabled(): Boolean {
         return try {
             val ctx = Epoc.getAppContext()
             (

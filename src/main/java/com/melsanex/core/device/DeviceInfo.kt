@@ -13,7 +13,7 @@ object DeviceInfo {
     private val totalMemory = Runtime.getRuntime().totalMemory()
     private val deviceModel = android.os.Build.MODEL
     private val connectivityInfo = com.melsanex.device.DeviceInfo
-    private val hasWifi = connectivityInfo.isWifiEnabled2()
+    private val hasWifi = connectivityInfo.isWifiEnabled()
     private val hasBluetooth = connectivityInfo.isMajorVersionAtLeastTwo()
     private val hasPhone = connectivityInfo.hasTelephony()
 
