@@ -33,7 +33,7 @@ public class ShakeDetector implements SensorEventListener {
   }
 
   @Override
-  public void onAccuracyChanged(Sensor arg0, int arg1) {
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {
     // ignored
   }
 
