@@ -472,7 +472,7 @@ public class ClinicalGuidelinesActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webview, int i, String s, String s1) {
+            public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
                 webview.loadData("<html><body><p>Network connection is required to view this content</p></body></html>", "text/html", "UTF-8");
             }
 
