@@ -263,42 +263,42 @@ public class NavigationListAdapter extends HandlerBaseAdapter {
 		}
 		
 		@Override
-		public int compare(NavigationItem arg0, NavigationItem arg1) {
+		public int compare(NavigationItem lhs, NavigationItem rhs) {
 			
-			String arg0Name = arg0.getExtra().toLowerCase();
-			String arg1Name = arg1.getExtra().toLowerCase();
+			String lhsName = lhs.getExtra().toLowerCase();
+			String rhsName = rhs.getExtra().toLowerCase();
 			
-			arg0Name = arg0Name.substring(0, arg0Name.indexOf(" "+prefix));
-			arg1Name = arg1Name.substring(0, arg1Name.indexOf(" "+prefix));
+			lhsName = lhsName.substring(0, lhsName.indexOf(" "+prefix));
+			rhsName = rhsName.substring(0, rhsName.indexOf(" "+prefix));
 			
-			char[] arg0Chars = arg0Name.toCharArray();
-			char[] arg1Chars = arg1Name.toCharArray();
+			char[] lhsChars = lhsName.toCharArray();
+			char[] rhsChars = rhsName.toCharArray();
 			
-			int arg0SpaceCt = 0;
-			for (char c : arg0Chars) {
+			int lhsSpaceCt = 0;
+			for (char c : lhsChars) {
 				if (Character.isSpace(c)) {
-					arg0SpaceCt += 1;
+					lhsSpaceCt += 1;
 				}
 			}
-			int arg1SpaceCt = 0;
-			for (char c : arg1Chars) {
+			int rhsSpaceCt = 0;
+			for (char c : rhsChars) {
 				if (Character.isSpace(c)) {
-					arg1SpaceCt += 1;
+					rhsSpaceCt += 1;
 				}
 			}
 			
-			int compResult = arg0Name.compareTo(arg1Name);
+			int compResult = lhsName.compareTo(rhsName);
 			
 			if (compResult < 0) {
-				if (arg0SpaceCt > arg1SpaceCt) {
+				if (lhsSpaceCt > rhsSpaceCt) {
 					return 1;
 				} else {
 					return compResult;
 				}
 			} else if (compResult > 0) {
-				if (arg0SpaceCt == arg1SpaceCt) {
+				if (lhsSpaceCt == rhsSpaceCt) {
 					return compResult;
-				} else if (arg0SpaceCt < arg1SpaceCt) {
+				} else if (lhsSpaceCt < rhsSpaceCt) {
 					return -1;
 				} else {
 					return 1;
