@@ -292,7 +292,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 
 	@Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
