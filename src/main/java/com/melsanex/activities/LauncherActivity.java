@@ -417,7 +417,7 @@ public class LauncherActivity  extends BaseActivity implements DialogInterface.O
 			// the launcher.
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialogInterface) {
 					dismissDialogSafely(61);
 					shuttingDown = true;
 					finish();
