@@ -31,7 +31,7 @@ class AnalyticsSender {
     }
 
     class PostEventTask(private val map: MutableMap<String, Any>, private val urlToHit: String?) : AsyncTask<Void, Void, Void>() {
-        override fun doInBackground(vararg p0: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             LoggingRequest(map, urlToHit).sendRequest()
             return null
         }
