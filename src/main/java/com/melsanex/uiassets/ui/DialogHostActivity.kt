@@ -726,7 +726,7 @@ open class DialogHostActivity : DialogActivity() {
         showProgressMessage("Loading. Please wait...")
     }
 
-    open fun showProgressMessage(obj: String?) {
+    open fun showProgressMessage(message: String?) {
         synchronized(lock) {
             loading = true
             // A new Message with what 4 carries the text as obj. loading is set before dispatch,
@@ -734,7 +734,7 @@ open class DialogHostActivity : DialogActivity() {
             val msg = Message()
             // what = 4 asks for the progress dialog
             msg.what = 4
-            msg.obj = obj
+            msg.obj = message
             dispatchMessage(msg)
         }
     }
