@@ -1153,8 +1153,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     /**
      * The target is kept so the interaction callbacks know which element the first flush replaces.
      */
-    public String loadInteractions(String target2) {
-        this.target = target2;
+    public String loadInteractions(String target) {
+        this.target = target;
         new Thread(new InteractionLoader(this)).start();
         return "<b>Loading please wait...</b>";
     }
@@ -1182,8 +1182,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         super.renderFooter(s);
     }
 
-    public String loadPills(String target2) {
-        new Thread(new PillLoader(target2)).start();
+    public String loadPills(String target) {
+        new Thread(new PillLoader(target)).start();
         return "Please wait...";
     }
 
@@ -1412,18 +1412,18 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     }
 
     @Override
-    public String getHeaderHtml(String target2) {
+    public String getHeaderHtml(String target) {
         // These two targets start background loaders and return a placeholder right away.
-        if(target2.equals("content_interaction")) {
-           return loadInteractions(target2);
+        if(target.equals("content_interaction")) {
+           return loadInteractions(target);
         }
-        if(target2.equals("content_pill")) {
-            return loadPills(target2);
+        if(target.equals("content_pill")) {
+            return loadPills(target);
          }
         // Stored section HTML is handed out once, then dropped. A missing entry yields "".
-        String result = contents.get(target2);
+        String result = contents.get(target);
         result = (result == null) ? "" : result;
-        contents.remove(target2);
+        contents.remove(target);
         return result;
     }
 
