@@ -848,10 +848,10 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         return resourceRecord != null ? resourceRecord.getData() : content;
     }
 
-	public boolean applyStatusFrom(DocAlert d2) {
+	public boolean applyStatusFrom(DocAlert other) {
 		// The state is stored lowercased. A change only in case returns false and leaves the
 		// record unchanged.
-		String newState = d2.getDocAlert().getState().toLowerCase();
+		String newState = other.getDocAlert().getState().toLowerCase();
 
 		if(!newState.equalsIgnoreCase(docAlert.getState())) {
 			docAlert.setState(newState);
