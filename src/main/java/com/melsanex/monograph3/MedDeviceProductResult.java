@@ -71,16 +71,16 @@ public class MedDeviceProductResult {
 						final JSONArray jPClasses = new JSONArray();
 						final JSONArray jSections = new JSONArray();
 						
-						Boolean hasProductClasses = (Boolean) summary.optJSONObject(i).has("productClasses");
+						Boolean hasProductClasses = summary.optJSONObject(i).has("productClasses");
 						
 						if (hasProductClasses) {	
 							
-							JSONArray s = (JSONArray) summary.optJSONObject(i).getJSONArray("productClasses");
-							if (s != null && (Boolean) s.optJSONObject(0).has("name")) {
-								productClassesName = (String) s.optJSONObject(0).optString("name", "");
+							JSONArray s = summary.optJSONObject(i).getJSONArray("productClasses");
+							if (s != null && s.optJSONObject(0).has("name")) {
+								productClassesName = s.optJSONObject(0).optString("name", "");
 							}
-							if (s != null && (Boolean) s.optJSONObject(0).has("uri")) {
-								productClassesUri = (String) s.optJSONObject(0).optString("uri", "");	
+							if (s != null && s.optJSONObject(0).has("uri")) {
+								productClassesUri = s.optJSONObject(0).optString("uri", "");	
 							}
 
 							if (s != null && s.length() > 0) {
@@ -92,47 +92,47 @@ public class MedDeviceProductResult {
 						JSONObject genericProduct = null;
 						if ( summary.optJSONObject(i).has("genericProduct")) {
 												
-							genericProduct = (JSONObject) summary.optJSONObject(i).getJSONObject("genericProduct");
+							genericProduct = summary.optJSONObject(i).getJSONObject("genericProduct");
 							if (genericProduct != null && genericProduct.has("name")) {
-								genericName = (String) genericProduct.getString("name");
+								genericName = genericProduct.getString("name");
 							}
 							if (genericProduct != null && genericProduct.has("uri")) {
-								genericUri = (String) genericProduct.getString("uri");
+								genericUri = genericProduct.getString("uri");
 							}
 							EpocLogger.debug("genericName = " + genericName + " genericUri = " + genericUri);
 						}
 						
-						if ((Boolean) summary.optJSONObject(i).has("name")) {
-							name = (String) summary.optJSONObject(i).optString("name", "");
+						if (summary.optJSONObject(i).has("name")) {
+							name = summary.optJSONObject(i).optString("name", "");
 						}
-						if ((Boolean) summary.optJSONObject(i).has("uri")) {
-							uri = (String) summary.optJSONObject(i).optString("uri", "");
+						if (summary.optJSONObject(i).has("uri")) {
+							uri = summary.optJSONObject(i).optString("uri", "");
 						}
 						
-						if ((Boolean) summary.optJSONObject(i).has("deaFda")) {
-							deaFda = (String) summary.optJSONObject(i).optString("deaFda", "");
+						if (summary.optJSONObject(i).has("deaFda")) {
+							deaFda = summary.optJSONObject(i).optString("deaFda", "");
 						}
-						if ((Boolean) summary.optJSONObject(i).has("modify_date")) {
-							modify_date = (String) summary.optJSONObject(i).optString("modify_date", "");
+						if (summary.optJSONObject(i).has("modify_date")) {
+							modify_date = summary.optJSONObject(i).optString("modify_date", "");
 						}
-						if ((Boolean) summary.optJSONObject(i).has("create_date")) {
-							create_date = (String) summary.optJSONObject(i).optString("create_date", "");
+						if (summary.optJSONObject(i).has("create_date")) {
+							create_date = summary.optJSONObject(i).optString("create_date", "");
 						}
-						if ((Boolean) summary.optJSONObject(i).has("publishStatus")) {
-							publishStatus = (String) summary.optJSONObject(i).optString("publishStatus", "");
+						if (summary.optJSONObject(i).has("publishStatus")) {
+							publishStatus = summary.optJSONObject(i).optString("publishStatus", "");
 						}
-						if ((Boolean) summary.optJSONObject(i).has("active")) {
-							active = (Boolean) summary.optJSONObject(i).optBoolean("active", false);
+						if (summary.optJSONObject(i).has("active")) {
+							active = summary.optJSONObject(i).optBoolean("active", false);
 						}
-						if ((Boolean) summary.optJSONObject(i).has("displaying")) {
-							displaying = (Boolean) summary.optJSONObject(i).optBoolean("displaying", false);
+						if (summary.optJSONObject(i).has("displaying")) {
+							displaying = summary.optJSONObject(i).optBoolean("displaying", false);
 						}
 						
 						JSONObject productType_obj = null;
 						if ( summary.optJSONObject(i).has("product_type")) {
-							productType_obj = (JSONObject) summary.optJSONObject(i).getJSONObject("product_type");
+							productType_obj = summary.optJSONObject(i).getJSONObject("product_type");
 							if (productType_obj != null && productType_obj.has("name")) {
-								productType = (String) productType_obj.optString("name");
+								productType = productType_obj.optString("name");
 							}
 						}
 						
@@ -147,22 +147,22 @@ public class MedDeviceProductResult {
 						JSONObject manufacturer = null;
 						if ( summary.optJSONObject(i).has("manufacturer")) {
 												
-							manufacturer = (JSONObject) summary.optJSONObject(i).getJSONObject("manufacturer");
+							manufacturer = summary.optJSONObject(i).getJSONObject("manufacturer");
 							if (manufacturer != null && manufacturer.has("name")) {
-								manufacturerName = (String) manufacturer.getString("name");
+								manufacturerName = manufacturer.getString("name");
 							}
 							if (manufacturer != null && manufacturer.has("uri")) {
-								manufacturerUri = (String) manufacturer.getString("uri");
+								manufacturerUri = manufacturer.getString("uri");
 							}
 							EpocLogger.debug("manufacturerName = " + manufacturerName + " manufacturerUri = " + manufacturerUri);
 						}
 						
-						if ((Boolean) summary.optJSONObject(i).has("form")) {
-							form = (String) summary.optJSONObject(i).optString("form", "");
+						if (summary.optJSONObject(i).has("form")) {
+							form = summary.optJSONObject(i).optString("form", "");
 						}
 						
-						if ((Boolean) summary.optJSONObject(i).has("pricing")) {
-							pricing = (String) summary.optJSONObject(i).optString("pricing", "");
+						if (summary.optJSONObject(i).has("pricing")) {
+							pricing = summary.optJSONObject(i).optString("pricing", "");
 						}
 						
 						MedDeviceProduct2 product = new MedDeviceProduct2(name, uri, productClassesName, 
@@ -233,12 +233,12 @@ public void sortByName(){
 				        
 				        String name = "";
 				        if (jObj.has("name")) {
-				        	name = (String) jObj.get("name").toString();
+				        	name = jObj.get("name").toString();
 				        }
 				        
 						String uri = "";
 						if (jObj.has("uri")) {
-							uri = (String) jObj.get("uri").toString();
+							uri = jObj.get("uri").toString();
 						}			
 						
 						MedDeviceProduct2 product = new MedDeviceProduct2(name, uri);
@@ -285,12 +285,12 @@ public MedDeviceProductResult(int statusCode, String result) {
 				        
 				        String name = "";
 				        if (jObj.has("name")) {
-				        	name = (String) jObj.get("name").toString();
+				        	name = jObj.get("name").toString();
 				        }
 				        
 						String uri = "";
 						if (jObj.has("uri")) {
-							uri = (String) jObj.get("uri").toString();
+							uri = jObj.get("uri").toString();
 						}			
 						
 						MedDeviceProduct2 product = new MedDeviceProduct2(name, uri);
