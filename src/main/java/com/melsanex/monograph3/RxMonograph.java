@@ -694,7 +694,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // match yields "".
         List<PillPropertiesRecord> pills = dbMgr.getPillProperties(" pill_id = " + DatabaseUtils.sqlEscapeString(pillId));
         if(pills.size() > 0) {
-            PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
+            PillPropertiesRecord pill = pills.get(0);
             sb.append("<div class=\"pilldetail\">");
             sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.getInstance().getNetworkService().isOnline(), true)+"\">");
             DrugRecord drugRecord = pill.getDrug();
@@ -1492,7 +1492,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                     String id = pillIds.get(i);
                     List<PillPropertiesRecord> pills = dbMgr.getPillProperties(" pill_id = " + DatabaseUtils.sqlEscapeString(id));
                     if(pills.size() > 0) {
-                        PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
+                        PillPropertiesRecord pill = pills.get(0);
                         String url = resolveImageUrl(pill.getThumbFileName(), enabled, false);
                         // Image element ids are numbered from 0 on each run, and only pills that
                         // were found take a number.
