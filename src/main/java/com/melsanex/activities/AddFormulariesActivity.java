@@ -628,7 +628,7 @@ public class AddFormulariesActivity extends BaseActivity {
 			view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					FormularyItem formulary = (FormularyItem) formularyAdapter
+					FormularyItem formulary = formularyAdapter
 							.getItem(position);
 					formulary.setSelected(!formulary.isSelected());
 					v.setBackgroundResource(formulary.isSelected() ? R.drawable.formulary_selected_list_selector
