@@ -707,7 +707,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.OnKey
 		});
 
 		for (int i = 0; i < selectedDrugIds.size(); i++) {
-			final DrugRecord drug = (DrugRecord) selectedDrugIds.get(i);
+			final DrugRecord drug = selectedDrugIds.get(i);
 			url += "id=" + (useDisplayId ? (drug.getDrugId() + 1) : drug.getId());
 
 			if (i < selectedDrugIds.size() - 1) {
