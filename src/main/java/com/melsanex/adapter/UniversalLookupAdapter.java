@@ -89,7 +89,7 @@ public class UniversalLookupAdapter extends AutoCompleteAdapter {
 		ComparableEntry item = (ComparableEntry) getItem(position);
 		View itemView = convertView;
 		if (null == itemView) {
-			itemView = (View) inflater.inflate(R.layout.universal_lookup_list_item,
+			itemView = inflater.inflate(R.layout.universal_lookup_list_item,
 					null);
 		}
 		if (null != item) {
