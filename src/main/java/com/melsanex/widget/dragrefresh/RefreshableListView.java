@@ -337,8 +337,8 @@ public class RefreshableListView extends ListView {
 		if (_textSizeLarge < 0.0f)
 		{
 			_textScreenWidth = Math.min(diplayMetrics.widthPixels, diplayMetrics.heightPixels); 
-			_textSizeLarge = (float) ((_textScreenWidth) / 15.0f);
-			_textSizeSmall = (float) ((_textScreenWidth) / 20.0f);
+			_textSizeLarge = (_textScreenWidth) / 15.0f;
+			_textSizeSmall = (_textScreenWidth) / 20.0f;
 		}
 		
 		_paint = EpocDrawUtils.createPaint(getResources().getColor(R.color.tile_text_color), 1, Paint.Style.FILL);
