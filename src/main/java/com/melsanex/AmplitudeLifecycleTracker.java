@@ -3,6 +3,7 @@ package com.melsanex;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -121,9 +122,9 @@ final class AmplitudeLifecycleTracker implements Application.ActivityLifecycleCa
 	{
 		if (prefs == null)
 		{
-			// Loaded from the first created activity; mode 0 is MODE_PRIVATE. Time saves before
+			// Loaded from the first created activity. Time saves before
 			// any activity is created are skipped.
-			prefs = activity.getSharedPreferences("Amplitude Session Integration Preferences Key", 0);
+			prefs = activity.getSharedPreferences("Amplitude Session Integration Preferences Key", Context.MODE_PRIVATE);
 		}
 	}
 

@@ -825,7 +825,7 @@ public class Epoc extends Application implements HasActivityInjector, SonicServi
      * lifecycle tracker stores.
      */
     public long getSecondsWasBackgrounded() {
-        SharedPreferences prefs = getSharedPreferences("Amplitude Session Integration Preferences Key", 0);
+        SharedPreferences prefs = getSharedPreferences("Amplitude Session Integration Preferences Key", Context.MODE_PRIVATE);
         long backgrounded = prefs.getLong("Amplitude Session Integration Backgrounded Time", 0L);
         long foregrounded = prefs.getLong("Amplitude Session Integration Foregrounded Time", 0L);
         if (backgrounded == 0L || foregrounded < backgrounded) {

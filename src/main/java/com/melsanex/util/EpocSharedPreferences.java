@@ -1,5 +1,6 @@
 package com.melsanex.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melsanex.Epoc;
@@ -21,8 +22,8 @@ public class EpocSharedPreferences {
 	 * @return Returns Shared Preference object associated with Android application
 	 */
 	public static SharedPreferences getAppSharedPreferences(){
-		// Mode 0 is MODE_PRIVATE, so only this app reads the file.
-		SharedPreferences prefs = Epoc.getInstance().getSharedPreferences(SHARED_PREFERENCES_APP, 0);
+		// MODE_PRIVATE, so only this app reads the file.
+		SharedPreferences prefs = Epoc.getInstance().getSharedPreferences(SHARED_PREFERENCES_APP, Context.MODE_PRIVATE);
 		return prefs;
 	}
 	

@@ -1,6 +1,7 @@
 package com.melsanex.analytics.segment;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melsanex.Epoc;
@@ -46,7 +47,7 @@ public class SegmentTracker implements Tracker {
     		
     		this.writeKey = writeKey;
     		
-    		prefs = app.getApplicationContext().getSharedPreferences("Amplitude Session Integration Preferences Key", 0);
+    		prefs = app.getApplicationContext().getSharedPreferences("Amplitude Session Integration Preferences Key", Context.MODE_PRIVATE);
     	}
     	
     }
