@@ -795,7 +795,7 @@ implements SelectedDrugAdapter.SelectionListener, EpocAutoCompleteTextView.OnKey
 
 	@Override
 	public void onKeyPreImeEvent(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (event.getAction() == 1))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
 			setBottomBarVisible(true);
 	}
 
