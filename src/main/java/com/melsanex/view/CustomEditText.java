@@ -1,6 +1,7 @@
 package com.melsanex.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -28,10 +29,10 @@ public class CustomEditText extends AppCompatEditText {
                 } else if (inputType == 671921) {
                     setInputType(147632);
                 } else if ((inputType & 3) == 0 || (inputType & 2) == 0) {
-                    setInputType(144);
+                    setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             } else {
-                setInputType(144);
+                setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }
     }
