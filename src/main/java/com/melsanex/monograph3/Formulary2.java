@@ -64,14 +64,12 @@ public class Formulary2
 
     public FormularyRank createRank(int rank, String displayName)
     {
-        FormularyRank fr = new FormularyRank(rank, displayName);
-        return fr;
+        return new FormularyRank(rank, displayName);
     }
 
     public FormularyEntry createEntry(String displayName, String entryCode, boolean star)
     {
-        FormularyEntry fe = new FormularyEntry(displayName, entryCode, star);
-        return fe;
+        return new FormularyEntry(displayName, entryCode, star);
     }
 
     public String lookupName(String code)
