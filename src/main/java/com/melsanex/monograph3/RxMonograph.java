@@ -302,8 +302,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         {
             DatabaseManager dbMgr = Epoc.getInstance().getDatabaseManager();
 	        // Get the data from pregnancy and lactation table, keyed by the id plus one
-	        JSONObject jObject = dbMgr.getPregnancyLactation("" + (parseId()+1L));
-	        return jObject;
+	        return dbMgr.getPregnancyLactation("" + (parseId()+1L));
         }
         return null;
     }
