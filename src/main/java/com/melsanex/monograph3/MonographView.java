@@ -373,8 +373,7 @@ public class MonographView extends MonographContent {
     public String getContentName() {
         if (viewId != null) {
             // In single-view mode the title is a goBack link back to the full monograph.
-            String name = "<a href=\"epoc://goBack\">" + super.getContentName() + "</a>";
-            return name;
+            return "<a href=\"epoc://goBack\">" + super.getContentName() + "</a>";
         }
         return super.getContentName();
     }
