@@ -142,8 +142,7 @@ public class StringUtils2 {
 		milliSeconds = endDate.getTime() - startDate.getTime();
 		double seconds = milliSeconds / msToSec;
 		
-		String result = String.valueOf(seconds);
-		return result;
+		return String.valueOf(seconds);
 	}
 	
 	
