@@ -47,8 +47,7 @@ public class TrackEventsListActivity extends BaseActivity {
 
 				public View newView(Context context, Cursor cursor, ViewGroup parent) {
 					final LayoutInflater inflater = TrackEventsListActivity.this.getLayoutInflater();
-					View view = inflater.inflate(R.layout.history_list_item, null);
-					return view;
+					return inflater.inflate(R.layout.history_list_item, null);
 				}
 
 				public void bindView(View view, Context context, Cursor cursor) {
