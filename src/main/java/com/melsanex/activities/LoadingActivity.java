@@ -190,8 +190,7 @@ public class LoadingActivity extends Activity {
 
 						}
 					});
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 
 		} else {
 			return super.onCreateDialog(id);
