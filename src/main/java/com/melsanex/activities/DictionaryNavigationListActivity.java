@@ -27,9 +27,7 @@ public class DictionaryNavigationListActivity extends NavigationListActivity {
 	protected BrowseItemGroup loadNavigationList() {
 
 		// An empty group: this screen's content comes only from search suggestions.
-		BrowseItemGroup list = new BrowseItemGroup();
-
-		return list;
+		return new BrowseItemGroup();
 	}
 
 	@Override
