@@ -23,8 +23,7 @@ public class EpocSharedPreferences {
 	 */
 	public static SharedPreferences getAppSharedPreferences(){
 		// MODE_PRIVATE, so only this app reads the file.
-		SharedPreferences prefs = Epoc.getInstance().getSharedPreferences(SHARED_PREFERENCES_APP, Context.MODE_PRIVATE);
-		return prefs;
+		return Epoc.getInstance().getSharedPreferences(SHARED_PREFERENCES_APP, Context.MODE_PRIVATE);
 	}
 	
 	/**
