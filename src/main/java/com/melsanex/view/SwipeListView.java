@@ -168,7 +168,7 @@ public class SwipeListView extends ListView {
                 // not a swipe: tell the swipe listener no item is swiped and pass the click on
                 if (swipeListener != null) {
                     // An index of -1 tells the listener that no item is swiped.
-                    swipeListener.onItemSwiped(-1);
+                    swipeListener.onItemSwiped(SwipeTouchListener.INVALID_POSITION);
                 }
 
                 if (itemClickListener != null) {
@@ -197,7 +197,7 @@ public class SwipeListView extends ListView {
             }
             // Cleared so that a later touch up cannot reuse this position.
             this.downX = 0;
-            this.swipePosition = -1;
+            this.swipePosition = SwipeTouchListener.INVALID_POSITION;
             longPressActive = false;
             // Returning true consumes the long press, so the list performs no item click after it.
             return true;
@@ -220,7 +220,7 @@ public class SwipeListView extends ListView {
 
                 }
                 this.downX = 0;
-                this.swipePosition = -1;
+                this.swipePosition = SwipeTouchListener.INVALID_POSITION;
                 longPressActive = false;
             }
             // Returning false lets the list's own touch handling run as well.
