@@ -290,9 +290,8 @@ public class RefreshableListView extends ListView {
 	 */
 	public void startUpdateImmediate() 
 	{
-		// 3 is PULL_DOWN_HEADER_STATE_UPDATING, so nothing happens while an update is already
-		// running.
-		if (_pullDownHeaderState != 3) 
+		// Nothing happens while an update is already running.
+		if (_pullDownHeaderState != PULL_DOWN_HEADER_STATE_UPDATING) 
 		{
 			// The list scrolls to the top first so the opened header is visible.
 			setSelectionFromTop(0, 0);
