@@ -1171,7 +1171,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
 
     public void showDialog(int dialog, int delay) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = DIALOG_MESSAGE;
         msg.arg1 = dialog;
         handler.sendMessageDelayed(msg, delay);
 
