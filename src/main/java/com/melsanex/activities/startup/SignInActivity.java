@@ -226,7 +226,7 @@ public class SignInActivity extends BaseActivity implements
 
         // Message 12 for the email field is handled by the base activity
         Message asyncMsg = new Message();
-        asyncMsg.what = 12;
+        asyncMsg.what = MSG_SHOW_SOFT_KEYBOARD;
         asyncMsg.obj = emailField;
         messageHandler.sendMessageDelayed(asyncMsg, 200L);
     }
@@ -659,7 +659,7 @@ public class SignInActivity extends BaseActivity implements
         super.onPause();
         // Message 13 for the email field is handled by the base activity
         Message asyncMsg = new Message();
-        asyncMsg.what = 13;
+        asyncMsg.what = MSG_HIDE_SOFT_KEYBOARD;
         asyncMsg.obj = emailField;
         messageHandler.sendMessage(asyncMsg);
     }
