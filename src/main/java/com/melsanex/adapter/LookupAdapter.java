@@ -83,7 +83,7 @@ public class LookupAdapter extends AutoCompleteAdapter {
 	        TextView text = (TextView) view.findViewById(R.id.ul_item_text);
 
             String displayText = ds.getName();
-            String text1 = ds.getName().toLowerCase();
+            String lowerCaseName = ds.getName().toLowerCase();
 	        text.setText(displayText, TextView.BufferType.SPANNABLE);
 
             // Highlight start: 0 if the name starts with the query, else one past the space before
@@ -92,12 +92,12 @@ public class LookupAdapter extends AutoCompleteAdapter {
             String matchString = query.toLowerCase();
 	        // no matter the text's position; highlight if a word starts with query string
 	        int matchOffset = 0;
-	        if (!text1.startsWith(matchString)) {
-	            matchOffset = 1 + text1.indexOf(" " + matchString);
+	        if (!lowerCaseName.startsWith(matchString)) {
+	            matchOffset = 1 + lowerCaseName.indexOf(" " + matchString);
 	            
 	            // 0 here means no word starts with the query, because indexOf returned -1.
 	            if( matchOffset == 0 )
-	            	matchOffset = text1.indexOf(matchString);
+	            	matchOffset = lowerCaseName.indexOf(matchString);
 	        }
 
             Spannable incomingSpannable;
