@@ -17,7 +17,6 @@ import com.melsanex.api.core.LoadState
 import com.melsanex.auth.AppInfoRepo
 import com.melsanex.bff.BffLoginService
 import com.melsanex.logging.EpocLogger
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.response.BffLoginResponse
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -121,7 +120,7 @@ class LoginViewModel(
             } else {
                 busy.value = false
                 controlsEnabled.value = true
-                val error = (result.errorData as BffErrorWrapper?)?.error
+                val error = result.errorData?.error
                 EpocLogger.debug("Login failed: " + result.errorMessage + " " + error)
                 trackLoginFailure(error?.message ?: result.errorMessage ?: "")
                 errorMessage.value = Pair(
