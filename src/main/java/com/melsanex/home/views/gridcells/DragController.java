@@ -41,7 +41,7 @@ public class DragController
     public static HomeTileGridViewsContainer activeFrame = null;
     public static boolean sDragEnabled = true;
     /**
-     * The screen the drag began on, or -1 when none is recorded. doDrop2 reads it to scroll back
+     * The screen the drag began on, or -1 when none is recorded. doDrop reads it to scroll back
      * after a drop that lands outside every target.
      */
     private static int sActiveScreenIndex = -1;
@@ -73,7 +73,7 @@ public class DragController
      * Returns true only when a target other than the current source accepts the drop. In that case
      * onDrop2 runs on the target, then onDropCompleted runs on the source.
      */
-    private boolean doDrop2(int x, int y)
+    private boolean doDrop(int x, int y)
     {
         HomeFlingViewGroup flingView = activity.getHomeFlingView();
         int currentScreenIndex = flingView.getCurrentScreenIndex();
@@ -728,7 +728,7 @@ public class DragController
                 {
                     logMotionEvent(TAG, LogLevel.D, action, "Screen #" + currentScreenIndex + 
                               ": onTouchEvent((): _isDragging is true, call doDrop()...", debugEnabled);
-                    doDrop2(screenX, screenY);
+                    doDrop(screenX, screenY);
                 }
                 logMotionEvent(TAG, LogLevel.D, action, 
                           "Screen #" + currentScreenIndex + ": onTouchEvent((): doEndDrag()", debugEnabled);

@@ -30,7 +30,7 @@ public interface DropTarget
     void onDragEnter();
     
     /**
-     * When this returns false, doDrop2 skips both onDrop2 and the source's onDropCompleted.
+     * When this returns false, doDrop skips both onDrop2 and the source's onDropCompleted.
      */
     boolean acceptsDrop();
 }
