@@ -93,7 +93,7 @@ public class DragController
             }
             return false;
         }
-        // doMove2 keeps replacing dragSource with the last occupied cell it shuffled into. A drop
+        // doMove keeps replacing dragSource with the last occupied cell it shuffled into. A drop
         // on that cell therefore lands here, and no drop callbacks run.
         if (target == dragSource) return false;
         
@@ -151,7 +151,7 @@ public class DragController
      * Moves the drag image, then updates the hover target. Hovering over an occupied cell reorders
      * tiles right away, while the drag is still in progress.
      */
-    private void doMove2(int screenX, int screenY)
+    private void doMove(int screenX, int screenY)
     {
         HomeFlingViewGroup flingView = activity.getHomeFlingView();
         int currentScreenIndex = flingView.getCurrentScreenIndex();
@@ -698,7 +698,7 @@ public class DragController
                     int scrollToScreen = flingView.edgeScrollTarget(x, displayMetrics.widthPixels);
 
                     // Switches to the new screen's grid and rebuilds its drop targets before
-                    // doMove2, so hit testing below uses that screen.
+                    // doMove, so hit testing below uses that screen.
                     if (scrollToScreen != -1)
                     {
                         activeFrame = activity.getGridContainer(scrollToScreen);
@@ -711,7 +711,7 @@ public class DragController
                         if (!dragThread.isAlive()) dragThread.start();
                     }
                 }
-                doMove2(x, y);
+                doMove(x, y);
                 break;
             }
 
