@@ -525,7 +525,7 @@ public class DragController
  
             if (dragView != null) dragView.show(windowToken, downX, downY);
             
-            // The poller thread is only created here. onTouchEvent2 starts it on the first edge
+            // The poller thread is only created here. onTouchEvent starts it on the first edge
             // scroll.
             dragRunnable = new DragStatePoller(this);            
             dragThread = new Thread(dragRunnable); 
@@ -672,7 +672,7 @@ public class DragController
      * Does nothing and returns false unless a drag is active. Once it runs, every event is
      * consumed.
      */
-    public boolean onTouchEvent2(MotionEvent ev)
+    public boolean onTouchEvent(MotionEvent ev)
     {
         if (!isDragging) return false;
 

@@ -55,7 +55,7 @@ public class HomeTileGridViewsContainer extends FrameLayout {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		return dragController.onTouchEvent2( e );
+		return dragController.onTouchEvent( e );
 	}
 	
 	public void setDragController(DragController dragController) {
