@@ -577,7 +577,7 @@ public class DragController
      * Returns true while a drag is active. While a home screen message is showing it returns true
      * at once, without recording the touch.
      */
-    public boolean onInterceptTouchEvent2(MotionEvent ev)
+    public boolean onInterceptTouchEvent(MotionEvent ev)
     {
         if (activity.isHsmShowing())
         {

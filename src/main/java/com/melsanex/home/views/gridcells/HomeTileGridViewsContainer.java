@@ -50,7 +50,7 @@ public class HomeTileGridViewsContainer extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// All touch handling is left to the drag controller; setDragController must be called
 		// before any touch arrives, or this dereferences null.
-		return dragController.onInterceptTouchEvent2(ev);
+		return dragController.onInterceptTouchEvent(ev);
 	}
 	
 	@Override
