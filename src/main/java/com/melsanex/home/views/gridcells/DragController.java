@@ -71,7 +71,7 @@ public class DragController
 
     /**
      * Returns true only when a target other than the current source accepts the drop. In that case
-     * onDrop2 runs on the target, then onDropCompleted runs on the source.
+     * onDrop runs on the target, then onDropCompleted runs on the source.
      */
     private boolean doDrop(int x, int y)
     {
@@ -106,7 +106,7 @@ public class DragController
         }
         else
         {    
-            target.onDrop2(dragSource);
+            target.onDrop(dragSource);
             dragSource.onDropCompleted();
         }
         return true;        

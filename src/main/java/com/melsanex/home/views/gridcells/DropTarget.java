@@ -12,7 +12,7 @@ public interface DropTarget
      * @param source
      *            DragSource where the drag started
      */
-    void onDrop2(DragSource source);
+    void onDrop(DragSource source);
 
     /**
      * React to a drag hovering over the DropTarget.
@@ -30,7 +30,7 @@ public interface DropTarget
     void onDragEnter();
     
     /**
-     * When this returns false, doDrop skips both onDrop2 and the source's onDropCompleted.
+     * When this returns false, doDrop skips both onDrop and the source's onDropCompleted.
      */
     boolean acceptsDrop();
 }

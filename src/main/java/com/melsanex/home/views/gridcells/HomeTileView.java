@@ -390,7 +390,7 @@ public class HomeTileView extends ViewGroup
     }
 
     @Override
-    public void onDrop2(DragSource dragSource)
+    public void onDrop(DragSource dragSource)
     {
         HomeTileView dragTileView = (HomeTileView) dragSource;
         // The manager swap is the only state change. This tile refreshes, but the source is only

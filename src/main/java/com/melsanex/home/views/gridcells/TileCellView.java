@@ -513,7 +513,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
     }
 
     @Override
-    public void onDrop2(DragSource dragSource)
+    public void onDrop(DragSource dragSource)
     {
         // Both cells must be TileCellView or the cast throws. The second log reads titles after
         // the swap, so it shows the new placement.
