@@ -1546,7 +1546,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     /**
      * Rebuilds the drop targets of every screen from its tiles
      */
-    public void buildDropTargetList2() {
+    public void buildDropTargetList() {
         if (homeFlingView != null) {
             int childCount = homeFlingView.getChildCount();
             EpocLogger
@@ -1771,7 +1771,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
 
         // Collect the drop targets of all screens before dragging
-        buildDropTargetList2();
+        buildDropTargetList();
         if (v.getClass().equals(HomeTileView.class)) {
             dragController.startDrag((HomeTileView) v);
         } else if (isTileCell) {

@@ -702,7 +702,7 @@ public class DragController
                     if (scrollToScreen != -1)
                     {
                         activeFrame = activity.getGridContainer(scrollToScreen);
-                        activity.buildDropTargetList2();
+                        activity.buildDropTargetList();
                         activity.getScreenIndicator().setActiveScreenIndex(scrollToScreen);
                         // Blocks further edge checks until setScreenDragging or endDrag clears it.
                         isScreenDragging = true;
