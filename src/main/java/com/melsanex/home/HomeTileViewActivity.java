@@ -183,7 +183,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private String moveContentId;
     private String moveDestination;
     private String moveTargetStorage;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog moveProgressDialog;
     private MoveContentThread moveThread;
     public ViewPager2 notificationPager;
     public DocAlertCarouselAdapter notificationAdapter;
@@ -220,7 +220,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     /**
-     * Created on the activity's thread, so progress from the move runs here. progressDialog6 must
+     * Created on the activity's thread, so progress from the move runs here. moveProgressDialog must
      * exist already; case 58 of onCreateDialog creates it.
      */
     final Handler progressHandler = new Handler() {
@@ -229,7 +229,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             int value = msg.arg1;
             EpocLogger.debug("HomeTileViewActivity",
                     "*** move content progress: " + value);
-            progressDialog6.setProgress(value);
+            moveProgressDialog.setProgress(value);
         }
     };
 
@@ -795,9 +795,9 @@ public class HomeTileViewActivity extends BaseActivity implements
                     });
             return rememberDialog(id, b2.create());
         case 58: {
-            progressDialog6 = new ProgressDialog(this);
-            progressDialog6.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog6.setMessage("Moving content...");
+            moveProgressDialog = new ProgressDialog(this);
+            moveProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            moveProgressDialog.setMessage("Moving content...");
 
             DialogInterface.OnCancelListener ocl = new DialogInterface.OnCancelListener() {
                 @Override
@@ -809,10 +809,10 @@ public class HomeTileViewActivity extends BaseActivity implements
                 }
             };
 
-            progressDialog6.setCanceledOnTouchOutside(false);
-            progressDialog6.setCancelable(false);
-            progressDialog6.setOnCancelListener(ocl);
-            return rememberDialog(id, progressDialog6);
+            moveProgressDialog.setCanceledOnTouchOutside(false);
+            moveProgressDialog.setCancelable(false);
+            moveProgressDialog.setOnCancelListener(ocl);
+            return rememberDialog(id, moveProgressDialog);
         }
         case 60: {
             String text = (String) getResources().getText(
@@ -1934,7 +1934,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // onPrepareDialog runs on every show, so each show of the progress dialog resets it to 0
         // and starts a new move thread. The tiles are reloaded right away.
         if (id == 58) {
-            progressDialog6.setProgress(0);
+            moveProgressDialog.setProgress(0);
             moveThread = new MoveContentThread(progressHandler);
             moveThread.start();
             HomeTileManager.flushAndReset();
