@@ -948,22 +948,22 @@ public class HomeTileViewActivity extends BaseActivity implements
         HomeTileGridViewsContainer layout = buildAllScreens();
         dragController.setActiveFrame(layout);
         BaseNavigation page = currentPage;
-        int toScreen2;
+        int initialScreen;
         if (page != null
                 && page.getPath() != null
                 && page.getPath().length() > 0) {
             try {
                 // The page path is a 1-based screen number, so "3" opens index 2. A missing, empty
                 // or unparsable path opens index 1.
-                toScreen2 = Integer.parseInt(page.getPath()) - 1;
+                initialScreen = Integer.parseInt(page.getPath()) - 1;
             } catch (NumberFormatException e) {
                 EpocLogger.error(e);
-                toScreen2 = 1;
+                initialScreen = 1;
             }
         } else {
-            toScreen2 = 1;
+            initialScreen = 1;
         }
-        homeFlingView.setInitialPosition(toScreen2);
+        homeFlingView.setInitialPosition(initialScreen);
     }
 
     public int getScreenCount() {
