@@ -1661,8 +1661,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     @Override
     public void homeClick(View v) {
 
-        InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm1.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         searchView.setText("");
         searchView.dismissDropDown();
     }
