@@ -787,7 +787,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Epoc.getInstance().getAppPreferences().setUnableToMoveContentDueToFreeSpaceWarningShown(true);
                             dismissDialogSafely(55);
                         }
@@ -822,7 +822,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Epoc.getInstance().getAppPreferences().setShouldNotMoveContent(true);
                             dismissDialogSafely(60);
                         }
