@@ -520,7 +520,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
         List<BasicNameValuePair> params = buildHsmParams();
         hsmRequest = new AdRequestService(this);
-        hsmRequest.requestAd2(url, params, cookie, currentPage);
+        hsmRequest.requestAd(url, params, cookie, currentPage);
         return true;
     }
 

@@ -81,7 +81,7 @@ public class AdRequestService extends TaskExecutor{
      * url and requestParams are per instance, so the handler uses the values from the most recent
      * call.
      */
-    public void requestAd2(String adurl, List<BasicNameValuePair> nameValuePairs, BasicClientCookie cookie, NavigationItem taskQueue){
+    public void requestAd(String adurl, List<BasicNameValuePair> nameValuePairs, BasicClientCookie cookie, NavigationItem taskQueue){
         try{
             EpocLogger.info("HomeViewMessageNetworkService", "requestAd(" + adurl + ")");
             

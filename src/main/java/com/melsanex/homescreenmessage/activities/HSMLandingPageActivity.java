@@ -161,7 +161,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
         // Load the landing page through the ad request service.
         landingLoader = new AdRequestService(this);
         landingLoader.setHideActionBar(isExternal);
-        landingLoader.requestAd2(landingPageUrl, null, null, currentPage);
+        landingLoader.requestAd(landingPageUrl, null, null, currentPage);
 
         showWaitDialog();
     }

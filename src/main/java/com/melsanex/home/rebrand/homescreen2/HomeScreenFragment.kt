@@ -271,7 +271,7 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             if (host == null) return
             val p = buildRequestParams(isIconRequest)
             val adRequestService = AdRequestService(this)
-            adRequestService.requestAd2(
+            adRequestService.requestAd(
                 viewModel.buildAdContentUrl(),
                 p,
                 host,
