@@ -457,7 +457,7 @@ public class AgileMessageAdView extends FrameLayout
                     EpocLogger.debug("jsbridge is null!");
                 }
                 //The HTML content has loaded, we can now animate stuff
-                showHeadline2();
+                showHeadline();
                 webView.loadUrl("javascript:(function() { " +
                         "authored.data['tracking_cookie'] = '" + trackingCookie + "';" +
                         "authored.data['internal_user'] = '" + internalUser + "';" +
@@ -682,7 +682,7 @@ public class AgileMessageAdView extends FrameLayout
         settings.setAllowFileAccessFromFileURLs(false);
     }
 
-    private void showHeadline2() {
+    private void showHeadline() {
         if (adViewStatus == AdViewStatus.HEADLINE_SHOWING) {
             return;
         }
