@@ -3849,7 +3849,7 @@ public class DatabaseManager  {
 
 		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 
-		if (!FileUtils.exists2(dbPath + ".update")) {
+		if (!FileUtils.exists(dbPath + ".update")) {
 
 			try {
 				FileUtils.copyFile(dbPath, dbPath + ".update");
@@ -3875,7 +3875,7 @@ public class DatabaseManager  {
 					+ "melsanex_ul_db.db";
 		}
 
-		if (!FileUtils.exists2(ulDbPath + ".update")) {
+		if (!FileUtils.exists(ulDbPath + ".update")) {
 
 			try {
 				FileUtils.copyFile(ulDbPath, ulDbPath + ".update");

@@ -36,7 +36,7 @@ public class DictionaryDatabase {
     }
     
     public static boolean databaseExists() {        
-        return FileUtils.exists2(getDatabasePath());
+        return FileUtils.exists(getDatabasePath());
     }
 
     /**
@@ -166,7 +166,7 @@ public class DictionaryDatabase {
     {
         try
         {
-            if (FileUtils.exists2(databasePath))
+            if (FileUtils.exists(databasePath))
             {
                 EpocLogger.error(this," db file :" + databasePath + " is found!");
                 try {

@@ -267,7 +267,7 @@ public class FileUtils {
 	 *            Path to file to check
 	 * @return True if file exists
 	 */
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		File f = new File(path);
 		return f.exists();
 	}
