@@ -60,20 +60,20 @@ public class PlusTileViewContainer extends FrameLayout
 	        // current right and bottom.
 	        if(titleText.equals("athenaText")
 					|| titleText.equals(getResources().getString(R.string.pmh_formulary))) {
-				int left2 = iconLeft + (imageSize * 2 / 3);
-				int top2 = top - unit / 2;
-    			badgeFrame.layout(left2, top2, left2 + (int)(width * 0.20), top2 + (int)(height * 0.20));
+				int badgeLeft = iconLeft + (imageSize * 2 / 3);
+				int badgeTop = top - unit / 2;
+    			badgeFrame.layout(badgeLeft, badgeTop, badgeLeft + (int)(width * 0.20), badgeTop + (int)(height * 0.20));
 			}
 			else if(titleText.equals(getResources().getString(R.string.pmh_news))) {
 				TextView badge = (TextView)findViewById(R.id.homeTileBadge);
 				badge.setGravity(Gravity.CENTER);
-				int left2 = iconLeft + (imageSize * 2 / 3);
-				int top2 = top - unit / 2;
-				badgeFrame.layout(left2, top2, left2 + badge.getRight(), top2 + badge.getBottom());
+				int badgeLeft = iconLeft + (imageSize * 2 / 3);
+				int badgeTop = top - unit / 2;
+				badgeFrame.layout(badgeLeft, badgeTop, badgeLeft + badge.getRight(), badgeTop + badge.getBottom());
 			}
 			else {
-				int left2 = iconLeft + (imageSize / 2);
-				badgeFrame.layout(left2, top, left2 + (int)(width * 0.20), top + (int)(height * 0.20));
+				int badgeLeft = iconLeft + (imageSize / 2);
+				badgeFrame.layout(badgeLeft, top, badgeLeft + (int)(width * 0.20), top + (int)(height * 0.20));
 			}
     	}
     	
