@@ -494,21 +494,21 @@ public class NavigationListActivity extends BaseActivity
             }
             // Universal LookUp part - End
             EpocLogger.debug(this, "URI: " + uri);
-            NavigationItem item2 = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(uri);
             PopupsView.requestedView = null;
 
             String monographName = null;
             // Monograph entries and monographs pass different source labels. Table items pass
             // their id as the extra.
-            if (item2.isLabCategory() && item2.isMonograph()) {
-                canNavigateTo(item2, "Search");
-            } else if (item2.isMonograph()) {
-                canNavigateTo(item2, "Universal Search");
+            if (item.isLabCategory() && item.isMonograph()) {
+                canNavigateTo(item, "Search");
+            } else if (item.isMonograph()) {
+                canNavigateTo(item, "Universal Search");
             } else {
-                if (item2.getCategory().equals("tables")) {
-                    monographName = item2.getId();
+                if (item.getCategory().equals("tables")) {
+                    monographName = item.getId();
                 }
-                canNavigateTo(item2, monographName);
+                canNavigateTo(item, monographName);
             }
         }
     }
