@@ -345,8 +345,8 @@ public class MonographWebHandler extends Handler {
 				webView.loadUrl("javascript:EPOC.WebView.gotoAnchor('" + view.substring(1) + "');");
 			} else if (view.startsWith("epoc://current?view=") && !view.contains("black_box")) {
 				EpocLogger.info("Should open URI: " + view + " - Not starts with # and Starts with epoc://current?view=");
-				String uri2 = activity.getBaseUrl() + view.substring(view.indexOf("?"));
-				activity.openUri2(uri2);
+				String uri = activity.getBaseUrl() + view.substring(view.indexOf("?"));
+				activity.openUri2(uri);
 			} else {
 				EpocLogger.info("Should open URI: " + view + " - Not starts with # and not starts with epoc://current?view=");
 				String selection = null;
