@@ -118,13 +118,13 @@ class NotesActivity : BaseActivity(true), View.OnClickListener {
      * Logs the note URL with the initial and final character counts.
      */
     private fun logNoteSaved(newtext: String) {
-        val c = newtext.length
+        val finalLength = newtext.length
         val item = currentPage
         val breadCrumbs = buildNoteUrl(item)
         val epoc = Epoc.getInstance()
-        // noteLength is the untrimmed original length and c the trimmed new length. A 10-character
-        // note edited to 25 characters logs "...&icnt=10&fcnt=25".
-        epoc.getTrackingManager().trackEvent("$breadCrumbs&icnt=$noteLength&fcnt=$c")
+        // noteLength is the untrimmed original length and finalLength the trimmed new length. A
+        // 10-character note edited to 25 characters logs "...&icnt=10&fcnt=25".
+        epoc.getTrackingManager().trackEvent("$breadCrumbs&icnt=$noteLength&fcnt=$finalLength")
     }
 
     /**
