@@ -66,12 +66,12 @@ public class AgileMessageContainer extends RelativeLayout {
     }
 
     @Override
-    protected void onLayout(boolean b,
-                            int i,
-                            int i2,
-                            int i3,
-                            int i4) {
-        super.onLayout(b, i, i2, i3, i4 - navigationBarHeight);
+    protected void onLayout(boolean changed,
+                            int l,
+                            int t,
+                            int r,
+                            int b) {
+        super.onLayout(changed, l, t, r, b - navigationBarHeight);
     }
 
     @Override
