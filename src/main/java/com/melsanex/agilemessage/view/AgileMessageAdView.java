@@ -234,14 +234,14 @@ public class AgileMessageAdView extends FrameLayout
 
     private void processWebViewMessage(WebView webView, String messageStr) {
         EpocLogger.verbose("processWebViewMessage:" + messageStr);
-        int loc1 = messageStr.indexOf("=");
-        if (loc1 == -1) {
+        int equalsIndex = messageStr.indexOf("=");
+        if (equalsIndex == -1) {
             EpocLogger.verbose("processWebViewMessage: Closing MM because there is no '=' in " + messageStr);
             closeMessage(false);
             return;
         }
 
-        String message = messageStr.substring(loc1 + 1);
+        String message = messageStr.substring(equalsIndex + 1);
 
         if (message.startsWith("closeadbar")) {
             closeMessage(false);
@@ -288,22 +288,22 @@ public class AgileMessageAdView extends FrameLayout
 
         if (message.startsWith("showPDF")) {
 
-            int loc2 = message.indexOf("-");
-            if (loc2 == -1) {
+            int dashIndex = message.indexOf("-");
+            if (dashIndex == -1) {
                 EpocLogger.verbose("processWebViewMessage: Closing MM because there is no '-' in " + message);
                 closeMessage(false);
                 return;
             }
-            String pdfUrl = message.substring(loc2 + 1);
+            String pdfUrl = message.substring(dashIndex + 1);
             int top_y_pos = 10;
-            int loc3 = pdfUrl.lastIndexOf("-");
-            if (loc3 != -1) {
+            int lastDashIndex = pdfUrl.lastIndexOf("-");
+            if (lastDashIndex != -1) {
                 try {
-                    top_y_pos = Integer.parseInt(pdfUrl.substring(loc3 + 1));
+                    top_y_pos = Integer.parseInt(pdfUrl.substring(lastDashIndex + 1));
                 } catch (Exception e) {
                     EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
-                pdfUrl = pdfUrl.substring(0, loc3);
+                pdfUrl = pdfUrl.substring(0, lastDashIndex);
             }
             awaitingJsAlert = true;
             messageWebView.loadUrl("javascript:" + "alert('SecondTest ' + ((document.getElementById('second_headline_nav_button') != null)))");
@@ -318,12 +318,12 @@ public class AgileMessageAdView extends FrameLayout
             }
             if (targetUrl.contains("athenahealth.com") && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
                 EpocLogger.debug(this, "Adding User ID to athenahealth url");
-                int loc5 = targetUrl.indexOf('#');
-                if (loc5 != -1) {
+                int hashIndex = targetUrl.indexOf('#');
+                if (hashIndex != -1) {
                     if (targetUrl.contains("?")) {
-                        targetUrl = targetUrl.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(loc5);
+                        targetUrl = targetUrl.substring(0, hashIndex) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(hashIndex);
                     } else {
-                        targetUrl = targetUrl.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(loc5);
+                        targetUrl = targetUrl.substring(0, hashIndex) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + targetUrl.substring(hashIndex);
                     }
                 } else if (targetUrl.contains("?")) {
                     targetUrl = targetUrl + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
@@ -337,23 +337,23 @@ public class AgileMessageAdView extends FrameLayout
 
         if (message.startsWith("openAdAndShowPDF")) {
             openBody();
-            int loc2 = message.indexOf("-");
-            if (loc2 == -1) {
+            int dashIndex = message.indexOf("-");
+            if (dashIndex == -1) {
                 EpocLogger.verbose("processWebViewMessage: Closing MM because there is no '-' in " + message);
                 closeMessage(false);
                 return;
             }
 
-            String pdfUrl = message.substring(loc2 + 1);
+            String pdfUrl = message.substring(dashIndex + 1);
             int top_y_pos = 10;
-            int loc3 = pdfUrl.lastIndexOf("-");
-            if (loc3 != -1) {
+            int lastDashIndex = pdfUrl.lastIndexOf("-");
+            if (lastDashIndex != -1) {
                 try {
-                    top_y_pos = Integer.parseInt(pdfUrl.substring(loc3 + 1));
+                    top_y_pos = Integer.parseInt(pdfUrl.substring(lastDashIndex + 1));
                 } catch (Exception e) {
                     EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
-                pdfUrl = pdfUrl.substring(0, loc3);
+                pdfUrl = pdfUrl.substring(0, lastDashIndex);
             }
             awaitingJsAlert = true;
             messageWebView.loadUrl("javascript:" + "alert('SecondTest ' + ((document.getElementById('second_headline_nav_button') != null)))");
@@ -376,33 +376,33 @@ public class AgileMessageAdView extends FrameLayout
         }
 
         if (message.startsWith("openExternalLink") || ExternalLinkPolicy.containsMarker(message)) {
-            int loc2 = message.indexOf("-");
-            if (loc2 == -1) {
+            int dashIndex = message.indexOf("-");
+            if (dashIndex == -1) {
                 EpocLogger.verbose("processWebViewMessage: Closing MM because there is no '-' in " + message);
                 closeMessage(false);
                 return;
             }
 
-            String url = message.substring(loc2 + 1);
-            int loc3 = url.lastIndexOf("-");
-            if (loc3 != -1) {
+            String url = message.substring(dashIndex + 1);
+            int lastDashIndex = url.lastIndexOf("-");
+            if (lastDashIndex != -1) {
                 try {
-                    Integer.parseInt(url.substring(loc3 + 1));
+                    Integer.parseInt(url.substring(lastDashIndex + 1));
                 } catch (Exception e) {
                     EpocLogger.debug("Error, can't parse top_x for showPDF");
                 }
-                url = url.substring(0, loc3);
+                url = url.substring(0, lastDashIndex);
             }
             awaitingJsAlert = true;
             messageWebView.loadUrl("javascript:" + "alert('SecondTest ' + ((document.getElementById('second_headline_nav_button') != null)))");
             if (url.contains("athenahealth.com") && !Epoc.getAuthCredentials().getUserIdObj().equals("-1")) {
                 EpocLogger.debug(this, "Adding User ID to athenahealth url");
-                int loc5 = url.indexOf('#');
-                if (loc5 != -1) {
+                int hashIndex = url.indexOf('#');
+                if (hashIndex != -1) {
                     if (url.contains("?")) {
-                        url = url.substring(0, loc5) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(loc5);
+                        url = url.substring(0, hashIndex) + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(hashIndex);
                     } else {
-                        url = url.substring(0, loc5) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(loc5);
+                        url = url.substring(0, hashIndex) + "?epocUID=" + Epoc.getAuthCredentials().getUserIdObj() + url.substring(hashIndex);
                     }
                 } else if (url.contains("?")) {
                     url = url + "&epocUID=" + Epoc.getAuthCredentials().getUserIdObj();
@@ -421,15 +421,15 @@ public class AgileMessageAdView extends FrameLayout
         }
 
         if (message.startsWith("showImage")) {
-            int loc2 = message.indexOf("-");
-            if (loc2 == -1) {
+            int dashIndex = message.indexOf("-");
+            if (dashIndex == -1) {
                 EpocLogger.verbose("processWebViewMessage: Closing MM because there is no '-' in " + message);
                 closeMessage(false);
                 return;
             }
-            String imgUrl = message.substring(loc2 + 1);
-            int loc3 = imgUrl.lastIndexOf("-");
-            openPdf(loc3 != -1 ? imgUrl.substring(0, loc3) : imgUrl, 0, true);
+            String imgUrl = message.substring(dashIndex + 1);
+            int lastDashIndex = imgUrl.lastIndexOf("-");
+            openPdf(lastDashIndex != -1 ? imgUrl.substring(0, lastDashIndex) : imgUrl, 0, true);
         }
 
         if (message.trim().startsWith("finishedSetup")) {
