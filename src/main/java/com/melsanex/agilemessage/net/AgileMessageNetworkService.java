@@ -128,9 +128,9 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
     	    	// return data to the caller
 				AgileMessageListener listener = service.getAgileMessageListener();
 				
-				String str = "";
+				String html = "";
 				try {
-					str = new String(response.getData(), "UTF-8");
+					html = new String(response.getData(), "UTF-8");
 				}
 				catch(UnsupportedEncodingException uex) {
 					EPOCLogger.i(TAG, "AgileMessageServiceNotificationsHandler.taskExecuted(...) EXCEPTION!!!!!!!!!!!!!!!");
@@ -140,11 +140,11 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 				}
 
 				if (response.getId() == AdServerMessageConstants.AdServerMessageResponseId.AGILE_MESSAGE) {
-					if (str.contains("ads/Creatives/default/empty.gif")) { // handled EMPTY HTML page
+					if (html.contains("ads/Creatives/default/empty.gif")) { // handled EMPTY HTML page
 						EPOCLogger.e(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for monograh '" + navItem.getTitle() + "'");
 					} else {
 						if (listener != null) {
-							listener.agileMessageRequestExecuted(response.getId(), str);
+							listener.agileMessageRequestExecuted(response.getId(), html);
 						}
 					}
 				}
