@@ -104,8 +104,8 @@ public class JsBridgeForAgileMessage {
 
 
 	@JavascriptInterface
-	public void log(String str) {
-		EPOCLogger.d(this, "*** From Javascript: " + str);
+	public void log(String message) {
+		EPOCLogger.d(this, "*** From Javascript: " + message);
 	}
 
 }
