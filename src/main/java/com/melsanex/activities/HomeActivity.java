@@ -572,12 +572,12 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 			String newVersionAvailable = " New Version Available";
 			String title = navItem.getTitle() + newVersionAvailable;
 			text.setText(title, TextView.BufferType.SPANNABLE);
-			Spannable str = (Spannable) text.getText();
+			Spannable spannable = (Spannable) text.getText();
 			int i = title.indexOf(newVersionAvailable);
-			str.setSpan(new StyleSpan(Typeface.ITALIC), i,
+			spannable.setSpan(new StyleSpan(Typeface.ITALIC), i,
 					i + newVersionAvailable.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			str.setSpan(new ForegroundColorSpan(Color.RED), i, i
+			spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i
 					+ newVersionAvailable.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
