@@ -271,9 +271,9 @@ public class MonographWebBridge extends Handler {
 		}
 	}
 
-	private void appendString(final String str, final String displayId) {
+	private void appendString(final String text, final String displayId) {
 		// Only the text is escaped. displayId is inserted as is.
 		webView.loadUrl("javascript:EPOC.WebView.appendString('"
-				+ str.replaceAll("'", "&#39;") + "','" + displayId + "');");
+				+ text.replaceAll("'", "&#39;") + "','" + displayId + "');");
 	}
 }
