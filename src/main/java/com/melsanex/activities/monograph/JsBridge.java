@@ -177,7 +177,7 @@ public class JsBridge extends Handler {
             switch (mm) {
                 case MONOGRAPH_PASSED:
                     MonographLoaderTask.MonographLoaderResult res = (MonographLoaderTask.MonographLoaderResult) msg.obj;
-                    _modelMonograph = res.obj;
+                    _modelMonograph = res.monograph;
                     appendHTML(res.html);
                     if (_monographActivity.getCore() == null) {
                         EPOCLogger.d(this, "fav nav item is null");

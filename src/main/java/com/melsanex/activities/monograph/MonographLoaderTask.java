@@ -106,11 +106,11 @@ class MonographLoaderTask implements Runnable {
 	 */
 	public static class MonographLoaderResult {
 		public final String html;
-		public final Monograph obj;
+		public final Monograph monograph;
 
-		public MonographLoaderResult(final Monograph obj, final String html) {
+		public MonographLoaderResult(final Monograph monograph, final String html) {
 			this.html = html;
-			this.obj = obj;
+			this.monograph = monograph;
 		}
 	}
 }
