@@ -75,7 +75,7 @@ public class DeluxeJsBridge extends Handler {
             break;
         case MSG_MONOGRAPH_PASSED:
             DeluxeMonographLoaderTask.DeluxeMonographLoaderResult res = (DeluxeMonographLoaderTask.DeluxeMonographLoaderResult) msg.obj;
-            model = res.obj;
+            model = res.monograph;
             appendHTML(res.html);
             break;
         case MSG_REPLACE_HTML:

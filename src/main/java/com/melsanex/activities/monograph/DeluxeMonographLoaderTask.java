@@ -56,11 +56,11 @@ class DeluxeMonographLoaderTask implements Runnable {
 
     public static class DeluxeMonographLoaderResult {
         public final String html;
-        public final DeluxeMonograph obj;
+        public final DeluxeMonograph monograph;
 
-        public DeluxeMonographLoaderResult(DeluxeMonograph m, String h) {
-            this.html = h;
-            this.obj = m;
+        public DeluxeMonographLoaderResult(DeluxeMonograph monograph, String html) {
+            this.html = html;
+            this.monograph = monograph;
         }
     }
 }
