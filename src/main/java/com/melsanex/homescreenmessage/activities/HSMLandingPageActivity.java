@@ -145,7 +145,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
         loadingDialog
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         //TODO: Cancel our download here??
                     }
                 });
