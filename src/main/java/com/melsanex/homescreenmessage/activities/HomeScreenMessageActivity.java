@@ -104,7 +104,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		// Transitions go on the search bar before the up icon and formulary header change, so
 		// those changes can animate.
 		enableLayoutTransitions();
-		upIcon.setVisibility(8);
+		upIcon.setVisibility(View.GONE);
 		formularyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Epoc.getInstance().getTrackingManager()
