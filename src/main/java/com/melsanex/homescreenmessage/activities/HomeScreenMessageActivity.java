@@ -268,7 +268,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 					Intent intent = new Intent(
 							HomeScreenMessageActivity.this,
 							HSMLandingPageActivity.class);
-					intent.setFlags(1073741824 | intent.getFlags());
+					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | intent.getFlags());
 					intent.putExtra("landingPageUrl", fixedUrl);
 					startActivity(intent);
 				}
