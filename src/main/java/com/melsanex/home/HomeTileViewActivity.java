@@ -548,7 +548,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
         EpocLogger.info("HomeTileViewActivity", "** createActivity() START **");
         hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
-        directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 
         if (!isHsmRefreshDue()) {
             if (!Epoc.getInstance().getStorageManager().hasExistingDatabase()) {
@@ -1804,7 +1804,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         EpocLogger.debug("registered receiver");
         registerReceiver(badgeReceiver, new IntentFilter("com.melsanex.stm.action.badgecount"));
         if (settingsPrefs == null) {
-            settingsPrefs = getApplicationContext().getSharedPreferences("Settings", 0);
+            settingsPrefs = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         }
         lastMajorVersion = settingsPrefs.getInt("lastAppMajorVersion", -1);
         lastMinorVersion = settingsPrefs.getInt("lastAppMinorVersion", -1);

@@ -85,7 +85,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     public static DatabaseVersion getDatabaseVersion()
     {
-        SharedPreferences sharedPrefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", 0);
+        SharedPreferences sharedPrefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", MODE_PRIVATE);
 
         int dbVersion = sharedPrefs.getInt("RXDatabaseVersion", -1);
 
