@@ -448,10 +448,10 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		ab.setDisplayShowTitleEnabled(false);
 
 		LinearLayout bar = new LinearLayout(this);
-		bar.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bar.addView(getLayoutInflater().inflate(
 				R.layout.ul_and_formularies_home, null),
-				new LinearLayout.LayoutParams(-2, -2, 1.0F));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		ab.setCustomView(bar);
 		// setupSearch reads views from the custom view, so that view must be set first.
 		setupSearch();
