@@ -1347,7 +1347,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 				int numTblMonos = 0;
 				NavigationItem monograph;
 				for (int i = 0; i < numMonos; i++) {
-					monograph = (NavigationItem) Epoc.getInstance().getSettings().getFavoritesMonographs().get(i);
+					monograph = Epoc.getInstance().getSettings().getFavoritesMonographs().get(i);
 					if (monograph.getDataSource().equals("rx")) {
 						numRxMonos++;
 					} else if (monograph.getDataSource().equals("dx")) {
