@@ -2689,9 +2689,9 @@ public class HomeTileViewActivity extends BaseActivity implements
             int labCount = 0;
             int tableCount = 0;
             for (int j = 0; j < favsCount; j++) {
-                BaseNavigation tempMono = ((NavigationItem) Epoc
+                BaseNavigation tempMono = Epoc
                         .getInstance().getSettings().getFavoritesMonographs()
-                        .get(j));
+                        .get(j);
                 if (tempMono.getCategory().equals("rx")) {
                     rxCount = rxCount + 1;
                 } else if (tempMono.getCategory().equals("dx")) {
