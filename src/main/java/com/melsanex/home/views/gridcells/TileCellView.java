@@ -433,7 +433,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
                         ExtendedNavigationItem tileItemImage = (ExtendedNavigationItem) tileItem;
                         Drawable d =
                                 Drawable
-                                        .createFromPath(((ExtendedNavigationItem) tileItemImage).getIconSelectorUrl());
+                                        .createFromPath(tileItemImage.getIconSelectorUrl());
                         if ((d != null) && (iconRect != null))
                         {
                             result =
