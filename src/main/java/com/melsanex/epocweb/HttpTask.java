@@ -221,7 +221,7 @@ public class HttpTask implements Runnable {
 		{
 			long elapsed = System.currentTimeMillis() - startTime;
 			// KB per second: 51200 bytes in 500 ms is 50 KB / 0.5 s = 100.
-			float bandwidth = (float)((float)body.length/(float)1024) / ((float)elapsed/(float)1000);
+			float bandwidth = ((float)body.length/(float)1024) / ((float)elapsed/(float)1000);
 
 			String data = new String(body);
 
