@@ -308,7 +308,7 @@ public class EPOCHttpTask implements Runnable {
 					}							
 					StringBuilder sb = new StringBuilder();						
 					for (Iterator<BasicNameValuePair> it = postParams.iterator(); it.hasNext();) {
-						BasicNameValuePair nvp = (BasicNameValuePair)it.next();
+						BasicNameValuePair nvp = it.next();
 						sb.append(nvp.getName() + ":" + nvp.getValue());							
 					}
 					logBody = sb.toString();
