@@ -33,7 +33,7 @@ public class EPOCURLBuilder {
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry)it.next();
             String s = "";
-            Object param = (Object) pairs.getValue();
+            Object param = pairs.getValue();
             String key = (String) pairs.getKey();
 
             // Values of any other type, and null, become an empty string, giving "key=".
