@@ -48,7 +48,7 @@ public class EpocDrawUtils {
         float left = (width - width * fScale) / 2;
         float top = (height - height * fScale) / 2;
 
-        canvas.translate((float) (left), (float) (top));
+        canvas.translate(left, top);
         canvas.scale(fScale, fScale);
     }
 
@@ -111,10 +111,10 @@ public class EpocDrawUtils {
         float fSpacingBtwOuterAndInnerRectsLeftRightTopBottom = 0.0f;
 
         // Compute badge rect width and height, based on the dimension of the text
-        int leftCellPadding = (int) (nTileClientWidth - fTextMeasureWidth - rightCellPadding - edgesSpacingLeftRight);
+        int leftCellPadding = nTileClientWidth - fTextMeasureWidth - rightCellPadding - edgesSpacingLeftRight;
         // Tile 100x60, text 20 wide, "1" 8 wide, right 4, top 4: left = 100-20-4-10 = 66, bottom =
         // 60-8-4-14 = 34, so the badge spans x 66..96, y 4..26.
-        int bottomCellPadding = (int) (nTileClientHeight - fTextMeasureHeight - topCellPadding - edgesSpacingTopBottom);
+        int bottomCellPadding = nTileClientHeight - fTextMeasureHeight - topCellPadding - edgesSpacingTopBottom;
 
         // Draw border first (it is "outside" of the drawing area for the badge)
         EpocDrawUtils.drawRoundRect(canvas, fOuterRadius, fInnerRadius, fSpacingBtwOuterAndInnerRectsLeftRightTopBottom
