@@ -159,7 +159,7 @@ public class TileView extends View implements IDragSource, IDropTarget {
     /**
      * There are nine tiles per screen, so index 20 is on screen 2. Index -1 maps to screen 0.
      */
-    public int getScreenIndex() { return (_idxTile != -1 ? (int)(_idxTile/9) : 0);}
+    public int getScreenIndex() { return (_idxTile != -1 ? _idxTile/9 : 0);}
     
     /**
      * An index of -1 or a missing item counts as empty.
