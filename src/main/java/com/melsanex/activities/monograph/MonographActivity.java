@@ -155,7 +155,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 				EpocLogger.debug(" shouldOverrideUrlLoading WebViewClient()");
 				if (url.startsWith("epoc://")) {
 					
-					((MonographWebHandler)bridge).clickOnAndroid(url);
+					bridge.clickOnAndroid(url);
 					
 					return true;
 				}
