@@ -12,7 +12,6 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.api.core.LoadState
 import com.melsanex.bff.SpecialtyService
 import com.melsanex.rest.sdk.errors.BffError
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.resource.ErrorCode
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.rest.sdk.response.SpecialtyListResponse.SpecialtyItem
@@ -69,15 +68,15 @@ open class SpecialtyDocAlertContentViewModel(private val specialtyRepository: Sp
                 Locale.ROOT), Epoc.getAuthCredentials().userIdObj)
 
             if (response.status == LoadState.SUCCESS) {
-                populateArticles(response.data as SpecialtyListResponse?)
+                populateArticles(response.data)
             } else {
                 // A numeric timeout code shows the error panel. Any other code, or no message at
                 // all, sets the generic error text. The load error is tracked on every failure.
                 response.errorMessage?.let {
-                    handleSocketError(it, (response.errorData as BffErrorWrapper?)?.error)
+                    handleSocketError(it, response.errorData?.error)
                 } ?: showError()
                 showArticleError(
-                    specialtyExternalLinkId, (response.errorData as BffErrorWrapper?)?.error,
+                    specialtyExternalLinkId, response.errorData?.error,
                     specialties
                 )
             }
