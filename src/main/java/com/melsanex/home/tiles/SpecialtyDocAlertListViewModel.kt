@@ -17,7 +17,6 @@ import com.melsanex.home.rebrand.homescreen.HomeItem
 import com.melsanex.identifiers.ViewId
 import com.melsanex.remoteconfig.util.RemoteConfigManager
 import com.melsanex.rest.sdk.errors.BffError
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.resource.ErrorCode
 import com.melsanex.rest.sdk.response.SpecialtyListResponse
 import com.melsanex.rest.sdk.response.SpecialtyListResponse.SpecialtyItem
@@ -96,16 +95,16 @@ open class SpecialtyDocAlertListViewModel(
                 val response = specialtyRepository.fetchSpecialties(specialties.lowercase(
                     Locale.ROOT), Epoc.getAuthCredentials().userIdObj)
                 if (response.status == LoadState.SUCCESS) {
-                    populateArticles(response.data as SpecialtyListResponse?)
+                    populateArticles(response.data)
                 } else {
                     // A timeout code gives the no-internet text; any other code, or no message,
                     // gives the generic error. The load error is tracked either way.
                     response.errorMessage?.let {
-                        handleError(it, (response.errorData as BffErrorWrapper?)?.error)
+                        handleError(it, response.errorData?.error)
                     } ?: run {
                         errorText.value = epoc.getString(R.string.specialty_error)
                     }
-                    trackLoadError((response.errorData as BffErrorWrapper?)?.error)
+                    trackLoadError(response.errorData?.error)
                 }
             }
 
