@@ -57,8 +57,7 @@ class TileListAdapter(private val homeViewModel: HomeViewModel,
         }
 
         fun bind(homeViewModel: HomeViewModel, tileListItem: TileGroupItem, listener: HomeAdapter.HomeItemListener) {
-            // Every tile in the group must be a NavigationItem, or this cast throws.
-            val navigationItem = tileListItem.tileNames[adapterPosition] as NavigationItem
+            val navigationItem = tileListItem.tileNames[adapterPosition]
             val titleTV = itemView.findViewById<TextView>(R.id.rebrand_home_ic_txt)
             titleTV.text = navigationItem.title
             val iconV = itemView.findViewById<ImageView>(R.id.rebrand_home_ic_image)
