@@ -1147,8 +1147,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 								}
 							});
 
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 		case 27:
 			return subscriptionHandler.getOutdateDialog(this);
 		// These four ids share one subscription dialog factory, which receives the id. Their text
