@@ -22,8 +22,7 @@ public class UrlBuilder {
     }
 
     public static UrlBuilder create(String base) {
-        UrlBuilder builder = new UrlBuilder(base);
-        return builder;
+        return new UrlBuilder(base);
     }
 
     /**
