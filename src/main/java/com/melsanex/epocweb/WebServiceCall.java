@@ -39,13 +39,11 @@ public class WebServiceCall implements DownloadListener {
 	}
 
 	public static WebServiceCall get(URL url) {
-		WebServiceCall call = WebServiceCall.create(url, "GET", null);
-		return call;
+		return WebServiceCall.create(url, "GET", null);
 	}
 
 	public static WebServiceCall create(URL url, String method, byte[] body) {
-		WebServiceCall call = new WebServiceCall(url, method, body);
-		return call;
+		return new WebServiceCall(url, method, body);
 	}
 
 	private void notifyEvent(WebServiceListener.EventType eventType, Throwable exception) {
