@@ -63,7 +63,6 @@ public class HomeTileEpocLogoView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean bResult = super.onTouchEvent(event);
-		return bResult;
+		return super.onTouchEvent(event);
 	}
 }
