@@ -365,8 +365,7 @@ public class DragController
             Rect r = getViewScreenRect(currView);
             if (r.contains(x, y) && (currView instanceof GridCell))
             {
-                GridCell tileView = (GridCell) currView;
-                return tileView;
+                return (GridCell) currView;
             }
         }
         return null;
