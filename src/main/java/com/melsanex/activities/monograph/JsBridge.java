@@ -386,14 +386,12 @@ public class JsBridge extends Handler {
 
     @JavascriptInterface
     public String getDelayedLoadContent(String id) {
-        String html = _modelMonograph.getDelayedContent(id);
-        return html;
+        return _modelMonograph.getDelayedContent(id);
     }
 
     @JavascriptInterface
     public String getDelayedLoadContentTesting(String id) {
-        String html = _modelMonograph.getDelayedContentTesting(id);
-        return html;
+        return _modelMonograph.getDelayedContentTesting(id);
     }
 
     public void updateObjectHTML(String id, String html) {
