@@ -136,8 +136,7 @@ class MonographDetailsFragment : BaseFragment() {
     }
 
     private fun isInternalLink(linkUrl : String) : Boolean {
-        val isInternal = model.handleUrl(linkUrl)
-        return isInternal
+        return model.handleUrl(linkUrl)
     }
 
     private fun populateHeader() {
