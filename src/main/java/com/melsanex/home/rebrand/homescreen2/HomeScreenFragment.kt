@@ -269,11 +269,11 @@ class HomeScreenFragment : BaseFragment(), HomeAdapter.HomeItemListener, AdRespo
             val host = AgileMessageService.createAdCookie()
             // No request is made when no cookie host is returned.
             if (host == null) return
-            val p = buildRequestParams(isIconRequest)
+            val params = buildRequestParams(isIconRequest)
             val adRequestService = AdRequestService(this)
             adRequestService.requestAd(
                 viewModel.buildAdContentUrl(),
-                p,
+                params,
                 host,
                 null
             )
