@@ -191,10 +191,10 @@ class DxMonographViewModel(
      * "Quick Reference" shows every subsection except "Details", "Detailed Sections" shows only
      * "Details", and any other group shows everything.
      */
-    fun isSectionVisible(group: String, s: String?): Boolean {
+    fun isSectionVisible(group: String, subsection: String?): Boolean {
         when (group) {
-            "Quick Reference" -> return s.isNullOrEmpty() || s != "Details"
-            "Detailed Sections" -> return s != null && s == "Details"
+            "Quick Reference" -> return subsection.isNullOrEmpty() || subsection != "Details"
+            "Detailed Sections" -> return subsection != null && subsection == "Details"
         }
         return true
     }
