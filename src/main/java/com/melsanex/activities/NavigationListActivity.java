@@ -262,7 +262,7 @@ public class NavigationListActivity extends BaseActivity
         userProfile.getPhone();
         userProfile.getFullName();
         userProfile.getLocale();
-        String hostname = userProfile.getEmail();
+        String hostname = userProfile.getAdServerUrl();
         String urlHeroCountStr = ServerUrls.drugClassListUrl;
         String urlAgileMessageRequestStr;
         String firstString;

@@ -83,7 +83,7 @@ public class PictureQuizActivity extends BaseActivity implements
 				}
 
 				String adUrl = credentials
-						.getAdServerMessageParams().getEmail();
+						.getAdServerMessageParams().getAdServerUrl();
 				if (userType.equals("1")) { // Internal User.
 					adUrl = adUrl + "/internal_" + ServerUrls.pictureQuizListUrl;
 				} else {

@@ -6,7 +6,7 @@ public class UserProfile {
      * Every field starts non-null, but only setDeviceToken, setFullName and setPhone turn a null
      * argument into an empty string.
      */
-    private String accountKey = "", deviceToken = "", fullName = "", email = "", phone = "";
+    private String accountKey = "", deviceToken = "", fullName = "", adServerUrl = "", phone = "";
     private String environment = ServerUrls.unsetValue;
     private String locale = "";
 
@@ -14,8 +14,8 @@ public class UserProfile {
         return environment;
     }
 
-    public String getEmail() {
-        return email;
+    public String getAdServerUrl() {
+        return adServerUrl;
     }
 
     public String getAccountKey() {
@@ -46,8 +46,8 @@ public class UserProfile {
         return accountKey != null && !accountKey.equals("0");
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setAdServerUrl(String adServerUrl) {
+        this.adServerUrl = adServerUrl;
     }
 
     public void setAccountKey(String accountKey) {

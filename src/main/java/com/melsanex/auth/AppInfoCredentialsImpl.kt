@@ -157,9 +157,9 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
             if (epoc.getAppPreferences().adProxy == "Default") {
-                adMessageParams.email = it.urls.adServerUrl
+                adMessageParams.adServerUrl = it.urls.adServerUrl
             } else {
-                adMessageParams.email = epoc.getAppPreferences().adProxy
+                adMessageParams.adServerUrl = epoc.getAppPreferences().adProxy
             }
             adMessageParams.phone = userId
         }

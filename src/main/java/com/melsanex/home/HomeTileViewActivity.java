@@ -308,7 +308,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         UserProfile userProfile = Epoc.getAuthCredentials()
                 .getAdServerMessageParams();
         StringBuilder url = new StringBuilder();
-        url.append(userProfile.getEmail());
+        url.append(userProfile.getAdServerUrl());
         url.append("/v2/html/");
         EpocLogger.info(this, "makeHomeViewMessageContentUrl() url="
                 + url.toString());

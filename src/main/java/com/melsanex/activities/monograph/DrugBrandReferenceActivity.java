@@ -91,7 +91,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 
 
 		UserProfile profile = Epoc.getAuthCredentials().getAdServerMessageParams();
-		String userName = profile.getEmail();
+		String userName = profile.getAdServerUrl();
 
 		int drugId = 0;
 		try {

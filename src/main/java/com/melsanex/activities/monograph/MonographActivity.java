@@ -112,7 +112,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	};
 
 	private String buildAdServerUrl() {
-		return Epoc.getAuthCredentials().getAdServerMessageParams().getEmail() + "/v2/html/";
+		return Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl() + "/v2/html/";
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

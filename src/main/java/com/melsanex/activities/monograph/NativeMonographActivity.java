@@ -1250,7 +1250,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         String monographMessageChannel = null;
         String atcCategoryName = null;
 
-        monographDomain = userProfile.getEmail();
+        monographDomain = userProfile.getAdServerUrl();
 
         int nDrugId = 0;
         try

@@ -616,7 +616,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
                 }
             }
         } else if (action.trim().startsWith("finishedSetup")) {
-            injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()),
+            injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()),
                     Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();

@@ -444,7 +444,7 @@ public class AgileMessageAdView extends FrameLayout
                 String trackingCookie = "unknown";
                 String internalUser = "1";
                 if (headlineBridge != null) {
-                    trackingCookie = CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail());
+                    trackingCookie = CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl());
                     internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey();
                     int tempHeight = headlineBridge.getHeadlineHeight();
                     try {

@@ -707,7 +707,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             }
         } else if(tagType.trim().startsWith("finishedSetup")) {
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
-                CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()) +
+                CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()) +
                 "';authored.data['internal_user'] = '" +
                 Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey() +
                 "';})();" );

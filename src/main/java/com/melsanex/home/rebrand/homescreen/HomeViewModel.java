@@ -181,7 +181,7 @@ public class HomeViewModel extends DocAlertSearchViewModel {
      * home builds it; the default ad host when there is none.
      */
     public String buildAdContentUrl() {
-        String adServer = Epoc.getAuthCredentials().getAdServerMessageParams().getEmail();
+        String adServer = Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl();
         return adServer == null || adServer.isEmpty() ? AdServerMessageConstants.AD_SERVER_HOST : adServer + "/v2/html/";
     }
 
