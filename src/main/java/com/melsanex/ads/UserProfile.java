@@ -6,7 +6,7 @@ public class UserProfile {
      * Every field starts non-null, but only setDeviceToken, setFullName and setPhone turn a null
      * argument into an empty string.
      */
-    private String accountKey = "", deviceToken = "", fullName = "", adServerUrl = "", phone = "";
+    private String internalUser = "", deviceToken = "", fullName = "", adServerUrl = "", phone = "";
     private String environment = ServerUrls.unsetValue;
     private String locale = "";
 
@@ -18,8 +18,8 @@ public class UserProfile {
         return adServerUrl;
     }
 
-    public String getAccountKey() {
-        return accountKey;
+    public String getInternalUser() {
+        return internalUser;
     }
 
     public String getDeviceToken() {
@@ -39,19 +39,19 @@ public class UserProfile {
     }
 
     /**
-     * Only null and the literal "0" count as no key; any other value, empty included, returns
-     * true.
+     * Only null and the literal "0" count as not internal; any other value, empty included,
+     * returns true.
      */
-    public boolean hasAccountKey() {
-        return accountKey != null && !accountKey.equals("0");
+    public boolean isInternalUser() {
+        return internalUser != null && !internalUser.equals("0");
     }
 
     public void setAdServerUrl(String adServerUrl) {
         this.adServerUrl = adServerUrl;
     }
 
-    public void setAccountKey(String accountKey) {
-        this.accountKey = accountKey;
+    public void setInternalUser(String internalUser) {
+        this.internalUser = internalUser;
     }
 
     public void setDeviceToken(String deviceToken) {

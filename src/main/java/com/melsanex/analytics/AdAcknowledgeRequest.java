@@ -128,7 +128,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
         if (StringUtils.isBlank(userSpeciality)){
             userSpeciality = userZip;
         }
-        String userInternal = adMessageParams.getAccountKey();
+        String userInternal = adMessageParams.getInternalUser();
 
         urlAdResponse.addParam(userSpeciality, "userSpec");
         urlAdResponse.addParam(userOccupation, "userOcc");

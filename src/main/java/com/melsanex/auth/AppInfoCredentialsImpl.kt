@@ -152,7 +152,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     private fun setAgileMessageParams() {
         appInfoResponse?.let {
-            adMessageParams.accountKey = it.profile.internalUser
+            adMessageParams.internalUser = it.profile.internalUser
             adMessageParams.deviceToken = it.profile.occupation.text
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text

@@ -103,7 +103,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 			return null;
 		}
 		String section = ServerUrls.optionListUrl;
-		if (profile.hasAccountKey()) {
+		if (profile.isInternalUser()) {
 			section = "internal_" + section;
 		}
 

@@ -1273,7 +1273,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
 
         monographMessageChannel = ServerUrls.drugsUrl;
         // Profiles with an account key use the "internal_" channel instead of the plain one.
-        if (userProfile.hasAccountKey())
+        if (userProfile.isInternalUser())
         {
             monographMessageChannel = "internal_" + ServerUrls.drugsUrl;
         }

@@ -79,7 +79,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             appMajorVersion = epoc.majorVersion.toString()
             appMinorVersion = epoc.minorVersion.toString()
             userWorkState = credentials.getUserWorkState()
-            internalUser = credentials.getAdServerMessageParams().accountKey
+            internalUser = credentials.getAdServerMessageParams().internalUser
             userId = credentials.getAdServerMessageParams().phone
             // Two decimals in the default locale, e.g. 6.2347 becomes "6.23". In some locales the
             // separator is a comma.

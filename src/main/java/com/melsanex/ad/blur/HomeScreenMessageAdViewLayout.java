@@ -617,7 +617,7 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
             }
         } else if (action.trim().startsWith("finishedSetup")) {
             injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()),
-                    Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey());
+                    Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();
         }

@@ -445,7 +445,7 @@ public class AgileMessageAdView extends FrameLayout
                 String internalUser = "1";
                 if (headlineBridge != null) {
                     trackingCookie = CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl());
-                    internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey();
+                    internalUser = Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser();
                     int tempHeight = headlineBridge.getHeadlineHeight();
                     try {
                         tempHeight = Integer.parseInt(messageStrNew);

@@ -709,7 +709,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
                 CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()) +
                 "';authored.data['internal_user'] = '" +
-                Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey() +
+                Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser() +
                 "';})();" );
         }
     }
