@@ -3,10 +3,10 @@ package com.melsanex.ads;
 public class UserProfile {
 
     /**
-     * Every field starts non-null, but only setDeviceToken, setFullName and setPhone turn a null
+     * Every field starts non-null, but only setOccupation, setFullName and setPhone turn a null
      * argument into an empty string.
      */
-    private String internalUser = "", deviceToken = "", fullName = "", adServerUrl = "", phone = "";
+    private String internalUser = "", occupation = "", fullName = "", adServerUrl = "", phone = "";
     private String environment = ServerUrls.unsetValue;
     private String locale = "";
 
@@ -22,8 +22,8 @@ public class UserProfile {
         return internalUser;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public String getOccupation() {
+        return occupation;
     }
 
     public String getLocale() {
@@ -54,8 +54,8 @@ public class UserProfile {
         this.internalUser = internalUser;
     }
 
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken != null ? deviceToken : "";
+    public void setOccupation(String occupation) {
+        this.occupation = occupation != null ? occupation : "";
     }
 
     public void setLocale(String locale) {

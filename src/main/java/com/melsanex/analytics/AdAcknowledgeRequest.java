@@ -121,7 +121,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
         // get AD SERVER  information required
         UserProfile adMessageParams = credentials.getAdServerMessageParams();
 
-        String userOccupation = adMessageParams.getDeviceToken();
+        String userOccupation = adMessageParams.getOccupation();
         String userZip = adMessageParams.getFullName();
         String userSpeciality = adMessageParams.getLocale();
         // fall back to userZip when no specialty is set

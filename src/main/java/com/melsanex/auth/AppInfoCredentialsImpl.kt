@@ -153,7 +153,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
     private fun setAgileMessageParams() {
         appInfoResponse?.let {
             adMessageParams.internalUser = it.profile.internalUser
-            adMessageParams.deviceToken = it.profile.occupation.text
+            adMessageParams.occupation = it.profile.occupation.text
             adMessageParams.fullName = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
             if (epoc.getAppPreferences().adProxy == "Default") {

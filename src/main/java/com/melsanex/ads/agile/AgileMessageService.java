@@ -72,7 +72,7 @@ public class AgileMessageService extends TaskExecutor {
         UserProfile userProfile = credentials.getAdServerMessageParams();
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getDeviceToken().trim());
+        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getOccupation().trim());
         if (occupation.length() > 0) {
             params.add(new BasicNameValuePair("occupation", occupation));
         }

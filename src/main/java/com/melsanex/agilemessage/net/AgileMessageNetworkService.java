@@ -316,7 +316,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		List<BasicNameValuePair> agileMessageRequestParams = new ArrayList<BasicNameValuePair>();
 		
 		// get occupation and replace all whitespace runs with 1 underscore
-		String occupationText = params.getDeviceToken();
+		String occupationText = params.getOccupation();
 		occupationText = occupationText.trim().replaceAll("\\s+", "_");
 		if (occupationText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.OCCUPATION, occupationText));
