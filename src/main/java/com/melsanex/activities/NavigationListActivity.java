@@ -260,7 +260,7 @@ public class NavigationListActivity extends BaseActivity
         currentCred.getUserWorkState();
         currentCred.getUserType();
         userProfile.getPhone();
-        userProfile.getFullName();
+        userProfile.getSubSpecialty();
         userProfile.getLocale();
         String hostname = userProfile.getAdServerUrl();
         String urlHeroCountStr = ServerUrls.drugClassListUrl;

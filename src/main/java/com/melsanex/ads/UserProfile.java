@@ -3,10 +3,10 @@ package com.melsanex.ads;
 public class UserProfile {
 
     /**
-     * Every field starts non-null, but only setOccupation, setFullName and setPhone turn a null
+     * Every field starts non-null, but only setOccupation, setSubSpecialty and setPhone turn a null
      * argument into an empty string.
      */
-    private String internalUser = "", occupation = "", fullName = "", adServerUrl = "", phone = "";
+    private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", phone = "";
     private String environment = ServerUrls.unsetValue;
     private String locale = "";
 
@@ -30,8 +30,8 @@ public class UserProfile {
         return locale;
     }
 
-    public String getFullName() {
-        return fullName;
+    public String getSubSpecialty() {
+        return subSpecialty;
     }
 
     public String getPhone() {
@@ -62,8 +62,8 @@ public class UserProfile {
         this.locale = locale;
     }
 
-    public void setFullName(String fullName) {
-        this.fullName = fullName != null ? fullName : "";
+    public void setSubSpecialty(String subSpecialty) {
+        this.subSpecialty = subSpecialty != null ? subSpecialty : "";
     }
 
     public void setPhone(String phone) {

@@ -122,7 +122,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
         UserProfile adMessageParams = credentials.getAdServerMessageParams();
 
         String userOccupation = adMessageParams.getOccupation();
-        String userZip = adMessageParams.getFullName();
+        String userZip = adMessageParams.getSubSpecialty();
         String userSpeciality = adMessageParams.getLocale();
         // fall back to userZip when no specialty is set
         if (StringUtils.isBlank(userSpeciality)){

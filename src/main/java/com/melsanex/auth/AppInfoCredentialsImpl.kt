@@ -154,7 +154,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
         appInfoResponse?.let {
             adMessageParams.internalUser = it.profile.internalUser
             adMessageParams.occupation = it.profile.occupation.text
-            adMessageParams.fullName = it.profile.subSpecialty?.text
+            adMessageParams.subSpecialty = it.profile.subSpecialty?.text
             adMessageParams.locale = it.profile.specialty?.text
             if (epoc.getAppPreferences().adProxy == "Default") {
                 adMessageParams.adServerUrl = it.urls.adServerUrl

@@ -77,7 +77,7 @@ public class AgileMessageService extends TaskExecutor {
             params.add(new BasicNameValuePair("occupation", occupation));
         }
 
-        String specialty = userProfile.getFullName();
+        String specialty = userProfile.getSubSpecialty();
         if (!StringUtils.isBlank(userProfile.getLocale())) specialty = userProfile.getLocale();
         specialty = SearchQueryFormatter.formatQuery(specialty.trim());
         if (specialty.length() > 0) {
