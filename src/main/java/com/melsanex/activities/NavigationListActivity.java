@@ -261,7 +261,7 @@ public class NavigationListActivity extends BaseActivity
         currentCred.getUserType();
         userProfile.getPhone();
         userProfile.getSubSpecialty();
-        userProfile.getLocale();
+        userProfile.getSpecialty();
         String hostname = userProfile.getAdServerUrl();
         String urlHeroCountStr = ServerUrls.drugClassListUrl;
         String urlAgileMessageRequestStr;

@@ -8,7 +8,7 @@ public class UserProfile {
      */
     private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", phone = "";
     private String environment = ServerUrls.unsetValue;
-    private String locale = "";
+    private String specialty = "";
 
     public String getEnvironment() {
         return environment;
@@ -26,8 +26,8 @@ public class UserProfile {
         return occupation;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getSpecialty() {
+        return specialty;
     }
 
     public String getSubSpecialty() {
@@ -58,8 +58,8 @@ public class UserProfile {
         this.occupation = occupation != null ? occupation : "";
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setSpecialty(String specialty) {
+        this.specialty = specialty;
     }
 
     public void setSubSpecialty(String subSpecialty) {

@@ -123,7 +123,7 @@ public class AdAcknowledgeRequest extends CtsRequest {
 
         String userOccupation = adMessageParams.getOccupation();
         String userZip = adMessageParams.getSubSpecialty();
-        String userSpeciality = adMessageParams.getLocale();
+        String userSpeciality = adMessageParams.getSpecialty();
         // fall back to userZip when no specialty is set
         if (StringUtils.isBlank(userSpeciality)){
             userSpeciality = userZip;

@@ -155,7 +155,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             adMessageParams.internalUser = it.profile.internalUser
             adMessageParams.occupation = it.profile.occupation.text
             adMessageParams.subSpecialty = it.profile.subSpecialty?.text
-            adMessageParams.locale = it.profile.specialty?.text
+            adMessageParams.specialty = it.profile.specialty?.text
             if (epoc.getAppPreferences().adProxy == "Default") {
                 adMessageParams.adServerUrl = it.urls.adServerUrl
             } else {

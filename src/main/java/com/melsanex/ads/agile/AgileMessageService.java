@@ -78,7 +78,7 @@ public class AgileMessageService extends TaskExecutor {
         }
 
         String specialty = userProfile.getSubSpecialty();
-        if (!StringUtils.isBlank(userProfile.getLocale())) specialty = userProfile.getLocale();
+        if (!StringUtils.isBlank(userProfile.getSpecialty())) specialty = userProfile.getSpecialty();
         specialty = SearchQueryFormatter.formatQuery(specialty.trim());
         if (specialty.length() > 0) {
             params.add(new BasicNameValuePair("specialty", specialty));

@@ -323,7 +323,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		}
 			
 		// get specialty and replace all whitespace runs with 1 underscore
-		String specialtyText = params.getLocale();
+		String specialtyText = params.getSpecialty();
 		specialtyText = specialtyText.trim().replaceAll("\\s+", "_");
 		if (specialtyText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.SPECIALTY, specialtyText));
