@@ -259,7 +259,7 @@ public class NavigationListActivity extends BaseActivity
         UserProfile userProfile = currentCred.getAdServerMessageParams();
         currentCred.getUserWorkState();
         currentCred.getUserType();
-        userProfile.getPhone();
+        userProfile.getUserId();
         userProfile.getSubSpecialty();
         userProfile.getSpecialty();
         String hostname = userProfile.getAdServerUrl();

@@ -3,10 +3,10 @@ package com.melsanex.ads;
 public class UserProfile {
 
     /**
-     * Every field starts non-null, but only setOccupation, setSubSpecialty and setPhone turn a null
-     * argument into an empty string.
+     * Every field starts non-null, but only setOccupation, setSubSpecialty and setUserId turn a
+     * null argument into an empty string.
      */
-    private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", phone = "";
+    private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", userId = "";
     private String environment = ServerUrls.unsetValue;
     private String specialty = "";
 
@@ -34,8 +34,8 @@ public class UserProfile {
         return subSpecialty;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getUserId() {
+        return userId;
     }
 
     /**
@@ -66,8 +66,8 @@ public class UserProfile {
         this.subSpecialty = subSpecialty != null ? subSpecialty : "";
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone != null ? phone : "";
+    public void setUserId(String userId) {
+        this.userId = userId != null ? userId : "";
     }
 
 }

@@ -161,7 +161,7 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
             } else {
                 adMessageParams.adServerUrl = epoc.getAppPreferences().adProxy
             }
-            adMessageParams.phone = userId
+            adMessageParams.userId = userId
         }
     }
 

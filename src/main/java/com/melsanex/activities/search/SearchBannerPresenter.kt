@@ -80,7 +80,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             appMinorVersion = epoc.minorVersion.toString()
             userWorkState = credentials.getUserWorkState()
             internalUser = credentials.getAdServerMessageParams().internalUser
-            userId = credentials.getAdServerMessageParams().phone
+            userId = credentials.getAdServerMessageParams().userId
             // Two decimals in the default locale, e.g. 6.2347 becomes "6.23". In some locales the
             // separator is a comma.
             screenDiagonal = String.format("%.2f", DisplayUtils.getScreenDiagonalInches())

@@ -105,7 +105,7 @@ public class AgileMessageService extends TaskExecutor {
             userType = "-1";
         }
         params.add(new BasicNameValuePair("internalUser", userType));
-        String phone = userProfile.getPhone();
+        String phone = userProfile.getUserId();
         params.add(new BasicNameValuePair("userId", phone));
         params.add(new BasicNameValuePair("page", clickUrl));
 
