@@ -105,8 +105,8 @@ public class AgileMessageService extends TaskExecutor {
             userType = "-1";
         }
         params.add(new BasicNameValuePair("internalUser", userType));
-        String phone = userProfile.getUserId();
-        params.add(new BasicNameValuePair("userId", phone));
+        String userId = userProfile.getUserId();
+        params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("page", clickUrl));
 
         // Uses two decimals with a dot separator, so 5.5 inches gives "5.50" in every locale.
