@@ -3,7 +3,7 @@ package com.melsanex.ads;
 public class ServerUrls {
 
     /**
-     * Sentinel for "not set"; UserProfile starts its environment with this value.
+     * Sentinel for "not set"; UserProfile starts its adServerCookie with this value.
      */
     public static String unsetValue = "0";
     public static String drugsUrl = "adserver.example/Mobile_App/Drugs";

@@ -7,11 +7,11 @@ public class UserProfile {
      * null argument into an empty string.
      */
     private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", userId = "";
-    private String environment = ServerUrls.unsetValue;
+    private String adServerCookie = ServerUrls.unsetValue;
     private String specialty = "";
 
-    public String getEnvironment() {
-        return environment;
+    public String getAdServerCookie() {
+        return adServerCookie;
     }
 
     public String getAdServerUrl() {

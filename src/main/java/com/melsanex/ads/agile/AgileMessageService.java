@@ -118,14 +118,14 @@ public class AgileMessageService extends TaskExecutor {
 
     /**
      * Returns null when anything throws, and sendRequest then sends no cookie. An unset
-     * environment is only logged and still becomes the cookie value.
+     * adServerCookie is only logged and still becomes the cookie value.
      */
     public static BasicClientCookie createAdCookie() {
         BasicClientCookie adCookie = null;
         try {
             AuthCredentials credentials = Epoc.getAuthCredentials();
             UserProfile userProfile = credentials.getAdServerMessageParams();
-            String redsville = userProfile.getEnvironment();
+            String redsville = userProfile.getAdServerCookie();
             if (ServerUrls.unsetValue.equals(redsville)) {
                 EpocLogger.error("cookie is zero");
             }

@@ -286,7 +286,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 			AuthCredentials auth = Epoc.getAuthCredentials();
 			UserProfile params = auth.getAdServerMessageParams();
 			
-			String cookie = params.getEnvironment();
+			String cookie = params.getAdServerCookie();
 			
 			if (!AdServerMessageConstants.NO_COOKIE.equals(cookie)) {
 				adCookie = new BasicClientCookie(AdServerMessageConstants.COOKIE.NAME1, cookie);
