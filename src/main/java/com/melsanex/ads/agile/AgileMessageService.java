@@ -125,11 +125,11 @@ public class AgileMessageService extends TaskExecutor {
         try {
             AuthCredentials credentials = Epoc.getAuthCredentials();
             UserProfile userProfile = credentials.getAdServerMessageParams();
-            String redsville = userProfile.getAdServerCookie();
-            if (ServerUrls.unsetValue.equals(redsville)) {
+            String cookie = userProfile.getAdServerCookie();
+            if (ServerUrls.unsetValue.equals(cookie)) {
                 EpocLogger.error("cookie is zero");
             }
-            adCookie = new BasicClientCookie("OAX", redsville);
+            adCookie = new BasicClientCookie("OAX", cookie);
             adCookie.setDomain(".247realmedia.com");
             adCookie.setPath("/");
         } catch (Exception e) {
