@@ -91,7 +91,7 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 
 
 		UserProfile profile = Epoc.getAuthCredentials().getAdServerMessageParams();
-		String userName = profile.getAdServerUrl();
+		String url = profile.getAdServerUrl();
 
 		int drugId = 0;
 		try {
@@ -111,14 +111,14 @@ public class DrugBrandReferenceActivity extends BaseActivity implements AgileMes
 		Random random = new Random(seed);
 		int randomIndex = 1 + random.nextInt(999); // 1..999 inclusively
 		// The path carries the id plus one. With id "41", the result is
-		// "<email>/<section>/<drug>/42/<1..999>".
+		// "<adServerUrl>/<section>/<drug>/42/<1..999>".
 		drugId += 1;
 
-		userName += "/" + section + "/" + drugName + "/" + drugId + "/" + randomIndex;
+		url += "/" + section + "/" + drugName + "/" + drugId + "/" + randomIndex;
 
-		EpocLogger.error(this, "urlAgileMessage: \"" + userName  + "\"");
+		EpocLogger.error(this, "urlAgileMessage: \"" + url  + "\"");
 
-		return userName;
+		return url;
 
 	}
 
