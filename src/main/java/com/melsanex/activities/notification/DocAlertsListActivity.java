@@ -74,19 +74,19 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
         lv.setOnItemClickListener(this);
         if (alertsAdapter.getCount() > 0) {
             ArrayList<DocAlert> msgs = alertsAdapter.getMessages();
-            final String args = "&";
-            String paramString = "id=";
-            String scheduleString1 = "~scheduleid=";
+            final String separator = "&";
+            String idKey = "id=";
+            String scheduleIdKey = "~scheduleid=";
             String results = "epoc://da/list?";
-            String results2 = "";
+            String query = "";
             for(int i=0; i < msgs.size(); i++){
                 DocAlert msg = msgs.get(i);
                 if(i > 0){
-                    results2 = results2 + args;
+                    query = query + separator;
                 }
-                results2 = results2 + paramString + msg.getId2() + scheduleString1 + msg.getScheduleId();
+                query = query + idKey + msg.getId2() + scheduleIdKey + msg.getScheduleId();
             }
-            results += results2;
+            results += query;
             Epoc.getInstance().getTrackingManager().trackEvent(results);
 
         }else{
