@@ -104,11 +104,9 @@ public class DocAlertsListActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageCenterAdapter adapter = alertsAdapter;
-        DocAlert msg = (DocAlert) adapter.getItem(position);
+        DocAlert msg = (DocAlert) alertsAdapter.getItem(position);
         String result = "epoc://da/detail/";
-        String id2 = msg.getId2();
-        result += id2;
+        result += msg.getId2();
 
         openUri2(result);
     }
