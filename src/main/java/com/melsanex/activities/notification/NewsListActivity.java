@@ -176,7 +176,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 scrollEvents++;
                 updateDisplayCount();
@@ -188,11 +188,11 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                     // One cache-buster value and id are shared by every request in this batch.
                     int cacheBuster = viewModel.nextCacheBuster();
                     String idfa = viewModel.getIdfa();
-                    for (int i3 : displayedRowIndices) {
+                    for (int rowIndex : displayedRowIndices) {
 
                         try {
 
-                            DocAlert docAlert = (DocAlert) adapter.getItem(i3);
+                            DocAlert docAlert = (DocAlert) adapter.getItem(rowIndex);
 
                             if (docAlert.getDocAlert().isDocAlertChannel()) {
 
@@ -245,9 +245,9 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                     EpocLogger.debug(TAG, "Scrolling stopped.");
 
