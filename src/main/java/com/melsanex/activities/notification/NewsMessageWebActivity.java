@@ -25,7 +25,7 @@ import com.melsanex.util.UrlAnalyticsLogger;
 
 public class NewsMessageWebActivity extends BaseActivity {
 
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
 
     public NewsMessageWebActivity() {
         super(true);
@@ -142,11 +142,11 @@ public class NewsMessageWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newsmessagewebscreen);
 
-        progressDialog4 = new ProgressDialog(this);
-        progressDialog4.setCancelable(true);
-        progressDialog4.setMessage("Loading...");
-        progressDialog4.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog4.setIndeterminate(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
 
         Intent intent = getIntent();
 
@@ -192,8 +192,8 @@ public class NewsMessageWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (!url.equals("about:blank")) {
-                    if (progressDialog4.isShowing()) {
-                        progressDialog4.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class NewsMessageWebActivity extends BaseActivity {
                 UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
                 if (!url.equals("about:blank")) {
                     if (!isFinishing()) {
-                        progressDialog4.show();
+                        progressDialog.show();
                     }
                 }
             }
@@ -249,11 +249,11 @@ public class NewsMessageWebActivity extends BaseActivity {
                     && !finalUrl.toLowerCase().startsWith("https://docs.google.com/gview?embedded=true&url=")) {
                 webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(finalUrl));
             } else {
-                if (progressDialog4 != null) {
-                    progressDialog4.show();
+                if (progressDialog != null) {
+                    progressDialog.show();
                 }
                 Epoc.getInstance().getCoreServices().get(ContentDownloadApi.class).downloadFile(finalUrl)
-                        .enqueue(new WebLoadCallback(webView, finalUrl, progressDialog4));
+                        .enqueue(new WebLoadCallback(webView, finalUrl, progressDialog));
             }
         }
 
