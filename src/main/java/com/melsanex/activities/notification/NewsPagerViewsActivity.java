@@ -16,7 +16,7 @@ import com.melsanex.util.UrlAnalyticsLogger;
 import java.util.List;
 
 public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageFragment.PageListener {
-    private ProgressDialog progressDialog5;
+    private ProgressDialog progressDialog;
     private int currentPage2 = 0;
     private String scheduleId;
     private List<DocAlertSummary> docMemos = null;
@@ -37,11 +37,11 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
         docMemos = i.getParcelableArrayListExtra("com.melsanex.data.model.DocAlertDocMemo.ShowAll");
 
-        progressDialog5 = new ProgressDialog(this);
-        progressDialog5.setCancelable(true);
-        progressDialog5.setMessage("Loading...");
-        progressDialog5.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog5.setIndeterminate(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
 
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -129,8 +129,8 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview started " + url);
         if (!"about:blank".equals(url)) {
-            if (progressDialog5 != null) {
-                progressDialog5.show();
+            if (progressDialog != null) {
+                progressDialog.show();
             }
         }
     }
@@ -138,8 +138,8 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
     @Override
     public void onPageFinished2(String url) {
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview finished " + url);
-        if (!"about:blank".equals(url) && (progressDialog5 != null) && progressDialog5.isShowing()) {
-            progressDialog5.dismiss();
+        if (!"about:blank".equals(url) && (progressDialog != null) && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }
