@@ -17,7 +17,7 @@ import java.util.List;
 
 public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageFragment.PageListener {
     private ProgressDialog progressDialog;
-    private int currentPage2 = 0;
+    private int selectedPage = 0;
     private String scheduleId;
     private List<DocAlertSummary> docMemos = null;
     private boolean supportingContent = false;
@@ -103,7 +103,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
         };
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        currentPage2 = 0;
+        selectedPage = 0;
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
             @Override
             public void onPageSelected(int position) {
-                currentPage2 = position;
+                selectedPage = position;
             }
         });
         pager.setAdapter(adapter);
