@@ -188,14 +188,14 @@ public void setPageListener(PageListener listener){
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
-					listener.onPageFinished2(url);
+					listener.onPageFinished(url);
 				}
 
 				@Override
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
 					UrlAnalyticsLogger.INSTANCE.logUrlError(getActivity().getClass().getSimpleName(), url);
-					listener.onPageStarted2(url);
+					listener.onPageStarted(url);
 				}
 
 			});
@@ -208,9 +208,9 @@ public void setPageListener(PageListener listener){
 
 	interface PageListener {
 
-		void onPageStarted2(String url);
+		void onPageStarted(String url);
 
-		void onPageFinished2(String url);
+		void onPageFinished(String url);
 
 	}
 

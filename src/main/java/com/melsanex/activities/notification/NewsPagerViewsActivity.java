@@ -124,7 +124,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
     }
 
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
 
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview started " + url);
@@ -136,7 +136,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
     }
 
     @Override
-    public void onPageFinished2(String url) {
+    public void onPageFinished(String url) {
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview finished " + url);
         if (!"about:blank".equals(url) && (progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
