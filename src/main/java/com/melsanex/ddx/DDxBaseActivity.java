@@ -202,10 +202,10 @@ public class DDxBaseActivity extends BaseActivity {
 	}
 
 	public void onRetry() {
-		handleRetryTask2();
+		handleRetryTask();
 	}
 
-	public void handleRetryTask2() {
+	public void handleRetryTask() {
 	}
 
 	protected void showNetworkError(int message) {

@@ -133,10 +133,10 @@ public class WorksheetActivity extends DDxBaseActivity implements View.OnClickLi
     /*
      * (non-Javadoc)
      * 
-     * @see com.melsanex.ddx.DDxBaseActivity#handleRetryTask2()
+     * @see com.melsanex.ddx.DDxBaseActivity#handleRetryTask()
      */
     @Override
-    public void handleRetryTask2() {
+    public void handleRetryTask() {
         EpocLogger.debug("handleRetryTask() WorksheetActivity");
 
         // Only one action runs per call, in this priority: a finding search error first, then a
