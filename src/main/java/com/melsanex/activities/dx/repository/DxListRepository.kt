@@ -9,7 +9,7 @@ class DxListRepository(private val dxDaoAccess: DxDaoAccess, private val epoc: E
      fun getAllCategories() : List<CategoryListDao>{
          return dxDaoAccess.fetchAllData()
      }
-     fun getCategoryName2(i:Int):String{
+     fun getCategoryName(i:Int):String{
          // Each call queries the category again, so reading both name and topic ids costs two
          // lookups.
          val st = dxDaoAccess.getCategory(i)

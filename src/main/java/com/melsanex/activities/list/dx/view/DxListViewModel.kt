@@ -22,7 +22,7 @@ class DxListViewModel(
 
     fun getCategorySelectedState(): String? = selectedCategory
 
-    fun getCategoryName(categoryId: Int): String = dxListRepository.getCategoryName2(categoryId)
+    fun getCategoryName(categoryId: Int): String = dxListRepository.getCategoryName(categoryId)
 
     fun getMonographUri(monoId: String): Uri = Uri.parse(getMonographUrl(monoId))
 
