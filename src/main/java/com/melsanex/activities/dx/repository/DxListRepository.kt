@@ -15,7 +15,7 @@ class DxListRepository(private val dxDaoAccess: DxDaoAccess, private val epoc: E
          val st = dxDaoAccess.getCategory(i)
         return  st.categoryName
      }
-    fun getTopicIds2(i:Int):String{
+    fun getTopicIds(i:Int):String{
         val st = dxDaoAccess.getCategory(i)
         return  st.topicIds
     }

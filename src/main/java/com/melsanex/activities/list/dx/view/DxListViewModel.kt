@@ -38,7 +38,7 @@ class DxListViewModel(
             if (it.isEmpty()) {
                 dxListRepository.getAllCategories()
             } else {
-                dxListRepository.getTopicIds2(it.toInt()).let { topicIds ->
+                dxListRepository.getTopicIds(it.toInt()).let { topicIds ->
                     dxListRepository.getTopicsByIds(topicIds.split(","))
                 }
             }
