@@ -9,14 +9,14 @@ class DxListRepository(private val dxDaoAccess: DxDaoAccess, private val epoc: E
      fun getAllCategories() : List<CategoryListDao>{
          return dxDaoAccess.fetchAllData()
      }
-     fun getCategoryName(i:Int):String{
+     fun getCategoryName(categoryId:Int):String{
          // Each call queries the category again, so reading both name and topic ids costs two
          // lookups.
-         val st = dxDaoAccess.getCategory(i)
+         val st = dxDaoAccess.getCategory(categoryId)
         return  st.categoryName
      }
-    fun getTopicIds(i:Int):String{
-        val st = dxDaoAccess.getCategory(i)
+    fun getTopicIds(categoryId:Int):String{
+        val st = dxDaoAccess.getCategory(categoryId)
         return  st.topicIds
     }
 
