@@ -12,12 +12,10 @@ class DxListRepository(private val dxDaoAccess: DxDaoAccess, private val epoc: E
      fun getCategoryName(categoryId:Int):String{
          // Each call queries the category again, so reading both name and topic ids costs two
          // lookups.
-         val st = dxDaoAccess.getCategory(categoryId)
-        return  st.categoryName
+        return  dxDaoAccess.getCategory(categoryId).categoryName
      }
     fun getTopicIds(categoryId:Int):String{
-        val st = dxDaoAccess.getCategory(categoryId)
-        return  st.topicIds
+        return  dxDaoAccess.getCategory(categoryId).topicIds
     }
 
     /**
