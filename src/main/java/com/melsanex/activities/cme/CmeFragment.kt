@@ -83,7 +83,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
     override fun onResume() {
         super.onResume()
         // Visible items are tracked again each time the fragment resumes.
-        onRefresh2()
+        onVisibleItemsChanged()
     }
 
     override fun onCmeItemClick(cmeData: CmeData) {
@@ -195,7 +195,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
                     super.onScrollStateChanged(recyclerView, newState)
                     // Visible items are tracked again only once scrolling has stopped.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        onRefresh2()
+                        onVisibleItemsChanged()
                     }
                 }
             })
@@ -255,7 +255,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
 
     }
 
-    override fun onRefresh2() {
+    override fun onVisibleItemsChanged() {
         trackVisibleItems(
             viewModel,
             null,

@@ -16,9 +16,9 @@ class HeadlineImpressionLayoutManager(context: Context,
      */
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
-        // This runs after every layout pass, including scrolls and data changes, so onRefresh2
+        // This runs after every layout pass, including scrolls and data changes, so onVisibleItemsChanged
         // must tolerate repeated calls.
-        listener.onRefresh2()
+        listener.onVisibleItemsChanged()
     }
 
 }

@@ -44,7 +44,7 @@ class CmeRebrandAdapter  constructor(private val context: Context, private val s
         fun onCmeItemClick(cmeData: CmeData)
         fun onSectionScrolled(position: Int)
         fun onEmptyClick()
-        fun onRefresh2()
+        fun onVisibleItemsChanged()
     }
 
     /**
