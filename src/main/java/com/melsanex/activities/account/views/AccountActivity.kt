@@ -1,7 +1,6 @@
 package com.melsanex.activities.account.views
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.melsanex.R
 import com.melsanex.activities.account.viewmodel.AccountViewModel
 import com.melsanex.uiassets.ui.BaseActivity2
@@ -31,5 +30,5 @@ class AccountActivity : BaseActivity2(), HasSupportFragmentInjector {
         setToolbarTitle(getString(R.string.account_title))
     }
 
-    override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector as DispatchingAndroidInjector<Fragment>
+    override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector
 }

@@ -1,7 +1,6 @@
 package com.melsanex.activities.account.views
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.melsanex.R
 import com.melsanex.uiassets.ui.BaseActivity2
 import dagger.android.AndroidInjection
@@ -25,5 +24,5 @@ class FAQsDetailsActivity : BaseActivity2(), HasSupportFragmentInjector {
     /**
      * Lets attached fragments obtain their dependencies through this activity's injector.
      */
-    override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector as DispatchingAndroidInjector<Fragment>
+    override fun supportFragmentInjector() = fragmentDispatchingAndroidInjector
 }
