@@ -38,12 +38,12 @@ class DxListAdapter(
             // The casts rely on getViewType matching the item class. A category row must hold a
             // CategoryListDao and a topic row a TopicsListDAO, or a ClassCastException follows.
             val item = dataList[position] as CategoryListDao
-            (holder as DxListAdapter.CategoryViewHolder).bind(item, dxListClickListener)
+            holder.bind(item, dxListClickListener)
         } else if (holder is DxListAdapter.TopicViewHolder) {
             val item = dataList[position] as TopicsListDAO
-            (holder as DxListAdapter.TopicViewHolder).bind(item, dxListClickListener)
+            holder.bind(item, dxListClickListener)
         } else if (holder is DxListAdapter.EmptyViewHolder) {
-            (holder as DxListAdapter.EmptyViewHolder).bind()
+            holder.bind()
         }
     }
 
