@@ -2,7 +2,6 @@ package com.melsanex.activities.notification.ui.base.activity
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
-import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -409,7 +408,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         return try {
             // Returns true only when the id was tracked in dialogs; any exception counts as
             // nothing removed.
-            val dialog = dialogs[id] as Dialog?
+            val dialog = dialogs[id]
             if (dialog != null) {
                 removeDialog(id)
                 dialogs.remove(id)
