@@ -19,7 +19,6 @@ import com.melsanex.antibiogram.Proxy
 import com.melsanex.bugsanddrugs.repository.BugsAndDrugsRepository
 import com.melsanex.logging.EpocLogger
 import com.melsanex.rest.sdk.errors.BffError
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.resource.ErrorCode
 import com.melsanex.util.JsonUtils
 import com.melsanex.util.Maps
@@ -179,7 +178,7 @@ class BugsAndDrugsViewModel(
                         // An error without an errorMessage posts nothing, but loading is still
                         // cleared below.
                         response.errorMessage?.let { errorMessage ->
-                            val errorData = response.errorData as BffErrorWrapper?
+                            val errorData = response.errorData
                             handleError(errorMessage, errorData?.error)
                         }
                     }
@@ -207,7 +206,7 @@ class BugsAndDrugsViewModel(
 
                         else -> {
                             response.errorMessage?.let { errorMessage ->
-                                val errorData = response.errorData as BffErrorWrapper?
+                                val errorData = response.errorData
                                 handleError(errorMessage, errorData?.error)
                             }
                         }
