@@ -30,7 +30,6 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.requesterrors.RequestErrorMessage
 import com.melsanex.requesterrors.ErrorMessageResolver
 import com.melsanex.api.core.LoadState
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
@@ -74,7 +73,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     // errorAlert and every other message goes to the errorMessage LiveData.
                     errorMessage?.let { errorMsg ->
                         RequestErrorMessage(epoc).let { errMsgs ->
-                            ErrorMessageResolver.resolveError(errorMsg, (errorData as BffErrorWrapper?)?.error, errMsgs).let { msgPair ->
+                            ErrorMessageResolver.resolveError(errorMsg, errorData?.error, errMsgs).let { msgPair ->
                                 if (msgPair.first == errMsgs.noNetworkError) errorAlert.setValue(msgPair) else this@ICDViewModel.errorMessage.setValue(msgPair)
                             }
                         }
