@@ -269,7 +269,7 @@ public class DiseaseDetailActivity extends DDxBaseActivity implements
 				
 				View divider = new View(this);
 				divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-	                    , (int)getResources().getDimensionPixelSize(R.dimen.divider_height)));
+	                    , getResources().getDimensionPixelSize(R.dimen.divider_height)));
 				divider.setBackgroundColor(getResources().getColor(R.color.divider));
 				subtypesLayout.addView(divider);
 			}
