@@ -526,7 +526,7 @@ public class TableFragment extends BaseFragment
 
 		for (int i = 0; i < columns.size(); i++) {
 
-			Spinner spinnerView = (Spinner) getFilterSpinners().get(i);
+			Spinner spinnerView = getFilterSpinners().get(i);
 
 			if (spinnerView.getAdapter() == null) {
 				FilterAdapter filterAdapter = createFilterAdapter(i);
