@@ -166,7 +166,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 				// skipped. Its separator is still drawn.
 				for (int s = 0; s < sections.length(); s++) {
 					try {
-						JSONObject section = (JSONObject) sections.getJSONObject(s);
+						JSONObject section = sections.getJSONObject(s);
 
 						String sectionTitle = section.get("name").toString();
 						EpocLogger.debug("Section: " + sectionTitle);
