@@ -35,9 +35,9 @@ class ICD10ListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            dataList[position] is ICD10NotesData -> 104
-            showCategories -> 102
-            else -> 103
+            dataList[position] is ICD10NotesData -> ICD10RecyclerItem.VIEW_TYPE_NOTES_DATA
+            showCategories -> ICD10RecyclerItem.VIEW_TYPE_CHAPTER_DATA
+            else -> ICD10RecyclerItem.VIEW_TYPE_CATEGORY_DATA
         }
     }
 
@@ -63,7 +63,7 @@ class ICD10ListAdapter(
         val viewHolder: RecyclerView.ViewHolder
         // 104 inflates the notes layout, 103 the category layout, any other type the chapter layout
         when (viewType) {
-            104 -> {
+            ICD10RecyclerItem.VIEW_TYPE_NOTES_DATA -> {
                 viewHolder =
                     NotesViewHolder(
                         LayoutInflater.from(
@@ -71,7 +71,7 @@ class ICD10ListAdapter(
                         ).inflate(R.layout.list_item_icd_notes_data, parent, false)
                     )
             }
-            103 -> {
+            ICD10RecyclerItem.VIEW_TYPE_CATEGORY_DATA -> {
                 viewHolder =
                     CategoryViewHolder(
                         LayoutInflater.from(
