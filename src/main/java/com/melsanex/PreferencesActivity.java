@@ -388,7 +388,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity implements 
 		try
 		{
 			// A failure to remove the overlay is only logged and does not stop destruction.
-			wm = (WindowManager) getSystemService("window");
+			wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			wm.removeView(overlayView);
 		}
 		catch (Exception e)
