@@ -192,8 +192,8 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ProductClass> items) {
 			super.onPostExecute(items);
-			String mydir3 = Epoc.getInstance().getDataPath();
-			String catablePath3 = mydir3 + "meddev-prodclass-cache.txt";
+			String dataPath = Epoc.getInstance().getDataPath();
+			String cachePath = dataPath + "meddev-prodclass-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());
 			EpocLogger.info("mylist.size() = "
@@ -210,7 +210,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 			}
 			// The file is written only when the cache holds at least one entry.
 			if (selectionCache.size() > 0)
-				selectionCache.saveToFile(catablePath3);
+				selectionCache.saveToFile(cachePath);
 			renderList();// show our final items
 
 		}

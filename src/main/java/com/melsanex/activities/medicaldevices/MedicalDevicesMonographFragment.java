@@ -350,8 +350,8 @@ public class MedicalDevicesMonographFragment extends Fragment {
 		protected void onPostExecute(ArrayList<MedDeviceProduct> items) {
 			super.onPostExecute(items);
 
-			String mydir3 = Epoc.getInstance().getDataPath();
-			String catablePath3 = mydir3 + "meddev-product-cache.txt";
+			String dataPath = Epoc.getInstance().getDataPath();
+			String cachePath = dataPath + "meddev-product-cache.txt";
 			RelativeLayout pd = (RelativeLayout) rootView
 					.findViewById(R.id.pd_view);
 			pd.setVisibility(View.GONE);
@@ -362,14 +362,14 @@ public class MedicalDevicesMonographFragment extends Fragment {
 
 			// Loading the file before putting keeps entries from earlier runs.
 			// MedicalDevicesProductListFragment writes the same file name.
-			cache.loadFromFile(catablePath3);
+			cache.loadFromFile(cachePath);
 			// Iterate through the list and cache them:
 			for (int i = 0; i < MedicalDevicesMonographFragment.this.items.size(); i++) {
 				cache.put(MedicalDevicesMonographFragment.this.items.get(i).getUri(),
 						MedicalDevicesMonographFragment.this.items.get(i)
 								.toJson());
 			}
-			cache.saveToFile(catablePath3);
+			cache.saveToFile(cachePath);
 			// Rendering happens only after the fetched items are cached.
 			renderItems();// show our final items
 

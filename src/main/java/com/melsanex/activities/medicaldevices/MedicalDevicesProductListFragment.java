@@ -182,8 +182,8 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		protected void onPostExecute(ArrayList<MedDeviceProduct2> items) {
 
 			super.onPostExecute(items);
-			String mydir3 = Epoc.getInstance().getDataPath();
-			String catablePath3 = mydir3 + "meddev-product-cache.txt";
+			String dataPath = Epoc.getInstance().getDataPath();
+			String cachePath = dataPath + "meddev-product-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());
 			EpocLogger.info("mylist.size() = "
@@ -202,7 +202,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 			}
 			// The file is written only when the cache has at least one entry.
 			if (cache.size() > 0)
-				cache.saveToFile(catablePath3);
+				cache.saveToFile(cachePath);
 			renderList();
 
 		}
