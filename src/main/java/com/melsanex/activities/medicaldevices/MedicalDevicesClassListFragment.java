@@ -95,7 +95,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// position indexes the same classItems list the adapter was built from.
 				String uri = classItems.get(position).getUri();
@@ -160,7 +160,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		alertDialog.setNegativeButton(R.string.okay,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 		// Only the OK button closes this dialog.
@@ -179,7 +179,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 			AsyncTask<Void, Void, ArrayList<ProductClass>> {
 
 		@Override
-		protected ArrayList<ProductClass> doInBackground(Void... arg0) {
+		protected ArrayList<ProductClass> doInBackground(Void... params) {
 			classSource = HttpMedicalDevicesProductClass
 					.getSearch(new ProductClassSearchRequest());
 

@@ -328,7 +328,7 @@ public class MedicalDevicesMonographFragment extends Fragment {
 			AsyncTask<Void, Void, ArrayList<MedDeviceProduct>> {
 
 		@Override
-		protected ArrayList<MedDeviceProduct> doInBackground(Void... arg0) {
+		protected ArrayList<MedDeviceProduct> doInBackground(Void... params) {
 			// pull products from API here
 
 			if (uri != null) {

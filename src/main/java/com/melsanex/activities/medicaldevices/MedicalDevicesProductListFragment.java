@@ -74,8 +74,8 @@ public class MedicalDevicesProductListFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// The tapped uri is touched in the cache before its screen opens.
 				cache.touch(products.get(position).getUri());
@@ -162,7 +162,7 @@ public class MedicalDevicesProductListFragment extends Fragment {
 			AsyncTask<Void, Void, ArrayList<MedDeviceProduct2>> {
 
 		@Override
-		protected ArrayList<MedDeviceProduct2> doInBackground(Void... arg0) {
+		protected ArrayList<MedDeviceProduct2> doInBackground(Void... params) {
 
 			// When there is no extraInfo, the default product search is used.
 			if (extraInfo != null) {
