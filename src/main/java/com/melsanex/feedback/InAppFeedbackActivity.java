@@ -223,7 +223,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
 
         ratingScale.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onStopTrackingTouch(SeekBar paramSeekBar) {}
+            public void onStopTrackingTouch(SeekBar seekBar) {}
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 ((DividerSeekBarView)seekBar).getSeekBarThumb().mutate().setAlpha(255);
@@ -239,7 +239,7 @@ public class InAppFeedbackActivity extends BaseActivity implements FeedbackRespo
 
             }
 
-            public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView feedbackQuestion = (TextView) findViewById(R.id.ratingText);
                 // Progress 0 to 4 maps to ratings 1 to 5; a value outside that range still sets
                 // rating but leaves every button unstyled.
