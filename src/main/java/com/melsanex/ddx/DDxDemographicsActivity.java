@@ -514,12 +514,12 @@ public class DDxDemographicsActivity extends DDxBaseActivity implements OnClickL
 				actionData.put("AgeId", DDxDemographicsData.AGE_IDS[ageIndex]);
 
 				// The string "null" is recorded when no sex is chosen.
-				Object obj = "null";
+				Object sexId = "null";
 				if (sexIndex > -1 && sexIndex < DDxDemographicsData.SEX_IDS.length) {
-					obj = DDxDemographicsData.SEX_IDS[sexIndex];
+					sexId = DDxDemographicsData.SEX_IDS[sexIndex];
 				}
 
-				actionData.put("SexId", obj);
+				actionData.put("SexId", sexId);
 
 				// This records the field value even when the pregnancy section is hidden.
 				if (pregnancyIndex == 0) {
