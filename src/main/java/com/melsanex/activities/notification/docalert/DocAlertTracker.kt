@@ -69,24 +69,24 @@ open class DocAlertTracker(
             // (pendingSize - lastSize) entries are tracked; going from 5 to 8 alerts posts
             // requests for indexes 0, 1 and 2.
             for (i in 0 until pendingSize - lastSize) {
-                val docAlert1 = newsDisplayManager.sortedItems[i]
-                if ( docAlert1.docAlert.isDocAlertChannel && docAlert1.docAlert.notificationViewUrl != null) {
+                val docAlert = newsDisplayManager.sortedItems[i]
+                if ( docAlert.docAlert.isDocAlertChannel && docAlert.docAlert.notificationViewUrl != null) {
                     EpocLogger.debug("HSMTransparentLayer",
-                        "Tracking for New docAlert received by PULL-DOWN: " + docAlert1.scheduleId
+                        "Tracking for New docAlert received by PULL-DOWN: " + docAlert.scheduleId
                     )
-                    var postedUrl = docAlert1.docAlert.notificationViewUrl
+                    var postedUrl = docAlert.docAlert.notificationViewUrl
                     // Without the feature flag the URL is posted with any [IDFA] and [CACHEBUSTER]
                     // tokens left in place.
                     if (epoc.getAuthPermissionManager().isCrossixURLUpdateBeta) {
                         postedUrl = replaceTokens(
-                            docAlert1.docAlert.notificationViewUrl,
+                            docAlert.docAlert.notificationViewUrl,
                             randomId(),
                             idfa
                         )
                     }
                     val request = ContentRequest(
                         2,
-                        postedUrl, docAlert1.docAlert
+                        postedUrl, docAlert.docAlert
                     )
                     epoc.eventBus.post(request)
                 }
