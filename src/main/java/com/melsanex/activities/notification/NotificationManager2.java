@@ -274,11 +274,11 @@ public class NotificationManager2 {
 			}
 
 			// The stored current queue order only rises in this method.
-			double currentTop2 = Epoc.getInstance().getSettings()
+			double enhancedMessageOrder = Epoc.getInstance().getSettings()
 					.getEnhancedMessageOrder();
 
-			if (currentTop2 < currentTop) {
-				currentTop2 = currentTop;
+			if (enhancedMessageOrder < currentTop) {
+				enhancedMessageOrder = currentTop;
 				Epoc.getInstance().getSettings()
 						.setEnhancedMessageOrder(currentTop);
 			}
@@ -290,7 +290,7 @@ public class NotificationManager2 {
 			// second item is dismissed too if it is also enhanced featured.
 			if (topItem.isEnhancedFeatured()) {
 				double topPrio = topItem.getEffectivePriority();
-				if (topPrio >= currentTop2) {
+				if (topPrio >= enhancedMessageOrder) {
 
 					topItem.setDismissed(true);
 					Epoc.getInstance().getSettings()
