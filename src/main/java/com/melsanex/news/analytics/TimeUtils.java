@@ -44,8 +44,8 @@ public class TimeUtils {
    public static String convertDate(String date) {
       if ( !TextUtils.isEmpty(date)) {
          try {
-            Date date2 = FORMAT_TIMESTAMP.get().parse(date);
-            return FORMAT_SHORT_DATE.get().format(date2);
+            Date parsed = FORMAT_TIMESTAMP.get().parse(date);
+            return FORMAT_SHORT_DATE.get().format(parsed);
          }
          catch (ParseException e) {
 
