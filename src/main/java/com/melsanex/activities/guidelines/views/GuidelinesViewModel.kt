@@ -45,8 +45,8 @@ class GuidelinesViewModel(private val analyticsTrackingManager: TrackerRegistry,
         val builder = Uri.parse(url).buildUpon()
         try {
             if (parameters != null && parameters.isNotEmpty()) {
-                for (key1 in parameters.keys) {
-                    builder.appendQueryParameter(key1, parameters[key1])
+                for (key in parameters.keys) {
+                    builder.appendQueryParameter(key, parameters[key])
                 }
             }
             builder.appendQueryParameter("eid",
