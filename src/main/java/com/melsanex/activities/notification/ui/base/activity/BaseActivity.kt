@@ -376,7 +376,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         AppBadger.refreshBadge(this)
     }
 
-    open fun postDelayedMessage(arg1: Int, delay: Int) {
+    open fun postDelayedMessage(dialogId: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -386,12 +386,12 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val message =
                 Message()
         message.what = 1
-        message.arg1 = arg1
+        message.arg1 = dialogId
         // The dialog id travels in arg1, and the delay is in milliseconds.
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
-    open fun postDelayedMessageSticky(arg1: Int, delay: Int) {
+    open fun postDelayedMessageSticky(dialogId: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -400,7 +400,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val message =
                 Message()
         message.what = 1
-        message.arg1 = arg1
+        message.arg1 = dialogId
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
