@@ -133,8 +133,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val uri = Uri.parse(uriString)
         // url and segments are set even when no navigation item is found.
         url = uri
-        val segs = url.pathSegments
-        pathSegments = segs
+        pathSegments = url.pathSegments
         // Only "rx" URIs with exactly three segments starting with "monograph" get a monograph
         // name; every other URI passes null.
         return if (pathSegments.size == 3 && url.authority == "rx" && pathSegments[0] == "monograph") {
