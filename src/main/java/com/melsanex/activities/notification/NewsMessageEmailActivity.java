@@ -181,8 +181,7 @@ public class NewsMessageEmailActivity extends EmailComposeActivity implements Vi
         if(Constants.NetworkInfo.isConnected()) {
             emailSent = true;
             Intent data = new Intent();
-            int result = RESULT_OK;
-            setResult(result, data);
+            setResult(RESULT_OK, data);
             finish();
         } else {
             showDialogSafely(22);
