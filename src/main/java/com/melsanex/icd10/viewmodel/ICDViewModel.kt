@@ -242,10 +242,9 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     for (i in 0 until Icd10Helper.getChapterRanges().size) {
                         val chapterRange = Icd10Helper.getChapterRanges()[i][0]
                         val chapterName = Icd10Helper.getChapterRanges()[i][1]
-                        val chapter = chapterName
                         val item = epoc.navigationManager.resolveNavigationItem("epoc://icd10/monograph/$chapterRange")
                         // Chapters are numbered from 1, so index 0 becomes "1. <title>".
-                        item.extra =  "${i + 1}. $chapter"
+                        item.extra =  "${i + 1}. $chapterName"
                         addItem(item)
                     }
                 }
