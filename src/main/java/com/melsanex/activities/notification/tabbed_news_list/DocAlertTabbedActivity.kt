@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import com.melsanex.Epoc
@@ -103,8 +102,7 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         viewModel.onCreate()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doc_alert_tabbed)
-        val fragmentManager: FragmentManager = supportFragmentManager
-        val adapter: TabPagerAdapter? = TabPagerAdapter(fragmentManager)
+        val adapter: TabPagerAdapter? = TabPagerAdapter(supportFragmentManager)
 
         findViewById<SwipeToRefreshView>(ViewIds.swipe_view).scrollView = this
 
@@ -122,7 +120,6 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
         // Paging stays off until the tab 1 count observer turns it on for a count above zero.
         viewPager.isEnabled = false
 
-        val supportActionBar = this.supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         findViewById<SwipeToRefreshView>(ViewIds.swipe_view).onRefreshListener = this
