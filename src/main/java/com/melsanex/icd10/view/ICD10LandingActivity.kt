@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
@@ -113,7 +112,6 @@ class ICD10LandingActivity : BaseActivity2(), SearchViewPlaceholderFragment.Sear
         fragmentContainerLinearLayout.visibility = View.GONE
     }
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater: MenuInflater = menuInflater
         menuInflater.inflate(R.menu.icd_menu, menu)
         return true
     }
