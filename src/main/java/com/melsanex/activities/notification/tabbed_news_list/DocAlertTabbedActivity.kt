@@ -112,8 +112,8 @@ class DocAlertTabbedActivity : BaseDocAlertActivity(), SwipeToRefreshView.Scroll
 
         // autoRefresh is false, so the tab layout does not repopulate itself when the adapter
         // changes. Badges and clickability set below persist.
-        viewPager.let { viewPagerIntent ->
-            findViewById<DocAlertTabLayout>(ViewIds.tabs).setupWithViewPager(viewPagerIntent, false)
+        viewPager.let { pager ->
+            findViewById<DocAlertTabLayout>(ViewIds.tabs).setupWithViewPager(pager, false)
         }
         findViewById<DocAlertTabLayout>(ViewIds.tabs).setTabIndicatorFullWidth(false)
 
