@@ -50,8 +50,7 @@ public class PreferenceLogin extends Preference
 	@Override
 	protected Object onGetDefaultValue( TypedArray ta, int index )
 	{
-		String dValue = ta.getString( index );
-		return dValue;
+		return ta.getString( index );
 	}
 
 	public void reload()

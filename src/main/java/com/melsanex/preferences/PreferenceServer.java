@@ -52,8 +52,7 @@ public class PreferenceServer extends Preference implements View.OnClickListener
 	@Override
 	protected Object onGetDefaultValue( TypedArray ta, int index )
 	{
-		String dValue = ta.getString( index );
-		return dValue;
+		return ta.getString( index );
 	}
 
 	public void reload()

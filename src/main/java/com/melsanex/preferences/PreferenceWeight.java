@@ -70,8 +70,7 @@ public class PreferenceWeight extends Preference implements View.OnClickListener
 
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
-		String dValue = ta.getString(index);
-		return dValue;
+		return ta.getString(index);
 	}
 	
 	private void updatePreference(String newValue){
