@@ -48,8 +48,7 @@ public class BlogUrls {
     public static String favouritePostUrl(String email, String token) {
         String path = "/posts/favourites_post?username=:username&token=:token";
         path = path.replace(":username", email).replace(":token", token);
-        String url = blogApiUrl(path);
-        return url;
+        return blogApiUrl(path);
     }
 
 }
