@@ -104,15 +104,13 @@ public class ICDActivity extends NavigationListActivity implements LifecycleOwne
     @Override
     protected com.melsanex.adapter.NavigationListAdapter createListAdapter(BrowseItemGroup items)
     {
-        com.melsanex.adapter.NavigationListAdapter adapter = new HighlightingListAdapter(getApplicationContext(), items.getItems());
-        return adapter;
+        return new HighlightingListAdapter(getApplicationContext(), items.getItems());
     }
 
     @Override
     protected BrowseItemGroup loadNavigationList()
     {
-        BrowseItemGroup navItemGroup = presenter.buildMonographItems(response, currentPage);
-        return navItemGroup;
+        return presenter.buildMonographItems(response, currentPage);
     }
 
     @Override
