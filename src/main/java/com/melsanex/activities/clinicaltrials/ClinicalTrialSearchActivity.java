@@ -341,8 +341,7 @@ public class ClinicalTrialSearchActivity extends BaseActivity implements
 					dismissDialogSafely(999);
 				}
 			});
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 
 		}
 		return super.onCreateDialog(id);
