@@ -19,8 +19,7 @@ class FilterBottomSheetFragment(private val isolates: List<IsolateFilter>, val f
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.layout_specimen_filter_bottom_sheet, container, false)
-        return view
+        return inflater.inflate(R.layout.layout_specimen_filter_bottom_sheet, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
