@@ -71,8 +71,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
         val binding: FragmentCmeBinding = FragmentCmeBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.handler = this
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun canScrollUp(direction: Int): Boolean {
