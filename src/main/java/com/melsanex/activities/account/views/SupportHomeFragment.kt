@@ -23,8 +23,7 @@ class SupportHomeFragment : BaseFragment() {
     ): View? {
         // Injection happens here so supportViewModel is set before onViewCreated uses it.
         AndroidSupportInjection.inject(this)
-        val view: View = inflater.inflate(R.layout.fragment_support_home, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_support_home, container, false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
