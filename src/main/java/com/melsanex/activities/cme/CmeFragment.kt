@@ -200,9 +200,9 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
             })
 
         viewModel.formattedUri.observe(viewLifecycleOwner) {
-            context?.let { it1 ->
+            context?.let { ctx ->
                 CustomTabLauncher.launchCustomTab(
-                    it1,
+                    ctx,
                     it,
                     R.color.primary
                 )
