@@ -58,17 +58,17 @@ class DebugSettingActivity: BaseActivity2() {
         })
 
         // setting checkbox default state from the view model
-        val checkbox3 = findViewById<CheckBox>(ResourceIds.rebrandCheckBox)
-        checkbox3.isChecked = viewModel.isRebrandScreenEnabled
+        val rebrandCheckBox = findViewById<CheckBox>(ResourceIds.rebrandCheckBox)
+        rebrandCheckBox.isChecked = viewModel.isRebrandScreenEnabled
 
-        val checkbox1 = findViewById<CheckBox>(ResourceIds.allowBugsAndDrugsCheckBox)
-        checkbox1.isChecked = viewModel.isBugsAndDrugsAllowed
+        val bugsAndDrugsCheckBox = findViewById<CheckBox>(ResourceIds.allowBugsAndDrugsCheckBox)
+        bugsAndDrugsCheckBox.isChecked = viewModel.isBugsAndDrugsAllowed
 
-        val checkbox6 = findViewById<CheckBox>(ResourceIds.welcomeCardCheckBox)
-        checkbox6.isChecked = !viewModel.isWelcomeCardHidden
+        val welcomeCardCheckBox = findViewById<CheckBox>(ResourceIds.welcomeCardCheckBox)
+        welcomeCardCheckBox.isChecked = !viewModel.isWelcomeCardHidden
 
-        val checkbox2 = findViewById<CheckBox>(ResourceIds.newIcd10CheckBox)
-        checkbox2.isChecked = viewModel.isNewIcd10Enabled
+        val newIcd10CheckBox = findViewById<CheckBox>(ResourceIds.newIcd10CheckBox)
+        newIcd10CheckBox.isChecked = viewModel.isNewIcd10Enabled
 
         val cmeFeedCheckBox = findViewById<CheckBox>(ResourceIds.cmeFeedCheckBox)
         cmeFeedCheckBox.isChecked = viewModel.isCmeFeedEnabled
