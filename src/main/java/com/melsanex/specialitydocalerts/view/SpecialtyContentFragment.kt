@@ -102,8 +102,8 @@ class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.
                     // leaves the app.
                     if (ExternalLinkPolicy.containsMarker(url)) {
                         val strippedUrl: String = ExternalLinkPolicy.stripMarker(url)
-                        val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(strippedUrl))
-                        startActivity(intent2)
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strippedUrl))
+                        startActivity(intent)
                         return true
                     } else if (url.startsWith("mailto:")) {
                         val emailAddress: String = url.substring(7)
