@@ -11,7 +11,7 @@ import com.melsanex.Epoc;
 public class NewsPreferences {
 
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences preferences = Epoc.getAppContext().getSharedPreferences("EpocNews", Context.MODE_PRIVATE);
         // Returns -1 when the key has never been stored.
         return preferences.getLong(key, -1L);

@@ -501,7 +501,7 @@ public class HomeTileView extends ViewGroup
     {
         // Stores the time of the first call only while the saved value is -1. Later calls keep
         // that first time.
-        if (NewsPreferences.getLong2("new_tag") == -1L)
+        if (NewsPreferences.getLong("new_tag") == -1L)
             NewsPreferences.putLong("new_tag", System.currentTimeMillis());
         TextView badge = (TextView) findViewById(R.id.homeTileBadge);
         if (badge != null)
