@@ -164,15 +164,15 @@ class AnalyticsEventsListActivity : AppCompatActivity() {
 
         // Apply search with delay with new letter to data received
         findViewById<EditText>(com.melsanex.R.id.search).addTextChangedListener(object : android.text.TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: android.text.Editable?) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) {
                 // Each keystroke schedules its own filter run 500 ms later, and earlier runs are
                 // not cancelled. Typing "abc" quickly therefore triggers three runs, each reading
                 // the text as it is when the run fires.
                 Handler().postDelayed({
                     // Filter events by search query
-                    dbManager.filterEvents(p0.toString(),
+                    dbManager.filterEvents(s.toString(),
                         dbManager.getAllEvents()
                     )
                 }, 500)
