@@ -17,19 +17,19 @@ open class NotificationUrlViewModel constructor(private val epoc: Epoc) : ViewMo
         get() = AdTemplates.randomCacheBuster()
 
     fun substituteMacros(oldUrl: String, configValue: Int, idfa: String): String {
-        var af: String = oldUrl
+        var url: String = oldUrl
         // Empty input and the literal text "null" are returned unchanged.
-        if (af.isNotEmpty() && af != "null") {
-            if (af.contains(idfaPlaceholder, ignoreCase = true)) {
-                af = af.replace(idfaPlaceholder, idfa, true)
+        if (url.isNotEmpty() && url != "null") {
+            if (url.contains(idfaPlaceholder, ignoreCase = true)) {
+                url = url.replace(idfaPlaceholder, idfa, true)
             }
-            if (af.contains(cacheBusterPlaceholder, ignoreCase = true)) {
+            if (url.contains(cacheBusterPlaceholder, ignoreCase = true)) {
                 // E.g. "id=[IDFA]&cb=[CACHEBUSTER]" with idfa "abc" and configValue 7 becomes
                 // "id=abc&cb=7".
-                af = af.replace(cacheBusterPlaceholder, configValue.toString(), true)
+                url = url.replace(cacheBusterPlaceholder, configValue.toString(), true)
             }
         }
 
-        return af
+        return url
     }
 }
