@@ -424,8 +424,8 @@ open class DocAlertTracker(
             // A running background sync is checked before connectivity, so it wins even when
             // offline; the offline branch is the only one that shows a toast.
             if (DataUpdateManager.isProcessingSync()) {
-                val x = context.getString(R.string.sync_detected_message)
-                EpocLogger.error(this, x)
+                val message = context.getString(R.string.sync_detected_message)
+                EpocLogger.error(this, message)
                 subscriber.onError(SyncFailedException(context.getString(R.string.sync_update_detected_message)))
             } else if (!Constants.NetworkInfo.isConnected()) {
                 Message.obtain(
