@@ -43,8 +43,8 @@ class SpecialtyDocAlertsListViewActivity : BaseActivity(), HasSupportFragmentInj
         setSupportActionBar(findViewById(ResourceIds.melsanex_rebrand_toolbar));
 
         // hide epoc home icon
-        val h = findViewById<View>(R.id.homeIcon)
-        h?.visibility = View.GONE
+        val homeIcon = findViewById<View>(R.id.homeIcon)
+        homeIcon?.visibility = View.GONE
 
         // set title
         val title = findViewById<TextView>(ResourceIds.toolbar_title)
