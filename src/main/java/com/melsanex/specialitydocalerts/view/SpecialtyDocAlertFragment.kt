@@ -123,8 +123,8 @@ class SpecialtyDocAlertFragment : BaseNotificationFragment(), SpecialtyDocAlertA
         try {
             val constraintLayout = view as ConstraintLayout
             val v = constraintLayout.getChildAt(1)
-            val rl = v as SwipeToRefreshView
-            val relativeLayout = rl.refreshView.findViewById<RelativeLayout>(R.id.da_refresh_layout)
+            val swipeToRefreshView = v as SwipeToRefreshView
+            val relativeLayout = swipeToRefreshView.refreshView.findViewById<RelativeLayout>(R.id.da_refresh_layout)
             relativeLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         } catch (e: Exception) {
             e.printStackTrace()
