@@ -721,10 +721,10 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             return handled;
         }
 
-        boolean dto = data.equals("dav2");
+        boolean isDav2 = data.equals("dav2");
 
         // avoid refreshing twice when the header close-up already refreshed
-        if (dto && !isCloseDAV2PullDownGestureProgress) {
+        if (isDav2 && !isCloseDAV2PullDownGestureProgress) {
 
             refreshAdapter();
         }
@@ -737,7 +737,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         // class result.
         if (action.equals("com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED")) {
 
-            if (dto) {
+            if (isDav2) {
                 EpocLogger.info(TAG, "onMessageReceived(a) -> ACTION_DATABASE_UPDATE_ENV_COMPLETED && isDocAlertData");
 
                 handled = true;
