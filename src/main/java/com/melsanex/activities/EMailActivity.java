@@ -89,8 +89,8 @@ public class EMailActivity extends SherlockBaseActivity implements View.OnClickL
 		container.addView(view);
 		TextView tv = (TextView) view.findViewById(R.id.to_add);
 
-		TextView TV = (TextView) view.findViewById(R.id.input_label);
-    	TV.setText("To:");
+		TextView labelView = (TextView) view.findViewById(R.id.input_label);
+    	labelView.setText("To:");
 
 		View lineView = new View(this);
 		// Divider is one pixel high and spans the full width.
@@ -156,8 +156,8 @@ public class EMailActivity extends SherlockBaseActivity implements View.OnClickL
 		ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.email_input_field, null);
 		container.addView(view);
 		EditText et = (EditText) view.findViewById(R.id.text_input);
-		TextView TV = (TextView) view.findViewById(R.id.input_label);
-    	TV.setText(label);
+		TextView labelView = (TextView) view.findViewById(R.id.input_label);
+    	labelView.setText(label);
 
 		View lineView = new View(this);
 		AbsListView.LayoutParams layout = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
