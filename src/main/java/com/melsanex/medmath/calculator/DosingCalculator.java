@@ -115,8 +115,7 @@ public class DosingCalculator extends MedMathAbstractCalculator {
         f = bigDecimal.floatValue();
         if (Float.compare(f, Math.round(f)) == 0)
             return decimalFormat.format(f);
-        String str2 = (new Float(f)).toString();
-        return str2;
+        return (new Float(f)).toString();
     }
 
     private BigDecimal multiplyAndDivide(float multiplicand, float multiplier, float divisor) {
@@ -190,7 +189,6 @@ public class DosingCalculator extends MedMathAbstractCalculator {
      * BigDecimal(double) would produce.
      */
     private BigDecimal toBigDecimal(float value) {
-        Float float_ = new Float(value);
-        return new BigDecimal(float_.toString());
+        return new BigDecimal(new Float(value).toString());
     }
 }
