@@ -109,9 +109,8 @@ public class DosingCalculator extends MedMathAbstractCalculator {
         } else if ((weightDigits == 1 || weightDigits == 2) && integerDigits < 3) {
             scale = 3 - integerDigits;
         }
-        // Rounding mode 4 is ROUND_HALF_UP. When no rule above applies, the scale stays 0 and the
-        // result is rounded to a whole number.
-        BigDecimal bigDecimal = (new BigDecimal(String.valueOf(result))).setScale(scale, 4);
+        // When no rule above applies, the scale stays 0 and the result is rounded to a whole number.
+        BigDecimal bigDecimal = (new BigDecimal(String.valueOf(result))).setScale(scale, BigDecimal.ROUND_HALF_UP);
         f = bigDecimal.floatValue();
         if (Float.compare(f, Math.round(f)) == 0)
             return decimalFormat.format(f);
