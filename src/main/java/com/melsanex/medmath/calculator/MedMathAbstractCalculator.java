@@ -29,8 +29,8 @@ public abstract class MedMathAbstractCalculator {
   
   private CalculatorSpec spec;
   
-  public static final MedMathAbstractCalculator getCalculator(String paramString) {
-    return calculators.get(paramString);
+  public static final MedMathAbstractCalculator getCalculator(String code) {
+    return calculators.get(code);
   }
   
   /**
@@ -50,15 +50,15 @@ public abstract class MedMathAbstractCalculator {
     return this.spec;
   }
   
-  public InputValue newInputValue(String paramString1, float paramFloat, String paramString2) {
-    return new InputValue(paramString1, paramFloat, paramString2);
+  public InputValue newInputValue(String name, float value, String unit) {
+    return new InputValue(name, value, unit);
   }
   
-  public abstract float calculate(HashMap<String, InputValue> paramHashMap, String paramString) throws InputValueOutOfBoundsException, DivideByZeroException;
+  public abstract float calculate(HashMap<String, InputValue> inputs, String outputName) throws InputValueOutOfBoundsException, DivideByZeroException;
   
-  public abstract CalculatorSpec createSpec(Resources paramResources);
+  public abstract CalculatorSpec createSpec(Resources resources);
   
-  public boolean isValid(String paramString, Map<String, String> paramMap) {
+  public boolean isValid(String inputName, Map<String, String> unitMap) {
     return true;
   }
   
@@ -67,23 +67,23 @@ public abstract class MedMathAbstractCalculator {
    * as a float. The pair is parsed as whole feet and inches, so 5 and 7 give 67. Empty or
    * non-numeric text makes valueOf throw NumberFormatException.
    */
-  public float getNumericValue(String paramString, ViewSwitcher paramViewSwitcher, String paramString1) {
-    AppCompatEditText appCompatEditText2;
-    AppCompatEditText appCompatEditText1;
+  public float getNumericValue(String inputName, ViewSwitcher valueSwitcher, String unit) {
+    AppCompatEditText mainEditor;
+    AppCompatEditText inchesEditor;
     // The visible child of the switcher decides whether one editor or the feet/inches pair is
     // read.
-    if (paramViewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor);
-      appCompatEditText1 = null;
+    if (valueSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor);
+      inchesEditor = null;
     } else {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_whole);
-      appCompatEditText1 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_fraction);
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_whole);
+      inchesEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_fraction);
     } 
-    if (paramString.equals("Height")) {
-      if (appCompatEditText1 == null)
-        return Float.valueOf(appCompatEditText2.getText().toString()).floatValue(); 
+    if (inputName.equals("Height")) {
+      if (inchesEditor == null)
+        return Float.valueOf(mainEditor.getText().toString()).floatValue(); 
       // feet and inches are combined into inches
-      return (Integer.valueOf(appCompatEditText2.getText().toString()).intValue() * 12 + Integer.valueOf(appCompatEditText1.getText().toString()).intValue());
+      return (Integer.valueOf(mainEditor.getText().toString()).intValue() * 12 + Integer.valueOf(inchesEditor.getText().toString()).intValue());
     } 
     return 0.0F;
   }
@@ -93,23 +93,23 @@ public abstract class MedMathAbstractCalculator {
    * setInputValue parses that same shape back. Any name other than "Height" returns an empty
    * string.
    */
-  public String getInputString(String paramString, ViewSwitcher paramViewSwitcher) {
-    AppCompatEditText appCompatEditText2;
-    AppCompatEditText appCompatEditText1;
-    String str = "";
-    if (paramViewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor);
-      appCompatEditText1 = null;
+  public String getInputString(String inputName, ViewSwitcher valueSwitcher) {
+    AppCompatEditText mainEditor;
+    AppCompatEditText inchesEditor;
+    String text = "";
+    if (valueSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor);
+      inchesEditor = null;
     } else {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_whole);
-      appCompatEditText1 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_fraction);
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_whole);
+      inchesEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_fraction);
     } 
-    if (paramString.equals("Height")) {
-      if (appCompatEditText1 == null)
-        return appCompatEditText2.getText().toString(); 
-      str = (new StringBuilder(String.valueOf(appCompatEditText2.getText().toString()))).append("'").append(appCompatEditText1.getText().toString()).append("\"").toString();
+    if (inputName.equals("Height")) {
+      if (inchesEditor == null)
+        return mainEditor.getText().toString(); 
+      text = (new StringBuilder(String.valueOf(mainEditor.getText().toString()))).append("'").append(inchesEditor.getText().toString()).append("\"").toString();
     } 
-    return str;
+    return text;
   }
   
   /**
@@ -122,104 +122,104 @@ public abstract class MedMathAbstractCalculator {
   /**
    * Default: no note. Subclasses override this to add text beside the result.
    */
-  public String getNote(HashMap<String, InputValue> paramHashMap, String paramString) throws InputValueOutOfBoundsException {
+  public String getNote(HashMap<String, InputValue> inputs, String outputName) throws InputValueOutOfBoundsException {
     return null;
   }
   
-  public String getWarning(HashMap<String, InputValue> paramHashMap, String paramString) throws InputValueOutOfBoundsException {
+  public String getWarning(HashMap<String, InputValue> inputs, String outputName) throws InputValueOutOfBoundsException {
     return null;
   }
   
   /**
-   * Resets the named input's editors to its default. paramBoolean1 also resets the unit button and
-   * view to the first unit. paramBoolean2 says whether an earlier field already took focus. The
+   * Resets the named input's editors to its default. resetUnit also resets the unit button and
+   * view to the first unit. alreadyFocused says whether an earlier field already took focus. The
    * result is true in every case, so passing it into the next call gives focus only to the first
    * field bound.
    */
-  public boolean bindInput(String paramString, View paramView, boolean paramBoolean1, boolean paramBoolean2) {
-    String[] arrayOfString;
-    boolean bool = paramBoolean2;
+  public boolean bindInput(String inputName, View inputView, boolean resetUnit, boolean alreadyFocused) {
+    String[] units;
+    boolean focusTaken = alreadyFocused;
     // The name must be one of the spec's inputs; an unknown name returns null here.
-    InputField inputField = getCalculatorSpec().getInput(paramString);
-    ViewSwitcher viewSwitcher = (ViewSwitcher)paramView.findViewById(R.id.mm_calc_value_switcher);
-    if (paramBoolean1) {
-      Button button = (Button)paramView.findViewById(R.id.mm_calc_unit_switch);
-      arrayOfString = inputField.getUnits();
-      button.setText(arrayOfString[0]);
+    InputField inputField = getCalculatorSpec().getInput(inputName);
+    ViewSwitcher viewSwitcher = (ViewSwitcher)inputView.findViewById(R.id.mm_calc_value_switcher);
+    if (resetUnit) {
+      Button button = (Button)inputView.findViewById(R.id.mm_calc_unit_switch);
+      units = inputField.getUnits();
+      button.setText(units[0]);
       // The view must be switched before the focus choice below reads which child is showing.
-      setInputValue(paramString, viewSwitcher, inputField.getDefaultUnit(), null);
+      setInputValue(inputName, viewSwitcher, inputField.getDefaultUnit(), null);
     } 
-    EditText editText1 = (MedMathEditText)paramView.findViewById(R.id.mm_calc_editor);
-    EditText editText2 = (MedMathEditText)paramView.findViewById(R.id.mm_calc_editor_whole);
-    float f = inputField.getDefaultValue();
+    EditText singleEditor = (MedMathEditText)inputView.findViewById(R.id.mm_calc_editor);
+    EditText feetEditor = (MedMathEditText)inputView.findViewById(R.id.mm_calc_editor_whole);
+    float defaultValue = inputField.getDefaultValue();
     // A default of 0 shows empty fields rather than "0". With precision 1 the default is
     // truncated, so 72.9 shows "72".
-    if (f == 0.0F) {
-      editText1.setText("");
-      editText2.setText("");
+    if (defaultValue == 0.0F) {
+      singleEditor.setText("");
+      feetEditor.setText("");
     } else if (inputField.getPrecision() == 1) {
-      int i = (int)f;
-      editText1.setText(Integer.toString(i));
-      editText2.setText(Integer.toString(i));
+      int wholeValue = (int)defaultValue;
+      singleEditor.setText(Integer.toString(wholeValue));
+      feetEditor.setText(Integer.toString(wholeValue));
     } else {
-      editText1.setText(Float.toString(f));
-      editText2.setText(Float.toString(f));
+      singleEditor.setText(Float.toString(defaultValue));
+      feetEditor.setText(Float.toString(defaultValue));
     } 
-    if (!bool) {
+    if (!focusTaken) {
       if (viewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
-        editText1.requestFocus();
+        singleEditor.requestFocus();
       } else {
-        editText2.requestFocus();
+        feetEditor.requestFocus();
       } 
-      bool = true;
+      focusTaken = true;
     } 
     // The inches editor never shows a default; it is always cleared.
-    MedMathEditText medMathEditText = (MedMathEditText)paramView.findViewById(R.id.mm_calc_editor_fraction);
-    medMathEditText.setText("");
-    return bool;
+    MedMathEditText inchesEditor = (MedMathEditText)inputView.findViewById(R.id.mm_calc_editor_fraction);
+    inchesEditor.setText("");
+    return focusTaken;
   }
   
   /**
    * Only "Height" is handled. "ft/in" shows the feet/inches pair and any other unit shows the
    * single editor. A ViewSwitcher holds two children, so either direction reaches the other one.
    */
-  public void setInputValue(String paramString1, ViewSwitcher paramViewSwitcher, String paramString2, String paramString3) {
-    if (paramString1 != null && paramViewSwitcher != null && paramString2 != null && paramString1.equals("Height")) {
-      if (paramString2.equals("ft/in")) {
-        if (paramViewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single)
-          paramViewSwitcher.showPrevious(); 
-      } else if (paramViewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_pair) {
-        paramViewSwitcher.showNext();
+  public void setInputValue(String inputName, ViewSwitcher valueSwitcher, String unit, String value) {
+    if (inputName != null && valueSwitcher != null && unit != null && inputName.equals("Height")) {
+      if (unit.equals("ft/in")) {
+        if (valueSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single)
+          valueSwitcher.showPrevious(); 
+      } else if (valueSwitcher.getCurrentView().getId() == R.id.mm_calc_value_pair) {
+        valueSwitcher.showNext();
       }  
-      if (paramString3 != null)
-        if (paramString2.equals("ft/in")) {
+      if (value != null)
+        if (unit.equals("ft/in")) {
           // For 5'7" the split gives "5" and 7"; the last character of the second part is dropped
           // as the inch mark. Text without an apostrophe fills only the feet editor.
-          String[] arrayOfString = paramString3.split("'");
-          if (arrayOfString != null && arrayOfString.length >= 1) {
-            TextView textView1 = (TextView)paramViewSwitcher.findViewById(R.id.mm_calc_editor_whole);
-            textView1.setText(arrayOfString[0]);
-            if (arrayOfString.length > 1) {
-              TextView textView = (TextView)paramViewSwitcher.findViewById(R.id.mm_calc_editor_fraction);
-              textView.setText(arrayOfString[1].substring(0, arrayOfString[1].length() - 1));
+          String[] parts = value.split("'");
+          if (parts != null && parts.length >= 1) {
+            TextView feetView = (TextView)valueSwitcher.findViewById(R.id.mm_calc_editor_whole);
+            feetView.setText(parts[0]);
+            if (parts.length > 1) {
+              TextView inchesView = (TextView)valueSwitcher.findViewById(R.id.mm_calc_editor_fraction);
+              inchesView.setText(parts[1].substring(0, parts[1].length() - 1));
             } 
           } 
         } else {
-          TextView textView = (TextView)paramViewSwitcher.findViewById(R.id.mm_calc_editor);
-          textView.setText(paramString3);
+          TextView singleView = (TextView)valueSwitcher.findViewById(R.id.mm_calc_editor);
+          singleView.setText(value);
         }  
     }
   }
   
-  public void setHeightHints(String paramString, View paramView) {
-    if (paramString != null && paramView != null)
-      if (paramString.equals("Height")) {
-        TextView textView1 = (TextView)paramView.findViewById(R.id.mm_calc_editor_whole);
-        if (textView1 != null)
-          textView1.setHint("ft"); 
-        TextView textView2 = (TextView)paramView.findViewById(R.id.mm_calc_editor_fraction);
-        if (textView2 != null)
-          textView2.setHint("in"); 
+  public void setHeightHints(String inputName, View inputView) {
+    if (inputName != null && inputView != null)
+      if (inputName.equals("Height")) {
+        TextView feetView = (TextView)inputView.findViewById(R.id.mm_calc_editor_whole);
+        if (feetView != null)
+          feetView.setHint("ft"); 
+        TextView inchesView = (TextView)inputView.findViewById(R.id.mm_calc_editor_fraction);
+        if (inchesView != null)
+          inchesView.setHint("in"); 
       }  
   }
   
@@ -227,19 +227,19 @@ public abstract class MedMathAbstractCalculator {
    * True only for "Height" when the main editor has text and, in the pair view, the inches editor
    * has text too. Digits are not checked, so getNumericValue can still throw.
    */
-  public boolean isInputComplete(String paramString, ViewSwitcher paramViewSwitcher) {
-    AppCompatEditText appCompatEditText2;
-    AppCompatEditText appCompatEditText1;
-    if (paramViewSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor);
-      appCompatEditText1 = null;
+  public boolean isInputComplete(String inputName, ViewSwitcher valueSwitcher) {
+    AppCompatEditText mainEditor;
+    AppCompatEditText inchesEditor;
+    if (valueSwitcher.getCurrentView().getId() == R.id.mm_calc_value_single) {
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor);
+      inchesEditor = null;
     } else {
-      appCompatEditText2 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_whole);
-      appCompatEditText1 = (MedMathEditText)paramViewSwitcher.findViewById(R.id.mm_calc_editor_fraction);
+      mainEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_whole);
+      inchesEditor = (MedMathEditText)valueSwitcher.findViewById(R.id.mm_calc_editor_fraction);
     } 
-    return (paramString.equals("Height") && appCompatEditText2 != null && 
-      appCompatEditText2.getText().length() != 0 && (appCompatEditText1 == null || 
-      appCompatEditText1.getText().length() != 0));
+    return (inputName.equals("Height") && mainEditor != null && 
+      mainEditor.getText().length() != 0 && (inchesEditor == null || 
+      inchesEditor.getText().length() != 0));
   }
   
   static {
@@ -264,14 +264,14 @@ public abstract class MedMathAbstractCalculator {
     private String url;
     private String info;
     
-    public CalculatorSpec(String param1String1, String param1String2, String param1String3, int param1Int1, String param1String4, int param1Int2) {
-      this.name = param1String1;
-      this.title = param1String2;
-      this.category = param1String3;
-      this.inputs = new MedMathAbstractCalculator.InputField[param1Int1];
-      this.info = param1String4;
-      this.outputs = new MedMathAbstractCalculator.InputField[param1Int2];
-      this.url = "epoc://calc/" + param1String1;
+    public CalculatorSpec(String name, String title, String category, int inputCount, String info, int outputCount) {
+      this.name = name;
+      this.title = title;
+      this.category = category;
+      this.inputs = new MedMathAbstractCalculator.InputField[inputCount];
+      this.info = info;
+      this.outputs = new MedMathAbstractCalculator.InputField[outputCount];
+      this.url = "epoc://calc/" + name;
     }
     
     public String getName() {
@@ -286,18 +286,18 @@ public abstract class MedMathAbstractCalculator {
      * An index past the end returns null, but a negative index throws
      * ArrayIndexOutOfBoundsException.
      */
-    public MedMathAbstractCalculator.InputField getInput(int param1Int) {
-      if (param1Int < this.inputs.length)
-        return this.inputs[param1Int]; 
+    public MedMathAbstractCalculator.InputField getInput(int index) {
+      if (index < this.inputs.length)
+        return this.inputs[index]; 
       return null;
     }
     
     /**
      * Linear search by name; the first match wins and no match returns null.
      */
-    public MedMathAbstractCalculator.InputField getInput(String param1String) {
+    public MedMathAbstractCalculator.InputField getInput(String name) {
       for (int i = 0; i < this.inputs.length; i++) {
-        if (this.inputs[i].getName().equals(param1String)) {
+        if (this.inputs[i].getName().equals(name)) {
           return this.inputs[i];
         }
       } 
@@ -308,15 +308,15 @@ public abstract class MedMathAbstractCalculator {
       return this.inputs.length;
     }
     
-    public MedMathAbstractCalculator.InputField getOutput(int param1Int) {
-      if (param1Int < this.outputs.length)
-        return this.outputs[param1Int]; 
+    public MedMathAbstractCalculator.InputField getOutput(int index) {
+      if (index < this.outputs.length)
+        return this.outputs[index]; 
       return null;
     }
     
-    public MedMathAbstractCalculator.InputField getOutput(String param1String) {
+    public MedMathAbstractCalculator.InputField getOutput(String name) {
       for (int i = 0; i < this.outputs.length; i++) {
-        if (this.outputs[i].getName().equals(param1String)) {
+        if (this.outputs[i].getName().equals(name)) {
           return this.outputs[i];
         }
       } 
@@ -335,12 +335,12 @@ public abstract class MedMathAbstractCalculator {
       return this.url;
     }
     
-    public void setInput(int param1Int, MedMathAbstractCalculator.InputField param1InputField) {
-      this.inputs[param1Int] = param1InputField;
+    public void setInput(int index, MedMathAbstractCalculator.InputField field) {
+      this.inputs[index] = field;
     }
     
-    public void setOutput(int param1Int, MedMathAbstractCalculator.InputField param1InputField) {
-      this.outputs[param1Int] = param1InputField;
+    public void setOutput(int index, MedMathAbstractCalculator.InputField field) {
+      this.outputs[index] = field;
     }
   }
   
@@ -370,13 +370,13 @@ public abstract class MedMathAbstractCalculator {
     private String[] units;
     private float defaultValue;
     
-    public InputField(String param1String1, int param1Int1, String param1String2, int param1Int2, String[] param1ArrayOfString, float param1Float) {
-      this.name = param1String1;
-      this.type = param1Int1;
-      this.title = param1String2;
-      this.precision = param1Int2;
-      this.units = param1ArrayOfString;
-      this.defaultValue = param1Float;
+    public InputField(String name, int type, String title, int precision, String[] units, float defaultValue) {
+      this.name = name;
+      this.type = type;
+      this.title = title;
+      this.precision = precision;
+      this.units = units;
+      this.defaultValue = defaultValue;
       this.defaults = new Hashtable();
     }
     
@@ -411,20 +411,20 @@ public abstract class MedMathAbstractCalculator {
       return this.type;
     }
     
-    public String getDefault(String param1String) {
-      return this.defaults.get(param1String);
+    public String getDefault(String key) {
+      return this.defaults.get(key);
     }
     
     public String[] getUnits() {
       return this.units;
     }
     
-    public void setSelectedUnit(String param1String) {
-      this.selectedUnit = param1String;
+    public void setSelectedUnit(String unit) {
+      this.selectedUnit = unit;
     }
     
-    public void setDescription(String param1String) {
-      this.description = param1String;
+    public void setDescription(String description) {
+      this.description = description;
     }
   }
   
@@ -438,10 +438,10 @@ public abstract class MedMathAbstractCalculator {
     
     private float value;
     
-    public InputValue(String param1String1, float param1Float, String param1String2) {
-      this.name = param1String1;
-      this.value = param1Float;
-      this.unit = param1String2;
+    public InputValue(String name, float value, String unit) {
+      this.name = name;
+      this.value = value;
+      this.unit = unit;
     }
     
     public String getUnit() {
