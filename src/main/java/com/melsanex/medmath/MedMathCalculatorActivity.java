@@ -1410,7 +1410,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
         View view = inputLayout.getChildAt(viewPosition);
         String tag = (String) view.getTag();
         InputField fieldSpec = calculator.getCalculatorSpec().getInput(tag);
-        boolean argDonotCare = alreadyFocusedchild;
+        boolean focusTaken = alreadyFocusedchild;
         switch (view.getId()) {
         case R.id.mm_calc_label_value_combo:
 
@@ -1432,13 +1432,13 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                     editView.setSelection(textlength);
                 }
             }
-            if (!argDonotCare) {
+            if (!focusTaken) {
                 editView.requestFocus();
             } else {
-                return argDonotCare;
+                return focusTaken;
             }
 
-            argDonotCare = true;
+            focusTaken = true;
             break;
 
         case R.id.mm_calc_label_combo:
@@ -1457,17 +1457,17 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             }
             spinnerView.setText(defaultStr);
 
-            if (!argDonotCare) {
+            if (!focusTaken) {
                 spinnerView.requestFocus();
             } else {
-                return argDonotCare;
+                return focusTaken;
             }
 
-            argDonotCare = true;
+            focusTaken = true;
             break;
 
         case R.id.mm_calc_label_value_switch_combo:
-            argDonotCare = calculator.bindInput(tag, view, forceReset, argDonotCare);
+            focusTaken = calculator.bindInput(tag, view, forceReset, focusTaken);
 
             break;
 
@@ -1488,19 +1488,19 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            if (!argDonotCare) {
+            if (!focusTaken) {
                 editView.requestFocus();
             } else {
-                return argDonotCare;
+                return focusTaken;
             }
 
-            argDonotCare = true;
+            focusTaken = true;
             break;
 
         default:
             break;
         }
-        return argDonotCare;
+        return focusTaken;
     }
 
     /**
