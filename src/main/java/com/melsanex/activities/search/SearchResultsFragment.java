@@ -770,7 +770,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       activity.openUri2(path);
 
       if (isDx()) {
-        trackDiseaseSelect2(path, sectionKey);
+        trackDiseaseSectionSelect(path, sectionKey);
       }
     }
   }
@@ -1095,7 +1095,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   /**
    * Tracks only when the view key maps to a known section name.
    */
-  private void trackDiseaseSelect2(String path, String sectionKey) {
+  private void trackDiseaseSectionSelect(String path, String sectionKey) {
     String view = Uri.parse(path).getQueryParameter("view");
     String sectionName = (String) DxMonograph.getTitleOverrides().get(view);
     if (!TextUtils.isEmpty(sectionName)) {
