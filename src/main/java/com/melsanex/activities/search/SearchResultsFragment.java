@@ -1118,7 +1118,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   /**
    * Only tracks the selection of an offline result; nothing is opened here.
    */
-  private void openAdUrl2(String assetName, String assetType) {
+  private void trackOfflineResultSelect(String assetName, String assetType) {
     String query = searchEdit.getText().toString();
     if (isAllSearch()) {
       TrackerRegistry.trackEvent("Universal Search - Search Bar - Offline Results - Select",
@@ -2099,7 +2099,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           logPresearchClick(index, li, core, ce.toString(), ontology);
         }
       } else {
-        openAdUrl2(query, ItemTypeResolver.INSTANCE.toTypeCode(ce));
+        trackOfflineResultSelect(query, ItemTypeResolver.INSTANCE.toTypeCode(ce));
       }
       if (url2 != null) {
         String[] parts = url2.split("/+");
