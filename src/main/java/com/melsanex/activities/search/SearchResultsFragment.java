@@ -745,14 +745,14 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
 
   private void onCardItemClicked(MonographItem section, int position) {
     boolean upgradeRequired = isAutoSearch();
-    String str = section.getMonographItem();
-    EpocLogger.error(">>> " + str + "; (index = " + position + ") clicked...");
+    String sectionName = section.getMonographItem();
+    EpocLogger.error(">>> " + sectionName + "; (index = " + position + ") clicked...");
     if (isAllSearch()) {
       TrackerRegistry.trackEvent("Universal Search - Search Result Card - Category Name - Select",
           Maps.mapOf(
               "Event ID", "taxo94.0",
               "Searched Asset Name", searchAssetName,
-              "Category Name", str
+              "Category Name", sectionName
           ));
     }
     if (upgradeRequired) {
@@ -763,7 +763,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     } else if (activity != null) {
       String sectionKey = sectionResolver.resolveSectionLabel(selectedIndex, remoteConfig);
       String type = "?view=" + new MonographSectionOrder(Epoc.getAppContext(), remoteConfig)
-          .findSectionKey(str, sectionKey,
+          .findSectionKey(sectionName, sectionKey,
               remoteConfig.getAppRemoteConfig().getMonographOrder());
       String path = "epoc://dx/monograph/" + selectedIndex + type;
 
