@@ -115,7 +115,7 @@ class SearchRecentFragment : BaseSearchFragment(), SearchResultsAdapter.SearchLi
     override fun onItemClicked(recyclerItem: ViewItem, currentType: Int, header: String, displayPosition: Int) {
         // Only ListItem rows are handled, and other ViewItem kinds are ignored.
         if (recyclerItem is ListItem) {
-            searchViewModel.handleListClick2(recyclerItem, currentType, header, displayPosition)
+            searchViewModel.handleListClick(recyclerItem, currentType, header, displayPosition)
         }
     }
 

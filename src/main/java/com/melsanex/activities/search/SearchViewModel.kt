@@ -146,7 +146,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
     }
 
-    fun handleListClick2(
+    fun handleListClick(
         searchListItem: ListItem,
         position: Int,
         header: String,
