@@ -206,8 +206,6 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                         type = "tbl"
                     }
 
-                    val id1 = nItem.refId
-
                     // The history entry uses refId + 1 for id, rx and tbl types, and refId
                     // unchanged for all others.
                     var uri = "epoc://ul/all?select=&type=" + type + "&id="
