@@ -6,8 +6,8 @@ public class CalculatorCodes {
    * one, returns an empty string. Code 37, "DOSING", is also the registry key for DosingCalculator
    * and the name its spec is built with, so a renamed code must change in all three places.
    */
-  public static String getCalculatorCode(int paramInt) {
-    switch (paramInt) {
+  public static String getCalculatorCode(int index) {
+    switch (index) {
       default:
         return "";
       case 0:
