@@ -138,7 +138,7 @@ public class CalculatorFragment extends BaseFragment implements CalculatorView {
 
     private void showSnackbar(String text) {
         if (getView() != null)
-            Snackbar.make(getView(), text, 0).show();
+            Snackbar.make(getView(), text, Snackbar.LENGTH_LONG).show();
     }
 
     /**
