@@ -2090,7 +2090,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         return;
       }
       clickInProgress = true;
-      String url2 = ContentUris.buildUri(ce.getEnv(), ce.getRefId());
+      String contentUri = ContentUris.buildUri(ce.getEnv(), ce.getRefId());
       if (li.isFromCache()) {
         String core = ListItem.getTypeKey(li.getId(), li.isExpanded());
         if (TextUtils.isEmpty(core)) {
@@ -2101,8 +2101,8 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
       } else {
         trackOfflineResultSelect(query, ItemTypeResolver.INSTANCE.toTypeCode(ce));
       }
-      if (url2 != null) {
-        String[] parts = url2.split("/+");
+      if (contentUri != null) {
+        String[] parts = contentUri.split("/+");
         if (parts != null && parts.length > 1) {
           String type = parts[1].equals("tables") ? "tbl" : parts[1];
           String link = "epoc://ul/all?select=" + searchEdit.getText().toString() + "&type=" + type
@@ -2117,10 +2117,10 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           // Favorites open through the navigation item's extra. Everything else opens with the
           // Universal Search source.
           if (ontology != null && ontology.equals("FAVORITES")) {
-            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(url2);
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(contentUri);
             activity.canNavigateTo(item, item.getExtra());
           } else {
-            activity.openUriWithParams(url2, Maps.mapOf("Source", "Universal Search"));
+            activity.openUriWithParams(contentUri, Maps.mapOf("Source", "Universal Search"));
           }
 
           return;
