@@ -284,9 +284,9 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
         checkCallback: InteractionCheckCallback
     ) {
         // When there is no subtitle, the value is lowered by one before the code lookup.
-        val subcat2 =
+        val subcategory =
             if (listItem.getSubtitle() == null) listItem.getColumns() - 1 else listItem.getColumns()
-        if (isAlternativeCode(subcat2)) {
+        if (isAlternativeCode(subcategory)) {
             findViewById<RelativeLayout>(R.id.second_drug_alternative_lyt)
                 .setVisibility(View.GONE)
         } else {
