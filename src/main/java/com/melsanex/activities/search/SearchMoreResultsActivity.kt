@@ -200,7 +200,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         adapter?.let {
             findViewById<RecyclerView>(R.id.jtbd_search_list_more)
                 .postDelayed(Runnable {
-                    adapter?.itemCount?.let { it1 ->
+                    adapter?.itemCount?.let { _ ->
                         val params = findViewById<RecyclerView>(R.id.jtbd_search_list_more)
                             .getLayoutParams() as ViewGroup.MarginLayoutParams
                         params.setMargins(
