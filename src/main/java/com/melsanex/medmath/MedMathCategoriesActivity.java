@@ -34,8 +34,8 @@ public class MedMathCategoriesActivity extends SherlockBaseActivity {
 		 categoryView.setAdapter(categoriesAdapter);
 	
 		categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View v,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v,
+					final int position, long id) {
 				
 				String category ="epoc://calc/list/category?id=" + String.valueOf(position + 1) + "&eventID=15";
 				 Epoc.getInstance().getTrackingManager().trackEvent(category); 
@@ -71,8 +71,8 @@ public class MedMathCategoriesActivity extends SherlockBaseActivity {
 			return categories[location];
 		}
 
-		public long getItemId(int arg0) {
-			return (long) arg0;
+		public long getItemId(int position) {
+			return (long) position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {

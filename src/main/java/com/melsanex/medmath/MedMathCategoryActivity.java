@@ -37,8 +37,8 @@ public class MedMathCategoryActivity extends SherlockBaseActivity {
 		createCalculatorsByCategory(category);
 		categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v,
+					final int position, long id) {
 
 				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) categoriesAdapter
 						.getItem(position);
@@ -120,8 +120,8 @@ public class MedMathCategoryActivity extends SherlockBaseActivity {
 			return calculators.get(location);
 		}
 
-		public long getItemId(int arg0) {
-			return (long) arg0;
+		public long getItemId(int position) {
+			return (long) position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -118,7 +118,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 	/**
 	 * Opens the calculator categories list when the categories view is clicked
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		handleMelsanexURI("epoc://calc/list/category");
 	}

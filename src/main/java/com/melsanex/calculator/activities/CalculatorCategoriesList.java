@@ -35,8 +35,8 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
 		categoriesList.setAdapter(categoriesAdapter);
 		categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v, int postition,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int postition,
+					long id) {
 				//Fire tracker for the selected category
 				String categoryTrack = "epoc://calc/list/category?id=" + (postition+1) + "&eventID=15";
 				// Tracked ids are 1-based, so the first row (position 0) is reported as id=1.
@@ -70,8 +70,8 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
 	public Object getItem(int location) {
 		return categories[location];
 	}
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are inflated only when there is no recycled view; a reused view just gets its label

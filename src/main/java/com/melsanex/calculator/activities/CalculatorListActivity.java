@@ -65,8 +65,8 @@ public class CalculatorListActivity extends SherlockBaseActivity implements View
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Adapter items are CalculatorDescriptor objects, and their URL decides which
 				// calculator opens.
 				CalculatorListActivity.this.handleMelsanexURI(((CalculatorDescriptor)adapter.getItem(position)).getUrl());
@@ -111,8 +111,8 @@ public class CalculatorListActivity extends SherlockBaseActivity implements View
 		public Object getItem(int location) {
 			return calculators.get(location);
 		}
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A recycled row is reused, and only its label is set from the calculator title.
