@@ -35,15 +35,15 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
 		categoriesList.setAdapter(categoriesAdapter);
 		categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> parent, View v, int postition,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				//Fire tracker for the selected category
-				String categoryTrack = "epoc://calc/list/category?id=" + (postition+1) + "&eventID=15";
+				String categoryTrack = "epoc://calc/list/category?id=" + (position+1) + "&eventID=15";
 				// Tracked ids are 1-based, so the first row (position 0) is reported as id=1.
 				Epoc.getInstance().getTrackingManager().trackEvent(categoryTrack);
 				// Items are the raw strings from R.array.categories, so the category name goes
 				// straight into the URI.
-				handleMelsanexURI("epoc://calc/list/category="+(String)categoriesAdapter.getItem(postition));
+				handleMelsanexURI("epoc://calc/list/category="+(String)categoriesAdapter.getItem(position));
 			}
     		
     	});
