@@ -30,8 +30,8 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
         // The list is looked up inside mm_list_category and then moved into the categories group
         // below.
         categoriesList = (ListView)findViewById(R.id.mm_list_category).findViewById(R.id.group_list);
-    	String[] categoryListy = getResources().getStringArray(R.array.categories);
-		categoriesAdapter = new CategoriesListAdapter(categoryListy);
+    	String[] categoryList = getResources().getStringArray(R.array.categories);
+		categoriesAdapter = new CategoriesListAdapter(categoryList);
 		categoriesList.setAdapter(categoriesAdapter);
 		categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
