@@ -62,21 +62,21 @@ class InteractionCheckAdapterBase (
         if (holder is EmptyHolder) {
              holder.bind()
         } else if (holder is InteractionListHolder) {
-            val someObject = this.resultList[position] as InteractionCategory
-            holder.bind(someObject, this.expandOrCollapse, this.interactionResultClickListener)
+            val item = this.resultList[position] as InteractionCategory
+            holder.bind(item, this.expandOrCollapse, this.interactionResultClickListener)
         } else if (holder is OtherICHolder) {
-            val someObject = this.resultList[position] as InteractionGroupItem
-            holder.bind(someObject, this.interactionResultClickListener)
+            val item = this.resultList[position] as InteractionGroupItem
+            holder.bind(item, this.interactionResultClickListener)
 
         } else if (holder is OtherInfoHolder) {
-            val someObject = this.resultList[position] as DrugInteractionItem
-            holder.bind(someObject, this.interactionResultClickListener)
+            val item = this.resultList[position] as DrugInteractionItem
+            holder.bind(item, this.interactionResultClickListener)
 
         } else if (holder is InteractionItemHolder) {
-            val someObject = this.resultList[position] as InteractionDetail
+            val item = this.resultList[position] as InteractionDetail
             // One expanded flag covers every InteractionDetail row, and count is the whole list
             // size.
-            holder.bind(someObject, this.expanded, this.resultList.size, context)
+            holder.bind(item, this.expanded, this.resultList.size, context)
         }
 
     }
