@@ -88,8 +88,8 @@ class InteractionCheckAdapterBase (
                 InteractionListHolder(footerView)
             }
             ListItem.getButtonType() -> {
-                val someView = OtherICView(context)
-                OtherICHolder(someView)
+                val view = OtherICView(context)
+                OtherICHolder(view)
             }
             ListItem.getInteractionType() -> {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
