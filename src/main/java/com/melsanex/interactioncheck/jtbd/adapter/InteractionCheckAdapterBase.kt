@@ -196,13 +196,13 @@ class InteractionCheckAdapterBase (
                  expandOrCollapse: HashMap<Int, Boolean>,
                  interactionResultClickListener: InteractionCheckCallback) {
 
-            val itemViewv = this.itemView
+            val resultView = this.itemView
 
-            if (itemViewv is InteractionResultView) {
+            if (resultView is InteractionResultView) {
                 // The position is set before bindItem because expandOrCollapse is keyed by Int,
                 // and the header comment says it tracks state per position.
-                itemViewv.setPosition(adapterPosition)
-                itemViewv.bindItem(interactionListItem, expandOrCollapse, interactionResultClickListener)
+                resultView.setPosition(adapterPosition)
+                resultView.bindItem(interactionListItem, expandOrCollapse, interactionResultClickListener)
             }
         }
     }
