@@ -286,8 +286,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     }
 
     private fun setupToolbar() {
-        val tbr = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
-        tbr.findViewById<TextView>(R.id.toolbar_title)
+        val toolbar = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
+        toolbar.findViewById<TextView>(R.id.toolbar_title)
             .setText(resolveTitle(ontology))
         setSupportActionBar(findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar))
         findViewById<ImageView>(R.id.SearchMoreCloseBtn).setOnClickListener { onBackPressed() }
@@ -298,10 +298,10 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         adapter =
             SearchResultsAdapter(this,
                 display, this)
-        val llm = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setBackgroundColor(
             ContextCompat.getColor(this, R.color.white))
-        findViewById<RecyclerView>(R.id.jtbd_search_list_more).setLayoutManager(llm)
+        findViewById<RecyclerView>(R.id.jtbd_search_list_more).setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setAdapter(adapter)
         // Stays hidden until the first page is appended, which makes it visible.
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setVisibility(View.GONE)
@@ -310,7 +310,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
                 // onScrolled fires many times per gesture. The offset checks in loadNextPage limit
                 // these calls to one fetch per page.
-                if (llm.findLastVisibleItemPosition() == llm.itemCount - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
                     loadNextPage()
                 }
                 super.onScrolled(recyclerView, x, y)
