@@ -522,10 +522,10 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     }
 
     private inner class FetchResultsTask : AsyncTask<Void?, Void?, Void?>() {
-        var st: Long
+        var startTime: Long
 
         init {
-            st = System.currentTimeMillis()
+            startTime = System.currentTimeMillis()
         }
 
         override fun onPreExecute() {
@@ -574,7 +574,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                             ArrayList<ProductClassGroup>()
                         // Measured from task construction, not from onPreExecute, so the time the
                         // task waits in the AsyncTask queue counts toward roundTrip.
-                        roundTrip = System.currentTimeMillis() - st
+                        roundTrip = System.currentTimeMillis() - startTime
                         var docs: JSONArray? = null
                         // Cleared for any non-null response, even one that fails to parse, so only
                         // a failed response (showToast) re-arms the loadingMore bypass in
