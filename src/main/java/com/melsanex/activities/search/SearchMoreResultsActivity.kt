@@ -596,8 +596,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                             // which has no header.
                             loadedItems.add(ProductClassGroup(null, ArrayList()))
                             var i = 0
-                            val l = docs.length()
-                            while (i < l) {
+                            val docCount = docs.length()
+                            while (i < docCount) {
                                 val doc = docs.optJSONObject(i)
                                 var name = doc.optString("title")
                                 val url = doc.optString("generic_name")
@@ -622,9 +622,9 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                                     // Name" the code is "A1" and, after skipping the colon and one
                                     // space, the title is "Name". The result is shown as "Name"
                                     // followed by a grey "A1".
-                                    val dx = name.indexOf(':')
-                                    val code = name.substring(0, dx)
-                                    val title = name.substring(dx + 2)
+                                    val colonIndex = name.indexOf(':')
+                                    val code = name.substring(0, colonIndex)
+                                    val title = name.substring(colonIndex + 2)
                                     name =
                                         "$title <font color=\"#919aac\">$code</font>"
                                     // Type 29 sends the click to the ICD-10 branch of
