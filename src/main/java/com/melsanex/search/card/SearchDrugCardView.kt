@@ -92,7 +92,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                             "Event ID",
                             drugSelectEventId,
                             "Searched Asset Name",
-                            item.longSeachTerm,
+                            item.longSearchTerm,
                             "Category Name",
                             "Title"
                         )
@@ -189,7 +189,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                             "Event ID",
                                             drugSelectEventId,
                                             "Searched Asset Name",
-                                            item.longSeachTerm,
+                                            item.longSearchTerm,
                                             "Category Name",
                                             "View Brand Monographs"
                                         )
@@ -240,7 +240,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                     "Event ID",
                                     drugSelectEventId,
                                     "Searched Asset Name",
-                                    item.longSeachTerm,
+                                    item.longSearchTerm,
                                     "Category Name",
                                     "View Brand Monographs"
                                 )
@@ -355,7 +355,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                                 "Event ID",
                                 drugSelectEventId,
                                 "Searched Asset Name",
-                                item.longSeachTerm,
+                                item.longSearchTerm,
                                 "Category Name",
                                 "Black Box Warning"
                             )
@@ -519,7 +519,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 drugClassView,
                 -1,
                 item.isCached,
-                item.longSeachTerm
+                item.longSearchTerm
             )
             with(findCachedView(R.id.search_card_drug_classes_layout) as RelativeLayout) { visibility = (View.VISIBLE) }
         } else {

@@ -13,7 +13,7 @@ class SearchStateItem(
         val isCached: Boolean,
         val isDirty: Boolean,
         val isOfflineOnly: Boolean,
-        val longSeachTerm: String,
+        val longSearchTerm: String,
         private val searchText: String,
         val fragment: SearchResultsFragment,
         val mActivity: SearchActivity,
