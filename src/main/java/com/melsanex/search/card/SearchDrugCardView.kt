@@ -420,7 +420,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 // the chip LinearLayout defaults.
                 val view = LayoutInflater.from(context).inflate(R.layout.search_card_class_item, null)
                 val textView = view.findViewById<View>(R.id.text) as TextView
-                val textLegth = item.length
+                val textLength = item.length
 
                 // "; " separates chips and is left off the last one.
                 if (i < title.length() - 1) {
@@ -453,9 +453,9 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
                 // (14) gives 15 + 16 = 31 and stays on the row, and "Diuretics" (9) would reach
                 // 42, so it starts a new row with count 11. The last title counts its 2 even
                 // without a separator.
-                if (count + textLegth + 2 <= 32) {
+                if (count + textLength + 2 <= 32) {
 
-                    count += textLegth + 2 // The plus 2 is for the ;. As these are appended to the line.
+                    count += textLength + 2 // The plus 2 is for the ;. As these are appended to the line.
                     // New chips join the last row in parent, so the removeAllViews above must run
                     // first. Without it, a recycled card would append to rows left from its
                     // previous item.
@@ -472,7 +472,7 @@ class SearchDrugCardView(context: Context) : ConstraintLayout(context), SearchIt
 
                 } else {
                     LinearLayout(context).setOrientation(LinearLayout.HORIZONTAL)
-                    count = textLegth + 2 // Start again and reset this for this row of text.
+                    count = textLength + 2 // Start again and reset this for this row of text.
                     val line = LinearLayout(context)
                     line.setOrientation(LinearLayout.HORIZONTAL)
                     line.addView(view)
