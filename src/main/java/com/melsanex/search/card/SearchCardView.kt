@@ -77,11 +77,11 @@ class SearchCardView(context: Context) : ConstraintLayout(context), SearchItemVi
                     tag = group
                     setOnClickListener { v ->
                         if (v.tag is SearchSectionHeaderList) {
-                            val gr = v.tag as SearchSectionHeaderList
-                            val item = gr.children[gr.children.size - 1] as ViewItem
+                            val headerList = v.tag as SearchSectionHeaderList
+                            val item = headerList.children[headerList.children.size - 1] as ViewItem
                             listener.onItemClicked(
                                 item, getVisibleCount(group) + 1,
-                                gr.header.code, position
+                                headerList.header.code, position
                             )
                         }
                     }
