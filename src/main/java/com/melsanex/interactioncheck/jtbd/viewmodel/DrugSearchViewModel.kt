@@ -55,8 +55,8 @@ class DrugSearchViewModel(
         // A null or empty lookup clears the list; a null formatted list leaves the previous
         // results showing.
         if (searchRslt != null && searchRslt.size > 0) {
-            val uSearchString = textSearched.toString()
-            if (uSearchString.length > 0 && uSearchString.contains(textSearched.toString())) {
+            val searchText = textSearched.toString()
+            if (searchText.length > 0 && searchText.contains(textSearched.toString())) {
                 val formattedItemList = SearchResultFormatter.formatResults(searchRslt, textSearched,
                         Epoc.getAuthCredentials().isPaidUser())
                 if (formattedItemList != null) {
