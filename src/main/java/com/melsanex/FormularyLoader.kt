@@ -104,8 +104,7 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
             .subscribe(
                 {
                     // first, second and third are the formulary, its codes and its formulations.
-                    val fo = loadFormulary(it.first, it.second, it.third, null)
-                    applyFormulary(fo)
+                    applyFormulary(loadFormulary(it.first, it.second, it.third, null))
                 },
                 {
                     applyFormulary(Formulary2.NO_FORMULARY)
