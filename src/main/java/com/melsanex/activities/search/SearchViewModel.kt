@@ -70,12 +70,12 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
         urlEvents.setValue("epoc://upgrade")
     }
 
-    fun recordRecentsClick(position: Int, rs: ListItem, linkType: String, query: String, rank: Int) {
+    fun recordRecentsClick(position: Int, listItem: ListItem, linkType: String, query: String, rank: Int) {
         clickParams.clear()
         clickParams["query"] = query
         clickParams["clickType"] = "presearch"
         clickParams["linkType"] = linkType
-        clickParams["linkId"] = rs.subId
+        clickParams["linkId"] = listItem.subId
         clickParams["type"] = "click"
         clickParams["searchView"] = "viewAllRecents"
 
@@ -90,7 +90,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 "Event ID",
                 "taxo88.0",
                 "Asset Name",
-                rs.code,
+                listItem.code,
                 "Asset Type",
                 linkType
             )
