@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
 
         setContentView(R.layout.search);
         
-        final String onc = getIntent().getStringExtra("ont");
+        final String ontology = getIntent().getStringExtra("ont");
         final String click = getIntent().getStringExtra("url");
 
         // On recreation the fragment manager restores the fragment itself. searchFragment then
@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity {
         if (savedInstanceState == null) { 
             searchFragment = new SearchResultsFragment();
             setQuery(this.getIntent().getStringExtra(SearchManager.QUERY));
-            if (onc != null && onc.length() > 0) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, searchFragment.withSearchType(onc, click)).commit();
+            if (ontology != null && ontology.length() > 0) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, searchFragment.withSearchType(ontology, click)).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().replace(R.id.search_container, searchFragment).commit();
             }

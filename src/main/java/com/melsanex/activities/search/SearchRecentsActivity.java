@@ -22,14 +22,14 @@ public class SearchRecentsActivity extends BaseActivity {
         
         getSupportActionBar().setTitle("All Recents");
         
-        final String onc = getIntent().getStringExtra("ont");
+        final String ontology = getIntent().getStringExtra("ont");
         final String click = getIntent().getStringExtra("url");
 
         // On recreation the fragment manager restores the fragment, so a new one is added only on
         // first creation. A non-empty "ont" extra adds it through withLink.
         if (savedInstanceState == null) { 
-            if (onc != null && onc.length() > 0) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, new SearchRecentFragment().withSearchType(onc, click)).commit();
+            if (ontology != null && ontology.length() > 0) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.search_container, new SearchRecentFragment().withSearchType(ontology, click)).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().replace(R.id.search_container, new SearchRecentFragment()).commit();
             }
