@@ -86,16 +86,16 @@ public abstract class BaseSearchFragment extends Fragment {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Stays -1 when there is no ConnectivityManager or active network, which matches
                 // neither type and so leaves "none".
-                int n = -1;
+                int networkType = -1;
                 if (connectivityManager != null) {
                     NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                     if (activeNetwork != null) {
-                        n = activeNetwork.getType();
+                        networkType = activeNetwork.getType();
                     }
                 }
-                if (n == ConnectivityManager.TYPE_WIFI) {
+                if (networkType == ConnectivityManager.TYPE_WIFI) {
                     type = "wifi";
-                } else if (n == ConnectivityManager.TYPE_MOBILE) {
+                } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
                     type = "cell";
                 }
             }
