@@ -16,12 +16,12 @@ public class CalculatorHelper {
 		 
 		// Only the space character is removed, not tabs. For example, "Drip Rate" gives
 		// "DripRate".
-		StringTokenizer st = new StringTokenizer(pString,     " ", false); 
-        String	        t  = ""; 
+		StringTokenizer tokenizer = new StringTokenizer(pString,     " ", false); 
+        String	        result  = ""; 
         
-        while (st.hasMoreElements()) t += st.nextElement(); 
+        while (tokenizer.hasMoreElements()) result += tokenizer.nextElement(); 
 		
-        return t; 
+        return result; 
 	 }
 	 
 	 
