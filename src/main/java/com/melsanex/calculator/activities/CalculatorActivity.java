@@ -1008,7 +1008,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
      * Only IBW has a pre-check; every other calculator passes.
      */
     private boolean validInput() {
-    	boolean b = false;
+    	boolean valid = false;
     	
     	if(calculator.getId()=="IBW"){
     		StringBuilder historyBuilder = new StringBuilder("");
@@ -1038,14 +1038,14 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
                 showDialog(OUTOFBOUNDERRORDIALOG_ID);
     	    }
     	    else{
-    	    	b = true;
+    	    	valid = true;
     	    }
     	}
     	else{
-    		b = true;
+    		valid = true;
     	}
 
-    	return b;
+    	return valid;
     }
 
     /**
