@@ -1464,15 +1464,15 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
         // Back on the info page returns to the calculator instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && isInfoView()) {
                 closeInfoView();
-                b = true;
+                handled = true;
         } else {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
 	}
 	
 	@Override
