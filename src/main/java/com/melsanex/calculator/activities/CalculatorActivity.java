@@ -605,13 +605,13 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 
 		tView = inflater.inflate(R.layout.medmath_calculator_reset_calculate, null);
         frame.addView(tView);
-		Button button2 = (Button) tView.findViewById(R.id.mm_calc_info);
-		button2.setOnClickListener(this);
-		Button button3 = (Button) tView.findViewById(R.id.mm_calc_reset);
-		button3.setOnClickListener(this);
+		Button infoButton = (Button) tView.findViewById(R.id.mm_calc_info);
+		infoButton.setOnClickListener(this);
+		Button resetButton = (Button) tView.findViewById(R.id.mm_calc_reset);
+		resetButton.setOnClickListener(this);
 		// This button on the info page returns to the calculator.
-		Button button4 = (Button) findViewById(R.id.mm_calculator_info_button);
-		button4.setOnClickListener(this);
+		Button infoPageButton = (Button) findViewById(R.id.mm_calculator_info_button);
+		infoPageButton.setOnClickListener(this);
 		
 		if(calculator != null && intentExtraInfo == null){ // Do not force reset if extra info is present, which means user came from history and other params from him should be save.
 			resetParams();
