@@ -389,7 +389,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
             }
 
             if (results.getFilters() != null && !results.getFilters().isEmpty()) {
-              AdItem ad = (AdItem) results.getFilters().get(0);
+              AdItem ad = results.getFilters().get(0);
               bindCommercialAd(ad);
               commercialAdSection.setVisibility(View.VISIBLE);
               new AdAcknowledgeTask(ad, false).execute();
@@ -1097,7 +1097,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
    */
   private void trackDiseaseSectionSelect(String path, String sectionKey) {
     String view = Uri.parse(path).getQueryParameter("view");
-    String sectionName = (String) DxMonograph.getTitleOverrides().get(view);
+    String sectionName = DxMonograph.getTitleOverrides().get(view);
     if (!TextUtils.isEmpty(sectionName)) {
       trackDiseaseSelect("Search Monograph Component", sectionName, sectionKey, searchAssetName);
     }
