@@ -119,7 +119,7 @@ public class CalculatorListActivity extends SherlockBaseActivity implements View
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.medmath_list_item, null);
 			//Cast the current Object as a CalculatorDescriptor type
-    		CalculatorDescriptor calculator = (CalculatorDescriptor)calculators.get(position);
+    		CalculatorDescriptor calculator = calculators.get(position);
     		//Use the medmath listItem class for the component
     		TextView text = (TextView)convertView.findViewById(R.id.mm_list_label);
     		text.setText(calculator.getTitle());
