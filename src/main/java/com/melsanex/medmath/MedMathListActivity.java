@@ -145,7 +145,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 		{
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
-				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
+				MedMathAbstractCalculator calculator = itr.next();
 				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return calculator;
 				}
@@ -161,7 +161,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 		{
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
-				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
+				MedMathAbstractCalculator calculator = itr.next();
 				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return true;
 				}
