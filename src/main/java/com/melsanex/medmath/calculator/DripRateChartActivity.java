@@ -275,7 +275,7 @@ public class DripRateChartActivity  extends SherlockBaseActivity implements Keyb
 
 	public void createKeyboardAndCalculateAvailableScreen()
     {
-		WindowManager wm = (WindowManager)getWindowManager();
+		WindowManager wm = getWindowManager();
 		
 		// Removes the earlier keyboard window so at most one is attached after a rebuild.
 		if(keyboardV != null) {
