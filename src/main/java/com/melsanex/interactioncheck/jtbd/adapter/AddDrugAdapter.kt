@@ -150,15 +150,15 @@ class AddDrugAdapter(private val context: Context,
         // ComparableEntry. EmptyViewHolder is not bound, so the empty-list placeholder never indexes
         // dataList.
         if(holder is AddDrugAdapter.HeaderViewHolder){
-            val headerHolder: AddDrugAdapter.HeaderViewHolder = (holder as AddDrugAdapter.HeaderViewHolder)
+            val headerHolder: AddDrugAdapter.HeaderViewHolder = holder
             headerHolder.bind(dataList[position] as TitleItem)
         }
         else if(holder is AddDrugAdapter.MessageViewHolder){
-            val messageHolder: AddDrugAdapter.MessageViewHolder = (holder as AddDrugAdapter.MessageViewHolder)
+            val messageHolder: AddDrugAdapter.MessageViewHolder = holder
             messageHolder.bind(dataList[position] as InteractionTitleItem)
         }
         else if(holder is AddDrugAdapter.AddDrugItemViewHolder) {
-            val interactionHolder: AddDrugAdapter.AddDrugItemViewHolder = (holder as AddDrugAdapter.AddDrugItemViewHolder)
+            val interactionHolder: AddDrugAdapter.AddDrugItemViewHolder = holder
             interactionHolder.bind(dataList[position] as ComparableEntry,interactionCheckAddDrugModel,listener,this, context)
         }
     }
