@@ -133,7 +133,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
             is CardTitleHolder -> holder.bind(context, items[position] as SearchCardTitleItem)
             is CardHeaderHolder -> holder.bind(items[position] as SearchCardHeaderItem)
             is SearchMonographHolder -> holder.bind(items.get(position) as SearchMonographItem, position)
-            is MonographHolder -> (holder as MonographHolder).bind(context, items.get(position) as MonographItem, listener, position, items)
+            is MonographHolder -> holder.bind(context, items.get(position) as MonographItem, listener, position, items)
             is NoResultHolder -> holder.bind(context, items.get(position) as NoResultItem)
             is FeedbackHolder -> holder.bind(items.get(position) as FeedbackItem)
             is DrugMonographHolder -> holder.bind(items.get(position) as SearchDrugMonographItem, position)
@@ -435,7 +435,7 @@ class SearchResultsAdapter(private val context: Context, dataList: List<ViewItem
     class NoResultHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(context: Context, noResultItem: NoResultItem) {
             itemView.findViewById<TextView>(R.id.displayNoResultTV).text =
-                context.getString(R.string.no_result_search_msg, (noResultItem as NoResultItem).searchTerm)
+                context.getString(R.string.no_result_search_msg, noResultItem.searchTerm)
         }
     }
 
