@@ -341,10 +341,10 @@ public class DripRateChartActivity  extends SherlockBaseActivity implements Keyb
 			{
 				try {
 					Class<? extends KeyboardView> w = keyboardV.getClass();
-					Method privateStringMethod = w.getMethod("invalidateKey", new Class[] {int.class});
-					if ( privateStringMethod != null )
+					Method invalidateKeyMethod = w.getMethod("invalidateKey", new Class[] {int.class});
+					if ( invalidateKeyMethod != null )
 					{
-						privateStringMethod.invoke(keyboardV,new Object[] {keyIndex});
+						invalidateKeyMethod.invoke(keyboardV,new Object[] {keyIndex});
 					}
 				}
 				catch (Exception e)
