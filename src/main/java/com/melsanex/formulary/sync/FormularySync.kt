@@ -161,16 +161,16 @@ class FormularySync(
                 val health_plans: List<Formulary>? =
                     repository.getFormularyListByFormularyId(response.formularyId)
 
-                var latestHealthPlanTimestamp = ""
+                var storedChecksum = ""
                 if (health_plans != null && health_plans.size > 0 && health_plans[0] != null && !TextUtils.isEmpty(
                         health_plans.get(0).checksum
                     )
                 ) {
-                    latestHealthPlanTimestamp = health_plans.get(0).checksum!!
+                    storedChecksum = health_plans.get(0).checksum!!
                 }
-                if (latestHealthPlanTimestamp == null || response.checksum == null) {
+                if (storedChecksum == null || response.checksum == null) {
                     newPlansToDownload.add(response)
-                } else if (!latestHealthPlanTimestamp.equals(response.checksum)) {
+                } else if (!storedChecksum.equals(response.checksum)) {
                     newPlansToDownload.add(response)
                 }
             }
