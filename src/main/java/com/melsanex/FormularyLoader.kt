@@ -66,10 +66,10 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
         val service = Executors.newSingleThreadExecutor()
         val future = service.submit(FormularyFetcher(repository))
         service.shutdown()
-        // get() blocks this thread until getFormularyIds returns. A failure there comes back as an
+        // get() blocks this thread until getIgnoredDrugIds returns. A failure there comes back as an
         // ExecutionException.
         val options = future.get()
-        // The ids from getFormularyIds are passed to excludeKeys before the object is returned.
+        // The ids from getIgnoredDrugIds are passed to excludeKeys before the object is returned.
         formObj.excludeKeys(options)
         return formObj
     }
@@ -152,7 +152,7 @@ class FormularyLoader(formularyRepository: FormularyRepository, settings: AppPre
 
     class FormularyFetcher(private val formularyRepository: FormularyRepository) : Callable<List<String>> {
 
-        override fun call(): List<String> = formularyRepository.getFormularyIds()
+        override fun call(): List<String> = formularyRepository.getIgnoredDrugIds()
 
     }
 }

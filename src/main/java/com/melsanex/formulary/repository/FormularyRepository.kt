@@ -56,7 +56,7 @@ interface FormularyRepository {
     fun saveFormularyRecords(records: List<FormularyRecord>, parameters: Parameters) : Observable<Boolean>
     fun countFormularies() : Int
     fun getFormularyListByFormularyId(formularyId: String) : List<Formulary>
-    fun getFormularyIds(): List<String>
+    fun getIgnoredDrugIds(): List<String>
     fun clearAllData()
 
     fun getTimestamp(): String?

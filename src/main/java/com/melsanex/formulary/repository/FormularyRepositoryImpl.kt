@@ -262,7 +262,7 @@ class FormularyRepositoryImpl(
      * Collects the drugId of every IgnoreFSC row in DAO order. The list is empty when no rows are
      * stored.
      */
-    override fun getFormularyIds(): List<String> {
+    override fun getIgnoredDrugIds(): List<String> {
         val formulary_ids = mutableListOf<String>()
         val drugIds = ignoreFSCDao.drugIds
         for (id in drugIds) {
