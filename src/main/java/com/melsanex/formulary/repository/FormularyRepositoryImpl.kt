@@ -263,12 +263,12 @@ class FormularyRepositoryImpl(
      * stored.
      */
     override fun getIgnoredDrugIds(): List<String> {
-        val formulary_ids = mutableListOf<String>()
+        val ids = mutableListOf<String>()
         val drugIds = ignoreFSCDao.drugIds
         for (id in drugIds) {
-            formulary_ids.add(id.drugId)
+            ids.add(id.drugId)
         }
-        return formulary_ids
+        return ids
     }
 
     override fun insertIgnoreFSCs(ignoreFSCs: List<IgnoreFSC>) {
