@@ -132,7 +132,7 @@ class InteractionChecker {
 
     private fun buildInteractionItems(
         drugInteractionMap: LinkedHashMap<String?, DrugInteractionItem?>,
-        severordInteraction: Map<String?, ArrayList<String>?>
+        severityInteraction: Map<String?, ArrayList<String>?>
     ): ArrayList<DrugInteractionItem> {
         val interactionDrugs = ArrayList<DrugInteractionItem>()
         if (drugInteractionMap.isNotEmpty()) {
@@ -143,7 +143,7 @@ class InteractionChecker {
                     interactionDrugs.add(
                         DrugInteractionItem(
                             drugInteractionItem.drugId,
-                            formatDrugLabel(severity!!, severordInteraction[severity]),
+                            formatDrugLabel(severity!!, severityInteraction[severity]),
                             drugInteractionItem.drugInfo
                         )
                     )
