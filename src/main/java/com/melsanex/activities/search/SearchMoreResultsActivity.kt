@@ -162,8 +162,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         makeToastClickable()
     }
 
-    override fun onCreateOptionsMenu(amenu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.menu_ic_list, amenu)
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_ic_list, menu)
         return true
     }
 
