@@ -44,7 +44,7 @@ class SearchRepository {
     fun loadSearchResults(searchType: String,  limit: Int, isHome: Boolean, isMedin: Boolean): LiveData<ArrayList<ViewItem>> {
         // Searches synchronously and sets value, so this must run on the main thread. Every call
         // returns the same LiveData instance.
-        val sections = SearchHistoryRepository.buildSections(searchType, SearchHistoryRepository.loadHistory(searchType, 0, ArrayList(), limit.toInt()), isHome, isMedin)
+        val sections = SearchHistoryRepository.buildSections(searchType, SearchHistoryRepository.loadHistory(searchType, 0, ArrayList(), limit), isHome, isMedin)
         val viewItems = flattenSections(sections)
         searchResults.value = viewItems
         return searchResults
