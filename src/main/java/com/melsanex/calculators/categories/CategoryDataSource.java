@@ -65,10 +65,10 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
         return toItems(readCategories());
     }
 
-    private List<NamedItem> toItems(List<Category> category) {
+    private List<NamedItem> toItems(List<Category> categories) {
         List<NamedItem> items = new ArrayList<>();
-        for (Category i : category) {
-            items.add(new NamedItem(i.getCategoryId(), i.getTitle()));
+        for (Category category : categories) {
+            items.add(new NamedItem(category.getCategoryId(), category.getTitle()));
         }
         return items;
     }
@@ -174,9 +174,9 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
      */
     public List<NamedItem> itemsForCategory(String category) {
         try {
-            for (Category i : readCategories()) {
-                if (category.equalsIgnoreCase(i.getTitle())) {
-                    return toItems(i.getSubcategories());
+            for (Category entry : readCategories()) {
+                if (category.equalsIgnoreCase(entry.getTitle())) {
+                    return toItems(entry.getSubcategories());
                 }
             }
         } catch (IOException ex) {
@@ -191,12 +191,12 @@ public class CategoryDataSource implements ItemLoader<NamedItem>, CategoryReposi
      */
     public boolean categoryExists(String title) {
         try {
-            for (Category i : readCategories()) {
-                if (i.getTitle().equals(title)) {
+            for (Category category : readCategories()) {
+                if (category.getTitle().equals(title)) {
                     return true;
                 }
-                if (hasSubcategories(i.getTitle())) {
-                    for (NamedItem item : itemsForCategory(i.getTitle())) {
+                if (hasSubcategories(category.getTitle())) {
+                    for (NamedItem item : itemsForCategory(category.getTitle())) {
                         if (item.getKey().equals(title)) {
                             return true;
                         }
