@@ -72,7 +72,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
 
     private fun buildAdRequest(credentials: AuthCredentials): SearchBannerRequest {
 
-        val rq = SearchBannerRequest().apply {
+        return SearchBannerRequest().apply {
             page = "UniversalSearch"
             occupation = SearchQueryFormatter.formatQuery(credentials.getOccupationText())
             specialty = SearchQueryFormatter.formatQuery(credentials.getAgileSpecialtyText())
@@ -85,15 +85,12 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
             // separator is a comma.
             screenDiagonal = String.format("%.2f", DisplayUtils.getScreenDiagonalInches())
         }
-
-        return rq
     }
 
     private fun postTrackingEvent(trackingType: Int,
                                   trackingUrl: String) {
 
-        val rq = SearchBannerRequest2(trackingType, trackingUrl)
-        epoc.requestQueue.enqueue(rq)
+        epoc.requestQueue.enqueue(SearchBannerRequest2(trackingType, trackingUrl))
     }
 
     fun register() {
@@ -145,8 +142,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
         if (!canShowAd) return
 
         val credentials = Epoc.getAuthCredentials()
-        val rq = buildAdRequest(credentials)
-        openAdStreamServiceHelper.launchSearchBanner(rq)
+        openAdStreamServiceHelper.launchSearchBanner(buildAdRequest(credentials))
     }
 
     fun onAdJsonReceived(searchBannerAdvDataJson: String) {
@@ -205,8 +201,7 @@ class SearchBannerPresenter(private val openAdStreamServiceHelper: OpenAdStreamL
                 EpocLogger.error(Throwable(context.getString(R.string.crashlytics_search_banner_no_click_url_log_message)))
             }
 
-            val text = adResponse.Text
-            view.showBannerMessage(popUpString = text,
+            view.showBannerMessage(popUpString = adResponse.Text,
                                    clickUrl = adResponse.ClkUrl,
                                    analyticsData = viewAnalyticsData)
         } else {
