@@ -1437,8 +1437,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
     }
 
     private ViewSwitcher getSwitcher() {
-        ViewSwitcher switcher = (ViewSwitcher)(findViewById(R.id.mm_calc_main_switcher));
-        return switcher;
+        return (ViewSwitcher)(findViewById(R.id.mm_calc_main_switcher));
     }
 
     private void showInfoView() {
