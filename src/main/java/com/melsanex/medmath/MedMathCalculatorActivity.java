@@ -2649,8 +2649,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
     }
 
     private ViewSwitcher getMainSwitcher() {
-        ViewSwitcher mainSwitcher = (ViewSwitcher) findViewById(R.id.mm_calc_main_switcher);
-        return mainSwitcher;
+        return (ViewSwitcher) findViewById(R.id.mm_calc_main_switcher);
     }
 
     @Override
@@ -2722,8 +2721,7 @@ public class MedMathCalculatorActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     /**
