@@ -47,7 +47,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
      * Becomes true only once the update completes, after which a cancel does nothing.
      */
     private boolean syncPaused = false;
-    private SyncHandler syncTask2 = null;
+    private SyncHandler syncHandler = null;
     private String lowMemoryMessage = "";
     private String updateType;
     private ProgressBar progressBar = null;
@@ -240,9 +240,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             return true;
         } else if (action.equals("com.melsanex.intent.action.network.CONTENTMISSING_ERROR")) {
             EpocLogger.error("ForegroundUpdateActivity handle missing content error");
-            if (syncTask2 != null) {
-                syncTask2.abortSync();
-                syncTask2 = null;
+            if (syncHandler != null) {
+                syncHandler.abortSync();
+                syncHandler = null;
             }
             this.finish();
             return true;
@@ -259,10 +259,10 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             return true;
         }
         else if(action.equals("com.melsanex.intent.action.database.UPDATE_STARTED")){
-            if (syncTask2 != null) {
+            if (syncHandler != null) {
                 // Recomputed from the handler. A running sync gives the progress-bar layout in
                 // showUpdateStarted; otherwise a waiting message is shown.
-                upgradeDelta = syncTask2.isSyncRunning();
+                upgradeDelta = syncHandler.isSyncRunning();
             }
 
             showUpdateStarted();
@@ -271,9 +271,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             showDataMigration();
         }
         else if(action.equals("com.melsanex.intent.action.database.UPDATE_PAUSED")){
-            if (syncTask2 != null) {
-                syncTask2.abortSync();
-                syncTask2 = null;
+            if (syncHandler != null) {
+                syncHandler.abortSync();
+                syncHandler = null;
             }
             boolean con = false;
             if (intentData != null) {
@@ -293,9 +293,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             return true;
         }
         else if(action.equals("com.melsanex.intent.action.database.UPDATE_CANCELED")){
-            if (syncTask2 != null) {
-                syncTask2.abortSync();
-                syncTask2 = null;
+            if (syncHandler != null) {
+                syncHandler.abortSync();
+                syncHandler = null;
             }
 
             // close dialog
@@ -334,9 +334,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                         .setPositiveButton(R.string.okButton,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        if (syncTask2 != null) {
-                                            syncTask2.abortSync();
-                                            syncTask2 = null;
+                                        if (syncHandler != null) {
+                                            syncHandler.abortSync();
+                                            syncHandler = null;
                                         }
                                         finish();
                                     }
@@ -369,9 +369,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                     public void onClick(
                                             DialogInterface dialog,
                                             int id) {
-                                        if (syncTask2 != null) {
-                                            syncTask2.abortSync();
-                                            syncTask2 = null;
+                                        if (syncHandler != null) {
+                                            syncHandler.abortSync();
+                                            syncHandler = null;
                                         }
                                         dismissDialogSafely(22);
                                         finish();
@@ -396,9 +396,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                                 ChangeAccountActivity.class);
                                         intent.putExtra("extraInfo", "LOGIN_FROM_UPDATE");
                                         startActivity(intent);
-                                        if (syncTask2 != null) {
-                                            syncTask2.abortSync();
-                                            syncTask2 = null;
+                                        if (syncHandler != null) {
+                                            syncHandler.abortSync();
+                                            syncHandler = null;
                                         }
                                         dismissDialogSafely(44);
                                         finish();
@@ -517,9 +517,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                         .setCancelable(false)
                         .setNegativeButton(R.string.cancelButton, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (syncTask2 != null) {
-                                    syncTask2.abortSync();
-                                    syncTask2 = null;
+                                if (syncHandler != null) {
+                                    syncHandler.abortSync();
+                                    syncHandler = null;
                                 }
                                 dismissDialogSafely(449);
                                 finish();
@@ -531,9 +531,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                                         PreferencesSetLoginParamActivity.class);
                                 intent.putExtra("extraInfo", "LOGIN_FROM_UPDATE");
                                 startActivity(intent);
-                                if (syncTask2 != null) {
-                                    syncTask2.abortSync();
-                                    syncTask2 = null;
+                                if (syncHandler != null) {
+                                    syncHandler.abortSync();
+                                    syncHandler = null;
                                 }
                                 dismissDialogSafely(449);
                                 finish();
@@ -542,9 +542,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                if (syncTask2 != null) {
-                                    syncTask2.abortSync();
-                                    syncTask2 = null;
+                                if (syncHandler != null) {
+                                    syncHandler.abortSync();
+                                    syncHandler = null;
                                 }
                                 dismissDialogSafely(449);
                                 finish();
@@ -581,8 +581,8 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             // dialog.
             cancelRequested = true;
             showProgressMessage("Canceling update\n please wait...");
-            if (syncTask2 != null) {
-                syncTask2.runPostSync();
+            if (syncHandler != null) {
+                syncHandler.runPostSync();
             }
         } else {
             EpocLogger.info("ForegroundUpdateActivity pauseSync completed");
@@ -632,13 +632,13 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
                 // At most one SyncHandler is held at a time. A retry while one is still held
                 // starts nothing new.
-                if (syncTask2 == null) {
+                if (syncHandler == null) {
                     if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getToken())) {
                         // start sync
-                        syncTask2 = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
+                        syncHandler = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
                         // allow partial update
-                        syncTask2.setAllowPartial(true);
-                        syncTask2.startManualSync();
+                        syncHandler.setAllowPartial(true);
+                        syncHandler.startManualSync();
                     }
                 }
             }
@@ -656,7 +656,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
         // The reference is dropped without abortSync, so this activity no longer aborts or drives
         // that handler.
-        syncTask2 = null;
+        syncHandler = null;
         if (returnActivity == null) {
             homeClick(null);
         } else {
@@ -671,9 +671,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             progressBar.setProgress(100);
         }
 
-        if (syncTask2 != null) {
-            syncTask2.abortSync();
-            syncTask2 = null;
+        if (syncHandler != null) {
+            syncHandler.abortSync();
+            syncHandler = null;
         }
 
         // Each dismissal is guarded on its own, so a failure on one still lets the rest of
@@ -710,8 +710,8 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
     private synchronized void resumeUpdate() {
 
         EpocLogger.info("ForegroundUpdateActivity updateContinue");
-        if (syncTask2 != null) {
-            syncTask2.startLoopedSync();
+        if (syncHandler != null) {
+            syncHandler.startLoopedSync();
         }
     }
     private void showDataMigration() {
@@ -724,8 +724,8 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         if (tvMessage != null) {
             tvMessage.setText("Upgrading database to new version please wait.");
         }
-        if (syncTask2 != null) {
-            syncTask2.stopSync();
+        if (syncHandler != null) {
+            syncHandler.stopSync();
         }
     }
 
@@ -762,15 +762,15 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         {
             try {
                 // This guard keeps a single SyncHandler. If this block starts one, the startSync
-                // reached through handleAuthToken below sees syncTask2 set and does not start a
+                // reached through handleAuthToken below sees syncHandler set and does not start a
                 // second.
-                if (syncTask2 == null) {
+                if (syncHandler == null) {
                     if (!StringUtils2.isBlank(Epoc.getAuthCredentials().getToken())) {
                         // start sync
-                        syncTask2 = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
+                        syncHandler = new SyncHandler(updateType, 1, progressHandler, upgradeDelta);
                         // allow partial update
-                        syncTask2.setAllowPartial(true);
-                        syncTask2.startManualSync();
+                        syncHandler.setAllowPartial(true);
+                        syncHandler.startManualSync();
                     }
                 }
             } catch (IllegalArgumentException e) {
