@@ -46,7 +46,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
     /**
      * Becomes true only once the update completes, after which a cancel does nothing.
      */
-    private boolean syncPaused = false;
+    private boolean syncCompleted = false;
     private SyncHandler syncHandler = null;
     private String lowMemoryMessage = "";
     private String updateType;
@@ -285,7 +285,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
             if (intentData == null || !con) { // update paused
                 // close dialog
                 EpocLogger.debug("update paused close dialog and finish");
-                syncPaused = false;
+                syncCompleted = false;
                 Epoc.getInstance().onSyncFinished();
                 dismissProgress();
                 finish();
@@ -300,7 +300,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
             // close dialog
             EpocLogger.debug("update paused close dialog and finish");
-            syncPaused = false;
+            syncCompleted = false;
             Epoc.getInstance().onSyncFinished();
             dismissProgress();
             finish();
@@ -573,9 +573,9 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
     private synchronized void pauseSync() {
 
-        // syncPaused only becomes true in onUpdateCompleted, so confirming a cancel after
+        // syncCompleted only becomes true in onUpdateCompleted, so confirming a cancel after
         // completion does nothing.
-        if (!syncPaused) {
+        if (!syncCompleted) {
             EpocLogger.info("ForegroundUpdateActivity pauseSync not complete pause sync");
             // This makes onUpdateCompleted finish quietly instead of showing the completion
             // dialog.
@@ -666,7 +666,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
 
     private synchronized void onUpdateCompleted() {
         // Set first, so that a cancel confirmed from now on is a no-op in pauseSync.
-        syncPaused = true;
+        syncCompleted = true;
         if (progressBar != null) {
             progressBar.setProgress(100);
         }
