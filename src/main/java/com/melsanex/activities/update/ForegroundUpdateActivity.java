@@ -275,14 +275,14 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
                 syncHandler.abortSync();
                 syncHandler = null;
             }
-            boolean con = false;
+            boolean connectionLost = false;
             if (intentData != null) {
                 // Only "connectionLost" keeps the activity open. The handler is aborted either
                 // way, and null or any other value ends the update and closes.
-                con = intentData.equals("connectionLost") ? true : false;
+                connectionLost = intentData.equals("connectionLost") ? true : false;
             }
 
-            if (intentData == null || !con) { // update paused
+            if (intentData == null || !connectionLost) { // update paused
                 // close dialog
                 EpocLogger.debug("update paused close dialog and finish");
                 syncCompleted = false;
