@@ -212,7 +212,7 @@ public class UpdateActivity extends BaseActivity {
 	    	    		  
 	    	// Opens a support email. sendSupportEmail then re-shows this dialog, because a button
 	    	// click dismisses the dialog.
-	    	builder.setNeutralButton(R.string.email_support, (dialog, id1) -> sendSupportEmail(dialog, id1));
+	    	builder.setNeutralButton(R.string.email_support, (dialog, which) -> sendSupportEmail(dialog, which));
 
 	    	return rememberDialog(id, builder.create());
 		case 44:
