@@ -57,18 +57,18 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
         createAccountButton.setText(R.string.specialty_create_account_button);
         // Clicks go through submitAccount, which checks the view model's enabled flag again before
         // starting.
-        createAccountButton.setOnClickListener(view13 -> onCreateAccountClick(view13));
+        createAccountButton.setOnClickListener(v -> onCreateAccountClick(v));
 
         errorView = layout.findViewById(R.id.specialty_creation_error_box);
         specialtyLayout = layout.findViewById(R.id.specialty_text_layout);
         specialtyEditText = layout.findViewById(R.id.specialty_edit_text);
-        specialtyEditText.setOnFocusChangeListener((view12, b) -> onSpecialtyFocusChanged(
-                view12, b));
+        specialtyEditText.setOnFocusChangeListener((v, hasFocus) -> onSpecialtyFocusChanged(
+                v, hasFocus));
 
         subspecialtyLayout = layout.findViewById(R.id.subspecialty_text_layout);
         subspecialtyLayout.setVisibility(View.GONE); //Gone by default, appearance determined by responses
         subspecialtyEditText = layout.findViewById(R.id.subspecialty_edit_text);
-        subspecialtyEditText.setOnClickListener(view1 -> onSubspecialtyClick(view1));
+        subspecialtyEditText.setOnClickListener(v -> onSubspecialtyClick(v));
 
         npiEditText = layout.findViewById(R.id.npi_entry);
         npiLayout = layout.findViewById(R.id.npi_text_layout);
@@ -77,7 +77,7 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
             npiEditText.setText(getViewModel().getNpiNumber().getValue());
         }
 
-        npiEditText.setOnFocusChangeListener((view14, b) -> onNpiFocusChanged(view14, b));
+        npiEditText.setOnFocusChangeListener((v, hasFocus) -> onNpiFocusChanged(v, hasFocus));
         npiEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,8 +151,8 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
     /**
      * The picker opens only when the field gains focus, not when it loses focus.
      */
-    private void onSpecialtyFocusChanged(View view, boolean b) {
-        if (b) {
+    private void onSpecialtyFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             specialtyLayout.setErrorEnabled(false);
             getViewModel().setStep("specialties");
             setPendingFocusView(view);
@@ -162,8 +162,8 @@ public class SpecialtyFragment extends BaseAccountCreationFragment {
     /**
      * Losing focus runs validation, and gaining focus clears the old error and records a click.
      */
-    private void onNpiFocusChanged(View view, boolean b) {
-        if (!b) {
+    private void onNpiFocusChanged(View view, boolean hasFocus) {
+        if (!hasFocus) {
             getViewModel().checkNpiFormat();
         } else {
             npiLayout.setErrorEnabled(false);
