@@ -102,9 +102,9 @@ public class VerifyCredentialsFragment extends BaseAccountCreationFragment {
                 int zipLength = 5;
 
                 Occupation occupation = getViewModel().getOccupation();
-                boolean isUSCountry = getViewModel().isSameCountry("1042");
+                boolean isCanada = getViewModel().isSameCountry("1042");
                 boolean isPracticing = occupation != null && occupation.getOccupationType().equals("Practicing");
-                boolean alphaNumericZip = isUSCountry;
+                boolean alphaNumericZip = isCanada;
 
                 // Up to 7 characters fits the formatZipInput shape of three characters, one space
                 // and three more, e.g. "A1B 2C3".
