@@ -46,9 +46,9 @@ public class AccountValidator {
   public boolean isValidNpi(String npi) {
     boolean result = true;
     if (npi != null && !npi.isEmpty()) {
-      long tmp1s1 = Long.parseLong(npi.substring(0,1));
+      long firstDigit = Long.parseLong(npi.substring(0,1));
 
-      if (tmp1s1 == 1 || tmp1s1 == 2) {
+      if (firstDigit == 1 || firstDigit == 2) {
         long payload = Long.parseLong(npi);
         long checkDigit = payload % 10;
         payload = payload / 10;
@@ -59,8 +59,8 @@ public class AccountValidator {
           // Every other digit, starting next to the check digit, is doubled and its digits are
           // summed: 9 gives 18, which adds 8+1=9. Example "1234567893": sum reaches 67, 10-7=3
           // matches the check digit.
-          long tmp2 = (payload % 10) * 2;
-          sum += ((tmp2 % 10) + (tmp2 < 10 ? 0 : 1));
+          long doubledDigit = (payload % 10) * 2;
+          sum += ((doubledDigit % 10) + (doubledDigit < 10 ? 0 : 1));
           payload = payload / 10;
           sum += payload % 10;
           payload = payload/10;
