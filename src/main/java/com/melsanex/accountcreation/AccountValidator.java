@@ -139,7 +139,7 @@ public class AccountValidator {
     return result;
   }
 
-  public boolean isValidBirthYear(String yearString) {
+  public boolean isValidGraduationYear(String yearString) {
     boolean result = true;
     // Null or empty counts as valid; non-numeric input gives false.
     if (yearString != null && !yearString.isEmpty()) {

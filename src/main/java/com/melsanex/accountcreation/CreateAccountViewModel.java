@@ -591,7 +591,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     void checkGraduationYear() {
-        graduationYearValid.setValue(accountValidator.isValidBirthYear(graduationYear.getValue()));
+        graduationYearValid.setValue(accountValidator.isValidGraduationYear(graduationYear.getValue()));
     }
 
     /**
@@ -867,7 +867,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
         // The year is checked only for students. isStudent is null until an occupation is set,
         // which fails the check.
-        boolean hasValidGraduationYear = isStudent.getValue() != null && (!isStudent.getValue() || accountValidator.isValidBirthYear(graduationYear.getValue()));
+        boolean hasValidGraduationYear = isStudent.getValue() != null && (!isStudent.getValue() || accountValidator.isValidGraduationYear(graduationYear.getValue()));
         boolean isCountryEligible = isCountryEligible();
         locationValid.setValue(hasValidPostalCode && isCountryEligible && hasValidGraduationYear && getErrorResponse().getValue() == null);
     }
