@@ -151,11 +151,11 @@ public class AccountValidator {
       }
 
       int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-      int age = year - currentYear;
+      int yearsAhead = year - currentYear;
 
       //Note that 4 digits must be entered for the year.
       // 2 digit entry is not allowed.
-      if (!yearString.matches("^[0-9]{4}$") || age < 0 || age > 8) {
+      if (!yearString.matches("^[0-9]{4}$") || yearsAhead < 0 || yearsAhead > 8) {
         result = false;
       }
     }
