@@ -28,8 +28,7 @@ open class BaseAccountCreationViewModel(
             // below.
             credentials.setUserIdObj(loginResponse?.userId.toString())
             Epoc.getAuthCredentials().setEmail(email)
-            val credentials2 = Epoc.getAuthCredentials()
-            credentials2.setCredentials(email, password, email, false)
+            Epoc.getAuthCredentials().setCredentials(email, password, email, false)
             // Store the refresh token
             Epoc.getAuthCredentials().setToken(loginResponse?.tokens?.refreshToken)
             epoc.onLogin()
