@@ -236,7 +236,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         return emailConfirm;
     }
 
-    LiveData<String> getEmail2() {
+    LiveData<String> getEmail() {
         return email;
     }
 
@@ -359,8 +359,8 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         updateUserInfoValid();
     }
 
-    public void setEmail2(String email) {
-        String current = getEmail2().getValue();
+    public void setEmail(String email) {
+        String current = getEmail().getValue();
         if ((current == null && email.isEmpty()) || email.equals(current)) {
             return;
         }
@@ -816,7 +816,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         // chosen.
         String token = Epoc.getAuthCredentials().getToken();
         String country = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
-        String email = getEmail2().getValue() != null ? getEmail2().getValue() : "";
+        String email = getEmail().getValue() != null ? getEmail().getValue() : "";
         String password = getPassword().getValue() != null ? getPassword().getValue() : "";
         String occupation = this.occupation != null ? String.valueOf(this.occupation.getOccupationId()) : "";
         String firstName = getFirstName().getValue() != null ? getFirstName().getValue() : "";

@@ -122,8 +122,8 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
     });
 
     TextInputEditText emailEntry = (TextInputEditText) result.findViewById(R.id.email_entry);
-    if (getViewModel().getEmail2().getValue() != null) {
-      emailEntry.setText(getViewModel().getEmail2().getValue());
+    if (getViewModel().getEmail().getValue() != null) {
+      emailEntry.setText(getViewModel().getEmail().getValue());
     }
     emailEntry.setOnFocusChangeListener((v, hasFocus) -> onEmailFocusChanged(emailEntry, v, hasFocus));
     emailEntry.addTextChangedListener(new TextWatcher() {
@@ -141,7 +141,7 @@ public class UserInformationFragment extends BaseAccountCreationFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        getViewModel().setEmail2(s.toString());
+        getViewModel().setEmail(s.toString());
         // The confirmation field only appears once an email has been typed. Emptying the email
         // hides it and clears both the entry and the view model, so a stale confirmation can't be
         // compared with a later email.
