@@ -220,18 +220,18 @@ public class NewsListAdapter extends CommonBaseAdapter {
 	}
 
 	private Bitmap loadMarketingMessageImageFromURL(ImageView imageView) {
-		Bitmap mIcon11 = null;
+		Bitmap image = null;
 		String urldisplay = "";
 		try
         {
                InputStream in = new URL(urldisplay).openStream();
-               mIcon11 = BitmapFactory.decodeStream(in);
+               image = BitmapFactory.decodeStream(in);
         }
         catch (Exception e) {
                EPOCLogger.e("Error", e.getMessage());
                e.printStackTrace();
         }
-		return mIcon11;
+		return image;
 	}
 
 }
