@@ -3692,9 +3692,7 @@ public class DatabaseManager  {
 	
 	public Cursor getCommercialCursor(String table, String orderby) {
 
-		String orderby1 = orderby;
-
-		return getCommercialTableCursor2(table, null, orderby1);
+		return getCommercialTableCursor2(table, null, orderby);
 	}
 
 	public Cursor getTrackCursor() {
