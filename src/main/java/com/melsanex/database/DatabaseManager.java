@@ -1305,7 +1305,7 @@ public class DatabaseManager  {
 	}
 
 	private void consumeInteractionGroups(int generic, int index, Cursor cursorGroups,
-			DocAlertListener expandableInteractionListener2) {
+			DocAlertListener expandableInteractionListener) {
 		if (cursorGroups == null) {
 			return;
 		}
@@ -1352,13 +1352,13 @@ public class DatabaseManager  {
 			if (RxMonograph.getDatabaseVersion() == RxMonograph.DatabaseVersion.kRXDatabase2013DDIVersion) {
 				mergeInteractionGroup(cats, group, false);
 			} else {
-				expandableInteractionListener2.onItemChanged(group);
+				expandableInteractionListener.onItemChanged(group);
 			}
 		} while (cursorGroups.moveToNext());
 
 		if (RxMonograph.getDatabaseVersion() == RxMonograph.DatabaseVersion.kRXDatabase2013DDIVersion) {
 			for (InteractionCategory cat : cats) {
-				expandableInteractionListener2.onItemSelected(cat);
+				expandableInteractionListener.onItemSelected(cat);
 			}
 		}
 
