@@ -199,7 +199,7 @@ public class StartupLauncher implements ResponseCallback {
         // Opens in this order; the first exception skips every later open, the settings callback
         // and the content load. It is swallowed and startup continues.
         try {
-            database.openDatabase2();
+            database.openDatabase();
             database.openMonographDatabase();
             database.openUserDatabase2();
             database.openCommercialDatabase2();

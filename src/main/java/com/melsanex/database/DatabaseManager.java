@@ -2644,7 +2644,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public void openDatabase2() {
+	public void openDatabase() {
 		EpocLogger.info(this, "openDatabase()");
 		if (!isMainDatabaseOpen()) {
 			// open or create
@@ -4264,7 +4264,7 @@ public class DatabaseManager  {
 		}
 		mainDatabase = null;
 
-		openDatabase2();
+		openDatabase();
 		openUserDatabase2();
 		openCommercialDatabase2();
 		openClinicalDatabase2();
