@@ -201,7 +201,7 @@ public class StartupLauncher implements ResponseCallback {
         try {
             database.openDatabase();
             database.openMonographDatabase();
-            database.openUserDatabase2();
+            database.openUserDatabase();
             database.openCommercialDatabase2();
             database.openUlDatabase();
 

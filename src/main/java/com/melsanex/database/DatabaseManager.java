@@ -3493,7 +3493,7 @@ public class DatabaseManager  {
 		return tables;
 	}
 
-	public void openUserDatabase2() {
+	public void openUserDatabase() {
 		EpocLogger.info(this, "openUserDatabase()");
 		if (!isUserDatabaseOpen()) {
 			this.openUserDatabaseInternal();
@@ -4265,7 +4265,7 @@ public class DatabaseManager  {
 		mainDatabase = null;
 
 		openDatabase();
-		openUserDatabase2();
+		openUserDatabase();
 		openCommercialDatabase2();
 		openClinicalDatabase2();
 		openUlDatabase();
