@@ -202,7 +202,7 @@ public class StartupLauncher implements ResponseCallback {
             database.openDatabase();
             database.openMonographDatabase();
             database.openUserDatabase();
-            database.openCommercialDatabase2();
+            database.openCommercialDatabase();
             database.openUlDatabase();
 
             File physician = new File(Epoc.getInstance().getStorageManager().getContentLocationPath() + "PregnancyLactation.sqlite");

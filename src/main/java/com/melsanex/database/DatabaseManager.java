@@ -2600,7 +2600,7 @@ public class DatabaseManager  {
 		getMainDatabase().execSQL("DROP TABLE IF EXISTS " + tableName);
 	}
 	
-	public void openCommercialDatabase2() {
+	public void openCommercialDatabase() {
 		EpocLogger.info(this, "openCommercialDatabase()");
 		if (!isCommercialDatabaseOpen()) {
 			upgradeCommercialDatabase();
@@ -4266,7 +4266,7 @@ public class DatabaseManager  {
 
 		openDatabase();
 		openUserDatabase();
-		openCommercialDatabase2();
+		openCommercialDatabase();
 		openClinicalDatabase2();
 		openUlDatabase();
 		if (FeatureGates.isPregnancyLactationEnabled()) {
