@@ -2590,7 +2590,7 @@ public class DatabaseManager  {
 		return getMonographJson(environment, null, id);
 	}
 
-	public void openClinicalDatabase2() {
+	public void openClinicalDatabase() {
 		EpocLogger.info(this, "openClinicalDatabase()");
 		isCacheDatabaseOpen();
 	}
@@ -4267,7 +4267,7 @@ public class DatabaseManager  {
 		openDatabase();
 		openUserDatabase();
 		openCommercialDatabase();
-		openClinicalDatabase2();
+		openClinicalDatabase();
 		openUlDatabase();
 		if (FeatureGates.isPregnancyLactationEnabled()) {
 			openPregnancyLactationDatabase();
