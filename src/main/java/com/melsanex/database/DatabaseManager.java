@@ -163,7 +163,7 @@ public class DatabaseManager  {
 		lookupCache.put("profilelookup", profileLookupLock);
 	}
 
-	private SQLiteDatabase createOrOpenDatabase2(String dbName, boolean create) {
+	private SQLiteDatabase createOrOpenDatabase(String dbName, boolean create) {
 		EpocLogger.info(this, "createOrOpenDatabase()");
 		if (dbHelper != null) {
 			dbHelper.close();
@@ -2661,7 +2661,7 @@ public class DatabaseManager  {
 
 				EpocLogger.info(this, ">>> about to  "
 						+ (isFreshInstall ? "create " : "open ") + dbName);
-				mainDatabase = createOrOpenDatabase2(dbName, isFreshInstall);
+				mainDatabase = createOrOpenDatabase(dbName, isFreshInstall);
 			} else {
 				EpocLogger
 						.info(this,
