@@ -4253,7 +4253,7 @@ public class DatabaseManager  {
 	 * Get a user table cursor in the given order.
 	 */
 	public Cursor getTableCursor(String tableName, String orderBy) {
-		return getUserTableCursor2(tableName, null, orderBy);
+		return getUserTableCursor(tableName, null, orderBy);
 	}
 
 	public void reopenDatabaseConnections() {
@@ -4322,7 +4322,7 @@ public class DatabaseManager  {
 	/*
 	 * Get a user table cursor with selection and order.
 	 */
-	public Cursor getUserTableCursor2(String tableName, String selection, String orderby) {
+	public Cursor getUserTableCursor(String tableName, String selection, String orderby) {
 		Cursor cursor = null;
 
 		if (userDatabase != null) {

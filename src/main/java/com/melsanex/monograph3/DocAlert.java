@@ -312,7 +312,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// false.
 		Cursor	cursor = null;
 		try {
-			cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			if (cursor == null) {
@@ -396,7 +396,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		// The action code goes unquoted into the selection, so it must be a numeric string. A
 		// response is added only when the query returns a null cursor.
-		Cursor	existing = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null);
+		Cursor	existing = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null);
 		if (existing == null){
 			addResponse(responseIdCodeArgument);
 		} else {
@@ -714,7 +714,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		Cursor	responseDBCursor = null;
 		try {
-			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			// With no stored rows the new code is inserted. Otherwise every stored code that
@@ -752,7 +752,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		Cursor	responseDBCursor = null;
 		try {
-			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 	
 			if (responseDBCursor != null) {
