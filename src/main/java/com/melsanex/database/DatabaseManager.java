@@ -3692,7 +3692,7 @@ public class DatabaseManager  {
 	
 	public Cursor getCommercialCursor(String table, String orderby) {
 
-		return getCommercialTableCursor2(table, null, orderby);
+		return getCommercialTableCursor(table, null, orderby);
 	}
 
 	public Cursor getTrackCursor() {
@@ -3757,7 +3757,7 @@ public class DatabaseManager  {
         return nrCounts;
     }
 
-	public Cursor getCommercialTableCursor2(String tableName, String selection, String orderBy) {
+	public Cursor getCommercialTableCursor(String tableName, String selection, String orderBy) {
 		Cursor cursor = null;
 
 		if (commercialDatabase != null) {
@@ -4125,7 +4125,7 @@ public class DatabaseManager  {
 		String where = "cid=" + cid;
 		DocAlert doc = null;
 
-		Cursor c = getCommercialTableCursor2("docalerts_table", where,
+		Cursor c = getCommercialTableCursor("docalerts_table", where,
 				null);
 		try {
 			if (c != null) {
@@ -4173,7 +4173,7 @@ public class DatabaseManager  {
 		String where = "id=" + id;
 		DocAlert doc = null;
 
-		Cursor c = getCommercialTableCursor2("docalerts_table", where,
+		Cursor c = getCommercialTableCursor("docalerts_table", where,
 				null);
 		try {
 			if (c != null) {

@@ -407,7 +407,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	
 	public void loadResources(DatabaseManager database) {
 		// Appends to resources without clearing it first, so a second call adds duplicate records.
-		Cursor resourcesCursor = database.getCommercialTableCursor2("docalerts_resources_table", "da_id=" + getId2(), null);
+		Cursor resourcesCursor = database.getCommercialTableCursor("docalerts_resources_table", "da_id=" + getId2(), null);
 			
         if(resourcesCursor != null) {
         	resourcesCursor.moveToFirst();
@@ -831,7 +831,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			}
     	}
     	
-		resourceDBcursor = Epoc.getInstance().getDatabaseManager().getCommercialTableCursor2("docalerts_resources_table",
+		resourceDBcursor = Epoc.getInstance().getDatabaseManager().getCommercialTableCursor("docalerts_resources_table",
 				"da_id=" + getId2() + " AND res_name='" + CONTENT_FILE_NAME  + "'", null);
         
         if(resourceDBcursor != null && resourceDBcursor.getCount() > 0)
