@@ -429,7 +429,7 @@ public class AlternativesActivity extends BaseActivity implements TermListAdapte
             showDialogSafely(46);
         } else {
             // Gets the drug record and its alternatives
-            drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
+            drug = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(drugId));
             NavigationItem drugClass = Epoc.getInstance().getDataHandler().getDrugSubclassFromDrugId(drugId);
             alternatives = drugClass != null ? Collections.singletonList(drugClass) : new ArrayList<NavigationItem>();
             trackFormularyView();

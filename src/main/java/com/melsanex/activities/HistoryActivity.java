@@ -239,7 +239,7 @@ public class HistoryActivity extends BaseActivity implements OnClickListener {
 						String id = Epoc.getInstance().getDatabaseManager().getDrugIdByName(drugName);
 						if (id == null)
 							continue;
-						DrugRecord record = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(id));
+						DrugRecord record = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(id));
 						if (record != null && record.getDrugType().equals("A")) {
 							upsell = true;
 							break;

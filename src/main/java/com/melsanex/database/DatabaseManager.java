@@ -1668,7 +1668,7 @@ public class DatabaseManager  {
 				if (parents.contains(key)) {
 					parent = parents.get(key);
 				} else {
-					parent = getDrug2(drug.getGenericDrugId());
+					parent = getDrug(drug.getGenericDrugId());
 
 					if (parent != null) {
 						parents.put(key, parent);
@@ -4204,7 +4204,7 @@ public class DatabaseManager  {
 		cacheDatabase = null;
 	}
 
-	public DrugRecord getDrug2(int drugId) {
+	public DrugRecord getDrug(int drugId) {
 		if (drugId == -1) {
 			return null;
 		}
@@ -4530,10 +4530,10 @@ public class DatabaseManager  {
 	}
 
 	public DrugRecord getDrugWithParent(int drugId) {
-		DrugRecord drug = getDrug2(drugId);
+		DrugRecord drug = getDrug(drugId);
 
 		if ((drug != null) && !drug.isGeneric()) {
-			drug.setParentDrug(getDrug2(drug.getGenericDrugId()));
+			drug.setParentDrug(getDrug(drug.getGenericDrugId()));
 		}
 		return drug;
 	}

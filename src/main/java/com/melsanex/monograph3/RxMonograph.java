@@ -729,7 +729,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
         try 
         {
-            drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(monographId));
+            drug = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(monographId));
         } 
         catch (NumberFormatException ex) 
         {

@@ -82,7 +82,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	 * The name of the drug with this id in the drug table, or "" when there is none.
 	 */
 	public static String lookupDrugName(String drugId) {
-		DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
+		DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(drugId));
 		return drug != null ? drug.getName() : "";
 	}
 

@@ -226,7 +226,7 @@ public class HomeViewModel extends DocAlertSearchViewModel {
     }
 
     public DrugRecord getDocAlertById(int id) {
-        return epoc.getDatabaseManager().getDrug2(id);
+        return epoc.getDatabaseManager().getDrug(id);
     }
 
     // ---- lists ----
