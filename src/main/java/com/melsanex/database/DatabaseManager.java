@@ -1613,7 +1613,7 @@ public class DatabaseManager  {
 	 * 
 	 * @return a list of drugs matching the parameterized ids
 	 */
-	private ArrayList<DrugRecord> getDrugs2(String[] ids, String whereClause) {
+	private ArrayList<DrugRecord> getDrugs(String[] ids, String whereClause) {
 		ArrayList<DrugRecord> drugs = new ArrayList<DrugRecord>();
 
 		if ((ids.length == 0)
@@ -4588,7 +4588,7 @@ public class DatabaseManager  {
 		} else {
 			whereClause += " ORDER BY name COLLATE NOCASE ASC";
 		}
-		return getDrugs2(ids, whereClause);
+		return getDrugs(ids, whereClause);
 	}
 
 	public boolean hasUserDatabase() {
