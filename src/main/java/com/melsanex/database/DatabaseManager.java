@@ -1098,7 +1098,7 @@ public class DatabaseManager  {
 		}
 	}
 
-	private BrowseItemGroup getDrugsForNavigation2(String whereClause,
+	private BrowseItemGroup getDrugsForNavigation(String whereClause,
 			boolean ignoreDrugId) {
 		BrowseItemGroup items = new BrowseItemGroup();
 
@@ -3518,7 +3518,7 @@ public class DatabaseManager  {
 	 * @return An drug array.
 	 */
 	public BrowseItemGroup getAllDrugsForNavigation() {
-		return getDrugsForNavigation2("type = 'A'", true);
+		return getDrugsForNavigation("type = 'A'", true);
 
 	}
 
@@ -4707,7 +4707,7 @@ public class DatabaseManager  {
 			return items;
 
 		} else {
-			return getDrugsForNavigation2(whereClause, false);
+			return getDrugsForNavigation(whereClause, false);
 		}
 	}
 
