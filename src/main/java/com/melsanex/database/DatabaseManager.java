@@ -1323,7 +1323,7 @@ public class DatabaseManager  {
 		int catColumnIndex = cursorGroups.getColumnIndex("interactionCategory");
 		int descriptionColumnIndex = cursorGroups.getColumnIndex("htmlContent");
 
-		Map<Integer, String> idCats = getInteractionCategories2();
+		Map<Integer, String> idCats = getInteractionCategories();
 
 		ArrayList<InteractionCategory> cats = new ArrayList<InteractionCategory>();
 
@@ -1565,7 +1565,7 @@ public class DatabaseManager  {
 		int catColumnIndex = cursorGroups.getColumnIndex("interactionCategory");
 		int descriptionColumnIndex = cursorGroups.getColumnIndex("htmlContent");
 
-		Map<Integer, String> idCats = this.getInteractionCategories2();
+		Map<Integer, String> idCats = this.getInteractionCategories();
 
 		do {
 			String drugIds = cursorGroups.getString(drugIdsColumnIndex);
@@ -1946,7 +1946,7 @@ public class DatabaseManager  {
 		return id;
 	}
 	
-	public Map<Integer, String> getInteractionCategories2() {
+	public Map<Integer, String> getInteractionCategories() {
         if (drugCategories != null && drugCategories.size() > 0) {
 			return drugCategories;
 		}
