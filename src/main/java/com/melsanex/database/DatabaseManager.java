@@ -1502,7 +1502,7 @@ public class DatabaseManager  {
 		return retval;
 	}
 	
-	private boolean hasDirtyList2(SQLiteDatabase db) {
+	private boolean hasDirtyList(SQLiteDatabase db) {
 		boolean hasDirty = false;
 		if (db == null) {
 			EpocLogger.debug(this, "hasDirtyList() returns false for NO DB");
@@ -4539,7 +4539,7 @@ public class DatabaseManager  {
 	}
 
 	public boolean hasDirtyListMain() {
-		return this.hasDirtyList2(this.getMainDatabase());
+		return this.hasDirtyList(this.getMainDatabase());
 	}
 
 	public void updateTrackingTid(int tid) {
@@ -4573,7 +4573,7 @@ public class DatabaseManager  {
 	}
 
 	public boolean hasDirtyListMonograph() {
-		return this.hasDirtyList2(this.monographDatabase);
+		return this.hasDirtyList(this.monographDatabase);
 	}
 
 	public SQLiteStatement compileUserStatement(String statement) {
