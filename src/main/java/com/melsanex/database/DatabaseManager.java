@@ -972,7 +972,7 @@ public class DatabaseManager  {
 	 * @param id
 	 *            interaction group id
 	 */
-	private void addIngredientSection2(int id, Map<String, String> sections) {
+	private void addIngredientSection(int id, Map<String, String> sections) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("");
 
@@ -4840,7 +4840,7 @@ public class DatabaseManager  {
 
 			for (Iterator<String> it = arr.iterator(); it.hasNext();) {
 				String interactionGroupId = it.next();
-				addIngredientSection2(Integer.valueOf(interactionGroupId), sections);
+				addIngredientSection(Integer.valueOf(interactionGroupId), sections);
 			}
 
 			boolean first = true;
