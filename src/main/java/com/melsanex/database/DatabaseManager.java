@@ -4873,7 +4873,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public long insertData2(TableRecord record) throws EPOCException {
+	public long insertData(TableRecord record) throws EPOCException {
 		if ((record == null) || !isMainDatabaseOpen()) {
 			return -1;
 		}

@@ -39,7 +39,7 @@ public class BaseUriRowsParser extends ContentParser {
 						if( parser.nextToken() == JsonToken.START_ARRAY ) {
 							while (parser.nextToken() != JsonToken.END_ARRAY) {	
 								PillPropertiesRecord record = new PillPropertiesRecord(id, parser, baseUri + "/" + id);
-								callback.insertData2(record);	
+								callback.insertData(record);	
 							}
 						}						
 					}

@@ -34,7 +34,7 @@ public class CodeListParser extends ContentParser {
 			}
 
 			InteractionDrugsRecord record = new InteractionDrugsRecord(node, value);
-			callback.insertData2(record);
+			callback.insertData(record);
 		} catch (JsonParseException e) { 
 			throw new EPOCJSONException(
 					e, 1, CodeListParser.class

@@ -34,7 +34,7 @@ public class CsvValuesParser extends ContentParser {
 			}
 
 			DrugBrandRecord record = new DrugBrandRecord(node, value);
-			callback.insertData2(record);
+			callback.insertData(record);
 		} catch (JsonParseException e) { 
 			throw new EPOCJSONException(
 					e, 1, CsvValuesParser.class

@@ -48,7 +48,7 @@ public class DetailRowParser extends ContentParser {
 
 					InteractionGroupRecord record;
 					record = new InteractionGroupRecord(node, groupId, drugs, note, other);
-					callback.insertData2(record);
+					callback.insertData(record);
 				}
 			}
 		} catch (JsonParseException e) { 

@@ -32,7 +32,7 @@ public class ItemRowParser extends ContentParser {
 							// rows contain items
 							while (parser.nextToken() != JsonToken.END_ARRAY) {
 								DrugRecord record = new DrugRecord(id, parser);
-								callback.insertData2(record);
+								callback.insertData(record);
 							}
 						}
 					}

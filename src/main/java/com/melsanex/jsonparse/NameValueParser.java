@@ -33,7 +33,7 @@ public class NameValueParser extends ContentParser {
 					InteractionPharmacologicRecord record;
 					record = new InteractionPharmacologicRecord(id, name, text);
 					// One record is inserted per inner array, in content order.
-					callback.insertData2(record);
+					callback.insertData(record);
 				}
 			}
 		} catch (JsonParseException e) { 

@@ -39,7 +39,7 @@ public class NoteParser extends ContentParser {
 					}
 
 					InteractionOtherInfoRecord record = new InteractionOtherInfoRecord(noteId, text, display);
-					callback.insertData2(record);
+					callback.insertData(record);
 				}
 			}
 		} catch (JsonParseException e) { 

@@ -32,7 +32,7 @@ public class ScoredEntryParser extends ContentParser {
 					int score = Integer.parseInt(parser.getText());
 
 					InteractionCharacteristicRecord record = new InteractionCharacteristicRecord(id, name, score);
-					callback.insertData2(record);
+					callback.insertData(record);
 				}
 			}
 		} catch (JsonParseException e) { 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class ListParser {
 
 	private void enqueue(LinkRecord t) throws EPOCException {
-		Epoc.getInstance().getDatabaseManager().insertData2(t);
+		Epoc.getInstance().getDatabaseManager().insertData(t);
 	}
 	
 	/**
