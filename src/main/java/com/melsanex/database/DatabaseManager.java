@@ -217,24 +217,24 @@ public class DatabaseManager  {
 	private void insertRootLists(String env) throws EPOCException {
 
 		if (env.equals("id")) {
-			insertDbData2(new LinkRecord("list_table_id", "list", 0, Epoc.getAppContext()
+			insertDbData(new LinkRecord("list_table_id", "list", 0, Epoc.getAppContext()
 					.getString(R.string.root_title_rx_system), "list/system",
 					"*", 4, "", ""));
-			insertDbData2(new LinkRecord("list_table_id", "list", 1, Epoc
+			insertDbData(new LinkRecord("list_table_id", "list", 1, Epoc
 					.getAppContext().getString(R.string.root_title_rx_organism),
 					"list/bug", "*", 4,
 					"", ""));
-			insertDbData2(new LinkRecord("list_table_id", "list", 2, Epoc
+			insertDbData(new LinkRecord("list_table_id", "list", 2, Epoc
 					.getAppContext().getString(
 							R.string.root_title_rx_organism_class),
 					"list/bugclass", "*", 4,
 					"", ""));
 		} else if (env.equals("lab")) {
-			insertDbData2(new LinkRecord("list_table_lab", "list", 0, Epoc
+			insertDbData(new LinkRecord("list_table_lab", "list", 0, Epoc
 					.getAppContext().getString(R.string.root_title_lab_specimen),
 					"list/specimen", "*", 4,
 					"", ""));
-			insertDbData2(new LinkRecord("list_table_lab", "list", 1, Epoc
+			insertDbData(new LinkRecord("list_table_lab", "list", 1, Epoc
 					.getAppContext().getString(R.string.root_title_lab_topic),
 					"list/panel", "*", 4,
 					"", ""));
@@ -4988,7 +4988,7 @@ public class DatabaseManager  {
 		return getDrugNames(ids, whereClause, ignoreDrugId);
 	}
 
-	public long insertDbData2(TableRecord record) throws EPOCException {
+	public long insertDbData(TableRecord record) throws EPOCException {
 
 		try {
 			return this.getMainDatabase().insertOrThrow(record.getTableName(),

@@ -34,7 +34,7 @@ public class ClassListParser extends ContentParser {
 						LinkRecord record = new LinkRecord("list_table_rx", "list/class", Integer.parseInt(id), parser.getText(), 
 								"list/class/"+id, "*", 2, "", "");
 
-						callback.insertDbData2(record);
+						callback.insertDbData(record);
 					}
 				}
 			}

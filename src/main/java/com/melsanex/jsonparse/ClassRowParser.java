@@ -52,7 +52,7 @@ public class ClassRowParser extends ContentParser {
 							LinkRecord record = new LinkRecord("list_table_rx", "list/class/"+classId, Integer.parseInt(id), name,
 									"drugs", links.length()>0?links:"-1", 6, "", "");
 
-							callback.insertDbData2(record);
+							callback.insertDbData(record);
 						}
 					}
 				}

@@ -76,7 +76,7 @@ public class TableListParser extends ContentParser {
 							String fielduri = tableEntries?uri:"*";
 							
 							record = new LinkRecord(listTable, base, entryId++, name, linkUri, fielduri, tableEntries?5:2, "", description);
-							callback.insertDbData2(record);								
+							callback.insertDbData(record);								
 						}
 					}
 				}	
