@@ -600,7 +600,7 @@ public class AppSettings {
         String oldProxy = getProxy();
         String oldApiHost = getApiHost();
 
-        properties = Epoc.getInstance().getDatabaseManager().getAllSettings2();
+        properties = Epoc.getInstance().getDatabaseManager().getAllSettings();
 
         // Cleared so the next lookup parses the reloaded mapping instead of the old one.
         drugClassMap = null;

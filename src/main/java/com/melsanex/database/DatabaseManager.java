@@ -3259,7 +3259,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public HashMap<String, SettingsRecord> getAllSettings2() {
+	public HashMap<String, SettingsRecord> getAllSettings() {
 
 		Cursor c;
 		HashMap<String, SettingsRecord> ret = new HashMap<String, SettingsRecord>();
