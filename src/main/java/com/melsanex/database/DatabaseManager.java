@@ -4102,7 +4102,7 @@ public class DatabaseManager  {
 		return otherInfoText;
 	}
 
-	public void clearAllSettings2() {
+	public void clearAllSettings() {
 		try {
 			if (userDatabase == null)
 				openUserDatabaseInternal();
