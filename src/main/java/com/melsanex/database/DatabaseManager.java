@@ -609,7 +609,7 @@ public class DatabaseManager  {
 
 			}
 
-			closeDatabaseConnections2();
+			closeDatabaseConnections();
 
 		} else {
 			File fileToDelete = new File(tempTargetPaths);
@@ -2464,7 +2464,7 @@ public class DatabaseManager  {
 
         lookupCache = null;
 
-        closeDatabaseConnections2();
+        closeDatabaseConnections();
 
         dbHelper = null;
         userDbHelper = null;
@@ -4375,7 +4375,7 @@ public class DatabaseManager  {
 				+ (endTime - startTime) / 1000 + " ****");
 	}
 	
-	public void closeDatabaseConnections2() {
+	public void closeDatabaseConnections() {
 		EpocLogger.info(this, "closeDatabaseConnections()");
 
 		if (dbHelper != null) {
@@ -5009,7 +5009,7 @@ public class DatabaseManager  {
 		EpocLogger.debug(this, "**** updateFromUpdateDatabases ****");
 
 		closeUpdateDatabases();
-		closeDatabaseConnections2();
+		closeDatabaseConnections();
 
 		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 
