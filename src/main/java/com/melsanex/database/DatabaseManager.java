@@ -4420,7 +4420,7 @@ public class DatabaseManager  {
 		return listItem;
 	}
 
-	public void resetDatabase2() {
+	public void resetDatabase() {
 		EpocLogger.info(this, "resetDatabase()");
 		if ((mainDatabase != null) && mainDatabase.inTransaction()) {
 			mainDatabase.endTransaction();

@@ -380,7 +380,7 @@ public class SignInActivity extends BaseActivity implements
                 if (!userName.equals(Epoc.getAuthCredentials().getUserName()))
                 {
                     EpocLogger.debug("Logged in with different credentials, reset database and start new sync");
-                    Epoc.getInstance().getDatabaseManager().resetDatabase2();
+                    Epoc.getInstance().getDatabaseManager().resetDatabase();
                     Epoc.getInstance().getSettings().resetUserAuthSettings();
                     Epoc.getInstance().getSettings().setIsFirstTime(true);
         
