@@ -4029,7 +4029,7 @@ public class DatabaseManager  {
 		return db;
 	}
 
-	public void parseLists2(ArrayList<String> files) throws EPOCException {
+	public void parseLists(ArrayList<String> files) throws EPOCException {
 		EpocLogger.debug(this, "ParseList start updating table UL START...");
 
 		this.resetUlData();

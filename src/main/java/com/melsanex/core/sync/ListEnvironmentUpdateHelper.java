@@ -82,7 +82,7 @@ public class ListEnvironmentUpdateHelper extends GenericEnvironmentUpdateHelper 
 
 				if (lists.size() > 0) {
 
-					Epoc.getInstance().getDatabaseManager().parseLists2(lists);
+					Epoc.getInstance().getDatabaseManager().parseLists(lists);
 
 					// The analytics report and the table version change both happen while holding
 					// the lock on the cached "ess" value.
