@@ -76,7 +76,7 @@ public class DocAlertManager {
     public void markShown(DocAlert alert){
         alert.markAsShown();
         try {
-            Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
+            Epoc.getInstance().getDatabaseManager().updateCommercialData(alert.getDocAlert());
         } catch (EPOCException e) {
             EpocLogger.error("docAlertShowed error updating data");
             e.logException();
@@ -327,7 +327,7 @@ public class DocAlertManager {
                     }
                     alert.markAsShown();
                     try {
-                        Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
+                        Epoc.getInstance().getDatabaseManager().updateCommercialData(alert.getDocAlert());
                     } catch (EPOCException e) {
                         EpocLogger.error("updateAllValidDocAlerts2Shown error updating data");
                         e.logException();

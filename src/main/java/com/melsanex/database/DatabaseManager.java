@@ -4595,7 +4595,7 @@ public class DatabaseManager  {
 		return paths.hasDatabaseNamed("melsanex_user_db.db");
 	}
 
-	public void updateCommercialData2(TableRecord record) throws EPOCException {
+	public void updateCommercialData(TableRecord record) throws EPOCException {
 		if ((record == null) || !isCommercialDatabaseOpen()) {
 			return;
 		}

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps one DocAlertRecord and its resource records for the home screen. Most state lives on the
- * record, and the methods that change it save it back with updateCommercialData2.
+ * record, and the methods that change it save it back with updateCommercialData.
  */
 public class DocAlert extends IdentifiedItem implements HomeItem{
 	
@@ -181,7 +181,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// hasOffset false.
 		docAlert.setDeliveryQueueOverrideOrder(0.0);
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setRead error updating data");
 			e.logException();
@@ -200,7 +200,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Wall-clock milliseconds. getEndTime returns this value.
 		docAlert.setFirstReadTime(System.currentTimeMillis());
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "updateFirstReadTime() error updating data", e);
 		}
@@ -514,7 +514,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         	docAlert.setLinkedApps(appNames);
         	
         	try {
-    			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+    			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
     		} catch (EPOCException e) {
     			EpocLogger.error(LOG_TAG, "parseAndUpdateInternalLinks error updating data");
     			e.logException();
@@ -568,7 +568,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		docAlert.setDeliveryQueueOverrideOrder(queueOrder);
 
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setDeliveryQueueOverrideOrder error updating data");
 			e.logException();
@@ -591,7 +591,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			docAlert.setHidden(hidden);
 
 			try {
-				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHidden error updating data");
 				e.logException();
@@ -621,7 +621,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, DocAlert.RESPONSE_OPENED);
 			try {
 				Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
-				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHiddenForDelete error updating data");
 				e.logException();
@@ -692,7 +692,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// A shown count above 100 makes isExpired true.
 		docAlert.incrementShown();
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "showed error updating data");
 			e.logException();
@@ -780,7 +780,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// The name is matched ignoring case.
 		DocAlertResourceRecord resourceRecord = findResourceByName(resName);
 		try {
-			db.updateCommercialData2(resourceRecord);
+			db.updateCommercialData(resourceRecord);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "updateResourceOnDataBase error updating data");
 			e.logException();
