@@ -4798,7 +4798,7 @@ public class DatabaseManager  {
 	 * @param id
 	 *            interaction id.
 	 */
-	public String consumeDrugOverview2(int id, final DocAlertListener listener) {
+	public String consumeDrugOverview(int id, final DocAlertListener listener) {
 		StringBuilder sb = new StringBuilder();
 
 		long startTime = System.currentTimeMillis();

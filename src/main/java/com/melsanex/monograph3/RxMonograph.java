@@ -1582,7 +1582,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 // Only the 2013 DDI format has an overview block. It is closed before the contents
                 // div is opened.
                 ddiContent.append("<div class=\"interactionOverviewSection\"> <div class=\"expando\" id=\"interaction_overview\"> <div class=\"subexpheader\"> <table> <tr> <td class=\"subexptitle\"> <div><a><b>Overview<b></a></div> </td> <td class=\"subexpicon\"/> <div></div> </td> </tr> </table> </div>");
-                ddiContent.append(Epoc.getInstance().getDatabaseManager().consumeDrugOverview2(Integer.parseInt(monographId), monograph));
+                ddiContent.append(Epoc.getInstance().getDatabaseManager().consumeDrugOverview(Integer.parseInt(monographId), monograph));
             
                 ddiContent.append("</div></div>");
             }

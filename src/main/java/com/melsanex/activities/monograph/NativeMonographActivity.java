@@ -2679,7 +2679,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             String overviewData = Epoc
                     .getInstance()
                     .getDatabaseManager()
-                    .consumeDrugOverview2(sysId, this);
+                    .consumeDrugOverview(sysId, this);
             this.interactionHtml.append(overviewData);
             // These two close the overview's outer div and its "expando" div; the overview data
             // sits inside both.
