@@ -124,7 +124,7 @@ public class SyncSession {
 	 * Nothing is written until shouldSaveState allows it, so early stages leave no file to resume
 	 * from.
 	 */
-	private void saveStateToFile2 () throws Exception {
+	private void saveStateToFile () throws Exception {
 		if (!shouldSaveState() )
 			return;
 		
@@ -219,7 +219,7 @@ public class SyncSession {
 		}
 		
 		try {
-			saveStateToFile2();
+			saveStateToFile();
 		} catch (Exception ignore) {
 			EpocLogger.error(ignore);
 			EpocLogger.error(this, ignore.getMessage());
@@ -413,7 +413,7 @@ public class SyncSession {
 		}
 		
 		try {
-			saveStateToFile2();
+			saveStateToFile();
 		} catch (Exception e) {
 			if (e instanceof JSONException)	
 				throw new EPOCJSONException(e, 1, SyncSession.class.getName(),"resetEnvIndex");
@@ -474,7 +474,7 @@ public class SyncSession {
 	
 	public void saveState () throws EPOCException {
 		try {
-			saveStateToFile2();
+			saveStateToFile();
 		} catch (Exception e) {
 			throw new EPOCException(e,"Error saving sync state",
 					0,
@@ -582,7 +582,7 @@ public class SyncSession {
 		if (this.progressStatus != 6) {
 			// No state is saved on successful completion.
 			try  {
-				saveStateToFile2();
+				saveStateToFile();
 			} catch (Exception e) {
 				if (e instanceof JSONException)		
 					throw new EPOCJSONException(e, 1, SyncSession.class.getName(),"setProgressStatus");
@@ -953,7 +953,7 @@ public class SyncSession {
 				success = true;
 			}
 			try  {
-				saveStateToFile2();
+				saveStateToFile();
 			} catch (Exception e) {
 				if (e instanceof JSONException)	
 				
