@@ -52,7 +52,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * Runs one HttpRequest2 on the calling thread. Every failure goes to handleError2 because run()
+ * Runs one HttpRequest2 on the calling thread. Every failure goes to handleError because run()
  * catches Throwable and never throws.
  */
 public abstract class AbstractHttpTask implements Runnable {
@@ -89,7 +89,7 @@ public abstract class AbstractHttpTask implements Runnable {
     return paramList;
   }
 
-  protected abstract void handleError2(Throwable throwable);
+  protected abstract void handleError(Throwable throwable);
 
   /**
    * For sqlite downloads this receives an empty array, because the body is already on disk.
@@ -415,7 +415,7 @@ public abstract class AbstractHttpTask implements Runnable {
             entity = new UrlEncodedFormEntity(paramsList);
           } catch (final UnsupportedEncodingException ex) {
             EpocLogger.error(ex);
-            handleError2(ex);
+            handleError(ex);
           }
 
           post.addHeader(entity.getContentType());
@@ -464,14 +464,14 @@ public abstract class AbstractHttpTask implements Runnable {
       if (!desiredResponse) {
         if (responseCode == 404) {
           EpocLogger.warn("Network 404 Error for: " + client.getURI().toString());
-          handleError2(new EPOCSyncException(
+          handleError(new EPOCSyncException(
                   10,
                   "404 Error for " + String.valueOf(client.getURI()),
                   getClass().getName(),
                   "run"));
         } else {
 
-          handleError2(
+          handleError(
               new UnsupportedResponseCodeException(
                   responseCode,
                   "Response status code ("
@@ -506,12 +506,12 @@ public abstract class AbstractHttpTask implements Runnable {
           } else {
             EpocLogger.error(this, "1) !!!!!******!!!!!! run method exception: " + ex);
           }
-          handleError2(ex);
+          handleError(ex);
         } catch (final Exception e) {
           EpocLogger.error(this, "run method, exception while read data: " + e);
           EpocLogger.error(this, "2) !!!!!******!!!!!!******!!!!!!******!!!!!!******!!!!!!******");
           EpocLogger.error(e);
-          handleError2(e);
+          handleError(e);
         }
       }
 
@@ -519,7 +519,7 @@ public abstract class AbstractHttpTask implements Runnable {
       EpocLogger.error(this, e.getMessage());
       EpocLogger.error(this, "!! AbstractHttpTask.run() - handleError(exception)!");
       EpocLogger.error(this, "3) !!!!!******!!!!!!******!!!!!!******!!!!!!******!!!!!!******");
-      handleError2(e);
+      handleError(e);
     } catch (final Throwable err) {
       if (EPOCException.isUnknownHostError(err)) {
         EpocLogger.error(this, "4) !!!!!******!!!!!! Error in http request - Unknown host: " + client.getURI().getHost(), err);
@@ -531,7 +531,7 @@ public abstract class AbstractHttpTask implements Runnable {
       } else {
         EpocLogger.error(this, "7) !!!!!******!!!!!! Error in http request", err);
       }
-      handleError2(err);
+      handleError(err);
     } finally {
       // Aborting releases the single pooled connection whether or not the body was consumed, so a
       // reused client can send its next request.

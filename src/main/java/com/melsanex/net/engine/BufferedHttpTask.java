@@ -49,7 +49,7 @@ public class BufferedHttpTask extends AbstractHttpTask {
 	}
 
 	@Override
-	protected void handleError2(Throwable e) {
+	protected void handleError(Throwable e) {
 		if(e instanceof IOException){
 			EpocLogger.error(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", e);
 			if(listener != null && EPOCException.isStorageError(e))

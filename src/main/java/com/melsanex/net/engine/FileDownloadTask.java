@@ -64,7 +64,7 @@ public class FileDownloadTask extends AbstractHttpTask {
 	}
 
 	@Override
-	protected void handleError2(Throwable e) {
+	protected void handleError(Throwable e) {
 		
 		new File(filePath).delete();
 		
