@@ -35,7 +35,7 @@ public class DirectoryDiscoveryRequest extends DiscoveryRequest
 		{
 			setMethod("POST");
 			setKeepAlive("true");
-			addHeader("user", getUserName3());
+			addHeader("user", getUserName());
 			addHeader("platform", getPlatformId());
 			addHeader("platformtype", getPlatformType());
 			addHeader("type", getType());

@@ -31,7 +31,7 @@ public class DiscoveryRequest extends StringHttpRequest {
 		setPath(path);
 		addQueryParam("datatype", "json");
 		addQueryParam("action", "discovery");
-		addQueryParam("user", getUserName3());
+		addQueryParam("user", getUserName());
 		addQueryParam("appVersion", AppVersion.INSTANCE.getVersionName());
 		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("platform", getPlatformId());
@@ -72,7 +72,7 @@ public class DiscoveryRequest extends StringHttpRequest {
 		return response;
 	}
 	
-	protected String getUserName3() {
+	protected String getUserName() {
 		return Epoc.getAuthCredentials().getUserName();
 	}
 

@@ -51,7 +51,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 		// putOpt leaves a key out when its value is null.
 		JSONObject postData = new JSONObject();
 		try {
-			postData.putOpt("user", getUserName3());
+			postData.putOpt("user", getUserName());
 			postData.putOpt("platform", getPlatformId());
 			postData.putOpt("platformtype", getPlatformType());
 			postData.putOpt("type", getType());
@@ -134,7 +134,7 @@ public class DocAlertsDiscoveryRequest extends DiscoveryRequest {
 		// drop the query parameters already set by the base class
 		queryParams.clear();		
 		addQueryParam("datatype", "json");
-		addQueryParam("user", getUserName3());
+		addQueryParam("user", getUserName());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("action", "getmessages"); // key specific action			
 		addQueryParam("batch_size", "" + Epoc.getInstance().getSettings().getDocAlertV2BatchSize());

@@ -86,7 +86,7 @@ public class TileDiscoveryRequest extends DiscoveryRequest {
 		setPath(path);
 		addQueryParam("datatype", "json");
 		addQueryParam("action", "tilediscovery");
-		addQueryParam("user", getUserName3());
+		addQueryParam("user", getUserName());
 		addQueryParam("token", Epoc.getAuthCredentials().getToken());
 		addQueryParam("platform", getPlatformId());
 		addQueryParam("platformtype", getPlatformType());
