@@ -376,7 +376,7 @@ public class ContentUris {
 					int i = 0, insert = 0;
 					ComparableEntry listEntry = null, matchedListEntry = null;
 					
-					// Merges the per-type lists into one list ordered by compareTo2. Each
+					// Merges the per-type lists into one list ordered by compareTo. Each
 					// insertion resumes at insert, so entries from one list keep their relative
 					// order. On a tie (>= 0) the new entry goes after the existing one. Once an
 					// entry fits before nothing left, the rest of its list is appended. The result
@@ -399,7 +399,7 @@ public class ContentUris {
 								for(int j = insert; j < matchedList.size(); j++)
 								{
 									matchedListEntry = matchedList.get(j);
-									if(listEntry.compareTo2(matchedListEntry) >= 0)
+									if(listEntry.compareTo(matchedListEntry) >= 0)
 									{
 										continue;
 									}

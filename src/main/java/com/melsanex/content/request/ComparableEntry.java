@@ -59,7 +59,7 @@ public class ComparableEntry implements com.melsanex.content.request.TableRecord
 	/**
 	 * Orders by posWordByChar ascending, then by lower-cased name, then by env ascending.
 	 */
-	public int compareTo2(ComparableEntry o) {
+	public int compareTo(ComparableEntry o) {
 		int result;
 		if(this.posWordByChar < o.posWordByChar) {
 			result = -1;

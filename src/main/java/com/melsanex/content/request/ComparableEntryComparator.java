@@ -10,7 +10,7 @@ public class ComparableEntryComparator implements Comparator<ComparableEntry> {
 
 	@Override
 	public int compare(ComparableEntry o1, ComparableEntry o2) {
-		return o1.compareTo2(o2);
+		return o1.compareTo(o2);
 	}
 	
 }
