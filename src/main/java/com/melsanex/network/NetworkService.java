@@ -310,7 +310,7 @@ public class NetworkService extends TaskExecutor {
     /**
      * An exception stored on the request is rethrown before anything is submitted.
      */
-    public void requestDiscovery2(DiscoveryRequest discoveryRequest) throws Exception {
+    public void requestDiscovery(DiscoveryRequest discoveryRequest) throws Exception {
         if (discoveryRequest.getException() != null) {
             throw discoveryRequest.getException();
         }
