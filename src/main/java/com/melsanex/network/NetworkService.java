@@ -336,7 +336,7 @@ public class NetworkService extends TaskExecutor {
         submit(task);
     }
 
-    public void requestZip2(String host, String name, String suffix, Handler handler, NetworkService.Listener listener) {
+    public void requestZip(String host, String name, String suffix, Handler handler, NetworkService.Listener listener) {
 
         EpocLogger.debug(this, "requestZip() --> host: " + host);
 
