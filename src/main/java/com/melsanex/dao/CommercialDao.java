@@ -92,7 +92,7 @@ public abstract class CommercialDao {
 		return database != null && database.isOpen();
 	}
 
-	protected void openDatabase3() {
+	protected void openDatabase() {
 		EpocLogger.debug(this, "openDatabase(): startingUp() == "
 				+ Epoc.getInstance().isStartingUp());
 

@@ -87,7 +87,7 @@ public class DirectoryDatabase extends CommercialDao {
     @Override
     public void createTables() {
 
-        openDatabase3();
+        openDatabase();
     }
   /**
    * Copies the profile lookup database into place if directory.db is missing, then opens it.
