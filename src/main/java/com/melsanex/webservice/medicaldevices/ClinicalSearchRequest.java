@@ -16,7 +16,7 @@ public class ClinicalSearchRequest extends ClinicalRequest {
    * Defaults in milliseconds. Field initializers run after super() returns, so these are set by
    * the time configureRequest reads them.
    */
-  private int connectTimeout2 = 500;
+  private int connectTimeout = 500;
   private int socketTimeout = 1500;
 
   public ClinicalSearchRequest() {
@@ -31,12 +31,12 @@ public class ClinicalSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed from long to int.
-      connectTimeout2 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      connectTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
       socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");
-    setConnectTimeout(connectTimeout2);
+    setConnectTimeout(connectTimeout);
     setReadTimeout(socketTimeout);
 
     // query is never reassigned, so "" is sent.

@@ -19,7 +19,7 @@ public class ProductClassSearchRequest extends ClinicalRequest {
   /**
    * Defaults in milliseconds, already set when configureRequest runs after super().
    */
-  private int connectTimeout3 = 500;
+  private int connectTimeout = 500;
   private int socketTimeout = 1500;
 
   public ProductClassSearchRequest() {
@@ -33,12 +33,12 @@ public class ProductClassSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed from long to int.
-      connectTimeout3 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      connectTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
       socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");
-    setConnectTimeout(connectTimeout3);
+    setConnectTimeout(connectTimeout);
     setReadTimeout(socketTimeout);
 
     // query has no initializer and is never assigned, so null is passed.

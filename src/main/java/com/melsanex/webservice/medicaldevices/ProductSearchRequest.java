@@ -15,7 +15,7 @@ public class ProductSearchRequest extends ClinicalRequest {
   /**
    * Defaults in milliseconds, in place before configureRequest reads them.
    */
-  private int connectTimeout4 = 500;
+  private int connectTimeout = 500;
   private int socketTimeout = 1500;
 
   public ProductSearchRequest() {
@@ -30,12 +30,12 @@ public class ProductSearchRequest extends ClinicalRequest {
 
     if (Epoc.isDebuggable()) {
       // Debuggable builds take both timeouts from settings, narrowed to int.
-      connectTimeout4 = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
+      connectTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchConnectionTimeout();
       socketTimeout = (int) Epoc.getInstance().getAppPreferences().getSearchResultTimeout();
     }
 
     setScheme("https");
-    setConnectTimeout(connectTimeout4);
+    setConnectTimeout(connectTimeout);
     setReadTimeout(socketTimeout);
 
     // query is never reassigned, so "" is sent.
