@@ -95,20 +95,20 @@ public class FileDownloadTask extends AbstractHttpTask {
 	}
 	
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		
 		boolean isEquals = false;
 		
-		if(arg0 != null && 
-		   arg0 instanceof FileDownloadTask) {
+		if(obj != null && 
+		   obj instanceof FileDownloadTask) {
 			
-			FileDownloadTask project = (FileDownloadTask) arg0;
+			FileDownloadTask other = (FileDownloadTask) obj;
 			
 			if(this.request != null && 
-			   project.request != null) {
+			   other.request != null) {
 				
 				String url1 = this.request.getUrl();
-				String url2 = project.request.getUrl();
+				String url2 = other.request.getUrl();
 				
 				if(url1 != null && 
 				   url2 != null) {
