@@ -97,7 +97,7 @@ public class DataProvider extends ContentProvider {
   }
 
   @Override
-  public String getType(Uri arg0) {
+  public String getType(Uri uri) {
     return null;
   }
 
@@ -123,7 +123,7 @@ public class DataProvider extends ContentProvider {
   }
 
   @Override
-  public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
     return 0;
   }
 
