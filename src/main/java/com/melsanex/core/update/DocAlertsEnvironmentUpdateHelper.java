@@ -177,7 +177,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			 */
 			for (int i = 0; i < resources.size(); i++) {
 				
-				DbDirtyList dirtyList = (DbDirtyList)resources.get(i);
+				DbDirtyList dirtyList = resources.get(i);
 				
 				int type = dirtyList.getType();
 				String idResource = dirtyList.getId();
@@ -540,7 +540,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 	@Override
 	public String getZIPParams(String environment) {
 		// currentZIP must be below the list size, or get throws IndexOutOfBoundsException.
-		MarketingNotificationZip mktMsgZip = (MarketingNotificationZip)_marketingNotificationZip.get(currentZIP);
+		MarketingNotificationZip mktMsgZip = _marketingNotificationZip.get(currentZIP);
 		return mktMsgZip._zipParameters;
 	}
 
@@ -695,7 +695,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 			String idDAZipElement = (dirtyList.elementAt(i)).getId();
 			// currentZIP does not change inside this loop. It is advanced only by the super call
 			// after it.
-			MarketingNotificationZip mktZip = (MarketingNotificationZip)_marketingNotificationZip.get(currentZIP);
+			MarketingNotificationZip mktZip = _marketingNotificationZip.get(currentZIP);
 			String idDocAlert = mktZip._idDocAlert;
 			if(idDAZipElement.equals(idDocAlert))
 			{
@@ -762,7 +762,7 @@ public class DocAlertsEnvironmentUpdateHelper extends GenericEnvironmentUpdateHe
 		
 		//get environment's data (for current zip)...
 		MarketingNotificationZip currentZipEntry = 
-			(MarketingNotificationZip) _marketingNotificationZip.get(currentZIP);
+			_marketingNotificationZip.get(currentZIP);
 		
 		String idDocAlertMN = currentZipEntry._idDocAlert;
 		String idScheduleMN = currentZipEntry._idSchedule;
