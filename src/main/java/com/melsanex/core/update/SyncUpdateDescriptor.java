@@ -367,7 +367,7 @@ public class SyncUpdateDescriptor {
 
 	public void initFirstTimeSync() {
 		for (Iterator<String> it = this.envs.iterator(); it.hasNext();) {
-			Epoc.getInstance().getSettings().setTableListVersion((String) it.next(), "0");
+			Epoc.getInstance().getSettings().setTableListVersion(it.next(), "0");
 		}
 	}
 
