@@ -21,7 +21,7 @@ public class InteractionList extends SectionList {
             SubSection sub = (SubSection) s;
             // Limit -1 keeps trailing empty fields, so "a;" still yields two entries and
             // generics[1] exists.
-            generics = ((SubSection) sub).getSubtitle().split(";", -1);
+            generics = sub.getSubtitle().split(";", -1);
         }
 
         sb.append("<div class=\"");
