@@ -13,7 +13,6 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.api.core.LoadState
 import com.melsanex.bff.ResetPasswordService
 import com.melsanex.rest.sdk.errors.BffError
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.request.ResetNewPasswordRequest
 import com.melsanex.rest.sdk.resource.ErrorCode
 import com.melsanex.uiassets.ui.AppViewModel
@@ -249,9 +248,7 @@ class CreateNewPasswordViewModel(
             } else
                 resetResource.errorMessage?.let {
                     progressVisibility.value = View.GONE
-                    // errorData must be null or a BffErrorWrapper; any other type throws
-                    // ClassCastException here.
-                    handleCreatePasswordError(it, (resetResource.errorData as BffErrorWrapper?)?.error)
+                    handleCreatePasswordError(it, resetResource.errorData?.error)
                     trackResetStatus("Fail")
                 }
         }
@@ -293,7 +290,7 @@ class CreateNewPasswordViewModel(
             progressVisibility.value = View.GONE
             if (validateLinkResource.status != LoadState.SUCCESS) {
                 validateLinkResource.errorMessage?.let {
-                    handleLinkValidationError(it, (validateLinkResource.errorData as BffErrorWrapper?)?.error)
+                    handleLinkValidationError(it, validateLinkResource.errorData?.error)
                 }
             }
 
