@@ -15,7 +15,6 @@ import com.melsanex.appconfig.AppConfigManager
 import com.melsanex.bff.ResetPasswordService
 import com.melsanex.logging.EpocLogger
 import com.melsanex.rest.sdk.errors.BffError
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.melsanex.rest.sdk.resource.ErrorCode
 import com.melsanex.uiassets.ui.AppViewModel
 import com.melsanex.util.FeedbackEmailHelper
@@ -74,7 +73,7 @@ class ForgotPasswordViewModel(
         if (errorMessage != null) {
           // A failure without an error message hides the spinner but shows no dialog and tracks no
           // event.
-          handleResetFailure(emailAddress, errorMessage, (result.errorData as BffErrorWrapper?)?.error)
+          handleResetFailure(emailAddress, errorMessage, result.errorData?.error)
         }
       }
     }
