@@ -72,9 +72,7 @@ public class IDMonograph extends Monograph {
 
                 // Empty content is left unwrapped.
                 content = (content.length() > 0) ? "<div class=\"simplesub\">" + content + "</div>" : content;
-                Text t1 = new Text(content);
-
-                addSection(new Section(id, t1));
+                addSection(new Section(id, new Text(content)));
             }
         }
         catch (JSONException e) {
