@@ -140,8 +140,7 @@ public class LabMonograph extends Monograph {
 
             // content is never null here, so each id in labSectionIds adds exactly one section.
             if (content != null) {
-                Text t1 = new Text(content);
-                addSection(new Section(id, title1, t1));
+                addSection(new Section(id, title1, new Text(content)));
             }
         } // for pass
         
@@ -274,8 +273,7 @@ public class LabMonograph extends Monograph {
 
         // An empty array adds no section.
         if (sb.length() > 0) {
-            Text t1 = new Text("<div class=\"subsection\">" + sb.toString() + "</div>");
-            addSection(new Section(title, t1));
+            addSection(new Section(title, new Text("<div class=\"subsection\">" + sb.toString() + "</div>")));
         }
         
         ok = true;
@@ -328,8 +326,7 @@ public class LabMonograph extends Monograph {
         } // for i
 
         if (sb.length() > 0) {
-            Text t1 = new Text(sb.toString());
-            addSection(new Section(title, t1));
+            addSection(new Section(title, new Text(sb.toString())));
         }
 
         ok = true;
