@@ -557,12 +557,10 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 						content));
 			} else {
 				if (id.equals("Alternatives")) {
-					Text t1 = new Text(content,false);
-					addSection(new Section(id, t1));
+					addSection(new Section(id, new Text(content,false)));
 				}
 				else {
-					Text t1 = new Text(content);
-					addSection(new Section(id, t1));
+					addSection(new Section(id, new Text(content)));
 				}
 			}
 		}
