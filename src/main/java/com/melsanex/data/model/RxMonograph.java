@@ -465,7 +465,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		JSONArray ar;
 		JSONArray pillIDs;
-		JSONObject o1;
+		JSONObject viewObj;
 		String id;
 		String content;
 
@@ -503,14 +503,14 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		for (int i = 0; i < ar.length(); i++) {
 			try {
-				o1 = ar.getJSONObject(i);
-				id = o1.getString("title");
+				viewObj = ar.getJSONObject(i);
+				id = viewObj.getString("title");
 			} catch (JSONException e) {
 				EPOCLogger.e(RxMonograph.class, "ERR", e);
 				return false;
 			}
 			try {
-				content = o1.getString("content");
+				content = viewObj.getString("content");
 				content = content.replaceAll("epoc://current/", "epoc://current/" + id + "_");
 				// A later "Dosing" or "Reported Doses" view overrides the open section chosen from
 				// the settings. If both appear, the last one in the array wins.
