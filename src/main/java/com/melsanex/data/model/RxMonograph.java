@@ -1524,7 +1524,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			DAO dao = Epoc.getInstance().getDAO();
 			ArrayList<DbPillPropertiesData> pillPics;
 			StringBuffer sb = new StringBuffer();
-			StringBuffer sb1 = new StringBuffer("Loading");
+			StringBuffer loadingText = new StringBuffer("Loading");
 			String imageURL;
 			imageGenCount = 0;
 			String pillid;
@@ -1541,8 +1541,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				for (int i = 0; i < pillids.size(); i++) {
 					// Progress text cycles between "Loading" and "Loading...". It gains a dot
 					// every fifth pill (i = 0, 5, 10) and resets once it reaches 10 characters.
-					if (sb1.length() >= 10)
-						sb1 = new StringBuffer("Loading");
+					if (loadingText.length() >= 10)
+						loadingText = new StringBuffer("Loading");
 					pillid = pillids.get(i);
 					// double embedded quotes so the id stays a single SQL string literal
 					pillPics = dao.getPillIds(" pill_id = \"" + pillid.replace("\"", "\"\"") + "\"");
@@ -1580,8 +1580,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 						sb.append("</li>");
 					}
 					if ((i % 5) == 0)
-						sb1.append(".");
-					bridge.updateObjectHTML(id, sb1.toString());
+						loadingText.append(".");
+					bridge.updateObjectHTML(id, loadingText.toString());
 
 				}
 				sb.append("</ul>");
