@@ -93,12 +93,12 @@ public class ScheduleSettings {
 		// AM, and 30 gives hour 0, shown as 12:30 AM.
 		int minutes = (int) (Math.random() * 300);
 		int hour = minutes / 60;
-		int min2 = minutes - hour * 60;
+		int minute = minutes - hour * 60;
 		if (hour == 0) {
 			hour = 12;
 		}
 
-		setTime(hour, min2, Calendar.AM);
+		setTime(hour, minute, Calendar.AM);
 
 		double rand1 = Math.random();
 		// Math.random() is below 1, so the day is 1-7.
