@@ -463,16 +463,16 @@ public class GenericEnvironmentUpdateHelper {
 	}
 	
 	protected void populateSubKeyList(String tableName, JSONArray json,
-			String listName0, String listName1) throws EPOCException {
+			String subKeyListName, String refListName) throws EPOCException {
 
 		// Names not starting with "list" get the "list/" prefix. "IndicationList" becomes
 		// "list/IndicationList", while "list/bug" is kept as is, and an empty name becomes
 		// "list/".
-		if(!listName0.startsWith("list")){
-			listName0 = "list/" + listName0;
+		if(!subKeyListName.startsWith("list")){
+			subKeyListName = "list/" + subKeyListName;
 		}
-		if(!listName1.startsWith("list")){
-			listName1 = "list/" + listName1;
+		if(!refListName.startsWith("list")){
+			refListName = "list/" + refListName;
 		}
 
 		for (int i = 0; i < json.length(); i++) {
@@ -494,7 +494,7 @@ public class GenericEnvironmentUpdateHelper {
 				if (m != (j.length() - 1))
 					key += ",";
 			}
-			LinkRecord rec = new LinkRecord(tableName, listName0, i, "", listName1,
+			LinkRecord rec = new LinkRecord(tableName, subKeyListName, i, "", refListName,
 					key, 2, "", "");
 			Epoc.getInstance().getStore().insertLink(rec);
 		}
