@@ -476,22 +476,22 @@ public class GenericEnvironmentUpdateHelper {
 		}
 
 		for (int i = 0; i < json.length(); i++) {
-			JSONArray j;
+			JSONArray row;
 			try {
-				j = json.getJSONArray(i);
+				row = json.getJSONArray(i);
 			}catch (JSONException e){
 				throw new EPOCJSONException(e, 1, getClass().getName(), "populateSubKeyList", json.toString());
 			}
 			String key = "";
-			for (int m = 0; m < j.length(); m++) {
+			for (int m = 0; m < row.length(); m++) {
 				try {
 					// Each row becomes one key of quoted, comma-separated values, with no trailing
 					// comma. ["x","y","z"] gives 'x','y','z'.
-					key += "'" + j.getString(m) + "'";
+					key += "'" + row.getString(m) + "'";
 				}catch(JSONException e){
 					throw new EPOCJSONException(e, 1, getClass().getName(), "populateSubKeyList", json.toString());
 				}
-				if (m != (j.length() - 1))
+				if (m != (row.length() - 1))
 					key += ",";
 			}
 			LinkRecord rec = new LinkRecord(tableName, subKeyListName, i, "", refListName,
