@@ -250,7 +250,7 @@ public class JsonTileDiscoveryData extends JsonDiscoveryData {
                                     }
                                 }
 
-                            } catch(JSONException j) {
+                            } catch(JSONException e) {
                                 // An existing tile keeps its url and icon paths. A new tile is
                                 // added only when enabled.
                                 if(resourceName != null && enabledStr != null) {
