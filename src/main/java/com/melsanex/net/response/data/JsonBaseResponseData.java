@@ -71,15 +71,15 @@ public class JsonBaseResponseData {
      */
     public JSONArray getJsonArray()
             throws EPOCJSONException {
-        final JSONObject j = getJsonObject();
-        if (j != null) {
+        final JSONObject jsonObject = getJsonObject();
+        if (jsonObject != null) {
             try {
-                final JSONArray array = j.getJSONArray(getKey());
+                final JSONArray array = jsonObject.getJSONArray(getKey());
                 return array;
             } catch (JSONException e) {
                 EpocLogger.error("******************JSON PARSING NETWORK DATA ERROR***********************");
                 EpocLogger.error(this, "JsonBaseResponseData.getJsonArray error: " + e.getMessage());
-                EpocLogger.error(this, "Bad JSON Array: " + j.toString());
+                EpocLogger.error(this, "Bad JSON Array: " + jsonObject.toString());
             }
         }
         return null;
