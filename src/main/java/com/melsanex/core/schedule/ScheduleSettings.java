@@ -177,9 +177,9 @@ public class ScheduleSettings {
 	public void save() {
 		synchronized (lock) {
 			try {
-				FileOutputStream fis = new FileOutputStream(storageDir + "scheduled.dat", false);
+				FileOutputStream fos = new FileOutputStream(storageDir + "scheduled.dat", false);
 				try {
-				DataOutputStream stream = new DataOutputStream(fis);
+				DataOutputStream stream = new DataOutputStream(fos);
 
 				for (boolean day : daysEnabled) {
 					stream.writeBoolean(day);
@@ -189,7 +189,7 @@ public class ScheduleSettings {
 				stream.writeBoolean(enabled);
 				stream.close();
 				} finally {
-					fis.close();
+					fos.close();
 				}
 			} catch (IOException e) {
 				EpocLogger.error(e);
