@@ -47,10 +47,10 @@ public class ScheduleManager {
 		//ok first thing is: let me get rid of all these seconds and milliseconds
 		Iterator<Calendar> iter = calendars.iterator();
 		while(iter.hasNext()){
-			Calendar e = iter.next();
-			if(e == null) continue;
-			e.set(Calendar.SECOND, 0);
-			e.set(Calendar.MILLISECOND, 0);
+			Calendar calendar = iter.next();
+			if(calendar == null) continue;
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 		}
 		lastUpdate.set(Calendar.SECOND, 0);
 		lastUpdate.set(Calendar.MILLISECOND, 0);
