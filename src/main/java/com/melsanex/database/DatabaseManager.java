@@ -4130,9 +4130,9 @@ public class DatabaseManager  {
 		try {
 			if (c != null) {
 				if (c.moveToFirst()) {
-					DocAlertRecord db = new DocAlertRecord(c);
+					DocAlertRecord record = new DocAlertRecord(c);
 
-					doc = new DocAlert(db);
+					doc = new DocAlert(record);
 				}
 			}
 
@@ -4178,9 +4178,9 @@ public class DatabaseManager  {
 		try {
 			if (c != null) {
 				if (c.moveToFirst()) {
-					DocAlertRecord db = new DocAlertRecord(c);
+					DocAlertRecord record = new DocAlertRecord(c);
 
-					doc = new DocAlert(db);
+					doc = new DocAlert(record);
 				}
 			}
 
