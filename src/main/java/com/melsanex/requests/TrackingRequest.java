@@ -112,9 +112,9 @@ public class TrackingRequest extends StringHttpRequest {
 
 			for (int i = 0; i < entries.size(); i++) {
 				// Each entry must be a Hashtable with a Long "timestamp" and a String "uri".
-				Hashtable x = (Hashtable) entries.get(i);
-				long ts = ((Long) x.get("timestamp")).longValue();
-				String uri = (String) x.get("uri");
+				Hashtable entry = (Hashtable) entries.get(i);
+				long ts = ((Long) entry.get("timestamp")).longValue();
+				String uri = (String) entry.get("uri");
 				loglines.append(formatLogLine(ts, uri));
 			}
 
