@@ -701,7 +701,7 @@ public class DatabaseManager  {
 	private void sendProgress(Messenger messenger, int copyProgress) {
 		if (messenger != null) {
 			Message msg = new Message();
-			msg.what = 12;
+			msg.what = DataUpdateManager.UPDATE_PROGRESS_PERCENTAGE;
 			msg.arg1 = copyProgress;
 			try {
 				messenger.send(msg);

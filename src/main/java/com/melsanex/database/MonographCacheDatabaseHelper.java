@@ -10,6 +10,7 @@ import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
 
+import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.device.storage.SqlStatements;
 import com.melsanex.core.device.storage.StoragePaths;
 import com.melsanex.logging.EpocLogger;
@@ -85,7 +86,7 @@ public class MonographCacheDatabaseHelper {
 		// goes on.
 		if (client != null) {
 			Message msg = new Message();
-			msg.what = 12;
+			msg.what = DataUpdateManager.UPDATE_PROGRESS_PERCENTAGE;
 			msg.arg1 = progress;
 			try {
 				client.send(msg);

@@ -76,7 +76,7 @@ public class ForegroundUpdateActivity extends BaseActivity implements ResponseCa
         @Override
         public void handleMessage(Message msg) {
             // 12: sync progress update, percentage in arg1
-            if (msg.what == 12) {
+            if (msg.what == DataUpdateManager.UPDATE_PROGRESS_PERCENTAGE) {
                 int progress = msg.arg1;
                 updateProgress(progress);
                 if (upgradeDelta) {
