@@ -20,7 +20,7 @@ public class Settings {
 	}
 
 	public SharedPreferences getSettings() {
-		return cxt.getSharedPreferences(Constants.Settings.SETTINGS, 0);
+		return cxt.getSharedPreferences(Constants.Settings.SETTINGS, Context.MODE_PRIVATE);
 	}
 
 	public String getCLSessionID() {
