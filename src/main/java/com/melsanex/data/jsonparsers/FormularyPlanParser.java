@@ -14,7 +14,7 @@ import org.codehaus.jackson.JsonToken;
 
 public class FormularyPlanParser extends ParserBase {
 
-	private Formulary f; 
+	private Formulary formulary; 
 	
 	private final String KEY_CODES = "codes";
 	private final String KEY_DRUGS = "drugs";
@@ -22,9 +22,9 @@ public class FormularyPlanParser extends ParserBase {
 	/**
 	 * No DAO is used; codes and drug info go into the given Formulary.
 	 */
-	public FormularyPlanParser(String stream, Formulary f) throws EPOCException {
+	public FormularyPlanParser(String stream, Formulary formulary) throws EPOCException {
 		super(stream,null);
-		this.f = f;
+		this.formulary = formulary;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class FormularyPlanParser extends ParserBase {
 					jp.nextToken();
 					// insertPlanCodes returns on the array's closing bracket, so the next token is
 					// the next field.
-					f.setCodes(insertPlanCodes(jp));
+					formulary.setCodes(insertPlanCodes(jp));
 					continue;
 				}
 				if (KEY_DRUGS.equals(namefield)) {
@@ -82,7 +82,7 @@ public class FormularyPlanParser extends ParserBase {
 				desc = jp.getText();
 				jp.nextToken(); // end of array - ignore
 
-				f.addInfoForDrug(drugId, f.createDrugInfo(abbr, desc));
+				formulary.addInfoForDrug(drugId, formulary.createDrugInfo(abbr, desc));
 			}
 		} catch (JsonParseException e) {
 			throw new EPOCJSONException(e,1, this.getClass().getName(), "insertPlanDrugs");
@@ -109,7 +109,7 @@ public class FormularyPlanParser extends ParserBase {
 				jp.nextToken(); // end of array - ignore
 				// order follows array position, e.g. [["A","x"],["B","y"]] gives A 0 and B 1; a
 				// repeated abbr replaces the earlier entry but still uses a number.
-				Formulary.codeInfo info = f.createCodeInfo(order++, desc);
+				Formulary.codeInfo info = formulary.createCodeInfo(order++, desc);
 				toRet.put(abbr, info);
 			}
 		} catch (JsonParseException e) {
