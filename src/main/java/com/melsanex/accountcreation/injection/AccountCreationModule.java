@@ -36,7 +36,7 @@ public class AccountCreationModule {
      * Arguments are passed straight through in the constructor's order, with AccountValidator as
      * model and AccountCreationViewModel as accountViewModel.
      */
-    public AccountCreationViewModelFactory createAccountController(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountCreationViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
+    public AccountCreationViewModelFactory provideAccountCreationViewModelFactory(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountCreationViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
         return new AccountCreationViewModelFactory(epoc, userAccountService, model, accountViewModel, npiService, appInfoRepo, bffLoginService);
     }
 

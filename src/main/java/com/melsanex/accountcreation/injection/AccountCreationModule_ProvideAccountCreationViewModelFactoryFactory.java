@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the AccountCreationViewModelFactory built by module.createAccountController from seven
+ * Supplies the AccountCreationViewModelFactory built by module.provideAccountCreationViewModelFactory from seven
  * dependencies. It keeps providers, not instances, so no dependency is resolved until get() runs.
  */
 public final class AccountCreationModule_ProvideAccountCreationViewModelFactoryFactory implements Factory<AccountCreationViewModelFactory> {
@@ -66,20 +66,20 @@ public final class AccountCreationModule_ProvideAccountCreationViewModelFactoryF
   }
 
   /**
-   * Static form for callers that already hold every instance. If createAccountController returns
+   * Static form for callers that already hold every instance. If provideAccountCreationViewModelFactory returns
    * null, this throws NullPointerException with the fixed message instead of passing the null on.
    */
-  public static AccountCreationViewModelFactory provideAccountCreation(
+  public static AccountCreationViewModelFactory provideAccountCreationViewModelFactory(
       AccountCreationModule module, Epoc epoc, UserAccountService userAccountService,
       AccountValidator accountValidator, AccountCreationViewModel accountCreationViewModel,
       NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
-    return Preconditions.checkNotNull(module.createAccountController(epoc, userAccountService, accountValidator, accountCreationViewModel, npiService, appInfoRepo, bffLoginService), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAccountCreationViewModelFactory(epoc, userAccountService, accountValidator, accountCreationViewModel, npiService, appInfoRepo, bffLoginService), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public AccountCreationViewModelFactory get() {
     // Java evaluates arguments left to right, so the providers are called in this order, each once
     // per get(). If one throws, the later ones never run. Nothing is cached between calls.
-    return provideAccountCreation(module, epocProvider.get(), userAccountServiceProvider.get(), accountProvider.get(), accountManagerProvider.get(), npiServiceProvider.get(), appInfoRepoProvider.get(), helperProvider.get());
+    return provideAccountCreationViewModelFactory(module, epocProvider.get(), userAccountServiceProvider.get(), accountProvider.get(), accountManagerProvider.get(), npiServiceProvider.get(), appInfoRepoProvider.get(), helperProvider.get());
   }
 }
