@@ -40,7 +40,7 @@ public class AccountCreationModule {
         return new AccountCreationViewModelFactory(epoc, userAccountService, model, accountViewModel, npiService, appInfoRepo, bffLoginService);
     }
 
-    public TrackerRegistry provideEventTracker() {
+    public TrackerRegistry provideAnalyticsTrackingManager() {
         return new TrackerRegistry();
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the TrackerRegistry returned by module.provideEventTracker(). It has no dependencies,
+ * Supplies the TrackerRegistry returned by module.provideAnalyticsTrackingManager(). It has no dependencies,
  * so get() just calls the module each time.
  */
 public final class AccountCreationModule_ProvideAnalyticsTrackingManagerFactory implements Factory<TrackerRegistry> {
@@ -22,12 +22,12 @@ public final class AccountCreationModule_ProvideAnalyticsTrackingManagerFactory 
   /**
    * A null return throws NullPointerException instead of reaching the injection site.
    */
-  public static TrackerRegistry provideSession(AccountCreationModule module) {
-    return Preconditions.checkNotNull(module.provideEventTracker(), "Cannot return null from a non-@Nullable @Provides method");
+  public static TrackerRegistry provideAnalyticsTrackingManager(AccountCreationModule module) {
+    return Preconditions.checkNotNull(module.provideAnalyticsTrackingManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public TrackerRegistry get() {
-    return provideSession(module);
+    return provideAnalyticsTrackingManager(module);
   }
 }
