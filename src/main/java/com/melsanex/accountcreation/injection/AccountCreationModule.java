@@ -48,7 +48,7 @@ public class AccountCreationModule {
     /**
      * Looks AppConfigService up on Epoc.getInstance(), not on an injected Epoc.
      */
-    public AppConfigService provideUserSession() {
+    public AppConfigService provideAppConfigService() {
         return Epoc.getInstance().getServiceFactory().get(AppConfigService.class);
     }
 

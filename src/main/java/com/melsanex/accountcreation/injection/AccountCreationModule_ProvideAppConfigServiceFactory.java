@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies AppConfigService from module.provideUserSession(). Each get() asks the module again,
+ * Supplies AppConfigService from module.provideAppConfigService(). Each get() asks the module again,
  * and nothing is cached here.
  */
 public final class AccountCreationModule_ProvideAppConfigServiceFactory implements Factory<AppConfigService> {
@@ -22,12 +22,12 @@ public final class AccountCreationModule_ProvideAppConfigServiceFactory implemen
   /**
    * Throws NullPointerException with the fixed message if the module returns null.
    */
-  public static AppConfigService provideConfig(AccountCreationModule module) {
-    return Preconditions.checkNotNull(module.provideUserSession(), "Cannot return null from a non-@Nullable @Provides method");
+  public static AppConfigService provideAppConfigService(AccountCreationModule module) {
+    return Preconditions.checkNotNull(module.provideAppConfigService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public AppConfigService get() {
-    return provideConfig(module);
+    return provideAppConfigService(module);
   }
 }
