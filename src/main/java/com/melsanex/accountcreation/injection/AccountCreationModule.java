@@ -55,7 +55,7 @@ public class AccountCreationModule {
     /**
      * Each call builds a new BillingManager bound to the given Epoc.
      */
-    public BillingApi provideStorage(Epoc epoc) {
+    public BillingApi provideBillingManager(Epoc epoc) {
         return new BillingManager(epoc);
     }
 

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies BillingApi from module.provideStorage(epoc). The Epoc provider stays unresolved until
+ * Supplies BillingApi from module.provideBillingManager(epoc). The Epoc provider stays unresolved until
  * get() runs.
  */
 public final class AccountCreationModule_ProvideBillingManagerFactory implements Factory<BillingApi> {
@@ -28,13 +28,13 @@ public final class AccountCreationModule_ProvideBillingManagerFactory implements
   /**
    * Static entry for callers that already hold an Epoc. A null result throws NullPointerException.
    */
-  public static BillingApi provideAccountApi(AccountCreationModule module, Epoc epoc) {
-    return Preconditions.checkNotNull(module.provideStorage(epoc), "Cannot return null from a non-@Nullable @Provides method");
+  public static BillingApi provideBillingManager(AccountCreationModule module, Epoc epoc) {
+    return Preconditions.checkNotNull(module.provideBillingManager(epoc), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public BillingApi get() {
     // Resolves Epoc again on each call. Whether that is the same instance depends on its provider.
-    return provideAccountApi(module, epocProvider.get());
+    return provideBillingManager(module, epocProvider.get());
   }
 }
