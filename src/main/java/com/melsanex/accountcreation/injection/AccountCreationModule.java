@@ -59,7 +59,7 @@ public class AccountCreationModule {
         return new BillingManager(epoc);
     }
 
-    public CmeAnalytics provideCmeService(TrackerRegistry eventTracker, Epoc epoc) {
+    public CmeAnalytics provideCmeHelper(TrackerRegistry eventTracker, Epoc epoc) {
         return new CmeAnalytics(eventTracker);
     }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the CmeAnalytics built by module.provideCmeService from a TrackerRegistry and an Epoc.
+ * Supplies the CmeAnalytics built by module.provideCmeHelper from a TrackerRegistry and an Epoc.
  */
 public final class AccountCreationModule_ProvideCmeHelperFactory implements Factory<CmeAnalytics> {
   private final AccountCreationModule module;
@@ -32,15 +32,15 @@ public final class AccountCreationModule_ProvideCmeHelperFactory implements Fact
   /**
    * A null from the module throws NullPointerException with the fixed message.
    */
-  public static CmeAnalytics provideCme(AccountCreationModule module, TrackerRegistry session,
+  public static CmeAnalytics provideCmeHelper(AccountCreationModule module, TrackerRegistry session,
       Epoc epoc) {
-    return Preconditions.checkNotNull(module.provideCmeService(session, epoc), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCmeHelper(session, epoc), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public CmeAnalytics get() {
     // The TrackerRegistry provider runs before the Epoc provider, following the parameter order of
-    // provideCme. Swapping the arguments changes which provider runs first.
-    return provideCme(module, sessionProvider.get(), epocProvider.get());
+    // provideCmeHelper. Swapping the arguments changes which provider runs first.
+    return provideCmeHelper(module, sessionProvider.get(), epocProvider.get());
   }
 }
