@@ -63,7 +63,7 @@ public class AccountCreationModule {
         return new CmeAnalytics(eventTracker);
     }
 
-    public AppConfigManager provideSession(Epoc epoc, AppConfigService appConfigService) {
+    public AppConfigManager provideConfigManager(Epoc epoc, AppConfigService appConfigService) {
         return new AppConfigManager(epoc, appConfigService);
     }
 

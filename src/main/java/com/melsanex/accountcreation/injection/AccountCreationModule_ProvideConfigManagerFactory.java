@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppConfigManager from module.provideSession(epoc, config). The AppConfigService comes
+ * Supplies AppConfigManager from module.provideConfigManager(epoc, config). The AppConfigService comes
  * from configProvider, which is held unresolved until get().
  */
 public final class AccountCreationModule_ProvideConfigManagerFactory implements Factory<AppConfigManager> {
@@ -33,14 +33,14 @@ public final class AccountCreationModule_ProvideConfigManagerFactory implements 
   /**
    * A null from the module throws NullPointerException instead of being injected.
    */
-  public static AppConfigManager provideCmeSession(AccountCreationModule module, Epoc epoc,
+  public static AppConfigManager provideConfigManager(AccountCreationModule module, Epoc epoc,
       AppConfigService config) {
-    return Preconditions.checkNotNull(module.provideSession(epoc, config), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideConfigManager(epoc, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public AppConfigManager get() {
     // Epoc is resolved before the config, each once per call. Nothing is cached between calls.
-    return provideCmeSession(module, epocProvider.get(), configProvider.get());
+    return provideConfigManager(module, epocProvider.get(), configProvider.get());
   }
 }
