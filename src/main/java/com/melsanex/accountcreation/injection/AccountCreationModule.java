@@ -87,7 +87,7 @@ public class AccountCreationModule {
         return NotificationManager2.getInstance();
     }
 
-    public PurchaseHelper provideUpsellRepository(Epoc epoc, PurchaseVerificationService purchaseVerificationService, BillingApi billingServiceApi, ProductsService productsService, TrackerRegistry analytics) {
+    public PurchaseHelper providePurchaseVerificationHelper(Epoc epoc, PurchaseVerificationService purchaseVerificationService, BillingApi billingServiceApi, ProductsService productsService, TrackerRegistry analytics) {
         return new PurchaseHelper(epoc, purchaseVerificationService, billingServiceApi, productsService, analytics);
     }
 

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PurchaseHelper built by module.provideUpsellRepository from five dependencies.
+ * Supplies the PurchaseHelper built by module.providePurchaseVerificationHelper from five dependencies.
  * BillingApi and PurchaseVerificationService each have their own factory in this package.
  */
 public final class AccountCreationModule_ProvidePurchaseVerificationHelperFactory implements Factory<PurchaseHelper> {
@@ -53,16 +53,16 @@ public final class AccountCreationModule_ProvidePurchaseVerificationHelperFactor
    * Static form for callers that hold all five instances. The module must not return null, since a
    * null throws NullPointerException with the fixed message.
    */
-  public static PurchaseHelper provideUpsell(AccountCreationModule module, Epoc epoc,
+  public static PurchaseHelper providePurchaseVerificationHelper(AccountCreationModule module, Epoc epoc,
       PurchaseVerificationService purchaseVerificationService, BillingApi billingApi,
       ProductsService productsService, TrackerRegistry trackerRegistry) {
-    return Preconditions.checkNotNull(module.provideUpsellRepository(epoc, purchaseVerificationService, billingApi, productsService, trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePurchaseVerificationHelper(epoc, purchaseVerificationService, billingApi, productsService, trackerRegistry), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public PurchaseHelper get() {
     // Providers run left to right, once each per call, with Epoc first and TrackerRegistry last.
     // If one throws, the ones after it never run and no PurchaseHelper is built.
-    return provideUpsell(module, epocProvider.get(), purchaseVerificationServiceProvider.get(), billingApiProvider.get(), productsServiceProvider.get(), trackerRegistryProvider.get());
+    return providePurchaseVerificationHelper(module, epocProvider.get(), purchaseVerificationServiceProvider.get(), billingApiProvider.get(), productsServiceProvider.get(), trackerRegistryProvider.get());
   }
 }
