@@ -109,7 +109,7 @@ public class AccountCreationModule {
         return Epoc.getInstance().getApiServices().get(SkuListService.class);
     }
 
-    public UpgradeReceiptRepository provideUpsellViewModel(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
+    public UpgradeReceiptRepository provideUpgradeReceiptRepository(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
         // The constructor takes metrics before upsellRepository, the reverse of this method's
         // parameter order. Keep that in mind when editing either side.
         return new UpgradeReceiptRepository(Epoc.getAuthCredentials(), skuListService, productsService, appNetSession, metrics,upsellRepository);

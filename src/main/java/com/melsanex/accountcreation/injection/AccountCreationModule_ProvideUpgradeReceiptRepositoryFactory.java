@@ -53,9 +53,9 @@ public final class AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory 
 
     @Override
     public UpgradeReceiptRepository get() {
-        // Providers are passed in the same order as provideUpsellViewModel's parameters, which is
+        // Providers are passed in the same order as provideUpgradeReceiptRepository's parameters, which is
         // also the order used by the constructor and create().
-        return provideUpsellViewModel(module, epocProvider.get(), skuListServiceProvider.get(), preferencesProvider.get(), sessionProvider.get(), upsellRepoProvider.get(), metricsProvider.get());
+        return provideUpgradeReceiptRepository(module, epocProvider.get(), skuListServiceProvider.get(), preferencesProvider.get(), sessionProvider.get(), upsellRepoProvider.get(), metricsProvider.get());
     }
 
     public static AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory create(AccountCreationModule module,
@@ -68,7 +68,7 @@ public final class AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory 
         return new AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory(module, epocProvider, skuListServiceProvider, preferencesProvider, sessionProvider, upsellRepoProvider, metricsProvider);
     }
 
-    public static UpgradeReceiptRepository provideUpsellViewModel(AccountCreationModule module,
+    public static UpgradeReceiptRepository provideUpgradeReceiptRepository(AccountCreationModule module,
                                                                   Epoc epoc,
                                                                   SkuListService skuListService,
                                                                   ProductsService productsService,
@@ -78,7 +78,7 @@ public final class AccountCreationModule_ProvideUpgradeReceiptRepositoryFactory 
         // A null repository from the module throws NullPointerException with this message rather
         // than being handed to the caller.
         return Preconditions.checkNotNull(
-                module.provideUpsellViewModel(
+                module.provideUpgradeReceiptRepository(
                         epoc,
                         skuListService,
                         productsService,
