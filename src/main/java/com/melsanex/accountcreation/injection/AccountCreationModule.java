@@ -126,7 +126,7 @@ public class AccountCreationModule {
     /**
      * A new validator is created on every call.
      */
-    public AccountValidator provideModel() {
+    public AccountValidator providesValidator() {
         return new AccountValidator();
     }
 

@@ -18,14 +18,14 @@ public final class AccountCreationModule_ProvidesValidatorFactory implements Fac
 
     @Override
     public AccountValidator get() {
-        return provideModel(module);
+        return providesValidator(module);
     }
 
     public static AccountCreationModule_ProvidesValidatorFactory create(AccountCreationModule module) {
         return new AccountCreationModule_ProvidesValidatorFactory(module);
     }
 
-    public static AccountValidator provideModel(AccountCreationModule module) {
-        return Preconditions.checkNotNull(module.provideModel(), "Cannot return null from a non-@Nullable @Provides method");
+    public static AccountValidator providesValidator(AccountCreationModule module) {
+        return Preconditions.checkNotNull(module.providesValidator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
