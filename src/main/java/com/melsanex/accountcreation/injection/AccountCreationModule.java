@@ -75,7 +75,7 @@ public class AccountCreationModule {
         return Leanplum.getInbox();
     }
 
-    public NetworkConfig provideApiClient() {
+    public NetworkConfig provideNetworkConfig() {
         return new NetworkConfig("https://services.example");
     }
 

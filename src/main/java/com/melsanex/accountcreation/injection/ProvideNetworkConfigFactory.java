@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies NetworkConfig from module.provideApiClient(). Each get() asks the module again, and
+ * Supplies NetworkConfig from module.provideNetworkConfig(). Each get() asks the module again, and
  * nothing is cached here.
  */
 public final class ProvideNetworkConfigFactory implements Factory<NetworkConfig> {
@@ -20,7 +20,7 @@ public final class ProvideNetworkConfigFactory implements Factory<NetworkConfig>
   }
 
   public static NetworkConfig provideNetworkConfig(AccountCreationModule module) {
-    return Preconditions.checkNotNull(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideNetworkConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
