@@ -4,8 +4,8 @@ import com.melsanex.Epoc;
 import com.melsanex.core.NavigationItem;
 
 public class CoderMonograph extends DeluxeMonograph {
-  public CoderMonograph(String l, String uri) {
-    super(l, uri);
+  public CoderMonograph(String title, String uri) {
+    super(title, uri);
   }
 
   /**

@@ -14,7 +14,7 @@ public abstract class DeluxeMonograph {
 	protected DeluxeJsBridge bridge;
 	protected String uri;
 	
-	public DeluxeMonograph(String l, String uri){
+	public DeluxeMonograph(String title, String uri){
 		popups = new HashMap<String, popupContent>();
 		this.uri = uri;
 		this.bridge = null;
