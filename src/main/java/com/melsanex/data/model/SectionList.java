@@ -25,8 +25,8 @@ public class SectionList implements Content {
 
     private String label;
 
-    public SectionList(String l) {
-        label = l;
+    public SectionList(String label) {
+        this.label = label;
     }
 
     public void addSection(Section s) {
