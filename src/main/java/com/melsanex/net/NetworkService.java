@@ -70,9 +70,9 @@ public class NetworkService extends AbstractNetworkService {
 	 * response takes precedence over the one set with setUpdateListener.
 	 */
 	public interface UpdateListener {
-		public void discoveryResponseExecuted(JsonDiscoveryData data, long l, int bytesReaded);
+		public void discoveryResponseExecuted(JsonDiscoveryData data, long timeToRead, int bytesReaded);
 		public void discoveryResponseFailed(JsonDiscoveryResponse response, Throwable error);
-		public void dirtyListItemRequestExecuted(JsonBaseResponseData data, long l, int bytesRead);
+		public void dirtyListItemRequestExecuted(JsonBaseResponseData data, long timeToRead, int bytesRead);
 		public void dirtyListItemRequestFailed(DbDirtyList t, Throwable error);
 		public void discoveryZipFileDownloaded(DiscoveryZipResponse response);
 		public void discoveryZipFileDownloadFailed(DiscoveryZipResponse response, Throwable error);
