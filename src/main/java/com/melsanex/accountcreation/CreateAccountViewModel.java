@@ -115,7 +115,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     /**
      * Despite its name, this holds the whole Country object, not just an id.
      */
-    private Country countryCode;
+    private Country selectedCountry;
     private Specialty specialty;
     private Subspecialty subspecialty;
 
@@ -491,10 +491,10 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
      */
     public void setCountry(Country country) {
         updateCountryError(country);
-        if (countryCode == null || country == null || countryCode.getCountryId() != country.getCountryId()) {
-            countryCode = country;
+        if (selectedCountry == null || country == null || selectedCountry.getCountryId() != country.getCountryId()) {
+            selectedCountry = country;
             countryName.setValue(country == null ? "" : country.getCountry());
-            postalCodeRequired.setValue(countryCode != null && com.melsanex.device.CountryCodes.containsCode(countryCode.getCountryId()));
+            postalCodeRequired.setValue(selectedCountry != null && com.melsanex.device.CountryCodes.containsCode(selectedCountry.getCountryId()));
             checkPostalCodeForCountry();
             updateLocationValid();
         }
@@ -551,7 +551,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 step.setValue("Verify Credentials");
                 break;
             case "Verify Credentials":
-                String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
+                String countryId = selectedCountry != null ? String.valueOf(selectedCountry.getCountryId()) : "";
                 // only show the NPI page for MDDO occupations in country 10 when NPI results were returned
                 if (occupation != null && occupation.getMddo() && countryId.equals("10") &&
                         npiResults.getValue() != null && npiResults.getValue().size() > 0) {
@@ -618,7 +618,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     boolean isPostalCodeValid(String postalCode) {
-        return accountValidator.matchesPostalCodePattern(countryCode, postalCode);
+        return accountValidator.matchesPostalCodePattern(selectedCountry, postalCode);
 
     }
 
@@ -639,7 +639,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     boolean isSameCountry(String country) {
         // Compares the decimal form of the id, so id 10 matches "10".
-        return countryCode != null && String.valueOf(countryCode.getCountryId()).equals(country);
+        return selectedCountry != null && String.valueOf(selectedCountry.getCountryId()).equals(country);
     }
 
 
@@ -815,7 +815,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         // Missing values are sent as "". The exception is subspecialty, which is null when none is
         // chosen.
         String token = Epoc.getAuthCredentials().getToken();
-        String country = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
+        String country = selectedCountry != null ? String.valueOf(selectedCountry.getCountryId()) : "";
         String email = getEmail().getValue() != null ? getEmail().getValue() : "";
         String password = getPassword().getValue() != null ? getPassword().getValue() : "";
         String occupation = this.occupation != null ? String.valueOf(this.occupation.getOccupationId()) : "";
@@ -848,7 +848,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     private void checkPostalCodeForCountry() {
-        postalCodeValid.setValue(accountValidator.matchesPostalCodePattern(countryCode, postalCode.getValue()));
+        postalCodeValid.setValue(accountValidator.matchesPostalCodePattern(selectedCountry, postalCode.getValue()));
     }
 
     public void updateSpecialtyValid() {
@@ -863,7 +863,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         // postalCodeRequired is null until a country is set, which fails the check. When a code is
         // not required, any code passes.
         boolean hasValidPostalCode = postalCodeRequired.getValue() != null && (!postalCodeRequired.getValue() ||
-                (accountValidator.matchesPostalCodePattern(countryCode, postalCode.getValue()) && accountValidator.hasPostalCodeLength(countryCode, postalCode.getValue())));
+                (accountValidator.matchesPostalCodePattern(selectedCountry, postalCode.getValue()) && accountValidator.hasPostalCodeLength(selectedCountry, postalCode.getValue())));
 
         // The year is checked only for students. isStudent is null until an occupation is set,
         // which fails the check.
@@ -896,7 +896,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
     private boolean isCountryEligible() {
         // Rejects null, the noCountry placeholder and every id listed in CountryCodes.
-        return countryCode != null && countryCode.getCountryId() != Country.noCountry().getCountryId() && !CountryCodes.hasCountryCode(countryCode.getCountryId());
+        return selectedCountry != null && selectedCountry.getCountryId() != Country.noCountry().getCountryId() && !CountryCodes.hasCountryCode(selectedCountry.getCountryId());
     }
 
     private boolean isMddoOccupation() {
@@ -1002,7 +1002,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     void checkPostalCodeFormat() {
-        postalCodeValid.setValue(accountValidator.isValidPostalCode(countryCode, postalCode.getValue()));
+        postalCodeValid.setValue(accountValidator.isValidPostalCode(selectedCountry, postalCode.getValue()));
     }
 
     private void clearNpiResults() {
@@ -1083,7 +1083,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 // it. Otherwise the results are cleared so the lookup can run again.
                 clearSpecialtySelection();
 
-                String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
+                String countryId = selectedCountry != null ? String.valueOf(selectedCountry.getCountryId()) : "";
                 List<NPILookupResponseResultsItem> npiResults = this.npiResults.getValue();
 
                 if (occupation != null && occupation.getMddo() && countryId.equals("10") &&
@@ -1111,7 +1111,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 step.setValue("User Info");
                 break;
             case "countries":
-                if (countryCode == null) {
+                if (selectedCountry == null) {
                     setCountry(Country.noCountry());
                 }
                 step.setValue("Verify Credentials");
@@ -1165,7 +1165,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
                 "First Name", getFirstName().getValue(),
                 "Last Name", getLastName().getValue(),
                 "Occupation", occupation != null ? occupation.getOccupation() : "",
-                "Country", countryCode != null ? countryCode.getCountry() : "",
+                "Country", selectedCountry != null ? selectedCountry.getCountry() : "",
                 "Email Address", email.getValue());
 
         participationProperties.put("Postal Code", getPostalCode().getValue() != null ? getPostalCode().getValue() : "");
@@ -1230,7 +1230,7 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
         // is required, the step advances at once.
         if (postalCodeRequired.getValue() != null && postalCodeRequired.getValue()) {
             String token = Epoc.getAuthCredentials().getToken();
-            String countryId = countryCode != null ? String.valueOf(countryCode.getCountryId()) : "";
+            String countryId = selectedCountry != null ? String.valueOf(selectedCountry.getCountryId()) : "";
             String postalCode = getPostalCode().getValue();
             resume();
 
