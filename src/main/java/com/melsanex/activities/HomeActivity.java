@@ -572,12 +572,12 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 			String newVersionAvailable = " New Version Available";
 			String title = navItem.getTitle() + newVersionAvailable;
 			text.setText(title, TextView.BufferType.SPANNABLE);
-			Spannable str = (Spannable) text.getText();
+			Spannable spannable = (Spannable) text.getText();
 			int i = title.indexOf(newVersionAvailable);
-			str.setSpan(new StyleSpan(Typeface.ITALIC), i,
+			spannable.setSpan(new StyleSpan(Typeface.ITALIC), i,
 					i + newVersionAvailable.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			str.setSpan(new ForegroundColorSpan(Color.RED), i, i
+			spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i
 					+ newVersionAvailable.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
@@ -1147,8 +1147,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 								}
 							});
 
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 		case 27:
 			return subscriptionHandler.getOutdateDialog(this);
 		// These four ids share one subscription dialog factory, which receives the id. Their text
@@ -1347,7 +1346,7 @@ public class HomeActivity extends SherlockBaseActivity implements View.OnClickLi
 				int numTblMonos = 0;
 				NavigationItem monograph;
 				for (int i = 0; i < numMonos; i++) {
-					monograph = (NavigationItem) Epoc.getInstance().getSettings().getFavoritesMonographs().get(i);
+					monograph = Epoc.getInstance().getSettings().getFavoritesMonographs().get(i);
 					if (monograph.getDataSource().equals("rx")) {
 						numRxMonos++;
 					} else if (monograph.getDataSource().equals("dx")) {

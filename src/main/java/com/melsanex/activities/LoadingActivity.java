@@ -63,7 +63,7 @@ public class LoadingActivity extends Activity {
 		
 								Epoc.getAuthCredentials().loadCredentials();
 								
-								Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
+								Epoc.getInstance().getStorageManager().defineContentLocation(Epoc.getAuthCredentials().isFreeUser());
 								
 								if (DataUpdateManager.getBackgroundedSyncManager() == null && !DataUpdateManager.isProcessingSync()) {
 									SyncUpdateDescriptor savedSync = SyncUpdateDescriptor.getSavedSyncState();
@@ -190,8 +190,7 @@ public class LoadingActivity extends Activity {
 
 						}
 					});
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 
 		} else {
 			return super.onCreateDialog(id);

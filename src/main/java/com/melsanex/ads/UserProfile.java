@@ -3,71 +3,71 @@ package com.melsanex.ads;
 public class UserProfile {
 
     /**
-     * Every field starts non-null, but only setDeviceToken, setFullName and setPhone turn a null
-     * argument into an empty string.
+     * Every field starts non-null, but only setOccupation, setSubSpecialty and setUserId turn a
+     * null argument into an empty string.
      */
-    private String accountKey = "", deviceToken = "", fullName = "", email = "", phone = "";
-    private String environment = ServerUrls.unsetValue;
-    private String locale = "";
+    private String internalUser = "", occupation = "", subSpecialty = "", adServerUrl = "", userId = "";
+    private String adServerCookie = ServerUrls.unsetValue;
+    private String specialty = "";
 
-    public String getEnvironment() {
-        return environment;
+    public String getAdServerCookie() {
+        return adServerCookie;
     }
 
-    public String getEmail() {
-        return email;
+    public String getAdServerUrl() {
+        return adServerUrl;
     }
 
-    public String getAccountKey() {
-        return accountKey;
+    public String getInternalUser() {
+        return internalUser;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public String getOccupation() {
+        return occupation;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getSpecialty() {
+        return specialty;
     }
 
-    public String getFullName() {
-        return fullName;
+    public String getSubSpecialty() {
+        return subSpecialty;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getUserId() {
+        return userId;
     }
 
     /**
-     * Only null and the literal "0" count as no key; any other value, empty included, returns
-     * true.
+     * Only null and the literal "0" count as not internal; any other value, empty included,
+     * returns true.
      */
-    public boolean hasAccountKey() {
-        return accountKey != null && !accountKey.equals("0");
+    public boolean isInternalUser() {
+        return internalUser != null && !internalUser.equals("0");
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setAdServerUrl(String adServerUrl) {
+        this.adServerUrl = adServerUrl;
     }
 
-    public void setAccountKey(String accountKey) {
-        this.accountKey = accountKey;
+    public void setInternalUser(String internalUser) {
+        this.internalUser = internalUser;
     }
 
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken != null ? deviceToken : "";
+    public void setOccupation(String occupation) {
+        this.occupation = occupation != null ? occupation : "";
     }
 
-    public void setLocale(String locale) {
-        this.locale = locale;
+    public void setSpecialty(String specialty) {
+        this.specialty = specialty;
     }
 
-    public void setFullName(String fullName) {
-        this.fullName = fullName != null ? fullName : "";
+    public void setSubSpecialty(String subSpecialty) {
+        this.subSpecialty = subSpecialty != null ? subSpecialty : "";
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone != null ? phone : "";
+    public void setUserId(String userId) {
+        this.userId = userId != null ? userId : "";
     }
 
 }

@@ -121,14 +121,14 @@ public class AdAcknowledgeRequest extends CtsRequest {
         // get AD SERVER  information required
         UserProfile adMessageParams = credentials.getAdServerMessageParams();
 
-        String userOccupation = adMessageParams.getDeviceToken();
-        String userZip = adMessageParams.getFullName();
-        String userSpeciality = adMessageParams.getLocale();
+        String userOccupation = adMessageParams.getOccupation();
+        String userZip = adMessageParams.getSubSpecialty();
+        String userSpeciality = adMessageParams.getSpecialty();
         // fall back to userZip when no specialty is set
         if (StringUtils.isBlank(userSpeciality)){
             userSpeciality = userZip;
         }
-        String userInternal = adMessageParams.getAccountKey();
+        String userInternal = adMessageParams.getInternalUser();
 
         urlAdResponse.addParam(userSpeciality, "userSpec");
         urlAdResponse.addParam(userOccupation, "userOcc");

@@ -152,16 +152,16 @@ class AppInfoCredentialsImpl(private val context: Context, private val epoc: Epo
 
     private fun setAgileMessageParams() {
         appInfoResponse?.let {
-            adMessageParams.accountKey = it.profile.internalUser
-            adMessageParams.deviceToken = it.profile.occupation.text
-            adMessageParams.fullName = it.profile.subSpecialty?.text
-            adMessageParams.locale = it.profile.specialty?.text
+            adMessageParams.internalUser = it.profile.internalUser
+            adMessageParams.occupation = it.profile.occupation.text
+            adMessageParams.subSpecialty = it.profile.subSpecialty?.text
+            adMessageParams.specialty = it.profile.specialty?.text
             if (epoc.getAppPreferences().adProxy == "Default") {
-                adMessageParams.email = it.urls.adServerUrl
+                adMessageParams.adServerUrl = it.urls.adServerUrl
             } else {
-                adMessageParams.email = epoc.getAppPreferences().adProxy
+                adMessageParams.adServerUrl = epoc.getAppPreferences().adProxy
             }
-            adMessageParams.phone = userId
+            adMessageParams.userId = userId
         }
     }
 

@@ -68,10 +68,8 @@ public class AppPreferences extends AppSettings {
      * Kept in its own file so that clearMedmathSettings can wipe it without affecting "Settings".
      */
     private SharedPreferences getMedmathPreferences() {
-        SharedPreferences settings = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 "MedmathSettings", Context.MODE_PRIVATE);
-
-        return settings;
     }
 
     public String getFixDdi2Tables() {
@@ -109,8 +107,7 @@ public class AppPreferences extends AppSettings {
      */
     public String getSessionId() {
         try {
-            String ret = this.getSettings().getString("SessionID", "-1");
-            return ret;
+            return this.getSettings().getString("SessionID", "-1");
         } catch (Exception e) {
         }
 
@@ -1306,8 +1303,7 @@ public class AppPreferences extends AppSettings {
 
     public String getServerGenId() {
         try {
-            String ret = this.getSettings().getString("ServerGenId", "");
-            return ret;
+            return this.getSettings().getString("ServerGenId", "");
         } catch (Exception e) {
         }
 
@@ -1440,11 +1436,11 @@ public class AppPreferences extends AppSettings {
                     item.setExtra(extra);
                 }
 
-                // Items without a category are dropped. Monographs or tables, items with an empty
+                // Items without a category are dropped. Monographs or tables, items with a filled
                 // Rx drugs path, and calculator URLs go to specialItems. Everything else goes to
                 // favorites.
                 if (item.getCategory() != null) {
-                    if (item.isMonographOrTable() || item.isRxDrugsPathEmpty() || item.isCalculatorUrl() ) {
+                    if (item.isMonographOrTable() || item.isRxDrugsPathFilled() || item.isCalculatorUrl() ) {
                         this.specialItems.add(item);
                     } else {
                         this.favorites.add(item);
@@ -1470,7 +1466,7 @@ public class AppPreferences extends AppSettings {
         Epoc.getAuthCredentials().clearCredentials();
     }
 
-    public void clearCredentials2() {
+    public void clearCredentials() {
         Epoc.getAuthCredentials().clearCredentials();
     }
 

@@ -75,7 +75,7 @@ abstract class BaseNavigation
         return "rx".equals(this.category, ignoreCase = false) && this.path.startsWith("drugs/")
     }
 
-    fun isRxDrugsPathEmpty():Boolean
+    fun isRxDrugsPathFilled():Boolean
     {
         // True for a drug list with an id (the subclass of NavigationItem.isRxDrugSubOrSuperClass).
         return "rx".equals(this.category, ignoreCase = false) && this.path.startsWith("drugs/") && !this.subcategory.isNullOrEmpty()
@@ -115,8 +115,8 @@ abstract class BaseNavigation
         // returned.
         uri?.toString()?.split("&")?.let {
             for (pair in it) {
-                val idx = pair.split("=")
-                if (idx[0].equals(key, true)) return idx.getOrNull(1)
+                val keyAndValue = pair.split("=")
+                if (keyAndValue[0].equals(key, true)) return keyAndValue.getOrNull(1)
             }
         }
         return null

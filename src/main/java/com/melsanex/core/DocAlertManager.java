@@ -76,7 +76,7 @@ public class DocAlertManager {
     public void markShown(DocAlert alert){
         alert.markAsShown();
         try {
-            Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
+            Epoc.getInstance().getDatabaseManager().updateCommercialData(alert.getDocAlert());
         } catch (EPOCException e) {
             EpocLogger.error("docAlertShowed error updating data");
             e.logException();
@@ -321,13 +321,13 @@ public class DocAlertManager {
                 ArrayList<DocAlert> alertsShallowCopy = new ArrayList<DocAlert>(alertsToMark);
                 Iterator<DocAlert> it = alertsShallowCopy.iterator();
                 while (it.hasNext()) {
-                    DocAlert alert = (DocAlert) it.next();
+                    DocAlert alert = it.next();
                     if (alert.getDocAlert().hasBeenShown()) {
                         continue;
                     }
                     alert.markAsShown();
                     try {
-                        Epoc.getInstance().getDatabaseManager().updateCommercialData2(alert.getDocAlert());
+                        Epoc.getInstance().getDatabaseManager().updateCommercialData(alert.getDocAlert());
                     } catch (EPOCException e) {
                         EpocLogger.error("updateAllValidDocAlerts2Shown error updating data");
                         e.logException();

@@ -163,7 +163,7 @@ public class StartupLauncher implements ResponseCallback {
         int deltaToFreeSpace = 0;
 
         try {
-            deltaToFreeSpace = Epoc.getInstance().getStorageManager().defineContentLocation2(Epoc.getAuthCredentials().isFreeUser());
+            deltaToFreeSpace = Epoc.getInstance().getStorageManager().defineContentLocation(Epoc.getAuthCredentials().isFreeUser());
         } catch (IOException e) {
             if (EPOCException.isStorageError(e)) {
                 activity.showStorageErrorDialog(0, 0);
@@ -199,10 +199,10 @@ public class StartupLauncher implements ResponseCallback {
         // Opens in this order; the first exception skips every later open, the settings callback
         // and the content load. It is swallowed and startup continues.
         try {
-            database.openDatabase2();
+            database.openDatabase();
             database.openMonographDatabase();
-            database.openUserDatabase2();
-            database.openCommercialDatabase2();
+            database.openUserDatabase();
+            database.openCommercialDatabase();
             database.openUlDatabase();
 
             File physician = new File(Epoc.getInstance().getStorageManager().getContentLocationPath() + "PregnancyLactation.sqlite");

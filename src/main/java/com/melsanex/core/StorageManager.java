@@ -108,7 +108,7 @@ public class StorageManager {
 	 * @param freeUser
 	 * @throws IOException
 	 */
-	public int defineContentLocation2(boolean freeUser) throws IOException {
+	public int defineContentLocation(boolean freeUser) throws IOException {
         int freeSpaceOnSdCard = 0;
         int freeSpaceOnMainMemory = 0;
         EpocLogger.debug("*** In defineContentLocation; freeUser is: " + freeUser);
@@ -288,8 +288,7 @@ public class StorageManager {
 	}
 
 	public String getFileExtension(String file) {
-		String type = MimeTypeMap.getFileExtensionFromUrl(file);
-		return type;
+		return MimeTypeMap.getFileExtensionFromUrl(file);
 	}
 
 	/**
@@ -354,7 +353,7 @@ public class StorageManager {
 		} else {
 			// need to identify which one to use
 			try {
-				defineContentLocation2(Epoc.getAuthCredentials()
+				defineContentLocation(Epoc.getAuthCredentials()
 						.isFreeUser());
 				String stored = Epoc.getInstance().getAppPreferences()
 						.getCurrentDatabaseLocation();
@@ -375,18 +374,16 @@ public class StorageManager {
 
 	}
 
-	public String getPathForLocation(String val) {
+	public String getPathForLocation(String location) {
 		String path = "";
 
-		String c = val;
-
-		if (c == null || c.equals("") || c.length() == 0) {
+		if (location == null || location.equals("") || location.length() == 0) {
 			return null;
 		}
 
-		if (c.equals("FS")) {
+		if (location.equals("FS")) {
 			path = getFsContentPath();
-		} else if (c.equals("SD")) {
+		} else if (location.equals("SD")) {
 			path = Epoc.getInstance().getExternalFilesDir(null).getPath()
 					+ "/melsanex/";
 		}
@@ -434,16 +431,16 @@ public class StorageManager {
 			// if there is no sd card on phone - we need it on main memory
 			int spaceAvailableInMainMemory = Epoc.getInstance().getStorageManager()
 					.getMainMemoryAvailableSpace();
-			int spaceNeededInMainMemory2 = getMinSpaceForUser(true, freeUser); // mb
+			int spaceNeededInMainMemory = getMinSpaceForUser(true, freeUser); // mb
 			int freeSpaceOnMainMemory = spaceAvailableInMainMemory
-					- spaceNeededInMainMemory2;
+					- spaceNeededInMainMemory;
 
 			EpocLogger
 					.debug(this,
 							" getStorageSpaceRequirementForPopUp, hasSDCard?  "
 									+ " has no SD Card"
 									+ ", space need for Sync: "
-									+ spaceNeededInMainMemory2
+									+ spaceNeededInMainMemory
 									+ " spaceAvailableInMainMemory: "
 									+ spaceAvailableInMainMemory);
 
@@ -493,7 +490,7 @@ public class StorageManager {
 							+ spaceNeededInMainMemoryIfInstallOnSDCard);
 
 			// The three checks are mutually exclusive. A zero surplus counts as enough here, while
-			// defineContentLocation2 needs more than zero.
+			// defineContentLocation needs more than zero.
 			if ((freeSpaceOnSdCard >= 0) && (freeSpaceOnMainMemory < 0)) {
 				EpocLogger
 						.debug(this,
@@ -571,7 +568,7 @@ public class StorageManager {
 	 * A missing start directory is created, and the call still returns false.
 	 */
 	public boolean searchFileTree(String path, String filesname) {
-		boolean flag = false;
+		boolean found = false;
 		File dir = new File(path);
 		if (dir.exists()) {
 			File[] listfile = dir.listFiles();
@@ -579,14 +576,14 @@ public class StorageManager {
 				for (int i = 0; i < listfile.length; i++) {
 					String targetfilename = listfile[i].getName();
 					if (targetfilename.equals(filesname)) {
-						flag = true;
+						found = true;
 						break;
 					}
 					if (listfile[i].isDirectory()) {
-						boolean flag1 = searchFileTree(
+						boolean foundInSubdirectory = searchFileTree(
 								listfile[i].getAbsolutePath(), filesname);
-						if (flag1) {
-							flag = true;
+						if (foundInSubdirectory) {
+							found = true;
 							break;
 						}
 					}
@@ -596,7 +593,7 @@ public class StorageManager {
 			// ensure we have a folder if we're checking in it
 			dir.mkdirs();
 		}
-		return flag;
+		return found;
 	}
 
 	/**

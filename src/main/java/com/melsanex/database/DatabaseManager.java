@@ -163,7 +163,7 @@ public class DatabaseManager  {
 		lookupCache.put("profilelookup", profileLookupLock);
 	}
 
-	private SQLiteDatabase createOrOpenDatabase2(String dbName, boolean create) {
+	private SQLiteDatabase createOrOpenDatabase(String dbName, boolean create) {
 		EpocLogger.info(this, "createOrOpenDatabase()");
 		if (dbHelper != null) {
 			dbHelper.close();
@@ -217,24 +217,24 @@ public class DatabaseManager  {
 	private void insertRootLists(String env) throws EPOCException {
 
 		if (env.equals("id")) {
-			insertDbData2(new LinkRecord("list_table_id", "list", 0, Epoc.getAppContext()
+			insertDbData(new LinkRecord("list_table_id", "list", 0, Epoc.getAppContext()
 					.getString(R.string.root_title_rx_system), "list/system",
 					"*", 4, "", ""));
-			insertDbData2(new LinkRecord("list_table_id", "list", 1, Epoc
+			insertDbData(new LinkRecord("list_table_id", "list", 1, Epoc
 					.getAppContext().getString(R.string.root_title_rx_organism),
 					"list/bug", "*", 4,
 					"", ""));
-			insertDbData2(new LinkRecord("list_table_id", "list", 2, Epoc
+			insertDbData(new LinkRecord("list_table_id", "list", 2, Epoc
 					.getAppContext().getString(
 							R.string.root_title_rx_organism_class),
 					"list/bugclass", "*", 4,
 					"", ""));
 		} else if (env.equals("lab")) {
-			insertDbData2(new LinkRecord("list_table_lab", "list", 0, Epoc
+			insertDbData(new LinkRecord("list_table_lab", "list", 0, Epoc
 					.getAppContext().getString(R.string.root_title_lab_specimen),
 					"list/specimen", "*", 4,
 					"", ""));
-			insertDbData2(new LinkRecord("list_table_lab", "list", 1, Epoc
+			insertDbData(new LinkRecord("list_table_lab", "list", 1, Epoc
 					.getAppContext().getString(R.string.root_title_lab_topic),
 					"list/panel", "*", 4,
 					"", ""));
@@ -609,7 +609,7 @@ public class DatabaseManager  {
 
 			}
 
-			closeDatabaseConnections2();
+			closeDatabaseConnections();
 
 		} else {
 			File fileToDelete = new File(tempTargetPaths);
@@ -701,7 +701,7 @@ public class DatabaseManager  {
 	private void sendProgress(Messenger messenger, int copyProgress) {
 		if (messenger != null) {
 			Message msg = new Message();
-			msg.what = 12;
+			msg.what = DataUpdateManager.UPDATE_PROGRESS_PERCENTAGE;
 			msg.arg1 = copyProgress;
 			try {
 				messenger.send(msg);
@@ -812,7 +812,7 @@ public class DatabaseManager  {
 						.getVersion() : commercialDatabase.getVersion();
 
 				if (currentVersion == 2) {
-					boolean complete = DocAlertMigrations.addTrackingUrlField2();
+					boolean complete = DocAlertMigrations.addTrackingUrlField();
 					if (!complete) {
 						return;
 					}
@@ -823,7 +823,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 3) {
-					boolean complete = DocAlertMigrations.addHiddenForDeleteField2();
+					boolean complete = DocAlertMigrations.addHiddenForDeleteField();
 					if (!complete) {
 						return;
 					}
@@ -834,7 +834,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 4) {
-					boolean complete = DocAlertMigrations.addAdditionalTrackingUrlField2();
+					boolean complete = DocAlertMigrations.addAdditionalTrackingUrlField();
 					if (!complete) {
 						return;
 					}
@@ -844,7 +844,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 5) {
-					boolean complete = DocAlertMigrations.addDALaunchSeriesInformation2();
+					boolean complete = DocAlertMigrations.addDALaunchSeriesInformation();
 					if (!complete) {
 						EpocLogger
 								.error("DAO",
@@ -857,7 +857,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 6) {
-					boolean success = DocAlertMigrations.addDAFirstReadTimeField2();
+					boolean success = DocAlertMigrations.addDAFirstReadTimeField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -871,7 +871,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 7) {
-					boolean success = upgradeHelper.addDASponsorshipStatusField2();
+					boolean success = upgradeHelper.addDASponsorshipStatusField();
 
 					if (!success) {
 						EpocLogger
@@ -880,7 +880,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.addDAAccountField2();
+					success = upgradeHelper.addDAAccountField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -888,7 +888,7 @@ public class DatabaseManager  {
 						return;
 					}
 
-					success = upgradeHelper.addDABrandField2();
+					success = upgradeHelper.addDABrandField();
 
 					if (!success) {
 						EpocLogger.error("DAO",
@@ -902,7 +902,7 @@ public class DatabaseManager  {
 				}
 
 				if (currentVersion == 8) {
-					boolean success = upgradeHelper.addDAHeadlineImageField2();
+					boolean success = upgradeHelper.addDAHeadlineImageField();
 
 					if (!success) {
 						EpocLogger
@@ -972,7 +972,7 @@ public class DatabaseManager  {
 	 * @param id
 	 *            interaction group id
 	 */
-	private void addIngredientSection2(int id, Map<String, String> sections) {
+	private void addIngredientSection(int id, Map<String, String> sections) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("");
 
@@ -1098,7 +1098,7 @@ public class DatabaseManager  {
 		}
 	}
 
-	private BrowseItemGroup getDrugsForNavigation2(String whereClause,
+	private BrowseItemGroup getDrugsForNavigation(String whereClause,
 			boolean ignoreDrugId) {
 		BrowseItemGroup items = new BrowseItemGroup();
 
@@ -1305,7 +1305,7 @@ public class DatabaseManager  {
 	}
 
 	private void consumeInteractionGroups(int generic, int index, Cursor cursorGroups,
-			DocAlertListener expandableInteractionListener2) {
+			DocAlertListener expandableInteractionListener) {
 		if (cursorGroups == null) {
 			return;
 		}
@@ -1323,7 +1323,7 @@ public class DatabaseManager  {
 		int catColumnIndex = cursorGroups.getColumnIndex("interactionCategory");
 		int descriptionColumnIndex = cursorGroups.getColumnIndex("htmlContent");
 
-		Map<Integer, String> idCats = getInteractionCategories2();
+		Map<Integer, String> idCats = getInteractionCategories();
 
 		ArrayList<InteractionCategory> cats = new ArrayList<InteractionCategory>();
 
@@ -1352,13 +1352,13 @@ public class DatabaseManager  {
 			if (RxMonograph.getDatabaseVersion() == RxMonograph.DatabaseVersion.kRXDatabase2013DDIVersion) {
 				mergeInteractionGroup(cats, group, false);
 			} else {
-				expandableInteractionListener2.onItemChanged(group);
+				expandableInteractionListener.onItemChanged(group);
 			}
 		} while (cursorGroups.moveToNext());
 
 		if (RxMonograph.getDatabaseVersion() == RxMonograph.DatabaseVersion.kRXDatabase2013DDIVersion) {
 			for (InteractionCategory cat : cats) {
-				expandableInteractionListener2.onItemSelected(cat);
+				expandableInteractionListener.onItemSelected(cat);
 			}
 		}
 
@@ -1502,7 +1502,7 @@ public class DatabaseManager  {
 		return retval;
 	}
 	
-	private boolean hasDirtyList2(SQLiteDatabase db) {
+	private boolean hasDirtyList(SQLiteDatabase db) {
 		boolean hasDirty = false;
 		if (db == null) {
 			EpocLogger.debug(this, "hasDirtyList() returns false for NO DB");
@@ -1565,7 +1565,7 @@ public class DatabaseManager  {
 		int catColumnIndex = cursorGroups.getColumnIndex("interactionCategory");
 		int descriptionColumnIndex = cursorGroups.getColumnIndex("htmlContent");
 
-		Map<Integer, String> idCats = this.getInteractionCategories2();
+		Map<Integer, String> idCats = this.getInteractionCategories();
 
 		do {
 			String drugIds = cursorGroups.getString(drugIdsColumnIndex);
@@ -1613,7 +1613,7 @@ public class DatabaseManager  {
 	 * 
 	 * @return a list of drugs matching the parameterized ids
 	 */
-	private ArrayList<DrugRecord> getDrugs2(String[] ids, String whereClause) {
+	private ArrayList<DrugRecord> getDrugs(String[] ids, String whereClause) {
 		ArrayList<DrugRecord> drugs = new ArrayList<DrugRecord>();
 
 		if ((ids.length == 0)
@@ -1668,7 +1668,7 @@ public class DatabaseManager  {
 				if (parents.contains(key)) {
 					parent = parents.get(key);
 				} else {
-					parent = getDrug2(drug.getGenericDrugId());
+					parent = getDrug(drug.getGenericDrugId());
 
 					if (parent != null) {
 						parents.put(key, parent);
@@ -1946,7 +1946,7 @@ public class DatabaseManager  {
 		return id;
 	}
 	
-	public Map<Integer, String> getInteractionCategories2() {
+	public Map<Integer, String> getInteractionCategories() {
         if (drugCategories != null && drugCategories.size() > 0) {
 			return drugCategories;
 		}
@@ -2464,7 +2464,7 @@ public class DatabaseManager  {
 
         lookupCache = null;
 
-        closeDatabaseConnections2();
+        closeDatabaseConnections();
 
         dbHelper = null;
         userDbHelper = null;
@@ -2590,7 +2590,7 @@ public class DatabaseManager  {
 		return getMonographJson(environment, null, id);
 	}
 
-	public void openClinicalDatabase2() {
+	public void openClinicalDatabase() {
 		EpocLogger.info(this, "openClinicalDatabase()");
 		isCacheDatabaseOpen();
 	}
@@ -2600,7 +2600,7 @@ public class DatabaseManager  {
 		getMainDatabase().execSQL("DROP TABLE IF EXISTS " + tableName);
 	}
 	
-	public void openCommercialDatabase2() {
+	public void openCommercialDatabase() {
 		EpocLogger.info(this, "openCommercialDatabase()");
 		if (!isCommercialDatabaseOpen()) {
 			upgradeCommercialDatabase();
@@ -2644,7 +2644,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public void openDatabase2() {
+	public void openDatabase() {
 		EpocLogger.info(this, "openDatabase()");
 		if (!isMainDatabaseOpen()) {
 			// open or create
@@ -2661,7 +2661,7 @@ public class DatabaseManager  {
 
 				EpocLogger.info(this, ">>> about to  "
 						+ (isFreshInstall ? "create " : "open ") + dbName);
-				mainDatabase = createOrOpenDatabase2(dbName, isFreshInstall);
+				mainDatabase = createOrOpenDatabase(dbName, isFreshInstall);
 			} else {
 				EpocLogger
 						.info(this,
@@ -3259,7 +3259,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public HashMap<String, SettingsRecord> getAllSettings2() {
+	public HashMap<String, SettingsRecord> getAllSettings() {
 
 		Cursor c;
 		HashMap<String, SettingsRecord> ret = new HashMap<String, SettingsRecord>();
@@ -3493,7 +3493,7 @@ public class DatabaseManager  {
 		return tables;
 	}
 
-	public void openUserDatabase2() {
+	public void openUserDatabase() {
 		EpocLogger.info(this, "openUserDatabase()");
 		if (!isUserDatabaseOpen()) {
 			this.openUserDatabaseInternal();
@@ -3518,7 +3518,7 @@ public class DatabaseManager  {
 	 * @return An drug array.
 	 */
 	public BrowseItemGroup getAllDrugsForNavigation() {
-		return getDrugsForNavigation2("type = 'A'", true);
+		return getDrugsForNavigation("type = 'A'", true);
 
 	}
 
@@ -3692,9 +3692,7 @@ public class DatabaseManager  {
 	
 	public Cursor getCommercialCursor(String table, String orderby) {
 
-		String orderby1 = orderby;
-
-		return getCommercialTableCursor2(table, null, orderby1);
+		return getCommercialTableCursor(table, null, orderby);
 	}
 
 	public Cursor getTrackCursor() {
@@ -3759,7 +3757,7 @@ public class DatabaseManager  {
         return nrCounts;
     }
 
-	public Cursor getCommercialTableCursor2(String tableName, String selection, String orderBy) {
+	public Cursor getCommercialTableCursor(String tableName, String selection, String orderBy) {
 		Cursor cursor = null;
 
 		if (commercialDatabase != null) {
@@ -3849,7 +3847,7 @@ public class DatabaseManager  {
 
 		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 
-		if (!FileUtils.exists2(dbPath + ".update")) {
+		if (!FileUtils.exists(dbPath + ".update")) {
 
 			try {
 				FileUtils.copyFile(dbPath, dbPath + ".update");
@@ -3875,7 +3873,7 @@ public class DatabaseManager  {
 					+ "melsanex_ul_db.db";
 		}
 
-		if (!FileUtils.exists2(ulDbPath + ".update")) {
+		if (!FileUtils.exists(ulDbPath + ".update")) {
 
 			try {
 				FileUtils.copyFile(ulDbPath, ulDbPath + ".update");
@@ -4031,7 +4029,7 @@ public class DatabaseManager  {
 		return db;
 	}
 
-	public void parseLists2(ArrayList<String> files) throws EPOCException {
+	public void parseLists(ArrayList<String> files) throws EPOCException {
 		EpocLogger.debug(this, "ParseList start updating table UL START...");
 
 		this.resetUlData();
@@ -4104,7 +4102,7 @@ public class DatabaseManager  {
 		return otherInfoText;
 	}
 
-	public void clearAllSettings2() {
+	public void clearAllSettings() {
 		try {
 			if (userDatabase == null)
 				openUserDatabaseInternal();
@@ -4127,14 +4125,14 @@ public class DatabaseManager  {
 		String where = "cid=" + cid;
 		DocAlert doc = null;
 
-		Cursor c = getCommercialTableCursor2("docalerts_table", where,
+		Cursor c = getCommercialTableCursor("docalerts_table", where,
 				null);
 		try {
 			if (c != null) {
 				if (c.moveToFirst()) {
-					DocAlertRecord db = new DocAlertRecord(c);
+					DocAlertRecord record = new DocAlertRecord(c);
 
-					doc = new DocAlert(db);
+					doc = new DocAlert(record);
 				}
 			}
 
@@ -4175,14 +4173,14 @@ public class DatabaseManager  {
 		String where = "id=" + id;
 		DocAlert doc = null;
 
-		Cursor c = getCommercialTableCursor2("docalerts_table", where,
+		Cursor c = getCommercialTableCursor("docalerts_table", where,
 				null);
 		try {
 			if (c != null) {
 				if (c.moveToFirst()) {
-					DocAlertRecord db = new DocAlertRecord(c);
+					DocAlertRecord record = new DocAlertRecord(c);
 
-					doc = new DocAlert(db);
+					doc = new DocAlert(record);
 				}
 			}
 
@@ -4206,7 +4204,7 @@ public class DatabaseManager  {
 		cacheDatabase = null;
 	}
 
-	public DrugRecord getDrug2(int drugId) {
+	public DrugRecord getDrug(int drugId) {
 		if (drugId == -1) {
 			return null;
 		}
@@ -4255,7 +4253,7 @@ public class DatabaseManager  {
 	 * Get a user table cursor in the given order.
 	 */
 	public Cursor getTableCursor(String tableName, String orderBy) {
-		return getUserTableCursor2(tableName, null, orderBy);
+		return getUserTableCursor(tableName, null, orderBy);
 	}
 
 	public void reopenDatabaseConnections() {
@@ -4266,10 +4264,10 @@ public class DatabaseManager  {
 		}
 		mainDatabase = null;
 
-		openDatabase2();
-		openUserDatabase2();
-		openCommercialDatabase2();
-		openClinicalDatabase2();
+		openDatabase();
+		openUserDatabase();
+		openCommercialDatabase();
+		openClinicalDatabase();
 		openUlDatabase();
 		if (FeatureGates.isPregnancyLactationEnabled()) {
 			openPregnancyLactationDatabase();
@@ -4324,7 +4322,7 @@ public class DatabaseManager  {
 	/*
 	 * Get a user table cursor with selection and order.
 	 */
-	public Cursor getUserTableCursor2(String tableName, String selection, String orderby) {
+	public Cursor getUserTableCursor(String tableName, String selection, String orderby) {
 		Cursor cursor = null;
 
 		if (userDatabase != null) {
@@ -4377,7 +4375,7 @@ public class DatabaseManager  {
 				+ (endTime - startTime) / 1000 + " ****");
 	}
 	
-	public void closeDatabaseConnections2() {
+	public void closeDatabaseConnections() {
 		EpocLogger.info(this, "closeDatabaseConnections()");
 
 		if (dbHelper != null) {
@@ -4422,7 +4420,7 @@ public class DatabaseManager  {
 		return listItem;
 	}
 
-	public void resetDatabase2() {
+	public void resetDatabase() {
 		EpocLogger.info(this, "resetDatabase()");
 		if ((mainDatabase != null) && mainDatabase.inTransaction()) {
 			mainDatabase.endTransaction();
@@ -4532,16 +4530,16 @@ public class DatabaseManager  {
 	}
 
 	public DrugRecord getDrugWithParent(int drugId) {
-		DrugRecord drug = getDrug2(drugId);
+		DrugRecord drug = getDrug(drugId);
 
 		if ((drug != null) && !drug.isGeneric()) {
-			drug.setParentDrug(getDrug2(drug.getGenericDrugId()));
+			drug.setParentDrug(getDrug(drug.getGenericDrugId()));
 		}
 		return drug;
 	}
 
 	public boolean hasDirtyListMain() {
-		return this.hasDirtyList2(this.getMainDatabase());
+		return this.hasDirtyList(this.getMainDatabase());
 	}
 
 	public void updateTrackingTid(int tid) {
@@ -4575,7 +4573,7 @@ public class DatabaseManager  {
 	}
 
 	public boolean hasDirtyListMonograph() {
-		return this.hasDirtyList2(this.monographDatabase);
+		return this.hasDirtyList(this.monographDatabase);
 	}
 
 	public SQLiteStatement compileUserStatement(String statement) {
@@ -4590,14 +4588,14 @@ public class DatabaseManager  {
 		} else {
 			whereClause += " ORDER BY name COLLATE NOCASE ASC";
 		}
-		return getDrugs2(ids, whereClause);
+		return getDrugs(ids, whereClause);
 	}
 
 	public boolean hasUserDatabase() {
 		return paths.hasDatabaseNamed("melsanex_user_db.db");
 	}
 
-	public void updateCommercialData2(TableRecord record) throws EPOCException {
+	public void updateCommercialData(TableRecord record) throws EPOCException {
 		if ((record == null) || !isCommercialDatabaseOpen()) {
 			return;
 		}
@@ -4709,7 +4707,7 @@ public class DatabaseManager  {
 			return items;
 
 		} else {
-			return getDrugsForNavigation2(whereClause, false);
+			return getDrugsForNavigation(whereClause, false);
 		}
 	}
 
@@ -4800,7 +4798,7 @@ public class DatabaseManager  {
 	 * @param id
 	 *            interaction id.
 	 */
-	public String consumeDrugOverview2(int id, final DocAlertListener listener) {
+	public String consumeDrugOverview(int id, final DocAlertListener listener) {
 		StringBuilder sb = new StringBuilder();
 
 		long startTime = System.currentTimeMillis();
@@ -4842,7 +4840,7 @@ public class DatabaseManager  {
 
 			for (Iterator<String> it = arr.iterator(); it.hasNext();) {
 				String interactionGroupId = it.next();
-				addIngredientSection2(Integer.valueOf(interactionGroupId), sections);
+				addIngredientSection(Integer.valueOf(interactionGroupId), sections);
 			}
 
 			boolean first = true;
@@ -4875,7 +4873,7 @@ public class DatabaseManager  {
 		}
 	}
 	
-	public long insertData2(TableRecord record) throws EPOCException {
+	public long insertData(TableRecord record) throws EPOCException {
 		if ((record == null) || !isMainDatabaseOpen()) {
 			return -1;
 		}
@@ -4990,7 +4988,7 @@ public class DatabaseManager  {
 		return getDrugNames(ids, whereClause, ignoreDrugId);
 	}
 
-	public long insertDbData2(TableRecord record) throws EPOCException {
+	public long insertDbData(TableRecord record) throws EPOCException {
 
 		try {
 			return this.getMainDatabase().insertOrThrow(record.getTableName(),
@@ -5011,7 +5009,7 @@ public class DatabaseManager  {
 		EpocLogger.debug(this, "**** updateFromUpdateDatabases ****");
 
 		closeUpdateDatabases();
-		closeDatabaseConnections2();
+		closeDatabaseConnections();
 
 		String dbPath = Epoc.getInstance().getStorageManager().getDbLocation();
 

@@ -11018,14 +11018,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * through its factory. The formulary content sync and the plans sync therefore each come from
      * their own getFormularyService() call, and neither is cached between inject calls.
      */
-    private SyncScheduler injectSyncManager(SyncScheduler instance) {
-      FieldAssigner.setFormularyDataSource(
+    private SyncScheduler injectSyncScheduler(SyncScheduler instance) {
+      FieldAssigner.setFormularyContentSync(
           instance, getFormularyContentSync());
-      FieldAssigner.setFormularyIndex(
+      FieldAssigner.setFormularyPlansContentSync(
           instance, getFormularyPlansContentSync());
-      FieldAssigner.setContentStore(
+      FieldAssigner.setRemoteConfigSync(
           instance, getRemoteConfigContentSync());
-      FieldAssigner.setProfileStore(
+      FieldAssigner.setFeedbackContentSync(
           instance, getFeedbackContentSync());
       // Returns the same instance it was given so calls can be chained. Nothing here copies it.
       return instance;
@@ -11033,7 +11033,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public void inject(SyncScheduler syncScheduler) {
-      injectSyncManager(syncScheduler);
+      injectSyncScheduler(syncScheduler);
     }
   }
 

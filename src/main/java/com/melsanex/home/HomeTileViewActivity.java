@@ -183,7 +183,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     private String moveContentId;
     private String moveDestination;
     private String moveTargetStorage;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog moveProgressDialog;
     private MoveContentThread moveThread;
     public ViewPager2 notificationPager;
     public DocAlertCarouselAdapter notificationAdapter;
@@ -220,7 +220,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     }
 
     /**
-     * Created on the activity's thread, so progress from the move runs here. progressDialog6 must
+     * Created on the activity's thread, so progress from the move runs here. moveProgressDialog must
      * exist already; case 58 of onCreateDialog creates it.
      */
     final Handler progressHandler = new Handler() {
@@ -229,7 +229,7 @@ public class HomeTileViewActivity extends BaseActivity implements
             int value = msg.arg1;
             EpocLogger.debug("HomeTileViewActivity",
                     "*** move content progress: " + value);
-            progressDialog6.setProgress(value);
+            moveProgressDialog.setProgress(value);
         }
     };
 
@@ -266,7 +266,7 @@ public class HomeTileViewActivity extends BaseActivity implements
      * with the task cleared.
      */
     private void logoutAndRelaunch() {
-        Epoc.getInstance().getAppPreferences().clearCredentials2();
+        Epoc.getInstance().getAppPreferences().clearCredentials();
         Epoc.getInstance().getAppPreferences().clearAll();
         finish();
         Intent intent = new Intent(this, LauncherActivity.class);
@@ -308,7 +308,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         UserProfile userProfile = Epoc.getAuthCredentials()
                 .getAdServerMessageParams();
         StringBuilder url = new StringBuilder();
-        url.append(userProfile.getEmail());
+        url.append(userProfile.getAdServerUrl());
         url.append("/v2/html/");
         EpocLogger.info(this, "makeHomeViewMessageContentUrl() url="
                 + url.toString());
@@ -520,7 +520,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
         List<BasicNameValuePair> params = buildHsmParams();
         hsmRequest = new AdRequestService(this);
-        hsmRequest.requestAd2(url, params, cookie, currentPage);
+        hsmRequest.requestAd(url, params, cookie, currentPage);
         return true;
     }
 
@@ -548,7 +548,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
         EpocLogger.info("HomeTileViewActivity", "** createActivity() START **");
         hsmHeadlineState = DialogActivity.HsmState.HSM_HEADLINE_CLOSED;
-        directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        directoryPrefs = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 
         if (!isHsmRefreshDue()) {
             if (!Epoc.getInstance().getStorageManager().hasExistingDatabase()) {
@@ -787,7 +787,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Epoc.getInstance().getAppPreferences().setUnableToMoveContentDueToFreeSpaceWarningShown(true);
                             dismissDialogSafely(55);
                         }
@@ -795,9 +795,9 @@ public class HomeTileViewActivity extends BaseActivity implements
                     });
             return rememberDialog(id, b2.create());
         case 58: {
-            progressDialog6 = new ProgressDialog(this);
-            progressDialog6.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog6.setMessage("Moving content...");
+            moveProgressDialog = new ProgressDialog(this);
+            moveProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            moveProgressDialog.setMessage("Moving content...");
 
             DialogInterface.OnCancelListener ocl = new DialogInterface.OnCancelListener() {
                 @Override
@@ -809,10 +809,10 @@ public class HomeTileViewActivity extends BaseActivity implements
                 }
             };
 
-            progressDialog6.setCanceledOnTouchOutside(false);
-            progressDialog6.setCancelable(false);
-            progressDialog6.setOnCancelListener(ocl);
-            return rememberDialog(id, progressDialog6);
+            moveProgressDialog.setCanceledOnTouchOutside(false);
+            moveProgressDialog.setCancelable(false);
+            moveProgressDialog.setOnCancelListener(ocl);
+            return rememberDialog(id, moveProgressDialog);
         }
         case 60: {
             String text = (String) getResources().getText(
@@ -822,7 +822,7 @@ public class HomeTileViewActivity extends BaseActivity implements
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Epoc.getInstance().getAppPreferences().setShouldNotMoveContent(true);
                             dismissDialogSafely(60);
                         }
@@ -948,22 +948,22 @@ public class HomeTileViewActivity extends BaseActivity implements
         HomeTileGridViewsContainer layout = buildAllScreens();
         dragController.setActiveFrame(layout);
         BaseNavigation page = currentPage;
-        int toScreen2;
+        int initialScreen;
         if (page != null
                 && page.getPath() != null
                 && page.getPath().length() > 0) {
             try {
                 // The page path is a 1-based screen number, so "3" opens index 2. A missing, empty
                 // or unparsable path opens index 1.
-                toScreen2 = Integer.parseInt(page.getPath()) - 1;
+                initialScreen = Integer.parseInt(page.getPath()) - 1;
             } catch (NumberFormatException e) {
                 EpocLogger.error(e);
-                toScreen2 = 1;
+                initialScreen = 1;
             }
         } else {
-            toScreen2 = 1;
+            initialScreen = 1;
         }
-        homeFlingView.setInitialPosition(toScreen2);
+        homeFlingView.setInitialPosition(initialScreen);
     }
 
     public int getScreenCount() {
@@ -1546,7 +1546,7 @@ public class HomeTileViewActivity extends BaseActivity implements
     /**
      * Rebuilds the drop targets of every screen from its tiles
      */
-    public void buildDropTargetList2() {
+    public void buildDropTargetList() {
         if (homeFlingView != null) {
             int childCount = homeFlingView.getChildCount();
             EpocLogger
@@ -1661,8 +1661,8 @@ public class HomeTileViewActivity extends BaseActivity implements
     @Override
     public void homeClick(View v) {
 
-        InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm1.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         searchView.setText("");
         searchView.dismissDropDown();
     }
@@ -1771,7 +1771,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         }
 
         // Collect the drop targets of all screens before dragging
-        buildDropTargetList2();
+        buildDropTargetList();
         if (v.getClass().equals(HomeTileView.class)) {
             dragController.startDrag((HomeTileView) v);
         } else if (isTileCell) {
@@ -1804,7 +1804,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         EpocLogger.debug("registered receiver");
         registerReceiver(badgeReceiver, new IntentFilter("com.melsanex.stm.action.badgecount"));
         if (settingsPrefs == null) {
-            settingsPrefs = getApplicationContext().getSharedPreferences("Settings", 0);
+            settingsPrefs = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         }
         lastMajorVersion = settingsPrefs.getInt("lastAppMajorVersion", -1);
         lastMinorVersion = settingsPrefs.getInt("lastAppMinorVersion", -1);
@@ -1934,7 +1934,7 @@ public class HomeTileViewActivity extends BaseActivity implements
         // onPrepareDialog runs on every show, so each show of the progress dialog resets it to 0
         // and starts a new move thread. The tiles are reloaded right away.
         if (id == 58) {
-            progressDialog6.setProgress(0);
+            moveProgressDialog.setProgress(0);
             moveThread = new MoveContentThread(progressHandler);
             moveThread.start();
             HomeTileManager.flushAndReset();
@@ -2276,7 +2276,7 @@ public class HomeTileViewActivity extends BaseActivity implements
 
     private void adjustScreenMetrics() {
         if (homeFlingView != null) {
-            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics2(this);
+            DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(this);
             tilesPerScreen = homeFlingView.configureGrid(metrics);
             if (metrics.heightPixels > 1000) {
                 View indicatorParent = (View) findViewById(R.id.screen_indicators_frame).getParent();
@@ -2689,9 +2689,9 @@ public class HomeTileViewActivity extends BaseActivity implements
             int labCount = 0;
             int tableCount = 0;
             for (int j = 0; j < favsCount; j++) {
-                BaseNavigation tempMono = ((NavigationItem) Epoc
+                BaseNavigation tempMono = Epoc
                         .getInstance().getSettings().getFavoritesMonographs()
-                        .get(j));
+                        .get(j);
                 if (tempMono.getCategory().equals("rx")) {
                     rxCount = rxCount + 1;
                 } else if (tempMono.getCategory().equals("dx")) {

@@ -118,7 +118,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 	/**
 	 * Opens the calculator categories list when the categories view is clicked
 	 */
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		handleMelsanexURI("epoc://calc/list/category");
 	}
@@ -145,7 +145,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 		{
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
-				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
+				MedMathAbstractCalculator calculator = itr.next();
 				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return calculator;
 				}
@@ -161,7 +161,7 @@ public class MedMathListActivity extends SherlockBaseActivity implements View.On
 		{
 			Iterator<MedMathAbstractCalculator> itr = calculators.iterator();
 			while (itr.hasNext()) {
-				MedMathAbstractCalculator calculator = (MedMathAbstractCalculator) itr.next();
+				MedMathAbstractCalculator calculator = itr.next();
 				if (title.trim().equals(calculator.getCalculatorSpec().getTitle())) {
 					return true;
 				}

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps one DocAlertRecord and its resource records for the home screen. Most state lives on the
- * record, and the methods that change it save it back with updateCommercialData2.
+ * record, and the methods that change it save it back with updateCommercialData.
  */
 public class DocAlert extends IdentifiedItem implements HomeItem{
 	
@@ -181,7 +181,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// hasOffset false.
 		docAlert.setDeliveryQueueOverrideOrder(0.0);
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setRead error updating data");
 			e.logException();
@@ -200,7 +200,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// Wall-clock milliseconds. getEndTime returns this value.
 		docAlert.setFirstReadTime(System.currentTimeMillis());
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "updateFirstReadTime() error updating data", e);
 		}
@@ -312,7 +312,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// false.
 		Cursor	cursor = null;
 		try {
-			cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			cursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			if (cursor == null) {
@@ -396,7 +396,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		// The action code goes unquoted into the selection, so it must be a numeric string. A
 		// response is added only when the query returns a null cursor.
-		Cursor	existing = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null);
+		Cursor	existing = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses", "da_id=" + getId2() + " AND action = " + responseIdCodeArgument, null);
 		if (existing == null){
 			addResponse(responseIdCodeArgument);
 		} else {
@@ -407,7 +407,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 	
 	public void loadResources(DatabaseManager database) {
 		// Appends to resources without clearing it first, so a second call adds duplicate records.
-		Cursor resourcesCursor = database.getCommercialTableCursor2("docalerts_resources_table", "da_id=" + getId2(), null);
+		Cursor resourcesCursor = database.getCommercialTableCursor("docalerts_resources_table", "da_id=" + getId2(), null);
 			
         if(resourcesCursor != null) {
         	resourcesCursor.moveToFirst();
@@ -514,7 +514,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         	docAlert.setLinkedApps(appNames);
         	
         	try {
-    			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+    			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
     		} catch (EPOCException e) {
     			EpocLogger.error(LOG_TAG, "parseAndUpdateInternalLinks error updating data");
     			e.logException();
@@ -568,7 +568,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		docAlert.setDeliveryQueueOverrideOrder(queueOrder);
 
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "setDeliveryQueueOverrideOrder error updating data");
 			e.logException();
@@ -591,7 +591,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			docAlert.setHidden(hidden);
 
 			try {
-				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHidden error updating data");
 				e.logException();
@@ -621,7 +621,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			DocAlertResponseRecord responseRecord = new DocAlertResponseRecord(docAlert, DocAlert.RESPONSE_OPENED);
 			try {
 				Epoc.getInstance().getDatabaseManager().insertUserData(responseRecord);
-				Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+				Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 			} catch (EPOCException e) {
 				EpocLogger.error(LOG_TAG, "setHiddenForDelete error updating data");
 				e.logException();
@@ -692,7 +692,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// A shown count above 100 makes isExpired true.
 		docAlert.incrementShown();
 		try {
-			Epoc.getInstance().getDatabaseManager().updateCommercialData2(docAlert);
+			Epoc.getInstance().getDatabaseManager().updateCommercialData(docAlert);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "showed error updating data");
 			e.logException();
@@ -714,7 +714,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		Cursor	responseDBCursor = null;
 		try {
-			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 
 			// With no stored rows the new code is inserted. Otherwise every stored code that
@@ -752,7 +752,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		
 		Cursor	responseDBCursor = null;
 		try {
-			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor2("docalerts_discovery_responses",
+			responseDBCursor = Epoc.getInstance().getDatabaseManager().getUserTableCursor("docalerts_discovery_responses",
 					"da_id=" + getId2(), null);
 	
 			if (responseDBCursor != null) {
@@ -780,7 +780,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 		// The name is matched ignoring case.
 		DocAlertResourceRecord resourceRecord = findResourceByName(resName);
 		try {
-			db.updateCommercialData2(resourceRecord);
+			db.updateCommercialData(resourceRecord);
 		} catch (EPOCException e) {
 			EpocLogger.error(LOG_TAG, "updateResourceOnDataBase error updating data");
 			e.logException();
@@ -831,7 +831,7 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
 			}
     	}
     	
-		resourceDBcursor = Epoc.getInstance().getDatabaseManager().getCommercialTableCursor2("docalerts_resources_table",
+		resourceDBcursor = Epoc.getInstance().getDatabaseManager().getCommercialTableCursor("docalerts_resources_table",
 				"da_id=" + getId2() + " AND res_name='" + CONTENT_FILE_NAME  + "'", null);
         
         if(resourceDBcursor != null && resourceDBcursor.getCount() > 0)
@@ -848,10 +848,10 @@ public class DocAlert extends IdentifiedItem implements HomeItem{
         return resourceRecord != null ? resourceRecord.getData() : content;
     }
 
-	public boolean applyStatusFrom(DocAlert d2) {
+	public boolean applyStatusFrom(DocAlert other) {
 		// The state is stored lowercased. A change only in case returns false and leaves the
 		// record unchanged.
-		String newState = d2.getDocAlert().getState().toLowerCase();
+		String newState = other.getDocAlert().getState().toLowerCase();
 
 		if(!newState.equalsIgnoreCase(docAlert.getState())) {
 			docAlert.setState(newState);

@@ -302,8 +302,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         {
             DatabaseManager dbMgr = Epoc.getInstance().getDatabaseManager();
 	        // Get the data from pregnancy and lactation table, keyed by the id plus one
-	        JSONObject jObject = dbMgr.getPregnancyLactation("" + (parseId()+1L));
-	        return jObject;
+	        return dbMgr.getPregnancyLactation("" + (parseId()+1L));
         }
         return null;
     }
@@ -694,7 +693,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         // match yields "".
         List<PillPropertiesRecord> pills = dbMgr.getPillProperties(" pill_id = " + DatabaseUtils.sqlEscapeString(pillId));
         if(pills.size() > 0) {
-            PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
+            PillPropertiesRecord pill = pills.get(0);
             sb.append("<div class=\"pilldetail\">");
             sb.append("<img src=\""+resolveImageUrl(pill.getFileName(), Epoc.getInstance().getNetworkService().isOnline(), true)+"\">");
             DrugRecord drugRecord = pill.getDrug();
@@ -730,7 +729,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
         try 
         {
-            drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(monographId));
+            drug = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(monographId));
         } 
         catch (NumberFormatException ex) 
         {
@@ -1153,8 +1152,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     /**
      * The target is kept so the interaction callbacks know which element the first flush replaces.
      */
-    public String loadInteractions(String target2) {
-        this.target = target2;
+    public String loadInteractions(String target) {
+        this.target = target;
         new Thread(new InteractionLoader(this)).start();
         return "<b>Loading please wait...</b>";
     }
@@ -1182,8 +1181,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         super.renderFooter(s);
     }
 
-    public String loadPills(String target2) {
-        new Thread(new PillLoader(target2)).start();
+    public String loadPills(String target) {
+        new Thread(new PillLoader(target)).start();
         return "Please wait...";
     }
 
@@ -1412,18 +1411,18 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     }
 
     @Override
-    public String getHeaderHtml(String target2) {
+    public String getHeaderHtml(String target) {
         // These two targets start background loaders and return a placeholder right away.
-        if(target2.equals("content_interaction")) {
-           return loadInteractions(target2);
+        if(target.equals("content_interaction")) {
+           return loadInteractions(target);
         }
-        if(target2.equals("content_pill")) {
-            return loadPills(target2);
+        if(target.equals("content_pill")) {
+            return loadPills(target);
          }
         // Stored section HTML is handed out once, then dropped. A missing entry yields "".
-        String result = contents.get(target2);
+        String result = contents.get(target);
         result = (result == null) ? "" : result;
-        contents.remove(target2);
+        contents.remove(target);
         return result;
     }
 
@@ -1492,7 +1491,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                     String id = pillIds.get(i);
                     List<PillPropertiesRecord> pills = dbMgr.getPillProperties(" pill_id = " + DatabaseUtils.sqlEscapeString(id));
                     if(pills.size() > 0) {
-                        PillPropertiesRecord pill = (PillPropertiesRecord)pills.get(0);
+                        PillPropertiesRecord pill = pills.get(0);
                         String url = resolveImageUrl(pill.getThumbFileName(), enabled, false);
                         // Image element ids are numbered from 0 on each run, and only pills that
                         // were found take a number.
@@ -1583,7 +1582,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 // Only the 2013 DDI format has an overview block. It is closed before the contents
                 // div is opened.
                 ddiContent.append("<div class=\"interactionOverviewSection\"> <div class=\"expando\" id=\"interaction_overview\"> <div class=\"subexpheader\"> <table> <tr> <td class=\"subexptitle\"> <div><a><b>Overview<b></a></div> </td> <td class=\"subexpicon\"/> <div></div> </td> </tr> </table> </div>");
-                ddiContent.append(Epoc.getInstance().getDatabaseManager().consumeDrugOverview2(Integer.parseInt(monographId), monograph));
+                ddiContent.append(Epoc.getInstance().getDatabaseManager().consumeDrugOverview(Integer.parseInt(monographId), monograph));
             
                 ddiContent.append("</div></div>");
             }

@@ -36,11 +36,11 @@ public class AccountCreationModule {
      * Arguments are passed straight through in the constructor's order, with AccountValidator as
      * model and AccountCreationViewModel as accountViewModel.
      */
-    public AccountCreationViewModelFactory createAccountController(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountCreationViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
+    public AccountCreationViewModelFactory provideAccountCreationViewModelFactory(Epoc epoc, UserAccountService userAccountService, AccountValidator model, AccountCreationViewModel accountViewModel, NPIService npiService, AppInfoRepo appInfoRepo, BffLoginService bffLoginService) {
         return new AccountCreationViewModelFactory(epoc, userAccountService, model, accountViewModel, npiService, appInfoRepo, bffLoginService);
     }
 
-    public TrackerRegistry provideEventTracker() {
+    public TrackerRegistry provideAnalyticsTrackingManager() {
         return new TrackerRegistry();
     }
 
@@ -48,22 +48,22 @@ public class AccountCreationModule {
     /**
      * Looks AppConfigService up on Epoc.getInstance(), not on an injected Epoc.
      */
-    public AppConfigService provideUserSession() {
+    public AppConfigService provideAppConfigService() {
         return Epoc.getInstance().getServiceFactory().get(AppConfigService.class);
     }
 
     /**
      * Each call builds a new BillingManager bound to the given Epoc.
      */
-    public BillingApi provideStorage(Epoc epoc) {
+    public BillingApi provideBillingManager(Epoc epoc) {
         return new BillingManager(epoc);
     }
 
-    public CmeAnalytics provideCmeService(TrackerRegistry eventTracker, Epoc epoc) {
+    public CmeAnalytics provideCmeHelper(TrackerRegistry eventTracker, Epoc epoc) {
         return new CmeAnalytics(eventTracker);
     }
 
-    public AppConfigManager provideSession(Epoc epoc, AppConfigService appConfigService) {
+    public AppConfigManager provideConfigManager(Epoc epoc, AppConfigService appConfigService) {
         return new AppConfigManager(epoc, appConfigService);
     }
 
@@ -75,7 +75,7 @@ public class AccountCreationModule {
         return Leanplum.getInbox();
     }
 
-    public NetworkConfig provideApiClient() {
+    public NetworkConfig provideNetworkConfig() {
         return new NetworkConfig("https://services.example");
     }
 
@@ -87,7 +87,7 @@ public class AccountCreationModule {
         return NotificationManager2.getInstance();
     }
 
-    public PurchaseHelper provideUpsellRepository(Epoc epoc, PurchaseVerificationService purchaseVerificationService, BillingApi billingServiceApi, ProductsService productsService, TrackerRegistry analytics) {
+    public PurchaseHelper providePurchaseVerificationHelper(Epoc epoc, PurchaseVerificationService purchaseVerificationService, BillingApi billingServiceApi, ProductsService productsService, TrackerRegistry analytics) {
         return new PurchaseHelper(epoc, purchaseVerificationService, billingServiceApi, productsService, analytics);
     }
 
@@ -109,7 +109,7 @@ public class AccountCreationModule {
         return Epoc.getInstance().getApiServices().get(SkuListService.class);
     }
 
-    public UpgradeReceiptRepository provideUpsellViewModel(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
+    public UpgradeReceiptRepository provideUpgradeReceiptRepository(Epoc epoc, SkuListService skuListService, ProductsService productsService, AppConfigManager appNetSession, PurchaseHelper upsellRepository, TrackerRegistry metrics) {
         // The constructor takes metrics before upsellRepository, the reverse of this method's
         // parameter order. Keep that in mind when editing either side.
         return new UpgradeReceiptRepository(Epoc.getAuthCredentials(), skuListService, productsService, appNetSession, metrics,upsellRepository);
@@ -126,7 +126,7 @@ public class AccountCreationModule {
     /**
      * A new validator is created on every call.
      */
-    public AccountValidator provideModel() {
+    public AccountValidator providesValidator() {
         return new AccountValidator();
     }
 

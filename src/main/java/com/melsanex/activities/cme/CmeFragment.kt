@@ -71,8 +71,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
         val binding: FragmentCmeBinding = FragmentCmeBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.handler = this
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun canScrollUp(direction: Int): Boolean {
@@ -83,7 +82,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
     override fun onResume() {
         super.onResume()
         // Visible items are tracked again each time the fragment resumes.
-        onRefresh2()
+        onVisibleItemsChanged()
     }
 
     override fun onCmeItemClick(cmeData: CmeData) {
@@ -195,15 +194,15 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
                     super.onScrollStateChanged(recyclerView, newState)
                     // Visible items are tracked again only once scrolling has stopped.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        onRefresh2()
+                        onVisibleItemsChanged()
                     }
                 }
             })
 
         viewModel.formattedUri.observe(viewLifecycleOwner) {
-            context?.let { it1 ->
+            context?.let { ctx ->
                 CustomTabLauncher.launchCustomTab(
-                    it1,
+                    ctx,
                     it,
                     R.color.primary
                 )
@@ -255,7 +254,7 @@ class CmeFragment : BaseNotificationFragment(), CmeRebrandAdapter.CmeItemListene
 
     }
 
-    override fun onRefresh2() {
+    override fun onVisibleItemsChanged() {
         trackVisibleItems(
             viewModel,
             null,

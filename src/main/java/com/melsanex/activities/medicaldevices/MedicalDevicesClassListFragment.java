@@ -95,7 +95,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// position indexes the same classItems list the adapter was built from.
 				String uri = classItems.get(position).getUri();
@@ -160,7 +160,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		alertDialog.setNegativeButton(R.string.okay,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 		// Only the OK button closes this dialog.
@@ -179,7 +179,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 			AsyncTask<Void, Void, ArrayList<ProductClass>> {
 
 		@Override
-		protected ArrayList<ProductClass> doInBackground(Void... arg0) {
+		protected ArrayList<ProductClass> doInBackground(Void... params) {
 			classSource = HttpMedicalDevicesProductClass
 					.getSearch(new ProductClassSearchRequest());
 
@@ -192,8 +192,8 @@ public class MedicalDevicesClassListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ProductClass> items) {
 			super.onPostExecute(items);
-			String mydir3 = Epoc.getInstance().getDataPath();
-			String catablePath3 = mydir3 + "meddev-prodclass-cache.txt";
+			String dataPath = Epoc.getInstance().getDataPath();
+			String cachePath = dataPath + "meddev-prodclass-cache.txt";
 			EpocLogger.info("onPostExecute...");
 			EpocLogger.info("items.size() = " + items.size());
 			EpocLogger.info("mylist.size() = "
@@ -210,7 +210,7 @@ public class MedicalDevicesClassListFragment extends Fragment {
 			}
 			// The file is written only when the cache holds at least one entry.
 			if (selectionCache.size() > 0)
-				selectionCache.saveToFile(catablePath3);
+				selectionCache.saveToFile(cachePath);
 			renderList();// show our final items
 
 		}

@@ -82,7 +82,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	 * The name of the drug with this id in the drug table, or "" when there is none.
 	 */
 	public static String lookupDrugName(String drugId) {
-		DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrug2(Integer.parseInt(drugId));
+		DrugRecord drug = Epoc.getInstance().getDatabaseManager().getDrug(Integer.parseInt(drugId));
 		return drug != null ? drug.getName() : "";
 	}
 
@@ -112,7 +112,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 	};
 
 	private String buildAdServerUrl() {
-		return Epoc.getAuthCredentials().getAdServerMessageParams().getEmail() + "/v2/html/";
+		return Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl() + "/v2/html/";
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -155,7 +155,7 @@ public class MonographActivity extends BaseActivity implements AgileMessageServi
 				EpocLogger.debug(" shouldOverrideUrlLoading WebViewClient()");
 				if (url.startsWith("epoc://")) {
 					
-					((MonographWebHandler)bridge).clickOnAndroid(url);
+					bridge.clickOnAndroid(url);
 					
 					return true;
 				}

@@ -85,7 +85,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
      */
     public static DatabaseVersion getDatabaseVersion()
     {
-        SharedPreferences sharedPrefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", 0);
+        SharedPreferences sharedPrefs = Epoc.getAppContext().getSharedPreferences("RXApplicationPreferences", MODE_PRIVATE);
 
         int dbVersion = sharedPrefs.getInt("RXDatabaseVersion", -1);
 
@@ -1250,7 +1250,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
         String monographMessageChannel = null;
         String atcCategoryName = null;
 
-        monographDomain = userProfile.getEmail();
+        monographDomain = userProfile.getAdServerUrl();
 
         int nDrugId = 0;
         try
@@ -1273,7 +1273,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
 
         monographMessageChannel = ServerUrls.drugsUrl;
         // Profiles with an account key use the "internal_" channel instead of the plain one.
-        if (userProfile.hasAccountKey())
+        if (userProfile.isInternalUser())
         {
             monographMessageChannel = "internal_" + ServerUrls.drugsUrl;
         }
@@ -2679,7 +2679,7 @@ public class NativeMonographActivity extends BaseActivity implements AgileMessag
             String overviewData = Epoc
                     .getInstance()
                     .getDatabaseManager()
-                    .consumeDrugOverview2(sysId, this);
+                    .consumeDrugOverview(sysId, this);
             this.interactionHtml.append(overviewData);
             // These two close the overview's outer div and its "expando" div; the overview data
             // sits inside both.

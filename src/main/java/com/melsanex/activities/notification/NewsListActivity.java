@@ -176,7 +176,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 scrollEvents++;
                 updateDisplayCount();
@@ -188,11 +188,11 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                     // One cache-buster value and id are shared by every request in this batch.
                     int cacheBuster = viewModel.nextCacheBuster();
                     String idfa = viewModel.getIdfa();
-                    for (int i3 : displayedRowIndices) {
+                    for (int rowIndex : displayedRowIndices) {
 
                         try {
 
-                            DocAlert docAlert = (DocAlert) adapter.getItem(i3);
+                            DocAlert docAlert = (DocAlert) adapter.getItem(rowIndex);
 
                             if (docAlert.getDocAlert().isDocAlertChannel()) {
 
@@ -245,9 +245,9 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                     EpocLogger.debug(TAG, "Scrolling stopped.");
 
@@ -721,10 +721,10 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             return handled;
         }
 
-        boolean dto = data.equals("dav2");
+        boolean isDav2 = data.equals("dav2");
 
         // avoid refreshing twice when the header close-up already refreshed
-        if (dto && !isCloseDAV2PullDownGestureProgress) {
+        if (isDav2 && !isCloseDAV2PullDownGestureProgress) {
 
             refreshAdapter();
         }
@@ -737,7 +737,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         // class result.
         if (action.equals("com.melsanex.intent.action.database.UPDATE_ENV_COMPLETED")) {
 
-            if (dto) {
+            if (isDav2) {
                 EpocLogger.info(TAG, "onMessageReceived(a) -> ACTION_DATABASE_UPDATE_ENV_COMPLETED && isDocAlertData");
 
                 handled = true;

@@ -16,8 +16,8 @@ import com.melsanex.util.UrlAnalyticsLogger;
 import java.util.List;
 
 public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageFragment.PageListener {
-    private ProgressDialog progressDialog5;
-    private int currentPage2 = 0;
+    private ProgressDialog progressDialog;
+    private int selectedPage = 0;
     private String scheduleId;
     private List<DocAlertSummary> docMemos = null;
     private boolean supportingContent = false;
@@ -37,11 +37,11 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
         docMemos = i.getParcelableArrayListExtra("com.melsanex.data.model.DocAlertDocMemo.ShowAll");
 
-        progressDialog5 = new ProgressDialog(this);
-        progressDialog5.setCancelable(true);
-        progressDialog5.setMessage("Loading...");
-        progressDialog5.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog5.setIndeterminate(true);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
 
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -103,7 +103,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
         };
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        currentPage2 = 0;
+        selectedPage = 0;
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -116,7 +116,7 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
 
             @Override
             public void onPageSelected(int position) {
-                currentPage2 = position;
+                selectedPage = position;
             }
         });
         pager.setAdapter(adapter);
@@ -124,22 +124,22 @@ public class NewsPagerViewsActivity extends BaseActivity implements NewsMessageF
     }
 
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         UrlAnalyticsLogger.INSTANCE.logUrlError(this.getClass().getSimpleName(), url);
 
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview started " + url);
         if (!"about:blank".equals(url)) {
-            if (progressDialog5 != null) {
-                progressDialog5.show();
+            if (progressDialog != null) {
+                progressDialog.show();
             }
         }
     }
 
     @Override
-    public void onPageFinished2(String url) {
+    public void onPageFinished(String url) {
         EpocLogger.debug("NewsPagerViewsActivity", "pagerview finished " + url);
-        if (!"about:blank".equals(url) && (progressDialog5 != null) && progressDialog5.isShowing()) {
-            progressDialog5.dismiss();
+        if (!"about:blank".equals(url) && (progressDialog != null) && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

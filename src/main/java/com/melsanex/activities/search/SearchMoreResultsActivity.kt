@@ -162,8 +162,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         makeToastClickable()
     }
 
-    override fun onCreateOptionsMenu(amenu: Menu?): Boolean {
-        menuInflater.inflate(R.menu.menu_ic_list, amenu)
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_ic_list, menu)
         return true
     }
 
@@ -200,7 +200,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         adapter?.let {
             findViewById<RecyclerView>(R.id.jtbd_search_list_more)
                 .postDelayed(Runnable {
-                    adapter?.itemCount?.let { it1 ->
+                    adapter?.itemCount?.let { _ ->
                         val params = findViewById<RecyclerView>(R.id.jtbd_search_list_more)
                             .getLayoutParams() as ViewGroup.MarginLayoutParams
                         params.setMargins(
@@ -286,8 +286,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     }
 
     private fun setupToolbar() {
-        val tbr = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
-        tbr.findViewById<TextView>(R.id.toolbar_title)
+        val toolbar = findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar)
+        toolbar.findViewById<TextView>(R.id.toolbar_title)
             .setText(resolveTitle(ontology))
         setSupportActionBar(findViewById<Toolbar>(R.id.melsanex_rebrand_toolbar))
         findViewById<ImageView>(R.id.SearchMoreCloseBtn).setOnClickListener { onBackPressed() }
@@ -298,10 +298,10 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
         adapter =
             SearchResultsAdapter(this,
                 display, this)
-        val llm = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setBackgroundColor(
             ContextCompat.getColor(this, R.color.white))
-        findViewById<RecyclerView>(R.id.jtbd_search_list_more).setLayoutManager(llm)
+        findViewById<RecyclerView>(R.id.jtbd_search_list_more).setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setAdapter(adapter)
         // Stays hidden until the first page is appended, which makes it visible.
         findViewById<RecyclerView>(R.id.jtbd_search_list_more).setVisibility(View.GONE)
@@ -310,7 +310,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
             override fun onScrolled(recyclerView: RecyclerView, x: Int, y: Int) {
                 // onScrolled fires many times per gesture. The offset checks in loadNextPage limit
                 // these calls to one fetch per page.
-                if (llm.findLastVisibleItemPosition() == llm.itemCount - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
                     loadNextPage()
                 }
                 super.onScrolled(recyclerView, x, y)
@@ -522,10 +522,10 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
     }
 
     private inner class FetchResultsTask : AsyncTask<Void?, Void?, Void?>() {
-        var st: Long
+        var startTime: Long
 
         init {
-            st = System.currentTimeMillis()
+            startTime = System.currentTimeMillis()
         }
 
         override fun onPreExecute() {
@@ -574,7 +574,7 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                             ArrayList<ProductClassGroup>()
                         // Measured from task construction, not from onPreExecute, so the time the
                         // task waits in the AsyncTask queue counts toward roundTrip.
-                        roundTrip = System.currentTimeMillis() - st
+                        roundTrip = System.currentTimeMillis() - startTime
                         var docs: JSONArray? = null
                         // Cleared for any non-null response, even one that fails to parse, so only
                         // a failed response (showToast) re-arms the loadingMore bypass in
@@ -596,8 +596,8 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                             // which has no header.
                             loadedItems.add(ProductClassGroup(null, ArrayList()))
                             var i = 0
-                            val l = docs.length()
-                            while (i < l) {
+                            val docCount = docs.length()
+                            while (i < docCount) {
                                 val doc = docs.optJSONObject(i)
                                 var name = doc.optString("title")
                                 val url = doc.optString("generic_name")
@@ -622,9 +622,9 @@ class SearchMoreResultsActivity : BaseActivity(false), SearchResultsAdapter.Sear
                                     // Name" the code is "A1" and, after skipping the colon and one
                                     // space, the title is "Name". The result is shown as "Name"
                                     // followed by a grey "A1".
-                                    val dx = name.indexOf(':')
-                                    val code = name.substring(0, dx)
-                                    val title = name.substring(dx + 2)
+                                    val colonIndex = name.indexOf(':')
+                                    val code = name.substring(0, colonIndex)
+                                    val title = name.substring(colonIndex + 2)
                                     name =
                                         "$title <font color=\"#919aac\">$code</font>"
                                     // Type 29 sends the click to the ICD-10 branch of

@@ -389,7 +389,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
             }
 
             if (results.getFilters() != null && !results.getFilters().isEmpty()) {
-              AdItem ad = (AdItem) results.getFilters().get(0);
+              AdItem ad = results.getFilters().get(0);
               bindCommercialAd(ad);
               commercialAdSection.setVisibility(View.VISIBLE);
               new AdAcknowledgeTask(ad, false).execute();
@@ -745,14 +745,14 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
 
   private void onCardItemClicked(MonographItem section, int position) {
     boolean upgradeRequired = isAutoSearch();
-    String str = section.getMonographItem();
-    EpocLogger.error(">>> " + str + "; (index = " + position + ") clicked...");
+    String sectionName = section.getMonographItem();
+    EpocLogger.error(">>> " + sectionName + "; (index = " + position + ") clicked...");
     if (isAllSearch()) {
       TrackerRegistry.trackEvent("Universal Search - Search Result Card - Category Name - Select",
           Maps.mapOf(
               "Event ID", "taxo94.0",
               "Searched Asset Name", searchAssetName,
-              "Category Name", str
+              "Category Name", sectionName
           ));
     }
     if (upgradeRequired) {
@@ -763,14 +763,14 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
     } else if (activity != null) {
       String sectionKey = sectionResolver.resolveSectionLabel(selectedIndex, remoteConfig);
       String type = "?view=" + new MonographSectionOrder(Epoc.getAppContext(), remoteConfig)
-          .findSectionKey(str, sectionKey,
+          .findSectionKey(sectionName, sectionKey,
               remoteConfig.getAppRemoteConfig().getMonographOrder());
       String path = "epoc://dx/monograph/" + selectedIndex + type;
 
       activity.openUri2(path);
 
       if (isDx()) {
-        trackDiseaseSelect2(path, sectionKey);
+        trackDiseaseSectionSelect(path, sectionKey);
       }
     }
   }
@@ -1095,9 +1095,9 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   /**
    * Tracks only when the view key maps to a known section name.
    */
-  private void trackDiseaseSelect2(String path, String sectionKey) {
+  private void trackDiseaseSectionSelect(String path, String sectionKey) {
     String view = Uri.parse(path).getQueryParameter("view");
-    String sectionName = (String) DxMonograph.getTitleOverrides().get(view);
+    String sectionName = DxMonograph.getTitleOverrides().get(view);
     if (!TextUtils.isEmpty(sectionName)) {
       trackDiseaseSelect("Search Monograph Component", sectionName, sectionKey, searchAssetName);
     }
@@ -1118,7 +1118,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
   /**
    * Only tracks the selection of an offline result; nothing is opened here.
    */
-  private void openAdUrl2(String assetName, String assetType) {
+  private void trackOfflineResultSelect(String assetName, String assetType) {
     String query = searchEdit.getText().toString();
     if (isAllSearch()) {
       TrackerRegistry.trackEvent("Universal Search - Search Bar - Offline Results - Select",
@@ -2090,7 +2090,7 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
         return;
       }
       clickInProgress = true;
-      String url2 = ContentUris.buildUri(ce.getEnv(), ce.getRefId());
+      String contentUri = ContentUris.buildUri(ce.getEnv(), ce.getRefId());
       if (li.isFromCache()) {
         String core = ListItem.getTypeKey(li.getId(), li.isExpanded());
         if (TextUtils.isEmpty(core)) {
@@ -2099,10 +2099,10 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           logPresearchClick(index, li, core, ce.toString(), ontology);
         }
       } else {
-        openAdUrl2(query, ItemTypeResolver.INSTANCE.toTypeCode(ce));
+        trackOfflineResultSelect(query, ItemTypeResolver.INSTANCE.toTypeCode(ce));
       }
-      if (url2 != null) {
-        String[] parts = url2.split("/+");
+      if (contentUri != null) {
+        String[] parts = contentUri.split("/+");
         if (parts != null && parts.length > 1) {
           String type = parts[1].equals("tables") ? "tbl" : parts[1];
           String link = "epoc://ul/all?select=" + searchEdit.getText().toString() + "&type=" + type
@@ -2117,10 +2117,10 @@ public class SearchResultsFragment extends BaseSearchFragment implements SearchB
           // Favorites open through the navigation item's extra. Everything else opens with the
           // Universal Search source.
           if (ontology != null && ontology.equals("FAVORITES")) {
-            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(url2);
+            NavigationItem item = Epoc.getInstance().getNavigationManager().getNavigationItem(contentUri);
             activity.canNavigateTo(item, item.getExtra());
           } else {
-            activity.openUriWithParams(url2, Maps.mapOf("Source", "Universal Search"));
+            activity.openUriWithParams(contentUri, Maps.mapOf("Source", "Universal Search"));
           }
 
           return;

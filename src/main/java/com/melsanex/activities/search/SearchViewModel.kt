@@ -70,12 +70,12 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
         urlEvents.setValue("epoc://upgrade")
     }
 
-    fun recordRecentsClick(position: Int, rs: ListItem, linkType: String, query: String, rank: Int) {
+    fun recordRecentsClick(position: Int, listItem: ListItem, linkType: String, query: String, rank: Int) {
         clickParams.clear()
         clickParams["query"] = query
         clickParams["clickType"] = "presearch"
         clickParams["linkType"] = linkType
-        clickParams["linkId"] = rs.subId
+        clickParams["linkId"] = listItem.subId
         clickParams["type"] = "click"
         clickParams["searchView"] = "viewAllRecents"
 
@@ -90,7 +90,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                 "Event ID",
                 "taxo88.0",
                 "Asset Name",
-                rs.code,
+                listItem.code,
                 "Asset Type",
                 linkType
             )
@@ -146,7 +146,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
 
     }
 
-    fun handleListClick2(
+    fun handleListClick(
         searchListItem: ListItem,
         position: Int,
         header: String,
@@ -205,8 +205,6 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
                     if (type == "tables") {
                         type = "tbl"
                     }
-
-                    val id1 = nItem.refId
 
                     // The history entry uses refId + 1 for id, rx and tbl types, and refId
                     // unchanged for all others.

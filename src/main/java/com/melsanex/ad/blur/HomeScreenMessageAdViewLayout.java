@@ -616,8 +616,8 @@ public class HomeScreenMessageAdViewLayout extends FrameLayout {
                 }
             }
         } else if (action.trim().startsWith("finishedSetup")) {
-            injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()),
-                    Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey());
+            injectTrackingData(CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()),
+                    Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser());
         } else if (action.trim().startsWith("closeLandingPage")) {
             closeHomeScreenMessage();
         }

@@ -72,13 +72,13 @@ public class AgileMessageService extends TaskExecutor {
         UserProfile userProfile = credentials.getAdServerMessageParams();
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getDeviceToken().trim());
+        final String occupation = SearchQueryFormatter.formatQuery(userProfile.getOccupation().trim());
         if (occupation.length() > 0) {
             params.add(new BasicNameValuePair("occupation", occupation));
         }
 
-        String specialty = userProfile.getFullName();
-        if (!StringUtils.isBlank(userProfile.getLocale())) specialty = userProfile.getLocale();
+        String specialty = userProfile.getSubSpecialty();
+        if (!StringUtils.isBlank(userProfile.getSpecialty())) specialty = userProfile.getSpecialty();
         specialty = SearchQueryFormatter.formatQuery(specialty.trim());
         if (specialty.length() > 0) {
             params.add(new BasicNameValuePair("specialty", specialty));
@@ -105,8 +105,8 @@ public class AgileMessageService extends TaskExecutor {
             userType = "-1";
         }
         params.add(new BasicNameValuePair("internalUser", userType));
-        String phone = userProfile.getPhone();
-        params.add(new BasicNameValuePair("userId", phone));
+        String userId = userProfile.getUserId();
+        params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("page", clickUrl));
 
         // Uses two decimals with a dot separator, so 5.5 inches gives "5.50" in every locale.
@@ -118,18 +118,18 @@ public class AgileMessageService extends TaskExecutor {
 
     /**
      * Returns null when anything throws, and sendRequest then sends no cookie. An unset
-     * environment is only logged and still becomes the cookie value.
+     * adServerCookie is only logged and still becomes the cookie value.
      */
     public static BasicClientCookie createAdCookie() {
         BasicClientCookie adCookie = null;
         try {
             AuthCredentials credentials = Epoc.getAuthCredentials();
             UserProfile userProfile = credentials.getAdServerMessageParams();
-            String redsville = userProfile.getEnvironment();
-            if (ServerUrls.unsetValue.equals(redsville)) {
+            String cookie = userProfile.getAdServerCookie();
+            if (ServerUrls.unsetValue.equals(cookie)) {
                 EpocLogger.error("cookie is zero");
             }
-            adCookie = new BasicClientCookie("OAX", redsville);
+            adCookie = new BasicClientCookie("OAX", cookie);
             adCookie.setDomain(".247realmedia.com");
             adCookie.setPath("/");
         } catch (Exception e) {

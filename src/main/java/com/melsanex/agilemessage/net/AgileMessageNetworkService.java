@@ -128,9 +128,9 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
     	    	// return data to the caller
 				AgileMessageListener listener = service.getAgileMessageListener();
 				
-				String str = "";
+				String html = "";
 				try {
-					str = new String(response.getData(), "UTF-8");
+					html = new String(response.getData(), "UTF-8");
 				}
 				catch(UnsupportedEncodingException uex) {
 					EPOCLogger.i(TAG, "AgileMessageServiceNotificationsHandler.taskExecuted(...) EXCEPTION!!!!!!!!!!!!!!!");
@@ -140,11 +140,11 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 				}
 
 				if (response.getId() == AdServerMessageConstants.AdServerMessageResponseId.AGILE_MESSAGE) {
-					if (str.contains("ads/Creatives/default/empty.gif")) { // handled EMPTY HTML page
+					if (html.contains("ads/Creatives/default/empty.gif")) { // handled EMPTY HTML page
 						EPOCLogger.e(TAG, "** AD Server returns empty.gif (EMPTY PAGE) for monograh '" + navItem.getTitle() + "'");
 					} else {
 						if (listener != null) {
-							listener.agileMessageRequestExecuted(response.getId(), str);
+							listener.agileMessageRequestExecuted(response.getId(), html);
 						}
 					}
 				}
@@ -286,7 +286,7 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 			AuthCredentials auth = Epoc.getAuthCredentials();
 			UserProfile params = auth.getAdServerMessageParams();
 			
-			String cookie = params.getEnvironment();
+			String cookie = params.getAdServerCookie();
 			
 			if (!AdServerMessageConstants.NO_COOKIE.equals(cookie)) {
 				adCookie = new BasicClientCookie(AdServerMessageConstants.COOKIE.NAME1, cookie);
@@ -316,14 +316,14 @@ public class AgileMessageNetworkService extends AbstractNetworkService {
 		List<BasicNameValuePair> agileMessageRequestParams = new ArrayList<BasicNameValuePair>();
 		
 		// get occupation and replace all whitespace runs with 1 underscore
-		String occupationText = params.getDeviceToken();
+		String occupationText = params.getOccupation();
 		occupationText = occupationText.trim().replaceAll("\\s+", "_");
 		if (occupationText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.OCCUPATION, occupationText));
 		}
 			
 		// get specialty and replace all whitespace runs with 1 underscore
-		String specialtyText = params.getLocale();
+		String specialtyText = params.getSpecialty();
 		specialtyText = specialtyText.trim().replaceAll("\\s+", "_");
 		if (specialtyText.length() > 0) {
 			agileMessageRequestParams.add(new BasicNameValuePair(AdServerMessageConstants.AgileMessageParamNames.SPECIALTY, specialtyText));

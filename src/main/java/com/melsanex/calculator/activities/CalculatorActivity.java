@@ -605,13 +605,13 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 
 		tView = inflater.inflate(R.layout.medmath_calculator_reset_calculate, null);
         frame.addView(tView);
-		Button button2 = (Button) tView.findViewById(R.id.mm_calc_info);
-		button2.setOnClickListener(this);
-		Button button3 = (Button) tView.findViewById(R.id.mm_calc_reset);
-		button3.setOnClickListener(this);
+		Button infoButton = (Button) tView.findViewById(R.id.mm_calc_info);
+		infoButton.setOnClickListener(this);
+		Button resetButton = (Button) tView.findViewById(R.id.mm_calc_reset);
+		resetButton.setOnClickListener(this);
 		// This button on the info page returns to the calculator.
-		Button button4 = (Button) findViewById(R.id.mm_calculator_info_button);
-		button4.setOnClickListener(this);
+		Button infoPageButton = (Button) findViewById(R.id.mm_calculator_info_button);
+		infoPageButton.setOnClickListener(this);
 		
 		if(calculator != null && intentExtraInfo == null){ // Do not force reset if extra info is present, which means user came from history and other params from him should be save.
 			resetParams();
@@ -1008,7 +1008,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
      * Only IBW has a pre-check; every other calculator passes.
      */
     private boolean validInput() {
-    	boolean b = false;
+    	boolean valid = false;
     	
     	if(calculator.getId()=="IBW"){
     		StringBuilder historyBuilder = new StringBuilder("");
@@ -1038,14 +1038,14 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
                 showDialog(OUTOFBOUNDERRORDIALOG_ID);
     	    }
     	    else{
-    	    	b = true;
+    	    	valid = true;
     	    }
     	}
     	else{
-    		b = true;
+    		valid = true;
     	}
 
-    	return b;
+    	return valid;
     }
 
     /**
@@ -1437,8 +1437,7 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
     }
 
     private ViewSwitcher getSwitcher() {
-        ViewSwitcher switcher = (ViewSwitcher)(findViewById(R.id.mm_calc_main_switcher));
-        return switcher;
+        return (ViewSwitcher)(findViewById(R.id.mm_calc_main_switcher));
     }
 
     private void showInfoView() {
@@ -1464,15 +1463,15 @@ public class CalculatorActivity extends SherlockBaseActivity implements OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
         // Back on the info page returns to the calculator instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && isInfoView()) {
                 closeInfoView();
-                b = true;
+                handled = true;
         } else {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
 	}
 	
 	@Override

@@ -30,20 +30,20 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
         // The list is looked up inside mm_list_category and then moved into the categories group
         // below.
         categoriesList = (ListView)findViewById(R.id.mm_list_category).findViewById(R.id.group_list);
-    	String[] categoryListy = getResources().getStringArray(R.array.categories);
-		categoriesAdapter = new CategoriesListAdapter(categoryListy);
+    	String[] categoryList = getResources().getStringArray(R.array.categories);
+		categoriesAdapter = new CategoriesListAdapter(categoryList);
 		categoriesList.setAdapter(categoriesAdapter);
 		categoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v, int postition,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				//Fire tracker for the selected category
-				String categoryTrack = "epoc://calc/list/category?id=" + (postition+1) + "&eventID=15";
+				String categoryTrack = "epoc://calc/list/category?id=" + (position+1) + "&eventID=15";
 				// Tracked ids are 1-based, so the first row (position 0) is reported as id=1.
 				Epoc.getInstance().getTrackingManager().trackEvent(categoryTrack);
 				// Items are the raw strings from R.array.categories, so the category name goes
 				// straight into the URI.
-				handleMelsanexURI("epoc://calc/list/category="+(String)categoriesAdapter.getItem(postition));
+				handleMelsanexURI("epoc://calc/list/category="+(String)categoriesAdapter.getItem(position));
 			}
     		
     	});
@@ -70,8 +70,8 @@ public class CalculatorCategoriesList extends SherlockBaseActivity {
 	public Object getItem(int location) {
 		return categories[location];
 	}
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are inflated only when there is no recycled view; a reused view just gets its label

@@ -65,8 +65,8 @@ public class CalculatorListActivity extends SherlockBaseActivity implements View
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Adapter items are CalculatorDescriptor objects, and their URL decides which
 				// calculator opens.
 				CalculatorListActivity.this.handleMelsanexURI(((CalculatorDescriptor)adapter.getItem(position)).getUrl());
@@ -111,15 +111,15 @@ public class CalculatorListActivity extends SherlockBaseActivity implements View
 		public Object getItem(int location) {
 			return calculators.get(location);
 		}
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A recycled row is reused, and only its label is set from the calculator title.
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.medmath_list_item, null);
 			//Cast the current Object as a CalculatorDescriptor type
-    		CalculatorDescriptor calculator = (CalculatorDescriptor)calculators.get(position);
+    		CalculatorDescriptor calculator = calculators.get(position);
     		//Use the medmath listItem class for the component
     		TextView text = (TextView)convertView.findViewById(R.id.mm_list_label);
     		text.setText(calculator.getTitle());

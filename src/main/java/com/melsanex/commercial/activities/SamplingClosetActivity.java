@@ -2,7 +2,6 @@ package com.melsanex.commercial.activities;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import com.melsanex.Epoc;
 import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.commercial.EpocCommercialErrors;
+import com.melsanex.commercial.data.CommercialConstants.NET_CONN_TYPE;
 import com.melsanex.commercial.data.model.ESamplingItemGroupDataModel;
 import com.melsanex.commercial.net.ESamplingWebServiceManager;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
@@ -35,6 +35,7 @@ import com.melsanex.core.NavigationItem;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Constants;
+import com.melsanex.net.ImageDownloadService;
 import com.melsanex.net.engine.Response;
 
 import java.io.File;
@@ -442,8 +443,7 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 										@Override
 										public void handleMessage(Message msg) {
 											Epoc.log.i(this, "DOWNLOADED " + msg.obj);
-											// 2: image downloaded, 3: out of memory
-											if (msg.what == 2) {
+											if (msg.what == ImageDownloadService.MSG_IMAGE_DOWNLOADED) {
 												// msg.obj holds the downloaded image's URI string.
 												// An out-of-memory while decoding is caught, and the
 												// file size is logged instead.
@@ -460,7 +460,7 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 														Epoc.log.e("Original image size: "+ file.length());
 													}
 												}
-											} else if (msg.what == 3) {
+											} else if (msg.what == ImageDownloadService.MSG_IMAGE_OUTOFMEMORY) {
 												try {
 													imageView
 															.setImageResource(R.drawable.imageoutofmemory);
@@ -532,12 +532,13 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 		final Object tag = v.getTag();
 
 		if (tag != null && tag instanceof NavigationItem) {
-			// The request-status row gets special handling when the connection check returns 3.
+			// The request-status row gets special handling when the connection check returns
+			// CONN_NONE.
 			// Every other tagged row is tracked and navigated to directly.
 			if (((NavigationItem) tag).getUrl().equalsIgnoreCase(
 					"epoc://esampling/requestStatus")
 					&& CommercialUtil
-							.getActiveNetworkConnection((Context) this) == 3) {
+							.getActiveNetworkConnection(this) == NET_CONN_TYPE.CONN_NONE) {
 				String title = "Internet Connection Required";
 				final DbESamplingUserData userData = CommercialUtil
 						.currentUser();
@@ -639,10 +640,10 @@ public class SamplingClosetActivity extends SherlockBaseActivity implements
 						new CommercialUtil.ErrorDialogClickHandler() {
 							
 							// Cancel closes the activity only while the connection check still
-							// returns 3.
+							// returns CONN_NONE.
 							public void onClick() {
 								// Cancel
-								if (CommercialUtil.getActiveNetworkConnection((Context) activity) == 3)
+								if (CommercialUtil.getActiveNetworkConnection(activity) == NET_CONN_TYPE.CONN_NONE)
 									finish();
 							}
 						},

@@ -115,22 +115,22 @@ public class EPJSInterface {
 		if (eventInfoJSON == null) {
 			EPOCLogger.d("The tracking URI is bogus.  Saving nothing to database.");
 		} else {
-			URI Uri = null;
+			URI uri = null;
 			try {
-				Uri = new URI(eventInfoJSON);
+				uri = new URI(eventInfoJSON);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			if (Uri == null) {
+			if (uri == null) {
 				return;
 			}
-			String uriPath = Uri.getPath();
+			String uriPath = uri.getPath();
 			String uriQuery;
-			if(Uri.getQuery()!=null){
+			if(uri.getQuery()!=null){
 				// decode() only turns %7B %7D %22 %3A %2C back into literal characters, e.g.
 				// %7B%22a%22%3A1%7D becomes {"a":1}. Lowercase escapes and all other escapes stay
 				// encoded.
-				uriQuery = decode(Uri.getQuery());
+				uriQuery = decode(uri.getQuery());
 			}else{
 				uriQuery = null;
 			}
@@ -141,7 +141,7 @@ public class EPJSInterface {
 				// forwarded as a parameter.
 				urihash.remove(kTrackingData);
 
-				String tempEventID = (String) urihash.get(kEventID);
+				String tempEventID = urihash.get(kEventID);
 
 				// The event id overrides the path, so opt-in events sent to /tracking reach the
 				// opt-in branches instead of the generic one.
@@ -178,7 +178,7 @@ public class EPJSInterface {
 				}
 				/* We are before slide which shows opt-in buttons [Continue] etc.*/
 				else if (uriPath.equals(kOptinURL)) {
-					mOptinStatus = (String) urihash.get(kOptinStatus);
+					mOptinStatus = urihash.get(kOptinStatus);
 					if (mOptinStatus != null) {
 						// Reports the next position. trackOptin then stores it, so "4" is reported
 						// as "5" and mSlidePos becomes "5".
@@ -188,7 +188,7 @@ public class EPJSInterface {
 				}
 				/* We are opt-in process via EPO specific slide option*/
 				else if (uriPath.equals(kOptinFrontURL)) {
-					mOptinStatus = (String) urihash.get(kOptinStatus);
+					mOptinStatus = urihash.get(kOptinStatus);
 					if (mOptinStatus != null) {
 						int pos = getSlidePosition() + 1;
 						trackOptin(""+EVT_OPT_IN_FRONT_CLICKED, "1", mOptinStatus, "" + pos);
@@ -244,17 +244,17 @@ public class EPJSInterface {
 			Hashtable<String, String> hash = toHash(queryParams, false);
 			String resource_status = null;
 			if (hash.containsKey(kMdetailID)) {
-				mEPid = (String) hash.get(kMdetailID);
+				mEPid = hash.get(kMdetailID);
 			}
 			if (hash.containsKey(kDetailStatus)) {
-				resource_status = (String) hash.get(kDetailStatus);
+				resource_status = hash.get(kDetailStatus);
 			}
 
 			if (hash.containsKey(kSlidePos)) {
-				mSlidePos = (String) hash.get(kSlidePos);
+				mSlidePos = hash.get(kSlidePos);
 			}
 
-			mSlideId = (String) hash.get("slide_id");
+			mSlideId = hash.get("slide_id");
 			if(mSlideId != null){
 				// Keeps the text before the first "~", e.g. "s12~v3" becomes "s12".
 				mSlideId = mSlideId.split("~")[0];
@@ -271,7 +271,7 @@ public class EPJSInterface {
 			}
 
 			if (hash.containsKey(kSlidePos)) {
-				String resource_pos = (String) hash.get(kSlidePos);
+				String resource_pos = hash.get(kSlidePos);
 				if (resource_pos != null) {
 					// A non-numeric slide_pos is caught by the outer catch, which skips the CL
 					// logging below.
@@ -423,29 +423,30 @@ public class EPJSInterface {
 	}
 
 	/**
-	 * Per-event date and status columns are written first. For 105 and 111, remove() deletes the
-	 * files and finishes the activity before track() runs.
+	 * Per-event date and status columns are written first. For EVT_OPT_IN_ID and
+	 * EVT_OPT_IN_FRONT_DONE_CLICKED, remove() deletes the files and finishes the activity before
+	 * track() runs.
 	 */
-	private void trackOptin(String eventId1, String status,
+	private void trackOptin(String eventId, String status,
 			String optinStatus, String slidePos) {
-		int event = new Integer(eventId1).intValue();
+		int event = new Integer(eventId).intValue();
 
 		boolean isSuccessful;
 		switch (event) {
-		case 105:
+		case EVT_OPT_IN_ID:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_105_dt");
 			EPOCLogger.d("mdetails_status table column: optin_105_dt is updated successfully: " + isSuccessful);
 			isSuccessful = mEPDao.updateStatusRow(mEPid, "optin_105_status", optinStatus);
 			EPOCLogger.d("mdetails_status table column: optin_105_status is updated successfully: " + isSuccessful);
 			remove(false);
 			break;
-		case 110:
+		case EVT_OPT_IN_FRONT_CLICKED:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_110_dt");
 			EPOCLogger.d("mdetails_status table column: optin_110_dt is updated successfully: " + isSuccessful);
 			isSuccessful = mEPDao.updateStatusRow(mEPid, "optin_110_status", optinStatus);
 			EPOCLogger.d("mdetails_status table column: optin_110_status is updated successfully: " + isSuccessful);
 			break;
-		case 111:
+		case EVT_OPT_IN_FRONT_DONE_CLICKED:
 			isSuccessful = mEPDao.insertDateInSecs(mEPid, "optin_111_dt");
 			EPOCLogger.d("mdetails_status table column: optin_111_dt is updated successfully: " + isSuccessful);
 			remove(false);
@@ -467,7 +468,7 @@ public class EPJSInterface {
 			EPOCLogger.d("setting slide position as " + Integer.parseInt(slidePos));
 		}
 
-		track(eventId1, toUri(trackDataJSON));
+		track(eventId, toUri(trackDataJSON));
 	}
 
 	public String getSlideId() {
@@ -490,8 +491,8 @@ public class EPJSInterface {
 		mSlidePos = slideArrayPos + "";
 	}
 
-	private Hashtable<String, String> toHash(String str, boolean fromJSON) {
-		return toHash(str, fromJSON, false);
+	private Hashtable<String, String> toHash(String query, boolean fromJSON) {
+		return toHash(query, fromJSON, false);
 	}
 
 	/**
@@ -499,9 +500,9 @@ public class EPJSInterface {
 	 * its last value. With expandJSON, the trackingData JSON is also flattened into the same
 	 * table.
 	 */
-	private Hashtable<String, String> toHash(String str, boolean fromJSON, boolean expandJSON) {
+	private Hashtable<String, String> toHash(String query, boolean fromJSON, boolean expandJSON) {
 		Hashtable<String, String> ht = new Hashtable<String, String>();		
-		StringTokenizer parser = new StringTokenizer(decode(str), "?&");
+		StringTokenizer parser = new StringTokenizer(decode(query), "?&");
 		while (parser.hasMoreTokens()) {
 			String[] tempStr = parser.nextToken().split("=");
 			if (tempStr.length == 2) {

@@ -93,12 +93,12 @@ public class ScheduleSettings {
 		// AM, and 30 gives hour 0, shown as 12:30 AM.
 		int minutes = (int) (Math.random() * 300);
 		int hour = minutes / 60;
-		int min2 = minutes - hour * 60;
+		int minute = minutes - hour * 60;
 		if (hour == 0) {
 			hour = 12;
 		}
 
-		setTime(hour, min2, Calendar.AM);
+		setTime(hour, minute, Calendar.AM);
 
 		double rand1 = Math.random();
 		// Math.random() is below 1, so the day is 1-7.
@@ -177,9 +177,9 @@ public class ScheduleSettings {
 	public void save() {
 		synchronized (lock) {
 			try {
-				FileOutputStream fis = new FileOutputStream(storageDir + "scheduled.dat", false);
+				FileOutputStream fos = new FileOutputStream(storageDir + "scheduled.dat", false);
 				try {
-				DataOutputStream stream = new DataOutputStream(fis);
+				DataOutputStream stream = new DataOutputStream(fos);
 
 				for (boolean day : daysEnabled) {
 					stream.writeBoolean(day);
@@ -189,7 +189,7 @@ public class ScheduleSettings {
 				stream.writeBoolean(enabled);
 				stream.close();
 				} finally {
-					fis.close();
+					fos.close();
 				}
 			} catch (IOException e) {
 				EpocLogger.error(e);

@@ -463,38 +463,38 @@ public class GenericEnvironmentUpdateHelper {
 	}
 	
 	protected void populateSubKeyList(String tableName, JSONArray json,
-			String listName0, String listName1) throws EPOCException {
+			String subKeyListName, String refListName) throws EPOCException {
 
 		// Names not starting with "list" get the "list/" prefix. "IndicationList" becomes
 		// "list/IndicationList", while "list/bug" is kept as is, and an empty name becomes
 		// "list/".
-		if(!listName0.startsWith("list")){
-			listName0 = "list/" + listName0;
+		if(!subKeyListName.startsWith("list")){
+			subKeyListName = "list/" + subKeyListName;
 		}
-		if(!listName1.startsWith("list")){
-			listName1 = "list/" + listName1;
+		if(!refListName.startsWith("list")){
+			refListName = "list/" + refListName;
 		}
 
 		for (int i = 0; i < json.length(); i++) {
-			JSONArray j;
+			JSONArray row;
 			try {
-				j = json.getJSONArray(i);
+				row = json.getJSONArray(i);
 			}catch (JSONException e){
 				throw new EPOCJSONException(e, 1, getClass().getName(), "populateSubKeyList", json.toString());
 			}
 			String key = "";
-			for (int m = 0; m < j.length(); m++) {
+			for (int m = 0; m < row.length(); m++) {
 				try {
 					// Each row becomes one key of quoted, comma-separated values, with no trailing
 					// comma. ["x","y","z"] gives 'x','y','z'.
-					key += "'" + j.getString(m) + "'";
+					key += "'" + row.getString(m) + "'";
 				}catch(JSONException e){
 					throw new EPOCJSONException(e, 1, getClass().getName(), "populateSubKeyList", json.toString());
 				}
-				if (m != (j.length() - 1))
+				if (m != (row.length() - 1))
 					key += ",";
 			}
-			LinkRecord rec = new LinkRecord(tableName, listName0, i, "", listName1,
+			LinkRecord rec = new LinkRecord(tableName, subKeyListName, i, "", refListName,
 					key, 2, "", "");
 			Epoc.getInstance().getStore().insertLink(rec);
 		}

@@ -465,7 +465,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		JSONArray ar;
 		JSONArray pillIDs;
-		JSONObject o1;
+		JSONObject viewObj;
 		String id;
 		String content;
 
@@ -503,14 +503,14 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 
 		for (int i = 0; i < ar.length(); i++) {
 			try {
-				o1 = ar.getJSONObject(i);
-				id = o1.getString("title");
+				viewObj = ar.getJSONObject(i);
+				id = viewObj.getString("title");
 			} catch (JSONException e) {
 				EPOCLogger.e(RxMonograph.class, "ERR", e);
 				return false;
 			}
 			try {
-				content = o1.getString("content");
+				content = viewObj.getString("content");
 				content = content.replaceAll("epoc://current/", "epoc://current/" + id + "_");
 				// A later "Dosing" or "Reported Doses" view overrides the open section chosen from
 				// the settings. If both appear, the last one in the array wins.
@@ -557,12 +557,10 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 						content));
 			} else {
 				if (id.equals("Alternatives")) {
-					Text t1 = new Text(content,false);
-					addSection(new Section(id, t1));
+					addSection(new Section(id, new Text(content,false)));
 				}
 				else {
-					Text t1 = new Text(content);
-					addSection(new Section(id, t1));
+					addSection(new Section(id, new Text(content)));
 				}
 			}
 		}
@@ -1526,7 +1524,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 			DAO dao = Epoc.getInstance().getDAO();
 			ArrayList<DbPillPropertiesData> pillPics;
 			StringBuffer sb = new StringBuffer();
-			StringBuffer sb1 = new StringBuffer("Loading");
+			StringBuffer loadingText = new StringBuffer("Loading");
 			String imageURL;
 			imageGenCount = 0;
 			String pillid;
@@ -1543,8 +1541,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				for (int i = 0; i < pillids.size(); i++) {
 					// Progress text cycles between "Loading" and "Loading...". It gains a dot
 					// every fifth pill (i = 0, 5, 10) and resets once it reaches 10 characters.
-					if (sb1.length() >= 10)
-						sb1 = new StringBuffer("Loading");
+					if (loadingText.length() >= 10)
+						loadingText = new StringBuffer("Loading");
 					pillid = pillids.get(i);
 					// double embedded quotes so the id stays a single SQL string literal
 					pillPics = dao.getPillIds(" pill_id = \"" + pillid.replace("\"", "\"\"") + "\"");
@@ -1582,8 +1580,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 						sb.append("</li>");
 					}
 					if ((i % 5) == 0)
-						sb1.append(".");
-					bridge.updateObjectHTML(id, sb1.toString());
+						loadingText.append(".");
+					bridge.updateObjectHTML(id, loadingText.toString());
 
 				}
 				sb.append("</ul>");

@@ -21,6 +21,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.DirectoryFavoriteItem;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.SearchResultsAdapter;
@@ -95,8 +96,8 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 			 //List item clicked
 			 mFavlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				 @Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					 DirectoryFavoriteItem sel = (DirectoryFavoriteItem) mAdapter.getItem(arg2);
+				 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					 DirectoryFavoriteItem sel = (DirectoryFavoriteItem) mAdapter.getItem(position);
 					 Map<String,Object> map = new HashMap<String,Object>();
 					 map.put("keyIdentifier", sel.getKeyIdentifier());
 					 map.put("dataSourceId", sel.getDataSourceId());
@@ -289,10 +290,10 @@ public class FavoriteContactsFragment extends NetworkAwareFragment implements We
 			} else {
 				// Only response id 20 updates the list; other ids are ignored.
 				switch (response.getId()) {
-				case 20:
+				case DirectoryResponseType.RESPONSE_GET_FAVORITE_RESULT:
 					dirResponse = (DirectoryResponse) response;
 					JSONObject favoritesUpdate = dirResponse.getResponseObj();
-					handleFavoritesUpdate((JSONObject)favoritesUpdate);
+					handleFavoritesUpdate(favoritesUpdate);
 					break;
 				default:
 					break;

@@ -33,6 +33,7 @@ import com.melsanex.R;
 import com.melsanex.activities.SherlockBaseActivity;
 import com.melsanex.cl.CLConstants;
 import com.melsanex.data.Ternary;
+import com.melsanex.directory.data.DirectoryConstants.COLLECTION_SIZE_LIMIT;
 import com.melsanex.directory.data.Gender;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -547,7 +548,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
 
     // Ten languages is the limit. From then on the notice row and its divider are shown, and the
     // add cell gets the disabled icon and stops taking clicks.
-    int visibility = spokenLanguagesSize >= 10 ? View.VISIBLE : View.GONE;
+    int visibility = spokenLanguagesSize >= COLLECTION_SIZE_LIMIT.LANGUAGES ? View.VISIBLE : View.GONE;
     RelativeLayout languagesLimitationCell = (RelativeLayout) findViewById(R.id.languages_limitation);
     languagesLimitationCell.setVisibility(visibility);
     findViewById(R.id.languages_limitation_divider).setVisibility(visibility);
@@ -689,21 +690,21 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
       dialog.show(getSupportFragmentManager(), "gender");
       break;
       case IMAGE_SELECT:
-        final List<String> Specialitylist = new ArrayList<String>();
+        final List<String> selectPictureList = new ArrayList<String>();
 
-      Specialitylist.add("Gallery");
+      selectPictureList.add("Gallery");
 
         PackageManager pm = getPackageManager();
         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
               || pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)
                 || pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-           Specialitylist.add("Camera");
+           selectPictureList.add("Camera");
          }
         if (mPhoto != null) {
-          Specialitylist.add("Remove Photo");
+          selectPictureList.add("Remove Photo");
         }
       // The list always holds at least "Gallery", so the array has exactly one entry per option.
-      final String[] selectPictureitems = Specialitylist.toArray(new String[1]);
+      final String[] selectPictureitems = selectPictureList.toArray(new String[1]);
       ArrayAdapter<String> selectPictureAdapter = new ArrayAdapter<String>(this, R.layout.directory_simple_list_item,android.R.id.text1, selectPictureitems);
 
       PDAlertDialog.Builder builder2 = new PDAlertDialog.Builder(this);
@@ -746,11 +747,11 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
 
     case PRIMARY_SPECIALTY_CERTIFIED:
     case SECONDARY_SPECIALTY_CERTIFIED:
-      final List<String> List = new ArrayList<String>();
+      final List<String> certifiedList = new ArrayList<String>();
 
-      List.add(Ternary.NONE_SELECTED.getDisplayValue());
-      List.add(Ternary.YES.getDisplayValue());
-      List.add(Ternary.NO.getDisplayValue());
+      certifiedList.add(Ternary.NONE_SELECTED.getDisplayValue());
+      certifiedList.add(Ternary.YES.getDisplayValue());
+      certifiedList.add(Ternary.NO.getDisplayValue());
 
       // The primary and secondary certification dialogs share this code. The captured id decides
       // which profile field receives the choice.
@@ -759,7 +760,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
               .getPrimarySpecialtyBoardCertified()
               : mProfile.getSecondarySpecialtyBoardCertified();
 
-      ShowPreviousSelectedAdapter<String> specialtyAdapter = new ShowPreviousSelectedAdapter<String>(this, List, ternary.getDisplayValue());
+      ShowPreviousSelectedAdapter<String> specialtyAdapter = new ShowPreviousSelectedAdapter<String>(this, certifiedList, ternary.getDisplayValue());
 
       PDAlertDialog.Builder builder1 = new PDAlertDialog.Builder(this);
       builder1.setTitle(R.string.directory_board_certified);
@@ -889,7 +890,7 @@ public class MyProfileEditBasicActivity extends EditProfileBaseActivity {
         } else {
           DirectoryUtils.scrollToBottomOfView(addLanguageCell, scrollView);
         }
-      } else if (requestCode == 2222 && mPhoto == null && !Strings.isNullOrEmpty(mProfile.getProfilePicUrl())) {
+      } else if (requestCode == RETURN_CODE_NONETWORK && mPhoto == null && !Strings.isNullOrEmpty(mProfile.getProfilePicUrl())) {
         new DirectoryAsyncBitMapLoader(this, asyncBitMapCallback).execute(mProfile.getProfilePicUrl());
         mProgressBar.setVisibility(View.VISIBLE);
       }

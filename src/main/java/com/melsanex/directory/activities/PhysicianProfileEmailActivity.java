@@ -1,5 +1,6 @@
 package com.melsanex.directory.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -28,6 +29,7 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors.EpocEssErrorCode;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
 import com.melsanex.directory.fragment.dialog.PDAlertDialog;
@@ -443,7 +445,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		ArrayList<String> emails = buildAddressArray();
 		if (emails != null) {
 			SharedPreferences sp = Epoc.getAppContext().getSharedPreferences(						
-			 			"directory_preferences", 0);
+			 			"directory_preferences", Context.MODE_PRIVATE);
 			 	String user = Epoc.getAuthCredentials().getUserName();
 			 	// Missing token defaults to an empty string.
 			 	String token = sp.getString("user_token", "");
@@ -621,7 +623,7 @@ public class PhysicianProfileEmailActivity extends NetworkAwareBaseActivity
 		    	switch(response.getId()) {
 	            
 	    		// send email request
-	    		case 21:
+	    		case DirectoryResponseType.RESPONSE_GET_EMAIL_RESULT:
 	    			Toast.makeText(Epoc.getAppContext(), "Email Sent Succesfully", 
 					Toast.LENGTH_SHORT).show();
 					finish();

@@ -27,6 +27,9 @@ import com.melsanex.cl.CLConstants;
 import com.melsanex.commercial.EpocCommercialErrors;
 import com.melsanex.commercial.net.WebServiceInvocationListener;
 import com.melsanex.data.Constants;
+import com.melsanex.directory.data.DirectoryConstants;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryHandlerType;
+import com.melsanex.directory.data.DirectoryConstants.DirectoryResponseType;
 import com.melsanex.directory.data.NoNetworkType;
 import com.melsanex.directory.data.adapters.ShowPreviousSelectedAdapter;
 import com.melsanex.directory.fragment.dialog.AuthenticationFailedDialog;
@@ -171,7 +174,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				SetupVerifyPhysicianActivity.this
 						.handleMelsanexURIForResult(
 								"epoc://cnmobile/setupVerifyPhysicianSearchCountry",
-								extraInfo.toString(), 101);
+								extraInfo.toString(), SetupVerifyPhysicianSearchCountryActivity.PHYSICIAN_VERIFY_SEARCH_COUNTRY_REQUEST_CODE);
 			}
 		});
 
@@ -209,7 +212,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 					SetupVerifyPhysicianActivity.this
 							.handleMelsanexURIForResult(
 									"epoc://cnmobile/setupVerifyPhysicianSearchSchool",
-									extraInfo.toString(), 201);
+									extraInfo.toString(), SetupVerifyPhysicianSearchSchoolActivity.PHYSICIAN_VERIFY_SEARCH_SCHOOL_REQUEST_CODE);
 				} else {
 					launchNoNetworkActivity();
 				}
@@ -313,7 +316,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				getLightWeightProfile();
 
 			} else if (data.getExtras() != null) {
-				if (requestCode == 101) {
+				if (requestCode == SetupVerifyPhysicianSearchCountryActivity.PHYSICIAN_VERIFY_SEARCH_COUNTRY_REQUEST_CODE) {
 					mCountryData = (DBMedCountry) data.getExtras().getParcelable(
 							"selectedItem");
 					mCountry.setText(mCountryData.getName());
@@ -322,7 +325,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 					// selections are dropped, because they belonged to the previous country.
 					showStateField();
 					showSchoolField();
-				} else if (requestCode == 201) {
+				} else if (requestCode == SetupVerifyPhysicianSearchSchoolActivity.PHYSICIAN_VERIFY_SEARCH_SCHOOL_REQUEST_CODE) {
 					mSchoolData = (DBMedSchool) data.getExtras().getParcelable(
 							"selectedItem");
 					mSchool.setText(mSchoolData.getName());
@@ -426,7 +429,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			if (Constants.NetworkInfo.isConnected()) {
 
 				final SharedPreferences sp = Epoc.getAppContext()
-						.getSharedPreferences("directory_preferences", 0);
+						.getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 				final String email = sp.getString("user_email", "");
 				final String token = sp.getString("user_token", "");
 
@@ -522,7 +525,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			mDobCell.markError();
 		} else {
 			final Calendar maxAcceptedBirthDate = Calendar.getInstance();
-			maxAcceptedBirthDate.add(Calendar.YEAR, -13);
+			maxAcceptedBirthDate.add(Calendar.YEAR, -DirectoryConstants.MIN_DOB_YEARS_OLD);
 			maxAcceptedBirthDate.set(Calendar.HOUR_OF_DAY, 0);
 			maxAcceptedBirthDate.set(Calendar.MINUTE, 0);
 			maxAcceptedBirthDate.set(Calendar.SECOND, 0);
@@ -638,8 +641,8 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				AuthenticationFailedDialog dialog = new AuthenticationFailedDialog();
 				fm.beginTransaction().add(dialog, "auth_failed_dialog").commitAllowingStateLoss();
 			} else if (error == EpocCommercialErrors.EpocEssErrorCode.EpocTheftError) {
-				handler.sendEmptyMessage(43);
-			} else if (pr.getId() == 1) {
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_THEFT_ERROR);
+			} else if (pr.getId() == DirectoryResponseType.RESPONSE_VERIFY_PHYSICIAN) {
 				// physician verification response
 
 				mWsErrors = new HashMap<String, String>();
@@ -665,14 +668,14 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 				}
 
 				EPOCLogger.d("Calling handler");
-				// UI follow-up is posted as message 21 (verify), 29 (profile) or 43 (theft) and
-				// handled in handleHandlerMessage.
-				handler.sendEmptyMessage(21);
-			} else if (pr.getId() == 9) {
+				// UI follow-up is posted as a DirectoryHandlerType message and handled in
+				// handleHandlerMessage.
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_VERIFY_PHYSICIAN);
+			} else if (pr.getId() == DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE) {
 				// light weight profile response
 				mLiteProfile = new DirectoryLightWeightProfile(
 						pr.getResponseObj());
-				handler.sendEmptyMessage(29);
+				handler.sendEmptyMessage(DirectoryHandlerType.HANDLER_GET_LIGHT_WEIGHT_PROFILE);
 			}
 		}
 	}
@@ -681,7 +684,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		EPOCLogger.e("ERROR: " + error);
 		hideLoadingIndicator();
 		// Handle Bad Network Status
-		if (response.getId() == 9) {
+		if (response.getId() == DirectoryResponseType.RESPONSE_GET_LIGHT_WEIGHT_PROFILE) {
 			final NoNetworkConnectionActivity.NoNetworkConnectionParams params = new NoNetworkConnectionActivity.NoNetworkConnectionParams();
 			params.setType(NoNetworkType.UNAVAILABLE);
 
@@ -697,7 +700,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 
 		EPOCLogger.d("what = " + msg.what);
 
-		if (msg.what == 21) {
+		if (msg.what == DirectoryHandlerType.HANDLER_VERIFY_PHYSICIAN) {
 
 			final HashMap<String, Object> clMap = new HashMap<String, Object>();
 
@@ -737,13 +740,12 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 			}
 		} 
 		
-		else if (msg.what == 29) {
+		else if (msg.what == DirectoryHandlerType.HANDLER_GET_LIGHT_WEIGHT_PROFILE) {
 			handleLightWeightProfile();
 		}
-		else if (msg.what == 43) {
-			// 48 equals PROFILE_THEFT_ERROR_REQUEST_CODE, so cancelling that screen finishes this
-			// activity in onActivityResult.
-			handleMelsanexURIForResult("epoc://cnmobile/profileTheft", 48);
+		else if (msg.what == DirectoryHandlerType.HANDLER_THEFT_ERROR) {
+			// Cancelling that screen finishes this activity in onActivityResult.
+			handleMelsanexURIForResult("epoc://cnmobile/profileTheft", PROFILE_THEFT_ERROR_REQUEST_CODE);
 		}
 	}
 
@@ -752,7 +754,7 @@ public class SetupVerifyPhysicianActivity extends NetworkAwareBaseActivity imple
 		if (Constants.NetworkInfo.isConnected()) {
 
 			final SharedPreferences sp = Epoc.getAppContext()
-					.getSharedPreferences("directory_preferences", 0);
+					.getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 			final String user = Epoc.getAuthCredentials().getUserName();
 			final String token = sp.getString("user_token",
 					"");

@@ -1,6 +1,7 @@
 package com.melsanex.directory.listener;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.StrictMode;
@@ -17,13 +18,13 @@ import com.melsanex.util.notification.NotificationListener;
 public class DirectoryAppLifeCycleListener implements NotificationListener {
     
     @Override    
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onNotification(final Notification notification, final Object sender, final Object context) {
         switch (notification) {
         
             case STARTUP:{
                 // Relax the thread policy so that every operation is permitted on this thread.
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
@@ -34,7 +35,7 @@ public class DirectoryAppLifeCycleListener implements NotificationListener {
                  * Clearing up directory preferences during user_changed
                  */
                 SharedPreferences preferences =
-                        Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+                        Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
                 preferences.edit().clear().commit();
                 EPOCLogger.e("Detected Melsanex user changed, cleaning directory preferences");
                 /*

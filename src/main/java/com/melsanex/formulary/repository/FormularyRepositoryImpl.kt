@@ -262,13 +262,13 @@ class FormularyRepositoryImpl(
      * Collects the drugId of every IgnoreFSC row in DAO order. The list is empty when no rows are
      * stored.
      */
-    override fun getFormularyIds(): List<String> {
-        val formulary_ids = mutableListOf<String>()
+    override fun getIgnoredDrugIds(): List<String> {
+        val ids = mutableListOf<String>()
         val drugIds = ignoreFSCDao.drugIds
         for (id in drugIds) {
-            formulary_ids.add(id.drugId)
+            ids.add(id.drugId)
         }
-        return formulary_ids
+        return ids
     }
 
     override fun insertIgnoreFSCs(ignoreFSCs: List<IgnoreFSC>) {

@@ -145,7 +145,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
         loadingDialog
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         //TODO: Cancel our download here??
                     }
                 });
@@ -161,7 +161,7 @@ public class HSMLandingPageActivity extends BaseActivity implements
         // Load the landing page through the ad request service.
         landingLoader = new AdRequestService(this);
         landingLoader.setHideActionBar(isExternal);
-        landingLoader.requestAd2(landingPageUrl, null, null, currentPage);
+        landingLoader.requestAd(landingPageUrl, null, null, currentPage);
 
         showWaitDialog();
     }
@@ -707,9 +707,9 @@ public class HSMLandingPageActivity extends BaseActivity implements
             }
         } else if(tagType.trim().startsWith("finishedSetup")) {
             webview.loadUrl("javascript:(function() { authored.data['tracking_cookie'] = '" +
-                CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getEmail()) +
+                CookieManager.getInstance().getCookie(Epoc.getAuthCredentials().getAdServerMessageParams().getAdServerUrl()) +
                 "';authored.data['internal_user'] = '" +
-                Epoc.getAuthCredentials().getAdServerMessageParams().getAccountKey() +
+                Epoc.getAuthCredentials().getAdServerMessageParams().getInternalUser() +
                 "';})();" );
         }
     }

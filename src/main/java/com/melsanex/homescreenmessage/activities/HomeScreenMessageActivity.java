@@ -104,7 +104,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		// Transitions go on the search bar before the up icon and formulary header change, so
 		// those changes can animate.
 		enableLayoutTransitions();
-		upIcon.setVisibility(8);
+		upIcon.setVisibility(View.GONE);
 		formularyBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Epoc.getInstance().getTrackingManager()
@@ -268,7 +268,7 @@ public class HomeScreenMessageActivity extends BaseActivity {
 					Intent intent = new Intent(
 							HomeScreenMessageActivity.this,
 							HSMLandingPageActivity.class);
-					intent.setFlags(1073741824 | intent.getFlags());
+					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | intent.getFlags());
 					intent.putExtra("landingPageUrl", fixedUrl);
 					startActivity(intent);
 				}
@@ -448,10 +448,10 @@ public class HomeScreenMessageActivity extends BaseActivity {
 		ab.setDisplayShowTitleEnabled(false);
 
 		LinearLayout bar = new LinearLayout(this);
-		bar.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+		bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		bar.addView(getLayoutInflater().inflate(
 				R.layout.ul_and_formularies_home, null),
-				new LinearLayout.LayoutParams(-2, -2, 1.0F));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		ab.setCustomView(bar);
 		// setupSearch reads views from the custom view, so that view must be set first.
 		setupSearch();

@@ -30,7 +30,6 @@ import com.melsanex.analytics3.TrackerRegistry
 import com.melsanex.requesterrors.RequestErrorMessage
 import com.melsanex.requesterrors.ErrorMessageResolver
 import com.melsanex.api.core.LoadState
-import com.melsanex.rest.sdk.errors.BffErrorWrapper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
@@ -74,7 +73,7 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     // errorAlert and every other message goes to the errorMessage LiveData.
                     errorMessage?.let { errorMsg ->
                         RequestErrorMessage(epoc).let { errMsgs ->
-                            ErrorMessageResolver.resolveError(errorMsg, (errorData as BffErrorWrapper?)?.error, errMsgs).let { msgPair ->
+                            ErrorMessageResolver.resolveError(errorMsg, errorData?.error, errMsgs).let { msgPair ->
                                 if (msgPair.first == errMsgs.noNetworkError) errorAlert.setValue(msgPair) else this@ICDViewModel.errorMessage.setValue(msgPair)
                             }
                         }
@@ -243,10 +242,9 @@ class ICDViewModel(analyticsTrackingManager: TrackerRegistry, epoc: Epoc) : Trac
                     for (i in 0 until Icd10Helper.getChapterRanges().size) {
                         val chapterRange = Icd10Helper.getChapterRanges()[i][0]
                         val chapterName = Icd10Helper.getChapterRanges()[i][1]
-                        val chapter = chapterName
                         val item = epoc.navigationManager.resolveNavigationItem("epoc://icd10/monograph/$chapterRange")
                         // Chapters are numbered from 1, so index 0 becomes "1. <title>".
-                        item.extra =  "${i + 1}. $chapter"
+                        item.extra =  "${i + 1}. $chapterName"
                         addItem(item)
                     }
                 }

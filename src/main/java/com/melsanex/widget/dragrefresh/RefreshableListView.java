@@ -290,9 +290,8 @@ public class RefreshableListView extends ListView {
 	 */
 	public void startUpdateImmediate() 
 	{
-		// 3 is PULL_DOWN_HEADER_STATE_UPDATING, so nothing happens while an update is already
-		// running.
-		if (_pullDownHeaderState != 3) 
+		// Nothing happens while an update is already running.
+		if (_pullDownHeaderState != PULL_DOWN_HEADER_STATE_UPDATING) 
 		{
 			// The list scrolls to the top first so the opened header is visible.
 			setSelectionFromTop(0, 0);
@@ -337,8 +336,8 @@ public class RefreshableListView extends ListView {
 		if (_textSizeLarge < 0.0f)
 		{
 			_textScreenWidth = Math.min(diplayMetrics.widthPixels, diplayMetrics.heightPixels); 
-			_textSizeLarge = (float) ((_textScreenWidth) / 15.0f);
-			_textSizeSmall = (float) ((_textScreenWidth) / 20.0f);
+			_textSizeLarge = (_textScreenWidth) / 15.0f;
+			_textSizeSmall = (_textScreenWidth) / 20.0f;
 		}
 		
 		_paint = EpocDrawUtils.createPaint(getResources().getColor(R.color.tile_text_color), 1, Paint.Style.FILL);

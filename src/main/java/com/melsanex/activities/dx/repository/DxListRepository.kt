@@ -9,15 +9,13 @@ class DxListRepository(private val dxDaoAccess: DxDaoAccess, private val epoc: E
      fun getAllCategories() : List<CategoryListDao>{
          return dxDaoAccess.fetchAllData()
      }
-     fun getCategoryName2(i:Int):String{
+     fun getCategoryName(categoryId:Int):String{
          // Each call queries the category again, so reading both name and topic ids costs two
          // lookups.
-         val st = dxDaoAccess.getCategory(i)
-        return  st.categoryName
+        return  dxDaoAccess.getCategory(categoryId).categoryName
      }
-    fun getTopicIds2(i:Int):String{
-        val st = dxDaoAccess.getCategory(i)
-        return  st.topicIds
+    fun getTopicIds(categoryId:Int):String{
+        return  dxDaoAccess.getCategory(categoryId).topicIds
     }
 
     /**

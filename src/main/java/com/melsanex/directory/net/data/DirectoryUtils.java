@@ -271,7 +271,7 @@ public class DirectoryUtils {
      * @param liteProfile Lightweight profile to save.
      */
     public static void saveLightWeightPreferences(DirectoryLightWeightProfile liteProfile) {
-        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
 
         long userId = liteProfile.getUserId();
         boolean hasProfile = liteProfile.hasProfile();
@@ -298,10 +298,9 @@ public class DirectoryUtils {
     }
 
     public static boolean getBooleanValueFromPrefs(String key) {
-        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", 0);
+        SharedPreferences sp = Epoc.getAppContext().getSharedPreferences("directory_preferences", Context.MODE_PRIVATE);
         // A key that was never saved reads as false.
-        boolean status = sp.getBoolean(key, false);
-        return status;
+        return sp.getBoolean(key, false);
     }
     
     public static JSONObject prepareDirectorySearchPayload(JSONObject searchParams, String firstName,
@@ -418,8 +417,7 @@ public class DirectoryUtils {
         options.inSampleSize = calculateInSampleSize(options, reqHeight,
                 reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap myBitmap = BitmapFactory.decodeFile(filePath, options);
-        return myBitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 
@@ -458,10 +456,10 @@ public class DirectoryUtils {
         return inSampleSize;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void disableHardwareAccelerationForView(View view) {
         // setLayerType only exists from API 11. The check keeps older devices from calling it.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -41,7 +41,7 @@ public class DragController
     public static HomeTileGridViewsContainer activeFrame = null;
     public static boolean sDragEnabled = true;
     /**
-     * The screen the drag began on, or -1 when none is recorded. doDrop2 reads it to scroll back
+     * The screen the drag began on, or -1 when none is recorded. doDrop reads it to scroll back
      * after a drop that lands outside every target.
      */
     private static int sActiveScreenIndex = -1;
@@ -71,9 +71,9 @@ public class DragController
 
     /**
      * Returns true only when a target other than the current source accepts the drop. In that case
-     * onDrop2 runs on the target, then onDropCompleted runs on the source.
+     * onDrop runs on the target, then onDropCompleted runs on the source.
      */
-    private boolean doDrop2(int x, int y)
+    private boolean doDrop(int x, int y)
     {
         HomeFlingViewGroup flingView = activity.getHomeFlingView();
         int currentScreenIndex = flingView.getCurrentScreenIndex();
@@ -93,7 +93,7 @@ public class DragController
             }
             return false;
         }
-        // doMove2 keeps replacing dragSource with the last occupied cell it shuffled into. A drop
+        // doMove keeps replacing dragSource with the last occupied cell it shuffled into. A drop
         // on that cell therefore lands here, and no drop callbacks run.
         if (target == dragSource) return false;
         
@@ -106,7 +106,7 @@ public class DragController
         }
         else
         {    
-            target.onDrop2(dragSource);
+            target.onDrop(dragSource);
             dragSource.onDropCompleted();
         }
         return true;        
@@ -151,7 +151,7 @@ public class DragController
      * Moves the drag image, then updates the hover target. Hovering over an occupied cell reorders
      * tiles right away, while the drag is still in progress.
      */
-    private void doMove2(int screenX, int screenY)
+    private void doMove(int screenX, int screenY)
     {
         HomeFlingViewGroup flingView = activity.getHomeFlingView();
         int currentScreenIndex = flingView.getCurrentScreenIndex();
@@ -365,8 +365,7 @@ public class DragController
             Rect r = getViewScreenRect(currView);
             if (r.contains(x, y) && (currView instanceof GridCell))
             {
-                GridCell tileView = (GridCell) currView;
-                return tileView;
+                return (GridCell) currView;
             }
         }
         return null;
@@ -525,7 +524,7 @@ public class DragController
  
             if (dragView != null) dragView.show(windowToken, downX, downY);
             
-            // The poller thread is only created here. onTouchEvent2 starts it on the first edge
+            // The poller thread is only created here. onTouchEvent starts it on the first edge
             // scroll.
             dragRunnable = new DragStatePoller(this);            
             dragThread = new Thread(dragRunnable); 
@@ -577,7 +576,7 @@ public class DragController
      * Returns true while a drag is active. While a home screen message is showing it returns true
      * at once, without recording the touch.
      */
-    public boolean onInterceptTouchEvent2(MotionEvent ev)
+    public boolean onInterceptTouchEvent(MotionEvent ev)
     {
         if (activity.isHsmShowing())
         {
@@ -672,7 +671,7 @@ public class DragController
      * Does nothing and returns false unless a drag is active. Once it runs, every event is
      * consumed.
      */
-    public boolean onTouchEvent2(MotionEvent ev)
+    public boolean onTouchEvent(MotionEvent ev)
     {
         if (!isDragging) return false;
 
@@ -698,11 +697,11 @@ public class DragController
                     int scrollToScreen = flingView.edgeScrollTarget(x, displayMetrics.widthPixels);
 
                     // Switches to the new screen's grid and rebuilds its drop targets before
-                    // doMove2, so hit testing below uses that screen.
+                    // doMove, so hit testing below uses that screen.
                     if (scrollToScreen != -1)
                     {
                         activeFrame = activity.getGridContainer(scrollToScreen);
-                        activity.buildDropTargetList2();
+                        activity.buildDropTargetList();
                         activity.getScreenIndicator().setActiveScreenIndex(scrollToScreen);
                         // Blocks further edge checks until setScreenDragging or endDrag clears it.
                         isScreenDragging = true;
@@ -711,7 +710,7 @@ public class DragController
                         if (!dragThread.isAlive()) dragThread.start();
                     }
                 }
-                doMove2(x, y);
+                doMove(x, y);
                 break;
             }
 
@@ -728,7 +727,7 @@ public class DragController
                 {
                     logMotionEvent(TAG, LogLevel.D, action, "Screen #" + currentScreenIndex + 
                               ": onTouchEvent((): _isDragging is true, call doDrop()...", debugEnabled);
-                    doDrop2(screenX, screenY);
+                    doDrop(screenX, screenY);
                 }
                 logMotionEvent(TAG, LogLevel.D, action, 
                           "Screen #" + currentScreenIndex + ": onTouchEvent((): doEndDrag()", debugEnabled);

@@ -50,12 +50,12 @@ public class HomeTileGridViewsContainer extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// All touch handling is left to the drag controller; setDragController must be called
 		// before any touch arrives, or this dereferences null.
-		return dragController.onInterceptTouchEvent2(ev);
+		return dragController.onInterceptTouchEvent(ev);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		return dragController.onTouchEvent2( e );
+		return dragController.onTouchEvent( e );
 	}
 	
 	public void setDragController(DragController dragController) {

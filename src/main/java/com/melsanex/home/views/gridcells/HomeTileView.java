@@ -390,7 +390,7 @@ public class HomeTileView extends ViewGroup
     }
 
     @Override
-    public void onDrop2(DragSource dragSource)
+    public void onDrop(DragSource dragSource)
     {
         HomeTileView dragTileView = (HomeTileView) dragSource;
         // The manager swap is the only state change. This tile refreshes, but the source is only
@@ -501,7 +501,7 @@ public class HomeTileView extends ViewGroup
     {
         // Stores the time of the first call only while the saved value is -1. Later calls keep
         // that first time.
-        if (NewsPreferences.getLong2("new_tag") == -1L)
+        if (NewsPreferences.getLong("new_tag") == -1L)
             NewsPreferences.putLong("new_tag", System.currentTimeMillis());
         TextView badge = (TextView) findViewById(R.id.homeTileBadge);
         if (badge != null)

@@ -433,7 +433,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
                         ExtendedNavigationItem tileItemImage = (ExtendedNavigationItem) tileItem;
                         Drawable d =
                                 Drawable
-                                        .createFromPath(((ExtendedNavigationItem) tileItemImage).getIconSelectorUrl());
+                                        .createFromPath(tileItemImage.getIconSelectorUrl());
                         if ((d != null) && (iconRect != null))
                         {
                             result =
@@ -513,7 +513,7 @@ public class TileCellView extends View implements GridCell, DragSource, DropTarg
     }
 
     @Override
-    public void onDrop2(DragSource dragSource)
+    public void onDrop(DragSource dragSource)
     {
         // Both cells must be TileCellView or the cast throws. The second log reads titles after
         // the swap, so it shows the new placement.

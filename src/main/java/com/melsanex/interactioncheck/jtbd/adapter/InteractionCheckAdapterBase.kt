@@ -62,21 +62,21 @@ class InteractionCheckAdapterBase (
         if (holder is EmptyHolder) {
              holder.bind()
         } else if (holder is InteractionListHolder) {
-            val someObject = this.resultList[position] as InteractionCategory
-            holder.bind(someObject, this.expandOrCollapse, this.interactionResultClickListener)
+            val item = this.resultList[position] as InteractionCategory
+            holder.bind(item, this.expandOrCollapse, this.interactionResultClickListener)
         } else if (holder is OtherICHolder) {
-            val someObject = this.resultList[position] as InteractionGroupItem
-            holder.bind(someObject, this.interactionResultClickListener)
+            val item = this.resultList[position] as InteractionGroupItem
+            holder.bind(item, this.interactionResultClickListener)
 
         } else if (holder is OtherInfoHolder) {
-            val someObject = this.resultList[position] as DrugInteractionItem
-            holder.bind(someObject, this.interactionResultClickListener)
+            val item = this.resultList[position] as DrugInteractionItem
+            holder.bind(item, this.interactionResultClickListener)
 
         } else if (holder is InteractionItemHolder) {
-            val someObject = this.resultList[position] as InteractionDetail
+            val item = this.resultList[position] as InteractionDetail
             // One expanded flag covers every InteractionDetail row, and count is the whole list
             // size.
-            holder.bind(someObject, this.expanded, this.resultList.size, context)
+            holder.bind(item, this.expanded, this.resultList.size, context)
         }
 
     }
@@ -88,8 +88,8 @@ class InteractionCheckAdapterBase (
                 InteractionListHolder(footerView)
             }
             ListItem.getButtonType() -> {
-                val someView = OtherICView(context)
-                OtherICHolder(someView)
+                val view = OtherICView(context)
+                OtherICHolder(view)
             }
             ListItem.getInteractionType() -> {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -196,13 +196,13 @@ class InteractionCheckAdapterBase (
                  expandOrCollapse: HashMap<Int, Boolean>,
                  interactionResultClickListener: InteractionCheckCallback) {
 
-            val itemViewv = this.itemView
+            val resultView = this.itemView
 
-            if (itemViewv is InteractionResultView) {
+            if (resultView is InteractionResultView) {
                 // The position is set before bindItem because expandOrCollapse is keyed by Int,
                 // and the header comment says it tracks state per position.
-                itemViewv.setPosition(adapterPosition)
-                itemViewv.bindItem(interactionListItem, expandOrCollapse, interactionResultClickListener)
+                resultView.setPosition(adapterPosition)
+                resultView.bindItem(interactionListItem, expandOrCollapse, interactionResultClickListener)
             }
         }
     }

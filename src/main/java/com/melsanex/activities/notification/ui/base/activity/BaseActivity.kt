@@ -2,7 +2,6 @@ package com.melsanex.activities.notification.ui.base.activity
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
-import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -134,8 +133,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val uri = Uri.parse(uriString)
         // url and segments are set even when no navigation item is found.
         url = uri
-        val segs = url.pathSegments
-        pathSegments = segs
+        pathSegments = url.pathSegments
         // Only "rx" URIs with exactly three segments starting with "monograph" get a monograph
         // name; every other URI passes null.
         return if (pathSegments.size == 3 && url.authority == "rx" && pathSegments[0] == "monograph") {
@@ -377,7 +375,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         AppBadger.refreshBadge(this)
     }
 
-    open fun postDelayedMessage(arg1: Int, delay: Int) {
+    open fun postDelayedMessage(dialogId: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -387,12 +385,12 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val message =
                 Message()
         message.what = 1
-        message.arg1 = arg1
+        message.arg1 = dialogId
         // The dialog id travels in arg1, and the delay is in milliseconds.
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
-    open fun postDelayedMessageSticky(arg1: Int, delay: Int) {
+    open fun postDelayedMessageSticky(dialogId: Int, delay: Int) {
         // Close up daV2 header
         val closeDaV2PullToRefreshHeader =
                 Intent("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
@@ -401,7 +399,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         val message =
                 Message()
         message.what = 1
-        message.arg1 = arg1
+        message.arg1 = dialogId
         handler.sendMessageDelayed(message, delay.toLong())
     }
 
@@ -409,7 +407,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         return try {
             // Returns true only when the id was tracked in dialogs; any exception counts as
             // nothing removed.
-            val dialog = dialogs[id] as Dialog?
+            val dialog = dialogs[id]
             if (dialog != null) {
                 removeDialog(id)
                 dialogs.remove(id)
