@@ -29,8 +29,8 @@ public class MedMathCategoriesActivity extends SherlockBaseActivity {
 		setContentView(R.layout.medmath_list_categories);
 		categoryView = (ListView)findViewById(R.id.mm_list_category).findViewById(R.id.group_list);
 		
-		String[] categoryListy = getResources().getStringArray(R.array.categories);
-		 categoriesAdapter = new CategoriesListAdapter(categoryListy);
+		String[] categoryList = getResources().getStringArray(R.array.categories);
+		 categoriesAdapter = new CategoriesListAdapter(categoryList);
 		 categoryView.setAdapter(categoriesAdapter);
 	
 		categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

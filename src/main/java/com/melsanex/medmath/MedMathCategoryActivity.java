@@ -93,9 +93,9 @@ public class MedMathCategoryActivity extends SherlockBaseActivity {
 				R.string.medmath_category_renal))) {
 			id = R.array.Renal;
 		}
-      String[] categoryListy = getResources().getStringArray(id);
-      for (int i = 0; i< categoryListy.length; i++) {
-    	  MedMathAbstractCalculator calculator = MedMathAbstractCalculator.getCalculator(categoryListy[i]);
+      String[] categoryList = getResources().getStringArray(id);
+      for (int i = 0; i< categoryList.length; i++) {
+    	  MedMathAbstractCalculator calculator = MedMathAbstractCalculator.getCalculator(categoryList[i]);
     	  calculatorsList.add(calculator);
       }
       
