@@ -1056,7 +1056,8 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
 
             @Override
             public void onFailure(Call<VerifyNPIWrapper> call, Throwable t) {
-                completeOrUpsell();
+                finishAccountSetup(accountInfo);
+                hideProgress();
                 logFailure("taxo447.0", "Authentication - Create Account - NPI Save - Fail", "Network Error");
             }
         });
