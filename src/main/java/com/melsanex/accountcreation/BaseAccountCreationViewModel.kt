@@ -20,7 +20,7 @@ open class BaseAccountCreationViewModel(
             val credentials = Epoc.getAuthCredentials()
             val loginResponse = result.data
             if (loginResponse == null) {
-                // Not signed in, the flow still moves on, as after a failed NPI save.
+                // Not signed in, the flow still moves on.
                 creationState.value = "Plus Purchase"
                 return@launch
             }

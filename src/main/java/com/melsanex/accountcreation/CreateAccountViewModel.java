@@ -974,8 +974,9 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
 
             @Override
             public void onFailure(Call<VerifyNPIWrapper> call, Throwable t) {
-                // On a network failure the flow moves to "Plus Purchase" without signing in.
-                step.setValue("Plus Purchase");
+                // A network failure signs in as well, so the new account is not left signed out.
+                signIn(accountInfo);
+                pause();
                 logErrorEvent("taxo447.0", "Authentication - Create Account - NPI Save - Fail", "Network Error");
             }
         });
