@@ -26,6 +26,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,63 @@ public class NewAccountCreationActivityTest {
 
     @Test
     public void createsAnAccountThatCanSignIn() {
+        fillInAPhysicianWithHerNpi();
+        click(R.id.specialty_create_account_button);
+
+        AccountStore accounts = AccountStore.of(server);
+        waitFor(() -> accounts.find("ann.lee@clinic.org") != null && Epoc.getAuthCredentials().isSignedIn());
+        // the app signed the new account in through the sign-in server and keeps its access token
+        AccountStore.Account account = accounts.find("ann.lee@clinic.org");
+        assertFalse(Epoc.getInstance().urlUtils.getToken().isEmpty());
+        assertEquals("1", account.fields.get("occupationId"));
+        assertEquals("1234567893", account.fields.get("npi"));
+    }
+
+    @Test
+    public void aNetworkFailureOnTheNpiSaveStillSignsTheNewAccountIn() throws Exception {
+        fillInAPhysicianWithHerNpi();
+        AccountStore accounts = AccountStore.of(server);
+        try (ServerSocket down = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            down.setSoTimeout(10_000);
+            click(R.id.specialty_create_account_button);
+            // once the server has made the account (its answer not yet taken on the main looper), the next call,
+            // the NPI save, goes to a host that drops it
+            long end = System.currentTimeMillis() + 10_000;
+            while (accounts.find("ann.lee@clinic.org") == null) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+            Epoc.getInstance().getAppPreferences().setProxy("127.0.0.1:" + down.getLocalPort());
+            idle();
+            down.accept().close();
+        }
+        Epoc.getInstance().getAppPreferences().setProxy("127.0.0.1:" + server.port());
+
+        waitFor(() -> Epoc.getAuthCredentials().isSignedIn());
+        assertFalse(Epoc.getInstance().urlUtils.getToken().isEmpty());
+    }
+
+    @Test
+    public void badEmailWeakPasswordAndEmptyNameShowTheAppsErrors() {
+        type(R.id.email_entry, "ann.lee@");
+        type(R.id.password_entry, "heart");
+        View firstName = activity.findViewById(R.id.first_name_entry);
+        firstName.requestFocus();
+        activity.findViewById(R.id.email_entry).requestFocus();
+        activity.findViewById(R.id.password_entry).requestFocus();
+        idle();
+
+        assertEquals(activity.getString(R.string.first_name_missing_error), error(R.id.first_name_layout));
+        assertEquals(activity.getString(R.string.email_format_error), error(R.id.email_text_layout));
+        TextView upperLower = activity.findViewById(R.id.password_verify_upper_lower);
+        assertEquals(View.VISIBLE, upperLower.getVisibility());
+        assertEquals(R.drawable.ic_wrong,
+                Shadows.shadowOf(upperLower.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertFalse(activity.findViewById(R.id.button).isEnabled());
+    }
+
+    /** Fills in the user info, the location and the NPI pick of a physician, up to the specialty step's create button. */
+    private void fillInAPhysicianWithHerNpi() {
         type(R.id.first_name_entry, "Ann");
         type(R.id.last_name_entry, "Lee");
         type(R.id.email_entry, "ann.lee@clinic.org");
@@ -97,34 +156,6 @@ public class NewAccountCreationActivityTest {
         activity.findViewById(R.id.specialty_edit_text).requestFocus();
         pick("Cardiology");
         waitFor(() -> "Electrophysiology".equals(text(R.id.subspecialty_edit_text)));
-        click(R.id.specialty_create_account_button);
-
-        AccountStore accounts = AccountStore.of(server);
-        waitFor(() -> accounts.find("ann.lee@clinic.org") != null && Epoc.getAuthCredentials().isSignedIn());
-        // the app signed the new account in through the sign-in server and keeps its access token
-        AccountStore.Account account = accounts.find("ann.lee@clinic.org");
-        assertFalse(Epoc.getInstance().urlUtils.getToken().isEmpty());
-        assertEquals("1", account.fields.get("occupationId"));
-        assertEquals("1234567893", account.fields.get("npi"));
-    }
-
-    @Test
-    public void badEmailWeakPasswordAndEmptyNameShowTheAppsErrors() {
-        type(R.id.email_entry, "ann.lee@");
-        type(R.id.password_entry, "heart");
-        View firstName = activity.findViewById(R.id.first_name_entry);
-        firstName.requestFocus();
-        activity.findViewById(R.id.email_entry).requestFocus();
-        activity.findViewById(R.id.password_entry).requestFocus();
-        idle();
-
-        assertEquals(activity.getString(R.string.first_name_missing_error), error(R.id.first_name_layout));
-        assertEquals(activity.getString(R.string.email_format_error), error(R.id.email_text_layout));
-        TextView upperLower = activity.findViewById(R.id.password_verify_upper_lower);
-        assertEquals(View.VISIBLE, upperLower.getVisibility());
-        assertEquals(R.drawable.ic_wrong,
-                Shadows.shadowOf(upperLower.getCompoundDrawables()[0]).getCreatedFromResId());
-        assertFalse(activity.findViewById(R.id.button).isEnabled());
     }
 
     private static void write(File dir, String name, String json) throws Exception {
