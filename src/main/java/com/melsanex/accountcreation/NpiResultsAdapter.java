@@ -52,6 +52,7 @@ class NpiResultsAdapter extends RecyclerView.Adapter<NpiViewHolder> {
     public void setItems(List<NPILookupResponseResultsItem> items) {
         // Stores the caller's list itself, so later changes to that list show up in the adapter.
         this.items = items;
+        notifyDataSetChanged();
     }
 
 }
