@@ -3,6 +3,7 @@ package com.melsanex.activities.monograph;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -64,6 +65,7 @@ public class AbstractMonographActivity extends BaseActivity {
 
 	// object has been loaded
 	// process objects in buffer
+	@JavascriptInterface
 	public void viewLoaded() {
 		EPOCLogger.d(this, "viewLoaded!");
 		initialized = true;
