@@ -264,7 +264,6 @@ public class MonographWebBridge extends Handler {
 	private void queueAppend(final String arg) {
 		if (viewLoaded) {
 			webView.loadUrl("javascript:EPOC.WebView.append('" + arg + "');");
-			throw null;
 		} else {
 			// for "mid body" append content we need to wait until page load.
 			pendingScript = "javascript:EPOC.WebView.append('" + arg + "');";
