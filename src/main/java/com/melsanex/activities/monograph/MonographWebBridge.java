@@ -254,9 +254,6 @@ public class MonographWebBridge extends Handler {
 		EpocLogger.debug(this, "viewLoaded!");
 		if (!TextUtils.isEmpty(pendingScript)) {
 			webView.loadUrl(pendingScript);
-			if (!viewLoaded) {
-				throw null;
-			}
 		}
 		viewLoaded = true;
 	}
