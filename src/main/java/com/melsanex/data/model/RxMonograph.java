@@ -162,9 +162,9 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				// dosing label.
 				if (section.length() > 4 && section.substring(start - 4, start).equals("epoc")) {
 					// look for "</a>" and add to content and move pos
-					end = section.indexOf("</a>");
+					end = section.indexOf("</a>", start);
 					content.append(section.substring(pos, end + 4));
-					pos = content.length();
+					pos = end + 4;
 					continue;
 				}
 				content.append(section.substring(pos, start));
