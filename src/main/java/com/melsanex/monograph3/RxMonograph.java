@@ -122,8 +122,9 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 // an existing epoc link is copied as it is
                 if((str.length() > 4) && str.substring(start - 4, start).equals("epoc"))
                 {
-                    newText.append(str.substring(begin, str.indexOf("</a>")+4));
-                    begin = newText.length();
+                    int linkEnd = str.indexOf("</a>", start)+4;
+                    newText.append(str.substring(begin, linkEnd));
+                    begin = linkEnd;
                     continue;
                 }
                 newText.append(str.substring(begin, start));
