@@ -105,6 +105,18 @@ public class DrugMonographTest {
     }
 
     @Test
+    public void aWeightDoseAfterALinkToAnotherDrugGetsItsDosingCalculatorLink() throws Exception {
+        drugs(services, 11, "Aspirin", 12, "Ibuprofen");
+        monograph(services, 11, "Adult Dosing", "<h3>Pain</h3><dl><dt>Fever</dt><dd>10 mg/kg daily</dd>"
+                + "<dd>IV: 5 mg/kg; see <a href='epoc://rx/monograph/12'>Ibuprofen</a>; PO: 10 mg/kg;</dd></dl>");
+        SyncTestContent.firstStartHome(services).setup();
+        MonographActivity monograph = openLink("epoc://rx/monograph/11");
+
+        String shown = monograph.bridge.getDelayedLoadContent("content_adult");
+        assertTrue(shown, shown.contains("Ibuprofen</a>; PO:<a href=\"epoc://calc/DOSING"));
+    }
+
+    @Test
     public void aDrugMonographShowsItsInteractionsWithTheDrugsTheyConcern() throws Exception {
         drugs(services, 11, "Aspirin", 15, "Warfarin");
         monograph(services, 11, "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
