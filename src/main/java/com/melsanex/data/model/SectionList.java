@@ -90,7 +90,7 @@ public class SectionList implements Content {
 
         text.append(" id=\"" + s.id + "\">");
 
-        genOneExpandoHeader(text, getSectionTitle(s.id), null, s.content.isEmpty());
+        genOneExpandoHeader(text, s.title, null, s.content.isEmpty());
         if (!s.content.isEmpty()) {
             text.append("<div class=\"content\"><div class=\"detail\">");
             s.content.pushHTMLContent(text);
