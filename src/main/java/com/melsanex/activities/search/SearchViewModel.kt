@@ -113,7 +113,7 @@ class SearchViewModel(application: Application) : AppViewModel(application) {
      * below hold.
      */
     protected fun loadResults(isUITab: Boolean) {
-        if (isSearchMode() && isUITab) {
+        if (isSearchMode()) {
             dataLoaded = true
             // This assigns a new LiveData rather than posting into the old one, so observers must
             // attach to searchResults after this call.
