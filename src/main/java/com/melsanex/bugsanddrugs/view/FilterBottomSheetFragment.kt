@@ -13,7 +13,7 @@ import com.melsanex.bugsanddrugs.adapter.SpecimenListAdapter.SpecimenSelectionLi
 import com.melsanex.antibiogram.IsolateFilter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class FilterBottomSheetFragment(private val isolates: List<IsolateFilter>, val filterListener : FilterListener) : BottomSheetDialogFragment(), SpecimenSelectionListener {
+class FilterBottomSheetFragment(private val isolates: List<IsolateFilter> = emptyList(), val filterListener : FilterListener? = null) : BottomSheetDialogFragment(), SpecimenSelectionListener {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -24,6 +24,12 @@ class FilterBottomSheetFragment(private val isolates: List<IsolateFilter>, val f
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The system re-creates an open sheet without arguments when the screen turns or the app is
+        // restored. Such a sheet has no isolates or listener, so it closes; the filter opens it again.
+        if (filterListener == null) {
+            dismiss()
+            return
+        }
         // Reports the cancel before dismissing, so the listener sees it while the sheet is still
         // attached.
         requireView().findViewById<TextView>(R.id.additionalDrugFriendlyName).setOnClickListener {
@@ -42,7 +48,7 @@ class FilterBottomSheetFragment(private val isolates: List<IsolateFilter>, val f
      * from the same sheet.
      */
     override fun onItemSelected(isolateFilter: IsolateFilter) {
-        filterListener.onFilterSelected(isolateFilter)
+        filterListener?.onFilterSelected(isolateFilter)
         dismiss()
     }
 
