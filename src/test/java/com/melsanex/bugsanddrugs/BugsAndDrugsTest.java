@@ -132,6 +132,44 @@ public class BugsAndDrugsTest {
     }
 
     @Test
+    public void theScreenTurnsWhileTheSpecimenFilterIsOpen() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "BUGS_AND_DRUGS", "featureToggles", "/epoc/Android/ENABLE_BUGS_DRUGS"))
+                .setup().get();
+        write("bugsanddrugs/02139.json", "{\"location\":\"Cambridge, MA\",\"radius\":25,\"isolates\":["
+                + "{\"specimen\":\"Blood\",\"organism\":\"E. coli\",\"count\":100,\"susceptible\":{\"Ampicillin\":40}}]}");
+        BugsAndDrugsLandingActivity landing = Robolectric.buildActivity(BugsAndDrugsLandingActivity.class,
+                HomeTestUser.tapTile(home, "epoc://bugsanddrugs")).setup().get();
+        idle();
+        landing.findViewById(ResourceIds.zipCodeLayout).performClick();
+        idle();
+        ((EditText) landing.findViewById(ResourceIds.zipText)).setText("021");
+        idle();
+        laidOut(landing.findViewById(ResourceIds.zipList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        landing.findViewById(ResourceIds.nextButton).performClick();
+        idle();
+        ActivityController<BugsAndDrugsDetailActivity> screen = Robolectric.buildActivity(BugsAndDrugsDetailActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup();
+        idle();
+        screen.get().findViewById(R.id.specimenTypeRemove).performClick();   // the specimen filter opens
+        idle();
+
+        screen.recreate();   // the device turns
+        idle();
+        BugsAndDrugsDetailActivity detail = screen.get();
+        assertEquals(Arrays.asList("All", "E. coli", "100"), texts(detail.findViewById(R.id.organismListRV)));
+        detail.findViewById(R.id.specimenTypeRemove).performClick();   // the filter opens again and picks
+        idle();
+        FilterBottomSheetFragment sheet = (FilterBottomSheetFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("FilterBottomSheetFragment");
+        RecyclerView specimens = sheet.requireView().findViewById(R.id.specimenFilterRV);
+        assertEquals(Arrays.asList("Blood (100)"), texts(specimens));
+        laidOut(specimens).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertTrue(shown(detail).contains("Filter by: Blood"));
+    }
+
+    @Test
     public void aSearchErrorAfterTheZipSearchWasLeftShowsOneDialog() throws Exception {
         HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "BUGS_AND_DRUGS", "featureToggles", "/epoc/Android/ENABLE_BUGS_DRUGS"))
                 .setup().get();
