@@ -1163,7 +1163,7 @@ public class DatabaseManager  {
 
 		for (InteractionCategory category : categories) {
 			if (checkSlot) {
-				if (category.getCategoryName().equals(detail.getFromDrug())
+				if (category.getUrl().equals(detail.getFromDrug())
 						&& category.getLabel().equals(detail.getToDrug())) {
 					category.addItem(detail);
 					found = true;
