@@ -144,4 +144,38 @@ public class InteractionCheckTest {
         for (View row : rows(check, R.id.interaction_check_card_list_rv)) chosen.add(text(row, R.id.jtbd_ic_drug_item));
         assertEquals(List.of("Aspirin", "Ibuprofen"), chosen);
     }
+
+    @Test
+    public void twoInteractionsOfOneDrugPairShowInOneCard() throws Exception {
+        SyncTestContent.write(services, "rx", "rx/drugs", "{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],"
+                + "\"15\":[\"Warfarin\",\"R\",3,15,15,0]}}");
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"1\":\"Hematologic\"}}");
+        SyncTestContent.write(services, "rx", "list/drugsubclasses/1", "{\"rows\":{\"3\":[\"Anticoagulants\",[15]],\"4\":[\"Salicylates\",[11]]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[],\"R\":[\"11\",\"15\"],\"O\":[]}}");
+        SyncTestContent.write(services, "rx", "rx/interactioncategories", "{\"rows\":[\"Monitor/Modify Tx\",\"Avoid/Use Alternative\"]}");
+        SyncTestContent.write(services, "rx", "interactions/groups/8", "[[\"Anticoagulants\",[15],2,\"Avoid combination: bleeding risk (additive)\"]]");
+        SyncTestContent.write(services, "rx", "interactions/groups/9", "[[\"Coumarins\",[15],2,\"Avoid combination: raised INR (protein binding)\"]]");
+        SyncTestContent.write(services, "rx", "interactions/drugs/11", "[8,9]");
+        SyncTestContent.writeLookup(services, "Aspirin", 11, "Warfarin", 15);
+        ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,INTERACTION_CHECK")).setup();
+
+        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(HomeTestUser.tapTile(home.get(), "epoc://rx/interactions"));
+        check.findViewById(R.id.searchCardTemplateLyt).performClick();
+        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity addDrug = AppStart.open(addIntent);
+        add(addDrug, "war", "Warfarin");
+        add(addDrug, "asp", "Aspirin");
+        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
+        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
+        check.findViewById(R.id.view_potential_interactions_btn).performClick();
+        Activity results = AppStart.open(shadowOf(check).getNextStartedActivity());
+
+        List<View> cards = rows(results, R.id.layout_add_rv);
+        assertEquals(1, cards.size());   // one card for the pair, holding both interactions
+        assertEquals("Aspirin", text(cards.get(0), R.id.first_drug_title));
+        assertEquals("Warfarin", text(cards.get(0), R.id.second_drug_title));
+        cards.get(0).findViewById(R.id.show_details_and_alternative_btn).performClick();
+        assertEquals(2, rows((RecyclerView) cards.get(0).findViewById(R.id.jtbd_result_details_rv)).size());
+    }
 }
