@@ -50,7 +50,7 @@ public class StorageHandler {
         if (loc.equals("SD")) {
             path = Constants.Database.SD_CARD_MONOGRAPHDB;
         } else if (loc.equals("FS")) {
-            path = getMainMemoryDatabasePath();
+            path = context.getDatabasePath("melsanex_monograph.db").getAbsolutePath();
         }
 
         return path;
