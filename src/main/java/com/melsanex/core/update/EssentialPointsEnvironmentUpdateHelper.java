@@ -48,8 +48,10 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 
 	private static final String JSON_MDETAILS = "mdetails";
 	private static final String JSON_ZIPPARAMS = "zipparams";
+	private static final String JSON_DELIVERABLES = "deliverables";
 	private ArrayList<String> mdetail_ids;
 	private ArrayList<String> zipParameters;
+	private ArrayList<JSONObject> deliverables;
 	private EssentialPointsJsonDiscoveryData essPtsDiscoveryData = null;
 	/**
 	 * Free space in MB needed before an archive is unzipped and before each new database row is
@@ -62,6 +64,7 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 		super(env);
 		mdetail_ids = new ArrayList<String>();
 		zipParameters = new ArrayList<String>();
+		deliverables = new ArrayList<JSONObject>();
 		mDao = Epoc.getInstance().getEssentialPointsDAOForce();
 	}
 
@@ -101,6 +104,7 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 						+ " end point:" + resources.get(i).getEndPoint()
 						+ " id:" + resources.get(i).getId());
 				mdetail_ids.add(resources.get(i).getId());
+				deliverables.add(resources.get(i).getJson());
 				// Zip params take the form "<id>;ep;<baseUri>". For example, id "42" with base URI
 				// "a.zip" gives "42;ep;a.zip".
 				String params = mdetail_ids.get(i) + ";ep;" + zipFile;
@@ -362,7 +366,6 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 
 				// Every discovery resource is processed on each call, not only the current
 				// archive. Ids already in the database only get their title updated.
-				ArrayList<DbDirtyList> deliverables = essPtsDiscoveryData.getResources();
 				EPOCLogger.d("deliverables count: " + deliverables.size());
 
 				bTableCreated = true;
@@ -371,7 +374,7 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 				try {
 
 					for (int i = 0; i < deliverables.size(); i++) {
-						JSONObject jsonData = deliverables.get(i).getJson();
+						JSONObject jsonData = deliverables.get(i);
 						String id = jsonData.getString("id");
 						EPOCLogger.d("update helper: Essential Point id: " + id);
 
@@ -542,6 +545,13 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 
 		state.put(JSON_MDETAILS, mdetailsArray);
 
+		final JSONArray deliverablesArray = new JSONArray();
+
+		for (JSONObject deliverable : deliverables) {
+			deliverablesArray.put(deliverable);
+		}
+
+		state.put(JSON_DELIVERABLES, deliverablesArray);
 	}
 
 	@Override
@@ -562,6 +572,14 @@ public class EssentialPointsEnvironmentUpdateHelper extends
 			mdetail_ids = new ArrayList<String>();
 			for (int i = 0; i < ja.length(); i++) {
 				mdetail_ids.add(ja.optString(i));
+			}
+		}
+
+		ja = state.optJSONArray(JSON_DELIVERABLES);
+		if (ja != null) {
+			deliverables = new ArrayList<JSONObject>();
+			for (int i = 0; i < ja.length(); i++) {
+				deliverables.add(ja.optJSONObject(i));
 			}
 		}
 	}
