@@ -103,7 +103,7 @@ public class BaseActivity extends DialogHostActivity implements CoreComponentPro
 		actionFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
 		actionFilter.addAction("com.melsanex.intent.action.BAD_JSON_DATA");
 		actionFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA");
-		actionFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
+		actionFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_SQL_DB");
 		actionFilter.addAction("com.melsanex.intent.action.database.SYNCTOBACKGROUND");
 		actionFilter.addAction("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW");
 		actionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

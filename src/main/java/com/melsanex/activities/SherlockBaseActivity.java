@@ -1106,7 +1106,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
             showDialog(30);
         } else if (action.equals("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE")) { // Handle Out Of Space error...
             showDialog(49, 200);
-        } else if (action.equals("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE")) { // Handle SQL_DB error...
+        } else if (action.equals("com.melsanex.intent.action.sdcard.ERROR_SQL_DB")) { // Handle SQL_DB error...
             showDialog(56, 200);
         } else if (action.equals("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA")) { // Handle Out Of Space error...
             showDialog(53, 200);
@@ -1219,7 +1219,7 @@ public class SherlockBaseActivity extends SherlockFragmentActivity implements Na
         intentFilter.addAction("com.melsanex.intent.action.sdcard.DB_ERROR");
         intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
         intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA");
-        intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
+        intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_SQL_DB");
 
         spaceNeeded_SDCard = 0;
         spaceNeeded_MainMemory = 0;

@@ -36,7 +36,7 @@ public class NotificationHelper {
     public static void sendDbErrorSqlDb() {
         Log.d(TAG, "send: DbErrorSQLDB ");
 
-        Intent intent = new Intent("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE");
+        Intent intent = new Intent("com.melsanex.intent.action.sdcard.ERROR_SQL_DB");
 
         Epoc.getAppContext().sendStickyBroadcast(intent);
     }

@@ -124,7 +124,7 @@ open class DialogHostActivity : DialogActivity() {
         } else if (action == "com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE") {
             requestDialog(49, 200)
             return true
-        } else if (action == "com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE") {
+        } else if (action == "com.melsanex.intent.action.sdcard.ERROR_SQL_DB") {
             requestDialog(56, 200)
             return true
         } else if (action == "com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA") {

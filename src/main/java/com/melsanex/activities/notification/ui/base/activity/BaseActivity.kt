@@ -472,7 +472,8 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
                         200
                 )
 
-                "com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE" -> postDelayedMessage(
+                "com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE",
+                "com.melsanex.intent.action.sdcard.ERROR_SQL_DB" -> postDelayedMessage(
                         56,
                         200
                 )
@@ -521,7 +522,7 @@ abstract class BaseActivity : com.melsanex.uiassets.ui.BaseActivity() {
         intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE")
         intentFilter.addAction("com.melsanex.intent.action.BAD_JSON_DATA")
         intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE_DELTA")
-        intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_OUT_OF_DISK_SPACE")
+        intentFilter.addAction("com.melsanex.intent.action.sdcard.ERROR_SQL_DB")
         intentFilter.addAction("com.melsanex.intent.action.database.SYNCTOBACKGROUND")
         intentFilter.addAction("com.melsanex.intent.action.dav2.CLOSE_UP_DAV2_HEADER_VIEW")
     }
