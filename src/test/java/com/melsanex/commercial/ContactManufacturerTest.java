@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.melsanex.R;
 import com.melsanex.commercial.activities.ContactManuListActivity;
 import com.melsanex.commercial.activities.ContactManuMonographActivity;
+import com.melsanex.core.NotificationHelper;
 import com.melsanex.start.AppStart;
 import com.melsanex.start.StubServerRule;
 import com.melsanex.sync.SyncTestContent;
@@ -26,6 +29,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * A link to the contact-manufacturer list (here on the home screen message's landing page) lists the drugs whose
@@ -69,5 +75,20 @@ public class ContactManufacturerTest {
         Intent dial = shadowOf(manufacturer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18005550100", dial.getDataString());
+    }
+
+    @Test
+    public void aDatabaseErrorInASyncShowsTheDatabaseErrorOnTheOpenList() throws Exception {
+        SyncTestContent.writeRx(services, "3", 41, "Zestril");
+        Activity list = AppStart.open(followLinkFromHome(SyncTestContent.firstStartHome(services), "epoc://mfr"));
+        assertEquals(ContactManuListActivity.class, list.getClass());
+        // what a sync sends when it cannot write its content to the database
+        NotificationHelper.sendDbErrorSqlDb();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StringBuilder titles = new StringBuilder();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) titles.append(shadowOf((AlertDialog) shown).getTitle()).append('\n');
+        }
+        assertTrue(titles.toString(), titles.toString().contains("Database Error"));
     }
 }
