@@ -254,9 +254,6 @@ public class MonographWebBridge extends Handler {
 		EpocLogger.debug(this, "viewLoaded!");
 		if (!TextUtils.isEmpty(pendingScript)) {
 			webView.loadUrl(pendingScript);
-			if (!viewLoaded) {
-				throw null;
-			}
 		}
 		viewLoaded = true;
 	}
@@ -264,7 +261,6 @@ public class MonographWebBridge extends Handler {
 	private void queueAppend(final String arg) {
 		if (viewLoaded) {
 			webView.loadUrl("javascript:EPOC.WebView.append('" + arg + "');");
-			throw null;
 		} else {
 			// for "mid body" append content we need to wait until page load.
 			pendingScript = "javascript:EPOC.WebView.append('" + arg + "');";
