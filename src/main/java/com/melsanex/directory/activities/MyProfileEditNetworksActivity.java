@@ -490,19 +490,19 @@ public class MyProfileEditNetworksActivity extends EditProfileBaseActivity {
             @Override
             public void onItemClick(PDAlertDialog dialog, AdapterView<?> parent,
                                     View view, int position, long id) {
-                // Position 0 only clears the field text; the profile's stored year is left as it
-                // was.
+                // Position 0 clears the field, and the profile's stored year with it ("", as a
+                // residency the service holds with no year reads).
                 if(position == 0){
                     residencyGraduationYear.setText("");
                 }else{
                     residencyGraduationYear.setText(yearItems.get(position));
+                }
 
-                    for(int i=0;i<mProfile.getResidencyList().size();i++) {
-                        // Matched by display name, so every residency sharing that name receives
-                        // the same year.
-                        if(residencyName.getText().equals(mProfile.getResidencyList().get(i).getDisplayName())) {
-                            mProfile.getResidencyList().get(i).setYear((String) residencyGraduationYear.getText());
-                        }
+                for(int i=0;i<mProfile.getResidencyList().size();i++) {
+                    // Matched by display name, so every residency sharing that name receives
+                    // the same year.
+                    if(residencyName.getText().equals(mProfile.getResidencyList().get(i).getDisplayName())) {
+                        mProfile.getResidencyList().get(i).setYear((String) residencyGraduationYear.getText());
                     }
                 }
 
