@@ -49,8 +49,10 @@ public class CmeFeedPreference extends Preference implements CompoundButton.OnCh
 		super.onBindView(view);
 
 		checkBox = (CheckBox) view.findViewById(R.id.preference_checkbox);
-		// Initial state comes only from readOnly or forced, not from the stored setting.
-		checkBox.setChecked(readOnly || forced);
+		// The state comes from readOnly or the stored setting, read at each bind. A rebound row
+		// still holds this listener, so it is taken off first and setting the state stores nothing.
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(readOnly || Epoc.getInstance().getAppPreferences().getEnableCmeFeed());
 
 		checkBox.setOnCheckedChangeListener(this);
 		// The checkbox ignores direct taps, so every change passes through onClick and its
