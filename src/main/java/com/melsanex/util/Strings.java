@@ -76,8 +76,7 @@ public class Strings {
      */
     public static String replaceMatchingString(String string, String regex, String replace) {
         // In replace, '$' and '\' are special to appendReplacement. A bad regex or group reference
-        // is caught, and the result then holds only what was appended so far, which is empty if
-        // compiling failed.
+        // throws to the caller, as String.replaceAll does, rather than returning a partial result.
         StringBuffer stringBuffer = new StringBuffer();
         try {
           Pattern pattern = Pattern.compile(regex);
@@ -87,7 +86,7 @@ public class Strings {
           }
           matcher.appendTail(stringBuffer);
         } catch (Exception e) {
-          e.printStackTrace();
+          throw e;
         }
 
         return stringBuffer.toString();
