@@ -138,7 +138,7 @@ public class DeluxeJsBridge extends Handler {
                 this.sendMessage(postHTML);
             } else if (href.startsWith("#")) {
                 EPOCLogger.i("link to anchor: " + href);
-                mWebView.loadUrl("javascript:EPOC.WebView.gotoAnchor('" + escapeJsString(href.substring(1)) + "');");
+                this.sendMessage(this.obtainMessage(MSG_CALL_SCRIPT, "javascript:EPOC.WebView.gotoAnchor('" + escapeJsString(href.substring(1)) + "');"));
             } else if (href.startsWith("epoc://current?view=") && !href.contains("black_box")) {
                 String url = act.getCore().getUrl();
                 // epoc://current?view=.*
@@ -199,13 +199,19 @@ public class DeluxeJsBridge extends Handler {
     @JavascriptInterface
     public void viewLoaded() {
         EPOCLogger.d(this, "viewLoaded!");
-        if (!TextUtils.isEmpty(buffer)) {
-            mWebView.loadUrl(buffer);
-            if (!initalized) {
-                model.contentLoaded();
+        // The page calls this on its bridge thread; the WebView and the buffer are used on the handler's thread.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(buffer)) {
+                    mWebView.loadUrl(buffer);
+                    if (!initalized) {
+                        model.contentLoaded();
+                    }
+                }
+                initalized = true;
             }
-        }
-        initalized = true;
+        });
     }
 
     private void appendHTML(String html) {
