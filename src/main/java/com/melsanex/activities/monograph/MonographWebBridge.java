@@ -252,10 +252,16 @@ public class MonographWebBridge extends Handler {
 	@JavascriptInterface
 	public void viewLoaded() {
 		EpocLogger.debug(this, "viewLoaded!");
-		if (!TextUtils.isEmpty(pendingScript)) {
-			webView.loadUrl(pendingScript);
-		}
-		viewLoaded = true;
+		// Runs on the handler's thread, where the WebView is used and queueAppend reads these fields.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (!TextUtils.isEmpty(pendingScript)) {
+					webView.loadUrl(pendingScript);
+				}
+				viewLoaded = true;
+			}
+		});
 	}
 
 	private void queueAppend(final String arg) {
