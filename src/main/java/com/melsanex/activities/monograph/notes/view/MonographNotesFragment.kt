@@ -48,13 +48,18 @@ class MonographNotesFragment: BaseFragment() {
 
         moveCursorToEnd()
 
-        // Only "saved" and "out of space" are acted on; any other status is ignored. "saved" is
-        // the only path that closes the screen after a save.
+        // "saved" is the only path that closes the screen after a save. A failed save keeps the
+        // text and offers OK (stay) or Cancel (leave unsaved).
         model.saveStatus.observe(this, Observer<String> { status ->
             if ("saved" == status) {
                 requireActivity().finish()
             } else if("out of space"==status) {
                 notifyNotEnoughSpace(this)
+            } else if ("not saved" == status) {
+                AlertDialog.Builder(requireContext()).setTitle(R.string.error).setMessage(R.string.try_again_later)
+                        .setPositiveButton(R.string.okButton, DismissListener)
+                        .setNegativeButton(R.string.cancelButton) { dialog, _ -> dialog.dismiss(); requireActivity().finish() }
+                        .show()
             }
         })
 

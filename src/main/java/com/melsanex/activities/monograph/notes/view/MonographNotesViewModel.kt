@@ -41,7 +41,7 @@ class MonographNotesViewModel(private val analyticsTrackingManager: TrackerRegis
 
     /**
      * Save text notes to note repository and post the resulting status:
-     * "saved" on success, "out of space" on a storage error.
+     * "saved" on success, "out of space" on a storage error, "not saved" on any other error.
      *
      * @param notes text notes to save. Must not be null.
      */
@@ -53,9 +53,10 @@ class MonographNotesViewModel(private val analyticsTrackingManager: TrackerRegis
             // main thread.
             saveStatus.postValue("saved")
         } catch (e: EPOCException) {
-            // Errors other than storage errors post nothing, so observers see no status change.
             if (EPOCException.isStorageError(e)) {
                 saveStatus.postValue("out of space")
+            } else {
+                saveStatus.postValue("not saved")
             }
         }
 
