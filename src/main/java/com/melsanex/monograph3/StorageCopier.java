@@ -30,10 +30,11 @@ public class StorageCopier {
         this.storage = storage;
         this.mode = mode;
         this.id = id;
-        fsAvailable = false;
-        sdAvailable = false;
-        fsBytes = 0;
-        sdBytes = 0;
+        // Where the item stands, and its size there, when the item is made.
+        fsAvailable = new File(resolvePath("FS")).exists();
+        sdAvailable = new File(resolvePath("SD")).exists();
+        fsBytes = treeSize(new File(resolvePath("FS")));
+        sdBytes = treeSize(new File(resolvePath("SD")));
     }
 
     // return true if the copy failed
