@@ -107,7 +107,7 @@ public class HSMAdServerNetworkService extends AbstractNetworkService {
 					EPOCLogger.i(TAG, property.getName() + "=" + property.getValue());
 				}
 
-				endpoint += "@Bottom";
+				request.setEndpoint(endpoint + "@Bottom");
 
 			}
 
