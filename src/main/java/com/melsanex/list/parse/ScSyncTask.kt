@@ -22,11 +22,9 @@ class ScSyncTask(private val syncUpdateDescriptor: SyncSession) : SyncTask {
             if(dlVersion.compareTo(storedVersion) != 0) {
                 SyncAnalytics.reportSyncSucceeded(syncUpdateDescriptor,env, dlVersion)
                 prefs.setTableListIfChanged(env, dlVersion)
+                prefs.setDirtyList(env, dlVersion)
             }
         }
-        // This runs on every call, whether or not the version changed, and dlVersion may be null
-        // here.
-        prefs.setDirtyList(env, dlVersion)
     }
 
 }
