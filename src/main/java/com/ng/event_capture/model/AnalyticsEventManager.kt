@@ -141,7 +141,7 @@ class AnalyticsEventManager(context: Context) {
      * and publishes them through LiveData.
      */
     fun refreshAllEvents() {
-        allEvents.postValue(eventDao.getAll())
+        allEvents.setValue(eventDao.getAll())
     }
 
     /**
