@@ -105,7 +105,8 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
     private fun bindCategoryName(listItem: InteractionCategory) {
         findViewById<TextView>(R.id.view_title).text = listItem.getCategoryName()
         // The error header style applies only when the category name matches the interaction
-        // category string, ignoring case.
+        // category string, ignoring case. Any other category gets the plain header back, as a
+        // reused card may still show the error header of its last category.
         if (listItem.categoryName.equals(
                 context.getString(R.string.interaction_category_name),
                 ignoreCase = true
@@ -117,6 +118,12 @@ class InteractionResultView(context: Context) : ConstraintLayout(context) {
             )
             findViewById<TextView>(R.id.view_title)
                 .setBackgroundResource(R.drawable.error_header_bg)
+        } else {
+            TextViewCompat.setTextAppearance(
+                findViewById<TextView>(R.id.view_title),
+                R.style.AndroidMetaMeta2SectionHeader
+            )
+            findViewById<TextView>(R.id.view_title).background = null
         }
     }
 
