@@ -178,4 +178,74 @@ public class InteractionCheckTest {
         cards.get(0).findViewById(R.id.show_details_and_alternative_btn).performClick();
         assertEquals(2, rows((RecyclerView) cards.get(0).findViewById(R.id.jtbd_result_details_rv)).size());
     }
+
+    @Test
+    public void aCardScrolledAwayFromTheContraindicatedPairShowsTheNextCategorysPlainHeader() throws Exception {
+        // aspirin contraindicated with warfarin and to be monitored with ten more drugs: more cards than the screen holds
+        String[] others = {"Bisoprolol", "Captopril", "Digoxin", "Enalapril", "Furosemide", "Lisinopril", "Metoprolol",
+                "Nifedipine", "Ramipril", "Verapamil"};
+        StringBuilder drugs = new StringBuilder("{\"rows\":{\"11\":[\"Aspirin\",\"R\",4,11,11,0],\"15\":[\"Warfarin\",\"R\",3,15,15,0]");
+        StringBuilder ids = new StringBuilder("\"11\",\"15\"");
+        StringBuilder classIds = new StringBuilder("15");
+        StringBuilder groups = new StringBuilder("[8");
+        List<Object> lookup = new ArrayList<>(List.of("Aspirin", 11, "Warfarin", 15));
+        for (int i = 0; i < others.length; i++) {
+            int id = 20 + i;
+            drugs.append(",\"").append(id).append("\":[\"").append(others[i]).append("\",\"R\",3,").append(id).append(',').append(id).append(",0]");
+            ids.append(",\"").append(id).append('"');
+            classIds.append(',').append(id);
+            groups.append(',').append(100 + i);
+            SyncTestContent.write(services, "rx", "interactions/groups/" + (100 + i), "[[\"" + others[i] + "\",[" + id + "],1,"
+                    + "\"Monitor: reduced effect (competition)\"]]");
+            lookup.add(others[i]);
+            lookup.add(id);
+        }
+        SyncTestContent.write(services, "rx", "rx/drugs", drugs + "}}");
+        services.write("content/rx/version", "3");
+        SyncTestContent.write(services, "rx", "list/drugsuperclasses", "{\"rows\":{\"1\":\"Cardiovascular\"}}");
+        SyncTestContent.write(services, "rx", "list/drugsubclasses/1", "{\"rows\":{\"3\":[\"Cardiac\",[" + classIds + "]],"
+                + "\"4\":[\"Salicylates\",[11]]}}");
+        SyncTestContent.write(services, "rx", "rx/drugkeys", "{\"rows\":{\"A\":[],\"R\":[" + ids + "],\"O\":[]}}");
+        SyncTestContent.write(services, "rx", "rx/interactioncategories",
+                "{\"rows\":[\"Monitor/Modify Tx\",\"Avoid/Use Alternative\",\"Contraindicated\"]}");
+        SyncTestContent.write(services, "rx", "interactions/groups/8", "[[\"Anticoagulants\",[15],3,\"Avoid combination: bleeding risk (additive)\"]]");
+        SyncTestContent.write(services, "rx", "interactions/drugs/11", groups + "]");
+        SyncTestContent.writeLookup(services, lookup.toArray());
+        ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,INTERACTION_CHECK")).setup();
+
+        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(HomeTestUser.tapTile(home.get(), "epoc://rx/interactions"));
+        check.findViewById(R.id.searchCardTemplateLyt).performClick();
+        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity addDrug = AppStart.open(addIntent);
+        add(addDrug, "asp", "Aspirin");
+        add(addDrug, "war", "Warfarin");
+        for (String other : others) add(addDrug, other.substring(0, 3).toLowerCase(), other);
+        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
+        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
+        check.findViewById(R.id.view_potential_interactions_btn).performClick();
+        Activity results = AppStart.open(shadowOf(check).getNextStartedActivity());
+
+        // the user scrolls down the cards: only the contraindicated pair's card has the error header
+        layOut(results.getWindow().getDecorView());
+        RecyclerView cards = results.findViewById(R.id.layout_add_rv);
+        assertEquals(others.length + 1, cards.getAdapter().getItemCount());
+        View contraindicated = null;
+        boolean reused = false;
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            cards.scrollToPosition(i);
+            layOut(cards);
+            View card = cards.findViewHolderForAdapterPosition(i).itemView;
+            String category = text(card, R.id.view_title);
+            if (i == 0) {
+                assertEquals("Contraindicated", category);
+                assertTrue(card.findViewById(R.id.view_title).getBackground() != null);
+                contraindicated = card;
+            } else {
+                assertEquals("Monitor/Modify Tx", category);
+                assertEquals(null, card.findViewById(R.id.view_title).getBackground());
+                reused |= card == contraindicated;
+            }
+        }
+        assertTrue("the contraindicated card was shown again for another pair", reused);
+    }
 }
