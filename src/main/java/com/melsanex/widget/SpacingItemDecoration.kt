@@ -49,7 +49,7 @@ class SpacingItemDecoration(
         }
 
         when (layoutType) {
-            TYPE_VERTICAL -> {
+            TYPE_HORIZONTAL -> {
                 rect.left = spacing
                 // Every item gets spacing on the left; only the last position gets it on the right
                 // as well. With a count of 5, only position 4 gets both.
@@ -57,7 +57,7 @@ class SpacingItemDecoration(
                 rect.top = 0
                 rect.bottom = 0
             }
-            TYPE_HORIZONTAL -> {
+            TYPE_VERTICAL -> {
                 rect.top = spacing
                 rect.bottom = if (position == count - 1) spacing else 0
                 rect.left = 0
