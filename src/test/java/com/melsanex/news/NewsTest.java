@@ -83,6 +83,33 @@ public class NewsTest {
         assertTrue(text, text.startsWith("Boosters for adults\nhttps://example.org/boosters"));
     }
 
+    @Test
+    public void theLatestPostsAreListedFullWidthWithAGapBetweenThem() throws Exception {
+        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "COVID")).setup().get();
+        write("news/posts.json", "[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
+                + "\"date\":\"2026-12-01 10:00:00\",\"custom_fields\":{\"source\":[\"CDC\"]}},"
+                + "{\"id\":6,\"title\":\"Masks in clinics\",\"excerpt\":\"<p>Masks</p>\",\"date\":\"2026-11-30 10:00:00\","
+                + "\"custom_fields\":{\"source\":[\"WHO\"]}}]");
+
+        CovidActivity covid = Robolectric.buildActivity(CovidActivity.class, HomeTestUser.tapTile(home, "epoc://covid-19"))
+                .setup().get();
+        RecyclerView latest = covid.findViewById(R.id.recyclerView_latest);
+        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        latest.layout(0, 0, 1080, 1920);
+        View first = latest.findViewHolderForAdapterPosition(0).itemView;
+        View second = latest.findViewHolderForAdapterPosition(1).itemView;
+        int gap = covid.getResources().getDimensionPixelSize(R.dimen.padding_19);
+        assertEquals(gap, first.getTop());
+        assertEquals(first.getBottom() + gap, second.getTop());
+        assertEquals(0, first.getLeft());
+        assertEquals(1080, second.getWidth());
+    }
+
     /** The texts the row shows. */
     private static String shown(View view) {
         if (view.getVisibility() != View.VISIBLE) return "";
