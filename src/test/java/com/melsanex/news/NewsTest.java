@@ -57,18 +57,17 @@ public class NewsTest {
 
         CovidActivity covid = Robolectric.buildActivity(CovidActivity.class, HomeTestUser.tapTile(home, "epoc://covid-19"))
                 .setup().get();
-        RecyclerView latest = covid.findViewById(R.id.recyclerView_latest);
-        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        latest.layout(0, 0, 1080, 1920);
-        assertEquals(2, latest.getAdapter().getItemCount());
+        RecyclerView latest = latestShown(covid, 2);
         View first = latest.findViewHolderForAdapterPosition(0).itemView;
+        View second = latest.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(shown(first).contains("Boosters for adults"));
-        assertTrue(shown(latest.findViewHolderForAdapterPosition(1).itemView).contains("Masks in clinics"));
+        assertTrue(shown(second).contains("Masks in clinics"));
+        // full width, with the gap above each post
+        int gap = covid.getResources().getDimensionPixelSize(R.dimen.padding_19);
+        assertEquals(gap, first.getTop());
+        assertEquals(first.getBottom() + gap, second.getTop());
+        assertEquals(0, first.getLeft());
+        assertEquals(1080, second.getWidth());
 
         first.findViewById(R.id.news_single_item_layout).performClick();
         NewsBriefActivity brief = Robolectric.buildActivity(NewsBriefActivity.class, shadowOf(covid).getNextStartedActivity())
@@ -89,48 +88,13 @@ public class NewsTest {
     }
 
     @Test
-    public void theLatestPostsAreListedFullWidthWithAGapBetweenThem() throws Exception {
-        HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "COVID")).setup().get();
-        write("news/posts.json", "[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
-                + "\"date\":\"2026-12-01 10:00:00\",\"custom_fields\":{\"source\":[\"CDC\"]}},"
-                + "{\"id\":6,\"title\":\"Masks in clinics\",\"excerpt\":\"<p>Masks</p>\",\"date\":\"2026-11-30 10:00:00\","
-                + "\"custom_fields\":{\"source\":[\"WHO\"]}}]");
-
-        CovidActivity covid = Robolectric.buildActivity(CovidActivity.class, HomeTestUser.tapTile(home, "epoc://covid-19"))
-                .setup().get();
-        RecyclerView latest = covid.findViewById(R.id.recyclerView_latest);
-        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        latest.layout(0, 0, 1080, 1920);
-        View first = latest.findViewHolderForAdapterPosition(0).itemView;
-        View second = latest.findViewHolderForAdapterPosition(1).itemView;
-        int gap = covid.getResources().getDimensionPixelSize(R.dimen.padding_19);
-        assertEquals(gap, first.getTop());
-        assertEquals(first.getBottom() + gap, second.getTop());
-        assertEquals(0, first.getLeft());
-        assertEquals(1080, second.getWidth());
-    }
-
-    @Test
     public void aSavedPostsActionsOpenWhenTheDeviceTurnsCloseAndTheSavedPostIsThenRemoved() throws Exception {
         HomeTileViewActivity home = (HomeTileViewActivity) HomeTestUser.home(Map.of("features", "COVID")).setup().get();
         write("news/posts.json", "[{\"id\":5,\"title\":\"Boosters for adults\",\"excerpt\":\"<p>Advice on boosters</p>\","
                 + "\"date\":\"2026-12-01 10:00:00\",\"categories\":[{\"title\":\"Vaccines\"}],\"custom_fields\":{\"source\":[\"CDC\"]}}]");
         ActivityController<CovidActivity> covid = Robolectric.buildActivity(CovidActivity.class,
                 HomeTestUser.tapTile(home, "epoc://covid-19")).setup();
-        RecyclerView latest = covid.get().findViewById(R.id.recyclerView_latest);
-        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < 1); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        latest.layout(0, 0, 1080, 1920);
-        latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_single_item_layout).performClick();
+        latestShown(covid.get(), 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_single_item_layout).performClick();
         covid.pause().stop();
         ActivityController<NewsBriefActivity> brief = Robolectric.buildActivity(NewsBriefActivity.class,
                 shadowOf(covid.get()).getNextStartedActivity()).setup();
@@ -164,6 +128,20 @@ public class NewsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Waits until the COVID-19 page's latest list holds the given number of posts, and lays it out. */
+    private static RecyclerView latestShown(CovidActivity covid, int posts) throws InterruptedException {
+        RecyclerView latest = covid.findViewById(R.id.recyclerView_latest);
+        for (int i = 0; i < 200 && (latest.getAdapter() == null || latest.getAdapter().getItemCount() < posts); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        latest.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        latest.layout(0, 0, 1080, 1920);
+        assertEquals(posts, latest.getAdapter().getItemCount());
+        return latest;
     }
 
     /** Taps the Saved tab of the COVID-19 page and returns its list once the saved posts are shown. */

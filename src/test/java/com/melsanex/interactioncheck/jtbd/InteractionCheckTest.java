@@ -81,6 +81,19 @@ public class InteractionCheckTest {
         throw new AssertionError(name + " not found");
     }
 
+    /** From home: opens the interaction check, adds each drug by its first three letters, and opens the results. */
+    private static Activity checked(Activity home, String... drugs) throws Exception {
+        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(HomeTestUser.tapTile(home, "epoc://rx/interactions"));
+        check.findViewById(R.id.searchCardTemplateLyt).performClick();
+        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
+        Activity addDrug = AppStart.open(addIntent);
+        for (String drug : drugs) add(addDrug, drug.substring(0, 3).toLowerCase(), drug);
+        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
+        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
+        check.findViewById(R.id.view_potential_interactions_btn).performClick();
+        return AppStart.open(shadowOf(check).getNextStartedActivity());
+    }
+
     @Test
     public void twoDrugsAddedShowTheirInteractionsBySeverityWithAlternativesAndOneIsRemoved() throws Exception {
         // the rx content the first sync stores: drugs, their classes, keys, interactions, and the lookup the search reads
@@ -160,16 +173,7 @@ public class InteractionCheckTest {
         SyncTestContent.writeLookup(services, "Aspirin", 11, "Warfarin", 15);
         ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,INTERACTION_CHECK")).setup();
 
-        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(HomeTestUser.tapTile(home.get(), "epoc://rx/interactions"));
-        check.findViewById(R.id.searchCardTemplateLyt).performClick();
-        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
-        Activity addDrug = AppStart.open(addIntent);
-        add(addDrug, "war", "Warfarin");
-        add(addDrug, "asp", "Aspirin");
-        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
-        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
-        check.findViewById(R.id.view_potential_interactions_btn).performClick();
-        Activity results = AppStart.open(shadowOf(check).getNextStartedActivity());
+        Activity results = checked(home.get(), "Warfarin", "Aspirin");
 
         List<View> cards = rows(results, R.id.layout_add_rv);
         assertEquals(1, cards.size());   // one card for the pair, holding both interactions
@@ -213,17 +217,9 @@ public class InteractionCheckTest {
         SyncTestContent.writeLookup(services, lookup.toArray());
         ActivityController<? extends Activity> home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,INTERACTION_CHECK")).setup();
 
-        JTBDInteractionCheckActivity check = (JTBDInteractionCheckActivity) AppStart.open(HomeTestUser.tapTile(home.get(), "epoc://rx/interactions"));
-        check.findViewById(R.id.searchCardTemplateLyt).performClick();
-        Intent addIntent = shadowOf(check).getNextStartedActivityForResult().intent;
-        Activity addDrug = AppStart.open(addIntent);
-        add(addDrug, "asp", "Aspirin");
-        add(addDrug, "war", "Warfarin");
-        for (String other : others) add(addDrug, other.substring(0, 3).toLowerCase(), other);
-        addDrug.findViewById(R.id.check_for_interactions_btn).performClick();
-        shadowOf(check).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(addDrug).getResultIntent());
-        check.findViewById(R.id.view_potential_interactions_btn).performClick();
-        Activity results = AppStart.open(shadowOf(check).getNextStartedActivity());
+        List<String> chosen = new ArrayList<>(List.of("Aspirin", "Warfarin"));
+        chosen.addAll(List.of(others));
+        Activity results = checked(home.get(), chosen.toArray(new String[0]));
 
         // the user scrolls down the cards: only the contraindicated pair's card has the error header
         layOut(results.getWindow().getDecorView());
