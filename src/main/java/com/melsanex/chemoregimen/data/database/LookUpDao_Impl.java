@@ -28,9 +28,9 @@ public class LookUpDao_Impl implements LookUpDao {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores NULL in place of a lookUpID of 0, so 0 is never written as an id: 0
-        // becomes NULL, 7 stays 7. OR REPLACE makes a row that clashes on a uniqueness constraint
-        // overwrite the stored one instead of failing the batch.
-        return "INSERT OR REPLACE INTO `look_up`(`lookUpID`,`key`,`refId`,`name`,`posWordByChar`,`splittedString`) VALUES (nullif(?, 0),?,?,?,?,?)";
+        // becomes NULL, 7 stays 7. OR IGNORE makes a row that clashes on a uniqueness constraint
+        // leave the stored one as it is instead of failing the batch.
+        return "INSERT OR IGNORE INTO `look_up`(`lookUpID`,`key`,`refId`,`name`,`posWordByChar`,`splittedString`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
