@@ -922,8 +922,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     {
         ArrayList<String> strings = new ArrayList<String>();
         Scanner scan = new Scanner(safetyString);
-        scan.useDelimiter("</dl>");
-        // Seperating each definition list block.
+        scan.useDelimiter("(?<=</dl>)");
+        // Seperating each definition list block, each keeping its closing tag.
         while (scan.hasNext())
         {
             strings.add(scan.next());
