@@ -385,16 +385,18 @@ public class RxMonograph extends MonographContent implements DocAlertListener
 	    						
 	    						// Linked entries become clickable rows built from the href and the
 	    						// text, and the closing </a> is removed before splitting. A linked
-	    						// entry without </a> is left out.
+	    						// entry without </a> is left out, and one that splitAnchor can't
+	    						// split is shown as it is.
 	    						if(drugName.contains("<a ")) {
 	    						
 		    						if (drugName.contains("</a>")) {
 	
-					                  	drugName = drugName.replace("</a>", "");  
-
-					                  	String[] altInfo = splitAnchor(drugName);
+					                  	String[] altInfo = splitAnchor(drugName.replace("</a>", ""));
 					                  	
-					                  	newText.append("<tr href = \"" + altInfo[0] + "\"><td>" + altInfo[1] + "</td><td valign=\"center\"><div class=\"slidelisticon\"></div></td></tr>");
+					                  	if (altInfo != null)
+					                  		newText.append("<tr href = \"" + altInfo[0] + "\"><td>" + altInfo[1] + "</td><td valign=\"center\"><div class=\"slidelisticon\"></div></td></tr>");
+					                  	else
+					                  		newText.append("<tr><td>" + drugName + "</td><td valign=\"center\"></td></tr>");
 	    							}
 	    						} else {
 	    							

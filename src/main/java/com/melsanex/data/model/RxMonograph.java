@@ -738,12 +738,15 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 					pos = endDDPos + DDENDTAG.length();
 					text = section.substring(startDDPos + DDTAG.length(), endDDPos);
 					text = text.replaceAll("<span>", "<br><span>");
-					// A dd containing a link becomes a tappable row carrying that link's href.
+					// A dd containing a link becomes a tappable row carrying that link's href; one
+					// whose link extractLink can't read is shown as it is.
 					if(text.contains("<a ") ){
 						if(text.contains("</a>")){
-							text = text.replace("</a>", "");
-							String[] r = extractLink(text);	
-							content.append("<tr href = \""+r[0]+"\"><td>"+r[1]+"</td><td valign=\"center\"><div class=\"slidelisticon\"></div></td></tr>");
+							String[] r = extractLink(text.replace("</a>", ""));	
+							if (r != null)
+								content.append("<tr href = \""+r[0]+"\"><td>"+r[1]+"</td><td valign=\"center\"><div class=\"slidelisticon\"></div></td></tr>");
+							else
+								content.append("<tr><td>"+text+"</td><td valign=\"center\"></td></tr>");
 						}
 					}else{
 						content.append("<tr><td>"+text+"</td><td valign=\"center\"></td></tr>");
