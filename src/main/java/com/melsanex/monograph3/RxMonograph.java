@@ -1576,9 +1576,11 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         public void run() 
         {
         	loaded = false;
-        	// Each load starts a fresh buffer. The callbacks and finish build on it, and
-        	// prevCategory is not reset here.
+        	// Each load starts a fresh buffer, with no category open and nothing flushed yet. The
+        	// callbacks and finish build on it.
         	ddiContent = new StringBuilder();
+        	prevCategory = -1;
+        	ddiOpen = false;
             
             if(RxMonograph.getDatabaseVersion() == DatabaseVersion.kRXDatabase2013DDIVersion)
             {

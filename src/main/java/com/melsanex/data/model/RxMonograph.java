@@ -1373,13 +1373,15 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
         }
             
         /**
-         * Runs on its own thread. It resets the buffer, writes the overview block first (2013
-         * format only), then opens the DDI_Contents_DIV container. The first category flush closes
-         * that container with an extra "</div>".
+         * Runs on its own thread. It resets the buffer and the open category, writes the overview
+         * block first (2013 format only), then opens the DDI_Contents_DIV container. The first
+         * category flush closes that container with an extra "</div>".
          */
         public void run() {
 			DAO dao = null;
 			interactionsSB = new StringBuilder();
+			prevInteractionCatagory = -1;
+			hasOutputInteractionHtml = false;
 			if(databaseVersion() == RXDatabaseVersionTag.kRXDatabase2013DDIVersion )
 			{
 				//adding overview div
