@@ -12,8 +12,11 @@ import android.widget.FrameLayout;
 import com.melsanex.R;
 import com.melsanex.activities.FavoriteMonographsActivity;
 import com.melsanex.activities.monograph.error.MonographLoadErrorActivity;
+import com.melsanex.auth.models.BetaPermission;
 import com.melsanex.start.StubServerRule;
 import com.melsanex.sync.SyncTestContent;
+
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,6 +120,28 @@ public class DrugMonographTest {
     }
 
     @Test
+    public void anAlternativeWhoseLinkFollowsItsTextIsListed() throws Exception {
+        drugs(services, 11, "Aspirin", 12, "Ibuprofen");
+        monograph(services, 11, "Alternatives", "<dl><dt>NSAIDs</dt><dd>See <a href=\\\"epoc://rx/monograph/12\\\">Ibuprofen</a></dd></dl>");
+        SyncTestContent.firstStartHome(services).setup();
+        MonographActivity monograph = openLink("epoc://rx/monograph/11");
+
+        String shown = monograph.bridge.getDelayedLoadContent("content_alts");
+        assertTrue(shown, shown.contains("<td>See <a href=\"epoc://rx/monograph/12\">Ibuprofen</a></td>"));
+    }
+
+    @Test
+    public void safetyListsKeepTheirEndsWhenPregnancyAndLactationHaveTheirOwnSection() throws Exception {
+        drugs(services, 11, "Aspirin");
+        monograph(services, 11, "Safety/Monitoring", "<dl><dt>Monitoring</dt><dd>LFTs</dd></dl><dl><dt>Pregnancy</dt><dd>C</dd></dl>");
+        SyncTestContent.firstStartHome(services, Map.of("featureToggles", BetaPermission.PregnancyLactation.getPermission())).setup();
+        MonographActivity monograph = openLink("epoc://rx/monograph/11");
+
+        String shown = monograph.bridge.getDelayedLoadContent("content_safety");
+        assertTrue(shown, shown.contains("<dd>LFTs</dd></dl></div>") && !shown.contains("Pregnancy"));
+    }
+
+    @Test
     public void aDrugMonographShowsItsInteractionsWithTheDrugsTheyConcern() throws Exception {
         drugs(services, 11, "Aspirin", 15, "Warfarin");
         monograph(services, 11, "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
@@ -132,14 +157,25 @@ public class DrugMonographTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("Drug Interactions"));
 
         monograph.bridge.getDelayedLoadContent("content_interaction");   // the section opened on the page
+        String shown = interactionsShown(page);
+        assertTrue(shown, shown.contains("Avoid combination") && shown.contains("Anticoagulants")
+                && shown.contains("Bleeding:") && shown.contains("Warfarin"));
+
+        monograph.bridge.viewLoaded();   // the page loaded again is given the monograph again
+        shadowOf(Looper.getMainLooper()).idle();
+        monograph.bridge.getDelayedLoadContent("content_interaction");   // and the section opened again
+        assertEquals(shown, interactionsShown(page));
+    }
+
+    /** The interactions the page was last given, once they come. */
+    private static String interactionsShown(WebView page) throws InterruptedException {
         String shown = "";
         for (int i = 0; i < 200 && !shown.endsWith("','content_interaction');"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown = String.valueOf(shadowOf(page).getLastLoadedUrl());
         }
-        assertTrue(shown, shown.contains("Avoid combination") && shown.contains("Anticoagulants")
-                && shown.contains("Bleeding:") && shown.contains("Warfarin"));
+        return shown;
     }
 
     @Test
