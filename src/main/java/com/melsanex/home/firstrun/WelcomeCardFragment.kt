@@ -9,11 +9,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melsanex.R
 
+/**
+ * The card's title, content and image are kept in its arguments, which the system gives back to the
+ * card it re-creates (without them) when the screen turns or the app is restored.
+ */
 class WelcomeCardFragment(
-    private val title: String,
-    private val content: String,
-    private val imageResId: Int
+    title: String = "",
+    content: String = "",
+    imageResId: Int = -1
 ) : Fragment() {
+    init {
+        arguments = Bundle().apply { putString("title", title); putString("content", content); putInt("imageResId", imageResId) }
+    }
+    private val title get() = requireArguments().getString("title")
+    private val content get() = requireArguments().getString("content")
+    private val imageResId get() = requireArguments().getInt("imageResId")
 
     override fun onCreateView(
         inflater: LayoutInflater,
