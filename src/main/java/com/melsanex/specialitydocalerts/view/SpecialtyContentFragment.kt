@@ -31,7 +31,17 @@ import com.google.android.material.imageview.ShapeableImageView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
-class SpecialtyContentFragment(private var specialtyItem: SpecialtyListResponse.SpecialtyItem, private var position: Int, private var specialty: String) : BaseFragment() {
+/**
+ * The page's article, index and specialty are kept in its arguments, which the system gives back to
+ * the page it re-creates (without them) when the screen turns or the app is restored.
+ */
+class SpecialtyContentFragment(specialtyItem: SpecialtyListResponse.SpecialtyItem? = null, position: Int = 0, specialty: String = "") : BaseFragment() {
+    init {
+        arguments = Bundle().apply { putSerializable("specialtyItem", specialtyItem); putInt("position", position); putString("specialty", specialty) }
+    }
+    private val specialtyItem get() = requireArguments().getSerializable("specialtyItem") as SpecialtyListResponse.SpecialtyItem
+    private val position get() = requireArguments().getInt("position")
+    private val specialty get() = requireArguments().getString("specialty")
 
     @Inject
     lateinit var viewModel: SpecialtyDocAlertContentViewModel
