@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * With the new home turned on in the settings, the reference link opens the new home; its welcome card opens the
- * first-run welcome cards, which page through the four headings, and closing them turns the welcome card off.
+ * first-run welcome cards, which page through the four headings (a card shows its heading again when the device turns),
+ * and closing them turns the welcome card off.
  * Pending: the new home starts, but its quick-reference list binds the blank slots of the tile file (no type, icon -1)
  * and TileListAdapter.bind fails on setImageResource(-1).
  */
@@ -73,7 +76,13 @@ public class WelcomeCardTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WelcomeCardActivity.class.getName(), next.getComponent().getClassName());
 
-        WelcomeCardActivity activity = Robolectric.buildActivity(WelcomeCardActivity.class, next).setup().get();
+        ActivityController<WelcomeCardActivity> cards = Robolectric.buildActivity(WelcomeCardActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        cards.recreate();   // the device turns, and the card shows its heading again
+        ShadowLooper.idleMainLooper();
+        WelcomeCardActivity activity = cards.get();
+        assertEquals(activity.getResources().getStringArray(R.array.welcome_headings)[0],
+                ((TextView) activity.findViewById(R.id.welcome_card_title)).getText().toString());
         ViewPager2 pager = activity.findViewById(R.id.firstrunPager);
         assertEquals(activity.getResources().getStringArray(R.array.welcome_headings).length,
                 pager.getAdapter().getItemCount());

@@ -88,9 +88,12 @@ public class DocAlertsTest {
         // the specialty's article
         RecyclerView card = rowView(again, "Cardiology alerts: Statins in the elderly").findViewById(ResourceIds.specialityViewPager);
         laidOut(card).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity article = open(shadowOf(again).getNextStartedActivity());
-        assertEquals(SpecialtyContentsViewActivity.class, article.getClass());
-        SpecialtyContentFragment2 pager = (SpecialtyContentFragment2) ((SpecialtyContentsViewActivity) article)
+        ActivityController<? extends Activity> article = AppStart.start(shadowOf(again).getNextStartedActivity());
+        settle();
+        assertEquals(SpecialtyContentsViewActivity.class, article.get().getClass());
+        article.recreate();   // the device turns, and the article stays shown
+        settle();
+        SpecialtyContentFragment2 pager = (SpecialtyContentFragment2) ((SpecialtyContentsViewActivity) article.get())
                 .getSupportFragmentManager().findFragmentById(R.id.specialtyDocAlertContentLayout);
         assertEquals("Statins in the elderly", pager.getSpecialtyTitle());
 
@@ -128,11 +131,15 @@ public class DocAlertsTest {
 
     private static Activity open(Intent intent) throws Exception {
         Activity screen = AppStart.open(intent);
+        settle();
+        return screen;
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return screen;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
