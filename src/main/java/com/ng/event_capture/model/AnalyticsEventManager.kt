@@ -193,8 +193,9 @@ class AnalyticsEventManager(context: Context) {
      * string used for display or export purposes.
      */
     fun formatEventDetails(eventName: String, params: HashMap<String, String>?): String {
-        // Copying into a LinkedHashMap keeps the output lines in the iteration order of params.
-        val orderedParams = LinkedHashMap(params)
+        // Copying into a LinkedHashMap keeps the output lines in the iteration order of params. Null
+        // params copy as empty, so only the event name is returned.
+        val orderedParams = LinkedHashMap(params.orEmpty())
         var text = ""
         for (key in orderedParams.keys) {
             text += "$key  ${orderedParams[key]}\n"
