@@ -87,7 +87,7 @@ public class PictureQuizActivity extends BaseActivity implements
 				if (userType.equals("1")) { // Internal User.
 					adUrl = adUrl + "/internal_" + ServerUrls.pictureQuizListUrl;
 				} else {
-					adUrl = adUrl + ServerUrls.pictureQuizListUrl;
+					adUrl = adUrl + "/" + ServerUrls.pictureQuizListUrl;
 				}
 
 				BasicClientCookie cookie = AgileMessageService
