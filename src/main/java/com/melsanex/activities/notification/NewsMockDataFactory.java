@@ -1,5 +1,7 @@
 package com.melsanex.activities.notification;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 /**
  * Inserts seven sample DocAlerts with ids BASE_ID to BASE_ID + 6, each with a downloaded
  * content.json resource. It then reloads the notifications manager and resets the zone settings.
+ * The downloads are synchronous network reads, so it is called off the main thread.
  */
 public class NewsMockDataFactory {
 	
@@ -33,7 +36,8 @@ public class NewsMockDataFactory {
 		// Any exception ends the run with a stack trace. Records saved before it stay in the
 		// database, and the settings reset at the end is skipped.
 		try{
-			Toast.makeText(Epoc.getAppContext(), "Insert MockData records " + BASE_ID + " to " + (BASE_ID + 6), Toast.LENGTH_LONG).show();
+			// Shown on the main thread, so that the downloads below can run on the caller's worker thread.
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(Epoc.getAppContext(), "Insert MockData records " + BASE_ID + " to " + (BASE_ID + 6), Toast.LENGTH_LONG).show());
 			
 			int messageIndex = 0;
 			// Each record's ids are a base plus messageIndex; index 2 gives "9148032002", "449202"
