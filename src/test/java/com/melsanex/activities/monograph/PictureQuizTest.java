@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 /** The picture quiz tile opens the quiz screen, which loads the quiz list page of the app's web host for the user. */
@@ -49,11 +47,8 @@ public class PictureQuizTest {
 
     @Test
     public void theQuizScreenShowsTheAdServersPictureQuizMessage() throws Exception {
+        services.write("ads/adserver.example_Mobile_App_PictureQuiz_List.html", "<html><body><p>Quiz of the week</p></body></html>");
         Activity home = SyncTestContent.firstStartHome(services, Map.of("features", "DRUGS,PICTURE_QUIZ")).setup().get();
-        File ads = new File(HomeTestUser.stub.dataDir(), "ads");
-        ads.mkdirs();
-        Files.write(new File(ads, "adserver.example_Mobile_App_PictureQuiz_List.html").toPath(),
-                "<html><body><p>Quiz of the week</p></body></html>".getBytes("UTF-8"));
         PictureQuizActivity quiz = Robolectric.buildActivity(PictureQuizActivity.class,
                 HomeTestUser.tapTile(home, "epoc://pictureQuiz")).setup().get();
 
