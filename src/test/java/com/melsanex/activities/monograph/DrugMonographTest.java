@@ -120,24 +120,16 @@ public class DrugMonographTest {
     }
 
     @Test
-    public void anAlternativeWhoseLinkFollowsItsTextIsListed() throws Exception {
+    public void anAlternativeWhoseLinkFollowsItsTextIsListedAndSafetyListsKeepTheirEndsWhenPregnancyAndLactationHaveTheirOwnSection() throws Exception {
         drugs(services, 11, "Aspirin", 12, "Ibuprofen");
-        monograph(services, 11, "Alternatives", "<dl><dt>NSAIDs</dt><dd>See <a href=\\\"epoc://rx/monograph/12\\\">Ibuprofen</a></dd></dl>");
-        SyncTestContent.firstStartHome(services).setup();
+        monograph(services, 11, "Alternatives", "<dl><dt>NSAIDs</dt><dd>See <a href=\\\"epoc://rx/monograph/12\\\">Ibuprofen</a></dd></dl>",
+                "Safety/Monitoring", "<dl><dt>Monitoring</dt><dd>LFTs</dd></dl><dl><dt>Pregnancy</dt><dd>C</dd></dl>");
+        SyncTestContent.firstStartHome(services, Map.of("featureToggles", BetaPermission.PregnancyLactation.getPermission())).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
 
         String shown = monograph.bridge.getDelayedLoadContent("content_alts");
         assertTrue(shown, shown.contains("<td>See <a href=\"epoc://rx/monograph/12\">Ibuprofen</a></td>"));
-    }
-
-    @Test
-    public void safetyListsKeepTheirEndsWhenPregnancyAndLactationHaveTheirOwnSection() throws Exception {
-        drugs(services, 11, "Aspirin");
-        monograph(services, 11, "Safety/Monitoring", "<dl><dt>Monitoring</dt><dd>LFTs</dd></dl><dl><dt>Pregnancy</dt><dd>C</dd></dl>");
-        SyncTestContent.firstStartHome(services, Map.of("featureToggles", BetaPermission.PregnancyLactation.getPermission())).setup();
-        MonographActivity monograph = openLink("epoc://rx/monograph/11");
-
-        String shown = monograph.bridge.getDelayedLoadContent("content_safety");
+        shown = monograph.bridge.getDelayedLoadContent("content_safety");
         assertTrue(shown, shown.contains("<dd>LFTs</dd></dl></div>") && !shown.contains("Pregnancy"));
     }
 
