@@ -39,7 +39,9 @@ public class DosingCalculator extends MedMathAbstractCalculator {
             String perDoseUnit = perDoseInput.getUnit();
             f2 = normalizeStrength(f2, perDoseUnit, strengthUnit, doseUnit);
             f1 = normalizePerVolume(f1, perDoseUnit, volumeUnit);
-            // A strength of 0 makes the division throw ArithmeticException.
+            // A strength of 0 is reported as a division by zero, which the screen shows as a warning.
+            if (f2 == 0.0F)
+                throw new DivideByZeroException("Strength");
             bigDecimal = scaleAndDivide(bigDecimal, f1, f2);
         }
         return bigDecimal.floatValue();

@@ -347,6 +347,10 @@ public abstract class MedMathAbstractCalculator {
   public class DivideByZeroException extends Exception {
     private String inputName;
     
+    public DivideByZeroException(String inputName) {
+      this.inputName = inputName;
+    }
+    
     public String getInputName() {
       return this.inputName;
     }
