@@ -118,5 +118,14 @@ public class CalculatorsTest {
         calculator.findViewById(R.id.mm_calc_calculate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("90.71847", ((TextView) row(calculator, "Per Dose").findViewById(R.id.mm_calc_result)).getText().toString());
+
+        // as a liquid of zero strength: the division by zero is a warning on the screen
+        pickUnit(calculator, "Form", "liquid");
+        type(calculator, "Strength", "0");
+        type(calculator, "per", "5");
+        calculator.findViewById(R.id.mm_calc_calculate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Division by zero: check the values entered.Strength",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }
