@@ -98,8 +98,8 @@ public final class CodeDao_Impl implements CodeDao {
 
   @Override
   public Flowable<List<Code>> getCodes() {
-    // The query has no ORDER BY, so callers must not rely on row order.
-    final String _sql = "SELECT * FROM codes";
+    // Ordered by code: a code's place in the list is its rank in the loaded formulary.
+    final String _sql = "SELECT * FROM codes ORDER BY code";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(__db, false, new String[]{"codes"}, new Callable<List<Code>>() {
       @Override
