@@ -54,9 +54,10 @@ public class SelectedFormularyTest {
                 + "\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":5,\"checksum\":\"c1\"},{\"planId\":\"p2\","
                 + "\"name\":\"Blue Green\",\"formularyId\":\"f2\",\"state\":\"MA\",\"planType\":\"Commercial\",\"timestamp\":6,"
                 + "\"checksum\":\"c2\"}]");
-        write(stub, "formulary/codes.json", "[{\"code\":\"2\",\"description\":\"Preferred\",\"rank\":1},"
-                + "{\"code\":\"3\",\"description\":\"Non-preferred\",\"rank\":2},"
-                + "{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":9}]");
+        // the codes as the server lists them, not in the order of their codes
+        write(stub, "formulary/codes.json", "[{\"code\":\"3\",\"description\":\"Non-preferred\",\"rank\":2},"
+                + "{\"code\":\"PA\",\"description\":\"Prior authorization\",\"rank\":9},"
+                + "{\"code\":\"2\",\"description\":\"Preferred\",\"rank\":1}]");
         // the formularies' drugs 12 and 13 are the content's drugs 11 (Aspirin) and 12 (Salsalate); formulation -1
         // holds the drug's own coverage
         write(stub, "formulary/plans/f1.json", "[" + coverage("12", "2", "") + "]");
