@@ -194,9 +194,9 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                             newText.append(";");
                         }
                     }
-                    // Moves past the terminator: one character for ';' (already re-appended
-                    // above), or five characters when the value ended at a closing tag.
-                    begin = end + (forward1 ? 1 : 5);
+                    // Moves past a ';' (already re-appended above). A closing tag that ended the
+                    // value is kept, to be copied with the text after it.
+                    begin = end + (forward1 ? 1 : 0);
                 } else {
                     newText.append(str.substring(begin));
                     begin = -1;
