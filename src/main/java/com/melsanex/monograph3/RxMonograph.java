@@ -225,7 +225,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         {
             // Same scan as linkDoses, but the value sits between '[' and ']'. The bracket text
             // itself becomes the subtitle, and ']' is written back only if it was found before a
-            // closing tag.
+            // closing tag. A closing tag that ended the value is kept.
             int start = str.indexOf("[", begin);
 
             if (start >= 0)
@@ -282,7 +282,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                             newText.append("]");
                         }
                     }
-                    begin = end + (forward1 ? 1 : 5);
+                    begin = end + (forward1 ? 1 : 0);
                 } else {
                     newText.append(str.substring(begin));
                     begin = -1;
