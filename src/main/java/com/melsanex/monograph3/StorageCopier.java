@@ -141,7 +141,8 @@ public class StorageCopier {
 
     /**
      * Mode 0 copies only when the source storage is available, and deletes the destination first.
-     * Mode 1 does neither step. Any other mode, or a caught exception, returns false.
+     * Mode 1 does neither step. Any other mode returns false; a caught exception returns true, as a
+     * failed copy.
      */
     public boolean copyItem(String stype, String dtype, Handler h, long base, long total) {
         boolean err = false;
@@ -169,6 +170,7 @@ public class StorageCopier {
                 EpocLogger.debug("copyItem exception no message");
             }
             EpocLogger.error(e);
+            err = true;
         }
         return err;
     }
