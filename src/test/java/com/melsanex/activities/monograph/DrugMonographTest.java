@@ -108,15 +108,18 @@ public class DrugMonographTest {
     }
 
     @Test
-    public void aWeightDoseAfterALinkToAnotherDrugGetsItsDosingCalculatorLink() throws Exception {
+    public void aWeightDoseAfterALinkToAnotherDrugGetsItsDosingCalculatorLinkAndValuesEndingAtATagKeepIt() throws Exception {
         drugs(services, 11, "Aspirin", 12, "Ibuprofen");
         monograph(services, 11, "Adult Dosing", "<h3>Pain</h3><dl><dt>Fever</dt><dd>10 mg/kg daily</dd>"
-                + "<dd>IV: 5 mg/kg; see <a href='epoc://rx/monograph/12'>Ibuprofen</a>; PO: 10 mg/kg;</dd></dl>");
+                + "<dd>IV: 5 mg/kg; see <a href='epoc://rx/monograph/12'>Ibuprofen</a>; PO: 10 mg/kg;</dd>"
+                + "<dt>Renal [CrCl under 30</dt><dd>Max: 20 mg/kg</dd></dl>");
         SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
 
         String shown = monograph.bridge.getDelayedLoadContent("content_adult");
         assertTrue(shown, shown.contains("Ibuprofen</a>; PO:<a href=\"epoc://calc/DOSING"));
+        assertTrue(shown, shown.contains(" 20 mg/kg</a></dd></dl>"));   // a dose ending at its </dd>
+        assertTrue(shown, shown.contains("Renal [CrCl under 30</dt><dd>"));   // a bracket left open before its </dt>
     }
 
     @Test
