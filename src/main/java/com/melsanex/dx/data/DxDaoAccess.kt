@@ -37,5 +37,5 @@ interface DxDaoAccess {
     fun getTopicList(topicIds: List<String>): MutableList<TopicsListDAO>
 
     @Query("SELECT * FROM dx_monograph_table WHERE monographTagId =:monographId")
-    fun getDXJson(monographId: String): DxMonographDAO
+    fun getDXJson(monographId: String): DxMonographDAO?
 }
