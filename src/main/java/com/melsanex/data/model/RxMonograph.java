@@ -422,8 +422,8 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 	// put a space after each comma inside the first dd tag
 	private String alterDosingString(String section) {
 	
-		// Returns an empty string when there is no "<dd>" followed by a "</dd>".
-		String alteredSection = "";
+		// Returns the section unchanged when there is no "<dd>" followed by a "</dd>".
+		String alteredSection = section;
 		int posStart = section.indexOf("<dd>");
 		int posEnd = section.indexOf("</dd>");
 		if (posStart >= 0)
