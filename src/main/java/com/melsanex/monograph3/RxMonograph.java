@@ -98,8 +98,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     private String linkDoses(String str, String from) 
     {
         StringBuilder newText = new StringBuilder();
-        // spaceCommas returns "" when there is no <dd>...</dd> pair, so such input comes back from
-        // this method as an empty string.
+        // spaceCommas returns the input unchanged when there is no <dd>...</dd> pair, so such input
+        // comes back from this method unchanged.
         str = spaceCommas(str);	
 
         int begin = str.indexOf("</dd>");
@@ -438,7 +438,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     /**
      * Puts a space after each comma of the first definition
      * @param str html with a definition list
-     * @return string with whitespace after commas, empty if there is no definition
+     * @return string with whitespace after commas, unchanged if there is no definition
      */
     private String spaceCommas(String str)
     {
@@ -451,9 +451,9 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
 
         // Only the first definition is changed. For example, "<dd>a,b</dd>" becomes "<dd>a,
-        // b</dd>". Returns "" when there is no <dd>...</dd> pair.
+        // b</dd>". Returns str unchanged when there is no <dd>...</dd> pair.
         return (begin >= 0 && end > begin) ? str.substring(0, begin) +
-                str.substring(begin, end).replaceAll(",",", ") + str.substring(end) : ""; 
+                str.substring(begin, end).replaceAll(",",", ") + str.substring(end) : str; 
     }
     
     private void storeContent(String title, HtmlBlock content)
