@@ -1304,7 +1304,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             ddiContent.append("</div>");
             String curCatDescription = curItem.getHtmlContent();
             // Bolds the description up to and including its first colon. A description without a
-            // colon adds nothing.
+            // colon is written as it is.
             int startDash = curCatDescription.indexOf(":");
             if (startDash != -1) 
             {
@@ -1312,6 +1312,10 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 ddiContent.append(curCatDescription.substring(0, startDash + 1));
                 ddiContent.append("</b>");
                 ddiContent.append(curCatDescription.substring(startDash + 1));
+            }
+            else
+            {
+                ddiContent.append(curCatDescription);
             }
             ddiContent.append("</div>");//detail
         }//End Interaction detail loop
@@ -1396,6 +1400,10 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             ddiContent.append("<b>"); ddiContent.append(curCatDescription.substring(0, startDash + 1));
             ddiContent.append("</b>");
             ddiContent.append(curCatDescription.substring(startDash + 1));
+        }
+        else
+        {
+            ddiContent.append(curCatDescription);
         }
         if (detail.hasOtherDrugs()) 
         {
