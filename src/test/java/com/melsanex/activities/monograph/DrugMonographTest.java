@@ -93,7 +93,8 @@ public class DrugMonographTest {
     @Test
     public void aDrugMonographShowsItsSections() throws Exception {
         drugs(services, 11, "Aspirin");
-        monograph(services, 11, "Adult Dosing", "325 mg every 4 hours", "Adverse Reactions", "tinnitus");
+        monograph(services, 11, "Adult Dosing", "325 mg every 4 hours", "Adverse Reactions", "tinnitus",
+                "Peds Dosing", "10 mg/kg every 4 hours");
         SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
 
@@ -105,6 +106,9 @@ public class DrugMonographTest {
         // a section opened on the page: its script asks the bridge for the section's content
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adult").contains("325 mg every 4 hours"));
         assertTrue(monograph.bridge.getDelayedLoadContent("content_adverse").contains("tinnitus"));
+        // a weight dose outside a definition list is shown as it came
+        String peds = monograph.bridge.getDelayedLoadContent("content_ped");
+        assertTrue(peds, peds.contains("10 mg/kg every 4 hours"));
     }
 
     @Test
@@ -142,7 +146,8 @@ public class DrugMonographTest {
         monograph(services, 11, "Adult Dosing", "325 mg", "Adverse Reactions", "tinnitus");
         monograph(services, 15, "Adult Dosing", "5 mg");
         SyncTestContent.write(services, "rx", "rx/interactioncategories", "{\"rows\":[\"Avoid combination\"]}");
-        SyncTestContent.write(services, "rx", "interactions/groups/7", "[[\"Anticoagulants\",[15],1,\"Bleeding: risk increased\"]]");
+        SyncTestContent.write(services, "rx", "interactions/groups/7", "[[\"Anticoagulants\",[15],1,\"Bleeding: risk increased\"],"
+                + "[\"Antiplatelets\",[15],1,\"Monitor for bruising\"]]");
         SyncTestContent.write(services, "rx", "interactions/drugs/11", "[7]");
         SyncTestContent.firstStartHome(services).setup();
         MonographActivity monograph = openLink("epoc://rx/monograph/11");
@@ -154,7 +159,7 @@ public class DrugMonographTest {
         monograph.bridge.getDelayedLoadContent("content_interaction");   // the section opened on the page
         String shown = interactionsShown(page);
         assertTrue(shown, shown.contains("Avoid combination") && shown.contains("Anticoagulants")
-                && shown.contains("Bleeding:") && shown.contains("Warfarin"));
+                && shown.contains("Bleeding:") && shown.contains("Warfarin") && shown.contains("Monitor for bruising"));
 
         monograph.bridge.viewLoaded();   // the page loaded again is given the monograph again
         shadowOf(Looper.getMainLooper()).idle();
