@@ -77,7 +77,7 @@ public class FileDownloadTask extends AbstractHttpTask {
 			EpocLogger.error(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", e);
 			if (listener != null) {
 				if (EPOCException.isStorageError(e))
-					listener.onStarted();
+					listener.onError(e);
 			} else
 				response3.handleError(e);
 		} else if (e instanceof EPOCException) {
