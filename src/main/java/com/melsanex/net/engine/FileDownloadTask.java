@@ -72,12 +72,14 @@ public class FileDownloadTask extends AbstractHttpTask {
 			EpocLogger.error(this, "!!!!!******!!!!!! GOT THE NETWORK EXCEPTION HERE =>", e);
 			response3.handleError(e);
 		}
-		// With a listener, only storage errors are passed on to it; without one the response gets the error
+		// With a listener, storage errors are passed on to it; every other error goes to the response
 		else if (e instanceof IOException) {
 			EpocLogger.error(this, "!!!!!******!!!!!! GOT THE IO EXCEPTION HERE =>", e);
 			if (listener != null) {
 				if (EPOCException.isStorageError(e))
 					listener.onError(e);
+				else
+					response3.handleError(e);
 			} else
 				response3.handleError(e);
 		} else if (e instanceof EPOCException) {
