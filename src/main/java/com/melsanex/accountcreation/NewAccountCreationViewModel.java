@@ -1204,13 +1204,13 @@ public class NewAccountCreationViewModel extends ViewModel implements Commercial
     }
 
     /**
-     * Joins messages with ", ". For example, ["a", "b"] gives "a, b", and an empty list gives "".
-     * A null list throws.
+     * Joins messages with ", ". For example, ["a", "b"] gives "a, b", and an empty or null list
+     * gives "".
      */
     private String joinErrorMessages(List<Error> errors) {
         StringBuilder builder = new StringBuilder();
 
-        for (int i = 0; i < errors.size(); i++) {
+        for (int i = 0; errors != null && i < errors.size(); i++) {
             builder.append(errors.get(i).getErrmsg());
 
             if (i < errors.size() - 1)
