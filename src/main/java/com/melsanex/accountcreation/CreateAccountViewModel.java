@@ -983,10 +983,10 @@ public class CreateAccountViewModel extends BaseAccountCreationViewModel {
     }
 
     private String joinErrorMessages(List<Error> errorList) {
-        // The list must not be null. Messages are joined with ", ", so ["A", "B"] gives "A, B" and
-        // an empty list gives "".
+        // Messages are joined with ", ", so ["A", "B"] gives "A, B" and an empty or null list
+        // gives "".
         StringBuilder concat = new StringBuilder();
-        for (int i = 0; i < errorList.size(); i++) {
+        for (int i = 0; errorList != null && i < errorList.size(); i++) {
             Error error = errorList.get(i);
             concat.append(error.getErrmsg());
             if (i < errorList.size() - 1) {
