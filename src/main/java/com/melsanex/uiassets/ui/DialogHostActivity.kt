@@ -32,10 +32,11 @@ open class DialogHostActivity : DialogActivity() {
     private var mainSpace = 0
     private var sdSpace = 0
     /**
-     * The delta values are read only when dialog 53 is built.
+     * The delta values are read only when dialog 53 is built: the shortfalls that the delta sync's
+     * space check (hasSpaceForDeltaSync) records before it sends the out-of-space broadcast.
      */
-    private var mainSpaceDelta = 0
-    private var sdSpaceDelta = 0
+    private val mainSpaceDelta get() = com.melsanex.activities.BaseActivity.mainSpaceShortfall
+    private val sdSpaceDelta get() = com.melsanex.activities.BaseActivity.sdSpaceShortfall
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
