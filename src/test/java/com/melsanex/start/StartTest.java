@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -27,6 +29,7 @@ import com.melsanex.activities.update.ForegroundUpdateActivity;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
+import com.melsanex.data.Constants;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.sync.SyncTestContent;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
@@ -39,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +70,8 @@ public class StartTest {
      * A new user's start, through the app's own screens and buttons: the launcher's splash, the welcome page, sign-in,
      * the first-time sync of the served content, the EULA and the disclaimer, then home; the next launch goes straight
      * home, and from home, Updates and its Update Now button download and apply a newer content version, under which
-     * the drug's monograph opens with its new name.
+     * the drug's monograph opens with its new name; a later version, on a device with too little free space, is
+     * refused with the space it needs.
      */
     @Test
     public void aNewUserSignsInSyncsAgreesReachesHomeAndUpdatesTheContent() throws Exception {
@@ -107,13 +113,7 @@ public class StartTest {
         assertTrue(SyncTestContent.waitFor(() -> Epoc.getInstance().getSettings().getLastDAUpdateDate() != synced
                 && !DataUpdateManager.isProcessingSync()));
         HomeTileViewActivity homeScreen = (HomeTileViewActivity) screen.get();
-        for (int i = 0; i <= homeScreen.getLastTileIndex(); i++) {
-            com.melsanex.core.entitlement.NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
-            if (tile != null && "epoc://update".equals(tile.getUri())) homeScreen.onTileClick(tile);
-        }
-        screen = AppStart.next(screen);
-        screen.get().getWindow().getDecorView().findViewWithTag("CLINICAL_LAST").findViewById(R.id.update_button).performClick();
-        screen = AppStart.next(screen);
+        screen = updateNow(homeScreen, screen, 500_000);
         assertEquals(ForegroundUpdateActivity.class, screen.get().getClass());
         // the update ends on its completion message, which the user dismisses
         assertTrue(SyncTestContent.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -128,7 +128,8 @@ public class StartTest {
 
         // the drug's link opens its monograph under the new name
         homeScreen.openScreen("epoc://rx/monograph/31", null);
-        Activity monograph = AppStart.next(screen).get();
+        ActivityController<? extends Activity> drug = AppStart.next(screen);
+        Activity monograph = drug.get();
         WebView page = (WebView) ((FrameLayout) monograph.findViewById(R.id.webview_container)).getChildAt(0);
         MonographWebHandler bridge = (MonographWebHandler) shadowOf(page).getJavascriptInterface("bridge");
         assertTrue(SyncTestContent.waitFor(() -> bridge.getModel() != null));
@@ -136,6 +137,32 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = shadowOf(page).getLastLoadedUrl();
         assertTrue(shown, shown.contains("'Cefazolin Sodium'") && shown.contains("Adult Dosing"));
+
+        // the server's content is now version 5; on a device with 10 MB free, Update Now says how much space it needs
+        SyncTestContent.writeRx(services, "5", 31, "Cefazolin");
+        updateNow(homeScreen, drug, 2_560);
+        assertTrue(SyncTestContent.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Not Enough Space".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+        String needed = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(needed, needed.matches("Not enough space\\. \\d+ MB in main memory are needed\\."));
+    }
+
+    /** From home, the Updates tile and its Update Now button, on a device with the given free blocks (of 4096 bytes). */
+    private static ActivityController<? extends Activity> updateNow(HomeTileViewActivity home,
+            ActivityController<? extends Activity> screen, int freeBlocks) throws Exception {
+        for (int i = 0; i <= home.getLastTileIndex(); i++) {
+            com.melsanex.core.entitlement.NavigationItem tile = HomeTileManager.getInstance().getItemAtSafe(i);
+            if (tile != null && "epoc://update".equals(tile.getUri())) home.onTileClick(tile);
+        }
+        screen = AppStart.next(screen);
+        Application app = RuntimeEnvironment.getApplication();
+        for (File where : new File[] {app.getFilesDir().getParentFile(), app.getExternalFilesDir(null),
+                Environment.getExternalStorageDirectory(), new File("/data/data"), new File(Constants.Database.SD_CARD_PATH)}) {
+            ShadowStatFs.registerStats(where, 1_000_000, freeBlocks, freeBlocks); // where AppStart.deviceWithStorage gives space
+        }
+        screen.get().getWindow().getDecorView().findViewWithTag("CLINICAL_LAST").findViewById(R.id.update_button).performClick();
+        return AppStart.next(screen);
     }
 
     @Test
