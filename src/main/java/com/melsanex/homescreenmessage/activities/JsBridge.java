@@ -96,26 +96,28 @@ public class JsBridge extends Handler {
     }
 
     // ---- Javascript Interface ---------------------------------------------
+    // The page calls these on its bridge thread; the loads are posted to the handler's (the
+    // WebView's) thread, as a WebView is used only there.
 
     @JavascriptInterface
     public void loadUrl(String URL) {
-        this.webView.loadUrl(URL);
+        post(() -> this.webView.loadUrl(URL));
     }
 
     @JavascriptInterface
     public void loadUrl(String URL, Map<String, String> extraHeaders) {
-        this.webView.loadUrl(URL, extraHeaders);
+        post(() -> this.webView.loadUrl(URL, extraHeaders));
     }
 
     @JavascriptInterface
     public void loadData(String data, String mimeType, String encoding) {
-        this.webView.loadData(data, mimeType, encoding);
+        post(() -> this.webView.loadData(data, mimeType, encoding));
     }
 
     @JavascriptInterface
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType,
                                     String encoding, String historyUrl) {
-        this.webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        post(() -> this.webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl));
     }
 
     @JavascriptInterface
