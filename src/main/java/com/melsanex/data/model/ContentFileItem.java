@@ -172,7 +172,7 @@ public class ContentFileItem {
 
   /**
    * Returns true only for a copy error other than a missing file. Exceptions raised here are
-   * logged and swallowed, and the result is then false. totalBytesCompleted is the byte count
+   * logged, and the result is then true. totalBytesCompleted is the byte count
    * finished before this item and feeds only the progress percent.
    */
   public boolean copyItem(String fromLocation, String toLocation,
@@ -208,6 +208,7 @@ public class ContentFileItem {
         EPOCLogger.d("copyItem exception no message");
       }
       ex.printStackTrace();
+      wasErrorWhileCopying = true;
     }
     
     return wasErrorWhileCopying;
