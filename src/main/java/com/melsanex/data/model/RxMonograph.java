@@ -173,8 +173,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				int f_end = section.indexOf(forcedEndToken, start);
 				int f_end2 = section.indexOf(forcedEndToken2, start);
 
-				// Uses whichever of "</dd>" and "</dt>" comes first. Both tags are 5 characters,
-				// so forcedEndToken.length() fits either.
+				// Uses whichever of "</dd>" and "</dt>" comes first.
 				if (f_end == -1)
 					f_end = f_end2;
 				else if (f_end2 != -1 && f_end2 < f_end)
@@ -183,7 +182,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				boolean have_end_token = false;
 				if (end == -1 || f_end < end) {
 					end = f_end;
-					end_length = forcedEndToken.length();
+					end_length = 0; // the closing tag is kept, to be copied with the text after it
 				}
 				else {
 					have_end_token = true;
@@ -323,7 +322,7 @@ public class RxMonograph extends Monograph implements DrugInteractionConsumer {
 				boolean have_end_token = false;
 				if (end == -1 || f_end < end) {
 					end = f_end;
-					end_length = forcedEndToken.length();
+					end_length = 0; // the closing tag is kept, to be copied with the text after it
 				}
 				else {
 					have_end_token = true;
