@@ -98,8 +98,8 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     private String linkDoses(String str, String from) 
     {
         StringBuilder newText = new StringBuilder();
-        // spaceCommas returns "" when there is no <dd>...</dd> pair, so such input comes back from
-        // this method as an empty string.
+        // spaceCommas returns the input unchanged when there is no <dd>...</dd> pair, so such input
+        // comes back from this method unchanged.
         str = spaceCommas(str);	
 
         int begin = str.indexOf("</dd>");
@@ -194,9 +194,9 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                             newText.append(";");
                         }
                     }
-                    // Moves past the terminator: one character for ';' (already re-appended
-                    // above), or five characters when the value ended at a closing tag.
-                    begin = end + (forward1 ? 1 : 5);
+                    // Moves past a ';' (already re-appended above). A closing tag that ended the
+                    // value is kept, to be copied with the text after it.
+                    begin = end + (forward1 ? 1 : 0);
                 } else {
                     newText.append(str.substring(begin));
                     begin = -1;
@@ -225,7 +225,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         {
             // Same scan as linkDoses, but the value sits between '[' and ']'. The bracket text
             // itself becomes the subtitle, and ']' is written back only if it was found before a
-            // closing tag.
+            // closing tag. A closing tag that ended the value is kept.
             int start = str.indexOf("[", begin);
 
             if (start >= 0)
@@ -282,7 +282,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                             newText.append("]");
                         }
                     }
-                    begin = end + (forward1 ? 1 : 5);
+                    begin = end + (forward1 ? 1 : 0);
                 } else {
                     newText.append(str.substring(begin));
                     begin = -1;
@@ -438,7 +438,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
     /**
      * Puts a space after each comma of the first definition
      * @param str html with a definition list
-     * @return string with whitespace after commas, empty if there is no definition
+     * @return string with whitespace after commas, unchanged if there is no definition
      */
     private String spaceCommas(String str)
     {
@@ -451,9 +451,9 @@ public class RxMonograph extends MonographContent implements DocAlertListener
         }
 
         // Only the first definition is changed. For example, "<dd>a,b</dd>" becomes "<dd>a,
-        // b</dd>". Returns "" when there is no <dd>...</dd> pair.
+        // b</dd>". Returns str unchanged when there is no <dd>...</dd> pair.
         return (begin >= 0 && end > begin) ? str.substring(0, begin) +
-                str.substring(begin, end).replaceAll(",",", ") + str.substring(end) : ""; 
+                str.substring(begin, end).replaceAll(",",", ") + str.substring(end) : str; 
     }
     
     private void storeContent(String title, HtmlBlock content)
@@ -1304,7 +1304,7 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             ddiContent.append("</div>");
             String curCatDescription = curItem.getHtmlContent();
             // Bolds the description up to and including its first colon. A description without a
-            // colon adds nothing.
+            // colon is written as it is.
             int startDash = curCatDescription.indexOf(":");
             if (startDash != -1) 
             {
@@ -1312,6 +1312,10 @@ public class RxMonograph extends MonographContent implements DocAlertListener
                 ddiContent.append(curCatDescription.substring(0, startDash + 1));
                 ddiContent.append("</b>");
                 ddiContent.append(curCatDescription.substring(startDash + 1));
+            }
+            else
+            {
+                ddiContent.append(curCatDescription);
             }
             ddiContent.append("</div>");//detail
         }//End Interaction detail loop
@@ -1396,6 +1400,10 @@ public class RxMonograph extends MonographContent implements DocAlertListener
             ddiContent.append("<b>"); ddiContent.append(curCatDescription.substring(0, startDash + 1));
             ddiContent.append("</b>");
             ddiContent.append(curCatDescription.substring(startDash + 1));
+        }
+        else
+        {
+            ddiContent.append(curCatDescription);
         }
         if (detail.hasOtherDrugs()) 
         {
