@@ -99,12 +99,19 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        emptyCard();
+        freeBlocks(500_000);
+    }
+
+    /** Each place the app measures gets the given free blocks (of 4096 bytes) of 1,000,000. */
+    public static void freeBlocks(int blocks) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1_000_000, blocks, blocks);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, blocks, blocks);
         // StorageHandler measures the external storage root and "/data/data"
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats("/data/data", 1_000_000, 500_000, 500_000);
-        ShadowStatFs.registerStats(emptyCard(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, blocks, blocks);
+        ShadowStatFs.registerStats("/data/data", 1_000_000, blocks, blocks);
+        ShadowStatFs.registerStats(new File(Constants.Database.SD_CARD_PATH), 1_000_000, blocks, blocks);
     }
 
     /**

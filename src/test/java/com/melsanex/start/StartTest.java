@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -29,7 +27,6 @@ import com.melsanex.activities.update.ForegroundUpdateActivity;
 import com.melsanex.core.DataUpdateManager;
 import com.melsanex.core.NavigationManager;
 import com.melsanex.core.entitlement.HomeTileManager;
-import com.melsanex.data.Constants;
 import com.melsanex.home.HomeTileViewActivity;
 import com.melsanex.sync.SyncTestContent;
 import com.melsanex.uiassets.permissions.RequestStoragePermissionActivity;
@@ -42,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -156,11 +151,7 @@ public class StartTest {
             if (tile != null && "epoc://update".equals(tile.getUri())) home.onTileClick(tile);
         }
         screen = AppStart.next(screen);
-        Application app = RuntimeEnvironment.getApplication();
-        for (File where : new File[] {app.getFilesDir().getParentFile(), app.getExternalFilesDir(null),
-                Environment.getExternalStorageDirectory(), new File("/data/data"), new File(Constants.Database.SD_CARD_PATH)}) {
-            ShadowStatFs.registerStats(where, 1_000_000, freeBlocks, freeBlocks); // where AppStart.deviceWithStorage gives space
-        }
+        AppStart.freeBlocks(freeBlocks);
         screen.get().getWindow().getDecorView().findViewWithTag("CLINICAL_LAST").findViewById(R.id.update_button).performClick();
         return AppStart.next(screen);
     }
